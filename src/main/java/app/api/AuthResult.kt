@@ -1,0 +1,11 @@
+package app.api
+
+/**
+ * verificationEmail is nullable, and requiresVerification is a separate flag.
+ */
+data class AuthResult(
+    val sessionToken: String,
+    val user: UserProfile,
+    val requiresVerification: Boolean,
+    val verificationEmail: String?
+)

@@ -1,0 +1,8 @@
+package app.api
+
+/**
+ * Chat event carrying only the chat id, with no message payload.
+ */
+data class ConversationRemoved(
+    val chatId: String,
+) : ChatEvent()

@@ -1,0 +1,8 @@
+package app.api
+
+import stats.PostViews
+
+/**
+ * Every field must be supplied; buttons holds untyped elements.
+ */
+data class TwintyChannelPostStats(val messageId:Int, val preview:String, val viewsCount:Int, val commentsCount:Int, val createdAt:String, val hasImage:Boolean, val views:PostViews, val buttons:List<Any?>)

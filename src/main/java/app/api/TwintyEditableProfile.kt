@@ -1,0 +1,26 @@
+package app.api
+
+/**
+ * Only id, username and fullName are required; other fields default to empty, false, or a null
+ * avatar.
+ */
+data class TwintyEditableProfile(
+    val id: Int,
+    val username: String,
+    val fullName: String,
+    val bio: String = "",
+    val website: String = "",
+    val location: String = "",
+    val phone: String = "",
+    val avatar: String? = null,
+    val nameFieldLocked: Boolean = false,
+    val nowStatusPreset: String = "",
+    val nowStatusText: String = "",
+    val accountCategory: String = "",
+    val vkUrl: String = "",
+    val telegramUrl: String = "",
+    val okUrl: String = "",
+    val rutubeUrl: String = "",
+    val maxUrl: String = "",
+    val isPremium: Boolean = false,
+)

@@ -1,0 +1,7 @@
+package app.api
+
+/**
+ * All 27 fields must be passed, none has a default; messages holds untyped elements that readers
+ * must cast themselves.
+ */
+data class TwintyThreadResult(val messages:List<Any?>, val partnerName:String?, val partnerAvatar:String?, val partnerAvatarFrameId:Int, val presenceText:String?, val isOnline:Boolean, val memberCount:Int, val iAmGroupCreator:Boolean, val canPinMessages:Boolean, val pinnedMessage:PinnedMessage?, val hasMore:Boolean, val isChannel:Boolean, val chatSendBlocked:Boolean, val chatLockReason:String?, val isMember:Boolean, val needsSubscribe:Boolean, val joinRequestPending:Boolean, val commentsEnabled:Boolean, val isVerified:Boolean, val isVerifiedGrey:Boolean, val isPremium:Boolean, val isBot:Boolean, val botNeedsStart:Boolean, val streak:Streak?, val inviteStatus:SeriesInviteStatus?, val autoDeleteSeconds:Int, val viewerCanCall:Boolean)

@@ -1,0 +1,14 @@
+package app.api
+
+import history.WalletHistory
+
+/** Wallet balance and its transaction history. */
+data class Wallet(
+    val balance: Double,
+    val history: WalletHistory
+) {
+    /**
+     * The label differs from the class name. history prints through its own toString.
+     */
+    override fun toString(): String = "TwintyTwinsWallet(balance=$balance, history=$history)"
+}

@@ -1,0 +1,76 @@
+package app.chat
+
+/**
+ * One chat entry. Only id, text, time, isMine, isRead and date have no default, so every other
+ * field can be omitted when building one. Optional media, reply, poll, upload progress and expiry
+ * default to null, while strings default to "" and counts to 0. As a data class, equals and copy()
+ * cover every constructor field.
+ */
+data class ChatMessage(
+    val id: String,
+    val text: String,
+    val time: String,
+    val isMine: Boolean,
+    val isRead: Boolean,
+    val viewsCount: Int = 0,
+    val commentsCount: Int = 0,
+    val commentAvatars: List<String> = emptyList(),
+    val reactions: List<String> = emptyList(),
+    val imageUrl: String? = null,
+    val albumId: String? = null,
+    val isSpoiler: Boolean = false,
+    val aiGenerated: Boolean = false,
+    val adultContent: Boolean = false,
+    val fileUrl: String? = null,
+    val fileName: String = "",
+    val fileMime: String = "",
+    val fileSize: Long = 0L,
+    val isGift: Boolean = false,
+    val giftTitle: String = "",
+    val giftImageUrl: String? = null,
+    val giftRarity: String = "",
+    val giftPriceTwins: String = "",
+    val giftProfileId: Int = 0,
+    // Sender
+    val senderId: Int = 0,
+    val senderUsername: String = "",
+    val senderAvatar: String? = null,
+    val senderAvatarFrameId: Int = 0,
+    // Sticker
+    val stickerId: Int? = null,
+    val stickerImageUrl: String? = null,
+    val stickerPackId: Int? = null,
+    val stickerPackTitle: String = "",
+    // GIF
+    val gifUrl: String? = null,
+    // Voice message
+    val voiceUrl: String? = null,
+    val voiceDurationSec: Int = 0,
+    val voiceWaveform: List<Int> = emptyList(),
+    // Video note
+    val videoNoteUrl: String? = null,
+    val videoNoteDurationSec: Int = 0,
+    val date: String,
+    val replyToId: String? = null,
+    val replyTo: ChatMessageReply? = null,
+    val storyReply: ChatStoryReply? = null,
+    val poll: ChatPoll2? = null,
+    // Guruh tizim xabari
+    val groupSystemText: String? = null,
+    // Guruh hodisasi
+    val groupEvent: String = "",
+    // Qo‘ng‘iroq xabari holati
+    val callStatus: String = "",
+    val isEdited: Boolean = false,
+    val forwardedFromUsername: String? = null,
+    val forwardedFromIsChannel: Boolean = false,
+    // Tugmalar
+    val botButtons: List<Any> = emptyList(),
+    val postButtons: List<Any> = emptyList(),
+    // Yuborish progressi
+    val uploadProgress: Float? = null,
+    // Kutilayotgan xabar
+    val isPending: Boolean = false,
+    // Срок истечения (мс)
+    val expiresAtMs: Long? = null,
+)

@@ -1,0 +1,25 @@
+package app.call;
+
+/**
+ * Holds prepareOffer's state across a suspension. Resuming calls the static method with the
+ * manager, null and this continuation.
+ */
+public final class CallStepContinuationE extends I2.c_2 {
+    public int label;
+    public CallManager savedManager;
+    public Object result;
+    public final CallManager callManager;
+
+    public CallStepContinuationE(CallManager callManager, I2.c_2 completion) {
+        super(completion);
+        this.callManager = callManager;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object stepResult) {
+        this.result = stepResult;
+        // Flag the call as a resumption of the suspended step.
+        this.label |= Integer.MIN_VALUE;
+        return CallManager.prepareOffer(this.callManager, null, this);
+    }
+}

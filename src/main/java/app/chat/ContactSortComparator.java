@@ -1,0 +1,18 @@
+package app.chat;
+
+import app.shortcuts.model.MathUtils;
+
+import java.util.Comparator;
+
+/**
+ * Orders CommentOutboxItem values by createdAt, ascending. Elements of any other type fail the
+ * cast.
+ */
+public final class ContactSortComparator implements Comparator {
+    @Override
+    public final int compare(Object first, Object second) {
+        CommentOutboxItem commentOutboxItem = (CommentOutboxItem) first;
+        CommentOutboxItem commentOutboxItem2 = (CommentOutboxItem) second;
+        return MathUtils.compare(commentOutboxItem.createdAt, commentOutboxItem2.createdAt);
+    }
+}

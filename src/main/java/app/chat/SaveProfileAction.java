@@ -1,0 +1,61 @@
+package app.chat;
+
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+
+import app.core.UnitValue;
+import app.coroutine.context.Continuation;
+import app.coroutines.SuspendLambda;
+import app.functions.Function2;
+import app.text.StringUtils;
+import coroutines.internal.CoroutineSingletons;
+
+/**
+ * Writes the whole session into preferences in a single edit block.
+ */
+public final class SaveProfileAction extends SuspendLambda implements Function2 {
+    public Object prefs;
+    public final UserSession profile;
+
+    public SaveProfileAction(UserSession userSession, Continuation continuation) {
+        super(2, continuation);
+        this.profile = userSession;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        SaveProfileAction saveProfileAction = new SaveProfileAction(this.profile, continuation);
+        saveProfileAction.prefs = value;
+        return saveProfileAction;
+    }
+
+    @Override
+    public final Object invoke(Object prefs, Object continuation) {
+        return ((SaveProfileAction) create((MutablePreferences) prefs, (Continuation) continuation)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        android.support.v4.media.session.b_2.E(result);
+        MutablePreferences mutablePreferences = (MutablePreferences) this.prefs;
+        Preferences.Key<Integer> userIdKey = PreferenceKeys.userIdKey;
+        // Id, name, email, username and token are always overwritten. The avatar is the only field
+        // that may be left out.
+        mutablePreferences.set(PreferenceKeys.userIdKey, new Integer(this.profile.userId));
+        UserSession userSession = this.profile;
+        mutablePreferences.set(PreferenceKeys.nameKey, userSession.name);
+        mutablePreferences.set(PreferenceKeys.emailKey, userSession.email);
+        mutablePreferences.set(PreferenceKeys.usernameKey, userSession.username);
+        mutablePreferences.set(PreferenceKeys.sessionTokenKey, userSession.sessionToken);
+        String avatarUrl = userSession.avatarUrl;
+        // A null or blank avatar URL removes the key instead of storing an empty value, so readers
+        // see it as absent.
+        if (avatarUrl == null || StringUtils.isBlank(avatarUrl)) {
+            mutablePreferences.remove(PreferenceKeys.avatarUrlKey);
+        } else {
+            mutablePreferences.set(PreferenceKeys.avatarUrlKey, this.profile.avatarUrl);
+        }
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,50 @@
+package app.chat;
+
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+
+import app.core.UnitValue;
+import app.coroutine.context.Continuation;
+import app.coroutines.SuspendLambda;
+import app.functions.Function2;
+import app.shortcuts.model.MathUtils;
+import coroutines.internal.CoroutineSingletons;
+
+/**
+ * Stores the text scale within fixed bounds, replacing any earlier value.
+ */
+public final class SetClampedTextScaleAction extends SuspendLambda implements Function2 {
+    public Object prefs;
+    public final float textScale;
+
+    public SetClampedTextScaleAction(float textScale, Continuation continuation) {
+        super(2, continuation);
+        this.textScale = textScale;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        SetClampedTextScaleAction setClampedTextScaleAction = new SetClampedTextScaleAction(this.textScale, continuation);
+        setClampedTextScaleAction.prefs = value;
+        return setClampedTextScaleAction;
+    }
+
+    @Override
+    public final Object invoke(Object prefs, Object continuation) {
+        return ((SetClampedTextScaleAction) create((MutablePreferences) prefs, (Continuation) continuation)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        android.support.v4.media.session.b_2.E(result);
+        MutablePreferences mutablePreferences = (MutablePreferences) this.prefs;
+        Preferences.Key<Integer> userIdKey = PreferenceKeys.userIdKey;
+        Preferences.Key<Float> key = PreferenceKeys.textScaleKey;
+        float scale = this.textScale;
+        // The value is clamped to the range 0.85 to 1.25. For example, 1.5 is stored as 1.25, 0.5
+        // as 0.85, and 1.0 is kept as it is.
+        mutablePreferences.set(key, new Float(MathUtils.clamp(scale, 0.85f, 1.25f)));
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,53 @@
+package app.chat
+
+import app.api.StickerPack
+
+object StickerStore {
+    @Volatile var currentUserId: Int = 0
+    @Volatile var myPacks: List<StickerPack> = emptyList()
+    @Volatile var catalogPacks: List<StickerPack> = emptyList()
+    @Volatile var suggestedPacks: Map<Int, StickerPack> = emptyMap()
+    @Volatile var tabType: String = "recent"
+    @Volatile var tabPackId: Int = 0
+
+    /**
+     * Gives at most 12 packs that are not installed, in catalog order.
+     */
+    val uninstalledCatalogPacks: List<StickerPack>
+        get() = catalogPacks.filterNot { it.installed }.take(12)
+
+    fun apply(userId: Int, state: PackSnapshot) {
+        if (userId <= 0) return
+        currentUserId = userId
+        myPacks = state.myPacks
+        catalogPacks = state.catalogPacks
+        suggestedPacks = state.suggestedPacks
+        tabType = state.tabType
+        tabPackId = state.tabPackId
+    }
+
+    fun reset() {
+        currentUserId = 0
+        myPacks = emptyList()
+        catalogPacks = emptyList()
+        suggestedPacks = emptyMap()
+        tabType = "recent"
+        tabPackId = 0
+    }
+
+    fun refreshFromCache(cache: StickerCache, userId: Int) {
+        if (userId <= 0) return
+        // Data already in memory for this user is never replaced from disk.
+        if (hasLoadedFor(userId)) return
+        val cached = cache.load(userId) ?: return
+        // A cached snapshot with only suggested packs is not applied.
+        if (cached.myPacks.isEmpty() && cached.catalogPacks.isEmpty()) return
+        apply(userId, cached)
+    }
+
+    fun hasLoadedFor(userId: Int): Boolean {
+        // A user whose two pack lists are both empty counts as not loaded, so the cache can be
+        // applied again.
+        return userId > 0 && currentUserId == userId && (myPacks.isNotEmpty() || catalogPacks.isNotEmpty())
+    }
+}

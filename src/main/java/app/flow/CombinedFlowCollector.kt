@@ -1,0 +1,39 @@
+package app.flow
+
+import app.channels.OverflowStrategy
+import app.flowinternal.ChannelTransformFlow
+
+suspend fun collectCombined(heroItems: HeroItems, source: FlowCollectorWrapper, proxy: OutboxDeliveredFlow, marker: Any?) {
+    // These are identity checks, so only these exact instances select eager or lazy start.
+    if (heroItems === FolderClickHandler.eager) {
+        source.collect(proxy)
+    } else if (heroItems === FolderClickHandler.lazy) {
+        val outboxDeliveredFlow = proxy.subscriptionCount()
+        // Upstream collection starts only after emitFirst on the subscriber count returns.
+        FlowUtils.emitFirst(outboxDeliveredFlow, PayStepUpdateLambda(2, null))
+        source.collect(proxy);
+    } else {
+        // Turn the subscriber count into collect modes and follow the latest one
+        val subscriptionCount = proxy.subscriptionCount()
+        val commandTransform = CacheState(heroItems, null)
+        // The capacity -2 and SUSPEND are passed unchanged to the channel flow.
+        val commands = ChannelTransformFlow(
+            commandTransform,
+            subscriptionCount,
+            EmptyContext.EMPTY,
+            -2,
+            OverflowStrategy.SUSPEND
+        )
+        FlowUtils.collectWith(
+            FlowUtils.buffered(
+                FlowUtils.buffered(
+                    FrameCallbackHandler(
+                        commands,
+                        FolderAction2(2, null),
+                        0
+                    )
+                )
+            )
+        ) { mode -> collectState(mode, source, proxy, marker) }
+    }
+}

@@ -1,0 +1,176 @@
+package app.session
+
+import androidx.lifecycle.viewModelScope
+import app.api.CallAccepted
+import app.api.CallEnded
+import app.api.CallIncoming
+import app.api.CallSignal
+import app.api.ChatEvent
+import app.api.ConversationRemoved
+import app.api.MessageNew
+import app.api.MessageRead
+import app.api.MessagesDeletedEvent
+import app.api.PlaybackJob
+import app.api.PresenceUpdate
+import app.api.ProfileUpdate
+import app.api.SocketConnected
+import app.api.StreakUpdate
+import app.api.TypingStatus
+import app.call.CallPhase
+import app.call.CallResetCoroutine
+import app.call.CallUiState
+import app.call.IceServersFetchJob
+import app.call.OfferHandler
+import app.chat.AppearancePrefs
+import app.chat.ChatStateHolder
+import app.chat.StickerStore
+import app.chat.UserSession
+import app.coroutine.CoroutineLauncher
+import app.flow.EventCollector
+import app.store.SessionStore
+import kotlinx.coroutines.flow.update
+import me.twin.app.AppViewModel
+import me.twin.app.push.TwinPush
+
+// Collector shared by the view model's flows; caseIndex selects the flow:
+// 0 session, 1 appearance, 2 network state, 3 socket events, otherwise chat ids.
+class AppEventCollector(
+    val viewModel: AppViewModel,
+    val caseIndex: Int,
+) : EventCollector<Any?> {
+
+    /**
+     * Each branch casts value to the type its flow emits, so a value of another type throws
+     * ClassCastException. Only case 0 accepts null.
+     */
+    override suspend fun emit(value: Any?) {
+        when (caseIndex) {
+            0 -> applySession(value as UserSession?)
+            1 -> {
+                val appearance = value as AppearancePrefs
+                viewModel._uiState.update { it.copy(appearance = appearance) }
+            }
+            2 -> {
+                val isOnline = value as Boolean
+                viewModel._uiState.update { it.copy(isNetworkOnline = isOnline) }
+                // The outbox is flushed only when the network comes back online. Conversations
+                // reload only if the app is in the foreground and a token exists, and the current
+                // list is kept if the reload fails.
+                if (isOnline) {
+                    viewModel.flushOutbox()
+                    if (viewModel.appInForeground && !viewModel.cachedToken.isNullOrBlank())
+                        viewModel.refreshConversations(keepCurrentOnFailure = true)
+                }
+            }
+            3 -> {
+                val event = value as ChatEvent
+                // Every socket event is re-emitted before the type-specific handling, including
+                // PlaybackJob, which is otherwise ignored. The tryEmit result is not checked, so a
+                // rejected emit is not retried.
+                viewModel._chatEvents.tryEmit(event)
+                when (event) {
+                    is MessageNew -> {
+                        viewModel.applyIncomingPreview(event)
+                        viewModel.cacheIncomingMessage(event)
+                        viewModel.clearTypingUser(event.chatId, event.message.senderId)
+                        if (android.support.v4.media.session.b_2.s(event.chatId)) viewModel.scheduleInboxRefresh()
+                    }
+                    is MessageRead -> viewModel.applyMessageRead(event)
+                    is MessagesDeletedEvent -> {
+                        viewModel.removeCachedMessages(event.chatId, event.messageIds)
+                        viewModel.scheduleInboxRefresh()
+                    }
+                    is TypingStatus -> viewModel.applyTyping(event)
+                    is PlaybackJob -> Unit
+                    is ConversationRemoved -> {
+                        // Conversation keys are trimmed ids with ':' replaced by '_'
+                        val sk = event.chatId.trim().replace(':', '_')
+                        // Both sides are normalized the same way, so ids that differ only by
+                        // surrounding spaces or ':' versus '_' still match. threadCache uses the
+                        // same key.
+                        viewModel._uiState.update { current ->
+                            current.copy(conversations = current.conversations
+                                .filter { it.chatId.trim().replace(':', '_') != sk })
+                        }
+                        viewModel.threadCache.remove(sk)
+                        viewModel.persistConversationsSnapshot()
+                    }
+                    is PresenceUpdate -> viewModel.applyPresence(event)
+                    is ProfileUpdate -> viewModel.applyProfileUpdated(event)
+                    is StreakUpdate -> viewModel.applySeriesUpdated(event)
+                    is CallIncoming -> {
+                        val vc = viewModel.voiceCalls
+                        val cid = event.callId
+                        // While a call is in any phase other than Idle, or the call id is blank,
+                        // the event is dropped. This return leaves emit entirely.
+                        if (vc.uiState.value.phase != CallPhase.Idle || cid.isBlank()) return
+                        // Flags from an earlier call are cleared and its timeout is cancelled
+                        // before entering Incoming, so they cannot act on this call.
+                        vc.offerPending = false; vc.answered = false
+                        vc.timeoutJob?.cancel()
+                        vc.setState(CallUiState(CallPhase.Incoming, cid, event.peer))
+                        vc.startRinging()
+                    }
+                    is CallAccepted -> viewModel.voiceCalls.onCallAccepted(event.callId)
+                    is CallEnded -> viewModel.voiceCalls.onCallEnded(event.endedBy, event.callId)
+                    is CallSignal -> CoroutineLauncher.launch(viewModel.voiceCalls.scope, a3.M_2.b, null, OfferHandler(viewModel.voiceCalls, event.payload))
+                    // The heartbeat starts on reconnect only while the app is in the foreground.
+                    SocketConnected -> if (viewModel.appInForeground) viewModel.startPresenceHeartbeat()
+                }
+            }
+            else -> {
+                // Any other caseIndex carries a chat id. It triggers nothing unless the app is in
+                // the foreground and signed in.
+                val chatId = value as String
+                if (viewModel.appInForeground && !viewModel.cachedToken.isNullOrBlank()) {
+                    viewModel.scheduleInboxRefresh()
+                    val activeChatId = viewModel.activeChatId
+                    if (activeChatId != null && android.support.v4.media.session.b_2.s(activeChatId))
+                        viewModel.refreshActiveServiceThread()
+                }
+            }
+        }
+    }
+
+    /**
+     * The token and user id reach the view model, SessionStore and TwinPush before any other step.
+     * A null session gives user id 0.
+     */
+    suspend fun applySession(session: UserSession?) {
+        viewModel.cachedToken = session?.sessionToken
+        viewModel.cachedUserId = session?.userId ?: 0L
+        SessionStore.sessionToken = session?.sessionToken
+        TwinPush.setSession(viewModel.getApplication(), viewModel.cachedUserId, session?.sessionToken)
+        // On sign-out, calls, realtime, jobs, typing timers and cached contacts are torn down, and
+        // conversations are never loaded.
+        if (session == null) {
+            val vc = viewModel.voiceCalls
+            CoroutineLauncher.launch(vc.scope, block = CallResetCoroutine(vc))
+            viewModel.realtime.disconnect()
+            viewModel.conversationsJob?.cancel(); viewModel.warmTopJob?.cancel()
+            viewModel.activeChatId = null; ChatStateHolder.reset(); StickerStore.reset()
+            SessionStore.sessionToken = null
+            viewModel.contactAliases = emptyMap(); viewModel.deletedContactIds = emptySet(); viewModel.savedContacts = emptyMap()
+            viewModel.typingUsersByChat.clear(); viewModel.typingClearJobs.values.forEach { it.cancel() }; viewModel.typingClearJobs.clear()
+            viewModel._uiState.update { it.copy(session = null, conversations = emptyList(), conversationsLoading = false, conversationsError = null, typingByChat = emptyMap(), typingPeersByChat = emptyMap(), contactAliases = emptyMap(), deletedContactIds = emptySet(), savedContacts = emptyMap()) }
+            return
+        }
+        // The collector suspends until the conversations are loaded, so a later session value
+        // waits for this one to finish.
+        val conversations = CoroutineLauncher.withContext(a3.M_2.b) { loadConversations(viewModel, session) }
+        viewModel._uiState.update { it.copy(session = session, authError = null, conversations = conversations, conversationsError = null, contactAliases = viewModel.contactAliases, deletedContactIds = viewModel.deletedContactIds, savedContacts = viewModel.savedContacts) }
+        SessionStore.saveChats(conversations)
+        viewModel.realtime.shouldConnect.set(true)
+        viewModel.realtime.connect()
+        CoroutineLauncher.launch(viewModel.voiceCalls.scope, a3.M_2.b, null, IceServersFetchJob(viewModel.voiceCalls))
+        viewModel.flushOutbox(); viewModel.refreshConversations()
+        // Contacts are preloaded only when there is at least one conversation.
+        if (conversations.isNotEmpty()) {
+            CoroutineLauncher.launch(viewModel.viewModelScope, block = PreloadDmContacts(conversations, viewModel))
+        }
+        // These tasks are launched and not awaited, so applySession returns before they finish.
+        CoroutineLauncher.launch(viewModel.viewModelScope, a3.M_2.b, null, RegisterPushTokenAction(viewModel))
+        CoroutineLauncher.launch(viewModel.viewModelScope, a3.M_2.b, null, ReminderSyncTask(conversations, viewModel))
+        CoroutineLauncher.launch(viewModel.viewModelScope, a3.M_2.b, null, PreloadThreadsTask(conversations, viewModel))
+    }
+}

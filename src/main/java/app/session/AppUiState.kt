@@ -1,0 +1,26 @@
+package app.session
+
+import app.chat.AppearancePrefs
+import app.chat.ChatPreview
+import app.chat.UserSession
+
+/** UI-wide state. */
+internal data class AppUiState(
+    val isLoading: Boolean,
+    val session: UserSession?,
+    val appearance: AppearancePrefs,
+    val authError: String?,
+    val authInfo: String?,
+    val isSubmitting: Boolean,
+    val requiresVerification: Boolean,
+    val verificationEmail: String?,
+    val conversations: List<ChatPreview>,
+    val conversationsLoading: Boolean,
+    val conversationsError: String?,
+    val isNetworkOnline: Boolean,
+    val typingByChat: Map<String, Any>,
+    val typingPeersByChat: Map<String, Any>,
+    val contactAliases: Map<String, Any>,
+    val deletedContactIds: Set<String>,
+    val savedContacts: Map<String, Any>
+)

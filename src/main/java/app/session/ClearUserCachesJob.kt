@@ -1,0 +1,50 @@
+package app.session
+
+import android.app.Application
+import me.twin.app.AppViewModel
+import java.io.File
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicInteger
+
+class ClearUserCachesJob(
+    private val viewModel: AppViewModel,
+    private val userId: Int,
+) {
+    suspend fun run() {
+        // Ids of zero or below skip all cleanup. Each deletion is wrapped in runCatching so one
+        // failure does not stop the rest.
+        if (userId > 0) runCatching { viewModel.conversationsCache.fileFor(userId).delete() }
+        if (userId > 0) {
+            viewModel.threadDiskCache.deleteAttachments(userId)
+            val outbox = viewModel.messageOutbox
+            // The in-memory queue removal, attachment deletion and file deletion all happen under
+            // outbox.lock as one step.
+            synchronized(outbox.lock) {
+                // When nothing for this user is held in memory, the pending items are read from
+                // disk so their attachments are still deleted.
+                val pending = outbox.pendingByUser.remove(userId) ?: outbox.readPending(userId)
+                for (item in pending) {
+                    outbox.deleteAttachments(item)
+                }
+                runCatching { outbox.userFile(userId).delete() }
+                runCatching { outbox.mediaDir.resolve("user_$userId").deleteRecursively() }
+            }
+            val filesDir = viewModel.getApplication<Application>().applicationContext.filesDir
+            runCatching {
+                filesDir.resolve("channel_comments_cache/user_$userId").deleteRecursively()
+            }
+            val commentOutboxDir = File(filesDir, "comment_outbox")
+            val commentLock = Any()
+            val pendingComments = ConcurrentHashMap<Int, Any>()
+            AtomicInteger(-1)
+            synchronized(commentLock) {
+                pendingComments.remove(userId)
+                runCatching { File(commentOutboxDir, "user_$userId.json").delete() }
+            }
+            // Per-user cache files here are named user_<id>.json.
+            runCatching { File(File(filesDir, "highlights_cache"), "user_$userId.json").delete() }
+            runCatching { File(File(filesDir, "story_feed_cache"), "user_$userId.json").delete() }
+            runCatching { File(File(filesDir, "group_details_cache"), "user_$userId.json").delete() }
+        }
+    }
+}

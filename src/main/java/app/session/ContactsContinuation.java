@@ -1,0 +1,27 @@
+package app.session;
+
+import app.chat.UserSession;
+
+// Continuation state for AppEventCollector.emit.
+public final class ContactsContinuation extends I2.c_2 {
+    public UserSession state;
+    public AppEventCollector repository;
+    public Object result;
+    public int label;
+    public final AppEventCollector owner;
+
+    public ContactsContinuation(AppEventCollector appEventCollector, G2.d_2 continuation) {
+        super(continuation);
+        this.owner = appEventCollector;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // Keeps the resumed value so emit can read it when it is re-entered with this object and a
+        // null first argument.
+        this.result = obj;
+        // The sign bit marks the call as a resume of the suspended function.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.emit(null, this);
+    }
+}

@@ -1,0 +1,46 @@
+package app.ui.chat;
+
+import app.api.ApiClient;
+import app.api.StickerPack;
+import app.coroutine.context.Continuation;
+import app.coroutines.SuspendLambda;
+import app.core.UnitValue;
+import coroutines.internal.CoroutineSingletons;
+import functions.Function2;
+import async.CoroutineScope;
+import android.support.v4.media.session.CoroutineResults;
+
+/**
+ * Removes the sticker pack identified by [settings] packId, then reloads the list of packs.
+ */
+public final class ApplyStateCoroutine extends SuspendLambda implements Function2 {
+    public final ApiClient repo;
+    public final StickerPack settings;
+
+    public ApplyStateCoroutine(ApiClient apiClient, StickerPack stickerPack, Continuation continuation) {
+        super(2, continuation);
+        this.repo = apiClient;
+        this.settings = stickerPack;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ApplyStateCoroutine(this.repo, this.settings, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ApplyStateCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CoroutineResults.throwOnFailure(result);
+        // The reload runs after the removal, so it sees the removal. If the removal throws, no
+        // reload happens and the exception ends the coroutine.
+        this.repo.removeStickerPack(this.settings.packId);
+        // The reloaded packs are the coroutine result.
+        return this.repo.loadStickerPacks();
+    }
+}

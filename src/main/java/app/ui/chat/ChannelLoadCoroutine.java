@@ -1,0 +1,62 @@
+package app.ui.chat;
+
+import android.support.v4.media.session.b_2;
+import app.api.ApiClient;
+import app.collections.EmptyMap;
+import app.concurrent.CoroutineScope;
+import app.core.Failure;
+import app.core.UnitValue;
+import app.coroutine.context.Continuation;
+import app.coroutines.SuspendLambda;
+import app.functions.Function2;
+import coroutines.internal.CoroutineSingletons;
+
+/**
+ * Suspend block that calls markMessagesRead with the captured query and returns without
+ * suspending. A Failure result becomes an empty map.
+ */
+public final class ChannelLoadCoroutine extends SuspendLambda implements Function2 {
+    public Object scope;
+    public final ApiClient repository;
+    public final String query;
+
+    public ChannelLoadCoroutine(Continuation completion, String query, ApiClient repository) {
+        super(2, completion);
+        this.repository = repository;
+        this.query = query;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        ApiClient repository = this.repository;
+        // Each start needs its own instance. The scope value is stored on the new copy, not on
+        // this one.
+        ChannelLoadCoroutine c = new ChannelLoadCoroutine(completion, query, repository);
+        c.scope = value;
+        return c;
+    }
+
+    @Override
+    public final Object invoke(Object o, Object o1) {
+        return ((ChannelLoadCoroutine) create((CoroutineScope) o, (Continuation) o1)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object o) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        b_2.E(o);
+        CoroutineScope scope = (CoroutineScope) this.scope;
+        ApiClient repository = this.repository;
+        String query = this.query;
+        Object result;
+        try {
+            result = repository.markMessagesRead(query);
+        } catch (Throwable e) {
+            result = b_2.f(e);
+        }
+        EmptyMap emptyMap = EmptyMap.INSTANCE;
+        // Only a Failure result is replaced by EmptyMap. Any other value, including null, is
+        // returned as it is.
+        return result instanceof Failure ? emptyMap : result;
+    }
+}

@@ -1,0 +1,46 @@
+package app.ui.chat;
+
+import android.support.v4.media.session.b_2;
+import androidx.compose.runtime.MutableState;
+import app.concurrent.CoroutineScope;
+import app.core.UnitValue;
+import app.coroutine.context.Continuation;
+import app.coroutines.SuspendLambda;
+import app.functions.Function2;
+import coroutines.internal.CoroutineSingletons;
+
+/**
+ * Suspend block that sets the given state to null once and finishes without suspending.
+ */
+public final class ClearStateCoroutine extends SuspendLambda implements Function2 {
+    public final MutableState state;
+
+    public ClearStateCoroutine(MutableState state, Continuation completion) {
+        super(2, completion);
+        this.state = state;
+    }
+
+    @Override
+    public final Continuation create(Object o, Continuation completion) {
+        return new ClearStateCoroutine(state, completion);
+    }
+
+    @Override
+    public final Object invoke(Object o, Object o1) {
+        ClearStateCoroutine coroutine = (ClearStateCoroutine) create((CoroutineScope) o, (Continuation) o1);
+        UnitValue unit = UnitValue.INSTANCE;
+        // The value from invokeSuspend is dropped, so callers always get Unit whatever the block
+        // returns.
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object o) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        b_2.E(o);
+        // A write to this MutableState makes every reader see no value from now on.
+        state.setValue(null);
+        return UnitValue.INSTANCE;
+    }
+}

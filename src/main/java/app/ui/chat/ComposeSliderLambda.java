@@ -1,0 +1,43 @@
+package app.ui.chat;
+
+import androidx.compose.runtime.Composer;
+
+import app.core.UnitValue;
+import app.functional.ActionCallback;
+import app.functional.Function2;
+
+/**
+ * Replays TgFileIconButton with the captured arguments in constructor order. The boxed
+ * optionalFloat is passed through unchanged.
+ */
+public final class ComposeSliderLambda implements Function2 {
+    public final String text;
+    public final long longValue;
+    public final boolean firstFlag;
+    public final Float optionalFloat;
+    public final boolean secondFlag;
+    public final float floatValue;
+    public final boolean thirdFlag;
+    public final ActionCallback onAction;
+    public final int changedFlags;
+
+    public ComposeSliderLambda(String text, long longValue, boolean firstFlag, Float optionalFloat, boolean secondFlag, float floatValue, boolean thirdFlag, ActionCallback actionCallback, int changedFlags) {
+        this.text = text;
+        this.longValue = longValue;
+        this.firstFlag = firstFlag;
+        this.optionalFloat = optionalFloat;
+        this.secondFlag = secondFlag;
+        this.floatValue = floatValue;
+        this.thirdFlag = thirdFlag;
+        this.onAction = actionCallback;
+        this.changedFlags = changedFlags;
+    }
+
+    @Override // app.functional.Function2
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        ((Integer) changedArg).getClass();
+        FileMessageBubbleKt.TgFileIconButton(this.text, this.longValue, this.firstFlag, this.optionalFloat, this.secondFlag, this.floatValue, this.thirdFlag, this.onAction, composer, this.changedFlags);
+        return UnitValue.INSTANCE;
+    }
+}

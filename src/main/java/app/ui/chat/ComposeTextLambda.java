@@ -1,0 +1,51 @@
+package app.ui.chat;
+
+import androidx.compose.runtime.Composer;
+
+import app.api.ChannelComment;
+import app.core.UnitValue;
+import app.functional.ActionCallback;
+import app.functional.ValueCallback;
+import app.functional.Function2;
+
+/**
+ * Replays updateCommentRow with the captured arguments. The two longs, the float and the three
+ * actions keep their constructor order.
+ */
+public final class ComposeTextLambda implements Function2 {
+    public final ChannelComment comment;
+    public final long longValue;
+    public final long otherLongValue;
+    public final float floatValue;
+    public final ActionCallback onFirstAction;
+    public final ActionCallback onSecondAction;
+    public final ValueCallback onValue;
+    public final ActionCallback onThirdAction;
+    public final int changedFlags;
+    public final int defaultFlags;
+
+    /**
+     * The actions are forwarded in constructor order: the first, second, value callback and third
+     * become the matching updateCommentRow arguments.
+     */
+    public ComposeTextLambda(ChannelComment channelComment, long longValue, long otherLongValue, float floatValue, ActionCallback actionCallback, ActionCallback actionCallback2, ValueCallback valueCallback, ActionCallback actionCallback3, int changedFlags, int defaultFlags) {
+        this.comment = channelComment;
+        this.longValue = longValue;
+        this.otherLongValue = otherLongValue;
+        this.floatValue = floatValue;
+        this.onFirstAction = actionCallback;
+        this.onSecondAction = actionCallback2;
+        this.onValue = valueCallback;
+        this.onThirdAction = actionCallback3;
+        this.changedFlags = changedFlags;
+        this.defaultFlags = defaultFlags;
+    }
+
+    @Override // app.functional.Function2
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        ((Integer) changedArg).getClass();
+        ChannelCommentsScreenKt.updateCommentRow(this.comment, this.longValue, this.otherLongValue, this.floatValue, this.onFirstAction, this.onSecondAction, this.onValue, this.onThirdAction, composer, this.changedFlags, this.defaultFlags);
+        return UnitValue.INSTANCE;
+    }
+}

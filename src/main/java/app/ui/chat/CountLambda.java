@@ -1,0 +1,44 @@
+package app.ui.chat;
+
+import android.support.v4.media.session.b_2;
+import app.api.ApiClient;
+import app.coroutine.context.Continuation;
+import app.coroutines.SuspendLambda;
+import app.core.UnitValue;
+import app.functions.Function2;
+import app.scope.CoroutineScope;
+import coroutines.internal.CoroutineSingletons;
+
+/**
+ * Coroutine whose result is the client's user id, wrapped in an Integer.
+ */
+public final class CountLambda extends SuspendLambda implements Function2 {
+
+    public final ApiClient apiClient;
+
+    public CountLambda(ApiClient apiClient, Continuation continuation) {
+        super(2, continuation);
+        this.apiClient = apiClient;
+    }
+
+    /**
+     * create ignores its value argument. Each run starts from a fresh instance that shares only
+     * the client.
+     */
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        return new CountLambda(this.apiClient, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((CountLambda) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        b_2.E(result);
+        return new Integer(this.apiClient.getUserId());
+    }
+}

@@ -1,0 +1,41 @@
+package app.ui.chat;
+
+import app.api.ApiClient;
+import app.api.GifItem;
+import app.core.UnitValue;
+import app.coroutine.context.Continuation;
+import app.coroutines.SuspendLambda;
+import app.functions.Function2;
+import app.scope.CoroutineScope;
+
+/**
+ * Calls toggleFavoriteGif for one GIF and returns the API result. Exceptions are not caught here
+ * and reach the launching scope.
+ */
+public final class DelegatingLoader extends SuspendLambda implements Function2 {
+
+    public final GifItem gif;
+    public final ApiClient api;
+
+    public DelegatingLoader(ApiClient apiClient, GifItem gifItem, Continuation continuation) {
+        super(2, continuation);
+        this.api = apiClient;
+        this.gif = gifItem;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new DelegatingLoader(this.api, this.gif, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((DelegatingLoader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        android.support.v4.media.session.b_2.E(obj);
+        return this.api.toggleFavoriteGif(this.gif);
+    }
+}

@@ -1,0 +1,122 @@
+package app.ui.chat;
+
+import android.content.Context;
+
+import java.util.Iterator;
+import java.util.List;
+
+import app.api.ApiClient;
+import app.api.Sticker;
+import app.api.StickerPack;
+import app.chat.StickerCache;
+import app.chat.StickerStore;
+import app.coroutine.context.Continuation;
+import app.coroutine.scope.CoroutineScope;
+import app.coroutines.SuspendLambda;
+import app.core.Failure;
+import app.core.UnitValue;
+import app.functional.Function2;
+import app.util.CollectionUtils2;
+import android.support.v4.media.session.b_2;
+import coroutines.internal.CoroutineSingletons;
+
+/**
+ * Finds one sticker in three steps: the cached packs of the current user, then loadStickerPacks,
+ * then the first sticker of the first pack from getStickerPacks.
+ */
+public final class FirstItemLoader extends SuspendLambda implements Function2 {
+    public Object scope;
+    public final ApiClient apiClient;
+    public final Context context;
+
+    public FirstItemLoader(Continuation continuation, Context context, ApiClient repo) {
+        super(2, continuation);
+        this.apiClient = repo;
+        this.context = context;
+    }
+
+    /**
+     * Возвращает первый стикер первого непустого пака.
+     */
+    public static final Sticker findFirstNonEmpty(List packs) {
+        Object first;
+        Iterator it = packs.iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                first = null;
+                break;
+            }
+            first = it.next();
+            if (!((StickerPack) first).stickers.isEmpty()) {
+                break;
+            }
+        }
+        StickerPack pack = (StickerPack) first;
+        if (pack != null) {
+            List list = pack.stickers;
+            if (list != null) {
+                return (Sticker) CollectionUtils2.first(list);
+            }
+            return null;
+        }
+        return null;
+    }
+
+    @Override
+    public final Continuation create(Object receiver, Continuation continuation) {
+        ApiClient apiClient = this.apiClient;
+        FirstItemLoader firstItemLoader = new FirstItemLoader(continuation, this.context, apiClient);
+        firstItemLoader.scope = receiver;
+        return firstItemLoader;
+    }
+
+    @Override // app.functional.Function2
+    public final Object invoke(Object receiver, Object completion) {
+        return ((FirstItemLoader) create((CoroutineScope) receiver, (Continuation) completion)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        Object packsResult;
+        Object fallbackResult = null;
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        b_2.E(result);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
+        ApiClient apiClient = this.apiClient;
+        Context context = this.context;
+        int userId = apiClient.getUserId();
+        // The cache is refreshed only for a positive user id. Otherwise StickerStore.myPacks is
+        // read as it already stands.
+        if (userId > 0) {
+            int cachedUserId = StickerStore.currentUserId;
+            StickerStore.refreshFromCache(new StickerCache(context), userId);
+        }
+        int loadedUserId = StickerStore.currentUserId;
+        Sticker findFirstNonEmpty = findFirstNonEmpty(StickerStore.myPacks);
+        // The remote calls run only when the cached packs gave no sticker.
+        if (findFirstNonEmpty == null) {
+            ApiClient packsClient = this.apiClient;
+            try {
+                packsResult = findFirstNonEmpty(packsClient.loadStickerPacks());
+            } catch (Throwable th) {
+                packsResult = b_2.f(th);
+            }
+            // An error from loadStickerPacks becomes null and falls through to the last attempt.
+            findFirstNonEmpty = (Sticker) (packsResult instanceof Failure ? null : packsResult);
+            if (findFirstNonEmpty == null) {
+                ApiClient fallbackClient = this.apiClient;
+                try {
+                    StickerPack pack = (StickerPack) CollectionUtils2.first(fallbackClient.getStickerPacks());
+                    // This step takes the first pack even if it is empty, then loads that pack by
+                    // id. An empty server list gives null.
+                    fallbackResult = pack != null ? (Sticker) CollectionUtils2.first(fallbackClient.getStickerPack(pack.id).stickers) : null;
+                } catch (Throwable th2) {
+                    fallbackResult = b_2.f(th2);
+                }
+                findFirstNonEmpty = (Sticker) (fallbackResult instanceof Failure ? null : fallbackResult);
+            }
+        }
+        // Null when all three sources yield nothing or fail. Errors are never rethrown.
+        return findFirstNonEmpty;
+    }
+}

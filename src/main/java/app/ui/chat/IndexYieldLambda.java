@@ -1,0 +1,47 @@
+package app.ui.chat;
+
+import android.support.v4.media.session.b_2;
+import app.api.ApiClient;
+import app.coroutine.context.Continuation;
+import app.coroutines.SuspendLambda;
+import app.core.UnitValue;
+import app.functions.Function2;
+import app.scope.CoroutineScope;
+import coroutines.internal.CoroutineSingletons;
+
+/**
+ * Same body as IndexLoadLambda: it fetches the sticker pack for packId and makes the API result
+ * the coroutine result.
+ */
+public final class IndexYieldLambda extends SuspendLambda implements Function2 {
+
+    public final ApiClient apiClient;
+
+    public final int packId;
+
+    public IndexYieldLambda(ApiClient apiClient, int packId, Continuation continuation) {
+        super(2, continuation);
+        this.apiClient = apiClient;
+        this.packId = packId;
+    }
+
+    /**
+     * The scope value is ignored. A restart copies the client and packId into a new instance.
+     */
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        return new IndexYieldLambda(this.apiClient, this.packId, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((IndexYieldLambda) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        b_2.E(result);
+        return this.apiClient.getStickerPack(this.packId);
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui.chat;
+
+import app.api.Sticker;
+
+/**
+ * Click handler that passes the captured sticker to callback.
+ */
+public final class InvokeWithItemAction implements P2.a_2 {
+   // Selects the call site this instance was created for; both do the same work.
+   public final int variant;
+   public final P2.c_2 callback;
+   public final Sticker item;
+
+   public InvokeWithItemAction(P2.c_2 callback, Sticker item, int variant) {
+      this.variant = variant;
+      this.callback = callback;
+      this.item = item;
+   }
+
+   @Override
+   public final Object invoke() {
+      // Every variant other than 0 falls to default, which does the same as 0.
+      switch(this.variant) {
+      case 0:
+         this.callback.invoke(this.item);
+         return C2.B_2.a;
+      default:
+         this.callback.invoke(this.item);
+         return C2.B_2.a;
+      }
+   }
+}

@@ -1,0 +1,63 @@
+package app.ui.chat;
+
+import app.api.ApiClient;
+import app.core.Failure;
+import app.core.UnitValue;
+import app.coroutine.context.Continuation;
+import app.coroutines.SuspendLambda;
+import app.functions.Function2;
+import app.scope.CoroutineScope;
+
+/**
+ * Loads the number of scheduled messages for chatId. Any error gives 0, so callers get a count
+ * rather than an exception.
+ */
+public final class ListSizeLoader extends SuspendLambda implements Function2 {
+
+    public final int chatId;
+    public final ApiClient api;
+    public Object scope;
+
+    public ListSizeLoader(ApiClient apiClient, int i, Continuation continuation) {
+        super(2, continuation);
+        this.api = apiClient;
+        this.chatId = i;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        ApiClient apiClient = this.api;
+        int i = this.chatId;
+        ListSizeLoader loader = new ListSizeLoader(apiClient, i, continuation);
+        loader.scope = obj;
+        return loader;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ListSizeLoader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        Object fallback;
+        android.support.v4.media.session.b_2.E(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
+        int i = this.chatId;
+        Object result;
+        // The try covers the whole API call, so a failure to fetch the list and a failure to read
+        // its size are handled the same way.
+        try {
+            result = this.api.getScheduledMessages(i).size();
+        } catch (Throwable th) {
+            result = android.support.v4.media.session.b_2.f(th);
+        }
+        fallback = new Integer(0);
+        // A Failure result is replaced by 0, so a failed load looks the same as a chat with no
+        // scheduled messages.
+        if (result instanceof Failure) {
+            result = fallback;
+        }
+        return result;
+    }
+}

@@ -1,0 +1,67 @@
+package app.ui.chat;
+
+import java.io.File;
+
+import org.json.JSONObject;
+
+import app.chat.CachedChannelComments;
+import app.chat.ChannelCommentCache;
+
+/**
+ * Coroutine body that loads one post's cached comments. Every failure path yields null rather than
+ * throwing.
+ */
+public final class LoadCachedPostJob extends I2.j implements P2.e_2 {
+    public final int userId;
+    public final ChannelCommentCache cacheDir;
+    public final int postId;
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        // Builds a fresh copy through create and runs it at once. The scope must be an a3.C_2 or
+        // the cast throws.
+        return ((LoadCachedPostJob)this.create((a3.C_2) scope, (G2.d_2) completion)).invokeSuspend(C2.B_2.a);
+    }
+
+    public LoadCachedPostJob(int userId, ChannelCommentCache cacheDir, int postId, G2.d_2 completion) {
+        super(2, completion);
+        this.userId = userId;
+        this.cacheDir = cacheDir;
+        this.postId = postId;
+    }
+
+    @Override
+    public final G2.d_2 create(Object value, G2.d_2 completion) {
+        return new LoadCachedPostJob(this.userId, this.cacheDir, this.postId, completion);
+    }
+
+    // Reads <cache>/user_<userId>/post_<postId>.json; null when missing or unreadable.
+    @Override
+    public final Object invokeSuspend(Object result) {
+        H2.a_2 suspended = H2.a_2.COROUTINE_SUSPENDED;
+        android.support.v4.media.session.b_2.E(result);
+        CachedChannelComments cached = null;
+        int userId = this.userId;
+        // A non-positive user id or post id returns null without touching the disk.
+        if (userId > 0) {
+            ChannelCommentCache cache = this.cacheDir;
+            if (userId > 0) {
+                int postId = this.postId;
+                if (postId > 0) {
+                    File userDir = new File(cache.cacheDir, l0.c_2.f(userId, "user_"));
+                    File file = new File(userDir, s.r_2.c(postId, "post_", ".json"));
+                    if (file.exists()) {
+                        try {
+                            // Read and JSON parse errors are swallowed, so a corrupt file gives
+                            // the same null as a missing one.
+                            cached = ChannelCommentCache.fromJson(new JSONObject(N2.l_2.U(file)));
+                        } catch (Exception e) {
+                        }
+                    }
+                }
+            }
+        }
+
+        return cached;
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui.chat;
+
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.hapticfeedback.HapticFeedback;
+import androidx.compose.ui.hapticfeedback.HapticFeedbackType;
+import app.api.ChannelComment;
+
+public final class LongPressHapticAction implements P2.a_2 {
+    public final HapticFeedback haptic;
+    public final ChannelComment item;
+    public final MutableState selected;
+
+    public LongPressHapticAction(HapticFeedback haptic, ChannelComment item, MutableState selected) {
+        this.haptic = haptic;
+        this.item = item;
+        this.selected = selected;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Feedback fires first. The comment is then stored in selected, replacing any previous
+        // selection.
+        int longPress = HapticFeedbackType.Companion.getLongPress_5zf0vsI();
+        haptic.performHapticFeedback_CdsT49E(longPress);
+        selected.setValue(item);
+        return C2.B_2.a;
+    }
+}

@@ -1,0 +1,11 @@
+package app.ui.chat
+
+/**
+ * Data class, so equality compares all four fields. avatarUrl may be null.
+ */
+internal data class MentionCandidate(
+    val userId: Int,
+    val username: String,
+    val displayName: String,
+    val avatarUrl: String?,
+)

@@ -1,0 +1,43 @@
+package app.ui.chat;
+
+import android.support.v4.media.session.b_2;
+import app.api.ApiClient;
+import app.concurrent.CoroutineScope;
+import app.core.UnitValue;
+import app.coroutine.context.Continuation;
+import app.coroutines.SuspendLambda;
+import app.functions.Function2;
+import coroutines.internal.CoroutineSingletons;
+
+/**
+ * Suspend block that returns getInviteStatus for the captured pageIndex. It has no error handling,
+ * so an exception from that call reaches the caller.
+ */
+public final class PageLoadCoroutine extends SuspendLambda implements Function2 {
+    public final ApiClient repository;
+    public final int pageIndex;
+
+    public PageLoadCoroutine(ApiClient repository, int pageIndex, Continuation completion) {
+        super(2, completion);
+        this.repository = repository;
+        this.pageIndex = pageIndex;
+    }
+
+    @Override
+    public final Continuation create(Object o, Continuation completion) {
+        return new PageLoadCoroutine(repository, pageIndex, completion);
+    }
+
+    @Override
+    public final Object invoke(Object o, Object o1) {
+        // Unlike the Unit-returning blocks, this returns the value from invokeSuspend.
+        return ((PageLoadCoroutine) create((CoroutineScope) o, (Continuation) o1)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object o) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        b_2.E(o);
+        return repository.getInviteStatus(pageIndex);
+    }
+}

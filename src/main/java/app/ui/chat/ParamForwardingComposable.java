@@ -1,0 +1,43 @@
+package app.ui.chat;
+
+import androidx.compose.runtime.Composer;
+
+/**
+ * Recomposition lambda that replays CreatePollSheetKt.pollField with the captured arguments in the
+ * same order.
+ */
+public final class ParamForwardingComposable implements P2.e_2
+{
+    public final String text;
+    public final P2.c_2 onValueChange;
+    public final String subtitle;
+    public final long timestamp;
+    public final boolean enabled;
+    public final float fraction;
+    public final int flags;
+
+    public ParamForwardingComposable(String text, P2.c_2 onValueChange, String subtitle, long timestamp, boolean enabled,
+                                     float fraction, int flags)
+    {
+        this.text = text;
+        this.onValueChange = onValueChange;
+        this.subtitle = subtitle;
+        this.timestamp = timestamp;
+        this.enabled = enabled;
+        this.fraction = fraction;
+        this.flags = flags;
+    }
+
+    @Override
+    public final Object invoke(Object composerObject, Object changedObject)
+    {
+        Composer composer = (Composer)composerObject;
+        ((Integer)changedObject).getClass();
+        float fraction = this.fraction;
+        // The stored flags are forwarded unchanged, without the updateChangedFlags step that some
+        // sibling lambdas apply.
+        int flags = this.flags;
+        CreatePollSheetKt.pollField(text, onValueChange, subtitle, timestamp, enabled, fraction, composer, flags);
+        return C2.B_2.a;
+    }
+}

@@ -1,0 +1,11 @@
+package app.ui.chat
+
+/**
+ * Caption and time default to empty when none is given.
+ */
+data class PhotoViewerItem(
+  val id: String,
+  val url: String,
+  val caption: String = "",
+  val time: String = "",
+)

@@ -1,0 +1,44 @@
+package app.ui.chat;
+
+import java.io.File;
+
+import app.coroutine.context.Continuation;
+import app.coroutines.SuspendLambda;
+import app.core.UnitValue;
+import coroutines.internal.CoroutineSingletons;
+import functions.Function2;
+import async.CoroutineScope;
+import files.FileUtils;
+import android.support.v4.media.session.CoroutineResults;
+
+/**
+ * Читает текст файла по пути [path].
+ */
+public final class ReadFileCoroutine extends SuspendLambda implements Function2 {
+
+    public final String path;
+
+    public ReadFileCoroutine(String str, Continuation continuation) {
+        super(2, continuation);
+        this.path = str;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ReadFileCoroutine(this.path, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Unlike a launch-only lambda, this returns the file text as the result of invoke.
+        return ((ReadFileCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CoroutineResults.throwOnFailure(result);
+        // Nothing here suspends, so the read runs inline on the thread executing this coroutine.
+        return FileUtils.readText(new File(this.path));
+    }
+}

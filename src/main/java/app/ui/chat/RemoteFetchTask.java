@@ -1,0 +1,52 @@
+package app.ui.chat;
+
+import android.support.v4.media.session.b_2;
+import app.api.ApiClient;
+import app.core.UnitValue;
+import app.coroutine.context.Continuation;
+import app.coroutines.SuspendLambda;
+import async.CoroutineScope;
+import coroutines.internal.CoroutineSingletons;
+import functions.Function2;
+
+/**
+ * Coroutine that makes one repository call with the captured arguments and returns its result
+ * unchanged.
+ */
+public final class RemoteFetchTask extends SuspendLambda implements Function2 {
+            public final ApiClient $repository;
+            public final int $offset;
+            public final String $query;
+            public final Integer $limit;
+
+            public RemoteFetchTask(ApiClient apiClient, int i, String str, Integer num, Continuation continuation) {
+                super(2, continuation);
+                this.$repository = apiClient;
+                this.$offset = i;
+                this.$query = str;
+                this.$limit = num;
+            }
+
+            @Override
+            public final Continuation create(Object obj, Continuation continuation) {
+                // The scope object is ignored. Each run gets a fresh instance holding the same
+                // captured values.
+                String str = this.$query;
+                Integer num = this.$limit;
+                return new RemoteFetchTask(this.$repository, this.$offset, str, num, continuation);
+            }
+
+            @Override // functions.Function2
+            public final Object invoke(Object obj, Object obj2) {
+                return ((RemoteFetchTask) create((CoroutineScope)obj, (Continuation)obj2)).invokeSuspend(UnitValue.INSTANCE);
+            }
+
+            @Override
+            public final Object invokeSuspend(Object obj) {
+                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+                b_2.E(obj);
+                // The call's result is returned directly as this coroutine's value. $limit may be
+                // null and is passed as is, and the last argument is always null.
+                return this.$repository.addComment(this.$offset, this.$query, this.$limit, null);
+            }
+        }

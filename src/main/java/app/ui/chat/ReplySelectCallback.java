@@ -1,0 +1,42 @@
+package app.ui.chat;
+
+import app.api.ChannelCommentReply;
+import app.core.UnitValue;
+import app.functions.ActionCallback;
+import app.functions.ValueCallback;
+
+/**
+ * Click handler that passes reply.replyId to onReplyClick and returns Unit.
+ */
+public final class ReplySelectCallback implements ActionCallback {
+    public final int variant;
+    public final ValueCallback onReplyClick;
+    public final ChannelCommentReply reply;
+
+    public ReplySelectCallback(
+            ValueCallback onReplyClick,
+            ChannelCommentReply reply,
+            int variant
+    ) {
+        this.variant = variant;
+        this.onReplyClick = onReplyClick;
+        this.reply = reply;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Every variant value ends in the same call with reply.replyId.
+        switch (variant) {
+            case 0: {
+                Integer replyId = reply.replyId;
+                onReplyClick.invoke(replyId);
+                return UnitValue.INSTANCE;
+            }
+            default: {
+                Integer replyId = reply.replyId;
+                onReplyClick.invoke(replyId);
+                return UnitValue.INSTANCE;
+            }
+        }
+    }
+}

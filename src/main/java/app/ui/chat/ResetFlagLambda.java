@@ -1,0 +1,48 @@
+package app.ui.chat;
+
+import android.support.v4.media.session.b_2;
+import androidx.compose.runtime.MutableState;
+import app.coroutine.context.Continuation;
+import app.coroutines.SuspendLambda;
+import app.core.UnitValue;
+import app.functions.Function2;
+import app.scope.CoroutineScope;
+import coroutines.internal.CoroutineSingletons;
+
+/**
+ * Clears a boolean state when reset is set. It never sets the state to true. Both values are fixed
+ * at construction, and create copies them unchanged.
+ */
+public final class ResetFlagLambda extends SuspendLambda implements Function2 {
+
+    public final boolean reset;
+
+    public final MutableState state;
+
+    public ResetFlagLambda(boolean reset, MutableState state, Continuation continuation) {
+        super(2, continuation);
+        this.state = state;
+        this.reset = reset;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        return new ResetFlagLambda(this.reset, this.state, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ResetFlagLambda) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        b_2.E(result);
+        // When reset is false, the coroutine finishes without touching the state.
+        if (this.reset) {
+            this.state.setValue(Boolean.FALSE);
+        }
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,37 @@
+package app.ui.chat;
+
+import androidx.compose.runtime.MutableState;
+
+import app.api.StickerPack;
+
+/**
+ * Writes an id wrapping the captured pack's packId into the target state.
+ */
+public final class StateSetterAction implements P2.a_2 {
+
+    public final MutableState targetState;
+    public final StickerPack sourceHolder;
+    public final int kind;
+
+    @Override
+    public final Object invoke() {
+        // Kind 0 stores a MinePackId; any other value stores a SuggestedPackId.
+        switch (this.kind) {
+            case 0:
+                MinePackId minePackId = new MinePackId(this.sourceHolder.packId);
+                targetState.setValue(minePackId);
+                break;
+            default:
+                SuggestedPackId suggestedPackId = new SuggestedPackId(this.sourceHolder.packId);
+                targetState.setValue(suggestedPackId);
+                break;
+        }
+        return C2.B_2.a;
+    }
+
+    public StateSetterAction(StickerPack stickerPack, MutableState mutableState, int i) {
+        this.kind = i;
+        this.sourceHolder = stickerPack;
+        this.targetState = mutableState;
+    }
+}

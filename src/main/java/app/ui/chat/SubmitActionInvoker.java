@@ -1,0 +1,68 @@
+package app.ui.chat;
+
+import android.content.Context;
+
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
+import app.api.ApiClient;
+
+/**
+ * Closes the dialog, then hands all captured state to ChatComposables.runSubmitAction.
+ */
+public final class SubmitActionInvoker implements P2.a_2 {
+    public final boolean enabled;
+    public final MutableState dialogState;
+    public final SnapshotStateList items;
+    public final a3.C_2 info;
+    public final MutableState selectedState;
+    public final MutableState flagState;
+    public final MutableState errorState;
+    public final MutableState loadingState;
+    public final MutableState checkedState;
+    public final P2.c_2 onSubmit;
+    public final P2.c_2 onCancel;
+    public final ApiClient repository;
+    public final String text;
+    public final Context context;
+    public final P2.a_2 onConfirm;
+
+    public SubmitActionInvoker(P2.a_2 onConfirm, P2.c_2 onSubmit, P2.c_2 onCancel, a3.C_2 info, Context context, MutableState dialogState, MutableState selectedState, MutableState flagState, MutableState errorState, MutableState loadingState, MutableState checkedState, SnapshotStateList items, String text, ApiClient repository, boolean enabled) {
+        this.enabled = enabled;
+        this.dialogState = dialogState;
+        this.items = items;
+        this.info = info;
+        this.selectedState = selectedState;
+        this.flagState = flagState;
+        this.errorState = errorState;
+        this.loadingState = loadingState;
+        this.checkedState = checkedState;
+        this.onSubmit = onSubmit;
+        this.onCancel = onCancel;
+        this.repository = repository;
+        this.text = text;
+        this.context = context;
+        this.onConfirm = onConfirm;
+    }
+
+    @Override
+    public final Object invoke() {
+        // The dialog is closed before the action runs, so it stays closed even if runSubmitAction
+        // throws. dialogState is also passed on and may be set again there.
+        dialogState.setValue(Boolean.FALSE);
+        SnapshotStateList items = this.items;
+        MutableState selectedState = this.selectedState;
+        MutableState flagState = this.flagState;
+        MutableState loadingState = this.loadingState;
+        P2.a_2 onConfirm = this.onConfirm;
+        boolean enabled = this.enabled;
+        a3.C_2 info = this.info;
+        MutableState errorState = this.errorState;
+        MutableState checkedState = this.checkedState;
+        P2.c_2 onSubmit = this.onSubmit;
+        P2.c_2 onCancel = this.onCancel;
+        // The argument order differs from the constructor: dialogState moves from sixth to ninth
+        // place, after errorState. Keep the two lists in step when adding or moving a parameter.
+        ChatComposables.runSubmitAction(onConfirm, onSubmit, onCancel, info, this.context, selectedState, flagState, errorState, dialogState, loadingState, checkedState, items, this.text, this.repository, enabled);
+        return C2.B_2.a;
+    }
+}

@@ -1,0 +1,41 @@
+package app.ui.chat;
+
+import app.api.ApiClient;
+import app.coroutine.context.Continuation;
+import app.coroutine.scope.CoroutineScope;
+import app.coroutines.SuspendLambda;
+import app.core.UnitValue;
+import app.functional.Function2;
+import android.support.v4.media.session.b_2;
+
+/**
+ * Coroutine body that returns getScheduledMessages for the captured chatId.
+ */
+public final class SuspendHideTask extends SuspendLambda implements Function2 {
+    public final ApiClient apiClient;
+    public final int chatId;
+
+    public SuspendHideTask(ApiClient apiClient, int chatId, Continuation continuation) {
+        super(2, continuation);
+        this.apiClient = apiClient;
+        this.chatId = chatId;
+    }
+
+    @Override
+    public final Continuation create(Object receiver, Continuation continuation) {
+        // The receiver is dropped because the body does not use a scope.
+        return new SuspendHideTask(this.apiClient, this.chatId, continuation);
+    }
+
+    @Override // app.functional.Function2
+    public final Object invoke(Object receiver, Object completion) {
+        return ((SuspendHideTask) create((CoroutineScope) receiver, (Continuation) completion)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        b_2.E(result);
+        // No suspension point. The API result is returned as the coroutine result unchanged.
+        return this.apiClient.getScheduledMessages(this.chatId);
+    }
+}

@@ -1,0 +1,47 @@
+package app.ui.chats;
+
+import app.coroutine.context.Continuation;
+import app.coroutines.SuspendLambda;
+import app.core.UnitValue;
+
+import app.concurrent.CoroutineScope;
+
+import coroutines.internal.CoroutineSingletons;
+
+import app.functions.Function0;
+import app.functions.Function2;
+
+import android.support.v4.media.session.b_2;
+
+/**
+ * Coroutine body that runs the given action once. The scope passed to create is not kept.
+ */
+public final class ActionSuspendLambda extends SuspendLambda implements Function2 {
+    public final Function0 $action;
+
+    public ActionSuspendLambda(Function0 function0, Continuation continuation) {
+        super(2, continuation);
+        this.$action = function0;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ActionSuspendLambda(this.$action, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ActionSuspendLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    /**
+     * Never suspends. Exceptions from the action are not caught and reach the caller.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        b_2.E(obj);
+        this.$action.invoke();
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,106 @@
+package app.ui.chats;
+
+import app.chat.ChatPreview;
+import app.ui.stories.StoryStateHolder;
+import app.ui.stories.StoryTrayItem;
+
+import androidx.compose.runtime.MutableState;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Drops story tray entries for excluded ids. Own entries are kept, as are ids that match a chat
+ * collected below.
+ */
+public final class FilterItemsSuspend extends I2.j implements P2.e_2 {
+    public final Set excludedIds;
+    public final List items;
+    public final MutableState itemsState;
+
+    public FilterItemsSuspend(Set excludedIds, List items, MutableState itemsState, G2.d_2 continuation) {
+        this.excludedIds = excludedIds;
+        this.items = items;
+        this.itemsState = itemsState;
+        super(2, continuation);
+    }
+
+    @Override
+    public final G2.d_2 create(Object obj, G2.d_2 coroutineScope) {
+        return new FilterItemsSuspend(excludedIds, items, itemsState, coroutineScope);
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((FilterItemsSuspend) create((a3.C_2) coroutineScope, (G2.d_2) continuation)).invokeSuspend(C2.B_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        Object unit;
+        H2.a_2 coroutineSingletons = H2.a_2.COROUTINE_SUSPENDED;
+
+        android.support.v4.media.session.b_2.E(result);
+        // With no excluded ids, nothing is removed and itemsState is left as it is.
+        if (excludedIds.isEmpty()) {
+            return C2.B_2.a;
+        } else {
+            Iterable iterable = this.items;
+            Collection destination = new ArrayList();
+            for (Object element : iterable) {
+                ChatPreview chatPreview = (ChatPreview) element;
+                // Only one-to-one chats count; groups, channels, favorites and service chats are
+                // skipped. A value from w(chatId) is kept only when it is a positive Integer.
+                if (!chatPreview.isGroup && !chatPreview.isChannel && !chatPreview.isFavorites && !chatPreview.isService) {
+                    unit = android.support.v4.media.session.b_2.w(chatPreview.chatId);
+
+                    if (unit == null || ((Integer) unit).intValue() <= 0) {
+                        unit = null;
+                    }
+                    if (unit != null) {
+                        destination.add(unit);
+                    }
+                }
+            }
+            Set chatIdsWithUnread = D2.v_2.N0((Iterable) destination);
+            Iterable iterable2 = (Iterable) excludedIds;
+            destination = new ArrayList();
+            for (Object element : iterable2) {
+                // Elements are compared as int and must be Numbers, or the cast throws. For
+                // example, excluded {5, 7} with {7} collected gives idsToTrim [5].
+                if (!chatIdsWithUnread.contains(Integer.valueOf(((Number) element).intValue()))) {
+                    destination.add(element);
+                }
+            }
+            List idsToTrim = (List) destination;
+            // When nothing is left to trim, neither the holder nor itemsState changes.
+            if (idsToTrim.isEmpty()) {
+                return C2.B_2.a;
+            } else {
+                // Removal comes first so that the entries read next already reflect it.
+                StoryStateHolder.removeEntries(idsToTrim);
+                MutableState mutableState = itemsState;
+                Iterable iterable3 = (Iterable) StoryStateHolder.entries;
+                destination = new ArrayList();
+                for (Object element : iterable3) {
+                    StoryTrayItem storyTrayItem = (StoryTrayItem) element;
+
+                    Object obj = null;
+                    // Own entries stay even when their userId is in idsToTrim.
+                    if (storyTrayItem.isOwn || !idsToTrim.contains(Integer.valueOf(storyTrayItem.userId))) {
+                        obj = element;
+                    }
+                    if (obj != null) {
+                        destination.add(element);
+                    }
+                }
+
+                // itemsState always receives a newly built list.
+                mutableState.setValue(destination);
+                return C2.B_2.a;
+            }
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.ui.chats;
+
+import app.api.ApiClient;
+import app.coroutine.context.Continuation;
+import app.coroutines.SuspendLambda;
+import app.core.Failure;
+import app.core.UnitValue;
+
+import app.collections.EmptyList;
+
+import app.concurrent.CoroutineScope;
+
+import coroutines.internal.CoroutineSingletons;
+
+import app.functions.Function2;
+
+import android.support.v4.media.session.b_2;
+
+/**
+ * Coroutine body that runs one search with an empty query. It returns the list itself, not a pair.
+ */
+public final class FirstResultLambda extends SuspendLambda implements Function2 {
+    public final ApiClient $api;
+    public Object L$0;
+
+    public FirstResultLambda(ApiClient apiClient, Continuation continuation) {
+        super(2, continuation);
+        this.$api = apiClient;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        FirstResultLambda firstResultLambda = new FirstResultLambda(this.$api, continuation);
+        firstResultLambda.L$0 = obj;
+        return firstResultLambda;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((FirstResultLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    /**
+     * Never suspends. Any throwable from the search is caught, so this body itself never throws
+     * from the search call.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        b_2.E(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.L$0;
+        ApiClient apiClient = this.$api;
+        Object createFailure;
+        try {
+            // An empty query is passed as is. What it matches is up to the client.
+            createFailure = apiClient.search("");
+        } catch (Throwable th) {
+            createFailure = b_2.f(th);
+        }
+        // A failed lookup yields an empty list
+        EmptyList emptyList = EmptyList.INSTANCE;
+        return createFailure instanceof Failure ? emptyList : createFailure;
+    }
+}

@@ -1,0 +1,52 @@
+package app.ui.chats;
+
+import android.support.v4.media.session.b_2;
+
+import app.api.ApiClient;
+import app.api.ChannelHit;
+import app.coroutine.context.Continuation;
+import app.coroutines.SuspendLambda;
+import app.core.UnitValue;
+
+import app.concurrent.CoroutineScope;
+
+import coroutines.internal.CoroutineSingletons;
+
+import app.functions.Function2;
+
+/**
+ * Coroutine body that joins the given channel through the API client, using the channel's group
+ * id.
+ */
+public final class ItemLoaderSuspendLambda extends SuspendLambda implements Function2 {
+    public final ApiClient $api;
+    public final ChannelHit $channel;
+
+    public ItemLoaderSuspendLambda(ApiClient apiClient, ChannelHit channelHit, Continuation continuation) {
+        super(2, continuation);
+        this.$api = apiClient;
+        this.$channel = channelHit;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ItemLoaderSuspendLambda(this.$api, this.$channel, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ItemLoaderSuspendLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    /**
+     * Never suspends. Any exception from joinPublicChannel is not caught here and reaches the
+     * caller.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        b_2.E(obj);
+        // The join call's return value becomes this coroutine's result.
+        return this.$api.joinPublicChannel(this.$channel.groupId);
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui.chats
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.ui.theme.brandColor
+
+/**
+ * Full-width row with a fixed 22dp spinner and 16dp padding, so this list item keeps a stable
+ * height.
+ */
+val LoadingItemComposable: @Composable LazyItemScope.() -> Unit = {
+    Box(
+        modifier = Modifier.fillMaxWidth().padding(16.dp),
+        contentAlignment = Alignment.Center
+    ) {
+        CircularProgressIndicator(
+            modifier = Modifier.size(22.dp),
+            color = brandColor,
+            strokeWidth = 2.dp
+        )
+    }
+}

@@ -1,0 +1,104 @@
+package app.ui.components;
+
+import P2.a_2;
+import P2.c_2;
+import P2.e_2;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+
+import app.api.ApiClient;
+
+import app.chat.ThemeMode;
+
+import app.ui.profile.GroupEditScreenKt;
+
+import app.ui.profile.ProfileScreenKt;
+
+import app.ui.theme.ThemeKt;
+
+import app.ui.chat.ChatComposables;
+
+/**
+ * receiver and content are untyped and are cast in invoke by kind. Kind 0 needs a Modifier and an
+ * e_2, kind 1 an ApiClient and an a_2, kind 2 a c_2 and an a_2, and kind 3 a ThemeMode and an e_2.
+ * Any other kind needs a Modifier and a String. A mismatch throws ClassCastException.
+ */
+public final class SettingsContent implements e_2 {
+
+    public final Object content;
+
+    public final Object receiver;
+
+    public final int changedFlags;
+
+    public final int defaultFlags;
+
+    // Selects the composable that invoke() calls.
+    public final int kind;
+
+    /**
+     * Fits kinds 1 and 2. Nothing checks that kind matches the types given.
+     */
+    public SettingsContent(int changedFlags, Object receiver, a_2 content, int defaultFlags, int kind) {
+        this.kind = kind;
+        this.changedFlags = changedFlags;
+        this.receiver = receiver;
+        this.content = content;
+        this.defaultFlags = defaultFlags;
+    }
+
+    /**
+     * Fits kinds 0 and 3.
+     */
+    public SettingsContent(Object receiver, e_2 content, int changedFlags, int defaultFlags, int kind) {
+        this.kind = kind;
+        this.receiver = receiver;
+        this.content = content;
+        this.changedFlags = changedFlags;
+        this.defaultFlags = defaultFlags;
+    }
+
+    public SettingsContent(String content, Modifier receiver, int changedFlags, int defaultFlags) {
+        this.kind = 4;
+        this.content = content;
+        this.receiver = receiver;
+        this.changedFlags = changedFlags;
+        this.defaultFlags = defaultFlags;
+    }
+
+    @Override()
+    public final Object invoke(Object p0, Object p1) {
+        Composer $composer = (Composer)p0;
+        ((Integer)p1).intValue();
+        switch (kind) {
+            case 0: {
+                int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+                AvatarBubbleKt.SettingsGroup((Modifier)this.receiver, (e_2)this.content, $composer, updatedFlags, this.defaultFlags);
+                break;
+            }
+            case 1: {
+                // Cases 1, 2 and the default pass changedFlags without setting bit 0. Cases 1 and
+                // 2 also put it before the other arguments.
+                GroupEditScreenKt.channelJoinRequestsScreenDefault(this.changedFlags, (ApiClient)this.receiver, (a_2)this.content, $composer, this.defaultFlags);
+                break;
+            }
+            case 2: {
+                ProfileScreenKt.showInactivityDeleteSheet(this.changedFlags, (c_2)this.receiver, (a_2)this.content, $composer, this.defaultFlags);
+                break;
+            }
+            case 3: {
+                int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+                ThemeKt.FlicktyTheme((ThemeMode)this.receiver, (e_2)this.content, $composer, updatedFlags, this.defaultFlags);
+                break;
+            }
+            default: {
+                int changed = this.changedFlags;
+                int defaults = this.defaultFlags;
+                ChatComposables.showIconButton((java.lang.String)this.content, (Modifier)this.receiver, $composer, changed, defaults);
+            }
+        }
+        return C2.B_2.a;
+    }
+}

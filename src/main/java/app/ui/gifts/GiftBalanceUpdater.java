@@ -1,0 +1,49 @@
+package app.ui.gifts;
+
+import androidx.compose.runtime.MutableState;
+
+import app.api.ProfileGift;
+import app.core.UnitValue;
+import app.functions.ActionCallback;
+
+/**
+ * Reacts to a tap on a gift's sender. Both branches behave the same.
+ */
+public final class GiftBalanceUpdater implements ActionCallback {
+    public final int branch;
+    public final ProfileGift gift;
+    public final P2.e_2 onChanged;
+    public final MutableState state;
+
+    public GiftBalanceUpdater(ProfileGift profileGift, P2.e_2 function, MutableState mutableState, int i) {
+        this.branch = i;
+        this.gift = profileGift;
+        this.onChanged = function;
+        this.state = mutableState;
+    }
+
+    @Override
+    public final Object invoke() {
+        UnitValue unitValue = UnitValue.INSTANCE;
+        switch (this.branch) {
+            case 0:
+                ProfileGift profileGift = this.gift;
+                int i = profileGift.sender.id;
+                // A sender id of zero or below does nothing, and the state is not cleared.
+                if (i > 0) {
+                    // The state is cleared before onChanged receives the sender id and name.
+                    this.state.setValue(null);
+                    this.onChanged.invoke(Integer.valueOf(i), profileGift.sender.name);
+                }
+                return unitValue;
+            default:
+                ProfileGift profileGift2 = this.gift;
+                int i2 = profileGift2.sender.id;
+                if (i2 > 0) {
+                    this.state.setValue(null);
+                    this.onChanged.invoke(Integer.valueOf(i2), profileGift2.sender.name);
+                }
+                return unitValue;
+        }
+    }
+}

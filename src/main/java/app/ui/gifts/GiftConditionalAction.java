@@ -1,0 +1,56 @@
+package app.ui.gifts;
+
+import app.core.UnitValue;
+import app.functions.ActionCallback;
+
+/**
+ * Runs action only when missedGiftOnly is false. All branches are identical, so branch has no
+ * effect on behaviour.
+ */
+public final class GiftConditionalAction implements ActionCallback {
+    public final int branch;
+    public final boolean missedGiftOnly;
+    public final ActionCallback action;
+
+    public GiftConditionalAction(boolean z, ActionCallback actionCallback, int i) {
+        this.branch = i;
+        this.missedGiftOnly = z;
+        this.action = actionCallback;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.branch) {
+            case 0:
+                if (!this.missedGiftOnly) {
+                    this.action.invoke();
+                }
+                return UnitValue.INSTANCE;
+            case 1:
+                if (!this.missedGiftOnly) {
+                    this.action.invoke();
+                }
+                return UnitValue.INSTANCE;
+            case 2:
+                if (!this.missedGiftOnly) {
+                    this.action.invoke();
+                }
+                return UnitValue.INSTANCE;
+            case 3:
+                if (!this.missedGiftOnly) {
+                    this.action.invoke();
+                }
+                return UnitValue.INSTANCE;
+            case 4:
+                if (!this.missedGiftOnly) {
+                    this.action.invoke();
+                }
+                return UnitValue.INSTANCE;
+            default:
+                if (!this.missedGiftOnly) {
+                    this.action.invoke();
+                }
+                return UnitValue.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui.gifts;
+
+import androidx.compose.runtime.MutableState;
+
+import app.api.ProfileGift;
+import app.core.UnitValue;
+import app.functions.ActionCallback;
+
+/**
+ * Both branches do the same thing: they store the captured gift in state.
+ */
+public final class GiftSelectSetter implements ActionCallback {
+    public final int branch;
+    public final ProfileGift gift;
+    public final MutableState state;
+
+    public GiftSelectSetter(ProfileGift profileGift, MutableState mutableState, int i) {
+        this.branch = i;
+        this.gift = profileGift;
+        this.state = mutableState;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.branch) {
+            case 0:
+                this.state.setValue(this.gift);
+                return UnitValue.INSTANCE;
+            default:
+                this.state.setValue(this.gift);
+                return UnitValue.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.ui.gifts;
+
+import coroutines.CoroutineScope;
+
+import functions.Function2;
+
+import app.api.ApiClient;
+import app.core.UnitValue;
+import app.coroutine.context.Continuation;
+import app.coroutines.SuspendLambda;
+import coroutines.internal.CoroutineSingletons;
+
+/**
+ * Suspend lambda that returns apiClient.loadSettings().
+ */
+public final class GiftsRefreshCoroutine extends SuspendLambda implements Function2 {
+    public final ApiClient apiClient;
+
+    public GiftsRefreshCoroutine(ApiClient apiClient, Continuation $completion) {
+        super(2, $completion);
+        this.apiClient = apiClient;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation $completion) {
+        // The value is ignored. A new instance reuses the same apiClient for each launch.
+        return new GiftsRefreshCoroutine(apiClient, $completion);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((GiftsRefreshCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        android.support.v4.media.session.b_2.E(obj);
+        // Completes in one step, because nothing here suspends.
+        return apiClient.loadSettings();
+    }
+}

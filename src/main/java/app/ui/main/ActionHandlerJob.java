@@ -1,0 +1,112 @@
+package app.ui.main;
+
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+
+import chats.ChatTab;
+
+/**
+ * Reacts to an event name held in $onBusy, switching tabs and clearing the shell's flags for
+ * message and story events.
+ */
+public final class ActionHandlerJob extends I2.j implements P2.e_2 {
+    public final String $onBusy;
+    public final P2.a_2 $onAction;
+    public final P2.a_2 $onStoryRequest;
+    public final MutableState $setFlagOneError;
+    public final MutableState $setFlagOneBox;
+    public final MutableState $setFlagTwo;
+    public final MutableState $setFlagFiveLoading$delegate;
+    public final MutableState $setFlagThree;
+    public final MutableState $setFlagFour;
+    public final MutableState $setFlagSix;
+    public final MutableState $setFlagNine;
+    public final MutableState $setFlagOneMenu;
+    public final MutableState $setFlagTwoscl;
+    public final MutableState $setFlagTwosdf2;
+    public final MutableState $setFlagTwoscl2;
+    public final MutableState $setFlagTenReplyTarget;
+    public final MutableState $setFlagTenHasNewMessages$delegate;
+    public final MutableIntState $selectedTab;
+    public final MutableState $chatTab;
+    public final MutableState $chatFlag;
+
+    /**
+     * Many parameters share the MutableState type, so an order swap compiles silently. Keep the
+     * order of the assignments below.
+     */
+    public ActionHandlerJob(String onBusy, P2.a_2 onAction, P2.a_2 onStoryRequest, MutableState setFlagOneError, MutableState setFlagOneBox, MutableState setFlagTwo, MutableState setFlagFiveLoading, MutableState setFlagThree, MutableState setFlagFour, MutableState setFlagSix, MutableState setFlagNine, MutableState setFlagOneMenu, MutableState setFlagTwoscl, MutableState setFlagTwosdf2, MutableState setFlagTwoscl2, MutableState setFlagTenReplyTarget, MutableState setFlagTenHasNewMessages, MutableIntState selectedTab, MutableState chatTab, MutableState chatFlag, G2.d_2 continuation) {
+        super(2, continuation);
+        this.$onBusy = onBusy;
+        this.$onAction = onAction;
+        this.$onStoryRequest = onStoryRequest;
+        this.$setFlagOneError = setFlagOneError;
+        this.$setFlagOneBox = setFlagOneBox;
+        this.$setFlagTwo = setFlagTwo;
+        this.$setFlagFiveLoading$delegate = setFlagFiveLoading;
+        this.$setFlagThree = setFlagThree;
+        this.$setFlagFour = setFlagFour;
+        this.$setFlagSix = setFlagSix;
+        this.$setFlagNine = setFlagNine;
+        this.$setFlagOneMenu = setFlagOneMenu;
+        this.$setFlagTwoscl = setFlagTwoscl;
+        this.$setFlagTwosdf2 = setFlagTwosdf2;
+        this.$setFlagTwoscl2 = setFlagTwoscl2;
+        this.$setFlagTenReplyTarget = setFlagTenReplyTarget;
+        this.$setFlagTenHasNewMessages$delegate = setFlagTenHasNewMessages;
+        this.$selectedTab = selectedTab;
+        this.$chatTab = chatTab;
+        this.$chatFlag = chatFlag;
+    }
+
+    @Override
+    public final G2.d_2 create(Object value, G2.d_2 completion) {
+        // Copying to a local keeps the same reference, so the new job updates the same tab state.
+        MutableIntState selectedTab = this.$selectedTab;
+        return new ActionHandlerJob(this.$onBusy, this.$onAction, this.$onStoryRequest, this.$setFlagOneError, this.$setFlagOneBox, this.$setFlagTwo, this.$setFlagFiveLoading$delegate, this.$setFlagThree, this.$setFlagFour, this.$setFlagSix, this.$setFlagNine, this.$setFlagOneMenu, this.$setFlagTwoscl, this.$setFlagTwosdf2, this.$setFlagTwoscl2, this.$setFlagTenReplyTarget, this.$setFlagTenHasNewMessages$delegate, selectedTab, this.$chatTab, this.$chatFlag, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        ActionHandlerJob job = (ActionHandlerJob) create((a3.C_2) scope, (G2.d_2) completion);
+        C2.B_2 unit = C2.B_2.a;
+        job.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        H2.a_2 suspended = H2.a_2.COROUTINE_SUSPENDED;
+        android.support.v4.media.session.b_2.E(result);
+        String event = this.$onBusy;
+        // Surrounding whitespace is dropped, and a null event becomes an empty string, so the
+        // check below never sees null.
+        String trimmed = event != null ? Y2.k_2.F0(event).toString() : null;
+        String eventType = trimmed == null ? "" : trimmed;
+        C2.B_2 unit = C2.B_2.a;
+        if (Y2.k_2.h0(eventType)) {
+            return unit;
+        }
+        // This runs for every event that passes the check, including names other than the two
+        // below, and before any state change.
+        this.$onAction.invoke();
+        // Matching is exact and case sensitive after trimming. For example, " new_message "
+        // matches but "New_Message" does not.
+        if (eventType.equals("new_message")) {
+            // Order: reset, tab 2, main chat tab, then the chat flag. The reset comes first so
+            // that it cannot clear what follows.
+            MainShellComposables.resetFlags(this.$setFlagOneError, this.$setFlagOneBox, this.$setFlagTwo, this.$setFlagFiveLoading$delegate, this.$setFlagThree, this.$setFlagFour, this.$setFlagSix, this.$setFlagNine, this.$setFlagOneMenu, this.$setFlagTwoscl, this.$setFlagTwosdf2, this.$setFlagTwoscl2, this.$setFlagTenReplyTarget, this.$setFlagTenHasNewMessages$delegate);
+            this.$selectedTab.setIntValue(2);
+            this.$chatTab.setValue(ChatTab.Main);
+            MainShellComposables.setFlagTwo(this.$chatFlag, true);
+        } else if (eventType.equals("new_story")) {
+            // This uses the same reset and tab as a message, but leaves chatTab and chatFlag as
+            // they were.
+            MainShellComposables.resetFlags(this.$setFlagOneError, this.$setFlagOneBox, this.$setFlagTwo, this.$setFlagFiveLoading$delegate, this.$setFlagThree, this.$setFlagFour, this.$setFlagSix, this.$setFlagNine, this.$setFlagOneMenu, this.$setFlagTwoscl, this.$setFlagTwosdf2, this.$setFlagTwoscl2, this.$setFlagTenReplyTarget, this.$setFlagTenHasNewMessages$delegate);
+            this.$selectedTab.setIntValue(2);
+            // The story callback runs last, after the tab is already set.
+            this.$onStoryRequest.invoke();
+        }
+        return unit;
+    }
+}

@@ -1,0 +1,74 @@
+package app.ui.nav;
+
+import java.util.Iterator;
+import java.util.List;
+
+import android.support.v4.media.session.b_2;
+import app.api.ApiClient;
+import app.core.UnitValue;
+import app.coroutine.context.Continuation;
+import app.coroutines.SuspendLambda;
+import app.functions.Function2;
+import app.scope.CoroutineScope;
+import coroutines.internal.CoroutineSingletons;
+
+/**
+ * Sends every item in items as a text to the same target, one call per item, in list order.
+ */
+public final class BatchSender extends SuspendLambda implements Function2 {
+    public final List items;
+    public final ApiClient client;
+    public final String target;
+
+    public BatchSender(List items, ApiClient client, String target, Continuation continuation) {
+        super(2, continuation);
+        this.items = items;
+        this.client = client;
+        this.target = target;
+    }
+
+    @Override
+    public final Continuation create(Object p1, Continuation continuation) {
+        // The copy shares the same items list, client and target rather than copying them.
+        BatchSender sender = new BatchSender(
+                this.items,
+                this.client,
+                this.target,
+                continuation);
+        return sender;
+    }
+
+    @Override
+    public final Object invoke(Object obj1, Object obj2) {
+        CoroutineScope scope = (CoroutineScope) obj1;
+        Continuation continuation = (Continuation) obj2;
+        BatchSender sender = (BatchSender) this.create(scope, continuation);
+        UnitValue result = UnitValue.INSTANCE;
+        // The return value of invokeSuspend is dropped, and Unit is returned whatever it yields.
+        sender.invokeSuspend(result);
+        return result;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons singletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        b_2.E(result);
+        // An empty list sends nothing. Each element must be a String, or the cast throws and later
+        // items are not sent. An exception from sendText also stops the loop.
+        Iterator it = this.items.iterator();
+        while (it.hasNext()) {
+            String itemString = (String) it.next();
+            String targetString = this.target;
+            ApiClient.sendText(
+                    this.client,
+                    itemString,
+                    targetString,
+                    null,
+                    null,
+                    false,
+                    false,
+                    124);
+        }
+        return UnitValue.INSTANCE;
+    }
+}

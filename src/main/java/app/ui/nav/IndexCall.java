@@ -1,0 +1,44 @@
+package app.ui.nav;
+
+import android.support.v4.media.session.b_2;
+import app.api.ApiClient;
+import app.core.UnitValue;
+import app.coroutine.context.Continuation;
+import app.coroutines.SuspendLambda;
+import app.functions.Function2;
+import app.scope.CoroutineScope;
+import coroutines.internal.CoroutineSingletons;
+
+/**
+ * Fetches the topics of one group through client and returns the client's result.
+ */
+public final class IndexCall extends SuspendLambda implements Function2 {
+    public final ApiClient client;
+    public final Integer groupId;
+
+    public IndexCall(ApiClient apiClient, Integer n, Continuation continuation) {
+        super(2, continuation);
+        this.client = apiClient;
+        this.groupId = n;
+    }
+
+    @Override
+    public final Continuation create(Object object, Continuation continuation) {
+        return new IndexCall(this.client, this.groupId, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object object, Object object1) {
+        return ((IndexCall) this.create((CoroutineScope) object, (Continuation) object1)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        b_2.E(object);
+        // Unboxing groupId throws NullPointerException if it is null, so callers must pass a
+        // value.
+        int n = this.groupId;
+        return this.client.getGroupTopics(n);
+    }
+}

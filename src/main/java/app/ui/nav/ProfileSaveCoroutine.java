@@ -1,0 +1,44 @@
+package app.ui.nav;
+
+import android.support.v4.media.session.b_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine body that returns the result of loadPremiumInfo for one id, called with an empty
+ * second argument. Nothing is written by this class itself.
+ */
+public final class ProfileSaveCoroutine extends SuspendLambda implements Function2 {
+    public final int id;
+    public final app.api.ApiClient apiClient;
+
+    public ProfileSaveCoroutine(app.api.ApiClient apiClient, int i, Continuation continuation) {
+        super(2, continuation);
+        this.apiClient = apiClient;
+        this.id = i;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        // The incoming value is ignored. Each instance carries over this client and id unchanged.
+        return new ProfileSaveCoroutine(this.apiClient, this.id, continuation);
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object p1, Object p2) {
+        return ((ProfileSaveCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        b_2.E(obj);
+        app.api.ApiClient apiClient = this.apiClient;
+        // This call takes no continuation, so the body never suspends.
+        return apiClient.loadPremiumInfo(this.id, "");
+    }
+}

@@ -1,0 +1,58 @@
+package app.ui.nav;
+
+import android.support.v4.media.session.b_2;
+import app.api.ApiClient;
+import app.core.Failure;
+import app.core.UnitValue;
+import app.coroutine.context.Continuation;
+import app.coroutines.SuspendLambda;
+import app.functions.Function2;
+import app.scope.CoroutineScope;
+import coroutines.internal.CoroutineSingletons;
+
+/**
+ * Asks client whether the account is premium, without letting a failure escape.
+ */
+public final class SafeCall extends SuspendLambda implements Function2 {
+    public Object scope;
+    public final ApiClient client;
+
+    public SafeCall(ApiClient apiClient, Continuation continuation) {
+        super(2, continuation);
+        this.client = apiClient;
+    }
+
+    @Override
+    public final Continuation create(Object object, Continuation continuation) {
+        SafeCall call = new SafeCall(this.client, continuation);
+        // scope is set on the new instance only and is not passed through the constructor.
+        call.scope = object;
+        return call;
+    }
+
+    @Override
+    public final Object invoke(Object object, Object object1) {
+        return ((SafeCall) this.create((CoroutineScope) object, (Continuation) object1)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        b_2.E(object);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
+        // Catching Throwable means errors as well as exceptions become a result instead of being
+        // thrown.
+        try {
+            object = this.client.isPremium();
+        } catch (Throwable f) {
+            object = b_2.f(f);
+        }
+        // Any failure is reported as "false"
+        Boolean bl = Boolean.FALSE;
+        // Any non-Failure result from isPremium is returned unchanged.
+        if (object instanceof Failure) {
+            object = bl;
+        }
+        return object;
+    }
+}

@@ -1,0 +1,47 @@
+package app.ui.nav;
+
+import android.support.v4.media.session.b_2;
+import app.api.ApiClient;
+import app.core.UnitValue;
+import app.coroutine.context.Continuation;
+import app.coroutines.SuspendLambda;
+import app.functions.Function2;
+import app.scope.CoroutineScope;
+import coroutines.internal.CoroutineSingletons;
+
+/**
+ * Loads premium info for id and key through client and returns that result.
+ */
+public final class SuspendCall extends SuspendLambda implements Function2 {
+    public final ApiClient client;
+    public final int id;
+    public final String key;
+
+    /**
+     * Argument order differs from field order. create passes them in this same order.
+     */
+    public SuspendCall(int i, Continuation continuation, String string, ApiClient apiClient) {
+        super(2, continuation);
+        this.client = apiClient;
+        this.id = i;
+        this.key = string;
+    }
+
+    @Override
+    public final Continuation create(Object object, Continuation continuation) {
+        return new SuspendCall(this.id, continuation, this.key, this.client);
+    }
+
+    @Override
+    public final Object invoke(Object object, Object object1) {
+        return ((SuspendCall) this.create((CoroutineScope) object, (Continuation) object1)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        b_2.E(object);
+        // Exceptions from loadPremiumInfo are not caught here and reach the caller.
+        return this.client.loadPremiumInfo(this.id, this.key);
+    }
+}

@@ -1,0 +1,68 @@
+package app.ui.premium;
+
+import androidx.compose.runtime.Composer;
+
+import java.util.List;
+
+import app.core.UnitValue;
+import app.functions.ActionCallback;
+import app.functions.Function2;
+import app.functions.ValueCallback;
+
+public final class SectionContentLambda implements Function2 {
+    /**
+     * Captured arguments for one of three wallet-home composables. All of them receive the same
+     * fields in the same order.
+     */
+    public  final boolean isEnabled;
+    public  final String header;
+    public final double rating;
+    public final List items;
+    public final Tag itemState;
+    public final ActionCallback onItemClick;
+    public final ValueCallback onHeaderClick;
+    public final ActionCallback onDismiss;
+    public final ActionCallback onRetry;
+    public final ActionCallback onAction;
+    public final int changed;
+    public final int kind;
+
+    public SectionContentLambda(boolean isEnabled, String header, double rating, List items, Tag itemState, ActionCallback onItemClick, ValueCallback onHeaderClick, ActionCallback onDismiss, ActionCallback onRetry, ActionCallback onAction, int changed, int kind) {
+        this.kind = kind;
+        this.isEnabled = isEnabled;
+        this.header = header;
+        this.rating = rating;
+        this.items = items;
+        this.itemState = itemState;
+        this.onItemClick = onItemClick;
+        this.onHeaderClick = onHeaderClick;
+        this.onDismiss = onDismiss;
+        this.onRetry = onRetry;
+        this.onAction = onAction;
+        this.changed = changed;
+    }
+
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int changedValue = (Integer) changedArg;
+        // Kind 0 selects the default variant and kind 1 the plain one. Any other value selects the
+        // retained variant.
+        switch (kind){
+            case 0: {
+                TwinTopupScreenKt.showWalletHomeDefault(isEnabled, header, rating, items, itemState, onItemClick, onHeaderClick, onDismiss, onRetry, onAction, composer, changed);
+                break;
+            }
+            case 1: {
+                TwinTopupScreenKt.showWalletHome(isEnabled, header, rating, items, itemState, onItemClick, onHeaderClick, onDismiss, onRetry, onAction, composer, changed);
+                break;
+            }
+            default: {
+                TwinTopupScreenKt.showWalletHomeRetained(isEnabled, header, rating, items, itemState, onItemClick, onHeaderClick, onDismiss, onRetry, onAction, composer, changed);
+                break;
+            }
+        }
+        // Always returns Unit, whichever variant ran.
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,82 @@
+package app.ui.premium;
+
+import android.content.Context;
+import android.net.Uri;
+import android.support.v4.media.session.CoroutineResults;
+
+import java.io.InputStream;
+
+import app.coroutine.context.Continuation;
+import app.coroutines.SuspendLambda;
+import coroutines.internal.CoroutineSingletons;
+import app.coroutine.scope.CoroutineScope;
+import app.core.UnitValue;
+import app.functions.Function2;
+import app.io.CloseableUtils;
+import app.util.StreamUtils;
+
+// SuspendLambda<CoroutineScope> implements Function2<CoroutineScope>
+public final class UriBytesReader extends SuspendLambda implements Function2 {
+    /**
+     * Suspend body that reads every byte behind a content Uri. It has no suspension point, so it
+     * finishes in one step and returns the array directly.
+     */
+    public final Context context;
+    public final Uri uri;
+
+    public UriBytesReader(Context context, Uri uri, Continuation continuation) {
+        super(2, continuation);
+        this.context = context;
+        this.uri = uri;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return new UriBytesReader(context, uri, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scopeArg, Object completionArg) {
+        // Builds a fresh instance tied to the given completion and runs it immediately.
+        return ((UriBytesReader) create((CoroutineScope) scopeArg, (Continuation) completionArg)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object value) {
+        try {
+            CoroutineSingletons unused = CoroutineSingletons.COROUTINE_SUSPENDED;
+            // Rethrows at once if the coroutine was resumed with a failure.
+            CoroutineResults.throwOnFailure(value);
+            InputStream stream = context.getContentResolver().openInputStream(uri);
+            byte[] bytes;
+            // openInputStream can return null. In that case the result is an empty array, not an
+            // error.
+            if (stream != null) {
+                try {
+                    bytes = StreamUtils.readBytes(stream);
+                } catch (Throwable e) {
+                    // The stream is closed with the pending error attached, so a failure in close
+                    // cannot hide the read failure.
+                    try {
+                        throw e;
+                    } finally {
+                        CloseableUtils.closeFinally(stream, e);
+                    }
+                }
+                // On success the stream is closed exactly once, after all bytes are read.
+                CloseableUtils.closeFinally(stream, null);
+            } else {
+                bytes = new byte[0];
+            }
+            return bytes;
+        } catch (Throwable thrown) {
+            // Checked exceptions leave this method unwrapped and undeclared.
+            throw rethrowUnchecked(thrown);
+        }
+    }
+
+    // Lets checked exceptions pass without being declared.
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,56 @@
+package app.ui.profile;
+
+import java.util.Iterator;
+import java.util.List;
+
+import app.api.ApiClient;
+import app.coroutines.SuspendLambda;
+import app.functions.Function2;
+import app.coroutine.context.Continuation;
+import app.async.CoroutineScope;
+import app.core.UnitValue;
+import coroutines.internal.CoroutineSingletons;
+import android.support.v4.media.session.b_2;
+
+/**
+ * Sends each string in $urls to $path through ApiClient.sendText on $zipToken, one after another
+ * in list order.
+ */
+public final class BatchDownloadCoroutine extends SuspendLambda implements Function2 {
+    public final String $path;
+    public final List $urls;
+    public final ApiClient $zipToken;
+
+    public BatchDownloadCoroutine(List list, ApiClient apiClient, String str, Continuation continuation) {
+        super(2, continuation);
+        this.$urls = list;
+        this.$zipToken = apiClient;
+        this.$path = str;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        ApiClient apiClient = this.$zipToken;
+        String str = this.$path;
+        return new BatchDownloadCoroutine(this.$urls, apiClient, str, continuation);
+    }
+
+    @Override // Function2
+    public final Object invoke(Object obj, Object obj2) {
+        Continuation continuation = (Continuation) obj2;
+        return ((BatchDownloadCoroutine) create((CoroutineScope) obj, continuation)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        b_2.E(obj);
+        Iterator it = this.$urls.iterator();
+        // An empty list sends nothing. A throw from sendText ends the loop, so later entries are
+        // not sent.
+        while (it.hasNext()) {
+            ApiClient.sendText(this.$zipToken, (String) it.next(), this.$path, null, null, false, false, 124);
+        }
+        return UnitValue.INSTANCE;
+    }
+}

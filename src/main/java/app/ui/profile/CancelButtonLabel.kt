@@ -1,0 +1,13 @@
+package app.ui.profile
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import app.ui.theme.getTgSecondary
+
+/**
+ * Label uses the secondary theme colour, not the default content colour.
+ */
+private val CancelButtonLabel: (@Composable RowScope.() -> Unit) =  {
+    Text("Отмена", color = getTgSecondary())
+}

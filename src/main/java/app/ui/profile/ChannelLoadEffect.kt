@@ -1,0 +1,20 @@
+package app.ui.profile
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import app.api.ApiClient
+
+/**
+ * Delegates to switchAccount, passing a LoadSupportInfoWork built from apiClient with null as its
+ * second argument.
+ */
+private suspend fun ChannelLoadEffect(
+    apiClient: ApiClient,
+    onShowMessage: ValueCallback,
+    onDismiss: ActionCallback,
+    context: Context,
+    error: MutableState<String?>,
+    email: MutableState<String>,
+): Unit = switchAccount(
+    onShowMessage, onDismiss, context, error, email, LoadSupportInfoWork(apiClient, null),
+)

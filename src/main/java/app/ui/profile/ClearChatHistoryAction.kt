@@ -1,0 +1,10 @@
+package app.ui.profile
+
+import app.api.ApiClient
+
+/**
+ * No failure handling here; anything the call throws reaches the caller.
+ */
+private suspend fun ClearChatHistoryAction(repository: ApiClient, chatId: String) {
+    repository.performChatAction(chatId, "clear_history")
+}

@@ -1,0 +1,81 @@
+package app.ui.profile;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import androidx.compose.foundation.layout.ColumnScopeInstance;
+
+import app.api.MessengerProfile;
+import app.core.Result2;
+import app.core.UnitValue;
+import app.functions.ActionCallback;
+import app.strings.StringFormat;
+import app.text.Integers;
+import android.support.v4.media.session.b_2;
+
+/**
+ * Click handler for a profile's contact actions. Variant 0 dials $user.phone and variant 1 opens
+ * $user.website.
+ */
+public final class ContactActionLauncher implements ActionCallback {
+    public final Context $context;
+    public final int variant;
+    public final MessengerProfile $user;
+
+    /**
+     * Argument order chooses the variant: profile first gives the link action. The scope argument
+     * is not stored.
+     */
+    public ContactActionLauncher(MessengerProfile messengerProfile, ColumnScopeInstance columnScopeInstance, Context context) {
+        this.variant = 1;
+        this.$user = messengerProfile;
+        this.$context = context;
+    }
+
+    @Override // ActionCallback
+    public final Object invoke() {
+        int i = this.variant;
+        MessengerProfile messengerProfile = this.$user;
+        Context context = this.$context;
+        switch (i) {
+            case 0:
+                // A failure to start the dialer is caught without any message to the user, unlike
+                // the link branch.
+                try {
+                    context.startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + messengerProfile.phone)));
+                } catch (Throwable th) {
+                    b_2.f(th);
+                }
+                return UnitValue.INSTANCE;
+            default:
+                UnitValue unitValue = UnitValue.INSTANCE;
+                String str = messengerProfile.website;
+                if (!Integers.startsWith(str, "http", false)) {
+                    str = StringFormat.concat("https://", str);
+                }
+                Object result;
+                try {
+                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                    result = unitValue;
+                } catch (Throwable th2) {
+                    result = b_2.f(th2);
+                }
+                // The short toast appears only when opening the link threw.
+                if (Result2.exceptionOrNull(result) != null) {
+                    Toast.makeText(context, "Не удалось открыть ссылку", 0).show();
+                }
+                return unitValue;
+        }
+    }
+
+    /**
+     * Passing context before profile selects the dial action.
+     */
+    public ContactActionLauncher(ColumnScopeInstance columnScopeInstance, Context context, MessengerProfile messengerProfile) {
+        this.variant = 0;
+        this.$context = context;
+        this.$user = messengerProfile;
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui.profile;
+
+import androidx.compose.runtime.Composer;
+
+import app.callbacks.ActionCallback;
+import app.callbacks.Function2;
+import app.core.UnitValue;
+
+/**
+ * Composable body that calls showPeerInfoCard again with the texts, callbacks and flags captured
+ * at construction.
+ */
+public final class ContentWrapperLambda implements Function2 {
+    public ContentWrapperLambda(String title, String subtitle, String label, String detail, String extra, ActionCallback onAction, ActionCallback onDismiss, ActionCallback onConfirm, int flags) {
+        this.title = title;
+        this.subtitle = subtitle;
+        this.label = label;
+        this.detail = detail;
+        this.extra = extra;
+        this.onAction = onAction;
+        this.onDismiss = onDismiss;
+        this.onConfirm = onConfirm;
+        this.flags = flags;
+    }
+
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        ((Integer) changedArg).getClass();
+        // The changed argument is only cast to Integer. A null or non-Integer value throws here.
+        // Its value is not forwarded; the stored flags go to showPeerInfoCard instead.
+        UserProfileScreenKt.showPeerInfoCard(this.title, this.subtitle, this.label, this.detail, this.extra, this.onAction, this.onDismiss, this.onConfirm, (Composer) composerArg, this.flags);
+        return UnitValue.INSTANCE;
+    }
+
+    public final String title;
+    public final String subtitle;
+    public final String label;
+    public final String detail;
+    public final String extra;
+    public final ActionCallback onAction;
+    public final ActionCallback onDismiss;
+    public final ActionCallback onConfirm;
+    public final int flags;
+}

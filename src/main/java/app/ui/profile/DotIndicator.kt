@@ -1,0 +1,22 @@
+package app.ui.profile
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.unit.dp
+import app.ui.theme.tgSecondary
+
+@Composable
+fun DotIndicator() {
+    // Clipping before background makes the fill follow the shape; 2 dp corners on a 4 dp height
+    // make the ends fully round.
+    Box(Modifier.padding(top = 10.dp, bottom = 4.dp).width(36.dp).height(4.dp).clip(RoundedCornerShape(2.dp)).let {
+        it.background(tgSecondary.copy(alpha = 0.45f))
+    })
+}

@@ -1,0 +1,45 @@
+package app.ui.profile;
+
+import app.api.ApiClient;
+import app.coroutine.context.Continuation;
+import app.coroutines.SuspendLambda;
+import app.core.UnitValue;
+import coroutines.internal.CoroutineSingletons;
+import android.support.v4.media.session.b_2;
+import functions.Function2;
+import coroutines.CoroutineScope;
+
+// Suspend block that loads the group details for one page.
+public final class FetchPageCoroutine extends SuspendLambda implements Function2 {
+    public final ApiClient $viewModel;
+    public final int $page;
+
+    public FetchPageCoroutine(ApiClient apiClient, int i, Continuation continuation) {
+        super(2, continuation);
+        this.$viewModel = apiClient;
+        this.$page = i;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        // The scope passed as obj is dropped; only viewModel and page carry over.
+        return new FetchPageCoroutine(this.$viewModel, this.$page, continuation);
+    }
+
+    @Override // functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        // Each call builds a fresh instance, so no two runs share a continuation.
+        return ((FetchPageCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        b_2.E(obj);
+        ApiClient viewModel = this.$viewModel;
+        int i = this.$page;
+        // getGroupDetails takes no continuation, so nothing suspends here and its return value is
+        // the block's result.
+        return viewModel.getGroupDetails(i);
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui.profile;
+
+import java.util.ArrayList;
+
+/**
+ * Holds the resume state for collectChannelsTagged.
+ */
+public final class FetchPagesContinuation extends I2.c_2 {
+    public int label;
+    public ArrayList pages;
+    public Object result;
+
+    public FetchPagesContinuation(G2.d_2 continuation) {
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // marks the continuation as resumed so the suspend function restores its state
+        this.label |= Integer.MIN_VALUE;
+        // Both arguments are null here. The resumed call works from this object instead.
+        return ChannelProfileTabs.collectChannelsTagged(null, null, this);
+    }
+}

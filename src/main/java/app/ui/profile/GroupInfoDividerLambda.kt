@@ -1,0 +1,28 @@
+package app.ui.profile
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.unit.dp
+import app.ui.theme.tgSecondary
+
+/**
+ * Padding comes first, so the slot is 18dp tall while only the inner 36×4dp is clipped and filled;
+ * the 2dp radius is half the height, giving fully rounded ends.
+ */
+val GroupInfoDividerLambda: @Composable () -> Unit = {
+    Box(
+        Modifier
+            .padding(top = 10.dp, bottom = 4.dp)
+            .width(36.dp)
+            .height(4.dp)
+            .clip(RoundedCornerShape(2.dp))
+            .background(tgSecondary.copy(alpha = 0.45f))
+    )
+}

@@ -1,0 +1,44 @@
+package app.ui.profile;
+
+import app.api.ApiClient;
+import app.callbacks.Function2;
+import app.core.UnitValue;
+import app.coroutine.context.Continuation;
+import app.coroutines.SuspendLambda;
+import app.coroutines.scope.CoroutineScope;
+import coroutines.internal.CoroutineSingletons;
+
+/**
+ * Coroutine that returns ApiClient.getGroupDetails for the captured index. It has the same body as
+ * IndexedSuspendCoroutine.
+ */
+public final class IndexedSuspendTask extends SuspendLambda implements Function2 {
+
+    public IndexedSuspendTask(ApiClient itemContent, int type, Continuation continuation) {
+        super(2, continuation);
+        this.state = itemContent;
+        this.index = type;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        // Only the client and index are copied; the value argument is dropped.
+        return new IndexedSuspendTask(state, index, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((IndexedSuspendTask) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        android.support.v4.media.session.b_2.E(result);
+        // The body has no suspension point, so this value is the coroutine's result.
+        return state.getGroupDetails(index);
+    }
+
+    public final ApiClient state;
+    public final int index;
+}

@@ -1,0 +1,63 @@
+package app.ui.profile;
+
+import android.support.v4.media.session.b_2;
+
+import androidx.compose.runtime.MutableState;
+
+import a3.E_2;
+import app.api.ApiClient;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine whose body only hands a new SharedMediaLoader to E_2.t and returns Unit.
+ */
+public final class JoinGroupCoroutine extends SuspendLambda implements Function2 {
+    public final CoroutineScope scope;
+    public final MutableState loading;
+    public final MutableState subscription;
+    public final String groupName;
+    public final ApiClient repository;
+    public final String username;
+    public final Function1 onDone;
+    public final MutableState state;
+
+    public JoinGroupCoroutine(CoroutineScope coroutineScope, MutableState mutableState, MutableState mutableState2, String str, ApiClient apiClient, String str2, Function1 valueCallback, MutableState mutableState3, Continuation continuation) {
+        super(2, continuation);
+        this.scope = coroutineScope;
+        this.loading = mutableState;
+        this.subscription = mutableState2;
+        this.groupName = str;
+        this.repository = apiClient;
+        this.username = str2;
+        this.onDone = valueCallback;
+        this.state = mutableState3;
+    }
+
+    @Override
+    public final Continuation create(Object object, Continuation continuation) {
+        // The scope passed to invoke is dropped here, so the body always uses the scope captured
+        // at construction.
+        return new JoinGroupCoroutine(this.scope, this.loading, this.subscription, this.groupName, this.repository, this.username, this.onDone, this.state, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object object, Object object2) {
+        return ((JoinGroupCoroutine) create((CoroutineScope) object, (Continuation) object2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        b_2.E(object);
+        // this.scope is passed, not the scope this coroutine was invoked with. SharedMediaLoader
+        // gets a null continuation, and Unit is returned right after the call.
+        E_2.t(this.scope, null, null, new SharedMediaLoader(this.loading, this.subscription, this.groupName, this.repository, this.username, this.onDone, this.state, null), 3);
+        return Unit.INSTANCE;
+    }
+}

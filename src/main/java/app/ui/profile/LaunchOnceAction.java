@@ -1,0 +1,53 @@
+package app.ui.profile;
+
+import android.content.Context;
+
+import androidx.compose.runtime.MutableState;
+
+import app.api.ApiClient;
+import app.api.GroupMember;
+
+/**
+ * Click action that starts MakeAdminAction at most once while $isLoading$delegate stays true.
+ */
+public final class LaunchOnceAction implements P2.a_2 {
+    public final ApiClient $repository;
+    public final int $chatId;
+    public final a3.C_2 $scope;
+    public final GroupMember $navigator;
+    public final MutableState $isLoading$delegate;
+    public final P2.a_2 $onDone;
+    public final Context $context;
+
+    public LaunchOnceAction(a3.C_2 scope, MutableState isLoading, Context context, GroupMember navigator, P2.a_2 onDone, ApiClient repository, int chatId) {
+        this.$scope = scope;
+        this.$isLoading$delegate = isLoading;
+        this.$context = context;
+        this.$navigator = navigator;
+        this.$onDone = onDone;
+        this.$repository = repository;
+        this.$chatId = chatId;
+    }
+
+    @Override
+    public final Object invoke() {
+        MutableState isLoading = this.$isLoading$delegate;
+        // A repeated tap while loading is already true returns without launching again.
+        if (((Boolean) isLoading.getValue()).booleanValue()) {
+            return C2.B_2.a;
+        }
+        isLoading.setValue(Boolean.TRUE);
+        a3.C_2 scope = this.$scope;
+        MutableState loadingState = this.$isLoading$delegate;
+        Context context = this.$context;
+        GroupMember navigator = this.$navigator;
+        P2.a_2 onDone = this.$onDone;
+        ApiClient repository = this.$repository;
+        int chatId = this.$chatId;
+        // loadingState is the same object as the guard flag, so the job shares the flag set just
+        // above.
+        MakeAdminAction makeAdminAction = new MakeAdminAction(context, navigator, onDone, repository, chatId, loadingState, null);
+        a3.E_2.t(scope, null, null, makeAdminAction, 3);
+        return C2.B_2.a;
+    }
+}

@@ -1,0 +1,47 @@
+package app.ui.profile;
+
+import android.support.v4.media.session.b_2;
+
+import app.api.ApiClient;
+import app.coroutine.context.Continuation;
+import app.core.UnitValue;
+import app.coroutines.SuspendLambda;
+import functions.Function2;
+import coroutines.internal.CoroutineSingletons;
+import scope.CoroutineScope;
+
+/**
+ * Coroutine body that fetches highlights for pageIndex. The arity of two in the super call matches
+ * invoke(scope, continuation).
+ */
+public final class PostsLoader2 extends SuspendLambda implements Function2 {
+    public final ApiClient api;
+    public final int pageIndex;
+
+    public PostsLoader2(ApiClient apiClient, int i, Continuation continuation) {
+        super(2, continuation);
+        this.api = apiClient;
+        this.pageIndex = i;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new PostsLoader2(this.api, this.pageIndex, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Each invocation builds a fresh instance bound to the given continuation, so the same
+        // object can be launched more than once.
+        return ((PostsLoader2) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        b_2.E(obj);
+        // The call takes no continuation, so this body never suspends itself. The client's return
+        // value becomes the lambda's result.
+        return ApiClient.getHighlights(this.api, this.pageIndex);
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui.profile
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.unit.dp
+import app.ui.theme.tgSecondary
+
+/**
+ * Небольшая скруглённая полоска 36×4 dp.
+ */
+@Composable
+fun QrPlaceholder() {
+    // The 2 dp radius is half the 4 dp height, so the ends are fully round. Clip comes before
+    // background so the fill takes that shape.
+    Box(
+        Modifier
+            .padding(top = 10.dp, bottom = 4.dp)
+            .width(36.dp)
+            .height(4.dp)
+            .clip(RoundedCornerShape(2.dp))
+            .background(tgSecondary.copy(alpha = 0.35f)))
+}

@@ -1,0 +1,46 @@
+package app.ui.profile;
+
+import app.api.ApiClient;
+import app.coroutines.SuspendLambda;
+import app.functions.Function2;
+import app.coroutine.context.Continuation;
+import app.async.CoroutineScope;
+import app.core.UnitValue;
+import coroutines.internal.CoroutineSingletons;
+import android.support.v4.media.session.b_2;
+
+/**
+ * One-shot coroutine body. It calls loadPage for the captured page without suspending and returns
+ * the result as the coroutine's value.
+ */
+public final class RetryPageCoroutine extends SuspendLambda implements Function2 {
+    public final ApiClient $observer;
+    public final int $page;
+
+    public RetryPageCoroutine(ApiClient apiClient, int i, Continuation continuation) {
+        super(2, continuation);
+        this.$observer = apiClient;
+        this.$page = i;
+    }
+
+    /**
+     * The scope argument is ignored, and each call builds a fresh instance with the same client
+     * and page.
+     */
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new RetryPageCoroutine(this.$observer, this.$page, continuation);
+    }
+
+    @Override // Function2
+    public final Object invoke(Object obj, Object obj2) {
+        return ((RetryPageCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        b_2.E(obj);
+        return this.$observer.loadPage(this.$page);
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui.profile;
+
+import java.util.ArrayList;
+
+/**
+ * Holds the resume state for collectChannelsUntagged.
+ */
+public final class SaveItemsContinuation extends I2.c_2 {
+    public int label;
+    public ArrayList items;
+    public Object result;
+
+    public SaveItemsContinuation(G2.d_2 continuation) {
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // marks the continuation as resumed so the suspend function restores its state
+        this.label |= Integer.MIN_VALUE;
+        // Both arguments are null here. The resumed call works from this object instead.
+        return ChannelProfileTabs.collectChannelsUntagged(null, null, this);
+    }
+}

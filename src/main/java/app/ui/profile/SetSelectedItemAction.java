@@ -1,0 +1,42 @@
+package app.ui.profile;
+
+import androidx.compose.runtime.MutableState;
+
+import java.util.List;
+
+import app.api.ChannelStatsPost;
+
+/**
+ * Both kinds do the same thing: they store option as the selected value.
+ */
+public final class SetSelectedItemAction implements P2.a_2 {
+    public final ChannelStatsPost option;
+    public final MutableState selected;
+    public final int kind;
+
+    public SetSelectedItemAction(ChannelStatsPost option, MutableState selected, int kind) {
+        this.kind = kind;
+        this.option = option;
+        this.selected = selected;
+    }
+
+    @Override
+    public final Object invoke() {
+        C2.B_2 result = C2.B_2.a;
+        ChannelStatsPost option = this.option;
+        MutableState selected = this.selected;
+        // Any kind other than 0 takes the default branch, which behaves the same.
+        switch (this.kind) {
+            case 0: {
+                List options = ChannelStatsKt.periodOptions;
+                selected.setValue(option);
+                return result;
+            }
+            default: {
+                List options = ChannelStatsKt.periodOptions;
+                selected.setValue(option);
+                return result;
+            }
+        }
+    }
+}

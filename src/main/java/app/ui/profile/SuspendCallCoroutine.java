@@ -1,0 +1,39 @@
+package app.ui.profile;
+
+import app.callbacks.Function2;
+import app.coroutine.context.Continuation;
+import app.coroutines.SuspendLambda;
+import app.coroutines.scope.CoroutineScope;
+import coroutines.internal.CoroutineSingletons;
+import app.core.UnitValue;
+
+/**
+ * Coroutine that returns the bitmap from QrCodeGenerator.createQrBitmap for text.
+ */
+public final class SuspendCallCoroutine extends SuspendLambda implements Function2 {
+    public SuspendCallCoroutine(String text, Continuation continuation) {
+        super(2, continuation);
+        this.text = text;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        return new SuspendCallCoroutine(this.text, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((SuspendCallCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        android.support.v4.media.session.b_2.E(result);
+        // The body never suspends, so the bitmap is returned directly as the coroutine's result,
+        // never COROUTINE_SUSPENDED.
+        return QrCodeGenerator.createQrBitmap(720, 4, this.text);
+    }
+
+    public final String text;
+}

@@ -1,0 +1,58 @@
+package app.ui.profile;
+
+import androidx.compose.runtime.MutableState;
+
+import app.async.CoroutineScope;
+import app.chat.AvatarFrameCache;
+import app.core.UnitValue;
+import app.coroutine.context.Continuation;
+import app.coroutines.SuspendLambda;
+import app.functions.Function2;
+import coroutines.internal.CoroutineSingletons;
+import android.support.v4.media.session.b_2;
+
+/**
+ * Copies AvatarFrameCache.getInstalledCount() into $rememberCarouselState, but only for a positive
+ * $index.
+ */
+public final class UpdateCountCoroutine extends SuspendLambda implements Function2 {
+    public final int $index;
+    public final MutableState $rememberCarouselState;
+
+    public UpdateCountCoroutine(int i, MutableState mutableState, Continuation continuation) {
+        super(2, continuation);
+        this.$index = i;
+        this.$rememberCarouselState = mutableState;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new UpdateCountCoroutine(this.$index, this.$rememberCarouselState, continuation);
+    }
+
+    /**
+     * The body's result is dropped, so invoke always returns Unit.
+     */
+    @Override // Function2
+    public final Object invoke(Object obj, Object obj2) {
+        UpdateCountCoroutine updateCountCoroutine = (UpdateCountCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        UnitValue unitValue = UnitValue.INSTANCE;
+        updateCountCoroutine.invokeSuspend(unitValue);
+        return unitValue;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        b_2.E(obj);
+        UnitValue unitValue = UnitValue.INSTANCE;
+        // $index only acts as a gate. 0 or -3 leaves the state unchanged, while 1 and 50 both
+        // store the same installed count.
+        if (this.$index <= 0) {
+            return unitValue;
+        }
+        AvatarFrameCache avatarFrameCache = AvatarFrameCache.instance;
+        this.$rememberCarouselState.setValue(AvatarFrameCache.getInstalledCount());
+        return unitValue;
+    }
+}

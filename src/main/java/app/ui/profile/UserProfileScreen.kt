@@ -1,0 +1,154 @@
+package app.ui.profile
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
+import app.api.ApiClient
+import app.api.LinkedChannelPreview
+import app.api.MessengerProfile
+import app.chat.GiftTarget
+import app.core.ProfileHolder
+import app.ui.common.ActionCallback
+import app.ui.common.ComposableFunction3
+import app.ui.common.LazyItemContent
+import app.ui.common.ValueCallback
+import app.util.StringUtils.isBlankOrNull
+
+@Composable
+internal fun showUserProfileWithFlags(userId: Int, username: String, profile: MessengerProfile?, bio: String, isSelf: Boolean, api: ApiClient, canCall: Boolean, tabs: List<*>, onCall: ActionCallback, onTabChange: ValueCallback<Any?>, onMessage: ActionCallback, onShare: ValueCallback<Any?>, onBlock: ActionCallback, onReport: ActionCallback, onMore: ValueCallback<Any?>, content: LazyItemContent, header: ComposableFunction3, onGift: ValueCallback<Any?>) {
+    UserProfileMain(userId, username, profile, bio, isSelf, api, canCall, tabs, onCall, onTabChange, onMessage, onShare, onBlock, onReport, onMore, content, header, onGift)
+}
+
+@Composable
+internal fun showPeerInfoCard(title: String, subtitle: String, bio: String, website: String, phone: String, onCall: ActionCallback, onMessage: ActionCallback, onShare: ActionCallback) {
+    PeerInfoCard(title, subtitle, bio, website, phone, onCall, onMessage, onShare)
+}
+
+@Composable
+internal fun showPeerOverflowMenuItem(icon: ImageVector, label: String, onClick: ActionCallback) {
+    // PeerOverflowMenuItem takes the label before the icon, so these arguments are in a different
+    // order from this function's parameters.
+    PeerOverflowMenuItem(label, icon, onClick)
+}
+
+@Composable
+internal fun showPeerLinkedChannelCard(channel: LinkedChannelPreview, onClick: ActionCallback) {
+    PeerLinkedChannelCard(channel, onClick)
+}
+
+@Composable
+internal fun showPeerActionChip(icon: ImageVector, label: String, onClick: ActionCallback, modifier: Modifier, enabled: Boolean) {
+    PeerActionChip(icon, label, onClick, modifier, enabled)
+}
+
+internal fun getBoolState1(state: MutableState<Boolean>): Boolean = state.value
+
+internal fun getBoolState2(state: MutableState<Boolean>): Boolean = state.value
+
+internal fun getBoolState3(state: MutableState<Boolean>): Boolean = state.value
+
+internal fun setBoolState1(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+internal fun getBoolState4(state: MutableState<Boolean>): Boolean = state.value
+
+internal fun setBoolState2(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+internal fun getBoolState5(state: MutableState<Boolean>): Boolean = state.value
+
+internal fun getBoolState6(state: MutableState<Boolean>): Boolean = state.value
+
+internal fun getBoolState7(state: MutableState<Boolean>): Boolean = state.value
+
+internal fun getBoolState8(state: MutableState<Boolean>): Boolean = state.value
+
+internal fun getIntState1(state: MutableIntState): Int = state.intValue
+
+internal fun getBoolState9(state: MutableState<Boolean>): Boolean = state.value
+
+internal fun getBoolState10(state: MutableState<Boolean>): Boolean = state.value
+
+internal fun getBoolState11(state: MutableState<Boolean>): Boolean = state.value
+
+internal fun getIntState2(state: MutableIntState): Int = state.intValue
+
+/**
+ * The display name is a non-blank name if given, otherwise the profile's fullName, otherwise "". A
+ * null profile yields an empty username and isOwn false.
+ */
+internal fun applyProfileUpdate(userId: Int, profile: MessengerProfile?, name: String?, onUpdate: LazyItemContent) {
+    val updName = profile?.username ?: ""
+    val updDisplay = (name?.takeUnless { isBlankOrNull(it) } ?: profile?.fullName).orEmpty()
+    val updAvatar = profile?.avatar
+    val updIsOwn = profile?.isOwnProfile ?: false
+    // The gift target is stored before onUpdate runs, so the callback already sees the new target.
+    ProfileHolder.giftTarget = GiftTarget(userId, updName, updDisplay, updAvatar, updIsOwn)
+    onUpdate.invoke(userId, updName, updDisplay, updIsOwn)
+}
+
+/**
+ * This derives the username and display name the same way as applyProfileUpdate. Change both
+ * together, or the header and the gift target will show different names.
+ */
+internal fun invokeWithDisplayName(profile: MessengerProfile?, callback: ComposableFunction3, userId: Int, name: String?) {
+    val updName = profile?.username ?: ""
+    val updDisplay = (name?.takeUnless { isBlankOrNull(it) } ?: profile?.fullName).orEmpty()
+    callback.invoke(userId, updName, updDisplay)
+}
+
+@Composable
+internal fun renderPeerOverflowMenuItem(icon: ImageVector, label: String, onClick: ActionCallback) {
+    PeerOverflowMenuItem(label, icon, onClick)
+}
+
+@Composable
+fun showUserProfile(userId: Int, username: String, profile: MessengerProfile?, bio: String, isSelf: Boolean, api: ApiClient, canCall: Boolean, tabs: List<*>, onCall: ActionCallback, onTabChange: ValueCallback<Any?>, onMessage: ActionCallback, onShare: ValueCallback<Any?>, onBlock: ActionCallback, onReport: ActionCallback, onMore: ValueCallback<Any?>, content: LazyItemContent, header: ComposableFunction3, onGift: ValueCallback<Any?>) {
+    UserProfileMain(userId, username, profile, bio, isSelf, api, canCall, tabs, onCall, onTabChange, onMessage, onShare, onBlock, onReport, onMore, content, header, onGift)
+}
+
+// Fills blank or missing fields of the fresh profile from the cached one.
+internal fun mergePeerProfiles(cached: MessengerProfile?, fresh: MessengerProfile): MessengerProfile? {
+    // With no cached profile, the fresh one is returned unchanged.
+    cached ?: return fresh
+    return fresh.copy(
+        fullName = fresh.fullName.takeUnless { isBlankOrNull(it) } ?: cached.fullName,
+        username = fresh.username.takeUnless { isBlankOrNull(it) } ?: cached.username,
+        avatar = fresh.avatar?.takeUnless { isBlankOrNull(it) } ?: cached.avatar,
+        avatarFrameId = if (fresh.avatarFrameId > 0) fresh.avatarFrameId else cached.avatarFrameId,
+        profileCover = fresh.profileCover?.takeUnless { isBlankOrNull(it) } ?: cached.profileCover,
+        bio = fresh.bio.takeUnless { isBlankOrNull(it) } ?: cached.bio,
+        website = fresh.website.takeUnless { isBlankOrNull(it) } ?: cached.website,
+        location = fresh.location.takeUnless { isBlankOrNull(it) } ?: cached.location,
+        phone = fresh.phone.takeUnless { isBlankOrNull(it) } ?: cached.phone,
+        presenceText = fresh.presenceText.takeUnless { isBlankOrNull(it) } ?: cached.presenceText,
+        chatId = null,
+        linkedChannelId = if (fresh.linkedChannelId > 0) fresh.linkedChannelId else cached.linkedChannelId,
+        linkedChannel = fresh.linkedChannel ?: cached.linkedChannel,
+        isBot = fresh.isBot || cached.isBot,
+        isVerified = fresh.isBot || cached.isBot || fresh.isVerified && fresh.isBot,
+        isPremium = fresh.isPremium || cached.isPremium,
+        business = null,
+    )
+}
+
+/**
+ * Picks the Russian plural form from the last two digits. For example, 21 gives "участник", 22
+ * gives "участника", and 111 gives "участников" because 11..14 overrides the last digit. A
+ * negative count keeps its sign under %, so it falls through to the else form.
+ */
+internal fun formatParticipantCount(count: Int): String {
+    val mod100 = count % 100
+    val mod10 = count % 10
+    val word = when {
+        mod100 in 11..14 -> "участников"
+        mod10 == 1 -> "участник"
+        mod10 in 2..4 -> "участника"
+        else -> "участников"
+    }
+    return "$count $word"
+}

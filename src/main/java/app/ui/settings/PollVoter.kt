@@ -1,0 +1,133 @@
+package app.ui.settings
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.util.Size
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.DecodeHintType
+import com.google.zxing.MultiFormatReader
+import me.twin.app.push.TwinPush
+import me.twin.app.push.TwinPushReplyReceiver
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * One Runnable serves several tasks, chosen by kind. Each branch casts the six slots to its own
+ * types, so a wrong slot fails only when run, not at construction.
+ */
+@Suppress("UNCHECKED_CAST")
+class PollVoter(
+    val target: Any?,
+    val second: Any?,
+    val third: Any?,
+    val fourth: Any?,
+    val fifth: Any?,
+    val sixth: Any?,
+    val kind: Int
+) : Runnable {
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val future = target as F.b_2
+                val executor = second as ExecutorService
+                val previewView = third as a0.i_2
+                val scanning = fourth as AtomicBoolean
+                val onScanned = fifth as (String?) -> Unit
+                val lifecycleOwner = sixth as androidx.lifecycle.v_2
+                val cameraProvider = future.get() as P.e_2
+                val preview = O.d_2(7).c()
+                preview.D(previewView.surfaceProvider)
+
+                // Analysis use case: option 0 and a 1280x720 resolution selector
+                val analysisBuilder = O.d_2(5)
+                analysisBuilder.b.v(B.d0_2.y, 0)
+                // The requested analysis size is 1280x720.
+                val resolutionSelector = N.b_2(N.a_2.a, N.c_2(Size(1280, 720)))
+                analysisBuilder.b.v(B.g0_2.q, resolutionSelector)
+                val analysisConfig = B.d0_2(B.v0_2.p(analysisBuilder.b))
+                B.g0_2.q(analysisConfig)
+                val analysis = z.z_2(analysisConfig)
+
+                // Decoding is limited to QR codes. TRY_HARDER spends more time per frame for
+                // better accuracy.
+                val scanner = MultiFormatReader()
+                scanner.setHints(
+                    mapOf<DecodeHintType, Any>(
+                        DecodeHintType.POSSIBLE_FORMATS to listOf(BarcodeFormat.QR_CODE),
+                        DecodeHintType.TRY_HARDER to true
+                    )
+                )
+                // The caller's AtomicBoolean and callback are passed through as they are.
+                val analyzer = B.W_2(1, scanning, scanner, onScanned)
+
+                // Attach the analyzer and its executor to the analysis use case
+                synchronized(analysis.p) {
+                    val analyzerHolder = analysis.o
+                    val wrapper = o2.f_2(analyzer, 9)
+                    // The lock order is analysis.p, then analyzerHolder.f0. Other code that takes
+                    // both locks must keep this order or it can deadlock.
+                    synchronized(analyzerHolder.f0) {
+                        analyzerHolder.x = wrapper
+                        analyzerHolder.L = executor
+                    }
+                    // n() runs only when no analyzer was set before.
+                    if (analysis.q == null) {
+                        analysis.n()
+                    }
+                    analysis.q = analyzer
+                }
+
+                // f() always runs before c(...). Any failure in either is swallowed, so nothing is
+                // reported to the caller.
+                runCatching {
+                    cameraProvider.f()
+                    cameraProvider.c(lifecycleOwner, z.n_2.c, preview, analysis)
+                }
+            }
+            1 -> (target as B.h_2).l(
+                second as B.C_2?,
+                third as B.C_2?,
+                fourth as K.n_2?,
+                fifth as K.n_2?,
+                // element types are fixed by the callee
+                sixth as Map.Entry<Nothing, Nothing>?
+            )
+            // These are non-null casts, so a null slot throws here.
+            2 -> TwinPush.showNotificationSafe(
+                target as Context,
+                second as String,
+                third as String,
+                fourth as Map<*, *>,
+                fifth as String,
+                sixth as String
+            )
+            3 -> TwinPushReplyReceiver.handleReply(
+                target as Context,
+                second as TwinPushReplyReceiver,
+                third as String,
+                fourth as String,
+                fifth as String,
+                sixth as BroadcastReceiver.PendingResult
+            )
+            else -> {
+                // This covers every kind outside 0 to 3. Slots two to six may be null.
+                val camera = target as s.t_2
+                val useCaseId = second as String?
+                val sessionConfig = third as B.N0_2?
+                val useCaseConfig = fourth as B.W0_2?
+                val streamSpec = fifth as B.k_2?
+                // element type is fixed by the callee
+                val captureTypes = sixth as List<Nothing>?
+                camera.t("Use case $useCaseId RESET", null)
+                camera.x_2.C(useCaseId, sessionConfig, useCaseConfig, streamSpec, captureTypes)
+                camera.p()
+                camera.D()
+                camera.K()
+                // B() runs only when v0 equals 9, after p(), D() and K().
+                if (camera.v0 == 9) {
+                    camera.B()
+                }
+            }
+        }
+    }
+}

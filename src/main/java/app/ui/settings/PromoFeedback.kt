@@ -1,0 +1,11 @@
+package app.ui.settings
+
+/**
+ * Outcome of a promo action; imageUrl may be null.
+ */
+internal data class PromoFeedback(
+    val text: String,
+    val ok: Boolean,
+    val imageUrl: String?,
+    val caption: String,
+)

@@ -1,0 +1,50 @@
+package app.ui.settings
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import app.api.ApiClient
+import app.api.TwintyPrivacySettings
+import app.ui.chats.StartCommActions
+import app.ui.theme.TgSecondary
+import app.ui.theme.brandColor
+import kotlinx.coroutines.CoroutineScope
+
+@Composable
+fun LazyItemScope.RetryItem(
+    scope: CoroutineScope,
+    repository: ApiClient,
+    messageState: MutableState<String?>,
+    loadingState: MutableState<Boolean>,
+    sessionsState: MutableState<TwintyPrivacySettings?>
+) {
+    androidx.compose.foundation.layout.Column(modifier = Modifier
+            .fillMaxWidth()
+            .padding(vertical = 28.dp)
+        , horizontalAlignment = Alignment.CenterHorizontally
+) {
+        // A null message renders as empty text, keeping the layout in place.
+        Text(text = messageState.value ?: "", color = TgSecondary, textAlign = TextAlign.Center)
+        Spacer(modifier = Modifier.height(12.dp))
+        // Keyed only on scope and repository, so the action keeps the state holders passed on the
+        // first composition with those keys, even if different ones are passed later.
+        val onRetry = remember(scope, repository) {
+            StartCommActions(scope, loadingState, messageState, repository, sessionsState, 5)
+        }
+        // Tapping runs the remembered action; this text has no enabled flag of its own.
+        Text(text = "Повторить", modifier = Modifier.clickable(onClick = onRetry), color = brandColor, fontWeight =
+            FontWeight.Medium)
+    }
+}

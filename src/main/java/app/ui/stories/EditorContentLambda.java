@@ -1,0 +1,53 @@
+package app.ui.stories;
+
+import androidx.compose.runtime.Composer;
+
+/**
+ * Captures every argument of one EditorLayerItem call, so that layer can be recomposed on its own
+ * with the same layer, canvas size, flags and callbacks.
+ */
+public final class EditorContentLambda implements P2.e_2 {
+    public final StoryLayer layer;
+    public final float canvasWidth;
+    public final float canvasHeight;
+    public final boolean selected;
+    public final boolean editing;
+    public final P2.a_2 onClick;
+    public final P2.c_2 onChange;
+    public final P2.e_2 onTransform;
+    public final P2.c_2 onTextChange;
+    public final P2.c_2 onDelete;
+    public final P2.a_2 onEditDone;
+    public final int changed;
+    public final int changedHigh;
+    public final int defaults;
+
+    public EditorContentLambda(StoryLayer layer, float canvasWidth, float canvasHeight, boolean selected,
+            boolean editing, P2.a_2 onClick, P2.c_2 onChange, P2.e_2 onTransform, P2.c_2 onTextChange,
+            P2.c_2 onDelete, P2.a_2 onEditDone, int changed, int changedHigh, int defaults) {
+        this.layer = layer;
+        this.canvasWidth = canvasWidth;
+        this.canvasHeight = canvasHeight;
+        this.selected = selected;
+        this.editing = editing;
+        this.onClick = onClick;
+        this.onChange = onChange;
+        this.onTransform = onTransform;
+        this.onTextChange = onTextChange;
+        this.onDelete = onDelete;
+        this.onEditDone = onEditDone;
+        this.changed = changed;
+        this.changedHigh = changedHigh;
+        this.defaults = defaults;
+    }
+
+    @Override
+    public final Object invoke(Object p0, Object p1) {
+        // The second invoke argument is ignored. changed, changedHigh and defaults go to
+        // EditorLayerItem unchanged, after the Composer, in that order.
+        Composer composer = (Composer) p0;
+        StoryEditorScreenKt.EditorLayerItem(layer, canvasWidth, canvasHeight, selected, editing, onClick, onChange,
+                onTransform, onTextChange, onDelete, onEditDone, composer, changed, changedHigh, defaults);
+        return C2.B_2.a;
+    }
+}

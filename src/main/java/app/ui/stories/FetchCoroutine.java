@@ -1,0 +1,44 @@
+package app.ui.stories;
+
+import android.support.v4.media.session.CoroutineResults;
+
+import app.api.ApiClient;
+import app.core.UnitValue;
+import app.coroutine.context.Continuation;
+import app.coroutines.SuspendLambda;
+import app.functions.Function2;
+import coroutines.internal.CoroutineSingletons;
+
+/**
+ * Runs searchUsers with the captured query and returns its result directly. Exceptions are not
+ * caught here and reach the caller.
+ */
+public final class FetchCoroutine extends SuspendLambda implements Function2 {
+    public final ApiClient $apiClient;
+    public final String $query;
+
+    public FetchCoroutine(Continuation completion, String query, ApiClient client) {
+        super(2, completion);
+        this.$apiClient = client;
+        this.$query = query;
+    }
+
+    @Override
+    public final Continuation create(Object receiver, Continuation completion) {
+        // The receiver is not kept; only query and client carry over. Constructor order is
+        // completion, query, client.
+        return (Continuation)(new FetchCoroutine(completion, this.$query, this.$apiClient));
+    }
+
+    @Override
+    public final Object invoke(Object receiver, Object completion) {
+        return ((FetchCoroutine)this.create(receiver, (Continuation)completion)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object value) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CoroutineResults.rethrowIfFailed(value);
+        return this.$apiClient.searchUsers(this.$query);
+    }
+}

@@ -1,0 +1,54 @@
+package app.ui.stories;
+
+import android.content.Context;
+import android.support.v4.media.session.CoroutineResults;
+import androidx.compose.runtime.MutableState;
+import app.coroutine.context.Continuation;
+import app.coroutines.SuspendLambda;
+import app.core.UnitValue;
+import coroutines.internal.CoroutineSingletons;
+import functions.Function2;
+import scopes.CoroutineScope;
+
+import java.util.List;
+
+/**
+ * Loads media items for the title in titleState, passing the current item count as the second
+ * argument of loadMediaItems.
+ */
+public final class ItemCountCoroutine extends SuspendLambda implements Function2 {
+    public final Context context;
+    public final MutableState titleState;
+    public final MutableState itemsState;
+
+    public ItemCountCoroutine(Continuation continuation, Context context, MutableState titleState, MutableState itemsState) {
+        super(2, continuation);
+        this.context = context;
+        this.titleState = titleState;
+        this.itemsState = itemsState;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        return new ItemCountCoroutine(continuation, this.context, this.titleState, this.itemsState);
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((ItemCountCoroutine) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CoroutineResults.throwOnFailure(result);
+        int marker = StoryCreatePickerKt.initMarker;
+        String title = (String) this.titleState.getValue();
+        // itemsState must hold a non-null List. For example, with 40 items already present,
+        // loadMediaItems receives 40, whereas ContextTextCoroutine passes 0 here.
+        int size = ((List) this.itemsState.getValue()).size();
+        // The loader's value is returned directly as the coroutine result, not wrapped in a
+        // Result.
+        return StoryCreatePickerKt.loadMediaItems(this.context, size, title);
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui.stories
+
+import androidx.compose.animation.core.Animatable
+import androidx.compose.foundation.gestures.PressGestureScope
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Offset
+
+class PressGestureHandler2(
+    val pressedState: MutableState<Boolean>,
+    val onTap: () -> Unit,
+    val visibleState: MutableState<Boolean>,
+    val startIndexState: MutableIntState,
+    val endIndexState: MutableIntState,
+    val viewModel: a3.C_2,
+    val highlightState: MutableState<Any?>,
+    val selectionState: MutableState<Any?>,
+    val pressAnimatable: Animatable<*, *>
+) {
+    /**
+     * Keeps pressedState true for the whole press, then advances only when the press was short.
+     */
+    suspend fun invoke(scope: PressGestureScope, offset: Offset) {
+        val start = System.nanoTime()
+        pressedState.value = true
+        // The returned Boolean is ignored, so a cancelled gesture is timed like a release. 219.9
+        // ms truncates to 219 and advances.
+        scope.tryAwaitRelease()
+        pressedState.value = false
+        // A press released within 220 ms counts as a tap
+        if ((System.nanoTime() - start) / 1000000L < 220L) {
+            goToNextStory(
+                onTap,
+                visibleState,
+                startIndexState,
+                endIndexState,
+                viewModel,
+                highlightState,
+                selectionState,
+                pressAnimatable
+            )
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.ui.stories;
+
+import androidx.compose.runtime.MutableState;
+
+/**
+ * Click action that closes the editor through dismissEditor, handing over onClose and all seven
+ * captured states.
+ */
+public final class StateActionLambda implements P2.a_2 {
+    public final int variant;
+    public final P2.a_2 onClose;
+    public final MutableState firstState;
+    public final MutableState secondState;
+    public final MutableState thirdState;
+    public final MutableState fourthState;
+    public final MutableState fifthState;
+    public final MutableState sixthState;
+    public final MutableState seventhState;
+
+    public StateActionLambda(P2.a_2 onClose, MutableState firstState, MutableState secondState, MutableState thirdState,
+            MutableState fourthState, MutableState fifthState, MutableState sixthState, MutableState seventhState,
+            int variant) {
+        this.variant = variant;
+        this.onClose = onClose;
+        this.firstState = firstState;
+        this.secondState = secondState;
+        this.thirdState = thirdState;
+        this.fourthState = fourthState;
+        this.fifthState = fifthState;
+        this.sixthState = sixthState;
+        this.seventhState = seventhState;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Both branches make the identical dismissEditor call, so every variant value gives the
+        // same result. A variant that should act differently needs its own case.
+        switch (variant) {
+            case 0:
+                StoryEditorScreenKt.dismissEditor(onClose, firstState, secondState, thirdState, fourthState, fifthState,
+                        sixthState, seventhState);
+                return C2.B_2.a;
+            default:
+                StoryEditorScreenKt.dismissEditor(onClose, firstState, secondState, thirdState, fourthState, fifthState,
+                        sixthState, seventhState);
+                return C2.B_2.a;
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.ui.stories;
+
+import java.util.ArrayList;
+
+/**
+ * Variant 0 removes the last item, variant 1 builds a voice queue, and any other variant appends
+ * an empty string.
+ */
+public final class StoryListAction implements app.functions.ActionCallback {
+    public final int variant;
+    public final androidx.compose.runtime.snapshots.SnapshotStateList items;
+
+    public StoryListAction(androidx.compose.runtime.snapshots.SnapshotStateList snapshotStateList, int i) {
+        this.variant = i;
+        this.items = snapshotStateList;
+    }
+
+    @Override // app.functions.ActionCallback
+    public final Object invoke() {
+        androidx.compose.runtime.snapshots.SnapshotStateList snapshotStateList = this.items;
+        switch (this.variant) {
+            case 0:
+                Object obj = app.core.UnitValue.INSTANCE;
+                // An empty list is left unchanged instead of removing at index -1.
+                if (!snapshotStateList.isEmpty()) {
+                    snapshotStateList.remove(app.collections.ListFactory.lastIndex(snapshotStateList));
+                }
+                return obj;
+            case 1:
+                // The list must hold ChatMessage items here. Any other element type fails the cast
+                // during iteration.
+                Iterable<app.chat.ChatMessage> iterable = snapshotStateList;
+                ArrayList arrayList = new ArrayList();
+                for (app.chat.ChatMessage chatMessage : iterable) {
+                    app.chat.VoiceQueueItem voiceQueueItem = null;
+                    String str = chatMessage.voiceUrl;
+                    if (str != null) {
+                        // Null or blank voice URLs are skipped, so the queue can be shorter than
+                        // the list. Message order is kept.
+                        String string = app.text.StringUtils.isBlank(str) ? null : str;
+                        if (string != null) {
+                            voiceQueueItem = new app.chat.VoiceQueueItem(chatMessage.voiceDurationSec, chatMessage.id, string);
+                        }
+                    }
+                    if (voiceQueueItem != null) {
+                        arrayList.add(voiceQueueItem);
+                    }
+                }
+                return arrayList;
+            default:
+                snapshotStateList.add("");
+                return app.core.UnitValue.INSTANCE;
+        }
+    }
+}
