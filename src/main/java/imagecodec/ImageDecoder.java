@@ -1,25 +1,25 @@
 package imagecodec;
 
-import R0.v_2;
-import m1.C_2;
-import m1.n_2;
-import m1.o_2;
-import m1.p_2;
-import u1.a_2;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.PositionHolder;
+import androidx.media3.extractor.SingleSampleExtractor;
+import androidx.media3.extractor.jpeg.JpegMotionPhotoExtractor;
 
 import java.io.IOException;
 
 /**
- * Wraps one n_2 extractor and forwards every call to it; kind picks the delegate at construction
+ * Wraps one androidx.media3.extractor.Extractor extractor and forwards every call to it; kind picks the delegate at construction
  * and never changes.
  */
-public final class ImageDecoder implements n_2 {
+public final class ImageDecoder implements Extractor {
    public final int kind;
    /**
-    * For kinds 0 and 1 this is always a C_2, which the casts below rely on; the int-only
-    * constructor may put an a_2 here.
+    * For kinds 0 and 1 this is always a androidx.media3.extractor.SingleSampleExtractor, which the casts below rely on; the int-only
+    * constructor may put an androidx.media3.extractor.jpeg.JpegMotionPhotoExtractor here.
     */
-   public final n_2 delegate;
+   public final Extractor delegate;
 
    // The numbers are the first two bytes of the file signature: 0x424D for BMP, 0x8950 for PNG.
    public ImageDecoder(int kind, byte overloadMarker) {
@@ -27,10 +27,10 @@ public final class ImageDecoder implements n_2 {
       // Any kind other than 1 gets the PNG signature, including 0 and values above 2.
       switch(kind) {
          case 1:
-            this.delegate = new C_2(16973, 2, "image/bmp");
+            this.delegate = new SingleSampleExtractor(16973, 2, "image/bmp");
             break;
          default:
-            this.delegate = new C_2(35152, 2, "image/png");
+            this.delegate = new SingleSampleExtractor(35152, 2, "image/png");
       }
    }
 
@@ -53,71 +53,71 @@ public final class ImageDecoder implements n_2 {
    }
 
    @Override
-   public final void d(long position, long timeUs) {
+   public final void seek(long position, long timeUs) {
       // The casts for kinds 0 and 1 are only valid because the two-argument constructor always
-      // builds a C_2.
+      // builds a androidx.media3.extractor.SingleSampleExtractor.
       switch(this.kind) {
          case 0:
-            ((C_2)this.delegate).d(position, timeUs);
+            ((SingleSampleExtractor)this.delegate).seek(position, timeUs);
             break;
          case 1:
-            ((C_2)this.delegate).d(position, timeUs);
+            ((SingleSampleExtractor)this.delegate).seek(position, timeUs);
             break;
          default:
-            this.delegate.d(position, timeUs);
+            this.delegate.seek(position, timeUs);
       }
 
    }
 
    @Override
-   public final boolean e(o_2 input) {
+   public final boolean sniff(ExtractorInput input) {
       switch(this.kind) {
          case 0:
-            return ((C_2)this.delegate).e(input);
+            return ((SingleSampleExtractor)this.delegate).sniff(input);
          case 1:
-            return ((C_2)this.delegate).e(input);
+            return ((SingleSampleExtractor)this.delegate).sniff(input);
          default:
-            return this.delegate.e(input);
+            return this.delegate.sniff(input);
       }
    }
 
    @Override
-   public final void g(p_2 output) {
+   public final void init(ExtractorOutput output) {
       switch(this.kind) {
          case 0:
-            ((C_2)this.delegate).g(output);
+            ((SingleSampleExtractor)this.delegate).init(output);
             break;
          case 1:
-            ((C_2)this.delegate).g(output);
+            ((SingleSampleExtractor)this.delegate).init(output);
             break;
          default:
-            this.delegate.g(output);
+            this.delegate.init(output);
       }
 
    }
 
    @Override
-   public final int h(o_2 input, v_2 seekPosition) throws IOException {
+   public final int read(ExtractorInput input, PositionHolder seekPosition) throws IOException {
       switch(this.kind) {
          case 0:
-            return ((C_2)this.delegate).h(input, seekPosition);
+            return ((SingleSampleExtractor)this.delegate).read(input, seekPosition);
          case 1:
-            return ((C_2)this.delegate).h(input, seekPosition);
+            return ((SingleSampleExtractor)this.delegate).read(input, seekPosition);
          default:
-            return this.delegate.h(input, seekPosition);
+            return this.delegate.read(input, seekPosition);
       }
    }
 
    /**
-    * Always sets kind 2, so every call goes through the n_2 interface rather than a C_2 cast.
+    * Always sets kind 2, so every call goes through the androidx.media3.extractor.Extractor interface rather than a androidx.media3.extractor.SingleSampleExtractor cast.
     */
    public ImageDecoder(int includeSubSamples) {
       this.kind = 2;
       // Bit 1 selects the extractor for the 0xFFD8 (JPEG) signature.
       if ((includeSubSamples & 1) != 0) {
-         this.delegate = new C_2(65496, 2, "image/jpeg");
+         this.delegate = new SingleSampleExtractor(65496, 2, "image/jpeg");
       } else {
-         this.delegate = new a_2();
+         this.delegate = new JpegMotionPhotoExtractor();
       }
    }
 }

@@ -16,9 +16,9 @@ import org.json.JSONObject
 
 class ApiClient(
     val sessionProvider: () -> String?,
-    val client: N3.z_2,
-    val httpClient2: N3.z_2,
-    val cacheControl: N3.z_2
+    val client: okhttp3.OkHttpClient,
+    val httpClient2: okhttp3.OkHttpClient,
+    val cacheControl: okhttp3.OkHttpClient
 ) {
 
     @Volatile
@@ -120,7 +120,7 @@ class ApiClient(
         tgFormatEntities: List<JSONObject> = emptyList(),
         enableDrm: Boolean = false,
         scheduledPublishAt: Boolean = false,
-        onUploadProgress: ValueCallback,
+        onUploadProgress: Function1<Any?, Unit>,
         activateUrlRef: AtomicReference<String?>
     ): ChatMessage {
         if (imageBytes.isEmpty()) throw MessageException("Пустое фото", 0)
@@ -182,7 +182,7 @@ class ApiClient(
         if (groupId <= 0) throw MessageException("Некорректная группа", 0)
         // Non-positive ids are removed before the empty check, so a list of only zeros is
         // rejected.
-        val ids = D2.v_2.k0(memberIds.filter { it > 0 })
+        val ids = memberIds.filter { it > 0 }.distinct()
         if (ids.isEmpty()) throw MessageException("Укажите участников", 0)
         val body = JSONObject().put("groupId", groupId).put("memberIds", JSONArray(ids))
         val obj = postSignedJson("/messages-group-add-members.php", body, true)

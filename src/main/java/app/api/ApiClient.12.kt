@@ -1,10 +1,9 @@
 package app.api
 
-import B.h_2
 import android.os.Build
 import android.support.v4.media.session.b_2
 import form.ChatParams
-import multipart.MultipartMediaType
+import okhttp3.MultipartBody
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -74,7 +73,7 @@ class ApiClient(val sessionProvider: () -> String?) {
             val gid = b_2.o(target) ?: throw MessageException("Некорректная группа")
             val topicIdVal = b_2.F(target)
             val parts = ChatParams(6).apply {
-                setType(MultipartMediaType.FORM)
+                setType(MultipartBody.FORM)
                 add("groupId", gid.toString())
                 add("message", "")                     // стикер — само сообщение, без текста
                 add("stickerId", stickerId.toString())
@@ -93,7 +92,7 @@ class ApiClient(val sessionProvider: () -> String?) {
             // parse.
             if (pid <= 0) throw MessageException("Некорректный получатель")
             val parts = ChatParams(6).apply {
-                setType(MultipartMediaType.FORM)
+                setType(MultipartBody.FORM)
                 add("receiverId", pid.toString())
                 add("message", "")
                 add("stickerId", stickerId.toString())
@@ -105,16 +104,16 @@ class ApiClient(val sessionProvider: () -> String?) {
         }
     }
 
-    fun applyRequestHeaders(requestBuilder: h_2, includeAuth: Boolean = true) {
+    fun applyRequestHeaders(requestBuilder: okhttp3.Request.Builder, includeAuth: Boolean = true) {
         // Auth headers are added only when includeAuth is set and the session is non-blank. The
         // client, device and accept headers are always set.
         val session = if (includeAuth) sessionProvider().orEmpty() else ""
         if (includeAuth && session.isNotBlank()) {
-            requestBuilder.u("Authorization", "Bearer $session")
-            requestBuilder.u("X-Twinty-Session", session)
+            requestBuilder.header("Authorization", "Bearer $session")
+            requestBuilder.header("X-Twinty-Session", session)
         }
-        requestBuilder.u("X-Twinty-Client", "mobile")
-        requestBuilder.u("X-Twinty-App", "twin")
+        requestBuilder.header("X-Twinty-Client", "mobile")
+        requestBuilder.header("X-Twinty-App", "twin")
         // Устройство: "android;производитель;модель", ';' внутри значений заменяется пробелом.
         val manufacturer = Build.MANUFACTURER.orEmpty().trim()
         val model = Build.MODEL.orEmpty().trim()
@@ -126,9 +125,9 @@ class ApiClient(val sessionProvider: () -> String?) {
             if (manufacturer.isNotEmpty()) append(";").append(manufacturer.replace(';', ' ').take(40))
             if (model.isNotEmpty()) append(";").append(model.replace(';', ' ').take(60))
         }
-        requestBuilder.u("X-Twinty-Device", deviceValue)
-        requestBuilder.u("Accept", "application/json")
-        requestBuilder.u("User-Agent", "TwinAndroid/2.0.0 (FlicktyAndroid; okhttp)")
+        requestBuilder.header("X-Twinty-Device", deviceValue)
+        requestBuilder.header("Accept", "application/json")
+        requestBuilder.header("User-Agent", "TwinAndroid/2.0.0 (FlicktyAndroid; okhttp)")
     }
 
     /** /messages-group-topics.php — список тем форума группы. */

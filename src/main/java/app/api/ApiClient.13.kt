@@ -5,6 +5,7 @@ import android.util.Log
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import okhttp3.MultipartBody
 
 class ApiClient(
     private val sessionProvider: () -> String?,
@@ -59,7 +60,7 @@ class ApiClient(
                 // Если JSON-запрос не прошёл, повторяем отправку формой с токеном сессии.
                 try {
                     val form = ChatParams(6)
-                    form.setType(MultipartMediaType.FORM)
+                    form.setType(MultipartBody.FORM)
                     form.addFormField("groupId", groupId.toString())
                     form.addFormField("message", message)
                     form.addFormField("mobile_session_token", session)
@@ -100,7 +101,7 @@ class ApiClient(
             // Если JSON-запрос не прошёл, повторяем отправку формой с токеном сессии.
             try {
                 val form = ChatParams(6)
-                form.setType(MultipartMediaType.FORM)
+                form.setType(MultipartBody.FORM)
                 form.addFormField("receiverId", receiverId.toString())
                 form.addFormField("message", message)
                 form.addFormField("mobile_session_token", session)
@@ -212,7 +213,7 @@ class ApiClient(
             if (fromHighlight) j.put("fromHighlight", true)
             postSignedJson("/story-seen.php", j, true)
         } catch (e: Throwable) {
-            b_2.f(e)
+            Result.failure<Any?>(e)
         }
     }
 

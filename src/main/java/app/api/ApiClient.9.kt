@@ -1,7 +1,7 @@
 package app.api
 
 import app.chat.GiftCache
-import app.net.HttpClient
+import okhttp3.OkHttpClient
 import app.api.Streak
 import java.net.URLEncoder
 import org.json.JSONArray
@@ -21,7 +21,7 @@ class ApiClient {
     var state: ClientState? = null
 
     @JvmField
-    val httpClient: HttpClient
+    val httpClient: OkHttpClient
 
     @JvmField
     val cache: Streak

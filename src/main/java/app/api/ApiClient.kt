@@ -1,9 +1,9 @@
 package app.api
 
 import D2.P_2
-import N3.b_2
-import N3.y_2
-import N3.z_2
+import okhttp3.CookieJar
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 import org.json.JSONArray
 import org.json.JSONObject
@@ -14,40 +14,40 @@ class ApiClient(
 ) {
     @Volatile
     private var cachedToken: Token? = null
-    private val jsonMediaType = P_2.q("application/json; charset=utf-8")
-    private val httpClient: z_2
-    private val mediaUpload: z_2
-    private val cache: z_2
+    private val jsonMediaType = "application/json; charset=utf-8".toMediaType()
+    private val httpClient: OkHttpClient
+    private val mediaUpload: OkHttpClient
+    private val cache: OkHttpClient
 
     init {
-        val builder = y_2()
-        val cookieJar = b_2.b
-        builder.j = cookieJar
-        builder.b(15L, TimeUnit.SECONDS)
-        builder.c(20L, TimeUnit.SECONDS)
-        builder.d(20L, TimeUnit.SECONDS)
-        builder.a(25L, TimeUnit.SECONDS)
-        builder.f = true
-        httpClient = z_2(builder)
+        val builder = OkHttpClient.Builder()
+        val cookieJar = CookieJar.NO_COOKIES
+        builder.cookieJar(cookieJar)
+        builder.connectTimeout(15L, TimeUnit.SECONDS)
+        builder.readTimeout(20L, TimeUnit.SECONDS)
+        builder.writeTimeout(20L, TimeUnit.SECONDS)
+        builder.callTimeout(25L, TimeUnit.SECONDS)
+        builder.retryOnConnectionFailure(true)
+        httpClient = builder.build()
 
         // Derived from the regular client, with much longer timeouts.
-        val uploadBuilder = httpClient.a()
-        uploadBuilder.b(30L, TimeUnit.SECONDS)
-        uploadBuilder.c(120L, TimeUnit.SECONDS)
-        uploadBuilder.d(120L, TimeUnit.SECONDS)
-        uploadBuilder.a(180L, TimeUnit.SECONDS)
-        mediaUpload = z_2(uploadBuilder)
+        val uploadBuilder = httpClient.newBuilder()
+        uploadBuilder.connectTimeout(30L, TimeUnit.SECONDS)
+        uploadBuilder.readTimeout(120L, TimeUnit.SECONDS)
+        uploadBuilder.writeTimeout(120L, TimeUnit.SECONDS)
+        uploadBuilder.callTimeout(180L, TimeUnit.SECONDS)
+        mediaUpload = uploadBuilder.build()
 
         // Separate client with short timeouts.
-        val fastBuilder = y_2()
+        val fastBuilder = OkHttpClient.Builder()
         // This client shares the same cookieJar object as httpClient.
-        fastBuilder.j = cookieJar
-        fastBuilder.b(5L, TimeUnit.SECONDS)
-        fastBuilder.c(5L, TimeUnit.SECONDS)
-        fastBuilder.d(5L, TimeUnit.SECONDS)
-        fastBuilder.a(6L, TimeUnit.SECONDS)
-        fastBuilder.f = false
-        cache = z_2(fastBuilder)
+        fastBuilder.cookieJar(cookieJar)
+        fastBuilder.connectTimeout(5L, TimeUnit.SECONDS)
+        fastBuilder.readTimeout(5L, TimeUnit.SECONDS)
+        fastBuilder.writeTimeout(5L, TimeUnit.SECONDS)
+        fastBuilder.callTimeout(6L, TimeUnit.SECONDS)
+        fastBuilder.retryOnConnectionFailure(false)
+        cache = fastBuilder.build()
     }
 
     /**

@@ -1,12 +1,12 @@
 package app.api
 
-import collections.ListBuilder
+import kotlin.collections.builders.ListBuilder
 
 /**
  * commentsCount is a separate field, stored apart from the comments list contents.
  */
 data class ChannelCommentsPage(
-    val comments: ListBuilder,
+    val comments: ListBuilder<Any?>,
     val commentsCount: Int,
     val commentsEnabled: Boolean,
     val viewerIsAdmin: Boolean,

@@ -1,11 +1,11 @@
 package app.api
 
-import E2.ReceiptList
+import kotlin.collections.builders.ListBuilder
 
 /**
  * Chat event carrying read receipts reported for chat chatId.
  */
 data class MessageRead(
     val chatId: String,
-    val receipts: ReceiptList,
+    val receipts: ListBuilder<Any?>,
 ) : ChatEvent()

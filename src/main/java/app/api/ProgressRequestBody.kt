@@ -1,23 +1,24 @@
 package app.api
 
 import android.os.Looper
+import okio.buffer
 
 class ProgressRequestBody(
-    private val body: N3.x,
+    private val body: okhttp3.MultipartBody,
     private val progressCallback: (Float) -> Unit,
-) : V3.l_2() {
+) : okhttp3.RequestBody() {
 
     // Content type of the wrapped body.
-    override fun j(): N3.v_2? = body.g
+    override fun contentType(): okhttp3.MediaType? = body.contentType()
 
     // Content length of the wrapped body.
-    override fun i(): Long = body.i()
+    override fun contentLength(): Long = body.contentLength()
 
     // Writes the wrapped body through a sink that reports upload progress.
-    override fun y(sink: b4.l_2) {
+    override fun writeTo(sink: okio.BufferedSink) {
         // Floored at 1 so ProgressSink never divides by a zero or negative length.
-        val total = body.i().coerceAtLeast(1L)
-        val countingSink = b4.b_2.b(ProgressSink(sink, total, this))
+        val total = body.contentLength().coerceAtLeast(1L)
+        val countingSink = ProgressSink(sink, total, this).buffer()
         body.z(countingSink, false)
         countingSink.flush()
         // Sent after flushing so progress always ends at 1, even if the sink never reached 100%.

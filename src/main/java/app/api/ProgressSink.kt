@@ -1,10 +1,10 @@
 package app.api
 
 class ProgressSink(
-    delegate: b4.l_2,
+    delegate: okio.BufferedSink,
     private val totalBytes: Long,
     private val listener: ProgressRequestBody,
-) : b4.v_2(delegate) {
+) : okio.ForwardingSink(delegate) {
 
     private var bytesWritten: Long = 0
     /**
@@ -13,7 +13,7 @@ class ProgressSink(
     private var lastPercent: Int = -1
 
     // Reports progress only when the whole percentage changes.
-    override fun write(source: b4.k_2, byteCount: Long) {
+    override fun write(source: okio.Buffer, byteCount: Long) {
         super.write(source, byteCount)
         bytesWritten += byteCount
         // E.g. 512 of 2048 bytes gives 25. The clamp holds it at 100 if writes exceed totalBytes.

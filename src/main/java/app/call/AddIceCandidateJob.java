@@ -7,13 +7,13 @@ import org.webrtc.IceCandidate;
 /**
  * Sends one local ICE candidate to the other side as an "ice" signal for the given session.
  */
-public final class AddIceCandidateJob extends I2.j implements P2.e_2 {
+public final class AddIceCandidateJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public Object scope;
     public final CallManager callManager;
     public final String sessionId;
     public final IceCandidate candidate;
 
-    public AddIceCandidateJob(CallManager callManager, String sessionId, IceCandidate iceCandidate, G2.d_2 completion) {
+    public AddIceCandidateJob(CallManager callManager, String sessionId, IceCandidate iceCandidate, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.callManager = callManager;
         this.sessionId = sessionId;
@@ -21,7 +21,7 @@ public final class AddIceCandidateJob extends I2.j implements P2.e_2 {
     }
 
     @Override
-    public final G2.d_2 create(Object value, G2.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         AddIceCandidateJob addIceCandidateJob = new AddIceCandidateJob(this.callManager, this.sessionId, this.candidate, completion);
         addIceCandidateJob.scope = value;
         return addIceCandidateJob;
@@ -29,14 +29,14 @@ public final class AddIceCandidateJob extends I2.j implements P2.e_2 {
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((AddIceCandidateJob) create((a3.C_2) scope, (G2.d_2) completion)).invokeSuspend(C2.B_2.a);
+        return ((AddIceCandidateJob) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        H2.a_2 suspended = H2.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(result);
-        a3.C_2 coroutineScope = (a3.C_2) this.scope;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
         CallManager callManager = this.callManager;
         String sessionId = this.sessionId;
         IceCandidate iceCandidate = this.candidate;
@@ -46,8 +46,8 @@ public final class AddIceCandidateJob extends I2.j implements P2.e_2 {
             JSONObject candidateJson = new JSONObject().put("candidate", iceCandidate.sdp);
             ApiClient.sendCallSignal(callManager.api, sessionId, "ice", null, null, candidateJson.put("sdpMid", iceCandidate.sdpMid).put("sdpMLineIndex", iceCandidate.sdpMLineIndex), 12);
         } catch (Throwable e) {
-            android.support.v4.media.session.b_2.f(e);
+            kotlin.ResultKt.createFailure(e);
         }
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ package app.call;
  * Holds startPeer's state across a suspension. Resuming re-enters startPeer with a null argument
  * and this object.
  */
-public final class CallStepContinuation extends I2.c_2 {
+public final class CallStepContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object savedObject;
     public Object result;
     public int label;
@@ -12,7 +12,7 @@ public final class CallStepContinuation extends I2.c_2 {
     public Object savedValue;
     public final CallManager callManager;
 
-    public CallStepContinuation(CallManager callManager, I2.c_2 completion) {
+    public CallStepContinuation(CallManager callManager, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.callManager = callManager;
     }

@@ -4,7 +4,7 @@ package app.call;
  * Holds startCall's state across a suspension. Resuming always passes false as the flag, whatever
  * the first call passed.
  */
-public final class CallStepContinuationB extends I2.c_2 {
+public final class CallStepContinuationB extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object savedObject;
     public boolean savedFlag;
     public Object result;
@@ -13,7 +13,7 @@ public final class CallStepContinuationB extends I2.c_2 {
     public String savedValue;
     public final CallManager callManager;
 
-    public CallStepContinuationB(CallManager callManager, I2.c_2 completion) {
+    public CallStepContinuationB(CallManager callManager, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.callManager = callManager;
     }

@@ -3,13 +3,13 @@ package app.call;
 /**
  * Holds stopPeer's state across a suspension. label carries both the step and the resume flag.
  */
-public final class CallStepContinuationC extends I2.c_2 {
+public final class CallStepContinuationC extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public CallManager savedManager;
     public Object result;
     public final CallManager callManager;
 
-    public CallStepContinuationC(CallManager callManager, I2.c_2 completion) {
+    public CallStepContinuationC(CallManager callManager, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.callManager = callManager;
     }

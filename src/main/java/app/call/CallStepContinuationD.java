@@ -3,14 +3,14 @@ package app.call;
 /**
  * Holds setupPeerConnection's state across a suspension. Resuming always passes false as the flag.
  */
-public final class CallStepContinuationD extends I2.c_2 {
+public final class CallStepContinuationD extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public CallManager savedManager;
     public boolean savedFlag;
     public final CallManager callManager;
 
-    public CallStepContinuationD(CallManager callManager, I2.c_2 completion) {
+    public CallStepContinuationD(CallManager callManager, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.callManager = callManager;
     }

@@ -4,13 +4,13 @@ package app.call;
  * Holds prepareOffer's state across a suspension. Resuming calls the static method with the
  * manager, null and this continuation.
  */
-public final class CallStepContinuationE extends I2.c_2 {
+public final class CallStepContinuationE extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public CallManager savedManager;
     public Object result;
     public final CallManager callManager;
 
-    public CallStepContinuationE(CallManager callManager, I2.c_2 completion) {
+    public CallStepContinuationE(CallManager callManager, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.callManager = callManager;
     }

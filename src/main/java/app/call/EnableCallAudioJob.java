@@ -2,28 +2,28 @@ package app.call;
 
 import android.media.AudioManager;
 
-public final class EnableCallAudioJob extends I2.j implements P2.e_2 {
+public final class EnableCallAudioJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final CallManager callManager;
 
-    public EnableCallAudioJob(CallManager callManager, G2.d_2 completion) {
+    public EnableCallAudioJob(CallManager callManager, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.callManager = callManager;
     }
 
     @Override
-    public final G2.d_2 create(Object value, G2.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new EnableCallAudioJob(this.callManager, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((EnableCallAudioJob) create((a3.C_2) scope, (G2.d_2) completion)).invokeSuspend(C2.B_2.a);
+        return ((EnableCallAudioJob) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        H2.a_2 suspended = H2.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         CallManager callManager = this.callManager;
         AudioManager audioManager = callManager.audioManager;
         // These are saved before anything changes so SetAudioModeJob can restore them.
@@ -35,6 +35,6 @@ public final class EnableCallAudioJob extends I2.j implements P2.e_2 {
         audioManager.setSpeakerphoneOn(false);
         // The UI state is updated only after the audio settings are applied.
         callManager.updateState(CallUiState.copy((CallUiState) callManager.uiState.getValue(), null, null, null, false, false, null, null, 111));
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,17 +3,17 @@ package app.call;
 import app.rtc.CallUtilsKt;
 import java.util.List;
 
-public final class IceServersFetchJob extends I2.j implements P2.e_2 {
+public final class IceServersFetchJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public Object scope;
     public final CallManager callManager;
 
-    public IceServersFetchJob(CallManager callManager, G2.d_2 completion) {
+    public IceServersFetchJob(CallManager callManager, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.callManager = callManager;
     }
 
     @Override
-    public final G2.d_2 create(Object value, G2.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         IceServersFetchJob iceServersFetchJob = new IceServersFetchJob(this.callManager, completion);
         // Kept so invokeSuspend can read the scope passed to create.
         iceServersFetchJob.scope = value;
@@ -22,14 +22,14 @@ public final class IceServersFetchJob extends I2.j implements P2.e_2 {
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((IceServersFetchJob) create((a3.C_2) scope, (G2.d_2) completion)).invokeSuspend(C2.B_2.a);
+        return ((IceServersFetchJob) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        H2.a_2 suspended = H2.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(result);
-        a3.C_2 coroutineScope = (a3.C_2) this.scope;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
         CallManager callManager = this.callManager;
         Object results;
         try {
@@ -37,17 +37,17 @@ public final class IceServersFetchJob extends I2.j implements P2.e_2 {
             // null goes straight to parseIceServers.
             results = CallUtilsKt.parseIceServers(callManager.api.getJson("/calls.php?action=ice").optJSONArray("iceServers"));
         } catch (Throwable e) {
-            results = android.support.v4.media.session.b_2.f(e);
+            results = kotlin.ResultKt.createFailure(e);
         }
 
         // Keep the current servers when the fetch failed or returned nothing.
-        if (!(results instanceof C2.l_2)) {
+        if (!(results instanceof kotlin.Result.Failure)) {
             List list = (List) results;
             // An empty list is ignored, so an empty reply cannot clear the servers already held.
             if (!list.isEmpty()) {
                 callManager.iceServers = list;
             }
         }
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

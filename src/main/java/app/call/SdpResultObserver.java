@@ -8,49 +8,49 @@ import org.webrtc.SessionDescription;
  * observer was created for.
  */
 public final class SdpResultObserver implements SdpObserver {
-    public final G2.k_2 continuation;
+    public final kotlin.coroutines.SafeContinuation continuation;
     // 0 = create answer, 1 = create offer, 2 = set local, anything else = set remote
     public final int resultType;
 
-    public SdpResultObserver(G2.k_2 continuation, int resultType) {
+    public SdpResultObserver(kotlin.coroutines.SafeContinuation continuation, int resultType) {
         this.resultType = resultType;
         this.continuation = continuation;
     }
 
     private final void handleAnswerDescription(SessionDescription description) {
-        G2.k_2 continuation = this.continuation;
+        kotlin.coroutines.SafeContinuation continuation = this.continuation;
         // A null description resumes with an error instead of passing null on.
         if (description != null) {
             continuation.resumeWith(description);
         } else {
-            continuation.resumeWith(android.support.v4.media.session.b_2.f(new IllegalStateException("empty answer")));
+            continuation.resumeWith(kotlin.ResultKt.createFailure(new IllegalStateException("empty answer")));
         }
     }
 
     private final void handleAnswerError(String message) {
         // A null message falls back to a fixed text, so each exception names the step that failed.
-        this.continuation.resumeWith(android.support.v4.media.session.b_2.f(new IllegalStateException(message == null ? "createAnswer fail" : message)));
+        this.continuation.resumeWith(kotlin.ResultKt.createFailure(new IllegalStateException(message == null ? "createAnswer fail" : message)));
     }
 
     private final void handleOfferDescription(SessionDescription description) {
-        G2.k_2 continuation = this.continuation;
+        kotlin.coroutines.SafeContinuation continuation = this.continuation;
         if (description != null) {
             continuation.resumeWith(description);
         } else {
-            continuation.resumeWith(android.support.v4.media.session.b_2.f(new IllegalStateException("empty offer")));
+            continuation.resumeWith(kotlin.ResultKt.createFailure(new IllegalStateException("empty offer")));
         }
     }
 
     private final void handleOfferError(String message) {
-        this.continuation.resumeWith(android.support.v4.media.session.b_2.f(new IllegalStateException(message == null ? "createOffer fail" : message)));
+        this.continuation.resumeWith(kotlin.ResultKt.createFailure(new IllegalStateException(message == null ? "createOffer fail" : message)));
     }
 
     private final void handleSetLocalSuccess() {
-        this.continuation.resumeWith(C2.B_2.a);
+        this.continuation.resumeWith(kotlin.Unit.INSTANCE);
     }
 
     private final void handleSetRemoteSuccess() {
-        this.continuation.resumeWith(C2.B_2.a);
+        this.continuation.resumeWith(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -90,19 +90,19 @@ public final class SdpResultObserver implements SdpObserver {
     }
 
     private final void handleSetLocalError(String message) {
-        this.continuation.resumeWith(android.support.v4.media.session.b_2.f(new IllegalStateException(message == null ? "setLocal fail" : message)));
+        this.continuation.resumeWith(kotlin.ResultKt.createFailure(new IllegalStateException(message == null ? "setLocal fail" : message)));
     }
 
     private final void handleSetLocalCreateError(String message) {
-        this.continuation.resumeWith(android.support.v4.media.session.b_2.f(new IllegalStateException(message == null ? "setLocal create fail" : message)));
+        this.continuation.resumeWith(kotlin.ResultKt.createFailure(new IllegalStateException(message == null ? "setLocal create fail" : message)));
     }
 
     private final void handleSetRemoteCreateError(String message) {
-        this.continuation.resumeWith(android.support.v4.media.session.b_2.f(new IllegalStateException(message == null ? "setRemote create fail" : message)));
+        this.continuation.resumeWith(kotlin.ResultKt.createFailure(new IllegalStateException(message == null ? "setRemote create fail" : message)));
     }
 
     private final void handleSetRemoteError(String message) {
-        this.continuation.resumeWith(android.support.v4.media.session.b_2.f(new IllegalStateException(message == null ? "setRemote fail" : message)));
+        this.continuation.resumeWith(kotlin.ResultKt.createFailure(new IllegalStateException(message == null ? "setRemote fail" : message)));
     }
 
     @Override

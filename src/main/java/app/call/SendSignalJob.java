@@ -3,19 +3,19 @@ package app.call;
 /**
  * Despite the name, this job ends the call session through api.endCall.
  */
-public final class SendSignalJob extends I2.j implements P2.e_2 {
+public final class SendSignalJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public Object scope;
     public final CallManager callManager;
     public final String sessionId;
 
-    public SendSignalJob(CallManager callManager, String sessionId, G2.d_2 completion) {
+    public SendSignalJob(CallManager callManager, String sessionId, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.callManager = callManager;
         this.sessionId = sessionId;
     }
 
     @Override
-    public final G2.d_2 create(Object value, G2.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         SendSignalJob sendSignalJob = new SendSignalJob(this.callManager, this.sessionId, completion);
         sendSignalJob.scope = value;
         return sendSignalJob;
@@ -23,14 +23,14 @@ public final class SendSignalJob extends I2.j implements P2.e_2 {
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((SendSignalJob) create((a3.C_2) scope, (G2.d_2) completion)).invokeSuspend(C2.B_2.a);
+        return ((SendSignalJob) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        H2.a_2 suspended = H2.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(result);
-        a3.C_2 coroutineScope = (a3.C_2) this.scope;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
         CallManager callManager = this.callManager;
         String sessionId = this.sessionId;
         Object outcome;
@@ -38,10 +38,10 @@ public final class SendSignalJob extends I2.j implements P2.e_2 {
         // of the exception being thrown out of the job.
         try {
             callManager.api.endCall(sessionId);
-            outcome = C2.B_2.a;
+            outcome = kotlin.Unit.INSTANCE;
         } catch (Throwable e) {
-            outcome = android.support.v4.media.session.b_2.f(e);
+            outcome = kotlin.ResultKt.createFailure(e);
         }
-        return new C2.m_2(outcome);
+        return new kotlin.Result(outcome);
     }
 }

@@ -1,7 +1,7 @@
 package app.cancel
 
 import android.os.Build
-import app.compat.ExtensionApi
+import android.os.ext.SdkExtensions
 import java.util.Locale
 
 object BuildCompat {
@@ -15,16 +15,16 @@ object BuildCompat {
         val sdk = Build.VERSION.SDK_INT
         // Extension levels are only queried on API 30 and newer; the results are not kept
         if (sdk >= 30) {
-            ExtensionApi.getVersion(30)
+            SdkExtensions.getExtensionVersion(30)
         }
         if (sdk >= 30) {
-            ExtensionApi.getVersion(31)
+            SdkExtensions.getExtensionVersion(31)
         }
         if (sdk >= 30) {
-            ExtensionApi.getVersion(33)
+            SdkExtensions.getExtensionVersion(33)
         }
         if (sdk >= 30) {
-            ExtensionApi.getVersion(1000000)
+            SdkExtensions.getExtensionVersion(1000000)
         }
     }
 

@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.shortcuts.model.MathUtils;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -13,6 +13,6 @@ public final class ContactSortComparator implements Comparator {
     public final int compare(Object first, Object second) {
         CommentOutboxItem commentOutboxItem = (CommentOutboxItem) first;
         CommentOutboxItem commentOutboxItem2 = (CommentOutboxItem) second;
-        return MathUtils.compare(commentOutboxItem.createdAt, commentOutboxItem2.createdAt);
+        return ComparisonsKt.compareValues(commentOutboxItem.createdAt, commentOutboxItem2.createdAt);
     }
 }

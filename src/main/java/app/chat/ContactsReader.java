@@ -5,9 +5,10 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.ContactsContract;
 
-import app.collections.EmptyList;
+import kotlin.collections.EmptyList;
+import kotlin.io.CloseableKt;
+import kotlin.text.StringsKt;
 import app.io.CloseableUtils;
-import app.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -47,15 +48,15 @@ public final class ContactsReader {
             // The cap counts only contacts that were added, not rows that were skipped.
             while (cursor.moveToNext() && contacts.size() < 250) {
                 String rawName = cursor.getString(nameColumn);
-                String name = rawName != null ? StringUtils.trim(rawName).toString() : null;
+                String name = rawName != null ? StringsKt.trim(rawName).toString() : null;
                 if (name == null) {
                     name = "";
                 }
-                if (StringUtils.isBlank(name)) {
+                if (StringsKt.isBlank(name)) {
                     continue;
                 }
                 String rawId = cursor.getString(idColumn);
-                String trimmedId = rawId != null ? StringUtils.trim(rawId).toString() : null;
+                String trimmedId = rawId != null ? StringsKt.trim(rawId).toString() : null;
                 String contactId = trimmedId != null ? trimmedId : "";
                 // An id is claimed by its first row with a non-blank name, even if that row then
                 // adds nothing. Later rows with the same id are dropped, and blank ids are never
@@ -64,7 +65,7 @@ public final class ContactsReader {
                     continue;
                 }
                 String rawPhone = cursor.getString(phoneColumn);
-                String phone = rawPhone != null ? StringUtils.trim(rawPhone).toString() : null;
+                String phone = rawPhone != null ? StringsKt.trim(rawPhone).toString() : null;
                 String normalizedPhone = CloseableUtils.normalizePhone(phone);
                 // Deduplication uses the normalized phone when there is one, otherwise "id:" plus
                 // the contact id; a row with neither is dropped. The prefix keeps id keys apart
@@ -76,7 +77,7 @@ public final class ContactsReader {
                     // The key prefers the contact id, then the normalized phone, then the name.
                     // The stored phone is the trimmed raw value, not the normalized one.
                     String key = contactId;
-                    if (StringUtils.isBlank(key)) {
+                    if (StringsKt.isBlank(key)) {
                         key = normalizedPhone == null ? name : normalizedPhone;
                     }
                     contacts.add(new DeviceContact(key, name, phone));
@@ -89,7 +90,7 @@ public final class ContactsReader {
             failure = t;
             throw t;
         } finally {
-            CloseableUtils.closeFinally(cursor, failure);
+            CloseableKt.closeFinally(cursor, failure);
         }
     }
 }

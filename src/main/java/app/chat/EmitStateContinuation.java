@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
 import app.coroutines.InterceptedContinuation;
 import app.flow.PreferenceFlowMapper;
 

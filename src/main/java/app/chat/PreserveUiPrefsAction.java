@@ -4,10 +4,10 @@ import androidx.datastore.preferences.core.MutablePreferences;
 import androidx.datastore.preferences.core.Preferences;
 
 import app.core.UnitValue;
-import app.coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
 import app.coroutines.SuspendLambda;
-import app.functions.Function2;
-import coroutines.internal.CoroutineSingletons;
 
 public final class PreserveUiPrefsAction extends SuspendLambda implements Function2 {
     public Object prefs;
@@ -35,7 +35,7 @@ public final class PreserveUiPrefsAction extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(result);
+        kotlin.ResultKt.throwOnFailure(result);
         MutablePreferences mutablePreferences = (MutablePreferences) this.prefs;
         Preferences.Key<Integer> userIdKey = PreferenceKeys.userIdKey;
         // Values are read before clear because clear drops them. Absent ones stay absent rather

@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.collections.ListFactory;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -8,5 +8,5 @@ public abstract class ReactionDefaults {
     /**
      * Fixed list of five reaction strings, built once when the class loads.
      */
-    public static final List quickReactions = ListFactory.listOf(new String[]{"\u2764\ufe0f", "\ud83d\udc4d", "\ud83d\udd25", "\ud83d\ude02", "\ud83d\udca9"});
+    public static final List quickReactions = CollectionsKt.listOf(new String[]{"\u2764\ufe0f", "\ud83d\udc4d", "\ud83d\udd25", "\ud83d\ude02", "\ud83d\udca9"});
 }

@@ -3,7 +3,6 @@ package app.chat
 import androidx.camera.core.CameraSelector
 import androidx.camera.video.VideoRecordEvent
 import androidx.core.util.Consumer
-import app.shortcuts.model.MathUtils
 import java.io.File
 import kotlin.jvm.internal.Ref
 
@@ -95,7 +94,7 @@ class RecordingCallback(
                         recorderState.outputFile = null
                     }
                     // Clamped to at least 0, for example if the clock moved back.
-                    onFinished.invoke(outputFile, MathUtils.atLeast(duration, 0L))
+                    onFinished.invoke(outputFile, duration.coerceAtLeast(0L))
                 }
             }
             else -> Unit

@@ -4,11 +4,11 @@ import androidx.datastore.preferences.core.MutablePreferences;
 import androidx.datastore.preferences.core.Preferences;
 
 import app.core.UnitValue;
-import app.coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 import app.coroutines.SuspendLambda;
-import app.functions.Function2;
-import app.text.StringUtils;
-import coroutines.internal.CoroutineSingletons;
 
 /**
  * Writes the whole session into preferences in a single edit block.
@@ -37,7 +37,7 @@ public final class SaveProfileAction extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(result);
+        kotlin.ResultKt.throwOnFailure(result);
         MutablePreferences mutablePreferences = (MutablePreferences) this.prefs;
         Preferences.Key<Integer> userIdKey = PreferenceKeys.userIdKey;
         // Id, name, email, username and token are always overwritten. The avatar is the only field
@@ -51,7 +51,7 @@ public final class SaveProfileAction extends SuspendLambda implements Function2 
         String avatarUrl = userSession.avatarUrl;
         // A null or blank avatar URL removes the key instead of storing an empty value, so readers
         // see it as absent.
-        if (avatarUrl == null || StringUtils.isBlank(avatarUrl)) {
+        if (avatarUrl == null || StringsKt.isBlank(avatarUrl)) {
             mutablePreferences.remove(PreferenceKeys.avatarUrlKey);
         } else {
             mutablePreferences.set(PreferenceKeys.avatarUrlKey, this.profile.avatarUrl);

@@ -4,10 +4,10 @@ import androidx.datastore.preferences.core.MutablePreferences;
 import androidx.datastore.preferences.core.Preferences;
 
 import app.core.UnitValue;
-import app.coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
 import app.coroutines.SuspendLambda;
-import app.functions.Function2;
-import coroutines.internal.CoroutineSingletons;
 
 /**
  * Preferences edit block that stores the wallpaper of the given palette under the chat wallpaper
@@ -39,7 +39,7 @@ public final class SetChatWallpaperAction extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(result);
+        kotlin.ResultKt.throwOnFailure(result);
         MutablePreferences mutablePreferences = (MutablePreferences) this.prefs;
         Preferences.Key<Integer> userIdKey = PreferenceKeys.userIdKey;
         Preferences.Key<String> key = PreferenceKeys.chatWallpaperKey;

@@ -4,11 +4,11 @@ import androidx.datastore.preferences.core.MutablePreferences;
 import androidx.datastore.preferences.core.Preferences;
 
 import app.core.UnitValue;
-import app.coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.ranges.RangesKt;
 import app.coroutines.SuspendLambda;
-import app.functions.Function2;
-import app.shortcuts.model.MathUtils;
-import coroutines.internal.CoroutineSingletons;
 
 /**
  * Stores the text scale within fixed bounds, replacing any earlier value.
@@ -37,14 +37,14 @@ public final class SetClampedTextScaleAction extends SuspendLambda implements Fu
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(result);
+        kotlin.ResultKt.throwOnFailure(result);
         MutablePreferences mutablePreferences = (MutablePreferences) this.prefs;
         Preferences.Key<Integer> userIdKey = PreferenceKeys.userIdKey;
         Preferences.Key<Float> key = PreferenceKeys.textScaleKey;
         float scale = this.textScale;
         // The value is clamped to the range 0.85 to 1.25. For example, 1.5 is stored as 1.25, 0.5
         // as 0.85, and 1.0 is kept as it is.
-        mutablePreferences.set(key, new Float(MathUtils.clamp(scale, 0.85f, 1.25f)));
+        mutablePreferences.set(key, new Float(RangesKt.coerceIn(scale, 0.85f, 1.25f)));
         return UnitValue.INSTANCE;
     }
 }

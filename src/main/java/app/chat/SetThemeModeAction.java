@@ -4,10 +4,10 @@ import androidx.datastore.preferences.core.MutablePreferences;
 import androidx.datastore.preferences.core.Preferences;
 
 import app.core.UnitValue;
-import app.coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
 import app.coroutines.SuspendLambda;
-import app.functions.Function2;
-import coroutines.internal.CoroutineSingletons;
 
 /**
  * Stores the chosen theme under the theme mode key, replacing any earlier value.
@@ -36,7 +36,7 @@ public final class SetThemeModeAction extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(result);
+        kotlin.ResultKt.throwOnFailure(result);
         MutablePreferences mutablePreferences = (MutablePreferences) this.prefs;
         Preferences.Key<Integer> userIdKey = PreferenceKeys.userIdKey;
         // This stores the theme's value string, not its enum name, so readers must map back

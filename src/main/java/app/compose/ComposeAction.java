@@ -3,11 +3,11 @@ package app.compose;
 import androidx.compose.runtime.Composer;
 import app.chat.ChatPalette;
 import app.core.UnitValue;
-import app.functions.Function2;
-import app.functions.ValueCallback;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
- * One Function2 for two composables. kind 0, from the first constructor, shows the text size card.
+ * One kotlin.jvm.functions.Function2 for two composables. kind 0, from the first constructor, shows the text size card.
  * kind 1, from the second, shows the chat preview card.
  */
 public final class ComposeAction implements Function2 {
@@ -16,7 +16,7 @@ public final class ComposeAction implements Function2 {
     public final int changed;
     public final int kind;
 
-    public ComposeAction(float value, ValueCallback callback, int changed) {
+    public ComposeAction(float value, Function1 callback, int changed) {
         this.kind = 0;
         this.value = value;
         this.payload = callback;
@@ -39,7 +39,7 @@ public final class ComposeAction implements Function2 {
             // at construction is passed instead.
             case 0:
                 ((Integer) changedFlags).intValue();
-                AppearanceScreenKt.showTextSizeCard(this.value, (ValueCallback) this.payload, (Composer) composer, this.changed);
+                AppearanceScreenKt.showTextSizeCard(this.value, (Function1) this.payload, (Composer) composer, this.changed);
                 return UnitValue.INSTANCE;
             default:
                 ((Integer) changedFlags).intValue();

@@ -3,7 +3,7 @@ package app.compose;
 import androidx.compose.runtime.Composer;
 import app.chat.ChatPalette;
 import app.core.UnitValue;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Captures all arguments of showPreviewBubble so the call can be replayed later with only a

@@ -4,9 +4,10 @@ import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.UNINITIALIZED_VALUE;
 
 /**
- * While y holds StateCallbackTwo.INSTANCE the value has not been computed yet.
+ * While y holds kotlin.UNINITIALIZED_VALUE.INSTANCE the value has not been computed yet.
  */
 public final class SafeLazy implements Lazy, Serializable {
     public static final AtomicReferenceFieldUpdater UPDATER = AtomicReferenceFieldUpdater.newUpdater(SafeLazy.class, Object.class, "y");
@@ -18,7 +19,7 @@ public final class SafeLazy implements Lazy, Serializable {
     public Object getValue() {
         // Any other value in y is final and is returned without further checks.
         Object obj = this.y;
-        StateCallbackTwo stateCallbackTwo = StateCallbackTwo.INSTANCE;
+        UNINITIALIZED_VALUE stateCallbackTwo = UNINITIALIZED_VALUE.INSTANCE;
         if (obj != stateCallbackTwo) {
             return obj;
         }
@@ -41,7 +42,7 @@ public final class SafeLazy implements Lazy, Serializable {
 
     @Override
     public boolean isInitialized() {
-        return this.y != StateCallbackTwo.INSTANCE;
+        return this.y != UNINITIALIZED_VALUE.INSTANCE;
     }
 
     @Override

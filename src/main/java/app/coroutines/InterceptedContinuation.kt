@@ -3,12 +3,14 @@ package app.coroutines
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl
+import kotlin.coroutines.jvm.internal.CompletedContinuation
 
 /**
  * Intercepted continuation that keeps its context and caches the interceptor's wrapper until it is
  * released.
  */
-internal abstract class InterceptedContinuation : BaseContinuation {
+internal abstract class InterceptedContinuation : BaseContinuationImpl {
     @Transient
     private var intercepted: Continuation<Any?>? = null
 
@@ -41,6 +43,6 @@ internal abstract class InterceptedContinuation : BaseContinuation {
         }
         // A non-null marker, so a later intercepted() call returns it rather than intercepting
         // again.
-        intercepted = CoroutineUtils
+        intercepted = CompletedContinuation
     }
 }

@@ -1,6 +1,6 @@
 package app.coroutines;
 
-import I2.a_2;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -8,7 +8,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 /**
  * Coroutine base whose context is fixed to EmptyCoroutineContext.
  */
-public abstract class RestrictedSuspensionCoroutine extends a_2 {
+public abstract class RestrictedSuspensionCoroutine extends BaseContinuationImpl {
    @Override
    public CoroutineContext getContext() {
       return EmptyCoroutineContext.INSTANCE;

@@ -2,7 +2,6 @@ package app.events
 
 import app.callbacks.Listener
 import app.requests.ListenerRegistry
-import app.requests.Result
 import app.results.ResultSink
 
 /**
@@ -24,13 +23,13 @@ class Dispatcher(var target: Any? = null, val tag: Int = 0) : Listener
 			1 -> {
 
 				// A missing result is reported with failure code -3.
-				(target as ResultSink).handleResult(result as Result? ?: Result(-3))
+				(target as ResultSink).handleResult(result as Result<Any?>? ?: Result(-3))
 
 			}
 			else -> {
 
 				// A non-null result that is not a Result fails this cast before the lock is taken.
-				val typed = result as Result?
+				val typed = result as Result<Any?>?
 
 				// Takes the pending listeners for the key under the lock, then notifies them outside it.
 				val arr = synchronized(ListenerRegistry.lock)

@@ -1,9 +1,12 @@
 package app.flow
 
-import app.channels.OverflowStrategy
-import app.flowinternal.ChannelTransformFlow
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.internal.ChannelFlowTransformLatest
 
-suspend fun collectCombined(heroItems: HeroItems, source: FlowCollectorWrapper, proxy: OutboxDeliveredFlow, marker: Any?) {
+suspend fun collectCombined(heroItems: SharingStarted, source: Flow<Any?>, proxy: MutableSharedFlow<Any?>, marker: Any?) {
     // These are identity checks, so only these exact instances select eager or lazy start.
     if (heroItems === FolderClickHandler.eager) {
         source.collect(proxy)
@@ -17,12 +20,12 @@ suspend fun collectCombined(heroItems: HeroItems, source: FlowCollectorWrapper, 
         val subscriptionCount = proxy.subscriptionCount()
         val commandTransform = CacheState(heroItems, null)
         // The capacity -2 and SUSPEND are passed unchanged to the channel flow.
-        val commands = ChannelTransformFlow(
+        val commands = ChannelFlowTransformLatest(
             commandTransform,
             subscriptionCount,
             EmptyContext.EMPTY,
             -2,
-            OverflowStrategy.SUSPEND
+            BufferOverflow.SUSPEND
         )
         FlowUtils.collectWith(
             FlowUtils.buffered(

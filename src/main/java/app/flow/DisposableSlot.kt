@@ -1,14 +1,14 @@
 package app.flow
 
-import app.coroutines.Disposable
-import app.coroutines.SuspendedContinuation
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.DisposableHandle
 
 class DisposableSlot(
     val owner: LoadSessionWorker,
     val sequence: Long,
     val value: Any?,
-    val handle: SuspendedContinuation,
-) : Disposable {
+    val handle: CancellableContinuation<Any?>,
+) : DisposableHandle {
     override fun dispose() {
         synchronized(owner) {
             // Sequences below the head index are already consumed, so there is nothing to clear.

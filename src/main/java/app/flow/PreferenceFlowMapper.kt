@@ -7,12 +7,12 @@ import app.chat.Language
 import app.chat.PreferenceKeys
 import app.chat.ThemeMode
 import app.chat.UserSession
-import app.shortcuts.model.MathUtils
+import kotlinx.coroutines.flow.FlowCollector
 
 class PreferenceFlowMapper(
-    val upstream: EventCollector,
+    val upstream: FlowCollector<Any?>,
     val type: Int
-) : EventCollector {
+) : FlowCollector<Any?> {
 
     override suspend fun emit(value: Any?) {
         when (type) {
@@ -78,7 +78,7 @@ class PreferenceFlowMapper(
                 val intensityValue = it[PreferenceKeys.textScaleKey]
                 // A missing scale is read as 1f, then bounded to 0.85f..1.25f, so 1.4f gives
                 // 1.25f.
-                val textScale = MathUtils.clamp(intensityValue ?: 1f, 0.85f, 1.25f)
+                val textScale = (intensityValue ?: 1f).coerceIn(0.85f, 1.25f)
 
                 // Language calc
                 val langCode = it[PreferenceKeys.appLanguageKey]

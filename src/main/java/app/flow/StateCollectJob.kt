@@ -1,9 +1,12 @@
 package app.flow
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+
 suspend fun collectState(
     mode: CollectMode,
-    source: FlowCollectorWrapper,
-    proxy: OutboxDeliveredFlow,
+    source: Flow<Any?>,
+    proxy: MutableSharedFlow<Any?>,
     marker: Any?,
 ) {
     when (mode) {

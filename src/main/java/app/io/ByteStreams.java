@@ -1,6 +1,6 @@
 package app.io;
 
-import app.gift.GiftCardKt;
+import com.google.common.primitives.Ints;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -72,7 +72,7 @@ public abstract class ByteStreams {
             }
 
             // Small chunks grow fourfold, larger ones double
-            chunkSize = GiftCardKt.saturatedCast((long) chunkSize * (long) (chunkSize < 4096 ? 4 : 2));
+            chunkSize = Ints.saturatedCast((long) chunkSize * (long) (chunkSize < 4096 ? 4 : 2));
         }
 
         // Exactly the limit was read. One more byte means the input does not fit.

@@ -1,9 +1,11 @@
 package app.ordering;
 
-import B.i_2;
+import androidx.camera.core.Preview;
+import androidx.camera.core.impl.SessionConfig;
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import P2.c_2;
-import P2.e_2;
 
 import android.graphics.Rect;
 import android.media.MediaCodec;
@@ -11,11 +13,9 @@ import android.util.Size;
 
 import androidx.compose.foundation.text.selection.SelectionRegistrarImpl;
 
-import d1.v_2;
 
 import java.util.Comparator;
 
-import app.scanner.W_2;
 
 /**
  * The kind picks one of five orderings, and target must have the type that branch casts it to.
@@ -37,13 +37,13 @@ public final class MultiComparator implements Comparator {
         switch (this.kind) {
             case 0:
                 // Compares by each selector in turn until one of them differs.
-                c_2[] selectors = (c_2[]) this.target;
+                Function1[] selectors = (Function1[]) this.target;
                 int length = selectors.length;
                 // The result starts at 0, so an empty selector array makes every pair compare
                 // equal.
                 result = 0;
                 for (int index = 0; index < length; index++) {
-                    result = q0.c_2.p((Comparable) selectors[index].invoke(obj), (Comparable) selectors[index].invoke(obj2));
+                    result = kotlin.comparisons.ComparisonsKt.compareValues((Comparable) selectors[index].invoke(obj), (Comparable) selectors[index].invoke(obj2));
                     if (result != 0) {
                         return result;
                     }
@@ -51,21 +51,21 @@ public final class MultiComparator implements Comparator {
                 // This is reached only when every selector ties, so the value is 0.
                 return result;
             case 1:
-                // MediaCodec surfaces sort last, W_2 surfaces first, everything else in between.
-                i_2 first = (i_2) obj;
-                i_2 second = (i_2) obj2;
-                ((I.a_2) this.target).getClass();
-                Class<?> firstClass = first.a.j_2;
+                // MediaCodec surfaces sort last, androidx.camera.core.Preview surfaces first, everything else in between.
+                SessionConfig.OutputConfig first = (SessionConfig.OutputConfig) obj;
+                SessionConfig.OutputConfig second = (SessionConfig.OutputConfig) obj2;
+                ((androidx.camera.core.internal.compat.workaround.SurfaceSorter) this.target).getClass();
+                Class<?> firstClass = first.getSurface().getContainerClass();
                 int secondPriority = 1;
-                int firstPriority = firstClass == MediaCodec.class ? 2 : firstClass == W_2.class ? 0 : 1;
-                Class<?> secondClass = second.a.j_2;
+                int firstPriority = firstClass == MediaCodec.class ? 2 : firstClass == Preview.class ? 0 : 1;
+                Class<?> secondClass = second.getSurface().getContainerClass();
                 if (secondClass == MediaCodec.class) {
                     secondPriority = 2;
-                } else if (secondClass == W_2.class) {
+                } else if (secondClass == Preview.class) {
                     secondPriority = 0;
                 }
                 // Priorities stay within 0..2, so this subtraction cannot overflow. For example,
-                // MediaCodec against W_2 gives 2 - 0 = 2, so the MediaCodec one sorts after.
+                // MediaCodec against androidx.camera.core.Preview gives 2 - 0 = 2, so the MediaCodec one sorts after.
                 return firstPriority - secondPriority;
             case 2:
                 // Sizes closer to the rectangle's dimensions come first.
@@ -78,13 +78,13 @@ public final class MultiComparator implements Comparator {
                 int distance = Math.abs(width - rect.width()) + Math.abs(size.getHeight() - rect.height());
                 return distance - (Math.abs(otherSize.getWidth() - rect.width()) + Math.abs(otherSize.getHeight() - rect.height()));
             case 3:
-                result = SelectionRegistrarImpl.a((e_2) this.target, obj, obj2);
+                result = SelectionRegistrarImpl.a((Function2) this.target, obj, obj2);
                 return result;
             default:
                 // Higher values from the source come first.
-                v_2 source = (v_2) this.target;
+                MediaCodecUtil.ScoreProvider source = (MediaCodecUtil.ScoreProvider) this.target;
                 // The operands are reversed so that the order is descending.
-                return source.e(obj2) - source.e(obj);
+                return source.getScore(obj2) - source.getScore(obj);
         }
     }
 }

@@ -1,6 +1,10 @@
 package app.realtime
 
-import R3.l_2
+import okhttp3.internal.concurrent.Task
+import okhttp3.internal.ws.MessageInflater
+import okhttp3.internal.ws.WebSocketExtensions
+import okhttp3.internal.ws.WebSocketReader
+import okhttp3.internal.ws.WebSocketWriter
 import android.util.Log
 import app.api.AuthOk
 import app.api.BusinessSocket
@@ -25,7 +29,6 @@ import app.api.TypingStatus
 import app.media.AvatarUrls
 import app.results.ResultSink
 import app.rtc.parsePeer
-import app.tasks.PingTask
 import java.io.IOException
 import java.net.ProtocolException
 import java.util.ArrayDeque
@@ -79,20 +82,20 @@ class RealWebSocket(
      */
     val secKey = ByteString.of(*ByteArray(16).also(random::nextBytes)).base64()
 
-    var streams: l_2? = null
+    var streams: okhttp3.internal.ws.RealWebSocket.Streams? = null
 
-    var config: WebSocketConfig? = null
+    var config: WebSocketExtensions? = null
 
-    var reader: FrameReader? = null
-    var writer: FrameWriter? = null
-    var writerTask: SocketTask? = null
+    var reader: WebSocketReader? = null
+    var writer: WebSocketWriter? = null
+    var writerTask: okhttp3.internal.ws.RealWebSocket.WriterTask? = null
     var queueName: String? = null
 
     var enqueuedClose = false
     var failed = false
     var unusedCount = 0
     var awaitingPong = false
-    var mediaController: R3.j? = null
+    var mediaController: okhttp3.internal.connection.RealCall? = null
 
     init {
         require("GET" == request.method) { "Request must be GET: ${request.method}" }
@@ -165,7 +168,7 @@ class RealWebSocket(
             // after a failure, still validate their arguments but return false.
             if (!failed && !enqueuedClose) {
                 enqueuedClose = true
-                controlQueue.add(CloseFrame(code, reasonBytes))
+                controlQueue.add(okhttp3.internal.ws.RealWebSocket.Close(code, reasonBytes))
                 scheduleWriter()
                 cancel = true
             }
@@ -174,9 +177,9 @@ class RealWebSocket(
     }
 
     fun failWebSocket(e: Exception) {
-        val streamsToClose: l_2?
-        val readerToClose: FrameReader?
-        val writerToClose: FrameWriter?
+        val streamsToClose: okhttp3.internal.ws.RealWebSocket.Streams?
+        val readerToClose: WebSocketReader?
+        val writerToClose: WebSocketWriter?
         synchronized(this) {
             // Failure is handled once. Streams, reader and writer are detached under the lock and
             // closed outside it, so a second failure or a concurrent close cannot close them
@@ -205,7 +208,7 @@ class RealWebSocket(
         }
     }
 
-    fun connect(name: String, streams: l_2) {
+    fun connect(name: String, streams: okhttp3.internal.ws.RealWebSocket.Streams) {
         val config = config!!
 
         synchronized(this) {
@@ -214,20 +217,20 @@ class RealWebSocket(
             // The writer is set up under the lock because writeOneFrame and send read it from
             // other threads. The reader is created after the lock because only the reading thread
             // uses it.
-            writer = FrameWriter(
-                streams.y,
+            writer = WebSocketWriter(
+                streams.sink,
                 random,
                 isActive = config.isClient,
                 isActiveFlow = config.compression,
                 padding = queueSize
             )
-            writerTask = SocketTask(this)
+            writerTask = okhttp3.internal.ws.RealWebSocket.WriterTask(this)
 
             // A zero interval turns off client pings entirely.
             if (pingIntervalMillis != 0L) {
                 val pingIntervalNanos = TimeUnit.MILLISECONDS.toNanos(pingIntervalMillis)
                 taskQueue.schedule(
-                    PingTask("$name ping", this, pingIntervalNanos, 1),
+                    Task("$name ping", this, pingIntervalNanos, 1),
                     pingIntervalNanos
                 )
             }
@@ -239,7 +242,7 @@ class RealWebSocket(
             }
         }
 
-        reader = FrameReader(streams.x, this, config.isClient, config.noContextTakeover)
+        reader = WebSocketReader(streams.source, this, config.isClient, config.noContextTakeover)
     }
 
     fun readMessages() {
@@ -669,7 +672,7 @@ class RealWebSocket(
                 false
             } else {
                 queuedBytes += encoded.size
-                controlQueue.add(MessageFrame(encoded))
+                controlQueue.add(okhttp3.internal.ws.RealWebSocket.Message(encoded))
                 scheduleWriter()
                 true
             }
@@ -681,13 +684,13 @@ class RealWebSocket(
      * failed, and true after a frame was handled.
      */
     fun writeOneFrame(): Boolean {
-        var writerToClose: FrameWriter? = null
-        var writerNow: FrameWriter? = null
+        var writerToClose: WebSocketWriter? = null
+        var writerNow: WebSocketWriter? = null
         var pongToWrite: ByteString? = null
         var item: Any? = null
-        var streamsToClose: l_2? = null
+        var streamsToClose: okhttp3.internal.ws.RealWebSocket.Streams? = null
         var streamsName: String? = null
-        var readerToClose: FrameReader? = null
+        var readerToClose: WebSocketReader? = null
 
         synchronized(this) {
             if (failed) return false
@@ -698,7 +701,7 @@ class RealWebSocket(
 
             if (pongToWrite == null) {
                 item = controlQueue.poll()
-                if (item is CloseFrame) {
+                if (item is okhttp3.internal.ws.RealWebSocket.Close) {
                     streamsName = sessionName
                     // A close code has already been received, so this outgoing close ends the
                     // exchange and everything is torn down after the write. Otherwise the peer
@@ -712,7 +715,7 @@ class RealWebSocket(
                         writer = null
                         taskQueue.cancelAll()
                     } else {
-                        val cancelTask = SocketTask("$queueName cancel", this)
+                        val cancelTask = okhttp3.internal.ws.RealWebSocket.WriterTask("$queueName cancel", this)
                         taskQueue.schedule(cancelTask, TimeUnit.MILLISECONDS.toNanos(60000))
                     }
                 } else if (item == null) {
@@ -726,8 +729,8 @@ class RealWebSocket(
             // Only the queuedBytes adjustment takes the lock again.
             when {
                 pongToWrite != null -> writerNow!!.writeControlFrame(10, pongToWrite!!)
-                item is MessageFrame -> {
-                    val frame = item as MessageFrame
+                item is okhttp3.internal.ws.RealWebSocket.Message -> {
+                    val frame = item as okhttp3.internal.ws.RealWebSocket.Message
                     writerNow!!.writeMessageFrame(frame.payload)
                     synchronized(this) {
                         // queuedBytes drops only after the payload is written, so the 16 MiB cap
@@ -735,8 +738,8 @@ class RealWebSocket(
                         queuedBytes -= frame.payload.size
                     }
                 }
-                item is CloseFrame -> {
-                    val frame = item as CloseFrame
+                item is okhttp3.internal.ws.RealWebSocket.Close -> {
+                    val frame = item as okhttp3.internal.ws.RealWebSocket.Close
                     val frameWriter = writerNow!!
                     val code = frame.code
                     val reason = frame.reason

@@ -13,29 +13,25 @@ import app.api.Call
 import app.api.CallPeer
 import app.api.IceServer
 import app.call.SdpResultObserver
-import app.core.EmojiImagesKt
+import androidx.camera.core.impl.DeferrableSurface
+import androidx.camera.core.impl.StreamSpec
+import kotlinx.serialization.KSerializer
+import okhttp3.TlsVersion
+import okhttp3.internal.UTC
 import app.core.FileStateHolder
 import app.core.Lazy
-import app.core.UninitializedValue
-import app.core.UnsynchronizedLazy
 import app.core.ValueChangeHandler
 import avatars.AvatarUrls
 import camera.Camera2Config
-import camera.DeferrableSurface
-import camera.FrameRateRanges
 import camera.LoadSessionWorker
-import functions.ActionCallback
 import logging.Logger
 import net.DatePatterns
-import net.TlsProtocolVersion
-import netutil.ByteArrayChecks
 import options.CaptureConfigs
 import org.json.JSONArray
 import org.json.JSONObject
 import org.webrtc.MediaConstraints
 import org.webrtc.PeerConnection
 import org.webrtc.SessionDescription
-import serialization.ChatLambda
 import serializers.CommentRowUpdate
 import ui.ShownVersionTracker
 import workaround.CaptureIntentOverride
@@ -156,7 +152,7 @@ fun LoadSessionWorker.createCaptureRequest(
     builder.applyCaptureIntent(templateType, cameraConfig)
 
     // Apply FPS range if it was set explicitly.
-    var fpsRange: Any? = FrameRateRanges.UNSPECIFIED
+    var fpsRange: Any? = StreamSpec.FRAME_RATE_RANGE_UNSPECIFIED
     try {
         fpsRange = config.retrieveOption(LoadSessionWorker.fpsRangeKey)
     } catch (e: IllegalArgumentException) {
@@ -164,8 +160,8 @@ fun LoadSessionWorker.createCaptureRequest(
     }
     val range = fpsRange as Range<*>?
     Objects.requireNonNull(range)
-    if (range != FrameRateRanges.UNSPECIFIED) {
-        var targetFpsRange: Any? = FrameRateRanges.UNSPECIFIED
+    if (range != StreamSpec.FRAME_RATE_RANGE_UNSPECIFIED) {
+        var targetFpsRange: Any? = StreamSpec.FRAME_RATE_RANGE_UNSPECIFIED
         try {
             targetFpsRange = config.retrieveOption(LoadSessionWorker.fpsRangeKey)
         } catch (e: IllegalArgumentException) {
@@ -311,12 +307,12 @@ fun charEquals(first: Char, second: Char, ignoreCase: Boolean): Boolean {
         Character.toLowerCase(upperFirst) == Character.toLowerCase(upperSecond)
 }
 
-fun tlsVersionForJavaName(javaName: String): TlsProtocolVersion = when (javaName) {
-    "TLSv1.3" -> TlsProtocolVersion.TLS_1_3
-    "TLSv1.2" -> TlsProtocolVersion.TLS_1_2
-    "TLSv1.1" -> TlsProtocolVersion.TLS_1_1
-    "TLSv1" -> TlsProtocolVersion.TLS_1_0
-    "SSLv3" -> TlsProtocolVersion.SSL_3_0
+fun tlsVersionForJavaName(javaName: String): TlsVersion = when (javaName) {
+    "TLSv1.3" -> TlsVersion.TLS_1_3
+    "TLSv1.2" -> TlsVersion.TLS_1_2
+    "TLSv1.1" -> TlsVersion.TLS_1_1
+    "TLSv1" -> TlsVersion.TLS_1_0
+    "SSLv3" -> TlsVersion.SSL_3_0
     else -> throw IllegalArgumentException("Unexpected TLS version: $javaName")
 }
 
@@ -448,7 +444,7 @@ fun emojiConsistencySet(): Set<*> {
     }
 }
 
-fun asNullable(serializer: ChatLambda): ChatLambda =
+fun asNullable(serializer: KSerializer<Any?>): KSerializer<Any?> =
     if (!serializer.descriptor.isNullable) CommentRowUpdate(serializer) else serializer
 
 /**
@@ -457,24 +453,24 @@ fun asNullable(serializer: ChatLambda): ChatLambda =
 fun isWhitespaceChar(c: Char): Boolean = Character.isWhitespace(c) || Character.isSpaceChar(c)
 
 fun createLazyByMode(
-    mode: EmojiImagesKt,
-    initializer: ActionCallback,
+    mode: LazyThreadSafetyMode,
+    initializer: Function0<Unit>,
 ): Lazy = when (mode) {
-    EmojiImagesKt.SYNCHRONIZED -> FileStateHolder(initializer)
-    EmojiImagesKt.PUBLICATION -> ValueChangeHandler().apply {
+    LazyThreadSafetyMode.SYNCHRONIZED -> FileStateHolder(initializer)
+    LazyThreadSafetyMode.PUBLICATION -> ValueChangeHandler().apply {
         this.initializer = initializer
-        value = UninitializedValue
+        value = UNINITIALIZED_VALUE
     }
-    EmojiImagesKt.NONE -> UnsynchronizedLazy().apply {
+    LazyThreadSafetyMode.NONE -> UnsafeLazyImpl().apply {
         this.initializer = initializer
-        value = UninitializedValue
+        value = UNINITIALIZED_VALUE
     }
 }
 
 /**
  * This builds the same holder type that the SYNCHRONIZED mode uses.
  */
-fun createUnsafeLazy(initializer: ActionCallback): FileStateHolder =
+fun createUnsafeLazy(initializer: Function0<Unit>): FileStateHolder =
     FileStateHolder(initializer)
 
 fun String.interleave(second: String): String {
@@ -555,7 +551,7 @@ fun parseHttpDate(limit: Int, dateString: String): Long {
     require(minute in 0..59)
     require(second in 0..59)
 
-    return GregorianCalendar(ByteArrayChecks.UTC).apply {
+    return GregorianCalendar(UTC).apply {
         // With leniency off, reading timeInMillis throws IllegalArgumentException for dates that
         // do not exist, such as day 31 in a 30-day month, instead of rolling over.
         isLenient = false

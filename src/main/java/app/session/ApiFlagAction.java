@@ -6,29 +6,29 @@ import me.twin.app.AppViewModel;
  * Coroutine body that sends one presence heartbeat with the flags false and true. Nothing is
  * caught here, so a failed request propagates to the caller.
  */
-public final class ApiFlagAction extends I2.j implements P2.e_2 {
+public final class ApiFlagAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final AppViewModel viewModel;
 
-    public ApiFlagAction(AppViewModel appViewModel, G2.d_2 continuation) {
+    public ApiFlagAction(AppViewModel appViewModel, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.viewModel = appViewModel;
     }
 
     @Override
-    public final G2.d_2 create(Object obj, G2.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ApiFlagAction(this.viewModel, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((ApiFlagAction) create(obj, (G2.d_2) continuation)).invokeSuspend(C2.B_2.a);
+        return ((ApiFlagAction) create(obj, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        H2.a_2 coroutineSingletons = H2.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         this.viewModel.api.sendPresenceHeartbeat(false, true);
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,13 +6,13 @@ import me.twin.app.AppViewModel;
  * Sends one typing indicator built from argument, name and flag. Unlike the read-mark action, it
  * makes no online check.
  */
-public final class ApiRequestAction extends I2.j implements P2.e_2 {
+public final class ApiRequestAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final String argument;
     public final boolean flag;
     public final String name;
     public final AppViewModel viewModel;
 
-    public ApiRequestAction(AppViewModel appViewModel, String str, boolean z, String str2, G2.d_2 continuation) {
+    public ApiRequestAction(AppViewModel appViewModel, String str, boolean z, String str2, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.viewModel = appViewModel;
         this.argument = str;
@@ -21,25 +21,25 @@ public final class ApiRequestAction extends I2.j implements P2.e_2 {
     }
 
     @Override
-    public final G2.d_2 create(Object obj, G2.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ApiRequestAction(this.viewModel, this.argument, this.flag, this.name, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((ApiRequestAction) create(obj, (G2.d_2) continuation)).invokeSuspend(C2.B_2.a);
+        return ((ApiRequestAction) create(obj, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        H2.a_2 coroutineSingletons = H2.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         // Exceptions are swallowed so a lost typing signal never fails the coroutine. Errors are
         // not Exceptions and still propagate.
         try {
             this.viewModel.api.sendTypingIndicator(this.argument, this.name, this.flag);
         } catch (Exception unused) {
         }
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

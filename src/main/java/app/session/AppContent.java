@@ -17,7 +17,7 @@ import app.ui.chat.LoginQrPayload;
 import app.ui.nav.FlicktyAppKt;
 import app.window.NullaryFunctionRef;
 
-import app.flow.J_2;
+import kotlinx.coroutines.flow.SharedFlow;
 
 import kotlin.Unit;
 import kotlin.coroutines.CoroutineContext;
@@ -88,8 +88,8 @@ public final class AppContent implements Function2 {
             ApiClient twintyApi = this.$viewModel.twintyApi();
             // Chat events and delivered-outbox events are passed on as flows, not collected here,
             // so new events do not by themselves recompose this body.
-            J_2 chatEventsFlow = this.$viewModel.getChatEvents();
-            J_2 outboxCommittedFlow = this.$viewModel.getOutboxDelivered();
+            SharedFlow chatEventsFlow = this.$viewModel.getChatEvents();
+            SharedFlow outboxCommittedFlow = this.$viewModel.getOutboxDelivered();
             // Pending values are read from the activity with plain getters, not State. Only a
             // recomposition triggered elsewhere picks up a new value.
             String pendingJoinToken = this.$this_apply.getPendingJoinToken();

@@ -25,8 +25,9 @@ import app.chat.AppearancePrefs
 import app.chat.ChatStateHolder
 import app.chat.StickerStore
 import app.chat.UserSession
-import app.coroutine.CoroutineLauncher
-import app.flow.EventCollector
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.store.SessionStore
 import kotlinx.coroutines.flow.update
 import me.twin.app.AppViewModel
@@ -37,7 +38,7 @@ import me.twin.app.push.TwinPush
 class AppEventCollector(
     val viewModel: AppViewModel,
     val caseIndex: Int,
-) : EventCollector<Any?> {
+) : FlowCollector<Any?> {
 
     /**
      * Each branch casts value to the type its flow emits, so a value of another type throws
@@ -113,7 +114,7 @@ class AppEventCollector(
                     }
                     is CallAccepted -> viewModel.voiceCalls.onCallAccepted(event.callId)
                     is CallEnded -> viewModel.voiceCalls.onCallEnded(event.endedBy, event.callId)
-                    is CallSignal -> CoroutineLauncher.launch(viewModel.voiceCalls.scope, a3.M_2.b, null, OfferHandler(viewModel.voiceCalls, event.payload))
+                    is CallSignal -> viewModel.voiceCalls.scope.launch(kotlinx.coroutines.Dispatchers.IO, block = OfferHandler(viewModel.voiceCalls, event.payload))
                     // The heartbeat starts on reconnect only while the app is in the foreground.
                     SocketConnected -> if (viewModel.appInForeground) viewModel.startPresenceHeartbeat()
                 }
@@ -145,7 +146,7 @@ class AppEventCollector(
         // conversations are never loaded.
         if (session == null) {
             val vc = viewModel.voiceCalls
-            CoroutineLauncher.launch(vc.scope, block = CallResetCoroutine(vc))
+            vc.scope.launch(block = CallResetCoroutine(vc))
             viewModel.realtime.disconnect()
             viewModel.conversationsJob?.cancel(); viewModel.warmTopJob?.cancel()
             viewModel.activeChatId = null; ChatStateHolder.reset(); StickerStore.reset()
@@ -157,20 +158,20 @@ class AppEventCollector(
         }
         // The collector suspends until the conversations are loaded, so a later session value
         // waits for this one to finish.
-        val conversations = CoroutineLauncher.withContext(a3.M_2.b) { loadConversations(viewModel, session) }
+        val conversations = withContext(kotlinx.coroutines.Dispatchers.IO) { loadConversations(viewModel, session) }
         viewModel._uiState.update { it.copy(session = session, authError = null, conversations = conversations, conversationsError = null, contactAliases = viewModel.contactAliases, deletedContactIds = viewModel.deletedContactIds, savedContacts = viewModel.savedContacts) }
         SessionStore.saveChats(conversations)
         viewModel.realtime.shouldConnect.set(true)
         viewModel.realtime.connect()
-        CoroutineLauncher.launch(viewModel.voiceCalls.scope, a3.M_2.b, null, IceServersFetchJob(viewModel.voiceCalls))
+        viewModel.voiceCalls.scope.launch(kotlinx.coroutines.Dispatchers.IO, block = IceServersFetchJob(viewModel.voiceCalls))
         viewModel.flushOutbox(); viewModel.refreshConversations()
         // Contacts are preloaded only when there is at least one conversation.
         if (conversations.isNotEmpty()) {
-            CoroutineLauncher.launch(viewModel.viewModelScope, block = PreloadDmContacts(conversations, viewModel))
+            viewModel.viewModelScope.launch(block = PreloadDmContacts(conversations, viewModel))
         }
         // These tasks are launched and not awaited, so applySession returns before they finish.
-        CoroutineLauncher.launch(viewModel.viewModelScope, a3.M_2.b, null, RegisterPushTokenAction(viewModel))
-        CoroutineLauncher.launch(viewModel.viewModelScope, a3.M_2.b, null, ReminderSyncTask(conversations, viewModel))
-        CoroutineLauncher.launch(viewModel.viewModelScope, a3.M_2.b, null, PreloadThreadsTask(conversations, viewModel))
+        viewModel.viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO, block = RegisterPushTokenAction(viewModel))
+        viewModel.viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO, block = ReminderSyncTask(conversations, viewModel))
+        viewModel.viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO, block = PreloadThreadsTask(conversations, viewModel))
     }
 }

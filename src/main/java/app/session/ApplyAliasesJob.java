@@ -10,33 +10,33 @@ import me.twin.app.AppViewModel;
  * Writes an alias snapshot into the UI state and reapplies the aliases to the current conversation
  * list.
  */
-public final class ApplyAliasesJob extends I2.j implements P2.e_2 {
+public final class ApplyAliasesJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final ContactAliasSnapshot aliasState;
     public final AppViewModel viewModel;
 
-    public ApplyAliasesJob(AppViewModel appViewModel, ContactAliasSnapshot contactAliasSnapshot, G2.d_2 completion) {
+    public ApplyAliasesJob(AppViewModel appViewModel, ContactAliasSnapshot contactAliasSnapshot, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.aliasState = contactAliasSnapshot;
         this.viewModel = appViewModel;
     }
 
     @Override
-    public final G2.d_2 create(Object value, G2.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new ApplyAliasesJob(this.viewModel, this.aliasState, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((ApplyAliasesJob) create((a3.C_2) scope, (G2.d_2) completion)).invokeSuspend(C2.B_2.a);
+        return ((ApplyAliasesJob) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        H2.a_2 suspended = H2.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         AppViewModel appViewModel = this.viewModel;
-        app.flow.G_2 stateFlow = appViewModel._uiState;
-        app.flow.Y_2 flow;
+        kotlinx.coroutines.flow.MutableStateFlow stateFlow = appViewModel._uiState;
+        kotlinx.coroutines.flow.MutableStateFlow flow;
         Object current;
         AppUiState state;
         ContactAliasSnapshot snapshot;
@@ -45,7 +45,7 @@ public final class ApplyAliasesJob extends I2.j implements P2.e_2 {
         Map aliasDetails;
         // Retry until the new state wins the compare-and-set.
         do {
-            flow = (app.flow.Y_2) stateFlow;
+            flow = (kotlinx.coroutines.flow.MutableStateFlow) stateFlow;
             current = flow.getValue();
             state = (AppUiState) current;
             // The snapshot is fixed for the job, so every retry publishes the same aliases, ids
@@ -56,9 +56,9 @@ public final class ApplyAliasesJob extends I2.j implements P2.e_2 {
             conversations = appViewModel.applyAliasesToConversations(state.conversations);
             aliasedIds = snapshot.aliasedIds;
             aliasDetails = snapshot.aliasDetails;
-        } while (!flow.i(current,
+        } while (!flow.compareAndSet(current,
                 AppUiState.copy(state, null, null, null, null, false, false, null, conversations, false, null, false,
                         null, null, snapshot.aliases, aliasedIds, aliasDetails, 16127)));
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

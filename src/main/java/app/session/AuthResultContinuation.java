@@ -3,13 +3,13 @@ package app.session;
 import me.twin.app.AppViewModel;
 
 // Continuation state for AppViewModel.handleAuthResult.
-public final class AuthResultContinuation extends I2.c_2 {
+public final class AuthResultContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public AppViewModel viewModel;
     public Object result;
     public final AppViewModel modelRef;
 
-    public AuthResultContinuation(AppViewModel appViewModel, G2.d_2 continuation) {
+    public AuthResultContinuation(AppViewModel appViewModel, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.modelRef = appViewModel;
     }

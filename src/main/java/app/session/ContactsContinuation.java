@@ -3,14 +3,14 @@ package app.session;
 import app.chat.UserSession;
 
 // Continuation state for AppEventCollector.emit.
-public final class ContactsContinuation extends I2.c_2 {
+public final class ContactsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public UserSession state;
     public AppEventCollector repository;
     public Object result;
     public int label;
     public final AppEventCollector owner;
 
-    public ContactsContinuation(AppEventCollector appEventCollector, G2.d_2 continuation) {
+    public ContactsContinuation(AppEventCollector appEventCollector, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = appEventCollector;
     }

@@ -1,14 +1,13 @@
 package app.session
 
 import app.chat.ChatPreview
-import app.coroutine.CoroutineLauncher
-import app.core.ValueCallback
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.update
 import me.twin.app.AppViewModel
 
 internal class ConversationsSnapshotSaver(
     private val viewModel: AppViewModel,
-    private val loader: ValueCallback,
+    private val loader: Function1<Any?, Unit>,
     private val chatId: String,
     private val conversations: List<ChatPreview>,
 ) {
@@ -18,7 +17,7 @@ internal class ConversationsSnapshotSaver(
      */
     suspend fun save() {
         try {
-            CoroutineLauncher.withContext(a3.M_2.b, ChatErrorContent(this.loader, this.chatId))
+            withContext(kotlinx.coroutines.Dispatchers.IO, ChatErrorContent(this.loader, this.chatId))
             return
         } catch (ex: Exception) {
             // On failure, put the given conversation list back and refresh

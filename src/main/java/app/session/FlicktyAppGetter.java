@@ -3,7 +3,7 @@ package app.session;
 import me.twin.app.FlicktyApp;
 
 // Runs one of the FlicktyApp lambdas, selected by classId.
-public final class FlicktyAppGetter implements P2.a_2 {
+public final class FlicktyAppGetter implements kotlin.jvm.functions.Function0 {
     public final int classId;
     public final FlicktyApp app;
 

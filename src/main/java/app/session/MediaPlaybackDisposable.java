@@ -20,12 +20,12 @@ public final class MediaPlaybackDisposable implements DisposableEffectResult {
             default:
                 // Stops voice playback and resets the shared player state.
                 VoicePlayer.pendingRequest.set(null);
-                a3.u0 job = VoicePlayer.downloadJob;
+                kotlinx.coroutines.Job job = VoicePlayer.downloadJob;
                 if (job != null) {
                     job.cancel(null);
                 }
                 VoicePlayer.downloadJob = null;
-                a3.u0 job2 = VoicePlayer.playJob;
+                kotlinx.coroutines.Job job2 = VoicePlayer.playJob;
                 if (job2 != null) {
                     job2.cancel(null);
                 }
@@ -38,7 +38,7 @@ public final class MediaPlaybackDisposable implements DisposableEffectResult {
                         mediaPlayer.stop();
                     }
                 } catch (Throwable th) {
-                    android.support.v4.media.session.b_2.f(th);
+                    kotlin.ResultKt.createFailure(th);
                 }
                 try {
                     MediaPlayer mediaPlayer2 = VoicePlayer.player;
@@ -46,7 +46,7 @@ public final class MediaPlaybackDisposable implements DisposableEffectResult {
                         mediaPlayer2.release();
                     }
                 } catch (Throwable th2) {
-                    android.support.v4.media.session.b_2.f(th2);
+                    kotlin.ResultKt.createFailure(th2);
                 }
                 // The fields are nulled even when stop or release threw, so the next playback
                 // never finds a stale player or message id.

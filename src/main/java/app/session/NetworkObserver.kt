@@ -12,7 +12,7 @@ internal class NetworkObserver(private val viewModel: AppViewModel) {
         // Network callbacks are turned into a flow. Each online or offline value goes to collector
         // case 2.
         val networkFlow = FlowUtils.wrap(
-            d3.c_2(
+            kotlinx.coroutines.flow.CallbackFlowBuilder(
                 NetworkCallbackCollector(viewModel.networkMonitor),
                 EmptyContext.EMPTY,
                 -2,

@@ -3,7 +3,7 @@ package app.session;
 import me.twin.app.MainActivity;
 
 // Clears one pending deep-link value of MainActivity, selected by classId.
-public final class PendingIntentClearer implements P2.a_2 {
+public final class PendingIntentClearer implements kotlin.jvm.functions.Function0 {
     public final int classId;
     public final MainActivity activity;
 
@@ -14,34 +14,34 @@ public final class PendingIntentClearer implements P2.a_2 {
         switch (this.classId) {
             case 0:
                 this.activity.setPendingJoinToken(null);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 this.activity.setPendingChannelUsername(null);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             // A channel post link is held in two fields. Both are cleared together so a username
             // is never left without its message id.
             case 2: {
                 MainActivity mainActivity = this.activity;
                 mainActivity.setPendingChannelPostUsername(null);
                 mainActivity.setPendingChannelPostMessageId(null);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 3:
                 this.activity.setPendingProfileUsername(null);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             case 4:
                 this.activity.setPendingShareText(null);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             case 5:
                 this.activity.setPendingChatId(null);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             case 6:
                 this.activity.setPendingShortcutAction(null);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
 
             default:
                 this.activity.setPendingLoginQr(null);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 

@@ -3,14 +3,14 @@ package app.session;
 import me.twin.app.AppViewModel;
 
 // Continuation state for AppViewModel.prepareChat.
-public final class PrepareChatContinuation extends I2.c_2 {
+public final class PrepareChatContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public AppViewModel viewModel;
     public String chatId;
     public Object result;
     public int label;
     public final AppViewModel modelRef;
 
-    public PrepareChatContinuation(AppViewModel appViewModel, G2.d_2 continuation) {
+    public PrepareChatContinuation(AppViewModel appViewModel, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.modelRef = appViewModel;
     }

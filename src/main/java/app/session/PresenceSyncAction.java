@@ -3,17 +3,17 @@ package app.session;
 import me.twin.app.AppViewModel;
 import me.twin.app.push.TwinPush;
 
-public final class PresenceSyncAction extends I2.j implements P2.e_2 {
+public final class PresenceSyncAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public Object data;
     public final AppViewModel viewModel;
 
-    public PresenceSyncAction(AppViewModel appViewModel, G2.d_2 continuation) {
+    public PresenceSyncAction(AppViewModel appViewModel, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.viewModel = appViewModel;
     }
 
     @Override
-    public final G2.d_2 create(Object obj, G2.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         PresenceSyncAction presenceAction = new PresenceSyncAction(this.viewModel, continuation);
         // The value passed to create is kept in data. invokeSuspend casts it back to a scope, but
         // the body never uses it.
@@ -23,14 +23,14 @@ public final class PresenceSyncAction extends I2.j implements P2.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((PresenceSyncAction) create(obj, (G2.d_2) continuation)).invokeSuspend(C2.B_2.a);
+        return ((PresenceSyncAction) create(obj, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        H2.a_2 coroutineSingletons = H2.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(obj);
-        a3.C_2 coroutineScope = (a3.C_2) this.data;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.data;
         // Order matters here: presence is synced with no chat first, then realtime connects, then
         // the heartbeat is sent.
         TwinPush.INSTANCE.syncPresence(this.viewModel.api, null);
@@ -38,8 +38,8 @@ public final class PresenceSyncAction extends I2.j implements P2.e_2 {
         try {
             this.viewModel.api.sendPresenceHeartbeat(false, true);
         } catch (Throwable th) {
-            android.support.v4.media.session.b_2.f(th);
+            kotlin.ResultKt.createFailure(th);
         }
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

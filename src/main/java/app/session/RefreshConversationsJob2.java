@@ -14,12 +14,12 @@ import me.twin.app.AppViewModel;
  * Applies one contact's alias and a full alias snapshot to the UI state. It then either refreshes
  * everything or patches the persisted list and the cached thread.
  */
-public final class RefreshConversationsJob2 extends I2.j implements P2.e_2 {
+public final class RefreshConversationsJob2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final ContactAliasSnapshot conversationState;
     public final ContactAlias threadState;
     public final AppViewModel viewModel;
 
-    public RefreshConversationsJob2(AppViewModel appViewModel, ContactAlias contactAlias, ContactAliasSnapshot contactAliasSnapshot, G2.d_2 completion) {
+    public RefreshConversationsJob2(AppViewModel appViewModel, ContactAlias contactAlias, ContactAliasSnapshot contactAliasSnapshot, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.viewModel = appViewModel;
         this.threadState = contactAlias;
@@ -27,24 +27,24 @@ public final class RefreshConversationsJob2 extends I2.j implements P2.e_2 {
     }
 
     @Override
-    public final G2.d_2 create(Object value, G2.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         AppViewModel appViewModel = this.viewModel;
         return new RefreshConversationsJob2(appViewModel, this.threadState, this.conversationState, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((RefreshConversationsJob2) create((a3.C_2) scope, (G2.d_2) completion)).invokeSuspend(C2.B_2.a);
+        return ((RefreshConversationsJob2) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         ContactAlias aliasState;
-        H2.a_2 suspended = H2.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         AppViewModel appViewModel = this.viewModel;
-        app.flow.G_2 stateFlow = appViewModel._uiState;
-        app.flow.Y_2 flow;
+        kotlinx.coroutines.flow.MutableStateFlow stateFlow = appViewModel._uiState;
+        kotlinx.coroutines.flow.MutableStateFlow flow;
         Object current;
         AppUiState state;
         List conversations;
@@ -54,7 +54,7 @@ public final class RefreshConversationsJob2 extends I2.j implements P2.e_2 {
         Map aliases;
         // Retry until the new state wins the compare-and-set.
         do {
-            flow = (app.flow.Y_2) stateFlow;
+            flow = (kotlinx.coroutines.flow.MutableStateFlow) stateFlow;
             current = flow.getValue();
             state = (AppUiState) current;
             aliasState = this.threadState;
@@ -67,7 +67,7 @@ public final class RefreshConversationsJob2 extends I2.j implements P2.e_2 {
             } else {
                 String displayName = aliasState.getDisplayName();
                 Iterable previews = state.conversations;
-                ArrayList renamed = new ArrayList<>(D2.x.S(previews, 10));
+                ArrayList renamed = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(previews, 10));
                 for (ChatPreview preview : (Iterable<ChatPreview>) previews) {
                     Integer previewUserId = android.support.v4.media.session.b_2.w(preview.id);
                     // Only previews whose id maps to this user are renamed. Ids that map to null
@@ -84,7 +84,7 @@ public final class RefreshConversationsJob2 extends I2.j implements P2.e_2 {
             aliasedIds = contactAliasSnapshot.aliasedIds;
             aliasDetails = contactAliasSnapshot.aliasDetails;
             aliases = contactAliasSnapshot.aliases;
-        } while (!flow.i(current,
+        } while (!flow.compareAndSet(current,
                 AppUiState.copy(state, null, null, null, null, false, false, null, conversations, false, null, false,
                         null, null, aliases, aliasedIds, aliasDetails, 16127)));
         // This runs once, after the compare-and-set succeeds, not once per retry.
@@ -99,11 +99,11 @@ public final class RefreshConversationsJob2 extends I2.j implements P2.e_2 {
             CachedThread cachedThread = (CachedThread) appViewModel.threadCache.get(threadKey);
             // Only a thread already in the cache is updated. A miss adds no entry and schedules no
             // persist.
-            if (cachedThread != null && !Y2.k_2.h0(displayName)) {
+            if (cachedThread != null && !kotlin.text.StringsKt.isBlank(displayName)) {
                 appViewModel.threadCache.put(threadKey, CachedThread.copy(cachedThread, null, displayName, null, 0, null, false, null, 0L, 253));
                 appViewModel.schedulePersistThread(threadKey);
             }
         }
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

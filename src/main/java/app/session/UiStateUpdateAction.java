@@ -7,33 +7,33 @@ import me.twin.app.AppViewModel;
  * Passes the snapshot's aliases, deleted ids and saved contacts into a copy of the current UI
  * state.
  */
-public final class UiStateUpdateAction extends I2.j implements P2.e_2 {
+public final class UiStateUpdateAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final AppViewModel viewModel;
     public final ContactAliasSnapshot snapshot;
 
-    public UiStateUpdateAction(AppViewModel appViewModel, ContactAliasSnapshot contactAliasSnapshot, G2.d_2 continuation) {
+    public UiStateUpdateAction(AppViewModel appViewModel, ContactAliasSnapshot contactAliasSnapshot, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.viewModel = appViewModel;
         this.snapshot = contactAliasSnapshot;
     }
 
     @Override
-    public final G2.d_2 create(Object obj, G2.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new UiStateUpdateAction(this.viewModel, this.snapshot, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((UiStateUpdateAction) create(obj, (G2.d_2) continuation)).invokeSuspend(C2.B_2.a);
+        return ((UiStateUpdateAction) create(obj, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        H2.a_2 coroutineSingletons = H2.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         // Compare-and-set loop: retry until the UI state is replaced without a concurrent change.
         do {
-            app.flow.Y_2 stateFlow = (app.flow.Y_2) this.viewModel._uiState;
+            kotlinx.coroutines.flow.MutableStateFlow stateFlow = (kotlinx.coroutines.flow.MutableStateFlow) this.viewModel._uiState;
             // The current value is read again on every pass, so a retry starts from whatever a
             // concurrent writer stored.
             Object value = stateFlow.getValue();
@@ -41,8 +41,8 @@ public final class UiStateUpdateAction extends I2.j implements P2.e_2 {
             ContactAliasSnapshot contactAliasSnapshot = this.snapshot;
             // 16383 is 2^14 - 1, with the low 14 bits set. Each set bit makes copy$default keep
             // the current value of that parameter instead of the one passed.
-            if (stateFlow.i(value, AppUiState.copy$default(appUiState, null, null, null, null, false, false, null, null, false, null, false, null, null, contactAliasSnapshot.aliases, contactAliasSnapshot.deletedIds, contactAliasSnapshot.savedContacts, 16383))) {
-                return C2.B_2.a;
+            if (stateFlow.compareAndSet(value, AppUiState.copy$default(appUiState, null, null, null, null, false, false, null, null, false, null, false, null, null, contactAliasSnapshot.aliases, contactAliasSnapshot.deletedIds, contactAliasSnapshot.savedContacts, 16383))) {
+                return kotlin.Unit.INSTANCE;
             }
         } while (true);
     }

@@ -7,29 +7,29 @@ import me.twin.app.push.TwinPush;
  * Coroutine body that unregisters push delivery through the view model's API client. It never
  * suspends, and any exception from unregister propagates to whoever launched it.
  */
-public final class UnregisterPushAction extends I2.j implements P2.e_2 {
+public final class UnregisterPushAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final AppViewModel viewModel;
 
-    public UnregisterPushAction(AppViewModel appViewModel, G2.d_2 continuation) {
+    public UnregisterPushAction(AppViewModel appViewModel, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.viewModel = appViewModel;
     }
 
     @Override
-    public final G2.d_2 create(Object obj, G2.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new UnregisterPushAction(this.viewModel, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((UnregisterPushAction) create(obj, (G2.d_2) continuation)).invokeSuspend(C2.B_2.a);
+        return ((UnregisterPushAction) create(obj, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        H2.a_2 coroutineSingletons = H2.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         TwinPush.INSTANCE.unregister(this.viewModel.api);
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

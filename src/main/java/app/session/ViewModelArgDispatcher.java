@@ -5,7 +5,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 // Runs one of the AppViewModel one-argument lambdas, selected by classId.
-public final class ViewModelArgDispatcher implements P2.c_2 {
+public final class ViewModelArgDispatcher implements kotlin.jvm.functions.Function1 {
     public final int classId;
     public final AppViewModel viewModel;
 

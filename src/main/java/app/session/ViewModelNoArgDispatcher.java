@@ -3,7 +3,7 @@ package app.session;
 import me.twin.app.AppViewModel;
 
 // Runs one of the AppViewModel no-argument lambdas, selected by classId.
-public final class ViewModelNoArgDispatcher implements P2.a_2 {
+public final class ViewModelNoArgDispatcher implements kotlin.jvm.functions.Function0 {
     public final int classId;
     public final AppViewModel viewModel;
 

@@ -5,13 +5,13 @@ import java.util.LinkedHashSet;
 
 public final class ShortcutFactory {
     /**
-     * Any z.o_2 from the constructor is rethrown as P_2 built from the caught exception.
+     * Any androidx.camera.core.CameraUnavailableException from the constructor is rethrown as P_2 built from the caught exception.
      */
-    public static Y1.c0_2 create(Context context, Object config, LinkedHashSet selection) throws app.scanner.P_2 {
+    public static androidx.camera.camera2.internal.Camera2DeviceSurfaceManager create(Context context, Object config, LinkedHashSet selection) throws androidx.camera.core.InitializationException {
         try {
-            return new Y1.c0_2(context, config, selection);
-        } catch (z.o_2 e) {
-            throw new app.scanner.P_2(e);
+            return new androidx.camera.camera2.internal.Camera2DeviceSurfaceManager(context, config, selection);
+        } catch (androidx.camera.core.CameraUnavailableException e) {
+            throw new androidx.camera.core.InitializationException(e);
         }
     }
 }

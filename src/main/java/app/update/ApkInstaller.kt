@@ -3,8 +3,7 @@ package app.update
 import android.content.Context
 import android.content.Intent
 import androidx.core.content.FileProvider
-import N3.y_2
-import N3.z_2
+import okhttp3.OkHttpClient
 import java.io.File
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
@@ -15,15 +14,13 @@ object ApkInstaller {
     /** Флаг отмены загрузки; сбрасывается в начале каждого скачивания. */
     val cancelled = AtomicBoolean(false)
 
-    val httpClient = z_2(
-        y_2().apply {
-            b(30L, TimeUnit.SECONDS)
-            c(5L, TimeUnit.MINUTES)
-            d(60L, TimeUnit.SECONDS)
-            a(0L, TimeUnit.SECONDS)
-            f = true
-        },
-    )
+    val httpClient = OkHttpClient.Builder().apply {
+            connectTimeout(30L, TimeUnit.SECONDS)
+            readTimeout(5L, TimeUnit.MINUTES)
+            writeTimeout(60L, TimeUnit.SECONDS)
+            callTimeout(0L, TimeUnit.SECONDS)
+            retryOnConnectionFailure(true)
+        }.build()
 
     /**
      * @return false, если файла нет, он меньше 1 КБ или запуск установщика не удался.

@@ -1,7 +1,7 @@
 package app.update
 
 import android.content.Context
-import B.h_2
+import okhttp3.Request
 import app.ui.update.RingProgress
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -32,27 +32,27 @@ class UpdateDownloader(
         if (tempFile.exists()) tempFile.delete()
 
         val request =
-            h_2(3).apply {
-                G(downloadUrl)
-                r()
-                u("User-Agent", "TwinAndroid/2.0.0 (FlicktyAndroid; Mobile; update)")
-                u("X-Twinty-App", "twin")
-                u("X-Twinty-Client", "mobile")
-                u("Accept", "application/vnd.android.package-archive,*/*")
-            }.e()
+            Request.Builder().apply {
+                url(downloadUrl)
+                get()
+                header("User-Agent", "TwinAndroid/2.0.0 (FlicktyAndroid; Mobile; update)")
+                header("X-Twinty-App", "twin")
+                header("X-Twinty-Client", "mobile")
+                header("Accept", "application/vnd.android.package-archive,*/*")
+            }.build()
 
         return try {
-            ApkInstaller.httpClient.b(request).f().use { response ->
-                if (!response.c()) {
-                    return UpdateError("Ошибка загрузки (${response.B})")
+            ApkInstaller.httpClient.newCall(request).execute().use { response ->
+                if (!response.isSuccessful) {
+                    return UpdateError("Ошибка загрузки (${response.code})")
                 }
-                val body = response.L ?: return UpdateError("Пустой ответ сервера")
-                val totalBytes = body.b().coerceAtLeast(-1L)
+                val body = response.body ?: return UpdateError("Пустой ответ сервера")
+                val totalBytes = body.contentLength().coerceAtLeast(-1L)
                 var readTotal = 0L
                 val buf = ByteArray(64 * 1024)
                 var lastUi = 0L
 
-                body.h().E().use { stream ->
+                body.source().inputStream().use { stream ->
                     FileOutputStream(tempFile).use { out ->
                         while (true) {
                             scope.coroutineContext.ensureActive()

@@ -1,9 +1,11 @@
 package app.window
 
+import androidx.activity.OnBackPressedDispatcher
+
 class BackCallbackAction(
-    val owner: BackDispatcher,
+    val owner: OnBackPressedDispatcher,
     val type: Int
-) : ActionCallback {
+) : Function0<Unit> {
 
     override fun invoke() {
         // Every type other than 1 refreshes the enabled callbacks.

@@ -8,11 +8,11 @@ class BackInvokedAdapter(
 ) : OnBackInvokedCallback {
 
     override fun onBackInvoked() {
-        // Id 0 requires an ActionCallback target and other ids a Runnable; otherwise the cast
+        // Id 0 requires an Function0 target and other ids a Runnable; otherwise the cast
         // throws.
         when (id) {
             0 -> {
-                val onBackInvoked = target as ActionCallback
+                val onBackInvoked = target as Function0<Unit>
                 onBackInvoked.invoke()
             }
             else -> {

@@ -6,9 +6,9 @@ import android.window.OnBackInvokedDispatcher
 object BackInvokedRegistry {
 
     /**
-     * Id 0 makes the adapter invoke the ActionCallback.
+     * Id 0 makes the adapter invoke the Function0.
      */
-    fun createCallback(onBackInvoked: ActionCallback): OnBackInvokedCallback =
+    fun createCallback(onBackInvoked: Function0<Unit>): OnBackInvokedCallback =
         BackInvokedAdapter(
             target = onBackInvoked,
             id = 0,

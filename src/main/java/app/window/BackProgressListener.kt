@@ -1,9 +1,11 @@
 package app.window
 
+import androidx.activity.OnBackPressedDispatcher
+
 class BackProgressListener(
-    val owner: BackDispatcher,
+    val owner: OnBackPressedDispatcher,
     val type: Int
-) : ValueCallback<BackEvent> {
+) : Function1<BackEvent, Unit> {
     override fun invoke(backEvent: BackEvent) {
         when (type) {
             // On start, any running progress is cancelled, then the last enabled callback owns the

@@ -4,10 +4,8 @@ import android.os.Build
 import android.view.View
 import android.view.Window
 import androidx.core.view.U_2
-import androidx.core.view.g0_2
-import androidx.core.view.h0_2
-import androidx.core.view.i0
-import androidx.core.view.p_2
+import androidx.core.view.SoftwareKeyboardControllerCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import app.rtc.setLightStatusBar
 import app.shortcuts.model.MathUtils
 
@@ -38,14 +36,14 @@ open class EdgeToEdgeStyler : WindowAttrsStyler() {
         window.isNavigationBarContrastEnforced = navigationBarStyle.nightMode == 0
 
         if (Build.VERSION.SDK_INT >= 30) {
-            p_2(view).b = view
+            SoftwareKeyboardControllerCompat.Impl30(view).b = view
         }
 
         // The controller type depends on API level: 35 and up, 30 to 34, or below 30.
         val updateInsetsController: MathUtils = when {
-            Build.VERSION.SDK_INT >= 35 -> i0(window)
-            Build.VERSION.SDK_INT >= 30 -> h0_2(window)
-            else -> g0_2(window)
+            Build.VERSION.SDK_INT >= 35 -> WindowInsetsControllerCompat.Impl35(window)
+            Build.VERSION.SDK_INT >= 30 -> WindowInsetsControllerCompat.Impl30(window)
+            else -> WindowInsetsControllerCompat.Impl26(window)
         }
         // The flags are inverted, so a bar with dark content enabled is set to non-light.
         updateInsetsController.setLightStatusBars(!statusBarDarkContentEnabled)

@@ -1,23 +1,22 @@
 package app.compose.locals
 
-import C2.a_2
+import androidx.lifecycle.LifecycleOwner
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
-import androidx.lifecycle.v_2
 
 /**
  * Берёт LocalLifecycleOwner из Compose UI через рефлексию; если его нет
- * или геттер помечен аннотацией [a_2], создаётся собственный локал.
+ * или геттер помечен аннотацией [Deprecated], создаётся собственный локал.
  */
 @Suppress("UNCHECKED_CAST")
-val LocalLifecycleOwner: ProvidableCompositionLocal<v_2> =
+val LocalLifecycleOwner: ProvidableCompositionLocal<LifecycleOwner> =
     runCatching {
-        val kt = v_2::class.java.classLoader!!
+        val kt = LifecycleOwner::class.java.classLoader!!
             .loadClass("androidx.compose.ui.platform.AndroidCompositionLocals_androidKt")
         val getter = kt.getMethod("getLocalLifecycleOwner")
-        if (getter.annotations.any { it is a_2 }) {
+        if (getter.annotations.any { it is Deprecated }) {
             null
         } else {
-            getter.invoke(null) as? ProvidableCompositionLocal<v_2>
+            getter.invoke(null) as? ProvidableCompositionLocal<LifecycleOwner>
         }
     }.getOrNull() ?: staticCompositionLocalOf(Callback.instance)

@@ -1,8 +1,8 @@
 package app.media.metadata;
 
-import D.f_2;
+import androidx.media3.common.Metadata;
+import com.google.common.primitives.Longs;
 
-import R0.H_2;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -10,7 +10,7 @@ import android.os.Parcelable;
 /**
  * Stores the offsets and sizes of the photo and video contained in a motion photo.
  */
-public final class MotionPhotoMetadata implements H_2 {
+public final class MotionPhotoMetadata implements Metadata.Entry {
 
     /**
      * The start position of the photo in the container.
@@ -86,11 +86,11 @@ public final class MotionPhotoMetadata implements H_2 {
         // Folds in the same five fields that equals compares, so equal instances hash equally. A
         // field added to equals must be added here too.
         int result = 17;
-        result = 31 * result + f_2.n(photoStartPosition);
-        result = 31 * result + f_2.n(photoSize);
-        result = 31 * result + f_2.n(photoPresentationTimestampUs);
-        result = 31 * result + f_2.n(videoStartPosition);
-        result = 31 * result + f_2.n(videoSize);
+        result = 31 * result + Longs.hashCode(photoStartPosition);
+        result = 31 * result + Longs.hashCode(photoSize);
+        result = 31 * result + Longs.hashCode(photoPresentationTimestampUs);
+        result = 31 * result + Longs.hashCode(videoStartPosition);
+        result = 31 * result + Longs.hashCode(videoSize);
         return result;
     }
 

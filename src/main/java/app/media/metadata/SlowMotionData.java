@@ -1,8 +1,8 @@
 package app.media.metadata;
 
-import R0.H_2;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.util.Assertions;
 
-import U0.l_2;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * Stores information about slow motion segments.
  */
-public final class SlowMotionData implements H_2 {
+public final class SlowMotionData implements Metadata.Entry {
 
     /**
      * Slow motion segments. No segment may start before the previous one ends.
@@ -38,7 +38,7 @@ public final class SlowMotionData implements H_2 {
                 lastEndTime = ((SlowMotionSegment) segments.get(i)).endTimeMs;
             }
         }
-        l_2.c(!segmentsOverlap);
+        Assertions.checkArgument(!segmentsOverlap);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.media.metadata;
 
-import U0.l_2;
-import U0.y_2;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Util;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -37,7 +37,7 @@ public final class SlowMotionSegment implements Parcelable {
     public SlowMotionSegment(long startTimeMs, long endTimeMs, int speedDivisor) {
         // A segment must be non-empty. startTimeMs equal to endTimeMs fails this check, as does a
         // reversed range. speedDivisor is not checked.
-        l_2.c(startTimeMs < endTimeMs);
+        Assertions.checkArgument(startTimeMs < endTimeMs);
         this.startTimeMs = startTimeMs;
         this.endTimeMs = endTimeMs;
         this.speedDivisor = speedDivisor;
@@ -88,7 +88,7 @@ public final class SlowMotionSegment implements Parcelable {
 
     @Override
     public String toString() {
-        int ignoredValue = y_2.a;
+        int ignoredValue = Util.SDK_INT;
         Locale ignoredLocale = Locale.US;
         return "Segment: startTimeMs="
                 + startTimeMs

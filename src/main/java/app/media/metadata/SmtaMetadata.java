@@ -1,6 +1,6 @@
 package app.media.metadata;
 
-import R0.H_2;
+import androidx.media3.common.Metadata;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -8,7 +8,7 @@ import android.os.Parcelable;
 /**
  * Stores the capture frame rate and SVC temporal layer count of an smta atom.
  */
-public final class SmtaMetadata implements H_2 {
+public final class SmtaMetadata implements Metadata.Entry {
 
     /**
      * The capture frame rate of the video stream.

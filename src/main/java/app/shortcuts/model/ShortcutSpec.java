@@ -17,7 +17,7 @@ public final class ShortcutSpec {
     public String longLabel;
     public boolean longLived;
     public PersistableBundle manifest;
-    public e0.f_2 person;
+    public androidx.core.app.Person person;
     public int rank;
     public IconCompat resources;
     public String shortLabel;

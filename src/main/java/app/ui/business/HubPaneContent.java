@@ -54,7 +54,7 @@ public final class HubPaneContent implements Function2 {
         String intro = this.$settings.getIntro();
         // If the check on the intro holds, the subtitle shows a fixed prompt instead of the intro
         // text.
-        if (Y2.k_2.h0(intro)) {
+        if (kotlin.text.StringsKt.isBlank(intro)) {
             intro = "Описание и адрес";
         }
         composer.startReplaceGroup(-2145955418);

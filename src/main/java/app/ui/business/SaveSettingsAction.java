@@ -44,7 +44,7 @@ public final class SaveSettingsAction implements Function0 {
                 // In this branch the first state is read as a boolean and throws on null when
                 // unboxed. The second state is read as a string.
                 boolean z = (Boolean) mutableState4.getValue();
-                String g1 = Y2.k_2.F0((String) mutableState3.getValue()).toString();
+                String g1 = kotlin.text.StringsKt.trim((String) mutableState3.getValue()).toString();
                 // The mask argument tells copy$default which fields keep their values from
                 // $settings. It must change together with the explicit arguments.
                 valueCallback.invoke(BusinessSettings.copy$default(businessSettings, null, null, null, z, g1, false, null, false, false, 32383));
@@ -52,8 +52,8 @@ public final class SaveSettingsAction implements Function0 {
             default:
                 List list2 = BusinessSettingsKt.weekDays;
                 // The default branch reads both states as strings.
-                String string2 = Y2.k_2.F0((String) mutableState4.getValue()).toString();
-                string = Y2.k_2.F0((String) mutableState3.getValue()).toString();
+                String string2 = kotlin.text.StringsKt.trim((String) mutableState4.getValue()).toString();
+                string = kotlin.text.StringsKt.trim((String) mutableState3.getValue()).toString();
                 valueCallback.invoke(BusinessSettings.copy$default(businessSettings, string2, string, null, false, null, false, null, false, false, 32755));
                 return unit;
         }

@@ -104,7 +104,7 @@ fun CallOverlay(
     // Registered outside the phase branches so the launcher keeps one registration while the
     // overlay is shown. It is not dropped when the phase leaves Incoming.
     val permissionLauncher = rememberLauncherForActivityResult(
-        h.b_2(false, 4),
+        androidx.activity.result.contract.ActivityResultContracts.RequestPermission(),
         requestAudioPermission
     )
 

@@ -8,18 +8,18 @@ import app.chat.MessageReaction;
  * Recomposition lambda that replays IconButtonComposable.ReactionChip with the captured reaction,
  * states and callbacks.
  */
-public final class ActionRowLambda implements P2.e_2
+public final class ActionRowLambda implements kotlin.jvm.functions.Function2
 {
     public final MessageReaction reaction;
     public final boolean selected;
-    public final P2.a_2 onClick;
+    public final kotlin.jvm.functions.Function0 onClick;
     public final boolean enabled;
     public final boolean isLoading;
-    public final P2.a_2 onLongClick;
+    public final kotlin.jvm.functions.Function0 onLongClick;
     public final int flags;
 
-    public ActionRowLambda(MessageReaction reaction, boolean selected, P2.a_2 onClick, boolean enabled, boolean isLoading,
-                           P2.a_2 onLongClick, int flags)
+    public ActionRowLambda(MessageReaction reaction, boolean selected, kotlin.jvm.functions.Function0 onClick, boolean enabled, boolean isLoading,
+                           kotlin.jvm.functions.Function0 onLongClick, int flags)
     {
         this.reaction = reaction;
         this.selected = selected;
@@ -35,10 +35,10 @@ public final class ActionRowLambda implements P2.e_2
     {
         Composer composer = (Composer)composerObject;
         ((Integer)changedObject).getClass();
-        P2.a_2 onLongClick = this.onLongClick;
+        kotlin.jvm.functions.Function0 onLongClick = this.onLongClick;
         // flags reaches ReactionChip unchanged, with no bit forced.
         int flags = this.flags;
         IconButtonComposable.ReactionChip(reaction, selected, onClick, enabled, isLoading, onLongClick, composer, flags);
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.Dp;
 /**
  * Holds no state, so one shared INSTANCE serves every caller.
  */
-public final class AiMarkIconLambda implements P2.e_2 {
+public final class AiMarkIconLambda implements kotlin.jvm.functions.Function2 {
     public static final AiMarkIconLambda INSTANCE;
 
     static {
@@ -20,7 +20,7 @@ public final class AiMarkIconLambda implements P2.e_2 {
     @Override
     public final Object invoke(Object p1, Object p2) {
         invoke((Composer) p1, ((Number) p2).intValue());
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @ComposableTarget(applier = "androidx.compose.ui.UiComposable")

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
 import androidx.compose.ui.unit.Dp;
 import app.core.UnitValue;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.ui.theme.ThemeColors;
 
 /**
@@ -22,7 +22,7 @@ import app.ui.theme.ThemeColors;
 public final class AlbumsIconContent implements Function2 {
     public final ThemeColors $colors;
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // Bridges the untyped two-argument call to the typed overload. The second argument must be
         // a Number holding the Compose change flags.

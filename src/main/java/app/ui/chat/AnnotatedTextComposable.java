@@ -6,24 +6,24 @@ import androidx.compose.ui.text.AnnotatedString;
 
 import java.util.Map;
 
-import C2.Unit;
+import kotlin.Unit;
 
 /**
  * Lambda that calls AnnotatedLinkText with its captured text, link map, colors, content and
  * modifier.
  */
-public final class AnnotatedTextComposable implements P2.Function2 {
+public final class AnnotatedTextComposable implements kotlin.jvm.functions.Function2 {
     public final AnnotatedString $text;
     public final Map $links;
     public final long $linkColor;
     public final long $hoverColor;
     public final long $highlightColor;
-    public final P2.Function2 $content;
+    public final kotlin.jvm.functions.Function2 $content;
     public final Modifier $modifier;
     public final int $changed;
     public final int $default;
 
-    public AnnotatedTextComposable(AnnotatedString annotatedString, Map map, long j, long j2, long j4, P2.Function2 function2, Modifier modifier, int i, int i2) {
+    public AnnotatedTextComposable(AnnotatedString annotatedString, Map map, long j, long j2, long j4, kotlin.jvm.functions.Function2 function2, Modifier modifier, int i, int i2) {
         this.$text = annotatedString;
         this.$links = map;
         this.$linkColor = j;
@@ -35,7 +35,7 @@ public final class AnnotatedTextComposable implements P2.Function2 {
         this.$default = i2;
     }
 
-    @Override // P2.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();

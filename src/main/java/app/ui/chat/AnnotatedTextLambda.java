@@ -10,20 +10,20 @@ import java.util.Map;
  * Recomposition lambda that replays IconButtonComposable.AnnotatedText with every captured
  * argument in the same order.
  */
-public final class AnnotatedTextLambda implements P2.e_2
+public final class AnnotatedTextLambda implements kotlin.jvm.functions.Function2
 {
     public final AnnotatedString text;
     public final Map spanStyles;
     public final long lineHeight;
     public final long fontSize;
-    public final P2.e_2 onLongClick;
-    public final P2.e_2 content;
+    public final kotlin.jvm.functions.Function2 onLongClick;
+    public final kotlin.jvm.functions.Function2 content;
     public final Modifier modifier;
     public final int flags;
     public final int flags2;
 
-    public AnnotatedTextLambda(AnnotatedString text, Map spanStyles, long lineHeight, long fontSize, P2.e_2 onLongClick,
-                               P2.e_2 content, Modifier modifier, int flags, int flags2)
+    public AnnotatedTextLambda(AnnotatedString text, Map spanStyles, long lineHeight, long fontSize, kotlin.jvm.functions.Function2 onLongClick,
+                               kotlin.jvm.functions.Function2 content, Modifier modifier, int flags, int flags2)
     {
         this.text = text;
         this.spanStyles = spanStyles;
@@ -45,6 +45,6 @@ public final class AnnotatedTextLambda implements P2.e_2
         int flags = this.flags;
         int flags2 = this.flags2;
         IconButtonComposable.AnnotatedText(text, spanStyles, lineHeight, fontSize, onLongClick, content, modifier, composer, flags, flags2);
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,15 +1,15 @@
 package app.ui.chat;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.chat.CommentOutbox;
 import app.chat.CommentOutboxItem;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
 import app.core.UnitValue;
-import coroutines.internal.CoroutineSingletons;
-import scopes.CoroutineScope;
-import functions.Function2;
 
 /**
  * Coroutine body that removes one outbox entry, keyed by session version and local id.
@@ -31,7 +31,7 @@ public final class ApplyDataCoroutine extends SuspendLambda implements Function2
         return new ApplyDataCoroutine(this.this$0, this.$sessionVersion, this.$result, continuation);
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // Returns the value produced by invokeSuspend instead of replacing it with Unit.
         return ((ApplyDataCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
@@ -40,7 +40,7 @@ public final class ApplyDataCoroutine extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(obj);
+        ResultKt.throwOnFailure(obj);
         // $result must be non-null. The removal uses the $sessionVersion captured at construction,
         // not the outbox's current value.
         this.this$0.remove(this.$sessionVersion, this.$result.localId);

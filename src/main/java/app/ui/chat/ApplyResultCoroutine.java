@@ -1,15 +1,15 @@
 package app.ui.chat;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.chat.CommentOutbox;
 import app.chat.CommentOutboxItem;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
 import app.core.UnitValue;
-import coroutines.internal.CoroutineSingletons;
-import scopes.CoroutineScope;
-import functions.Function2;
 
 /**
  * Coroutine body that removes one outbox entry, keyed by session version and the item's local id.
@@ -31,7 +31,7 @@ public final class ApplyResultCoroutine extends SuspendLambda implements Functio
         return new ApplyResultCoroutine(this.this$0, this.$sessionVersion, this.$result, continuation);
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // Unlike the sibling coroutines, this returns the value produced by invokeSuspend.
         return ((ApplyResultCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
@@ -40,7 +40,7 @@ public final class ApplyResultCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(obj);
+        ResultKt.throwOnFailure(obj);
         // $result must be non-null, because localId is read unconditionally. The removal is scoped
         // to the $sessionVersion captured at construction.
         this.this$0.remove(this.$sessionVersion, this.$result.localId);

@@ -2,13 +2,13 @@ package app.ui.chat;
 
 import app.api.ApiClient;
 import app.api.StickerPack;
-import app.coroutine.context.Continuation;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutines.SuspendLambda;
 import app.core.UnitValue;
-import coroutines.internal.CoroutineSingletons;
-import functions.Function2;
-import async.CoroutineScope;
-import android.support.v4.media.session.CoroutineResults;
 
 /**
  * Removes the sticker pack identified by [settings] packId, then reloads the list of packs.
@@ -36,7 +36,7 @@ public final class ApplyStateCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineResults.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // The reload runs after the removal, so it sees the removal. If the removal throws, no
         // reload happens and the exception ends the coroutine.
         this.repo.removeStickerPack(this.settings.packId);

@@ -5,12 +5,12 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.ui.chats.InviteActionCallback
-import launcher.ActivityLauncher
+import androidx.activity.result.ActivityResultLauncher
 
 class AttachGalleryItem(
     private val context: Context,
-    private val onPick: ActivityLauncher,
-    private val onCancel: ActivityLauncher,
+    private val onPick: ActivityResultLauncher<Any?>,
+    private val onCancel: ActivityResultLauncher<Any?>,
 ) : @Composable (LazyGridItemScope.() -> Unit) {
     @Composable
     override fun invoke(scope: LazyGridItemScope) {

@@ -8,7 +8,7 @@ import androidx.compose.runtime.ComposableTarget;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import app.core.UnitValue;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.ui.theme.ThemeColors;
 
 /**
@@ -17,7 +17,7 @@ import app.ui.theme.ThemeColors;
 public final class BackArrowIconContent implements Function2 {
     public final ThemeColors $colors;
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         invoke((Composer) obj, ((Number) obj2).intValue());
         return UnitValue.INSTANCE;

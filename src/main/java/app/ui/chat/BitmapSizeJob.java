@@ -14,14 +14,14 @@ import app.chat.PhotoAspectCache;
  * Reports a painter's intrinsic size as whole pixels and caches its aspect ratio for the given
  * path.
  */
-public final class BitmapSizeJob extends I2.j implements P2.e_2
+public final class BitmapSizeJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2
 {
     public final BitmapPainter painter;
     public final State onSizeMeasuredState;
     public final Context context;
     public final String path;
 
-    public BitmapSizeJob(BitmapPainter bitmapPainter, State state, Context context, String path, G2.d_2 continuation)
+    public BitmapSizeJob(BitmapPainter bitmapPainter, State state, Context context, String path, kotlin.coroutines.Continuation continuation)
     {
         super(2, continuation);
         this.painter = bitmapPainter;
@@ -33,11 +33,11 @@ public final class BitmapSizeJob extends I2.j implements P2.e_2
     @Override
     public final Object invoke(Object scope, Object completion)
     {
-        return ((BitmapSizeJob)create((a3.C_2)scope, (G2.d_2)completion)).invokeSuspend(C2.B_2.a);
+        return ((BitmapSizeJob)create((kotlinx.coroutines.CoroutineScope)scope, (kotlin.coroutines.Continuation)completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final G2.d_2 create(Object value, G2.d_2 continuation)
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation)
     {
         Context context = this.context;
         String path = this.path;
@@ -47,8 +47,8 @@ public final class BitmapSizeJob extends I2.j implements P2.e_2
     @Override
     public final Object invokeSuspend(Object result)
     {
-        H2.a_2 suspended = H2.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         long c = painter.getIntrinsicSize_NH_jbRc();
         float width = Size.getWidth_impl(c);
         // Any infinite, NaN or non-positive dimension ends the job with nothing reported and
@@ -63,9 +63,9 @@ public final class BitmapSizeJob extends I2.j implements P2.e_2
                                 // The callback is read from the state at run time, so the latest
                                 // value is used. A null callback skips the report but not the
                                 // aspect save.
-                                P2.c_2 onSizeMeasured = (P2.c_2)onSizeMeasuredState.getValue();
+                                kotlin.jvm.functions.Function1 onSizeMeasured = (kotlin.jvm.functions.Function1)onSizeMeasuredState.getValue();
                                 if (onSizeMeasured != null) {
-                                    onSizeMeasured.invoke(IntSize.box_impl(IntSizeKt.IntSize(R2.a_2.z(Size.getWidth_impl(c)), R2.a_2.z(Size.getHeight_impl(c)))));
+                                    onSizeMeasured.invoke(IntSize.box_impl(IntSizeKt.IntSize(kotlin.math.MathKt.roundToInt(Size.getWidth_impl(c)), kotlin.math.MathKt.roundToInt(Size.getHeight_impl(c)))));
                                 }
                                 // The ratio is width over height. A 1200×800 image gives 1.5 and
                                 // is saved, while a 10×2000 image gives 0.005, which is below 0.01
@@ -84,6 +84,6 @@ public final class BitmapSizeJob extends I2.j implements P2.e_2
                 }
             }
         }
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.Brush;
 import androidx.compose.ui.graphics.Color;
 
-public final class BrandedTextComposable implements P2.e_2 {
+public final class BrandedTextComposable implements kotlin.jvm.functions.Function2 {
     public final String text;
     public final boolean flagA;
     public final boolean flagB;
@@ -40,6 +40,6 @@ public final class BrandedTextComposable implements P2.e_2 {
         int tmp = this.padding;
         int tmp2 = this.extraFlags;
         ChatComposables.brandedText(this.text, this.flagA, this.flagB, this.flagC, this.flagD, this.brush, this.color, this.modifier, $composer, tmp, tmp2);
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,10 +5,10 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 import app.chat.VideoNoteRecorder
-import B.k0
+import androidx.camera.core.impl.LensFacingCameraFilter
 import D2.P_2
-import E.l_2
-import app.scanner.n_2
+import androidx.camera.core.CameraSelector
+import androidx.core.util.Preconditions
 
 class CameraSwitcher(
     private val videoNoteRecorder: VideoNoteRecorder,
@@ -65,14 +65,14 @@ class CameraSwitcher(
                 val targetLensFacing = if (videoNoteRecorder.lensFacing == 0) 1 else 0
 
                 // Селектор камеры с нужным направлением.
-                l_2.h(targetLensFacing != -1, "The specified lens facing is invalid.")
-                val targetSelector = n_2(linkedSetOf(k0(targetLensFacing)))
+                Preconditions.checkState(targetLensFacing != -1, "The specified lens facing is invalid.")
+                val targetSelector = CameraSelector(linkedSetOf(LensFacingCameraFilter(targetLensFacing)))
 
                 // Если проверку выполнить не удалось, считаем камеру доступной.
                 val cameraAvailability = try {
                     Trace.beginSection(P_2.W("CX:hasCamera"))
                     try {
-                        targetSelector.c(provider.d!!.a.u())
+                        targetSelector.select(provider.d!!.a.u())
                         true
                     } catch (e: IllegalArgumentException) {
                         false

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.TextUnitKt;
  * Draws the category's icon text as a centered 18sp label.
  */
 public final class CenteredTextContent
-implements P2.e_2 {
+implements kotlin.jvm.functions.Function2 {
     public CenteredTextContent(EmojiCategory content) {
         this.content = content;
     }
@@ -22,7 +22,7 @@ implements P2.e_2 {
     @Override
     public final Object invoke(Object o, Object o1) {
         invoke((Composer) o, ((Number) o1).intValue());
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Composable

@@ -6,9 +6,9 @@ import app.api.ApiClient;
 import app.chat.AppearancePrefs;
 import app.chat.ChatMessage;
 import app.core.UnitValue;
-import functions.ActionCallback;
-import functions.Function2;
-import functions.ValueCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
@@ -25,18 +25,18 @@ public final class ChannelCommentsScreenCall implements Function2 {
     public final List $comments;
     public final AppearancePrefs $prefs;
     public final ApiClient $session;
-    public final ActionCallback $onBack;
-    public final ValueCallback $onDeleteComment;
-    public final ValueCallback $onDeletePost;
-    public final ActionCallback $onRefresh;
-    public final ValueCallback $onSend;
-    public final ValueCallback $onToggleLike;
+    public final Function0 $onBack;
+    public final Function1 $onDeleteComment;
+    public final Function1 $onDeletePost;
+    public final Function0 $onRefresh;
+    public final Function1 $onSend;
+    public final Function1 $onToggleLike;
 
     /**
      * The argument order follows ChannelCommentsScreen, with commentCount between onRefresh and
      * onSend, not the field order.
      */
-    public ChannelCommentsScreenCall(ChatMessage chatMessage, List list, ApiClient apiClient, AppearancePrefs appearancePrefs, ActionCallback actionCallback, ValueCallback valueCallback, ValueCallback valueCallback2, ActionCallback actionCallback2, int i, ValueCallback valueCallback3, ValueCallback valueCallback4, int i2, int i3, int i4) {
+    public ChannelCommentsScreenCall(ChatMessage chatMessage, List list, ApiClient apiClient, AppearancePrefs appearancePrefs, Function0 actionCallback, Function1 valueCallback, Function1 valueCallback2, Function0 actionCallback2, int i, Function1 valueCallback3, Function1 valueCallback4, int i2, int i3, int i4) {
         this.$channel = chatMessage;
         this.$comments = list;
         this.$session = apiClient;
@@ -53,7 +53,7 @@ public final class ChannelCommentsScreenCall implements Function2 {
         this.$$dirty2 = i4;
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         ((Integer)obj2).intValue();
         // Bit 0 is set on the first flag word so the screen recomposes instead of skipping. The

@@ -14,11 +14,11 @@ import java.util.List;
  * Restart block for one of two sheets. Kinds 0 and 1 show ChannelPostButtonsEditorSheet, and any
  * other kind shows StoryEditorScreen.
  */
-public final class ChannelEditorSheetWrapper implements P2.e_2 {
+public final class ChannelEditorSheetWrapper implements kotlin.jvm.functions.Function2 {
    public final int kind;
    public final ApiClient repository;
-   public final P2.a_2 onAction;
-   public final P2.c_2 onPick;
+   public final kotlin.jvm.functions.Function0 onAction;
+   public final kotlin.jvm.functions.Function1 onPick;
    public final Object arg1;
    public final Object arg2;
    public final Comparable arg3;
@@ -29,7 +29,7 @@ public final class ChannelEditorSheetWrapper implements P2.e_2 {
    /**
     * Always sets kind 2, so arg1 and arg2 must be Strings and arg3 a Uri for the casts below.
     */
-   public ChannelEditorSheetWrapper(ApiClient repository, P2.a_2 onAction, P2.c_2 onPick, String arg1, String arg2, Uri arg3, boolean flag, int changedFlags, int flags) {
+   public ChannelEditorSheetWrapper(ApiClient repository, kotlin.jvm.functions.Function0 onAction, kotlin.jvm.functions.Function1 onPick, String arg1, String arg2, Uri arg3, boolean flag, int changedFlags, int flags) {
       this.kind = 2;
       this.repository = repository;
       this.onAction = onAction;
@@ -46,7 +46,7 @@ public final class ChannelEditorSheetWrapper implements P2.e_2 {
     * kind must be 0 or 1. Any other value reaches the StoryEditorScreen branch, whose String and
     * Uri casts fail on a List and Integers.
     */
-   public ChannelEditorSheetWrapper(boolean flag, List arg1, Integer arg2, Integer arg3, ApiClient repository, P2.a_2 onAction, P2.c_2 onPick, int changedFlags, int flags, int kind) {
+   public ChannelEditorSheetWrapper(boolean flag, List arg1, Integer arg2, Integer arg3, ApiClient repository, kotlin.jvm.functions.Function0 onAction, kotlin.jvm.functions.Function1 onPick, int changedFlags, int flags, int kind) {
       this.kind = kind;
       this.flag = flag;
       this.arg1 = arg1;
@@ -72,20 +72,20 @@ public final class ChannelEditorSheetWrapper implements P2.e_2 {
                // skipping. flags is passed through untouched.
                int tmp = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                ChannelPostEditorSheets.ChannelPostButtonsEditorSheet(this.flag, (List) this.arg1, (Integer) this.arg2, (Integer) this.arg3, this.repository, this.onAction, this.onPick, $composer, tmp, this.flags);
-               return C2.B_2.a;
+               return kotlin.Unit.INSTANCE;
            }
            case 1 -> {
                Composer $composer = (Composer) p1;
                ((Integer) p2).intValue();
                int tmp = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                ChannelPostEditorSheets.ChannelPostButtonsEditorSheet(this.flag, (List) this.arg1, (Integer) this.arg2, (Integer) this.arg3, this.repository, this.onAction, this.onPick, $composer, tmp, this.flags);
-               return C2.B_2.a;
+               return kotlin.Unit.INSTANCE;
            }
        }
        Composer $composer = (Composer) p1;
        ((Integer) p2).intValue();
        int tmp = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
        StoryEditorScreenKt.StoryEditorScreen(this.repository, this.onAction, this.onPick, (String) this.arg1, (String) this.arg2, (Uri) this.arg3, this.flag, $composer, tmp, this.flags);
-       return C2.B_2.a;
+       return kotlin.Unit.INSTANCE;
    }
 }

@@ -1,19 +1,19 @@
 package app.ui.chat;
 
-import android.support.v4.media.session.b_2;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.EmptyMap;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.api.ApiClient;
-import app.collections.EmptyMap;
-import app.concurrent.CoroutineScope;
-import app.core.Failure;
 import app.core.UnitValue;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
-import app.functions.Function2;
-import coroutines.internal.CoroutineSingletons;
 
 /**
  * Suspend block that calls markMessagesRead with the captured query and returns without
- * suspending. A Failure result becomes an empty map.
+ * suspending. A kotlin.Result.Failure result becomes an empty map.
  */
 public final class ChannelLoadCoroutine extends SuspendLambda implements Function2 {
     public Object scope;
@@ -44,7 +44,7 @@ public final class ChannelLoadCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object o) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(o);
+        ResultKt.throwOnFailure(o);
         CoroutineScope scope = (CoroutineScope) this.scope;
         ApiClient repository = this.repository;
         String query = this.query;
@@ -52,11 +52,11 @@ public final class ChannelLoadCoroutine extends SuspendLambda implements Functio
         try {
             result = repository.markMessagesRead(query);
         } catch (Throwable e) {
-            result = b_2.f(e);
+            result = ResultKt.createFailure(e);
         }
         EmptyMap emptyMap = EmptyMap.INSTANCE;
-        // Only a Failure result is replaced by EmptyMap. Any other value, including null, is
+        // Only a kotlin.Result.Failure result is replaced by kotlin.collections.EmptyMap. Any other value, including null, is
         // returned as it is.
-        return result instanceof Failure ? emptyMap : result;
+        return result instanceof Result.Failure ? emptyMap : result;
     }
 }

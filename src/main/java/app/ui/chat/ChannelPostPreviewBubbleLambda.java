@@ -7,7 +7,7 @@ import androidx.compose.runtime.ComposerKt;
 
 import app.chat.ChatMessage;
 import app.core.UnitValue;
-import app.functional.Function2;
+import kotlin.jvm.functions.Function2;
 
 public final class ChannelPostPreviewBubbleLambda implements Function2 {
     public final ChatMessage message;
@@ -37,9 +37,9 @@ public final class ChannelPostPreviewBubbleLambda implements Function2 {
         }
     }
 
-    @Override // app.functional.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object changedArg) {
-        // Bridges the generic Function2 call to the typed overload. changedArg must be a Number.
+        // Bridges the generic kotlin.jvm.functions.Function2 call to the typed overload. changedArg must be a Number.
         invoke((Composer) composerArg, ((Number) changedArg).intValue());
         return UnitValue.INSTANCE;
     }

@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.api.ApiClient;
 import app.core.UnitValue;
-import app.functions.ActionCallback;
-import app.functions.Function2;
-import app.functions.ValueCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda that calls ChannelPostViewsSheet again with the same captured arguments.
@@ -17,11 +17,11 @@ public final class ChannelPostViewsSheetContent implements Function2 {
     public final int changedFlags;
     public final int extraFlags;
     public final int messageId;
-    public final ActionCallback onDismiss;
-    public final ValueCallback onSelect;
+    public final Function0 onDismiss;
+    public final Function1 onSelect;
     public final String title;
 
-    public ChannelPostViewsSheetContent(int chatId, int messageId, String title, ApiClient api, ActionCallback onDismiss, ValueCallback onSelect, int changedFlags, int extraFlags) {
+    public ChannelPostViewsSheetContent(int chatId, int messageId, String title, ApiClient api, Function0 onDismiss, Function1 onSelect, int changedFlags, int extraFlags) {
         this.chatId = chatId;
         this.messageId = messageId;
         this.title = title;

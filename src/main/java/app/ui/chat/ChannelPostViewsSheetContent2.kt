@@ -40,12 +40,12 @@ import app.ui.theme.brandColor
 internal class ChannelPostViewsSheetContent2(
   private val colors: ThemeColors,
   private val state: MutableState<ChannelPostStats?>,
-  private val onAction: ActionCallback,
-  private val listContent: ValueCallback,
+  private val onAction: Function0<Unit>,
+  private val listContent: Function1<Any?, Unit>,
   private val title: String,
   private val isLoading: MutableState<Boolean>,
   private val errorMessage: MutableState<String?>,
-) : ComposableFunction3 {
+) : Function3<Any?, Any?, Any?, Any?> {
   @Composable
   override fun invoke(scope: ColumnScope) {
       Column(

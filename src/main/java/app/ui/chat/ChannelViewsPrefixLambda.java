@@ -4,18 +4,18 @@ package app.ui.chat;
  * Restart lambda that calls ChannelViewsPrefix__Y3NcCM again with the captured arguments when its
  * scope recomposes.
  */
-public final class ChannelViewsPrefixLambda implements functions.Function2 {
+public final class ChannelViewsPrefixLambda implements kotlin.jvm.functions.Function2 {
     public final int viewCount;
     public final long channelId;
     public final boolean isActive;
     public final float alpha;
     public final long duration;
     public final boolean muted;
-    public final functions.ActionCallback onClick;
+    public final kotlin.jvm.functions.Function0 onClick;
     public final int changedFlags;
     public final int defaultFlags;
 
-    public ChannelViewsPrefixLambda(int viewCount, long channelId, boolean isActive, float alpha, long duration, boolean muted, functions.ActionCallback onClick, int changedFlags, int defaultFlags) {
+    public ChannelViewsPrefixLambda(int viewCount, long channelId, boolean isActive, float alpha, long duration, boolean muted, kotlin.jvm.functions.Function0 onClick, int changedFlags, int defaultFlags) {
         this.viewCount = viewCount;
         this.channelId = channelId;
         this.isActive = isActive;

@@ -12,11 +12,11 @@ import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 
-import functions.ActionCallback;
-import functions.ComposableFunction3;
-import functions.Function2;
-import functions.ValueCallback;
-import async.CoroutineScope;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlinx.coroutines.CoroutineScope;
 import app.api.ApiClient;
 import app.core.UnitValue;
 
@@ -29,15 +29,15 @@ public final class ChatActionButton implements Function2 {
     public final SnapshotStateList items;
     public final Context context;
     public final CoroutineScope scope;
-    public final ComposableFunction3 picker;
+    public final Function3 picker;
     public final MutableState replyState;
     public final MutableState editState;
-    public final ValueCallback onClick;
-    public final ValueCallback onLongClick;
+    public final Function1 onClick;
+    public final Function1 onLongClick;
     public final MutableState selectState;
     public final ApiClient repo;
     public final String draft;
-    public final ActionCallback sendAction;
+    public final Function0 sendAction;
     public final MutableState pinState;
     public final MutableState muteState;
     public final MutableState deleteState;
@@ -48,14 +48,14 @@ public final class ChatActionButton implements Function2 {
     public final MutableState errorState;
     public final MutableIntState tabIndex;
     public final LazyListState listState;
-    public final ValueCallback onScroll;
+    public final Function1 onScroll;
     public final boolean isEditing;
     public final boolean isSelecting;
     public final boolean isPinned;
     public final MutableState emptyState;
     public final MutableState scrollState;
 
-    public ChatActionButton(MutableState mutableState, SnapshotStateList snapshotStateList, Context context, CoroutineScope coroutineScope, ComposableFunction3 composableFunction3, MutableState mutableState2, MutableState mutableState3, ValueCallback valueCallback, ValueCallback valueCallback2, MutableState mutableState4, ApiClient apiClient, String str, ActionCallback actionCallback, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8, MutableState mutableState9, MutableState mutableState10, MutableState mutableState11, MutableState mutableState12, MutableIntState mutableIntState, MutableState mutableState13, LazyListState lazyListState, ValueCallback valueCallback3, boolean z, boolean z2, boolean z3, MutableState mutableState14) {
+    public ChatActionButton(MutableState mutableState, SnapshotStateList snapshotStateList, Context context, CoroutineScope coroutineScope, Function3 composableFunction3, MutableState mutableState2, MutableState mutableState3, Function1 valueCallback, Function1 valueCallback2, MutableState mutableState4, ApiClient apiClient, String str, Function0 actionCallback, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8, MutableState mutableState9, MutableState mutableState10, MutableState mutableState11, MutableState mutableState12, MutableIntState mutableIntState, MutableState mutableState13, LazyListState lazyListState, Function1 valueCallback3, boolean z, boolean z2, boolean z3, MutableState mutableState14) {
         this.repo = apiClient;
         this.context = context;
         this.items = snapshotStateList;
@@ -117,7 +117,7 @@ public final class ChatActionButton implements Function2 {
             composer.updateRememberedValue(termsDialogAction);
             rememberedValue = termsDialogAction;
         }
-        ActionCallback actionCallback = (ActionCallback) rememberedValue;
+        Function0 actionCallback = (Function0) rememberedValue;
         // This must pair with startReplaceGroup on every path, or the slot layout of the caller is
         // thrown off.
         composer.endReplaceGroup();

@@ -35,7 +35,7 @@ class ChatAnimatedContent(
     val isSearching: MutableState<Boolean>,
     val isOnline: MutableState<Boolean>,
     val currentChat: MutableState<PinnedMessage?>,
-    val repository: a3.C_2,
+    val repository: kotlinx.coroutines.CoroutineScope,
     val dataSource: ApiClient,
     val chatName: String,
     val onSelect: (String) -> Unit,
@@ -293,7 +293,7 @@ class ChatAnimatedContent(
             val singleOnline = selectedCount == 1 && isOnline.value
             // If the call on the selected set yields null, fallbackId is used instead. With
             // neither value present, isCurrentSelected is false.
-            val selectedId = D2.v_2.F0(selectedIds.value) ?: fallbackId.value
+            val selectedId = selectedIds.value.firstOrNull() ?: fallbackId.value
             val isCurrentSelected = if (selectedId != null) {
                 currentChat.value?.id == selectedId
             } else false
@@ -309,7 +309,7 @@ class ChatAnimatedContent(
             // This is true only when exactly one message is selected, its id resolves, the message
             // is found in contacts, and SessionStore counts it as the user's own.
             val canUseMessage = if (selectedMessageCount(contacts, selectedIds) == 1) {
-                val id = D2.v_2.F0(selectedIds.value) ?: fallbackId.value
+                val id = selectedIds.value.firstOrNull() ?: fallbackId.value
                 if (id == null) {
                     false
                 } else {

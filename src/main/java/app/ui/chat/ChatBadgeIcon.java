@@ -17,7 +17,7 @@ import app.ui.theme.ThemeKt;
  * Composable lambda that draws a 16 dp outlined icon. It uses the brand colour while the badge
  * count is above zero, and the palette's primary colour for zero or negative counts.
  */
-public final class ChatBadgeIcon implements P2.e_2 {
+public final class ChatBadgeIcon implements kotlin.jvm.functions.Function2 {
     public final int $badgeCount;
     public final ThemeColors $palette;
 
@@ -29,7 +29,7 @@ public final class ChatBadgeIcon implements P2.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         invoke((Composer) obj, ((Number) obj2).intValue());
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Composable

@@ -14,7 +14,7 @@ import app.ui.theme.ThemeColors;
  * A text button that acts on showDialog when clicked.
  */
 public final class ChatButton
-implements P2.e_2 {
+implements kotlin.jvm.functions.Function2 {
     public ChatButton(ThemeColors themeColors, MutableState showDialog) {
         this.showDialog = showDialog;
         this.colors = themeColors;
@@ -26,7 +26,7 @@ implements P2.e_2 {
     @Override
     public final Object invoke(Object o, Object o1) {
         invoke((Composer) o, ((Number) o1).intValue());
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Composable
@@ -46,7 +46,7 @@ implements P2.e_2 {
                 object = new StateResetAction(20, this.showDialog);
                 composer.updateRememberedValue(object);
             }
-            P2.a_2 onClick = (P2.a_2) object;
+            kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) object;
             composer.endReplaceGroup();
             // rememberComposableLambda keeps one lambda instance for the button label across
             // recompositions, so the label's content does not restart each time.

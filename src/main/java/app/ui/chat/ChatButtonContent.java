@@ -20,18 +20,18 @@ import app.ui.theme.ThemeColors;
  * Draws a TextButton whose click action is a TermsDialogAction built from the captured states,
  * callbacks and flags.
  */
-public final class ChatButtonContent implements P2.e_2 {
+public final class ChatButtonContent implements kotlin.jvm.functions.Function2 {
 
     public final SnapshotStateList messages;
-    public final a3.C_2 scope;
-    public final P2.c_2 onClick;
-    public final P2.c_2 onLongClick;
+    public final kotlinx.coroutines.CoroutineScope scope;
+    public final kotlin.jvm.functions.Function1 onClick;
+    public final kotlin.jvm.functions.Function1 onLongClick;
     public final MutableState selectedState;
     public final ApiClient chatState;
     public final String label;
-    public final P2.f_2 onTap;
+    public final kotlin.jvm.functions.Function3 onTap;
     public final Context context;
-    public final P2.a_2 onConfirm;
+    public final kotlin.jvm.functions.Function0 onConfirm;
     public final MutableState expandedState;
     public final MutableState draftState;
     public final MutableState pendingState;
@@ -42,7 +42,7 @@ public final class ChatButtonContent implements P2.e_2 {
     public final MutableState errorFlag;
     public final MutableIntState progress;
     public final LazyListState listState;
-    public final P2.c_2 onDone;
+    public final kotlin.jvm.functions.Function1 onDone;
     public final boolean isRequired;
     public final boolean dismissible;
     public final boolean cancelable;
@@ -56,7 +56,7 @@ public final class ChatButtonContent implements P2.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         invoke((Composer) obj, ((Number) obj2).intValue());
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Composable
@@ -92,13 +92,13 @@ public final class ChatButtonContent implements P2.e_2 {
         // A fresh action is built the first time, when nothing is remembered, or after a compared
         // input changes.
         if (zChanged5 || objRememberedValue == Composer.Companion.getEmpty()) {
-            P2.a_2 action = new TermsDialogAction(dialogState, snapshotStateList, context, scope, onTap, enabledState, visibleState, onClick, onLongClick, mutableState, chatState, label, onConfirm, mutableState2, mutableState3, pendingState, errorState, retryState, scrollState, counterState, mutableState4, progress, focusedState, listState, onDone, isRequired, dismissible, cancelable, resultState);
+            kotlin.jvm.functions.Function0 action = new TermsDialogAction(dialogState, snapshotStateList, context, scope, onTap, enabledState, visibleState, onClick, onLongClick, mutableState, chatState, label, onConfirm, mutableState2, mutableState3, pendingState, errorState, retryState, scrollState, counterState, mutableState4, progress, focusedState, listState, onDone, isRequired, dismissible, cancelable, resultState);
             // Stores the new action so later passes with unchanged inputs reuse the same instance.
             composer.updateRememberedValue(action);
             objRememberedValue = action;
         }
         // After the branch this always holds a TermsDialogAction, either stored or just built.
-        P2.a_2 onClickAction = (P2.a_2) objRememberedValue;
+        kotlin.jvm.functions.Function0 onClickAction = (kotlin.jvm.functions.Function0) objRememberedValue;
         composer.endReplaceGroup();
         ThemeColors themeColors = buttonContent;
         // The button label comes from RejectButtonContent with the captured theme colors.
@@ -112,7 +112,7 @@ public final class ChatButtonContent implements P2.e_2 {
      * Argument order must match the field assignments below; several same-typed MutableState
      * parameters are told apart only by position.
      */
-    public ChatButtonContent(SnapshotStateList snapshotStateList, a3.C_2 scope, P2.c_2 onClick, P2.c_2 onLongClick, MutableState mutableState, ApiClient api, String str, P2.f_2 onTap, Context context, P2.a_2 onConfirm, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8, MutableState mutableState9, MutableIntState mutableIntState, LazyListState lazyListState, P2.c_2 onDone, boolean z, boolean z2, boolean z3, MutableState mutableState10, MutableState mutableState11, MutableState mutableState12, MutableState mutableState13, MutableState mutableState14, ThemeColors themeColors) {
+    public ChatButtonContent(SnapshotStateList snapshotStateList, kotlinx.coroutines.CoroutineScope scope, kotlin.jvm.functions.Function1 onClick, kotlin.jvm.functions.Function1 onLongClick, MutableState mutableState, ApiClient api, String str, kotlin.jvm.functions.Function3 onTap, Context context, kotlin.jvm.functions.Function0 onConfirm, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8, MutableState mutableState9, MutableIntState mutableIntState, LazyListState lazyListState, kotlin.jvm.functions.Function1 onDone, boolean z, boolean z2, boolean z3, MutableState mutableState10, MutableState mutableState11, MutableState mutableState12, MutableState mutableState13, MutableState mutableState14, ThemeColors themeColors) {
         this.messages = snapshotStateList;
         this.scope = scope;
         this.onClick = onClick;

@@ -10,7 +10,7 @@ import app.chat.ChatMessage;
  * Restart lambda for ChatContent. It captures every argument of one composition and replays them
  * all when the scope recomposes.
  */
-public final class ChatContentRestart implements P2.e_2 {
+public final class ChatContentRestart implements kotlin.jvm.functions.Function2 {
     public final ChatMessage $message;
     public final ChatMessage $secondMessage;
     public final boolean $flag1;
@@ -18,40 +18,40 @@ public final class ChatContentRestart implements P2.e_2 {
     public final boolean $flag3;
     public final boolean $flag4;
     public final List $items1;
-    public final P2.c_2 $onValue1;
+    public final kotlin.jvm.functions.Function1 $onValue1;
     public final int $number1;
     public final boolean $flag5;
     public final int $number2;
     public final boolean $flag6;
     public final boolean $flag7;
-    public final P2.c_2 $onValue2;
-    public final P2.c_2 $onValue3;
-    public final P2.a_2 $onAction1;
+    public final kotlin.jvm.functions.Function1 $onValue2;
+    public final kotlin.jvm.functions.Function1 $onValue3;
+    public final kotlin.jvm.functions.Function0 $onAction1;
     public final List $items2;
-    public final P2.a_2 $onAction2;
+    public final kotlin.jvm.functions.Function0 $onAction2;
     public final String $text1;
-    public final P2.a_2 $onAction3;
+    public final kotlin.jvm.functions.Function0 $onAction3;
     public final String $text2;
     public final String $text3;
     public final List $items3;
     public final ApiClient $repository;
-    public final P2.a_2 $onAction4;
-    public final P2.a_2 $onAction5;
-    public final P2.e_2 $content1;
-    public final P2.e_2 $content2;
-    public final P2.f_2 $content3;
-    public final P2.a_2 $onAction6;
-    public final P2.g_2 $content4;
-    public final P2.e_2 $content5;
-    public final P2.e_2 $content6;
-    public final P2.e_2 $content7;
-    public final P2.g_2 $content8;
-    public final P2.f_2 $content9;
-    public final P2.a_2 $onAction7;
-    public final P2.c_2 $onValue4;
-    public final P2.a_2 $onAction8;
+    public final kotlin.jvm.functions.Function0 $onAction4;
+    public final kotlin.jvm.functions.Function0 $onAction5;
+    public final kotlin.jvm.functions.Function2 $content1;
+    public final kotlin.jvm.functions.Function2 $content2;
+    public final kotlin.jvm.functions.Function3 $content3;
+    public final kotlin.jvm.functions.Function0 $onAction6;
+    public final kotlin.jvm.functions.Function4 $content4;
+    public final kotlin.jvm.functions.Function2 $content5;
+    public final kotlin.jvm.functions.Function2 $content6;
+    public final kotlin.jvm.functions.Function2 $content7;
+    public final kotlin.jvm.functions.Function4 $content8;
+    public final kotlin.jvm.functions.Function3 $content9;
+    public final kotlin.jvm.functions.Function0 $onAction7;
+    public final kotlin.jvm.functions.Function1 $onValue4;
+    public final kotlin.jvm.functions.Function0 $onAction8;
     public final int $number3;
-    public final P2.c_2 $onValue5;
+    public final kotlin.jvm.functions.Function1 $onValue5;
     public final int $changed1;
     public final int $changed2;
     public final int $changed3;
@@ -65,13 +65,13 @@ public final class ChatContentRestart implements P2.e_2 {
      * int, List, callback), so a reordering still compiles and silently mixes them up.
      */
     public ChatContentRestart(ChatMessage message, ChatMessage secondMessage, boolean flag1, boolean flag2, boolean flag3,
-            boolean flag4, List items1, P2.c_2 onValue1, int number1, boolean flag5, int number2, boolean flag6,
-            boolean flag7, P2.c_2 onValue2, P2.c_2 onValue3, P2.a_2 onAction1, List items2, P2.a_2 onAction2,
-            String text1, P2.a_2 onAction3, String text2, String text3, List items3, ApiClient repository,
-            P2.a_2 onAction4, P2.a_2 onAction5, P2.e_2 content1, P2.e_2 content2, P2.f_2 content3,
-            P2.a_2 onAction6, P2.g_2 content4, P2.e_2 content5, P2.e_2 content6, P2.e_2 content7,
-            P2.g_2 content8, P2.f_2 content9, P2.a_2 onAction7, P2.c_2 onValue4, P2.a_2 onAction8, int number3,
-            P2.c_2 onValue5, int changed1, int changed2, int changed3, int changed4, int changed5, int changed6,
+            boolean flag4, List items1, kotlin.jvm.functions.Function1 onValue1, int number1, boolean flag5, int number2, boolean flag6,
+            boolean flag7, kotlin.jvm.functions.Function1 onValue2, kotlin.jvm.functions.Function1 onValue3, kotlin.jvm.functions.Function0 onAction1, List items2, kotlin.jvm.functions.Function0 onAction2,
+            String text1, kotlin.jvm.functions.Function0 onAction3, String text2, String text3, List items3, ApiClient repository,
+            kotlin.jvm.functions.Function0 onAction4, kotlin.jvm.functions.Function0 onAction5, kotlin.jvm.functions.Function2 content1, kotlin.jvm.functions.Function2 content2, kotlin.jvm.functions.Function3 content3,
+            kotlin.jvm.functions.Function0 onAction6, kotlin.jvm.functions.Function4 content4, kotlin.jvm.functions.Function2 content5, kotlin.jvm.functions.Function2 content6, kotlin.jvm.functions.Function2 content7,
+            kotlin.jvm.functions.Function4 content8, kotlin.jvm.functions.Function3 content9, kotlin.jvm.functions.Function0 onAction7, kotlin.jvm.functions.Function1 onValue4, kotlin.jvm.functions.Function0 onAction8, int number3,
+            kotlin.jvm.functions.Function1 onValue5, int changed1, int changed2, int changed3, int changed4, int changed5, int changed6,
             int changed7) {
         this.$message = message;
         this.$secondMessage = secondMessage;
@@ -141,6 +141,6 @@ public final class ChatContentRestart implements P2.e_2 {
                 this.$content5, this.$content6, this.$content7, this.$content8, this.$content9, this.$onAction7,
                 this.$onValue4, this.$onAction8, this.$number3, this.$onValue5, composer, this.$changed1,
                 this.$changed2, this.$changed3, this.$changed4, this.$changed5, changed6, changed7);
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -10,11 +10,11 @@ import app.api.Sticker;
  * Restart lambda for ChatEmptyIntroKt.ChatEmptyIntro_lmFMXvc. The field order matches that call's
  * parameter order.
  */
-public final class ChatEmptyIntroLambda implements P2.e_2
+public final class ChatEmptyIntroLambda implements kotlin.jvm.functions.Function2
 {
     public final Sticker info;
     public final boolean visible;
-    public final P2.c_2 onCancel;
+    public final kotlin.jvm.functions.Function1 onCancel;
     public final boolean isLoading;
     public final boolean isUploading;
     public final String title;
@@ -24,7 +24,7 @@ public final class ChatEmptyIntroLambda implements P2.e_2
     public final int flags;
     public final int flags2;
 
-    public ChatEmptyIntroLambda(Sticker info, boolean visible, P2.c_2 onCancel, boolean isLoading, boolean isUploading,
+    public ChatEmptyIntroLambda(Sticker info, boolean visible, kotlin.jvm.functions.Function1 onCancel, boolean isLoading, boolean isUploading,
                                 String title, String errorMessage, long accentColor, Modifier modifier, int flags, int flags2)
     {
         this.info = info;
@@ -49,6 +49,6 @@ public final class ChatEmptyIntroLambda implements P2.e_2
         // skipped. flags2 is forwarded unchanged.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
         ChatEmptyIntroKt.ChatEmptyIntro_lmFMXvc(info, visible, onCancel, isLoading, isUploading, title, errorMessage, accentColor, modifier, composer, updateChangedFlags, flags2);
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -18,7 +18,6 @@ import app.api.StreakUpdate
 import app.api.TypingStatus
 import app.api.SeriesInviteStatus
 import app.api.Streak
-import app.callback.ValueCallback
 import app.chat.ChatMessage
 import app.chat.MessageReaction
 import app.chat.PinnedMessage
@@ -45,8 +44,8 @@ class ChatEventHandler(
     private val pinnedMessage: MutableState<Streak?>,
     private val uiScope: CoroutineScope,
     private val selectedItems: MutableState<Set<Int>>,
-    private val onUpdate: ValueCallback,
-    private val onChanged: ValueCallback,
+    private val onUpdate: Function1<Any?, Unit>,
+    private val onChanged: Function1<Any?, Unit>,
     private val pendingUser: MutableState<PinnedMessage?>,
     private val pinnedItem: MutableState<ChatMessage?>,
     private val deletedIds: MutableState<Set<String>>,

@@ -1,6 +1,6 @@
 package app.ui.chat;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
 import app.api.ApiClient;
 import app.core.UnitValue;
 
@@ -8,13 +8,13 @@ import app.core.UnitValue;
  * Coroutine body that sends a poll built from query to chatId through repository. Limit is passed
  * on unchanged.
  */
-public final class ChatFetchAction extends I2.j implements P2.e_2 {
+public final class ChatFetchAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final ApiClient repository;
     public final String chatId;
     public final CreatePollResult query;
     public final Integer limit;
 
-    public ChatFetchAction(ApiClient repository, String chatId, CreatePollResult query, Integer limit, G2.d_2 completion) {
+    public ChatFetchAction(ApiClient repository, String chatId, CreatePollResult query, Integer limit, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.repository = repository;
         this.chatId = chatId;
@@ -23,7 +23,7 @@ public final class ChatFetchAction extends I2.j implements P2.e_2 {
     }
 
     @Override
-    public final G2.d_2 create(Object value, G2.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         // Each run gets a new instance carrying the same poll arguments. The value argument is
         // ignored.
         return new ChatFetchAction(repository, chatId, query, limit, completion);
@@ -31,13 +31,13 @@ public final class ChatFetchAction extends I2.j implements P2.e_2 {
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((ChatFetchAction) create((a3.C_2) scope, (G2.d_2) completion)).invokeSuspend(UnitValue.INSTANCE);
+        return ((ChatFetchAction) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(UnitValue.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        H2.a_2 primary = H2.a_2.COROUTINE_SUSPENDED;
-        b_2.E(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons primary = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         return repository.sendPoll(chatId, query.question, query.options, query.allowVoteCancel, query.allowMultiple, limit);
     }
 }

@@ -3,9 +3,9 @@ package app.ui.chat;
 import androidx.compose.runtime.Composer;
 import app.api.Streak;
 import app.core.UnitValue;
-import app.functions.ActionCallback;
-import app.functions.Function2;
-import app.functions.ValueCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
@@ -32,24 +32,24 @@ public final class ChatInputComposable implements Function2 {
     public final boolean isEditing;
     public final boolean isReplying;
     public final Streak streak;
-    public final ActionCallback onReplyClick;
+    public final Function0 onReplyClick;
     public final String channelName;
-    public final ActionCallback onDismiss;
-    public final ActionCallback onClose;
+    public final Function0 onDismiss;
+    public final Function0 onClose;
     public final boolean searchActive;
-    public final ValueCallback onQueryChanged;
-    public final ActionCallback onSendSticker;
-    public final ActionCallback onAttachStickerSet;
-    public final ActionCallback onEditForward;
-    public final ActionCallback onAttachFile;
-    public final ActionCallback onAttachImage;
-    public final ActionCallback onAttachPhotoVideo;
-    public final ActionCallback onAttachCamera;
-    public final ActionCallback onVoiceTap;
-    public final ActionCallback onVoiceStart;
-    public final ActionCallback onVoiceEnd;
-    public final ActionCallback onVoiceCancel;
-    public final ActionCallback onEmojiSelected;
+    public final Function1 onQueryChanged;
+    public final Function0 onSendSticker;
+    public final Function0 onAttachStickerSet;
+    public final Function0 onEditForward;
+    public final Function0 onAttachFile;
+    public final Function0 onAttachImage;
+    public final Function0 onAttachPhotoVideo;
+    public final Function0 onAttachCamera;
+    public final Function0 onVoiceTap;
+    public final Function0 onVoiceStart;
+    public final Function0 onVoiceEnd;
+    public final Function0 onVoiceCancel;
+    public final Function0 onEmojiSelected;
     public final int changedFlags;
     public final int changedFlags1;
     public final int changedFlags2;
@@ -82,24 +82,24 @@ public final class ChatInputComposable implements Function2 {
             boolean isEditing,
             boolean isReplying,
             Streak streak,
-            ActionCallback onReplyClick,
+            Function0 onReplyClick,
             String channelName,
-            ActionCallback onDismiss,
-            ActionCallback onClose,
+            Function0 onDismiss,
+            Function0 onClose,
             boolean searchActive,
-            ValueCallback onQueryChanged,
-            ActionCallback onSendSticker,
-            ActionCallback onAttachStickerSet,
-            ActionCallback onEditForward,
-            ActionCallback onAttachFile,
-            ActionCallback onAttachImage,
-            ActionCallback onAttachPhotoVideo,
-            ActionCallback onAttachCamera,
-            ActionCallback onVoiceTap,
-            ActionCallback onVoiceStart,
-            ActionCallback onVoiceEnd,
-            ActionCallback onVoiceCancel,
-            ActionCallback onEmojiSelected,
+            Function1 onQueryChanged,
+            Function0 onSendSticker,
+            Function0 onAttachStickerSet,
+            Function0 onEditForward,
+            Function0 onAttachFile,
+            Function0 onAttachImage,
+            Function0 onAttachPhotoVideo,
+            Function0 onAttachCamera,
+            Function0 onVoiceTap,
+            Function0 onVoiceStart,
+            Function0 onVoiceEnd,
+            Function0 onVoiceCancel,
+            Function0 onEmojiSelected,
             int changedFlags,
             int changedFlags1,
             int changedFlags2,

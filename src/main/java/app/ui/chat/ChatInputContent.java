@@ -6,8 +6,8 @@ import androidx.compose.ui.text.input.TextFieldValue;
 
 import java.util.List;
 
-import P2.ActionCallback;
-import P2.ValueCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import app.core.UnitValue;
 
 /**
@@ -15,10 +15,10 @@ import app.core.UnitValue;
  * a new Composer. Fields are forwarded in declaration order, and the composer is inserted after
  * onExpand.
  */
-public final class ChatInputContent implements P2.e_2 {
+public final class ChatInputContent implements kotlin.jvm.functions.Function2 {
     public final TextFieldValue value;
 
-    public final ValueCallback onValueChange;
+    public final Function1 onValueChange;
 
     public final boolean enabled;
 
@@ -36,30 +36,30 @@ public final class ChatInputContent implements P2.e_2 {
     public final List suggestions;
     public final boolean showSuggestions;
     public final FocusRequester focusRequester;
-    public final ActionCallback onFocusChanged;
-    public final ActionCallback onSubmit;
+    public final Function0 onFocusChanged;
+    public final Function0 onSubmit;
 
-    public final ActionCallback onCancel;
+    public final Function0 onCancel;
 
-    public final ActionCallback onClear;
+    public final Function0 onClear;
 
-    public final ActionCallback onTap;
+    public final Function0 onTap;
 
     public final int maxLines;
     public final boolean autoCorrect;
-    public final ActionCallback onLongPress;
-    public final ActionCallback onDoubleTap;
-    public final ActionCallback onPaste;
-    public final ActionCallback onCopy;
-    public final ActionCallback onCut;
-    public final ActionCallback onSelectAll;
-    public final ActionCallback onDismiss;
+    public final Function0 onLongPress;
+    public final Function0 onDoubleTap;
+    public final Function0 onPaste;
+    public final Function0 onCopy;
+    public final Function0 onCut;
+    public final Function0 onSelectAll;
+    public final Function0 onDismiss;
 
-    public final ActionCallback onRetry;
+    public final Function0 onRetry;
 
-    public final P2.e_2 trailingContent;
+    public final kotlin.jvm.functions.Function2 trailingContent;
 
-    public final ActionCallback onExpand;
+    public final Function0 onExpand;
 
     public final int minWidth;
     public final int maxWidth;
@@ -71,12 +71,12 @@ public final class ChatInputContent implements P2.e_2 {
     /**
      * Each argument is stored as given. None is checked for null or range.
      */
-    public ChatInputContent(TextFieldValue value, ValueCallback onValueChange, boolean enabled, boolean readOnly, boolean singleLine, boolean isPassword,
+    public ChatInputContent(TextFieldValue value, Function1 onValueChange, boolean enabled, boolean readOnly, boolean singleLine, boolean isPassword,
                             boolean showClear, boolean hasError, boolean isFocusable, boolean showCursor, long delayMillis, float cornerRadius, List suggestions,
-                            boolean showSuggestions, FocusRequester focusRequester, ActionCallback onFocusChanged, ActionCallback onSubmit, ActionCallback onCancel,
-                            ActionCallback onClear, ActionCallback onTap, int maxLines, boolean autoCorrect, ActionCallback onLongPress, ActionCallback onDoubleTap,
-                            ActionCallback onPaste, ActionCallback onCopy, ActionCallback onCut, ActionCallback onSelectAll, ActionCallback onDismiss,
-                            ActionCallback onRetry, P2.e_2 trailingContent, ActionCallback onExpand, int minWidth, int maxWidth, int paddingStart,
+                            boolean showSuggestions, FocusRequester focusRequester, Function0 onFocusChanged, Function0 onSubmit, Function0 onCancel,
+                            Function0 onClear, Function0 onTap, int maxLines, boolean autoCorrect, Function0 onLongPress, Function0 onDoubleTap,
+                            Function0 onPaste, Function0 onCopy, Function0 onCut, Function0 onSelectAll, Function0 onDismiss,
+                            Function0 onRetry, kotlin.jvm.functions.Function2 trailingContent, Function0 onExpand, int minWidth, int maxWidth, int paddingStart,
                             int paddingEnd, int paddingTop, int paddingBottom) {
         this.value = value;
         this.onValueChange = onValueChange;

@@ -4,7 +4,7 @@ package app.ui.chat;
  * Composable content that renders the chat input row for an album and wires query edits and item
  * actions to remembered callbacks.
  */
-public final class ChatInputLambda implements functions.Function2 {
+public final class ChatInputLambda implements kotlin.jvm.functions.Function2 {
     public final java.util.ArrayList messages;
     public final Album source;
     public final androidx.compose.runtime.MutableState query;
@@ -12,21 +12,21 @@ public final class ChatInputLambda implements functions.Function2 {
     public final boolean canReply;
     public final androidx.compose.runtime.snapshots.SnapshotStateList selectedIds;
     public final androidx.compose.ui.hapticfeedback.HapticFeedback haptics;
-    public final async.CoroutineScope scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final app.api.ApiClient repository;
     public final String chatId;
-    public final functions.ValueCallback onSelect;
-    public final functions.ValueCallback onDeselect;
+    public final kotlin.jvm.functions.Function1 onSelect;
+    public final kotlin.jvm.functions.Function1 onDeselect;
     public final androidx.compose.runtime.MutableState isLoading;
     public final android.content.Context context;
-    public final functions.ActionCallback onBack;
+    public final kotlin.jvm.functions.Function0 onBack;
     public final androidx.compose.runtime.MutableState isMenuOpen;
     public final androidx.compose.runtime.MutableState isDialogOpen;
     public final androidx.compose.runtime.MutableState draft;
     public final androidx.compose.runtime.MutableState attachments;
     public final androidx.compose.runtime.MutableState errorMessage;
 
-    public ChatInputLambda(java.util.ArrayList messages, Album source, androidx.compose.runtime.MutableState query, boolean isSearching, boolean canReply, androidx.compose.runtime.snapshots.SnapshotStateList selectedIds, androidx.compose.ui.hapticfeedback.HapticFeedback haptics, async.CoroutineScope scope, app.api.ApiClient repository, String chatId, functions.ValueCallback onSelect, functions.ValueCallback onDeselect, androidx.compose.runtime.MutableState isLoading, android.content.Context context, functions.ActionCallback onBack, androidx.compose.runtime.MutableState isMenuOpen, androidx.compose.runtime.MutableState isDialogOpen, androidx.compose.runtime.MutableState draft, androidx.compose.runtime.MutableState attachments, androidx.compose.runtime.MutableState errorMessage) {
+    public ChatInputLambda(java.util.ArrayList messages, Album source, androidx.compose.runtime.MutableState query, boolean isSearching, boolean canReply, androidx.compose.runtime.snapshots.SnapshotStateList selectedIds, androidx.compose.ui.hapticfeedback.HapticFeedback haptics, kotlinx.coroutines.CoroutineScope scope, app.api.ApiClient repository, String chatId, kotlin.jvm.functions.Function1 onSelect, kotlin.jvm.functions.Function1 onDeselect, androidx.compose.runtime.MutableState isLoading, android.content.Context context, kotlin.jvm.functions.Function0 onBack, androidx.compose.runtime.MutableState isMenuOpen, androidx.compose.runtime.MutableState isDialogOpen, androidx.compose.runtime.MutableState draft, androidx.compose.runtime.MutableState attachments, androidx.compose.runtime.MutableState errorMessage) {
         this.messages = messages;
         this.source = source;
         this.query = query;
@@ -87,7 +87,7 @@ public final class ChatInputLambda implements functions.Function2 {
             rememberedValue = new StateUpdater(9, this.query);
             $composer.updateRememberedValue(rememberedValue);
         }
-        functions.ValueCallback onQueryChange = (functions.ValueCallback) rememberedValue;
+        kotlin.jvm.functions.Function1 onQueryChange = (kotlin.jvm.functions.Function1) rememberedValue;
         $composer.endReplaceGroup();
         $composer.startReplaceGroup(825432549);
         // changedInstance compares by identity, and changed compares by equality.
@@ -100,7 +100,7 @@ public final class ChatInputLambda implements functions.Function2 {
             rememberedValue2 = new EmojiSelectAction(this.source, this.selectedIds, this.haptics, this.scope, this.query, this.isMenuOpen, this.isDialogOpen, this.draft, this.attachments, this.repository, this.chatId, this.errorMessage, this.onSelect, this.onDeselect, this.isLoading, this.context, this.onBack, 2);
             $composer.updateRememberedValue(rememberedValue2);
         }
-        functions.ValueCallback onItemAction = (functions.ValueCallback) rememberedValue2;
+        kotlin.jvm.functions.Function1 onItemAction = (kotlin.jvm.functions.Function1) rememberedValue2;
         $composer.endReplaceGroup();
         // Default mask 128 sets bit 7, so the eighth parameter, passed as null, takes its default.
         IconButtonComposable.ChatInputRow(this.messages, firstPhotoIdForInput, str, onQueryChange, this.isSearching, this.canReply, onItemAction, null, $composer, 0, 128);

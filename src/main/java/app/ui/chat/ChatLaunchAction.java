@@ -8,30 +8,32 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 import app.api.ApiClient;
 import app.core.UnitValue;
-import scopes.CoroutineScope;
-import scopes.CoroutineLauncher;
-import functions.ActionCallback;
-import functions.Callback3;
-import functions.ValueCallback;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function5;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Tap handler that starts a post submission for the active hashtag. It carries every state and
  * callback the submission coroutine needs.
  */
-public final class ChatLaunchAction implements ActionCallback {
+public final class ChatLaunchAction implements Function0 {
     public final String $activeHashtagId;
-    public final ActionCallback $checkRateLimit;
+    public final Function0 $checkRateLimit;
     public final ApiClient $client;
-    public final Callback3 $clipboardManager;
+    public final Function5 $clipboardManager;
     public final Context $context;
     public final MutableState $creating;
     public final MutableState $currentUsername;
     public final MutableState $error;
     public final MutableState $hasNumericTagState;
-    public final ActionCallback $hasPostedToCurrentHashtag;
+    public final Function0 $hasPostedToCurrentHashtag;
     public final SnapshotStateList $listItems;
-    public final ValueCallback $onHashtagChange;
-    public final ValueCallback $onPosted;
+    public final Function1 $onHashtagChange;
+    public final Function1 $onPosted;
     public final MutableState<Boolean> $posted;
     public final MutableState $showHashtagPicker;
     public final MutableState $showNoPostsWarning;
@@ -49,7 +51,7 @@ public final class ChatLaunchAction implements ActionCallback {
      * The constructor parameters come in a different order from the field declarations. Match them
      * by assignment, not by position.
      */
-    public ChatLaunchAction(String str, ActionCallback actionCallback, CoroutineScope coroutineScope, MutableState<Boolean> mutableState, MutableState<Boolean> mutableState2, Context context, Callback3 callback3, ApiClient apiClient, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8, MutableState mutableState9, MutableState mutableState10, ActionCallback actionCallback2, MutableState mutableState11, MutableIntState mutableIntState, MutableState mutableState12, SnapshotStateList snapshotStateList, MutableState mutableState13, ValueCallback valueCallback, ValueCallback valueCallback2, MutableState mutableState14) {
+    public ChatLaunchAction(String str, Function0 actionCallback, CoroutineScope coroutineScope, MutableState<Boolean> mutableState, MutableState<Boolean> mutableState2, Context context, Function5 callback3, ApiClient apiClient, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8, MutableState mutableState9, MutableState mutableState10, Function0 actionCallback2, MutableState mutableState11, MutableIntState mutableIntState, MutableState mutableState12, SnapshotStateList snapshotStateList, MutableState mutableState13, Function1 valueCallback, Function1 valueCallback2, MutableState mutableState14) {
         this.$activeHashtagId = str;
         this.$checkRateLimit = actionCallback;
         this.$viewModelScope = coroutineScope;
@@ -77,7 +79,7 @@ public final class ChatLaunchAction implements ActionCallback {
         this.$triggerHashtagExists = mutableState14;
     }
 
-    @Override // functions.ActionCallback
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // Nothing happens unless b_2.o gives a non-null Integer for $activeHashtagId. That integer
         // is handed to the coroutine.
@@ -93,7 +95,7 @@ public final class ChatLaunchAction implements ActionCallback {
                 this.$triggerPost.setValue(Boolean.TRUE);
                 // The coroutine gets both the numeric id and the raw id string, plus $triggerPost
                 // and $checkRateLimit, so it can act on the same guards.
-                CoroutineLauncher.launch(this.$viewModelScope, null, null, new SubmitPostCoroutine(this.$context, this.$clipboardManager, intValue, this.$client, this.$posted, this.$creating, this.$showUsernameNotSet, this.$error, this.$updateAvailable, this.$text, this.$tone, this.$currentUsername, this.$showedOptions, this.$hasPostedToCurrentHashtag, this.$activeHashtagId, this.$showHashtagPicker, this.$wordCount, this.$hasNumericTagState, this.$listItems, this.$viewModelScope, this.$showNoPostsWarning, this.$onHashtagChange, this.$onPosted, this.$triggerHashtagExists, this.$checkRateLimit, this.$triggerPost, null), 3);
+                BuildersKt.launch(this.$viewModelScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubmitPostCoroutine(this.$context, this.$clipboardManager, intValue, this.$client, this.$posted, this.$creating, this.$showUsernameNotSet, this.$error, this.$updateAvailable, this.$text, this.$tone, this.$currentUsername, this.$showedOptions, this.$hasPostedToCurrentHashtag, this.$activeHashtagId, this.$showHashtagPicker, this.$wordCount, this.$hasNumericTagState, this.$listItems, this.$viewModelScope, this.$showNoPostsWarning, this.$onHashtagChange, this.$onPosted, this.$triggerHashtagExists, this.$checkRateLimit, this.$triggerPost, null));
             }
         }
         return UnitValue.INSTANCE;

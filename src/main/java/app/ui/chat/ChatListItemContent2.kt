@@ -1,6 +1,6 @@
 package app.ui.chat
 
-import a3.C_2
+import kotlinx.coroutines.CoroutineScope
 import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -56,7 +56,7 @@ internal fun LazyItemScope.ChatListItemContent2(
     focusManager:          FocusManager,
     keyboardController:    SoftwareKeyboardController?,
     inputText:             MutableState<String>,
-    audioPlayer:           C_2,
+    audioPlayer:           CoroutineScope,
     fileStore:             FileStore,
     chatId:                String,
     onRetry:               (String) -> Unit,

@@ -15,11 +15,11 @@ import app.chat.StickerResetContext;
  * Holds everything one sticker load needs, so the same load can be rebuilt and run again from
  * those values alone.
  */
-public final class ChatListLoader extends I2.j implements P2.e_2 {
+public final class ChatListLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final boolean $shouldLoad;
     public final RecentStickerStore $stickerCache;
     public final MutableState $recentStickers;
-    public final a3.C_2 $scope;
+    public final kotlinx.coroutines.CoroutineScope $scope;
     public final int $cacheGeneration;
     public final MutableState $loading;
     public final MutableState $error;
@@ -38,7 +38,7 @@ public final class ChatListLoader extends I2.j implements P2.e_2 {
      * The parameter order differs from the field order. When adding a value, update this
      * constructor and the call in create together.
      */
-    public ChatListLoader(int cacheGeneration, int offset, G2.d_2 continuation, a3.C_2 scope, Context context,
+    public ChatListLoader(int cacheGeneration, int offset, kotlin.coroutines.Continuation continuation, kotlinx.coroutines.CoroutineScope scope, Context context,
             MutableState recentStickers, MutableState loading, MutableState error, MutableState pendingNew,
             MutableState ready, MutableState hasLoadedRecent, MutableState hasLoadedSaved, MutableState isLoading,
             SnapshotStateMap cachedPackStickers, RecentStickerStore stickerCache, StickerResetContext loader,
@@ -64,7 +64,7 @@ public final class ChatListLoader extends I2.j implements P2.e_2 {
     }
 
     @Override
-    public final G2.d_2 create(Object object, G2.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object object, kotlin.coroutines.Continuation continuation) {
         // Copies every captured value and only swaps the continuation, so each run starts from the
         // same inputs.
         return new ChatListLoader(this.$cacheGeneration, this.$offset, continuation, this.$scope, this.$context,
@@ -75,14 +75,14 @@ public final class ChatListLoader extends I2.j implements P2.e_2 {
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        return ((ChatListLoader) create((a3.C_2) object, (G2.d_2) object2)).invokeSuspend(C2.B_2.a);
+        return ((ChatListLoader) create((kotlinx.coroutines.CoroutineScope) object, (kotlin.coroutines.Continuation) object2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object object) {
-        H2.a_2 suspended = H2.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(object);
-        C2.B_2 unit = C2.B_2.a;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(object);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // When loading is off, this returns before any state is touched, so the cached list is not
         // published and no reload starts.
         if (!this.$shouldLoad) {

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier;
  * One lambda class serves two call sites, chosen by kind. A kind of 0 calls updateTextWithTime,
  * and any other value calls the spoiler preview.
  */
-public final class ChatListSpoilerLambda implements P2.e_2
+public final class ChatListSpoilerLambda implements kotlin.jvm.functions.Function2
 {
     public final int kind;
     public final String label;
@@ -60,7 +60,7 @@ public final class ChatListSpoilerLambda implements P2.e_2
                 int flags = this.flags;
                 int flags2 = this.flags2;
                 ChannelCommentsScreenKt.updateTextWithTime(label, color, modifier, secondaryColor, title, composer, flags, flags2);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             // Every nonzero kind, including negatives, reaches the spoiler preview with bit 0
             // forced on flags. Case 0 forwards flags untouched.
@@ -69,14 +69,14 @@ public final class ChatListSpoilerLambda implements P2.e_2
                 ((Integer)changedObject).intValue();
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                 SpoilerTextKt.ChatListSpoilerPreview_xo6eGKg(label, color, modifier, secondaryColor, title, composer, updateChangedFlags, flags2);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 Composer composer = (Composer)composerObject;
                 ((Integer)changedObject).intValue();
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                 SpoilerTextKt.ChatListSpoilerPreview_xo6eGKg(label, color, modifier, secondaryColor, title, composer, updateChangedFlags, flags2);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

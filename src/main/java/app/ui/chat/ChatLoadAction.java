@@ -9,7 +9,11 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap;
 import java.util.Iterator;
 import java.util.List;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import app.api.ApiClient;
 import app.api.Sticker;
 import app.api.StickerPack;
@@ -18,14 +22,12 @@ import app.chat.RecentStickerStore;
 import app.chat.StickerCache;
 import app.chat.StickerStore;
 import app.core.UnitValue;
-import text.StringUtils;
-import a3.CoroutineLauncher;
 
 /**
  * Coroutine body that fills the sticker UI state. Stored packs are shown at once when any hold
  * content, and a refresh through launchCacheRefresh is always started afterwards.
  */
-public final class ChatLoadAction extends I2.j implements P2.e_2 {
+public final class ChatLoadAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final RecentStickerStore chatSource;
     public final int chatId;
     public final StickerCache messageStore;
@@ -39,7 +41,7 @@ public final class ChatLoadAction extends I2.j implements P2.e_2 {
     public final MutableState busyState;
     public final MutableState errorState;
     public final MutableIntState pageState;
-    public final a3.C_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final Context context;
     public final MutableState selectedState;
     public final ApiClient repository;
@@ -47,8 +49,8 @@ public final class ChatLoadAction extends I2.j implements P2.e_2 {
     public ChatLoadAction(RecentStickerStore chatSource, int chatId, StickerCache messageStore, int pageSize,
             MutableState headerState, SnapshotStateMap cacheMap, MutableState itemsState, MutableState countState,
             MutableState flagState, MutableState labelState, MutableState busyState, MutableState errorState,
-            MutableIntState pageState, a3.C_2 scope, Context context, MutableState selectedState,
-            ApiClient repository, G2.d_2 completion) {
+            MutableIntState pageState, kotlinx.coroutines.CoroutineScope scope, Context context, MutableState selectedState,
+            ApiClient repository, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.chatSource = chatSource;
         this.chatId = chatId;
@@ -70,7 +72,7 @@ public final class ChatLoadAction extends I2.j implements P2.e_2 {
     }
 
     @Override
-    public final G2.d_2 create(Object value, G2.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new ChatLoadAction(this.chatSource, this.chatId, this.messageStore, this.pageSize,
                 this.headerState, this.cacheMap, this.itemsState, this.countState, this.flagState, this.labelState, this.busyState,
                 this.errorState, this.pageState, this.scope, this.context, this.selectedState, this.repository, completion);
@@ -81,7 +83,7 @@ public final class ChatLoadAction extends I2.j implements P2.e_2 {
      */
     @Override
     public final Object invoke(Object scope, Object completion) {
-        ChatLoadAction load = (ChatLoadAction) create((a3.C_2) scope, (G2.d_2) completion);
+        ChatLoadAction load = (ChatLoadAction) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion);
         UnitValue unit = UnitValue.INSTANCE;
         load.invokeSuspend(unit);
         return unit;
@@ -89,8 +91,8 @@ public final class ChatLoadAction extends I2.j implements P2.e_2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        H2.a_2 primary = H2.a_2.COROUTINE_SUSPENDED;
-        b_2.E(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons primary = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         headerState.setValue(chatSource.loadStickers());
         // A chatId of 0 or less skips the per-chat cache entirely: nothing is refreshed and cached
         // stays null.
@@ -112,7 +114,7 @@ public final class ChatLoadAction extends I2.j implements P2.e_2 {
                     for (Iterator it = myPacks.iterator(); it.hasNext(); ) {
                         StickerPack pack = (StickerPack) it.next();
                         String cover = pack.coverUrl;
-                        if (cover != null && !StringUtils.isBlank(cover)) {
+                        if (cover != null && !StringsKt.isBlank(cover)) {
                             stale = true;
                             break;
                         }
@@ -122,7 +124,7 @@ public final class ChatLoadAction extends I2.j implements P2.e_2 {
                         }
                         Iterator stickerIt = stickers.iterator();
                         while (stickerIt.hasNext()) {
-                            if (!StringUtils.isBlank(((Sticker) stickerIt.next()).imageUrl)) {
+                            if (!StringsKt.isBlank(((Sticker) stickerIt.next()).imageUrl)) {
                                 stale = true;
                                 break loop;
                             }
@@ -160,8 +162,7 @@ public final class ChatLoadAction extends I2.j implements P2.e_2 {
                 busyState.setValue(Boolean.FALSE);
                 errorState.setValue(null);
                 pageState.setIntValue(pageSize);
-                CoroutineLauncher.launch(this.scope, null, null,
-                        new ReplyPreviewLoader(cacheMap, context, labelState, itemsState, selectedState, headerState, null), 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReplyPreviewLoader(cacheMap, context, labelState, itemsState, selectedState, headerState, null));
                 // Passes true here and false on the path below. That flag is the only difference
                 // between the two refresh calls.
                 StickerUiKt.launchCacheRefresh(this.scope, this.chatSource, this.pageSize, this.busyState, this.errorState,

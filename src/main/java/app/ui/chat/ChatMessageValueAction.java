@@ -6,12 +6,12 @@ import app.chat.ChatMessage;
  * Click action whose class id decides what the callback receives: the message's string id or an
  * integer index.
  */
-public final class ChatMessageValueAction implements P2.a_2 {
+public final class ChatMessageValueAction implements kotlin.jvm.functions.Function0 {
     public final int $r$classId;
-    public final P2.c_2 $onValue;
+    public final kotlin.jvm.functions.Function1 $onValue;
     public final ChatMessage $message;
 
-    public ChatMessageValueAction(P2.c_2 onValue, ChatMessage message, int classId) {
+    public ChatMessageValueAction(kotlin.jvm.functions.Function1 onValue, ChatMessage message, int classId) {
         this.$r$classId = classId;
         this.$onValue = onValue;
         this.$message = message;
@@ -25,17 +25,17 @@ public final class ChatMessageValueAction implements P2.a_2 {
             case 0: {
                 String id = this.$message.id;
                 this.$onValue.invoke(id);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 String id = this.$message.id;
                 this.$onValue.invoke(id);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 String id = this.$message.id;
                 this.$onValue.invoke(id);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 3: {
                 Integer orderIndex = this.$message.orderIndex;
@@ -43,29 +43,29 @@ public final class ChatMessageValueAction implements P2.a_2 {
                 // the first position.
                 Integer value = orderIndex != null ? orderIndex.intValue() : 0;
                 this.$onValue.invoke(value);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 4: {
                 Integer orderIndex = this.$message.orderIndex;
                 Integer value = orderIndex != null ? orderIndex.intValue() : 0;
                 this.$onValue.invoke(value);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 5: {
                 String id = this.$message.id;
                 this.$onValue.invoke(id);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 6: {
                 String id = this.$message.id;
                 this.$onValue.invoke(id);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             // Any id outside 0 to 6, including negative ones, sends the string id.
             default: {
                 String id = this.$message.id;
                 this.$onValue.invoke(id);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -2,23 +2,23 @@ package app.ui.chat;
 
 import androidx.compose.runtime.Composer;
 
-import P2.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import app.core.UnitValue;
 
 /**
  * Replays IconButtonComposable.CountBadgeButton against a new Composer.
  */
-public final class ChatScreenBlock implements P2.e_2 {
+public final class ChatScreenBlock implements kotlin.jvm.functions.Function2 {
     public final String text;
     public final boolean isActive;
     public final int count;
 
-    public final ActionCallback onClick;
+    public final Function0 onClick;
 
     public final int changedBits;
     public final int changedBits2;
 
-    public ChatScreenBlock(String text, boolean isActive, int count, ActionCallback onClick, int changedBits, int changedBits2) {
+    public ChatScreenBlock(String text, boolean isActive, int count, Function0 onClick, int changedBits, int changedBits2) {
         this.text = text;
         this.isActive = isActive;
         this.count = count;

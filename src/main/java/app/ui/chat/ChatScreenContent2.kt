@@ -1,6 +1,6 @@
 package app.ui.chat
 
-import a3.C_2
+import kotlinx.coroutines.CoroutineScope
 import android.content.Context
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.layout.Spacer
@@ -30,7 +30,7 @@ class ChatScreenContent2(
     val messages: SnapshotStateList<ChatMessage>,
     val context: Context,
     val members: List<Any>,
-    val chatRepository: C_2,
+    val chatRepository: CoroutineScope,
     val onSend: (Any?) -> Unit,
     val onBack: (Any?) -> Unit,
     val inputText: MutableState<String>,

@@ -8,7 +8,7 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.unit.TextUnitKt;
 import app.core.UnitValue;
 import app.ui.theme.ThemeKt;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable label showing $text in the brand color at 15sp with a 20sp line height.
@@ -20,7 +20,7 @@ public final class ChatScreenLabel implements Function2 {
         this.$text = str;
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         invoke((Composer)obj, ((Number)obj2).intValue());
         return UnitValue.INSTANCE;

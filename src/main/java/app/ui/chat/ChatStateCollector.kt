@@ -13,7 +13,7 @@ import kotlinx.coroutines.delay
 suspend fun ChatStateCollector(
     recorder: VideoNoteRecorder,
     lifecycleOwner: LifecycleOwner,
-    previewView: MutableState<a0.i_2?>,
+    previewView: MutableState<androidx.camera.view.PreviewView?>,
     onError: State<(String) -> Unit>,
     isCameraReady: MutableState<Boolean>,
     isFrontCamera: MutableState<Boolean>,

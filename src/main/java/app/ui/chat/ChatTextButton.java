@@ -10,24 +10,24 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
 
 import app.ui.chats.ChatActionTask;
-import P2.ActionCallback;
-import P2.ValueCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import app.core.UnitValue;
 
 /**
  * Renders a TextButton whose click handler is a ChatActionTask remembered across recompositions.
  */
-public final class ChatTextButton implements P2.e_2 {
+public final class ChatTextButton implements kotlin.jvm.functions.Function2 {
     public final Context context;
     public final String chatId;
-    public final ValueCallback onSend;
-    public final ValueCallback onRetry;
-    public final ValueCallback onCancel;
+    public final Function1 onSend;
+    public final Function1 onRetry;
+    public final Function1 onCancel;
 
     public final MutableState pendingState;
 
-    public ChatTextButton(Context context, String chatId, ValueCallback onSend, ValueCallback onRetry,
-                          ValueCallback onCancel, MutableState pendingState) {
+    public ChatTextButton(Context context, String chatId, Function1 onSend, Function1 onRetry,
+                          Function1 onCancel, MutableState pendingState) {
         this.context = context;
         this.chatId = chatId;
         this.onSend = onSend;
@@ -66,7 +66,7 @@ public final class ChatTextButton implements P2.e_2 {
             composer.updateRememberedValue(objRememberedValue);
         }
         composer.endReplaceGroup();
-        ButtonKt.TextButton((ActionCallback) objRememberedValue, null, false, null, null, null, null, null, null, LambdaHolder2.lambda1, composer, 805306368, 510);
+        ButtonKt.TextButton((Function0) objRememberedValue, null, false, null, null, null, null, null, null, LambdaHolder2.lambda1, composer, 805306368, 510);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

@@ -1,13 +1,13 @@
 package app.ui.chat;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import androidx.compose.runtime.MutableState;
-import app.concurrent.CoroutineScope;
 import app.core.UnitValue;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
-import app.functions.Function2;
-import coroutines.internal.CoroutineSingletons;
 
 /**
  * Suspend block that sets the given state to null once and finishes without suspending.
@@ -38,7 +38,7 @@ public final class ClearStateCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object o) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(o);
+        ResultKt.throwOnFailure(o);
         // A write to this MutableState makes every reader see no value from now on.
         state.setValue(null);
         return UnitValue.INSTANCE;

@@ -5,33 +5,33 @@ import androidx.compose.runtime.MutableState;
 /**
  * Coroutine that resets the captured state to null, so readers of that state must handle null.
  */
-public final class ClearStateTask extends I2.j implements P2.e_2 {
+public final class ClearStateTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final MutableState state;
 
-    public ClearStateTask(MutableState state, G2.d_2 completion) {
+    public ClearStateTask(MutableState state, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.state = state;
     }
 
     @Override
-    public final G2.d_2 create(Object obj, G2.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ClearStateTask(this.state, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // The result of invokeSuspend is dropped, and invoke always returns the same constant.
-        ClearStateTask task = (ClearStateTask) create((a3.C_2) obj, (G2.d_2) obj2);
-        C2.B_2 unit = C2.B_2.a;
+        ClearStateTask task = (ClearStateTask) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         task.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        H2.a_2 coroutineSingletons = H2.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         this.state.setValue(null);
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -11,21 +11,21 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.unit.Dp;
 
-import C2.Unit;
+import kotlin.Unit;
 import app.ui.theme.ThemeColors;
 
 /**
  * Composable lambda that draws the close icon in the gallery sheet, tinted with the theme's icon
  * color.
  */
-public final class CloseIconComposable implements P2.Function2 {
+public final class CloseIconComposable implements kotlin.jvm.functions.Function2 {
     public final ThemeColors $colors;
 
     public CloseIconComposable(ThemeColors themeColors) {
         this.$colors = themeColors;
     }
 
-    @Override // P2.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         invoke((Composer) obj, ((Number) obj2).intValue());
         return Unit.INSTANCE;

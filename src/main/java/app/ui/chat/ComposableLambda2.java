@@ -1,6 +1,6 @@
 package app.ui.chat;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import app.core.UnitValue;

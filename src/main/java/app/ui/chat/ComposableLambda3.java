@@ -1,8 +1,8 @@
 package app.ui.chat;
 
-import app.functions.ActionCallback;
-import app.functions.Function2;
-import app.functions.ValueCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 import app.core.UnitValue;
 
@@ -31,21 +31,21 @@ public final class ComposableLambda3 implements Function2 {
 
     public final int columns;
 
-    public final ActionCallback onBack;
+    public final Function0 onBack;
 
     public final boolean hasMore;
 
-    public final ValueCallback onItemClick;
+    public final Function1 onItemClick;
 
-    public final ActionCallback onLoadMore;
+    public final Function0 onLoadMore;
 
-    public final ActionCallback onRefresh;
+    public final Function0 onRefresh;
 
-    public final ValueCallback onItemLongClick;
+    public final Function1 onItemLongClick;
 
     public final Set selectedIds;
 
-    public final ValueCallback onSelectionChange;
+    public final Function1 onSelectionChange;
 
     public final int changed;
 
@@ -53,7 +53,7 @@ public final class ComposableLambda3 implements Function2 {
 
     public final int defaults;
 
-    public ComposableLambda3(List items, int selectedIndex, String title, String subtitle, boolean loading, boolean refreshing, boolean selectionMode, int columns, ActionCallback onBack, boolean hasMore, ValueCallback onItemClick, ActionCallback onLoadMore, ActionCallback onRefresh, ValueCallback onItemLongClick, Set selectedIds, ValueCallback onSelectionChange, int changed, int changed1, int defaults) {
+    public ComposableLambda3(List items, int selectedIndex, String title, String subtitle, boolean loading, boolean refreshing, boolean selectionMode, int columns, Function0 onBack, boolean hasMore, Function1 onItemClick, Function0 onLoadMore, Function0 onRefresh, Function1 onItemLongClick, Set selectedIds, Function1 onSelectionChange, int changed, int changed1, int defaults) {
         this.items = items;
         this.selectedIndex = selectedIndex;
         this.title = title;

@@ -1,8 +1,8 @@
 package app.ui.chat;
 
-import app.functions.ActionCallback;
-import app.functions.Function2;
-import app.functions.ValueCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import app.core.UnitValue;
@@ -36,21 +36,21 @@ public final class ComposableLambda4 implements Function2 {
 
     public final int columns;
 
-    public final ActionCallback onBack;
+    public final Function0 onBack;
 
     public final boolean hasMore;
 
-    public final ValueCallback onItemClick;
+    public final Function1 onItemClick;
 
-    public final ActionCallback onLoadMore;
+    public final Function0 onLoadMore;
 
-    public final ActionCallback onRefresh;
+    public final Function0 onRefresh;
 
-    public final ValueCallback onItemLongClick;
+    public final Function1 onItemLongClick;
 
     public final Set selectedIds;
 
-    public final ValueCallback onSelectionChange;
+    public final Function1 onSelectionChange;
 
     public final Modifier modifier;
 
@@ -64,7 +64,7 @@ public final class ComposableLambda4 implements Function2 {
      * variant is the last parameter, not the first. 0 selects showAlbumCell and every other value
      * selects restoreAlbumCell.
      */
-    public ComposableLambda4(List items, int selectedIndex, int pageIndex, String title, String subtitle, boolean loading, boolean refreshing, boolean selectionMode, int columns, ActionCallback onBack, boolean hasMore, ValueCallback onItemClick, ActionCallback onLoadMore, ActionCallback onRefresh, ValueCallback onItemLongClick, Set selectedIds, ValueCallback onSelectionChange, Modifier modifier, int changed, int changed1, int defaults, int variant) {
+    public ComposableLambda4(List items, int selectedIndex, int pageIndex, String title, String subtitle, boolean loading, boolean refreshing, boolean selectionMode, int columns, Function0 onBack, boolean hasMore, Function1 onItemClick, Function0 onLoadMore, Function0 onRefresh, Function1 onItemLongClick, Set selectedIds, Function1 onSelectionChange, Modifier modifier, int changed, int changed1, int defaults, int variant) {
         this.variant = variant;
         this.items = items;
         this.selectedIndex = selectedIndex;

@@ -4,28 +4,28 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import app.core.UnitValue;
-import app.functional.ActionCallback;
-import app.functional.ValueCallback;
-import app.functional.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * switchId 0 selects showSheet, and any other value selects CreatePollSheet. Both receive the same
  * two callbacks.
  */
 public final class ComposeSheetLambda implements Function2 {
-    public final ActionCallback onAction;
-    public final ValueCallback onValue;
+    public final Function0 onAction;
+    public final Function1 onValue;
     public final int changedFlags;
     public final int switchId;
 
-    public ComposeSheetLambda(ActionCallback actionCallback, ValueCallback valueCallback, int changedFlags, int switchId) {
+    public ComposeSheetLambda(Function0 actionCallback, Function1 valueCallback, int changedFlags, int switchId) {
         this.switchId = switchId;
         this.onAction = actionCallback;
         this.onValue = valueCallback;
         this.changedFlags = changedFlags;
     }
 
-    @Override // app.functional.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object changedArg) {
         int switchId = this.switchId;
         Composer composer = (Composer) composerArg;
@@ -34,7 +34,7 @@ public final class ComposeSheetLambda implements Function2 {
             case 0:
                 // Branch 0 only checks the argument and passes changedFlags through unchanged.
                 num.getClass();
-                ValueCallback valueCallback = this.onValue;
+                Function1 valueCallback = this.onValue;
                 IconButtonComposable.showSheet(this.onAction, valueCallback, composer, this.changedFlags);
                 return UnitValue.INSTANCE;
             default:

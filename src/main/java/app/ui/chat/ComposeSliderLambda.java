@@ -3,8 +3,8 @@ package app.ui.chat;
 import androidx.compose.runtime.Composer;
 
 import app.core.UnitValue;
-import app.functional.ActionCallback;
-import app.functional.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Replays TgFileIconButton with the captured arguments in constructor order. The boxed
@@ -18,10 +18,10 @@ public final class ComposeSliderLambda implements Function2 {
     public final boolean secondFlag;
     public final float floatValue;
     public final boolean thirdFlag;
-    public final ActionCallback onAction;
+    public final Function0 onAction;
     public final int changedFlags;
 
-    public ComposeSliderLambda(String text, long longValue, boolean firstFlag, Float optionalFloat, boolean secondFlag, float floatValue, boolean thirdFlag, ActionCallback actionCallback, int changedFlags) {
+    public ComposeSliderLambda(String text, long longValue, boolean firstFlag, Float optionalFloat, boolean secondFlag, float floatValue, boolean thirdFlag, Function0 actionCallback, int changedFlags) {
         this.text = text;
         this.longValue = longValue;
         this.firstFlag = firstFlag;
@@ -33,7 +33,7 @@ public final class ComposeSliderLambda implements Function2 {
         this.changedFlags = changedFlags;
     }
 
-    @Override // app.functional.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).getClass();

@@ -3,8 +3,8 @@ package app.ui.chat;
 import androidx.compose.runtime.Composer;
 
 import app.core.UnitValue;
-import app.functional.ActionCallback;
-import app.functional.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Defers one of two composables that take the same arguments. switchId 0 selects updateSwipeReply,
@@ -12,12 +12,12 @@ import app.functional.Function2;
  */
 public final class ComposeSwitchLambda implements Function2 {
     public final boolean value;
-    public final ActionCallback onAction;
+    public final Function0 onAction;
     public final Function2 content;
     public final int changedFlags;
     public final int switchId;
 
-    public ComposeSwitchLambda(boolean value, ActionCallback onAction, Function2 content, int changedFlags, int switchId) {
+    public ComposeSwitchLambda(boolean value, Function0 onAction, Function2 content, int changedFlags, int switchId) {
         this.switchId = switchId;
         this.value = value;
         this.onAction = onAction;
@@ -25,7 +25,7 @@ public final class ComposeSwitchLambda implements Function2 {
         this.changedFlags = changedFlags;
     }
 
-    @Override // app.functional.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object changedArg) {
         int switchId = this.switchId;
         Composer composer = (Composer) composerArg;

@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composer;
 
 import app.api.ChannelComment;
 import app.core.UnitValue;
-import app.functional.ActionCallback;
-import app.functional.ValueCallback;
-import app.functional.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Replays updateCommentRow with the captured arguments. The two longs, the float and the three
@@ -17,10 +17,10 @@ public final class ComposeTextLambda implements Function2 {
     public final long longValue;
     public final long otherLongValue;
     public final float floatValue;
-    public final ActionCallback onFirstAction;
-    public final ActionCallback onSecondAction;
-    public final ValueCallback onValue;
-    public final ActionCallback onThirdAction;
+    public final Function0 onFirstAction;
+    public final Function0 onSecondAction;
+    public final Function1 onValue;
+    public final Function0 onThirdAction;
     public final int changedFlags;
     public final int defaultFlags;
 
@@ -28,7 +28,7 @@ public final class ComposeTextLambda implements Function2 {
      * The actions are forwarded in constructor order: the first, second, value callback and third
      * become the matching updateCommentRow arguments.
      */
-    public ComposeTextLambda(ChannelComment channelComment, long longValue, long otherLongValue, float floatValue, ActionCallback actionCallback, ActionCallback actionCallback2, ValueCallback valueCallback, ActionCallback actionCallback3, int changedFlags, int defaultFlags) {
+    public ComposeTextLambda(ChannelComment channelComment, long longValue, long otherLongValue, float floatValue, Function0 actionCallback, Function0 actionCallback2, Function1 valueCallback, Function0 actionCallback3, int changedFlags, int defaultFlags) {
         this.comment = channelComment;
         this.longValue = longValue;
         this.otherLongValue = otherLongValue;
@@ -41,7 +41,7 @@ public final class ComposeTextLambda implements Function2 {
         this.defaultFlags = defaultFlags;
     }
 
-    @Override // app.functional.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).getClass();

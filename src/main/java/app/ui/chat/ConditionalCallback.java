@@ -3,21 +3,21 @@ package app.ui.chat;
 import app.chat.ChatPoll;
 import app.chat.ChatPoll2;
 import app.core.UnitValue;
-import app.functions.ActionCallback;
-import app.functions.ValueCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Click handler that passes the id of value to one of two callbacks and returns Unit.
  */
-public final class ConditionalCallback implements ActionCallback {
+public final class ConditionalCallback implements Function0 {
     public final ChatPoll2 state;
-    public final ValueCallback onSuccess;
+    public final Function1 onSuccess;
     public final ChatPoll value;
     public final boolean isEnabled;
     public final boolean isLocked;
-    public final ValueCallback onFallback;
+    public final Function1 onFallback;
 
-    public ConditionalCallback(ChatPoll2 state, ValueCallback onSuccess, ChatPoll value, boolean isEnabled, boolean isLocked, ValueCallback onFallback) {
+    public ConditionalCallback(ChatPoll2 state, Function1 onSuccess, ChatPoll value, boolean isEnabled, boolean isLocked, Function1 onFallback) {
         this.state = state;
         this.onSuccess = onSuccess;
         this.value = value;
@@ -29,7 +29,7 @@ public final class ConditionalCallback implements ActionCallback {
     @Override
     public final Object invoke() {
         boolean isClosed = state.isClosed;
-        ValueCallback onSuccess = this.onSuccess;
+        Function1 onSuccess = this.onSuccess;
         ChatPoll value = this.value;
         // A closed poll, or one that is neither enabled nor locked, goes to onSuccess. Every other
         // case goes to onFallback with the same id.

@@ -16,7 +16,7 @@ internal class ConnectivityRetryLoader(
     private val scope: CoroutineScope,
     private val retryDelay: Int,
     private val items: SnapshotStateList<Any?>,
-    private val callback: ValueCallback<*>,
+    private val callback: Function1<*, Unit>,
     private val repository: ApiClient,
     private val searchHelper: CommentOutbox,
     private val loadingState: MutableState<Boolean>,

@@ -38,7 +38,7 @@ internal class ContactItemContent(
     private val disabled: Boolean,
     private val selectedKeys: MutableState<Set<String>>,
     private val colors: ThemeColors,
-) : LazyItemContent {
+) : Function4<LazyItemScope, Int, Composer?, Int, Unit> {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int, composer: Composer?, changed: Int) {
         // index comes from the lazy list and must be within items, or this throws.

@@ -8,7 +8,7 @@ import app.chat.ChatPollVoter
 internal class ContactItemWrapper(
     val tint: Long,
     val items: List<ChatPollVoter>
-) : LazyItemContent {
+) : Function4<LazyItemScope, Int, Composer?, Int, Unit> {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int, composer: Composer?, changed: Int) {
         // index must be within items; tint is passed through unchanged to every row.

@@ -2,8 +2,8 @@ package app.ui.chat;
 
 import androidx.compose.runtime.Composer;
 import app.core.UnitValue;
-import app.functions.ActionCallback;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Content lambda that passes its captured arguments to MessageActionBar on every invocation, so
@@ -16,18 +16,18 @@ public final class ContentLambda implements Function2 {
     public final int extraFlags;
     public final int flags;
     public final int index;
-    public final ActionCallback onAction;
-    public final ActionCallback onClick;
-    public final ActionCallback onConfirm;
-    public final ActionCallback onDismiss;
-    public final ActionCallback onLongClick;
-    public final ActionCallback onRetry;
-    public final ActionCallback onSwipe;
+    public final Function0 onAction;
+    public final Function0 onClick;
+    public final Function0 onConfirm;
+    public final Function0 onDismiss;
+    public final Function0 onLongClick;
+    public final Function0 onRetry;
+    public final Function0 onSwipe;
     public final boolean resizable;
     public final boolean selected;
     public final boolean visible;
 
-    public ContentLambda(int index, boolean selected, boolean enabled, boolean resizable, boolean visible, boolean expanded, ActionCallback onClick, ActionCallback onLongClick, ActionCallback onDismiss, ActionCallback onConfirm, ActionCallback onSwipe, ActionCallback onRetry, ActionCallback onAction, int flags, int changedFlags, int extraFlags) {
+    public ContentLambda(int index, boolean selected, boolean enabled, boolean resizable, boolean visible, boolean expanded, Function0 onClick, Function0 onLongClick, Function0 onDismiss, Function0 onConfirm, Function0 onSwipe, Function0 onRetry, Function0 onAction, int flags, int changedFlags, int extraFlags) {
         this.index = index;
         this.selected = selected;
         this.enabled = enabled;

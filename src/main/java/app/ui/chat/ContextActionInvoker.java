@@ -2,7 +2,7 @@ package app.ui.chat;
 
 import android.content.Context;
 
-public final class ContextActionInvoker implements P2.a_2 {
+public final class ContextActionInvoker implements kotlin.jvm.functions.Function0 {
     public final int branch;
     public final Context context;
     public final LinkPreview preview;
@@ -20,10 +20,10 @@ public final class ContextActionInvoker implements P2.a_2 {
         switch (this.branch) {
             case 0:
                 LinkPreviewActions.handle(this.context, this.preview);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 LinkPreviewActions.handle(this.context, this.preview);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

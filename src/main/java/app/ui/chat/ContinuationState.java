@@ -1,7 +1,7 @@
 package app.ui.chat;
 
 // Holds the saved locals and resume state of ChatComposables.awaitChatTask.
-public final class ContinuationState extends I2.c_2 {
+public final class ContinuationState extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public String savedText;
    public int savedNumber;
    /**
@@ -12,7 +12,7 @@ public final class ContinuationState extends I2.c_2 {
    public Object savedFirst;
    public Object savedSecond;
 
-   public ContinuationState(G2.d_2 completion) {
+   public ContinuationState(kotlin.coroutines.Continuation completion) {
       super(completion);
    }
 

@@ -1,18 +1,18 @@
 package app.ui.chat;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 
-import C2.Unit;
-import G2.Continuation;
-import H2.CoroutineSingletons;
-import I2.SuspendLambda;
-import a3.CoroutineScope;
 import app.api.ApiClient;
 
 /**
  * Coroutine body that returns the repository's user id, boxed as an Integer. It never suspends.
  */
-public final class CountUpdateCoroutine extends SuspendLambda implements P2.Function2 {
+public final class CountUpdateCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final ApiClient $repository;
 
     public CountUpdateCoroutine(ApiClient apiClient, Continuation continuation) {
@@ -35,8 +35,8 @@ public final class CountUpdateCoroutine extends SuspendLambda implements P2.Func
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        // b_2.E receives the resume value before any work is done.
-        b_2.E(obj);
+        // kotlin.ResultKt.throwOnFailure receives the resume value before any work is done.
+        ResultKt.throwOnFailure(obj);
         return new Integer(this.$repository.getUserId());
     }
 }

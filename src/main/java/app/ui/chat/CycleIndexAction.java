@@ -7,7 +7,7 @@ import java.util.List;
  * Direction 0 steps back and any other value steps forward, wrapping at both ends; an empty list
  * is left alone, which avoids modulo by zero.
  */
-public final class CycleIndexAction implements P2.a_2 {
+public final class CycleIndexAction implements kotlin.jvm.functions.Function0 {
 
     public final int direction;
 
@@ -32,14 +32,14 @@ public final class CycleIndexAction implements P2.a_2 {
                     // -1.
                     mutableIntState.setIntValue(((mutableIntState.getIntValue() - 1) + list.size()) % list.size());
                 }
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 List list2 = this.items;
                 if (!list2.isEmpty()) {
                     MutableIntState mutableIntState2 = this.index;
                     mutableIntState2.setIntValue((mutableIntState2.getIntValue() + 1) % list2.size());
                 }
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -4,7 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.widget.DatePicker;
-import app.functions.ValueCallback;
+import kotlin.jvm.functions.Function1;
 
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
@@ -18,9 +18,9 @@ public final class DateTimePickerListener implements DatePickerDialog.OnDateSetL
     public final Calendar calendar;
     public final ZoneId zone;
     public final ZonedDateTime dateTime;
-    public final ValueCallback onPicked;
+    public final Function1 onPicked;
 
-    public DateTimePickerListener(Context context, Calendar calendar, ZoneId zone, ZonedDateTime dateTime, ValueCallback onPicked) {
+    public DateTimePickerListener(Context context, Calendar calendar, ZoneId zone, ZonedDateTime dateTime, Function1 onPicked) {
         this.context = context;
         this.calendar = calendar;
         this.zone = zone;

@@ -2,6 +2,7 @@ package app.ui.chat
 
 import app.api.ApiClient
 import app.api.Sticker
+import kotlinx.coroutines.withTimeoutOrNull
 
 internal class DelayedStickerTask(
     val api: ApiClient,
@@ -14,7 +15,7 @@ internal class DelayedStickerTask(
      * A new FetchPageSuspend is built from the stored fields on every call.
      */
     suspend fun run(): Any? =
-        a3.E_2.E(
+        withTimeoutOrNull(
             20000L,
             FetchPageSuspend(api, packId, sticker, index)
         )

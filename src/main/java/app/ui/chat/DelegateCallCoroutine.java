@@ -5,30 +5,30 @@ import app.api.ApiClient;
 /**
  * Fetches api.getGroupDetails for the captured group id and returns that result.
  */
-public final class DelegateCallCoroutine extends I2.j implements P2.e_2 {
+public final class DelegateCallCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final ApiClient api;
     public final int groupId;
 
     @Override
-    public final G2.d_2 create(Object obj, G2.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new DelegateCallCoroutine(this.api, this.groupId, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((DelegateCallCoroutine) create(obj, (G2.d_2) obj2)).invokeSuspend(C2.B_2.a);
+        return ((DelegateCallCoroutine) create(obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object current) {
-        H2.a_2 coroutineSingletons = H2.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(current);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(current);
         // groupId is passed as stored; it is not checked here.
         return this.api.getGroupDetails(this.groupId);
     }
 
-    public DelegateCallCoroutine(ApiClient api, int i, G2.d_2 continuation) {
+    public DelegateCallCoroutine(ApiClient api, int i, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.api = api;
         this.groupId = i;

@@ -3,10 +3,10 @@ package app.ui.chat;
 import app.api.ApiClient;
 import app.api.GifItem;
 import app.core.UnitValue;
-import app.coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutines.SuspendLambda;
-import app.functions.Function2;
-import app.scope.CoroutineScope;
 
 /**
  * Calls toggleFavoriteGif for one GIF and returns the API result. Exceptions are not caught here
@@ -35,7 +35,7 @@ public final class DelegatingLoader extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        android.support.v4.media.session.b_2.E(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         return this.api.toggleFavoriteGif(this.gif);
     }
 }

@@ -6,13 +6,13 @@ import androidx.compose.ui.focus.FocusManager;
 import androidx.compose.ui.focus.FocusRequester;
 import androidx.compose.ui.platform.SoftwareKeyboardController;
 import app.core.UnitValue;
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Toggles the post-search suggestions. If they are showing, it hides them. Otherwise it reopens
  * them with a restored cursor position and focus released.
  */
-public final class DismissSearchAction implements ActionCallback {
+public final class DismissSearchAction implements Function0 {
     public final MutableState<Boolean> $activePostSearch;
     public final int $capturedLength;
     public final FocusManager $currentFocusManager;
@@ -43,7 +43,7 @@ public final class DismissSearchAction implements ActionCallback {
         this.$userClickedSuggestion = mutableState4;
     }
 
-    @Override // functions.ActionCallback
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // Does nothing while a post edit has started or a post search is active.
         if (!this.$editPostStarted && !((Boolean) this.$activePostSearch.getValue()).booleanValue()) {

@@ -10,7 +10,7 @@ import java.util.List;
  * One class serves two post previews: kind 0 draws updatePostPreviewBubble, any other kind draws
  * updatePostPreview.
  */
-public final class DispatchComposable implements P2.e_2 {
+public final class DispatchComposable implements kotlin.jvm.functions.Function2 {
 
     public final ChatMessage message;
     public final List entries;
@@ -30,13 +30,13 @@ public final class DispatchComposable implements P2.e_2 {
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 ChannelCommentsScreenKt.updatePostPreviewBubble(message, entries, colorA, colorB, isMine, bubbleAlpha, composer, changedFlags, defaultFlags);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 ChannelCommentsScreenKt.updatePostPreview(message, entries, colorA, colorB, isMine, bubbleAlpha, composer, changedFlags, defaultFlags);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -7,17 +7,17 @@ import app.chat.ChatMessage;
  * One class serves two composables: variant 0 draws messageActionPanel, and any other value draws
  * messageActionRow.
  */
-public final class DispatchingComposable implements P2.e_2 {
+public final class DispatchingComposable implements kotlin.jvm.functions.Function2 {
 
     public final int variant;
 
     public final ChatMessage message;
 
-    public final P2.a_2 onAction;
+    public final kotlin.jvm.functions.Function0 onAction;
 
     public final int changed;
 
-    public DispatchingComposable(ChatMessage message, P2.a_2 onAction, int changed, int variant) {
+    public DispatchingComposable(ChatMessage message, kotlin.jvm.functions.Function0 onAction, int changed, int variant) {
         this.variant = variant;
         this.message = message;
         this.onAction = onAction;
@@ -28,7 +28,7 @@ public final class DispatchingComposable implements P2.e_2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         int variant = this.variant;
         Composer composer = (Composer) composerArg;
-        P2.a_2 onAction = this.onAction;
+        kotlin.jvm.functions.Function0 onAction = this.onAction;
         // changedArg is ignored; the flags captured at construction are passed on every time.
         switch (variant) {
             case 0:
@@ -38,6 +38,6 @@ public final class DispatchingComposable implements P2.e_2 {
                 IconButtonComposable.messageActionRow(this.message, onAction, composer, this.changed);
                 break;
         }
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

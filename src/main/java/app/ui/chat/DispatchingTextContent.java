@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier;
  * Variant 0 calls recomposeAnimatedEmojiGif and any other value calls reinvokeAnimatedEmojiGif,
  * both with the same captured arguments.
  */
-public final class DispatchingTextContent implements P2.e_2 {
+public final class DispatchingTextContent implements kotlin.jvm.functions.Function2 {
 
     public final int variant;
 
@@ -47,6 +47,6 @@ public final class DispatchingTextContent implements P2.e_2 {
                 AnimatedEmojiLoaderKt.reinvokeAnimatedEmojiGif(this.source, this.size, this.modifier, this.enabled, composer2, this.changed, this.defaults);
                 break;
         }
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,14 +1,14 @@
 package app.ui.chat;
 
 import android.content.Context;
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.chat.ProfileCache;
-import app.concurrent.CoroutineScope;
 import app.core.UnitValue;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
-import app.functions.Function2;
-import coroutines.internal.CoroutineSingletons;
 
 /**
  * Suspend block that reports a failed file download through ProfileCache and returns without
@@ -42,7 +42,7 @@ public final class DownloadFailedCoroutine extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object o) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(o);
+        ResultKt.throwOnFailure(o);
         Throwable error = this.error;
         // showErrorIfOnline decides whether the message is shown. The error is passed on
         // unchanged.

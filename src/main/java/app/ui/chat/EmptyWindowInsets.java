@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable;
 import androidx.compose.runtime.ComposableTarget;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable that returns insets of zero on every side, so a layout using them adds no padding for

@@ -7,15 +7,17 @@ import androidx.compose.ui.focus.FocusManager;
 import androidx.compose.ui.focus.FocusRequester;
 import androidx.compose.ui.platform.SoftwareKeyboardController;
 
-import a3.CoroutineLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import app.core.UnitValue;
-import P2.ActionCallback;
 
 /**
  * If isExpanded is already true, focus returns to the composer through setComposerFocus. Otherwise
  * the input is expanded, focus and keyboard are dismissed, and the list scrolls to its last item.
  */
-public final class ExpandInputAction implements ActionCallback {
+public final class ExpandInputAction implements Function0 {
     public final MutableState isExpanded;
     public final FocusRequester focusRequester;
     public final SoftwareKeyboardController keyboard;
@@ -27,13 +29,13 @@ public final class ExpandInputAction implements ActionCallback {
     public final MutableIntState indexState;
     public final MutableIntState scrollTarget;
     public final MutableState hasFocusState;
-    public final a3.C_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final LazyListState listState;
 
     public ExpandInputAction(MutableState isExpanded, FocusRequester focusRequester, SoftwareKeyboardController keyboard,
                              MutableState expandedState, int minIndex, int maxIndex, int defaultIndex, FocusManager focusManager,
                              MutableIntState indexState, MutableIntState scrollTarget, MutableState hasFocusState,
-                             a3.C_2 scope, LazyListState listState) {
+                             kotlinx.coroutines.CoroutineScope scope, LazyListState listState) {
         this.isExpanded = isExpanded;
         this.focusRequester = focusRequester;
         this.keyboard = keyboard;
@@ -71,7 +73,7 @@ public final class ExpandInputAction implements ActionCallback {
                 keyboard.hide();
             }
             // The scroll runs in its own coroutine on scope, so invoke returns before it finishes.
-            CoroutineLauncher.launch(scope, null, null, new ScrollToLastItem(listState, true, null), 3);
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScrollToLastItem(listState, true, null));
         }
         return UnitValue.INSTANCE;
     }

@@ -6,7 +6,7 @@ import app.api.ApiClient;
  * Searches users by name through ApiClient.searchUsers and maps the hits with
  * MentionUiKt.searchHitCandidates.
  */
-public final class FetchByNameCoroutine extends I2.j implements P2.e_2 {
+public final class FetchByNameCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
    public Object L$0;
    public final ApiClient $repository;
    public final String $name;
@@ -14,7 +14,7 @@ public final class FetchByNameCoroutine extends I2.j implements P2.e_2 {
    /**
     * The parameter order is continuation, then name, then repository, unlike LoadItemCoroutine.
     */
-   public FetchByNameCoroutine(G2.d_2 continuation, String $name, ApiClient $repository) {
+   public FetchByNameCoroutine(kotlin.coroutines.Continuation continuation, String $name, ApiClient $repository) {
       super(2, continuation);
       this.$repository = $repository;
       this.$name = $name;
@@ -22,9 +22,9 @@ public final class FetchByNameCoroutine extends I2.j implements P2.e_2 {
 
    @Override
    public final Object invokeSuspend(Object result) {
-       H2.a_2 suspended = H2.a_2.COROUTINE_SUSPENDED;
-       android.support.v4.media.session.b_2.E(result);
-       a3.C_2 $this$fetchByName = (a3.C_2) this.L$0;
+       kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+       kotlin.ResultKt.throwOnFailure(result);
+       kotlinx.coroutines.CoroutineScope $this$fetchByName = (kotlinx.coroutines.CoroutineScope) this.L$0;
        ApiClient repository = $repository;
        String name = $name;
        Object tmp = null;
@@ -33,15 +33,15 @@ public final class FetchByNameCoroutine extends I2.j implements P2.e_2 {
            // empty or not.
            tmp = MentionUiKt.searchHitCandidates(repository.searchUsers(name));
        } catch (Throwable throwable) {
-           tmp = android.support.v4.media.session.b_2.f(throwable);
+           tmp = kotlin.ResultKt.createFailure(throwable);
        }
        // a failed search yields the empty list
-       D2.D_2 empty = D2.D_2.x;
-       return tmp instanceof C2.l_2 ? empty : tmp;
+       kotlin.collections.EmptyList empty = kotlin.collections.EmptyList.INSTANCE;
+       return tmp instanceof kotlin.Result.Failure ? empty : tmp;
    }
 
     @Override
-    public final G2.d_2 create(Object p1, G2.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object p1, kotlin.coroutines.Continuation continuation) {
         FetchByNameCoroutine coroutine = new FetchByNameCoroutine(continuation, $name, $repository);
         coroutine.L$0 = p1;
         return coroutine;
@@ -49,6 +49,6 @@ public final class FetchByNameCoroutine extends I2.j implements P2.e_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((FetchByNameCoroutine) create((a3.C_2) p1, (G2.d_2) p2)).invokeSuspend(C2.B_2.a);
+        return ((FetchByNameCoroutine) create((kotlinx.coroutines.CoroutineScope) p1, (kotlin.coroutines.Continuation) p2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 }

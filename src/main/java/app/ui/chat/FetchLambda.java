@@ -1,13 +1,13 @@
 package app.ui.chat;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.api.ApiClient;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
 import app.core.UnitValue;
-import app.functions.Function2;
-import app.scope.CoroutineScope;
-import coroutines.internal.CoroutineSingletons;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public final class FetchLambda extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(result);
+        ResultKt.throwOnFailure(result);
         String format = this.format;
         ArrayList attachments = this.attachments;
         // replyToId is a nullable Integer passed through as is. silent and spoiler are adjacent

@@ -14,7 +14,7 @@ import java.util.Iterator;
  * Coroutine body that saves the current page of comments into the cache in one pass, with no
  * suspension point.
  */
-public final class FilterItemsSuspend extends I2.j implements P2.e_2 {
+public final class FilterItemsSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
    public final ChannelCommentCache source;
    public final int page;
    public final int pageSize;
@@ -22,7 +22,7 @@ public final class FilterItemsSuspend extends I2.j implements P2.e_2 {
    public final int count;
    public final MutableState selected;
 
-   public FilterItemsSuspend(ChannelCommentCache source, int page, int pageSize, SnapshotStateList items, int count, MutableState selected, G2.d_2 completion) {
+   public FilterItemsSuspend(ChannelCommentCache source, int page, int pageSize, SnapshotStateList items, int count, MutableState selected, kotlin.coroutines.Continuation completion) {
       super(2, completion);
       this.source = source;
       this.page = page;
@@ -33,22 +33,22 @@ public final class FilterItemsSuspend extends I2.j implements P2.e_2 {
    }
 
    @Override
-   public final G2.d_2 create(Object value, G2.d_2 completion) {
+   public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
       return new FilterItemsSuspend(this.source, this.page, this.pageSize, this.items, this.count, this.selected, completion);
    }
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
-      FilterItemsSuspend effect = (FilterItemsSuspend) this.create((a3.C_2) scope, (G2.d_2) continuation);
-      C2.B_2 unit = C2.B_2.a;
+      FilterItemsSuspend effect = (FilterItemsSuspend) this.create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
       effect.invokeSuspend(unit);
       return unit;
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      H2.a_2 suspended = H2.a_2.COROUTINE_SUSPENDED;
-      android.support.v4.media.session.b_2.E(result);
+      kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+      kotlin.ResultKt.throwOnFailure(result);
       // Keep only comments that already have a server id.
       ArrayList realComments = new ArrayList<>();
       Iterator iterator = this.items.iterator();
@@ -66,6 +66,6 @@ public final class FilterItemsSuspend extends I2.j implements P2.e_2 {
       // Saved under this page and pageSize. If no comment passes the filter, an empty list is
       // still saved and replaces any earlier entry.
       this.source.save(this.page, this.pageSize, cached);
-      return C2.B_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

@@ -10,15 +10,15 @@ import app.api.Sticker;
 import app.api.StickerPack;
 import app.chat.StickerCache;
 import app.chat.StickerStore;
-import app.coroutine.context.Continuation;
-import app.coroutine.scope.CoroutineScope;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutines.SuspendLambda;
-import app.core.Failure;
 import app.core.UnitValue;
-import app.functional.Function2;
-import app.util.CollectionUtils2;
-import android.support.v4.media.session.b_2;
-import coroutines.internal.CoroutineSingletons;
 
 /**
  * Finds one sticker in three steps: the cached packs of the current user, then loadStickerPacks,
@@ -55,7 +55,7 @@ public final class FirstItemLoader extends SuspendLambda implements Function2 {
         if (pack != null) {
             List list = pack.stickers;
             if (list != null) {
-                return (Sticker) CollectionUtils2.first(list);
+                return (Sticker) CollectionsKt.first(list);
             }
             return null;
         }
@@ -70,7 +70,7 @@ public final class FirstItemLoader extends SuspendLambda implements Function2 {
         return firstItemLoader;
     }
 
-    @Override // app.functional.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object receiver, Object completion) {
         return ((FirstItemLoader) create((CoroutineScope) receiver, (Continuation) completion)).invokeSuspend(UnitValue.INSTANCE);
     }
@@ -80,7 +80,7 @@ public final class FirstItemLoader extends SuspendLambda implements Function2 {
         Object packsResult;
         Object fallbackResult = null;
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(result);
+        ResultKt.throwOnFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         ApiClient apiClient = this.apiClient;
         Context context = this.context;
@@ -99,21 +99,21 @@ public final class FirstItemLoader extends SuspendLambda implements Function2 {
             try {
                 packsResult = findFirstNonEmpty(packsClient.loadStickerPacks());
             } catch (Throwable th) {
-                packsResult = b_2.f(th);
+                packsResult = ResultKt.createFailure(th);
             }
             // An error from loadStickerPacks becomes null and falls through to the last attempt.
-            findFirstNonEmpty = (Sticker) (packsResult instanceof Failure ? null : packsResult);
+            findFirstNonEmpty = (Sticker) (packsResult instanceof Result.Failure ? null : packsResult);
             if (findFirstNonEmpty == null) {
                 ApiClient fallbackClient = this.apiClient;
                 try {
-                    StickerPack pack = (StickerPack) CollectionUtils2.first(fallbackClient.getStickerPacks());
+                    StickerPack pack = (StickerPack) CollectionsKt.first(fallbackClient.getStickerPacks());
                     // This step takes the first pack even if it is empty, then loads that pack by
                     // id. An empty server list gives null.
-                    fallbackResult = pack != null ? (Sticker) CollectionUtils2.first(fallbackClient.getStickerPack(pack.id).stickers) : null;
+                    fallbackResult = pack != null ? (Sticker) CollectionsKt.first(fallbackClient.getStickerPack(pack.id).stickers) : null;
                 } catch (Throwable th2) {
-                    fallbackResult = b_2.f(th2);
+                    fallbackResult = ResultKt.createFailure(th2);
                 }
-                findFirstNonEmpty = (Sticker) (fallbackResult instanceof Failure ? null : fallbackResult);
+                findFirstNonEmpty = (Sticker) (fallbackResult instanceof Result.Failure ? null : fallbackResult);
             }
         }
         // Null when all three sources yield nothing or fail. Errors are never rethrown.

@@ -2,20 +2,20 @@ package app.ui.chat;
 
 import androidx.compose.runtime.Composer;
 
-import C2.Unit;
+import kotlin.Unit;
 
 /**
  * Compose callback that draws the primary toggle when variant is 0 and the secondary toggle for
  * any other value.
  */
-public final class FlagToggleComposable implements P2.Function2 {
+public final class FlagToggleComposable implements kotlin.jvm.functions.Function2 {
     public final int variant;
     public final boolean checked;
     public final boolean enabled;
-    public final P2.Function0 onToggle;
+    public final kotlin.jvm.functions.Function0 onToggle;
     public final int $changed;
 
-    public FlagToggleComposable(boolean checked, boolean enabled, P2.Function0 onToggle, int i, int i2) {
+    public FlagToggleComposable(boolean checked, boolean enabled, kotlin.jvm.functions.Function0 onToggle, int i, int i2) {
         this.variant = i2;
         this.checked = checked;
         this.enabled = enabled;
@@ -23,7 +23,7 @@ public final class FlagToggleComposable implements P2.Function2 {
         this.$changed = i;
     }
 
-    @Override // P2.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();

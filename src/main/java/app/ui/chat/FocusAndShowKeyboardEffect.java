@@ -8,11 +8,11 @@ import app.api.ApiClient;
 /**
  * Starts a pack load with the current text, then moves focus to the field and shows the keyboard.
  */
-public final class FocusAndShowKeyboardEffect extends I2.j implements P2.e_2 {
+public final class FocusAndShowKeyboardEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
    public final FocusRequester $focusRequester;
    public final SoftwareKeyboardController $keyboardController;
    public final MutableState $text$delegate;
-   public final a3.C_2 $scope;
+   public final kotlinx.coroutines.CoroutineScope $scope;
    public final MutableState $visible$delegate;
    public final MutableState $loading$delegate;
    public final MutableState $error$delegate;
@@ -20,7 +20,7 @@ public final class FocusAndShowKeyboardEffect extends I2.j implements P2.e_2 {
    public final ApiClient $repository;
    public final MutableState $didLoad$delegate;
 
-   public FocusAndShowKeyboardEffect(FocusRequester focusRequester, SoftwareKeyboardController keyboardController, MutableState $text$delegate, a3.C_2 $scope, MutableState $visible$delegate, MutableState $loading$delegate, MutableState $error$delegate, MutableState $initials$delegate, ApiClient $repository, MutableState $didLoad$delegate, G2.d_2 continuation) {
+   public FocusAndShowKeyboardEffect(FocusRequester focusRequester, SoftwareKeyboardController keyboardController, MutableState $text$delegate, kotlinx.coroutines.CoroutineScope $scope, MutableState $visible$delegate, MutableState $loading$delegate, MutableState $error$delegate, MutableState $initials$delegate, ApiClient $repository, MutableState $didLoad$delegate, kotlin.coroutines.Continuation continuation) {
       super(2, continuation);
       this.$focusRequester = focusRequester;
       this.$keyboardController = keyboardController;
@@ -36,8 +36,8 @@ public final class FocusAndShowKeyboardEffect extends I2.j implements P2.e_2 {
 
    @Override
    public final Object invokeSuspend(Object result) {
-       H2.a_2 suspended = H2.a_2.COROUTINE_SUSPENDED;
-       android.support.v4.media.session.b_2.E(result);
+       kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+       kotlin.ResultKt.throwOnFailure(result);
        // The text is read once, when the effect runs, so later edits do not reach this load. The
        // true here is the same flag that SubmitIfValidEffect passes as false.
        StickerUiKt.launchPackLoad(this.$scope, this.$visible$delegate, this.$loading$delegate, this.$error$delegate, this.$initials$delegate, this.$repository, this.$didLoad$delegate, true, (String) this.$text$delegate.getValue());
@@ -50,16 +50,16 @@ public final class FocusAndShowKeyboardEffect extends I2.j implements P2.e_2 {
            keyboardController.show();
        }
 
-       return C2.B_2.a;
+       return kotlin.Unit.INSTANCE;
    }
 
     @Override
-    public final G2.d_2 create(Object p1, G2.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object p1, kotlin.coroutines.Continuation continuation) {
         return new FocusAndShowKeyboardEffect($focusRequester, $keyboardController, $text$delegate, $scope, $visible$delegate, $loading$delegate, $error$delegate, $initials$delegate, $repository, $didLoad$delegate, continuation);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((FocusAndShowKeyboardEffect) create((a3.C_2) p1, (G2.d_2) p2)).invokeSuspend(C2.B_2.a);
+        return ((FocusAndShowKeyboardEffect) create((kotlinx.coroutines.CoroutineScope) p1, (kotlin.coroutines.Continuation) p2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 }

@@ -5,10 +5,10 @@ import androidx.compose.ui.focus.FocusRequester;
 import androidx.compose.ui.platform.SoftwareKeyboardController;
 import app.chat.ChatMessage;
 import app.core.UnitValue;
-import app.coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutines.SuspendLambda;
-import app.functions.Function2;
-import app.scope.CoroutineScope;
 
 /**
  * With a message present, this effect puts the composer into focused mode, requests input focus
@@ -42,7 +42,7 @@ public final class FocusAndShowKeyboardEffect2 extends SuspendLambda implements 
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        android.support.v4.media.session.b_2.E(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         if (this.message != null) {
             // Steps run in this order: composer focus state first, then requestFocus, and the
             // keyboard last.

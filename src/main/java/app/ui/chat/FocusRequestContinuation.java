@@ -1,6 +1,6 @@
 package app.ui.chat;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
 import androidx.compose.ui.focus.FocusRequester;
 
 import kotlin.Unit;
@@ -50,7 +50,7 @@ public final class FocusRequestContinuation extends SuspendLambda implements Fun
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(obj);
+        ResultKt.throwOnFailure(obj);
         // Focus is requested exactly once per launch.
         this.focusRequester.requestFocus();
         return Unit.INSTANCE;

@@ -2,13 +2,13 @@ package app.ui.chat;
 
 import app.api.ApiClient;
 import app.api.GifItem;
-import app.coroutine.context.Continuation;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutines.SuspendLambda;
 import app.core.UnitValue;
-import coroutines.internal.CoroutineSingletons;
-import functions.Function2;
-import async.CoroutineScope;
-import android.support.v4.media.session.CoroutineResults;
 
 /**
  * Calls ApiClient.addGifComment for [target] and makes its return value the coroutine result.
@@ -41,7 +41,7 @@ public final class ForwardCallCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineResults.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // [extra] may be null and is forwarded as given. Nothing here suspends, so the call runs
         // inline on the coroutine's thread.
         return this.repo.addGifComment(this.kind, this.target, this.extra);

@@ -3,13 +3,13 @@ package app.ui.chat;
 import java.util.List;
 
 import app.api.ApiClient;
-import app.coroutine.context.Continuation;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutines.SuspendLambda;
 import app.core.UnitValue;
-import coroutines.internal.CoroutineSingletons;
-import functions.Function2;
-import async.CoroutineScope;
-import android.support.v4.media.session.CoroutineResults;
 
 /**
  * Sends voice data through ApiClient.sendVoice and returns its result as the coroutine result.
@@ -45,7 +45,7 @@ public final class ForwardRequestCoroutine extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineResults.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // The two nulls and 396 are fixed, so every call passes the same values in those
         // positions. [bytes] is held by reference. Changes the caller makes to the array before
         // this runs reach the request.

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.TextUnitKt;
  * Single-line label in 12 sp semibold italic with the given color. Its padding depends on compact
  * mode.
  */
-public final class ForwardedFromLabel implements P2.e_2 {
+public final class ForwardedFromLabel implements kotlin.jvm.functions.Function2 {
 
     public final boolean compact;
 
@@ -34,7 +34,7 @@ public final class ForwardedFromLabel implements P2.e_2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         invoke((Composer) composerArg, ((Number) changedArg).intValue());
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Composable

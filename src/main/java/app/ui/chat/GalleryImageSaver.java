@@ -8,16 +8,16 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import android.support.v4.media.session.b_2;
-import app.coroutine.context.Continuation;
-import app.coroutine.scope.CoroutineScope;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutines.SuspendLambda;
-import app.core.Failure;
 import app.core.UnitValue;
-import app.functional.Function2;
-import app.io.CloseableUtils;
-import app.util.StringUtils;
-import coroutines.internal.CoroutineSingletons;
 
 import java.io.OutputStream;
 
@@ -27,14 +27,14 @@ import java.io.OutputStream;
  */
 public final class GalleryImageSaver extends SuspendLambda implements Function2 {
     /**
-     * Set only through create; invokeSuspend reads it as the CoroutineScope receiver.
+     * Set only through create; invokeSuspend reads it as the kotlinx.coroutines.CoroutineScope receiver.
      */
     public Object scope;
     public final Context context;
     public final String path;
 
     /**
-     * Arity 2 matches Function2: the scope receiver plus the completion continuation.
+     * Arity 2 matches kotlin.jvm.functions.Function2: the scope receiver plus the completion continuation.
      */
     public GalleryImageSaver(Context context, String path, Continuation continuation) {
         super(2, continuation);
@@ -49,7 +49,7 @@ public final class GalleryImageSaver extends SuspendLambda implements Function2 
         return galleryImageSaver;
     }
 
-    @Override // app.functional.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object receiver, Object completion) {
         // Each invocation builds a fresh instance bound to the given scope and runs its body at
         // once with a Unit result.
@@ -61,7 +61,7 @@ public final class GalleryImageSaver extends SuspendLambda implements Function2 
         OutputStream openOutputStream;
         Object saveResult;
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(result);
+        ResultKt.throwOnFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         Context context = this.context;
         String path = this.path;
@@ -74,9 +74,9 @@ public final class GalleryImageSaver extends SuspendLambda implements Function2 
                 // Only a .png or .webp suffix changes the type. Any other path, such as "a.gif" or
                 // one with no suffix, is saved as image/jpeg with a "jpg" extension.
                 String mimeType = "image/jpeg";
-                if (StringUtils.endsWith(path, ".png", true)) {
+                if (StringsKt.endsWith(path, ".png", true)) {
                     mimeType = "image/png";
-                } else if (StringUtils.endsWith(path, ".webp", true)) {
+                } else if (StringsKt.endsWith(path, ".webp", true)) {
                     mimeType = "image/webp";
                 }
                 String extension = mimeType.equals("image/png") ? "png" : mimeType.equals("image/webp") ? "webp" : "jpg";
@@ -100,12 +100,12 @@ public final class GalleryImageSaver extends SuspendLambda implements Function2 
                         openOutputStream.write(imageBytes);
                     } catch (Throwable writeError) {
                         // Close the stream with the pending error, then propagate it
-                        CloseableUtils.closeSafely(openOutputStream, writeError);
+                        CloseableKt.closeFinally(openOutputStream, writeError);
                         // The write error is rethrown after the close, and the outer catch turns
                         // it into a false result.
                         throw writeError;
                     }
-                    CloseableUtils.closeSafely(openOutputStream, null);
+                    CloseableKt.closeFinally(openOutputStream, null);
                     // Clearing the old values first makes the update touch only is_pending.
                     // Setting it to 0 publishes the finished image.
                     if (Build.VERSION.SDK_INT >= 29) {
@@ -118,10 +118,10 @@ public final class GalleryImageSaver extends SuspendLambda implements Function2 
             }
             saveResult = Boolean.valueOf(saved);
         } catch (Throwable th) {
-            saveResult = b_2.f(th);
+            saveResult = ResultKt.createFailure(th);
         }
-        // Any Throwable in the block is mapped to a Failure and reported as false. Callers
+        // Any Throwable in the block is mapped to a kotlin.Result.Failure and reported as false. Callers
         // therefore only ever get a Boolean.
-        return saveResult instanceof Failure ? Boolean.FALSE : saveResult;
+        return saveResult instanceof Result.Failure ? Boolean.FALSE : saveResult;
     }
 }

@@ -5,11 +5,11 @@ import app.api.ApiClient;
 /**
  * Coroutine that returns repository.getUserId() boxed as an Integer.
  */
-public final class GetCountJob extends I2.j implements P2.e_2
+public final class GetCountJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2
 {
     public final ApiClient repository;
 
-    public GetCountJob(ApiClient repository, G2.d_2 continuation)
+    public GetCountJob(ApiClient repository, kotlin.coroutines.Continuation continuation)
     {
         super(2, continuation);
         this.repository = repository;
@@ -18,11 +18,11 @@ public final class GetCountJob extends I2.j implements P2.e_2
     @Override
     public final Object invoke(Object scope, Object completion)
     {
-        return ((GetCountJob)create((a3.C_2)scope, (G2.d_2)completion)).invokeSuspend(C2.B_2.a);
+        return ((GetCountJob)create((kotlinx.coroutines.CoroutineScope)scope, (kotlin.coroutines.Continuation)completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final G2.d_2 create(Object value, G2.d_2 continuation)
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation)
     {
         // Each copy made by create shares the same ApiClient instance.
         return new GetCountJob(repository, continuation);
@@ -32,8 +32,8 @@ public final class GetCountJob extends I2.j implements P2.e_2
     public final Object invokeSuspend(Object result)
     {
         int userId;
-        H2.a_2 suspended = H2.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         userId = repository.getUserId();
         return Integer.valueOf(userId);
     }

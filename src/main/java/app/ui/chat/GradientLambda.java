@@ -9,16 +9,16 @@ import app.api.ScheduledChannelMessage;
  * Recomposition lambda that replays IconButtonComposable.GradientBox with the captured message,
  * brush and click handler.
  */
-public final class GradientLambda implements P2.e_2
+public final class GradientLambda implements kotlin.jvm.functions.Function2
 {
     public final ScheduledChannelMessage state;
     public final boolean enabled;
     public final Brush brush;
     public final float marginEnd;
-    public final P2.a_2 onClick;
+    public final kotlin.jvm.functions.Function0 onClick;
     public final int flags;
 
-    public GradientLambda(ScheduledChannelMessage message, boolean enabled, Brush brush, float marginEnd, P2.a_2 onClick, int flags)
+    public GradientLambda(ScheduledChannelMessage message, boolean enabled, Brush brush, float marginEnd, kotlin.jvm.functions.Function0 onClick, int flags)
     {
         state = message;
         this.enabled = enabled;
@@ -33,10 +33,10 @@ public final class GradientLambda implements P2.e_2
     {
         Composer composer = (Composer)composerObject;
         ((Integer)changedObject).getClass();
-        P2.a_2 onClick = this.onClick;
+        kotlin.jvm.functions.Function0 onClick = this.onClick;
         // flags is forwarded to GradientBox as is.
         int flags = this.flags;
         IconButtonComposable.GradientBox(state, enabled, brush, marginEnd, onClick, composer, flags);
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

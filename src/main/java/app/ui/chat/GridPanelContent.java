@@ -10,7 +10,7 @@ import java.util.Set;
 /**
  * Captures every argument of showGifGrid so the grid can be redrawn later with the same inputs.
  */
-public final class GridPanelContent implements P2.e_2 {
+public final class GridPanelContent implements kotlin.jvm.functions.Function2 {
 
     public final List items;
     public final boolean isSearching;
@@ -20,9 +20,9 @@ public final class GridPanelContent implements P2.e_2 {
     public final String emptyText;
     public final Set selectedIds;
     public final LazyGridState gridState;
-    public final P2.a_2 onLoadMore;
-    public final P2.c_2 onGifClick;
-    public final P2.c_2 onGifLongClick;
+    public final kotlin.jvm.functions.Function0 onLoadMore;
+    public final kotlin.jvm.functions.Function1 onGifClick;
+    public final kotlin.jvm.functions.Function1 onGifLongClick;
     public final Modifier modifier;
     public final int changed;
     public final int changed1;
@@ -38,10 +38,10 @@ public final class GridPanelContent implements P2.e_2 {
         // The three stored flag words are passed unchanged, in the order changed, changed1,
         // changed2; swapping them makes the wrong parameters count as changed.
         StickerUiKt.showGifGrid(items, isSearching, isLoadingMore, searchQuery, category, emptyText, selectedIds, gridState, onLoadMore, onGifClick, onGifLongClick, modifier, composer, changed, changed1, changed2);
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
-    public GridPanelContent(List list, boolean z, boolean z2, String str, String str2, String str3, Set set, LazyGridState lazyGridState, P2.a_2 onLoadMore, P2.c_2 onGifClick, P2.c_2 onGifLongClick, Modifier modifier, int i, int i2, int i3) {
+    public GridPanelContent(List list, boolean z, boolean z2, String str, String str2, String str3, Set set, LazyGridState lazyGridState, kotlin.jvm.functions.Function0 onLoadMore, kotlin.jvm.functions.Function1 onGifClick, kotlin.jvm.functions.Function1 onGifLongClick, Modifier modifier, int i, int i2, int i3) {
         this.items = list;
         this.isSearching = z;
         this.isLoadingMore = z2;

@@ -5,7 +5,7 @@ import app.api.ApiClient;
 /**
  * Loads a user's stories; no exception from the call escapes this job.
  */
-public final class GuardedCallJob extends I2.j implements P2.e_2 {
+public final class GuardedCallJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final ApiClient api;
 
@@ -13,14 +13,14 @@ public final class GuardedCallJob extends I2.j implements P2.e_2 {
 
     public Object scope;
 
-    public GuardedCallJob(ApiClient api, int userId, G2.d_2 completion) {
+    public GuardedCallJob(ApiClient api, int userId, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.api = api;
         this.userId = userId;
     }
 
     @Override
-    public final G2.d_2 create(Object scope, G2.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation completion) {
         GuardedCallJob guardedCallJob = new GuardedCallJob(this.api, this.userId, completion);
         guardedCallJob.scope = scope;
         return guardedCallJob;
@@ -28,22 +28,22 @@ public final class GuardedCallJob extends I2.j implements P2.e_2 {
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((GuardedCallJob) create((a3.C_2) scope, (G2.d_2) completion)).invokeSuspend(C2.B_2.a);
+        return ((GuardedCallJob) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        H2.a_2 suspended = H2.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(result);
-        a3.C_2 coroutineScope = (a3.C_2) this.scope;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
         ApiClient apiClient = this.api;
         int userId = this.userId;
         try {
             result = apiClient.getUserStories(userId);
         } catch (Throwable error) {
-            result = android.support.v4.media.session.b_2.f(error);
+            result = kotlin.ResultKt.createFailure(error);
         }
         // A failed call yields an empty list
-        return result instanceof C2.l_2 ? D2.D_2.x : result;
+        return result instanceof kotlin.Result.Failure ? kotlin.collections.EmptyList.INSTANCE : result;
     }
 }

@@ -3,23 +3,23 @@ package app.ui.chat;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import C2.Unit;
+import kotlin.Unit;
 import app.api.ApiClient;
 
 /**
  * Restart lambda for HashtagSearchScreen. It holds every screen argument so that recomposition can
  * call the screen again.
  */
-public final class HashtagSearchComposable implements P2.Function2 {
+public final class HashtagSearchComposable implements kotlin.jvm.functions.Function2 {
     public final int $changed;
-    public final P2.Function2 content;
-    public final P2.Function0 onBack;
-    public final P2.c_2 onSearch;
+    public final kotlin.jvm.functions.Function2 content;
+    public final kotlin.jvm.functions.Function0 onBack;
+    public final kotlin.jvm.functions.Function1 onSearch;
     public final String query;
     public final ApiClient repository;
     public final String title;
 
-    public HashtagSearchComposable(String str, String str2, ApiClient apiClient, P2.Function0 function0, P2.c_2 callback, P2.Function2 function2, int i) {
+    public HashtagSearchComposable(String str, String str2, ApiClient apiClient, kotlin.jvm.functions.Function0 function0, kotlin.jvm.functions.Function1 callback, kotlin.jvm.functions.Function2 function2, int i) {
         this.query = str;
         this.title = str2;
         this.repository = apiClient;

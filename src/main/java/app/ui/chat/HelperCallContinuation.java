@@ -1,12 +1,12 @@
 package app.ui.chat;
 
-public final class HelperCallContinuation extends I2.c_2 {
+public final class HelperCallContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
 
     public int label;
 
-    public HelperCallContinuation(G2.d_2 completion) {
+    public HelperCallContinuation(kotlin.coroutines.Continuation completion) {
         super(completion);
     }
 

@@ -3,10 +3,10 @@ package app.ui.chat;
 import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
 import app.core.UnitValue;
-import app.coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutines.SuspendLambda;
-import app.functions.Function2;
-import app.scope.CoroutineScope;
 
 /**
  * Effect that hides an element once the offset has come back to within threshold of baseline. It
@@ -38,7 +38,7 @@ public final class HideOnScrollEffect extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        android.support.v4.media.session.b_2.E(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Acts only while visible. Example: with baseline 100 and threshold 20, an offset of 120
         // or less hides it and 121 leaves it shown.
         if (((Boolean) this.visibleState.getValue()).booleanValue() && this.threshold >= this.offsetState.getIntValue() - this.baseline) {

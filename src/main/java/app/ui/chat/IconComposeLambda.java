@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
 import app.core.UnitValue;
-import app.functional.ActionCallback;
-import app.functional.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * switchId 0 selects updateComposerIconButton, and any other value selects showIconButton. Both
@@ -16,11 +16,11 @@ public final class IconComposeLambda implements Function2 {
     public final String label;
     public final long tint;
     public final boolean flag;
-    public final ActionCallback onAction;
+    public final Function0 onAction;
     public final int changedFlags;
     public final int switchId;
 
-    public IconComposeLambda(ImageVector imageVector, String label, long tint, boolean flag, ActionCallback actionCallback, int changedFlags, int switchId) {
+    public IconComposeLambda(ImageVector imageVector, String label, long tint, boolean flag, Function0 actionCallback, int changedFlags, int switchId) {
         this.switchId = switchId;
         this.icon = imageVector;
         this.label = label;
@@ -31,7 +31,7 @@ public final class IconComposeLambda implements Function2 {
         this.changedFlags = changedFlags;
     }
 
-    @Override // app.functional.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object changedArg) {
         switch (this.switchId) {
             case 0:
@@ -39,7 +39,7 @@ public final class IconComposeLambda implements Function2 {
                 // instead.
                 Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).getClass();
-                ActionCallback actionCallback = this.onAction;
+                Function0 actionCallback = this.onAction;
                 int changedFlags = this.changedFlags;
                 ChannelCommentsScreenKt.updateComposerIconButton(this.icon, this.label, this.tint, this.flag, actionCallback, composer, changedFlags);
                 return UnitValue.INSTANCE;
@@ -47,7 +47,7 @@ public final class IconComposeLambda implements Function2 {
                 // Same argument handling as branch 0, only the target composable differs.
                 Composer composer2 = (Composer) composerArg;
                 ((Integer) changedArg).getClass();
-                ActionCallback actionCallback2 = this.onAction;
+                Function0 actionCallback2 = this.onAction;
                 int changedFlags2 = this.changedFlags;
                 IconButtonComposable.showIconButton(this.icon, this.label, this.tint, this.flag, actionCallback2, composer2, changedFlags2);
                 return UnitValue.INSTANCE;

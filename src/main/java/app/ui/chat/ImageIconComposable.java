@@ -3,8 +3,8 @@ package app.ui.chat;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.graphics.vector.ImageVector;
 import app.core.UnitValue;
-import app.functions.ActionCallback;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds the arguments of IconActionButton so it can be called again with a new Composer.
@@ -13,7 +13,7 @@ public final class ImageIconComposable implements Function2 {
     public final int count;
     public final long tint;
     public final boolean enabled;
-    public final ActionCallback onClick;
+    public final Function0 onClick;
     public final ImageVector icon;
     public final String contentDescription;
     public final int changedFlags;
@@ -23,7 +23,7 @@ public final class ImageIconComposable implements Function2 {
             int count,
             long tint,
             boolean enabled,
-            ActionCallback onClick,
+            Function0 onClick,
             ImageVector icon,
             String contentDescription,
             int changedFlags,

@@ -2,16 +2,16 @@ package app.ui.chat;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.v4.media.session.b_2;
-import app.coroutine.context.Continuation;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutines.SuspendLambda;
-import app.core.Pair2;
 import app.core.UnitValue;
-import app.functions.Function2;
-import app.io.CloseableUtils;
-import app.scope.CoroutineScope;
-import app.streams.StreamUtils;
-import coroutines.internal.CoroutineSingletons;
 
 import java.io.InputStream;
 
@@ -44,7 +44,7 @@ public final class ImageLoader2 extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(result);
+        ResultKt.throwOnFailure(result);
         Context context = this.context;
         Uri uri = this.uri;
         try {
@@ -61,20 +61,20 @@ public final class ImageLoader2 extends SuspendLambda implements Function2 {
             }
             byte[] bytes;
             try {
-                bytes = StreamUtils.readBytes(inputStream);
+                bytes = ByteStreamsKt.readBytes(inputStream);
             } catch (Throwable readError) {
                 // Close the stream, keeping the read error as the primary one.
-                CloseableUtils.closeFinally(inputStream, readError);
+                CloseableKt.closeFinally(inputStream, readError);
                 throw readError;
             }
             // On success the stream is closed here. On a read failure it was already closed in the
             // catch above.
-            CloseableUtils.closeFinally(inputStream, null);
+            CloseableKt.closeFinally(inputStream, null);
             // Reject empty images and images larger than 12 MiB.
             if (bytes.length == 0 || bytes.length > 12582912) {
                 return null;
             }
-            return new Pair2(bytes, type);
+            return new Pair(bytes, type);
         } catch (Exception e) {
             // Exceptions from the resolver or from reading, including the rethrown read error, all
             // end here as null. Only non-Exception throwables escape.

@@ -1,13 +1,13 @@
 package app.ui.chat;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.api.ApiClient;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
 import app.core.UnitValue;
-import app.functions.Function2;
-import app.scope.CoroutineScope;
-import coroutines.internal.CoroutineSingletons;
 
 /**
  * Same body as IndexLoadLambda: it fetches the sticker pack for packId and makes the API result
@@ -41,7 +41,7 @@ public final class IndexYieldLambda extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(result);
+        ResultKt.throwOnFailure(result);
         return this.apiClient.getStickerPack(this.packId);
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier;
  * Calls chatInputField with the captured values in the same order. changedArg is ignored and the
  * stored changed and defaults flags are forwarded, so they must stay in step with those values.
  */
-public final class InputFieldContent implements P2.e_2 {
+public final class InputFieldContent implements kotlin.jvm.functions.Function2 {
 
     public final String text;
 
@@ -23,7 +23,7 @@ public final class InputFieldContent implements P2.e_2 {
 
     public final int maxLines;
 
-    public final P2.a_2 onClick;
+    public final kotlin.jvm.functions.Function0 onClick;
 
     public final Modifier modifier;
 
@@ -31,7 +31,7 @@ public final class InputFieldContent implements P2.e_2 {
 
     public final int defaults;
 
-    public InputFieldContent(String text, boolean enabled, boolean visible, boolean expanded, boolean loading, boolean highlighted, int maxLines, P2.a_2 onClick, Modifier modifier, int changed, int defaults) {
+    public InputFieldContent(String text, boolean enabled, boolean visible, boolean expanded, boolean loading, boolean highlighted, int maxLines, kotlin.jvm.functions.Function0 onClick, Modifier modifier, int changed, int defaults) {
         this.text = text;
         this.enabled = enabled;
         this.visible = visible;
@@ -49,6 +49,6 @@ public final class InputFieldContent implements P2.e_2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         IconButtonComposable.chatInputField(this.text, this.enabled, this.visible, this.expanded, this.loading, this.highlighted, this.maxLines, this.onClick, this.modifier, composer, this.changed, this.defaults);
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

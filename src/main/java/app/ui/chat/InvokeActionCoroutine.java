@@ -1,22 +1,22 @@
 package app.ui.chat;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
 import app.core.UnitValue;
-import coroutines.internal.CoroutineSingletons;
-import scopes.CoroutineScope;
-import functions.ActionCallback;
-import functions.Function2;
 
 /**
  * Coroutine body that calls $action exactly once without suspending.
  */
 public final class InvokeActionCoroutine extends SuspendLambda implements Function2 {
-    public final ActionCallback $action;
+    public final Function0 $action;
 
-    public InvokeActionCoroutine(ActionCallback actionCallback, Continuation continuation) {
+    public InvokeActionCoroutine(Function0 actionCallback, Continuation continuation) {
         super(2, continuation);
         this.$action = actionCallback;
     }
@@ -26,7 +26,7 @@ public final class InvokeActionCoroutine extends SuspendLambda implements Functi
         return new InvokeActionCoroutine(this.$action, continuation);
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // A new instance is created per start, and the result of invokeSuspend is replaced by
         // Unit.
@@ -39,7 +39,7 @@ public final class InvokeActionCoroutine extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(obj);
+        ResultKt.throwOnFailure(obj);
         // Runs on whatever dispatcher the launching scope supplies. Any exception from the action
         // propagates out of the coroutine.
         this.$action.invoke();

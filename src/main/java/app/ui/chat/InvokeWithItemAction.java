@@ -5,13 +5,13 @@ import app.api.Sticker;
 /**
  * Click handler that passes the captured sticker to callback.
  */
-public final class InvokeWithItemAction implements P2.a_2 {
+public final class InvokeWithItemAction implements kotlin.jvm.functions.Function0 {
    // Selects the call site this instance was created for; both do the same work.
    public final int variant;
-   public final P2.c_2 callback;
+   public final kotlin.jvm.functions.Function1 callback;
    public final Sticker item;
 
-   public InvokeWithItemAction(P2.c_2 callback, Sticker item, int variant) {
+   public InvokeWithItemAction(kotlin.jvm.functions.Function1 callback, Sticker item, int variant) {
       this.variant = variant;
       this.callback = callback;
       this.item = item;
@@ -23,10 +23,10 @@ public final class InvokeWithItemAction implements P2.a_2 {
       switch(this.variant) {
       case 0:
          this.callback.invoke(this.item);
-         return C2.B_2.a;
+         return kotlin.Unit.INSTANCE;
       default:
          this.callback.invoke(this.item);
-         return C2.B_2.a;
+         return kotlin.Unit.INSTANCE;
       }
    }
 }

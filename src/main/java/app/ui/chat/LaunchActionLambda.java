@@ -5,9 +5,11 @@ import android.content.Context;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.snapshots.SnapshotStateMap;
 
-import functions.ActionCallback;
-import async.CoroutineScope;
-import async.CoroutineLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import app.api.ApiClient;
 import app.api.StickerPack;
 import app.chat.StickerCache;
@@ -20,7 +22,7 @@ import app.core.UnitValue;
  * CommentsRefreshCoroutine. [source] holds the reply state or the pack, and it is cast back in the
  * matching branch.
  */
-public final class LaunchActionLambda implements ActionCallback {
+public final class LaunchActionLambda implements Function0 {
     public final Context context;
     public final int index;
     public final ApiClient repo;
@@ -124,7 +126,7 @@ public final class LaunchActionLambda implements ActionCallback {
                     ScheduledLoadLambda scheduledLoadLambda = new ScheduledLoadLambda(mutableState, apiClient, replyIdState, coroutineScope, recentStickerStore, i, mutableState2, mutableState3, mutableState4, mutableState8, mutableState5, mutableState9, mutableState6, i2, snapshotStateMap, stickerCache, context, mutableState7, null);
                     // The returned job is not kept, so the work can be cancelled only through
                     // [scope].
-                    CoroutineLauncher.launch(this.scope, null, null, scheduledLoadLambda, 3);
+                    BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, scheduledLoadLambda);
                 }
                 return UnitValue.INSTANCE;
             default:
@@ -150,7 +152,7 @@ public final class LaunchActionLambda implements ActionCallback {
                     // In this variant the index and [busyState] lead the argument list, following
                     // the parameter order of CommentsRefreshCoroutine.
                     CommentsRefreshCoroutine commentsRefreshCoroutine = new CommentsRefreshCoroutine(i3, mutableState10, apiClient2, stickerPack, mutableState11, mutableState17, mutableState12, i4, snapshotStateMap2, stickerCache2, mutableState13, coroutineScope2, recentStickerStore2, mutableState14, mutableState15, mutableState18, context2, mutableState16, null);
-                    CoroutineLauncher.launch(this.scope, null, null, commentsRefreshCoroutine, 3);
+                    BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, commentsRefreshCoroutine);
                 }
                 return UnitValue.INSTANCE;
         }

@@ -3,14 +3,14 @@ package app.ui.chat;
 import androidx.compose.foundation.lazy.LazyListItemInfo;
 import androidx.compose.foundation.lazy.LazyListLayoutInfo;
 import androidx.compose.foundation.lazy.LazyListState;
-import collections.CollectionUtils2;
-import functions.ActionCallback;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Reads one value from the list state, picked by the code. Each call reads the current layout, so
  * results follow scrolling.
  */
-public final class LazyListProbe implements ActionCallback {
+public final class LazyListProbe implements Function0 {
     public final int recordedClick;
     public final LazyListState recordedClick1;
 
@@ -27,7 +27,7 @@ public final class LazyListProbe implements ActionCallback {
             // visible.
             case 0: {
                 LazyListLayoutInfo layoutInfo = recordedClick1.getLayoutInfo();
-                LazyListItemInfo item = (LazyListItemInfo) CollectionUtils2.firstOrNull(
+                LazyListItemInfo item = (LazyListItemInfo) CollectionsKt.firstOrNull(
                         layoutInfo.getVisibleItemsInfo());
                 return item != null && item.getIndex() < layoutInfo.getTotalItemsCount() - 1;
             }
@@ -35,7 +35,7 @@ public final class LazyListProbe implements ActionCallback {
                 return recordedClick1.getFirstVisibleItemIndex();
             case 2: {
                 LazyListLayoutInfo layoutInfo2 = recordedClick1.getLayoutInfo();
-                LazyListItemInfo item2 = (LazyListItemInfo) CollectionUtils2.firstOrNull(
+                LazyListItemInfo item2 = (LazyListItemInfo) CollectionsKt.firstOrNull(
                         layoutInfo2.getVisibleItemsInfo());
                 boolean z = false;
                 // With nothing visible the index counts as 0. With 10 items the threshold is 6, so

@@ -3,13 +3,13 @@ package app.ui.chat;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import P2.ValueCallback;
+import kotlin.jvm.functions.Function1;
 import app.core.UnitValue;
 
 /**
  * Replays ChatLinkPreviewCard_RfXq3Jk against a new Composer.
  */
-public final class LinkPreviewContent implements P2.e_2 {
+public final class LinkPreviewContent implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final String url;
     public final float widthDp;
@@ -17,13 +17,13 @@ public final class LinkPreviewContent implements P2.e_2 {
     public final boolean isSelected;
     public final boolean isCompact;
 
-    public final ValueCallback onClick;
+    public final Function1 onClick;
 
     public final int changedBits;
     public final int defaultBits;
 
     public LinkPreviewContent(String url, float widthDp, boolean isOwn, boolean isSelected, boolean isCompact,
-                              ValueCallback onClick, int changedBits, int defaultBits, int kind) {
+                              Function1 onClick, int changedBits, int defaultBits, int kind) {
         this.kind = kind;
         this.url = url;
         this.widthDp = widthDp;

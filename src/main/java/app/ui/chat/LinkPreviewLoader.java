@@ -1,27 +1,25 @@
 package app.ui.chat;
 
-import android.support.v4.media.session.b_2;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.builders.ListBuilder;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import app.api.ApiClient;
 import app.api.GroupInvitePreview;
-import app.core.Failure;
 import app.core.UnitValue;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
-import async.CoroutineScope;
-import builders.ListBuilder;
 import callbacks.IndexedCallback;
-import collections.CollectionUtils2;
-import collections.ListFactory;
-import coroutines.internal.CoroutineSingletons;
-import functions.Function2;
-import http.HttpClient;
-import http.HttpRequest;
-import http.HttpResponse;
-import http.HttpResponseBody;
-import io.CloseableUtils;
-import net.RequestBuilder;
 import providers.IndexedProvider;
-import text.StringMatching;
 import text.StringUtils;
 import util.Strings;
 
@@ -60,7 +58,7 @@ public final class LinkPreviewLoader extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         // Cache and failure lookups all use the normalized form, so URLs that normalize the same
         // share one entry.
@@ -78,7 +76,7 @@ public final class LinkPreviewLoader extends SuspendLambda implements Function2 
         LinkPreview linkPreview2;
         // The invite lookup runs if either the username or the join code is non-blank. The one
         // that is missing is sent as an empty string.
-        if (!(strExtractUsername == null || StringUtils.isBlank(strExtractUsername)) || !(strParseGroupJoinCode == null || StringUtils.isBlank(strParseGroupJoinCode))) {
+        if (!(strExtractUsername == null || StringsKt.isBlank(strExtractUsername)) || !(strParseGroupJoinCode == null || StringsKt.isBlank(strParseGroupJoinCode))) {
             // Group or channel invite links are described by the server instead of the page
             Object objInvite;
             try {
@@ -87,24 +85,24 @@ public final class LinkPreviewLoader extends SuspendLambda implements Function2 
                         strExtractUsername == null ? "" : strExtractUsername);
                 boolean isChannel = invite.isChannel;
                 String members = ChatLinks.formatMemberCount(invite.memberCount, isChannel);
-                String description = StringUtils.trim(invite.description).toString();
-                ListBuilder parts = b_2.g();
+                String description = StringsKt.trim(invite.description).toString();
+                ListBuilder parts = CollectionsKt.createListBuilder();
                 // Each part is kept only if non-blank. Description "News" and member text "M" give
                 // "News · M"; a single part stands alone.
-                if (!StringUtils.isBlank(description)) {
+                if (!StringsKt.isBlank(description)) {
                     parts.add(description);
                 }
-                if (!StringUtils.isBlank(members)) {
+                if (!StringsKt.isBlank(members)) {
                     parts.add(members);
                 }
-                String subtitle = CollectionUtils2.joinToString(b_2.b(parts), " · ", null, null, null, 62);
+                String subtitle = CollectionsKt.joinToString(CollectionsKt.build(parts), " · ", "", "", -1, "...", null);
                 // With both parts blank, a fixed channel or group invitation text is used, so the
                 // subtitle is never blank.
-                if (StringUtils.isBlank(subtitle)) {
+                if (StringsKt.isBlank(subtitle)) {
                     subtitle = isChannel ? "Приглашение в канал Twin" : "Приглашение в группу Twin";
                 }
                 String title = invite.title;
-                if (StringUtils.isBlank(title)) {
+                if (StringsKt.isBlank(title)) {
                     title = isChannel ? "Канал" : "Группа";
                 }
                 String avatarUrl = invite.avatarUrl;
@@ -113,9 +111,9 @@ public final class LinkPreviewLoader extends SuspendLambda implements Function2 
             } catch (Throwable th) {
                 // A failed invite lookup is wrapped here and then treated as no preview, so the
                 // page fetch still runs.
-                objInvite = b_2.f(th);
+                objInvite = ResultKt.createFailure(th);
             }
-            linkPreview2 = (LinkPreview) (objInvite instanceof Failure ? null : objInvite);
+            linkPreview2 = (LinkPreview) (objInvite instanceof Result.Failure ? null : objInvite);
         } else {
             linkPreview2 = null;
         }
@@ -127,27 +125,27 @@ public final class LinkPreviewLoader extends SuspendLambda implements Function2 
         Object objFetched;
         try {
             // Plain http links are fetched over https
-            String fetchUrl = StringMatching.startsWith(strNormalizeUrl, "http://", true)
-                    ? "https://".concat(StringUtils.removePrefix(StringUtils.removePrefix(strNormalizeUrl, "http://"), "HTTP://"))
+            String fetchUrl = StringsKt.startsWith(strNormalizeUrl, "http://", true)
+                    ? "https://".concat(StringsKt.removePrefix(StringsKt.removePrefix(strNormalizeUrl, "http://"), "HTTP://"))
                     : strNormalizeUrl;
-            RequestBuilder requestBuilder = new RequestBuilder(3);
+            Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(fetchUrl);
             requestBuilder.header("User-Agent", "Mozilla/5.0 (Linux; Android 13) AppleWebKit/537.36 FlicktyPreview/1.0");
             requestBuilder.header("Accept", "text/html,application/xhtml+xml");
             requestBuilder.get();
-            HttpRequest request = requestBuilder.build();
-            HttpResponse response = ((HttpClient) ChatLinks.httpClient.getValue()).newCall(request).execute();
+            Request request = requestBuilder.build();
+            Response response = ((OkHttpClient) ChatLinks.httpClient.getValue()).newCall(request).execute();
             try {
                 // A non-successful status gives no preview and raises nothing.
                 if (response.isSuccessful()) {
-                    HttpResponseBody body = response.body;
+                    ResponseBody body = response.body;
                     String html = body != null ? body.string() : null;
                     if (html == null) {
                         html = "";
                     }
                     // A missing or blank body gives no preview. Otherwise only the first 120000
                     // characters are parsed, which bounds work on large pages.
-                    objFetched = StringUtils.isBlank(html)
+                    objFetched = StringsKt.isBlank(html)
                             ? null
                             : ChatLinks.parseHtmlPreview(strNormalizeUrl, StringUtils.take(120000, html));
                 } else {
@@ -156,18 +154,18 @@ public final class LinkPreviewLoader extends SuspendLambda implements Function2 
             } catch (Throwable th) {
                 // The response is closed on both paths. On failure the exception is rethrown, and
                 // the outer catch turns it into a failure value.
-                CloseableUtils.closeFinally(response, th);
+                CloseableKt.closeFinally(response, th);
                 throw th;
             }
-            CloseableUtils.closeFinally(response, null);
+            CloseableKt.closeFinally(response, null);
         } catch (Throwable th2) {
-            objFetched = b_2.f(th2);
+            objFetched = ResultKt.createFailure(th2);
         }
         // A failure and a null result both count as having no page preview.
-        LinkPreview linkPreview3 = (LinkPreview) (objFetched instanceof Failure ? null : objFetched);
+        LinkPreview linkPreview3 = (LinkPreview) (objFetched instanceof Result.Failure ? null : objFetched);
         if (linkPreview3 == null) {
             // Without a page preview, YouTube links still get the video thumbnail
-            Iterator iterator = ListFactory.listOf(new Pattern[]{
+            Iterator iterator = CollectionsKt.listOf(new Pattern[]{
                     Pattern.compile("(?i)(?:youtube\\.com/watch\\?[^#]*v=|youtu\\.be/|youtube\\.com/shorts/)([A-Za-z0-9_-]{11})"),
                     Pattern.compile("(?i)youtube\\.com/embed/([A-Za-z0-9_-]{11})")}).iterator();
             // Patterns are tried in order, case-insensitively, and the first match wins. An ID is

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer;
 import java.util.List;
 
 import app.core.UnitValue;
-import app.functional.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * switchId 0 selects updateReactionPills, and any other value selects showIconList. Both get the
@@ -24,7 +24,7 @@ public final class ListComposeLambda implements Function2 {
         this.changedFlags = changedFlags;
     }
 
-    @Override // app.functional.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object changedArg) {
         int switchId = this.switchId;
         Composer composer = (Composer) composerArg;

@@ -1,12 +1,12 @@
 package app.ui.chat;
 
 import app.api.ApiClient;
-import app.core.Failure;
+import kotlin.Result;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.core.UnitValue;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
-import app.functions.Function2;
-import app.scope.CoroutineScope;
 
 /**
  * Loads the number of scheduled messages for chatId. Any error gives 0, so callers get a count
@@ -41,7 +41,7 @@ public final class ListSizeLoader extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         Object fallback;
-        android.support.v4.media.session.b_2.E(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         int i = this.chatId;
         Object result;
@@ -50,12 +50,12 @@ public final class ListSizeLoader extends SuspendLambda implements Function2 {
         try {
             result = this.api.getScheduledMessages(i).size();
         } catch (Throwable th) {
-            result = android.support.v4.media.session.b_2.f(th);
+            result = kotlin.ResultKt.createFailure(th);
         }
         fallback = new Integer(0);
-        // A Failure result is replaced by 0, so a failed load looks the same as a chat with no
+        // A kotlin.Result.Failure result is replaced by 0, so a failed load looks the same as a chat with no
         // scheduled messages.
-        if (result instanceof Failure) {
+        if (result instanceof Result.Failure) {
             result = fallback;
         }
         return result;

@@ -1,13 +1,13 @@
 package app.ui.chat;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
 import app.core.UnitValue;
-import app.functions.Function2;
-import app.scope.CoroutineScope;
-import coroutines.internal.CoroutineSingletons;
 
 /**
  * Applies one text/value update to a snapshot list from inside a coroutine.
@@ -44,7 +44,7 @@ public final class ListUpdateLambda extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(result);
+        ResultKt.throwOnFailure(result);
         // The list is a SnapshotStateList, so Compose readers observe the change. text and value
         // stay fixed at construction.
         IconButtonComposable.updateListItems(this.items, this.text, this.value);

@@ -1,6 +1,6 @@
 package app.ui.chat;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
 
 import app.api.ApiClient;
 import kotlin.Result;
@@ -47,7 +47,7 @@ public final class LoadByNameContinuation extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(obj);
+        ResultKt.throwOnFailure(obj);
 
         CoroutineScope scope = (CoroutineScope) this.scope;
         ApiClient repository = this.repository;
@@ -58,11 +58,11 @@ public final class LoadByNameContinuation extends SuspendLambda implements Funct
         try {
             result = repository.markMessagesRead(name);
         } catch (Throwable e) {
-            result = b_2.f(e);
+            result = ResultKt.createFailure(e);
         }
 
         // При ошибке возвращаем значение по умолчанию
-        D2.E_2 empty = D2.E_2.x;
+        kotlin.collections.EmptyMap empty = kotlin.collections.EmptyMap.INSTANCE;
         // Any Result.Failure, whether caught or returned by markMessagesRead itself, becomes the
         // default value.
         return result instanceof Result.Failure ? empty : result;

@@ -1,6 +1,6 @@
 package app.ui.chat;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
 
 import app.api.ApiClient;
 import kotlin.Unit;
@@ -48,7 +48,7 @@ public final class LoadByQueryContinuation extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(obj);
+        ResultKt.throwOnFailure(obj);
 
         int defaultParam = 0;
         // Only the query varies. The other arguments are fixed for every call.

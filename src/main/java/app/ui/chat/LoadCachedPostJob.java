@@ -11,19 +11,19 @@ import app.chat.ChannelCommentCache;
  * Coroutine body that loads one post's cached comments. Every failure path yields null rather than
  * throwing.
  */
-public final class LoadCachedPostJob extends I2.j implements P2.e_2 {
+public final class LoadCachedPostJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final int userId;
     public final ChannelCommentCache cacheDir;
     public final int postId;
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        // Builds a fresh copy through create and runs it at once. The scope must be an a3.C_2 or
+        // Builds a fresh copy through create and runs it at once. The scope must be an kotlinx.coroutines.CoroutineScope or
         // the cast throws.
-        return ((LoadCachedPostJob)this.create((a3.C_2) scope, (G2.d_2) completion)).invokeSuspend(C2.B_2.a);
+        return ((LoadCachedPostJob)this.create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
-    public LoadCachedPostJob(int userId, ChannelCommentCache cacheDir, int postId, G2.d_2 completion) {
+    public LoadCachedPostJob(int userId, ChannelCommentCache cacheDir, int postId, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.userId = userId;
         this.cacheDir = cacheDir;
@@ -31,15 +31,15 @@ public final class LoadCachedPostJob extends I2.j implements P2.e_2 {
     }
 
     @Override
-    public final G2.d_2 create(Object value, G2.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new LoadCachedPostJob(this.userId, this.cacheDir, this.postId, completion);
     }
 
     // Reads <cache>/user_<userId>/post_<postId>.json; null when missing or unreadable.
     @Override
     public final Object invokeSuspend(Object result) {
-        H2.a_2 suspended = H2.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         CachedChannelComments cached = null;
         int userId = this.userId;
         // A non-positive user id or post id returns null without touching the disk.
@@ -54,7 +54,7 @@ public final class LoadCachedPostJob extends I2.j implements P2.e_2 {
                         try {
                             // Read and JSON parse errors are swallowed, so a corrupt file gives
                             // the same null as a missing one.
-                            cached = ChannelCommentCache.fromJson(new JSONObject(N2.l_2.U(file)));
+                            cached = ChannelCommentCache.fromJson(new JSONObject(kotlin.io.FilesKt.readText(file, kotlin.text.Charsets.UTF_8)));
                         } catch (Exception e) {
                         }
                     }

@@ -12,23 +12,23 @@ import app.chat.ChannelCommentCache;
 /**
  * Starts a series job for a comment when the comment and state allow it.
  */
-public final class LoadMoreAction implements P2.a_2 {
+public final class LoadMoreAction implements kotlin.jvm.functions.Function0 {
     public final ChannelComment item;
     public final int count;
-    public final a3.C_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final MutableState loadingState;
     public final MutableState hasMore;
     public final Context context;
     public final ApiClient repository;
     public final SnapshotStateList items;
-    public final P2.c_2 onLoaded;
+    public final kotlin.jvm.functions.Function1 onLoaded;
     public final MutableState flagX;
     public final MutableState flagY;
     public final ChannelCommentCache paging;
     public final MutableState filter;
     public final MutableState busy;
 
-    public LoadMoreAction(ChannelComment channelComment, int n, a3.C_2 coroutineScope, MutableState loadingState, MutableState hasMore, Context androidContext, ApiClient repository, SnapshotStateList snapshotStateList, P2.c_2 onLoaded, MutableState flagX, MutableState flagY, ChannelCommentCache paging, MutableState filter, MutableState busy) {
+    public LoadMoreAction(ChannelComment channelComment, int n, kotlinx.coroutines.CoroutineScope coroutineScope, MutableState loadingState, MutableState hasMore, Context androidContext, ApiClient repository, SnapshotStateList snapshotStateList, kotlin.jvm.functions.Function1 onLoaded, MutableState flagX, MutableState flagY, ChannelCommentCache paging, MutableState filter, MutableState busy) {
         this.item = channelComment;
         this.count = n;
         this.scope = coroutineScope;
@@ -49,11 +49,11 @@ public final class LoadMoreAction implements P2.a_2 {
     public final Object invoke() {
         // Ignored while a previous run is still marked as loading.
         if ((Boolean) this.loadingState.getValue()) {
-            return C2.B_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         // A count of 0 or less means there is nothing to process, so no state changes.
         if (this.count <= 0) {
-            return C2.B_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         // Runs only for comments that can be deleted, comments of the user's own, or when hasMore
         // is true. Otherwise the tap does nothing.
@@ -61,8 +61,8 @@ public final class LoadMoreAction implements P2.a_2 {
             // The loading flag is raised before the launch, so a second tap is rejected by the
             // first guard.
             this.loadingState.setValue(Boolean.TRUE);
-            a3.E_2.t(this.scope, null, null, new DeleteSeriesCoroutine(this.item, this.context, this.repository, this.count, this.items, this.onLoaded, this.scope, this.flagX, this.flagY, this.paging, this.filter, this.loadingState, this.busy, null), 3);
+            kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DeleteSeriesCoroutine(this.item, this.context, this.repository, this.count, this.items, this.onLoaded, this.scope, this.flagX, this.flagY, this.paging, this.filter, this.loadingState, this.busy, null));
         }
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

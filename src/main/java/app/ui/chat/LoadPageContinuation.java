@@ -1,6 +1,6 @@
 package app.ui.chat;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
 
 import app.api.ApiClient;
 import app.api.Sticker;
@@ -47,7 +47,7 @@ public final class LoadPageContinuation extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(obj);
+        ResultKt.throwOnFailure(obj);
 
         // Reading pageInfo.id throws NullPointerException if pageInfo is null.
         int stickerId = this.pageInfo.id;

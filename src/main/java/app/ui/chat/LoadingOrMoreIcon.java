@@ -20,7 +20,7 @@ import app.ui.theme.ThemeKt;
  * Switches between a progress spinner and a "more" icon depending on the loading state.
  */
 public final class LoadingOrMoreIcon
-implements P2.e_2 {
+implements kotlin.jvm.functions.Function2 {
     public LoadingOrMoreIcon(MutableState loading) {
         this.loading = loading;
     }
@@ -30,7 +30,7 @@ implements P2.e_2 {
     @Override
     public final Object invoke(Object o, Object o1) {
         invoke((Composer) o, ((Number) o1).intValue());
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Composable

@@ -5,7 +5,7 @@ import androidx.compose.ui.hapticfeedback.HapticFeedback;
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType;
 import app.api.ChannelComment;
 
-public final class LongPressHapticAction implements P2.a_2 {
+public final class LongPressHapticAction implements kotlin.jvm.functions.Function0 {
     public final HapticFeedback haptic;
     public final ChannelComment item;
     public final MutableState selected;
@@ -23,6 +23,6 @@ public final class LongPressHapticAction implements P2.a_2 {
         int longPress = HapticFeedbackType.Companion.getLongPress_5zf0vsI();
         haptic.performHapticFeedback_CdsT49E(longPress);
         selected.setValue(item);
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -9,13 +9,13 @@ import java.util.List;
  * Restart lambda that calls MentionSuggestionsPanel again with the captured suggestions and
  * callback when its scope recomposes.
  */
-public final class MentionSuggestionsPanelContent implements P2.e_2 {
+public final class MentionSuggestionsPanelContent implements kotlin.jvm.functions.Function2 {
     public final int $r$classId;
     public final List $suggestions;
-    public final P2.c_2 $onSelect;
+    public final kotlin.jvm.functions.Function1 $onSelect;
     public final int $$changed;
 
-    public MentionSuggestionsPanelContent(int changed, int r, List suggestions, P2.c_2 onSelect) {
+    public MentionSuggestionsPanelContent(int changed, int r, List suggestions, kotlin.jvm.functions.Function1 onSelect) {
         this.$r$classId = r;
         this.$suggestions = suggestions;
         this.$onSelect = onSelect;
@@ -37,7 +37,7 @@ public final class MentionSuggestionsPanelContent implements P2.e_2 {
                     composer,
                     RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1)
                 );
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 MentionUiKt.MentionSuggestionsPanel(
                     this.$suggestions,
@@ -45,7 +45,7 @@ public final class MentionSuggestionsPanelContent implements P2.e_2 {
                     composer,
                     RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1)
                 );
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -28,9 +28,9 @@ internal class MessageBarContent(
             // This scans every message in the list. The current message adds nothing here because
             // its own list is empty.
             for (item in messages) {
-                D2.B_2.W(item.commentAvatars, list)
+                item.commentAvatars.toCollection(list)
             }
-            previews = D2.v_2.I0(D2.v_2.k0(list), 3)
+            previews = list.distinct().take(3)
         }
         val reactionModifier = Modifier.fillMaxWidth()
         // Keyed on message, so the click handler is rebuilt only when the message changes.

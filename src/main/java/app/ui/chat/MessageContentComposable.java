@@ -5,21 +5,21 @@ import androidx.compose.runtime.ComposableTarget;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import C2.Unit;
+import kotlin.Unit;
 import app.chat.ChatMessage;
 
 /**
  * Composable lambda that draws the reactions under a message. It reads the reactions and the id
  * from the captured message.
  */
-public final class MessageContentComposable implements P2.Function2 {
+public final class MessageContentComposable implements kotlin.jvm.functions.Function2 {
     public final boolean $isMine;
-    public final P2.c_2 $onLongPress;
-    public final P2.c_2 $onOpen;
+    public final kotlin.jvm.functions.Function1 $onLongPress;
+    public final kotlin.jvm.functions.Function1 $onOpen;
     public final String $senderName;
     public final ChatMessage $message;
 
-    public MessageContentComposable(ChatMessage chatMessage, String str, P2.c_2 callback, boolean z, P2.c_2 callback2) {
+    public MessageContentComposable(ChatMessage chatMessage, String str, kotlin.jvm.functions.Function1 callback, boolean z, kotlin.jvm.functions.Function1 callback2) {
         this.$message = chatMessage;
         this.$senderName = str;
         this.$onOpen = callback;
@@ -27,7 +27,7 @@ public final class MessageContentComposable implements P2.Function2 {
         this.$onLongPress = callback2;
     }
 
-    @Override // P2.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         invoke((Composer) obj, ((Number) obj2).intValue());
         return Unit.INSTANCE;

@@ -5,17 +5,17 @@ import app.ui.profile.JoinCheckAction;
 /**
  * Renders the sender name above a message group, taken from the group's first message.
  */
-public final class MessageGroupLambda implements functions.Function2 {
+public final class MessageGroupLambda implements kotlin.jvm.functions.Function2 {
     public final java.util.ArrayList messages;
     public final boolean showSender;
     public final androidx.compose.runtime.snapshots.SnapshotStateList reactionsState;
     public final java.util.ArrayList members;
-    public final functions.ValueCallback onSenderClick;
-    public final functions.ValueCallback onSenderLongClick;
+    public final kotlin.jvm.functions.Function1 onSenderClick;
+    public final kotlin.jvm.functions.Function1 onSenderLongClick;
     public final androidx.compose.runtime.MutableState pendingAction;
     public final androidx.compose.runtime.MutableState pendingSenderName;
 
-    public MessageGroupLambda(java.util.ArrayList messages, boolean showSender, androidx.compose.runtime.snapshots.SnapshotStateList reactionsState, java.util.ArrayList members, functions.ValueCallback onSenderClick, functions.ValueCallback onSenderLongClick, androidx.compose.runtime.MutableState pendingAction, androidx.compose.runtime.MutableState pendingSenderName) {
+    public MessageGroupLambda(java.util.ArrayList messages, boolean showSender, androidx.compose.runtime.snapshots.SnapshotStateList reactionsState, java.util.ArrayList members, kotlin.jvm.functions.Function1 onSenderClick, kotlin.jvm.functions.Function1 onSenderLongClick, androidx.compose.runtime.MutableState pendingAction, androidx.compose.runtime.MutableState pendingSenderName) {
         this.messages = messages;
         this.showSender = showSender;
         this.reactionsState = reactionsState;
@@ -45,18 +45,18 @@ public final class MessageGroupLambda implements functions.Function2 {
             androidx.compose.runtime.ComposerKt.traceEventStart(1919974271, $changed, -1, "me.twin.app.ui.chat.ChatScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ChatScreen.kt:3704)");
         }
         // An empty group gives null here, which leaves the name empty and shows no name row.
-        app.chat.ChatMessage message = (app.chat.ChatMessage) collections.CollectionUtils2.firstOrNull(this.messages);
+        app.chat.ChatMessage message = (app.chat.ChatMessage) kotlin.collections.CollectionsKt.firstOrNull(this.messages);
         String senderNameRaw = "";
         String senderName = "";
         // Sender name of the first message, trimmed and without a leading "@".
         if (message != null) {
             String str = message.senderUsername;
             if (str != null) {
-                senderNameRaw = text.StringUtils.trim(str).toString();
+                senderNameRaw = kotlin.text.StringsKt.trim(str).toString();
                 if (senderNameRaw != null) {
                     // Only one leading "@" is removed, after trimming. For example, "  @user "
                     // becomes "user".
-                    senderName = text.StringUtils.removePrefix(senderNameRaw, "@");
+                    senderName = kotlin.text.StringsKt.removePrefix(senderNameRaw, "@");
                 }
             }
             if (senderName == null) {
@@ -66,7 +66,7 @@ public final class MessageGroupLambda implements functions.Function2 {
         String skinData = senderName;
         // A blank name renders nothing, so the replace group and its remembered callback exist
         // only while a name is shown.
-        if (!text.StringUtils.isBlank(skinData)) {
+        if (!kotlin.text.StringsKt.isBlank(skinData)) {
             $composer.startReplaceGroup(825152828);
             // The click action is rebuilt when any of these inputs changes, and members is
             // compared by identity. pendingAction and pendingSenderName are captured but not
@@ -77,7 +77,7 @@ public final class MessageGroupLambda implements functions.Function2 {
                 occurredAt = new JoinCheckAction(this.showSender, this.members, message, this.onSenderClick, this.onSenderLongClick, skinData, this.reactionsState, this.pendingAction, this.pendingSenderName);
                 $composer.updateRememberedValue(occurredAt);
             }
-            functions.ActionCallback onSenderClick = (functions.ActionCallback) occurredAt;
+            kotlin.jvm.functions.Function0 onSenderClick = (kotlin.jvm.functions.Function0) occurredAt;
             $composer.endReplaceGroup();
             // Default mask 2 sets bit 1, so the second parameter, passed as null, takes its
             // default.

@@ -5,25 +5,25 @@ import androidx.compose.runtime.ComposableTarget;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import C2.Unit;
+import kotlin.Unit;
 import app.chat.ChatMessage;
 
 /**
  * Composable lambda that draws the post buttons attached to a message. It passes the reply
  * callback and the mine flag.
  */
-public final class MessageListComposable implements P2.Function2 {
+public final class MessageListComposable implements kotlin.jvm.functions.Function2 {
     public final boolean $isMine;
-    public final P2.c_2 $onReply;
+    public final kotlin.jvm.functions.Function1 $onReply;
     public final ChatMessage $message;
 
-    public MessageListComposable(ChatMessage chatMessage, boolean z, P2.c_2 callback) {
+    public MessageListComposable(ChatMessage chatMessage, boolean z, kotlin.jvm.functions.Function1 callback) {
         this.$message = chatMessage;
         this.$isMine = z;
         this.$onReply = callback;
     }
 
-    @Override // P2.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         invoke((Composer) obj, ((Number) obj2).intValue());
         return Unit.INSTANCE;

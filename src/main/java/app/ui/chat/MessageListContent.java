@@ -6,8 +6,8 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import app.chat.ChatMessage;
 import app.core.UnitValue;
-import app.functions.Function2;
-import app.functions.ValueCallback;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Content lambda that draws the row of post buttons for one message.
@@ -15,9 +15,9 @@ import app.functions.ValueCallback;
 public final class MessageListContent implements Function2 {
     public final ChatMessage message;
     public final boolean enabled;
-    public final ValueCallback onClick;
+    public final Function1 onClick;
 
-    public MessageListContent(ChatMessage chatMessage, boolean z, ValueCallback valueCallback) {
+    public MessageListContent(ChatMessage chatMessage, boolean z, Function1 valueCallback) {
         this.message = chatMessage;
         this.enabled = z;
         this.onClick = valueCallback;

@@ -7,17 +7,17 @@ import androidx.compose.runtime.ComposerKt;
 
 import app.chat.ChatMessage;
 
-public final class MessageRowContent implements P2.e_2 {
+public final class MessageRowContent implements kotlin.jvm.functions.Function2 {
     public final ChatMessage row;
     public final String text;
-    public final P2.c_2 onClick;
+    public final kotlin.jvm.functions.Function1 onClick;
     public final boolean flag;
-    public final P2.c_2 onLongClick;
+    public final kotlin.jvm.functions.Function1 onLongClick;
 
     @Override
     public final Object invoke(Object p1, Object p2) {
         invoke((Composer) p1, ((Number) p2).intValue());
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
@@ -41,7 +41,7 @@ public final class MessageRowContent implements P2.e_2 {
         }
     }
 
-    public MessageRowContent(ChatMessage row, String text, P2.c_2 onClick, boolean flag, P2.c_2 onLongClick) {
+    public MessageRowContent(ChatMessage row, String text, kotlin.jvm.functions.Function1 onClick, boolean flag, kotlin.jvm.functions.Function1 onLongClick) {
         this.row = row;
         this.text = text;
         this.onClick = onClick;

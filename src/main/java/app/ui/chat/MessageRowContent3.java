@@ -6,8 +6,8 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import app.chat.ChatMessage;
 import app.core.UnitValue;
-import app.functions.Function2;
-import app.functions.ValueCallback;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Content lambda that draws the reactions row for one message.
@@ -15,11 +15,11 @@ import app.functions.ValueCallback;
 public final class MessageRowContent3 implements Function2 {
     public final ChatMessage message;
     public final String label;
-    public final ValueCallback onClick;
+    public final Function1 onClick;
     public final boolean enabled;
-    public final ValueCallback onLongClick;
+    public final Function1 onLongClick;
 
-    public MessageRowContent3(ChatMessage chatMessage, String label, ValueCallback valueCallback, boolean z, ValueCallback valueCallback2) {
+    public MessageRowContent3(ChatMessage chatMessage, String label, Function1 valueCallback, boolean z, Function1 valueCallback2) {
         this.message = chatMessage;
         this.label = label;
         this.onClick = valueCallback;

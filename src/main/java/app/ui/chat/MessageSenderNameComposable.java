@@ -5,21 +5,21 @@ import androidx.compose.runtime.ComposableTarget;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import C2.Unit;
+import kotlin.Unit;
 
 /**
  * Composable lambda that shows the group sender name together with its click callback.
  */
-public final class MessageSenderNameComposable implements P2.Function2 {
-    public final P2.Function0 $onSenderClick;
+public final class MessageSenderNameComposable implements kotlin.jvm.functions.Function2 {
+    public final kotlin.jvm.functions.Function0 $onSenderClick;
     public final String $senderName;
 
-    public MessageSenderNameComposable(String str, P2.Function0 function0) {
+    public MessageSenderNameComposable(String str, kotlin.jvm.functions.Function0 function0) {
         this.$senderName = str;
         this.$onSenderClick = function0;
     }
 
-    @Override // P2.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         invoke((Composer) obj, ((Number) obj2).intValue());
         return Unit.INSTANCE;

@@ -5,17 +5,17 @@ import androidx.compose.runtime.ComposableTarget;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import app.core.UnitValue;
-import functions.ActionCallback;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Slot content that renders the group sender name and forwards taps to $onClick.
  */
 public final class MessageSenderNameContent implements Function2 {
     public final String $senderName;
-    public final ActionCallback $onClick;
+    public final Function0 $onClick;
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         invoke((Composer) obj, ((Number) obj2).intValue());
         return UnitValue.INSTANCE;
@@ -41,7 +41,7 @@ public final class MessageSenderNameContent implements Function2 {
         }
     }
 
-    public MessageSenderNameContent(String str, ActionCallback actionCallback) {
+    public MessageSenderNameContent(String str, Function0 actionCallback) {
         this.$senderName = str;
         this.$onClick = actionCallback;
     }

@@ -35,7 +35,7 @@ class ModifierLambda(val kind: Int) : (Any?) -> Any? {
                 // Clipping is set at once, but the outline is refreshed only after layout gives a
                 // nonzero size.
                 if (v.width > 0 && v.height > 0) v.invalidateOutline()
-                (v.getChildAt(0) as? a0.i_2)?.apply {
+                (v.getChildAt(0) as? androidx.camera.view.PreviewView)?.apply {
                     clipToOutline = true
                     if (width > 0) invalidateOutline()
                 }

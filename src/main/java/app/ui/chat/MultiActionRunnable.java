@@ -10,12 +10,11 @@ import androidx.compose.ui.platform.SoftwareKeyboardController;
 import app.chat.ChatMessage;
 import app.core.UnitValue;
 import collections.CollectionUtils;
-import collections.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 import collections.AvatarUrls;
-import text.StringUtils;
-import ext.ModifierExt;
-import functions.ActionCallback;
-import functions.ValueCallback;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -25,7 +24,7 @@ import java.util.Set;
  * One action class for five UI callbacks. The constructor used fixes mode, and the meaning and
  * runtime type of the Object fields change with it.
  */
-public final class MultiActionRunnable implements ActionCallback {
+public final class MultiActionRunnable implements Function0 {
     public final Object items;
     public final Object payload;
     public final MutableState stateA;
@@ -51,7 +50,7 @@ public final class MultiActionRunnable implements ActionCallback {
         this.extra = mutableState3;
     }
 
-    @Override // functions.ActionCallback
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.mode) {
             case 0:
@@ -74,7 +73,7 @@ public final class MultiActionRunnable implements ActionCallback {
                     if (softwareKeyboardController2 != null) {
                         softwareKeyboardController2.hide();
                     }
-                    ((ActionCallback) this.target).invoke();
+                    ((Function0) this.target).invoke();
                 }
                 return UnitValue.INSTANCE;
             case 2:
@@ -93,14 +92,14 @@ public final class MultiActionRunnable implements ActionCallback {
                         // deduplicated through a Set.
                         CollectionUtils.addAllTo((Iterable) IconButtonComposable.filterMatching(snapshotStateList, (String) it.next()), arrayList2);
                     }
-                    Set set = CollectionUtils2.toSet(arrayList2);
+                    Set set = CollectionsKt.toSet(arrayList2);
                     // Adds the new matches and the dragged ids to the existing selection. Ids
                     // already selected are not repeated, since the result is a Set.
                     mutableState5.setValue(AvatarUrls.plus(AvatarUrls.plus((Set) mutableState5.getValue(), (Iterable) set), arrayList));
                     MutableState mutableState7 = (MutableState) this.extra;
                     // first() is safe here because the list is known to be non-empty. stateB and
                     // extra both receive the same first id.
-                    Object first = CollectionUtils2.first(arrayList);
+                    Object first = CollectionsKt.first(arrayList);
                     mutableState6.setValue(first);
                     mutableState7.setValue(first);
                 }
@@ -116,11 +115,11 @@ public final class MultiActionRunnable implements ActionCallback {
                     // A positive sender id goes to target. Otherwise the username text after "@"
                     // goes to items, and only if it is not blank.
                     if (i4 > 0) {
-                        ((ValueCallback) this.target).invoke(Integer.valueOf(i4));
+                        ((Function1) this.target).invoke(Integer.valueOf(i4));
                     } else {
-                        String substringAfter = ModifierExt.substringAfter(chatMessage.senderUsername, "@");
-                        if (!StringUtils.isBlank(substringAfter)) {
-                            ((ValueCallback) this.items).invoke(substringAfter);
+                        String substringAfter = StringsKt.substringAfter(chatMessage.senderUsername, "@", chatMessage.senderUsername);
+                        if (!StringsKt.isBlank(substringAfter)) {
+                            ((Function1) this.items).invoke(substringAfter);
                         }
                     }
                 }
@@ -155,7 +154,7 @@ public final class MultiActionRunnable implements ActionCallback {
     /**
      * Mode 1: target is the action invoked after focus is cleared and the keyboard hidden.
      */
-    public MultiActionRunnable(boolean z, SoftwareKeyboardController softwareKeyboardController, ActionCallback actionCallback, MutableState mutableState, FocusRequester focusRequester, MutableState mutableState2, MutableState mutableState3) {
+    public MultiActionRunnable(boolean z, SoftwareKeyboardController softwareKeyboardController, Function0 actionCallback, MutableState mutableState, FocusRequester focusRequester, MutableState mutableState2, MutableState mutableState3) {
         this.mode = 1;
         this.stateC = z;
         this.payload = softwareKeyboardController;
@@ -169,7 +168,7 @@ public final class MultiActionRunnable implements ActionCallback {
     /**
      * Mode 3: target takes a sender id, items takes a username.
      */
-    public MultiActionRunnable(boolean z, ChatMessage chatMessage, ValueCallback valueCallback, ValueCallback valueCallback2, SnapshotStateList snapshotStateList, MutableState mutableState, MutableState mutableState2) {
+    public MultiActionRunnable(boolean z, ChatMessage chatMessage, Function1 valueCallback, Function1 valueCallback2, SnapshotStateList snapshotStateList, MutableState mutableState, MutableState mutableState2) {
         this.mode = 3;
         this.stateC = z;
         this.extra = chatMessage;

@@ -11,23 +11,25 @@ import androidx.compose.ui.focus.FocusRequester;
 import androidx.compose.ui.platform.SoftwareKeyboardController;
 import androidx.compose.ui.text.input.TextFieldValue;
 
-import functions.ValueCallback;
-import async.CoroutineScope;
-import async.CoroutineLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import app.api.ApiClient;
 import app.api.ChannelComment;
 import app.chat.ChannelCommentCache;
 import app.core.UnitValue;
-import text.StringUtils;
 
 /**
  * Обработчик выбранного [Uri] — запускает его отправку как комментария.
  */
-public final class OnUriPicked implements ValueCallback {
+public final class OnUriPicked implements Function1 {
     public final CoroutineScope scope;
     public final Context context;
     public final ApiClient repo;
-    public final ValueCallback onSent;
+    public final Function1 onSent;
     public final MutableState hasText;
     public final MutableState attachState;
     public final MutableState inputText;
@@ -47,7 +49,7 @@ public final class OnUriPicked implements ValueCallback {
      * [mode] comes first and [busy] second. The remaining states follow in an order different from
      * the field declarations.
      */
-    public OnUriPicked(int i, CoroutineScope coroutineScope, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, Context context, SoftwareKeyboardController softwareKeyboardController, FocusManager focusManager, ApiClient apiClient, MutableState mutableState5, FocusRequester focusRequester, MutableState mutableState6, SnapshotStateList snapshotStateList, ValueCallback valueCallback, MutableState mutableState7, LazyListState lazyListState, ChannelCommentCache channelCommentCache) {
+    public OnUriPicked(int i, CoroutineScope coroutineScope, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, Context context, SoftwareKeyboardController softwareKeyboardController, FocusManager focusManager, ApiClient apiClient, MutableState mutableState5, FocusRequester focusRequester, MutableState mutableState6, SnapshotStateList snapshotStateList, Function1 valueCallback, MutableState mutableState7, LazyListState lazyListState, ChannelCommentCache channelCommentCache) {
         this.mode = i;
         this.scope = coroutineScope;
         this.busy = mutableState;
@@ -80,13 +82,13 @@ public final class OnUriPicked implements ValueCallback {
             MutableState mutableState = this.inputText;
             // Text is trimmed before sending, so input made only of spaces is sent as an empty
             // string.
-            String obj = StringUtils.trim(((TextFieldValue) mutableState.getValue()).getText()).toString();
+            String obj = StringsKt.trim(((TextFieldValue) mutableState.getValue()).getText()).toString();
             // [busy] is set before the launch, and the check above reads the same state. A second
             // pick arriving before the send finishes is therefore dropped.
             this.busy.setValue(Boolean.TRUE);
             SendPhotoLambda sendPhotoLambda = new SendPhotoLambda(this.context, obj, this.keyboard, this.focusManager, uri, this.repo, this.mode, valueOf, mutableState, this.sendState, this.focusRequester, this.replyState, this.items, this.onSent, this.scope, this.errorState, this.attachState, this.listState, this.callbacks, this.hasText, this.busy, null);
             // The job is not kept, so the send can be cancelled only through [scope].
-            CoroutineLauncher.launch(this.scope, null, null, sendPhotoLambda, 3);
+            BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, sendPhotoLambda);
         }
         return UnitValue.INSTANCE;
     }

@@ -1,7 +1,7 @@
 package app.ui.chat
 
 import app.api.ApiClient
-import app.coroutine.CoroutineLauncher
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.CoroutineScope
 
 class PageLoadTimeout(
@@ -12,7 +12,7 @@ class PageLoadTimeout(
     /**
      * Passes a 60,000 ms limit (one minute) along with ForwardMessagesJob built from both lists.
      */
-    suspend operator fun invoke(scope: CoroutineScope) = CoroutineLauncher.E(
+    suspend operator fun invoke(scope: CoroutineScope) = withTimeoutOrNull(
         timeoutMs = 60_000L,
         block = ForwardMessagesJob(api, firstList, secondList)
     )

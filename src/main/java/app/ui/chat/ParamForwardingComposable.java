@@ -6,17 +6,17 @@ import androidx.compose.runtime.Composer;
  * Recomposition lambda that replays CreatePollSheetKt.pollField with the captured arguments in the
  * same order.
  */
-public final class ParamForwardingComposable implements P2.e_2
+public final class ParamForwardingComposable implements kotlin.jvm.functions.Function2
 {
     public final String text;
-    public final P2.c_2 onValueChange;
+    public final kotlin.jvm.functions.Function1 onValueChange;
     public final String subtitle;
     public final long timestamp;
     public final boolean enabled;
     public final float fraction;
     public final int flags;
 
-    public ParamForwardingComposable(String text, P2.c_2 onValueChange, String subtitle, long timestamp, boolean enabled,
+    public ParamForwardingComposable(String text, kotlin.jvm.functions.Function1 onValueChange, String subtitle, long timestamp, boolean enabled,
                                      float fraction, int flags)
     {
         this.text = text;
@@ -38,6 +38,6 @@ public final class ParamForwardingComposable implements P2.e_2
         // sibling lambdas apply.
         int flags = this.flags;
         CreatePollSheetKt.pollField(text, onValueChange, subtitle, timestamp, enabled, fraction, composer, flags);
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composer;
  * Draws voteCountBadge again from the captured arguments. changedArg is ignored and the stored
  * changed flags are forwarded, so they must keep describing these same values.
  */
-public final class ParamsComposable implements P2.e_2 {
+public final class ParamsComposable implements kotlin.jvm.functions.Function2 {
 
     public final int count;
 
@@ -36,6 +36,6 @@ public final class ParamsComposable implements P2.e_2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         PollMessageUiKt.voteCountBadge(this.count, this.highlighted, this.label, this.caption, this.backgroundColor, this.contentColor, composer, this.changed);
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

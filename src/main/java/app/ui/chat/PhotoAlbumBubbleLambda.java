@@ -4,7 +4,7 @@ package app.ui.chat;
  * Restart lambda for the album bubble. On recomposition it calls PhotoAlbumBubble_FY5ag_4 again
  * with the captured arguments and flag words.
  */
-public final class PhotoAlbumBubbleLambda implements functions.Function2 {
+public final class PhotoAlbumBubbleLambda implements kotlin.jvm.functions.Function2 {
     public final java.util.List photos;
     public final float width;
     public final boolean outgoing;
@@ -13,26 +13,26 @@ public final class PhotoAlbumBubbleLambda implements functions.Function2 {
     public final boolean selected;
     public final boolean pinned;
     public final int photoCount;
-    public final functions.ActionCallback onClick;
+    public final kotlin.jvm.functions.Function0 onClick;
     public final boolean showTime;
     public final long timestamp;
-    public final functions.ValueCallback onLongClick;
-    public final functions.ActionCallback onRetry;
-    public final functions.ActionCallback onDismiss;
-    public final functions.ValueCallback onPhotoClick;
-    public final functions.ValueCallback onReply;
-    public final functions.ValueCallback onReact;
+    public final kotlin.jvm.functions.Function1 onLongClick;
+    public final kotlin.jvm.functions.Function0 onRetry;
+    public final kotlin.jvm.functions.Function0 onDismiss;
+    public final kotlin.jvm.functions.Function1 onPhotoClick;
+    public final kotlin.jvm.functions.Function1 onReply;
+    public final kotlin.jvm.functions.Function1 onReact;
     public final java.util.Set reactions;
-    public final functions.ValueCallback onMenu;
-    public final functions.Function2 itemContent;
-    public final functions.Function2 headerContent;
-    public final functions.Function2 footerContent;
+    public final kotlin.jvm.functions.Function1 onMenu;
+    public final kotlin.jvm.functions.Function2 itemContent;
+    public final kotlin.jvm.functions.Function2 headerContent;
+    public final kotlin.jvm.functions.Function2 footerContent;
     public final int changedFlags;
     public final int changedFlags2;
     public final int changedFlags3;
     public final int defaultFlags;
 
-    public PhotoAlbumBubbleLambda(java.util.List photos, float width, boolean outgoing, String senderName, String caption, boolean selected, boolean pinned, int photoCount, functions.ActionCallback onClick, boolean showTime, long timestamp, functions.ValueCallback onLongClick, functions.ActionCallback onRetry, functions.ActionCallback onDismiss, functions.ValueCallback onPhotoClick, functions.ValueCallback onReply, functions.ValueCallback onReact, java.util.Set reactions, functions.ValueCallback onMenu, functions.Function2 itemContent, functions.Function2 headerContent, functions.Function2 footerContent, int changedFlags, int changedFlags2, int changedFlags3, int defaultFlags) {
+    public PhotoAlbumBubbleLambda(java.util.List photos, float width, boolean outgoing, String senderName, String caption, boolean selected, boolean pinned, int photoCount, kotlin.jvm.functions.Function0 onClick, boolean showTime, long timestamp, kotlin.jvm.functions.Function1 onLongClick, kotlin.jvm.functions.Function0 onRetry, kotlin.jvm.functions.Function0 onDismiss, kotlin.jvm.functions.Function1 onPhotoClick, kotlin.jvm.functions.Function1 onReply, kotlin.jvm.functions.Function1 onReact, java.util.Set reactions, kotlin.jvm.functions.Function1 onMenu, kotlin.jvm.functions.Function2 itemContent, kotlin.jvm.functions.Function2 headerContent, kotlin.jvm.functions.Function2 footerContent, int changedFlags, int changedFlags2, int changedFlags3, int defaultFlags) {
         this.photos = photos;
         this.width = width;
         this.outgoing = outgoing;

@@ -10,16 +10,16 @@ import java.util.List;
 /**
  * Shows PhotoViewerContent2 for the captured page list, starting from pageIndex.
  */
-public final class PhotoPagerContent implements P2.e_2 {
+public final class PhotoPagerContent implements kotlin.jvm.functions.Function2 {
 
     public final List pages;
     public final int pageIndex;
-    public final P2.a_2 onPageChange;
+    public final kotlin.jvm.functions.Function0 onPageChange;
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         invoke((Composer) obj, ((Number) obj2).intValue());
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Composable
@@ -36,13 +36,13 @@ public final class PhotoPagerContent implements P2.e_2 {
         List list = pages;
         // pageIndex is not passed as is; it goes through a call together with 0 and a value taken
         // from the list.
-        PhotoViewer.PhotoViewerContent2(list, q0.c_2.l(pageIndex, 0, D2.w_2.K(list)), onPageChange, composer);
+        PhotoViewer.PhotoViewerContent2(list, kotlin.ranges.RangesKt.coerceIn(pageIndex, 0, kotlin.collections.CollectionsKt.getLastIndex(list)), onPageChange, composer);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
     }
 
-    public PhotoPagerContent(List list, int i, P2.a_2 onPageChange) {
+    public PhotoPagerContent(List list, int i, kotlin.jvm.functions.Function0 onPageChange) {
         this.pages = list;
         this.pageIndex = i;
         this.onPageChange = onPageChange;

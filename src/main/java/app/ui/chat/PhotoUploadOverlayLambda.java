@@ -9,17 +9,17 @@ import androidx.compose.ui.Modifier;
  * Restart lambda for ChatPhotoUi.PhotoUploadOverlay_hGBTI10 with the captured box scope and
  * arguments.
  */
-public final class PhotoUploadOverlayLambda implements P2.e_2
+public final class PhotoUploadOverlayLambda implements kotlin.jvm.functions.Function2
 {
     public final BoxScope scope;
     public final float progress;
-    public final P2.a_2 onClick;
+    public final kotlin.jvm.functions.Function0 onClick;
     public final float indicatorProgress;
     public final Modifier modifier;
     public final int flags;
     public final int flags2;
 
-    public PhotoUploadOverlayLambda(BoxScope scope, float progress, P2.a_2 onClick, float indicatorProgress, Modifier modifier,
+    public PhotoUploadOverlayLambda(BoxScope scope, float progress, kotlin.jvm.functions.Function0 onClick, float indicatorProgress, Modifier modifier,
                                     int flags, int flags2)
     {
         this.scope = scope;
@@ -40,6 +40,6 @@ public final class PhotoUploadOverlayLambda implements P2.e_2
         // runs instead of skipping. flags2 passes through unchanged.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
         ChatPhotoUi.PhotoUploadOverlay_hGBTI10(scope, progress, onClick, indicatorProgress, modifier, composer, updateChangedFlags, flags2);
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

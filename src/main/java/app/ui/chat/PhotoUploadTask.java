@@ -12,7 +12,7 @@ import app.ui.chats.ChatsLambda;
 /**
  * Coroutine that uploads one photo or video of a batch. Index is its position in the batch.
  */
-public final class PhotoUploadTask extends I2.j implements P2.e_2 {
+public final class PhotoUploadTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final ApiClient repository;
     public final String mimeType;
     public final byte[] bytes;
@@ -26,11 +26,11 @@ public final class PhotoUploadTask extends I2.j implements P2.e_2 {
     public final MutableState itemsState;
     public final MutableState selectedState;
     public final MutableState flagState;
-    public final a3.C_2 chatContext;
+    public final kotlinx.coroutines.CoroutineScope chatContext;
     public final String chatId;
     public final SnapshotStateList attachments;
 
-    public PhotoUploadTask(ApiClient repository, String mimeType, byte[] bytes, String path, int index, String fallbackName, Integer messageId, String caption, boolean isVideo, AtomicReference progressRef, MutableState itemsState, MutableState selectedState, MutableState flagState, a3.C_2 chatContext, String chatId, SnapshotStateList attachments, G2.d_2 continuation) {
+    public PhotoUploadTask(ApiClient repository, String mimeType, byte[] bytes, String path, int index, String fallbackName, Integer messageId, String caption, boolean isVideo, AtomicReference progressRef, MutableState itemsState, MutableState selectedState, MutableState flagState, kotlinx.coroutines.CoroutineScope chatContext, String chatId, SnapshotStateList attachments, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.repository = repository;
         this.mimeType = mimeType;
@@ -51,24 +51,24 @@ public final class PhotoUploadTask extends I2.j implements P2.e_2 {
     }
 
     @Override
-    public final G2.d_2 create(Object obj, G2.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new PhotoUploadTask(this.repository, this.mimeType, this.bytes, this.path, this.index, this.fallbackName, this.messageId, this.caption, this.isVideo, this.progressRef, this.itemsState, this.selectedState, this.flagState, this.chatContext, this.chatId, this.attachments, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((PhotoUploadTask) this.create((a3.C_2) obj, (G2.d_2) obj2))
-            .invokeSuspend(C2.B_2.a);
+        return ((PhotoUploadTask) this.create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2))
+            .invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        H2.a_2 coroutineSingletons = H2.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         long nanoTime = System.nanoTime();
         // Only paths that pass the png check get the png extension. Every other path falls back to
         // jpg.
-        String ext = Y2.k_2.V(this.path, "png", false) ? "png" : "jpg";
+        String ext = kotlin.text.StringsKt.contains(this.path, "png", false) ? "png" : "jpg";
         // Example: index 2 on a png path gives "photo_<nanoTime>_2.png". The index keeps names
         // within one batch distinct.
         StringBuilder sb = new StringBuilder("photo_");

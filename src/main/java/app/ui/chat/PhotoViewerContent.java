@@ -5,21 +5,21 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import java.util.List;
 
-import P2.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import app.core.UnitValue;
 
 /**
  * Replays a photo viewer call against a new Composer, and kind picks the entry point.
  */
-public final class PhotoViewerContent implements P2.e_2 {
+public final class PhotoViewerContent implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final List photos;
     public final int index;
-    public final ActionCallback onDismiss;
+    public final Function0 onDismiss;
 
     public final int flags;
 
-    public PhotoViewerContent(List photos, int index, ActionCallback onDismiss, int flags, int kind) {
+    public PhotoViewerContent(List photos, int index, Function0 onDismiss, int flags, int kind) {
         this.kind = kind;
         this.photos = photos;
         this.index = index;

@@ -7,9 +7,9 @@ import androidx.compose.ui.graphics.Brush;
 import androidx.compose.ui.graphics.Color;
 import app.chat.ChatPoll2;
 import app.core.UnitValue;
-import app.functions.ActionCallback;
-import app.functions.Function2;
-import app.functions.ValueCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds all arguments of PollMessageBubble, including four content slots and three masks, so the
@@ -24,12 +24,12 @@ public final class PollBubbleComposable implements Function2 {
     public final boolean isAnonymous;
     public final boolean isQuiz;
     public final int optionCount;
-    public final ActionCallback onVote;
+    public final Function0 onVote;
     public final Brush brush;
     public final Color color;
-    public final ValueCallback onOptionClick;
-    public final ActionCallback onResult;
-    public final ValueCallback onLongPress;
+    public final Function1 onOptionClick;
+    public final Function0 onResult;
+    public final Function1 onLongPress;
     public final Function2 topContent;
     public final Function2 bottomContent;
     public final Function2 reactionsContent;
@@ -43,7 +43,7 @@ public final class PollBubbleComposable implements Function2 {
      * invoke forwards these fields by position. topContent, bottomContent, reactionsContent and
      * metaContent share one type, as do several booleans, so swapping two of them still compiles.
      */
-    public PollBubbleComposable(ChatPoll2 poll, boolean isOwn, boolean isSelected, String title, boolean showVoters, boolean isAnonymous, boolean isQuiz, int optionCount, ActionCallback onVote, Brush brush, Color color, ValueCallback onOptionClick, ActionCallback onResult, ValueCallback onLongPress, Function2 topContent, Function2 bottomContent, Function2 reactionsContent, Function2 metaContent, Modifier modifier, int changedFlags, int changedFlags1, int changedFlags2) {
+    public PollBubbleComposable(ChatPoll2 poll, boolean isOwn, boolean isSelected, String title, boolean showVoters, boolean isAnonymous, boolean isQuiz, int optionCount, Function0 onVote, Brush brush, Color color, Function1 onOptionClick, Function0 onResult, Function1 onLongPress, Function2 topContent, Function2 bottomContent, Function2 reactionsContent, Function2 metaContent, Modifier modifier, int changedFlags, int changedFlags1, int changedFlags2) {
         this.poll = poll;
         this.isOwn = isOwn;
         this.isSelected = isSelected;

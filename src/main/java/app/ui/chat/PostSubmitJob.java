@@ -12,11 +12,11 @@ import app.chat.CommentOutbox;
  * Checks the post id and, if it is usable, starts loading its comments; the loading itself runs as
  * a separate LoadMessagesJob.
  */
-public final class PostSubmitJob extends I2.j implements P2.e_2 {
+public final class PostSubmitJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final int postId;
 
-    public final a3.C_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
 
     public final MutableState activeState;
 
@@ -24,7 +24,7 @@ public final class PostSubmitJob extends I2.j implements P2.e_2 {
 
     public final SnapshotStateList comments;
 
-    public final P2.c_2 onEvent;
+    public final kotlin.jvm.functions.Function1 onEvent;
 
     public final Context context;
 
@@ -42,7 +42,7 @@ public final class PostSubmitJob extends I2.j implements P2.e_2 {
 
     public final MutableState profileState;
 
-    public PostSubmitJob(int postId, a3.C_2 scope, MutableState activeState, MutableState errorState, SnapshotStateList comments, P2.c_2 onEvent, Context context, ApiClient api, ChannelCommentCache commentCache, MutableState pageState, CommentOutbox outbox, int limit, EditableProfile profile, MutableState profileState, G2.d_2 completion) {
+    public PostSubmitJob(int postId, kotlinx.coroutines.CoroutineScope scope, MutableState activeState, MutableState errorState, SnapshotStateList comments, kotlin.jvm.functions.Function1 onEvent, Context context, ApiClient api, ChannelCommentCache commentCache, MutableState pageState, CommentOutbox outbox, int limit, EditableProfile profile, MutableState profileState, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.postId = postId;
         this.scope = scope;
@@ -61,22 +61,22 @@ public final class PostSubmitJob extends I2.j implements P2.e_2 {
     }
 
     @Override
-    public final G2.d_2 create(Object value, G2.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new PostSubmitJob(this.postId, this.scope, this.activeState, this.errorState, this.comments, this.onEvent, this.context, this.api, this.commentCache, this.pageState, this.outbox, this.limit, this.profile, this.profileState, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        PostSubmitJob job = (PostSubmitJob) create((a3.C_2) scope, (G2.d_2) completion);
-        C2.B_2 unit = C2.B_2.a;
+        PostSubmitJob job = (PostSubmitJob) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         job.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        H2.a_2 suspended = H2.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         int postId = this.postId;
         MutableState mutableState = this.activeState;
         MutableState mutableState2 = this.errorState;
@@ -94,8 +94,8 @@ public final class PostSubmitJob extends I2.j implements P2.e_2 {
             // The load is handed to the scope captured at construction rather than run here, so
             // this job returns at once. LoadMessagesJob gets the same active and error states to
             // update later.
-            a3.E_2.t(this.scope, null, null, loadMessagesJob, 3);
+            kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, loadMessagesJob);
         }
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

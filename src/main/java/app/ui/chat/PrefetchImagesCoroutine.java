@@ -1,14 +1,14 @@
 package app.ui.chat;
 
 import android.content.Context;
-import android.support.v4.media.session.b_2;
-import app.concurrent.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.core.UnitValue;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
-import app.functions.Function2;
 import coil.ImageLoader;
-import coroutines.internal.CoroutineSingletons;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public final class PrefetchImagesCoroutine extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object o) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(o);
+        ResultKt.throwOnFailure(o);
         CoroutineScope scope = (CoroutineScope) this.scope;
         ImageLoader imageLoader = this.imageLoader;
         Context context = this.context;
@@ -61,7 +61,7 @@ public final class PrefetchImagesCoroutine extends SuspendLambda implements Func
             try {
                 imageLoader.enqueue(EmojiImageLoader.createGifRequest(context, url));
             } catch (Throwable e) {
-                b_2.f(e);
+                ResultKt.createFailure(e);
             }
         }
         return UnitValue.INSTANCE;

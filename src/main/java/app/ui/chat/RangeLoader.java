@@ -2,10 +2,10 @@ package app.ui.chat;
 
 import app.api.ApiClient;
 import app.core.UnitValue;
-import app.coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutines.SuspendLambda;
-import app.functions.Function2;
-import app.scope.CoroutineScope;
 
 /**
  * Submits a vote for optionIndex in poll pollId and returns the API result as it comes. Errors are
@@ -41,7 +41,7 @@ public final class RangeLoader extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        android.support.v4.media.session.b_2.E(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         ApiClient apiClient = this.api;
         int i = this.pollId;
         int i2 = this.optionIndex;

@@ -2,14 +2,15 @@ package app.ui.chat;
 
 import java.io.File;
 
-import app.coroutine.context.Continuation;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.Charsets;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutines.SuspendLambda;
 import app.core.UnitValue;
-import coroutines.internal.CoroutineSingletons;
-import functions.Function2;
-import async.CoroutineScope;
-import files.FileUtils;
-import android.support.v4.media.session.CoroutineResults;
 
 /**
  * Читает текст файла по пути [path].
@@ -37,8 +38,8 @@ public final class ReadFileCoroutine extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineResults.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // Nothing here suspends, so the read runs inline on the thread executing this coroutine.
-        return FileUtils.readText(new File(this.path));
+        return FilesKt.readText(new File(this.path), Charsets.UTF_8);
     }
 }

@@ -10,13 +10,13 @@ import java.io.InputStream;
  * Reads a content URI into a byte array after checking the size reported by the provider against a
  * limit. Errors surface as exceptions.
  */
-public final class ReadFileSizeJob extends I2.j implements P2.e_2
+public final class ReadFileSizeJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2
 {
     public Object scope;
     public final Context context;
     public final Uri uri;
 
-    public ReadFileSizeJob(Context context, Uri uri, G2.d_2 continuation) {
+    public ReadFileSizeJob(Context context, Uri uri, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.context = context;
         this.uri = uri;
@@ -25,11 +25,11 @@ public final class ReadFileSizeJob extends I2.j implements P2.e_2
     @Override
     public final Object invoke(Object scope, Object completion)
     {
-        return ((ReadFileSizeJob)create((a3.C_2)scope, (G2.d_2)completion)).invokeSuspend(C2.B_2.a);
+        return ((ReadFileSizeJob)create((kotlinx.coroutines.CoroutineScope)scope, (kotlin.coroutines.Continuation)completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final G2.d_2 create(Object value, G2.d_2 continuation)
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation)
     {
         ReadFileSizeJob readFileSizeJob = new ReadFileSizeJob(context, uri, continuation);
         // The scope is stored only on the copy made by create, which is the instance that invoke
@@ -43,9 +43,9 @@ public final class ReadFileSizeJob extends I2.j implements P2.e_2
     {
         try {
             Context context = this.context;
-            H2.a_2 suspended = H2.a_2.COROUTINE_SUSPENDED;
-            android.support.v4.media.session.b_2.E(result);
-            a3.C_2 coroutineScope = (a3.C_2)this.scope;
+            kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+            kotlin.ResultKt.throwOnFailure(result);
+            kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope)this.scope;
             Uri uri = this.uri;
             // Size from the content provider, -1 when unknown
             Object sizeResult;
@@ -63,7 +63,7 @@ public final class ReadFileSizeJob extends I2.j implements P2.e_2
                         failure = th;
                         throw th;
                     } finally {
-                        R2.a_2.d(cursor, failure);
+                        kotlin.io.CloseableKt.closeFinally(cursor, failure);
                     }
                 } else {
                     size = -1L;
@@ -72,13 +72,13 @@ public final class ReadFileSizeJob extends I2.j implements P2.e_2
             } catch (Throwable th) {
                 // A failed query does not abort the job. The wrapped throwable is kept as the
                 // result instead.
-                sizeResult = android.support.v4.media.session.b_2.f(th);
+                sizeResult = kotlin.ResultKt.createFailure(th);
             }
-            // This value is used when sizeResult is a C2.l_2, so a failed query also counts as
+            // This value is used when sizeResult is a kotlin.Result.Failure, so a failed query also counts as
             // unknown size.
             Long unknownSize = Long.valueOf(-1L);
             // 25 MB limit
-            if (((Number)(sizeResult instanceof C2.l_2 ? unknownSize : sizeResult)).longValue() > 26214400L) {
+            if (((Number)(sizeResult instanceof kotlin.Result.Failure ? unknownSize : sizeResult)).longValue() > 26214400L) {
                 throw new IllegalStateException("\u0424\u0430\u0439\u043b \u0441\u043b\u0438\u0448\u043a\u043e\u043c \u0431\u043e\u043b\u044c\u0448\u043e\u0439 (\u043c\u0430\u043a\u0441. 25 \u041c\u0411)");
             }
             InputStream stream = context.getContentResolver().openInputStream(this.uri);
@@ -90,12 +90,12 @@ public final class ReadFileSizeJob extends I2.j implements P2.e_2
             Throwable failure = null;
             byte[] bytes;
             try {
-                bytes = E.l_2.A(stream);
+                bytes = kotlin.io.ByteStreamsKt.readBytes(stream);
             } catch (Throwable th) {
                 failure = th;
                 throw th;
             } finally {
-                R2.a_2.d(stream, failure);
+                kotlin.io.CloseableKt.closeFinally(stream, failure);
             }
             return bytes;
         } catch (Throwable thrown) {

@@ -9,25 +9,25 @@ import java.io.InputStream;
  * Reads the whole content at a Uri into memory and pairs the bytes with their MIME type, or yields
  * null.
  */
-public final class ReadUriBytesCoroutine extends I2.j implements P2.e_2 {
+public final class ReadUriBytesCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final Context context;
     public final Uri uri;
 
     @Override
-    public final G2.d_2 create(Object obj, G2.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ReadUriBytesCoroutine(this.context, this.uri, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ReadUriBytesCoroutine) create(obj, (G2.d_2) obj2)).invokeSuspend(C2.B_2.a);
+        return ((ReadUriBytesCoroutine) create(obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object current) {
-        H2.a_2 coroutineSingletons = H2.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(current);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(current);
         Context context = this.context;
         Uri uri = this.uri;
         try {
@@ -43,17 +43,17 @@ public final class ReadUriBytesCoroutine extends I2.j implements P2.e_2 {
             }
             byte[] bytes;
             try {
-                bytes = E.l_2.A(inputStreamOpenInputStream);
+                bytes = kotlin.io.ByteStreamsKt.readBytes(inputStreamOpenInputStream);
             } catch (Throwable th) {
                 // Called with the thrown error before rethrowing, and with null after a successful
                 // read, so both paths reach it.
-                R2.a_2.d(inputStreamOpenInputStream, th);
+                kotlin.io.CloseableKt.closeFinally(inputStreamOpenInputStream, th);
                 throw th;
             }
-            R2.a_2.d(inputStreamOpenInputStream, null);
+            kotlin.io.CloseableKt.closeFinally(inputStreamOpenInputStream, null);
             // empty data and data over 12 MiB are rejected
             if (bytes.length != 0 && bytes.length <= 12582912) {
-                return new C2.j(bytes, type);
+                return new kotlin.Pair(bytes, type);
             }
             return null;
         } catch (Exception unused) {
@@ -61,7 +61,7 @@ public final class ReadUriBytesCoroutine extends I2.j implements P2.e_2 {
         }
     }
 
-    public ReadUriBytesCoroutine(Context context, Uri uri, G2.d_2 continuation) {
+    public ReadUriBytesCoroutine(Context context, Uri uri, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.context = context;
         this.uri = uri;

@@ -8,15 +8,15 @@ import java.io.InputStream;
 /**
  * Reads a content URI fully into memory. Unlike ReadFileSizeJob, it applies no size limit.
  */
-public final class ReadUriBytesJob extends I2.j implements P2.e_2 {
+public final class ReadUriBytesJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final Context context;
     public final Uri uri;
 
     @Override
     public final Object invokeSuspend(Object result) {
         try {
-            H2.a_2 suspended = H2.a_2.COROUTINE_SUSPENDED;
-            android.support.v4.media.session.b_2.E(result);
+            kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+            kotlin.ResultKt.throwOnFailure(result);
             InputStream stream = this.context.getContentResolver().openInputStream(this.uri);
             // When the resolver returns a null stream, this returns null rather than throwing.
             if (stream != null) {
@@ -24,14 +24,14 @@ public final class ReadUriBytesJob extends I2.j implements P2.e_2 {
 
                 byte[] bytes;
                 try {
-                    bytes = E.l_2.A(stream);
+                    bytes = kotlin.io.ByteStreamsKt.readBytes(stream);
                 } catch (Throwable e) {
-                    // The failure is recorded before the rethrow so that R2.a_2.d receives it in
+                    // The failure is recorded before the rethrow so that kotlin.io.CloseableKt.closeFinally receives it in
                     // the finally block.
                     failure = e;
                     throw e;
                 } finally {
-                    R2.a_2.d(stream, failure);
+                    kotlin.io.CloseableKt.closeFinally(stream, failure);
                 }
 
                 return bytes;
@@ -45,16 +45,16 @@ public final class ReadUriBytesJob extends I2.j implements P2.e_2 {
     }
 
     @Override
-    public final G2.d_2 create(Object value, G2.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new ReadUriBytesJob(this.context, this.uri, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((ReadUriBytesJob)this.create((a3.C_2) scope, (G2.d_2)completion)).invokeSuspend(C2.B_2.a);
+        return ((ReadUriBytesJob)this.create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation)completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
-    public ReadUriBytesJob(Context context, Uri uri, G2.d_2 completion) {
+    public ReadUriBytesJob(Context context, Uri uri, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.context = context;
         this.uri = uri;

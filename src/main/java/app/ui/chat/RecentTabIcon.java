@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.Dp;
 import app.core.UnitValue;
 import app.ui.theme.ThemeColors;
 import app.ui.theme.ThemeKt;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Draws the history icon for the recent-items tab. Its tint shows whether that tab is selected.
@@ -29,7 +29,7 @@ public final class RecentTabIcon implements Function2 {
         this.$selectedTab = mutableState;
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         invoke((Composer)obj, ((Number)obj2).intValue());
         return UnitValue.INSTANCE;

@@ -4,7 +4,7 @@ package app.ui.chat;
  * Click handler for the voice button. Both constructors build this class and differ only in
  * parameter order; the one used fixes mode.
  */
-public final class RecordStartLambda implements functions.ActionCallback {
+public final class RecordStartLambda implements kotlin.jvm.functions.Function0 {
     // Selects which action invoke() performs; set by the constructor used.
     public final int mode;
     public final androidx.compose.runtime.MutableState enabled;
@@ -18,10 +18,10 @@ public final class RecordStartLambda implements functions.ActionCallback {
     public final androidx.compose.runtime.MutableState isCancelled;
     public final android.content.Context context;
     public final app.chat.ChatMessage chatItem;
-    public final functions.Function2 content;
-    public final functions.LazyItemContent onError;
+    public final kotlin.jvm.functions.Function2 content;
+    public final kotlin.jvm.functions.Function4 onError;
 
-    public RecordStartLambda(androidx.compose.runtime.MutableState enabled, androidx.compose.runtime.MutableState sending, androidx.compose.runtime.MutableState recording, app.chat.VoiceRecorder recorder, androidx.compose.runtime.MutableState hasError, androidx.compose.runtime.MutableState showDialog, androidx.compose.runtime.MutableFloatState progress, androidx.compose.runtime.MutableState isPaused, androidx.compose.runtime.MutableState isCancelled, android.content.Context context, app.chat.ChatMessage chatItem, functions.Function2 content, functions.LazyItemContent onError) {
+    public RecordStartLambda(androidx.compose.runtime.MutableState enabled, androidx.compose.runtime.MutableState sending, androidx.compose.runtime.MutableState recording, app.chat.VoiceRecorder recorder, androidx.compose.runtime.MutableState hasError, androidx.compose.runtime.MutableState showDialog, androidx.compose.runtime.MutableFloatState progress, androidx.compose.runtime.MutableState isPaused, androidx.compose.runtime.MutableState isCancelled, android.content.Context context, app.chat.ChatMessage chatItem, kotlin.jvm.functions.Function2 content, kotlin.jvm.functions.Function4 onError) {
         // The state-first constructor gives the guarded toggle behaviour.
         this.mode = 1;
         this.enabled = enabled;
@@ -39,7 +39,7 @@ public final class RecordStartLambda implements functions.ActionCallback {
         this.onError = onError;
     }
 
-    public RecordStartLambda(app.chat.VoiceRecorder recorder, android.content.Context context, app.chat.ChatMessage chatItem, functions.Function2 content, functions.LazyItemContent onError, androidx.compose.runtime.MutableState enabled, androidx.compose.runtime.MutableState sending, androidx.compose.runtime.MutableState recording, androidx.compose.runtime.MutableState hasError, androidx.compose.runtime.MutableState showDialog, androidx.compose.runtime.MutableFloatState progress, androidx.compose.runtime.MutableState isPaused, androidx.compose.runtime.MutableState isCancelled) {
+    public RecordStartLambda(app.chat.VoiceRecorder recorder, android.content.Context context, app.chat.ChatMessage chatItem, kotlin.jvm.functions.Function2 content, kotlin.jvm.functions.Function4 onError, androidx.compose.runtime.MutableState enabled, androidx.compose.runtime.MutableState sending, androidx.compose.runtime.MutableState recording, androidx.compose.runtime.MutableState hasError, androidx.compose.runtime.MutableState showDialog, androidx.compose.runtime.MutableFloatState progress, androidx.compose.runtime.MutableState isPaused, androidx.compose.runtime.MutableState isCancelled) {
         // The recorder-first constructor makes the handler send unconditionally.
         this.mode = 0;
         this.recorder = recorder;

@@ -6,29 +6,29 @@ import app.api.ApiClient;
  * Fetches the comment GIF library. Failures are not caught here and reach whoever runs this job.
  * create ignores its value argument.
  */
-public final class ReloadJob extends I2.j implements P2.e_2 {
+public final class ReloadJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final ApiClient api;
 
-    public ReloadJob(ApiClient api, G2.d_2 completion) {
+    public ReloadJob(ApiClient api, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.api = api;
     }
 
     @Override
-    public final G2.d_2 create(Object value, G2.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new ReloadJob(this.api, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((ReloadJob) create((a3.C_2) scope, (G2.d_2) completion)).invokeSuspend(C2.B_2.a);
+        return ((ReloadJob) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        H2.a_2 suspended = H2.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         return this.api.getCommentGifsLibrary();
     }
 }

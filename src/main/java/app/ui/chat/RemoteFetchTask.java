@@ -1,13 +1,13 @@
 package app.ui.chat;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.api.ApiClient;
 import app.core.UnitValue;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
-import async.CoroutineScope;
-import coroutines.internal.CoroutineSingletons;
-import functions.Function2;
 
 /**
  * Coroutine that makes one repository call with the captured arguments and returns its result
@@ -36,7 +36,7 @@ public final class RemoteFetchTask extends SuspendLambda implements Function2 {
                 return new RemoteFetchTask(this.$repository, this.$offset, str, num, continuation);
             }
 
-            @Override // functions.Function2
+            @Override // kotlin.jvm.functions.Function2
             public final Object invoke(Object obj, Object obj2) {
                 return ((RemoteFetchTask) create((CoroutineScope)obj, (Continuation)obj2)).invokeSuspend(UnitValue.INSTANCE);
             }
@@ -44,7 +44,7 @@ public final class RemoteFetchTask extends SuspendLambda implements Function2 {
             @Override
             public final Object invokeSuspend(Object obj) {
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                b_2.E(obj);
+                ResultKt.throwOnFailure(obj);
                 // The call's result is returned directly as this coroutine's value. $limit may be
                 // null and is passed as is, and the last argument is always null.
                 return this.$repository.addComment(this.$offset, this.$query, this.$limit, null);

@@ -17,7 +17,7 @@ import app.ui.theme.ThemeColors;
  * Draws the cancel-reply close icon, tinted with the theme's icon color as read on each
  * composition.
  */
-public final class ReplyCancelIcon implements P2.e_2 {
+public final class ReplyCancelIcon implements kotlin.jvm.functions.Function2 {
 
     public final ThemeColors colors;
 
@@ -28,7 +28,7 @@ public final class ReplyCancelIcon implements P2.e_2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         invoke((Composer) composerArg, ((Number) changedArg).intValue());
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Composable

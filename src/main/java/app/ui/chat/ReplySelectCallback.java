@@ -2,19 +2,19 @@ package app.ui.chat;
 
 import app.api.ChannelCommentReply;
 import app.core.UnitValue;
-import app.functions.ActionCallback;
-import app.functions.ValueCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Click handler that passes reply.replyId to onReplyClick and returns Unit.
  */
-public final class ReplySelectCallback implements ActionCallback {
+public final class ReplySelectCallback implements Function0 {
     public final int variant;
-    public final ValueCallback onReplyClick;
+    public final Function1 onReplyClick;
     public final ChannelCommentReply reply;
 
     public ReplySelectCallback(
-            ValueCallback onReplyClick,
+            Function1 onReplyClick,
             ChannelCommentReply reply,
             int variant
     ) {

@@ -1,6 +1,6 @@
 package app.ui.chat;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
 
 import app.api.ApiClient;
 import kotlin.Result;
@@ -43,7 +43,7 @@ public final class RepositoryCallContinuation extends SuspendLambda implements F
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(obj);
+        ResultKt.throwOnFailure(obj);
 
         CoroutineScope scope = (CoroutineScope) this.scope;
         ApiClient api = this.source;
@@ -54,11 +54,11 @@ public final class RepositoryCallContinuation extends SuspendLambda implements F
         try {
             result = api.getStickerCatalog();
         } catch (Throwable e) {
-            result = b_2.f(e);
+            result = ResultKt.createFailure(e);
         }
 
         // При ошибке возвращаем значение по умолчанию
-        D2.D_2 empty = D2.D_2.x;
+        kotlin.collections.EmptyList empty = kotlin.collections.EmptyList.INSTANCE;
         // Any Result.Failure value is replaced by the default. That includes one returned directly
         // by getStickerCatalog, not only a caught exception.
         return result instanceof Result.Failure ? empty : result;

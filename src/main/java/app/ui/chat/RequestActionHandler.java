@@ -8,13 +8,13 @@ import app.api.ApiClient;
  * Action 0 restores files. Actions 1 and 2 send "accept" and "reject" through sendRequestAction,
  * and any other value sends "cancel".
  */
-public final class RequestActionHandler implements P2.a_2 {
+public final class RequestActionHandler implements kotlin.jvm.functions.Function0 {
 
     public final int action;
 
     public final Integer requestId;
 
-    public final a3.C_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
 
     public final MutableState busyState;
 
@@ -26,9 +26,9 @@ public final class RequestActionHandler implements P2.a_2 {
 
     public final MutableState messageState;
 
-    public final P2.a_2 onDone;
+    public final kotlin.jvm.functions.Function0 onDone;
 
-    public RequestActionHandler(Integer requestId, a3.C_2 scope, MutableState busyState, Context context, ApiClient api, MutableState resultState, MutableState messageState, P2.a_2 onDone, int action) {
+    public RequestActionHandler(Integer requestId, kotlinx.coroutines.CoroutineScope scope, MutableState busyState, Context context, ApiClient api, MutableState resultState, MutableState messageState, kotlin.jvm.functions.Function0 onDone, int action) {
         this.action = action;
         this.requestId = requestId;
         this.scope = scope;
@@ -55,19 +55,19 @@ public final class RequestActionHandler implements P2.a_2 {
                     if (!((Boolean) mutableState.getValue()).booleanValue()) {
                         mutableState.setValue(Boolean.TRUE);
                         RestoreFilesSuspend restoreFilesSuspend = new RestoreFilesSuspend(this.context, this.api, intValue, this.resultState, this.messageState, this.onDone, mutableState, null);
-                        a3.E_2.t(this.scope, null, null, restoreFilesSuspend, 3);
+                        kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, restoreFilesSuspend);
                     }
                 }
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 IconButtonComposable.sendRequestAction(this.requestId, this.scope, this.busyState, this.context, this.api, this.resultState, this.messageState, this.onDone, "accept");
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 IconButtonComposable.sendRequestAction(this.requestId, this.scope, this.busyState, this.context, this.api, this.resultState, this.messageState, this.onDone, "reject");
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 IconButtonComposable.sendRequestAction(this.requestId, this.scope, this.busyState, this.context, this.api, this.resultState, this.messageState, this.onDone, "cancel");
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

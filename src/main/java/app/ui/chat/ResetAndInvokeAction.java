@@ -6,7 +6,7 @@ import app.chat.VideoNoteRecorder;
 /**
  * Both variants release the recorder before they invoke the callback.
  */
-public final class ResetAndInvokeAction implements P2.a_2 {
+public final class ResetAndInvokeAction implements kotlin.jvm.functions.Function0 {
 
     public final int variant;
 
@@ -25,13 +25,13 @@ public final class ResetAndInvokeAction implements P2.a_2 {
         switch (this.variant) {
             case 0:
                 this.recorder.release();
-                ((P2.a_2) this.callbackState.getValue()).invoke();
+                ((kotlin.jvm.functions.Function0) this.callbackState.getValue()).invoke();
                 break;
             default:
                 this.recorder.release();
-                ((P2.a_2) this.callbackState.getValue()).invoke();
+                ((kotlin.jvm.functions.Function0) this.callbackState.getValue()).invoke();
                 break;
         }
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

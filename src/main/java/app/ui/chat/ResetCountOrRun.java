@@ -2,13 +2,13 @@ package app.ui.chat;
 
 import androidx.compose.runtime.MutableState;
 
-public final class ResetCountOrRun implements P2.a_2 {
+public final class ResetCountOrRun implements kotlin.jvm.functions.Function0 {
     public final boolean enabled;
     public final int count;
-    public final P2.a_2 action;
+    public final kotlin.jvm.functions.Function0 action;
     public final MutableState<Integer> countState;
 
-    public ResetCountOrRun(boolean enabled, int count, P2.a_2 action, MutableState<Integer> countState) {
+    public ResetCountOrRun(boolean enabled, int count, kotlin.jvm.functions.Function0 action, MutableState<Integer> countState) {
         this.enabled = enabled;
         this.count = count;
         this.action = action;
@@ -24,6 +24,6 @@ public final class ResetCountOrRun implements P2.a_2 {
         } else {
             action.invoke();
         }
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,13 +1,13 @@
 package app.ui.chat;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import androidx.compose.runtime.MutableState;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
 import app.core.UnitValue;
-import app.functions.Function2;
-import app.scope.CoroutineScope;
-import coroutines.internal.CoroutineSingletons;
 
 /**
  * Clears a boolean state when reset is set. It never sets the state to true. Both values are fixed
@@ -38,7 +38,7 @@ public final class ResetFlagLambda extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(result);
+        ResultKt.throwOnFailure(result);
         // When reset is false, the coroutine finishes without touching the state.
         if (this.reset) {
             this.state.setValue(Boolean.FALSE);

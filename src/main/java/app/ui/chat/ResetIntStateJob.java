@@ -5,11 +5,11 @@ import androidx.compose.runtime.MutableIntState;
 /**
  * Coroutine that sets the captured MutableIntState to 0 and finishes without suspending.
  */
-public final class ResetIntStateJob extends I2.j implements P2.e_2
+public final class ResetIntStateJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2
 {
     public final MutableIntState state;
 
-    public ResetIntStateJob(MutableIntState mutableIntState, G2.d_2 continuation)
+    public ResetIntStateJob(MutableIntState mutableIntState, kotlin.coroutines.Continuation continuation)
     {
         super(2, continuation);
         state = mutableIntState;
@@ -18,11 +18,11 @@ public final class ResetIntStateJob extends I2.j implements P2.e_2
     @Override
     public final Object invoke(Object scope, Object completion)
     {
-        return ((ResetIntStateJob)create((a3.C_2)scope, (G2.d_2)completion)).invokeSuspend(C2.B_2.a);
+        return ((ResetIntStateJob)create((kotlinx.coroutines.CoroutineScope)scope, (kotlin.coroutines.Continuation)completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final G2.d_2 create(Object value, G2.d_2 continuation)
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation)
     {
         // The new job shares the same state instance, so any copy resets the same value.
         return new ResetIntStateJob(state, continuation);
@@ -31,9 +31,9 @@ public final class ResetIntStateJob extends I2.j implements P2.e_2
     @Override
     public final Object invokeSuspend(Object result)
     {
-        H2.a_2 suspended = H2.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         state.setIntValue(0);
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.chat;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
 import androidx.compose.runtime.MutableFloatState;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.geometry.Offset;
@@ -60,10 +60,10 @@ public final class ResetScaleContinuation extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(obj);
+        ResultKt.throwOnFailure(obj);
         // A reset only happens when enabled is false.
         if (!this.enabled) {
-            C2.o_2 files = PhotoViewer.httpClient;
+            kotlin.Lazy files = PhotoViewer.httpClient;
             MutableFloatState scale = this.scale;
             // Exact float comparison. For example, 0.9999f still triggers a reset, while 1.0f does
             // nothing and the listener is not called.

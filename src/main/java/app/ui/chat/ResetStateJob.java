@@ -6,29 +6,29 @@ import androidx.compose.runtime.MutableState;
  * Coroutine that passes the captured state and false to IconButtonComposable.setFlag, then
  * finishes.
  */
-public final class ResetStateJob extends I2.j implements P2.e_2 {
+public final class ResetStateJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final MutableState state;
 
     @Override
     public final Object invokeSuspend(Object result) {
-        H2.a_2 suspended = H2.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         IconButtonComposable.setFlag(this.state, false);
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override
-    public final G2.d_2 create(Object value, G2.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         // Each copy made by create shares the same MutableState instance.
         return new ResetStateJob(this.state, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((ResetStateJob)this.create((a3.C_2) scope, (G2.d_2)completion)).invokeSuspend(C2.B_2.a);
+        return ((ResetStateJob)this.create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation)completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
-    public ResetStateJob(MutableState state, G2.d_2 completion) {
+    public ResetStateJob(MutableState state, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.state = state;
     }

@@ -1,17 +1,17 @@
 package app.ui.chat;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
 import app.api.ApiClient;
 import app.api.GifItem;
 import app.chat.CommentOutboxItem;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
 import app.core.AppException;
 import app.core.UnitValue;
-import app.functions.Function2;
-import app.scope.CoroutineScope;
-import app.text.StringUtils;
-import coroutines.internal.CoroutineSingletons;
 
 /**
  * Sends one queued comment, choosing the API call from the item's type.
@@ -41,7 +41,7 @@ public final class ResultLoader extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(result);
+        ResultKt.throwOnFailure(result);
         CommentOutboxItem commentOutboxItem = this.item;
         // Dispatch is by enum ordinal, so reordering the type's constants changes which call runs.
         int ordinal = commentOutboxItem.type.ordinal();
@@ -62,7 +62,7 @@ public final class ResultLoader extends SuspendLambda implements Function2 {
                 if (gifUrl == null) {
                     gifUrl = "";
                 }
-                if (StringUtils.isBlank(gifUrl)) {
+                if (StringsKt.isBlank(gifUrl)) {
                     return null;
                 }
                 // The same URL fills all three URL slots of the GifItem, and both numeric fields

@@ -6,13 +6,13 @@ import app.ui.chats.GroupScrollFlagCollector;
  * Resumable step for the collector's emit; label and result carry the position and value between
  * resumptions.
  */
-public final class RetryContinuation extends I2.c_2 {
+public final class RetryContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public GroupScrollFlagCollector savedCollector;
     public Object result;
     public final GroupScrollFlagCollector collector;
 
-    public RetryContinuation(GroupScrollFlagCollector collector, G2.d_2 continuation) {
+    public RetryContinuation(GroupScrollFlagCollector collector, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.collector = collector;
     }

@@ -2,12 +2,12 @@ package app.ui.chat;
 
 import app.api.ApiClient;
 import app.core.UnitValue;
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that loads results for query through loadThread at the stored page.
  */
-public final class RetrySearchAction extends I2.j implements P2.e_2 {
+public final class RetrySearchAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final ApiClient repository;
     public final String query;
     public final Integer page;
@@ -16,7 +16,7 @@ public final class RetrySearchAction extends I2.j implements P2.e_2 {
      * Parameter order (completion, page, query, repository) differs from field order, and create
      * relies on it.
      */
-    public RetrySearchAction(G2.d_2 completion, Integer page, String query, ApiClient repository) {
+    public RetrySearchAction(kotlin.coroutines.Continuation completion, Integer page, String query, ApiClient repository) {
         super(2, completion);
         this.repository = repository;
         this.query = query;
@@ -24,19 +24,19 @@ public final class RetrySearchAction extends I2.j implements P2.e_2 {
     }
 
     @Override
-    public final G2.d_2 create(Object value, G2.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new RetrySearchAction(completion, page, query, repository);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((RetrySearchAction) create((a3.C_2) scope, (G2.d_2) completion)).invokeSuspend(UnitValue.INSTANCE);
+        return ((RetrySearchAction) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(UnitValue.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        H2.a_2 primary = H2.a_2.COROUTINE_SUSPENDED;
-        b_2.E(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons primary = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         // Page goes in the fifth argument as given and may be null, with the fourth left null. The
         // values 40 and 4 pass through unchanged.
         return ApiClient.loadThread(repository, query, 40, null, page, 4);

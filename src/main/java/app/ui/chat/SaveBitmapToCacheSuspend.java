@@ -1,32 +1,32 @@
 package app.ui.chat;
 
-import io.CloseableUtils;
+import kotlin.io.CloseableKt;
 
-public final class SaveBitmapToCacheSuspend extends app.coroutines.SuspendLambda implements functions.Function2 {
+public final class SaveBitmapToCacheSuspend extends app.coroutines.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final android.content.Context context;
     public final android.graphics.Bitmap bitmap;
 
-    public SaveBitmapToCacheSuspend(android.content.Context context, android.graphics.Bitmap bitmap, app.coroutine.context.Continuation completion) {
+    public SaveBitmapToCacheSuspend(android.content.Context context, android.graphics.Bitmap bitmap, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.context = context;
         this.bitmap = bitmap;
     }
 
     @Override
-    public final app.coroutine.context.Continuation create(Object obj, app.coroutine.context.Continuation completion) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation completion) {
         return new SaveBitmapToCacheSuspend(context, bitmap, completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((SaveBitmapToCacheSuspend)create((async.CoroutineScope) p1, (app.coroutine.context.Continuation) p2)).invokeSuspend(app.core.UnitValue.INSTANCE);
+        return ((SaveBitmapToCacheSuspend)create((kotlinx.coroutines.CoroutineScope) p1, (kotlin.coroutines.Continuation) p2)).invokeSuspend(app.core.UnitValue.INSTANCE);
     }
 
     // Writes the bitmap as a JPEG into the cache directory and returns its FileProvider URI, or null on failure.
     @Override
     public final Object invokeSuspend(Object obj) {
-        coroutines.internal.CoroutineSingletons coroutine_suspended = coroutines.internal.CoroutineSingletons.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutine_suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         android.content.Context context = this.context;
         android.graphics.Bitmap bitmap = this.bitmap;
         try {
@@ -40,10 +40,10 @@ public final class SaveBitmapToCacheSuspend extends app.coroutines.SuspendLambda
             } catch (Throwable t) {
                 // The stream is closed on both paths. On failure the compress error is rethrown
                 // after closing.
-                CloseableUtils.closeFinally(fo, t);
+                CloseableKt.closeFinally(fo, t);
                 throw t;
             }
-            CloseableUtils.closeFinally(fo, null);
+            CloseableKt.closeFinally(fo, null);
             android.content.Context $this$getUriForFile$iv = context;
             // The authority must match a FileProvider declared for this package whose paths cover
             // the cache directory. Otherwise getUriForFile throws and null is returned.

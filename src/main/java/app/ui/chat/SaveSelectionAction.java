@@ -5,7 +5,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 import java.util.List;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
 import app.chat.CachedChannelComments;
 import app.chat.ChannelCommentCache;
 import app.core.UnitValue;
@@ -14,7 +14,7 @@ import app.core.UnitValue;
  * Coroutine body that saves the current selection for chatId and position into the
  * ChannelCommentCache.
  */
-public final class SaveSelectionAction extends I2.j implements P2.e_2 {
+public final class SaveSelectionAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final ChannelCommentCache store;
     public final int chatId;
     public final int position;
@@ -23,7 +23,7 @@ public final class SaveSelectionAction extends I2.j implements P2.e_2 {
     public final MutableState enabledState;
 
     public SaveSelectionAction(ChannelCommentCache store, int chatId, int position, SnapshotStateList selectedItems,
-                               int requestId, MutableState enabledState, G2.d_2 completion) {
+                               int requestId, MutableState enabledState, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.store = store;
         this.chatId = chatId;
@@ -34,14 +34,14 @@ public final class SaveSelectionAction extends I2.j implements P2.e_2 {
     }
 
     @Override
-    public final G2.d_2 create(Object value, G2.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new SaveSelectionAction(this.store, this.chatId, this.position, this.selectedItems,
                 this.requestId, this.enabledState, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        SaveSelectionAction record = (SaveSelectionAction) create((a3.C_2) scope, (G2.d_2) completion);
+        SaveSelectionAction record = (SaveSelectionAction) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion);
         UnitValue unit = UnitValue.INSTANCE;
         record.invokeSuspend(unit);
         return unit;
@@ -49,8 +49,8 @@ public final class SaveSelectionAction extends I2.j implements P2.e_2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        H2.a_2 primary = H2.a_2.COROUTINE_SUSPENDED;
-        b_2.E(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons primary = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         // Items and flag are read when the coroutine runs, not when the action is built.
         List items = this.selectedItems.toList();
         // A null in enabledState throws NullPointerException on unboxing.

@@ -9,13 +9,13 @@ import app.chat.SelectionState;
  * Coroutine that builds a SelectionState from an API selection and stores it under the group and
  * item ids.
  */
-public final class SaveSelectionTask extends I2.j implements P2.e_2 {
+public final class SaveSelectionTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final ChatStore store;
     public final int groupId;
     public final int itemId;
     public final ApiSelection selection;
 
-    public SaveSelectionTask(ChatStore store, int groupId, int itemId, ApiSelection selection, G2.d_2 completion) {
+    public SaveSelectionTask(ChatStore store, int groupId, int itemId, ApiSelection selection, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.store = store;
         this.groupId = groupId;
@@ -24,7 +24,7 @@ public final class SaveSelectionTask extends I2.j implements P2.e_2 {
     }
 
     @Override
-    public final G2.d_2 create(Object obj, G2.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         int itemId = this.itemId;
         ApiSelection selection = this.selection;
         return new SaveSelectionTask(this.store, this.groupId, itemId, selection, continuation);
@@ -33,18 +33,18 @@ public final class SaveSelectionTask extends I2.j implements P2.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // The result of invokeSuspend is dropped, and invoke always returns the same constant.
-        SaveSelectionTask task = (SaveSelectionTask) create((a3.C_2) obj, (G2.d_2) obj2);
-        C2.B_2 unit = C2.B_2.a;
+        SaveSelectionTask task = (SaveSelectionTask) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         task.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        H2.a_2 coroutineSingletons = H2.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         ApiSelection selection = this.selection;
-        List items = D2.v_2.P0(selection.items);
+        List items = kotlin.collections.CollectionsKt.toList(selection.items);
         int count = selection.count;
         boolean enabled = selection.enabled;
         // The constructor order is count, items, enabled, which differs from the order the fields
@@ -55,6 +55,6 @@ public final class SaveSelectionTask extends I2.j implements P2.e_2 {
         // The keys go in group-then-item order. Swapping the two ints still compiles but stores
         // the state under the wrong key.
         this.store.putSelection(groupId, itemId, state);
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

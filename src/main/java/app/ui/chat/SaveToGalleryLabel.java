@@ -8,7 +8,7 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.text.font.FontWeight;
 import androidx.compose.ui.unit.TextUnitKt;
 import app.core.UnitValue;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable content for the save-to-gallery label. $onBar is the text color as a packed color
@@ -21,7 +21,7 @@ public final class SaveToGalleryLabel implements Function2 {
         this.$onBar = j;
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         invoke((Composer)obj, ((Number)obj2).intValue());
         return UnitValue.INSTANCE;

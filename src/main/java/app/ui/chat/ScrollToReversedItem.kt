@@ -4,7 +4,6 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import app.shortcuts.model.MathUtils
 
 /**
  * Does nothing unless a scroll is pending and there are indices to pick from. The pending flag is
@@ -20,8 +19,7 @@ suspend fun scrollToReversedItem(
     if (!pendingScrollIdState.value || reversedIndices.isEmpty()) return
 
     // A stale index is pulled into range: 7 with five indices becomes 4.
-    val reversedIndex = MathUtils.clamp(
-        pendingReversedIndexState.intValue,
+    val reversedIndex = pendingReversedIndexState.intValue.coerceIn(
         0,
         reversedIndices.lastIndex
     )

@@ -21,9 +21,9 @@ import app.chat.CommentOutbox;
  * Sends the typed text, optionally as a reply to the selected comment, and then launches the send
  * job.
  */
-public final class SearchSubmitAction implements P2.a_2 {
+public final class SearchSubmitAction implements kotlin.jvm.functions.Function0 {
     public final int remaining;
-    public final a3.C_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final MutableState query;
     public final MutableState isBusy;
     public final MutableState canLoad;
@@ -36,7 +36,7 @@ public final class SearchSubmitAction implements P2.a_2 {
     public final int count;
     public final EditableProfile filters;
     public final SnapshotStateList results;
-    public final P2.c_2 onResult;
+    public final kotlin.jvm.functions.Function1 onResult;
     public final MutableState pending;
     public final LazyListState listState;
     public final ChannelCommentCache pagingSource;
@@ -44,7 +44,7 @@ public final class SearchSubmitAction implements P2.a_2 {
     public final FocusRequester focusRequester;
     public final MutableState errorState;
 
-    public SearchSubmitAction(int remaining, a3.C_2 coroutineScope, MutableState query, MutableState isBusy, MutableState canLoad, MutableState selectedItem, Context androidContext, SoftwareKeyboardController softwareKeyboardController, FocusManager focusManager, ApiClient repository, CommentOutbox dataSource, int n, EditableProfile filters, SnapshotStateList snapshotStateList, P2.c_2 onResult, MutableState pending, LazyListState listState, ChannelCommentCache pagingSource, MutableState expand, FocusRequester focusRequester, MutableState errorState) {
+    public SearchSubmitAction(int remaining, kotlinx.coroutines.CoroutineScope coroutineScope, MutableState query, MutableState isBusy, MutableState canLoad, MutableState selectedItem, Context androidContext, SoftwareKeyboardController softwareKeyboardController, FocusManager focusManager, ApiClient repository, CommentOutbox dataSource, int n, EditableProfile filters, SnapshotStateList snapshotStateList, kotlin.jvm.functions.Function1 onResult, MutableState pending, LazyListState listState, ChannelCommentCache pagingSource, MutableState expand, FocusRequester focusRequester, MutableState errorState) {
         this.remaining = remaining;
         this.scope = coroutineScope;
         this.query = query;
@@ -70,16 +70,16 @@ public final class SearchSubmitAction implements P2.a_2 {
 
     @Override
     public final Object invoke() {
-        // The text is first passed through Y2.k_2.F0. If the result is empty, the submit does
+        // The text is first passed through kotlin.text.StringsKt.trim. If the result is empty, the submit does
         // nothing and all state stays as it was.
-        String string2 = Y2.k_2.F0(((TextFieldValue) this.query.getValue()).getText()).toString();
+        String string2 = kotlin.text.StringsKt.trim(((TextFieldValue) this.query.getValue()).getText()).toString();
         if (string2.length() == 0) {
-            return C2.B_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         // While a send is in flight, further submits are dropped, so one tap never produces two
         // messages.
         if ((Boolean) this.isBusy.getValue()) {
-            return C2.B_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         // When remaining is 0 or less, or canLoad is false, the submit is silently ignored and
         // isBusy is left unchanged.
@@ -98,8 +98,8 @@ public final class SearchSubmitAction implements P2.a_2 {
             // isBusy is set before the launch, so a second tap before the job starts already sees
             // it. Nothing here resets it, because the job receives isBusy.
             this.isBusy.setValue(Boolean.TRUE);
-            a3.E_2.t(this.scope, null, null, new SendMessageCoroutine2(this.context, this.keyboard, this.focusManager, this.repository, this.dataSource, this.remaining, string2, commentId, this.count, this.filters, channelCommentReply, this.results, this.onResult, this.scope, this.pending, this.selectedItem, this.listState, this.pagingSource, this.canLoad, this.query, this.expand, this.focusRequester, this.errorState, this.isBusy, null), 3);
+            kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SendMessageCoroutine2(this.context, this.keyboard, this.focusManager, this.repository, this.dataSource, this.remaining, string2, commentId, this.count, this.filters, channelCommentReply, this.results, this.onResult, this.scope, this.pending, this.selectedItem, this.listState, this.pagingSource, this.canLoad, this.query, this.expand, this.focusRequester, this.errorState, this.isBusy, null));
         }
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,7 +3,6 @@ package app.ui.chat
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 import app.chat.VideoNoteRecorder
-import app.shortcuts.model.MathUtils
 import kotlinx.coroutines.delay
 
 class SearchTimeoutPoller(
@@ -24,7 +23,7 @@ class SearchTimeoutPoller(
             // Clamped so the counter never passes the limit. For example, 59 980 + 50 gives 60
             // 000, which triggers stop.
             elapsedMs.longValue =
-                MathUtils.coerceAtMost(elapsedMs.longValue + 50, 60_000L)
+                (elapsedMs.longValue + 50).coerceAtMost(60_000L)
             if (elapsedMs.longValue >= 60_000L) {
                 sessionManager.stop(); break
             }

@@ -1,16 +1,16 @@
 package app.ui.chat;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 import app.api.ApiClient;
-import app.concurrent.CoroutineScope;
 import app.core.UnitValue;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
-import app.functions.Function2;
-import app.text.StringUtils;
-import coroutines.internal.CoroutineSingletons;
 
 /**
  * Suspend block that checks the screen state and calls launchGifSearch only when every guard
@@ -64,7 +64,7 @@ public final class SearchTriggerCoroutine extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object o) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(o);
+        ResultKt.throwOnFailure(o);
         // A load already in progress ends the block before any other state is read.
         boolean booleanValue = (Boolean) isLoading.getValue();
         UnitValue unit = UnitValue.INSTANCE;
@@ -72,7 +72,7 @@ public final class SearchTriggerCoroutine extends SuspendLambda implements Funct
             return unit;
         }
         MutableState queryState = this.queryState;
-        boolean queryBlank = StringUtils.isBlank((String) queryState.getValue());
+        boolean queryBlank = StringsKt.isBlank((String) queryState.getValue());
         MutableState filterState = this.filterState;
         // A blank query only goes on when the filter is Trending. Any other filter with a blank
         // query stops here.
@@ -83,7 +83,7 @@ public final class SearchTriggerCoroutine extends SuspendLambda implements Funct
         // hasFilterActive is false and isBusy is false. Any other mix does nothing.
         if ((Boolean) canSearch.getValue()) {
             MutableState hasInputText = this.hasInputText;
-            if (!StringUtils.isBlank((String) hasInputText.getValue())) {
+            if (!StringsKt.isBlank((String) hasInputText.getValue())) {
                 MutableState hasFilterActive = this.hasFilterActive;
                 if (!(Boolean) hasFilterActive.getValue()) {
                     MutableState isBusy = this.isBusy;

@@ -1,8 +1,8 @@
 package app.ui.chat;
 
 import androidx.compose.runtime.Composer;
-import app.functions.ActionCallback;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import app.core.UnitValue;
 
 /**
@@ -15,7 +15,7 @@ public final class SectionContentLambda implements Function2 {
 
     public final long color;
 
-    public final ActionCallback onClick;
+    public final Function0 onClick;
 
     public final String text;
 
@@ -27,7 +27,7 @@ public final class SectionContentLambda implements Function2 {
 
     public final long contentColor;
 
-    public SectionContentLambda(boolean selected, long color, long contentColor, ActionCallback onClick, String text, String secondaryText, Function2 content, int changed) {
+    public SectionContentLambda(boolean selected, long color, long contentColor, Function0 onClick, String text, String secondaryText, Function2 content, int changed) {
         this.selected = selected;
         this.color = color;
         this.contentColor = contentColor;

@@ -3,15 +3,15 @@ package app.ui.chat;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 import app.chat.ChatMessage;
-import app.core.Pair2;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
 import app.core.UnitValue;
-import app.functions.ValueCallback;
 
 /**
  * Integer callback whose behaviour is chosen by variant. In both variants, for the user's own
  * message it toggles selection and ignores the value.
  */
-public final class SelectionCallback implements ValueCallback {
+public final class SelectionCallback implements Function1 {
     public final int variant;
     public final boolean isMine;
     public final ChatMessage message;
@@ -52,7 +52,7 @@ public final class SelectionCallback implements ValueCallback {
                 } else {
                     // Other variants store the message id paired with the value, with no range
                     // check, so zero and negative values are stored too.
-                    this.valueState.setValue(new Pair2(this.message.id, integer));
+                    this.valueState.setValue(new Pair(this.message.id, integer));
                 }
                 return UnitValue.INSTANCE;
             }

@@ -4,9 +4,9 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 import app.chat.ChatMessage;
 import app.core.UnitValue;
-import functions.ActionCallback;
-import functions.ValueCallback;
-import text.StringUtils;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -14,17 +14,17 @@ import java.util.Set;
 /**
  * Menu action for a message bubble. It either commits the drag selection or opens the sender.
  */
-public final class SelectionCommitAction implements ActionCallback {
+public final class SelectionCommitAction implements Function0 {
     public final ArrayList<String> $dragSelectedItems;
-    public final ValueCallback $onSelect;
-    public final ValueCallback $onStartSearch;
+    public final Function1 $onSelect;
+    public final Function1 $onStartSearch;
     public final SnapshotStateList<String> $selectedAvatarUrls;
     public final MutableState<Set<String>> $selectedIds;
     public final MutableState<String> $tagText;
     public final ChatMessage $this_BubbleSelectionMenuItems;
     public final boolean $tagToPostId;
 
-    public SelectionCommitAction(boolean z, ArrayList<String> arrayList, ChatMessage chatMessage, ValueCallback valueCallback, ValueCallback valueCallback2, SnapshotStateList<String> snapshotStateList, MutableState<Set<String>> mutableState, MutableState<String> mutableState2) {
+    public SelectionCommitAction(boolean z, ArrayList<String> arrayList, ChatMessage chatMessage, Function1 valueCallback, Function1 valueCallback2, SnapshotStateList<String> snapshotStateList, MutableState<Set<String>> mutableState, MutableState<String> mutableState2) {
         this.$tagToPostId = z;
         this.$dragSelectedItems = arrayList;
         this.$this_BubbleSelectionMenuItems = chatMessage;
@@ -35,7 +35,7 @@ public final class SelectionCommitAction implements ActionCallback {
         this.$tagText = mutableState2;
     }
 
-    @Override // functions.ActionCallback
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // When $tagToPostId is true, only the selection is committed. The sender lookup is
         // skipped.
@@ -52,9 +52,9 @@ public final class SelectionCommitAction implements ActionCallback {
                 String str = chatMessage != null ? chatMessage.senderUsername : null;
                 String after = null;
                 if (str != null) {
-                    String obj = StringUtils.trim(str).toString();
+                    String obj = StringsKt.trim(str).toString();
                     if (obj != null) {
-                        after = StringUtils.substringAfter(obj, "@");
+                        after = StringsKt.substringAfter(obj, "@", obj);
                     }
                 }
                 // A null username, or a null trim result, becomes an empty string. The blank check
@@ -62,7 +62,7 @@ public final class SelectionCommitAction implements ActionCallback {
                 if (after == null) {
                     after = "";
                 }
-                if (!StringUtils.isBlank(after)) {
+                if (!StringsKt.isBlank(after)) {
                     this.$onStartSearch.invoke(after);
                 }
             }

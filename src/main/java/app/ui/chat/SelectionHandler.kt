@@ -16,7 +16,7 @@ private class SelectionHandler(
     override fun invoke() {
         // The selected id is tried first, then the pending one. If neither is set, nothing
         // happens.
-        val messageId = D2.v_2.F0(selectedMessageIds.value)
+        val messageId = selectedMessageIds.value.firstOrNull()
             ?: pendingSelectionId.value
             ?: return
         // This can be null if the message is no longer in the list, but the sheet is still shown.
@@ -37,7 +37,7 @@ private class SelectionTargetHandler(
     private val messages: SnapshotStateList<ChatMessage>
 ) : () -> Unit {
     override fun invoke() {
-        val messageId = D2.v_2.F0(selectedMessageIds.value)
+        val messageId = selectedMessageIds.value.firstOrNull()
             ?: pendingSelectionId.value
             ?: return
         // Edit mode is cleared so that a reply and an edit are never active together.

@@ -4,14 +4,14 @@ import androidx.compose.runtime.MutableState;
 
 import java.util.Set;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.core.UnitValue;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
-import async.CoroutineScope;
-import collections.CollectionUtils2;
-import coroutines.internal.CoroutineSingletons;
-import functions.Function2;
 
 /**
  * Keeps $chosen consistent with the current $options set whenever it runs.
@@ -33,7 +33,7 @@ public final class SelectionSyncTask extends SuspendLambda implements Function2 
                 return new SelectionSyncTask(this.$options, this.$previous, this.$chosen, continuation);
             }
 
-            @Override // functions.Function2
+            @Override // kotlin.jvm.functions.Function2
             public final Object invoke(Object obj, Object obj2) {
                 // The result of invokeSuspend is discarded, and Unit is always returned.
                 SelectionSyncTask selectionSyncTask = (SelectionSyncTask) create((CoroutineScope)obj, (Continuation)obj2);
@@ -46,14 +46,14 @@ public final class SelectionSyncTask extends SuspendLambda implements Function2 
             public final Object invokeSuspend(Object obj) {
                 String strSingle;
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                b_2.E(obj);
+                ResultKt.throwOnFailure(obj);
                 // An empty set gives null. A single option is chosen whatever came before. With
                 // several options the previous choice is kept only if still present: options {a,
                 // b} with previous "c" give null.
                 if (((Set) this.$options.getValue()).isEmpty()) {
                     strSingle = null;
                 } else {
-                    strSingle = ((Set) this.$options.getValue()).size() == 1 ? (String) CollectionUtils2.single((Iterable) (Set) this.$options.getValue()) : (String) this.$previous.getValue();
+                    strSingle = ((Set) this.$options.getValue()).size() == 1 ? (String) CollectionsKt.single((Iterable) (Set) this.$options.getValue()) : (String) this.$previous.getValue();
                     if (strSingle != null && !((Set) this.$options.getValue()).contains(strSingle)) {
                         strSingle = null;
                     }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState;
 import app.chat.ChatMessage;
 import app.collections.AvatarUrls;
 import app.core.UnitValue;
-import app.functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Set;
 
@@ -12,7 +12,7 @@ import java.util.Set;
  * Click action chosen by variant. Variant 0 toggles the message id in the set held by state. Any
  * other variant replaces the state's value with the message id itself.
  */
-public final class SelectionUpdater implements ActionCallback {
+public final class SelectionUpdater implements Function0 {
     public final int variant;
     public final ChatMessage message;
     public final MutableState state;

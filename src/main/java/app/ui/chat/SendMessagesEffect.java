@@ -3,14 +3,14 @@ package app.ui.chat;
 import app.api.ApiClient;
 import java.util.ArrayList;
 
-public final class SendMessagesEffect extends I2.j implements P2.e_2 {
+public final class SendMessagesEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
    public final boolean $everyone;
    public final ArrayList $allDeletableIds;
    public final ApiClient $repository;
    public final String $publicId;
    public final ArrayList $myCensoredIds;
 
-   public SendMessagesEffect(boolean everyone, ArrayList $allDeletableIds, ApiClient $repository, String $publicId, ArrayList $myCensoredIds, G2.d_2 continuation) {
+   public SendMessagesEffect(boolean everyone, ArrayList $allDeletableIds, ApiClient $repository, String $publicId, ArrayList $myCensoredIds, kotlin.coroutines.Continuation continuation) {
       super(2, continuation);
       this.$everyone = everyone;
       this.$allDeletableIds = $allDeletableIds;
@@ -21,10 +21,10 @@ public final class SendMessagesEffect extends I2.j implements P2.e_2 {
 
    @Override
    public final Object invokeSuspend(Object result) {
-       H2.a_2 suspended = H2.a_2.COROUTINE_SUSPENDED;
-       android.support.v4.media.session.b_2.E(result);
+       kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+       kotlin.ResultKt.throwOnFailure(result);
        // With everyone set, the two lists go out in separate calls: deletable ids with false, then
-       // own censored ids with true. Otherwise both lists are passed to D2.v_2.B0, and its result
+       // own censored ids with true. Otherwise both lists are passed to kotlin.collections.CollectionsKt.plus, and its result
        // is sent in one call with true.
        if (this.$everyone) {
            // An empty list sends no call. For example, everyone with ids [1, 2] and no censored
@@ -37,22 +37,22 @@ public final class SendMessagesEffect extends I2.j implements P2.e_2 {
                this.$repository.deleteMessages(this.$publicId, this.$myCensoredIds, true);
            }
        } else {
-           ArrayList ids = D2.v_2.B0(this.$allDeletableIds, this.$myCensoredIds);
+           ArrayList ids = kotlin.collections.CollectionsKt.plus(this.$allDeletableIds, this.$myCensoredIds);
            if (!ids.isEmpty()) {
                this.$repository.deleteMessages(this.$publicId, ids, true);
            }
        }
 
-       return C2.B_2.a;
+       return kotlin.Unit.INSTANCE;
    }
 
     @Override
-    public final G2.d_2 create(Object p1, G2.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object p1, kotlin.coroutines.Continuation continuation) {
         return new SendMessagesEffect($everyone, $allDeletableIds, $repository, $publicId, $myCensoredIds, continuation);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((SendMessagesEffect) create((a3.C_2) p1, (G2.d_2) p2)).invokeSuspend(C2.B_2.a);
+        return ((SendMessagesEffect) create((kotlinx.coroutines.CoroutineScope) p1, (kotlin.coroutines.Continuation) p2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 }

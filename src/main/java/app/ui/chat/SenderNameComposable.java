@@ -8,11 +8,11 @@ import androidx.compose.runtime.ComposerKt;
 /**
  * Composable content that shows the group sender name with a click handler.
  */
-public final class SenderNameComposable implements P2.e_2 {
+public final class SenderNameComposable implements kotlin.jvm.functions.Function2 {
    public final String senderName;
-   public final P2.a_2 onClick;
+   public final kotlin.jvm.functions.Function0 onClick;
 
-   public SenderNameComposable(String senderName, P2.a_2 onClick) {
+   public SenderNameComposable(String senderName, kotlin.jvm.functions.Function0 onClick) {
       this.senderName = senderName;
       this.onClick = onClick;
    }
@@ -20,7 +20,7 @@ public final class SenderNameComposable implements P2.e_2 {
    @Override
    public final Object invoke(Object p1, Object p2) {
       this.invoke((Composer) p1, ((Number) p2).intValue());
-      return C2.B_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 
    @Composable

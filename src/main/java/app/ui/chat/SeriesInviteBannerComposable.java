@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import C2.Unit;
+import kotlin.Unit;
 import app.api.SeriesInviteStatus;
 
 /**
@@ -12,19 +12,19 @@ import app.api.SeriesInviteStatus;
  * recomposition can call the banner again with identical inputs. Every variant value makes the
  * same call.
  */
-public final class SeriesInviteBannerComposable implements P2.Function2 {
+public final class SeriesInviteBannerComposable implements kotlin.jvm.functions.Function2 {
     public final int variant;
     public final int $changed;
     public final int $changed1;
     public final boolean isDismissible;
     public final Modifier modifier;
-    public final P2.Function0 onAction;
-    public final P2.Function0 onDismiss;
-    public final P2.Function0 onSecondary;
+    public final kotlin.jvm.functions.Function0 onAction;
+    public final kotlin.jvm.functions.Function0 onDismiss;
+    public final kotlin.jvm.functions.Function0 onSecondary;
     public final SeriesInviteStatus series;
     public final String title;
 
-    public SeriesInviteBannerComposable(String str, SeriesInviteStatus seriesInviteStatus, boolean z, P2.Function0 function0, P2.Function0 function02, P2.Function0 function03, Modifier modifier, int i, int i2, int i6) {
+    public SeriesInviteBannerComposable(String str, SeriesInviteStatus seriesInviteStatus, boolean z, kotlin.jvm.functions.Function0 function0, kotlin.jvm.functions.Function0 function02, kotlin.jvm.functions.Function0 function03, Modifier modifier, int i, int i2, int i6) {
         this.variant = i6;
         this.title = str;
         this.series = seriesInviteStatus;

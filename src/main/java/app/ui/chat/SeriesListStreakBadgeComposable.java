@@ -4,13 +4,13 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import C2.Unit;
+import kotlin.Unit;
 
 /**
  * Restart lambda that calls SeriesChatUi.SeriesListStreakBadge again with the captured arguments.
  * Every variant value makes the same call.
  */
-public final class SeriesListStreakBadgeComposable implements P2.Function2 {
+public final class SeriesListStreakBadgeComposable implements kotlin.jvm.functions.Function2 {
     public final int variant;
     public final int $changed;
     public final int $changed1;

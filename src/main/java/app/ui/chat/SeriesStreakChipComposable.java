@@ -4,22 +4,22 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import C2.Unit;
+import kotlin.Unit;
 import app.api.Streak;
 
 /**
  * Restart lambda that calls SeriesChatUi.SeriesStreakChip again with the captured streak, click
  * callback and modifier. Every variant value makes the same call.
  */
-public final class SeriesStreakChipComposable implements P2.Function2 {
+public final class SeriesStreakChipComposable implements kotlin.jvm.functions.Function2 {
     public final int variant;
     public final int $changed;
     public final int $changed1;
-    public final P2.Function0 onClick;
+    public final kotlin.jvm.functions.Function0 onClick;
     public final Modifier modifier;
     public final Streak series;
 
-    public SeriesStreakChipComposable(Streak streak, P2.Function0 function0, Modifier modifier, int i, int i2, int i6) {
+    public SeriesStreakChipComposable(Streak streak, kotlin.jvm.functions.Function0 function0, Modifier modifier, int i, int i2, int i6) {
         this.variant = i6;
         this.series = streak;
         this.onClick = function0;

@@ -2,14 +2,14 @@ package app.ui.chat;
 
 import androidx.compose.runtime.MutableState;
 
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import app.core.UnitValue;
 
 /**
  * Writes a constant into [state], chosen by [option]. The state must accept that option's type:
  * TabType for 0 to 2, NoReplyState for 3, Boolean for 4, SortOrder for 5 and above.
  */
-public final class SetStateAction implements ActionCallback {
+public final class SetStateAction implements Function0 {
     public final int option;
     public final MutableState state;
 

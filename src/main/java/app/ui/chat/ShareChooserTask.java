@@ -3,13 +3,13 @@ package app.ui.chat;
 import android.content.Context;
 import android.content.Intent;
 
-import android.support.v4.media.session.b_2;
-import app.coroutine.context.Continuation;
-import app.coroutine.scope.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutines.SuspendLambda;
 import app.core.UnitValue;
-import app.functional.Function2;
-import coroutines.internal.CoroutineSingletons;
 
 /**
  * Открывает системный выбор «Поделиться» для переданного Intent.
@@ -33,7 +33,7 @@ public final class ShareChooserTask extends SuspendLambda implements Function2 {
         return new ShareChooserTask(this.context, this.intent, continuation);
     }
 
-    @Override // app.functional.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object receiver, Object completion) {
         return ((ShareChooserTask) create((CoroutineScope) receiver, (Continuation) completion)).invokeSuspend(UnitValue.INSTANCE);
     }
@@ -41,7 +41,7 @@ public final class ShareChooserTask extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(result);
+        ResultKt.throwOnFailure(result);
         // The chooser is titled "Поделиться" and wraps the caller's Intent unchanged.
         Intent createChooser = Intent.createChooser(this.intent, "Поделиться");
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. Without it, starting from a non-Activity

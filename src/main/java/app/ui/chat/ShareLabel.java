@@ -8,7 +8,7 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.text.font.FontWeight;
 import androidx.compose.ui.unit.TextUnitKt;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.core.UnitValue;
 
 /**

@@ -5,10 +5,10 @@ import androidx.compose.runtime.snapshots.SnapshotStateList;
 import app.chat.CachedChannelComments;
 import app.chat.ChannelCommentCache;
 import app.core.UnitValue;
-import app.coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutines.SuspendLambda;
-import app.functions.Function2;
-import app.scope.CoroutineScope;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public final class SnapshotListEffect extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        android.support.v4.media.session.b_2.E(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         ChannelCommentCache channelCommentCache = this.cache;
         int i = this.chatId;
         int i2 = this.messageId;

@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Path;
 /**
  * Restart lambda for SpoilerNoiseOverlay that replays the captured modifier, path and flag masks.
  */
-public final class SpoilerNoiseOverlayContent implements P2.e_2 {
+public final class SpoilerNoiseOverlayContent implements kotlin.jvm.functions.Function2 {
     public final Modifier $modifier;
     public final Path $path;
     public final int $$changed;
@@ -37,6 +37,6 @@ public final class SpoilerNoiseOverlayContent implements P2.e_2 {
             RecomposeScopeImplKt.updateChangedFlags(this.$$changed1 | 1),
             this.$$default
         );
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

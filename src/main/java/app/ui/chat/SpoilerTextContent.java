@@ -15,7 +15,7 @@ import app.ui.auth.StateSetterLambda;
  * Shows text that may contain spoilers. A tap updates the revealed state.
  */
 public final class SpoilerTextContent
-implements P2.e_2 {
+implements kotlin.jvm.functions.Function2 {
     public SpoilerTextContent(AnnotatedString annotatedString, long l, long l2, long l3, Map map, MutableState revealed) {
         this.text = annotatedString;
         this.color = l;
@@ -35,7 +35,7 @@ implements P2.e_2 {
     @Override
     public final Object invoke(Object o, Object o1) {
         invoke((Composer) o, ((Number) o1).intValue());
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Composable
@@ -55,7 +55,7 @@ implements P2.e_2 {
                 object = new StateSetterLambda(28, this.revealed);
                 composer.updateRememberedValue(object);
             }
-            P2.c_2 onClick = (P2.c_2) object;
+            kotlin.jvm.functions.Function1 onClick = (kotlin.jvm.functions.Function1) object;
             composer.endReplaceGroup();
             // Color, font size and letter spacing arrive as packed longs and are passed through
             // unchanged, along with the inline content map.

@@ -11,7 +11,7 @@ import java.util.Map;
  * Restart lambda that calls SpoilerAwareText again with the captured arguments. One class serves
  * two call sites, told apart by variant.
  */
-public final class SpoilerTextWrapper implements P2.e_2 {
+public final class SpoilerTextWrapper implements kotlin.jvm.functions.Function2 {
    // Selects the call site this instance was created for; both do the same work.
    public final int variant;
    public final AnnotatedString text;
@@ -22,11 +22,11 @@ public final class SpoilerTextWrapper implements P2.e_2 {
    public final Map inlineContent;
    public final int maxLines;
    public final int overflow;
-   public final P2.c_2 onTextLayout;
+   public final kotlin.jvm.functions.Function1 onTextLayout;
    public final int changed;
    public final int defaults;
 
-   public SpoilerTextWrapper(AnnotatedString text, Modifier modifier, long color, long fontSize, long letterSpacing, Map inlineContent, int maxLines, int overflow, P2.c_2 onTextLayout, int changed, int defaults, int variant) {
+   public SpoilerTextWrapper(AnnotatedString text, Modifier modifier, long color, long fontSize, long letterSpacing, Map inlineContent, int maxLines, int overflow, kotlin.jvm.functions.Function1 onTextLayout, int changed, int defaults, int variant) {
       this.variant = variant;
       this.text = text;
       this.modifier = modifier;
@@ -51,10 +51,10 @@ public final class SpoilerTextWrapper implements P2.e_2 {
          // changed | 1 forces the restarted call to run. defaults is passed unchanged so omitted
          // parameters keep their default values.
          SpoilerAwareTextKt.SpoilerAwareText_hUOeLc4(this.text, this.modifier, this.color, this.fontSize, this.letterSpacing, this.inlineContent, this.maxLines, this.overflow, this.onTextLayout, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
-         return C2.B_2.a;
+         return kotlin.Unit.INSTANCE;
       default:
          SpoilerAwareTextKt.SpoilerAwareText_hUOeLc4(this.text, this.modifier, this.color, this.fontSize, this.letterSpacing, this.inlineContent, this.maxLines, this.overflow, this.onTextLayout, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
-         return C2.B_2.a;
+         return kotlin.Unit.INSTANCE;
       }
    }
 }

@@ -4,10 +4,10 @@ package app.ui.chat;
  * Starts a voice recording on press, first requesting the microphone permission when it is not
  * granted.
  */
-public final class StartRecordingAction implements functions.ActionCallback {
+public final class StartRecordingAction implements kotlin.jvm.functions.Function0 {
     public final boolean permissionRequested;
     public final android.content.Context context;
-    public final activity.ActivityLauncher permissionLauncher;
+    public final androidx.activity.result.ActivityResultLauncher permissionLauncher;
     public final androidx.compose.ui.focus.FocusManager focusManager;
     public final androidx.compose.ui.platform.SoftwareKeyboardController keyboardController;
     public final app.chat.VoiceRecorder recorder;
@@ -25,7 +25,7 @@ public final class StartRecordingAction implements functions.ActionCallback {
     public final androidx.compose.runtime.MutableState elapsedMillis;
     public final androidx.compose.runtime.MutableState waveform;
 
-    public StartRecordingAction(boolean permissionRequested, android.content.Context context, activity.ActivityLauncher permissionLauncher, androidx.compose.ui.focus.FocusManager focusManager, androidx.compose.ui.platform.SoftwareKeyboardController keyboardController, app.chat.VoiceRecorder recorder, androidx.compose.ui.hapticfeedback.HapticFeedback haptics, androidx.compose.runtime.MutableState isRecording, androidx.compose.runtime.MutableState isStarting, androidx.compose.ui.focus.FocusRequester focusRequester, androidx.compose.runtime.MutableState textState, androidx.compose.runtime.MutableState emojiState, androidx.compose.runtime.MutableState isLocked, androidx.compose.runtime.MutableState isCanceled, androidx.compose.runtime.MutableState showPreview, androidx.compose.runtime.MutableState isProcessing, androidx.compose.runtime.MutableFloatState progress, androidx.compose.runtime.MutableState elapsedMillis, androidx.compose.runtime.MutableState waveform) {
+    public StartRecordingAction(boolean permissionRequested, android.content.Context context, androidx.activity.result.ActivityResultLauncher permissionLauncher, androidx.compose.ui.focus.FocusManager focusManager, androidx.compose.ui.platform.SoftwareKeyboardController keyboardController, app.chat.VoiceRecorder recorder, androidx.compose.ui.hapticfeedback.HapticFeedback haptics, androidx.compose.runtime.MutableState isRecording, androidx.compose.runtime.MutableState isStarting, androidx.compose.ui.focus.FocusRequester focusRequester, androidx.compose.runtime.MutableState textState, androidx.compose.runtime.MutableState emojiState, androidx.compose.runtime.MutableState isLocked, androidx.compose.runtime.MutableState isCanceled, androidx.compose.runtime.MutableState showPreview, androidx.compose.runtime.MutableState isProcessing, androidx.compose.runtime.MutableFloatState progress, androidx.compose.runtime.MutableState elapsedMillis, androidx.compose.runtime.MutableState waveform) {
         this.permissionRequested = permissionRequested;
         this.context = context;
         this.permissionLauncher = permissionLauncher;
@@ -87,7 +87,7 @@ public final class StartRecordingAction implements functions.ActionCallback {
                     // new recording's display starts from zero.
                     progress.setFloatValue(0.0f);
                     elapsedMillis.setValue(0L);
-                    waveform.setValue(collections.EmptyList.INSTANCE);
+                    waveform.setValue(kotlin.collections.EmptyList.INSTANCE);
                     androidx.compose.ui.hapticfeedback.HapticFeedbackType.Companion this_$iv = androidx.compose.ui.hapticfeedback.HapticFeedbackType.Companion;
                     haptics.performHapticFeedback_CdsT49E(this_$iv.getLongPress_5zf0vsI());
                 } catch (Exception $new$catch$iv) {

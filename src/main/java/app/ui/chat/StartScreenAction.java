@@ -7,27 +7,27 @@ import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 
-import C2.Unit;
-import a3.CoroutineScope;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 import app.api.ApiClient;
 
 /**
  * Click handler that sends the fixed text "/start" into the current chat through sendChatMessage.
  * It reuses the screen's captured state and callbacks.
  */
-public final class StartScreenAction implements P2.Function0 {
+public final class StartScreenAction implements kotlin.jvm.functions.Function0 {
     public final Context $context;
     public final CoroutineScope $scope;
     public final SnapshotStateList $messages;
-    public final P2.f_2 $pasteStagePreviewItem;
+    public final kotlin.jvm.functions.Function3 $pasteStagePreviewItem;
     public final MutableState $replyTarget$delegate;
     public final MutableState $showSelectionActionsBar$delegate;
-    public final P2.c_2 $onMessageSent;
-    public final P2.c_2 $onSendError;
+    public final kotlin.jvm.functions.Function1 $onMessageSent;
+    public final kotlin.jvm.functions.Function1 $onSendError;
     public final MutableState $startCallIsCall$delegate;
     public final ApiClient $repository;
     public final String $chatId;
-    public final P2.Function0 $onSendStart;
+    public final kotlin.jvm.functions.Function0 $onSendStart;
     public final MutableState $actionError$delegate;
     public final MutableState $draftState$delegate;
     public final MutableState $selectedIds$delegate;
@@ -39,7 +39,7 @@ public final class StartScreenAction implements P2.Function0 {
     public final MutableIntState $callDurationSeconds$delegate;
     public final MutableState $showReadByDialog$delegate;
     public final LazyListState $listState;
-    public final P2.c_2 $onScroll;
+    public final kotlin.jvm.functions.Function1 $onScroll;
     public final boolean $canSend;
     public final boolean $isGroupChat;
     public final boolean $isChannel;
@@ -49,7 +49,7 @@ public final class StartScreenAction implements P2.Function0 {
      * Parameters map to fields by position. Most of them are MutableState, so a misplaced one
      * still compiles and silently ties the wrong state to a field.
      */
-    public StartScreenAction(Context context, CoroutineScope coroutineScope, SnapshotStateList snapshotStateList, P2.f_2 function3, MutableState mutableState, MutableState mutableState2, P2.c_2 callback, P2.c_2 callback2, MutableState mutableState3, ApiClient apiClient, String str, P2.Function0 function0, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8, MutableState mutableState9, MutableState mutableState10, MutableState mutableState11, MutableIntState mutableIntState, MutableState mutableState12, LazyListState lazyListState, P2.c_2 callback3, boolean z, boolean z2, boolean z3, MutableState mutableState13) {
+    public StartScreenAction(Context context, CoroutineScope coroutineScope, SnapshotStateList snapshotStateList, kotlin.jvm.functions.Function3 function3, MutableState mutableState, MutableState mutableState2, kotlin.jvm.functions.Function1 callback, kotlin.jvm.functions.Function1 callback2, MutableState mutableState3, ApiClient apiClient, String str, kotlin.jvm.functions.Function0 function0, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8, MutableState mutableState9, MutableState mutableState10, MutableState mutableState11, MutableIntState mutableIntState, MutableState mutableState12, LazyListState lazyListState, kotlin.jvm.functions.Function1 callback3, boolean z, boolean z2, boolean z3, MutableState mutableState13) {
         this.$context = context;
         this.$scope = coroutineScope;
         this.$messages = snapshotStateList;
@@ -80,7 +80,7 @@ public final class StartScreenAction implements P2.Function0 {
         this.$replySourceChat$delegate = mutableState13;
     }
 
-    @Override // P2.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // These locals only shorten the call. They hold the same objects as the fields.
         SnapshotStateList snapshotStateList = this.$messages;

@@ -1,12 +1,12 @@
 package app.ui.chat;
 
-public final class StateMachineContinuation extends I2.c_2 {
+public final class StateMachineContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
 
     public int label;
 
-    public StateMachineContinuation(G2.d_2 completion) {
+    public StateMachineContinuation(kotlin.coroutines.Continuation completion) {
         super(completion);
     }
 

@@ -4,15 +4,15 @@ import androidx.compose.runtime.MutableState;
 
 import java.util.LinkedHashSet;
 
-import C2.Pair;
-import C2.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
 /**
  * State-reset callbacks selected by variant. The two fields hold differently typed state in each
  * variant, so every case casts them. Pairing a variant with the wrong states throws
  * ClassCastException when the action runs.
  */
-public final class StateResetAction2 implements P2.Function0 {
+public final class StateResetAction2 implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final MutableState $dismissedDuringRestore$delegate;
     public final MutableState $value$delegate;
@@ -23,7 +23,7 @@ public final class StateResetAction2 implements P2.Function0 {
         this.$value$delegate = mutableState2;
     }
 
-    @Override // P2.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.variant) {
             case 0:

@@ -7,7 +7,7 @@ import app.api.StickerPack;
 /**
  * Writes an id wrapping the captured pack's packId into the target state.
  */
-public final class StateSetterAction implements P2.a_2 {
+public final class StateSetterAction implements kotlin.jvm.functions.Function0 {
 
     public final MutableState targetState;
     public final StickerPack sourceHolder;
@@ -26,7 +26,7 @@ public final class StateSetterAction implements P2.a_2 {
                 targetState.setValue(suggestedPackId);
                 break;
         }
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public StateSetterAction(StickerPack stickerPack, MutableState mutableState, int i) {

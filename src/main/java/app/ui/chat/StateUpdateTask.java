@@ -3,14 +3,16 @@ package app.ui.chat;
 import androidx.compose.runtime.MutableState;
 
 import app.api.ApiClient;
-import app.coroutine.context.Continuation;
-import app.coroutine.scope.CoroutineLauncher;
-import app.coroutine.scope.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import app.coroutines.SuspendLambda;
 import app.core.UnitValue;
-import app.functional.Function2;
-import coroutines.internal.CoroutineSingletons;
-import android.support.v4.media.session.b_2;
 
 /**
  * Starts a GIF search from the current state unless one is already loading.
@@ -67,7 +69,7 @@ public final class StateUpdateTask extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(result);
+        ResultKt.throwOnFailure(result);
         // A true loading flag makes this a no-op, so the same search is never launched twice at
         // once.
         if (((Boolean) this.loadingState.getValue()).booleanValue()) {
@@ -78,7 +80,7 @@ public final class StateUpdateTask extends SuspendLambda implements Function2 {
         String query = (String) this.queryState.getValue();
         GifSearchLoader gifSearchLoader = new GifSearchLoader(true, query, (SortOrder) this.sortOrderState.getValue(), this.firstOutputState, this.secondOutputState, this.thirdOutputState, this.fourthOutputState, this.apiClient, this.fifthOutputState, this.sixthOutputState, null);
         // Fire-and-forget: this body returns before the search completes.
-        CoroutineLauncher.launch(this.scope, null, null, gifSearchLoader, 3);
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, gifSearchLoader);
         return UnitValue.INSTANCE;
     }
 }

@@ -50,11 +50,11 @@ class StateUpdater(
             }
             7 -> {
                 val url = value as String
-                state.value = D2.P_2.I(state.value as Set<String>, url)
+                state.value = (state.value as Set<String>) + url
             }
             8 -> {
                 val url = value as String
-                state.value = D2.P_2.I(state.value as Set<String>, url)
+                state.value = (state.value as Set<String>) + url
             }
             9 -> {
                 val url = value as String

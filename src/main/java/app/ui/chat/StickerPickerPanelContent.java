@@ -9,17 +9,17 @@ import app.api.ApiClient;
  * Captures every argument of StickerPickerPanel_aqv2aB4 so the panel can be redrawn later with the
  * same inputs.
  */
-public final class StickerPickerPanelContent implements P2.e_2 {
+public final class StickerPickerPanelContent implements kotlin.jvm.functions.Function2 {
 
     public final ApiClient api;
     public final int flags;
     public final int extraFlags;
-    public final P2.a_2 onAddSticker;
-    public final P2.c_2 onDismissRequest;
-    public final P2.c_2 onRemoveSticker;
-    public final P2.a_2 onPanelClosed;
-    public final P2.c_2 onSticker;
-    public final P2.c_2 onStickerSelected;
+    public final kotlin.jvm.functions.Function0 onAddSticker;
+    public final kotlin.jvm.functions.Function1 onDismissRequest;
+    public final kotlin.jvm.functions.Function1 onRemoveSticker;
+    public final kotlin.jvm.functions.Function0 onPanelClosed;
+    public final kotlin.jvm.functions.Function1 onSticker;
+    public final kotlin.jvm.functions.Function1 onStickerSelected;
     public final float panelHeight;
     public final int stickerCount;
     public final boolean isVisible;
@@ -31,10 +31,10 @@ public final class StickerPickerPanelContent implements P2.e_2 {
         // Bit 0 is set so the redraw is forced and the panel is not skipped.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
         StickerUiKt.StickerPickerPanel_aqv2aB4(api, onSticker, onStickerSelected, onDismissRequest, onAddSticker, onRemoveSticker, onPanelClosed, stickerCount, isVisible, panelHeight, composer, updateChangedFlags, extraFlags);
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
-    public StickerPickerPanelContent(ApiClient apiClient, P2.c_2 valueCallback, P2.c_2 valueCallback2, P2.c_2 valueCallback3, P2.a_2 actionCallback, P2.c_2 valueCallback4, P2.a_2 actionCallback2, int i, boolean z, float f, int i2, int i3) {
+    public StickerPickerPanelContent(ApiClient apiClient, kotlin.jvm.functions.Function1 valueCallback, kotlin.jvm.functions.Function1 valueCallback2, kotlin.jvm.functions.Function1 valueCallback3, kotlin.jvm.functions.Function0 actionCallback, kotlin.jvm.functions.Function1 valueCallback4, kotlin.jvm.functions.Function0 actionCallback2, int i, boolean z, float f, int i2, int i3) {
         this.api = apiClient;
         this.onSticker = valueCallback;
         this.onStickerSelected = valueCallback2;

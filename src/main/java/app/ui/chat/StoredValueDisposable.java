@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.compose.runtime.DisposableEffectResult;
 import androidx.compose.runtime.State;
 
-import Y2.k_2;
+import kotlin.text.StringsKt;
 import app.chat.ChatDraftStore;
 
 /**
@@ -27,9 +27,9 @@ public final class StoredValueDisposable implements DisposableEffectResult {
     @Override
     public final void dispose() {
         String str = this.$key;
-        // Nothing is saved when k_2.h0 holds for the key or the dismissed flag is true. A
+        // Nothing is saved when kotlin.text.StringsKt.isBlank holds for the key or the dismissed flag is true. A
         // dismissal during restore therefore leaves the store untouched.
-        if (k_2.h0(str) || ((Boolean) this.$dismissedDuringRestore$delegate.getValue()).booleanValue()) {
+        if (StringsKt.isBlank(str) || ((Boolean) this.$dismissedDuringRestore$delegate.getValue()).booleanValue()) {
             return;
         }
         // The value may be null, and the cast accepts it.

@@ -16,7 +16,7 @@ import app.ui.stories.StoryViewerScreenKt;
  * Composable lambda that opens the story viewer for the captured story. Dismiss and selection are
  * wired to the captured states.
  */
-public final class StoryViewerContent implements P2.e_2 {
+public final class StoryViewerContent implements kotlin.jvm.functions.Function2 {
     public final StoryEntry $story;
     public final ApiClient $repository;
     public final MutableState $storyState;
@@ -34,7 +34,7 @@ public final class StoryViewerContent implements P2.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         invoke((Composer) obj, ((Number) obj2).intValue());
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Composable
@@ -49,7 +49,7 @@ public final class StoryViewerContent implements P2.e_2 {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(1208138419, i, -1, "me.twin.app.ui.chat.ChatScreen.<anonymous>.<anonymous> (ChatScreen.kt:5231)");
         }
-        List stories = android.support.v4.media.session.b_2.t(this.$story);
+        List stories = kotlin.collections.CollectionsKt.listOf(this.$story);
         composer.startReplaceGroup(1889236953);
         Object remembered = composer.rememberedValue();
         Composer.Companion companion = Composer.Companion;
@@ -61,7 +61,7 @@ public final class StoryViewerContent implements P2.e_2 {
             remembered = new ChatStateAction(18, screenState);
             composer.updateRememberedValue(remembered);
         }
-        P2.a_2 onDismiss = (P2.a_2) remembered;
+        kotlin.jvm.functions.Function0 onDismiss = (kotlin.jvm.functions.Function0) remembered;
         composer.endReplaceGroup();
         composer.startReplaceGroup(1889239557);
         MutableState storyState = this.$storyState;
@@ -73,7 +73,7 @@ public final class StoryViewerContent implements P2.e_2 {
             remembered1 = new ChatStateCallback(10, storyState);
             composer.updateRememberedValue(remembered1);
         }
-        P2.c_2 onChange = (P2.c_2) remembered1;
+        kotlin.jvm.functions.Function1 onChange = (kotlin.jvm.functions.Function1) remembered1;
         boolean changed1 = l0.c_2.t(composer, 1889253565, storyState);
         Object remembered2 = composer.rememberedValue();
         // The select callback is keyed only on storyState. It keeps the screenState it was first
@@ -82,7 +82,7 @@ public final class StoryViewerContent implements P2.e_2 {
             remembered2 = new ChatsStateCallback(11, storyState, screenState);
             composer.updateRememberedValue(remembered2);
         }
-        P2.c_2 onSelect = (P2.c_2) remembered2;
+        kotlin.jvm.functions.Function1 onSelect = (kotlin.jvm.functions.Function1) remembered2;
         composer.endReplaceGroup();
         List items = this.$items;
         // The three remembered callbacks fill fixed positional slots, so their order must follow

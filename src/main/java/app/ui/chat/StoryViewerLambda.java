@@ -17,19 +17,19 @@ import app.ui.stories.StoryViewerScreenKt;
  * Content lambda that shows StoryViewerScreen for the captured tray item, with its callbacks wired
  * to the shared state.
  */
-public final class StoryViewerLambda implements P2.e_2
+public final class StoryViewerLambda implements kotlin.jvm.functions.Function2
 {
     public final StoryTrayItem viewModel;
     public final ApiClient repository;
     public final int index;
-    public final P2.c_2 onDismiss;
+    public final kotlin.jvm.functions.Function1 onDismiss;
     public final Integer userId;
-    public final P2.a_2 onSend;
+    public final kotlin.jvm.functions.Function0 onSend;
     public final List stories;
     public final MutableState state;
 
-    public StoryViewerLambda(StoryTrayItem storyTrayItem, ApiClient repository, int i, P2.c_2 onDismiss,
-                             Integer num, P2.a_2 onSend, List list, MutableState mutableState)
+    public StoryViewerLambda(StoryTrayItem storyTrayItem, ApiClient repository, int i, kotlin.jvm.functions.Function1 onDismiss,
+                             Integer num, kotlin.jvm.functions.Function0 onSend, List list, MutableState mutableState)
     {
         viewModel = storyTrayItem;
         this.repository = repository;
@@ -45,7 +45,7 @@ public final class StoryViewerLambda implements P2.e_2
     public final Object invoke(Object composerObject, Object changedObject)
     {
         invoke((Composer)composerObject, ((Number)changedObject).intValue());
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @ComposableTarget(applier="androidx.compose.ui.UiComposable")
@@ -60,7 +60,7 @@ public final class StoryViewerLambda implements P2.e_2
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-1448131665, changed, -1, "com.example.app.ui.chat.ChatScreen.<anonymous>.<anonymous>.<anonymous> (ChatScreen.kt:5268)");
             }
-            List storyList = android.support.v4.media.session.b_2.t(viewModel);
+            List storyList = kotlin.collections.CollectionsKt.listOf(viewModel);
             // These group keys must stay fixed. Changing them discards the remembered callbacks on
             // the next composition.
             composer.startReplaceGroup(-220398120);
@@ -74,26 +74,26 @@ public final class StoryViewerLambda implements P2.e_2
                 remembered = new StateResetAction(19, storyBackground);
                 composer.updateRememberedValue(remembered);
             }
-            P2.a_2 actionCallback = (P2.a_2)remembered;
+            kotlin.jvm.functions.Function0 actionCallback = (kotlin.jvm.functions.Function0)remembered;
             Object remembered1 = l0.c_2.d(composer, -220395599);
             if (remembered1 == companion.getEmpty()) {
                 remembered1 = new StateUpdater(11, storyBackground);
                 composer.updateRememberedValue(remembered1);
             }
-            P2.c_2 valueCallback = (P2.c_2)remembered1;
+            kotlin.jvm.functions.Function1 valueCallback = (kotlin.jvm.functions.Function1)remembered1;
             Object remembered2 = l0.c_2.d(composer, -220380176);
             if (remembered2 == companion.getEmpty()) {
                 remembered2 = new StateUpdater(12, storyBackground);
                 composer.updateRememberedValue(remembered2);
             }
-            P2.c_2 valueCallback2 = (P2.c_2)remembered2;
+            kotlin.jvm.functions.Function1 valueCallback2 = (kotlin.jvm.functions.Function1)remembered2;
             composer.endReplaceGroup();
             composer.startReplaceGroup(-220360976);
-            P2.c_2 onDismiss = this.onDismiss;
+            kotlin.jvm.functions.Function1 onDismiss = this.onDismiss;
             boolean changedArgs = composer.changed(onDismiss);
             Integer num = userId;
             changedArgs |= composer.changed(num);
-            P2.a_2 onSend = this.onSend;
+            kotlin.jvm.functions.Function0 onSend = this.onSend;
             changedArgs |= composer.changed(onSend);
             Object remembered3 = composer.rememberedValue();
             // This callback is rebuilt whenever composer.changed reports a new onDismiss, userId
@@ -102,7 +102,7 @@ public final class StoryViewerLambda implements P2.e_2
                 remembered3 = new MultiLambda(onDismiss, num, onSend, storyBackground);
                 composer.updateRememberedValue(remembered3);
             }
-            P2.c_2 valueCallback3 = (P2.c_2)remembered3;
+            kotlin.jvm.functions.Function1 valueCallback3 = (kotlin.jvm.functions.Function1)remembered3;
             composer.endReplaceGroup();
             List fullStories = this.stories;
             // The viewer starts at this.index. The literal 0, the null and the two trailing ints

@@ -2,10 +2,10 @@ package app.ui.chat;
 
 import app.api.ApiClient;
 import app.core.UnitValue;
-import app.coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutines.SuspendLambda;
-import app.functions.Function2;
-import app.scope.CoroutineScope;
 
 /**
  * Runs one GIF search with the captured query, offset and type and returns the API result
@@ -39,7 +39,7 @@ public final class StringQueryEffect extends SuspendLambda implements Function2 
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        android.support.v4.media.session.b_2.E(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         return this.api.searchGifs(this.query, this.offset, this.type);
     }
 }

@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
 import app.chat.ChatStoryReply;
-import app.functional.ActionCallback;
-import app.functional.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import app.core.UnitValue;
 
 /**
@@ -20,7 +20,7 @@ public final class StyledButtonLambda implements Function2 {
     public final String text;
     public final boolean thirdFlag;
     public final boolean fourthFlag;
-    public final ActionCallback onAction;
+    public final Function0 onAction;
     public final Modifier modifier;
     public final int changedFlags;
     public final int defaultFlags;
@@ -29,7 +29,7 @@ public final class StyledButtonLambda implements Function2 {
      * The flags are forwarded in constructor order, first to fifth, whatever order the fields are
      * declared in.
      */
-    public StyledButtonLambda(ChatStoryReply chatStoryReply, boolean firstFlag, boolean secondFlag, String text, boolean thirdFlag, boolean fourthFlag, boolean fifthFlag, ActionCallback actionCallback, Modifier modifier, int changedFlags, int defaultFlags) {
+    public StyledButtonLambda(ChatStoryReply chatStoryReply, boolean firstFlag, boolean secondFlag, String text, boolean thirdFlag, boolean fourthFlag, boolean fifthFlag, Function0 actionCallback, Modifier modifier, int changedFlags, int defaultFlags) {
         this.reply = chatStoryReply;
         this.firstFlag = firstFlag;
         this.secondFlag = secondFlag;
@@ -43,7 +43,7 @@ public final class StyledButtonLambda implements Function2 {
         this.defaultFlags = defaultFlags;
     }
 
-    @Override // app.functional.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).getClass();

@@ -7,7 +7,7 @@ import app.chat.ChatPoll;
  * Draws pollOptionBlock again for one poll from the captured arguments. changedArg is ignored and
  * the stored changed flags are forwarded, so they must match the captured values.
  */
-public final class StyledPanelContent implements P2.e_2 {
+public final class StyledPanelContent implements kotlin.jvm.functions.Function2 {
 
     public final ChatPoll poll;
 
@@ -25,11 +25,11 @@ public final class StyledPanelContent implements P2.e_2 {
 
     public final long secondaryTextColor;
 
-    public final P2.a_2 onClick;
+    public final kotlin.jvm.functions.Function0 onClick;
 
     public final int changed;
 
-    public StyledPanelContent(ChatPoll poll, boolean outgoing, boolean voted, boolean closed, long backgroundColor, long accentColor, long textColor, long secondaryTextColor, P2.a_2 onClick, int changed) {
+    public StyledPanelContent(ChatPoll poll, boolean outgoing, boolean voted, boolean closed, long backgroundColor, long accentColor, long textColor, long secondaryTextColor, kotlin.jvm.functions.Function0 onClick, int changed) {
         this.poll = poll;
         this.outgoing = outgoing;
         this.voted = voted;
@@ -46,6 +46,6 @@ public final class StyledPanelContent implements P2.e_2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         PollMessageUiKt.pollOptionBlock(this.poll, this.outgoing, this.voted, this.closed, this.backgroundColor, this.accentColor, this.textColor, this.secondaryTextColor, this.onClick, composer, this.changed);
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

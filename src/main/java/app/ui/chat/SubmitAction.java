@@ -17,18 +17,18 @@ import java.util.List;
  * Send handler for the chat input. It acts only while inputState is false and there is text from
  * F0, a file send in progress, or selected attachments.
  */
-public final class SubmitAction implements P2.a_2 {
+public final class SubmitAction implements kotlin.jvm.functions.Function0 {
    public final boolean isEnabled;
    public final List selectedItems;
    public final boolean isSendingFile;
    public final ChatMessage replyTo;
-   public final P2.e_2 onSend;
+   public final kotlin.jvm.functions.Function2 onSend;
    public final Context context;
    public final String routeKey;
-   public final P2.g_2 onSendWithImages;
-   public final P2.c_2 onCancel;
-   public final P2.e_2 onTextSent;
-   public final a3.C_2 scope;
+   public final kotlin.jvm.functions.Function4 onSendWithImages;
+   public final kotlin.jvm.functions.Function1 onCancel;
+   public final kotlin.jvm.functions.Function2 onTextSent;
+   public final kotlinx.coroutines.CoroutineScope scope;
    public final MutableState inputState;
    public final MutableState textState;
    public final FocusRequester focusRequester;
@@ -36,7 +36,7 @@ public final class SubmitAction implements P2.a_2 {
    public final MutableState isSending;
    public final MutableState isFocused;
 
-   public SubmitAction(boolean isEnabled, List selectedItems, boolean isSendingFile, ChatMessage replyTo, P2.e_2 onSend, Context context, String routeKey, P2.g_2 onSendWithImages, P2.c_2 onCancel, P2.e_2 onTextSent, a3.C_2 scope, MutableState inputState, MutableState textState, FocusRequester focusRequester, SoftwareKeyboardController keyboardController, MutableState isSending, MutableState isFocused) {
+   public SubmitAction(boolean isEnabled, List selectedItems, boolean isSendingFile, ChatMessage replyTo, kotlin.jvm.functions.Function2 onSend, Context context, String routeKey, kotlin.jvm.functions.Function4 onSendWithImages, kotlin.jvm.functions.Function1 onCancel, kotlin.jvm.functions.Function2 onTextSent, kotlinx.coroutines.CoroutineScope scope, MutableState inputState, MutableState textState, FocusRequester focusRequester, SoftwareKeyboardController keyboardController, MutableState isSending, MutableState isFocused) {
       this.isEnabled = isEnabled;
       this.selectedItems = selectedItems;
       this.isSendingFile = isSendingFile;
@@ -61,7 +61,7 @@ public final class SubmitAction implements P2.a_2 {
       // inputState guards against double sends. It is set to true before any callback runs, and
       // every later invoke returns at once until it is false again.
       if (!(Boolean) this.inputState.getValue()) {
-         String txt = Y2.k_2.F0(((TextFieldValue) this.textState.getValue()).getText()).toString();
+         String txt = kotlin.text.StringsKt.trim(((TextFieldValue) this.textState.getValue()).getText()).toString();
          // Selected items count as attachments only when isEnabled is true.
          boolean hasAttachments = this.isEnabled && !this.selectedItems.isEmpty();
          if (txt.length() != 0 || this.isSendingFile || hasAttachments) {
@@ -71,7 +71,7 @@ public final class SubmitAction implements P2.a_2 {
             Integer replyToId;
             // replyToId stays null when there is no reply or the reply has a null id.
             if (reply != null && (replyId = reply.id) != null) {
-               replyToId = Y2.r_2.T(replyId);
+               replyToId = kotlin.text.StringsKt.toIntOrNull(replyId);
             } else {
                replyToId = null;
             }
@@ -89,7 +89,7 @@ public final class SubmitAction implements P2.a_2 {
             // path runs, even if items are selected.
             if (hasAttachments && !this.isSendingFile) {
                this.onSendWithImages.invoke(this.selectedItems, txt, replyToId, false);
-               this.onCancel.invoke(D2.D_2.x);
+               this.onCancel.invoke(kotlin.collections.EmptyList.INSTANCE);
             } else {
                this.onTextSent.invoke(txt, replyToId);
             }
@@ -107,10 +107,10 @@ public final class SubmitAction implements P2.a_2 {
             // Launched in scope with inputState. The guard above blocks sending until this flag is
             // false again.
             ClearFlagAfterDelay clearFlag = new ClearFlagAfterDelay(this.inputState, null);
-            a3.E_2.t(this.scope, null, null, clearFlag, 3);
+            kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, clearFlag);
          }
       }
 
-      return C2.B_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

@@ -9,24 +9,24 @@ import app.api.ApiClient;
 /**
  * Closes the dialog, then hands all captured state to ChatComposables.runSubmitAction.
  */
-public final class SubmitActionInvoker implements P2.a_2 {
+public final class SubmitActionInvoker implements kotlin.jvm.functions.Function0 {
     public final boolean enabled;
     public final MutableState dialogState;
     public final SnapshotStateList items;
-    public final a3.C_2 info;
+    public final kotlinx.coroutines.CoroutineScope info;
     public final MutableState selectedState;
     public final MutableState flagState;
     public final MutableState errorState;
     public final MutableState loadingState;
     public final MutableState checkedState;
-    public final P2.c_2 onSubmit;
-    public final P2.c_2 onCancel;
+    public final kotlin.jvm.functions.Function1 onSubmit;
+    public final kotlin.jvm.functions.Function1 onCancel;
     public final ApiClient repository;
     public final String text;
     public final Context context;
-    public final P2.a_2 onConfirm;
+    public final kotlin.jvm.functions.Function0 onConfirm;
 
-    public SubmitActionInvoker(P2.a_2 onConfirm, P2.c_2 onSubmit, P2.c_2 onCancel, a3.C_2 info, Context context, MutableState dialogState, MutableState selectedState, MutableState flagState, MutableState errorState, MutableState loadingState, MutableState checkedState, SnapshotStateList items, String text, ApiClient repository, boolean enabled) {
+    public SubmitActionInvoker(kotlin.jvm.functions.Function0 onConfirm, kotlin.jvm.functions.Function1 onSubmit, kotlin.jvm.functions.Function1 onCancel, kotlinx.coroutines.CoroutineScope info, Context context, MutableState dialogState, MutableState selectedState, MutableState flagState, MutableState errorState, MutableState loadingState, MutableState checkedState, SnapshotStateList items, String text, ApiClient repository, boolean enabled) {
         this.enabled = enabled;
         this.dialogState = dialogState;
         this.items = items;
@@ -53,16 +53,16 @@ public final class SubmitActionInvoker implements P2.a_2 {
         MutableState selectedState = this.selectedState;
         MutableState flagState = this.flagState;
         MutableState loadingState = this.loadingState;
-        P2.a_2 onConfirm = this.onConfirm;
+        kotlin.jvm.functions.Function0 onConfirm = this.onConfirm;
         boolean enabled = this.enabled;
-        a3.C_2 info = this.info;
+        kotlinx.coroutines.CoroutineScope info = this.info;
         MutableState errorState = this.errorState;
         MutableState checkedState = this.checkedState;
-        P2.c_2 onSubmit = this.onSubmit;
-        P2.c_2 onCancel = this.onCancel;
+        kotlin.jvm.functions.Function1 onSubmit = this.onSubmit;
+        kotlin.jvm.functions.Function1 onCancel = this.onCancel;
         // The argument order differs from the constructor: dialogState moves from sixth to ninth
         // place, after errorState. Keep the two lists in step when adding or moving a parameter.
         ChatComposables.runSubmitAction(onConfirm, onSubmit, onCancel, info, this.context, selectedState, flagState, errorState, dialogState, loadingState, checkedState, items, this.text, this.repository, enabled);
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

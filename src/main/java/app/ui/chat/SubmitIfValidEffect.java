@@ -7,18 +7,18 @@ import app.api.ApiClient;
 /**
  * Launches a pack load only when the guard in invokeSuspend holds.
  */
-public final class SubmitIfValidEffect extends I2.j implements P2.e_2 {
+public final class SubmitIfValidEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final State $isFormValid$delegate;
     public final MutableState $isSubmitting$delegate;
     public final MutableState $canSubmit$delegate;
     public final MutableState $replyMode$delegate;
-    public final a3.C_2 $scope;
+    public final kotlinx.coroutines.CoroutineScope $scope;
     public final MutableState $submitError$delegate;
     public final MutableState $selectedBackground$delegate;
     public final ApiClient $repository;
     public final MutableState $didSubmit$delegate;
 
-    public SubmitIfValidEffect(State isFormValid, MutableState $isSubmitting$delegate, MutableState $canSubmit$delegate, MutableState $replyMode$delegate, a3.C_2 $scope, MutableState $submitError$delegate, MutableState $selectedBackground$delegate, ApiClient $repository, MutableState $didSubmit$delegate, G2.d_2 continuation) {
+    public SubmitIfValidEffect(State isFormValid, MutableState $isSubmitting$delegate, MutableState $canSubmit$delegate, MutableState $replyMode$delegate, kotlinx.coroutines.CoroutineScope $scope, MutableState $submitError$delegate, MutableState $selectedBackground$delegate, ApiClient $repository, MutableState $didSubmit$delegate, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$isFormValid$delegate = isFormValid;
         this.$isSubmitting$delegate = $isSubmitting$delegate;
@@ -32,18 +32,18 @@ public final class SubmitIfValidEffect extends I2.j implements P2.e_2 {
     }
 
     @Override
-    public final G2.d_2 create(Object p1, G2.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object p1, kotlin.coroutines.Continuation continuation) {
         return new SubmitIfValidEffect($isFormValid$delegate, $isSubmitting$delegate, $canSubmit$delegate, $replyMode$delegate, $scope, $submitError$delegate, $selectedBackground$delegate, $repository, $didSubmit$delegate, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        H2.a_2 suspended = H2.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(result);
-        // Runs only when the form is valid, Y2.k_2.h0 is false for the isSubmitting text, and both
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
+        // Runs only when the form is valid, kotlin.text.StringsKt.isBlank is false for the isSubmitting text, and both
         // canSubmit and replyMode are false. A null in any Boolean state throws on unboxing.
         if ((Boolean) this.$isFormValid$delegate.getValue()
-                && !Y2.k_2.h0((String) this.$isSubmitting$delegate.getValue())
+                && !kotlin.text.StringsKt.isBlank((String) this.$isSubmitting$delegate.getValue())
                 && !(Boolean) this.$canSubmit$delegate.getValue()
                 && !(Boolean) this.$replyMode$delegate.getValue()) {
             String pack = (String) this.$submitError$delegate.getValue();
@@ -53,11 +53,11 @@ public final class SubmitIfValidEffect extends I2.j implements P2.e_2 {
             StickerUiKt.launchPackLoad(this.$scope, this.$replyMode$delegate, this.$selectedBackground$delegate, this.$canSubmit$delegate, this.$isSubmitting$delegate, this.$repository, this.$didSubmit$delegate, false, pack);
         }
 
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((SubmitIfValidEffect) create((a3.C_2) p1, (G2.d_2) p2)).invokeSuspend(C2.B_2.a);
+        return ((SubmitIfValidEffect) create((kotlinx.coroutines.CoroutineScope) p1, (kotlin.coroutines.Continuation) p2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 }

@@ -8,7 +8,7 @@ import app.api.ApiClient;
  * Coroutine that sends a text post through ApiClient.sendText and returns whatever that call
  * returns.
  */
-public final class SubmitPostJob extends I2.j implements P2.e_2
+public final class SubmitPostJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2
 {
     public final ApiClient repository;
     public final String text;
@@ -22,7 +22,7 @@ public final class SubmitPostJob extends I2.j implements P2.e_2
     public final boolean silent;
 
     public SubmitPostJob(ApiClient repository, String text, String caption, Integer replyId,
-                         ArrayList attachments, boolean notify, boolean silent, G2.d_2 completion) {
+                         ArrayList attachments, boolean notify, boolean silent, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.repository = repository;
         this.text = text;
@@ -36,11 +36,11 @@ public final class SubmitPostJob extends I2.j implements P2.e_2
     @Override
     public final Object invoke(Object scope, Object completion)
     {
-        return ((SubmitPostJob)create((a3.C_2)scope, (G2.d_2)completion)).invokeSuspend(C2.B_2.a);
+        return ((SubmitPostJob)create((kotlinx.coroutines.CoroutineScope)scope, (kotlin.coroutines.Continuation)completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final G2.d_2 create(Object value, G2.d_2 completion)
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion)
     {
         Integer replyId = this.replyId;
         ArrayList attachments = this.attachments;
@@ -52,8 +52,8 @@ public final class SubmitPostJob extends I2.j implements P2.e_2
     @Override
     public final Object invokeSuspend(Object result)
     {
-        H2.a_2 suspended = H2.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         boolean notify = this.notify;
         boolean silent = this.silent;
         // The trailing 8 is passed through unchanged and has to stay in step with the sendText

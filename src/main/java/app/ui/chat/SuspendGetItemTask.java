@@ -1,12 +1,12 @@
 package app.ui.chat;
 
 import app.api.ApiClient;
-import app.coroutine.context.Continuation;
-import app.coroutine.scope.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutines.SuspendLambda;
 import app.core.UnitValue;
-import app.functional.Function2;
-import android.support.v4.media.session.b_2;
 
 /**
  * Coroutine body that returns the result of joinPublicChannel for the captured channelId.
@@ -27,14 +27,14 @@ public final class SuspendGetItemTask extends SuspendLambda implements Function2
         return new SuspendGetItemTask(this.apiClient, this.channelId, continuation);
     }
 
-    @Override // app.functional.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object receiver, Object completion) {
         return ((SuspendGetItemTask) create((CoroutineScope) receiver, (Continuation) completion)).invokeSuspend(UnitValue.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        b_2.E(result);
+        ResultKt.throwOnFailure(result);
         // The body has no suspension point. The API result becomes the coroutine result unchanged.
         return this.apiClient.joinPublicChannel(this.channelId);
     }

@@ -1,18 +1,18 @@
 package app.ui.chat;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 
-import C2.Unit;
-import G2.Continuation;
-import H2.CoroutineSingletons;
-import I2.SuspendLambda;
-import a3.CoroutineScope;
 import app.api.ApiClient;
 
 /**
  * Coroutine body that returns the repository's sticker catalog without suspending.
  */
-public final class SuspendLoadCoroutine extends SuspendLambda implements P2.Function2 {
+public final class SuspendLoadCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final ApiClient $repository;
 
     public SuspendLoadCoroutine(ApiClient apiClient, Continuation continuation) {
@@ -28,14 +28,14 @@ public final class SuspendLoadCoroutine extends SuspendLambda implements P2.Func
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        // invoke passes Unit as the start value and returns whatever invokeSuspend returns.
+        // invoke passes kotlin.Unit as the start value and returns whatever invokeSuspend returns.
         return ((SuspendLoadCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(obj);
+        ResultKt.throwOnFailure(obj);
         return this.$repository.getStickerCatalog();
     }
 }

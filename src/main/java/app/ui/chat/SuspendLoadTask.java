@@ -1,12 +1,12 @@
 package app.ui.chat;
 
 import app.api.ApiClient;
-import app.coroutine.context.Continuation;
-import app.coroutine.scope.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutines.SuspendLambda;
 import app.core.UnitValue;
-import app.functional.Function2;
-import android.support.v4.media.session.b_2;
 
 /**
  * Coroutine body that returns the result of ApiClient.loadThread for the captured threadKey.
@@ -28,14 +28,14 @@ public final class SuspendLoadTask extends SuspendLambda implements Function2 {
         return new SuspendLoadTask(continuation, this.threadKey, apiClient);
     }
 
-    @Override // app.functional.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object receiver, Object completion) {
         return ((SuspendLoadTask) create((CoroutineScope) receiver, (Continuation) completion)).invokeSuspend(UnitValue.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        b_2.E(result);
+        ResultKt.throwOnFailure(result);
         // No suspension point. The loadThread result is the coroutine result, and the remaining
         // arguments are fixed here.
         return ApiClient.loadThread(this.apiClient, this.threadKey, 0, null, null, 14);

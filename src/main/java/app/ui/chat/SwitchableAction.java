@@ -5,16 +5,16 @@ import androidx.compose.runtime.State;
 import app.api.HashtagSearchHit;
 import app.chat.RecentEmojiStore;
 import app.core.UnitValue;
-import functions.ActionCallback;
-import functions.Function2;
-import functions.ValueCallback;
-import text.StringMatching;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 
 /**
  * Click action in two forms chosen by the constructor. Codes 0–2 record an emoji pick, and code 3
  * handles a hashtag search hit. The fields' types depend on the form.
  */
-public final class SwitchableAction implements ActionCallback {
+public final class SwitchableAction implements Function0 {
     public final int recordedClick;
     public final String recordedClick2;
 
@@ -59,12 +59,12 @@ public final class SwitchableAction implements ActionCallback {
                 // after either navigation.
                 HashtagSearchHit hit = (HashtagSearchHit) recordedClick1;
                 // A hit in the current chat only scrolls; other chats are opened at the message
-                if (StringMatching.equals(hit.chatId, recordedClick2, true)) {
-                    ((ValueCallback) recordedClick3).invoke(hit.messageId);
+                if (StringsKt.equals(hit.chatId, recordedClick2, true)) {
+                    ((Function1) recordedClick3).invoke(hit.messageId);
                 } else {
                     ((Function2) recordedClick5).invoke(hit.chatId, hit.messageId);
                 }
-                ((ActionCallback) recordedClick4).invoke();
+                ((Function0) recordedClick4).invoke();
                 return UnitValue.INSTANCE;
         }
 
@@ -89,7 +89,7 @@ public final class SwitchableAction implements ActionCallback {
     /**
      * Hashtag form. The code is always 3, so invoke takes the default branch.
      */
-    public SwitchableAction(HashtagSearchHit hit, String str, ValueCallback valueCallback, ActionCallback actionCallback, Function2 function2) {
+    public SwitchableAction(HashtagSearchHit hit, String str, Function1 valueCallback, Function0 actionCallback, Function2 function2) {
         this.recordedClick = 3;
         this.recordedClick1 = hit;
         this.recordedClick2 = str;

@@ -9,17 +9,16 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.chat.ChatMessage;
-import app.coroutine.context.Continuation;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutines.SuspendLambda;
 import app.core.UnitValue;
-import coroutines.internal.CoroutineSingletons;
-import functions.ActionCallback;
-import functions.Function2;
-import functions.ValueCallback;
-import async.CoroutineScope;
-import collections.CollectionConversions;
-import collections.CollectionSizes;
-import android.support.v4.media.session.CoroutineResults;
 
 /**
  * Добавляет в [listItems] элементы из [loadItems], которых там ещё нет,
@@ -27,15 +26,15 @@ import android.support.v4.media.session.CoroutineResults;
  */
 public final class SyncItemsCoroutine extends SuspendLambda implements Function2 {
 
-    public final ActionCallback loadItems;
+    public final Function0 loadItems;
     public final SnapshotStateList listItems;
     public final CoroutineScope scope;
     public final MutableState itemsState;
-    public final ValueCallback onChanged;
-    public final ValueCallback onSync;
+    public final Function1 onChanged;
+    public final Function1 onSync;
     public final MutableState syncState;
 
-    public SyncItemsCoroutine(ActionCallback actionCallback, SnapshotStateList snapshotStateList, CoroutineScope coroutineScope, MutableState mutableState, ValueCallback valueCallback, ValueCallback valueCallback2, MutableState mutableState2, Continuation continuation) {
+    public SyncItemsCoroutine(Function0 actionCallback, SnapshotStateList snapshotStateList, CoroutineScope coroutineScope, MutableState mutableState, Function1 valueCallback, Function1 valueCallback2, MutableState mutableState2, Continuation continuation) {
         super(2, continuation);
         this.loadItems = actionCallback;
         this.listItems = snapshotStateList;
@@ -63,21 +62,21 @@ public final class SyncItemsCoroutine extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineResults.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         List items = (List) this.loadItems.invoke();
         // An empty load returns at once. The list stays untouched and no update is triggered.
         if (items.isEmpty()) {
             return UnitValue.INSTANCE;
         }
         SnapshotStateList snapshotStateList = this.listItems;
-        ArrayList arrayList = new ArrayList(CollectionSizes.collectionSizeOrDefault(snapshotStateList, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(snapshotStateList, 10));
         Iterator it = snapshotStateList.iterator();
         while (it.hasNext()) {
             arrayList.add(((ChatMessage) it.next()).id);
         }
         // A set of the ids already shown makes each check below a hash lookup instead of a scan of
         // the list.
-        HashSet hashSet = CollectionConversions.toHashSet(arrayList);
+        HashSet hashSet = CollectionsKt.toHashSet(arrayList);
         boolean z = false;
         for (Iterator it2 = items.iterator(); it2.hasNext(); ) {
             ChatMessage chatMessage = (ChatMessage) it2.next();

@@ -5,8 +5,8 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 import app.ui.profile.FocusTapCallback
 
 class TapGestureCollector(
-    private val pressHandler: ActionCallback,
-    private val longPressHandler: ActionCallback,
+    private val pressHandler: Function0<Unit>,
+    private val longPressHandler: Function0<Unit>,
 ) {
     /**
      * Suspends while the pointer input scope is active, so run it inside a pointerInput block.

@@ -6,9 +6,9 @@ import androidx.compose.ui.text.input.TextFieldValue;
 import app.api.ApiClient;
 import app.api.ChannelComment;
 import app.core.UnitValue;
-import app.functions.ActionCallback;
-import app.functions.Function2;
-import app.functions.ValueCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds every argument of CommentInput so the same call can be made again later with a new
@@ -16,7 +16,7 @@ import app.functions.ValueCallback;
  */
 public final class TextFieldComposable implements Function2 {
     public final TextFieldValue text;
-    public final ValueCallback onTextChange;
+    public final Function1 onTextChange;
     public final boolean enabled;
     public final boolean readOnly;
     public final boolean singleLine;
@@ -27,17 +27,17 @@ public final class TextFieldComposable implements Function2 {
     public final ApiClient repository;
     public final int maxLines;
     public final FocusRequester focusRequester;
-    public final ActionCallback onSend;
-    public final ActionCallback onAttachClick;
-    public final ActionCallback onEmojiClick;
-    public final ValueCallback onFocusChange;
-    public final ActionCallback onCancelClick;
-    public final ValueCallback onSelectClick;
-    public final ValueCallback onImeAction;
-    public final ValueCallback onLongPress;
-    public final ActionCallback onClearClick;
-    public final ActionCallback onBlurAction;
-    public final ActionCallback onDone;
+    public final Function0 onSend;
+    public final Function0 onAttachClick;
+    public final Function0 onEmojiClick;
+    public final Function1 onFocusChange;
+    public final Function0 onCancelClick;
+    public final Function1 onSelectClick;
+    public final Function1 onImeAction;
+    public final Function1 onLongPress;
+    public final Function0 onClearClick;
+    public final Function0 onBlurAction;
+    public final Function0 onDone;
     public final int changedFlags;
     public final int changedFlags1;
     public final int changedFlags2;
@@ -49,7 +49,7 @@ public final class TextFieldComposable implements Function2 {
      */
     public TextFieldComposable(
             TextFieldValue text,
-            ValueCallback onTextChange,
+            Function1 onTextChange,
             boolean enabled,
             boolean readOnly,
             boolean singleLine,
@@ -60,17 +60,17 @@ public final class TextFieldComposable implements Function2 {
             ApiClient repository,
             int maxLines,
             FocusRequester focusRequester,
-            ActionCallback onSend,
-            ActionCallback onAttachClick,
-            ActionCallback onEmojiClick,
-            ValueCallback onFocusChange,
-            ActionCallback onCancelClick,
-            ValueCallback onSelectClick,
-            ValueCallback onImeAction,
-            ValueCallback onLongPress,
-            ActionCallback onClearClick,
-            ActionCallback onBlurAction,
-            ActionCallback onDone,
+            Function0 onSend,
+            Function0 onAttachClick,
+            Function0 onEmojiClick,
+            Function1 onFocusChange,
+            Function0 onCancelClick,
+            Function1 onSelectClick,
+            Function1 onImeAction,
+            Function1 onLongPress,
+            Function0 onClearClick,
+            Function0 onBlurAction,
+            Function0 onDone,
             int changedFlags,
             int changedFlags1,
             int changedFlags2

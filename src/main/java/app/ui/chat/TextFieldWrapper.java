@@ -6,19 +6,19 @@ import androidx.compose.ui.Modifier;
 /**
  * Restart lambda that calls showAlbumTimePill again with the arguments it captured.
  */
-public final class TextFieldWrapper implements P2.e_2 {
+public final class TextFieldWrapper implements kotlin.jvm.functions.Function2 {
    public final String text;
    public final boolean enabled;
    public final boolean readOnly;
    public final boolean singleLine;
    public final boolean isPassword;
    public final int maxLines;
-   public final P2.a_2 onClick;
+   public final kotlin.jvm.functions.Function0 onClick;
    public final Modifier modifier;
    public final int changed;
    public final int defaults;
 
-   public TextFieldWrapper(String text, boolean enabled, boolean readOnly, boolean singleLine, boolean isPassword, int maxLines, P2.a_2 onClick, Modifier modifier, int changed, int defaults) {
+   public TextFieldWrapper(String text, boolean enabled, boolean readOnly, boolean singleLine, boolean isPassword, int maxLines, kotlin.jvm.functions.Function0 onClick, Modifier modifier, int changed, int defaults) {
       this.text = text;
       this.enabled = enabled;
       this.readOnly = readOnly;
@@ -37,6 +37,6 @@ public final class TextFieldWrapper implements P2.e_2 {
       // changed goes through as captured, with no force bit and no updateChangedFlags, unlike
       // VoiceWaveformWrapper. Keep this in mind when changing either one.
       ChatAlbum.showAlbumTimePill(this.text, this.enabled, this.readOnly, this.singleLine, this.isPassword, this.maxLines, this.onClick, this.modifier, composer, this.changed, this.defaults);
-      return C2.B_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

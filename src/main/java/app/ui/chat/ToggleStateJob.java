@@ -6,37 +6,37 @@ import androidx.compose.runtime.MutableState;
  * Reports the toggle state to onResult once, when the job runs, so it reflects the state at run
  * time rather than at creation.
  */
-public final class ToggleStateJob extends I2.j implements P2.e_2 {
+public final class ToggleStateJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
-    public final P2.c_2 onResult;
+    public final kotlin.jvm.functions.Function1 onResult;
 
     public final MutableState state;
 
-    public ToggleStateJob(MutableState state, P2.c_2 onResult, G2.d_2 completion) {
+    public ToggleStateJob(MutableState state, kotlin.jvm.functions.Function1 onResult, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.onResult = onResult;
         this.state = state;
     }
 
     @Override
-    public final G2.d_2 create(Object value, G2.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new ToggleStateJob(this.state, this.onResult, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
         // The body never suspends; invoke runs it to completion and does not return its result.
-        ToggleStateJob job = (ToggleStateJob) create((a3.C_2) scope, (G2.d_2) completion);
-        C2.B_2 unit = C2.B_2.a;
+        ToggleStateJob job = (ToggleStateJob) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         job.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        H2.a_2 suspended = H2.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         this.onResult.invoke(IconButtonComposable.getToggleState(this.state));
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,8 +1,8 @@
 package app.ui.chat;
 
-import app.functions.ActionCallback;
-import app.functions.Function2;
-import app.functions.ValueCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
@@ -19,11 +19,11 @@ public final class ToolsBarLambda implements Function2 {
 
     public final int count;
 
-    public final ValueCallback onPrimaryChange;
+    public final Function1 onPrimaryChange;
 
-    public final ValueCallback onSecondaryChange;
+    public final Function1 onSecondaryChange;
 
-    public final ActionCallback onAction;
+    public final Function0 onAction;
 
     public final Modifier modifier;
 
@@ -31,7 +31,7 @@ public final class ToolsBarLambda implements Function2 {
 
     public final int defaults;
 
-    public ToolsBarLambda(boolean primaryActive, boolean secondaryActive, int count, ValueCallback onPrimaryChange, ValueCallback onSecondaryChange, ActionCallback onAction, Modifier modifier, int changed, int defaults) {
+    public ToolsBarLambda(boolean primaryActive, boolean secondaryActive, int count, Function1 onPrimaryChange, Function1 onSecondaryChange, Function0 onAction, Modifier modifier, int changed, int defaults) {
         this.primaryActive = primaryActive;
         this.secondaryActive = secondaryActive;
         this.count = count;

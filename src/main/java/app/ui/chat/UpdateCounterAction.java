@@ -3,10 +3,10 @@ package app.ui.chat;
 import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
 
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import app.core.UnitValue;
 
-public final class UpdateCounterAction implements ActionCallback {
+public final class UpdateCounterAction implements Function0 {
     public final int mode;
     public final int value;
     public final int limit;

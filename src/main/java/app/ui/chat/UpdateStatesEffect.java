@@ -12,7 +12,7 @@ import java.util.Iterator;
  * Coroutine body that pushes the captured flags into the shared states in one pass. Outside the
  * branch at the end it only ever raises states to true.
  */
-public final class UpdateStatesEffect extends I2.j implements P2.e_2 {
+public final class UpdateStatesEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
    public final boolean isVisible;
    public final String query;
    public final boolean isLoading;
@@ -29,7 +29,7 @@ public final class UpdateStatesEffect extends I2.j implements P2.e_2 {
    public final MutableState expandedState;
    public final MutableState doneState;
 
-   public UpdateStatesEffect(boolean isVisible, String query, boolean isLoading, boolean hasError, boolean isEmpty, boolean isSelected, boolean isExpanded, String searchTerm, SnapshotStateList results, MutableState loadingState, MutableState errorState, MutableState emptyState, MutableState selectedState, MutableState expandedState, MutableState doneState, G2.d_2 completion) {
+   public UpdateStatesEffect(boolean isVisible, String query, boolean isLoading, boolean hasError, boolean isEmpty, boolean isSelected, boolean isExpanded, String searchTerm, SnapshotStateList results, MutableState loadingState, MutableState errorState, MutableState emptyState, MutableState selectedState, MutableState expandedState, MutableState doneState, kotlin.coroutines.Continuation completion) {
       super(2, completion);
       this.isVisible = isVisible;
       this.query = query;
@@ -49,25 +49,25 @@ public final class UpdateStatesEffect extends I2.j implements P2.e_2 {
    }
 
    @Override
-   public final G2.d_2 create(Object value, G2.d_2 completion) {
+   public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
       return new UpdateStatesEffect(this.isVisible, this.query, this.isLoading, this.hasError, this.isEmpty, this.isSelected, this.isExpanded, this.searchTerm, this.results, this.loadingState, this.errorState, this.emptyState, this.selectedState, this.expandedState, this.doneState, completion);
    }
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
-      UpdateStatesEffect effect = (UpdateStatesEffect) this.create((a3.C_2) scope, (G2.d_2) continuation);
-      C2.B_2 unit = C2.B_2.a;
+      UpdateStatesEffect effect = (UpdateStatesEffect) this.create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
       effect.invokeSuspend(unit);
       return unit;
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      H2.a_2 suspended = H2.a_2.COROUTINE_SUSPENDED;
-      android.support.v4.media.session.b_2.E(result);
+      kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+      kotlin.ResultKt.throwOnFailure(result);
       // The query is copied only when visible, when it passes h0, and when it is not the literal
       // text "null" in any case.
-      if (this.isVisible && !Y2.k_2.h0(this.query) && !this.query.equalsIgnoreCase("null")) {
+      if (this.isVisible && !kotlin.text.StringsKt.isBlank(this.query) && !this.query.equalsIgnoreCase("null")) {
          this.loadingState.setValue(this.query);
       }
 
@@ -96,7 +96,7 @@ public final class UpdateStatesEffect extends I2.j implements P2.e_2 {
             Iterator iterator = this.results.iterator();
             while (iterator.hasNext()) {
                if (((ChatMessage) iterator.next()).isMine) {
-                  return C2.B_2.a;
+                  return kotlin.Unit.INSTANCE;
                }
             }
          }
@@ -106,6 +106,6 @@ public final class UpdateStatesEffect extends I2.j implements P2.e_2 {
          this.doneState.setValue(true);
       }
 
-      return C2.B_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

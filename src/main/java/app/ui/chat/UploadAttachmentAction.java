@@ -6,7 +6,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList;
 import java.util.ArrayList;
 import java.util.List;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
 import app.api.ApiClient;
 import app.core.UnitValue;
 
@@ -14,7 +14,7 @@ import app.core.UnitValue;
  * Coroutine body that uploads fileBytes to chatId. Progress goes to an ItemFloatUpdater bound to
  * attachments and caption.
  */
-public final class UploadAttachmentAction extends I2.j implements P2.e_2 {
+public final class UploadAttachmentAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final ApiClient repository;
     public final String chatId;
     public final byte[] fileBytes;
@@ -30,7 +30,7 @@ public final class UploadAttachmentAction extends I2.j implements P2.e_2 {
 
     public UploadAttachmentAction(ApiClient repository, String chatId, byte[] fileBytes, String fileName, String mimeType,
                                   int sendMode, Integer replyId, MutableState selectedState, MutableState silentState,
-                                  MutableState pinnedState, SnapshotStateList attachments, String caption, G2.d_2 completion) {
+                                  MutableState pinnedState, SnapshotStateList attachments, String caption, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.repository = repository;
         this.chatId = chatId;
@@ -47,20 +47,20 @@ public final class UploadAttachmentAction extends I2.j implements P2.e_2 {
     }
 
     @Override
-    public final G2.d_2 create(Object value, G2.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new UploadAttachmentAction(repository, chatId, fileBytes, fileName, mimeType, sendMode, replyId,
                 selectedState, silentState, pinnedState, attachments, caption, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((UploadAttachmentAction) create((a3.C_2) scope, (G2.d_2) completion)).invokeSuspend(UnitValue.INSTANCE);
+        return ((UploadAttachmentAction) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(UnitValue.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        H2.a_2 primary = H2.a_2.COROUTINE_SUSPENDED;
-        b_2.E(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons primary = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         // Reply, forward, silent and pinned apply only when sendMode is 0. Any other mode sends
         // the file with none of them.
         Integer replyTo = sendMode == 0 ? replyId : null;

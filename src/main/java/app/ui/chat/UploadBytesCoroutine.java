@@ -7,7 +7,7 @@ import app.api.ApiClient;
 /**
  * Sends the captured bytes through sendVideoNote$default and returns that call's result.
  */
-public final class UploadBytesCoroutine extends I2.j implements P2.e_2 {
+public final class UploadBytesCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final ApiClient api;
     public final String mimeType;
@@ -22,7 +22,7 @@ public final class UploadBytesCoroutine extends I2.j implements P2.e_2 {
     public final String uploadName;
 
     @Override
-    public final G2.d_2 create(Object obj, G2.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         SnapshotStateList list = this.items;
         String str = this.uploadName;
         return new UploadBytesCoroutine(this.api, this.mimeType, this.data, this.mimeFlags, this.uploadId, list, str, continuation);
@@ -30,19 +30,19 @@ public final class UploadBytesCoroutine extends I2.j implements P2.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((UploadBytesCoroutine) create(obj, (G2.d_2) obj2)).invokeSuspend(C2.B_2.a);
+        return ((UploadBytesCoroutine) create(obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object current) {
-        H2.a_2 coroutineSingletons = H2.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(current);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(current);
         // A new ItemFloatUpdater of kind 1 is made on each run, tied to the item list and
         // uploadName.
         return ApiClient.sendVideoNote$default(this.api, this.mimeType, this.data, this.mimeFlags, this.uploadId, new ItemFloatUpdater(this.items, this.uploadName, 1), 140);
     }
 
-    public UploadBytesCoroutine(ApiClient api, String str, byte[] bArr, int i, Integer num, SnapshotStateList list, String str2, G2.d_2 continuation) {
+    public UploadBytesCoroutine(ApiClient api, String str, byte[] bArr, int i, Integer num, SnapshotStateList list, String str2, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.api = api;
         this.mimeType = str;

@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import app.chat.VideoNoteCache
 import java.io.File
+import okhttp3.Request
 
 internal class VideoNoteLoader(
     private val context: Context,
@@ -40,7 +41,7 @@ internal class VideoNoteLoader(
                 // again.
                 if (!target.exists() || target.length() <= 0L) {
                     val token = SessionStore.token?.trim().orEmpty()
-                    val req = RequestBuilder()
+                    val req = Request.Builder()
                         .url(resolved)
                         .get()
                         .apply {

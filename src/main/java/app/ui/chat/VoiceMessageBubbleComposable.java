@@ -8,13 +8,13 @@ import androidx.compose.ui.graphics.Color;
 
 import java.util.List;
 
-import C2.Unit;
+import kotlin.Unit;
 
 /**
  * Restart lambda for VoiceMessageBubble_km__GVM. It keeps every argument so that recomposition can
  * repeat the call with the same inputs.
  */
-public final class VoiceMessageBubbleComposable implements P2.Function2 {
+public final class VoiceMessageBubbleComposable implements kotlin.jvm.functions.Function2 {
     public final String messageId;
     public final String audioUrl;
     public final int durationSec;
@@ -26,16 +26,16 @@ public final class VoiceMessageBubbleComposable implements P2.Function2 {
     public final boolean isEdited;
     public final boolean isSending;
     public final int progress;
-    public final P2.Function0 onPlayPause;
+    public final kotlin.jvm.functions.Function0 onPlayPause;
     public final Brush brush;
     public final Color color;
-    public final P2.Function2 content;
+    public final kotlin.jvm.functions.Function2 content;
     public final Modifier modifier;
     public final int $changed;
     public final int $changed1;
     public final int $default;
 
-    public VoiceMessageBubbleComposable(String str, String str2, int i, List list, boolean z, boolean z2, String str3, boolean z6, boolean z7, boolean z8, int i2, P2.Function0 function0, Brush brush, Color color, P2.Function2 function2, Modifier modifier, int i6, int i7, int i8) {
+    public VoiceMessageBubbleComposable(String str, String str2, int i, List list, boolean z, boolean z2, String str3, boolean z6, boolean z7, boolean z8, int i2, kotlin.jvm.functions.Function0 function0, Brush brush, Color color, kotlin.jvm.functions.Function2 function2, Modifier modifier, int i6, int i7, int i8) {
         this.messageId = str;
         this.audioUrl = str2;
         this.durationSec = i;

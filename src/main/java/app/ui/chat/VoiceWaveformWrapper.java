@@ -10,7 +10,7 @@ import java.util.List;
  * Restart lambda that calls VoiceWaveform again with the arguments captured from the previous
  * composition.
  */
-public final class VoiceWaveformWrapper implements P2.e_2 {
+public final class VoiceWaveformWrapper implements kotlin.jvm.functions.Function2 {
    public final List items;
    public final float amplitude;
    public final long color;
@@ -35,6 +35,6 @@ public final class VoiceWaveformWrapper implements P2.e_2 {
       // changed | 1 sets the force bit so the restarted call is not skipped. defaults is passed
       // unchanged so omitted parameters keep their defaults.
       VoiceMessageUi.VoiceWaveform_T042LqI(this.items, this.amplitude, this.color, this.spacing, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
-      return C2.B_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

@@ -1,17 +1,17 @@
 package app.ui.chats;
 
-import app.coroutine.context.Continuation;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutines.SuspendLambda;
 import app.core.UnitValue;
 
-import app.concurrent.CoroutineScope;
 
-import coroutines.internal.CoroutineSingletons;
 
-import app.functions.Function0;
-import app.functions.Function2;
 
-import android.support.v4.media.session.b_2;
 
 /**
  * Coroutine body that runs the given action once. The scope passed to create is not kept.
@@ -40,7 +40,7 @@ public final class ActionSuspendLambda extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(obj);
+        ResultKt.throwOnFailure(obj);
         this.$action.invoke();
         return UnitValue.INSTANCE;
     }

@@ -8,20 +8,20 @@ import java.util.List;
  * Composable callback for one story cell. Every field is passed to messengerStoryCell in
  * constructor order.
  */
-public final class ArgsComposable implements P2.e_2 {
+public final class ArgsComposable implements kotlin.jvm.functions.Function2 {
     public final String title;
     public final String subtitle;
     public final String text;
     public final boolean enabled;
     public final List items;
     public final boolean selected;
-    public final P2.a_2 onClick;
-    public final P2.a_2 onDismiss;
+    public final kotlin.jvm.functions.Function0 onClick;
+    public final kotlin.jvm.functions.Function0 onDismiss;
     public final int changed;
 
     public ArgsComposable(String title, String subtitle, String text, boolean enabled,
-            List items, boolean selected, P2.a_2 onClick,
-            P2.a_2 onDismiss, int changed) {
+            List items, boolean selected, kotlin.jvm.functions.Function0 onClick,
+            kotlin.jvm.functions.Function0 onDismiss, int changed) {
         this.title = title;
         this.subtitle = subtitle;
         this.text = text;
@@ -42,6 +42,6 @@ public final class ArgsComposable implements P2.e_2 {
 
         ChatsScreenKt.messengerStoryCell(title, subtitle, text, enabled,
                 items, selected, onClick, onDismiss, composer2, this.changed);
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.ui.chats;
 
 import androidx.compose.runtime.Composer;
 
-public final class BoolComposable implements P2.e_2 {
+public final class BoolComposable implements kotlin.jvm.functions.Function2 {
     public final boolean flag;
     public final int changed;
 
@@ -19,6 +19,6 @@ public final class BoolComposable implements P2.e_2 {
         ((Number) unused).intValue();
 
         ChatsScreenKt.mentionAtBadge(flag, composer2, changed);
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

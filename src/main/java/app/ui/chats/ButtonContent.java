@@ -1,6 +1,8 @@
 package app.ui.chats;
 
-import a3.E_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.api.ApiClient;
 import app.api.GroupMember;
@@ -131,7 +133,7 @@ public final class ButtonContent implements Function0 {
                     int launchMode = this.mode;
                     String queryText = this.query;
                     LeaveOrTransferOwnerJob job = new LeaveOrTransferOwnerJob(booleanValue, context, onDone, member, onError, apiClient, launchMode, queryText, resultHolder, flagState, sending, null);
-                    E_2.t(this.scope, null, null, job, 3);
+                    BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, job);
                 }
                 return Unit.INSTANCE;
             }

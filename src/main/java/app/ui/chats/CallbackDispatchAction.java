@@ -5,23 +5,23 @@ import app.chat.NotificationCategory;
 import app.core.UnitValue;
 import app.ui.business.BusinessSection;
 
-import app.collections.EmptyList;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import app.functions.Function0;
-import app.functions.ValueCallback;
 
 /**
  * Click handler that passes a fixed value to the callback, chosen by $r8$classId.
  */
 public final class CallbackDispatchAction implements Function0 {
     public final int $r8$classId;
-    public final ValueCallback $callback;
+    public final Function1 $callback;
 
     /**
      * The callback is raw, so nothing checks that the value for an id matches the type the
      * callback expects. Give each id only a callback of its matching type.
      */
-    public CallbackDispatchAction(ValueCallback valueCallback, int i) {
+    public CallbackDispatchAction(Function1 valueCallback, int i) {
         this.$r8$classId = i;
         this.$callback = valueCallback;
     }

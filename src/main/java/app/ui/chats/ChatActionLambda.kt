@@ -10,7 +10,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.text.input.TextFieldValue
-import app.activity.ActivityLauncher
+import androidx.activity.result.ActivityResultLauncher
 import app.api.ApiClient
 import app.api.CallPeer
 import app.api.ChannelComment
@@ -195,7 +195,7 @@ class ChatActionLambda : () -> Unit {
         extra = mutableState6
     }
 
-    constructor(int: Int?, string: String?, chatPreview: ChatPreview?, cachedThread: CachedThread?, context: Context, valueCallback: (Any?) -> Unit, activityLauncher: ActivityLauncher, state: MutableState<Any?>) {
+    constructor(int: Int?, string: String?, chatPreview: ChatPreview?, cachedThread: CachedThread?, context: Context, valueCallback: (Any?) -> Unit, activityLauncher: ActivityResultLauncher<Any?>, state: MutableState<Any?>) {
         kind = 11
         firstState = int
         secondState = string
@@ -511,7 +511,7 @@ class ChatActionLambda : () -> Unit {
                     requestRecordAudioPermission(
                         fourthState as Context,
                         scope as (Any?) -> Unit,
-                        extra as ActivityLauncher,
+                        extra as ActivityResultLauncher<Any?>,
                         state,
                         callPeer
                     )

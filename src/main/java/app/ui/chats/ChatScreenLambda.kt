@@ -25,7 +25,7 @@ import app.ui.settings.startVerification
 import app.ui.stories.SendHistoryCoroutineArgs
 import app.ui.stories.StoryGridItem
 import app.ui.stories.StoryKeys
-import e.m_2
+import androidx.activity.compose.ManagedActivityResultLauncher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -89,7 +89,7 @@ class ChatScreenLambda(
 
     constructor(
         contacts: List<*>,
-        launcher: m_2<*, *>,
+        launcher: ManagedActivityResultLauncher<*, *>,
         headerState: MutableState<*>,
         status: MutableState<*>,
         result: MutableState<*>,
@@ -114,7 +114,7 @@ class ChatScreenLambda(
         when (kind) {
             0 -> {
                 val scope = input as LazyListScope
-                val launcher = handle as m_2<*, *>
+                val launcher = handle as ManagedActivityResultLauncher<*, *>
                 // Rows are added in this order: header, fixed item, options, section title, then
                 // contacts. Moving a call moves the row on screen.
                 scope.item(
@@ -230,8 +230,8 @@ class ChatScreenLambda(
                         StoryGridItem(
                             stories,
                             environment as Context,
-                            handle as m_2<*, *>,
-                            extra as m_2<*, *>,
+                            handle as ManagedActivityResultLauncher<*, *>,
+                            extra as ManagedActivityResultLauncher<*, *>,
                             option as () -> Unit,
                             target as (Any?) -> Unit,
                             state,

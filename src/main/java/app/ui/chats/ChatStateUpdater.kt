@@ -26,7 +26,7 @@ class ChatStateUpdater(
     val caseId: Int,
     val primaryState: MutableState<Any?>,
     val secondaryState: MutableState<Any?>
-) : ValueCallback {
+) : Function1<Any?, Any?> {
     /**
      * value must have the type its case casts to, or a ClassCastException is thrown. Case 9
      * returns a ContentTransform; every other case returns Unit.

@@ -456,8 +456,8 @@ class ChatsLambda(
                 // stored sizes.
                 val callback = ViewInsetsCallback(20, lastW, lastH)
                 val view = firstCapture as View
-                androidx.core.view.w_2.i(view, callback)
-                androidx.core.view.u_2.b(view)
+                androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(view, callback)
+                androidx.core.view.ViewCompat.requestApplyInsets(view)
                 // The callback is attached before the effect is returned, and the returned effect
                 // is what handles disposal.
                 return ViewDisposeEffect(view, 6)

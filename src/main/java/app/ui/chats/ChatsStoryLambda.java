@@ -18,24 +18,24 @@ import java.util.Set;
  * each one only when the inputs it captures change, so StoryViewerScreen gets the same instances
  * across recompositions.
  */
-public final class ChatsStoryLambda implements P2.e_2 {
+public final class ChatsStoryLambda implements kotlin.jvm.functions.Function2 {
     public final ApiClient $appApi;
     public final List $chats;
-    public final a3.C_2 $chatsState;
+    public final kotlinx.coroutines.CoroutineScope $chatsState;
     public final List $folders;
     public final Set $selectionNow;
     public final int $selectionSizeNow;
     public final int $selectionCount;
     public final String $storySearch;
     public final String $storyTitle;
-    public final P2.a_2 $storyViewerCloseTimeMs;
-    public final P2.c_2 $storyViewerTextReplyPrivacy;
+    public final kotlin.jvm.functions.Function0 $storyViewerCloseTimeMs;
+    public final kotlin.jvm.functions.Function1 $storyViewerTextReplyPrivacy;
     public final MutableState $storyViewerUser$delegate;
     public final List $storyViewerUsers;
     public final MutableState $storyViewerUsersSelectionIndex$delegate;
     public final MutableState $storyViewerVisible$delegate;
 
-    public ChatsStoryLambda(ApiClient $appApi, List list, int $selectionSizeNow, a3.C_2 $chatsState, List list2, List list3, Set set, int $selectionCount, String $storySearch, String $storyTitle, P2.a_2 $storyViewerCloseTimeMs, P2.c_2 $storyViewerTextReplyPrivacy, MutableState $storyViewerUser$delegate, MutableState $storyViewerUsersSelectionIndex$delegate, MutableState $storyViewerVisible$delegate) {
+    public ChatsStoryLambda(ApiClient $appApi, List list, int $selectionSizeNow, kotlinx.coroutines.CoroutineScope $chatsState, List list2, List list3, Set set, int $selectionCount, String $storySearch, String $storyTitle, kotlin.jvm.functions.Function0 $storyViewerCloseTimeMs, kotlin.jvm.functions.Function1 $storyViewerTextReplyPrivacy, MutableState $storyViewerUser$delegate, MutableState $storyViewerUsersSelectionIndex$delegate, MutableState $storyViewerVisible$delegate) {
         this.$appApi = $appApi;
         this.$storyViewerUsers = list;
         this.$selectionSizeNow = $selectionSizeNow;
@@ -56,9 +56,9 @@ public final class ChatsStoryLambda implements P2.e_2 {
     @Override
     public final Object invoke(Object o, Object o1) {
         // Compose passes the composer and the changed flags boxed. This unboxes them and returns
-        // the shared C2.B_2.a result.
+        // the shared kotlin.Unit.INSTANCE result.
         invoke((Composer) o, ((Number) o1).intValue());
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Composable
@@ -86,7 +86,7 @@ public final class ChatsStoryLambda implements P2.e_2 {
             }
             // This cast holds because the slot only ever receives the StoryViewerAction created
             // above.
-            P2.a_2 to$iv = (P2.a_2) it$iv$iv$iv$iv;
+            kotlin.jvm.functions.Function0 to$iv = (kotlin.jvm.functions.Function0) it$iv$iv$iv$iv;
             $composer.endReplaceGroup();
             $composer.startReplaceGroup(-211650818);
             boolean changed$iv = $composer.changed((Object) $storyViewerCloseTimeMs);
@@ -98,7 +98,7 @@ public final class ChatsStoryLambda implements P2.e_2 {
                 $composer.updateRememberedValue(value$iv$iv2);
                 it$iv$iv$iv$iv2 = value$iv$iv2;
             }
-            P2.a_2 to$iv2 = (P2.a_2) it$iv$iv$iv$iv2;
+            kotlin.jvm.functions.Function0 to$iv2 = (kotlin.jvm.functions.Function0) it$iv$iv$iv$iv2;
             // Closes the current group and opens the next one before reading its remembered value.
             Object it$iv$iv$iv$iv3 = ComposerGroups.nextGroupRememberedValue($composer, -211645428);
             // This setter captures nothing but a state holder, so it is created once and never
@@ -107,7 +107,7 @@ public final class ChatsStoryLambda implements P2.e_2 {
                 it$iv$iv$iv$iv3 = new StateSetterLambda(2, $storyViewerUsersSelectionIndex$delegate);
                 $composer.updateRememberedValue(it$iv$iv$iv$iv3);
             }
-            P2.c_2 to$iv3 = (P2.c_2) it$iv$iv$iv$iv3;
+            kotlin.jvm.functions.Function1 to$iv3 = (kotlin.jvm.functions.Function1) it$iv$iv$iv$iv3;
             // This first opens the next group, then compares the same inputs as the
             // StoryViewerAction check. The two lists must be kept in step when a captured value is
             // added.
@@ -118,7 +118,7 @@ public final class ChatsStoryLambda implements P2.e_2 {
                 $composer.updateRememberedValue(value$iv$iv3);
                 it$iv$iv$iv$iv4 = value$iv$iv3;
             }
-            P2.c_2 to$iv4 = (P2.c_2) it$iv$iv$iv$iv4;
+            kotlin.jvm.functions.Function1 to$iv4 = (kotlin.jvm.functions.Function1) it$iv$iv$iv$iv4;
             $composer.endReplaceGroup();
             $composer.startReplaceGroup(-211632254);
             boolean changed$iv2 = $composer.changed((Object) $storyViewerTextReplyPrivacy);
@@ -128,7 +128,7 @@ public final class ChatsStoryLambda implements P2.e_2 {
                 $composer.updateRememberedValue(value$iv$iv4);
                 it$iv$iv$iv$iv5 = value$iv$iv4;
             }
-            P2.c_2 to$iv5 = (P2.c_2) it$iv$iv$iv$iv5;
+            kotlin.jvm.functions.Function1 to$iv5 = (kotlin.jvm.functions.Function1) it$iv$iv$iv$iv5;
             $composer.endReplaceGroup();
             // Argument order must match StoryViewerScreen's parameters. The five callbacks are the
             // remembered instances, not fresh lambdas.

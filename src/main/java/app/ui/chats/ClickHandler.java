@@ -1,8 +1,10 @@
 package app.ui.chats;
 
-import Y2.k_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import a3.E_2;
 
 import app.api.ApiClient;
 import app.api.ArchiveStory;
@@ -159,8 +161,8 @@ public final class ClickHandler implements Function0 {
                 // Nothing is launched while isFlagSet reports primaryState as set.
                 if (!ChatsScreenKt.isFlagSet(state)) {
                     MutableState state2 = this.secondaryState;
-                    if (k_2.F0((String) state2.getValue()).toString().length() > 0) {
-                        String s = k_2.F0((String) state2.getValue()).toString();
+                    if (StringsKt.trim((String) state2.getValue()).toString().length() > 0) {
+                        String s = StringsKt.trim((String) state2.getValue()).toString();
                         if (s.length() != 0) {
                             // primaryState is set to TRUE before the action is created. Repeated
                             // taps are ignored until something sets it back.
@@ -177,7 +179,7 @@ public final class ClickHandler implements Function0 {
                                 ApiClient apiClient = (ApiClient) this.handler;
                                 MutableState state5 = (MutableState) this.moreState;
                                 LoadImageAction action = new LoadImageAction(integer, context, apiClient, s, state5, state3, state4, folderState, state2, state, null);
-                                E_2.t((CoroutineScope) this.owner, null, null, action, 3);
+                                BuildersKt.launch((CoroutineScope) this.owner, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, action);
                             }
                         }
                     }
@@ -185,10 +187,10 @@ public final class ClickHandler implements Function0 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                String text = k_2.F0((String) this.primaryState.getValue()).toString();
-                // If either field fails the k_2.h0 check, only the error message is set and
+                String text = StringsKt.trim((String) this.primaryState.getValue()).toString();
+                // If either field fails the kotlin.text.StringsKt.isBlank check, only the error message is set and
                 // nothing is launched.
-                if (k_2.h0(text) || k_2.h0((String) this.secondaryState.getValue())) {
+                if (StringsKt.isBlank(text) || StringsKt.isBlank((String) this.secondaryState.getValue())) {
                     ((MutableState) this.tertiaryState).setValue("Заполните все поля");
                 } else {
                     Context context = (Context) this.extra;
@@ -200,7 +202,7 @@ public final class ClickHandler implements Function0 {
                     // The first field goes in as its processed text. The second goes in as the
                     // state itself, so the job reads its value when it runs.
                     AttachmentsRefresher refresher = new AttachmentsRefresher(apiClient, text, this.secondaryState, onResult, onDone, context, state, errorState, null);
-                    E_2.t((CoroutineScope) this.owner, null, null, refresher, 3);
+                    BuildersKt.launch((CoroutineScope) this.owner, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, refresher);
                 }
                 return Unit.INSTANCE;
             }
@@ -218,7 +220,7 @@ public final class ClickHandler implements Function0 {
                     ApiClient apiClient = (ApiClient) this.handler;
                     MutableState likes = this.secondaryState;
                     DeleteArchivedPostAction action = new DeleteArchivedPostAction(context, apiClient, story, state, likes, backState, res, seen, null);
-                    E_2.t((CoroutineScope) this.owner, null, null, action, 3);
+                    BuildersKt.launch((CoroutineScope) this.owner, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, action);
                 }
                 return Unit.INSTANCE;
             }
@@ -248,7 +250,7 @@ public final class ClickHandler implements Function0 {
                             null
                     );
 
-                    E_2.t((CoroutineScope) this.owner, null, null, coroutine, 3);
+                    BuildersKt.launch((CoroutineScope) this.owner, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, coroutine);
                 }
                 return Unit.INSTANCE;
             }
@@ -265,7 +267,7 @@ public final class ClickHandler implements Function0 {
                 MutableState state = this.primaryState;
                 MutableState state2 = this.secondaryState;
                 SearchSubmitEffect effect = new SearchSubmitEffect(id, pinned_list, context, lazyState, focus, keyboard, state, state2, null);
-                E_2.t((CoroutineScope) this.owner, null, null, effect, 3);
+                BuildersKt.launch((CoroutineScope) this.owner, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, effect);
                 return Unit.INSTANCE;
             }
             case 5:

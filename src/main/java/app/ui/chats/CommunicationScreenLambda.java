@@ -13,7 +13,7 @@ import java.util.Set;
  * Restart lambda that calls StartCommunicationScreen again with the arguments it captured. Fields
  * are passed in the screen's parameter order.
  */
-public final class CommunicationScreenLambda implements P2.e_2 {
+public final class CommunicationScreenLambda implements kotlin.jvm.functions.Function2 {
     public final List $groupList;
     public final ApiClient $stateHolder;
     public final Set $selectedIds;
@@ -24,16 +24,16 @@ public final class CommunicationScreenLambda implements P2.e_2 {
     public final String $confirmLabel;
     public final String $createLabel;
     public final int $destination;
-    public final P2.c_2 $finishSelection;
-    public final P2.c_2 $onSelect;
-    public final P2.c_2 $onOpen;
-    public final P2.c_2 $onChange;
-    public final P2.a_2 $finishAction;
+    public final kotlin.jvm.functions.Function1 $finishSelection;
+    public final kotlin.jvm.functions.Function1 $onSelect;
+    public final kotlin.jvm.functions.Function1 $onOpen;
+    public final kotlin.jvm.functions.Function1 $onChange;
+    public final kotlin.jvm.functions.Function0 $finishAction;
     public final int $changed;
     public final int $changed1;
     public final int $default;
 
-    public CommunicationScreenLambda(List groupList, ApiClient stateHolder, Set selectedIds, Map primaryMap, Map secondaryMap, StartCommunicationMode mode, String addLabel, String confirmLabel, String createLabel, int destination, P2.c_2 finishSelection, P2.c_2 onSelect, P2.c_2 onOpen, P2.c_2 onChange, P2.a_2 finishAction, int changed, int changed1, int defaultFlags) {
+    public CommunicationScreenLambda(List groupList, ApiClient stateHolder, Set selectedIds, Map primaryMap, Map secondaryMap, StartCommunicationMode mode, String addLabel, String confirmLabel, String createLabel, int destination, kotlin.jvm.functions.Function1 finishSelection, kotlin.jvm.functions.Function1 onSelect, kotlin.jvm.functions.Function1 onOpen, kotlin.jvm.functions.Function1 onChange, kotlin.jvm.functions.Function0 finishAction, int changed, int changed1, int defaultFlags) {
         this.$groupList = groupList;
         this.$stateHolder = stateHolder;
         this.$selectedIds = selectedIds;
@@ -64,6 +64,6 @@ public final class CommunicationScreenLambda implements P2.e_2 {
         int i3 = RecomposeScopeImplKt.updateChangedFlags(this.$changed1);
         int i4 = this.$default;
         StartCommunicationScreenKt.StartCommunicationScreen(this.$groupList, this.$stateHolder, this.$selectedIds, this.$primaryMap, this.$secondaryMap, this.$mode, this.$addLabel, this.$confirmLabel, this.$createLabel, this.$destination, this.$finishSelection, this.$onSelect, this.$onOpen, this.$onChange, this.$finishAction, composer, i2, i3, i4);
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -15,7 +15,7 @@ import app.ui.settings.DevicesScreenKt;
  * Kind discriminator, up to four captured values and the packed "$changed"
  * flags; forwards to the composable chosen by kind.
  */
-public final class ComposableDispatch implements functions.Function2 {
+public final class ComposableDispatch implements kotlin.jvm.functions.Function2 {
     /**
      * Kinds 0 to 3 each pick one composable; kind 4 and any other value go to the photo viewer in
      * the default branch.
@@ -23,7 +23,7 @@ public final class ComposableDispatch implements functions.Function2 {
     public final int kind;
     public final Object value;
     public final boolean flag;
-    public final functions.ActionCallback action;
+    public final kotlin.jvm.functions.Function0 action;
     public final AnyFunction callback;
     public final int changed;
 
@@ -33,7 +33,7 @@ public final class ComposableDispatch implements functions.Function2 {
      * ActionCallback for 3.
      */
     public ComposableDispatch(
-            Object value, boolean flag, functions.ActionCallback action, functions.ActionCallback callback,
+            Object value, boolean flag, kotlin.jvm.functions.Function0 action, kotlin.jvm.functions.Function0 callback,
             int changed, int kind) {
         this.kind = kind;
         this.value = value;
@@ -44,7 +44,7 @@ public final class ComposableDispatch implements functions.Function2 {
     }
 
     // Kind 4: a String and a boolean, then a value callback and an action
-    public ComposableDispatch(String value, boolean flag, functions.ValueCallback callback, functions.ActionCallback action, int changed) {
+    public ComposableDispatch(String value, boolean flag, kotlin.jvm.functions.Function1 callback, kotlin.jvm.functions.Function0 action, int changed) {
         this.kind = 4;
         this.value = value;
         this.flag = flag;
@@ -54,7 +54,7 @@ public final class ComposableDispatch implements functions.Function2 {
     }
 
     // Kind 3: a boolean and three actions; the last action is kept as the value
-    public ComposableDispatch(boolean flag, functions.ActionCallback action, functions.ActionCallback callback, functions.ActionCallback value, int changed) {
+    public ComposableDispatch(boolean flag, kotlin.jvm.functions.Function0 action, kotlin.jvm.functions.Function0 callback, kotlin.jvm.functions.Function0 value, int changed) {
         this.kind = 3;
         this.flag = flag;
         this.action = action;
@@ -74,7 +74,7 @@ public final class ComposableDispatch implements functions.Function2 {
                         (ChannelHit) value,
                         flag,
                         action,
-                        (functions.ActionCallback) callback,
+                        (kotlin.jvm.functions.Function0) callback,
                         (Composer) composer,
                         changed
                 );
@@ -84,7 +84,7 @@ public final class ComposableDispatch implements functions.Function2 {
                         (CacheEntries) value,
                         flag,
                         action,
-                        (functions.ActionCallback) callback,
+                        (kotlin.jvm.functions.Function0) callback,
                         (Composer) composer,
                         changed
                 );
@@ -94,7 +94,7 @@ public final class ComposableDispatch implements functions.Function2 {
                         (String) value,
                         flag,
                         action,
-                        (functions.ActionCallback) callback,
+                        (kotlin.jvm.functions.Function0) callback,
                         (Composer) composer,
                         changed
                 );
@@ -103,19 +103,19 @@ public final class ComposableDispatch implements functions.Function2 {
                 ChannelCommentsScreenKt.updateActionsSheet(
                         flag,
                         action,
-                        (functions.ActionCallback) callback,
-                        (functions.ActionCallback) value,
+                        (kotlin.jvm.functions.Function0) callback,
+                        (kotlin.jvm.functions.Function0) value,
                         (Composer) composer,
                         changed
                 );
                 break;
-            // Reached by kind 4 and by any unlisted kind. A callback that is not a ValueCallback
+            // Reached by kind 4 and by any unlisted kind. A callback that is not a kotlin.jvm.functions.Function1
             // fails the cast here.
             default:
                 PhotoViewer.invokeZoomablePhoto(
                         (String) value,
                         flag,
-                        (functions.ValueCallback) callback,
+                        (kotlin.jvm.functions.Function1) callback,
                         action,
                         (Composer) composer,
                         changed

@@ -13,14 +13,14 @@ import androidx.compose.ui.graphics.Color;
 
 import java.util.List;
 
-import app.functions.Function0;
-import app.functions.Function2;
-import app.functions.LazyItemContent;
-import app.functions.ValueCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function4;
 
 /**
  * One class backing three composables. Fields are reused across them, so their names don't match
- * what they hold. For example, $title holds a ValueCallback, an ApiClient or a Brush depending on
+ * what they hold. For example, $title holds a kotlin.jvm.functions.Function1, an ApiClient or a Brush depending on
  * the variant.
  */
 public final class ComposableLambda2 implements Function2 {
@@ -40,7 +40,7 @@ public final class ComposableLambda2 implements Function2 {
      * Variant 1, the channel type and link screen. $title holds the client, $typingIds the list,
      * $unread the string and $this_items the item content.
      */
-    public ComposableLambda2(int i, ApiClient apiClient, List list, String str, boolean z, boolean z2, boolean z3, Function0 function0, LazyItemContent lazyItemContent, int i2) {
+    public ComposableLambda2(int i, ApiClient apiClient, List list, String str, boolean z, boolean z2, boolean z3, Function0 function0, Function4 lazyItemContent, int i2) {
         this.$r8$classId = 1;
         this.$index = i;
         this.$title = apiClient;
@@ -76,7 +76,7 @@ public final class ComposableLambda2 implements Function2 {
      * Variant 0, the chats header. $title holds the callback, and $typingIds and $this_items hold
      * extra actions.
      */
-    public ComposableLambda2(boolean z, boolean z2, boolean z3, String str, ValueCallback valueCallback, Function0 function0, Function0 function02, Function0 function03, int i, int i2) {
+    public ComposableLambda2(boolean z, boolean z2, boolean z3, String str, Function1 valueCallback, Function0 function0, Function0 function02, Function0 function03, int i, int i2) {
         this.$r8$classId = 0;
         this.$muted = z;
         this.$savedMessages = z2;
@@ -104,10 +104,10 @@ public final class ComposableLambda2 implements Function2 {
                 int i3 = this.$$changed;
                 // $index is passed as the value just before the change mask, not as a list
                 // position.
-                ChatsScreenKt.chatsHeader(this.$muted, this.$savedMessages, this.$pinned, (String) this.$unread, (ValueCallback) this.$title, this.$iconColor, (Function0) this.$typingIds, (Function0) this.$this_items, composer, this.$index, i3);
+                ChatsScreenKt.chatsHeader(this.$muted, this.$savedMessages, this.$pinned, (String) this.$unread, (Function1) this.$title, this.$iconColor, (Function0) this.$typingIds, (Function0) this.$this_items, composer, this.$index, i3);
                 return UnitValue.INSTANCE;
             case 1:
-                LazyItemContent lazyItemContent = (LazyItemContent) this.$this_items;
+                Function4 lazyItemContent = (Function4) this.$this_items;
                 int i4 = this.$$changed;
                 GroupEditScreenKt.channelTypeAndLinkScreen(this.$index, (ApiClient) this.$title, (List) this.$typingIds, (String) this.$unread, this.$muted, this.$savedMessages, this.$pinned, this.$iconColor, lazyItemContent, composer, i4);
                 return UnitValue.INSTANCE;

@@ -22,13 +22,13 @@ import app.ui.profile.AvatarFramesShopKt;
 import app.ui.settings.DevicesScreenKt;
 import app.ui.settings.RevokeOne;
 
-import net.util.ByteArrayChecks;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import okhttp3.internal.Util;
+import okhttp3.internal.http2.Http2Connection;
+import okhttp3.internal.http2.Http2Reader;
 
-import app.functions.Function0;
-import app.functions.ValueCallback;
 
-import net.http2.Http2Connection;
-import net.http2.Http2Reader;
 
 /**
  * Action with twelve variants chosen by $r8$classId. The two object fields hold different types in
@@ -66,10 +66,10 @@ public final class ConnectionTask implements Function0 {
                 ((MutableState) obj3).setValue((ChatEmptyIntroUpdater) obj2);
                 return obj;
             case 1:
-                ((ValueCallback) obj2).invoke((PremiumPlan) obj3);
+                ((Function1) obj2).invoke((PremiumPlan) obj3);
                 return obj;
             case 2:
-                ((ValueCallback) obj2).invoke((GiftRecipient) obj3);
+                ((Function1) obj2).invoke((GiftRecipient) obj3);
                 return obj;
             case 3:
                 int i2 = ((AvatarFrame) obj2).id;
@@ -83,11 +83,11 @@ public final class ConnectionTask implements Function0 {
                 // negative ids are ignored.
                 if (i3 > 0 && !groupMember.isYou) {
                     Integer valueOf = i3;
-                    ((ValueCallback) obj3).invoke(valueOf);
+                    ((Function1) obj3).invoke(valueOf);
                 }
                 return obj;
             case 5:
-                ((ValueCallback) obj2).invoke((ArchiveStory) obj3);
+                ((Function1) obj2).invoke((ArchiveStory) obj3);
                 return obj;
             case 6:
                 DeviceSession session = (DeviceSession) obj2;
@@ -115,31 +115,31 @@ public final class ConnectionTask implements Function0 {
                     // An IOException closes the connection with its own code pair and is not
                     // rethrown.
                     http2Connection.close(2, 2, e);
-                    ByteArrayChecks.closeQuietly(http2Reader);
+                    Util.closeQuietly(http2Reader);
                     return obj;
                 } catch (Throwable th) {
                     // Any other throwable closes the connection without a cause and is rethrown
                     // after the reader is closed.
                     http2Connection.close(3, 3, null);
-                    ByteArrayChecks.closeQuietly(http2Reader);
+                    Util.closeQuietly(http2Reader);
                     throw th;
                 }
                 // Reached only after a normal end of frames.
                 http2Connection.close(1, 9, null);
-                ByteArrayChecks.closeQuietly(http2Reader);
+                Util.closeQuietly(http2Reader);
                 return obj;
             case 8:
-                ((ValueCallback) obj2).invoke((ChatPalette) obj3);
+                ((Function1) obj2).invoke((ChatPalette) obj3);
                 return obj;
             case 9:
-                ((ValueCallback) obj2).invoke((MentionCandidate) obj3);
+                ((Function1) obj2).invoke((MentionCandidate) obj3);
                 return obj;
             case 10:
                 Integer num = ((ChatPoll) obj2).id;
                 ((MutableState) obj3).setValue(num);
                 return obj;
             default:
-                ((ValueCallback) obj2).invoke(((StickerPack) obj3).id);
+                ((Function1) obj2).invoke(((StickerPack) obj3).id);
                 return obj;
         }
     }

@@ -17,7 +17,7 @@ import androidx.compose.ui.layout.ContentScale;
  * One composable callback class serves five call sites. The kind field picks the target in invoke,
  * and the shared fields hold different values for each kind.
  */
-public final class DelegatingComposable implements P2.e_2 {
+public final class DelegatingComposable implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final Object content;
     public final boolean enabled;
@@ -30,7 +30,7 @@ public final class DelegatingComposable implements P2.e_2 {
 
     // kind #0
     public DelegatingComposable(ChannelHit channel, boolean enabled, boolean visible,
-            P2.a_2 onDismiss, P2.a_2 onClick,
+            kotlin.jvm.functions.Function0 onDismiss, kotlin.jvm.functions.Function0 onClick,
             Modifier modifier, int changed, int changedExtra) {
         // Fields are final and set only here. Each constructor fixes kind to the case in invoke
         // that reads those fields back, so the casts there match.
@@ -47,8 +47,8 @@ public final class DelegatingComposable implements P2.e_2 {
 
     // kind #1
     public DelegatingComposable(ObserverSource source, boolean enabled, boolean visible,
-            P2.c_2 onClick, P2.a_2 onDismiss,
-            P2.e_2 modifier, int changed, int changedExtra) {
+            kotlin.jvm.functions.Function1 onClick, kotlin.jvm.functions.Function0 onDismiss,
+            kotlin.jvm.functions.Function2 modifier, int changed, int changedExtra) {
         kind = 1;
         content = source;
         this.enabled = enabled;
@@ -62,7 +62,7 @@ public final class DelegatingComposable implements P2.e_2 {
 
     // kind #2
     public DelegatingComposable(ImageVector imageVector, String title, String subtitle,
-            boolean enabled, boolean visible, P2.a_2 onDismiss,
+            boolean enabled, boolean visible, kotlin.jvm.functions.Function0 onDismiss,
             int changed, int changedExtra) {
         // For kind 2 the title is kept in onClick and the subtitle in modifier. invoke casts both
         // back to String.
@@ -79,7 +79,7 @@ public final class DelegatingComposable implements P2.e_2 {
 
     // kind #3
     public DelegatingComposable(String label, Modifier modifier, ContentScale scale,
-            boolean enabled, boolean visible, P2.c_2 onClick,
+            boolean enabled, boolean visible, kotlin.jvm.functions.Function1 onClick,
             int changed, int changedExtra) {
         kind = 3;
         content = label;
@@ -94,7 +94,7 @@ public final class DelegatingComposable implements P2.e_2 {
     }
 
     // kind #4
-    public DelegatingComposable(String title, String subtitle, P2.a_2 onDismiss,
+    public DelegatingComposable(String title, String subtitle, kotlin.jvm.functions.Function0 onDismiss,
             boolean enabled, boolean visible, Modifier modifier, int changed, int changedExtra) {
         kind = 4;
         content = title;
@@ -121,8 +121,8 @@ public final class DelegatingComposable implements P2.e_2 {
             case 0:
                 ChatsScreenKt.publicChannelDiscoverRow((ChannelHit) content,
                         enabled, visible,
-                        (P2.a_2) onDismiss,
-                        (P2.a_2) onClick,
+                        (kotlin.jvm.functions.Function0) onDismiss,
+                        (kotlin.jvm.functions.Function0) onClick,
                         (Modifier) modifier, composer2, this.changed, changedExtra);
                 break;
             case 1:
@@ -130,31 +130,31 @@ public final class DelegatingComposable implements P2.e_2 {
                 // The other kinds pass changed as stored.
                 SwipeBackKt.SwipeBackContainer((ObserverSource) content,
                         enabled, visible,
-                        (P2.c_2) onClick,
-                        (P2.a_2) onDismiss,
-                        (P2.e_2) modifier,
+                        (kotlin.jvm.functions.Function1) onClick,
+                        (kotlin.jvm.functions.Function0) onDismiss,
+                        (kotlin.jvm.functions.Function2) modifier,
                         composer2, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), changedExtra);
                 break;
             case 2:
                 GroupEditScreenKt.channelTypeOptionRow((ImageVector) content,
                         (String) onClick, (String) modifier,
                         enabled, visible,
-                        (P2.a_2) onDismiss,
+                        (kotlin.jvm.functions.Function0) onDismiss,
                         composer2, this.changed, changedExtra);
                 break;
             case 3:
                 IconButtonComposable.remoteImage((String) content,
                         (Modifier) modifier, (ContentScale) onDismiss,
-                        enabled, visible, (P2.c_2) onClick,
+                        enabled, visible, (kotlin.jvm.functions.Function1) onClick,
                         composer2, this.changed, changedExtra);
                 break;
             default:
                 StickerUiKt.showStickerPackToolbar((String) content,
-                        (String) onClick, (P2.a_2) onDismiss,
+                        (String) onClick, (kotlin.jvm.functions.Function0) onDismiss,
                         enabled, visible, (Modifier) modifier,
                         composer2, this.changed, changedExtra);
                 break;
         }
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

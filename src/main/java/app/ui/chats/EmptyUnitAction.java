@@ -2,7 +2,7 @@ package app.ui.chats;
 
 import app.core.UnitValue;
 
-import app.functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Shared no-op action that always returns Unit. Use INSTANCE instead of making new ones.

@@ -15,12 +15,12 @@ import java.util.Set;
  * Drops story tray entries for excluded ids. Own entries are kept, as are ids that match a chat
  * collected below.
  */
-public final class FilterItemsSuspend extends I2.j implements P2.e_2 {
+public final class FilterItemsSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final Set excludedIds;
     public final List items;
     public final MutableState itemsState;
 
-    public FilterItemsSuspend(Set excludedIds, List items, MutableState itemsState, G2.d_2 continuation) {
+    public FilterItemsSuspend(Set excludedIds, List items, MutableState itemsState, kotlin.coroutines.Continuation continuation) {
         this.excludedIds = excludedIds;
         this.items = items;
         this.itemsState = itemsState;
@@ -28,24 +28,24 @@ public final class FilterItemsSuspend extends I2.j implements P2.e_2 {
     }
 
     @Override
-    public final G2.d_2 create(Object obj, G2.d_2 coroutineScope) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation coroutineScope) {
         return new FilterItemsSuspend(excludedIds, items, itemsState, coroutineScope);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((FilterItemsSuspend) create((a3.C_2) coroutineScope, (G2.d_2) continuation)).invokeSuspend(C2.B_2.a);
+        return ((FilterItemsSuspend) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         Object unit;
-        H2.a_2 coroutineSingletons = H2.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        android.support.v4.media.session.b_2.E(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // With no excluded ids, nothing is removed and itemsState is left as it is.
         if (excludedIds.isEmpty()) {
-            return C2.B_2.a;
+            return kotlin.Unit.INSTANCE;
         } else {
             Iterable iterable = this.items;
             Collection destination = new ArrayList();
@@ -64,7 +64,7 @@ public final class FilterItemsSuspend extends I2.j implements P2.e_2 {
                     }
                 }
             }
-            Set chatIdsWithUnread = D2.v_2.N0((Iterable) destination);
+            Set chatIdsWithUnread = kotlin.collections.CollectionsKt.toHashSet((Iterable) destination);
             Iterable iterable2 = (Iterable) excludedIds;
             destination = new ArrayList();
             for (Object element : iterable2) {
@@ -77,7 +77,7 @@ public final class FilterItemsSuspend extends I2.j implements P2.e_2 {
             List idsToTrim = (List) destination;
             // When nothing is left to trim, neither the holder nor itemsState changes.
             if (idsToTrim.isEmpty()) {
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             } else {
                 // Removal comes first so that the entries read next already reflect it.
                 StoryStateHolder.removeEntries(idsToTrim);
@@ -99,7 +99,7 @@ public final class FilterItemsSuspend extends I2.j implements P2.e_2 {
 
                 // itemsState always receives a newly built list.
                 mutableState.setValue(destination);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -1,20 +1,20 @@
 package app.ui.chats;
 
 import app.api.ApiClient;
-import app.coroutine.context.Continuation;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.EmptyList;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutines.SuspendLambda;
-import app.core.Failure;
 import app.core.UnitValue;
 
-import app.collections.EmptyList;
 
-import app.concurrent.CoroutineScope;
 
-import coroutines.internal.CoroutineSingletons;
 
-import app.functions.Function2;
 
-import android.support.v4.media.session.b_2;
 
 /**
  * Coroutine body that runs one search with an empty query. It returns the list itself, not a pair.
@@ -47,7 +47,7 @@ public final class FirstResultLambda extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.L$0;
         ApiClient apiClient = this.$api;
         Object createFailure;
@@ -55,10 +55,10 @@ public final class FirstResultLambda extends SuspendLambda implements Function2 
             // An empty query is passed as is. What it matches is up to the client.
             createFailure = apiClient.search("");
         } catch (Throwable th) {
-            createFailure = b_2.f(th);
+            createFailure = ResultKt.createFailure(th);
         }
         // A failed lookup yields an empty list
         EmptyList emptyList = EmptyList.INSTANCE;
-        return createFailure instanceof Failure ? emptyList : createFailure;
+        return createFailure instanceof Result.Failure ? emptyList : createFailure;
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.chats;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
 
 import androidx.compose.ui.focus.FocusRequester;
 
@@ -43,7 +43,7 @@ public final class FocusRequestSuspend extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(obj);
+        ResultKt.throwOnFailure(obj);
         // When shouldFocus is false the body does nothing and completes immediately.
         if (this.shouldFocus) {
             this.focusRequester.requestFocus();

@@ -5,13 +5,13 @@ import app.api.ChatFolder;
 /**
  * Zero-argument callback that binds one ChatFolder to a one-argument callback.
  */
-public final class FolderCallback implements P2.a_2 {
+public final class FolderCallback implements kotlin.jvm.functions.Function0 {
     // Selects whether the whole folder or only its id is passed on.
     public final int variant;
-    public final P2.c_2 $callback;
+    public final kotlin.jvm.functions.Function1 $callback;
     public final ChatFolder $folder;
 
-    public FolderCallback(P2.c_2 valueCallback, ChatFolder chatFolder, int variant) {
+    public FolderCallback(kotlin.jvm.functions.Function1 valueCallback, ChatFolder chatFolder, int variant) {
         this.variant = variant;
         this.$callback = valueCallback;
         this.$folder = chatFolder;
@@ -24,12 +24,12 @@ public final class FolderCallback implements P2.a_2 {
         switch (variant) {
             case 0: {
                 $callback.invoke($folder);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 Integer id = $folder.id;
                 $callback.invoke(id);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -36,11 +36,11 @@ import app.ui.theme.brandColor
 import app.ui.theme.getTgElevated
 import app.ui.theme.getTgText
 import coil.compose.AsyncImage
-import e.m_2
+import androidx.activity.compose.ManagedActivityResultLauncher
 
 // Большой кружок с камерой, рядом название и описание групп.
 internal class GroupDetailsHeaderItem(
-    private val viewModel: m_2,
+    private val viewModel: ManagedActivityResultLauncher<Any?, Any?>,
     private val avatarUri: MutableState<Uri?>,
     private val groupName: MutableState<String>,
     private val groupDescription: MutableState<String>

@@ -3,7 +3,7 @@ package app.ui.chats
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.runtime.MutableState
 import app.chat.ChatFilter
-import e3.a_2
+import kotlinx.coroutines.flow.internal.AbortFlowException
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
@@ -55,14 +55,14 @@ class GroupScrollFlagCollector(
                 if ((source as suspend (Any?) -> Boolean)(value)) {
                     (target as FlowCollector<Any?>).emit(value)
                 } else {
-                    throw a_2(this)
+                    throw AbortFlowException(this)
                 }
             }
             3 -> {
                 // A non-matching value is ignored, and collection continues until one matches.
                 if ((source as suspend (Any?) -> Boolean)(value)) {
                     (target as Ref.ObjectRef<Any?>).element = value
-                    throw a_2(this)
+                    throw AbortFlowException(this)
                 }
             }
             else -> updateScrollingFlag(value as Boolean)

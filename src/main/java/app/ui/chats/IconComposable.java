@@ -14,21 +14,21 @@ import app.ui.stories.AvatarStoryOrPhotoSheetKt;
 
 /** Captures an ImageVector + label + action and forwards them, by kind,
  *  to one of several icon row composables. */
-public final class IconComposable implements functions.Function2 {
+public final class IconComposable implements kotlin.jvm.functions.Function2 {
     /**
      * Only kind 3 adjusts the changed flags. Kind 6 and up use the plain icon button.
      */
     public final int kind;
     public final ImageVector icon;
     public final String label;
-    public final functions.ActionCallback action;
+    public final kotlin.jvm.functions.Function0 action;
     public final int changed;
 
     /**
      * The two constructors differ only in parameter order and fill the same fields, so callers can
      * use either one.
      */
-    public IconComposable(ImageVector icon, String label, functions.ActionCallback action, int changed, int kind) {
+    public IconComposable(ImageVector icon, String label, kotlin.jvm.functions.Function0 action, int changed, int kind) {
         this.kind = kind;
         this.icon = icon;
         this.label = label;
@@ -36,7 +36,7 @@ public final class IconComposable implements functions.Function2 {
         this.changed = changed;
     }
 
-    public IconComposable(String label, ImageVector icon, functions.ActionCallback action, int changed, int kind) {
+    public IconComposable(String label, ImageVector icon, kotlin.jvm.functions.Function0 action, int changed, int kind) {
         this.kind = kind;
         this.label = label;
         this.icon = icon;

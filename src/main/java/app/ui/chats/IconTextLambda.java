@@ -5,8 +5,8 @@ import androidx.compose.ui.graphics.vector.ImageVector;
 
 import app.core.UnitValue;
 
-import app.functions.Function0;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Draws one sheet action row with the given icon, label, tint and click handler.

@@ -1,14 +1,14 @@
 package app.ui.chats;
 
-public final class IntCallbackThunk implements P2.a_2 {
+public final class IntCallbackThunk implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final int value;
-    public final P2.c_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
 
     /**
      * The argument order is value first, then kind.
      */
-    public IntCallbackThunk(int value, int kind, P2.c_2 callback) {
+    public IntCallbackThunk(int value, int kind, kotlin.jvm.functions.Function1 callback) {
         this.kind = kind;
         this.callback = callback;
         this.value = value;
@@ -37,6 +37,6 @@ public final class IntCallbackThunk implements P2.a_2 {
                 callback.invoke(Integer.valueOf(value));
                 break;
         }
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -37,7 +37,7 @@ public final class InvokeSuspendLambda extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // Anything thrown by action propagates out of the coroutine.
         action.invoke();
         return Unit.INSTANCE;

@@ -1,18 +1,18 @@
 package app.ui.chats;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.api.ApiClient;
 import app.api.ChannelHit;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
 import app.core.UnitValue;
 
-import app.concurrent.CoroutineScope;
 
-import coroutines.internal.CoroutineSingletons;
 
-import app.functions.Function2;
 
 /**
  * Coroutine body that joins the given channel through the API client, using the channel's group
@@ -45,7 +45,7 @@ public final class ItemLoaderSuspendLambda extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(obj);
+        ResultKt.throwOnFailure(obj);
         // The join call's return value becomes this coroutine's result.
         return this.$api.joinPublicChannel(this.$channel.groupId);
     }

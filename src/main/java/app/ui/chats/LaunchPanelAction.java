@@ -6,10 +6,10 @@ import androidx.compose.runtime.MutableState;
 
 import app.api.ApiClient;
 import app.core.UnitValue;
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /** Discriminator + seven captured values; runs the phone or the username search. */
-public final class LaunchPanelAction implements functions.ActionCallback {
+public final class LaunchPanelAction implements kotlin.jvm.functions.Function0 {
     /**
      * Kind 0 runs the phone search; any other value runs the username search.
      */
@@ -18,7 +18,7 @@ public final class LaunchPanelAction implements functions.ActionCallback {
     public final CoroutineScope scope;
     public final MutableState firstState;
     public final MutableState secondState;
-    public final functions.ValueCallback onPeerPicked;
+    public final kotlin.jvm.functions.Function1 onPeerPicked;
     public final ApiClient api;
     public final MutableState thirdState;
 
@@ -27,7 +27,7 @@ public final class LaunchPanelAction implements functions.ActionCallback {
      * values in the same order, so swapping two MutableState arguments changes both flows.
      */
     public LaunchPanelAction(
-            int kind, functions.ValueCallback onPeerPicked,
+            int kind, kotlin.jvm.functions.Function1 onPeerPicked,
             CoroutineScope scope, Context context,
             MutableState firstState, MutableState secondState,
             MutableState thirdState, ApiClient api) {

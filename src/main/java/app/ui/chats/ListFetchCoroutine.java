@@ -3,14 +3,14 @@ package app.ui.chats;
 import java.util.List;
 
 import app.api.ApiClient;
-import app.coroutine.context.Continuation;
+import kotlin.Result;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutines.SuspendLambda;
-import coroutines.internal.CoroutineSingletons;
-import app.core.Failure;
 import app.core.UnitValue;
-import scope.CoroutineScope;
 
-public final class ListFetchCoroutine extends SuspendLambda implements functions.Function2 {
+public final class ListFetchCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final ApiClient api;
     public final List names;
     /**
@@ -37,7 +37,7 @@ public final class ListFetchCoroutine extends SuspendLambda implements functions
 
     @Override public Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(result);
+        kotlin.ResultKt.throwOnFailure(result);
         CoroutineScope launchScope = (CoroutineScope) this.scope;
         ApiClient client = this.api;
         List normalized = this.names;
@@ -47,10 +47,10 @@ public final class ListFetchCoroutine extends SuspendLambda implements functions
         try {
             res = client.matchContacts(normalized);
         } catch (Throwable t) {
-            res = android.support.v4.media.session.b_2.f(t);
+            res = kotlin.ResultKt.createFailure(t);
         }
         // A failed match yields the empty result instead
-        if (res instanceof Failure) return collections.EmptyMap.INSTANCE;
+        if (res instanceof Result.Failure) return kotlin.collections.EmptyMap.INSTANCE;
         // The result is either the match result or the empty map.
         return res;
     }

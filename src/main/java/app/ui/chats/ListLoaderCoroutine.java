@@ -6,14 +6,14 @@ import java.util.List;
 
 /**
  * Suspend block that searches users and channels for $query. It returns both lists wrapped in
- * C2.j, users first.
+ * kotlin.Pair, users first.
  */
-public final class ListLoaderCoroutine extends I2.j implements P2.e_2 {
+public final class ListLoaderCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final String $query;
     public final ApiClient $stateHolder;
     public Object scope;
 
-    public ListLoaderCoroutine(G2.d_2 continuation, String str, ApiClient apiClient) {
+    public ListLoaderCoroutine(kotlin.coroutines.Continuation continuation, String str, ApiClient apiClient) {
         super(2, continuation);
         this.$stateHolder = apiClient;
         this.$query = str;
@@ -21,11 +21,11 @@ public final class ListLoaderCoroutine extends I2.j implements P2.e_2 {
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((ListLoaderCoroutine) create((a3.C_2) coroutineScope, (G2.d_2) continuation)).invokeSuspend(C2.B_2.a);
+        return ((ListLoaderCoroutine) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final G2.d_2 create(Object value, G2.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         // Each launch gets a fresh instance that shares the query and client and keeps the scope
         // passed in.
         ListLoaderCoroutine $completion = new ListLoaderCoroutine(completion, $query, $stateHolder);
@@ -35,27 +35,27 @@ public final class ListLoaderCoroutine extends I2.j implements P2.e_2 {
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        android.support.v4.media.session.b_2.E($result);
-        a3.C_2 scopeVar = (a3.C_2) this.scope;
+        kotlin.ResultKt.throwOnFailure($result);
+        kotlinx.coroutines.CoroutineScope scopeVar = (kotlinx.coroutines.CoroutineScope) this.scope;
         Object users;
         try {
             // Each search catches its own failure, so a failing user search still lets the channel
             // search run.
             users = this.$stateHolder.searchUsers($query);
         } catch (Throwable th) {
-            users = android.support.v4.media.session.b_2.f(th);
+            users = kotlin.ResultKt.createFailure(th);
         }
-        Object emptyList = D2.D_2.x;
+        Object emptyList = kotlin.collections.EmptyList.INSTANCE;
         // A failed lookup falls back to an empty list.
-        List listEmptyList = (List) (users instanceof C2.l_2 ? emptyList : users);
+        List listEmptyList = (List) (users instanceof kotlin.Result.Failure ? emptyList : users);
         Object channels;
         try {
             channels = this.$stateHolder.searchChannels($query);
         } catch (Throwable th2) {
-            channels = android.support.v4.media.session.b_2.f(th2);
+            channels = kotlin.ResultKt.createFailure(th2);
         }
         // This is the same empty-list fallback as for users, written with the test inverted.
-        List listEmptyList2 = (List) (!(channels instanceof C2.l_2) ? channels : emptyList);
-        return new C2.j(listEmptyList, listEmptyList2);
+        List listEmptyList2 = (List) (!(channels instanceof kotlin.Result.Failure) ? channels : emptyList);
+        return new kotlin.Pair(listEmptyList, listEmptyList2);
     }
 }

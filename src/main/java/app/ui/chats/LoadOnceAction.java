@@ -60,7 +60,7 @@ public final class LoadOnceAction implements Function0 {
             MutableState joinedState = this.joinedState;
             JoinChannelTask task = new JoinChannelTask(context, channel, onJoined, onError, repository, joinedState,
                     joiningState, null);
-            a3.E_2.t(scope, null, null, task, 3);
+            kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, task);
         }
         return Unit.INSTANCE;
     }

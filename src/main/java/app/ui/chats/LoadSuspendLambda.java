@@ -38,7 +38,7 @@ public final class LoadSuspendLambda extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(result);
+        kotlin.ResultKt.throwOnFailure(result);
         int groupId = request.groupId;
         // joinPublicChannel is called with the group id only, and its return value becomes the
         // coroutine's result.

@@ -5,8 +5,8 @@ import app.api.ApiClient;
 import java.util.Collection;
 import java.util.List;
 
-public final class LoadValuesSuspend extends I2.j
-      implements P2.e_2 {
+public final class LoadValuesSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda
+      implements kotlin.jvm.functions.Function2 {
    public final ApiClient source;
    public final String keyword;
 
@@ -14,31 +14,31 @@ public final class LoadValuesSuspend extends I2.j
     * The parameter order is continuation, keyword, source, which differs from the field order.
     * Create passes the arguments in this order.
     */
-   public LoadValuesSuspend(G2.d_2 continuation, String keyword, ApiClient source) {
+   public LoadValuesSuspend(kotlin.coroutines.Continuation continuation, String keyword, ApiClient source) {
       super(2, continuation);
       this.source = source;
       this.keyword = keyword;
    }
 
    @Override
-   public final G2.d_2 create(Object scope, G2.d_2 continuation) {
+   public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation continuation) {
       ApiClient source = this.source;
       return new LoadValuesSuspend(continuation, this.keyword, source);
    }
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
-      return ((LoadValuesSuspend)this.create((a3.C_2) scope, (G2.d_2) continuation)).invokeSuspend(C2.B_2.a);
+      return ((LoadValuesSuspend)this.create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      H2.a_2 suspended = H2.a_2.COROUTINE_SUSPENDED;
-      android.support.v4.media.session.b_2.E(result);
-      List tokens = android.support.v4.media.session.b_2.t(this.keyword);
+      kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+      kotlin.ResultKt.throwOnFailure(result);
+      List tokens = kotlin.collections.CollectionsKt.listOf(this.keyword);
       // Only the values of the returned map are used, and their order follows that map's iteration
       // order.
       Collection values = this.source.matchContacts(tokens).values();
-      return D2.v_2.P0((Iterable) values);
+      return kotlin.collections.CollectionsKt.toList((Iterable) values);
    }
 }

@@ -10,7 +10,7 @@ import app.ui.chat.DateSeparatorItem;
 import app.ui.chat.KeyProvider;
 import app.ui.chat.SingleMessageItem;
 
-public final class MessageListSelector implements P2.c_2 {
+public final class MessageListSelector implements kotlin.jvm.functions.Function1 {
    public final List items;
    public final int kind;
 
@@ -36,7 +36,7 @@ public final class MessageListSelector implements P2.c_2 {
                      acc++;
                      // A negative count can only come from int overflow past Integer.MAX_VALUE.
                      if (acc < 0) {
-                        D2.w_2.Q();
+                        kotlin.collections.CollectionsKt.throwCountOverflow();
                         throw null;
                      }
                   }
@@ -46,13 +46,13 @@ public final class MessageListSelector implements P2.c_2 {
          }
          case 1: {
             final List list2 = this.items;
-            // The position is D2.w_2.K(list) minus idx, so a larger idx reads an earlier element.
-            final KeyProvider key = (KeyProvider) list2.get(D2.w_2.K(list2) - idx);
+            // The position is kotlin.collections.CollectionsKt.getLastIndex(list) minus idx, so a larger idx reads an earlier element.
+            final KeyProvider key = (KeyProvider) list2.get(kotlin.collections.CollectionsKt.getLastIndex(list2) - idx);
             return key.getKey();
          }
          default: {
             final List list3 = this.items;
-            final KeyProvider item = (KeyProvider) list3.get(D2.w_2.K(list3) - idx);
+            final KeyProvider item = (KeyProvider) list3.get(kotlin.collections.CollectionsKt.getLastIndex(list3) - idx);
             final String key;
             if (item instanceof DateSeparatorItem) {
                key = "date";
@@ -60,16 +60,16 @@ public final class MessageListSelector implements P2.c_2 {
                key = ((Album) item).isCoverVideo() ? "album-out" : "album-in";
             } else {
                // The checks run in a fixed order: gift, then system text, then reactions. Any item
-               // type other than the three listed throws C2.e_2.
+               // type other than the three listed throws kotlin.NoWhenBranchMatchedException.
                if (!(item instanceof SingleMessageItem)) {
-                  throw new C2.e_2(0);
+                  throw new kotlin.NoWhenBranchMatchedException();
                }
                final ChatMessage message = ((SingleMessageItem) item).message;
                if (message.isGift) {
                   key = "gift";
                } else {
                   final String systemText = message.systemText;
-                  if (systemText != null && !Y2.k_2.h0(systemText)) {
+                  if (systemText != null && !kotlin.text.StringsKt.isBlank(systemText)) {
                      key = "group-sys";
                   } else {
                      final Collection reactions = message.reactions;

@@ -17,12 +17,12 @@ import app.ui.settings.AboutAppScreenKt;
  * One restart lambda class for six composables. The variant picks the call, and the shared fields
  * hold differently typed values per variant.
  */
-public final class MultiScreenLambda implements P2.e_2 {
+public final class MultiScreenLambda implements kotlin.jvm.functions.Function2 {
     // Selects which composable invoke calls.
     public final int variant;
     public final int $number;
     public final Object $subject;
-    public final P2.a_2 $onAction;
+    public final kotlin.jvm.functions.Function0 $onAction;
     public final Object $trailing;
     public final Object $handler;
     public final int $flags;
@@ -30,7 +30,7 @@ public final class MultiScreenLambda implements P2.e_2 {
     /**
      * Variant 1 is GroupAdminsScreen. $subject holds the ApiClient.
      */
-    public MultiScreenLambda(int number, ApiClient apiClient, P2.a_2 onAction, P2.c_2 trailing, P2.a_2 handler, int flags) {
+    public MultiScreenLambda(int number, ApiClient apiClient, kotlin.jvm.functions.Function0 onAction, kotlin.jvm.functions.Function1 trailing, kotlin.jvm.functions.Function0 handler, int flags) {
         this.variant = 1;
         this.$number = number;
         this.$subject = apiClient;
@@ -43,7 +43,7 @@ public final class MultiScreenLambda implements P2.e_2 {
     /**
      * Variant 5 is AttachGallerySheet, reached through the default case.
      */
-    public MultiScreenLambda(P2.a_2 onAction, P2.f_2 subject, P2.a_2 handler, P2.a_2 trailing, int number, int flags) {
+    public MultiScreenLambda(kotlin.jvm.functions.Function0 onAction, kotlin.jvm.functions.Function3 subject, kotlin.jvm.functions.Function0 handler, kotlin.jvm.functions.Function0 trailing, int number, int flags) {
         this.variant = 5;
         this.$onAction = onAction;
         this.$subject = subject;
@@ -56,7 +56,7 @@ public final class MultiScreenLambda implements P2.e_2 {
     /**
      * Variant 2 is infoActionRow. $trailing holds the Modifier and $handler the text.
      */
-    public MultiScreenLambda(Modifier modifier, ImageVector vector, String text, P2.a_2 onAction, int number, int flags) {
+    public MultiScreenLambda(Modifier modifier, ImageVector vector, String text, kotlin.jvm.functions.Function0 onAction, int number, int flags) {
         this.variant = 2;
         this.$trailing = modifier;
         this.$subject = vector;
@@ -70,7 +70,7 @@ public final class MultiScreenLambda implements P2.e_2 {
      * The caller chooses the variant. Each case casts $subject, $handler and $trailing to the
      * types its own composable takes.
      */
-    public MultiScreenLambda(Object subject, P2.a_2 onAction, C2.c_2 handler, Object trailing, int number, int flags, int variant) {
+    public MultiScreenLambda(Object subject, kotlin.jvm.functions.Function0 onAction, kotlin.Function handler, Object trailing, int number, int flags, int variant) {
         this.variant = variant;
         this.$subject = subject;
         this.$onAction = onAction;
@@ -87,8 +87,8 @@ public final class MultiScreenLambda implements P2.e_2 {
                 Composer $composer = (Composer) o;
                 // Variants 0 and 2 pass $number and $flags straight through as their two int
                 // arguments.
-                ChatsScreenKt.chatListItem((MessengerBotHit) this.$subject, this.$onAction, (P2.a_2) this.$handler, (Modifier) this.$trailing, $composer, this.$number, this.$flags);
-                return C2.B_2.a;
+                ChatsScreenKt.chatListItem((MessengerBotHit) this.$subject, this.$onAction, (kotlin.jvm.functions.Function0) this.$handler, (Modifier) this.$trailing, $composer, this.$number, this.$flags);
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 Composer $composer = (Composer) o;
@@ -96,32 +96,32 @@ public final class MultiScreenLambda implements P2.e_2 {
                 // pass $flags as the second word, so the two ints mean different things per
                 // variant.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$flags | 1);
-                GroupAdminsScreenKt.GroupAdminsScreen(this.$number, (ApiClient) this.$subject, this.$onAction, (P2.c_2) this.$trailing, (P2.a_2) this.$handler, $composer, updateChangedFlags);
-                return C2.B_2.a;
+                GroupAdminsScreenKt.GroupAdminsScreen(this.$number, (ApiClient) this.$subject, this.$onAction, (kotlin.jvm.functions.Function1) this.$trailing, (kotlin.jvm.functions.Function0) this.$handler, $composer, updateChangedFlags);
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 Composer $composer = (Composer) o;
                 GroupInfoScreenKt.infoActionRow((Modifier) this.$trailing, (ImageVector) this.$subject, (String) this.$handler, this.$onAction, $composer, this.$number, this.$flags);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 3: {
                 Composer $composer = (Composer) o;
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$number | 1);
-                AboutAppScreenKt.AboutAppScreen((ApiClient) this.$subject, this.$onAction, (P2.c_2) this.$handler, (P2.c_2) this.$trailing, $composer, updateChangedFlags, this.$flags);
-                return C2.B_2.a;
+                AboutAppScreenKt.AboutAppScreen((ApiClient) this.$subject, this.$onAction, (kotlin.jvm.functions.Function1) this.$handler, (kotlin.jvm.functions.Function1) this.$trailing, $composer, updateChangedFlags, this.$flags);
+                return kotlin.Unit.INSTANCE;
             }
             case 4: {
                 Composer $composer = (Composer) o;
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$number | 1);
-                ContactBannerKt.AddContactBanner((String) this.$subject, this.$onAction, (P2.a_2) this.$handler, (Modifier) this.$trailing, $composer, updateChangedFlags, this.$flags);
-                return C2.B_2.a;
+                ContactBannerKt.AddContactBanner((String) this.$subject, this.$onAction, (kotlin.jvm.functions.Function0) this.$handler, (Modifier) this.$trailing, $composer, updateChangedFlags, this.$flags);
+                return kotlin.Unit.INSTANCE;
             }
             // Variant 5 and any unknown value end up here.
             default: {
                 Composer $composer = (Composer) o;
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$number | 1);
-                AttachGallerySheetKt.AttachGallerySheet(this.$onAction, (P2.f_2) this.$subject, (P2.a_2) this.$handler, (P2.a_2) this.$trailing, $composer, updateChangedFlags, this.$flags);
-                return C2.B_2.a;
+                AttachGallerySheetKt.AttachGallerySheet(this.$onAction, (kotlin.jvm.functions.Function3) this.$subject, (kotlin.jvm.functions.Function0) this.$handler, (kotlin.jvm.functions.Function0) this.$trailing, $composer, updateChangedFlags, this.$flags);
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -2,12 +2,12 @@ package app.ui.chats;
 
 import androidx.compose.runtime.MutableState;
 
-import app.collections.EmptyList;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function0;
 
 import app.core.UnitValue;
 import app.ui.chat.IconButtonComposable;
 
-import app.functions.Function0;
 
 /**
  * Resets four states together, chosen by $r8$classId. The field names do not match the role each

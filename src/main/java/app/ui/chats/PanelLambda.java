@@ -10,7 +10,7 @@ import java.util.List;
  * Restart lambda that calls filterChips again with every argument it captured. Fields are kept in
  * the composable's parameter order.
  */
-public final class PanelLambda implements P2.e_2 {
+public final class PanelLambda implements kotlin.jvm.functions.Function2 {
     public final ChatFilter $filter;
     public final Integer $selectedId;
     public final Integer $previousId;
@@ -19,18 +19,18 @@ public final class PanelLambda implements P2.e_2 {
     public final int $count;
     public final int $selectedCount;
     public final int $extraCount;
-    public final P2.c_2 $onSelect;
-    public final P2.c_2 $onToggle;
-    public final P2.c_2 $onRemove;
-    public final P2.c_2 $onChange;
-    public final P2.c_2 $onRename;
-    public final P2.a_2 $onDismiss;
-    public final P2.c_2 $onClear;
+    public final kotlin.jvm.functions.Function1 $onSelect;
+    public final kotlin.jvm.functions.Function1 $onToggle;
+    public final kotlin.jvm.functions.Function1 $onRemove;
+    public final kotlin.jvm.functions.Function1 $onChange;
+    public final kotlin.jvm.functions.Function1 $onRename;
+    public final kotlin.jvm.functions.Function0 $onDismiss;
+    public final kotlin.jvm.functions.Function1 $onClear;
     public final int $changed;
     public final int $changed1;
     public final int $default;
 
-    public PanelLambda(ChatFilter filter, Integer selectedId, Integer previousId, List chips, List items, int count, int selectedCount, int extraCount, P2.c_2 onSelect, P2.c_2 onToggle, P2.c_2 onRemove, P2.c_2 onChange, P2.c_2 onRename, P2.a_2 onDismiss, P2.c_2 onClear, int changed, int changed1, int defaultFlags) {
+    public PanelLambda(ChatFilter filter, Integer selectedId, Integer previousId, List chips, List items, int count, int selectedCount, int extraCount, kotlin.jvm.functions.Function1 onSelect, kotlin.jvm.functions.Function1 onToggle, kotlin.jvm.functions.Function1 onRemove, kotlin.jvm.functions.Function1 onChange, kotlin.jvm.functions.Function1 onRename, kotlin.jvm.functions.Function0 onDismiss, kotlin.jvm.functions.Function1 onClear, int changed, int changed1, int defaultFlags) {
         this.$filter = filter;
         this.$selectedId = selectedId;
         this.$previousId = previousId;
@@ -57,6 +57,6 @@ public final class PanelLambda implements P2.e_2 {
         // The three flag words reach filterChips exactly as captured, in the order changed,
         // changed1, default. There is no updateChangedFlags call and no low bit is set here.
         ChatsScreenKt.filterChips(this.$filter, this.$selectedId, this.$previousId, this.$chips, this.$items, this.$count, this.$selectedCount, this.$extraCount, this.$onSelect, this.$onToggle, this.$onRemove, this.$onChange, this.$onRename, this.$onDismiss, this.$onClear, $composer, this.$changed, this.$changed1, this.$default);
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import app.ui.chat.AttachGallerySheetKt;
 import app.ui.stories.StoryEditorScreenKt;
 
 /** Captures one ActivityLauncher and launches the request chosen by kind. */
-public final class PermissionRequester implements functions.ActionCallback {
+public final class PermissionRequester implements kotlin.jvm.functions.Function0 {
     /**
      * Kinds 2 and 3 ask for READ_CONTACTS. Kind 9 picks media permissions by SDK level. Kind 14
      * and above use getStoragePermission. All the others launch a PermissionRequest set to
@@ -18,9 +18,9 @@ public final class PermissionRequester implements functions.ActionCallback {
      * Kinds pass different input types (String, String[], PermissionRequest), so the launcher must
      * be registered for the contract the kind uses.
      */
-    public final activity.ActivityLauncher launcher;
+    public final androidx.activity.result.ActivityResultLauncher launcher;
 
-    public PermissionRequester(activity.ActivityLauncher launcher, int kind) {
+    public PermissionRequester(androidx.activity.result.ActivityResultLauncher launcher, int kind) {
         this.kind = kind;
         this.launcher = launcher;
     }

@@ -8,20 +8,20 @@ import java.util.List;
 import java.util.Map;
 
 import app.chat.ChatPreview;
-import app.coroutine.context.Continuation;
+import kotlin.ResultKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutines.SuspendLambda;
 import app.core.UnitValue;
 
-import app.concurrent.CoroutineScope;
 
-import coroutines.internal.CoroutineSingletons;
 
-import app.collections.MapCopies;
 import app.util.ModifierExt;
 
-import app.functions.Function2;
 
-import android.support.v4.media.session.b_2;
 
 /**
  * Coroutine body that removes stored entries whose list now equals the matching preview's items.
@@ -49,14 +49,14 @@ public final class PruneEmptyEntriesLambda extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(obj);
+        ResultKt.throwOnFailure(obj);
         MutableState mutableState = this.$state;
         // An empty map has nothing to prune, so the copy and the state write are skipped.
         if (((Map) mutableState.getValue()).isEmpty()) {
             return UnitValue.INSTANCE;
         }
         // Removals are made on copyMap, never on the map the state currently holds.
-        LinkedHashMap copyMap = MapCopies.copyMap((Map) mutableState.getValue());
+        LinkedHashMap copyMap = MapsKt.toMutableMap((Map) mutableState.getValue());
         Iterator it = this.$entries.iterator();
         while (it.hasNext()) {
             ChatPreview chatPreview = (ChatPreview) it.next();

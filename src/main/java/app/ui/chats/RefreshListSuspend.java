@@ -16,11 +16,11 @@ import java.util.Set;
  * Narrows the story tray to ids not matched by a chat, then always starts a search through
  * launchSearch.
  */
-public final class RefreshListSuspend extends I2.j implements P2.e_2 {
+public final class RefreshListSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final List items;
     public final Set excludedIds;
     public final MutableState itemsState;
-    public final a3.C_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final List list;
     public final int count;
     public final String title;
@@ -28,9 +28,9 @@ public final class RefreshListSuspend extends I2.j implements P2.e_2 {
     public final ApiClient repository;
     public final MutableState resultState;
 
-    public RefreshListSuspend(List items, Set excludedIds, MutableState itemsState, a3.C_2 scope,
+    public RefreshListSuspend(List items, Set excludedIds, MutableState itemsState, kotlinx.coroutines.CoroutineScope scope,
             List list, int count, String title, String subtitle,
-            ApiClient repository, MutableState resultState, G2.d_2 continuation) {
+            ApiClient repository, MutableState resultState, kotlin.coroutines.Continuation continuation) {
         this.items = items;
         this.excludedIds = excludedIds;
         this.itemsState = itemsState;
@@ -45,22 +45,22 @@ public final class RefreshListSuspend extends I2.j implements P2.e_2 {
     }
 
     @Override
-    public final G2.d_2 create(Object obj, G2.d_2 coroutineScope) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation coroutineScope) {
         return new RefreshListSuspend(items, excludedIds, itemsState, scope, list,
                 count, title, subtitle, repository, resultState, coroutineScope);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((RefreshListSuspend) create((a3.C_2) coroutineScope, (G2.d_2) continuation)).invokeSuspend(C2.B_2.a);
+        return ((RefreshListSuspend) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         Object unit;
-        H2.a_2 coroutineSingletons = H2.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        android.support.v4.media.session.b_2.E(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // This uses the same matching as FilterItemsSuspend: one-to-one chats only, with the value
         // from w(chatId) kept when it is a positive Integer.
         Iterable iterable = this.items;
@@ -78,7 +78,7 @@ public final class RefreshListSuspend extends I2.j implements P2.e_2 {
                 }
             }
         }
-        Set chatIdsWithUnread = D2.v_2.N0((Iterable) destination);
+        Set chatIdsWithUnread = kotlin.collections.CollectionsKt.toHashSet((Iterable) destination);
         // Unlike FilterItemsSuspend, there is no early exit when excludedIds is empty. In that
         // case the set is empty and the tray keeps every entry.
         Iterable iterable2 = (Iterable) excludedIds;
@@ -88,7 +88,7 @@ public final class RefreshListSuspend extends I2.j implements P2.e_2 {
                 destination2.add(element);
             }
         }
-        Set originalTrayIds = D2.v_2.N0((Iterable) destination2);
+        Set originalTrayIds = kotlin.collections.CollectionsKt.toHashSet((Iterable) destination2);
         int activeId = StoryStateHolder.activeId;
         // With no tray entries, itemsState is not touched. Entries are only filtered into
         // itemsState here; StoryStateHolder itself is never changed.
@@ -114,6 +114,6 @@ public final class RefreshListSuspend extends I2.j implements P2.e_2 {
         // This runs on every path, after itemsState is set. Its argument order differs from the
         // field order, so check it when adding fields.
         ChatsScreenKt.launchSearch(count, scope, resultState, itemsState, title, subtitle, list, items, excludedIds, repository);
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

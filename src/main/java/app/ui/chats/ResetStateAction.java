@@ -9,13 +9,13 @@ import app.ui.stories.StoryStateHolder;
  *  kind=0 clears the first cell, refreshes the second from StoryStateHolder and
  *  runs the action; other kinds reset both flags when the first is set, else run
  *  the action. */
-public final class ResetStateAction implements functions.ActionCallback {
+public final class ResetStateAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final MutableState firstState;
     public final MutableState secondState;
-    public final functions.ActionCallback action;
+    public final kotlin.jvm.functions.Function0 action;
 
-    public ResetStateAction(functions.ActionCallback action, MutableState firstState, MutableState secondState, int kind) {
+    public ResetStateAction(kotlin.jvm.functions.Function0 action, MutableState firstState, MutableState secondState, int kind) {
         this.kind = kind;
         this.action = action;
         this.firstState = firstState;

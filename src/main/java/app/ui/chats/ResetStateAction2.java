@@ -9,7 +9,7 @@ import app.ui.chat.PhotoViewer;
 import app.ui.stories.StoryEditorScreenKt;
 import app.ui.stories.StoryViewerScreenKt;
 
-public final class ResetStateAction2 implements P2.a_2 {
+public final class ResetStateAction2 implements kotlin.jvm.functions.Function0 {
    public final MutableState firstState;
    public final MutableState secondState;
    public final MutableState thirdState;
@@ -24,8 +24,8 @@ public final class ResetStateAction2 implements P2.a_2 {
 
    @Override
    public final Object invoke() {
-      D2.D_2 emptyList = D2.D_2.x;
-      C2.B_2 unit = C2.B_2.a;
+      kotlin.collections.EmptyList emptyList = kotlin.collections.EmptyList.INSTANCE;
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
       MutableState thirdState = this.thirdState;
       MutableState secondState = this.secondState;
       MutableState firstState = this.firstState;
@@ -111,7 +111,7 @@ public final class ResetStateAction2 implements P2.a_2 {
             ChatComposables.setFlagValue(firstState, false);
             ArrayList list = PhotoViewer.collectProfileImages((String) secondState.getValue(), null);
             Integer v = 0;
-            thirdState.setValue(new C2.j(list, v));
+            thirdState.setValue(new kotlin.Pair(list, v));
             break;
       }
       return unit;

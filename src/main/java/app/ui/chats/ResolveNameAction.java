@@ -7,12 +7,12 @@ import app.text.ModifierExt;
 /**
  * Reports one chat key for the captured contact. Both kinds behave the same.
  */
-public final class ResolveNameAction implements functions.ActionCallback {
+public final class ResolveNameAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final MessengerContact contact;
-    public final functions.ValueCallback onResult;
+    public final kotlin.jvm.functions.Function1 onResult;
 
-    public ResolveNameAction(MessengerContact contact, functions.ValueCallback onResult, int kind) {
+    public ResolveNameAction(MessengerContact contact, kotlin.jvm.functions.Function1 onResult, int kind) {
         this.kind = kind;
         this.contact = contact;
         this.onResult = onResult;

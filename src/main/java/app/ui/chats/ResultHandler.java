@@ -64,7 +64,7 @@ public final class ResultHandler implements Function1 {
                         // onDone comes first, and the incoming value goes in after offset.
                         ApplySelectionTask task = new ApplySelectionTask(onDone, context, repository, offset,
                                 intValue, null);
-                        a3.E_2.t(scope, null, null, task, 3);
+                        kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, task);
                     }
                     // state is cleared on every kind 0 call, whether or not a task was started,
                     // right after any task is handed off.

@@ -3,21 +3,21 @@ package app.ui.chats;
 import java.util.List;
 
 import app.api.ApiClient;
-import app.coroutine.context.Continuation;
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.EmptyList;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutines.SuspendLambda;
-import app.core.Failure;
-import app.core.Pair2;
 import app.core.UnitValue;
 
-import app.collections.EmptyList;
 
-import app.concurrent.CoroutineScope;
 
-import coroutines.internal.CoroutineSingletons;
 
-import app.functions.Function2;
 
-import android.support.v4.media.session.b_2;
 
 /**
  * Coroutine body that runs a private and a public search for the same query and returns both
@@ -53,7 +53,7 @@ public final class ResultPairLambda extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.L$0;
         ApiClient apiClient = this.$api;
         String str = this.$query;
@@ -63,22 +63,22 @@ public final class ResultPairLambda extends SuspendLambda implements Function2 {
             // follows.
             createFailure = apiClient.search(str);
         } catch (Throwable th) {
-            createFailure = b_2.f(th);
+            createFailure = ResultKt.createFailure(th);
         }
         // A failed lookup yields an empty list
         Object emptyList = EmptyList.INSTANCE;
-        List list = (List) (createFailure instanceof Failure ? emptyList : createFailure);
+        List list = (List) (createFailure instanceof Result.Failure ? emptyList : createFailure);
         Object createFailure2;
         try {
             createFailure2 = apiClient.searchPublic(str);
         } catch (Throwable th2) {
-            createFailure2 = b_2.f(th2);
+            createFailure2 = ResultKt.createFailure(th2);
         }
-        // The public search gets the same treatment: a Failure result becomes the shared empty
+        // The public search gets the same treatment: a kotlin.Result.Failure result becomes the shared empty
         // list.
-        List list2 = (List) (!(createFailure2 instanceof Failure) ? createFailure2 : emptyList);
+        List list2 = (List) (!(createFailure2 instanceof Result.Failure) ? createFailure2 : emptyList);
         // The first item holds the search results and the second the public results. Either can be
         // empty even when the other is not.
-        return new Pair2(list, list2);
+        return new Pair(list, list2);
     }
 }

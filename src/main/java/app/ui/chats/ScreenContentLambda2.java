@@ -20,7 +20,7 @@ import app.ui.premium.TwinTopupScreenKt;
 import app.ui.profile.MyProfileTabScreenKt;
 import app.ui.settings.DataStorageScreenKt;
 
-public final class ScreenContentLambda2 implements P2.e_2 {
+public final class ScreenContentLambda2 implements kotlin.jvm.functions.Function2 {
    public final Object content;
    public final int mode;
    public final Object modifier;
@@ -32,7 +32,7 @@ public final class ScreenContentLambda2 implements P2.e_2 {
     * The kind comes from the caller, so the types of content, modifier and action must match what
     * that case casts them to.
     */
-   public ScreenContentLambda2(Object content, int mode, Object modifier, P2.a_2 action, int changed, int kind) {
+   public ScreenContentLambda2(Object content, int mode, Object modifier, kotlin.jvm.functions.Function0 action, int changed, int kind) {
       this.kind = kind;
       this.content = content;
       this.mode = mode;
@@ -44,7 +44,7 @@ public final class ScreenContentLambda2 implements P2.e_2 {
    /**
     * This constructor is fixed to kind 4, and its argument types match the casts in case 4.
     */
-   public ScreenContentLambda2(int mode, P2.a_2 action, P2.c_2 content, P2.a_2 modifier, int changed) {
+   public ScreenContentLambda2(int mode, kotlin.jvm.functions.Function0 action, kotlin.jvm.functions.Function1 content, kotlin.jvm.functions.Function0 modifier, int changed) {
       this.kind = 4;
       this.mode = mode;
       this.action = action;
@@ -65,7 +65,7 @@ public final class ScreenContentLambda2 implements P2.e_2 {
    /**
     * This constructor is fixed to kind 8, which is the MessageGroupSenderName call.
     */
-   public ScreenContentLambda2(String content, Modifier modifier, P2.a_2 action, int mode, int changed) {
+   public ScreenContentLambda2(String content, Modifier modifier, kotlin.jvm.functions.Function0 action, int mode, int changed) {
       this.kind = 8;
       this.content = content;
       this.modifier = modifier;
@@ -81,66 +81,66 @@ public final class ScreenContentLambda2 implements P2.e_2 {
       switch (kind) {
          case 0: {
             Composer composer = (Composer)obj1;
-            ChatsScreenKt.peopleSearchRow((UserHit) content, (P2.a_2) action, (Modifier) modifier, composer, mode, changed);
-            return C2.B_2.a;
+            ChatsScreenKt.peopleSearchRow((UserHit) content, (kotlin.jvm.functions.Function0) action, (Modifier) modifier, composer, mode, changed);
+            return kotlin.Unit.INSTANCE;
          }
          case 1: {
             Composer composer = (Composer)obj1;
-            GiftMarketplaceUi.showPremiumPlanCard((PremiumPlan) content, mode, (Integer) modifier, (P2.a_2) action, composer, changed);
-            return C2.B_2.a;
+            GiftMarketplaceUi.showPremiumPlanCard((PremiumPlan) content, mode, (Integer) modifier, (kotlin.jvm.functions.Function0) action, composer, changed);
+            return kotlin.Unit.INSTANCE;
          }
          case 2: {
             Composer composer = (Composer)obj1;
             // Here mode, not changed, is the flag word, passed with bit 0 set into
             // updateChangedFlags. Changed goes to the final parameter unaltered, as in case 8.
             int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(mode | 1);
-            TwinTopupScreenKt.TwinTopupScreen((ApiClient) content, (P2.a_2) action, (P2.g_2) modifier, composer, updatedFlags, changed);
-            return C2.B_2.a;
+            TwinTopupScreenKt.TwinTopupScreen((ApiClient) content, (kotlin.jvm.functions.Function0) action, (kotlin.jvm.functions.Function4) modifier, composer, updatedFlags, changed);
+            return kotlin.Unit.INSTANCE;
          }
          case 3: {
             Composer composer = (Composer)obj1;
-            MyProfileTabScreenKt.showHighlightCard((StoryHighlight) content, (P2.a_2) action, (P2.a_2) modifier, composer, mode, changed);
-            return C2.B_2.a;
+            MyProfileTabScreenKt.showHighlightCard((StoryHighlight) content, (kotlin.jvm.functions.Function0) action, (kotlin.jvm.functions.Function0) modifier, composer, mode, changed);
+            return kotlin.Unit.INSTANCE;
          }
          case 4: {
             Composer composer = (Composer)obj1;
             // In cases 4 and 6, changed is the flag word and mode is an ordinary argument.
             int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
-            DataStorageScreenKt.DataStorageScreen(mode, (P2.a_2) action, (P2.c_2) content, (P2.a_2) modifier, composer, updatedFlags);
-            return C2.B_2.a;
+            DataStorageScreenKt.DataStorageScreen(mode, (kotlin.jvm.functions.Function0) action, (kotlin.jvm.functions.Function1) content, (kotlin.jvm.functions.Function0) modifier, composer, updatedFlags);
+            return kotlin.Unit.INSTANCE;
          }
          case 5: {
             Composer composer = (Composer)obj1;
-            BusinessSettingsKt.renderTextArea((String) content, (String) action, (P2.c_2) modifier, mode, composer, changed);
-            return C2.B_2.a;
+            BusinessSettingsKt.renderTextArea((String) content, (String) action, (kotlin.jvm.functions.Function1) modifier, mode, composer, changed);
+            return kotlin.Unit.INSTANCE;
          }
          case 6: {
             Composer composer = (Composer)obj1;
             int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
-            BusinessSettingsKt.BusinessChatLabelPickerSheet((List) content, mode, (P2.c_2) modifier, (P2.a_2) action, composer, updatedFlags);
-            return C2.B_2.a;
+            BusinessSettingsKt.BusinessChatLabelPickerSheet((List) content, mode, (kotlin.jvm.functions.Function1) modifier, (kotlin.jvm.functions.Function0) action, composer, updatedFlags);
+            return kotlin.Unit.INSTANCE;
          }
          case 7: {
             Composer composer = (Composer)obj1;
-            ChannelCommentsScreenKt.updateReplyQuoteChip((ChannelCommentReply) content, (P2.a_2) action, (Modifier) modifier, composer, mode, changed);
-            return C2.B_2.a;
+            ChannelCommentsScreenKt.updateReplyQuoteChip((ChannelCommentReply) content, (kotlin.jvm.functions.Function0) action, (Modifier) modifier, composer, mode, changed);
+            return kotlin.Unit.INSTANCE;
          }
          case 8: {
             Composer composer = (Composer)obj1;
             int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(mode | 1);
-            ChatComposables.MessageGroupSenderName((String) content, (Modifier) modifier, (P2.a_2) action, composer, updatedFlags, changed);
-            return C2.B_2.a;
+            ChatComposables.MessageGroupSenderName((String) content, (Modifier) modifier, (kotlin.jvm.functions.Function0) action, composer, updatedFlags, changed);
+            return kotlin.Unit.INSTANCE;
          }
          case 9: {
             Composer composer = (Composer)obj1;
-            StickerUiKt.showGifPickerPanel((ApiClient) content, (P2.c_2) action, (Modifier) modifier, composer, mode, changed);
-            return C2.B_2.a;
+            StickerUiKt.showGifPickerPanel((ApiClient) content, (kotlin.jvm.functions.Function1) action, (Modifier) modifier, composer, mode, changed);
+            return kotlin.Unit.INSTANCE;
          }
          // Kind 10 and any unlisted kind end here.
          default: {
             Composer composer = (Composer)obj1;
-            StickerUiKt.showStickerGrid((List) content, (P2.c_2) action, (Modifier) modifier, composer, mode, changed);
-            return C2.B_2.a;
+            StickerUiKt.showStickerGrid((List) content, (kotlin.jvm.functions.Function1) action, (Modifier) modifier, composer, mode, changed);
+            return kotlin.Unit.INSTANCE;
          }
       }
    }

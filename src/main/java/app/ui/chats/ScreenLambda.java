@@ -13,19 +13,19 @@ import java.util.List;
  * fields hold differently typed values per variant, so each case casts them back to what its
  * constructor stored.
  */
-public final class ScreenLambda implements P2.e_2 {
+public final class ScreenLambda implements kotlin.jvm.functions.Function2 {
     public final int $destination;
     public final Object $finishAction;
     public final Object $groupList;
     public final Object $hiddenId;
-    public final P2.a_2 $hiddenPassword;
+    public final kotlin.jvm.functions.Function0 $hiddenPassword;
     // Selects which screen invoke renders.
     public final int variant;
 
     /**
      * Variant 2 is ProfileQrScreen. $groupList, $finishAction and $hiddenId all hold strings here.
      */
-    public ScreenLambda(String groupList, String finishAction, String hiddenId, P2.a_2 hiddenPassword, int destination) {
+    public ScreenLambda(String groupList, String finishAction, String hiddenId, kotlin.jvm.functions.Function0 hiddenPassword, int destination) {
         this.variant = 2;
         this.$groupList = groupList;
         this.$finishAction = finishAction;
@@ -34,7 +34,7 @@ public final class ScreenLambda implements P2.e_2 {
         this.$destination = destination;
     }
 
-    public ScreenLambda(String finishAction, List groupList, P2.c_2 hiddenId, P2.a_2 hiddenPassword, int destination) {
+    public ScreenLambda(String finishAction, List groupList, kotlin.jvm.functions.Function1 hiddenId, kotlin.jvm.functions.Function0 hiddenPassword, int destination) {
         this.variant = 1;
         this.$finishAction = finishAction;
         this.$groupList = groupList;
@@ -43,7 +43,7 @@ public final class ScreenLambda implements P2.e_2 {
         this.$destination = destination;
     }
 
-    public ScreenLambda(List groupList, P2.a_2 hiddenPassword, P2.c_2 hiddenId, P2.a_2 finishAction, int destination) {
+    public ScreenLambda(List groupList, kotlin.jvm.functions.Function0 hiddenPassword, kotlin.jvm.functions.Function1 hiddenId, kotlin.jvm.functions.Function0 finishAction, int destination) {
         this.variant = 0;
         this.$groupList = groupList;
         this.$hiddenPassword = hiddenPassword;
@@ -58,13 +58,13 @@ public final class ScreenLambda implements P2.e_2 {
         switch (variant) {
             case 0: {
                 Composer $composer = (Composer) o;
-                StartCommunicationScreenKt.contactList((List) this.$groupList, this.$hiddenPassword, (P2.c_2) this.$hiddenId, (P2.a_2) this.$finishAction, $composer, this.$destination);
-                return C2.B_2.a;
+                StartCommunicationScreenKt.contactList((List) this.$groupList, this.$hiddenPassword, (kotlin.jvm.functions.Function1) this.$hiddenId, (kotlin.jvm.functions.Function0) this.$finishAction, $composer, this.$destination);
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 Composer $composer = (Composer) o;
-                SelectionDialogKt.selectionDialog((String) this.$finishAction, (List) this.$groupList, (P2.c_2) this.$hiddenId, this.$hiddenPassword, $composer, this.$destination);
-                return C2.B_2.a;
+                SelectionDialogKt.selectionDialog((String) this.$finishAction, (List) this.$groupList, (kotlin.jvm.functions.Function1) this.$hiddenId, this.$hiddenPassword, $composer, this.$destination);
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 Composer $composer = (Composer) o;
@@ -72,7 +72,7 @@ public final class ScreenLambda implements P2.e_2 {
                 // updateChangedFlags. The other two hand $destination on unchanged.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$destination | 1);
                 ProfileQrScreenKt.ProfileQrScreen((String) this.$groupList, (String) this.$finishAction, (String) this.$hiddenId, this.$hiddenPassword, $composer, updateChangedFlags);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -14,18 +14,18 @@ import java.util.List;
  * Composable callback for four screens. The kind field picks the target, and first, second, third
  * and callback change meaning for each kind.
  */
-public final class ScreenLambda2 implements P2.e_2 {
+public final class ScreenLambda2 implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final Object first;
     public final Object second;
-    public final P2.a_2 onBack;
+    public final kotlin.jvm.functions.Function0 onBack;
     public final Object third;
-    public final C2.c_2 callback;
+    public final kotlin.Function callback;
     public final int changed;
 
     // kind #2
-    public ScreenLambda2(String title, String subtitle, P2.a_2 onBack,
-            P2.a_2 onOpenStories, P2.a_2 onOpenChor,
+    public ScreenLambda2(String title, String subtitle, kotlin.jvm.functions.Function0 onBack,
+            kotlin.jvm.functions.Function0 onOpenStories, kotlin.jvm.functions.Function0 onOpenChor,
             int changed) {
         kind = 2;
         first = title;
@@ -38,9 +38,9 @@ public final class ScreenLambda2 implements P2.e_2 {
     }
 
     // kind #3
-    public ScreenLambda2(AppearancePrefs third, P2.a_2 onBack,
-            P2.c_2 callback, P2.c_2 first,
-            P2.c_2 second, int changed) {
+    public ScreenLambda2(AppearancePrefs third, kotlin.jvm.functions.Function0 onBack,
+            kotlin.jvm.functions.Function1 callback, kotlin.jvm.functions.Function1 first,
+            kotlin.jvm.functions.Function1 second, int changed) {
         kind = 3;
         this.third = third;
         this.onBack = onBack;
@@ -52,7 +52,7 @@ public final class ScreenLambda2 implements P2.e_2 {
 
     // kinds #0 and #1
     public ScreenLambda2(List third, Object first, Object second,
-            P2.a_2 onBack, P2.c_2 callback, int changed, int kind) {
+            kotlin.jvm.functions.Function0 onBack, kotlin.jvm.functions.Function1 callback, int changed, int kind) {
         // kind must be 0 or 1 here. Any other value reaches a case whose casts do not fit these
         // fields.
         this.kind = kind;
@@ -73,27 +73,27 @@ public final class ScreenLambda2 implements P2.e_2 {
             case 0:
                 changed.getClass();
                 ChatsScreenKt.messengerStoriesRow((List) third, (String) first, (String) second, onBack,
-                        (P2.c_2) callback, composer2, this.changed);
+                        (kotlin.jvm.functions.Function1) callback, composer2, this.changed);
                 break;
             case 1:
                 changed.getClass();
                 StartCommunicationScreenKt.createGroupDetailsPane((List) third, (List) first,
-                        (ApiClient) second, onBack, (P2.c_2) callback, composer2, this.changed);
+                        (ApiClient) second, onBack, (kotlin.jvm.functions.Function1) callback, composer2, this.changed);
                 break;
             case 2:
                 changed.getClass();
                 GroupInfoScreenKt.channelAboutCardScoped((String) first, (String) second, onBack,
-                        (P2.a_2) third, (P2.a_2) callback, composer2, this.changed);
+                        (kotlin.jvm.functions.Function0) third, (kotlin.jvm.functions.Function0) callback, composer2, this.changed);
                 break;
             // The default case, used for kind 3, requires the second argument to be an Integer. It
             // also sets bit 1 of changed through updateChangedFlags.
             default:
                 ((Integer) changed).intValue();
                 AppearanceScreenKt.AppearanceScreen((AppearancePrefs) third, onBack,
-                        (P2.c_2) callback, (P2.c_2) first,
-                        (P2.c_2) second, composer2, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                        (kotlin.jvm.functions.Function1) callback, (kotlin.jvm.functions.Function1) first,
+                        (kotlin.jvm.functions.Function1) second, composer2, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 break;
         }
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

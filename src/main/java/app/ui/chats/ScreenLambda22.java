@@ -14,19 +14,19 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  * Composable callback for four targets. The kind field picks one, and repository, data and extra
  * hold different types for each kind, not always what their names say.
  */
-public final class ScreenLambda22 implements P2.e_2 {
+public final class ScreenLambda22 implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final int changed;
     public final String name;
     public final Object repository;
     public final Object data;
     public final Object extra;
-    public final P2.a_2 onClick;
+    public final kotlin.jvm.functions.Function0 onClick;
     public final int changedExtra;
 
     // kind #0
-    public ScreenLambda22(ChatPreview chat, String name, P2.a_2 onClick,
-            P2.a_2 onOpenProfile, P2.a_2 onDismiss,
+    public ScreenLambda22(ChatPreview chat, String name, kotlin.jvm.functions.Function0 onClick,
+            kotlin.jvm.functions.Function0 onOpenProfile, kotlin.jvm.functions.Function0 onDismiss,
             int changed, int changedExtra) {
         kind = 0;
         repository = chat;
@@ -40,7 +40,7 @@ public final class ScreenLambda22 implements P2.e_2 {
 
     // kind #1
     public ScreenLambda22(ApiClient client, String name, String data,
-            P2.a_2 onBack, P2.c_2 extra, int changed, int changedExtra) {
+            kotlin.jvm.functions.Function0 onBack, kotlin.jvm.functions.Function1 extra, int changed, int changedExtra) {
         kind = 1;
         repository = client;
         this.name = name;
@@ -54,7 +54,7 @@ public final class ScreenLambda22 implements P2.e_2 {
 
     // kind #2
     public ScreenLambda22(String name, ApiClient client, String data, String extra,
-            P2.a_2 onBack, int changed, int changedExtra) {
+            kotlin.jvm.functions.Function0 onBack, int changed, int changedExtra) {
         kind = 2;
         this.name = name;
         repository = client;
@@ -67,7 +67,7 @@ public final class ScreenLambda22 implements P2.e_2 {
 
     // kind #3
     public ScreenLambda22(int changed, String name, String label, ChatPalette palette,
-            ApiClient client, P2.a_2 onCopyIban, int changedExtra) {
+            ApiClient client, kotlin.jvm.functions.Function0 onCopyIban, int changedExtra) {
         // For kind 3, changed comes first in the argument list. The label is kept in repository,
         // the palette in data and the client in extra.
         kind = 3;
@@ -92,13 +92,13 @@ public final class ScreenLambda22 implements P2.e_2 {
                 // The argument order follows the constructor: onClick, then onOpenProfile from
                 // data, then onDismiss from extra.
                 ChatsScreenKt.favoritesRow((ChatPreview) repository, (String) name, onClick,
-                        (P2.a_2) data, (P2.a_2) extra, composer2,
+                        (kotlin.jvm.functions.Function0) data, (kotlin.jvm.functions.Function0) extra, composer2,
                         this.changed, changedExtra);
                 break;
             case 1:
                 ((Integer) changed).intValue();
                 AvatarFramesShopKt.AvatarFramesShopScreen((ApiClient) repository, (String) name,
-                        (String) data, onClick, (P2.c_2) extra, composer2,
+                        (String) data, onClick, (kotlin.jvm.functions.Function1) extra, composer2,
                         RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), changedExtra);
                 break;
             case 2:
@@ -115,6 +115,6 @@ public final class ScreenLambda22 implements P2.e_2 {
                         changedExtra);
                 break;
         }
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
 import app.chat.ChatFilter
-import app.flow.N_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.CoroutineScope
 
 // Maps the pager's page index to the selected filter.
@@ -18,7 +18,7 @@ class ScrollStateObserver(
      * out-of-range pages select All.
      */
     suspend operator fun invoke(receiver: CoroutineScope) {
-        val flow = N_2.i(snapshotFlow(dispatcherProvider(pagerState, 0)))
+        val flow = snapshotFlow(dispatcherProvider(pagerState, 0)).distinctUntilChanged()
         flow.collect(GroupScrollFlagCollector(0, items, visibleState))
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Coroutine body that creates an invite chat from the current name, message and link states.
  */
-public final class SendInviteSuspend extends I2.j implements P2.e_2 {
+public final class SendInviteSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final ApiClient repository;
     public final File file;
     public final MutableState nameState;
@@ -18,7 +18,7 @@ public final class SendInviteSuspend extends I2.j implements P2.e_2 {
     public final MutableState linkState;
 
     public SendInviteSuspend(ApiClient repository, File file, MutableState nameState,
-            MutableState messageState, MutableState linkState, G2.d_2 continuation) {
+            MutableState messageState, MutableState linkState, kotlin.coroutines.Continuation continuation) {
         this.repository = repository;
         this.file = file;
         this.nameState = nameState;
@@ -32,27 +32,27 @@ public final class SendInviteSuspend extends I2.j implements P2.e_2 {
      * argument is ignored.
      */
     @Override
-    public final G2.d_2 create(Object obj, G2.d_2 coroutineScope) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation coroutineScope) {
         return new SendInviteSuspend(repository, file, nameState,
                 messageState, linkState, coroutineScope);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((SendInviteSuspend) create((a3.C_2) coroutineScope, (G2.d_2) continuation)).invokeSuspend(C2.B_2.a);
+        return ((SendInviteSuspend) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        H2.a_2 coroutineSingletons = H2.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        android.support.v4.media.session.b_2.E(result);
+        kotlin.ResultKt.throwOnFailure(result);
         List avatarColors = StartCommunicationScreenKt.AvatarColors;
         // The states are read when the body runs, not when the coroutine is built, so edits made
         // before then are included.
-        String name = Y2.k_2.F0((String) nameState.getValue()).toString();
-        D2.D_2 invitePeerIds = D2.D_2.x;
-        String trim = Y2.k_2.F0((String) messageState.getValue()).toString();
+        String name = kotlin.text.StringsKt.trim((String) nameState.getValue()).toString();
+        kotlin.collections.EmptyList invitePeerIds = kotlin.collections.EmptyList.INSTANCE;
+        String trim = kotlin.text.StringsKt.trim((String) messageState.getValue()).toString();
         ChatEmptyIntroUpdater inviteType = ChatEmptyIntroUpdater.Invite;
 
         // The type is always "invite", and the link state is passed as it stands. Name and message

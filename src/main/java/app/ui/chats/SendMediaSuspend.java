@@ -11,7 +11,7 @@ import java.util.List;
  * Creates a chat whose type comes from the value held in linkState, passing list through
  * unchanged.
  */
-public final class SendMediaSuspend extends I2.j implements P2.e_2 {
+public final class SendMediaSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final ApiClient repository;
     public final List list;
     public final File file;
@@ -21,7 +21,7 @@ public final class SendMediaSuspend extends I2.j implements P2.e_2 {
 
     public SendMediaSuspend(ApiClient repository, List list, File file,
             MutableState nameState, MutableState descState, MutableState linkState,
-            G2.d_2 continuation) {
+            kotlin.coroutines.Continuation continuation) {
         this.repository = repository;
         this.list = list;
         this.file = file;
@@ -32,24 +32,24 @@ public final class SendMediaSuspend extends I2.j implements P2.e_2 {
     }
 
     @Override
-    public final G2.d_2 create(Object obj, G2.d_2 coroutineScope) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation coroutineScope) {
         return new SendMediaSuspend(repository, list, file, nameState,
                 descState, linkState, coroutineScope);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((SendMediaSuspend) create((a3.C_2) coroutineScope, (G2.d_2) continuation)).invokeSuspend(C2.B_2.a);
+        return ((SendMediaSuspend) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        H2.a_2 coroutineSingletons = H2.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        android.support.v4.media.session.b_2.E(result);
+        kotlin.ResultKt.throwOnFailure(result);
         List avatarColors = StartCommunicationScreenKt.AvatarColors;
-        String name = Y2.k_2.F0((String) nameState.getValue()).toString();
-        String trim = Y2.k_2.F0((String) descState.getValue()).toString();
+        String name = kotlin.text.StringsKt.trim((String) nameState.getValue()).toString();
+        String trim = kotlin.text.StringsKt.trim((String) descState.getValue()).toString();
         // linkState holds a ChatEmptyIntroUpdater here, not a String. Its apiName gives the chat
         // type, and any other value makes the cast throw.
         String type = ((ChatEmptyIntroUpdater) linkState.getValue()).apiName;

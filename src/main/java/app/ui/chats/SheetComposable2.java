@@ -12,18 +12,18 @@ import app.ui.settings.NotificationsScreenKt;
 
 /** Captures the api, an action and a value callback and dispatches by kind
  *  to a composable; kinds 4 and up pass the updated $changed flags. */
-public final class SheetComposable2 implements functions.Function2 {
+public final class SheetComposable2 implements kotlin.jvm.functions.Function2 {
     /**
      * Kinds 0 to 5 are listed; any other value opens the sticker catalog.
      */
     public final int kind;
     public final ApiClient api;
-    public final functions.ActionCallback action;
-    public final functions.ValueCallback callback;
+    public final kotlin.jvm.functions.Function0 action;
+    public final kotlin.jvm.functions.Function1 callback;
     public final int flags;
 
     public SheetComposable2(
-            ApiClient api, functions.ActionCallback action, functions.ValueCallback callback,
+            ApiClient api, kotlin.jvm.functions.Function0 action, kotlin.jvm.functions.Function1 callback,
             int flags, int kind) {
         this.kind = kind;
         this.api = api;

@@ -2,7 +2,7 @@ package app.ui.chats;
 
 import java.util.List;
 
-import app.functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Returns the list's current size on every call, so later changes to the list are seen.

@@ -42,9 +42,9 @@ import app.ui.components.LifecycleObserverAdapter
 import app.ui.components.ObserverSource
 import app.lifecycle.ModelObserver
 import e.b_2
-import e.m_2
-import N3.f_2
-import R3.j
+import androidx.activity.compose.ManagedActivityResultLauncher
+import okhttp3.Call
+import okhttp3.internal.connection.RealCall
 import app.api.ChatFolder
 import app.api.UserHit
 import app.api.AuthResult
@@ -234,7 +234,7 @@ class StartChatActions(
             }
             13 -> {
                 @Suppress("UNCHECKED_CAST")
-                if (p as Boolean) (target as m_2<Void?, *>).a(null)
+                if (p as Boolean) (target as ManagedActivityResultLauncher<Void?, *>).launch(null)
                 else Toast.makeText(arg as Context, "Нужен доступ к камере", Toast.LENGTH_SHORT).show()
             }
             14 -> {
@@ -254,7 +254,7 @@ class StartChatActions(
             15 -> {
                 p as String
                 @Suppress("UNCHECKED_CAST")
-                (target as MutableMap<String, AtomicReference<f_2?>>).remove(p)?.get()?.let { (it as j).d() }
+                (target as MutableMap<String, AtomicReference<Call?>>).remove(p)?.get()?.let { (it as RealCall).cancel() }
                 @Suppress("UNCHECKED_CAST")
                 (arg as SnapshotStateList<String?>).removeAll(FilterPredicate(p, 1))
             }

@@ -22,7 +22,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.api.ApiClient
-import app.coroutines.ComposableFunction3
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -39,7 +38,7 @@ class StartCommunicationItem constructor(
     val index: Int,
     val selectedGroup: MutableState<Any?>,
     val inviteLinkReady: MutableState<Boolean>,
-) : ComposableFunction3<LazyItemScope, Composer, Int, Unit> {
+) : Function3<LazyItemScope, Composer, Int, Unit> {
 @Composable
 override fun invoke(page: LazyItemScope, composer: Composer, state: Int) {
         Column(modifier = Modifier.fillMaxWidth(),

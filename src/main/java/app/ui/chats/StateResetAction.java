@@ -47,7 +47,7 @@ public final class StateResetAction implements Function0 {
                 }
                 return unit;
             case 2:
-                valueState.setValue(D2.F_2.x);
+                valueState.setValue(kotlin.collections.EmptySet.INSTANCE);
                 resetState.setValue(ChatTab.CreateGroupDetails);
                 return unit;
             case 3:

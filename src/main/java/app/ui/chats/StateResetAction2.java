@@ -9,7 +9,7 @@ import app.ui.main.MainShellComposables;
 
 import app.core.UnitValue;
 
-import app.functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Click handler that writes into one MutableState, chosen by $r8$classId. The value type depends

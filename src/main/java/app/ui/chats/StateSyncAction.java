@@ -30,7 +30,7 @@ public final class StateSyncAction implements Function0 {
         switch (kind) {
             case 0:
                 {
-                    // Kind 0 passes the Set itself. Kinds 1 and 3 pass the result of D2.v_2.P0 on
+                    // Kind 0 passes the Set itself. Kinds 1 and 3 pass the result of kotlin.collections.CollectionsKt.toList on
                     // it instead.
                     Set value = (Set) state.getValue();
                     action.invoke(value);
@@ -38,7 +38,7 @@ public final class StateSyncAction implements Function0 {
                 }
             case 1:
                 {
-                    List list = D2.v_2.P0((Iterable) (Set) state.getValue());
+                    List list = kotlin.collections.CollectionsKt.toList((Iterable) (Set) state.getValue());
                     action.invoke(list);
                     return Unit.INSTANCE;
                 }
@@ -51,7 +51,7 @@ public final class StateSyncAction implements Function0 {
                 }
             default:
                 {
-                    List list = D2.v_2.P0((Iterable) (Set) state.getValue());
+                    List list = kotlin.collections.CollectionsKt.toList((Iterable) (Set) state.getValue());
                     action.invoke(list);
                     return Unit.INSTANCE;
                 }

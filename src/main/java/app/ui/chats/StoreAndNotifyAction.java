@@ -6,22 +6,22 @@ import app.api.ChannelHit;
 import app.chat.ChatDetailsCache;
 import app.core.UnitValue;
 
-/** ActionCallback variants closing over a single captured ValueCallback + channel. */
-public final class StoreAndNotifyAction implements functions.ActionCallback {
+/** ActionCallback variants closing over a single captured kotlin.jvm.functions.Function1 + channel. */
+public final class StoreAndNotifyAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final functions.ValueCallback callback;
+    public final kotlin.jvm.functions.Function1 callback;
     public final ChannelHit channel;
 
     /**
      * This constructor always makes kind 2, the caching variant.
      */
-    public StoreAndNotifyAction(ChannelHit channel, functions.ValueCallback callback) {
+    public StoreAndNotifyAction(ChannelHit channel, kotlin.jvm.functions.Function1 callback) {
         this.kind = 2;
         this.channel = channel;
         this.callback = callback;
     }
 
-    public StoreAndNotifyAction(functions.ValueCallback callback, ChannelHit channel, int kind) {
+    public StoreAndNotifyAction(kotlin.jvm.functions.Function1 callback, ChannelHit channel, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.channel = channel;
@@ -29,7 +29,7 @@ public final class StoreAndNotifyAction implements functions.ActionCallback {
 
     @Override public Object invoke() {
         UnitValue u = UnitValue.INSTANCE;
-        functions.ValueCallback cb = callback;
+        kotlin.jvm.functions.Function1 cb = callback;
         ChannelHit chat = channel;
         // Kinds 0 and 1 behave the same: the channel itself goes to the callback, and nothing is
         // cached.

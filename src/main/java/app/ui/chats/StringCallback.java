@@ -5,10 +5,10 @@ import app.chat.ChatPreview;
 /**
  * Zero-argument callback that binds one ChatPreview to a one-argument callback.
  */
-public final class StringCallback implements P2.a_2 {
+public final class StringCallback implements kotlin.jvm.functions.Function0 {
     // Selects whether the chat id or the whole preview is passed on.
     public final int variant;
-    public final P2.c_2 $callback;
+    public final kotlin.jvm.functions.Function1 $callback;
     public final ChatPreview $request;
 
     @Override
@@ -19,21 +19,21 @@ public final class StringCallback implements P2.a_2 {
             case 0: {
                 String str = $request.chatId;
                 $callback.invoke(str);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 String str = $request.chatId;
                 $callback.invoke(str);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 $callback.invoke($request);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }
 
-    public StringCallback(P2.c_2 valueCallback, ChatPreview chatPreview, int variant) {
+    public StringCallback(kotlin.jvm.functions.Function1 valueCallback, ChatPreview chatPreview, int variant) {
         this.variant = variant;
         this.$callback = valueCallback;
         this.$request = chatPreview;

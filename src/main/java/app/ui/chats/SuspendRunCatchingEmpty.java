@@ -2,18 +2,18 @@ package app.ui.chats;
 
 import app.api.ApiClient;
 
-public final class SuspendRunCatchingEmpty extends I2.j
-      implements P2.e_2 {
+public final class SuspendRunCatchingEmpty extends kotlin.coroutines.jvm.internal.SuspendLambda
+      implements kotlin.jvm.functions.Function2 {
    public Object scope;
    public final ApiClient source;
 
-   public SuspendRunCatchingEmpty(ApiClient source, G2.d_2 continuation) {
+   public SuspendRunCatchingEmpty(ApiClient source, kotlin.coroutines.Continuation continuation) {
       super(2, continuation);
       this.source = source;
    }
 
    @Override
-   public final G2.d_2 create(Object scope, G2.d_2 continuation) {
+   public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation continuation) {
       SuspendRunCatchingEmpty lambda = new SuspendRunCatchingEmpty(this.source, continuation);
       lambda.scope = scope;
       return lambda;
@@ -22,15 +22,15 @@ public final class SuspendRunCatchingEmpty extends I2.j
    @Override
    public final Object invoke(Object scope, Object continuation) {
       // Each call builds a fresh instance through create, so the scope field belongs to that run.
-      // A scope that is not an a3.C_2 fails with ClassCastException.
-      return ((SuspendRunCatchingEmpty)this.create((a3.C_2) scope, (G2.d_2) continuation)).invokeSuspend(C2.B_2.a);
+      // A scope that is not an kotlinx.coroutines.CoroutineScope fails with ClassCastException.
+      return ((SuspendRunCatchingEmpty)this.create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      H2.a_2 suspended = H2.a_2.COROUTINE_SUSPENDED;
-      android.support.v4.media.session.b_2.E(result);
-      a3.C_2 coroutineScope = (a3.C_2)this.scope;
+      kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+      kotlin.ResultKt.throwOnFailure(result);
+      kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope)this.scope;
       ApiClient client = this.source;
       Object value;
       // run catching: a failed call falls back to an empty list
@@ -39,9 +39,9 @@ public final class SuspendRunCatchingEmpty extends I2.j
          // class.
          value = client.searchChannels("");
       } catch (Throwable e) {
-         value = android.support.v4.media.session.b_2.f(e);
+         value = kotlin.ResultKt.createFailure(e);
       }
-      D2.D_2 emptyList = D2.D_2.x;
-      return value instanceof C2.l_2 ? emptyList : value;
+      kotlin.collections.EmptyList emptyList = kotlin.collections.EmptyList.INSTANCE;
+      return value instanceof kotlin.Result.Failure ? emptyList : value;
    }
 }

@@ -1,16 +1,16 @@
 package app.ui.chats;
 
-import app.coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutines.SuspendLambda;
-import coroutines.internal.CoroutineSingletons;
 import app.core.UnitValue;
 import app.chat.ContactsReader;
-import scope.CoroutineScope;
 
 /**
  * Coroutine body that produces the contacts read by contactsReader.
  */
-public final class SuspendingInvoker extends SuspendLambda implements functions.Function2 {
+public final class SuspendingInvoker extends SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final ContactsReader contactsReader;
 
     public SuspendingInvoker(ContactsReader contactsReader, Continuation continuation) {
@@ -32,7 +32,7 @@ public final class SuspendingInvoker extends SuspendLambda implements functions.
 
     @Override public Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // There is no suspension point, so this never returns COROUTINE_SUSPENDED.
         return contactsReader.readContacts();
     }

@@ -1,7 +1,6 @@
 package app.ui.chats
 
 import android.content.Context
-import android.support.v4.media.session.b_2
 import androidx.compose.runtime.MutableState
 import app.api.ApiClient
 import app.api.MessageException
@@ -29,12 +28,12 @@ internal class ToggleFolderLambda(
                 withContext(Dispatchers.IO) {
                     ToggleChatFolderLambda(folderId, chatRef, api)()
                 }
-            // The chat's entry is replaced, not merged. It becomes b_2.t(folderId) when the chat
+            // The chat's entry is replaced, not merged. It becomes kotlin.collections.CollectionsKt.listOf(folderId) when the chat
             // is in the folder, otherwise an empty list.
             folders.value = folders.value +
                 (
                     chatRef to
-                        if (inFolder) b_2.t(folderId) else emptyList()
+                        if (inFolder) listOf(folderId) else emptyList()
                     )
             // Folders are reloaded in a separate coroutine, so onDone runs without waiting for the
             // reload.

@@ -6,7 +6,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-public final class ToggleSetItemAction implements P2.a_2 {
+public final class ToggleSetItemAction implements kotlin.jvm.functions.Function0 {
    public final boolean enabled;
    public final int value;
    public final MutableState state;
@@ -21,7 +21,7 @@ public final class ToggleSetItemAction implements P2.a_2 {
 
    @Override
    public final Object invoke() {
-      C2.B_2 unit = C2.B_2.a;
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
       int itemValue = this.value;
       boolean isEnabled = this.enabled;
       MutableState setState = this.state;
@@ -31,19 +31,19 @@ public final class ToggleSetItemAction implements P2.a_2 {
          LinkedHashSet updated;
          if (isEnabled) {
             List comments = CommentFetcher.comments;
-            updated = D2.P_2.B((Set) setState.getValue(), itemValue);
+            updated = kotlin.collections.SetsKt.minus((Set) setState.getValue(), itemValue);
 
          } else {
             List comments = CommentFetcher.comments;
-            updated = D2.P_2.I((Set) setState.getValue(), itemValue);
+            updated = kotlin.collections.SetsKt.plus((Set) setState.getValue(), itemValue);
          }
 
          setState.setValue(updated);
 
       } else if (isEnabled) {
-         setState.setValue(D2.P_2.B((Set) setState.getValue(), Integer.valueOf(itemValue)));
+         setState.setValue(kotlin.collections.SetsKt.minus((Set) setState.getValue(), Integer.valueOf(itemValue)));
       } else {
-         setState.setValue(D2.P_2.I((Set) setState.getValue(), Integer.valueOf(itemValue)));
+         setState.setValue(kotlin.collections.SetsKt.plus((Set) setState.getValue(), Integer.valueOf(itemValue)));
       }
 
       return unit;

@@ -7,15 +7,15 @@ import app.api.ApiClient;
 
 /**
  * Suspend block that loads stories for the given ids and photo ids. Its result is either the list
- * from getStories or the shared empty list D2.D_2.x.
+ * from getStories or the shared empty list kotlin.collections.EmptyList.INSTANCE.
  */
-public final class UpdateCoroutine extends I2.j implements P2.e_2 {
+public final class UpdateCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final List $id;
     public final HashSet $photoId;
     public final ApiClient $stateHolder;
     public Object scope;
 
-    public UpdateCoroutine(ApiClient stateHolder, List id, HashSet photoId, G2.d_2 $completion) {
+    public UpdateCoroutine(ApiClient stateHolder, List id, HashSet photoId, kotlin.coroutines.Continuation $completion) {
         super(2, $completion);
         this.$stateHolder = stateHolder;
         this.$id = id;
@@ -24,11 +24,11 @@ public final class UpdateCoroutine extends I2.j implements P2.e_2 {
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((UpdateCoroutine) create((a3.C_2) coroutineScope, (G2.d_2) continuation)).invokeSuspend(C2.B_2.a);
+        return ((UpdateCoroutine) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final G2.d_2 create(Object value, G2.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         // Unlike ListLoaderCoroutine, this constructor takes the continuation last. Create keeps
         // the scope passed in.
         UpdateCoroutine $completion = new UpdateCoroutine($stateHolder, $id, $photoId, completion);
@@ -38,18 +38,18 @@ public final class UpdateCoroutine extends I2.j implements P2.e_2 {
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        android.support.v4.media.session.b_2.E($result);
-        a3.C_2 scopeVar = (a3.C_2) this.scope;
+        kotlin.ResultKt.throwOnFailure($result);
+        kotlinx.coroutines.CoroutineScope scopeVar = (kotlinx.coroutines.CoroutineScope) this.scope;
         Object object;
         try {
             // Any Throwable from getStories is captured instead of propagating, so the fallback
             // below can replace it.
             object = this.$stateHolder.getStories($id, $photoId);
         } catch (Throwable th) {
-            object = android.support.v4.media.session.b_2.f(th);
+            object = kotlin.ResultKt.createFailure(th);
         }
-        D2.D_2 emptyList = D2.D_2.x;
+        kotlin.collections.EmptyList emptyList = kotlin.collections.EmptyList.INSTANCE;
         // A failed lookup falls back to an empty list.
-        return object instanceof C2.l_2 ? emptyList : object;
+        return object instanceof kotlin.Result.Failure ? emptyList : object;
     }
 }

@@ -10,15 +10,17 @@ import app.core.UnitValue;
 import app.ui.profile.PhotoUploadCoroutine;
 import app.ui.stories.StoryStateHolder;
 import collections.SetsKt;
-import scope.CoroutineLauncher;
-import scope.CoroutineScope;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.util.List;
 import java.util.Set;
 
-/** ValueCallback closures selected by kind. The generic value fields hold
+/** kotlin.jvm.functions.Function1 closures selected by kind. The generic value fields hold
  *  different captured values depending on kind. */
-public final class UriSelectionHandler implements functions.ValueCallback {
+public final class UriSelectionHandler implements kotlin.jvm.functions.Function1 {
     /**
      * Only the two constructors set kind. Kind 0 toggles an id; kind 1, the default branch,
      * uploads a picked Uri.
@@ -39,7 +41,7 @@ public final class UriSelectionHandler implements functions.ValueCallback {
     /** Constructor for kind 1: a picked Uri starts a photo upload. */
     public UriSelectionHandler(
             CoroutineScope scope, Context context, int index,
-            functions.ActionCallback visionSearchAction,
+            kotlin.jvm.functions.Function0 visionSearchAction,
             MutableState hasVideo, MutableState pageLoading,
             MutableState hasImage, MutableState galleryImage,
             ApiClient api, MutableState lastState) {
@@ -113,14 +115,14 @@ public final class UriSelectionHandler implements functions.ValueCallback {
                     PhotoUploadCoroutine body = new PhotoUploadCoroutine(
                             (Context) this.firstValue, u,
                             this.index,
-                            (functions.ActionCallback) this.secondValue,
+                            (kotlin.jvm.functions.Function0) this.secondValue,
                             this.hasVideo, this.pageLoading,
                             (MutableState) this.thirdValue, (MutableState) this.fourthValue,
                             this.api, (MutableState) this.fifthValue,
                             null);
                     // The two nulls with mask 3 leave the context and the start mode at their
                     // defaults.
-                    CoroutineLauncher.launch(this.scope, null, null, body, 3);
+                    BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, body);
                 }
                 return UnitValue.INSTANCE;
             }

@@ -63,7 +63,7 @@ public final class UsernameSubmitAction implements Function0 {
                         // Kinds 0 and 1 check and send the handle formatted with "@", not the raw
                         // input. The default branch below uses the raw input.
                         String handle = ModifierExt.formatHandle(usernameInput, "@");
-                        boolean blank = Y2.k_2.h0(handle);
+                        boolean blank = kotlin.text.StringsKt.isBlank(handle);
                         Context context = this.context;
                         // When the check on the handle is true, the only outcome is the toast
                         // (duration 0 is Toast.LENGTH_SHORT), and sending stays false.
@@ -81,10 +81,8 @@ public final class UsernameSubmitAction implements Function0 {
                             String username = this.username;
                             // The task gets the formatted handle and also the separate username
                             // field, passed in that order after displayName.
-                            a3.E_2.t(scope, null, null,
-                                    new SubmitUsernameTask(context, displayName, handle, username, repository,
-                                            targetId, sending, null),
-                                    3);
+                            kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SubmitUsernameTask(context, displayName, handle, username, repository,
+                                            targetId, sending, null));
                         }
                     }
                     return unit;
@@ -94,7 +92,7 @@ public final class UsernameSubmitAction implements Function0 {
                     MutableState sending = this.sending;
                     if (!(Boolean) sending.getValue()) {
                         String handle = ModifierExt.formatHandle(usernameInput, "@");
-                        boolean blank = Y2.k_2.h0(handle);
+                        boolean blank = kotlin.text.StringsKt.isBlank(handle);
                         Context context = this.context;
                         if (blank) {
                             Toast.makeText(context,
@@ -106,10 +104,8 @@ public final class UsernameSubmitAction implements Function0 {
                             int targetId = this.targetId;
                             String displayName = this.displayName;
                             String username = this.username;
-                            a3.E_2.t(scope, null, null,
-                                    new OpenInviteSuspend(context, displayName, handle, username, repository,
-                                            targetId, sending, null),
-                                    3);
+                            kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new OpenInviteSuspend(context, displayName, handle, username, repository,
+                                            targetId, sending, null));
                         }
                     }
                     return unit;
@@ -122,7 +118,7 @@ public final class UsernameSubmitAction implements Function0 {
                         // Unlike kinds 0 and 1, this branch checks and sends the input
                         // unformatted.
                         String rawUsername = this.usernameInput;
-                        boolean blank = Y2.k_2.h0(rawUsername);
+                        boolean blank = kotlin.text.StringsKt.isBlank(rawUsername);
                         Context context = this.context;
                         if (blank) {
                             Toast.makeText(context,
@@ -134,10 +130,8 @@ public final class UsernameSubmitAction implements Function0 {
                             int targetId = this.targetId;
                             String displayName = this.displayName;
                             String username = this.username;
-                            a3.E_2.t(scope, null, null,
-                                    new OpenInviteLambda(context, displayName, rawUsername, username, repository,
-                                            targetId, sending, null),
-                                    3);
+                            kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new OpenInviteLambda(context, displayName, rawUsername, username, repository,
+                                            targetId, sending, null));
                         }
                     }
                     return unit;

@@ -3,17 +3,17 @@ package app.ui.chats;
 import app.chat.ChatPreview;
 import app.core.UnitValue;
 
-/** ActionCallback variants over captured ChatPreview / ValueCallback.
+/** ActionCallback variants over captured ChatPreview / kotlin.jvm.functions.Function1.
  *  Kinds 0 and 1 pass the chat id, other kinds the preview itself. */
-public final class ValueCallbackAction implements functions.ActionCallback {
+public final class ValueCallbackAction implements kotlin.jvm.functions.Function0 {
     /**
      * Kinds 0 and 1 are identical and send chat.chatId. Other kinds send the ChatPreview itself.
      */
     public final int kind;
-    public final functions.ValueCallback callback;
+    public final kotlin.jvm.functions.Function1 callback;
     public final ChatPreview chat;
 
-    public ValueCallbackAction(functions.ValueCallback callback, ChatPreview chat, int kind) {
+    public ValueCallbackAction(kotlin.jvm.functions.Function1 callback, ChatPreview chat, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.chat = chat;

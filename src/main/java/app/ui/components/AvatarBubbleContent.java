@@ -1,7 +1,7 @@
 package app.ui.components;
 
-import P2.a_2;
-import P2.e_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -10,7 +10,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  * Captures the arguments of AvatarBubbleKt.AvatarBubble_tEV47LM, all passed on in constructor
  * order with no conversion.
  */
-public final class AvatarBubbleContent implements e_2 {
+public final class AvatarBubbleContent implements Function2 {
 
     public final String avatarUrl;
 
@@ -30,13 +30,13 @@ public final class AvatarBubbleContent implements e_2 {
 
     public final boolean isHighlighted;
 
-    public final a_2 content;
+    public final Function0 content;
 
     public final int changedFlags;
 
     public final int defaultFlags;
 
-    public AvatarBubbleContent(String avatarUrl, long durationMs, float progress, boolean isMine, String text, int colorIndex, String caption, float size, boolean isHighlighted, a_2 content, int changedFlags, int defaultFlags) {
+    public AvatarBubbleContent(String avatarUrl, long durationMs, float progress, boolean isMine, String text, int colorIndex, String caption, float size, boolean isHighlighted, Function0 content, int changedFlags, int defaultFlags) {
         this.avatarUrl = avatarUrl;
         this.durationMs = durationMs;
         this.progress = progress;
@@ -59,6 +59,6 @@ public final class AvatarBubbleContent implements e_2 {
         // Bit 0 forces the call, and defaultFlags passes through unchanged.
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         AvatarBubbleKt.AvatarBubble_tEV47LM(this.avatarUrl, this.durationMs, this.progress, this.isMine, this.text, this.colorIndex, this.caption, this.size, this.isHighlighted, this.content, $composer, updatedFlags, this.defaultFlags);
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.components;
 
-import P2.e_2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -12,7 +12,7 @@ import java.util.List;
  * Captures the arguments of TypingIndicatorKt.TypingAvatarStack_DzVHIIc. kind comes last in the
  * constructor and does not change the arguments passed.
  */
-public final class AvatarStackContent implements e_2 {
+public final class AvatarStackContent implements Function2 {
 
     // Selects the branch taken in invoke(); both branches render the same stack.
     public final int kind;
@@ -56,6 +56,6 @@ public final class AvatarStackContent implements e_2 {
                 TypingIndicatorKt.TypingAvatarStack_DzVHIIc(this.item, this.spacing, this.maxVisible, this.modifier, $composer, updatedFlags, this.defaultFlags);
             }
         }
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

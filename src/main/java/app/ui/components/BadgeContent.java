@@ -1,6 +1,6 @@
 package app.ui.components;
 
-import P2.e_2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier;
 
 import app.ui.chat.ContentMarkBadgesKt;
 
-public final class BadgeContent implements e_2 {
+public final class BadgeContent implements Function2 {
 
     public final Modifier modifier;
 
@@ -72,6 +72,6 @@ public final class BadgeContent implements e_2 {
                 ContentMarkBadgesKt.AdultContentMarkBadge_rAjV9yQ(this.modifier, this.size, $composer, updatedFlags, this.defaultFlags);
             }
         }
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

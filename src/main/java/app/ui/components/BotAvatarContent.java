@@ -1,7 +1,7 @@
 package app.ui.components;
 
-import P2.a_2;
-import P2.e_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -10,10 +10,10 @@ import androidx.compose.ui.Modifier;
 import app.ui.chat.AnimatedEmojiLoaderKt;
 
 /**
- * kind decides how content is cast in invoke. Kinds 0, 1 and 2 cast it to a_2, and any other value
+ * kind decides how content is cast in invoke. Kinds 0, 1 and 2 cast it to kotlin.jvm.functions.Function0, and any other value
  * casts it to String.
  */
-public final class BotAvatarContent implements e_2 {
+public final class BotAvatarContent implements Function2 {
 
     // Selects the composable that invoke() calls; 3 renders an animated emoji.
     public final int kind;
@@ -29,10 +29,10 @@ public final class BotAvatarContent implements e_2 {
     public final int defaultFlags;
 
     /**
-     * A kind other than 0, 1 or 2 here sends an a_2 content to the String cast in invoke, which
+     * A kind other than 0, 1 or 2 here sends an kotlin.jvm.functions.Function0 content to the String cast in invoke, which
      * throws ClassCastException.
      */
-    public BotAvatarContent(float size, a_2 content, Modifier modifier, int changedFlags, int defaultFlags, int kind) {
+    public BotAvatarContent(float size, Function0 content, Modifier modifier, int changedFlags, int defaultFlags, int kind) {
         this.kind = kind;
         this.size = size;
         this.content = content;
@@ -60,17 +60,17 @@ public final class BotAvatarContent implements e_2 {
         switch (kind) {
             case 0: {
                 int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                AvatarBubbleKt.SupportBotAvatar_Kz89ssw(this.size, (a_2)this.content, this.modifier, $composer, updatedFlags, this.defaultFlags);
+                AvatarBubbleKt.SupportBotAvatar_Kz89ssw(this.size, (Function0)this.content, this.modifier, $composer, updatedFlags, this.defaultFlags);
                 break;
             }
             case 1: {
                 int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                AvatarBubbleKt.VerificationBotAvatar_Kz89ssw(this.size, (a_2)this.content, this.modifier, $composer, updatedFlags, this.defaultFlags);
+                AvatarBubbleKt.VerificationBotAvatar_Kz89ssw(this.size, (Function0)this.content, this.modifier, $composer, updatedFlags, this.defaultFlags);
                 break;
             }
             case 2: {
                 int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                AvatarBubbleKt.StickerBotAvatar_Kz89ssw(this.size, (a_2)this.content, this.modifier, $composer, updatedFlags, this.defaultFlags);
+                AvatarBubbleKt.StickerBotAvatar_Kz89ssw(this.size, (Function0)this.content, this.modifier, $composer, updatedFlags, this.defaultFlags);
                 break;
             }
             default: {
@@ -79,6 +79,6 @@ public final class BotAvatarContent implements e_2 {
                 AnimatedEmojiLoaderKt.AnimatedEmojiImageFill((java.lang.String)this.content, this.modifier, this.size, $composer, updatedFlags, this.defaultFlags);
             }
         }
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

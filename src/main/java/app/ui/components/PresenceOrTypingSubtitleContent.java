@@ -1,6 +1,6 @@
 package app.ui.components;
 
-import P2.e_2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -12,7 +12,7 @@ import java.util.List;
  * Holds every argument of TypingIndicatorKt.PresenceOrTypingSubtitle_2KPyg4c, so invoke can call
  * it again with a given composer. The field order and call order follow the constructor.
  */
-public final class PresenceOrTypingSubtitleContent implements e_2 {
+public final class PresenceOrTypingSubtitleContent implements Function2 {
 
     public final String userName;
 
@@ -60,6 +60,6 @@ public final class PresenceOrTypingSubtitleContent implements e_2 {
         // arguments are unchanged.
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         TypingIndicatorKt.PresenceOrTypingSubtitle_2KPyg4c(this.userName, this.isOnline, this.typingStartMillis, this.typingDurationMillis, this.subtitle, this.participants, this.showSubtitle, this.lastActiveMillis, this.modifier, $composer, updatedFlags, this.defaultFlags);
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import app.ui.contacts.ContactsScreenKt;
 
 import app.ui.gifts.GiftMarketplaceUi;
 
-import P2.e_2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -24,7 +24,7 @@ import app.ui.chat.EmojiPickerKt;
  * through updateChangedFlags. The others receive changedFlags as stored, with the composer first
  * and the text last.
  */
-public final class ScreenTitleContent implements e_2 {
+public final class ScreenTitleContent implements Function2 {
 
     // Selects the composable that invoke() calls with the text.
     public final int kind;
@@ -84,6 +84,6 @@ public final class ScreenTitleContent implements e_2 {
                 EmojiPickerKt.showSectionTitle($composer, this.changedFlags, it);
             }
         }
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,8 +1,8 @@
 package app.ui.components;
 
-import P2.a_2;
-import P2.c_2;
-import P2.e_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -22,10 +22,10 @@ import app.ui.chat.ChatComposables;
 
 /**
  * receiver and content are untyped and are cast in invoke by kind. Kind 0 needs a Modifier and an
- * e_2, kind 1 an ApiClient and an a_2, kind 2 a c_2 and an a_2, and kind 3 a ThemeMode and an e_2.
+ * kotlin.jvm.functions.Function2, kind 1 an ApiClient and an kotlin.jvm.functions.Function0, kind 2 a kotlin.jvm.functions.Function1 and an kotlin.jvm.functions.Function0, and kind 3 a ThemeMode and an kotlin.jvm.functions.Function2.
  * Any other kind needs a Modifier and a String. A mismatch throws ClassCastException.
  */
-public final class SettingsContent implements e_2 {
+public final class SettingsContent implements Function2 {
 
     public final Object content;
 
@@ -41,7 +41,7 @@ public final class SettingsContent implements e_2 {
     /**
      * Fits kinds 1 and 2. Nothing checks that kind matches the types given.
      */
-    public SettingsContent(int changedFlags, Object receiver, a_2 content, int defaultFlags, int kind) {
+    public SettingsContent(int changedFlags, Object receiver, Function0 content, int defaultFlags, int kind) {
         this.kind = kind;
         this.changedFlags = changedFlags;
         this.receiver = receiver;
@@ -52,7 +52,7 @@ public final class SettingsContent implements e_2 {
     /**
      * Fits kinds 0 and 3.
      */
-    public SettingsContent(Object receiver, e_2 content, int changedFlags, int defaultFlags, int kind) {
+    public SettingsContent(Object receiver, Function2 content, int changedFlags, int defaultFlags, int kind) {
         this.kind = kind;
         this.receiver = receiver;
         this.content = content;
@@ -75,22 +75,22 @@ public final class SettingsContent implements e_2 {
         switch (kind) {
             case 0: {
                 int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                AvatarBubbleKt.SettingsGroup((Modifier)this.receiver, (e_2)this.content, $composer, updatedFlags, this.defaultFlags);
+                AvatarBubbleKt.SettingsGroup((Modifier)this.receiver, (Function2)this.content, $composer, updatedFlags, this.defaultFlags);
                 break;
             }
             case 1: {
                 // Cases 1, 2 and the default pass changedFlags without setting bit 0. Cases 1 and
                 // 2 also put it before the other arguments.
-                GroupEditScreenKt.channelJoinRequestsScreenDefault(this.changedFlags, (ApiClient)this.receiver, (a_2)this.content, $composer, this.defaultFlags);
+                GroupEditScreenKt.channelJoinRequestsScreenDefault(this.changedFlags, (ApiClient)this.receiver, (Function0)this.content, $composer, this.defaultFlags);
                 break;
             }
             case 2: {
-                ProfileScreenKt.showInactivityDeleteSheet(this.changedFlags, (c_2)this.receiver, (a_2)this.content, $composer, this.defaultFlags);
+                ProfileScreenKt.showInactivityDeleteSheet(this.changedFlags, (Function1)this.receiver, (Function0)this.content, $composer, this.defaultFlags);
                 break;
             }
             case 3: {
                 int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                ThemeKt.FlicktyTheme((ThemeMode)this.receiver, (e_2)this.content, $composer, updatedFlags, this.defaultFlags);
+                ThemeKt.FlicktyTheme((ThemeMode)this.receiver, (Function2)this.content, $composer, updatedFlags, this.defaultFlags);
                 break;
             }
             default: {
@@ -99,6 +99,6 @@ public final class SettingsContent implements e_2 {
                 ChatComposables.showIconButton((java.lang.String)this.content, (Modifier)this.receiver, $composer, changed, defaults);
             }
         }
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,9 +1,9 @@
 package app.ui.components;
 
-import P2.a_2;
-import P2.c_2;
-import P2.e_2;
-import P2.g_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function4;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -20,7 +20,7 @@ import app.ui.auth.AuthScreenKt;
  * Two unrelated calls share these fields. kind is fixed by the constructor used and decides how
  * icon, painter, color and brush are cast in invoke.
  */
-public final class SettingsRowContent implements e_2 {
+public final class SettingsRowContent implements Function2 {
 
     public final String title;
 
@@ -40,7 +40,7 @@ public final class SettingsRowContent implements e_2 {
 
     public final boolean enabled;
 
-    public final a_2 trailing;
+    public final Function0 trailing;
 
     public final int changedFlags;
 
@@ -49,7 +49,7 @@ public final class SettingsRowContent implements e_2 {
     // 0 renders a settings row, 1 renders the auth screen.
     public final int kind;
 
-    public SettingsRowContent(String title, ImageVector icon, Painter painter, String subtitle, String label, boolean selected, Color color, Brush brush, boolean enabled, a_2 trailing, int changedFlags, int defaultFlags) {
+    public SettingsRowContent(String title, ImageVector icon, Painter painter, String subtitle, String label, boolean selected, Color color, Brush brush, boolean enabled, Function0 trailing, int changedFlags, int defaultFlags) {
         this.kind = 0;
         this.title = title;
         this.icon = icon;
@@ -66,10 +66,10 @@ public final class SettingsRowContent implements e_2 {
     }
 
     /**
-     * Reuses the slots: icon holds the ApiClient, painter the e_2, color the g_2 and brush the
-     * c_2. Moving an assignment breaks the casts in the default branch.
+     * Reuses the slots: icon holds the ApiClient, painter the kotlin.jvm.functions.Function2, color the kotlin.jvm.functions.Function4 and brush the
+     * kotlin.jvm.functions.Function1. Moving an assignment breaks the casts in the default branch.
      */
-    public SettingsRowContent(String title, String subtitle, boolean selected, boolean enabled, String label, ApiClient apiClient, e_2 content, g_2 itemContent, c_2 onValue, a_2 trailing, int changedFlags, int defaultFlags) {
+    public SettingsRowContent(String title, String subtitle, boolean selected, boolean enabled, String label, ApiClient apiClient, Function2 content, Function4 itemContent, Function1 onValue, Function0 trailing, int changedFlags, int defaultFlags) {
         this.kind = 1;
         this.title = title;
         this.subtitle = subtitle;
@@ -100,9 +100,9 @@ public final class SettingsRowContent implements e_2 {
             default: {
                 ((Integer)p1).intValue();
                 int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                AuthScreenKt.AuthScreen(this.title, this.subtitle, this.selected, this.enabled, this.label, (ApiClient)this.icon, (e_2)this.painter, (g_2)this.color, (c_2)this.brush, this.trailing, $composer, updatedFlags, this.defaultFlags);
+                AuthScreenKt.AuthScreen(this.title, this.subtitle, this.selected, this.enabled, this.label, (ApiClient)this.icon, (Function2)this.painter, (Function4)this.color, (Function1)this.brush, this.trailing, $composer, updatedFlags, this.defaultFlags);
             }
         }
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,12 +1,12 @@
 package app.ui.components;
 
-import P2.e_2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-public final class TypingDotsContent implements e_2 {
+public final class TypingDotsContent implements Function2 {
 
     public final long cycleMillis;
 
@@ -40,6 +40,6 @@ public final class TypingDotsContent implements e_2 {
         // Bit 0 forces the call, as in the other content classes.
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         TypingIndicatorKt.TypingDots_36lltbM(this.cycleMillis, this.dotSize, this.spacing, this.modifier, $composer, updatedFlags, this.defaultFlags);
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.components;
 
-import P2.e_2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -13,7 +13,7 @@ import java.util.List;
  * Captures the arguments of TypingIndicatorKt.TypingStatusLabel_7Nue_YU, which invoke passes on
  * unchanged in constructor order.
  */
-public final class TypingStatusLabelContent implements e_2 {
+public final class TypingStatusLabelContent implements Function2 {
 
     public final long startMillis;
 
@@ -56,6 +56,6 @@ public final class TypingStatusLabelContent implements e_2 {
         // stored.
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         TypingIndicatorKt.TypingStatusLabel_7Nue_YU(this.startMillis, this.endMillis, this.fontWeight, this.maxLines, this.text, this.names, this.enabled, this.modifier, $composer, updatedFlags, this.defaultFlags);
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -111,7 +111,7 @@ public final class ActionLambda implements Function0 {
                         }
                         else {
                             String username = comment.username;
-                            if (!Y2.k_2.h0(username)) {
+                            if (!kotlin.text.StringsKt.isBlank(username)) {
                                 String handle = l0.c_2.g(username, "@");
                                 ((Function1) third).invoke(handle);
                             }

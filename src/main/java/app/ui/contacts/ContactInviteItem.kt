@@ -14,7 +14,7 @@ class ContactInviteItem(
     val items: List<MessengerContact>,
     val context: Context,
     val query: String,
-) : LazyItemContent {
+) : Function4<Any?, Any?, Any?, Any?, Any?> {
     @Composable
     override fun invoke(scope: LazyItemScope, i: Int) {
         val contact = items[i]

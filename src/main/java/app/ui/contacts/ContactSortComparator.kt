@@ -10,9 +10,7 @@ import app.api.StoryHighlight
 import app.chat.ChatPreview
 import app.chat.MessengerContact
 import app.chat.OutboxItem
-import app.core.Pair2
 import app.session.TypingPeer
-import app.shortcuts.model.MathUtils
 import app.ui.chat.ChatTextSpan
 import app.ui.stories.GalleryAlbum
 import java.util.Comparator
@@ -33,14 +31,14 @@ class ContactSortComparator(
                 right as MessengerContact
                 // Lowercasing with Locale.ROOT keeps the order the same whatever the device locale
                 // is.
-                return MathUtils.compareValues(left.name.lowercase(Locale.ROOT), right.name.lowercase(Locale.ROOT))
+                return compareValues(left.name.lowercase(Locale.ROOT), right.name.lowercase(Locale.ROOT))
             }
 
             1 -> {
                 left as GiftCatalogItem
                 right as GiftCatalogItem
                 // In-stock items map to 0 and sort before out-of-stock items, which map to 1.
-                return MathUtils.compareValues(
+                return compareValues(
                     if (left.inStock) 0 else 1,
                     if (right.inStock) 0 else 1,
                 )
@@ -51,69 +49,69 @@ class ContactSortComparator(
                 right as ProfileGift
                 // Right is passed first, which reverses the Boolean order (false before true), so
                 // pinned gifts come first.
-                return MathUtils.compareValues(right.isPinned, left.isPinned)
+                return compareValues(right.isPinned, left.isPinned)
             }
 
             3 -> {
                 left as StoryHighlight
                 right as StoryHighlight
-                return MathUtils.compareValues(right.isPinned, left.isPinned)
+                return compareValues(right.isPinned, left.isPinned)
             }
 
             4 -> {
                 left as StoryHighlight
                 right as StoryHighlight
-                return MathUtils.compareValues(right.isPinned, left.isPinned)
+                return compareValues(right.isPinned, left.isPinned)
             }
 
             5 -> {
                 left as StoryHighlight
                 right as StoryHighlight
-                return MathUtils.compareValues(right.isPinned, left.isPinned)
+                return compareValues(right.isPinned, left.isPinned)
             }
 
             6 -> {
                 left as StoryHighlight
                 right as StoryHighlight
-                return MathUtils.compareValues(right.isPinned, left.isPinned)
+                return compareValues(right.isPinned, left.isPinned)
             }
 
             7 -> {
                 left as DeviceSession
                 right as DeviceSession
                 // Arguments are swapped so the current session sorts ahead of the others.
-                return MathUtils.compareValues(right.isCurrent, left.isCurrent)
+                return compareValues(right.isCurrent, left.isCurrent)
             }
 
             8 -> {
                 left as DeviceSession
                 right as DeviceSession
-                return MathUtils.compareValues(right.isCurrent, left.isCurrent)
+                return compareValues(right.isCurrent, left.isCurrent)
             }
 
             9 -> {
                 left as GalleryAlbum
                 right as GalleryAlbum
-                return MathUtils.compareValues(left.title.lowercase(Locale.ROOT), right.title.lowercase(Locale.ROOT))
+                return compareValues(left.title.lowercase(Locale.ROOT), right.title.lowercase(Locale.ROOT))
             }
 
             10 -> {
                 left as FeedStory
                 right as FeedStory
                 // Sorts by ascending createdAt, oldest first.
-                return MathUtils.compareValues(left.createdAt, right.createdAt)
+                return compareValues(left.createdAt, right.createdAt)
             }
 
             11 -> {
                 left as FeedStory
                 right as FeedStory
-                return MathUtils.compareValues(left.createdAt, right.createdAt)
+                return compareValues(left.createdAt, right.createdAt)
             }
 
             12 -> {
                 left as FeedStory
                 right as FeedStory
-                return MathUtils.compareValues(left.createdAt, right.createdAt)
+                return compareValues(left.createdAt, right.createdAt)
             }
 
             13 -> {
@@ -146,19 +144,19 @@ class ContactSortComparator(
             14 -> {
                 left as SortableItem
                 right as SortableItem
-                return MathUtils.compareValues(left.key, right.key)
+                return compareValues(left.key, right.key)
             }
 
             15 -> {
                 left as OutboxItem
                 right as OutboxItem
-                return MathUtils.compareValues(left.createdAt, right.createdAt)
+                return compareValues(left.createdAt, right.createdAt)
             }
 
             16 -> {
                 left as OutboxItem
                 right as OutboxItem
-                return MathUtils.compareValues(left.createdAt, right.createdAt)
+                return compareValues(left.createdAt, right.createdAt)
             }
 
             17 -> {
@@ -166,39 +164,39 @@ class ContactSortComparator(
                 right as TypingPeer
                 // Compares userId through its own Comparable, so both userIds must be of the same
                 // comparable type.
-                return MathUtils.compareValues(left.userId as Comparable<Any?>, right.userId as Any?)
+                return compareValues(left.userId as Comparable<Any?>, right.userId as Any?)
             }
 
             18 -> {
                 left as AvatarFrame
                 right as AvatarFrame
-                return MathUtils.compareValues(left.sortOrder, right.sortOrder)
+                return compareValues(left.sortOrder, right.sortOrder)
             }
 
             19 -> {
                 left as ChatTextSpan
                 right as ChatTextSpan
-                return MathUtils.compareValues(left.start as Comparable<Any?>, right.start as Any?)
+                return compareValues(left.start as Comparable<Any?>, right.start as Any?)
             }
 
             20 -> {
-                left as Pair2<*, *>
-                right as Pair2<*, *>
+                left as Pair<*, *>
+                right as Pair<*, *>
                 // Both pairs must hold a String in x or the cast throws.
-                return MathUtils.compareValues(left.x as String, right.x as String)
+                return compareValues(left.x as String, right.x as String)
             }
 
             21 -> {
                 left as TypingPeer
                 right as TypingPeer
-                return MathUtils.compareValues(left.userId as Comparable<Any?>, right.userId as Any?)
+                return compareValues(left.userId as Comparable<Any?>, right.userId as Any?)
             }
 
             else -> {
                 left as ChatPreview
                 right as ChatPreview
                 // Swapped arguments put favourites chats first.
-                return MathUtils.compareValues(right.isFavorites, left.isFavorites)
+                return compareValues(right.isFavorites, left.isFavorites)
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.ui.contacts;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
 
 import app.core.UnitValue;
 import kotlin.coroutines.Continuation;
@@ -13,10 +13,10 @@ import kotlinx.coroutines.CoroutineScope;
  * On each start, asks for READ_CONTACTS only when isPermissionGranted reports that it is missing.
  */
 public final class ContactsPermissionJob extends SuspendLambda implements Function2 {
-    public final e.m_2 launcher;
+    public final androidx.activity.compose.ManagedActivityResultLauncher launcher;
     public final androidx.compose.runtime.MutableState permissionState;
 
-    public ContactsPermissionJob(e.m_2 launcher, androidx.compose.runtime.MutableState permissionState, Continuation continuation) {
+    public ContactsPermissionJob(androidx.activity.compose.ManagedActivityResultLauncher launcher, androidx.compose.runtime.MutableState permissionState, Continuation continuation) {
         super(2, continuation);
         this.launcher = launcher;
         this.permissionState = permissionState;
@@ -40,9 +40,9 @@ public final class ContactsPermissionJob extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(result);
+        ResultKt.throwOnFailure(result);
         if (!ContactsScreenKt.isPermissionGranted(permissionState)) {
-            launcher.a("android.permission.READ_CONTACTS");
+            launcher.launch("android.permission.READ_CONTACTS");
         }
         return UnitValue.INSTANCE;
     }

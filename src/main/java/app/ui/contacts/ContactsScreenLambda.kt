@@ -1,6 +1,6 @@
 package app.ui.contacts
 
-import a3.C_2
+import kotlinx.coroutines.CoroutineScope
 import android.content.Context
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableIntState
@@ -39,7 +39,7 @@ class ContactsScreenLambda : (Any?) -> Any? {
     constructor(
         first: ChatMessage?,
         extra: SnapshotStateList<ChatMessage>,
-        groups: C_2,
+        groups: CoroutineScope,
         visible: MutableState<Any?>,
         onSelected: (Any?) -> Any?,
         onDismiss: (Any?) -> Any?,
@@ -147,7 +147,7 @@ class ContactsScreenLambda : (Any?) -> Any? {
                 messages[idx] = old.copy(reactions = reactions)
                 // Persisting runs after the replacement, so the saved list already holds the new
                 // reactions.
-                persistMessages(groups as C_2, visible as MutableState<AuthResult?>, onSelected, messages, onDismiss, loading as MutableState<AuthResult?>)
+                persistMessages(groups as CoroutineScope, visible as MutableState<AuthResult?>, onSelected, messages, onDismiss, loading as MutableState<AuthResult?>)
                 invites as MutableState<Boolean>
                 counter as MutableState<Any?>
                 invites.value = false

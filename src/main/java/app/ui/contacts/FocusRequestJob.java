@@ -1,6 +1,6 @@
 package app.ui.contacts;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
 
 import app.core.UnitValue;
 import kotlin.coroutines.Continuation;
@@ -41,7 +41,7 @@ public final class FocusRequestJob extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(result);
+        ResultKt.throwOnFailure(result);
         if (shouldFocus) {
             requester.requestFocus();
         }

@@ -1,6 +1,5 @@
 package app.ui.contacts
 
-import callbacks.ActionCallback
 import app.chat.StorageBreakdown
 import app.core.UnitValue
 import app.ui.gifts.rarityFilters
@@ -19,11 +18,11 @@ import androidx.compose.ui.graphics.vector.path
 import androidx.compose.ui.unit.dp
 
 /**
- * An ActionCallback whose whole behaviour is chosen by x. Each value from 0 to 28 selects one
+ * An Function0 whose whole behaviour is chosen by x. Each value from 0 to 28 selects one
  * fixed branch of invoke, and x never changes after construction.
  */
 internal class ItemLambda(
-    val x: Int) : ActionCallback {
+    val x: Int) : Function0<Any> {
   /**
    * Returns Any, so a caller has to cast the result to whatever its branch yields: UnitValue, an
    * ImageVector, a StorageBreakdown or a Compose state holder. Nothing is cached, so every call

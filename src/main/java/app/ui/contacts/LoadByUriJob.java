@@ -1,9 +1,9 @@
 package app.ui.contacts;
 
-import android.support.v4.media.session.b_2;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 import app.api.ApiClient;
-import app.core.Failure;
 import app.core.UnitValue;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -45,7 +45,7 @@ public final class LoadByUriJob extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(result);
+        ResultKt.throwOnFailure(result);
         CoroutineScope scope = (CoroutineScope) this.scope;
         ApiClient repository = this.repository;
         String value = query;
@@ -54,9 +54,9 @@ public final class LoadByUriJob extends SuspendLambda implements Function2 {
             // Every Throwable is caught here, so errors from searchUsers never reach the caller.
             data = repository.searchUsers(value);
         } catch (Throwable th) {
-            data = b_2.f(th);
+            data = ResultKt.createFailure(th);
         }
         // A failed call yields the empty default instead.
-        return data instanceof Failure ? D2.D_2.x : data;
+        return data instanceof Result.Failure ? kotlin.collections.EmptyList.INSTANCE : data;
     }
 }

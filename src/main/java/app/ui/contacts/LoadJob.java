@@ -1,6 +1,6 @@
 package app.ui.contacts;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
 
 import app.chat.ContactsReader;
 import app.core.UnitValue;
@@ -34,7 +34,7 @@ public final class LoadJob extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(result);
+        ResultKt.throwOnFailure(result);
         // There is no error handling here. Unlike the API jobs, an exception from readContacts
         // reaches the caller.
         return loader.readContacts();

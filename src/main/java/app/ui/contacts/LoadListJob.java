@@ -2,10 +2,10 @@ package app.ui.contacts;
 
 import java.util.List;
 
-import android.support.v4.media.session.b_2;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 import app.api.ApiClient;
-import app.core.Failure;
 import app.core.UnitValue;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -46,7 +46,7 @@ public final class LoadListJob extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(result);
+        ResultKt.throwOnFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         ApiClient apiClient = repository;
         List list = items;
@@ -55,9 +55,9 @@ public final class LoadListJob extends SuspendLambda implements Function2 {
             // Every Throwable is caught here, so errors from matchContacts never reach the caller.
             data = apiClient.matchContacts(list);
         } catch (Throwable th) {
-            data = b_2.f(th);
+            data = ResultKt.createFailure(th);
         }
         // A failed call yields the empty default instead.
-        return data instanceof Failure ? D2.E_2.x : data;
+        return data instanceof Result.Failure ? kotlin.collections.EmptyMap.INSTANCE : data;
     }
 }

@@ -22,7 +22,7 @@ class OpenInviteSuspend(
         try {
             // A blank name is replaced by fallbackName, so the invite never goes out with an empty
             // display name.
-            val rawName = if (StringUtils.isBlank(name)) fallbackName else name
+            val rawName = if (name.isBlank()) fallbackName else name
             inviteFriends(context, rawName, fallbackName, link, request, mode)
         } catch (e: Exception) {
             ProfileCache.showErrorIfOnline(context, e, "Не удалось открыть приглашение")

@@ -28,15 +28,15 @@ public final class OpenUrlAction implements Function0 {
             case 0:
                 {
                     String link = url;
-                    // When Y2.k_2.h0 accepts url, a fixed fallback link is sent instead.
-                    String target = Y2.k_2.h0(link) ? "https://messenger.example" : link;
+                    // When kotlin.text.StringsKt.isBlank accepts url, a fixed fallback link is sent instead.
+                    String target = kotlin.text.StringsKt.isBlank(link) ? "https://messenger.example" : link;
                     ContactsScreenKt.sendInvite(context, contact, target);
                     return UnitValue.INSTANCE;
                 }
             default:
                 {
                     String link = url;
-                    String target = Y2.k_2.h0(link) ? "https://messenger.example" : link;
+                    String target = kotlin.text.StringsKt.isBlank(link) ? "https://messenger.example" : link;
                     ContactsScreenKt.sendInvite(context, contact, target);
                     return UnitValue.INSTANCE;
                 }

@@ -14,9 +14,7 @@ import app.api.TwintyGiftCatalogPayload
 import app.cache.PlanCache
 import app.chat.PlanStore
 import app.chat.ProfileCache
-import app.core.Failure
-import app.core.Result2
-import app.coroutine.CoroutineLauncher
+import kotlinx.coroutines.withContext
 import app.util.AvatarUrls
 import app.util.StringUtils
 import kotlinx.coroutines.Dispatchers
@@ -55,13 +53,13 @@ suspend fun loadCatalog(
         }
         return
     }
-    val catalog = (CoroutineLauncher.withContext(
+    val catalog = (withContext(
         Dispatchers.IO,
         GiftFetchCoroutine(requestParams)
-    ) as Result2).value
-    // On Failure, the cached payload and the balance, self-gift and item states keep their
+    ) as Result<Any?>).value
+    // On Result.Failure, the cached payload and the balance, self-gift and item states keep their
     // previous values.
-    val catalogPayload = if (catalog is Failure) {
+    val catalogPayload = if (catalog is Result.Failure) {
         null
     } else {
         catalog as TwintyGiftCatalogPayload
@@ -72,7 +70,7 @@ suspend fun loadCatalog(
         priceState.value = catalogPayload.canGiftSelf
         itemsState.value = catalogPayload.items
     }
-    val catalogError = Result2.exceptionOrNull(catalog as Any?)
+    val catalogError = Result.exceptionOrNull(catalog as Any?)
     // An error is shown only when there are no items to display and it is not a network error.
     if (catalogError != null &&
         itemsState.value.isEmpty() &&
@@ -83,7 +81,7 @@ suspend fun loadCatalog(
             ?: "Не удалось загрузить каталог"
     }
     if (!hasNetwork && pageSize > 0) {
-        val plans = CoroutineLauncher.withContext(
+        val plans = withContext(
             Dispatchers.IO,
             GiftLoadCoroutine(requestParams, pageSize, titleState)
         ) as PremiumPaymentInfo?
@@ -101,10 +99,10 @@ suspend fun loadCatalog(
             }
             // Recipient data fills only blank fields and never overwrites values already set.
             plans.giftRecipient?.let { recipient ->
-                if (StringUtils.isBlank(titleState2.value)) {
+                if (titleState2.value.isBlank()) {
                     titleState2.value = recipient.fullName.ifBlank { recipient.username }
                 }
-                if (StringUtils.isBlank(titleState.value)) {
+                if (titleState.value.isBlank()) {
                     titleState.value = recipient.username
                 }
                 if (subtitleState.value.isNullOrBlank()) {
@@ -120,21 +118,21 @@ suspend fun loadCatalog(
     // it yields null and leaves the fields unchanged.
     if (pageSize > 0 &&
         (subtitleState.value.isNullOrBlank() ||
-            StringUtils.isBlank(titleState2.value) ||
-            StringUtils.isBlank(titleState.value))
+            titleState2.value.isBlank() ||
+            titleState.value.isBlank())
     ) {
         val profile = runCatching {
-            CoroutineLauncher.withContext(
+            withContext(
                 Dispatchers.IO,
                 GiftRefreshCoroutine(requestParams, pageSize)
             ) as MessengerProfile
         }.getOrNull()
         if (profile != null) {
-            if (StringUtils.isBlank(titleState2.value)) {
+            if (titleState2.value.isBlank()) {
                 titleState2.value = profile.fullName.ifBlank { profile.username }
             }
-            if (StringUtils.isBlank(titleState.value)) {
-                titleState.value = StringUtils.adjustPrefix(StringUtils.trim(profile.username).toString(), "@")
+            if (titleState.value.isBlank()) {
+                titleState.value = StringUtils.adjustPrefix(profile.username.trim().toString(), "@")
             }
             if (subtitleState.value.isNullOrBlank()) {
                 subtitleState.value = profile.avatar

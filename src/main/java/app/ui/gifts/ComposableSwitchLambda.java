@@ -14,9 +14,9 @@ import app.api.BlockedUser;
 import app.api.DeviceSession;
 import app.api.GiftCatalogItem;
 
-import functions.ActionCallback;
-import functions.ValueCallback;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One class that serves six row composables, chosen by kind. Each kind expects its own types in
@@ -57,32 +57,32 @@ public final class ComposableSwitchLambda implements Function2 {
         // kind selects the row composable; value and extra are cast to its parameter types
         switch (kind) {
             case 0:
-                ActionCallback actionCallback = (ActionCallback) extra;
+                Function0 actionCallback = (Function0) extra;
                 int i$changed = changedFlags;
                 GiftMarketplaceUi.showGiftShopCard((GiftCatalogItem) value, flag, actionCallback, composer, i$changed);
                 break;
             case 1:
-                ActionCallback actionCallback2 = (ActionCallback) extra;
+                Function0 actionCallback2 = (Function0) extra;
                 int i$changed2 = changedFlags;
                 ChannelStatsKt.updateChannelPostRow((ChannelStatsPost) value, flag, actionCallback2, composer, i$changed2);
                 break;
             case 2:
-                ActionCallback actionCallback3 = (ActionCallback) extra;
+                Function0 actionCallback3 = (Function0) extra;
                 int i$changed3 = changedFlags;
                 BlockedUsersScreenKt.BlockedUserRowChanged((BlockedUser) value, flag, actionCallback3, composer, i$changed3);
                 break;
             case 3:
-                ActionCallback actionCallback4 = (ActionCallback) extra;
+                Function0 actionCallback4 = (Function0) extra;
                 int i$changed4 = changedFlags;
                 DevicesScreenKt.renderDeviceSessionRow((DeviceSession) value, flag, actionCallback4, composer, i$changed4);
                 break;
             case 4:
                 CallOverlayKt.updateCallAvatarHero((String) value, (String) extra, flag, composer, changedFlags);
                 break;
-            // Any kind above 4 or below 0 lands here. It needs a String value and a ValueCallback
+            // Any kind above 4 or below 0 lands here. It needs a String value and a kotlin.jvm.functions.Function1
             // in extra.
             default:
-                ValueCallback valueCallback = (ValueCallback) extra;
+                Function1 valueCallback = (Function1) extra;
                 int i$changed5 = changedFlags;
                 CreatePollSheetKt.pollSettingRow((String) value, flag, valueCallback, composer, i$changed5);
                 break;

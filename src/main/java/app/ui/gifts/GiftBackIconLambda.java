@@ -14,7 +14,7 @@ import app.core.UnitValue;
 /**
  * Stateless back-arrow icon content. A single shared INSTANCE is reused.
  */
-public final class GiftBackIconLambda implements P2.e_2 {
+public final class GiftBackIconLambda implements kotlin.jvm.functions.Function2 {
     public static final GiftBackIconLambda INSTANCE = new GiftBackIconLambda();
 
     @Override

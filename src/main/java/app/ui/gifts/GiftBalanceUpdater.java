@@ -4,18 +4,18 @@ import androidx.compose.runtime.MutableState;
 
 import app.api.ProfileGift;
 import app.core.UnitValue;
-import app.functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Reacts to a tap on a gift's sender. Both branches behave the same.
  */
-public final class GiftBalanceUpdater implements ActionCallback {
+public final class GiftBalanceUpdater implements Function0 {
     public final int branch;
     public final ProfileGift gift;
-    public final P2.e_2 onChanged;
+    public final kotlin.jvm.functions.Function2 onChanged;
     public final MutableState state;
 
-    public GiftBalanceUpdater(ProfileGift profileGift, P2.e_2 function, MutableState mutableState, int i) {
+    public GiftBalanceUpdater(ProfileGift profileGift, kotlin.jvm.functions.Function2 function, MutableState mutableState, int i) {
         this.branch = i;
         this.gift = profileGift;
         this.onChanged = function;

@@ -15,8 +15,8 @@ import app.api.ProfileGift;
 import app.chat.ThemeMode;
 import app.compose.AppearanceScreenKt;
 import app.core.UnitValue;
-import app.functions.ActionCallback;
-import app.functions.ValueCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import app.ui.calls.CallsScreenKt;
 import app.ui.chat.ChannelCommentsScreenKt;
 import app.ui.chat.ChannelPostViewsKt;
@@ -29,7 +29,7 @@ import app.ui.profile.LinkedChannelCardKt;
  * Restart lambda shared by several list rows and widgets. branch picks the composable, and item
  * and callback are cast to that branch's types.
  */
-public final class GiftComposableSlot implements P2.e_2 {
+public final class GiftComposableSlot implements kotlin.jvm.functions.Function2 {
     public final int changed;
     public final Object item;
     public final int branch;
@@ -54,7 +54,7 @@ public final class GiftComposableSlot implements P2.e_2 {
         Object obj3 = this.callback;
         switch (i) {
             case 0:
-                ActionCallback action = (ActionCallback) obj3;
+                Function0 action = (Function0) obj3;
                 int i2 = this.changed;
                 ProfileGiftsUiKt.ShowProfileGiftGridCell((ProfileGift) this.item, action, composer, i2);
                 return UnitValue.INSTANCE;
@@ -64,43 +64,43 @@ public final class GiftComposableSlot implements P2.e_2 {
                 ChannelProfileTabs.showChannelTabEmpty((ImageVector) this.item, str, composer, i3);
                 return UnitValue.INSTANCE;
             case 2:
-                ActionCallback action2 = (ActionCallback) obj3;
+                Function0 action2 = (Function0) obj3;
                 int i4 = this.changed;
                 ChannelProfileTabs.showSimilarChannelRow((ChannelHit) this.item, action2, composer, i4);
                 return UnitValue.INSTANCE;
             case 3:
-                ActionCallback callback = (ActionCallback) obj3;
+                Function0 callback = (Function0) obj3;
                 int i5 = this.changed;
                 LinkedChannelCardKt.showPeerLinkedChannelCard((LinkedChannelPreview) this.item, callback, composer, i5);
                 return UnitValue.INSTANCE;
             case 4:
-                ValueCallback callback2 = (ValueCallback) obj3;
+                Function1 callback2 = (Function1) obj3;
                 int i6 = this.changed;
                 AppearanceScreenKt.showThemeSegmented((ThemeMode) this.item, callback2, composer, i6);
                 return UnitValue.INSTANCE;
             case 5:
-                ValueCallback callback3 = (ValueCallback) obj3;
+                Function1 callback3 = (Function1) obj3;
                 int i7 = this.changed;
                 CallsScreenKt.showCallHistoryRow((Call) this.item, callback3, composer, i7);
                 return UnitValue.INSTANCE;
             case 6:
-                ActionCallback action3 = (ActionCallback) obj3;
+                Function0 action3 = (Function0) obj3;
                 int i8 = this.changed;
                 ChannelCommentsScreenKt.updateReplyBanner((ChannelComment) this.item, action3, composer, i8);
                 return UnitValue.INSTANCE;
             case 7:
-                ActionCallback action4 = (ActionCallback) obj3;
+                Function0 action4 = (Function0) obj3;
                 int i9 = this.changed;
                 ChannelPostViewsKt.updateChannelPostViewerRow((ChannelPostViewer) this.item, action4, composer, i9);
                 return UnitValue.INSTANCE;
             case 8:
-                ValueCallback callback4 = (ValueCallback) obj3;
+                Function1 callback4 = (Function1) obj3;
                 int i10 = this.changed;
                 IconButtonComposable.showSelectedSet((Set) this.item, callback4, composer, i10);
                 return UnitValue.INSTANCE;
             // Covers branch 9 and any unlisted value. It treats item as a HashtagSearchHit.
             default:
-                ActionCallback action5 = (ActionCallback) obj3;
+                Function0 action5 = (Function0) obj3;
                 int i11 = this.changed;
                 HashtagSearchKt.HashtagSearchResultRowUpdated((HashtagSearchHit) this.item, action5, composer, i11);
                 return UnitValue.INSTANCE;

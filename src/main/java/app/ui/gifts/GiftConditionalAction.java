@@ -1,18 +1,18 @@
 package app.ui.gifts;
 
 import app.core.UnitValue;
-import app.functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs action only when missedGiftOnly is false. All branches are identical, so branch has no
  * effect on behaviour.
  */
-public final class GiftConditionalAction implements ActionCallback {
+public final class GiftConditionalAction implements Function0 {
     public final int branch;
     public final boolean missedGiftOnly;
-    public final ActionCallback action;
+    public final Function0 action;
 
-    public GiftConditionalAction(boolean z, ActionCallback actionCallback, int i) {
+    public GiftConditionalAction(boolean z, Function0 actionCallback, int i) {
         this.branch = i;
         this.missedGiftOnly = z;
         this.action = actionCallback;

@@ -6,19 +6,19 @@ import androidx.compose.runtime.State;
 import java.util.List;
 
 import app.api.ApiClient;
-import app.core.Failure;
+import kotlin.Result;
 import app.core.UnitValue;
 
 /**
  * Loads Premium info for the peer, using the username held in state when the coroutine runs.
  */
-public final class GiftLoadCoroutine extends I2.j implements P2.e_2 {
+public final class GiftLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public Object scope;
     public final int $appPeerId;
     public final ApiClient $repository;
     public final MutableState $username;
 
-    public GiftLoadCoroutine(ApiClient apiClient, int i, MutableState mutableState, G2.d_2 continuation) {
+    public GiftLoadCoroutine(ApiClient apiClient, int i, MutableState mutableState, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$repository = apiClient;
         this.$appPeerId = i;
@@ -26,7 +26,7 @@ public final class GiftLoadCoroutine extends I2.j implements P2.e_2 {
     }
 
     @Override
-    public final G2.d_2 create(Object obj, G2.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         GiftLoadCoroutine giftLoadCoroutine = new GiftLoadCoroutine(this.$repository, this.$appPeerId, this.$username, continuation);
         // Keeps the launch scope on the new instance. Each launch gets a fresh copy built from the
         // captured values.
@@ -36,24 +36,24 @@ public final class GiftLoadCoroutine extends I2.j implements P2.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((GiftLoadCoroutine) create((a3.C_2) obj, (G2.d_2) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((GiftLoadCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        H2.a_2 coroutineSingletons = H2.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         State state = this.$username;
         Object result;
         try {
             List list = GiftCardKt.rarityFilters;
             result = this.$repository.loadPremiumInfo(this.$appPeerId, (String) state.getValue());
         } catch (Throwable th) {
-            // Any Throwable becomes a Failure-style value rather than propagating.
-            result = android.support.v4.media.session.b_2.f(th);
+            // Any Throwable becomes a kotlin.Result.Failure-style value rather than propagating.
+            result = kotlin.ResultKt.createFailure(th);
         }
         // Failures become null, so callers cannot tell a failed load from a null result.
-        if (!(result instanceof Failure)) {
+        if (!(result instanceof Result.Failure)) {
             return result;
         }
         return null;

@@ -4,25 +4,25 @@ import androidx.compose.runtime.Composer;
 
 import app.api.ProfileGift;
 import app.core.UnitValue;
-import app.functions.ActionCallback;
-import app.functions.ValueCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Restart lambda for the gift detail sheet. It replays every captured argument unchanged.
  */
-public final class GiftMarketplaceContent implements P2.e_2 {
+public final class GiftMarketplaceContent implements kotlin.jvm.functions.Function2 {
     public final ProfileGift gift;
     public final int index;
     public final boolean $isPremium;
     public final boolean $isPremium2;
     public final boolean $isPremiumSingle;
     public final boolean $isSelectGift;
-    public final ActionCallback $onClickMore;
-    public final ActionCallback $tuple;
-    public final ActionCallback $required;
-    public final ActionCallback $onDoComment;
-    public final ActionCallback $onProfileChange2;
-    public final ValueCallback $onProfileChange;
+    public final Function0 $onClickMore;
+    public final Function0 $tuple;
+    public final Function0 $required;
+    public final Function0 $onDoComment;
+    public final Function0 $onProfileChange2;
+    public final Function1 $onProfileChange;
     public final int changed;
     public final int defaults;
 
@@ -30,7 +30,7 @@ public final class GiftMarketplaceContent implements P2.e_2 {
      * Several parameters share types (four booleans, five ActionCallbacks). Swapping any two
      * compiles silently, so their order must match ShowProfileGiftDetailSheet exactly.
      */
-    public GiftMarketplaceContent(ProfileGift profileGift, int i, boolean z, boolean z2, boolean z3, boolean z4, ActionCallback actionCallback, ActionCallback actionCallback2, ActionCallback actionCallback3, ActionCallback actionCallback4, ActionCallback actionCallback5, ValueCallback valueCallback, int i2, int i3) {
+    public GiftMarketplaceContent(ProfileGift profileGift, int i, boolean z, boolean z2, boolean z3, boolean z4, Function0 actionCallback, Function0 actionCallback2, Function0 actionCallback3, Function0 actionCallback4, Function0 actionCallback5, Function1 valueCallback, int i2, int i3) {
         this.gift = profileGift;
         this.index = i;
         this.$isPremium = z;

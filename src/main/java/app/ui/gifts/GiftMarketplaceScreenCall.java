@@ -3,9 +3,9 @@ package app.ui.gifts;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import functions.ActionCallback;
-import functions.Callback3;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function5;
 
 import app.api.ApiClient;
 import app.core.UnitValue;
@@ -22,18 +22,18 @@ public final class GiftMarketplaceScreenCall implements Function2 {
     public final int ownerId;
     public final String subtitle;
     public final Function2 content;
-    public final ActionCallback onRefresh;
+    public final Function0 onRefresh;
     public final String currency;
     public final ApiClient apiClient;
     public final String stockText;
-    public final ActionCallback onBack;
-    public final Callback3 onError;
+    public final Function0 onBack;
+    public final Function5 onError;
     public final int changedFlags;
     public final String balanceText;
     public final int defaultFlags;
     public final int changedFlagsOld;
 
-    public GiftMarketplaceScreenCall(int i, String str, String str2, String str3, boolean z, ApiClient apiClient, String str4, String str5, String str6, ActionCallback actionCallback, Function2 function2, Callback3 callback3, ActionCallback actionCallback2, int i2, int i3, int i4) {
+    public GiftMarketplaceScreenCall(int i, String str, String str2, String str3, boolean z, ApiClient apiClient, String str4, String str5, String str6, Function0 actionCallback, Function2 function2, Function5 callback3, Function0 actionCallback2, int i2, int i3, int i4) {
         this.ownerId = i;
         this.title = str;
         this.subtitle = str2;

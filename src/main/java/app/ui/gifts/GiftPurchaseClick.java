@@ -10,23 +10,23 @@ import java.util.List;
 
 import app.api.GiftCatalogItem;
 import app.core.UnitValue;
-import app.functions.ActionCallback;
-import app.functions.Callback3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function5;
 
 /**
  * Click handler for buying a gift. Checks run in order: stock, then Premium, then balance.
  */
-public final class GiftPurchaseClick implements ActionCallback {
+public final class GiftPurchaseClick implements Function0 {
     public final MutableDoubleState balance;
     public final Context context;
     public final GiftCatalogItem gift;
-    public final Callback3 onPurchase;
-    public final ActionCallback onInsufficient;
+    public final Function5 onPurchase;
+    public final Function0 onInsufficient;
     public final boolean premiumOnly;
     public final MutableState premiumState;
     public final MutableState selected;
 
-    public GiftPurchaseClick(GiftCatalogItem giftCatalogItem, Context context, boolean z, Callback3 callback3, ActionCallback actionCallback, MutableState mutableState, MutableDoubleState mutableDoubleState, MutableState mutableState2) {
+    public GiftPurchaseClick(GiftCatalogItem giftCatalogItem, Context context, boolean z, Function5 callback3, Function0 actionCallback, MutableState mutableState, MutableDoubleState mutableDoubleState, MutableState mutableState2) {
         this.gift = giftCatalogItem;
         this.context = context;
         this.premiumOnly = z;

@@ -7,31 +7,31 @@ import app.core.UnitValue;
  * Fetches data for one peer. It has no try/catch, so an exception propagates to whoever launched
  * it.
  */
-public final class GiftRefreshCoroutine extends I2.j implements P2.e_2 {
+public final class GiftRefreshCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final ApiClient $repository;
     public final int $appPeerId;
 
-    public GiftRefreshCoroutine(ApiClient apiClient, int i, G2.d_2 continuation) {
+    public GiftRefreshCoroutine(ApiClient apiClient, int i, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$repository = apiClient;
         this.$appPeerId = i;
     }
 
     @Override
-    public final G2.d_2 create(Object obj, G2.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         // Unlike the sibling coroutines, it does not keep the scope argument.
         return new GiftRefreshCoroutine(this.$repository, this.$appPeerId, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((GiftRefreshCoroutine) create((a3.C_2) obj, (G2.d_2) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((GiftRefreshCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        H2.a_2 coroutineSingletons = H2.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         return this.$repository.loadForPeer(this.$appPeerId);
     }
 }

@@ -15,16 +15,18 @@ import androidx.compose.runtime.MutableState;
 
 import java.util.List;
 
-import app.async.CoroutineLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function5;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import app.collections.CollectionUtils2;
-import app.functions.ActionCallback;
-import app.functions.Callback3;
 
 /**
  * Runs one of five click handlers, chosen by branch. The fields hold different types in each
  * branch, so each constructor must store its values where its branch reads them.
  */
-public final class GiftScreenAction implements ActionCallback {
+public final class GiftScreenAction implements Function0 {
     public final int branch;
     public final Object action;
     public final int index;
@@ -33,7 +35,7 @@ public final class GiftScreenAction implements ActionCallback {
     public final Object stateC;
     public final Object text;
 
-    public GiftScreenAction(int index, Callback3 action, MutableState stateA, MutableState stateB, MutableState stateC, String text) {
+    public GiftScreenAction(int index, Function5 action, MutableState stateA, MutableState stateB, MutableState stateC, String text) {
         this.branch = 0;
         this.action = action;
         this.index = index;
@@ -47,7 +49,7 @@ public final class GiftScreenAction implements ActionCallback {
      * Builds branch 4. The Context goes into text and the ApiClient into stateC, which is where
      * the default case casts them.
      */
-    public GiftScreenAction(a3.C_2 scope, MutableState stateA, MutableState stateB, Context context, ApiClient api, int index) {
+    public GiftScreenAction(kotlinx.coroutines.CoroutineScope scope, MutableState stateA, MutableState stateB, Context context, ApiClient api, int index) {
         this.branch = 4;
         this.action = scope;
         this.stateA = stateA;
@@ -74,7 +76,7 @@ public final class GiftScreenAction implements ActionCallback {
     /**
      * Builds branch 2. Here text holds the ApiClient and stateC holds the tab state.
      */
-    public GiftScreenAction(a3.C_2 scope, ApiClient api, int index, MutableState stateA, MutableState stateB, MutableState stateC) {
+    public GiftScreenAction(kotlinx.coroutines.CoroutineScope scope, ApiClient api, int index, MutableState stateA, MutableState stateB, MutableState stateC) {
         this.branch = 2;
         this.action = scope;
         this.text = api;
@@ -103,21 +105,21 @@ public final class GiftScreenAction implements ActionCallback {
                 PremiumPlan premiumPlan = (PremiumPlan) CollectionUtils2.itemOrNull(list2);
                 // Falls back to 30 days when no plan is available
                 Integer days = premiumPlan != null ? premiumPlan.days : 30;
-                ((Callback3) obj).invoke(num, str, (String) obj3, str2, days);
+                ((Function5) obj).invoke(num, str, (String) obj3, str2, days);
                 return unitValue;
             case 1:
                 int i = GroupEditScreenKt.defaultFlags;
                 MutableState state = this.stateA;
                 // Passes the negation of the current flag, so each click toggles it. stateA must
                 // hold a non-null Boolean, or unboxing throws.
-                GroupEditScreenKt.savePermissionToggle((a3.C_2) obj, state, this.index, (ActionCallback) obj3, (Context) obj4, (ApiClient) obj2, !((Boolean) state.getValue()).booleanValue());
+                GroupEditScreenKt.savePermissionToggle((kotlinx.coroutines.CoroutineScope) obj, state, this.index, (Function0) obj3, (Context) obj4, (ApiClient) obj2, !((Boolean) state.getValue()).booleanValue());
                 return unitValue;
             case 2:
                 MutableState state2 = this.stateA;
                 MutableState state3 = (MutableState) obj4;
                 LoadMemberInfoCoroutine loadMemberInfoCoroutine = new LoadMemberInfoCoroutine(this.index, null, state2, state3, (ApiClient) obj3);
                 // Starts the load in the background. The tab switch below does not wait for it.
-                CoroutineLauncher.launch((a3.C_2) obj, null, null, loadMemberInfoCoroutine, 3);
+                BuildersKt.launch((kotlinx.coroutines.CoroutineScope) obj, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, loadMemberInfoCoroutine);
                 ScreenTab screenTab = ScreenTab.Main;
                 int i3 = GroupEditScreenKt.defaultFlags;
                 ((MutableState) obj2).setValue(screenTab);
@@ -127,7 +129,7 @@ public final class GiftScreenAction implements ActionCallback {
                 MutableState state4 = this.stateA;
                 // Also toggles by passing the inverse of stateA. The flag must be a non-null
                 // Boolean.
-                GroupEditScreenKt.saveCommentsToggle((SharedPreferences) obj, this.index, (a3.C_2) obj3, state4, (Context) obj4, (ApiClient) obj2, !((Boolean) state4.getValue()).booleanValue());
+                GroupEditScreenKt.saveCommentsToggle((SharedPreferences) obj, this.index, (kotlinx.coroutines.CoroutineScope) obj3, state4, (Context) obj4, (ApiClient) obj2, !((Boolean) state4.getValue()).booleanValue());
                 return unitValue;
             default:
                 MutableState state5 = this.stateA;
@@ -136,7 +138,7 @@ public final class GiftScreenAction implements ActionCallback {
                 if (!((Boolean) state5.getValue()).booleanValue()) {
                     state5.setValue(Boolean.TRUE);
                     SubmitReportCoroutine submitReportCoroutine = new SubmitReportCoroutine(this.index, null, (Context) obj3, (MutableState) obj4, state5, (ApiClient) obj2);
-                    CoroutineLauncher.launch((a3.C_2) obj, null, null, submitReportCoroutine, 3);
+                    BuildersKt.launch((kotlinx.coroutines.CoroutineScope) obj, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, submitReportCoroutine);
                 }
                 return unitValue;
         }

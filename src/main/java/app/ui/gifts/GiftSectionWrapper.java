@@ -3,22 +3,22 @@ package app.ui.gifts;
 import androidx.compose.runtime.Composer;
 
 import app.core.UnitValue;
-import app.functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Restart lambda for ShowGiftOutlineChip. It replays the captured arguments with the original
  * changed and defaults flags.
  */
-public final class GiftSectionWrapper implements P2.e_2 {
+public final class GiftSectionWrapper implements kotlin.jvm.functions.Function2 {
     public final String $text;
     public final boolean $withCommentButton;
-    public final ActionCallback $onClick;
+    public final Function0 $onClick;
     public final boolean $withDetailsButton;
     public final boolean $withExtraButton;
     public final int changed;
     public final int defaults;
 
-    public GiftSectionWrapper(String str, boolean z, ActionCallback actionCallback, boolean z2, boolean z3, int i, int i2) {
+    public GiftSectionWrapper(String str, boolean z, Function0 actionCallback, boolean z2, boolean z3, int i, int i2) {
         this.$text = str;
         this.$withCommentButton = z;
         this.$onClick = actionCallback;

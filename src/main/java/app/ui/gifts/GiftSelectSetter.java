@@ -4,12 +4,12 @@ import androidx.compose.runtime.MutableState;
 
 import app.api.ProfileGift;
 import app.core.UnitValue;
-import app.functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Both branches do the same thing: they store the captured gift in state.
  */
-public final class GiftSelectSetter implements ActionCallback {
+public final class GiftSelectSetter implements Function0 {
     public final int branch;
     public final ProfileGift gift;
     public final MutableState state;

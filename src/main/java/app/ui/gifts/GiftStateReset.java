@@ -5,13 +5,13 @@ import app.ui.stories.StoryEditorScreenKt;
 
 import androidx.compose.runtime.MutableState;
 
-import app.functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Branch 0 forwards id and a string to a two-argument function. Branch 1 writes id into one state
  * and clears a flag.
  */
-public final class GiftStateReset implements ActionCallback {
+public final class GiftStateReset implements Function0 {
     public final int branch;
     public final Object flag;
     public final int id;
@@ -27,7 +27,7 @@ public final class GiftStateReset implements ActionCallback {
         this.flag = mutableState2;
     }
 
-    public GiftStateReset(String str, P2.e_2 function, int i) {
+    public GiftStateReset(String str, kotlin.jvm.functions.Function2 function, int i) {
         this.branch = 0;
         this.target = function;
         this.id = i;
@@ -42,7 +42,7 @@ public final class GiftStateReset implements ActionCallback {
         int i = this.id;
         switch (this.branch) {
             case 0:
-                ((P2.e_2) obj2).invoke(Integer.valueOf(i), (String) obj);
+                ((kotlin.jvm.functions.Function2) obj2).invoke(Integer.valueOf(i), (String) obj);
                 return unitValue;
             // Every branch other than 0 takes this path. It writes the id first, then sets the
             // flag to false.

@@ -5,13 +5,13 @@ import java.util.List;
 import androidx.compose.runtime.MutableState;
 
 import app.core.UnitValue;
-import app.functions.ActionCallback;
-import app.text.StringUtils;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
 /**
  * Writes value into state when invoked. Branch 2 writes a Boolean instead of the string.
  */
-public final class GiftTextSetter implements ActionCallback {
+public final class GiftTextSetter implements Function0 {
     public final int branch;
     public final String value;
     public final MutableState state;
@@ -37,7 +37,7 @@ public final class GiftTextSetter implements ActionCallback {
                 break;
             case 2:
                 // A blank string leaves the state untouched. It is never reset to false here.
-                if (!StringUtils.isBlank(str)) {
+                if (!StringsKt.isBlank(str)) {
                     mutableState.setValue(Boolean.TRUE);
                     break;
                 }

@@ -1,22 +1,22 @@
 package app.ui.gifts;
 
 import app.core.UnitValue;
-import app.functions.ActionCallback;
-import app.functions.ValueCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Reports the negation of a captured boolean. All branches behave the same.
  */
-public final class GiftToggleAction implements ActionCallback {
+public final class GiftToggleAction implements Function0 {
     public final int branch;
-    public final ValueCallback onChanged;
+    public final Function1 onChanged;
     public final boolean value;
 
     /**
      * The argument order is branch, value, callback. The value is fixed at construction, so a
      * stale instance reports the inverse of an old value.
      */
-    public GiftToggleAction(int i, boolean z, ValueCallback valueCallback) {
+    public GiftToggleAction(int i, boolean z, Function1 valueCallback) {
         this.branch = i;
         this.onChanged = valueCallback;
         this.value = z;

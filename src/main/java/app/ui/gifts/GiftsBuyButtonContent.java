@@ -11,10 +11,10 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
 
-import coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-import functions.ActionCallback;
-import functions.Function2;
 
 import app.api.ApiClient;
 import app.api.ProfileGift;
@@ -78,7 +78,7 @@ public final class GiftsBuyButtonContent implements Function2 {
                 $composer.updateRememberedValue(actionCallback2);
                 it$iv = actionCallback2;
             }
-            ActionCallback actionCallback = (ActionCallback) it$iv;
+            Function0 actionCallback = (Function0) it$iv;
             $composer.endReplaceGroup();
             ButtonKt.TextButton(actionCallback, null, enabled, null, null, null, null, null, null, GiftsButtonLambdas.ButtonIconLambda, $composer, 805306368, 506);
             if (ComposerKt.isTraceInProgress()) {

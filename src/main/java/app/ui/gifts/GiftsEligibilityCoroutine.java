@@ -7,16 +7,18 @@ import androidx.compose.runtime.MutableState;
 
 import java.util.List;
 
-import coroutines.CoroutineScope;
-import coroutines.CoroutineLauncher;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
-import functions.Function2;
 
 import app.api.ApiClient;
 import app.core.UnitValue;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
-import coroutines.internal.CoroutineSingletons;
 
 /**
  * Coroutine that starts a catalog load. It chooses first page or next page by whether listState
@@ -78,7 +80,7 @@ public final class GiftsEligibilityCoroutine extends SuspendLambda implements Fu
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         List list = GiftMarketplaceUi.list;
         // listState must hold a non-null List, or this line throws. For example, a list of 20
         // items gives true (load more), and an empty list gives false (first page).
@@ -88,7 +90,7 @@ public final class GiftsEligibilityCoroutine extends SuspendLambda implements Fu
         CatalogLoadAction catalogLoadAction = new CatalogLoadAction(loadMore$iv, this.context, this.hasNetwork, this.pageSize, this.loadingState, this.errorState, this.catalogState, this.apiClient, this.priceState, this.ratingState, this.listState, this.itemsState, this.titleState, this.sortState, this.filterState, null);
         // The load is launched in the captured scope, not in the scope this coroutine runs in.
         // This coroutine returns without waiting for it.
-        CoroutineLauncher.launch(this.scope, null, null, catalogLoadAction, 3);
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, catalogLoadAction);
         return UnitValue.INSTANCE;
     }
 }

@@ -5,10 +5,12 @@ import android.content.Context;
 import androidx.compose.runtime.MutableDoubleState;
 import androidx.compose.runtime.MutableState;
 
-import functions.ActionCallback;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
-import coroutines.CoroutineScope;
-import coroutines.CoroutineLauncher;
 
 import app.api.ApiClient;
 import app.core.UnitValue;
@@ -17,7 +19,7 @@ import app.core.UnitValue;
  * Click action that starts a fresh catalog load. The first CatalogLoadAction argument is false, so
  * it never loads a further page.
  */
-public final class GiftsLaunchAction implements ActionCallback {
+public final class GiftsLaunchAction implements Function0 {
     public final CoroutineScope scope;
     public final Context context;
     public final MutableState loadingState;
@@ -72,7 +74,7 @@ public final class GiftsLaunchAction implements ActionCallback {
         // The argument order must match the CatalogLoadAction constructor. Here categoriesState
         // fills the slot after filterState.
         CatalogLoadAction catalogLoadAction = new CatalogLoadAction(false, this.context, this.hasNetwork, this.pageSize, mutableState, mutableState2, this.catalogState, this.apiClient, mutableDoubleState, this.ratingState, mutableState3, mutableState4, this.sortState, mutableState5, mutableState6, null);
-        CoroutineLauncher.launch(this.scope, null, null, catalogLoadAction, 3);
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, catalogLoadAction);
         return UnitValue.INSTANCE;
     }
 }

@@ -1,14 +1,14 @@
 package app.ui.gifts;
 
-import coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-import functions.Function2;
 
 import app.api.ApiClient;
 import app.core.UnitValue;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
-import coroutines.internal.CoroutineSingletons;
 
 /**
  * Suspend lambda that returns apiClient.loadSettings().
@@ -35,7 +35,7 @@ public final class GiftsRefreshCoroutine extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Completes in one step, because nothing here suspends.
         return apiClient.loadSettings();
     }

@@ -1,14 +1,14 @@
 package app.ui.gifts;
 
-import coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-import functions.Function2;
 
 import app.api.ApiClient;
 import app.core.UnitValue;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
-import coroutines.internal.CoroutineSingletons;
 
 /**
  * Suspend lambda that returns the gift catalog from apiClient.
@@ -35,7 +35,7 @@ public final class GiftsReloadCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // There is no suspension point, so it finishes in a single step.
         return apiClient.getGiftCatalog();
     }

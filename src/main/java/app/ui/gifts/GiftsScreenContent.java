@@ -6,7 +6,7 @@ import app.core.UnitValue;
 import app.ui.calls.CallsScreenKt;
 import app.ui.chat.IconButtonComposable;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Text pair renderer that forwards title, subtitle and flags to one of three composables. The

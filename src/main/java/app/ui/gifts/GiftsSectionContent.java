@@ -5,9 +5,9 @@ import androidx.compose.runtime.Composer;
 import app.api.GiftCatalogItem;
 import app.core.UnitValue;
 
-import functions.ValueCallback;
-import functions.ActionCallback;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda for showGiftSendConfirmSheet. The constructor order (item, price, isFree, title,
@@ -23,14 +23,14 @@ public final class GiftsSectionContent implements Function2 {
     public final boolean isFree;
     public final String title;
     public final String buttonText;
-    public final ValueCallback onSelect;
+    public final Function1 onSelect;
     public final boolean hasBadge;
-    public final ActionCallback onConfirm;
-    public final ActionCallback onCancel;
+    public final Function0 onConfirm;
+    public final Function0 onCancel;
     public final int defaultFlags;
     public final boolean isEnabled;
 
-    public GiftsSectionContent(GiftCatalogItem item, double d, boolean z, String str, String str2, String str3, String str4, boolean z2, ValueCallback valueCallback, boolean z3, ActionCallback actionCallback, ActionCallback actionCallback2, int i, int i2) {
+    public GiftsSectionContent(GiftCatalogItem item, double d, boolean z, String str, String str2, String str3, String str4, boolean z2, Function1 valueCallback, boolean z3, Function0 actionCallback, Function0 actionCallback2, int i, int i2) {
         this.item = item;
         this.price = d;
         this.isFree = z;

@@ -7,8 +7,8 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
 
-import functions.ActionCallback;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import app.core.UnitValue;
 import app.ui.chats.StateResetAction2;
@@ -52,7 +52,7 @@ public final class GiftsShowMoreButtonContent implements Function2 {
                 $composer.updateRememberedValue(actionCallback2);
                 it$iv = actionCallback2;
             }
-            ActionCallback actionCallback = (ActionCallback) it$iv;
+            Function0 actionCallback = (Function0) it$iv;
             $composer.endReplaceGroup();
             ButtonKt.TextButton(actionCallback, null, enabled, null, null, null, null, null, null, GiftsButtonLambdas.ButtonTextLambda, $composer, 805306374, 506);
             if (ComposerKt.isTraceInProgress()) {

@@ -9,15 +9,13 @@ import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import app.api.TwintyGiftCatalogItem
-import app.ui.common.ActionCallback
-import app.ui.common.Callback3
 
 class GridItemContent(
     items: List<TwintyGiftCatalogItem>,
     context: Context,
     isSelectable: Boolean,
-    onSelect: Callback3,
-    priceFormatter: ActionCallback,
+    onSelect: Function5<Any?, Any?, Any?, Any?, Any?, Unit>,
+    priceFormatter: Function0<Unit>,
     selectedId: MutableState<Int?>,
     loadingState: MutableState<Any?>,
     scrollState: MutableDoubleState,
@@ -26,8 +24,8 @@ class GridItemContent(
     private val items: List<TwintyGiftCatalogItem>
     private val context: Context
     private val isSelectable: Boolean
-    private val onSelect: Callback3
-    private val priceFormatter: ActionCallback
+    private val onSelect: Function5<Any?, Any?, Any?, Any?, Any?, Unit>
+    private val priceFormatter: Function0<Unit>
     private val selectedId: MutableState<Int?>
 
     private val scrollState: MutableDoubleState
@@ -98,7 +96,7 @@ class GridItemContent(
         showGiftShopCardDefault(
             item,
             this.selectedId.value == item.id,
-            onClick as ActionCallback,
+            onClick as Function0<Unit>,
             composer
         )
         composer.endReplaceGroup()

@@ -5,10 +5,8 @@ import app.api.StoryHighlight
 import app.api.TwintyGiftCatalogItem
 import app.api.TwintyProfileGift
 import app.chat.ChatPreview
-import app.shortcuts.model.MathUtils
 import app.ui.chat.MentionCandidate
 import app.ui.contacts.ContactSortComparator
-import app.util.Integers
 import java.util.Locale
 
 // Chained comparator: "kind" selects the tie-breaker applied after the delegate comparator
@@ -33,47 +31,47 @@ class OrderingComparator(delegate: Any, kind: Int) : Comparator<Any> {
                 result = (this.delegate as ContactSortComparator).compare(first, second)
                 if (result == 0) {
                     // For kind 0, items equal under the delegate are ordered by priceTwins.
-                    result = MathUtils.compare((first as TwintyGiftCatalogItem).priceTwins, (second as TwintyGiftCatalogItem).priceTwins)
+                    result = compareValues((first as TwintyGiftCatalogItem).priceTwins, (second as TwintyGiftCatalogItem).priceTwins)
                 }
             }
             1 -> {
                 result = (this.delegate as OrderingComparator).compare(first, second)
                 if (result == 0) {
-                    result = MathUtils.compare((first as TwintyGiftCatalogItem).id, (second as TwintyGiftCatalogItem).id)
+                    result = compareValues((first as TwintyGiftCatalogItem).id, (second as TwintyGiftCatalogItem).id)
                 }
             }
             2 -> {
                 result = (this.delegate as ContactSortComparator).compare(first, second)
                 if (result == 0) {
                     // The arguments are swapped, so ties are ordered by id in the reverse of
-                    // MathUtils.compare.
-                    result = MathUtils.compare((second as TwintyProfileGift).id, (first as TwintyProfileGift).id)
+                    // compareValues.
+                    result = compareValues((second as TwintyProfileGift).id, (first as TwintyProfileGift).id)
                 }
             }
             3 -> {
                 result = (this.delegate as ContactSortComparator).compare(first, second)
                 if (result == 0) {
                     // The createdAt arguments are swapped, so ties are ordered in the reverse of
-                    // MathUtils.compare.
-                    result = MathUtils.compare((second as StoryHighlight).createdAt, (first as StoryHighlight).createdAt)
+                    // compareValues.
+                    result = compareValues((second as StoryHighlight).createdAt, (first as StoryHighlight).createdAt)
                 }
             }
             4 -> {
                 result = (this.delegate as ContactSortComparator).compare(first, second)
                 if (result == 0) {
-                    result = MathUtils.compare((second as StoryHighlight).createdAt, (first as StoryHighlight).createdAt)
+                    result = compareValues((second as StoryHighlight).createdAt, (first as StoryHighlight).createdAt)
                 }
             }
             5 -> {
                 result = (this.delegate as ContactSortComparator).compare(first, second)
                 if (result == 0) {
-                    result = MathUtils.compare((second as StoryHighlight).createdAt, (first as StoryHighlight).createdAt)
+                    result = compareValues((second as StoryHighlight).createdAt, (first as StoryHighlight).createdAt)
                 }
             }
             6 -> {
                 result = (this.delegate as ContactSortComparator).compare(first, second)
                 if (result == 0) {
-                    result = MathUtils.compare((second as StoryHighlight).createdAt, (first as StoryHighlight).createdAt)
+                    result = compareValues((second as StoryHighlight).createdAt, (first as StoryHighlight).createdAt)
                 }
             }
             7 -> {
@@ -95,7 +93,7 @@ class OrderingComparator(delegate: Any, kind: Int) : Comparator<Any> {
                 if (result == 0) {
                     // Lowercasing with Locale.ROOT keeps the title order independent of the device
                     // locale.
-                    result = MathUtils.compare(
+                    result = compareValues(
                         (first as ChatPreview).title.lowercase(Locale.ROOT),
                         (second as ChatPreview).title.lowercase(Locale.ROOT)
                     )
@@ -104,7 +102,7 @@ class OrderingComparator(delegate: Any, kind: Int) : Comparator<Any> {
             9 -> {
                 result = (this.delegate as ContactSortComparator).compare(first, second)
                 if (result == 0) {
-                    result = MathUtils.compare(
+                    result = compareValues(
                         (second as ChatPreview).isPinned,
                         (first as ChatPreview).isPinned
                     )
@@ -113,14 +111,12 @@ class OrderingComparator(delegate: Any, kind: Int) : Comparator<Any> {
             10 -> {
                 // Here the delegate is a String. Each username is lowercased and checked with
                 // Integers.contains, and the results are compared second-before-first.
-                result = MathUtils.compare(
-                    Integers.contains(
-                        (second as MentionCandidate).username.lowercase(Locale.ROOT),
+                result = compareValues(
+                    ((second as MentionCandidate).username.lowercase(Locale.ROOT)).contains(
                         this.delegate as String,
                         false
                     ),
-                    Integers.contains(
-                        (first as MentionCandidate).username.lowercase(Locale.ROOT),
+                    ((first as MentionCandidate).username.lowercase(Locale.ROOT)).contains(
                         this.delegate as String,
                         false
                     )
@@ -131,7 +127,7 @@ class OrderingComparator(delegate: Any, kind: Int) : Comparator<Any> {
                 // OrderingComparator, and ties fall back to the lowercased displayName.
                 result = (this.delegate as OrderingComparator).compare(first, second)
                 if (result == 0) {
-                    result = MathUtils.compare(
+                    result = compareValues(
                         (first as MentionCandidate).displayName.lowercase(Locale.ROOT),
                         (second as MentionCandidate).displayName.lowercase(Locale.ROOT)
                     )

@@ -10,20 +10,20 @@ import app.core.UnitValue;
 /**
  * Restart lambda for ProfileGiftsSection. It replays the captured arguments.
  */
-public final class ProfileGiftsSectionWrapper implements P2.e_2 {
+public final class ProfileGiftsSectionWrapper implements kotlin.jvm.functions.Function2 {
     public final int profileId;
     public final String title;
     public final String subtitle;
     public final boolean editable;
     public final ApiClient repository;
     public final int limit;
-    public final P2.e_2 onProfileClick;
-    public final P2.e_2 onGiftAction;
+    public final kotlin.jvm.functions.Function2 onProfileClick;
+    public final kotlin.jvm.functions.Function2 onGiftAction;
     public final Modifier modifier;
     public final int changed;
     public final int defaults;
 
-    public ProfileGiftsSectionWrapper(int i, String str, String str2, boolean z, ApiClient apiClient, int i2, P2.e_2 function, P2.e_2 function2, Modifier modifier, int i3, int i4) {
+    public ProfileGiftsSectionWrapper(int i, String str, String str2, boolean z, ApiClient apiClient, int i2, kotlin.jvm.functions.Function2 function, kotlin.jvm.functions.Function2 function2, Modifier modifier, int i3, int i4) {
         this.profileId = i;
         this.title = str;
         this.subtitle = str2;

@@ -8,7 +8,7 @@ import app.api.TwintyGiftCatalogItem
 import app.api.TwintyGiftCatalogPayload
 import app.api.TwintyGiftSendResult
 import app.chat.ProfileCache
-import app.coroutine.CoroutineLauncher
+import kotlinx.coroutines.withContext
 import app.util.AvatarUrls
 import kotlinx.coroutines.Dispatchers
 
@@ -27,7 +27,7 @@ suspend fun sendGiftAction(
     // block clears it whether the send succeeds or fails.
     coinsState.value = item.id
     try {
-        val send = CoroutineLauncher.withContext(
+        val send = withContext(
             Dispatchers.IO,
             SendGiftRequest(giftRequest, position, item)
         ) as TwintyGiftSendResult

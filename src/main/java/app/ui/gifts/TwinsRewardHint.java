@@ -8,7 +8,7 @@ import androidx.compose.runtime.ComposerKt;
 
 import common.ComposeNodeHelper;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import app.core.UnitValue;
 

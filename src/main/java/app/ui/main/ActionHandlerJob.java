@@ -9,10 +9,10 @@ import chats.ChatTab;
  * Reacts to an event name held in $onBusy, switching tabs and clearing the shell's flags for
  * message and story events.
  */
-public final class ActionHandlerJob extends I2.j implements P2.e_2 {
+public final class ActionHandlerJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final String $onBusy;
-    public final P2.a_2 $onAction;
-    public final P2.a_2 $onStoryRequest;
+    public final kotlin.jvm.functions.Function0 $onAction;
+    public final kotlin.jvm.functions.Function0 $onStoryRequest;
     public final MutableState $setFlagOneError;
     public final MutableState $setFlagOneBox;
     public final MutableState $setFlagTwo;
@@ -35,7 +35,7 @@ public final class ActionHandlerJob extends I2.j implements P2.e_2 {
      * Many parameters share the MutableState type, so an order swap compiles silently. Keep the
      * order of the assignments below.
      */
-    public ActionHandlerJob(String onBusy, P2.a_2 onAction, P2.a_2 onStoryRequest, MutableState setFlagOneError, MutableState setFlagOneBox, MutableState setFlagTwo, MutableState setFlagFiveLoading, MutableState setFlagThree, MutableState setFlagFour, MutableState setFlagSix, MutableState setFlagNine, MutableState setFlagOneMenu, MutableState setFlagTwoscl, MutableState setFlagTwosdf2, MutableState setFlagTwoscl2, MutableState setFlagTenReplyTarget, MutableState setFlagTenHasNewMessages, MutableIntState selectedTab, MutableState chatTab, MutableState chatFlag, G2.d_2 continuation) {
+    public ActionHandlerJob(String onBusy, kotlin.jvm.functions.Function0 onAction, kotlin.jvm.functions.Function0 onStoryRequest, MutableState setFlagOneError, MutableState setFlagOneBox, MutableState setFlagTwo, MutableState setFlagFiveLoading, MutableState setFlagThree, MutableState setFlagFour, MutableState setFlagSix, MutableState setFlagNine, MutableState setFlagOneMenu, MutableState setFlagTwoscl, MutableState setFlagTwosdf2, MutableState setFlagTwoscl2, MutableState setFlagTenReplyTarget, MutableState setFlagTenHasNewMessages, MutableIntState selectedTab, MutableState chatTab, MutableState chatFlag, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$onBusy = onBusy;
         this.$onAction = onAction;
@@ -60,7 +60,7 @@ public final class ActionHandlerJob extends I2.j implements P2.e_2 {
     }
 
     @Override
-    public final G2.d_2 create(Object value, G2.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         // Copying to a local keeps the same reference, so the new job updates the same tab state.
         MutableIntState selectedTab = this.$selectedTab;
         return new ActionHandlerJob(this.$onBusy, this.$onAction, this.$onStoryRequest, this.$setFlagOneError, this.$setFlagOneBox, this.$setFlagTwo, this.$setFlagFiveLoading$delegate, this.$setFlagThree, this.$setFlagFour, this.$setFlagSix, this.$setFlagNine, this.$setFlagOneMenu, this.$setFlagTwoscl, this.$setFlagTwosdf2, this.$setFlagTwoscl2, this.$setFlagTenReplyTarget, this.$setFlagTenHasNewMessages$delegate, selectedTab, this.$chatTab, this.$chatFlag, completion);
@@ -68,23 +68,23 @@ public final class ActionHandlerJob extends I2.j implements P2.e_2 {
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        ActionHandlerJob job = (ActionHandlerJob) create((a3.C_2) scope, (G2.d_2) completion);
-        C2.B_2 unit = C2.B_2.a;
+        ActionHandlerJob job = (ActionHandlerJob) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         job.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        H2.a_2 suspended = H2.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         String event = this.$onBusy;
         // Surrounding whitespace is dropped, and a null event becomes an empty string, so the
         // check below never sees null.
-        String trimmed = event != null ? Y2.k_2.F0(event).toString() : null;
+        String trimmed = event != null ? kotlin.text.StringsKt.trim(event).toString() : null;
         String eventType = trimmed == null ? "" : trimmed;
-        C2.B_2 unit = C2.B_2.a;
-        if (Y2.k_2.h0(eventType)) {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        if (kotlin.text.StringsKt.isBlank(eventType)) {
             return unit;
         }
         // This runs for every event that passes the check, including names other than the two

@@ -21,10 +21,10 @@ import java.util.List;
  * fields back by kind, so each field holds a different type per kind. A mismatch fails only at
  * composition time.
  */
-public final class ComposableSheet implements P2.e_2 {
+public final class ComposableSheet implements kotlin.jvm.functions.Function2 {
     public final int changedFlags;
     public final int defaultFlags;
-    public final P2.a_2 onDismiss;
+    public final kotlin.jvm.functions.Function0 onDismiss;
     public final boolean visible;
     public final int kind;
     public final int userId;
@@ -36,7 +36,7 @@ public final class ComposableSheet implements P2.e_2 {
     /**
      * Kind 0 is the floating tab item, and extra holds the Modifier.
      */
-    public ComposableSheet(TabItem tabItem, boolean visible, int userId, String data, String title, P2.a_2 onDismiss, Modifier modifier, int changedFlags, int defaultFlags) {
+    public ComposableSheet(TabItem tabItem, boolean visible, int userId, String data, String title, kotlin.jvm.functions.Function0 onDismiss, Modifier modifier, int changedFlags, int defaultFlags) {
         this.kind = 0;
         this.state = tabItem;
         this.visible = visible;
@@ -52,7 +52,7 @@ public final class ComposableSheet implements P2.e_2 {
     /**
      * Kind 2 is the profile QR sheet. Here state holds a String and extra holds the ApiClient.
      */
-    public ComposableSheet(String data, String title, String state, ApiClient apiClient, int userId, boolean visible, P2.a_2 onDismiss, int changedFlags, int defaultFlags) {
+    public ComposableSheet(String data, String title, String state, ApiClient apiClient, int userId, boolean visible, kotlin.jvm.functions.Function0 onDismiss, int changedFlags, int defaultFlags) {
         this.kind = 2;
         this.data = data;
         this.title = title;
@@ -68,7 +68,7 @@ public final class ComposableSheet implements P2.e_2 {
     /**
      * Kind 3 is the forward chat picker. Here state holds the list and extra holds the callback.
      */
-    public ComposableSheet(List items, String data, int userId, boolean visible, P2.a_2 onDismiss, P2.c_2 callback, String title, int changedFlags, int defaultFlags) {
+    public ComposableSheet(List items, String data, int userId, boolean visible, kotlin.jvm.functions.Function0 onDismiss, kotlin.jvm.functions.Function1 callback, String title, int changedFlags, int defaultFlags) {
         this.kind = 3;
         this.state = items;
         this.data = data;
@@ -85,7 +85,7 @@ public final class ComposableSheet implements P2.e_2 {
      * Kind 1 is contact settings. Here state holds the ApiClient, data the alias, title the
      * callback and extra the action.
      */
-    public ComposableSheet(int userId, ApiClient apiClient, ContactAlias contactAlias, P2.c_2 callback, P2.a_2 onDismiss, P2.a_2 action, boolean visible, int changedFlags, int defaultFlags) {
+    public ComposableSheet(int userId, ApiClient apiClient, ContactAlias contactAlias, kotlin.jvm.functions.Function1 callback, kotlin.jvm.functions.Function0 onDismiss, kotlin.jvm.functions.Function0 action, boolean visible, int changedFlags, int defaultFlags) {
         this.kind = 1;
         this.state = apiClient;
         this.userId = userId;
@@ -102,7 +102,7 @@ public final class ComposableSheet implements P2.e_2 {
      * Kind 4 is the sticker pack sheet. Here data, title and extra hold callbacks rather than
      * text, matching the casts in the default branch.
      */
-    public ComposableSheet(ApiClient apiClient, int userId, P2.a_2 onDismiss, P2.c_2 callback, P2.a_2 action, boolean visible, P2.a_2 otherAction, int changedFlags, int defaultFlags) {
+    public ComposableSheet(ApiClient apiClient, int userId, kotlin.jvm.functions.Function0 onDismiss, kotlin.jvm.functions.Function1 callback, kotlin.jvm.functions.Function0 action, boolean visible, kotlin.jvm.functions.Function0 otherAction, int changedFlags, int defaultFlags) {
         this.kind = 4;
         this.state = apiClient;
         this.userId = userId;
@@ -117,7 +117,7 @@ public final class ComposableSheet implements P2.e_2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changed) {
-        C2.B_2 unit = C2.B_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.kind) {
             case 0: {
                 Composer composer = (Composer) composerArg;
@@ -131,7 +131,7 @@ public final class ComposableSheet implements P2.e_2 {
                 Composer composer = (Composer) composerArg;
                 ((Integer) changed).intValue();
                 // The low bit is set before updateChangedFlags on each restarted call.
-                ContactSettingsScreenKt.ContactSettingsScreen(this.userId, (ApiClient) this.state, (ContactAlias) this.data, (P2.c_2) this.title, this.onDismiss, (P2.a_2) this.extra, this.visible, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+                ContactSettingsScreenKt.ContactSettingsScreen(this.userId, (ApiClient) this.state, (ContactAlias) this.data, (kotlin.jvm.functions.Function1) this.title, this.onDismiss, (kotlin.jvm.functions.Function0) this.extra, this.visible, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return unit;
             }
             case 2: {
@@ -143,14 +143,14 @@ public final class ComposableSheet implements P2.e_2 {
             case 3: {
                 Composer composer = (Composer) composerArg;
                 ((Integer) changed).intValue();
-                ForwardChatPickerKt.ForwardChatPickerSheet((List) this.state, (String) this.data, this.userId, this.visible, this.onDismiss, (P2.c_2) this.extra, (String) this.title, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+                ForwardChatPickerKt.ForwardChatPickerSheet((List) this.state, (String) this.data, this.userId, this.visible, this.onDismiss, (kotlin.jvm.functions.Function1) this.extra, (String) this.title, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return unit;
             }
             // This branch handles kind 4 and any other value not matched above.
             default: {
                 Composer composer = (Composer) composerArg;
                 ((Integer) changed).intValue();
-                StickerUiKt.StickerPackSheet((ApiClient) this.state, this.userId, this.onDismiss, (P2.c_2) this.data, (P2.a_2) this.title, this.visible, (P2.a_2) this.extra, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+                StickerUiKt.StickerPackSheet((ApiClient) this.state, this.userId, this.onDismiss, (kotlin.jvm.functions.Function1) this.data, (kotlin.jvm.functions.Function0) this.title, this.visible, (kotlin.jvm.functions.Function0) this.extra, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return unit;
             }
         }

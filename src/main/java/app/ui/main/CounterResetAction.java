@@ -1,13 +1,13 @@
 package app.ui.main;
 
-import P2.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-import C2.B_2;
 
 import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
 
-public final class CounterResetAction implements a_2 {
+public final class CounterResetAction implements Function0 {
     public final MutableIntState counter;
     public final MutableState query;
     public final int index;
@@ -37,11 +37,11 @@ public final class CounterResetAction implements a_2 {
                 // There is no upper bound: at Integer.MAX_VALUE the increment wraps to
                 // Integer.MIN_VALUE.
                 counter.setIntValue(counter.getIntValue() + 1);
-                return B_2.a;
+                return Unit.INSTANCE;
             default:
                 this.counter.setIntValue(0);
                 this.query.setValue("");
-                return B_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

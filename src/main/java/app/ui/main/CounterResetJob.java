@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState;
 /**
  * Clears the shell's flags and selects tab 3 when there is something pending.
  */
-public final class CounterResetJob extends I2.j implements P2.e_2 {
+public final class CounterResetJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final int $pendingCount;
     public final MutableState $setFlagOneError;
     public final MutableState $setFlagOneBox;
@@ -28,7 +28,7 @@ public final class CounterResetJob extends I2.j implements P2.e_2 {
      * Most parameters share the MutableState type, so a swap compiles silently. Here
      * setFlagOneError comes first, unlike in StateResetJob.
      */
-    public CounterResetJob(int pendingCount, MutableState setFlagOneError, MutableState setFlagOneBox, MutableState setFlagTwo, MutableState setFlagFiveLoading, MutableState setFlagThree, MutableState setFlagFour, MutableState setFlagSix, MutableState setFlagNine, MutableState setFlagOneMenu, MutableState setFlagTwoscl, MutableState setFlagTwosdf2, MutableState setFlagTwoscl2, MutableState setFlagTenReplyTarget, MutableState setFlagTenHasNewMessages, MutableIntState selectedTab, G2.d_2 continuation) {
+    public CounterResetJob(int pendingCount, MutableState setFlagOneError, MutableState setFlagOneBox, MutableState setFlagTwo, MutableState setFlagFiveLoading, MutableState setFlagThree, MutableState setFlagFour, MutableState setFlagSix, MutableState setFlagNine, MutableState setFlagOneMenu, MutableState setFlagTwoscl, MutableState setFlagTwosdf2, MutableState setFlagTwoscl2, MutableState setFlagTenReplyTarget, MutableState setFlagTenHasNewMessages, MutableIntState selectedTab, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$pendingCount = pendingCount;
         this.$setFlagOneError = setFlagOneError;
@@ -49,7 +49,7 @@ public final class CounterResetJob extends I2.j implements P2.e_2 {
     }
 
     @Override
-    public final G2.d_2 create(Object value, G2.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         // The new instance shares every state reference with this one.
         return new CounterResetJob(this.$pendingCount, this.$setFlagOneError, this.$setFlagOneBox, this.$setFlagTwo, this.$setFlagFiveLoading$delegate, this.$setFlagThree, this.$setFlagFour, this.$setFlagSix, this.$setFlagNine, this.$setFlagOneMenu, this.$setFlagTwoscl, this.$setFlagTwosdf2, this.$setFlagTwoscl2, this.$setFlagTenReplyTarget, this.$setFlagTenHasNewMessages$delegate, this.$selectedTab, completion);
     }
@@ -57,8 +57,8 @@ public final class CounterResetJob extends I2.j implements P2.e_2 {
     @Override
     public final Object invoke(Object scope, Object completion) {
         // A fresh instance runs the body, and its result is discarded.
-        CounterResetJob job = (CounterResetJob) create((a3.C_2) scope, (G2.d_2) completion);
-        C2.B_2 unit = C2.B_2.a;
+        CounterResetJob job = (CounterResetJob) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         job.invokeSuspend(unit);
         // The caller always gets the unit value, whatever the body returned.
         return unit;
@@ -66,9 +66,9 @@ public final class CounterResetJob extends I2.j implements P2.e_2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        H2.a_2 suspended = H2.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(result);
-        C2.B_2 unit = C2.B_2.a;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // A count of zero or less leaves every state untouched.
         if (this.$pendingCount <= 0) {
             return unit;

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableIntState;
  * Applies one fixed update to the shared counter each time it is invoked. The kind chosen at
  * construction decides which.
  */
-public final class IntStateUpdater implements P2.a_2 {
+public final class IntStateUpdater implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final MutableIntState counter;
 
@@ -18,7 +18,7 @@ public final class IntStateUpdater implements P2.a_2 {
     // The kind picks the update applied to the counter.
     @Override
     public final Object invoke() {
-        C2.B_2 unit = C2.B_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         MutableIntState counter = this.counter;
         switch (this.kind) {
             case 0:

@@ -6,28 +6,28 @@ import app.api.ApiClient;
  * This coroutine body takes two arguments. Each start gets a fresh instance holding the same
  * ApiClient.
  */
-public final class MissedCountJob extends I2.j implements P2.e_2 {
+public final class MissedCountJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final ApiClient $api;
 
-    public MissedCountJob(ApiClient apiClient, G2.d_2 continuation) {
+    public MissedCountJob(ApiClient apiClient, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$api = apiClient;
     }
 
     @Override
-    public final G2.d_2 create(Object value, G2.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new MissedCountJob(this.$api, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((MissedCountJob) create((a3.C_2) scope, (G2.d_2) completion)).invokeSuspend(C2.B_2.a);
+        return ((MissedCountJob) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        H2.a_2 suspended = H2.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         // Only the history request with limit=1 is read. optInt yields 0 when missedCount is
         // absent or not numeric.
         int missedCount = this.$api.fetchJson("/calls.php?action=history&limit=1").optInt("missedCount");

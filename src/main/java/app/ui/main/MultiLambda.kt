@@ -1,6 +1,8 @@
 package app.ui.main
 
-import activity.ActivityLauncher
+import androidx.activity.result.ActivityResultLauncher
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.graphics.Bitmap
 import androidx.compose.runtime.MutableFloatState
@@ -37,11 +39,9 @@ import app.ui.stories.StoryEditorScreenKt
 import app.ui.stories.StoryLayer
 import app.ui.stories.StoryTrayItem
 import camera.ProviderHolder
-import compat.PermissionChecker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import lens.CameraConfig
-import support.AvatarUrls
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -69,7 +69,7 @@ class MultiLambda : (Any?) -> Any? {
         holder = pending
     }
 
-    constructor(context: Context, callback: Function1<*, *>, launcher: ActivityLauncher, state: MutableState<*>) {
+    constructor(context: Context, callback: Function1<*, *>, launcher: ActivityResultLauncher<Any?>, state: MutableState<*>) {
         branch = 4
         host = context
         this.callback = callback
@@ -143,7 +143,7 @@ class MultiLambda : (Any?) -> Any? {
                 val defaultConfig = CameraConfig.DEFAULT
                 // The preview is returned at once and bound later. The listener runs on the main
                 // executor only after the provider future completes.
-                val future = AvatarUrls.providerFuture(context)
+                val future = ProcessCameraProvider.getInstance(context)
                 future.addListener(
                     DispatchRunnable(
                         future,
@@ -151,10 +151,10 @@ class MultiLambda : (Any?) -> Any? {
                         preview,
                         host as AtomicBoolean,
                         callback as Function1<*, *>,
-                        holder as androidx.lifecycle.v_2,
+                        holder as androidx.lifecycle.LifecycleOwner,
                         0
                     ),
-                    PermissionChecker.mainExecutor(context)
+                    ContextCompat.getMainExecutor(context)
                 )
                 return preview
             }
@@ -171,7 +171,7 @@ class MultiLambda : (Any?) -> Any? {
             }
             4 -> {
                 val peerProfile = p1 as CallPeer
-                AppNavigation.requestRecordAudioPermission(host as Context, callback as Function1<*, *>, subject as ActivityLauncher, holder as MutableState<*>, peerProfile)
+                AppNavigation.requestRecordAudioPermission(host as Context, callback as Function1<*, *>, subject as ActivityResultLauncher<Any?>, holder as MutableState<*>, peerProfile)
                 return Unit
             }
             5 -> {

@@ -2,9 +2,9 @@ package app.ui.main;
 
 import app.ui.chats.ChatStateHolder;
 
-import P2.c_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import C2.B_2;
 
 import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
@@ -13,7 +13,7 @@ import androidx.compose.runtime.MutableState;
  * Callback that switches pages. It clears a fixed set of states and lands on the page number it is
  * given.
  */
-public final class PageIndexHandler implements c_2 {
+public final class PageIndexHandler implements Function1 {
     public final MutableState cursor;
     public final MutableState dirty;
     public final MutableState errorMessage;
@@ -67,6 +67,6 @@ public final class PageIndexHandler implements c_2 {
         this.mode.setValue(ChatStateHolder.Main);
         // The page index is written last, after every other state has been reset.
         this.pageIndex.setIntValue(newIndex);
-        return B_2.a;
+        return Unit.INSTANCE;
     }
 }

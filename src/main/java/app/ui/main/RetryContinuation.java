@@ -2,17 +2,17 @@ package app.ui.main;
 
 import androidx.compose.runtime.MutableState;
 
-import G2.d_2;
-import I2.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RetryContinuation extends c_2 {
+public final class RetryContinuation extends ContinuationImpl {
     public MutableState firstState;
     public int labelBits;
     public Object result;
     public MutableState savedState;
     public MutableState secondState;
 
-    public RetryContinuation(d_2 continuation) {
+    public RetryContinuation(Continuation continuation) {
         super(continuation);
     }
 

@@ -7,7 +7,7 @@ import app.ui.chat.LoginQrPayload;
 /**
  * Clears the shell's flags when a chat payload is present, then raises the loading flag.
  */
-public final class StateResetJob extends I2.j implements P2.e_2 {
+public final class StateResetJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final LoginQrPayload $chatId;
     public final MutableState $setFlagFiveLoading$delegate;
     public final MutableState $setFlagOneError;
@@ -28,7 +28,7 @@ public final class StateResetJob extends I2.j implements P2.e_2 {
      * Most parameters share the MutableState type, so swapping two still compiles. The order must
      * match the assignments below.
      */
-    public StateResetJob(LoginQrPayload loginQrPayload, MutableState setFlagFiveLoading, MutableState setFlagOneError, MutableState setFlagOneBox, MutableState setFlagTwo, MutableState setFlagThree, MutableState setFlagFour, MutableState setFlagSix, MutableState setFlagNine, MutableState setFlagOneMenu, MutableState setFlagTwoscl, MutableState setFlagTwosdf2, MutableState setFlagTwoscl2, MutableState setFlagTenReplyTarget, MutableState setFlagTenHasNewMessages, G2.d_2 continuation) {
+    public StateResetJob(LoginQrPayload loginQrPayload, MutableState setFlagFiveLoading, MutableState setFlagOneError, MutableState setFlagOneBox, MutableState setFlagTwo, MutableState setFlagThree, MutableState setFlagFour, MutableState setFlagSix, MutableState setFlagNine, MutableState setFlagOneMenu, MutableState setFlagTwoscl, MutableState setFlagTwosdf2, MutableState setFlagTwoscl2, MutableState setFlagTenReplyTarget, MutableState setFlagTenHasNewMessages, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$chatId = loginQrPayload;
         this.$setFlagFiveLoading$delegate = setFlagFiveLoading;
@@ -48,7 +48,7 @@ public final class StateResetJob extends I2.j implements P2.e_2 {
     }
 
     @Override
-    public final G2.d_2 create(Object value, G2.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         // The new instance receives the same state references, so its writes reach the caller's
         // states.
         return new StateResetJob(this.$chatId, this.$setFlagFiveLoading$delegate, this.$setFlagOneError, this.$setFlagOneBox, this.$setFlagTwo, this.$setFlagThree, this.$setFlagFour, this.$setFlagSix, this.$setFlagNine, this.$setFlagOneMenu, this.$setFlagTwoscl, this.$setFlagTwosdf2, this.$setFlagTwoscl2, this.$setFlagTenReplyTarget, this.$setFlagTenHasNewMessages$delegate, completion);
@@ -56,14 +56,14 @@ public final class StateResetJob extends I2.j implements P2.e_2 {
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((StateResetJob) create((a3.C_2) scope, (G2.d_2) completion)).invokeSuspend(C2.B_2.a);
+        return ((StateResetJob) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        H2.a_2 suspended = H2.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(result);
-        C2.B_2 unit = C2.B_2.a;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // A null payload leaves every state untouched.
         if (this.$chatId == null) {
             return unit;

@@ -1,8 +1,8 @@
 package app.ui.main;
 
-import P2.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-import C2.B_2;
 import app.ui.premium.PremiumComposables;
 import app.ui.premium.TopupScreenKt;
 
@@ -11,9 +11,9 @@ import androidx.compose.runtime.MutableState;
 
 /**
  * One callback type serves many call sites. The index fixed at construction picks which single
- * write is applied to the one held state, and every branch returns the same B_2.a.
+ * write is applied to the one held state, and every branch returns the same kotlin.Unit.INSTANCE.
  */
-public final class StateSetter implements a_2 {
+public final class StateSetter implements Function0 {
     public final int index;
 
     public final MutableState state;
@@ -26,7 +26,7 @@ public final class StateSetter implements a_2 {
     // The index selects which update this callback applies to the state.
     @Override
     public final Object invoke() {
-        B_2 unitValue = B_2.a;
+        Unit unitValue = Unit.INSTANCE;
         MutableState mutableState = this.state;
         // Only indices 0 to 28 have their own branch. Any other value, negative ones included,
         // falls to default and clears the state to null, exactly as 28 does.

@@ -1,6 +1,6 @@
 package app.ui.main;
 
-import C2.e_2;
+import kotlin.NoWhenBranchMatchedException;
 
 public abstract class Tab {
     // Indexed tabs carry their own index; the fixed tabs map to 10, 12 or 13.
@@ -17,10 +17,10 @@ public abstract class Tab {
                 && !equals(ThemeHolder.INSTANCE) && !equals(GroupNameTextChangeAction.INSTANCE)
                 && !equals(StoryIndexClickAction.INSTANCE) && !equals(AuxiliaryTab.INSTANCE)) {
             // A tab that matches none of the known singletons and is not a
-            // NotificationCategoryPane throws e_2. A new Tab subclass must be added to one of
+            // NotificationCategoryPane throws kotlin.NoWhenBranchMatchedException. A new Tab subclass must be added to one of
             // these checks.
             if (!(this instanceof NotificationCategoryPane)) {
-                throw new e_2(0);
+                throw new NoWhenBranchMatchedException();
             }
             index = 13;
         } else {

@@ -1,14 +1,16 @@
 package app.ui.main;
 
-import a3.C_2;
-import a3.E_2;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
-import P2.a_2;
-import P2.c_2;
 
 import app.api.ApiClient;
 import app.api.FeedStory;
-import C2.B_2;
 import app.ui.stories.DeleteItemTask;
 import app.ui.stories.StoryViewerScreenKt;
 
@@ -23,7 +25,7 @@ import androidx.compose.runtime.MutableState;
  * are all MutableState. Under index 1 they hold the story, scope, client, callbacks, Animatable
  * and Context. The casts in invoke only hold for the matching constructor.
  */
-public final class TabAnimationAction implements a_2 {
+public final class TabAnimationAction implements Function0 {
     public final Object callback;
     public final Object context;
     public final MutableState dialogState;
@@ -68,7 +70,7 @@ public final class TabAnimationAction implements a_2 {
      * Index 1 form. indexIntState is stored in the MutableState-typed indexState field, and the
      * default branch casts it back to MutableIntState.
      */
-    public TabAnimationAction(FeedStory story, C_2 coroutineScope, MutableState loadingState, ApiClient apiClient, MutableState tabState, MutableState scrollState, c_2 valueCallback, a_2 actionCallback, MutableState pageState, MutableIntState pageIndex, MutableIntState indexIntState, MutableState menuState, MutableState dialogState, Animatable animatable, Context context) {
+    public TabAnimationAction(FeedStory story, CoroutineScope coroutineScope, MutableState loadingState, ApiClient apiClient, MutableState tabState, MutableState scrollState, Function1 valueCallback, Function0 actionCallback, MutableState pageState, MutableIntState pageIndex, MutableIntState indexIntState, MutableState menuState, MutableState dialogState, Animatable animatable, Context context) {
         this.index = 1;
         this.source = story;
         this.repository = coroutineScope;
@@ -89,7 +91,7 @@ public final class TabAnimationAction implements a_2 {
 
     @Override
     public final Object invoke() {
-        B_2 unitValue = B_2.a;
+        Unit unitValue = Unit.INSTANCE;
         Object repositoryValue = this.repository;
         Object handlerValue = this.handler;
         Object callbackValue = this.callback;
@@ -137,11 +139,11 @@ public final class TabAnimationAction implements a_2 {
                 Animatable animatable = (Animatable) animatableValue;
                 Context context = (Context) contextValue;
                 ApiClient apiClient = (ApiClient) routeValue;
-                C_2 coroutineScope = (C_2) repositoryValue;
-                a_2 actionCallback = (a_2) handlerValue;
+                CoroutineScope coroutineScope = (CoroutineScope) repositoryValue;
+                Function0 actionCallback = (Function0) handlerValue;
                 // DeleteItemTask receives the story twice, as its id and as the object, plus the
                 // same scope and all of the states. Its final argument is a null continuation.
-                E_2.t(coroutineScope, null, null, new DeleteItemTask(apiClient, story.id, loadingState, tabState, scrollState, story, (c_2) callbackValue, actionCallback, pageState, pageIndex, indexIntState, coroutineScope, menuState, this.dialogState, animatable, context, null), 3);
+                BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteItemTask(apiClient, story.id, loadingState, tabState, scrollState, story, (Function1) callbackValue, actionCallback, pageState, pageIndex, indexIntState, coroutineScope, menuState, this.dialogState, animatable, context, null));
                 return unitValue;
             }
         }

@@ -1,8 +1,8 @@
 package app.ui.main;
 
-import P2.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-import C2.B_2;
 
 import androidx.compose.runtime.MutableState;
 
@@ -11,7 +11,7 @@ import androidx.compose.runtime.MutableState;
  * raises this.state. Only the argument slot that this.state takes, and the final raise call,
  * differ by index.
  */
-public final class TabResetAction implements a_2 {
+public final class TabResetAction implements Function0 {
     public final MutableState active;
     public final MutableState confirmed;
     public final MutableState dismissed;
@@ -72,7 +72,7 @@ public final class TabResetAction implements a_2 {
                 // the last write to this state whatever resetFlags put there.
                 MainShellComposables.resetFlags(state, loading, error, expanded, visible, dismissed, confirmed, selected, pending, enabled, active, focused, pinned, hidden);
                 MainShellComposables.setFlagFive(state, true);
-                return B_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 MutableState loading = this.loading;
@@ -91,7 +91,7 @@ public final class TabResetAction implements a_2 {
                 // raises it after the reset so the reset cannot undo it.
                 MainShellComposables.resetFlags(loading, error, expanded, visible, dismissed, confirmed, selected, pending, enabled, active, focused, state, this.pinned, this.hidden);
                 MainShellComposables.setFlagOne(state, true);
-                return B_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 MutableState state = this.state;
@@ -112,7 +112,7 @@ public final class TabResetAction implements a_2 {
                 // two branches has to be copied to the other.
                 MainShellComposables.resetFlags(state, loading, error, expanded, visible, dismissed, confirmed, selected, pending, enabled, active, focused, pinned, hidden);
                 MainShellComposables.setFlagFive(state, true);
-                return B_2.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 MutableState loading = this.loading;
@@ -131,7 +131,7 @@ public final class TabResetAction implements a_2 {
                 // then set to TRUE directly instead of through a helper.
                 MainShellComposables.resetFlags(loading, error, state, expanded, visible, dismissed, confirmed, selected, pending, enabled, this.active, this.focused, pinned, hidden);
                 state.setValue(Boolean.TRUE);
-                return B_2.a;
+                return Unit.INSTANCE;
             }
             case 4: {
                 MutableState loading = this.loading;
@@ -152,7 +152,7 @@ public final class TabResetAction implements a_2 {
                 // these two calls would let the reset write last.
                 MainShellComposables.resetFlags(loading, error, expanded, state, visible, dismissed, confirmed, selected, pending, enabled, active, focused, pinned, hidden);
                 MainShellComposables.setFlagSix(state, true);
-                return B_2.a;
+                return Unit.INSTANCE;
             }
             case 5: {
                 MutableState loading = this.loading;
@@ -171,7 +171,7 @@ public final class TabResetAction implements a_2 {
                 // focused are read straight from the fields and passed in slots eleven and twelve.
                 MainShellComposables.resetFlags(loading, error, expanded, visible, state, dismissed, confirmed, selected, pending, enabled, this.active, this.focused, pinned, hidden);
                 state.setValue(Boolean.TRUE);
-                return B_2.a;
+                return Unit.INSTANCE;
             }
             case 6: {
                 MutableState loading = this.loading;
@@ -190,7 +190,7 @@ public final class TabResetAction implements a_2 {
                 // thirteen keep their relative order.
                 MainShellComposables.resetFlags(loading, error, expanded, visible, dismissed, state, confirmed, selected, pending, enabled, this.active, this.focused, pinned, hidden);
                 state.setValue(Boolean.TRUE);
-                return B_2.a;
+                return Unit.INSTANCE;
             }
             case 7: {
                 MutableState loading = this.loading;
@@ -208,7 +208,7 @@ public final class TabResetAction implements a_2 {
                 // this.state takes the seventh slot, after confirmed, then becomes TRUE.
                 MainShellComposables.resetFlags(loading, error, expanded, visible, dismissed, confirmed, state, selected, pending, enabled, this.active, this.focused, pinned, hidden);
                 state.setValue(Boolean.TRUE);
-                return B_2.a;
+                return Unit.INSTANCE;
             }
             case 8: {
                 MutableState loading = this.loading;
@@ -227,7 +227,7 @@ public final class TabResetAction implements a_2 {
                 // the eighth slot: index 9 is the branch that uses the eighth.
                 MainShellComposables.resetFlags(loading, error, expanded, visible, dismissed, confirmed, selected, pending, state, enabled, this.active, this.focused, pinned, hidden);
                 state.setValue(Boolean.TRUE);
-                return B_2.a;
+                return Unit.INSTANCE;
             }
             case 9: {
                 MutableState loading = this.loading;
@@ -246,7 +246,7 @@ public final class TabResetAction implements a_2 {
                 // relative to their numbers, so match slots by the code, not by the index.
                 MainShellComposables.resetFlags(loading, error, expanded, visible, dismissed, confirmed, selected, state, pending, enabled, this.active, this.focused, pinned, hidden);
                 state.setValue(Boolean.TRUE);
-                return B_2.a;
+                return Unit.INSTANCE;
             }
             case 10: {
                 MutableState loading = this.loading;
@@ -266,7 +266,7 @@ public final class TabResetAction implements a_2 {
                 // to TRUE.
                 MainShellComposables.resetFlags(loading, error, expanded, visible, dismissed, confirmed, selected, pending, enabled, state, active, this.focused, pinned, hidden);
                 state.setValue(Boolean.TRUE);
-                return B_2.a;
+                return Unit.INSTANCE;
             }
             case 11: {
                 MutableState loading = this.loading;
@@ -286,7 +286,7 @@ public final class TabResetAction implements a_2 {
                 // placement if the parameter list of resetFlags changes.
                 MainShellComposables.resetFlags(loading, error, expanded, visible, dismissed, confirmed, selected, pending, enabled, active, this.focused, pinned, state, hidden);
                 state.setValue(Boolean.TRUE);
-                return B_2.a;
+                return Unit.INSTANCE;
             }
             case 12: {
                 MutableState loading = this.loading;
@@ -304,7 +304,7 @@ public final class TabResetAction implements a_2 {
                 // this.state takes the second slot, right after loading, then becomes TRUE.
                 MainShellComposables.resetFlags(loading, state, error, expanded, visible, dismissed, confirmed, selected, pending, enabled, this.active, this.focused, pinned, hidden);
                 state.setValue(Boolean.TRUE);
-                return B_2.a;
+                return Unit.INSTANCE;
             }
             case 13: {
                 MutableState loading = this.loading;
@@ -324,7 +324,7 @@ public final class TabResetAction implements a_2 {
                 // twelfth.
                 MainShellComposables.resetFlags(loading, error, expanded, visible, dismissed, confirmed, selected, pending, enabled, active, state, this.focused, pinned, hidden);
                 state.setValue(Boolean.TRUE);
-                return B_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 MutableState loading = this.loading;
@@ -345,7 +345,7 @@ public final class TabResetAction implements a_2 {
                 // its own case lands here.
                 MainShellComposables.resetFlags(loading, error, expanded, visible, dismissed, confirmed, selected, pending, enabled, active, focused, state, pinned, hidden);
                 MainShellComposables.setFlagOne(state, true);
-                return B_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

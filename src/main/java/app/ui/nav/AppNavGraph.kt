@@ -7,7 +7,7 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
-import app.activity.ActivityLauncher
+import androidx.activity.result.ActivityResultLauncher
 import app.chat.ChatMessage
 import app.data.UserRepository
 import app.notifications.AndroidNotificationManager
@@ -79,7 +79,7 @@ class AppNavGraph(
     private val onRetry: (String) -> Unit,
     private val onCancel: () -> Unit,
     private val onConfirm: ((List<String?>) -> Unit) -> Unit,
-    private val snackbarHost: ActivityLauncher,
+    private val snackbarHost: ActivityResultLauncher<Any?>,
     private val draftState: MutableState<*>,
     private val storyState: MutableState<*>,
     private val pickerState: MutableState<*>,

@@ -62,7 +62,7 @@ class BalanceUpdateCallback : (Any?) -> Unit {
                 val context = contextOrSession as Context
                 // The prefetch runs after the cache and counter updates and keeps only the
                 // application context.
-                coroutineScope.launch(a3.M_2.b) {
+                coroutineScope.launch(kotlinx.coroutines.Dispatchers.IO) {
                     AvatarFrameCache.prefetchFrames(context.applicationContext, listOf(frameId), true)
                 }
             }

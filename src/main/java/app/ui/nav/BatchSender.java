@@ -3,14 +3,14 @@ package app.ui.nav;
 import java.util.Iterator;
 import java.util.List;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.api.ApiClient;
 import app.core.UnitValue;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
-import app.functions.Function2;
-import app.scope.CoroutineScope;
-import coroutines.internal.CoroutineSingletons;
 
 /**
  * Sends every item in items as a text to the same target, one call per item, in list order.
@@ -52,7 +52,7 @@ public final class BatchSender extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons singletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(result);
+        ResultKt.throwOnFailure(result);
         // An empty list sends nothing. Each element must be a String, or the cast throws and later
         // items are not sent. An exception from sendText also stops the loop.
         Iterator it = this.items.iterator();

@@ -69,7 +69,7 @@ class ChatNavHostContent(
     val onRetry: Function1<*, *>,
     val unreadBadge: Int?,
     val chatMeta: ChatMeta?,
-    val onItemLongPress: P2.i_2,
+    val onItemLongPress: Function6<Any?, Any?, Any?, Any?, Any?, Any?, Any?>,
     val isLoading: MutableState<String>,
     val draft: DraftState,
     val pinnedDraft: DraftState,
@@ -85,7 +85,7 @@ class ChatNavHostContent(
     val onArchive: Function0<*>,
     val context: Context,
     val onRefresh: Function1<*, *>,
-    val toastHost: e.m_2,
+    val toastHost: androidx.activity.compose.ManagedActivityResultLauncher<Any?, Any?>,
     val onBlock: Function1<*, *>,
     val menuVisible: MutableState<String>,
     val mode: Int,
@@ -230,7 +230,7 @@ class ChatNavHostContent(
         retryAction: Function1<*, *>,
         badge: Int?,
         meta: ChatMeta?,
-        longPressAction: P2.i_2,
+        longPressAction: Function6<Any?, Any?, Any?, Any?, Any?, Any?, Any?>,
         loadingState: MutableState<String>,
         chatViewModel: ChatViewModel,
         draftState: DraftState,
@@ -250,7 +250,7 @@ class ChatNavHostContent(
         store: ChatStore,
         appContext: Context,
         refreshAction: Function1<*, *>,
-        launcher: e.m_2,
+        launcher: androidx.activity.compose.ManagedActivityResultLauncher<Any?, Any?>,
         blockAction: Function1<*, *>,
         navigateBackAction: Function2<*, *, *>,
         visibleMenuState: MutableState<String>,
@@ -460,7 +460,7 @@ class ChatNavHostContent(
             longPressRemembered = LongPressAdapter(longPressAction, 1)
             composer.updateRememberedValue(longPressRemembered)
         }
-        val longPressHandler = longPressRemembered as P2.h_2
+        val longPressHandler = longPressRemembered as Function5<Any?, Any?, Any?, Any?, Any?, Any?>
         composer.endReplaceGroup()
         composer.startReplaceGroup(1103458430)
         val loadingChanged = composer.changed(loadingState)

@@ -18,8 +18,8 @@ import kotlin.jvm.functions.Function2;
 public final class FlicktyAppComposable implements Function2 {
     public final AppUiState appState;
     public final ApiClient apiClient;
-    public final app.flow.J_2 chatEvents;
-    public final app.flow.J_2 callEvents;
+    public final kotlinx.coroutines.flow.SharedFlow chatEvents;
+    public final kotlinx.coroutines.flow.SharedFlow callEvents;
     public final String chatTitle;
     public final Function0 onChatTitle;
     public final String chatSubtitle;
@@ -38,50 +38,50 @@ public final class FlicktyAppComposable implements Function2 {
     public final LoginQrPayload loginPayload;
     public final Function0 onSearch;
     public final Function2 content;
-    public final P2.g_2 lazyContent;
-    public final P2.c_2 onItemSelected;
+    public final kotlin.jvm.functions.Function4 lazyContent;
+    public final kotlin.jvm.functions.Function1 onItemSelected;
     public final Function0 onRetry;
     public final Function0 onRefresh;
-    public final P2.i_2 gridContent;
-    public final P2.c_2 onPick;
-    public final P2.g_2 giftSender;
-    public final P2.i_2 giftSender1;
-    public final P2.c_2 onGift;
+    public final kotlin.jvm.functions.Function6 gridContent;
+    public final kotlin.jvm.functions.Function1 onPick;
+    public final kotlin.jvm.functions.Function4 giftSender;
+    public final kotlin.jvm.functions.Function6 giftSender1;
+    public final kotlin.jvm.functions.Function1 onGift;
     public final Function2 content1;
-    public final P2.c_2 onGift1;
+    public final kotlin.jvm.functions.Function1 onGift1;
     public final Function2 content2;
     public final Function2 content3;
-    public final P2.f_2 content4;
-    public final P2.f_2 content5;
-    public final P2.c_2 onGift2;
-    public final P2.c_2 onContent;
-    public final P2.c_2 onTitleStyle;
-    public final P2.c_2 onSubtitleStyle;
-    public final P2.c_2 onBodyStyle;
-    public final P2.c_2 onCaptionStyle;
-    public final P2.c_2 onLabelStyle;
+    public final kotlin.jvm.functions.Function3 content4;
+    public final kotlin.jvm.functions.Function3 content5;
+    public final kotlin.jvm.functions.Function1 onGift2;
+    public final kotlin.jvm.functions.Function1 onContent;
+    public final kotlin.jvm.functions.Function1 onTitleStyle;
+    public final kotlin.jvm.functions.Function1 onSubtitleStyle;
+    public final kotlin.jvm.functions.Function1 onBodyStyle;
+    public final kotlin.jvm.functions.Function1 onCaptionStyle;
+    public final kotlin.jvm.functions.Function1 onLabelStyle;
     public final Function2 onButtonStyle;
-    public final P2.c_2 onErrorStyle;
-    public final P2.c_2 onHintStyle;
-    public final P2.c_2 onFooterStyle;
-    public final P2.h_2 onSwipe;
-    public final P2.c_2 onLeave;
-    public final P2.c_2 onJoin;
-    public final P2.c_2 onMute;
-    public final P2.c_2 onPin;
+    public final kotlin.jvm.functions.Function1 onErrorStyle;
+    public final kotlin.jvm.functions.Function1 onHintStyle;
+    public final kotlin.jvm.functions.Function1 onFooterStyle;
+    public final kotlin.jvm.functions.Function5 onSwipe;
+    public final kotlin.jvm.functions.Function1 onLeave;
+    public final kotlin.jvm.functions.Function1 onJoin;
+    public final kotlin.jvm.functions.Function1 onMute;
+    public final kotlin.jvm.functions.Function1 onPin;
     public final Function0 onDismiss;
-    public final P2.f_2 onShare;
-    public final P2.c_2 onBlock;
-    public final P2.c_2 onReport;
-    public final P2.c_2 onUnblock;
-    public final P2.c_2 onCopy;
-    public final P2.c_2 onBadge;
+    public final kotlin.jvm.functions.Function3 onShare;
+    public final kotlin.jvm.functions.Function1 onBlock;
+    public final kotlin.jvm.functions.Function1 onReport;
+    public final kotlin.jvm.functions.Function1 onUnblock;
+    public final kotlin.jvm.functions.Function1 onCopy;
+    public final kotlin.jvm.functions.Function1 onBadge;
     public final int pageSize;
     public final Function0 onClose;
-    public final P2.c_2 onOpen;
+    public final kotlin.jvm.functions.Function1 onOpen;
     public final Function0 onOpenLink;
     public final CallUiState callState;
-    public final P2.c_2 onCallAction;
+    public final kotlin.jvm.functions.Function1 onCallAction;
     public final Function0 onCallEnd;
     public final Function0 onCallMute;
     public final Function0 onCallSpeaker;
@@ -104,20 +104,20 @@ public final class FlicktyAppComposable implements Function2 {
      * 71 value parameters use 8 changed words, since each word holds 1 + 10×3 = 31 bits, and 3
      * default words.
      */
-    public FlicktyAppComposable(AppUiState appState, ApiClient apiClient, app.flow.J_2 chatEvents, app.flow.J_2 callEvents,
+    public FlicktyAppComposable(AppUiState appState, ApiClient apiClient, kotlinx.coroutines.flow.SharedFlow chatEvents, kotlinx.coroutines.flow.SharedFlow callEvents,
             String chatTitle, Function0 onChatTitle, String chatSubtitle, Function0 onChatSubtitle, String placeholder,
             Integer badgeCount, Function0 onPlaceholder, String hintText, Function0 onHint, String infoText,
             Function0 onInfo, String errorText, Function0 onError, String loginHint, Function0 onLogin,
-            LoginQrPayload loginPayload, Function0 onSearch, Function2 content, P2.g_2 lazyContent,
-            P2.c_2 onItemSelected, Function0 onRetry, Function0 onRefresh, P2.i_2 gridContent, P2.c_2 onPick,
-            P2.g_2 giftSender, P2.i_2 giftSender1, P2.c_2 onGift, Function2 content1, P2.c_2 onGift1,
-            Function2 content2, Function2 content3, P2.f_2 content4, P2.f_2 content5, P2.c_2 onGift2,
-            P2.c_2 onContent, P2.c_2 onTitleStyle, P2.c_2 onSubtitleStyle, P2.c_2 onBodyStyle, P2.c_2 onCaptionStyle,
-            P2.c_2 onLabelStyle, Function2 onButtonStyle, P2.c_2 onErrorStyle, P2.c_2 onHintStyle,
-            P2.c_2 onFooterStyle, P2.h_2 onSwipe, P2.c_2 onLeave, P2.c_2 onJoin, P2.c_2 onMute, P2.c_2 onPin,
-            Function0 onDismiss, P2.f_2 onShare, P2.c_2 onBlock, P2.c_2 onReport, P2.c_2 onUnblock, P2.c_2 onCopy,
-            P2.c_2 onBadge, int pageSize, Function0 onClose, P2.c_2 onOpen, Function0 onOpenLink,
-            CallUiState callState, P2.c_2 onCallAction, Function0 onCallEnd, Function0 onCallMute,
+            LoginQrPayload loginPayload, Function0 onSearch, Function2 content, kotlin.jvm.functions.Function4 lazyContent,
+            kotlin.jvm.functions.Function1 onItemSelected, Function0 onRetry, Function0 onRefresh, kotlin.jvm.functions.Function6 gridContent, kotlin.jvm.functions.Function1 onPick,
+            kotlin.jvm.functions.Function4 giftSender, kotlin.jvm.functions.Function6 giftSender1, kotlin.jvm.functions.Function1 onGift, Function2 content1, kotlin.jvm.functions.Function1 onGift1,
+            Function2 content2, Function2 content3, kotlin.jvm.functions.Function3 content4, kotlin.jvm.functions.Function3 content5, kotlin.jvm.functions.Function1 onGift2,
+            kotlin.jvm.functions.Function1 onContent, kotlin.jvm.functions.Function1 onTitleStyle, kotlin.jvm.functions.Function1 onSubtitleStyle, kotlin.jvm.functions.Function1 onBodyStyle, kotlin.jvm.functions.Function1 onCaptionStyle,
+            kotlin.jvm.functions.Function1 onLabelStyle, Function2 onButtonStyle, kotlin.jvm.functions.Function1 onErrorStyle, kotlin.jvm.functions.Function1 onHintStyle,
+            kotlin.jvm.functions.Function1 onFooterStyle, kotlin.jvm.functions.Function5 onSwipe, kotlin.jvm.functions.Function1 onLeave, kotlin.jvm.functions.Function1 onJoin, kotlin.jvm.functions.Function1 onMute, kotlin.jvm.functions.Function1 onPin,
+            Function0 onDismiss, kotlin.jvm.functions.Function3 onShare, kotlin.jvm.functions.Function1 onBlock, kotlin.jvm.functions.Function1 onReport, kotlin.jvm.functions.Function1 onUnblock, kotlin.jvm.functions.Function1 onCopy,
+            kotlin.jvm.functions.Function1 onBadge, int pageSize, Function0 onClose, kotlin.jvm.functions.Function1 onOpen, Function0 onOpenLink,
+            CallUiState callState, kotlin.jvm.functions.Function1 onCallAction, Function0 onCallEnd, Function0 onCallMute,
             Function0 onCallSpeaker, Function0 onCallHangup, Function0 onCallRetry, int changedFlags,
             int changedFlags1, int changedFlags2, int changedFlags3, int changedFlags4, int changedFlags5,
             int changedFlags6, int changedFlags7, int defaults, int defaults1, int defaults2) {

@@ -37,7 +37,7 @@ class GiftMarketplaceRoute(
     val selfUsername: String,
     val session: ApiClient,
     val navController: NavHostController,
-    val sendGiftAction: P2.i_2,
+    val sendGiftAction: Function6<Any?, Any?, Any?, Any?, Any?, Any?, Any?>,
     val balance: MutableIntState,
     val pendingGift: MutableState<String?>,
     val selectedAmount: MutableState<Int>,

@@ -11,7 +11,7 @@ class GroupInviteDestination(
     private val navController: NavHostController,
     private val groups: List<ChatPreview>,
     private val store: app.api.ApiClient
-) : LazyItemContent {
+) : Function4<Any?, Any?, Any?, Any?, Any?> {
     @Composable
     override fun invoke(animatedContentScope: AnimatedContentScope, 
         it: NavBackStackEntry

@@ -2,7 +2,7 @@ package app.ui.nav;
 
 import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -41,7 +41,7 @@ public final class IncrementCounterIfSet extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         MutableIntState mutableIntState;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(obj);
+        ResultKt.throwOnFailure(obj);
         MutableState mutableState = this.flag;
         if (FlicktyAppKt.isFlagSet(mutableState)) {
             mutableIntState = this.counter;

@@ -24,21 +24,17 @@ class InitialValueFactory(@JvmField val kind: Int) : () -> Any {
         27 -> {
             // Kinds 27, 26, 19 and 15 differ only in the two durations and, for 19, in setting h
             // and i.
-            N3.z_2(
-                N3.y_2().apply {
-                    b(20L, TimeUnit.SECONDS)
-                    c(60L, TimeUnit.SECONDS)
-                }
-            )
+            okhttp3.OkHttpClient.Builder().apply {
+                    connectTimeout(20L, TimeUnit.SECONDS)
+                    readTimeout(60L, TimeUnit.SECONDS)
+                }.build()
         }
 
         26 -> {
-            N3.z_2(
-                N3.y_2().apply {
-                    b(30L, TimeUnit.SECONDS)
-                    c(180L, TimeUnit.SECONDS)
-                }
-            )
+            okhttp3.OkHttpClient.Builder().apply {
+                    connectTimeout(30L, TimeUnit.SECONDS)
+                    readTimeout(180L, TimeUnit.SECONDS)
+                }.build()
         }
 
         25 -> listOf(
@@ -72,8 +68,8 @@ class InitialValueFactory(@JvmField val kind: Int) : () -> Any {
             EmojiCategory("flags", "\u0424\u043b\u0430\u0433\u0438", "\ud83c\udff3\ufe0f", EmojiCodes.flags),
         )
 
-        24 -> D2.v_2.U0(EmojiCodes.defaults)
-        23 -> D2.D_2.x
+        24 -> EmojiCodes.defaults.toMutableList()
+        23 -> emptyList()
         // Kinds 1, 7, 10 and 22 start at null. Kinds 2, 8 and 9 use mutableIntStateOf, which
         // stores an unboxed Int, while kind 6 holds 0 in a generic, boxed state.
         22 -> mutableStateOf(null)
@@ -81,14 +77,12 @@ class InitialValueFactory(@JvmField val kind: Int) : () -> Any {
         21 -> true
         20 -> V3.l_2.d
         19 -> {
-            N3.z_2(
-                N3.y_2().apply {
-                    b(8L, TimeUnit.SECONDS)
-                    c(10L, TimeUnit.SECONDS)
-                    h = true
-                    i = true
-                }
-            )
+            okhttp3.OkHttpClient.Builder().apply {
+                    connectTimeout(8L, TimeUnit.SECONDS)
+                    readTimeout(10L, TimeUnit.SECONDS)
+                    followRedirects(true)
+                    followSslRedirects(true)
+                }.build()
         }
 
         18 -> {
@@ -99,12 +93,10 @@ class InitialValueFactory(@JvmField val kind: Int) : () -> Any {
         17 -> Unit
         16 -> Unit
         15 -> {
-            N3.z_2(
-                N3.y_2().apply {
-                    b(8L, TimeUnit.SECONDS)
-                    c(15L, TimeUnit.SECONDS)
-                }
-            )
+            okhttp3.OkHttpClient.Builder().apply {
+                    connectTimeout(8L, TimeUnit.SECONDS)
+                    readTimeout(15L, TimeUnit.SECONDS)
+                }.build()
         }
 
         14 -> {

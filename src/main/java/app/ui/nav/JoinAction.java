@@ -7,11 +7,11 @@ import androidx.compose.runtime.MutableState;
  * One class serves several actions, chosen by variant. Each action calls onSelect with text and
  * then ChatAppKt.resetSearchState with onDismiss and all six search states.
  */
-public final class JoinAction implements P2.a_2 {
+public final class JoinAction implements kotlin.jvm.functions.Function0 {
     public final int variant;
-    public final P2.c_2 onSelect;
+    public final kotlin.jvm.functions.Function1 onSelect;
     public final String text;
-    public final P2.c_2 onDismiss;
+    public final kotlin.jvm.functions.Function1 onDismiss;
     public final MutableState queryState;
     public final MutableState resultsState;
     public final MutableState loadingState;
@@ -19,7 +19,7 @@ public final class JoinAction implements P2.a_2 {
     public final MutableState errorState;
     public final MutableState expandedState;
 
-    public JoinAction(P2.c_2 onSelect, String text, P2.c_2 onDismiss, MutableState queryState, MutableState resultsState, MutableState loadingState, MutableIntState selectedIndexState, MutableState errorState, MutableState expandedState, int variant) {
+    public JoinAction(kotlin.jvm.functions.Function1 onSelect, String text, kotlin.jvm.functions.Function1 onDismiss, MutableState queryState, MutableState resultsState, MutableState loadingState, MutableIntState selectedIndexState, MutableState errorState, MutableState expandedState, int variant) {
         this.variant = variant;
         this.onSelect = onSelect;
         this.text = text;
@@ -39,31 +39,31 @@ public final class JoinAction implements P2.a_2 {
         switch (this.variant) {
             case 0: {
                 String converted = android.support.v4.media.session.b_2.p(this.text);
-                P2.c_2 callback = this.onSelect;
+                kotlin.jvm.functions.Function1 callback = this.onSelect;
                 // onSelect runs before the reset, so it still sees the query, results, loading,
                 // selection, error and expanded states as they were when the action fired.
                 callback.invoke(converted);
                 ChatAppKt.resetSearchState(this.onDismiss, this.queryState, this.resultsState, this.loadingState, this.selectedIndexState, this.errorState, this.expandedState);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 String converted = android.support.v4.media.session.b_2.p(this.text);
-                P2.c_2 callback = this.onSelect;
+                kotlin.jvm.functions.Function1 callback = this.onSelect;
                 callback.invoke(converted);
                 ChatAppKt.resetSearchState(this.onDismiss, this.queryState, this.resultsState, this.loadingState, this.selectedIndexState, this.errorState, this.expandedState);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
-                P2.c_2 callback = this.onSelect;
+                kotlin.jvm.functions.Function1 callback = this.onSelect;
                 callback.invoke(this.text);
                 ChatAppKt.resetSearchState(this.onDismiss, this.queryState, this.resultsState, this.loadingState, this.selectedIndexState, this.errorState, this.expandedState);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
-                P2.c_2 callback = this.onSelect;
+                kotlin.jvm.functions.Function1 callback = this.onSelect;
                 callback.invoke(this.text);
                 ChatAppKt.resetSearchState(this.onDismiss, this.queryState, this.resultsState, this.loadingState, this.selectedIndexState, this.errorState, this.expandedState);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

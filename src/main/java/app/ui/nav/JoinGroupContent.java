@@ -2,7 +2,7 @@ package app.ui.nav;
 
 import androidx.compose.runtime.Composer;
 
-import app.flow.J_2;
+import kotlinx.coroutines.flow.SharedFlow;
 import app.call.CallUiState;
 import app.chat.ChatData;
 import app.api.ApiClient;
@@ -17,7 +17,7 @@ import java.util.Set;
  * Composer supplied at that moment. All fields are final and set once, so each repeat passes the
  * same captured values; changing any of them needs a new instance.
  */
-public final class JoinGroupContent implements P2.e_2 {
+public final class JoinGroupContent implements kotlin.jvm.functions.Function2 {
     public final String startRoute;
     public final String userName;
     public final String userHandle;
@@ -33,16 +33,16 @@ public final class JoinGroupContent implements P2.e_2 {
     public final Set mutedChatIds;
     public final Map drafts;
     public final ApiClient apiClient;
-    public final J_2 messageEvents;
-    public final J_2 callEvents;
+    public final SharedFlow messageEvents;
+    public final SharedFlow callEvents;
     /**
      * Each pending value is followed by the callback with the matching name. Nullable fields are
      * stored and forwarded as they are, null included, with no check here.
      */
     public final String pendingJoinCode;
-    public final P2.a_2 onJoinCodeConsumed;
+    public final kotlin.jvm.functions.Function0 onJoinCodeConsumed;
     public final String pendingInviteCode;
-    public final P2.a_2 onInviteCodeConsumed;
+    public final kotlin.jvm.functions.Function0 onInviteCodeConsumed;
     public final String pendingChannelQuery;
     /**
      * pendingUserId has no callback of its own. It sits between pendingChannelQuery and
@@ -50,67 +50,67 @@ public final class JoinGroupContent implements P2.e_2 {
      * call.
      */
     public final Integer pendingUserId;
-    public final P2.a_2 onChannelQueryConsumed;
+    public final kotlin.jvm.functions.Function0 onChannelQueryConsumed;
     public final String pendingRoute;
-    public final P2.a_2 onRouteConsumed;
+    public final kotlin.jvm.functions.Function0 onRouteConsumed;
     public final String pendingShareText;
-    public final P2.a_2 onShareTextConsumed;
+    public final kotlin.jvm.functions.Function0 onShareTextConsumed;
     public final String pendingProfileLink;
-    public final P2.a_2 onProfileLinkConsumed;
+    public final kotlin.jvm.functions.Function0 onProfileLinkConsumed;
     public final String pendingMessageLink;
-    public final P2.a_2 onMessageLinkConsumed;
+    public final kotlin.jvm.functions.Function0 onMessageLinkConsumed;
     public final LoginQrPayload pendingLoginQr;
-    public final P2.a_2 onLoginQrConsumed;
-    public final P2.a_2 onLogout;
-    public final P2.i_2 onSendGift;
-    public final P2.c_2 onOpenChat;
-    public final P2.g_2 chatItemContent;
-    public final P2.i_2 onSendChannelGift;
-    public final P2.c_2 onDeleteChat;
-    public final P2.e_2 onPinChat;
-    public final P2.c_2 onMuteChat;
-    public final P2.e_2 onSendMessage;
-    public final P2.e_2 onEditMessage;
-    public final P2.f_2 topBarContent;
-    public final P2.f_2 bottomBarContent;
-    public final P2.c_2 onDeleteMessage;
-    public final P2.c_2 onReplyMessage;
-    public final P2.c_2 onForwardMessage;
-    public final P2.c_2 onCopyMessage;
-    public final P2.c_2 onReactMessage;
-    public final P2.c_2 onOpenProfile;
-    public final P2.c_2 onOpenChannel;
-    public final P2.e_2 onReportMessage;
-    public final P2.c_2 onBlockUser;
-    public final P2.c_2 onUnblockUser;
-    public final P2.c_2 onSearchQueryChange;
-    public final P2.h_2 onCreateGroup;
-    public final P2.c_2 onThemeChange;
-    public final P2.c_2 onLanguageChange;
-    public final P2.c_2 onAvatarChange;
-    public final P2.c_2 onNameChange;
-    public final P2.a_2 onClearCache;
-    public final P2.f_2 settingsContent;
-    public final P2.c_2 onStartCall;
-    public final P2.c_2 onAcceptCall;
-    public final P2.c_2 onDeclineCall;
-    public final P2.c_2 onToggleMute;
-    public final P2.c_2 onToggleSpeaker;
+    public final kotlin.jvm.functions.Function0 onLoginQrConsumed;
+    public final kotlin.jvm.functions.Function0 onLogout;
+    public final kotlin.jvm.functions.Function6 onSendGift;
+    public final kotlin.jvm.functions.Function1 onOpenChat;
+    public final kotlin.jvm.functions.Function4 chatItemContent;
+    public final kotlin.jvm.functions.Function6 onSendChannelGift;
+    public final kotlin.jvm.functions.Function1 onDeleteChat;
+    public final kotlin.jvm.functions.Function2 onPinChat;
+    public final kotlin.jvm.functions.Function1 onMuteChat;
+    public final kotlin.jvm.functions.Function2 onSendMessage;
+    public final kotlin.jvm.functions.Function2 onEditMessage;
+    public final kotlin.jvm.functions.Function3 topBarContent;
+    public final kotlin.jvm.functions.Function3 bottomBarContent;
+    public final kotlin.jvm.functions.Function1 onDeleteMessage;
+    public final kotlin.jvm.functions.Function1 onReplyMessage;
+    public final kotlin.jvm.functions.Function1 onForwardMessage;
+    public final kotlin.jvm.functions.Function1 onCopyMessage;
+    public final kotlin.jvm.functions.Function1 onReactMessage;
+    public final kotlin.jvm.functions.Function1 onOpenProfile;
+    public final kotlin.jvm.functions.Function1 onOpenChannel;
+    public final kotlin.jvm.functions.Function2 onReportMessage;
+    public final kotlin.jvm.functions.Function1 onBlockUser;
+    public final kotlin.jvm.functions.Function1 onUnblockUser;
+    public final kotlin.jvm.functions.Function1 onSearchQueryChange;
+    public final kotlin.jvm.functions.Function5 onCreateGroup;
+    public final kotlin.jvm.functions.Function1 onThemeChange;
+    public final kotlin.jvm.functions.Function1 onLanguageChange;
+    public final kotlin.jvm.functions.Function1 onAvatarChange;
+    public final kotlin.jvm.functions.Function1 onNameChange;
+    public final kotlin.jvm.functions.Function0 onClearCache;
+    public final kotlin.jvm.functions.Function3 settingsContent;
+    public final kotlin.jvm.functions.Function1 onStartCall;
+    public final kotlin.jvm.functions.Function1 onAcceptCall;
+    public final kotlin.jvm.functions.Function1 onDeclineCall;
+    public final kotlin.jvm.functions.Function1 onToggleMute;
+    public final kotlin.jvm.functions.Function1 onToggleSpeaker;
     /**
      * selectedTab is a plain int copied at construction, so later tab changes reach
      * joinGroupContent only through a new instance.
      */
     public final int selectedTab;
-    public final P2.a_2 onEndCall;
-    public final P2.c_2 onTabSelected;
-    public final P2.a_2 onRefresh;
+    public final kotlin.jvm.functions.Function0 onEndCall;
+    public final kotlin.jvm.functions.Function1 onTabSelected;
+    public final kotlin.jvm.functions.Function0 onRefresh;
     public final CallUiState callUiState;
-    public final P2.c_2 onCallAction;
-    public final P2.a_2 onOpenSettings;
-    public final P2.a_2 onOpenContacts;
-    public final P2.a_2 onOpenSaved;
-    public final P2.a_2 onOpenArchive;
-    public final P2.a_2 onBack;
+    public final kotlin.jvm.functions.Function1 onCallAction;
+    public final kotlin.jvm.functions.Function0 onOpenSettings;
+    public final kotlin.jvm.functions.Function0 onOpenContacts;
+    public final kotlin.jvm.functions.Function0 onOpenSaved;
+    public final kotlin.jvm.functions.Function0 onOpenArchive;
+    public final kotlin.jvm.functions.Function0 onBack;
     /**
      * The eleven changed ints are forwarded unchanged after the Composer. They are positional
      * ints, so swapping two of them still compiles but passes the wrong value.
@@ -129,10 +129,10 @@ public final class JoinGroupContent implements P2.e_2 {
 
     /**
      * The parameter order must match the field list and the order in the invoke call. Many
-     * parameters share a type (String, P2.a_2, P2.c_2, P2.e_2, int), so a transposition compiles
+     * parameters share a type (String, kotlin.jvm.functions.Function0, kotlin.jvm.functions.Function1, kotlin.jvm.functions.Function2, int), so a transposition compiles
      * and silently swaps one string or callback for another.
      */
-    public JoinGroupContent(String startRoute, String userName, String userHandle, String avatarUrl, ChatData chatData, List chats, boolean isLoading, String searchQuery, boolean isSearching, Map unreadCounts, Map lastMessages, Map typingUsers, Set mutedChatIds, Map drafts, ApiClient apiClient, J_2 messageEvents, J_2 callEvents, String pendingJoinCode, P2.a_2 onJoinCodeConsumed, String pendingInviteCode, P2.a_2 onInviteCodeConsumed, String pendingChannelQuery, Integer pendingUserId, P2.a_2 onChannelQueryConsumed, String pendingRoute, P2.a_2 onRouteConsumed, String pendingShareText, P2.a_2 onShareTextConsumed, String pendingProfileLink, P2.a_2 onProfileLinkConsumed, String pendingMessageLink, P2.a_2 onMessageLinkConsumed, LoginQrPayload pendingLoginQr, P2.a_2 onLoginQrConsumed, P2.a_2 onLogout, P2.i_2 onSendGift, P2.c_2 onOpenChat, P2.g_2 chatItemContent, P2.i_2 onSendChannelGift, P2.c_2 onDeleteChat, P2.e_2 onPinChat, P2.c_2 onMuteChat, P2.e_2 onSendMessage, P2.e_2 onEditMessage, P2.f_2 topBarContent, P2.f_2 bottomBarContent, P2.c_2 onDeleteMessage, P2.c_2 onReplyMessage, P2.c_2 onForwardMessage, P2.c_2 onCopyMessage, P2.c_2 onReactMessage, P2.c_2 onOpenProfile, P2.c_2 onOpenChannel, P2.e_2 onReportMessage, P2.c_2 onBlockUser, P2.c_2 onUnblockUser, P2.c_2 onSearchQueryChange, P2.h_2 onCreateGroup, P2.c_2 onThemeChange, P2.c_2 onLanguageChange, P2.c_2 onAvatarChange, P2.c_2 onNameChange, P2.a_2 onClearCache, P2.f_2 settingsContent, P2.c_2 onStartCall, P2.c_2 onAcceptCall, P2.c_2 onDeclineCall, P2.c_2 onToggleMute, P2.c_2 onToggleSpeaker, int selectedTab, P2.a_2 onEndCall, P2.c_2 onTabSelected, P2.a_2 onRefresh, CallUiState callUiState, P2.c_2 onCallAction, P2.a_2 onOpenSettings, P2.a_2 onOpenContacts, P2.a_2 onOpenSaved, P2.a_2 onOpenArchive, P2.a_2 onBack, int changed, int changed1, int changed2, int changed3, int changed4, int changed5, int changed6, int changed7, int changed8, int changed9, int changed10) {
+    public JoinGroupContent(String startRoute, String userName, String userHandle, String avatarUrl, ChatData chatData, List chats, boolean isLoading, String searchQuery, boolean isSearching, Map unreadCounts, Map lastMessages, Map typingUsers, Set mutedChatIds, Map drafts, ApiClient apiClient, SharedFlow messageEvents, SharedFlow callEvents, String pendingJoinCode, kotlin.jvm.functions.Function0 onJoinCodeConsumed, String pendingInviteCode, kotlin.jvm.functions.Function0 onInviteCodeConsumed, String pendingChannelQuery, Integer pendingUserId, kotlin.jvm.functions.Function0 onChannelQueryConsumed, String pendingRoute, kotlin.jvm.functions.Function0 onRouteConsumed, String pendingShareText, kotlin.jvm.functions.Function0 onShareTextConsumed, String pendingProfileLink, kotlin.jvm.functions.Function0 onProfileLinkConsumed, String pendingMessageLink, kotlin.jvm.functions.Function0 onMessageLinkConsumed, LoginQrPayload pendingLoginQr, kotlin.jvm.functions.Function0 onLoginQrConsumed, kotlin.jvm.functions.Function0 onLogout, kotlin.jvm.functions.Function6 onSendGift, kotlin.jvm.functions.Function1 onOpenChat, kotlin.jvm.functions.Function4 chatItemContent, kotlin.jvm.functions.Function6 onSendChannelGift, kotlin.jvm.functions.Function1 onDeleteChat, kotlin.jvm.functions.Function2 onPinChat, kotlin.jvm.functions.Function1 onMuteChat, kotlin.jvm.functions.Function2 onSendMessage, kotlin.jvm.functions.Function2 onEditMessage, kotlin.jvm.functions.Function3 topBarContent, kotlin.jvm.functions.Function3 bottomBarContent, kotlin.jvm.functions.Function1 onDeleteMessage, kotlin.jvm.functions.Function1 onReplyMessage, kotlin.jvm.functions.Function1 onForwardMessage, kotlin.jvm.functions.Function1 onCopyMessage, kotlin.jvm.functions.Function1 onReactMessage, kotlin.jvm.functions.Function1 onOpenProfile, kotlin.jvm.functions.Function1 onOpenChannel, kotlin.jvm.functions.Function2 onReportMessage, kotlin.jvm.functions.Function1 onBlockUser, kotlin.jvm.functions.Function1 onUnblockUser, kotlin.jvm.functions.Function1 onSearchQueryChange, kotlin.jvm.functions.Function5 onCreateGroup, kotlin.jvm.functions.Function1 onThemeChange, kotlin.jvm.functions.Function1 onLanguageChange, kotlin.jvm.functions.Function1 onAvatarChange, kotlin.jvm.functions.Function1 onNameChange, kotlin.jvm.functions.Function0 onClearCache, kotlin.jvm.functions.Function3 settingsContent, kotlin.jvm.functions.Function1 onStartCall, kotlin.jvm.functions.Function1 onAcceptCall, kotlin.jvm.functions.Function1 onDeclineCall, kotlin.jvm.functions.Function1 onToggleMute, kotlin.jvm.functions.Function1 onToggleSpeaker, int selectedTab, kotlin.jvm.functions.Function0 onEndCall, kotlin.jvm.functions.Function1 onTabSelected, kotlin.jvm.functions.Function0 onRefresh, CallUiState callUiState, kotlin.jvm.functions.Function1 onCallAction, kotlin.jvm.functions.Function0 onOpenSettings, kotlin.jvm.functions.Function0 onOpenContacts, kotlin.jvm.functions.Function0 onOpenSaved, kotlin.jvm.functions.Function0 onOpenArchive, kotlin.jvm.functions.Function0 onBack, int changed, int changed1, int changed2, int changed3, int changed4, int changed5, int changed6, int changed7, int changed8, int changed9, int changed10) {
         this.startRoute = startRoute;
         this.userName = userName;
         this.userHandle = userHandle;
@@ -237,6 +237,6 @@ public final class JoinGroupContent implements P2.e_2 {
         // Fields are forwarded in declaration order, with the Composer inserted between onBack and
         // changed.
         ChatAppKt.joinGroupContent(this.startRoute, this.userName, this.userHandle, this.avatarUrl, this.chatData, this.chats, this.isLoading, this.searchQuery, this.isSearching, this.unreadCounts, this.lastMessages, this.typingUsers, this.mutedChatIds, this.drafts, this.apiClient, this.messageEvents, this.callEvents, this.pendingJoinCode, this.onJoinCodeConsumed, this.pendingInviteCode, this.onInviteCodeConsumed, this.pendingChannelQuery, this.pendingUserId, this.onChannelQueryConsumed, this.pendingRoute, this.onRouteConsumed, this.pendingShareText, this.onShareTextConsumed, this.pendingProfileLink, this.onProfileLinkConsumed, this.pendingMessageLink, this.onMessageLinkConsumed, this.pendingLoginQr, this.onLoginQrConsumed, this.onLogout, this.onSendGift, this.onOpenChat, this.chatItemContent, this.onSendChannelGift, this.onDeleteChat, this.onPinChat, this.onMuteChat, this.onSendMessage, this.onEditMessage, this.topBarContent, this.bottomBarContent, this.onDeleteMessage, this.onReplyMessage, this.onForwardMessage, this.onCopyMessage, this.onReactMessage, this.onOpenProfile, this.onOpenChannel, this.onReportMessage, this.onBlockUser, this.onUnblockUser, this.onSearchQueryChange, this.onCreateGroup, this.onThemeChange, this.onLanguageChange, this.onAvatarChange, this.onNameChange, this.onClearCache, this.settingsContent, this.onStartCall, this.onAcceptCall, this.onDeclineCall, this.onToggleMute, this.onToggleSpeaker, this.selectedTab, this.onEndCall, this.onTabSelected, this.onRefresh, this.callUiState, this.onCallAction, this.onOpenSettings, this.onOpenContacts, this.onOpenSaved, this.onOpenArchive, this.onBack, (Composer) obj, this.changed, this.changed1, this.changed2, this.changed3, this.changed4, this.changed5, this.changed6, this.changed7, this.changed8, this.changed9, this.changed10);
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,15 +6,15 @@ import androidx.navigation.NavHostController;
 /**
  * Navigates to a join-group route for code and calls onConsumed just before that.
  */
-public final class JoinGroupNavigation extends I2.j implements P2.e_2 {
+public final class JoinGroupNavigation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final String code;
 
-    public final P2.a_2 onConsumed;
+    public final kotlin.jvm.functions.Function0 onConsumed;
 
     public final NavHostController navController;
 
-    public JoinGroupNavigation(String code, P2.a_2 onConsumed, NavHostController navController, G2.d_2 continuation) {
+    public JoinGroupNavigation(String code, kotlin.jvm.functions.Function0 onConsumed, NavHostController navController, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.code = code;
         this.onConsumed = onConsumed;
@@ -22,31 +22,31 @@ public final class JoinGroupNavigation extends I2.j implements P2.e_2 {
     }
 
     @Override
-    public final G2.d_2 create(Object obj, G2.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         String str = this.code;
         return new JoinGroupNavigation(str, this.onConsumed, this.navController, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        JoinGroupNavigation continuation = (JoinGroupNavigation) create((a3.C_2) obj, (G2.d_2) obj2);
-        C2.B_2 unitValue = C2.B_2.a;
+        JoinGroupNavigation continuation = (JoinGroupNavigation) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
         continuation.invokeSuspend(unitValue);
         return unitValue;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        H2.a_2 coroutineSingletons = H2.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         String code = this.code;
         // A null code becomes "", so null and empty take the same h0 path below.
-        String string = code != null ? Y2.k_2.F0(code).toString() : null;
+        String string = code != null ? kotlin.text.StringsKt.trim(code).toString() : null;
         if (string == null) {
             string = "";
         }
-        if (Y2.k_2.h0(string)) {
-            return C2.B_2.a;
+        if (kotlin.text.StringsKt.isBlank(string)) {
+            return kotlin.Unit.INSTANCE;
         }
         // onConsumed runs only once the h0 check has not returned early. A code that h0 rejects
         // leaves the pending code untouched.
@@ -54,12 +54,12 @@ public final class JoinGroupNavigation extends I2.j implements P2.e_2 {
         CubicBezierEasing easing = ChatAppKt.easing;
         // F0 is applied again and h0 rechecked before the route is built. For a code "abc" that F0
         // leaves as is, the route is "join-group/abc".
-        String trimmed = Y2.k_2.F0(string).toString();
-        if (!Y2.k_2.h0(trimmed)) {
+        String trimmed = kotlin.text.StringsKt.trim(string).toString();
+        if (!kotlin.text.StringsKt.isBlank(trimmed)) {
             String route = "join-group/".concat(trimmed);
             NavOptionsAction options = new NavOptionsAction(26);
             this.navController.navigate(route, options);
         }
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

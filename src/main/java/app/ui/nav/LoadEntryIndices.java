@@ -1,6 +1,6 @@
 package app.ui.nav;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
 import java.util.ArrayList;
 import java.util.Collection;
 import kotlin.Unit;
@@ -37,16 +37,16 @@ public final class LoadEntryIndices extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(obj);
+        ResultKt.throwOnFailure(obj);
         // A group with no members still goes through the same path and yields an empty collection.
         Iterable<app.api.GroupMember> iterable = this.apiClient.getGroupDetails(this.id).members;
-        Collection arrayList = new ArrayList(D2.x.S(iterable, 10));
+        Collection arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (app.api.GroupMember groupMember : iterable) {
             // Ids are boxed because the target collection is untyped.
             arrayList.add(new Integer(groupMember.id));
         }
         // The result comes from passing the collected ids through this helper, not from the raw
         // list.
-        return D2.v_2.U0(arrayList);
+        return kotlin.collections.CollectionsKt.toMutableList(arrayList);
     }
 }

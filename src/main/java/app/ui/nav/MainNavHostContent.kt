@@ -1,6 +1,6 @@
 package app.ui.nav
 
-import P2.i_2
+import androidx.activity.compose.ManagedActivityResultLauncher
 import actions.GroupListAction
 import android.content.Context
 import androidx.compose.animation.AnimatedContentScope
@@ -18,7 +18,6 @@ import androidx.navigation.NavHostController
 import counters.StateCounterAction
 import data.Repository
 import kotlinx.coroutines.CoroutineScope
-import launch.ResultLauncher
 import model.UserInfo
 import routes.NavStateUpdate
 import settings.AppSettings
@@ -46,7 +45,7 @@ class MainNavHostContent(
     val extraMap2: Map<String, String>,
     val api: Repository,
     val onActionA: () -> Unit,
-    val onActionB: i_2,
+    val onActionB: Function6<Any?, Any?, Any?, Any?, Any?, Any?, Any?>,
     val onValueA: (Any?) -> Unit,
     val navController: NavHostController,
     val stateA: MutableState<Boolean>,
@@ -89,7 +88,7 @@ class MainNavHostContent(
     val onValueR: (Any?) -> Unit,
     val onActionG: () -> Unit,
     val onValueS: (Any?) -> Unit,
-    val activityLauncher: ResultLauncher,
+    val activityLauncher: ManagedActivityResultLauncher<Any?, Any?>,
     val stateF: MutableState<Int>,
     val stateG: MutableState<Int>,
     val stateH: MutableState<Boolean>

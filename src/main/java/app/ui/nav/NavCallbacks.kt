@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
  * kind picks the action, and value must have the matching type or the cast throws: 0 to 2 take an
  * Int id, 3 a Uri, 4 a String code, and any other kind a nick String.
  */
-internal class NavCallbacks(private val navController: NavHostController, private val kind: Int) : ValueCallback {
+internal class NavCallbacks(private val navController: NavHostController, private val kind: Int) : Function1<Any?, Unit> {
     override fun invoke(value: Any?) {
         when (kind) {
             0 -> {

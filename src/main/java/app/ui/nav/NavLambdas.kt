@@ -47,7 +47,7 @@ class NavLambdas(@JvmField val kind: Int) : (Any?) -> Any {
 
         19 -> Unit
 
-        18 -> D2.D_2.x
+        18 -> emptyList()
 
         17 -> Unit
 
@@ -72,7 +72,7 @@ class NavLambdas(@JvmField val kind: Int) : (Any?) -> Any {
 
         8 -> Unit
 
-        7 -> D2.D_2.x
+        7 -> emptyList()
 
         6 -> Unit
 

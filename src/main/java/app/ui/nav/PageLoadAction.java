@@ -14,19 +14,19 @@ import java.util.concurrent.ConcurrentHashMap;
  * Runs one of two paths: it caches chat details and sets openedState for a chat link, or it opens
  * a user page.
  */
-public final class PageLoadAction implements P2.a_2 {
+public final class PageLoadAction implements kotlin.jvm.functions.Function0 {
     public final ChatPreview chatPreview;
     public final String peerId;
     public final boolean isChatLink;
     public final Integer userId;
     public final MutableState openedState;
     public final List users;
-    public final a3.C_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final MutableState pageState;
     public final MutableState loadingState;
     public final ApiClient apiClient;
 
-    public PageLoadAction(ChatPreview chatPreview, String peerId, boolean isChatLink, Integer userId, MutableState openedState, List users, a3.C_2 scope, MutableState pageState, MutableState loadingState, ApiClient apiClient) {
+    public PageLoadAction(ChatPreview chatPreview, String peerId, boolean isChatLink, Integer userId, MutableState openedState, List users, kotlinx.coroutines.CoroutineScope scope, MutableState pageState, MutableState loadingState, ApiClient apiClient) {
         this.chatPreview = chatPreview;
         this.peerId = peerId;
         this.isChatLink = isChatLink;
@@ -78,6 +78,6 @@ public final class PageLoadAction implements P2.a_2 {
                 ChatAppKt.openUserPage(this.users, this.scope, this.pageState, this.loadingState, this.apiClient, num.intValue());
             }
         }
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,10 +5,10 @@ import androidx.compose.runtime.MutableState
 import androidx.navigation.NavHostController
 
 internal class PopBackAction(
-    private val onConfirm: ValueCallback,
+    private val onConfirm: Function1<Any?, Unit>,
     private val route: String,
     private val navController: NavHostController,
-    private val onReset: ValueCallback,
+    private val onReset: Function1<Any?, Unit>,
     private val firstState: MutableState<Any?>,
     private val secondState: MutableState<Any?>,
     private val thirdState: MutableState<Any?>,
@@ -16,7 +16,7 @@ internal class PopBackAction(
     private val stateX: MutableState<Any?>,
     private val stateY: MutableState<Any?>,
     private val kind: Int,
-) : ActionCallback {
+) : Function0<Unit> {
     /**
      * Both kinds run the same steps in this order: report the route, clear the search state, then
      * return to home.

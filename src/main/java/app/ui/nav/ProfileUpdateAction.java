@@ -22,13 +22,13 @@ public final class ProfileUpdateAction implements Function0 {
     public final CachedThread thread;
     public final MutableState state;
     public final int peerId;
-    public final P2.c_2 callback;
-    public final e.m_2 launcher;
+    public final kotlin.jvm.functions.Function1 callback;
+    public final androidx.activity.compose.ManagedActivityResultLauncher launcher;
 
     /**
      * The arguments come in a different order from the fields: peer id first, variant last.
      */
-    public ProfileUpdateAction(int i, ChatPreview chatPreview, String str, CachedThread cachedThread, Context context, P2.c_2 callback, e.m_2 launcher, MutableState mutableState, int i2) {
+    public ProfileUpdateAction(int i, ChatPreview chatPreview, String str, CachedThread cachedThread, Context context, kotlin.jvm.functions.Function1 callback, androidx.activity.compose.ManagedActivityResultLauncher launcher, MutableState mutableState, int i2) {
         this.variant = i2;
         this.peerId = i;
         this.chat = chatPreview;
@@ -56,7 +56,7 @@ public final class ProfileUpdateAction implements Function0 {
                         // When the preview or its handle is missing, the login becomes an empty
                         // string, so CallPeer never gets a null login.
                         if (chatPreview != null && (handle = chatPreview.handle) != null) {
-                            login = Y2.k_2.o0(handle, "@");
+                            login = kotlin.text.StringsKt.removePrefix(handle, "@");
                         } else {
                             login = null;
                         }
@@ -103,7 +103,7 @@ public final class ProfileUpdateAction implements Function0 {
                         String handle;
                         String login;
                         if (chatPreview != null && (handle = chatPreview.handle) != null) {
-                            login = Y2.k_2.o0(handle, "@");
+                            login = kotlin.text.StringsKt.removePrefix(handle, "@");
                         } else {
                             login = null;
                         }

@@ -1,14 +1,14 @@
 package app.ui.nav;
 
-import android.support.v4.media.session.b_2;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.api.ApiClient;
-import app.core.Failure;
 import app.core.UnitValue;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
-import app.functions.Function2;
-import app.scope.CoroutineScope;
-import coroutines.internal.CoroutineSingletons;
 
 /**
  * Asks client whether the account is premium, without letting a failure escape.
@@ -38,19 +38,19 @@ public final class SafeCall extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object object) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(object);
+        ResultKt.throwOnFailure(object);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         // Catching Throwable means errors as well as exceptions become a result instead of being
         // thrown.
         try {
             object = this.client.isPremium();
         } catch (Throwable f) {
-            object = b_2.f(f);
+            object = ResultKt.createFailure(f);
         }
         // Any failure is reported as "false"
         Boolean bl = Boolean.FALSE;
-        // Any non-Failure result from isPremium is returned unchanged.
-        if (object instanceof Failure) {
+        // Any non-kotlin.Result.Failure result from isPremium is returned unchanged.
+        if (object instanceof Result.Failure) {
             object = bl;
         }
         return object;

@@ -12,17 +12,17 @@ import java.util.List;
  * Hands a pending route to ChatAppKt.onRouteChanged along with the captured controller, states and
  * callbacks, calling onConsumed first.
  */
-public final class ScreenActionSuspend extends I2.j implements P2.e_2 {
+public final class ScreenActionSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final String route;
 
-    public final P2.a_2 onConsumed;
+    public final kotlin.jvm.functions.Function0 onConsumed;
 
     public final NavHostController navController;
 
     public final List users;
 
-    public final a3.C_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
 
     public final MutableState chatState;
 
@@ -36,15 +36,15 @@ public final class ScreenActionSuspend extends I2.j implements P2.e_2 {
 
     public final MutableState callState;
 
-    public final P2.a_2 onNavigated;
+    public final kotlin.jvm.functions.Function0 onNavigated;
 
-    public final P2.e_2 onOpenMessage;
+    public final kotlin.jvm.functions.Function2 onOpenMessage;
 
     public final ApiClient apiClient;
 
     public final MutableState pendingState;
 
-    public ScreenActionSuspend(String route, P2.a_2 onConsumed, NavHostController navController, List users, a3.C_2 scope, MutableState chatState, MutableState profileState, MutableState searchState, MutableState dialogState, MutableIntState selectedTabState, MutableState callState, P2.a_2 onNavigated, P2.e_2 onOpenMessage, ApiClient apiClient, MutableState pendingState, G2.d_2 continuation) {
+    public ScreenActionSuspend(String route, kotlin.jvm.functions.Function0 onConsumed, NavHostController navController, List users, kotlinx.coroutines.CoroutineScope scope, MutableState chatState, MutableState profileState, MutableState searchState, MutableState dialogState, MutableIntState selectedTabState, MutableState callState, kotlin.jvm.functions.Function0 onNavigated, kotlin.jvm.functions.Function2 onOpenMessage, ApiClient apiClient, MutableState pendingState, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.route = route;
         this.onConsumed = onConsumed;
@@ -64,7 +64,7 @@ public final class ScreenActionSuspend extends I2.j implements P2.e_2 {
     }
 
     @Override
-    public final G2.d_2 create(Object obj, G2.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         ApiClient apiClient = this.apiClient;
         MutableState pendingState = this.pendingState;
         return new ScreenActionSuspend(this.route, this.onConsumed, this.navController, this.users, this.scope, this.chatState, this.profileState, this.searchState, this.dialogState, this.selectedTabState, this.callState, this.onNavigated, this.onOpenMessage, apiClient, pendingState, continuation);
@@ -72,26 +72,26 @@ public final class ScreenActionSuspend extends I2.j implements P2.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        // invokeSuspend's return value is discarded, and invoke always returns C2.B_2.a.
-        ScreenActionSuspend continuation = (ScreenActionSuspend) create((a3.C_2) obj, (G2.d_2) obj2);
-        C2.B_2 unitValue = C2.B_2.a;
+        // invokeSuspend's return value is discarded, and invoke always returns kotlin.Unit.INSTANCE.
+        ScreenActionSuspend continuation = (ScreenActionSuspend) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
         continuation.invokeSuspend(unitValue);
         return unitValue;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        H2.a_2 coroutineSingletons = H2.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         String route = this.route;
         // A null route becomes "", so null and empty follow one path. Only a value that h0 does
         // not stop reaches onConsumed and onRouteChanged.
-        String str = route != null ? Y2.k_2.F0(route).toString() : null;
+        String str = route != null ? kotlin.text.StringsKt.trim(route).toString() : null;
         if (str == null) {
             str = "";
         }
-        if (Y2.k_2.h0(str)) {
-            return C2.B_2.a;
+        if (kotlin.text.StringsKt.isBlank(str)) {
+            return kotlin.Unit.INSTANCE;
         }
         // onConsumed runs before onRouteChanged. If routing throws, the route is still cleared
         // from whatever onConsumed clears.
@@ -100,6 +100,6 @@ public final class ScreenActionSuspend extends I2.j implements P2.e_2 {
         // must match onRouteChanged. The trailing false, null and 49152 are passed as given, and
         // str is the F0 output.
         ChatAppKt.onRouteChanged(this.navController, this.users, this.scope, this.chatState, this.profileState, this.searchState, this.dialogState, this.selectedTabState, this.callState, this.onNavigated, this.onOpenMessage, this.apiClient, this.pendingState, str, false, null, 49152);
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

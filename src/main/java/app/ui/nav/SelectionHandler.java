@@ -10,15 +10,15 @@ import java.util.List;
  * Both variants behave the same: openUserPage receives the index passed in, together with the
  * captured users, scope and states.
  */
-public final class SelectionHandler implements P2.c_2 {
+public final class SelectionHandler implements kotlin.jvm.functions.Function1 {
     public final int variant;
     public final List users;
-    public final a3.C_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final MutableState pageState;
     public final MutableState loadingState;
     public final ApiClient apiClient;
 
-    public SelectionHandler(List users, a3.C_2 scope, MutableState pageState, MutableState loadingState, ApiClient apiClient, int variant) {
+    public SelectionHandler(List users, kotlinx.coroutines.CoroutineScope scope, MutableState pageState, MutableState loadingState, ApiClient apiClient, int variant) {
         this.variant = variant;
         this.users = users;
         this.scope = scope;
@@ -35,12 +35,12 @@ public final class SelectionHandler implements P2.c_2 {
                 // NullPointerException. The index is not range-checked here before openUserPage.
                 int index = (Integer) obj;
                 ChatAppKt.openUserPage(this.users, this.scope, this.pageState, this.loadingState, this.apiClient, index);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 int index = (Integer) obj;
                 ChatAppKt.openUserPage(this.users, this.scope, this.pageState, this.loadingState, this.apiClient, index);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -5,7 +5,7 @@ import androidx.compose.ui.text.TextRangeKt;
 import androidx.compose.ui.text.input.TextFieldValue;
 
 import app.core.UnitValue;
-import app.functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import app.ui.auth.AuthMode;
 import app.ui.business.BusinessScreen;
 import app.ui.chat.AttachGallerySheetKt;
@@ -17,7 +17,7 @@ import app.ui.chat.IconButtonComposable;
  * kind expects a matching state type. A new action needs a new case here and a new kind where the
  * callback is built.
  */
-public final class StateSetter implements ActionCallback {
+public final class StateSetter implements Function0 {
     public final int kind;
     public final MutableState state;
 

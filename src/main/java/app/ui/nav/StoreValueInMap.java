@@ -3,7 +3,7 @@ package app.ui.nav;
 import androidx.compose.animation.core.CubicBezierEasing;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.snapshots.SnapshotStateMap;
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -41,7 +41,7 @@ public final class StoreValueInMap extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         String str2;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(obj);
+        ResultKt.throwOnFailure(obj);
         Unit unitValue = Unit.INSTANCE;
         Integer num = this.key;
         // A null key leaves the map untouched.
@@ -52,7 +52,7 @@ public final class StoreValueInMap extends SuspendLambda implements Function2 {
         CubicBezierEasing easing = FlicktyAppKt.EmphasizedEasing;
         String str3 = (String) this.valueState.getValue();
         // The literal "null" (any case) is treated as no value.
-        if (Y2.k_2.h0(str3) || Y2.r_2.L(str3, "null", true)) {
+        if (kotlin.text.StringsKt.isBlank(str3) || kotlin.text.StringsKt.equals(str3, "null", true)) {
             str2 = null;
         } else {
             str2 = str3;

@@ -4,34 +4,34 @@ package app.ui.nav;
  * The String argument is cast in invoke but never stored. invokeSuspend only hands its input to
  * b_2.E and returns.
  */
-public final class StringSuspendLambda extends I2.j implements P2.e_2 {
+public final class StringSuspendLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public StringSuspendLambda() {
         super(2, null);
     }
 
     @Override
-    public final G2.d_2 create(Object obj, G2.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new StringSuspendLambda(2, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        // The result of invokeSuspend is discarded, and invoke always returns C2.B_2.a. A
+        // The result of invokeSuspend is discarded, and invoke always returns kotlin.Unit.INSTANCE. A
         // non-String first argument throws ClassCastException.
-        StringSuspendLambda continuation = (StringSuspendLambda) create((String) obj, (G2.d_2) obj2);
-        C2.B_2 unitValue = C2.B_2.a;
+        StringSuspendLambda continuation = (StringSuspendLambda) create((String) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
         continuation.invokeSuspend(unitValue);
         return unitValue;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        H2.a_2 coroutineSingletons = H2.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(obj);
-        return C2.B_2.a;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
+        return kotlin.Unit.INSTANCE;
     }
 
-    public StringSuspendLambda(int i, G2.d_2 continuation) {
+    public StringSuspendLambda(int i, kotlin.coroutines.Continuation continuation) {
         super(i, continuation);
     }
 }

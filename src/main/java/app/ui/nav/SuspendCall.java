@@ -1,13 +1,13 @@
 package app.ui.nav;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.api.ApiClient;
 import app.core.UnitValue;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
-import app.functions.Function2;
-import app.scope.CoroutineScope;
-import coroutines.internal.CoroutineSingletons;
 
 /**
  * Loads premium info for id and key through client and returns that result.
@@ -40,7 +40,7 @@ public final class SuspendCall extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object object) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(object);
+        ResultKt.throwOnFailure(object);
         // Exceptions from loadPremiumInfo are not caught here and reach the caller.
         return this.client.loadPremiumInfo(this.id, this.key);
     }

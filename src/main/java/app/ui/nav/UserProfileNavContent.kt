@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.navigation.NavHostController
-import app.activity.ActivityLauncher
+import androidx.activity.result.ActivityResultLauncher
 import app.api.ApiClient
 import app.chat.CachedThread
 import app.chat.ChatPreview
@@ -28,7 +28,7 @@ internal fun AnimatedVisibilityScope.UserProfileNavContent(
     cachedThread: CachedThread?,
     storyStatuses: Map<Int, ContactAlias>,
     profileUserIdState: Int,
-    isFavorite: ValueCallback,
+    isFavorite: Function1<Any?, Unit>,
     repository: ApiClient,
     myStoriesAliasState: MutableState<Any?>,
     pendingMyStoriesTabState: MutableState<Any?>,
@@ -39,17 +39,17 @@ internal fun AnimatedVisibilityScope.UserProfileNavContent(
     chatListScrollState: MutableIntState,
     chatListScrollOffsetState: MutableState<Any?>,
     coroutineScope: CoroutineScope,
-    refreshChatListCurrent: ActionCallback,
+    refreshChatListCurrent: Function0<Unit>,
     loadErrorState: MutableState<Any?>,
     animationsEnabledState: (Any?, Any?) -> Any?,
     context: Context,
-    onOpenChat: ValueCallback,
-    launcher: ActivityLauncher,
+    onOpenChat: Function1<Any?, Unit>,
+    launcher: ActivityResultLauncher<Any?>,
     fullProfileCache: (Any?, Any?) -> Any?,
-    ProfileState: ValueCallback,
-    resetMyStoriesTabIfNeeded: ValueCallback,
-    isMyStoriesTab: ValueCallback,
-    pageLabel: ValueCallback,
+    ProfileState: Function1<Any?, Unit>,
+    resetMyStoriesTabIfNeeded: Function1<Any?, Unit>,
+    isMyStoriesTab: Function1<Any?, Unit>,
+    pageLabel: Function1<Any?, Unit>,
     avatarDownloading: MutableState<Any?>,
 ) {
     // Display name falls back from the explicit name to the preview title, then the cached partner

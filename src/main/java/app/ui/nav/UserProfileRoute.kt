@@ -13,7 +13,7 @@ import app.chat.CachedThread
 import app.chat.ChatPreview
 import app.chat.ContactAlias
 import app.chat.ProfileCache2
-import app.launcher.ActivityLauncher
+import androidx.activity.result.ActivityResultLauncher
 import app.ui.components.looksLikeBot
 import app.ui.main.PremiumNavLambda
 import app.ui.profile.UserProfileScreen
@@ -42,7 +42,7 @@ class UserProfileRoute(
     private val profileFollowAction: (Any?, Any?) -> Unit,
     private val profileContext: Context,
     private val profileReportAction: (Any?) -> Unit,
-    private val profileLauncher: ActivityLauncher,
+    private val profileLauncher: ActivityResultLauncher<Any?>,
     private val profileShareAction: (Any?, Any?) -> Unit,
     private val profileMoreAction: (Any?) -> Unit,
     private val profileBlockAction: (Any?) -> Unit,

@@ -1,19 +1,19 @@
 package app.ui.premium;
 
-import android.support.v4.media.session.CoroutineResults;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import androidx.compose.foundation.shape.RoundedCornerShape;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
-import coroutines.internal.CoroutineSingletons;
-import app.coroutine.scope.CoroutineScope;
 import app.core.UnitValue;
-import app.functions.Function2;
 
-// SuspendLambda<CoroutineScope> implements Function2<CoroutineScope>
+// SuspendLambda<kotlinx.coroutines.CoroutineScope> implements kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope>
 public final class CheckAdReadyCoroutine extends SuspendLambda implements Function2 {
     /**
      * Runs one readiness check. Through onShown it can raise a flag at most once while shownFlag
@@ -49,7 +49,7 @@ public final class CheckAdReadyCoroutine extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object value) {
         CoroutineSingletons unused = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineResults.throwOnFailure(value);
+        ResultKt.throwOnFailure(value);
         // Does nothing unless visible.
         if (!isVisible) {
         } else {

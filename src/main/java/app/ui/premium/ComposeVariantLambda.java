@@ -3,9 +3,9 @@ package app.ui.premium;
 import androidx.compose.runtime.Composer;
 
 import app.core.UnitValue;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-// Function2<Composer,Integer,Unit>
+// kotlin.jvm.functions.Function2<Composer,Integer,Unit>
 public final class ComposeVariantLambda implements Function2 {
     /**
      * Captured arguments for one deferred call to a pay-step composable. The variant field picks

@@ -3,8 +3,8 @@ package app.ui.premium;
 import androidx.compose.runtime.Composer;
 
 import app.core.UnitValue;
-import app.functions.ActionCallback;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda that calls premiumHome again with the values captured at construction.
@@ -15,12 +15,12 @@ public final class DetailRowCall implements Function2 {
     public final String $userMessageText;
     public final double $videoGif;
     public final String $value;
-    public final ActionCallback $startReplaceGroup;
-    public final ActionCallback $onTransaction;
-    public final ActionCallback $ActionItem;
+    public final Function0 $startReplaceGroup;
+    public final Function0 $onTransaction;
+    public final Function0 $ActionItem;
     public final int $viewmodel;
 
-    public DetailRowCall(boolean z, String str, String str2, double d5, String str3, ActionCallback callback, ActionCallback callback2, ActionCallback callback3, int i) {
+    public DetailRowCall(boolean z, String str, String str2, double d5, String str3, Function0 callback, Function0 callback2, Function0 callback3, int i) {
         this.$showExpireTbPanel = z;
         this.$valueVoting = str;
         this.$userMessageText = str2;

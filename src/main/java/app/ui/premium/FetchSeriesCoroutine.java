@@ -1,16 +1,16 @@
 package app.ui.premium;
 
-import android.support.v4.media.session.CoroutineResults;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.api.ApiClient;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
-import coroutines.internal.CoroutineSingletons;
-import app.coroutine.scope.CoroutineScope;
 import app.core.UnitValue;
-import app.functions.Function2;
 
-// SuspendLambda<CoroutineScope> implements Function2<CoroutineScope>
+// SuspendLambda<kotlinx.coroutines.CoroutineScope> implements kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope>
 public final class FetchSeriesCoroutine extends SuspendLambda implements Function2 {
     /**
      * Suspend body that loads premium info for one series and returns it as the coroutine result.
@@ -43,7 +43,7 @@ public final class FetchSeriesCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object value) {
         CoroutineSingletons unused = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineResults.throwOnFailure(value);
+        ResultKt.throwOnFailure(value);
         ApiClient client = repository;
         // A plain call with no continuation passed, so the body completes in one step.
         return client.loadPremiumInfo(seriesId, seriesName);

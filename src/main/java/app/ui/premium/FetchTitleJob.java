@@ -1,17 +1,17 @@
 package app.ui.premium;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import androidx.compose.foundation.shape.RoundedCornerShape;
 import androidx.compose.runtime.MutableState;
 
 import app.api.ApiClient;
-import app.concurrent.CoroutineScope;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
 import app.core.UnitValue;
-import app.functions.Function2;
-import coroutines.internal.CoroutineSingletons;
 
 /**
  * Coroutine body that fetches wallet data for the selected tab.
@@ -39,7 +39,7 @@ public final class FetchTitleJob extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object value) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(value);
+        ResultKt.throwOnFailure(value);
         RoundedCornerShape shape = TwinTopupScreenKt.roundedCornerShape;
         // The tab is read when the body runs, not when the job is built, so a tab change before
         // the run uses the newer tab. The state must hold a Tag, or the cast throws.

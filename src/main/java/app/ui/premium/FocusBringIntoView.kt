@@ -10,7 +10,7 @@ class FocusBringIntoView(
     private val scope: CoroutineScope,
     private val requester: BringIntoViewRequester,
     private val kind: Int,
-) : ValueCallback {
+) : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
         val state = p1 as FocusState
         if (kind == 0) {

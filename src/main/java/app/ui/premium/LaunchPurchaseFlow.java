@@ -1,22 +1,24 @@
 package app.ui.premium;
 
 import android.content.Context;
-import android.support.v4.media.session.CoroutineResults;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 import androidx.compose.foundation.shape.RoundedCornerShape;
 import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
 
 import app.api.ApiClient;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
-import coroutines.internal.CoroutineSingletons;
-import app.coroutine.scope.CoroutineLauncher;
-import app.coroutine.scope.CoroutineScope;
 import app.core.UnitValue;
-import app.functions.Function2;
 
-// SuspendLambda<CoroutineScope> implements Function2<CoroutineScope>
+// SuspendLambda<kotlinx.coroutines.CoroutineScope> implements kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope>
 public final class LaunchPurchaseFlow extends SuspendLambda implements Function2 {
     /**
      * Suspend body that starts ConnectedPageLoader in the captured scope. Every captured state and
@@ -75,13 +77,13 @@ public final class LaunchPurchaseFlow extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object value) {
         CoroutineSingletons unused = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineResults.throwOnFailure(value);
+        ResultKt.throwOnFailure(value);
         MutableState loadingState = this.loadingState;
         RoundedCornerShape cardShape = PremiumComposables.cardShape;
         // The loader is launched in the scope captured at construction, not in the receiver of
         // this lambda. This body returns Unit without waiting for the loader, so loading, error
         // and result states are updated later by the loader alone.
-        CoroutineLauncher.launch(scope, null, null, new ConnectedPageLoader(context, changed, title, subtitle, message, planId, isPremium, loadingState, errorState, resultState, repository, this.progress, this.pending, null), 3);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConnectedPageLoader(context, changed, title, subtitle, message, planId, isPremium, loadingState, errorState, resultState, repository, this.progress, this.pending, null));
         return UnitValue.INSTANCE;
     }
 }

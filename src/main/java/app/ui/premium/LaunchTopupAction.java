@@ -6,16 +6,18 @@ import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
 
 import app.api.ApiClient;
-import app.concurrent.CoroutineLauncher;
-import app.concurrent.CoroutineScope;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import app.core.UnitValue;
-import app.functions.ActionCallback;
 
 /**
  * Click callback that starts FolderAction2 in $scope with every captured value. It returns before
  * that coroutine runs.
  */
-public final class LaunchTopupAction implements ActionCallback {
+public final class LaunchTopupAction implements Function0 {
     public final MutableState $$dirty;
     public final String $amount;
     public final Context $context;
@@ -56,7 +58,7 @@ public final class LaunchTopupAction implements ActionCallback {
     public final Object invoke() {
         // Arguments follow FolderAction2's constructor order, and the trailing null is its
         // completion. The two nulls and the 3 go to launch unchanged.
-        CoroutineLauncher.launch(this.$scope, null, null, new FolderAction2(this.$context, this.$value, this.$currency, this.$amount, this.$label, this.$method, this.$redDotVisible, this.$walletTab, this.$watchersWatching, this.$watchers, this.$watcher, this.$viewModel, this.$$dirty, null), 3);
+        BuildersKt.launch(this.$scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FolderAction2(this.$context, this.$value, this.$currency, this.$amount, this.$label, this.$method, this.$redDotVisible, this.$walletTab, this.$watchersWatching, this.$watchers, this.$watcher, this.$viewModel, this.$$dirty, null));
         return UnitValue.INSTANCE;
     }
 }

@@ -38,14 +38,14 @@ import app.ui.profile.IndexedInvoker
 
 class LazyListBuilder(
     private val kind: Int,
-    private val callback: ValueCallback,
+    private val callback: Function1<Any?, Unit>,
     private val items: List<Any?>,
-) : ValueCallback {
+) : Function1<Any?, Any?> {
 
     /**
      * Shortcut for kind 2, the URI-removal branch.
      */
-    constructor(callback: ValueCallback, items: List<Any?>) : this(2, callback, items)
+    constructor(callback: Function1<Any?, Unit>, items: List<Any?>) : this(2, callback, items)
 
     override fun invoke(p1: Any?): Any? {
         when (kind) {

@@ -2,18 +2,18 @@ package app.ui.premium;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.io.InputStream;
 
-import app.concurrent.CoroutineScope;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
 import app.core.UnitValue;
-import app.functions.Function2;
-import app.io.CloseableUtils;
-import app.streams.StreamUtils;
-import coroutines.internal.CoroutineSingletons;
 
 /**
  * Coroutine body that reads all content at $uri into memory and returns it as a byte array.
@@ -42,25 +42,25 @@ public final class LoadImageBytesJob extends SuspendLambda implements Function2 
     public final Object invokeSuspend(Object value) {
         try {
             CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-            b_2.E(value);
+            ResultKt.throwOnFailure(value);
             // openInputStream can return null. In that case the job returns an empty array instead
             // of failing.
             InputStream openInputStream = this.$context.getContentResolver().openInputStream(this.$uri);
             byte[] readBytes;
             if (openInputStream != null) {
                 try {
-                    readBytes = StreamUtils.readBytes(openInputStream);
+                    readBytes = ByteStreamsKt.readBytes(openInputStream);
                 } catch (Throwable th) {
                     // On a read failure the stream is closed with the failure attached, and the
                     // original throwable is rethrown.
                     try {
                         throw th;
                     } finally {
-                        CloseableUtils.closeFinally(openInputStream, th);
+                        CloseableKt.closeFinally(openInputStream, th);
                     }
                 }
                 // On success the stream is closed with no pending failure.
-                CloseableUtils.closeFinally(openInputStream, (Throwable) null);
+                CloseableKt.closeFinally(openInputStream, (Throwable) null);
             } else {
                 readBytes = new byte[0];
             }

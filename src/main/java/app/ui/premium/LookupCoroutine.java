@@ -37,7 +37,7 @@ public final class LookupCoroutine extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // searchUsers takes no continuation, so the body runs straight through and returns its
         // result.
         return this.repository.searchUsers(this.query);

@@ -130,12 +130,10 @@ public final class PremiumActions implements Function0 {
                     // The coroutine gets mutableState7, 8 and 9 and then the double state, in
                     // constructor order rather than field order. Keep this mapping in step if
                     // either side changes.
-                    a3.E_2.t(coroutineScope, null, null,
-                            new SubmitReceiptCoroutine(context, uri, this.loadingState, this.repository, giftRecipient,
+                    kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SubmitReceiptCoroutine(context, uri, this.loadingState, this.repository, giftRecipient,
                                     this.errorState, this.flagState, mutableState, this.fifthState, coroutineScope,
                                     this.sixthState, mutableState3, mutableState4, mutableState2, mutableDoubleState,
-                                    null),
-                            3);
+                                    null));
                 }
                 return Unit.INSTANCE;
             }

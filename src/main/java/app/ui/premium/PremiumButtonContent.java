@@ -8,8 +8,8 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
 
 import app.core.UnitValue;
-import app.functions.ActionCallback;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import app.ui.main.StateSetter;
 
 /**
@@ -48,7 +48,7 @@ public final class PremiumButtonContent implements Function2 {
                 it = new StateSetter(17, state);
                 composer.updateRememberedValue(it);
             }
-            ActionCallback action = (ActionCallback) it;
+            Function0 action = (Function0) it;
             composer.endReplaceGroup();
             ButtonKt.TextButton(action, null, false, null, null, null, null, null, null, PremiumComposableHolder.screenLambda, composer, 805306374, 510);
             if (ComposerKt.isTraceInProgress()) {

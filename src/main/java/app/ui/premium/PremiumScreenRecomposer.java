@@ -5,8 +5,8 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import app.api.ApiClient;
 import app.core.UnitValue;
-import app.functions.ActionCallback;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda that calls PremiumScreen again with the arguments captured at the previous
@@ -16,15 +16,15 @@ public final class PremiumScreenRecomposer implements Function2 {
     public final String $amounts;
     public final int $changedFlags;
     public final int $currency;
-    public final ActionCallback $currentAmount;
+    public final Function0 $currentAmount;
     public final int $defaultFlags;
     public final int $method;
     public final String $notes;
-    public final ActionCallback $onTransaction;
+    public final Function0 $onTransaction;
     public final String $redDotVisible;
     public final ApiClient $viewModel;
 
-    public PremiumScreenRecomposer(ApiClient repository, int i, String str, String str2, String str3, int i2, ActionCallback callback, ActionCallback callback2, int i3, int i4) {
+    public PremiumScreenRecomposer(ApiClient repository, int i, String str, String str2, String str3, int i2, Function0 callback, Function0 callback2, int i3, int i4) {
         this.$viewModel = repository;
         this.$method = i;
         this.$notes = str;

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 class RoundedBorderDrawer(
     private val pathEffect: PathEffect,
     private val kind: Int,
-) : ValueCallback {
+) : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
         val scope = p1 as DrawScope
         // Sizes are in dp and converted with the scope's density, so the 2 dp dashed stroke and 16

@@ -10,16 +10,16 @@ import app.api.GroupDetails;
 import app.api.Streak;
 import app.core.ErrorWrapper;
 import app.core.UnitValue;
-import app.functions.ActionCallback;
-import app.functions.Function2;
-import app.functions.ValueCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.ui.business.BusinessSettingsKt;
 import app.ui.chat.SeriesChatUi;
 import app.ui.profile.GroupInfoScreenKt;
 import app.ui.profile.ProfileScreenKt;
 import app.ui.screens.SectionContentKt;
 
-// Function2<Composer,Integer,Unit>
+// kotlin.jvm.functions.Function2<Composer,Integer,Unit>
 public final class ScreenContentLambda implements Function2 {
     /**
      * The first, second and third fields hold different types depending on kind. The casts in
@@ -28,7 +28,7 @@ public final class ScreenContentLambda implements Function2 {
     public  final Object first;
     public  final Object second;
     public final boolean flag;
-    public final ActionCallback onClick;
+    public final Function0 onClick;
     public final Object third;
     public final int changed;
     public final int kind;
@@ -37,7 +37,7 @@ public final class ScreenContentLambda implements Function2 {
      * For this constructor, second holds the second value and third holds cb1. wished becomes
      * changed.
      */
-    public ScreenContentLambda(Object first, Object second, boolean payable, ActionCallback cb, ActionCallback cb1, int wished, int kind) {
+    public ScreenContentLambda(Object first, Object second, boolean payable, Function0 cb, Function0 cb1, int wished, int kind) {
         this.kind = kind;
         this.first = first;
         this.second = second;
@@ -48,9 +48,9 @@ public final class ScreenContentLambda implements Function2 {
     }
 
     /**
-     * For this constructor, second holds the ValueCallback and third holds the ErrorWrapper.
+     * For this constructor, second holds the kotlin.jvm.functions.Function1 and third holds the ErrorWrapper.
      */
-    public ScreenContentLambda(Object step, boolean body, ActionCallback onItemClick, ValueCallback errrorMsgCb, ErrorWrapper errColRes, int wished, int kind) {
+    public ScreenContentLambda(Object step, boolean body, Function0 onItemClick, Function1 errrorMsgCb, ErrorWrapper errColRes, int wished, int kind) {
         this.kind = kind;
         this.first = step;
         this.flag = body;
@@ -64,7 +64,7 @@ public final class ScreenContentLambda implements Function2 {
      * kind is always 2 here. The subtitle goes into third and the message into second, and case 2
      * reads them back in title, subtitle, message order.
      */
-    public ScreenContentLambda(String title, String subtitle, String message, boolean loading, ActionCallback onActionClick, int $changed) {
+    public ScreenContentLambda(String title, String subtitle, String message, boolean loading, Function0 onActionClick, int $changed) {
         this.kind = 2;
         this.first = title;
         this.third = subtitle;
@@ -82,13 +82,13 @@ public final class ScreenContentLambda implements Function2 {
             case 0: {
                 Composer composer = (Composer) composerArg;
                 int changedValue = (Integer) changedArg;
-                TwinTopupScreenKt.showPackagesBottomSheet((List) first, flag, onClick, (ValueCallback) second, (ActionCallback) third, composer, changed);
+                TwinTopupScreenKt.showPackagesBottomSheet((List) first, flag, onClick, (Function1) second, (Function0) third, composer, changed);
                 return UnitValue.INSTANCE;
             }
             case 1:{
                 Composer composer = (Composer) composerArg;
                 int changedValue = (Integer) changedArg;
-                GroupInfoScreenKt.channelSubscribersScreenScoped((GroupDetails) first, flag, onClick, (ValueCallback) second, (ValueCallback) third, composer, changed);
+                GroupInfoScreenKt.channelSubscribersScreenScoped((GroupDetails) first, flag, onClick, (Function1) second, (Function1) third, composer, changed);
                 return UnitValue.INSTANCE;
             }
             case 2:{
@@ -100,13 +100,13 @@ public final class ScreenContentLambda implements Function2 {
             case 3:{
                 Composer composer = (Composer) composerArg;
                 int changedValue = (Integer) changedArg;
-                ProfileScreenKt.showDeleteAccountDialog((String) first, (ValueCallback) second, flag, onClick, (ActionCallback) third, composer, changed);
+                ProfileScreenKt.showDeleteAccountDialog((String) first, (Function1) second, flag, onClick, (Function0) third, composer, changed);
                 return UnitValue.INSTANCE;
             }
             case 4:{
                 Composer composer = (Composer) composerArg;
                 int changedValue = (Integer) changedArg;
-                BusinessSettingsKt.renderHubPane((BusinessSettings) first, flag, onClick, (ValueCallback) second, (ValueCallback) third, composer, changed);
+                BusinessSettingsKt.renderHubPane((BusinessSettings) first, flag, onClick, (Function1) second, (Function1) third, composer, changed);
                 return UnitValue.INSTANCE;
             }
             default:{
@@ -114,7 +114,7 @@ public final class ScreenContentLambda implements Function2 {
                 int changedValue = (Integer) changedArg;
                 // Only this branch sets bit 0 of changed, which makes the callee recompose instead
                 // of skipping. The other kinds pass changed unchanged.
-                SeriesChatUi.SeriesStreakSheet((Streak) first, (String) second, flag, onClick, (ActionCallback) third, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                SeriesChatUi.SeriesStreakSheet((Streak) first, (String) second, flag, onClick, (Function0) third, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 return UnitValue.INSTANCE;
             }
         }

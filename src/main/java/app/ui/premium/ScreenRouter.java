@@ -9,9 +9,9 @@ import app.api.GroupMember;
 import app.chat.ChatPoll2;
 import app.chat.PinnedMessage;
 import app.core.UnitValue;
-import app.functions.ActionCallback;
-import app.functions.Function2;
-import app.functions.ValueCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.ui.auth.AuthScreenKt;
 import app.ui.chat.EmojiPickerKt;
 import app.ui.chat.PinnedMessageBarKt;
@@ -49,9 +49,9 @@ public final class ScreenRouter implements Function2 {
 
     /**
      * Puts callbacks in target and selected. This matches the kinds that cast those fields to
-     * ActionCallback, such as 2 and 5.
+     * kotlin.jvm.functions.Function0, such as 2 and 5.
      */
-    public ScreenRouter(Object active, boolean visible, ActionCallback target, ActionCallback selected, int changedFlags, int defaultFlags, int kind) {
+    public ScreenRouter(Object active, boolean visible, Function0 target, Function0 selected, int changedFlags, int defaultFlags, int kind) {
         this.kind = kind;
         this.$active = active;
         this.$visible = visible;
@@ -64,7 +64,7 @@ public final class ScreenRouter implements Function2 {
     /**
      * Always kind 4: target is the text, active and selected are the two callbacks.
      */
-    public ScreenRouter(String target, ActionCallback active, ActionCallback selected, boolean visible, int changedFlags, int defaultFlags) {
+    public ScreenRouter(String target, Function0 active, Function0 selected, boolean visible, int changedFlags, int defaultFlags) {
         this.kind = 4;
         this.$target = target;
         this.$active = active;
@@ -77,7 +77,7 @@ public final class ScreenRouter implements Function2 {
     /**
      * Always kind 3: target and selected are Strings, and active is the callback.
      */
-    public ScreenRouter(String target, String selected, boolean visible, ActionCallback active, int changedFlags, int defaultFlags) {
+    public ScreenRouter(String target, String selected, boolean visible, Function0 active, int changedFlags, int defaultFlags) {
         this.kind = 3;
         this.$target = target;
         this.$selected = selected;
@@ -90,7 +90,7 @@ public final class ScreenRouter implements Function2 {
     /**
      * Always kind 1: selected holds a Modifier, not a callback.
      */
-    public ScreenRouter(String target, boolean visible, ActionCallback active, Modifier selected, int changedFlags, int defaultFlags) {
+    public ScreenRouter(String target, boolean visible, Function0 active, Modifier selected, int changedFlags, int defaultFlags) {
         this.kind = 1;
         this.$target = target;
         this.$visible = visible;
@@ -104,7 +104,7 @@ public final class ScreenRouter implements Function2 {
      * Always kind 7, which reaches the default branch. Here $changedFlags carries an ordinary int
      * argument, and $defaultFlags carries the changed bits.
      */
-    public ScreenRouter(ChatPoll2 active, int changedFlags, boolean visible, ActionCallback target, ActionCallback selected, int defaultFlags) {
+    public ScreenRouter(ChatPoll2 active, int changedFlags, boolean visible, Function0 target, Function0 selected, int defaultFlags) {
         this.kind = 7;
         this.$active = active;
         this.$changedFlags = changedFlags;
@@ -128,41 +128,41 @@ public final class ScreenRouter implements Function2 {
             case 1:
                 composer = (Composer) value;
                 ((Integer) value2).intValue();
-                AvatarFramesShopKt.frameTab((String) this.$target, this.$visible, (ActionCallback) this.$active, (Modifier) this.$selected, composer, this.$changedFlags, this.$defaultFlags);
+                AvatarFramesShopKt.frameTab((String) this.$target, this.$visible, (Function0) this.$active, (Modifier) this.$selected, composer, this.$changedFlags, this.$defaultFlags);
                 return UnitValue.INSTANCE;
             case 2:
                 composer = (Composer) value;
                 ((Integer) value2).intValue();
-                GroupInfoScreenKt.memberRowScoped((GroupMember) this.$active, this.$visible, (ActionCallback) this.$target, (ActionCallback) this.$selected, composer, this.$changedFlags, this.$defaultFlags);
+                GroupInfoScreenKt.memberRowScoped((GroupMember) this.$active, this.$visible, (Function0) this.$target, (Function0) this.$selected, composer, this.$changedFlags, this.$defaultFlags);
                 return UnitValue.INSTANCE;
             case 3:
                 composer = (Composer) value;
                 ((Integer) value2).intValue();
                 // Only kinds 3 and 6 and the default branch OR in 1 to force a rerun. The other
                 // branches pass the captured flags unchanged.
-                GroupInviteLinkScreenKt.InviteQrDialog((String) this.$target, (String) this.$selected, this.$visible, (ActionCallback) this.$active, composer, RecomposeScopeImplKt.updateChangedFlags(this.$changedFlags | 1), this.$defaultFlags);
+                GroupInviteLinkScreenKt.InviteQrDialog((String) this.$target, (String) this.$selected, this.$visible, (Function0) this.$active, composer, RecomposeScopeImplKt.updateChangedFlags(this.$changedFlags | 1), this.$defaultFlags);
                 return UnitValue.INSTANCE;
             case 4:
                 composer = (Composer) value;
                 ((Integer) value2).intValue();
-                AuthScreenKt.AuthLegalConsentText2((String) this.$target, (ActionCallback) this.$active, (ActionCallback) this.$selected, this.$visible, composer, this.$changedFlags, this.$defaultFlags);
+                AuthScreenKt.AuthLegalConsentText2((String) this.$target, (Function0) this.$active, (Function0) this.$selected, this.$visible, composer, this.$changedFlags, this.$defaultFlags);
                 return UnitValue.INSTANCE;
             case 5:
                 composer = (Composer) value;
                 ((Integer) value2).intValue();
-                PinnedMessageBarKt.showPinnedMessage((PinnedMessage) this.$active, this.$visible, (ActionCallback) this.$target, (ActionCallback) this.$selected, composer, this.$changedFlags, this.$defaultFlags);
+                PinnedMessageBarKt.showPinnedMessage((PinnedMessage) this.$active, this.$visible, (Function0) this.$target, (Function0) this.$selected, composer, this.$changedFlags, this.$defaultFlags);
                 return UnitValue.INSTANCE;
             case 6:
                 composer = (Composer) value;
                 ((Integer) value2).intValue();
-                EmojiPickerKt.EmojiPickerPanel((ValueCallback) this.$active, (ActionCallback) this.$target, (Modifier) this.$selected, this.$visible, composer, RecomposeScopeImplKt.updateChangedFlags(this.$changedFlags | 1), this.$defaultFlags);
+                EmojiPickerKt.EmojiPickerPanel((Function1) this.$active, (Function0) this.$target, (Modifier) this.$selected, this.$visible, composer, RecomposeScopeImplKt.updateChangedFlags(this.$changedFlags | 1), this.$defaultFlags);
                 return UnitValue.INSTANCE;
             default:
                 composer = (Composer) value;
                 ((Integer) value2).intValue();
                 // Here $changedFlags is passed as a plain argument, and $defaultFlags | 1 becomes
                 // the changed word.
-                PollVotersKt.PollVotersSheet((ChatPoll2) this.$active, this.$changedFlags, this.$visible, (ActionCallback) this.$target, (ActionCallback) this.$selected, composer, RecomposeScopeImplKt.updateChangedFlags(this.$defaultFlags | 1));
+                PollVotersKt.PollVotersSheet((ChatPoll2) this.$active, this.$changedFlags, this.$visible, (Function0) this.$target, (Function0) this.$selected, composer, RecomposeScopeImplKt.updateChangedFlags(this.$defaultFlags | 1));
                 return UnitValue.INSTANCE;
         }
     }

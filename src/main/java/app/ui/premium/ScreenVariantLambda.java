@@ -5,9 +5,9 @@ import android.content.Context;
 import androidx.compose.runtime.Composer;
 
 import app.core.UnitValue;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-// Function2<Composer,Integer,Unit>
+// kotlin.jvm.functions.Function2<Composer,Integer,Unit>
 public final class ScreenVariantLambda implements Function2 {
     /**
      * Captured arguments for one deferred call to a pay-details card composable. Variant 0 selects

@@ -6,9 +6,9 @@ import androidx.compose.ui.graphics.vector.ImageVector;
 import java.util.List;
 
 import app.core.UnitValue;
-import app.functions.ActionCallback;
-import app.functions.Function2;
-import app.functions.ValueCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.ui.settings.PrivacyScreenKt;
 
 /**
@@ -17,7 +17,7 @@ import app.ui.settings.PrivacyScreenKt;
  */
 public final class SectionCall implements Function2 {
     public final int $$changed;
-    public final ActionCallback $action;
+    public final Function0 $action;
     public final Object $currentAmount;
     public final Object $name;
     public final Object $onTransaction;
@@ -26,10 +26,10 @@ public final class SectionCall implements Function2 {
     public final int kind;
 
     /**
-     * kind 0: $currentAmount is the List, $onTransaction the ValueCallback and $name the second
-     * ActionCallback.
+     * kind 0: $currentAmount is the List, $onTransaction the kotlin.jvm.functions.Function1 and $name the second
+     * kotlin.jvm.functions.Function0.
      */
-    public SectionCall(List list, boolean z, boolean z2, ActionCallback action, ValueCallback valueCallback, ActionCallback action2, int i) {
+    public SectionCall(List list, boolean z, boolean z2, Function0 action, Function1 valueCallback, Function0 action2, int i) {
         this.kind = 0;
         this.$currentAmount = list;
         this.$selectedAmount = z;
@@ -43,7 +43,7 @@ public final class SectionCall implements Function2 {
     /**
      * kind 1: $currentAmount and $name are Strings, and $onTransaction is the ImageVector.
      */
-    public SectionCall(String str, String str2, ImageVector imageVector, boolean z, boolean z2, ActionCallback action, int i) {
+    public SectionCall(String str, String str2, ImageVector imageVector, boolean z, boolean z2, Function0 action, int i) {
         this.kind = 1;
         this.$currentAmount = str;
         this.$name = str2;
@@ -63,7 +63,7 @@ public final class SectionCall implements Function2 {
                 composer = (Composer) value;
                 ((Integer) value2).intValue();
                 // $$changed is passed unchanged, with no forced rerun bit.
-                PremiumScreenKt.plansBottomSheet((List) this.$currentAmount, this.$selectedAmount, this.$valueVoting, this.$action, (ValueCallback) this.$onTransaction, (ActionCallback) this.$name, composer, this.$$changed);
+                PremiumScreenKt.plansBottomSheet((List) this.$currentAmount, this.$selectedAmount, this.$valueVoting, this.$action, (Function1) this.$onTransaction, (Function0) this.$name, composer, this.$$changed);
                 return UnitValue.INSTANCE;
             default:
                 composer = (Composer) value;

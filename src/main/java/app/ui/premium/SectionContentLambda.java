@@ -5,9 +5,9 @@ import androidx.compose.runtime.Composer;
 import java.util.List;
 
 import app.core.UnitValue;
-import app.functions.ActionCallback;
-import app.functions.Function2;
-import app.functions.ValueCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 public final class SectionContentLambda implements Function2 {
     /**
@@ -19,15 +19,15 @@ public final class SectionContentLambda implements Function2 {
     public final double rating;
     public final List items;
     public final Tag itemState;
-    public final ActionCallback onItemClick;
-    public final ValueCallback onHeaderClick;
-    public final ActionCallback onDismiss;
-    public final ActionCallback onRetry;
-    public final ActionCallback onAction;
+    public final Function0 onItemClick;
+    public final Function1 onHeaderClick;
+    public final Function0 onDismiss;
+    public final Function0 onRetry;
+    public final Function0 onAction;
     public final int changed;
     public final int kind;
 
-    public SectionContentLambda(boolean isEnabled, String header, double rating, List items, Tag itemState, ActionCallback onItemClick, ValueCallback onHeaderClick, ActionCallback onDismiss, ActionCallback onRetry, ActionCallback onAction, int changed, int kind) {
+    public SectionContentLambda(boolean isEnabled, String header, double rating, List items, Tag itemState, Function0 onItemClick, Function1 onHeaderClick, Function0 onDismiss, Function0 onRetry, Function0 onAction, int changed, int kind) {
         this.kind = kind;
         this.isEnabled = isEnabled;
         this.header = header;

@@ -1,18 +1,18 @@
 package app.ui.premium;
 
-import android.support.v4.media.session.CoroutineResults;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import androidx.compose.foundation.shape.RoundedCornerShape;
 import androidx.compose.runtime.MutableState;
 
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
-import coroutines.internal.CoroutineSingletons;
-import app.coroutine.scope.CoroutineScope;
 import app.core.UnitValue;
-import app.functions.Function2;
 
-// SuspendLambda<CoroutineScope> implements Function2<CoroutineScope>
+// SuspendLambda<kotlinx.coroutines.CoroutineScope> implements kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope>
 public final class SetMainStateLambda extends SuspendLambda implements Function2 {
     /**
      * State that this coroutine sets to PaymentEvent.Main when it runs.
@@ -38,7 +38,7 @@ public final class SetMainStateLambda extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object value) {
         CoroutineSingletons unused = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineResults.throwOnFailure(value);
+        ResultKt.throwOnFailure(value);
         PaymentEvent event = PaymentEvent.Main;
         RoundedCornerShape cardShape = PremiumComposables.cardShape;
         // The write happens in a single step with no suspension, so callers see Main as soon as

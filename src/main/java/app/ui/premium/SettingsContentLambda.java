@@ -7,11 +7,11 @@ import androidx.compose.runtime.Composer;
 import app.api.PremiumPaymentInfo;
 import app.api.PremiumPlan;
 import app.core.UnitValue;
-import app.functions.ActionCallback;
-import app.functions.Function2;
-import app.functions.ValueCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-// Function2<Composer,Integer,Unit>
+// kotlin.jvm.functions.Function2<Composer,Integer,Unit>
 public final class SettingsContentLambda implements Function2 {
     /**
      * Captured arguments for re-running PremiumComposables.payForm. Each field is forwarded
@@ -23,15 +23,15 @@ public final class SettingsContentLambda implements Function2 {
     public final String name;
     public final String description;
     public final String price;
-    public final ValueCallback onAction;
+    public final Function1 onAction;
     public final Uri imageUri;
-    public final ActionCallback onDismiss;
+    public final Function0 onDismiss;
     public final boolean showDialog;
-    public final ActionCallback onConfirm;
+    public final Function0 onConfirm;
     public final int changed;
     public final int $force;
 
-    public SettingsContentLambda(PremiumPlan uiState, PremiumPaymentInfo planState, boolean isLoading, String name, String description, String price, ValueCallback onAction, Uri imageUri, ActionCallback onDismiss, boolean showDialog, ActionCallback onConfirm, int changed, int $force) {
+    public SettingsContentLambda(PremiumPlan uiState, PremiumPaymentInfo planState, boolean isLoading, String name, String description, String price, Function1 onAction, Uri imageUri, Function0 onDismiss, boolean showDialog, Function0 onConfirm, int changed, int $force) {
         this.uiState = uiState;
         this.planState = planState;
         this.isLoading = isLoading;

@@ -8,8 +8,8 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
 
 import app.core.UnitValue;
-import app.functions.ActionCallback;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import app.ui.main.StateSetter;
 
 /**
@@ -46,7 +46,7 @@ public final class TopupButton implements Function2 {
                 objectValue = new StateSetter(23, this.$isLoading);
                 composer.updateRememberedValue(objectValue);
             }
-            ActionCallback onClick = (ActionCallback) objectValue;
+            Function0 onClick = (Function0) objectValue;
             composer.endReplaceGroup();
             // screenBody supplies the button content. The two trailing ints are TextButton's flag
             // words.

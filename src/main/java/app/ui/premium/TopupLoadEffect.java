@@ -1,7 +1,11 @@
 package app.ui.premium;
 
 import android.content.Context;
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import androidx.compose.foundation.shape.RoundedCornerShape;
 import androidx.compose.runtime.MutableDoubleState;
@@ -10,12 +14,8 @@ import androidx.compose.runtime.MutableState;
 import java.util.List;
 
 import app.api.ApiClient;
-import app.concurrent.CoroutineScope;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
 import app.core.UnitValue;
-import app.functions.Function2;
-import coroutines.internal.CoroutineSingletons;
 
 /**
  * Effect body that calls launchPaymentCoroutine with the screen's state holders. It does not
@@ -62,7 +62,7 @@ public final class TopupLoadEffect extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object value) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(value);
+        ResultKt.throwOnFailure(value);
         RoundedCornerShape shape = TwinTopupScreenKt.roundedCornerShape;
         CoroutineScope coroutineScope = this.$scope;
         Context context = this.$context;

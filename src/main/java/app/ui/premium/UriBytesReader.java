@@ -2,20 +2,20 @@ package app.ui.premium;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.v4.media.session.CoroutineResults;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.io.InputStream;
 
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
-import coroutines.internal.CoroutineSingletons;
-import app.coroutine.scope.CoroutineScope;
 import app.core.UnitValue;
-import app.functions.Function2;
-import app.io.CloseableUtils;
-import app.util.StreamUtils;
 
-// SuspendLambda<CoroutineScope> implements Function2<CoroutineScope>
+// SuspendLambda<kotlinx.coroutines.CoroutineScope> implements kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope>
 public final class UriBytesReader extends SuspendLambda implements Function2 {
     /**
      * Suspend body that reads every byte behind a content Uri. It has no suspension point, so it
@@ -46,25 +46,25 @@ public final class UriBytesReader extends SuspendLambda implements Function2 {
         try {
             CoroutineSingletons unused = CoroutineSingletons.COROUTINE_SUSPENDED;
             // Rethrows at once if the coroutine was resumed with a failure.
-            CoroutineResults.throwOnFailure(value);
+            ResultKt.throwOnFailure(value);
             InputStream stream = context.getContentResolver().openInputStream(uri);
             byte[] bytes;
             // openInputStream can return null. In that case the result is an empty array, not an
             // error.
             if (stream != null) {
                 try {
-                    bytes = StreamUtils.readBytes(stream);
+                    bytes = ByteStreamsKt.readBytes(stream);
                 } catch (Throwable e) {
                     // The stream is closed with the pending error attached, so a failure in close
                     // cannot hide the read failure.
                     try {
                         throw e;
                     } finally {
-                        CloseableUtils.closeFinally(stream, e);
+                        CloseableKt.closeFinally(stream, e);
                     }
                 }
                 // On success the stream is closed exactly once, after all bytes are read.
-                CloseableUtils.closeFinally(stream, null);
+                CloseableKt.closeFinally(stream, null);
             } else {
                 bytes = new byte[0];
             }

@@ -51,7 +51,7 @@ public final class ValidateAndSearchCoroutine extends SuspendLambda implements F
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         RoundedCornerShape roundedCornerShape = TwinTopupScreenKt.cardShape;
         Job job = (Job) this.jobRef.getValue();
         // The previous loader is cancelled first, whatever the new query turns out to be.
@@ -66,11 +66,11 @@ public final class ValidateAndSearchCoroutine extends SuspendLambda implements F
             // already shows while it runs.
             this.loadingState.setValue(Boolean.TRUE);
             DelayedListLoader delayedListLoader = new DelayedListLoader(this.repository, str, this.resultState, this.loadingState, null);
-            this.jobRef.setValue(a3.E_2.t(this.scope, null, null, delayedListLoader, 3));
+            this.jobRef.setValue(kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, delayedListLoader));
         } else {
             // Short queries launch nothing. The result and loading flag are set directly, and the
             // job cancelled above stays cancelled.
-            this.resultState.setValue(D2.D_2.x);
+            this.resultState.setValue(kotlin.collections.EmptyList.INSTANCE);
             this.loadingState.setValue(Boolean.FALSE);
         }
         return Unit.INSTANCE;

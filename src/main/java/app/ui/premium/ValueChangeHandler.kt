@@ -5,9 +5,9 @@ import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.input.TextFieldValue
 
 class ValueChangeHandler(
-    private val callback: ValueCallback?,
+    private val callback: Function1<Any?, Unit>?,
     private val kind: Int,
-) : ValueCallback {
+) : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
         when (kind) {
             0 -> {

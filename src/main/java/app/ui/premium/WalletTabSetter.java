@@ -1,16 +1,16 @@
 package app.ui.premium;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import androidx.compose.foundation.shape.RoundedCornerShape;
 import androidx.compose.runtime.MutableState;
 
-import app.concurrent.CoroutineScope;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
 import app.core.UnitValue;
-import app.functions.Function2;
-import coroutines.internal.CoroutineSingletons;
 
 /**
  * Coroutine body that switches $walletState to WalletTab.Wallet. It never suspends, so it finishes
@@ -39,7 +39,7 @@ public final class WalletTabSetter extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object value) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(value);
+        ResultKt.throwOnFailure(value);
         RoundedCornerShape shape = TwinTopupScreenKt.roundedCornerShape;
         this.$walletState.setValue(WalletTab.Wallet);
         return UnitValue.INSTANCE;

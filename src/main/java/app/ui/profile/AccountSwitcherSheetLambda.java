@@ -9,18 +9,18 @@ import app.api.SwitcherUser;
 /**
  * Every variant makes the same AccountSwitcherSheet call with the same fields.
  */
-public final class AccountSwitcherSheetLambda implements P2.e_2 {
+public final class AccountSwitcherSheetLambda implements kotlin.jvm.functions.Function2 {
     public final int variant;
     public final boolean visible;
     public final ApiClient repository;
     public final SwitcherUser settings;
-    public final P2.a_2 onEdit;
-    public final P2.c_2 onSelected;
-    public final P2.a_2 onCancel;
+    public final kotlin.jvm.functions.Function0 onEdit;
+    public final kotlin.jvm.functions.Function1 onSelected;
+    public final kotlin.jvm.functions.Function0 onCancel;
     public final int endIndex;
     public final int selected;
 
-    public AccountSwitcherSheetLambda(boolean visible, ApiClient repository, SwitcherUser settings, P2.a_2 onEdit, P2.c_2 onSelected, P2.a_2 onCancel, int endIndex, int selected, int variant) {
+    public AccountSwitcherSheetLambda(boolean visible, ApiClient repository, SwitcherUser settings, kotlin.jvm.functions.Function0 onEdit, kotlin.jvm.functions.Function1 onSelected, kotlin.jvm.functions.Function0 onCancel, int endIndex, int selected, int variant) {
         this.variant = variant;
         this.visible = visible;
         this.repository = repository;
@@ -42,13 +42,13 @@ public final class AccountSwitcherSheetLambda implements P2.e_2 {
                 // passed after the flags, not before the composer.
                 int startRestartGroup = RecomposeScopeImplKt.updateChangedFlags(this.endIndex | 1);
                 AccountSwitcherKt.AccountSwitcherSheet(this.visible, this.repository, this.settings, this.onEdit, this.onSelected, this.onCancel, composer, startRestartGroup, this.selected);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 int startRestartGroup2 = RecomposeScopeImplKt.updateChangedFlags(this.endIndex | 1);
                 AccountSwitcherKt.AccountSwitcherSheet(this.visible, this.repository, this.settings, this.onEdit, this.onSelected, this.onCancel, composer2, startRestartGroup2, this.selected);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -16,10 +16,10 @@ import app.api.GroupMember;
  * Content of the text button on the group info screen. Its click runs GroupInfoDeleteAction with
  * the states held here.
  */
-public final class ActionButtonContent implements P2.e_2 {
+public final class ActionButtonContent implements kotlin.jvm.functions.Function2 {
     public final ApiClient $repository;
     public final int $chatId;
-    public final a3.C_2 $scope;
+    public final kotlinx.coroutines.CoroutineScope $scope;
     public final GroupMember $navigator;
     public final MutableState $isLoading$delegate;
     public final MutableState $group$delegate;
@@ -32,7 +32,7 @@ public final class ActionButtonContent implements P2.e_2 {
     public final MutableState $showDeleteDialog$delegate;
     public final MutableState $isError$delegate;
 
-    public ActionButtonContent(int chatId, a3.C_2 scope, Context context, MutableState isDeleting, MutableState isLeaving, MutableState showDeleteDialog, MutableState isError, MutableState isLoading, MutableState group, ApiClient repository, GroupMember navigator, boolean isChannel, boolean isPublic, boolean isForum) {
+    public ActionButtonContent(int chatId, kotlinx.coroutines.CoroutineScope scope, Context context, MutableState isDeleting, MutableState isLeaving, MutableState showDeleteDialog, MutableState isError, MutableState isLoading, MutableState group, ApiClient repository, GroupMember navigator, boolean isChannel, boolean isPublic, boolean isForum) {
         this.$scope = scope;
         this.$repository = repository;
         this.$chatId = chatId;
@@ -52,7 +52,7 @@ public final class ActionButtonContent implements P2.e_2 {
     @Override
     public final Object invoke(Object composer, Object changed) {
         invoke((Composer) composer, ((Number) changed).intValue());
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Composable
@@ -81,7 +81,7 @@ public final class ActionButtonContent implements P2.e_2 {
             $composer.updateRememberedValue(groupInfoScreen);
             rememberedValue = groupInfoScreen;
         }
-        P2.a_2 onClick = (P2.a_2) rememberedValue;
+        kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) rememberedValue;
         $composer.endReplaceGroup();
         ButtonKt.TextButton(onClick, null, false, null, null, null, null, null, null, ProfileComposables.textButtonContent, $composer, 805306368, 510);
         if (ComposerKt.isTraceInProgress()) {

@@ -64,12 +64,12 @@ public final class ActionRunnable implements Function0 {
                 ChatMessage message = (ChatMessage) this.target;
                 String text = message.text;
                 // Fall back to the media link when the text is blank
-                if (Y2.k_2.h0(text)) {
+                if (kotlin.text.StringsKt.isBlank(text)) {
                     text = message.mediaUrl;
                 }
                 // The state is written only for a positive sender id; a null or non-positive parse
                 // leaves it unchanged, as does a false flag.
-                if (this.flag && (senderId = Y2.r_2.T(message.sender)) != null && senderId.intValue() > 0) {
+                if (this.flag && (senderId = kotlin.text.StringsKt.toIntOrNull(message.sender)) != null && senderId.intValue() > 0) {
                     ((MutableState) this.callback).setValue(new Pair(senderId, text));
                 }
                 return Unit.INSTANCE;

@@ -2,17 +2,17 @@ package app.ui.profile;
 
 import androidx.compose.runtime.MutableState;
 
-import app.callbacks.ActionCallback;
-import app.callbacks.ValueCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import app.core.UnitValue;
 
-public final class ActionWithResetCallback implements ActionCallback {
+public final class ActionWithResetCallback implements Function0 {
     /**
      * The fields are filled out of parameter-name order. viewModel becomes action, firstName
      * becomes id, context becomes flag, and lastName, phone and notes fill the first-name,
      * last-name and phone states.
      */
-    public ActionWithResetCallback(ActionCallback viewModel, int firstName, boolean context, ValueCallback showEdit, MutableState lastName, MutableState phone, MutableState notes) {
+    public ActionWithResetCallback(Function0 viewModel, int firstName, boolean context, Function1 showEdit, MutableState lastName, MutableState phone, MutableState notes) {
         this.action = viewModel;
         this.id = firstName;
         this.flag = context;
@@ -31,10 +31,10 @@ public final class ActionWithResetCallback implements ActionCallback {
         return UnitValue.INSTANCE;
     }
 
-    public final ActionCallback action;
+    public final Function0 action;
     public final int id;
     public final boolean flag;
-    public final ValueCallback onResult;
+    public final Function1 onResult;
     public final MutableState firstNameState;
     public final MutableState lastNameState;
     public final MutableState phoneState;

@@ -6,8 +6,8 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.api.ApiClient;
 import app.core.UnitValue;
 import app.ui.business.BusinessSettingsKt;
-import functions.ActionCallback;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda whose constructor fixes $switch: 0 reruns GroupAddAdminScreen and 1 reruns
@@ -17,11 +17,11 @@ public final class AdminScreenLambda implements Function2 {
     public final int $switch;
     public final int $primaryInt;
     public final ApiClient $viewModel;
-    public final ActionCallback $firstAction;
-    public final ActionCallback $secondAction;
+    public final Function0 $firstAction;
+    public final Function0 $secondAction;
     public final int $secondaryInt;
 
-    public AdminScreenLambda(int i, ApiClient apiClient, ActionCallback actionCallback, ActionCallback actionCallback2, int i2) {
+    public AdminScreenLambda(int i, ApiClient apiClient, Function0 actionCallback, Function0 actionCallback2, int i2) {
         this.$switch = 0;
         this.$primaryInt = i;
         this.$viewModel = apiClient;
@@ -34,7 +34,7 @@ public final class AdminScreenLambda implements Function2 {
      * The same types in another order. Here $primaryInt carries the changed flags and
      * $secondaryInt the defaults mask. In switch 0, $secondaryInt carries the changed flags.
      */
-    public AdminScreenLambda(ApiClient apiClient, ActionCallback actionCallback, ActionCallback actionCallback2, int i, int i2) {
+    public AdminScreenLambda(ApiClient apiClient, Function0 actionCallback, Function0 actionCallback2, int i, int i2) {
         this.$switch = 1;
         this.$viewModel = apiClient;
         this.$firstAction = actionCallback;
@@ -43,7 +43,7 @@ public final class AdminScreenLambda implements Function2 {
         this.$secondaryInt = i2;
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         int kind = this.$switch;
         Composer composer = (Composer) obj;

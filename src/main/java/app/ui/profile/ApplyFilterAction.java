@@ -7,8 +7,8 @@ import app.api.ApiClient;
 /**
  * On invoke, forwards every captured value to GroupInfoScreenKt.navigatePush.
  */
-public final class ApplyFilterAction implements P2.a_2 {
-    public final a3.C_2 scope;
+public final class ApplyFilterAction implements kotlin.jvm.functions.Function0 {
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final boolean arg3;
     public final int arg2;
     public final boolean arg1;
@@ -23,7 +23,7 @@ public final class ApplyFilterAction implements P2.a_2 {
      * Parameters run from arg3 down to arg0, and navigatePush receives them in that same order.
      * Swapping flags or states compiles without error.
      */
-    public ApplyFilterAction(a3.C_2 coroutineScope, boolean arg3, int arg2, boolean arg1, boolean arg0, MutableState mutableState, ApiClient apiClient, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4) {
+    public ApplyFilterAction(kotlinx.coroutines.CoroutineScope coroutineScope, boolean arg3, int arg2, boolean arg1, boolean arg0, MutableState mutableState, ApiClient apiClient, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4) {
         this.scope = coroutineScope;
         this.arg3 = arg3;
         this.arg2 = arg2;
@@ -39,6 +39,6 @@ public final class ApplyFilterAction implements P2.a_2 {
     @Override
     public final Object invoke() {
         GroupInfoScreenKt.navigatePush(this.scope, this.arg3, this.arg2, this.arg1, this.arg0, this.stateA, this.repository, this.stateB, this.stateC, this.stateD);
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,11 +3,11 @@ package app.ui.profile;
 import app.api.ApiClient;
 import app.api.GroupDetails;
 import app.coroutines.SuspendLambda;
-import app.functions.Function2;
-import app.coroutine.context.Continuation;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
 import app.core.UnitValue;
-import coroutines.internal.CoroutineSingletons;
-import android.support.v4.media.session.b_2;
 
 /**
  * Sends the membersCanEdit, membersCanAdd, membersCanPin and membersCanCall flags of $adminFilters
@@ -37,7 +37,7 @@ public final class ApplyFiltersCoroutine extends SuspendLambda implements Functi
      * Builds a fresh instance and ignores the scope. It discards the body's result and always
      * returns Unit.
      */
-    @Override // Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Continuation continuation = (Continuation) obj2;
         ApplyFiltersCoroutine applyFiltersCoroutine = new ApplyFiltersCoroutine(this.$group, this.$version, this.$adminFilters, continuation);
@@ -49,7 +49,7 @@ public final class ApplyFiltersCoroutine extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(obj);
+        ResultKt.throwOnFailure(obj);
         // The flags are read from $adminFilters when the body runs, not when the coroutine is
         // created.
         this.$group.updatePermissions(this.$version, this.$adminFilters.membersCanEdit, this.$adminFilters.membersCanAdd, this.$adminFilters.membersCanPin, this.$adminFilters.membersCanCall, true);

@@ -3,13 +3,13 @@ package app.ui.profile;
 import androidx.compose.runtime.MutableState;
 
 import app.api.ApiClient;
-import app.coroutine.context.Continuation;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutines.SuspendLambda;
 import app.core.UnitValue;
-import coroutines.internal.CoroutineSingletons;
-import android.support.v4.media.session.b_2;
-import functions.Function2;
-import coroutines.CoroutineScope;
 
 // Suspend block that hands the captured state over to GroupInfoScreenKt.launchGroupLoad.
 public final class ApplyStateCoroutine extends SuspendLambda implements Function2 {
@@ -48,7 +48,7 @@ public final class ApplyStateCoroutine extends SuspendLambda implements Function
         return new ApplyStateCoroutine(this.scope, this.$enabled, this.$pageIndex, this.$isLoading, this.$isRefreshing, this.$loadingState, this.$viewModel, this.$numOfGroups, this.storiesState, this.pageStates, continuation);
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         return ((ApplyStateCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
     }
@@ -56,7 +56,7 @@ public final class ApplyStateCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(obj);
+        ResultKt.throwOnFailure(obj);
         // Arguments pass through in constructor order. launchGroupLoad takes no continuation, so
         // this block finishes as soon as that call returns.
         GroupInfoScreenKt.launchGroupLoad(this.scope, this.$enabled, this.$pageIndex, this.$isLoading, this.$isRefreshing, this.$loadingState, this.$viewModel, this.$numOfGroups, this.storiesState, this.pageStates);

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
 import app.core.UnitValue;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.ui.theme.ThemeKt;
 
 /**

@@ -5,12 +5,12 @@ import java.util.List;
 
 import app.api.ApiClient;
 import app.coroutines.SuspendLambda;
-import app.functions.Function2;
-import app.coroutine.context.Continuation;
-import app.async.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.core.UnitValue;
-import coroutines.internal.CoroutineSingletons;
-import android.support.v4.media.session.b_2;
 
 /**
  * Sends each string in $urls to $path through ApiClient.sendText on $zipToken, one after another
@@ -35,7 +35,7 @@ public final class BatchDownloadCoroutine extends SuspendLambda implements Funct
         return new BatchDownloadCoroutine(this.$urls, apiClient, str, continuation);
     }
 
-    @Override // Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Continuation continuation = (Continuation) obj2;
         return ((BatchDownloadCoroutine) create((CoroutineScope) obj, continuation)).invokeSuspend(UnitValue.INSTANCE);
@@ -44,7 +44,7 @@ public final class BatchDownloadCoroutine extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(obj);
+        ResultKt.throwOnFailure(obj);
         Iterator it = this.$urls.iterator();
         // An empty list sends nothing. A throw from sendText ends the loop, so later entries are
         // not sent.

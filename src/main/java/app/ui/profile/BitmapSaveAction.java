@@ -5,9 +5,11 @@ import android.graphics.Bitmap;
 
 import androidx.compose.runtime.MutableState;
 
-import app.async.CoroutineLauncher;
-import app.async.CoroutineScope;
-import app.functions.ActionCallback;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import app.api.ApiClient;
 import app.core.UnitValue;
 
@@ -15,7 +17,7 @@ import app.core.UnitValue;
  * Click handler that shares the bitmap currently held in $bitmap through a ShareBitmapTask
  * launched in $description.
  */
-public final class BitmapSaveAction implements ActionCallback {
+public final class BitmapSaveAction implements Function0 {
     public final String $album;
     public final String $artist;
     public final MutableState $bitmap;
@@ -46,13 +48,13 @@ public final class BitmapSaveAction implements ActionCallback {
         this.$swipeDownState = i;
     }
 
-    @Override // ActionCallback
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         Bitmap bitmap = (Bitmap) this.$bitmap.getValue();
         // With no bitmap yet, nothing happens and $rememberCarouselState keeps its value.
         if (bitmap != null) {
             ((MutableState) this.$rememberCarouselState).setValue(Boolean.TRUE);
-            CoroutineLauncher.launch(this.$description, null, null, new ShareBitmapTask(this.$context, this.$title, this.$artist, this.$album, bitmap, this.$hasMeaningfulMaxIndex, this.$snapshottableState, this.$image, this.$swipeDownState, (MutableState) this.$rememberCarouselState, null), 3);
+            BuildersKt.launch(this.$description, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShareBitmapTask(this.$context, this.$title, this.$artist, this.$album, bitmap, this.$hasMeaningfulMaxIndex, this.$snapshottableState, this.$image, this.$swipeDownState, (MutableState) this.$rememberCarouselState, null));
         }
         return UnitValue.INSTANCE;
     }

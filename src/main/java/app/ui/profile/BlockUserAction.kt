@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 
 internal class BlockUserAction(
     private val context: Context,
-    private val onBlocked: ActionCallback,
+    private val onBlocked: Function0<Unit>,
     private val api: ApiClient,
     private val groupId: Int,
     private val loading: MutableState<Boolean>

@@ -6,8 +6,8 @@ import androidx.compose.ui.Modifier;
 
 import app.api.BusinessPublicInfo;
 import app.core.UnitValue;
-import functions.ActionCallback;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda for BusinessProfileInfoCard; both $switch branches make the same call.
@@ -17,11 +17,11 @@ public final class BusinessProfileInfoLambda implements Function2 {
     public final BusinessPublicInfo $businessInfo;
     public final Modifier $modifier;
     public final boolean $isOwnOwner;
-    public final ActionCallback $onTap;
+    public final Function0 $onTap;
     public final int $$changed;
     public final int $$default;
 
-    public BusinessProfileInfoLambda(BusinessPublicInfo businessPublicInfo, Modifier modifier, boolean z, ActionCallback actionCallback, int i, int i2, int i3) {
+    public BusinessProfileInfoLambda(BusinessPublicInfo businessPublicInfo, Modifier modifier, boolean z, Function0 actionCallback, int i, int i2, int i3) {
         this.$switch = i3;
         this.$businessInfo = businessPublicInfo;
         this.$modifier = modifier;
@@ -31,7 +31,7 @@ public final class BusinessProfileInfoLambda implements Function2 {
         this.$$default = i2;
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         switch (this.$switch) {
             case 0:

@@ -10,12 +10,12 @@ import app.api.ApiClient;
  * Coroutine body that starts the shared-media load only when four state checks pass. The captured
  * values are handed on unchanged.
  */
-public final class ChannelJoinCoroutine extends I2.j implements P2.e_2 {
+public final class ChannelJoinCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final State canJoin;
     public final MutableState working;
     public final MutableState started;
     public final MutableState success;
-    public final a3.C_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final Integer sheetUserId;
     public final String sheetTitle;
     public final String sheetUsername;
@@ -27,7 +27,7 @@ public final class ChannelJoinCoroutine extends I2.j implements P2.e_2 {
     public final String sheetSubtitle;
     public final MutableState resultState;
 
-    public ChannelJoinCoroutine(State canJoin, MutableState working, MutableState started, MutableState success, a3.C_2 scope, Integer sheetUserId, String sheetTitle, String sheetUsername, MutableState text, MutableIntState retryTick, ApiClient repo, MutableState textError, MutableState sheetTitleState, String sheetSubtitle, MutableState resultState, G2.d_2 continuation) {
+    public ChannelJoinCoroutine(State canJoin, MutableState working, MutableState started, MutableState success, kotlinx.coroutines.CoroutineScope scope, Integer sheetUserId, String sheetTitle, String sheetUsername, MutableState text, MutableIntState retryTick, ApiClient repo, MutableState textError, MutableState sheetTitleState, String sheetSubtitle, MutableState resultState, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.canJoin = canJoin;
         this.working = working;
@@ -47,20 +47,20 @@ public final class ChannelJoinCoroutine extends I2.j implements P2.e_2 {
     }
 
     @Override
-    public final G2.d_2 create(Object obj, G2.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ChannelJoinCoroutine(this.canJoin, this.working, this.started, this.success, this.scope, this.sheetUserId, this.sheetTitle, this.sheetUsername, this.text, this.retryTick, this.repo, this.textError, this.sheetTitleState, this.sheetSubtitle, this.resultState, continuation);
     }
 
-    @Override // P2.e_2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        // Each call creates a new instance and runs it at once with C2.B_2.a as the resume value.
-        return ((ChannelJoinCoroutine) create((a3.C_2) obj, (G2.d_2) obj2)).invokeSuspend(C2.B_2.a);
+        // Each call creates a new instance and runs it at once with kotlin.Unit.INSTANCE as the resume value.
+        return ((ChannelJoinCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        H2.a_2 coroutineSingletons = H2.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         // Runs only while canJoin and working are TRUE and neither started nor success is set, so
         // a load that has begun or finished is not repeated. The casts unbox, so a null in any
         // state that gets read throws NullPointerException.
@@ -69,6 +69,6 @@ public final class ChannelJoinCoroutine extends I2.j implements P2.e_2 {
             // order: success comes before text and working, and started follows retryTick.
             SharedMediaKt.launchSharedMediaLoad(this.scope, this.sheetUserId, this.sheetTitle, this.sheetUsername, this.success, this.text, this.working, this.retryTick, this.started, this.repo, this.textError, this.sheetTitleState, this.sheetSubtitle, this.resultState, false);
         }
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -23,7 +23,7 @@ internal fun ChannelLinkSheetContent(
     link: MutableState<String>,
     inviteCode: MutableState<*>,
     context: Context,
-    scope: a3.C_2,
+    scope: kotlinx.coroutines.CoroutineScope,
     api: ApiClient,
     flags: Int,
     sharedState: MutableState<*>,
@@ -47,9 +47,9 @@ internal fun ChannelLinkSheetContent(
                     ToastLinkAction(copiedState, context, link, inviteCode, 3)
                 },
             )
-            // The refresh row is shown only while Y2.k_2.h0 accepts the current link. The check
+            // The refresh row is shown only while kotlin.text.StringsKt.isBlank accepts the current link. The check
             // runs again whenever link.value changes.
-            if (Y2.k_2.h0(link.value)) {
+            if (link.value.isBlank()) {
                 InviteActionRow(
                     icon = Icons.Filled.Refresh,
                     label = if (refreshingState.value) "Обновление…" else "Обновить ссылку",

@@ -10,8 +10,8 @@ import app.api.ApiClient
  */
 private suspend fun ChannelLoadEffect(
     apiClient: ApiClient,
-    onShowMessage: ValueCallback,
-    onDismiss: ActionCallback,
+    onShowMessage: Function1<Any?, Unit>,
+    onDismiss: Function0<Unit>,
     context: Context,
     error: MutableState<String?>,
     email: MutableState<String>,

@@ -13,7 +13,7 @@ import app.api.ChannelStatsOverview;
 /**
  * Same shape as ChannelStatsListLambda, but it draws subscribersChart with a fixed color literal.
  */
-public final class ChannelStatsColorLambda implements P2.e_2 {
+public final class ChannelStatsColorLambda implements kotlin.jvm.functions.Function2 {
     public final ChannelStatsOverview state;
 
     public ChannelStatsColorLambda(ChannelStatsOverview channelStatsOverview) {
@@ -23,7 +23,7 @@ public final class ChannelStatsColorLambda implements P2.e_2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         invoke((Composer) composerArg, ((Number) changedArg).intValue());
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Composable

@@ -11,7 +11,7 @@ import app.api.ChannelStatsOverview;
 import app.ui.theme.ThemeKt;
 
 /* compiled from: ChannelStatsScreen.kt */
-public final class ChannelStatsListLambda implements P2.e_2 {
+public final class ChannelStatsListLambda implements kotlin.jvm.functions.Function2 {
     /**
      * The overview is captured at creation. Drawing a different overview needs a new lambda.
      */
@@ -24,7 +24,7 @@ public final class ChannelStatsListLambda implements P2.e_2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         invoke((Composer) composerArg, ((Number) changedArg).intValue());
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Composable

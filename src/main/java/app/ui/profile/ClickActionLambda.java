@@ -11,10 +11,10 @@ import java.util.List;
 import app.api.GroupMember;
 
 /**
- * Zero-argument click handler. kind picks the branch, and every branch returns the shared C2.B_2.a
+ * Zero-argument click handler. kind picks the branch, and every branch returns the shared kotlin.Unit.INSTANCE
  * value.
  */
-public final class ClickActionLambda implements P2.a_2 {
+public final class ClickActionLambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final MutableState firstState;
     public final Context context;
@@ -41,9 +41,9 @@ public final class ClickActionLambda implements P2.a_2 {
         this.secondState = mutableState2;
     }
 
-    @Override // P2.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        C2.B_2 unitValue = C2.B_2.a;
+        kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
         Context context = this.context;
         MutableState mutableState = this.firstState;
         MutableState mutableState2 = this.secondState;
@@ -92,9 +92,9 @@ public final class ClickActionLambda implements P2.a_2 {
                 ProfileSheetsKt.openInviteLink(context, mutableState, mutableState2);
                 return unitValue;
             case 5:
-                // Kinds 5 and 7 work alike. When Y2.k_2.h0 accepts the link string, only a toast
+                // Kinds 5 and 7 work alike. When kotlin.text.StringsKt.isBlank accepts the link string, only a toast
                 // is shown. Otherwise secondState becomes TRUE.
-                if (Y2.k_2.h0((String) mutableState.getValue())) {
+                if (kotlin.text.StringsKt.isBlank((String) mutableState.getValue())) {
                     Toast.makeText(context, "Ссылка недоступна", 0).show();
                     return unitValue;
                 }
@@ -104,7 +104,7 @@ public final class ClickActionLambda implements P2.a_2 {
                 GroupInviteLinkScreenKt.shareInviteLink(context, mutableState, mutableState2);
                 return unitValue;
             case 7:
-                if (Y2.k_2.h0((String) mutableState.getValue())) {
+                if (kotlin.text.StringsKt.isBlank((String) mutableState.getValue())) {
                     Toast.makeText(context, "Ссылка недоступна", 0).show();
                     return unitValue;
                 }

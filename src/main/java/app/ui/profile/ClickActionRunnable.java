@@ -110,7 +110,7 @@ public final class ClickActionRunnable implements Function0 {
                 } else if (ordinal == 2) {
                     value = BorderStyle.None;
                 } else {
-                    throw new C2.e_2(0);
+                    throw new kotlin.NoWhenBranchMatchedException();
                 }
                 state.setValue(value);
                 return unit;

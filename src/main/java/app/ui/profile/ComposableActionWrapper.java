@@ -6,8 +6,8 @@ import androidx.compose.ui.graphics.vector.ImageVector;
 
 import app.core.UnitValue;
 import app.ui.chat.StickerUiKt;
-import app.functions.ActionCallback;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable content for an action chip. variant picks the target: 0 calls showActionChip, 1 calls
@@ -20,10 +20,10 @@ public final class ComposableActionWrapper implements Function2 {
     public final ImageVector $icon;
     public final int variant;
     public final boolean $tint;
-    public final ActionCallback $value;
+    public final Function0 $value;
     public final Modifier $visible;
 
-    public ComposableActionWrapper(ImageVector imageVector, String str, ActionCallback actionCallback, Modifier modifier, boolean z, int i, int i2, int i3) {
+    public ComposableActionWrapper(ImageVector imageVector, String str, Function0 actionCallback, Modifier modifier, boolean z, int i, int i2, int i3) {
         this.variant = i3;
         this.$icon = imageVector;
         this.$contentDescription = str;
@@ -34,7 +34,7 @@ public final class ComposableActionWrapper implements Function2 {
         this.$changed1 = i2;
     }
 
-    @Override // Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // Each branch casts the second argument to Number, so a wrong type fails at once. Its
         // value is otherwise unused; the stored $changed and $changed1 are passed instead.
@@ -58,7 +58,7 @@ public final class ComposableActionWrapper implements Function2 {
      * This constructor always selects variant 2, the showGifLibraryChip branch. Its argument order
      * differs from the first constructor.
      */
-    public ComposableActionWrapper(String str, ImageVector imageVector, boolean z, ActionCallback actionCallback, Modifier modifier, int i, int i2) {
+    public ComposableActionWrapper(String str, ImageVector imageVector, boolean z, Function0 actionCallback, Modifier modifier, int i, int i2) {
         this.variant = 2;
         this.$contentDescription = str;
         this.$icon = imageVector;

@@ -13,7 +13,7 @@ import app.ui.chat.VoiceMessageUi;
  * Fields hold different types per variant. shape is a String or a List, onCancel a value callback
  * or an action, and onSave and modifier change type too.
  */
-public final class ComposeBarLambda implements P2.e_2 {
+public final class ComposeBarLambda implements kotlin.jvm.functions.Function2 {
     // 0 renders the edit field card, 1 the voice record bar
     public final int variant;
     public final long middle;
@@ -22,9 +22,9 @@ public final class ComposeBarLambda implements P2.e_2 {
     public final boolean backgroundColor;
     public final float shapeSize;
     public final Object shape;
-    public final P2.a_2 onDone;
+    public final kotlin.jvm.functions.Function0 onDone;
     public final Object onSave;
-    public final C2.c_2 onCancel;
+    public final kotlin.Function onCancel;
     public final Object modifier;
     public final int endIndex;
     public final int selected;
@@ -33,7 +33,7 @@ public final class ComposeBarLambda implements P2.e_2 {
      * This constructor always sets variant 1. The casts in invoke only hold when the variant
      * matches the constructor that was used.
      */
-    public ComposeBarLambda(long j, boolean z, boolean z2, boolean z3, float f, List list, P2.a_2 actionCallback, P2.a_2 actionCallback2, P2.a_2 actionCallback3, Modifier modifier, int i, int i2) {
+    public ComposeBarLambda(long j, boolean z, boolean z2, boolean z3, float f, List list, kotlin.jvm.functions.Function0 actionCallback, kotlin.jvm.functions.Function0 actionCallback2, kotlin.jvm.functions.Function0 actionCallback3, Modifier modifier, int i, int i2) {
         this.variant = 1;
         this.middle = j;
         this.active = z;
@@ -52,7 +52,7 @@ public final class ComposeBarLambda implements P2.e_2 {
     /**
      * This constructor always sets variant 0, which makes invoke read shape and onSave as Strings.
      */
-    public ComposeBarLambda(String str, P2.c_2 valueCallback, boolean inv, String str2, long j, float f, RoundedCornerShape cornerShape, boolean z, P2.a_2 actionCallback, boolean z2, int i, int i2) {
+    public ComposeBarLambda(String str, kotlin.jvm.functions.Function1 valueCallback, boolean inv, String str2, long j, float f, RoundedCornerShape cornerShape, boolean z, kotlin.jvm.functions.Function0 actionCallback, boolean z2, int i, int i2) {
         this.variant = 0;
         this.shape = str;
         this.onCancel = valueCallback;
@@ -75,15 +75,15 @@ public final class ComposeBarLambda implements P2.e_2 {
             case 0:
                 ((Integer) obj2).getClass();
                 // Variant 0 passes endIndex through unchanged as the flags.
-                ProfileScreenKt.editFieldCard((String) this.shape, (P2.c_2) this.onCancel, this.active, (String) this.onSave, this.middle, this.shapeSize, (RoundedCornerShape) this.modifier, this.onEdit, this.onDone, this.backgroundColor, composer, this.endIndex, this.selected);
-                return C2.B_2.a;
+                ProfileScreenKt.editFieldCard((String) this.shape, (kotlin.jvm.functions.Function1) this.onCancel, this.active, (String) this.onSave, this.middle, this.shapeSize, (RoundedCornerShape) this.modifier, this.onEdit, this.onDone, this.backgroundColor, composer, this.endIndex, this.selected);
+                return kotlin.Unit.INSTANCE;
             default:
                 ((Integer) obj2).intValue();
                 // Variant 1 sets the low bit of endIndex before passing it on and ignores the
                 // value of the incoming int.
                 int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.endIndex | 1);
-                VoiceMessageUi.TelegramVoiceRecordBar(this.middle, this.active, this.onEdit, this.backgroundColor, this.shapeSize, (List) this.shape, this.onDone, (P2.a_2) this.onSave, (P2.a_2) this.onCancel, (Modifier) this.modifier, composer, updateChangedFlags2, this.selected);
-                return C2.B_2.a;
+                VoiceMessageUi.TelegramVoiceRecordBar(this.middle, this.active, this.onEdit, this.backgroundColor, this.shapeSize, (List) this.shape, this.onDone, (kotlin.jvm.functions.Function0) this.onSave, (kotlin.jvm.functions.Function0) this.onCancel, (Modifier) this.modifier, composer, updateChangedFlags2, this.selected);
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -3,16 +3,16 @@ package app.ui.profile;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
-import app.callbacks.ActionCallback;
-import app.callbacks.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import app.core.ErrorWrapper;
 import app.core.UnitValue;
 import app.ui.chat.IconButtonComposable;
 
 /**
  * Variant 0 draws a stats section card, with $content as the title String and $contentAlignment as
- * the card's Function2 content. Any other variant draws an icon button, with $content as an
- * ImageVector and $contentAlignment as the click ActionCallback.
+ * the card's kotlin.jvm.functions.Function2 content. Any other variant draws an icon button, with $content as an
+ * ImageVector and $contentAlignment as the click kotlin.jvm.functions.Function0.
  */
 public final class ComposeContentAction implements Function2 {
     public final int $$changed;
@@ -29,7 +29,7 @@ public final class ComposeContentAction implements Function2 {
         this.$$changed = i;
     }
 
-    @Override // app.callbacks.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0:
@@ -42,7 +42,7 @@ public final class ComposeContentAction implements Function2 {
             default:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                IconButtonComposable.showIconButton((ImageVector) this.$content, this.$color, (ActionCallback) this.$contentAlignment, composer2, this.$$changed);
+                IconButtonComposable.showIconButton((ImageVector) this.$content, this.$color, (Function0) this.$contentAlignment, composer2, this.$$changed);
                 return UnitValue.INSTANCE;
         }
     }

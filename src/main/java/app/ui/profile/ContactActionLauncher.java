@@ -8,18 +8,18 @@ import android.widget.Toast;
 import androidx.compose.foundation.layout.ColumnScopeInstance;
 
 import app.api.MessengerProfile;
-import app.core.Result2;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 import app.core.UnitValue;
-import app.functions.ActionCallback;
 import app.strings.StringFormat;
-import app.text.Integers;
-import android.support.v4.media.session.b_2;
 
 /**
  * Click handler for a profile's contact actions. Variant 0 dials $user.phone and variant 1 opens
  * $user.website.
  */
-public final class ContactActionLauncher implements ActionCallback {
+public final class ContactActionLauncher implements Function0 {
     public final Context $context;
     public final int variant;
     public final MessengerProfile $user;
@@ -34,7 +34,7 @@ public final class ContactActionLauncher implements ActionCallback {
         this.$context = context;
     }
 
-    @Override // ActionCallback
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         int i = this.variant;
         MessengerProfile messengerProfile = this.$user;
@@ -46,13 +46,13 @@ public final class ContactActionLauncher implements ActionCallback {
                 try {
                     context.startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + messengerProfile.phone)));
                 } catch (Throwable th) {
-                    b_2.f(th);
+                    ResultKt.createFailure(th);
                 }
                 return UnitValue.INSTANCE;
             default:
                 UnitValue unitValue = UnitValue.INSTANCE;
                 String str = messengerProfile.website;
-                if (!Integers.startsWith(str, "http", false)) {
+                if (!StringsKt.startsWith(str, "http", false)) {
                     str = StringFormat.concat("https://", str);
                 }
                 Object result;
@@ -60,10 +60,10 @@ public final class ContactActionLauncher implements ActionCallback {
                     context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
                     result = unitValue;
                 } catch (Throwable th2) {
-                    result = b_2.f(th2);
+                    result = ResultKt.createFailure(th2);
                 }
                 // The short toast appears only when opening the link threw.
-                if (Result2.exceptionOrNull(result) != null) {
+                if (Result.exceptionOrNull(result) != null) {
                     Toast.makeText(context, "Не удалось открыть ссылку", 0).show();
                 }
                 return unitValue;

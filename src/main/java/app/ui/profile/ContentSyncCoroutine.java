@@ -5,13 +5,13 @@ import android.content.Context;
 import androidx.compose.runtime.MutableState;
 
 import app.api.ApiClient;
-import app.coroutine.context.Continuation;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutines.SuspendLambda;
 import app.core.UnitValue;
-import coroutines.internal.CoroutineSingletons;
-import android.support.v4.media.session.b_2;
-import functions.Function2;
-import coroutines.CoroutineScope;
 
 // Suspend block that hands the captured state over to GroupTopicsUi.launchTopicsLoad.
 public final class ContentSyncCoroutine extends SuspendLambda implements Function2 {
@@ -44,7 +44,7 @@ public final class ContentSyncCoroutine extends SuspendLambda implements Functio
         return new ContentSyncCoroutine(this.scope, this.context, this.$page, this.loadingState, this.errorState, this.dataState, this.$viewModel, continuation);
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         return ((ContentSyncCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
     }
@@ -52,7 +52,7 @@ public final class ContentSyncCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(obj);
+        ResultKt.throwOnFailure(obj);
         // The last argument is always false here. launchTopicsLoad takes no continuation, so this
         // block completes when that call returns.
         GroupTopicsUi.launchTopicsLoad(this.scope, this.context, this.$page, this.loadingState, this.errorState, this.dataState, this.$viewModel, false);

@@ -2,8 +2,8 @@ package app.ui.profile;
 
 import androidx.compose.runtime.Composer;
 
-import app.callbacks.ActionCallback;
-import app.callbacks.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import app.core.UnitValue;
 
 /**
@@ -11,7 +11,7 @@ import app.core.UnitValue;
  * at construction.
  */
 public final class ContentWrapperLambda implements Function2 {
-    public ContentWrapperLambda(String title, String subtitle, String label, String detail, String extra, ActionCallback onAction, ActionCallback onDismiss, ActionCallback onConfirm, int flags) {
+    public ContentWrapperLambda(String title, String subtitle, String label, String detail, String extra, Function0 onAction, Function0 onDismiss, Function0 onConfirm, int flags) {
         this.title = title;
         this.subtitle = subtitle;
         this.label = label;
@@ -37,8 +37,8 @@ public final class ContentWrapperLambda implements Function2 {
     public final String label;
     public final String detail;
     public final String extra;
-    public final ActionCallback onAction;
-    public final ActionCallback onDismiss;
-    public final ActionCallback onConfirm;
+    public final Function0 onAction;
+    public final Function0 onDismiss;
+    public final Function0 onConfirm;
     public final int flags;
 }

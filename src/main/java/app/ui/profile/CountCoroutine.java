@@ -2,30 +2,30 @@ package app.ui.profile;
 
 import app.api.ApiClient;
 
-public final class CountCoroutine extends I2.j implements P2.e_2 {
+public final class CountCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final int userId;
     public final ApiClient viewModel;
 
-    public CountCoroutine(ApiClient viewModel, int userId, G2.d_2 continuation) {
+    public CountCoroutine(ApiClient viewModel, int userId, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
         this.userId = userId;
     }
 
     @Override
-    public final G2.d_2 create(Object value, G2.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new CountCoroutine(this.viewModel, this.userId, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((CountCoroutine) create((a3.C_2) scope, (G2.d_2) continuation)).invokeSuspend(C2.B_2.a);
+        return ((CountCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        H2.a_2 coroutineSingletons = H2.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         // The result is the linked channel id for userId, boxed as an Integer. No count is
         // computed here.
         return new Integer(this.viewModel.getLinkedChannelId(this.userId));

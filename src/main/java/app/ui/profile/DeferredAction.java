@@ -3,9 +3,9 @@ package app.ui.profile;
 import android.content.Context;
 
 import app.api.MessengerProfile;
-import app.callbacks.ActionCallback;
-import app.callbacks.ComposableFunction3;
-import app.callbacks.LazyItemContent;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
 import app.chat.VoicePlayer;
 import app.core.UnitValue;
 
@@ -13,8 +13,8 @@ import app.core.UnitValue;
  * Each constructor fixes kind. target and extra are stored as Object and cast back in invoke, so
  * kind must stay paired with the matching constructor or the casts throw.
  */
-public final class DeferredAction implements ActionCallback {
-    public DeferredAction(int index, MessengerProfile profile, String key, LazyItemContent itemContent) {
+public final class DeferredAction implements Function0 {
+    public DeferredAction(int index, MessengerProfile profile, String key, Function4 itemContent) {
         this.kind = 1;
         this.index = index;
         this.target = profile;
@@ -31,10 +31,10 @@ public final class DeferredAction implements ActionCallback {
     }
 
     /**
-     * Kind 0 takes the profile and a ComposableFunction3. Its argument order differs from the
+     * Kind 0 takes the profile and a kotlin.jvm.functions.Function3. Its argument order differs from the
      * other two constructors.
      */
-    public DeferredAction(MessengerProfile profile, ComposableFunction3 content, int index, String key) {
+    public DeferredAction(MessengerProfile profile, Function3 content, int index, String key) {
         this.kind = 0;
         this.target = profile;
         this.extra = content;
@@ -50,11 +50,11 @@ public final class DeferredAction implements ActionCallback {
         // value, set only by the Context constructor (2), toggles voice playback.
         switch (this.kind) {
             case 0: {
-                UserProfileScreenKt.invokeWithDisplayName((MessengerProfile) this.target, (ComposableFunction3) this.extra, this.index, this.key);
+                UserProfileScreenKt.invokeWithDisplayName((MessengerProfile) this.target, (Function3) this.extra, this.index, this.key);
                 return unitValue;
             }
             case 1: {
-                UserProfileScreenKt.applyProfileUpdate(this.index, (MessengerProfile) this.target, this.key, (LazyItemContent) this.extra);
+                UserProfileScreenKt.applyProfileUpdate(this.index, (MessengerProfile) this.target, this.key, (Function4) this.extra);
                 return unitValue;
             }
             default: {

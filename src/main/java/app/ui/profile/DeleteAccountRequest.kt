@@ -4,6 +4,7 @@ import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 import app.api.ApiClient
 import app.api.MessageException
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Sends the account deletion request confirmed by [password];
@@ -19,17 +20,17 @@ suspend fun DeleteAccountRequest(apiClient: ApiClient, password: String) {
     val form = JSONObject().put("action", "delete_account").put("password", cleanPassword)
     // Timeouts are set on a builder taken from apiClient.httpClient; the client built from it
     // serves only this request.
-    val builder = apiClient.httpClient.a()
-    builder.b(30L, TimeUnit.SECONDS)
-    builder.c(90L, TimeUnit.SECONDS)
-    builder.d(30L, TimeUnit.SECONDS)
-    builder.a(120L, TimeUnit.SECONDS)
-    val client = N3.z_2(builder)
-    val request = B.h_2(3)
-    request.G("https://app.example/api/mobile/settings.php")
-    request.v("POST", V3.d_2.m(form.toString(), apiClient.jsonMediaType))
+    val builder = apiClient.httpClient.newBuilder()
+    builder.connectTimeout(30L, TimeUnit.SECONDS)
+    builder.readTimeout(90L, TimeUnit.SECONDS)
+    builder.writeTimeout(30L, TimeUnit.SECONDS)
+    builder.callTimeout(120L, TimeUnit.SECONDS)
+    val client = builder.build()
+    val request = okhttp3.Request.Builder()
+    request.url("https://app.example/api/mobile/settings.php")
+    request.method("POST", form.toString().toRequestBody(apiClient.jsonMediaType))
     apiClient.applyRequestHeaders(request, true)
-    val root = ApiClient.execute(client, request.e(), null)
+    val root = ApiClient.execute(client, request.build(), null)
     // A missing success field counts as failure; without an error field the default message is
     // used.
     if (!root.optBoolean("success")) {

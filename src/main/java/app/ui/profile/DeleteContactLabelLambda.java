@@ -10,7 +10,7 @@ import androidx.compose.ui.text.font.FontWeight;
 import app.ui.theme.ThemeKt;
 
 /* compiled from: UserProfileScreen.kt */
-public final class DeleteContactLabelLambda implements P2.e_2 {
+public final class DeleteContactLabelLambda implements kotlin.jvm.functions.Function2 {
     /**
      * It captures nothing, so one shared instance serves every composition.
      */
@@ -19,7 +19,7 @@ public final class DeleteContactLabelLambda implements P2.e_2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         invoke((Composer) composerArg, ((Number) changedArg).intValue());
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Composable

@@ -13,7 +13,7 @@ import app.ui.components.AvatarBubbleKt;
  * Settings block with two rows: delete profile, whose subtitle follows $errorCount$delegate, and
  * delete account.
  */
-public final class DeleteSettingsContent implements P2.e_2 {
+public final class DeleteSettingsContent implements kotlin.jvm.functions.Function2 {
     public final MutableIntState $errorCount$delegate;
     public final MutableState $navigator$delegate;
     public final MutableState $showDeleteAccount$delegate;
@@ -22,7 +22,7 @@ public final class DeleteSettingsContent implements P2.e_2 {
     @Override
     public final Object invoke(Object composer, Object changed) {
         invoke((Composer) composer, ((Number) changed).intValue());
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Composable
@@ -48,7 +48,7 @@ public final class DeleteSettingsContent implements P2.e_2 {
             rememberedValue = new StateResetAction(19, this.$navigator$delegate);
             $composer.updateRememberedValue(rememberedValue);
         }
-        P2.a_2 onDeleteProfileClick = (P2.a_2) rememberedValue;
+        kotlin.jvm.functions.Function0 onDeleteProfileClick = (kotlin.jvm.functions.Function0) rememberedValue;
         $composer.endReplaceGroup();
         AvatarBubbleKt.SettingsRow_YVnJamc("Удалить профиль", null, null, subtitle, null, false, null, null, false, onDeleteProfileClick, $composer, 805306374, 502);
         AvatarBubbleKt.SettingsDivider($composer, 0);
@@ -59,7 +59,7 @@ public final class DeleteSettingsContent implements P2.e_2 {
             rememberedValue2 = new StateUpdateAction2(5, this.$showDeleteAccount$delegate, this.$deleteAccountAction$delegate);
             $composer.updateRememberedValue(rememberedValue2);
         }
-        P2.a_2 onDeleteAccountClick = (P2.a_2) rememberedValue2;
+        kotlin.jvm.functions.Function0 onDeleteAccountClick = (kotlin.jvm.functions.Function0) rememberedValue2;
         $composer.endReplaceGroup();
         AvatarBubbleKt.SettingsRow_YVnJamc("Удалить аккаунт", null, null, "Удалить профиль навсегда", null, true, null, null, false, onDeleteAccountClick, $composer, 906169350, 214);
         if (ComposerKt.isTraceInProgress()) {

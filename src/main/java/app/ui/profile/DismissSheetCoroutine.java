@@ -35,7 +35,7 @@ public final class DismissSheetCoroutine extends SuspendLambda implements Functi
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
 
 
-        android.support.v4.media.session.b_2.E(result);
+        kotlin.ResultKt.throwOnFailure(result);
         UserProfileScreenKt.setVisible(this.state, false);
         return Unit.INSTANCE;
     }

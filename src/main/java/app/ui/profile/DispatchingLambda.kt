@@ -20,7 +20,7 @@ import java.io.IOException
  * kind decides how target is cast and what value must be; a mismatched pair throws
  * ClassCastException.
  */
-internal class DispatchingLambda(private val kind: Int, private val target: Any) : ValueCallback {
+internal class DispatchingLambda(private val kind: Int, private val target: Any) : Function1<Any?, Any?> {
     override fun invoke(value: Any?): Any? {
         @Suppress("UNCHECKED_CAST")
         return when (kind) {

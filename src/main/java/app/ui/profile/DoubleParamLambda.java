@@ -3,7 +3,7 @@ package app.ui.profile;
 import androidx.compose.runtime.Composer;
 
 import app.core.UnitValue;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart callback for balanceChip. The constructor takes the change flags first and the balance

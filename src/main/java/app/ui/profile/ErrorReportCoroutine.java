@@ -40,7 +40,7 @@ public final class ErrorReportCoroutine extends SuspendLambda implements Functio
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
 
 
-        android.support.v4.media.session.b_2.E(result);
+        kotlin.ResultKt.throwOnFailure(result);
         Throwable error = this.error;
         // Only a MessageException whose message is not null supplies the text; any other error, or
         // a null message, falls back to the fixed string.

@@ -1,16 +1,16 @@
 package app.ui.profile;
 
 import android.content.Context;
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.api.MessageException;
 import app.chat.ProfileCache;
-import app.coroutine.context.Continuation;
 import app.core.UnitValue;
 import app.coroutines.SuspendLambda;
-import functions.Function2;
-import coroutines.internal.CoroutineSingletons;
-import scope.CoroutineScope;
 
 /**
  * Shows a stories-loading error. Both invoke and the body always yield Unit.
@@ -41,7 +41,7 @@ public final class ErrorToastSuspend extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(obj);
+        ResultKt.throwOnFailure(obj);
         Throwable th = this.error;
         // Only a MessageException supplies its own text. Any other throwable, or a
         // MessageException whose message is null, gets the fixed fallback below.

@@ -2,12 +2,12 @@ package app.ui.profile;
 
 import app.api.ApiClient;
 import app.coroutines.SuspendLambda;
-import app.functions.Function2;
-import app.coroutine.context.Continuation;
-import app.async.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.core.UnitValue;
-import coroutines.internal.CoroutineSingletons;
-import android.support.v4.media.session.b_2;
 
 /**
  * One-shot coroutine body. It computes getGroupDetails for $index without suspending and returns
@@ -31,7 +31,7 @@ public final class FetchNextPageCoroutine extends SuspendLambda implements Funct
         return new FetchNextPageCoroutine(this.$spaceId, this.$index, continuation);
     }
 
-    @Override // Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         return ((FetchNextPageCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
     }
@@ -39,7 +39,7 @@ public final class FetchNextPageCoroutine extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(obj);
+        ResultKt.throwOnFailure(obj);
         return this.$spaceId.getGroupDetails(this.$index);
     }
 }

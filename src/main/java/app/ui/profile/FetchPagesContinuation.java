@@ -5,12 +5,12 @@ import java.util.ArrayList;
 /**
  * Holds the resume state for collectChannelsTagged.
  */
-public final class FetchPagesContinuation extends I2.c_2 {
+public final class FetchPagesContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public ArrayList pages;
     public Object result;
 
-    public FetchPagesContinuation(G2.d_2 continuation) {
+    public FetchPagesContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 

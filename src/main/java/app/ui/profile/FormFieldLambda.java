@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composer;
 
 import api.AvatarFrame;
 import app.core.UnitValue;
-import functions.ActionCallback;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart callback for one frame shop card. It re-renders frameShopCard with exactly the arguments
@@ -17,11 +17,11 @@ public final class FormFieldLambda implements Function2 {
     public final boolean isApplying;
     public final String label;
     public final String hint;
-    public final ActionCallback onApply;
-    public final ActionCallback onBuy;
+    public final Function0 onApply;
+    public final Function0 onBuy;
     public final int changed;
 
-    public FormFieldLambda(AvatarFrame avatarFrame, boolean z, boolean z5, String str, String str2, ActionCallback actionCallback, ActionCallback actionCallback2, int i) {
+    public FormFieldLambda(AvatarFrame avatarFrame, boolean z, boolean z5, String str, String str2, Function0 actionCallback, Function0 actionCallback2, int i) {
         this.frame = avatarFrame;
         this.isOwned = z;
         this.isApplying = z5;

@@ -6,11 +6,11 @@ import java.util.List;
 
 import app.api.ApiClient;
 import app.api.MessengerProfile;
-import app.callbacks.ActionCallback;
-import app.callbacks.ComposableFunction3;
-import app.callbacks.Function2;
-import app.callbacks.LazyItemContent;
-import app.callbacks.ValueCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
 import app.core.UnitValue;
 
 /**
@@ -18,7 +18,7 @@ import app.core.UnitValue;
  * flag masks.
  */
 public final class FormScreenLambda implements Function2 {
-    public FormScreenLambda(int mode, String username, MessengerProfile profile, String heading, boolean showHeader, ApiClient api, boolean showActions, List items, ActionCallback onBack, ValueCallback onSelect, ActionCallback onRefresh, ValueCallback onTabChange, ActionCallback onFollow, ActionCallback onMessage, ValueCallback onReport, LazyItemContent itemContent, ComposableFunction3 header, ValueCallback onLink, int changedFlags, int changedFlags2, int changedFlags3) {
+    public FormScreenLambda(int mode, String username, MessengerProfile profile, String heading, boolean showHeader, ApiClient api, boolean showActions, List items, Function0 onBack, Function1 onSelect, Function0 onRefresh, Function1 onTabChange, Function0 onFollow, Function0 onMessage, Function1 onReport, Function4 itemContent, Function3 header, Function1 onLink, int changedFlags, int changedFlags2, int changedFlags3) {
         this.mode = mode;
         this.username = username;
         this.profile = profile;
@@ -46,7 +46,7 @@ public final class FormScreenLambda implements Function2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         ((Integer) changedArg).getClass();
         // The masks are forwarded as stored, with no updateChangedFlags and no force bit. Several
-        // neighbouring parameters share a type (ValueCallback, ActionCallback, boolean), so
+        // neighbouring parameters share a type (kotlin.jvm.functions.Function1, kotlin.jvm.functions.Function0, boolean), so
         // swapping two of them still compiles. Keep this order equal to the constructor and to
         // showUserProfileWithFlags.
         UserProfileScreenKt.showUserProfileWithFlags(this.mode, this.username, this.profile, this.heading, this.showHeader, this.api, this.showActions, this.items, this.onBack, this.onSelect, this.onRefresh, this.onTabChange, this.onFollow, this.onMessage, this.onReport, this.itemContent, this.header, this.onLink, (Composer) composerArg, this.changedFlags, this.changedFlags2, this.changedFlags3);
@@ -61,16 +61,16 @@ public final class FormScreenLambda implements Function2 {
     public final ApiClient api;
     public final boolean showActions;
     public final List items;
-    public final ActionCallback onBack;
-    public final ValueCallback onSelect;
-    public final ActionCallback onRefresh;
-    public final ValueCallback onTabChange;
-    public final ActionCallback onFollow;
-    public final ActionCallback onMessage;
-    public final ValueCallback onReport;
-    public final LazyItemContent itemContent;
-    public final ComposableFunction3 header;
-    public final ValueCallback onLink;
+    public final Function0 onBack;
+    public final Function1 onSelect;
+    public final Function0 onRefresh;
+    public final Function1 onTabChange;
+    public final Function0 onFollow;
+    public final Function0 onMessage;
+    public final Function1 onReport;
+    public final Function4 itemContent;
+    public final Function3 header;
+    public final Function1 onLink;
     public final int changedFlags;
     public final int changedFlags2;
     public final int changedFlags3;

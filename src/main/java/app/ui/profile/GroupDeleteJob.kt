@@ -29,9 +29,9 @@ suspend fun GroupDeleteJob(
     busyState: MutableState<Boolean>
 ) {
     try {
-        // Suspends until removeMembers finishes in the a3.M_2.b context; the steps below run only
+        // Suspends until removeMembers finishes in the kotlinx.coroutines.Dispatchers.IO context; the steps below run only
         // if it returns normally.
-        withContext(a3.M_2.b) {
+        withContext(kotlinx.coroutines.Dispatchers.IO) {
             apiClient.removeMembers(groupId, listOf(group))
         }
         // errorState is cleared only on success; on failure it keeps its earlier value.

@@ -6,8 +6,8 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import java.util.List;
 
 import app.api.ApiClient;
-import app.callbacks.ActionCallback;
-import app.callbacks.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import app.core.UnitValue;
 
 /**
@@ -18,7 +18,7 @@ public final class GroupEditScreenLambda implements Function2 {
      * The parameter names do not match the fields they fill. scopeId becomes mode, target becomes
      * state, edges becomes items, and propOffset6 and flags2 become the two flag masks.
      */
-    public GroupEditScreenLambda(int scopeId, ApiClient target, List edges, ActionCallback spec, ActionCallback cb, ActionCallback modifier, ActionCallback flagOut, ActionCallback flag2, ActionCallback context, int propOffset6, int flags2) {
+    public GroupEditScreenLambda(int scopeId, ApiClient target, List edges, Function0 spec, Function0 cb, Function0 modifier, Function0 flagOut, Function0 flag2, Function0 context, int propOffset6, int flags2) {
         this.mode = scopeId;
         this.state = target;
         this.items = edges;
@@ -44,12 +44,12 @@ public final class GroupEditScreenLambda implements Function2 {
     public final int mode;
     public final ApiClient state;
     public final List items;
-    public final ActionCallback onAction1;
-    public final ActionCallback onAction2;
-    public final ActionCallback onAction3;
-    public final ActionCallback onAction4;
-    public final ActionCallback onAction5;
-    public final ActionCallback onAction6;
+    public final Function0 onAction1;
+    public final Function0 onAction2;
+    public final Function0 onAction3;
+    public final Function0 onAction4;
+    public final Function0 onAction5;
+    public final Function0 onAction6;
     public final int changedFlags;
     public final int changedFlags2;
 }

@@ -11,10 +11,10 @@ import app.api.GroupMember;
  * Click action for the group info delete button. It starts GroupDeleteJob at most once while
  * $isLoading$delegate stays true.
  */
-public final class GroupInfoDeleteAction implements P2.a_2 {
+public final class GroupInfoDeleteAction implements kotlin.jvm.functions.Function0 {
     public final ApiClient $repository;
     public final int $chatId;
-    public final a3.C_2 $scope;
+    public final kotlinx.coroutines.CoroutineScope $scope;
     public final GroupMember $navigator;
     public final MutableState $isLoading$delegate;
     public final MutableState $group$delegate;
@@ -27,7 +27,7 @@ public final class GroupInfoDeleteAction implements P2.a_2 {
     public final MutableState $isError$delegate;
     public final Context $context;
 
-    public GroupInfoDeleteAction(int chatId, a3.C_2 scope, Context context, MutableState isLoading, MutableState group, MutableState isDeleting, MutableState isLeaving, MutableState showDeleteDialog, MutableState isError, ApiClient repository, GroupMember navigator, boolean isChannel, boolean isPublic, boolean isForum) {
+    public GroupInfoDeleteAction(int chatId, kotlinx.coroutines.CoroutineScope scope, Context context, MutableState isLoading, MutableState group, MutableState isDeleting, MutableState isLeaving, MutableState showDeleteDialog, MutableState isError, ApiClient repository, GroupMember navigator, boolean isChannel, boolean isPublic, boolean isForum) {
         this.$scope = scope;
         this.$isLoading$delegate = isLoading;
         this.$context = context;
@@ -50,7 +50,7 @@ public final class GroupInfoDeleteAction implements P2.a_2 {
         // A tap that arrives while loading is already true returns here, so no second job is
         // started.
         if (((Boolean) isLoading.getValue()).booleanValue()) {
-            return C2.B_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         // This is set before the job is handed to scope, so taps that arrive in the meantime hit
         // the guard above. Nothing in this class clears it again.
@@ -60,7 +60,7 @@ public final class GroupInfoDeleteAction implements P2.a_2 {
         Context context = this.$context;
         ApiClient repository = this.$repository;
         int chatId = this.$chatId;
-        a3.C_2 scope = this.$scope;
+        kotlinx.coroutines.CoroutineScope scope = this.$scope;
         boolean isChannel = this.$isChannel;
         boolean isPublic = this.$isPublic;
         boolean isForum = this.$isForum;
@@ -71,7 +71,7 @@ public final class GroupInfoDeleteAction implements P2.a_2 {
         // The job gets the same isLoading state, along with every dialog and error state, so it
         // shares the flag set here.
         GroupDeleteJob groupDeleteJob = new GroupDeleteJob(context, repository, chatId, navigator, group, scope, isChannel, isPublic, isForum, isDeleting, isLeaving, showDeleteDialog, isError, isLoading, null);
-        a3.E_2.t(scope, null, null, groupDeleteJob, 3);
-        return C2.B_2.a;
+        kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, groupDeleteJob);
+        return kotlin.Unit.INSTANCE;
     }
 }

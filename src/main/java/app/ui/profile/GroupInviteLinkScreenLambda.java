@@ -6,9 +6,9 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import java.util.List;
 
 import app.api.ApiClient;
-import app.callbacks.ActionCallback;
-import app.callbacks.Function2;
-import app.callbacks.ValueCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.core.UnitValue;
 
 /**
@@ -20,7 +20,7 @@ public final class GroupInviteLinkScreenLambda implements Function2 {
      * padding becomes inviteLink, label becomes inviteCode, anchor becomes isAdmin,
      * incomingCallCallback becomes onCopy and callbackCounter becomes changedFlags2.
      */
-    public GroupInviteLinkScreenLambda(int mode, ApiClient api, List width, String height, String padding, String label, boolean anchor, ActionCallback onBack, ValueCallback incomingCallCallback, int changedFlags, int callbackCounter) {
+    public GroupInviteLinkScreenLambda(int mode, ApiClient api, List width, String height, String padding, String label, boolean anchor, Function0 onBack, Function1 incomingCallCallback, int changedFlags, int callbackCounter) {
         this.mode = mode;
         this.api = api;
         this.links = width;
@@ -50,8 +50,8 @@ public final class GroupInviteLinkScreenLambda implements Function2 {
     public final String inviteLink;
     public final String inviteCode;
     public final boolean isAdmin;
-    public final ActionCallback onBack;
-    public final ValueCallback onCopy;
+    public final Function0 onBack;
+    public final Function1 onCopy;
     public final int changedFlags;
     public final int changedFlags2;
 }

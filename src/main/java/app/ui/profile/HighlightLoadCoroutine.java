@@ -2,16 +2,17 @@ package app.ui.profile;
 
 import app.api.ApiClient;
 import app.api.ArchiveStory;
-import app.coroutine.context.Continuation;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutines.SuspendLambda;
-import app.core.Result2;
 import app.core.UnitValue;
-import coroutines.internal.CoroutineSingletons;
-import android.support.v4.media.session.b_2;
-import functions.Function2;
-import coroutines.CoroutineScope;
 
-// Suspend block that creates a highlight from one story and wraps the outcome, or the failure, in a Result2.
+// Suspend block that creates a highlight from one story and wraps the outcome, or the failure, in a kotlin.Result.
 public final class HighlightLoadCoroutine extends SuspendLambda implements Function2 {
     /**
      * Holds the scope handed to create or invoke. It is assigned after construction, so it stays
@@ -34,7 +35,7 @@ public final class HighlightLoadCoroutine extends SuspendLambda implements Funct
         return h;
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         Continuation continuation = (Continuation) obj2;
@@ -49,7 +50,7 @@ public final class HighlightLoadCoroutine extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.CoroutineScope;
         ApiClient viewModel = this.$viewModel;
         ArchiveStory event = this.$event;
@@ -58,10 +59,10 @@ public final class HighlightLoadCoroutine extends SuspendLambda implements Funct
             // event.id is read inside the try, so a null $event also ends as a failure value and
             // is not thrown.
             int i = event.id;
-            result = viewModel.createHighlight(0, "Актуальное", b_2.t(i));
+            result = viewModel.createHighlight(0, "Актуальное", CollectionsKt.listOf(i));
         } catch (Throwable e) {
-            result = b_2.f(e);
+            result = ResultKt.createFailure(e);
         }
-        return new Result2(result);
+        return new Result(result);
     }
 }

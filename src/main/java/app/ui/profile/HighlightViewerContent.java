@@ -16,9 +16,9 @@ import app.api.StoryHighlight;
 import app.core.UnitValue;
 import app.ui.main.IntStateUpdater;
 import app.ui.stories.HighlightScreen;
-import functions.ActionCallback;
-import functions.Function2;
-import functions.ValueCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import composeutil.ModifierExt;
 
 /**
@@ -30,10 +30,10 @@ public final class HighlightViewerContent implements Function2 {
     public final MessengerProfile $profile;
     public final MutableState $highlightsState;
     public final int $currentId;
-    public final ValueCallback $onSelect;
+    public final Function1 $onSelect;
     public final MutableIntState $selectedIdState;
 
-    public HighlightViewerContent(ApiClient apiClient, MessengerProfile messengerProfile, MutableState mutableState, int i, ValueCallback valueCallback, MutableIntState mutableIntState) {
+    public HighlightViewerContent(ApiClient apiClient, MessengerProfile messengerProfile, MutableState mutableState, int i, Function1 valueCallback, MutableIntState mutableIntState) {
         this.$viewModel = apiClient;
         this.$profile = messengerProfile;
         this.$highlightsState = mutableState;
@@ -42,7 +42,7 @@ public final class HighlightViewerContent implements Function2 {
         this.$selectedIdState = mutableIntState;
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         invoke((Composer) obj, ((Number) obj2).intValue());
         return UnitValue.INSTANCE;
@@ -93,7 +93,7 @@ public final class HighlightViewerContent implements Function2 {
                 objRememberedValue = new IntStateUpdater(mutableIntState, 3);
                 composer.updateRememberedValue(objRememberedValue);
             }
-            ActionCallback actionCallback = (ActionCallback) objRememberedValue;
+            Function0 actionCallback = (Function0) objRememberedValue;
             // The helper closes the current group and opens the next one before comparing the state.
             boolean stateChanged = ModifierExt.changedInGroup(composer, 715478089, mutableState);
             Object objRememberedValue2 = composer.rememberedValue();
@@ -103,11 +103,11 @@ public final class HighlightViewerContent implements Function2 {
                 composer.updateRememberedValue(objRememberedValue2);
             }
             composer.endReplaceGroup();
-            ValueCallback valueCallback = (ValueCallback) objRememberedValue2;
+            Function1 valueCallback = (Function1) objRememberedValue2;
             composer.startReplaceGroup(715502222);
             int i2 = this.$currentId;
             boolean zChanged = composer.changed(i2);
-            ValueCallback valueCallback2 = this.$onSelect;
+            Function1 valueCallback2 = this.$onSelect;
             // | rather than || so that both changed calls record their slot.
             boolean zChanged2 = zChanged | composer.changed(valueCallback2);
             Object objRememberedValue3 = composer.rememberedValue();
@@ -118,7 +118,7 @@ public final class HighlightViewerContent implements Function2 {
                 composer.updateRememberedValue(objRememberedValue3);
             }
             composer.endReplaceGroup();
-            HighlightScreen.HighlightViewerScreen(this.$viewModel, intValue, z, zIsPinned, actionCallback, null, valueCallback, (ValueCallback) objRememberedValue3, composer, 24584, 32);
+            HighlightScreen.HighlightViewerScreen(this.$viewModel, intValue, z, zIsPinned, actionCallback, null, valueCallback, (Function1) objRememberedValue3, composer, 24584, 32);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.vector.ImageVector;
  * Forwards its fields to statMetricCard. The incoming int is only null-checked, param is passed as
  * the flags unchanged, and value1 follows it.
  */
-public final class ImageIconLambda implements P2.e_2 {
+public final class ImageIconLambda implements kotlin.jvm.functions.Function2 {
     public final ImageVector arg0;
     public final String arg1;
     public final String arg2;
@@ -34,6 +34,6 @@ public final class ImageIconLambda implements P2.e_2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         ChannelStatsKt.statMetricCard(this.arg0, this.arg1, this.arg2, this.arg3, this.arg4, this.modifier, composer, this.param, this.value1);
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -11,12 +11,12 @@ import app.api.ApiClient;
  * Receives the Uri returned by the picker and starts PhotoUpdateCoroutine with all of the form
  * state.
  */
-public final class ImagePickedHandler implements P2.c_2 {
-    public final a3.C_2 scope;
+public final class ImagePickedHandler implements kotlin.jvm.functions.Function1 {
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final MutableState loading;
     public final Context context;
     public final int requestCode;
-    public final P2.f_2 launcher;
+    public final kotlin.jvm.functions.Function3 launcher;
     public final MutableState profileState;
     public final MutableState nameState;
     public final String defaultName;
@@ -27,7 +27,7 @@ public final class ImagePickedHandler implements P2.c_2 {
     public final ApiClient repository;
     public final MutableState imageUrlState;
 
-    public ImagePickedHandler(a3.C_2 scope, MutableState loading, Context context, int requestCode, P2.f_2 launcher, MutableState profileState, MutableState nameState, String defaultName, MutableState descriptionState, String defaultDescription, MutableState tagState, MutableState linkState, ApiClient repository, MutableState imageUrlState) {
+    public ImagePickedHandler(kotlinx.coroutines.CoroutineScope scope, MutableState loading, Context context, int requestCode, kotlin.jvm.functions.Function3 launcher, MutableState profileState, MutableState nameState, String defaultName, MutableState descriptionState, String defaultDescription, MutableState tagState, MutableState linkState, ApiClient repository, MutableState imageUrlState) {
         this.scope = scope;
         this.loading = loading;
         this.context = context;
@@ -50,8 +50,8 @@ public final class ImagePickedHandler implements P2.c_2 {
         // A null Uri does nothing. While loading is true, a new pick is dropped, not queued. This
         // handler never sets loading itself; PhotoUpdateCoroutine receives that state.
         if (uri != null && !((Boolean) this.loading.getValue()).booleanValue()) {
-            a3.E_2.t(this.scope, null, null, new PhotoUpdateCoroutine(this.context, this.requestCode, uri, this.launcher, this.loading, this.profileState, this.nameState, this.defaultName, this.descriptionState, this.defaultDescription, this.tagState, this.linkState, this.repository, this.imageUrlState, null), 3);
+            kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PhotoUpdateCoroutine(this.context, this.requestCode, uri, this.launcher, this.loading, this.profileState, this.nameState, this.defaultName, this.descriptionState, this.defaultDescription, this.tagState, this.linkState, this.repository, this.imageUrlState, null));
         }
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

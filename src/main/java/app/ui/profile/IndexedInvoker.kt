@@ -1,6 +1,6 @@
 package app.ui.profile
 
-import E2.c_2
+import kotlin.collections.builders.ListBuilder
 import app.ui.chat.ActionLambda
 import app.ui.chat.ModifierLambda
 import app.ui.chat.SelectorFunction
@@ -37,7 +37,7 @@ private class IndexedInvoker(
             10 -> (target as NavOptionsLambda).invoke((source as List<*>)[(p1 as Number).toInt()])
             11 -> (target as SelectorFunction).invoke((source as List<*>)[(p1 as Number).toInt()])
             12 -> (target as SelectorFunction).invoke((source as List<*>)[(p1 as Number).toInt()])
-            13 -> (target as SelectorFunction).invoke((source as c_2<*>)[(p1 as Number).toInt()])
+            13 -> (target as SelectorFunction).invoke((source as ListBuilder<*>)[(p1 as Number).toInt()])
             14 -> (target as ActionLambda).invoke((source as List<*>)[(p1 as Number).toInt()])
             15 -> (target as SessionListLambdas).invoke((p1 as Number).toInt(), (source as List<*>)[p1.toInt()])
             16 -> (target as SessionListLambdas).invoke((p1 as Number).toInt(), (source as List<*>)[p1.toInt()])

@@ -1,12 +1,12 @@
 package app.ui.profile;
 
 import app.api.ApiClient;
-import app.callbacks.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.core.UnitValue;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
-import app.coroutines.scope.CoroutineScope;
-import coroutines.internal.CoroutineSingletons;
 
 /**
  * Coroutine whose result is ApiClient.getGroupDetails for the captured index.
@@ -33,7 +33,7 @@ public final class IndexedSuspendCoroutine extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // The body never suspends, so the result of getGroupDetails is returned directly.
         return state.getGroupDetails(this.index);
     }

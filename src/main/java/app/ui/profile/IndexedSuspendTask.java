@@ -1,12 +1,12 @@
 package app.ui.profile;
 
 import app.api.ApiClient;
-import app.callbacks.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.core.UnitValue;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
-import app.coroutines.scope.CoroutineScope;
-import coroutines.internal.CoroutineSingletons;
 
 /**
  * Coroutine that returns ApiClient.getGroupDetails for the captured index. It has the same body as
@@ -34,7 +34,7 @@ public final class IndexedSuspendTask extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // The body has no suspension point, so this value is the coroutine's result.
         return state.getGroupDetails(index);
     }

@@ -1,13 +1,13 @@
 package app.ui.profile;
 
 import app.api.ApiClient;
-import app.callbacks.Function2;
-import app.coroutine.context.Continuation;
-import app.coroutine.scope.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutines.SuspendLambda;
 import app.core.UnitValue;
-import coroutines.internal.CoroutineSingletons;
-import android.support.v4.media.session.CoroutineResults;
 
 /**
  * Loads channel stats for a captured id, held here as a boxed Integer.
@@ -29,7 +29,7 @@ public final class IntResultLambda extends SuspendLambda implements Function2 {
         return new IntResultLambda(this.$groupId, this.$state, continuation);
     }
 
-    @Override // app.callbacks.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         return ((IntResultLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
     }
@@ -37,7 +37,7 @@ public final class IntResultLambda extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineResults.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // The Integer is unboxed on every run, and a null $state throws NullPointerException here.
         return this.$groupId.loadChannelStats(this.$state.intValue());
     }

@@ -3,13 +3,13 @@ package app.ui.profile;
 import androidx.compose.runtime.MutableIntState;
 import androidx.compose.ui.unit.IntSize;
 
-import app.callbacks.ValueCallback;
+import kotlin.jvm.functions.Function1;
 import app.core.UnitValue;
 
 /**
  * Writes widths into an int state. Variants 0 and 1 store the given Integer as is.
  */
-public final class IntSizeWidthTracker implements ValueCallback {
+public final class IntSizeWidthTracker implements Function1 {
     public final MutableIntState $groupId;
     public final int variant;
 
@@ -18,7 +18,7 @@ public final class IntSizeWidthTracker implements ValueCallback {
         this.$groupId = mutableIntState;
     }
 
-    @Override // app.callbacks.ValueCallback
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         int intValue;
         switch (this.variant) {

@@ -2,13 +2,13 @@ package app.ui.profile;
 
 import androidx.compose.runtime.MutableState;
 
-import app.callbacks.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import app.core.UnitValue;
 
 /**
  * Stores the int fixed at construction into the state. Repeated calls write the same value again.
  */
-public final class IntStateSetter implements ActionCallback {
+public final class IntStateSetter implements Function0 {
     public final int value;
     public final MutableState state;
 
@@ -17,7 +17,7 @@ public final class IntStateSetter implements ActionCallback {
         this.state = mutableState;
     }
 
-    @Override // app.callbacks.ActionCallback
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         Integer valueOf = Integer.valueOf(this.value);
         MutableState mutableState = this.state;

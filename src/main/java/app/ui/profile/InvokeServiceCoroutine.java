@@ -5,7 +5,7 @@ import app.api.ApiClient;
 /**
  * Loads profile gifts for $chatId and $botUsername. Exceptions from the call are not caught here.
  */
-public final class InvokeServiceCoroutine extends I2.j implements P2.e_2 {
+public final class InvokeServiceCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final ApiClient $repository;
     public final int $chatId;
     public final String $botUsername;
@@ -14,7 +14,7 @@ public final class InvokeServiceCoroutine extends I2.j implements P2.e_2 {
      * The parameter order is chat id, continuation, bot username, repository. create repeats this
      * order, so change both together.
      */
-    public InvokeServiceCoroutine(int chatId, G2.d_2 continuation, String botUsername, ApiClient repository) {
+    public InvokeServiceCoroutine(int chatId, kotlin.coroutines.Continuation continuation, String botUsername, ApiClient repository) {
         super(2, continuation);
         this.$repository = repository;
         this.$chatId = chatId;
@@ -22,18 +22,18 @@ public final class InvokeServiceCoroutine extends I2.j implements P2.e_2 {
     }
 
     @Override
-    public final G2.d_2 create(Object value, G2.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new InvokeServiceCoroutine(this.$chatId, completion, this.$botUsername, this.$repository);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((InvokeServiceCoroutine) create((a3.C_2) scope, (G2.d_2) completion)).invokeSuspend(C2.B_2.a);
+        return ((InvokeServiceCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        android.support.v4.media.session.b_2.E($result);
+        kotlin.ResultKt.throwOnFailure($result);
         int $chatId = this.$chatId;
         String $botUsername = this.$botUsername;
         return this.$repository.loadProfileGifts($chatId, $botUsername);

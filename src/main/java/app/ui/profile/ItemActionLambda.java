@@ -3,7 +3,7 @@ package app.ui.profile;
 import androidx.compose.runtime.Composer;
 
 import app.core.UnitValue;
-import app.callbacks.Function2;
+import kotlin.jvm.functions.Function2;
 
 public final class ItemActionLambda implements Function2 {
     /**

@@ -6,7 +6,6 @@ import androidx.compose.runtime.MutableState
 import app.api.ApiClient
 import app.api.GroupInviteJoinResult
 import app.api.GroupInvitePreview
-import app.util.StringUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -38,7 +37,7 @@ internal class JoinChatAction(
             val msg = result.message
             // A pending request wins over a returned group id.
             if (result.pending) {
-                Toast.makeText(context, if (StringUtils.isNullOrEmpty(msg)) "Заявка отправлена администратору" else msg, Toast.LENGTH_LONG).show()
+                Toast.makeText(context, if (msg.isNullOrEmpty()) "Заявка отправлена администратору" else msg, Toast.LENGTH_LONG).show()
                 onSuccess.invoke()
             } else if (result.groupId > 0) {
                 // Here no toast is shown and onSuccess is not called.
@@ -46,7 +45,7 @@ internal class JoinChatAction(
             } else {
                 // A null or empty server message falls back to channel or group wording; a null
                 // preview picks the group wording.
-                Toast.makeText(context, if (StringUtils.isNullOrEmpty(msg)) (if (membershipState.value?.isChannel == true) "Вы подписались на канал" else "Вы вступили в группу") else msg, Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, if (msg.isNullOrEmpty()) (if (membershipState.value?.isChannel == true) "Вы подписались на канал" else "Вы вступили в группу") else msg, Toast.LENGTH_SHORT).show()
                 onSuccess.invoke()
             }
         } catch (t: Exception) {

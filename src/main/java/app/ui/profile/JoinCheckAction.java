@@ -8,7 +8,9 @@ import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 import java.util.ArrayList;
 
-import a3.E_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import app.api.ApiClient;
 import app.api.GroupDetails;
 import app.chat.ChatMessage;
@@ -93,7 +95,7 @@ public final class JoinCheckAction implements Function0 {
                     CoroutineScope scope = (CoroutineScope) this.scopeOrMessage;
                     ApiClient client = (ApiClient) this.repositoryOrList;
                     SoundSettingSaver job = new SoundSettingSaver(null, this.callback, context, resultState, mutableState, this.text, client);
-                    E_2.t(scope, null, null, job, 3);
+                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, job);
                 }
             }
             return Unit.INSTANCE;

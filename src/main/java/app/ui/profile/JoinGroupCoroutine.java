@@ -1,10 +1,12 @@
 package app.ui.profile;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import androidx.compose.runtime.MutableState;
 
-import a3.E_2;
 import app.api.ApiClient;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -15,7 +17,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Coroutine whose body only hands a new SharedMediaLoader to E_2.t and returns Unit.
+ * Coroutine whose body only hands a new SharedMediaLoader to kotlinx.coroutines.BuildersKt.launch and returns Unit.
  */
 public final class JoinGroupCoroutine extends SuspendLambda implements Function2 {
     public final CoroutineScope scope;
@@ -54,10 +56,10 @@ public final class JoinGroupCoroutine extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object object) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(object);
+        ResultKt.throwOnFailure(object);
         // this.scope is passed, not the scope this coroutine was invoked with. SharedMediaLoader
         // gets a null continuation, and Unit is returned right after the call.
-        E_2.t(this.scope, null, null, new SharedMediaLoader(this.loading, this.subscription, this.groupName, this.repository, this.username, this.onDone, this.state, null), 3);
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SharedMediaLoader(this.loading, this.subscription, this.groupName, this.repository, this.username, this.onDone, this.state, null));
         return Unit.INSTANCE;
     }
 }

@@ -15,10 +15,10 @@ import app.ui.chat.StickerUiKt;
  * invoke casts them back per kind. The field names fit only some kinds: in kind 3, contextOrState
  * and callbackOrState both hold MutableStates.
  */
-public final class LaunchActionLambda implements P2.a_2 {
+public final class LaunchActionLambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object payload;
-    public final a3.C_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final Object firstExtra;
     public final Object contextOrState;
     public final ApiClient repo;
@@ -30,10 +30,10 @@ public final class LaunchActionLambda implements P2.a_2 {
     public final Object callbackOrState;
 
     /**
-     * Kind 2. payload is a C2.j whose x field holds the id string. firstExtra is a
-     * SnapshotStateList, and secondExtra and thirdExtra are P2.c_2 callbacks.
+     * Kind 2. payload is a kotlin.Pair whose x field holds the id string. firstExtra is a
+     * SnapshotStateList, and secondExtra and thirdExtra are kotlin.jvm.functions.Function1 callbacks.
      */
-    public LaunchActionLambda(C2.j pair, a3.C_2 coroutineScope, SnapshotStateList snapshotStateList, Context context, ApiClient apiClient, MutableState mutableState, P2.c_2 valueCallback, P2.c_2 valueCallback2, MutableState mutableState2, MutableState mutableState3, P2.a_2 actionCallback) {
+    public LaunchActionLambda(kotlin.Pair pair, kotlinx.coroutines.CoroutineScope coroutineScope, SnapshotStateList snapshotStateList, Context context, ApiClient apiClient, MutableState mutableState, kotlin.jvm.functions.Function1 valueCallback, kotlin.jvm.functions.Function1 valueCallback2, MutableState mutableState2, MutableState mutableState3, kotlin.jvm.functions.Function0 actionCallback) {
         this.kind = 2;
         this.payload = pair;
         this.scope = coroutineScope;
@@ -52,7 +52,7 @@ public final class LaunchActionLambda implements P2.a_2 {
      * Kind 0. payload, firstExtra, secondExtra and thirdExtra all hold MutableStates, which are
      * passed on to UnlinkAccountFlow.
      */
-    public LaunchActionLambda(a3.C_2 coroutineScope, P2.a_2 actionCallback, Context context, MutableState mutableState, MutableState mutableState2, ApiClient apiClient, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7) {
+    public LaunchActionLambda(kotlinx.coroutines.CoroutineScope coroutineScope, kotlin.jvm.functions.Function0 actionCallback, Context context, MutableState mutableState, MutableState mutableState2, ApiClient apiClient, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7) {
         this.kind = 0;
         this.scope = coroutineScope;
         this.callbackOrState = actionCallback;
@@ -71,7 +71,7 @@ public final class LaunchActionLambda implements P2.a_2 {
      * Kind 1. payload is a String, firstExtra and thirdExtra are callbacks, and secondExtra is the
      * SnapshotStateList.
      */
-    public LaunchActionLambda(MutableState mutableState, MutableState mutableState2, a3.C_2 coroutineScope, Context context, ApiClient apiClient, String str, MutableState mutableState3, P2.c_2 valueCallback, SnapshotStateList snapshotStateList, P2.c_2 valueCallback2, P2.a_2 actionCallback) {
+    public LaunchActionLambda(MutableState mutableState, MutableState mutableState2, kotlinx.coroutines.CoroutineScope coroutineScope, Context context, ApiClient apiClient, String str, MutableState mutableState3, kotlin.jvm.functions.Function1 valueCallback, SnapshotStateList snapshotStateList, kotlin.jvm.functions.Function1 valueCallback2, kotlin.jvm.functions.Function0 actionCallback) {
         this.kind = 1;
         this.firstState = mutableState;
         this.secondState = mutableState2;
@@ -89,7 +89,7 @@ public final class LaunchActionLambda implements P2.a_2 {
     /**
      * Kind 3. Every Object field holds a MutableState, and no Context is kept.
      */
-    public LaunchActionLambda(MutableState mutableState, MutableState mutableState2, a3.C_2 coroutineScope, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, ApiClient apiClient, MutableState mutableState8, MutableState mutableState9) {
+    public LaunchActionLambda(MutableState mutableState, MutableState mutableState2, kotlinx.coroutines.CoroutineScope coroutineScope, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, ApiClient apiClient, MutableState mutableState8, MutableState mutableState9) {
         this.kind = 3;
         this.firstState = mutableState;
         this.secondState = mutableState2;
@@ -104,21 +104,21 @@ public final class LaunchActionLambda implements P2.a_2 {
         this.contextOrState = mutableState9;
     }
 
-    @Override // P2.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        C2.B_2 unitValue = C2.B_2.a;
+        kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 MutableState mutableState = (MutableState) this.secondExtra;
                 MutableState mutableState2 = (MutableState) this.thirdExtra;
-                P2.a_2 actionCallback = (P2.a_2) this.callbackOrState;
+                kotlin.jvm.functions.Function0 actionCallback = (kotlin.jvm.functions.Function0) this.callbackOrState;
                 Context context = (Context) this.contextOrState;
                 MutableState mutableState3 = (MutableState) this.payload;
                 MutableState mutableState4 = (MutableState) this.firstExtra;
                 // The argument order differs from the field order: payload and firstExtra are
                 // passed before secondExtra and thirdExtra.
                 UnlinkAccountFlow unlinkAccountFlow = new UnlinkAccountFlow(actionCallback, context, this.firstState, this.secondState, this.repo, this.thirdState, mutableState3, mutableState4, mutableState, mutableState2, null);
-                a3.E_2.t(this.scope, null, null, unlinkAccountFlow, 3);
+                kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, unlinkAccountFlow);
                 return unitValue;
             case 1:
                 MutableState mutableState5 = this.firstState;
@@ -139,22 +139,22 @@ public final class LaunchActionLambda implements P2.a_2 {
                 // Set to TRUE before launching, so a second click that arrives before the
                 // coroutine runs is turned away.
                 mutableState6.setValue(Boolean.TRUE);
-                a3.C_2 coroutineScope = this.scope;
-                a3.E_2.t(coroutineScope, null, null, new PinMessageWithToast(0, null, (P2.a_2) this.callbackOrState, (P2.c_2) this.firstExtra, (P2.c_2) this.thirdExtra, coroutineScope, (Context) this.contextOrState, mutableState5, this.thirdState, mutableState6, snapshotStateList, (String) this.payload, this.repo), 3);
+                kotlinx.coroutines.CoroutineScope coroutineScope = this.scope;
+                kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PinMessageWithToast(0, null, (kotlin.jvm.functions.Function0) this.callbackOrState, (kotlin.jvm.functions.Function1) this.firstExtra, (kotlin.jvm.functions.Function1) this.thirdExtra, coroutineScope, (Context) this.contextOrState, mutableState5, this.thirdState, mutableState6, snapshotStateList, (String) this.payload, this.repo));
                 return unitValue;
             case 2:
-                String str = (String) ((C2.j) this.payload).x;
-                // A null result from Y2.r_2.T ends the click without launching anything.
-                Integer parsedId = Y2.r_2.T(str);
+                String str = (String) ((kotlin.Pair) this.payload).getFirst();
+                // A null result from kotlin.text.StringsKt.toIntOrNull ends the click without launching anything.
+                Integer parsedId = kotlin.text.StringsKt.toIntOrNull(str);
                 if (parsedId == null) {
                     return unitValue;
                 }
                 int intValue = parsedId.intValue();
                 SnapshotStateList snapshotStateList2 = (SnapshotStateList) this.firstExtra;
-                a3.C_2 coroutineScope2 = this.scope;
+                kotlinx.coroutines.CoroutineScope coroutineScope2 = this.scope;
                 // Both the int and the original string are passed to PollFinisher.
-                PollFinisher pollFinisher = new PollFinisher(intValue, null, (P2.a_2) this.callbackOrState, (P2.c_2) this.secondExtra, (P2.c_2) this.thirdExtra, coroutineScope2, (Context) this.contextOrState, this.firstState, this.secondState, this.thirdState, snapshotStateList2, str, this.repo);
-                a3.E_2.t(coroutineScope2, null, null, pollFinisher, 3);
+                PollFinisher pollFinisher = new PollFinisher(intValue, null, (kotlin.jvm.functions.Function0) this.callbackOrState, (kotlin.jvm.functions.Function1) this.secondExtra, (kotlin.jvm.functions.Function1) this.thirdExtra, coroutineScope2, (Context) this.contextOrState, this.firstState, this.secondState, this.thirdState, snapshotStateList2, str, this.repo);
+                kotlinx.coroutines.BuildersKt.launch(coroutineScope2, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, pollFinisher);
                 return unitValue;
             default:
                 // Both text states are cleared before launchGifSearch reads secondState.

@@ -10,18 +10,18 @@ import app.api.ApiClient;
  * Runs the clear-history task for one of two screens, chosen by variant. Both branches use the
  * same guard and return the same value.
  */
-public final class LaunchLoadAction implements P2.a_2 {
+public final class LaunchLoadAction implements kotlin.jvm.functions.Function0 {
     // 0 launches the profile screen task, anything else the group info screen task
     public final int variant;
-    public final a3.C_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final MutableState stateA;
-    public final P2.a_2 onLoaded;
+    public final kotlin.jvm.functions.Function0 onLoaded;
     public final Context context;
     public final ApiClient accountRepository;
     public final String token;
     public final MutableState stateB;
 
-    public LaunchLoadAction(a3.C_2 coroutineScope, MutableState mutableState, P2.a_2 actionCallback, Context context, ApiClient repository, String token, MutableState mutableState2, int variant) {
+    public LaunchLoadAction(kotlinx.coroutines.CoroutineScope coroutineScope, MutableState mutableState, kotlin.jvm.functions.Function0 actionCallback, Context context, ApiClient repository, String token, MutableState mutableState2, int variant) {
         this.variant = variant;
         this.scope = coroutineScope;
         this.stateA = mutableState;
@@ -42,18 +42,18 @@ public final class LaunchLoadAction implements P2.a_2 {
                 if (!ProfileScreenKt.isBusy(mutableState)) {
                     mutableState.setValue(Boolean.TRUE);
                     ClearHistoryLambda task = new ClearHistoryLambda(this.onLoaded, this.context, this.accountRepository, this.token, this.stateB, mutableState, null);
-                    a3.E_2.t(this.scope, null, null, task, 3);
+                    kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, task);
                 }
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 MutableState mutableState = this.stateA;
                 if (!GroupInfoScreenKt.isBusy(mutableState)) {
                     mutableState.setValue(Boolean.TRUE);
                     GroupClearHistoryLambda task = new GroupClearHistoryLambda(this.onLoaded, this.context, this.accountRepository, this.token, this.stateB, mutableState, null);
-                    a3.E_2.t(this.scope, null, null, task, 3);
+                    kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, task);
                 }
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

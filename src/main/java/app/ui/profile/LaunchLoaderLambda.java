@@ -5,14 +5,16 @@ import androidx.compose.runtime.MutableState;
 import java.util.List;
 
 import app.api.ApiClient;
-import app.callbacks.Function2;
-import app.coroutine.context.Continuation;
-import app.coroutine.scope.CoroutineLauncher;
-import app.coroutine.scope.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import app.coroutines.SuspendLambda;
 import app.core.UnitValue;
-import coroutines.internal.CoroutineSingletons;
-import android.support.v4.media.session.CoroutineResults;
 
 /**
  * Turns the loading flag on, clears the previous period result, then launches StatsLoadJob in the
@@ -45,7 +47,7 @@ public final class LaunchLoaderLambda extends SuspendLambda implements Function2
         return new LaunchLoaderLambda(this.$table, this.$context, this.$periodState, this.$action, this.$groupId, mutableState, mutableState2, continuation);
     }
 
-    @Override // app.callbacks.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         LaunchLoaderLambda launchLoaderLambdaCreate = (LaunchLoaderLambda) create((CoroutineScope) obj, (Continuation) obj2);
         UnitValue unitValue = UnitValue.INSTANCE;
@@ -58,7 +60,7 @@ public final class LaunchLoaderLambda extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineResults.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         List list = ChannelStatsKt.periodOptions;
         // Show the loading state and clear the previous result before loading again
         MutableState mutableState = this.$context;
@@ -70,7 +72,7 @@ public final class LaunchLoaderLambda extends SuspendLambda implements Function2
         StatsLoadJob statsLoadJob = new StatsLoadJob(this.$groupId, null, this.$errorState, this.$periodIndex, mutableState2, mutableState, this.$action);
         // Mask 3 defaults the context and start arguments. The job runs in $table's scope, not as
         // a child of this block.
-        CoroutineLauncher.launch$default(this.$table, null, null, statsLoadJob, 3);
+        BuildersKt.launch(this.$table, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, statsLoadJob);
         return UnitValue.INSTANCE;
     }
 }

@@ -10,16 +10,16 @@ import app.api.GroupMember;
 /**
  * Click action that starts MakeAdminAction at most once while $isLoading$delegate stays true.
  */
-public final class LaunchOnceAction implements P2.a_2 {
+public final class LaunchOnceAction implements kotlin.jvm.functions.Function0 {
     public final ApiClient $repository;
     public final int $chatId;
-    public final a3.C_2 $scope;
+    public final kotlinx.coroutines.CoroutineScope $scope;
     public final GroupMember $navigator;
     public final MutableState $isLoading$delegate;
-    public final P2.a_2 $onDone;
+    public final kotlin.jvm.functions.Function0 $onDone;
     public final Context $context;
 
-    public LaunchOnceAction(a3.C_2 scope, MutableState isLoading, Context context, GroupMember navigator, P2.a_2 onDone, ApiClient repository, int chatId) {
+    public LaunchOnceAction(kotlinx.coroutines.CoroutineScope scope, MutableState isLoading, Context context, GroupMember navigator, kotlin.jvm.functions.Function0 onDone, ApiClient repository, int chatId) {
         this.$scope = scope;
         this.$isLoading$delegate = isLoading;
         this.$context = context;
@@ -34,20 +34,20 @@ public final class LaunchOnceAction implements P2.a_2 {
         MutableState isLoading = this.$isLoading$delegate;
         // A repeated tap while loading is already true returns without launching again.
         if (((Boolean) isLoading.getValue()).booleanValue()) {
-            return C2.B_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         isLoading.setValue(Boolean.TRUE);
-        a3.C_2 scope = this.$scope;
+        kotlinx.coroutines.CoroutineScope scope = this.$scope;
         MutableState loadingState = this.$isLoading$delegate;
         Context context = this.$context;
         GroupMember navigator = this.$navigator;
-        P2.a_2 onDone = this.$onDone;
+        kotlin.jvm.functions.Function0 onDone = this.$onDone;
         ApiClient repository = this.$repository;
         int chatId = this.$chatId;
         // loadingState is the same object as the guard flag, so the job shares the flag set just
         // above.
         MakeAdminAction makeAdminAction = new MakeAdminAction(context, navigator, onDone, repository, chatId, loadingState, null);
-        a3.E_2.t(scope, null, null, makeAdminAction, 3);
-        return C2.B_2.a;
+        kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, makeAdminAction);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,17 +6,19 @@ import androidx.compose.runtime.MutableState;
 
 import app.api.ApiClient;
 import app.api.JoinRequest;
-import app.callbacks.ActionCallback;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import app.core.UnitValue;
-import app.coroutine.scope.CoroutineLauncher;
-import app.coroutine.scope.CoroutineScope;
 
 /**
  * Starts one join-request action. Variant 0 passes false to JoinRequestActionJob and any other
  * variant passes true. The int state in $context is a busy marker that holds the user id being
  * processed, and 0 means idle.
  */
-public final class LaunchOnceAction2 implements ActionCallback {
+public final class LaunchOnceAction2 implements Function0 {
     public final CoroutineScope $api;
     public final MutableState $context;
     public final Context $groupId;
@@ -37,7 +39,7 @@ public final class LaunchOnceAction2 implements ActionCallback {
         this.$processingUserId = mutableState2;
     }
 
-    @Override // app.callbacks.ActionCallback
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         UnitValue unitValue = UnitValue.INSTANCE;
         MutableState mutableState = this.$processingUserId;
@@ -52,7 +54,7 @@ public final class LaunchOnceAction2 implements ActionCallback {
                     // a nonzero value and does nothing. The job also receives the marker state.
                     mutableState2.setValue(i);
                     // Mask 3 makes the two null arguments fall back to their defaults.
-                    CoroutineLauncher.launch$default(this.$api, null, null, new JoinRequestActionJob(this.$groupId, false, this.$joinRequest, this.$scope, i, mutableState, mutableState2, null), 3);
+                    BuildersKt.launch(this.$api, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new JoinRequestActionJob(this.$groupId, false, this.$joinRequest, this.$scope, i, mutableState, mutableState2, null));
                     break;
                 }
                 break;
@@ -60,7 +62,7 @@ public final class LaunchOnceAction2 implements ActionCallback {
                 if (((Number) mutableState2.getValue()).intValue() == 0) {
                     int i2 = joinRequest.userId;
                     mutableState2.setValue(i2);
-                    CoroutineLauncher.launch$default(this.$api, null, null, new JoinRequestActionJob(this.$groupId, true, this.$joinRequest, this.$scope, i2, mutableState, mutableState2, null), 3);
+                    BuildersKt.launch(this.$api, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new JoinRequestActionJob(this.$groupId, true, this.$joinRequest, this.$scope, i2, mutableState, mutableState2, null));
                     break;
                 }
                 break;

@@ -13,7 +13,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.api.ApiClient
 import app.chat.ChatPreview
-import app.util.StringUtils
 import kotlinx.coroutines.CoroutineScope
 
 private class LazyAccountItem(
@@ -34,7 +33,7 @@ private class LazyAccountItem(
         // selection.
         val accountId = b_2.o(account.chatId) ?: 0
         // Blank subtitle falls back to the last message, then to the fixed label.
-        val subtitle = account.subtitle.takeUnless { StringUtils.isBlank(it) } ?: account.lastMessage.takeUnless { StringUtils.isBlank(it) } ?: "Канал"
+        val subtitle = account.subtitle.takeUnless { it.isBlank() } ?: account.lastMessage.takeUnless { it.isBlank() } ?: "Канал"
         // selectedIndex holds an account id, not a list position.
         val isSelected = selectedIndex.intValue == accountId
         // pendingState is not a key, so a kept handler holds the pendingState it was first built

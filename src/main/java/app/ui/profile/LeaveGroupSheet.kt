@@ -36,7 +36,7 @@ private class LeaveGroupSheet(
     private val channelName: State<String>,
     private val isSubscribed: MutableState<Boolean>,
     private val isLoading: MutableState<Boolean>,
-    private val pendingAction: MutableState<ActionCallback?>,
+    private val pendingAction: MutableState<Function0<Unit>?>,
 ) {
     @Composable
     operator fun ColumnScope.invoke() {

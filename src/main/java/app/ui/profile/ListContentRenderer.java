@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 
 import java.util.List;
 
-import app.callbacks.Function2;
+import kotlin.jvm.functions.Function2;
 import app.chat.ChatPollVoter;
 import app.core.UnitValue;
 import app.ui.chat.PollVotersKt;
@@ -27,7 +27,7 @@ public final class ListContentRenderer implements Function2 {
         this.$$changed = i;
     }
 
-    @Override // app.callbacks.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0:

@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composer;
 
 import java.util.List;
 
-import app.callbacks.Function2;
-import app.callbacks.ValueCallback;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.core.UnitValue;
 
 public final class ListItemsLambda implements Function2 {
@@ -13,7 +13,7 @@ public final class ListItemsLambda implements Function2 {
      * id, the last parameter, becomes mode; width becomes items and reactions becomes columns.
      * changedFlags is passed on unchanged.
      */
-    public ListItemsLambda(List width, int reactions, ValueCallback forwardCallback, ValueCallback onShare, ValueCallback entities, ValueCallback navigation, int changedFlags, int id) {
+    public ListItemsLambda(List width, int reactions, Function1 forwardCallback, Function1 onShare, Function1 entities, Function1 navigation, int changedFlags, int id) {
         this.mode = id;
         this.items = width;
         this.columns = reactions;
@@ -48,9 +48,9 @@ public final class ListItemsLambda implements Function2 {
     public final int mode;
     public final List items;
     public final int columns;
-    public final ValueCallback onOpen;
-    public final ValueCallback onSelect;
-    public final ValueCallback onHide;
-    public final ValueCallback onRemove;
+    public final Function1 onOpen;
+    public final Function1 onSelect;
+    public final Function1 onHide;
+    public final Function1 onRemove;
     public final int changedFlags;
 }

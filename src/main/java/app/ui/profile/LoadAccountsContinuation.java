@@ -2,12 +2,12 @@ package app.ui.profile;
 
 import java.util.ArrayList;
 
-public final class LoadAccountsContinuation extends I2.c_2 {
+public final class LoadAccountsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public ArrayList accounts;
     public Object result;
 
-    public LoadAccountsContinuation(G2.d_2 continuation) {
+    public LoadAccountsContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 

@@ -2,7 +2,7 @@ package app.ui.profile;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
 
 import java.io.InputStream;
 
@@ -43,7 +43,7 @@ public final class LoadAvatarBytes extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object object) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(object);
+        ResultKt.throwOnFailure(object);
         Context context = this.context;
         Uri uri = this.uri;
         try {

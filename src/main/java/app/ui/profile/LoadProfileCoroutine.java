@@ -2,18 +2,18 @@ package app.ui.profile;
 
 import app.api.ApiClient;
 import app.coroutines.SuspendLambda;
-import app.functions.Function2;
-import app.coroutine.context.Continuation;
-import app.async.CoroutineScope;
-import app.core.Failure;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.EmptyList;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.core.UnitValue;
-import app.collections.EmptyList;
-import coroutines.internal.CoroutineSingletons;
-import android.support.v4.media.session.b_2;
 
 /**
  * Loads profiles through loadProfiles(true) and maps errors to an empty list, so callers never
- * receive a Failure from this body.
+ * receive a kotlin.Result.Failure from this body.
  */
 public final class LoadProfileCoroutine extends SuspendLambda implements Function2 {
     public final ApiClient $storage;
@@ -31,7 +31,7 @@ public final class LoadProfileCoroutine extends SuspendLambda implements Functio
         return loadProfileCoroutine;
     }
 
-    @Override // Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         return ((LoadProfileCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
     }
@@ -40,15 +40,15 @@ public final class LoadProfileCoroutine extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         Object result;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.L$0;
-        // Thrown errors are caught here. A Failure result is then replaced by EmptyList.INSTANCE
+        // Thrown errors are caught here. A kotlin.Result.Failure result is then replaced by kotlin.collections.EmptyList.INSTANCE
         // on return.
         try {
             result = this.$storage.loadProfiles(true);
         } catch (Throwable th) {
-            result = b_2.f(th);
+            result = ResultKt.createFailure(th);
         }
-        return result instanceof Failure ? EmptyList.INSTANCE : result;
+        return result instanceof Result.Failure ? EmptyList.INSTANCE : result;
     }
 }

@@ -1,14 +1,14 @@
 package app.ui.profile;
 
-import android.support.v4.media.session.b_2;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.coroutine.context.Continuation;
-import app.core.Failure;
 import app.core.UnitValue;
 import app.coroutines.SuspendLambda;
-import functions.Function2;
-import coroutines.internal.CoroutineSingletons;
-import scope.CoroutineScope;
 
 /**
  * Builds a QR bitmap for text and returns null instead of throwing when generation fails.
@@ -38,16 +38,16 @@ public final class LookupSuspend extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
-        // Any throwable from createQrBitmap is caught and turned into a value. A Failure then maps
+        // Any throwable from createQrBitmap is caught and turned into a value. A kotlin.Result.Failure then maps
         // to null below.
         try {
             obj = QrCodeGenerator.createQrBitmap(0, 2, this.text);
         } catch (Throwable th) {
-            obj = b_2.f(th);
+            obj = ResultKt.createFailure(th);
         }
-        if (obj instanceof Failure) {
+        if (obj instanceof Result.Failure) {
             return null;
         }
         return obj;

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 internal class MakeAdminAction(
     private val context: Context,
     private val user: GroupMember,
-    private val onDone: ActionCallback,
+    private val onDone: Function0<Unit>,
     private val api: ApiClient,
     private val groupId: Int,
     private val loading: MutableState<Boolean>

@@ -70,7 +70,7 @@ public final class MenuClickActionRunnable implements Function0 {
                 return unit;
             default:
                 // Any ordinal above 8 throws, so a new section must be added to this switch.
-                throw new C2.e_2(0);
+                throw new kotlin.NoWhenBranchMatchedException();
         }
     }
 }

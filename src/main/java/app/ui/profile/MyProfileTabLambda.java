@@ -11,32 +11,32 @@ import app.api.ApiClient;
  * Restart lambda for MyProfileTabScreen. Every argument is captured so the screen can recompose by
  * itself.
  */
-public final class MyProfileTabLambda implements P2.e_2 {
+public final class MyProfileTabLambda implements kotlin.jvm.functions.Function2 {
     public final String name;
     public final String username;
     public final String bio;
     public final int tabIndex;
     public final List items;
     public final ApiClient api;
-    public final P2.f_2 headerContent;
-    public final P2.a_2 onBack;
-    public final P2.a_2 onSettings;
-    public final P2.a_2 onLogout;
-    public final P2.c_2 onSelectTab;
-    public final P2.a_2 onAvatar;
-    public final P2.f_2 bodyContent;
-    public final P2.c_2 onSearch;
-    public final P2.a_2 onRefresh;
+    public final kotlin.jvm.functions.Function3 headerContent;
+    public final kotlin.jvm.functions.Function0 onBack;
+    public final kotlin.jvm.functions.Function0 onSettings;
+    public final kotlin.jvm.functions.Function0 onLogout;
+    public final kotlin.jvm.functions.Function1 onSelectTab;
+    public final kotlin.jvm.functions.Function0 onAvatar;
+    public final kotlin.jvm.functions.Function3 bodyContent;
+    public final kotlin.jvm.functions.Function1 onSearch;
+    public final kotlin.jvm.functions.Function0 onRefresh;
     public final int flagsOne;
     public final int flagsTwo;
     public final int flagsThree;
-    public final P2.c_2 onChange;
-    public final P2.a_2 onClear;
+    public final kotlin.jvm.functions.Function1 onChange;
+    public final kotlin.jvm.functions.Function0 onClear;
     public final int changedFlags;
     public final int changedFlags2;
     public final int extraFlags;
 
-    public MyProfileTabLambda(String name, String username, String bio, int tabIndex, List items, ApiClient api, P2.f_2 headerContent, P2.a_2 onBack, P2.a_2 onSettings, P2.a_2 onLogout, P2.c_2 onSelectTab, P2.a_2 onAvatar, P2.f_2 bodyContent, P2.c_2 onSearch, P2.a_2 onRefresh, int flagsOne, int flagsTwo, int flagsThree, P2.c_2 onChange, P2.a_2 onClear, int changedFlags, int changedFlags2, int extraFlags) {
+    public MyProfileTabLambda(String name, String username, String bio, int tabIndex, List items, ApiClient api, kotlin.jvm.functions.Function3 headerContent, kotlin.jvm.functions.Function0 onBack, kotlin.jvm.functions.Function0 onSettings, kotlin.jvm.functions.Function0 onLogout, kotlin.jvm.functions.Function1 onSelectTab, kotlin.jvm.functions.Function0 onAvatar, kotlin.jvm.functions.Function3 bodyContent, kotlin.jvm.functions.Function1 onSearch, kotlin.jvm.functions.Function0 onRefresh, int flagsOne, int flagsTwo, int flagsThree, kotlin.jvm.functions.Function1 onChange, kotlin.jvm.functions.Function0 onClear, int changedFlags, int changedFlags2, int extraFlags) {
         this.name = name;
         this.username = username;
         this.bio = bio;
@@ -70,6 +70,6 @@ public final class MyProfileTabLambda implements P2.e_2 {
         // type, so a swap still compiles. Only changedFlags gets the | 1 force bit. changedFlags2
         // only passes through updateChangedFlags, and extraFlags goes in raw.
         MyProfileTabScreenKt.MyProfileTabScreen(this.name, this.username, this.bio, this.tabIndex, this.items, this.api, this.headerContent, this.onBack, this.onSettings, this.onLogout, this.onSelectTab, this.onAvatar, this.bodyContent, this.onSearch, this.onRefresh, this.flagsOne, this.flagsTwo, this.flagsThree, this.onChange, this.onClear, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), RecomposeScopeImplKt.updateChangedFlags(this.changedFlags2), this.extraFlags);
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -8,19 +8,21 @@ import androidx.navigation.NavHostController;
 
 import java.util.List;
 
-import app.async.CoroutineLauncher;
-import app.async.CoroutineScope;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import app.api.ApiClient;
 import app.core.UnitValue;
 import app.ui.nav.AppNavigationKt;
-import app.functions.ActionCallback;
-import app.functions.ValueCallback;
 
 /**
  * Click handler with three variants. The Object fields hold different types per variant and are
  * cast back in invoke, so each constructor must fill them as its branch expects.
  */
-public final class NavigationAction implements ActionCallback {
+public final class NavigationAction implements Function0 {
     public final Object $context$inlined;
     public final Object $hasContactInfo;
     public final Object $icon;
@@ -30,13 +32,13 @@ public final class NavigationAction implements ActionCallback {
     public final Object $scope;
     public final Object $sendingState;
     public final int $size$inlined;
-    public final ValueCallback $sortMode$inlined;
+    public final Function1 $sortMode$inlined;
 
     /**
      * Variant 0: $icon, $modifier$inlined, $hasContactInfo and $sendingState are MutableStates,
      * and $context$inlined is a Context.
      */
-    public NavigationAction(int i, ValueCallback valueCallback, CoroutineScope coroutineScope, Context context, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, ApiClient apiClient) {
+    public NavigationAction(int i, Function1 valueCallback, CoroutineScope coroutineScope, Context context, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, ApiClient apiClient) {
         this.variant = 0;
         this.$scope = coroutineScope;
         this.$icon = mutableState;
@@ -53,7 +55,7 @@ public final class NavigationAction implements ActionCallback {
      * Variant 1: $icon, $modifier$inlined and $hasContactInfo are Strings, $sendingState is a List
      * and $context$inlined is a NavHostController.
      */
-    public NavigationAction(int i, ValueCallback valueCallback, CoroutineScope coroutineScope, NavHostController navHostController, String str, String str2, String str3, List list, ApiClient apiClient) {
+    public NavigationAction(int i, Function1 valueCallback, CoroutineScope coroutineScope, NavHostController navHostController, String str, String str2, String str3, List list, ApiClient apiClient) {
         this.variant = 1;
         this.$size$inlined = i;
         this.$icon = str;
@@ -67,9 +69,9 @@ public final class NavigationAction implements ActionCallback {
     }
 
     /**
-     * Variant 2: $scope is a second ValueCallback and $context$inlined is a MutableIntState.
+     * Variant 2: $scope is a second kotlin.jvm.functions.Function1 and $context$inlined is a MutableIntState.
      */
-    public NavigationAction(ValueCallback valueCallback, int i, ValueCallback valueCallback2, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableIntState mutableIntState, MutableState mutableState4, MutableState mutableState5) {
+    public NavigationAction(Function1 valueCallback, int i, Function1 valueCallback2, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableIntState mutableIntState, MutableState mutableState4, MutableState mutableState5) {
         this.variant = 2;
         this.$sortMode$inlined = valueCallback;
         this.$size$inlined = i;
@@ -82,7 +84,7 @@ public final class NavigationAction implements ActionCallback {
         this.$messageRepository$inlined = mutableState5;
     }
 
-    @Override // ActionCallback
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.variant) {
             case 0:
@@ -95,7 +97,7 @@ public final class NavigationAction implements ActionCallback {
                         // Setting $modifier$inlined before the launch stops a second tap from
                         // starting another LinkCreateJob. The job receives this same state.
                         mutableState2.setValue(Boolean.TRUE);
-                        CoroutineLauncher.launch((CoroutineScope) this.$scope, null, null, new LinkCreateJob(this.$sortMode$inlined, this.$size$inlined, (Context) this.$context$inlined, (ApiClient) this.$messageRepository$inlined, (MutableState) this.$sendingState, mutableState2, null), 3);
+                        BuildersKt.launch((CoroutineScope) this.$scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LinkCreateJob(this.$sortMode$inlined, this.$size$inlined, (Context) this.$context$inlined, (ApiClient) this.$messageRepository$inlined, (MutableState) this.$sendingState, mutableState2, null));
                     }
                 }
                 return UnitValue.INSTANCE;
@@ -106,7 +108,7 @@ public final class NavigationAction implements ActionCallback {
             default:
                 // The callback receives the stored int before the search state is reset.
                 this.$sortMode$inlined.invoke(Integer.valueOf(this.$size$inlined));
-                AppNavigationKt.resetSearchState((ValueCallback) this.$scope, (MutableState) this.$icon, (MutableState) this.$modifier$inlined, (MutableState) this.$hasContactInfo, (MutableIntState) this.$context$inlined, (MutableState) this.$sendingState, (MutableState) this.$messageRepository$inlined);
+                AppNavigationKt.resetSearchState((Function1) this.$scope, (MutableState) this.$icon, (MutableState) this.$modifier$inlined, (MutableState) this.$hasContactInfo, (MutableIntState) this.$context$inlined, (MutableState) this.$sendingState, (MutableState) this.$messageRepository$inlined);
                 return UnitValue.INSTANCE;
         }
     }

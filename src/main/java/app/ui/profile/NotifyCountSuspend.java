@@ -5,25 +5,25 @@ import app.api.ApiClient;
 /**
  * Calls clearGroupHistory with sessionId. create carries both fields into a fresh instance.
  */
-public final class NotifyCountSuspend extends I2.j implements P2.e_2 {
+public final class NotifyCountSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final ApiClient repository;
     public final int sessionId;
 
-    public NotifyCountSuspend(ApiClient apiClient, int i, G2.d_2 continuation) {
+    public NotifyCountSuspend(ApiClient apiClient, int i, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.repository = apiClient;
         this.sessionId = i;
     }
 
     @Override
-    public final G2.d_2 create(Object obj, G2.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new NotifyCountSuspend(this.repository, this.sessionId, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        NotifyCountSuspend task = (NotifyCountSuspend) create((a3.C_2) obj, (G2.d_2) obj2);
-        C2.B_2 unit = C2.B_2.a;
+        NotifyCountSuspend task = (NotifyCountSuspend) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // The body runs at once, and invoke returns unit, discarding what clearGroupHistory
         // returns.
         task.invokeSuspend(unit);
@@ -32,9 +32,9 @@ public final class NotifyCountSuspend extends I2.j implements P2.e_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        H2.a_2 coroutineSingletons = H2.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         this.repository.clearGroupHistory(this.sessionId);
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -8,13 +8,13 @@ import androidx.compose.runtime.MutableState;
 import app.core.FileStateHolder;
 import app.core.UnitValue;
 import app.ui.chat.PhotoViewer;
-import functions.ValueCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
- * Int or float callback chosen by $switch. $pagerState is a ValueCallback for case 0 and a
+ * Int or float callback chosen by $switch. $pagerState is a kotlin.jvm.functions.Function1 for case 0 and a
  * PagerState otherwise; a mismatch fails on the cast.
  */
-public final class PageChangeCallback implements ValueCallback {
+public final class PageChangeCallback implements Function1 {
     public final int $switch;
     public final int $dragThresholdPx;
     public final Object $pagerState;
@@ -27,7 +27,7 @@ public final class PageChangeCallback implements ValueCallback {
         this.$valueState = mutableState;
     }
 
-    @Override // functions.ValueCallback
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         switch (this.$switch) {
             case 0:
@@ -37,7 +37,7 @@ public final class PageChangeCallback implements ValueCallback {
                 // nothing, while 7 resets the int state to 0 and then forwards 7.
                 if (iIntValue > 0 && iIntValue != i) {
                     ((MutableIntState) this.$valueState).setIntValue(0);
-                    ((ValueCallback) this.$pagerState).invoke(Integer.valueOf(iIntValue));
+                    ((Function1) this.$pagerState).invoke(Integer.valueOf(iIntValue));
                 }
                 return UnitValue.INSTANCE;
             default:

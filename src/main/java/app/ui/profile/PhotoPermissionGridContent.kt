@@ -84,9 +84,9 @@ class PhotoPermissionGridContent private constructor(
                         if (Build.VERSION.SDK_INT >= 33) {
                             // Android 13 (API 33) and later use READ_MEDIA_IMAGES; older versions
                             // use READ_EXTERNAL_STORAGE.
-                            p0.b_2.a(context, "android.permission.READ_MEDIA_IMAGES")
+                            androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_IMAGES")
                         } else {
-                            p0.b_2.a(context, "android.permission.READ_EXTERNAL_STORAGE")
+                            androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE")
                         }
                         ) == PackageManager.PERMISSION_GRANTED
                 (hasPermission as MutableState<Boolean>).value = granted

@@ -1,14 +1,14 @@
 package app.ui.profile;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.api.ApiClient;
-import app.coroutine.context.Continuation;
 import app.core.UnitValue;
 import app.coroutines.SuspendLambda;
-import functions.Function2;
-import coroutines.internal.CoroutineSingletons;
-import scope.CoroutineScope;
 
 /**
  * Coroutine body that fetches highlights for pageIndex. The arity of two in the super call matches
@@ -39,7 +39,7 @@ public final class PostsLoader2 extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(obj);
+        ResultKt.throwOnFailure(obj);
         // The call takes no continuation, so this body never suspends itself. The client's return
         // value becomes the lambda's result.
         return ApiClient.getHighlights(this.api, this.pageIndex);

@@ -18,7 +18,7 @@ internal class PrefsAndGridLambda(
     private val fourth: Any,
     private val fifth: Any,
     private val kind: Int
-) : ValueCallback {
+) : Function1<Any?, Any?> {
     /**
      * The five positional fields change type with kind: preferences, scope, state, context and
      * client for kind 0; otherwise the album list in first and four item callbacks in second to
@@ -51,10 +51,10 @@ internal class PrefsAndGridLambda(
                         GridItemContent(
                             list,
                             index,
-                            second as ValueCallback,
-                            third as ValueCallback,
-                            fourth as ValueCallback,
-                            fifth as ValueCallback
+                            second as Function1<Any?, Unit>,
+                            third as Function1<Any?, Unit>,
+                            fourth as Function1<Any?, Unit>,
+                            fifth as Function1<Any?, Unit>
                         )
                 )
             }

@@ -5,8 +5,8 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import java.util.List;
 
-import app.callbacks.Function2;
-import app.callbacks.ValueCallback;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.core.UnitValue;
 
 /**
@@ -19,7 +19,7 @@ public final class ProfileHighlightsGridLambda implements Function2 {
      * navigation and onMenuClick become the two flag masks; bottomPadding and rootWidth become
      * label and hint.
      */
-    public ProfileHighlightsGridLambda(List edges, ValueCallback profileConsumer, boolean horizontalPadding, ValueCallback bottomNav, String bottomPadding, String rootWidth, int navigation, int onMenuClick, int attachments) {
+    public ProfileHighlightsGridLambda(List edges, Function1 profileConsumer, boolean horizontalPadding, Function1 bottomNav, String bottomPadding, String rootWidth, int navigation, int onMenuClick, int attachments) {
         this.kind = attachments;
         this.items = edges;
         this.onClick = profileConsumer;
@@ -54,9 +54,9 @@ public final class ProfileHighlightsGridLambda implements Function2 {
 
     public final int kind;
     public final List items;
-    public final ValueCallback onClick;
+    public final Function1 onClick;
     public final boolean selected;
-    public final ValueCallback onLongClick;
+    public final Function1 onLongClick;
     public final String label;
     public final String hint;
     public final int changedFlags;

@@ -17,7 +17,7 @@ import app.ui.components.AvatarBubbleKt;
  * Shows bio, city and website as three fields in that order. A divider sits between neighbours and
  * none follows the last.
  */
-public final class ProfileInfoContent implements P2.e_2 {
+public final class ProfileInfoContent implements kotlin.jvm.functions.Function2 {
     public final MutableState $bio$delegate;
     public final MutableState $city$delegate;
     public final MutableState $website$delegate;
@@ -25,7 +25,7 @@ public final class ProfileInfoContent implements P2.e_2 {
     @Override
     public final Object invoke(Object composer, Object changed) {
         invoke((Composer) composer, ((Number) changed).intValue());
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Composable
@@ -53,7 +53,7 @@ public final class ProfileInfoContent implements P2.e_2 {
             rememberedValue = new ChatAlbum(15, bioState);
             $composer.updateRememberedValue(rememberedValue);
         }
-        P2.c_2 onValueChange = (P2.c_2) rememberedValue;
+        kotlin.jvm.functions.Function1 onValueChange = (kotlin.jvm.functions.Function1) rememberedValue;
         $composer.endReplaceGroup();
         ProfileScreenKt.showReadOnlyProfileField(info, "О себе", displayValue, "Напишите пару слов о себе", false, null, onValueChange, $composer, 199728, 80);
         AvatarBubbleKt.SettingsDivider($composer, 0);
@@ -68,7 +68,7 @@ public final class ProfileInfoContent implements P2.e_2 {
             rememberedValue2 = new ChatAlbum(16, cityState);
             $composer.updateRememberedValue(rememberedValue2);
         }
-        P2.c_2 onValueChange2 = (P2.c_2) rememberedValue2;
+        kotlin.jvm.functions.Function1 onValueChange2 = (kotlin.jvm.functions.Function1) rememberedValue2;
         $composer.endReplaceGroup();
         // The trailing flags differ from the bio row. Keep each pair with its own row when
         // reordering fields.
@@ -85,7 +85,7 @@ public final class ProfileInfoContent implements P2.e_2 {
             rememberedValue3 = new ChatAlbum(17, websiteState);
             $composer.updateRememberedValue(rememberedValue3);
         }
-        P2.c_2 onValueChange3 = (P2.c_2) rememberedValue3;
+        kotlin.jvm.functions.Function1 onValueChange3 = (kotlin.jvm.functions.Function1) rememberedValue3;
         $composer.endReplaceGroup();
         ProfileScreenKt.showReadOnlyProfileField(language, "Сайт", displayValue3, "https://example.com", false, null, onValueChange3, $composer, 3120, 112);
         if (ComposerKt.isTraceInProgress()) {

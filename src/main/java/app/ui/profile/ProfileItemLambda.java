@@ -2,7 +2,7 @@ package app.ui.profile;
 
 import androidx.compose.runtime.Composer;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.core.UnitValue;
 
 /**
@@ -22,7 +22,7 @@ public final class ProfileItemLambda implements Function2 {
         this.$$changed = i;
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         ((Integer) obj2).getClass();
         // The Integer argument is only null-checked by getClass.

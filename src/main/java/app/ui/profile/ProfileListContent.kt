@@ -6,11 +6,11 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.api.ApiClient
 import app.ui.chats.ItemLookupFunction
-import a3.C_2
+import kotlinx.coroutines.CoroutineScope
 
 internal class ProfileListContent(
     private val groups: List<Group>,
-    private val scope: C_2,
+    private val scope: CoroutineScope,
     private val client: ApiClient,
     private val pendingId: MutableIntState,
     private val tab: Int,

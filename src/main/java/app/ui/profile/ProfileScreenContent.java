@@ -17,14 +17,14 @@ public final class ProfileScreenContent implements Function2 {
     public final String photoUrl;
     public final String status;
     public final ApiClient repository;
-    public final P2.f_2 onSelect;
+    public final kotlin.jvm.functions.Function3 onSelect;
     public final Function0 onClose;
     public final Function0 onSettings;
     public final Function0 onLogout;
     public final int changedFlags;
     public final int defaultFlags;
 
-    public ProfileScreenContent(String name, String username, String photoUrl, String status, ApiClient apiClient, P2.f_2 onSelect, Function0 onClose, Function0 onSettings, Function0 onLogout, int changedFlags, int defaultFlags) {
+    public ProfileScreenContent(String name, String username, String photoUrl, String status, ApiClient apiClient, kotlin.jvm.functions.Function3 onSelect, Function0 onClose, Function0 onSettings, Function0 onLogout, int changedFlags, int defaultFlags) {
         this.name = name;
         this.username = username;
         this.photoUrl = photoUrl;

@@ -10,13 +10,13 @@ import androidx.compose.runtime.ComposerKt;
 
 import app.ui.theme.ThemeKt;
 
-public final class QrCodeIconLambda implements P2.e_2 {
+public final class QrCodeIconLambda implements kotlin.jvm.functions.Function2 {
     public static final QrCodeIconLambda INSTANCE = new QrCodeIconLambda();
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         invoke((Composer) obj, ((Number) obj2).intValue());
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Composable

@@ -6,32 +6,32 @@ import android.net.Uri;
 import java.io.InputStream;
 
 /**
- * Reads the whole content at $uri into C2.j(bytes, mimeType). Every failure it catches gives null,
+ * Reads the whole content at $uri into kotlin.Pair(bytes, mimeType). Every failure it catches gives null,
  * so callers cannot tell the causes apart.
  */
-public final class ReadUriBytesCoroutine extends I2.j implements P2.e_2 {
+public final class ReadUriBytesCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final Context $context;
     public final Uri $uri;
 
-    public ReadUriBytesCoroutine(Context context, Uri uri, G2.d_2 completion) {
+    public ReadUriBytesCoroutine(Context context, Uri uri, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.$context = context;
         this.$uri = uri;
     }
 
     @Override
-    public final G2.d_2 create(Object value, G2.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new ReadUriBytesCoroutine(this.$context, this.$uri, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((ReadUriBytesCoroutine) create((a3.C_2) scope, (G2.d_2) completion)).invokeSuspend(C2.B_2.a);
+        return ((ReadUriBytesCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        android.support.v4.media.session.b_2.E($result);
+        kotlin.ResultKt.throwOnFailure($result);
         Context $this$resolveImageData_gIAlu_s_u24lambda_u2417_u24lambda_u240 = this.$context;
         Uri $uri = this.$uri;
         try {
@@ -46,18 +46,18 @@ public final class ReadUriBytesCoroutine extends I2.j implements P2.e_2 {
                 return null;
             }
             byte[] input;
-            // The stream goes to R2.a_2.d on both paths. On failure the thrown error is passed
+            // The stream goes to kotlin.io.CloseableKt.closeFinally on both paths. On failure the thrown error is passed
             // along too and then rethrown.
             try {
-                input = E.l_2.A(inputStream);
+                input = kotlin.io.ByteStreamsKt.readBytes(inputStream);
             } catch (Throwable error) {
                 try {
                     throw error;
                 } finally {
-                    R2.a_2.d(inputStream, error);
+                    kotlin.io.CloseableKt.closeFinally(inputStream, error);
                 }
             }
-            R2.a_2.d(inputStream, null);
+            kotlin.io.CloseableKt.closeFinally(inputStream, null);
             // Empty images and images over 8 MiB are rejected
             if (input.length == 0) {
                 return null;
@@ -67,7 +67,7 @@ public final class ReadUriBytesCoroutine extends I2.j implements P2.e_2 {
             if (input.length > 8388608) {
                 return null;
             }
-            C2.j imageData = new C2.j(input, mimeType);
+            kotlin.Pair imageData = new kotlin.Pair(input, mimeType);
             return imageData;
         } catch (Exception e) {
             return null;

@@ -1,13 +1,13 @@
 package app.ui.profile;
 
 import app.api.ApiClient;
-import app.coroutine.context.Continuation;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutines.SuspendLambda;
 import app.core.UnitValue;
-import coroutines.internal.CoroutineSingletons;
-import android.support.v4.media.session.b_2;
-import functions.Function2;
-import coroutines.CoroutineScope;
 
 // Suspend block that clears the group history for one page.
 public final class RefreshCoroutine2 extends SuspendLambda implements Function2 {
@@ -26,7 +26,7 @@ public final class RefreshCoroutine2 extends SuspendLambda implements Function2 
         return new RefreshCoroutine2(this.$viewModel, this.$page, continuation);
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         return ((RefreshCoroutine2) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
     }
@@ -34,7 +34,7 @@ public final class RefreshCoroutine2 extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(obj);
+        ResultKt.throwOnFailure(obj);
         ApiClient viewModel = this.$viewModel;
         int i = this.$page;
         // clearGroupHistory takes no continuation, so the block never suspends, and it returns

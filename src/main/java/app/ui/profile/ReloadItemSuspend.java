@@ -1,14 +1,14 @@
 package app.ui.profile;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.api.ApiClient;
-import app.coroutine.context.Continuation;
 import app.core.UnitValue;
 import app.coroutines.SuspendLambda;
-import functions.Function2;
-import coroutines.internal.CoroutineSingletons;
-import scope.CoroutineScope;
 
 /**
  * Coroutine body that loads one item for groupId. It makes the same client call as
@@ -38,7 +38,7 @@ public final class ReloadItemSuspend extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(obj);
+        ResultKt.throwOnFailure(obj);
         // Called without a continuation, so the item is returned directly as the result.
         return this.api.loadItem(this.groupId);
     }

@@ -1,6 +1,6 @@
 package app.ui.profile;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
 
 import app.api.ApiClient;
 import kotlin.Unit;
@@ -38,7 +38,7 @@ public final class ReloadPageCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object object) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(object);
+        ResultKt.throwOnFailure(object);
         return this.repository.getGroupDetails(this.pageIndex);
     }
 }

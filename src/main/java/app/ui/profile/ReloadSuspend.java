@@ -9,8 +9,8 @@ import app.api.ApiClient;
  * Reruns launchSharedMediaLoad with every captured value. create copies all fourteen fields in
  * constructor order.
  */
-public final class ReloadSuspend extends I2.j implements P2.e_2 {
-    public final a3.C_2 scope;
+public final class ReloadSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final Integer id;
     public final String query;
     public final String title2;
@@ -29,7 +29,7 @@ public final class ReloadSuspend extends I2.j implements P2.e_2 {
      * Seven MutableState parameters and three Strings share types, so a swapped pair still
      * compiles. Keep the order matched in create and in the launchSharedMediaLoad call.
      */
-    public ReloadSuspend(a3.C_2 coroutineScope, Integer num, String str, String str2, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableIntState mutableIntState, MutableState mutableState4, ApiClient apiClient, MutableState mutableState5, MutableState mutableState6, String str3, MutableState mutableState7, G2.d_2 continuation) {
+    public ReloadSuspend(kotlinx.coroutines.CoroutineScope coroutineScope, Integer num, String str, String str2, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableIntState mutableIntState, MutableState mutableState4, ApiClient apiClient, MutableState mutableState5, MutableState mutableState6, String str3, MutableState mutableState7, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.scope = coroutineScope;
         this.id = num;
@@ -48,14 +48,14 @@ public final class ReloadSuspend extends I2.j implements P2.e_2 {
     }
 
     @Override
-    public final G2.d_2 create(Object obj, G2.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ReloadSuspend(this.scope, this.id, this.query, this.title2, this.stateA, this.token, this.stateC, this.refreshTick, this.stateD, this.error, this.stateE, this.stateF, this.big, this.stateG, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ReloadSuspend task = (ReloadSuspend) create((a3.C_2) obj, (G2.d_2) obj2);
-        C2.B_2 unit = C2.B_2.a;
+        ReloadSuspend task = (ReloadSuspend) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // The body runs at once, and invoke returns unit.
         task.invokeSuspend(unit);
         return unit;
@@ -63,10 +63,10 @@ public final class ReloadSuspend extends I2.j implements P2.e_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        H2.a_2 coroutineSingletons = H2.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         // The trailing true is the only argument that does not come from a field.
         SharedMediaKt.launchSharedMediaLoad(this.scope, this.id, this.query, this.title2, this.stateA, this.token, this.stateC, this.refreshTick, this.stateD, this.error, this.stateE, this.stateF, this.big, this.stateG, true);
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -10,7 +10,7 @@ suspend fun ReportChannelCall(api: ApiClient, groupId: Int) {
     val payload = JSONObject()
         .put("action", "report_channel")
         .put("groupId", groupId)
-    Y2.k_2.h0("inappropriate")
+    "inappropriate".isBlank()
     payload
         .put("reason", "inappropriate")
         .put("description", "")

@@ -4,13 +4,13 @@ import androidx.compose.runtime.MutableState;
 
 import app.api.MessengerProfile;
 import app.chat.ContactAlias;
-import app.core.Pair2;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
 import app.core.UnitValue;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
-import app.functions.Function2;
-import coroutines.internal.CoroutineSingletons;
-import android.support.v4.media.session.b_2;
 
 /**
  * Fills the two name parts once from the profile in $sortMode$delegate, using
@@ -41,7 +41,7 @@ public final class ResolveSelectionCoroutine extends SuspendLambda implements Fu
         return new ResolveSelectionCoroutine(this.$me, this.$isResolved, this.$isUserLoaded$delegate2, this.$sortMode$delegate, mutableState, mutableState2, continuation);
     }
 
-    @Override // Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Continuation continuation = (Continuation) obj2;
         ResolveSelectionCoroutine resolveSelectionCoroutine = new ResolveSelectionCoroutine(this.$me, this.$isResolved, this.$isUserLoaded$delegate2, this.$sortMode$delegate, this.$isUserLoaded$delegate, this.$fullName, continuation);
@@ -54,7 +54,7 @@ public final class ResolveSelectionCoroutine extends SuspendLambda implements Fu
     public final Object invokeSuspend(Object obj) {
         String str;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(obj);
+        ResultKt.throwOnFailure(obj);
         // Skips when already resolved. It also waits while $isUserLoaded$delegate2 is true and the
         // profile is still null. If $isUserLoaded$delegate2 is false, it proceeds even with no
         // profile.
@@ -66,7 +66,7 @@ public final class ResolveSelectionCoroutine extends SuspendLambda implements Fu
                 str = null;
             }
             // A missing profile or a null full name is split as the empty string.
-            Pair2 splitContactName = ContactSettingsScreenKt.splitContactName(this.$me, str != null ? str : "");
+            Pair splitContactName = ContactSettingsScreenKt.splitContactName(this.$me, str != null ? str : "");
             String str2 = (String) splitContactName.first;
             String str3 = (String) splitContactName.second;
             // The first part goes to $isUserLoaded$delegate and the second to $fullName.

@@ -2,15 +2,15 @@ package app.ui.profile;
 
 import androidx.compose.runtime.MutableState;
 
-import app.async.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
 import app.api.MessengerProfile;
 import app.core.UnitValue;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
-import app.functions.Function2;
-import app.text.Integers;
-import coroutines.internal.CoroutineSingletons;
-import android.support.v4.media.session.b_2;
 
 /**
  * Picks the initial content mode for a profile, unless $userAvatarUrl$delegate is already true.
@@ -34,7 +34,7 @@ public final class ResolveTabCoroutine extends SuspendLambda implements Function
         return new ResolveTabCoroutine(this.$user, mutableState, mutableState2, continuation);
     }
 
-    @Override // Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         ResolveTabCoroutine resolveTabCoroutine = (ResolveTabCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
         UnitValue unitValue = UnitValue.INSTANCE;
@@ -45,7 +45,7 @@ public final class ResolveTabCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(obj);
+        ResultKt.throwOnFailure(obj);
         if (!((Boolean) this.$userAvatarUrl$delegate.getValue()).booleanValue()) {
             MessengerProfile messengerProfile = this.$user;
             // A null profile leaves $userAvatarUrl untouched.
@@ -53,7 +53,7 @@ public final class ResolveTabCoroutine extends SuspendLambda implements Function
                 // Gifts is chosen only when profileDefaultTab is not "posts" and hideGifts is
                 // false. Tab "posts" gives Posts, tab "gifts" gives Gifts, and hideGifts true
                 // gives Posts whatever the tab.
-                this.$userAvatarUrl.setValue(!Integers.equals(messengerProfile.profileDefaultTab, "posts", true) && !messengerProfile.hideGifts ? ContentMode.Gifts : ContentMode.Posts);
+                this.$userAvatarUrl.setValue(!StringsKt.equals(messengerProfile.profileDefaultTab, "posts", true) && !messengerProfile.hideGifts ? ContentMode.Gifts : ContentMode.Posts);
             }
         }
         return UnitValue.INSTANCE;

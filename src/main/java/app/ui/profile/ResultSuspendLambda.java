@@ -1,13 +1,13 @@
 package app.ui.profile;
 
 import app.api.ApiClient;
-import app.callbacks.Function2;
-import app.coroutine.context.Continuation;
-import app.coroutine.scope.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutines.SuspendLambda;
 import app.core.UnitValue;
-import coroutines.internal.CoroutineSingletons;
-import android.support.v4.media.session.CoroutineResults;
 
 /**
  * Loads channel stats for the captured group id and returns the API result as the block's result.
@@ -28,7 +28,7 @@ public final class ResultSuspendLambda extends SuspendLambda implements Function
         return new ResultSuspendLambda(this.$state, this.$groupId, continuation);
     }
 
-    @Override // app.callbacks.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // Each call builds a fresh copy bound to the new continuation, so the captured client and
         // id carry over.
@@ -39,7 +39,7 @@ public final class ResultSuspendLambda extends SuspendLambda implements Function
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure passed in as the resume value is rethrown before any load starts.
-        CoroutineResults.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         return this.$state.loadChannelStats(this.$groupId);
     }
 }

@@ -10,21 +10,21 @@ import app.api.ApiClient;
  * Variants 0 and 1 clear history by id on the profile and group screens. Any other variant runs
  * the block path.
  */
-public final class RetryLoadAction implements P2.a_2 {
+public final class RetryLoadAction implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final int sessionId;
-    public final a3.C_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final MutableState busyState;
     public final MutableState stateA;
     public final Context context;
-    public final P2.a_2 callback;
+    public final kotlin.jvm.functions.Function0 callback;
     public final ApiClient accountRepository;
 
     /**
      * This constructor always selects the block path, variant 2. Its parameters come in a
      * different order from the other constructor's.
      */
-    public RetryLoadAction(int groupId, P2.a_2 actionCallback, a3.C_2 coroutineScope, Context context, MutableState mutableState, MutableState mutableState2, ApiClient inApi) {
+    public RetryLoadAction(int groupId, kotlin.jvm.functions.Function0 actionCallback, kotlinx.coroutines.CoroutineScope coroutineScope, Context context, MutableState mutableState, MutableState mutableState2, ApiClient inApi) {
         this.variant = 2;
         this.sessionId = groupId;
         this.scope = coroutineScope;
@@ -35,7 +35,7 @@ public final class RetryLoadAction implements P2.a_2 {
         this.accountRepository = inApi;
     }
 
-    public RetryLoadAction(a3.C_2 coroutineScope, MutableState mutableState, P2.a_2 actionCallback, Context context, ApiClient inApi, int groupId, MutableState mutableState2, int variant) {
+    public RetryLoadAction(kotlinx.coroutines.CoroutineScope coroutineScope, MutableState mutableState, kotlin.jvm.functions.Function0 actionCallback, Context context, ApiClient inApi, int groupId, MutableState mutableState2, int variant) {
         this.variant = variant;
         this.scope = coroutineScope;
         this.busyState = mutableState;
@@ -56,18 +56,18 @@ public final class RetryLoadAction implements P2.a_2 {
                 if (!ProfileScreenKt.isBusy(mutableState)) {
                     mutableState.setValue(Boolean.TRUE);
                     ClearHistoryByIdLambda task = new ClearHistoryByIdLambda(this.callback, this.context, this.accountRepository, this.sessionId, this.stateA, mutableState, null);
-                    a3.E_2.t(this.scope, null, null, task, 3);
+                    kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, task);
                 }
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 MutableState mutableState = this.busyState;
                 if (!GroupInfoScreenKt.isBusy(mutableState)) {
                     mutableState.setValue(Boolean.TRUE);
                     GroupClearHistoryByIdLambda task = new GroupClearHistoryByIdLambda(this.callback, this.context, this.accountRepository, this.sessionId, this.stateA, mutableState, null);
-                    a3.E_2.t(this.scope, null, null, task, 3);
+                    kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, task);
                 }
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 // Only a positive id reaches the block path. Zero or a negative id does nothing.
@@ -79,10 +79,10 @@ public final class RetryLoadAction implements P2.a_2 {
                         // built.
                         this.stateA.setValue(Boolean.FALSE);
                         BlockUserAction action = new BlockUserAction(this.context, this.callback, this.accountRepository, this.sessionId, mutableState, null);
-                        a3.E_2.t(this.scope, null, null, action, 3);
+                        kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, action);
                     }
                 }
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -2,12 +2,12 @@ package app.ui.profile;
 
 import app.api.ApiClient;
 import app.coroutines.SuspendLambda;
-import app.functions.Function2;
-import app.coroutine.context.Continuation;
-import app.async.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.core.UnitValue;
-import coroutines.internal.CoroutineSingletons;
-import android.support.v4.media.session.b_2;
 
 /**
  * One-shot coroutine body. It calls loadPage for the captured page without suspending and returns
@@ -32,7 +32,7 @@ public final class RetryPageCoroutine extends SuspendLambda implements Function2
         return new RetryPageCoroutine(this.$observer, this.$page, continuation);
     }
 
-    @Override // Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         return ((RetryPageCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
     }
@@ -40,7 +40,7 @@ public final class RetryPageCoroutine extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(obj);
+        ResultKt.throwOnFailure(obj);
         return this.$observer.loadPage(this.$page);
     }
 }

@@ -3,19 +3,19 @@ package app.ui.profile;
 import app.api.ApiClient;
 
 // Loads the highlights; a failed call yields an empty list
-public final class SafeCallCoroutine extends I2.j implements P2.e_2 {
+public final class SafeCallCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final ApiClient $repository;
     public final int $profileId;
     public Object result;
 
-    public SafeCallCoroutine(ApiClient repository, int profileId, G2.d_2 completion) {
+    public SafeCallCoroutine(ApiClient repository, int profileId, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.$repository = repository;
         this.$profileId = profileId;
     }
 
     @Override
-    public final G2.d_2 create(Object value, G2.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         SafeCallCoroutine coroutine = new SafeCallCoroutine(this.$repository, this.$profileId, completion);
         coroutine.result = value;
         return coroutine;
@@ -23,14 +23,14 @@ public final class SafeCallCoroutine extends I2.j implements P2.e_2 {
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((SafeCallCoroutine) create((a3.C_2) scope, (G2.d_2) completion)).invokeSuspend(C2.B_2.a);
+        return ((SafeCallCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
         Object result;
-        android.support.v4.media.session.b_2.E($result);
-        a3.C_2 $this$launch = (a3.C_2) this.result;
+        kotlin.ResultKt.throwOnFailure($result);
+        kotlinx.coroutines.CoroutineScope $this$launch = (kotlinx.coroutines.CoroutineScope) this.result;
         ApiClient apiClient = this.$repository;
         int profileId = this.$profileId;
         // Every Throwable from the call, not only Exception, becomes a value here instead of
@@ -38,12 +38,12 @@ public final class SafeCallCoroutine extends I2.j implements P2.e_2 {
         try {
             result = ApiClient.getHighlights(apiClient, profileId);
         } catch (Throwable error) {
-            result = android.support.v4.media.session.b_2.f(error);
+            result = kotlin.ResultKt.createFailure(error);
         }
-        Object emptyList = D2.D_2.x;
-        // Only a C2.l_2 result is replaced by D2.D_2.x. Any other result is returned exactly as
+        Object emptyList = kotlin.collections.EmptyList.INSTANCE;
+        // Only a kotlin.Result.Failure result is replaced by kotlin.collections.EmptyList.INSTANCE. Any other result is returned exactly as
         // the call produced it.
-        if (result instanceof C2.l_2) {
+        if (result instanceof kotlin.Result.Failure) {
             result = emptyList;
         }
         return result;

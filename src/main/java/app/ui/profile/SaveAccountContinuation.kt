@@ -5,7 +5,6 @@ import androidx.compose.runtime.MutableState
 import app.api.ApiClient
 import app.chat.ChatDetailsCache
 import app.chat.ProfileCache
-import app.util.StringUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -27,7 +26,7 @@ private class SaveAccountContinuation(
                 SaveAccountJob(repository, accountId, fallbackName, nameState)
             }
             // A blank returned title falls back to fallbackName.
-            val title = result.title.takeUnless { StringUtils.isBlank(it) } ?: fallbackName
+            val title = result.title.takeUnless { it.isBlank() } ?: fallbackName
             resultState.value = title
             nameState.value = result.description
             val detail = ChatDetailsCache.findDetails(accountId)

@@ -5,12 +5,12 @@ import java.util.ArrayList;
 /**
  * Holds the resume state for collectChannelsUntagged.
  */
-public final class SaveItemsContinuation extends I2.c_2 {
+public final class SaveItemsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public ArrayList items;
     public Object result;
 
-    public SaveItemsContinuation(G2.d_2 continuation) {
+    public SaveItemsContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 

@@ -11,18 +11,18 @@ import app.api.ApiClient;
  * Click handler that starts at most one SaveLinkedChannelJob at a time, guarded by the loading
  * flag.
  */
-public final class ScheduleLoadAction implements P2.a_2 {
+public final class ScheduleLoadAction implements kotlin.jvm.functions.Function0 {
     public final int count;
     public final MutableState loading;
-    public final a3.C_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final int page;
     public final Context context;
-    public final P2.a_2 onSuccess;
-    public final P2.a_2 onError;
+    public final kotlin.jvm.functions.Function0 onSuccess;
+    public final kotlin.jvm.functions.Function0 onError;
     public final ApiClient viewModel;
     public final MutableIntState retry;
 
-    public ScheduleLoadAction(int count, MutableState loading, a3.C_2 scope, int page, Context context, P2.a_2 onSuccess, P2.a_2 onError, ApiClient viewModel, MutableIntState retry) {
+    public ScheduleLoadAction(int count, MutableState loading, kotlinx.coroutines.CoroutineScope scope, int page, Context context, kotlin.jvm.functions.Function0 onSuccess, kotlin.jvm.functions.Function0 onError, ApiClient viewModel, MutableIntState retry) {
         this.count = count;
         this.loading = loading;
         this.scope = scope;
@@ -38,17 +38,17 @@ public final class ScheduleLoadAction implements P2.a_2 {
     public final Object invoke() {
         boolean isLoading = ((Boolean) this.loading.getValue()).booleanValue();
         if (isLoading) {
-            return C2.B_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         int count = this.count;
         // A count of zero or less starts nothing.
         if (count <= 0 || ((Boolean) this.loading.getValue()).booleanValue()) {
-            return C2.B_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         // loading is set before launching, so a repeat call that arrives before the job runs
         // returns early. The job receives the same loading state.
         this.loading.setValue(Boolean.TRUE);
-        a3.E_2.t(this.scope, null, null, new SaveLinkedChannelJob(this.count, this.page, this.context, this.onSuccess, this.onError, this.viewModel, this.retry, this.loading, null), 3);
-        return C2.B_2.a;
+        kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SaveLinkedChannelJob(this.count, this.page, this.context, this.onSuccess, this.onError, this.viewModel, this.retry, this.loading, null));
+        return kotlin.Unit.INSTANCE;
     }
 }

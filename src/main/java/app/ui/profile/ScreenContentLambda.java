@@ -13,11 +13,11 @@ import app.ui.chat.IconButtonComposable;
  * Wrapper around a composable call. kind 0 renders the linked channel card; any other kind renders
  * IconButtonComposable.Content.
  */
-public final class ScreenContentLambda implements P2.e_2 {
+public final class ScreenContentLambda implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final int index;
     public final boolean firstFlag;
-    public final P2.a_2 action;
+    public final kotlin.jvm.functions.Function0 action;
     public final Object primary;
     public final boolean secondFlag;
     public final Object secondary;
@@ -28,7 +28,7 @@ public final class ScreenContentLambda implements P2.e_2 {
      * Sets kind 1, so primary must hold a Modifier and secondary a List for the casts in the
      * default branch.
      */
-    public ScreenContentLambda(int i, boolean z, P2.a_2 actionCallback, Modifier modifier, boolean z2, List list, int i2, int i3) {
+    public ScreenContentLambda(int i, boolean z, kotlin.jvm.functions.Function0 actionCallback, Modifier modifier, boolean z2, List list, int i2, int i3) {
         this.kind = 1;
         this.index = i;
         this.firstFlag = z;
@@ -44,7 +44,7 @@ public final class ScreenContentLambda implements P2.e_2 {
      * Sets kind 0, so primary holds GroupDetails and secondary a ChatPreview. Mixing up the
      * constructors makes the casts in invoke throw ClassCastException.
      */
-    public ScreenContentLambda(GroupDetails groupDetails, ChatPreview chatPreview, int i, boolean z, boolean z2, P2.a_2 actionCallback, int i2, int i3) {
+    public ScreenContentLambda(GroupDetails groupDetails, ChatPreview chatPreview, int i, boolean z, boolean z2, kotlin.jvm.functions.Function0 actionCallback, int i2, int i3) {
         this.kind = 0;
         this.primary = groupDetails;
         this.secondary = chatPreview;
@@ -56,17 +56,17 @@ public final class ScreenContentLambda implements P2.e_2 {
         this.defaults = i3;
     }
 
-    @Override // P2.e_2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         switch (this.kind) {
             case 0:
                 MyProfileTabScreenKt.showLinkedChannelCard((GroupDetails) this.primary, (ChatPreview) this.secondary, this.index, this.firstFlag, this.secondFlag, this.action, composer, this.changed, this.defaults);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 IconButtonComposable.Content(this.index, this.firstFlag, this.action, (Modifier) this.primary, this.secondFlag, (List) this.secondary, composer, this.changed, this.defaults);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

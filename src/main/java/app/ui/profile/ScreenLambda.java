@@ -10,16 +10,16 @@ import app.ui.calls.CallsScreenKt;
  * Restart lambda shared by two screens. kind picks the screen and is set by which constructor
  * overload runs; the two overloads differ only in parameter order.
  */
-public final class ScreenLambda implements P2.e_2 {
+public final class ScreenLambda implements kotlin.jvm.functions.Function2 {
     public final int groupId;
     public final ApiClient viewModel;
-    public final C2.c_2 content;
-    public final C2.c_2 action;
+    public final kotlin.Function content;
+    public final kotlin.Function action;
     public final int flags;
     public final int extraFlags;
     public final int kind;
 
-    public ScreenLambda(int groupId, ApiClient viewModel, P2.a_2 content, P2.a_2 action, int flags, int extraFlags) {
+    public ScreenLambda(int groupId, ApiClient viewModel, kotlin.jvm.functions.Function0 content, kotlin.jvm.functions.Function0 action, int flags, int extraFlags) {
         this.kind = 0;
         this.groupId = groupId;
         this.viewModel = viewModel;
@@ -29,7 +29,7 @@ public final class ScreenLambda implements P2.e_2 {
         this.extraFlags = extraFlags;
     }
 
-    public ScreenLambda(ApiClient viewModel, P2.c_2 content, int groupId, P2.c_2 action, int flags, int extraFlags) {
+    public ScreenLambda(ApiClient viewModel, kotlin.jvm.functions.Function1 content, int groupId, kotlin.jvm.functions.Function1 action, int flags, int extraFlags) {
         this.kind = 1;
         this.viewModel = viewModel;
         this.content = content;
@@ -50,15 +50,15 @@ public final class ScreenLambda implements P2.e_2 {
                 int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 // content and action are cast back to the type the kind-0 constructor took. A kind
                 // that does not match its constructor would throw ClassCastException here.
-                GroupEditScreenKt.GroupMemberPermissionsScreen(this.groupId, this.viewModel, (P2.a_2) this.content, (P2.a_2) this.action, composer, changedFlags, this.extraFlags);
-                return C2.B_2.a;
+                GroupEditScreenKt.GroupMemberPermissionsScreen(this.groupId, this.viewModel, (kotlin.jvm.functions.Function0) this.content, (kotlin.jvm.functions.Function0) this.action, composer, changedFlags, this.extraFlags);
+                return kotlin.Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
                 int changedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 // The kind-1 path passes arguments in CallsScreen's order, with groupId third.
-                CallsScreenKt.CallsScreen(this.viewModel, (P2.c_2) this.content, this.groupId, (P2.c_2) this.action, composer2, changedFlags2, this.extraFlags);
-                return C2.B_2.a;
+                CallsScreenKt.CallsScreen(this.viewModel, (kotlin.jvm.functions.Function1) this.content, this.groupId, (kotlin.jvm.functions.Function1) this.action, composer2, changedFlags2, this.extraFlags);
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

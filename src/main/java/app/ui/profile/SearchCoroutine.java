@@ -48,7 +48,7 @@ public final class SearchCoroutine extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        android.support.v4.media.session.b_2.E(result);
+        kotlin.ResultKt.throwOnFailure(result);
         CoroutineScope scope = (CoroutineScope) this.scope;
         ApiClient repo = this.repository;
         MutableState queryState = this.queryState;
@@ -60,12 +60,12 @@ public final class SearchCoroutine extends SuspendLambda implements Function2 {
         try {
             // A value of the wrong type in either state is caught by the Throwable catch below and
             // ends up in the outcome rather than escaping.
-            List list = D2.v_2.P0((Iterable) (Set) queryState.getValue());
+            List list = kotlin.collections.CollectionsKt.toList((Iterable) (Set) queryState.getValue());
             // The first argument is always 0 here; the set is copied into a List before the call.
-            outcome = repo.createHighlight(0, Y2.k_2.F0((String) textState.getValue()).toString(), list);
+            outcome = repo.createHighlight(0, kotlin.text.StringsKt.trim((String) textState.getValue()).toString(), list);
         } catch (Throwable error) {
-            outcome = android.support.v4.media.session.b_2.f(error);
+            outcome = kotlin.ResultKt.createFailure(error);
         }
-        return new C2.m_2(outcome);
+        return new kotlin.Result(outcome);
     }
 }

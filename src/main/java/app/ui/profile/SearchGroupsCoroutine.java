@@ -1,8 +1,8 @@
 package app.ui.profile;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
+import kotlin.text.StringsKt;
 
-import Y2.k_2;
 import app.api.ApiClient;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -39,10 +39,10 @@ public final class SearchGroupsCoroutine extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object object) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(object);
+        ResultKt.throwOnFailure(object);
         String str = this.query;
-        // When k_2.h0 is false for query, joinGroup gets a null tag, the query and 1. Otherwise it
+        // When kotlin.text.StringsKt.isBlank is false for query, joinGroup gets a null tag, the query and 1. Otherwise it
         // gets the tag, a null query and 2.
-        return !k_2.h0(str) ? ApiClient.joinGroup(this.repository, null, str, 1) : ApiClient.joinGroup(this.repository, this.tag, null, 2);
+        return !StringsKt.isBlank(str) ? ApiClient.joinGroup(this.repository, null, str, 1) : ApiClient.joinGroup(this.repository, this.tag, null, 2);
     }
 }

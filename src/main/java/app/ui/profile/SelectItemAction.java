@@ -5,13 +5,15 @@ import android.content.Context;
 import androidx.compose.runtime.MutableState;
 
 import app.api.ApiClient;
-import app.callbacks.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import app.core.UnitValue;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
-import app.coroutines.scope.CoroutineLauncher;
-import app.coroutines.scope.CoroutineScope;
-import coroutines.internal.CoroutineSingletons;
 
 /**
  * Coroutine body that starts LoadJoinRequestsJob in viewModel and returns Unit at once. It does
@@ -49,13 +51,13 @@ public final class SelectItemAction extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // A null continuation is passed, so the job runs as its own coroutine rather than resuming
         // this one.
         LoadJoinRequestsJob loadJoinRequestsJob = new LoadJoinRequestsJob(this.id, null, this.context, this.visibleState, this.stateHolder, this.state);
         // The mask 3 covers the two null arguments before the job, so both take their default
         // values.
-        CoroutineLauncher.launch(this.viewModel, null, null, loadJoinRequestsJob, 3);
+        BuildersKt.launch(this.viewModel, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, loadJoinRequestsJob);
         return UnitValue.INSTANCE;
     }
 

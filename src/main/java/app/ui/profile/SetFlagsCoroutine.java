@@ -2,11 +2,11 @@ package app.ui.profile;
 
 import app.api.ApiClient;
 import app.coroutines.SuspendLambda;
-import app.functions.Function2;
-import app.coroutine.context.Continuation;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
 import app.core.UnitValue;
-import coroutines.internal.CoroutineSingletons;
-import android.support.v4.media.session.b_2;
 
 /**
  * Sends five boolean flags for $userId through updatePermissions, in the order they were passed to
@@ -46,7 +46,7 @@ public final class SetFlagsCoroutine extends SuspendLambda implements Function2 
     /**
      * The scope argument is ignored and the result is always Unit.
      */
-    @Override // Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Continuation continuation = (Continuation) obj2;
         SetFlagsCoroutine setFlagsCoroutine = new SetFlagsCoroutine(this.$bot, this.$userId, this.$isAdminState, this.$isAdminState2, this.$isAdminState3, this.$isAdminState4, this.$isAdminState5, continuation);
@@ -58,7 +58,7 @@ public final class SetFlagsCoroutine extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(obj);
+        ResultKt.throwOnFailure(obj);
         this.$bot.updatePermissions(this.$userId, this.$isAdminState, this.$isAdminState2, this.$isAdminState3, this.$isAdminState4, this.$isAdminState5);
         return UnitValue.INSTANCE;
     }

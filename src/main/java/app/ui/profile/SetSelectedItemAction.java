@@ -9,7 +9,7 @@ import app.api.ChannelStatsPost;
 /**
  * Both kinds do the same thing: they store option as the selected value.
  */
-public final class SetSelectedItemAction implements P2.a_2 {
+public final class SetSelectedItemAction implements kotlin.jvm.functions.Function0 {
     public final ChannelStatsPost option;
     public final MutableState selected;
     public final int kind;
@@ -22,7 +22,7 @@ public final class SetSelectedItemAction implements P2.a_2 {
 
     @Override
     public final Object invoke() {
-        C2.B_2 result = C2.B_2.a;
+        kotlin.Unit result = kotlin.Unit.INSTANCE;
         ChannelStatsPost option = this.option;
         MutableState selected = this.selected;
         // Any kind other than 0 takes the default branch, which behaves the same.

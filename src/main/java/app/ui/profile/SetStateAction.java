@@ -2,7 +2,7 @@ package app.ui.profile;
 
 import androidx.compose.runtime.MutableState;
 
-public final class SetStateAction implements P2.a_2 {
+public final class SetStateAction implements kotlin.jvm.functions.Function0 {
     public final boolean value;
     public final MutableState state;
     public final int kind;
@@ -18,7 +18,7 @@ public final class SetStateAction implements P2.a_2 {
      */
     @Override
     public final Object invoke() {
-        C2.B_2 unit = C2.B_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         MutableState state = this.state;
         boolean value = this.value;
         switch (this.kind) {

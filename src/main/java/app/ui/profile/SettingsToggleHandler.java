@@ -5,16 +5,16 @@ import android.content.Context;
 import androidx.compose.runtime.MutableState;
 
 import app.api.ApiClient;
-import app.callbacks.ValueCallback;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScope;
 import app.core.UnitValue;
-import app.coroutine.scope.CoroutineScope;
 
 /**
  * Handles one of five toggles on the group edit screen. Each update is tagged "edit", "add",
  * "pin", "call" or "invite" by variant and carries five booleans. The new value goes in slot n+1
  * for variant n, and current state values fill the other slots.
  */
-public final class SettingsToggleHandler implements ValueCallback {
+public final class SettingsToggleHandler implements Function1 {
     public final MutableState $id;
     public final MutableState $groupId;
     public final MutableState $context;
@@ -41,7 +41,7 @@ public final class SettingsToggleHandler implements ValueCallback {
         this.$record = apiClient;
     }
 
-    @Override // app.callbacks.ValueCallback
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         MutableState mutableState = this.$groupId;
         MutableState mutableState2 = this.$context;

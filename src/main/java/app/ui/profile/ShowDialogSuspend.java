@@ -1,20 +1,22 @@
 package app.ui.profile;
 
 import android.content.Context;
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 import androidx.compose.foundation.shape.RoundedCornerShape;
 import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
 
 import app.api.ApiClient;
-import app.coroutine.context.Continuation;
 import app.core.UnitValue;
 import app.coroutines.SuspendLambda;
-import functions.Function2;
-import coroutines.internal.CoroutineSingletons;
-import scope.CoroutineLauncher;
-import scope.CoroutineScope;
 
 /**
  * Starts frame loading as a separate job and returns at once, without waiting for the load.
@@ -54,11 +56,11 @@ public final class ShowDialogSuspend extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(obj);
+        ResultKt.throwOnFailure(obj);
         RoundedCornerShape cardShape = AvatarFramesShopKt.cardShape;
         LoadFramesJob loadFramesJob = new LoadFramesJob(this.isLoading, this.error, this.repository, false, this.version, this.appContext, null);
         // Launched in the captured scope, not in the scope this lambda itself runs in.
-        CoroutineLauncher.launch(this.scope, null, null, loadFramesJob, 3);
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, loadFramesJob);
         return UnitValue.INSTANCE;
     }
 }

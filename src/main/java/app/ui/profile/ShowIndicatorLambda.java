@@ -2,7 +2,7 @@ package app.ui.profile;
 
 import androidx.compose.runtime.Composer;
 
-public final class ShowIndicatorLambda implements P2.e_2 {
+public final class ShowIndicatorLambda implements kotlin.jvm.functions.Function2 {
     public final int variant;
     public final float shapeSize;
     public final int shape;
@@ -23,10 +23,10 @@ public final class ShowIndicatorLambda implements P2.e_2 {
         switch (this.variant) {
             case 0:
                 ProfileScreenKt.editDivider(this.shapeSize, composer, this.shape, this.size);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 GroupInfoScreenKt.infoCardDividerScoped(this.shapeSize, composer, this.shape, this.size);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -10,12 +10,12 @@ import app.api.ApiClient;
  * On the main tab, every captured value except screenState goes to hashModifiers in constructor
  * order.
  */
-public final class ShowSwitcherAction implements P2.a_2 {
+public final class ShowSwitcherAction implements kotlin.jvm.functions.Function0 {
     public final MutableState screenState;
     public final boolean inFlag;
     public final Context context;
-    public final P2.a_2 onDismiss;
-    public final a3.C_2 scope;
+    public final kotlin.jvm.functions.Function0 onDismiss;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final MutableState stateA;
     public final MutableState stateB;
     public final MutableState stateC;
@@ -23,14 +23,14 @@ public final class ShowSwitcherAction implements P2.a_2 {
     public final MutableState stateE;
     public final MutableState stateF;
     public final int arg0;
-    public final P2.a_2 takePhoto;
+    public final kotlin.jvm.functions.Function0 takePhoto;
     public final ApiClient accountRepository;
 
     /**
      * Six states and two callbacks share types, so swapping two of them still compiles. Keep this
      * order matched with hashModifiers.
      */
-    public ShowSwitcherAction(MutableState screenState, boolean inFlag, Context context, P2.a_2 actionCallback, a3.C_2 coroutineScope, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, int arg0, P2.a_2 actionCallback2, ApiClient apiClient) {
+    public ShowSwitcherAction(MutableState screenState, boolean inFlag, Context context, kotlin.jvm.functions.Function0 actionCallback, kotlinx.coroutines.CoroutineScope coroutineScope, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, int arg0, kotlin.jvm.functions.Function0 actionCallback2, ApiClient apiClient) {
         this.screenState = screenState;
         this.inFlag = inFlag;
         this.context = context;
@@ -56,6 +56,6 @@ public final class ShowSwitcherAction implements P2.a_2 {
         } else {
             mutableState.setValue(ScreenTab.Main);
         }
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

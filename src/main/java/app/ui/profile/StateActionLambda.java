@@ -7,28 +7,30 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.focus.FocusRequester;
 import androidx.compose.ui.platform.SoftwareKeyboardController;
 
-import activity.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import app.api.ApiClient;
 import app.chat.CallsHistoryCache;
 import app.ui.calls.DeleteItemTask;
 import app.ui.chat.ChannelCommentsScreenKt;
 import app.core.UnitValue;
-import functions.ActionCallback;
-import functions.ValueCallback;
 import request.PermissionRequest;
 import result.Granted;
-import scope.CoroutineLauncher;
-import scope.CoroutineScope;
 import app.ui.stories.DeleteDrawingAction;
 import app.ui.stories.PinToggleCoroutine;
-import text.StringUtils;
 
 /**
  * One callback class for six unrelated actions. The constructor used fixes kind, and each
  * constructor stores different types in the shared Object fields. The casts in invoke depend on
  * that pairing, so each branch must read its fields as its constructor filled them.
  */
-public final class StateActionLambda implements ActionCallback {
+public final class StateActionLambda implements Function0 {
     // selects which of the six actions this callback performs
     public final int kind;
     public final MutableState loading;
@@ -66,11 +68,11 @@ public final class StateActionLambda implements ActionCallback {
                 // Ignored while a request is running or the text is blank. Otherwise secondary is
                 // cleared and loading raised before the launch, so a second tap during the request
                 // does nothing.
-                if (!(Boolean) mutableState.getValue() && StringUtils.isNotBlank((String) ((MutableState) this.primary).getValue())) {
+                if (!(Boolean) mutableState.getValue() && !StringsKt.isBlank((String) ((MutableState) this.primary).getValue())) {
                     ((MutableState) this.secondary).setValue(Boolean.FALSE);
                     mutableState.setValue(Boolean.TRUE);
                     RefreshInviteLink refreshInviteLink = new RefreshInviteLink(this.id, null, (Context) this.context, (MutableState) this.extra, mutableState, (ApiClient) this.service);
-                    CoroutineLauncher.launch((CoroutineScope) this.target, null, null, refreshInviteLink, 3);
+                    BuildersKt.launch((CoroutineScope) this.target, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, refreshInviteLink);
                 }
                 return unitValue;
             }
@@ -80,8 +82,8 @@ public final class StateActionLambda implements ActionCallback {
                 // taps start a single job.
                 if (!(Boolean) mutableState.getValue() && !(Boolean) mutableState.getValue()) {
                     mutableState.setValue(Boolean.TRUE);
-                    SaveLinkedChannelJob saveLinkedChannelJob = new SaveLinkedChannelJob(0, this.id, (Context) this.context, (ActionCallback) this.primary, (ActionCallback) this.secondary, (ApiClient) this.service, (MutableIntState) this.extra, mutableState, null);
-                    CoroutineLauncher.launch((CoroutineScope) this.target, null, null, saveLinkedChannelJob, 3);
+                    SaveLinkedChannelJob saveLinkedChannelJob = new SaveLinkedChannelJob(0, this.id, (Context) this.context, (Function0) this.primary, (Function0) this.secondary, (ApiClient) this.service, (MutableIntState) this.extra, mutableState, null);
+                    BuildersKt.launch((CoroutineScope) this.target, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, saveLinkedChannelJob);
                 }
                 return unitValue;
             }
@@ -97,8 +99,8 @@ public final class StateActionLambda implements ActionCallback {
                 // The requested pin state is the opposite of the current secondary value, read
                 // before the job starts.
                 boolean z = !(Boolean) mutableState3.getValue();
-                PinToggleCoroutine pinToggleCoroutine = new PinToggleCoroutine((ApiClient) this.service, this.id, z, mutableState, mutableState2, (ValueCallback) this.extra, (Context) this.context, mutableState3, null);
-                CoroutineLauncher.launch((CoroutineScope) this.target, null, null, pinToggleCoroutine, 3);
+                PinToggleCoroutine pinToggleCoroutine = new PinToggleCoroutine((ApiClient) this.service, this.id, z, mutableState, mutableState2, (Function1) this.extra, (Context) this.context, mutableState3, null);
+                BuildersKt.launch((CoroutineScope) this.target, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, pinToggleCoroutine);
                 return unitValue;
             }
             case 3: {
@@ -108,8 +110,8 @@ public final class StateActionLambda implements ActionCallback {
                 mutableState.setValue(bool);
                 MutableState mutableState2 = (MutableState) this.primary;
                 mutableState2.setValue(bool);
-                DeleteDrawingAction deleteDrawingAction = new DeleteDrawingAction((ActionCallback) this.secondary, (ActionCallback) this.extra, (Context) this.context, (ApiClient) this.service, this.id, mutableState, mutableState2, null);
-                CoroutineLauncher.launch((CoroutineScope) this.target, null, null, deleteDrawingAction, 3);
+                DeleteDrawingAction deleteDrawingAction = new DeleteDrawingAction((Function0) this.secondary, (Function0) this.extra, (Context) this.context, (ApiClient) this.service, this.id, mutableState, mutableState2, null);
+                BuildersKt.launch((CoroutineScope) this.target, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, deleteDrawingAction);
                 return unitValue;
             }
             case 4: {
@@ -118,7 +120,7 @@ public final class StateActionLambda implements ActionCallback {
                 // delete job.
                 mutableState.setValue(Boolean.TRUE);
                 DeleteItemTask deleteItemTask = new DeleteItemTask((ApiClient) this.service, mutableState, (MutableState) this.primary, this.id, (CallsHistoryCache) this.context, (MutableState) this.secondary, (MutableState) this.extra, null);
-                CoroutineLauncher.launch((CoroutineScope) this.target, null, null, deleteItemTask, 3);
+                BuildersKt.launch((CoroutineScope) this.target, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, deleteItemTask);
                 return unitValue;
             }
             default:
@@ -134,7 +136,7 @@ public final class StateActionLambda implements ActionCallback {
                     Granted granted = Granted.INSTANCE;
                     PermissionRequest permissionRequest = new PermissionRequest();
                     permissionRequest.type = granted;
-                    ((ActivityLauncher) this.target).launch(permissionRequest);
+                    ((ActivityResultLauncher) this.target).launch(permissionRequest);
                 }
                 return unitValue;
         }
@@ -156,10 +158,10 @@ public final class StateActionLambda implements ActionCallback {
     }
 
     /**
-     * Kind 5: target is an ActivityLauncher, while context and service hold the focus requester
+     * Kind 5: target is an androidx.activity.result.ActivityResultLauncher, while context and service hold the focus requester
      * and the keyboard controller.
      */
-    public StateActionLambda(int i, ActivityLauncher activityLauncher, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, FocusRequester focusRequester, SoftwareKeyboardController softwareKeyboardController, MutableState mutableState4) {
+    public StateActionLambda(int i, ActivityResultLauncher activityLauncher, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, FocusRequester focusRequester, SoftwareKeyboardController softwareKeyboardController, MutableState mutableState4) {
         this.kind = 5;
         this.id = i;
         this.target = activityLauncher;
@@ -174,7 +176,7 @@ public final class StateActionLambda implements ActionCallback {
     /**
      * Kind 1: primary and secondary are callbacks, and extra is an int state.
      */
-    public StateActionLambda(int i, ActionCallback actionCallback, ActionCallback actionCallback2, CoroutineScope coroutineScope, Context context, MutableIntState mutableIntState, MutableState mutableState, ApiClient apiClient) {
+    public StateActionLambda(int i, Function0 actionCallback, Function0 actionCallback2, CoroutineScope coroutineScope, Context context, MutableIntState mutableIntState, MutableState mutableState, ApiClient apiClient) {
         this.kind = 1;
         this.loading = mutableState;
         this.target = coroutineScope;
@@ -189,7 +191,7 @@ public final class StateActionLambda implements ActionCallback {
     /**
      * Kind 2: extra is a value callback, and secondary holds the current pin state.
      */
-    public StateActionLambda(int i, ValueCallback valueCallback, CoroutineScope coroutineScope, Context context, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, ApiClient apiClient) {
+    public StateActionLambda(int i, Function1 valueCallback, CoroutineScope coroutineScope, Context context, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, ApiClient apiClient) {
         this.kind = 2;
         this.target = coroutineScope;
         this.loading = mutableState;
@@ -204,7 +206,7 @@ public final class StateActionLambda implements ActionCallback {
     /**
      * Kind 3: secondary and extra are callbacks handed to the delete job.
      */
-    public StateActionLambda(CoroutineScope coroutineScope, MutableState mutableState, MutableState mutableState2, ActionCallback actionCallback, ActionCallback actionCallback2, Context context, ApiClient apiClient, int i) {
+    public StateActionLambda(CoroutineScope coroutineScope, MutableState mutableState, MutableState mutableState2, Function0 actionCallback, Function0 actionCallback2, Context context, ApiClient apiClient, int i) {
         this.kind = 3;
         this.target = coroutineScope;
         this.loading = mutableState;

@@ -2,7 +2,7 @@ package app.ui.profile;
 
 import androidx.compose.runtime.MutableState;
 
-import app.callbacks.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import app.core.UnitValue;
 
 /**
@@ -10,7 +10,7 @@ import app.core.UnitValue;
  * variants write a Boolean. Variants 8 and 14 write Integer 0, and 15 and 20 write null, so the
  * state given with those must accept that value. Any value above 28 takes the default branch.
  */
-public final class StateResetAction implements ActionCallback {
+public final class StateResetAction implements Function0 {
     public final int variant;
     public final MutableState state;
 
@@ -19,7 +19,7 @@ public final class StateResetAction implements ActionCallback {
         this.state = mutableState;
     }
 
-    @Override // app.callbacks.ActionCallback
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         UnitValue unitValue = UnitValue.INSTANCE;
         MutableState mutableState = this.state;

@@ -2,7 +2,7 @@ package app.ui.profile;
 
 import androidx.compose.runtime.MutableState;
 
-import app.callbacks.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import app.core.UnitValue;
 
 /**
@@ -10,7 +10,7 @@ import app.core.UnitValue;
  * variants behave the same (2 and 6, 12 and 14, 28 and default), so each call site keeps its own
  * number. Any value above 28 takes the default branch.
  */
-public final class StateSetterAction implements ActionCallback {
+public final class StateSetterAction implements Function0 {
     public final int variant;
     public final MutableState state;
 
@@ -19,7 +19,7 @@ public final class StateSetterAction implements ActionCallback {
         this.state = mutableState;
     }
 
-    @Override // app.callbacks.ActionCallback
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         UnitValue unitValue = UnitValue.INSTANCE;
         MutableState mutableState = this.state;

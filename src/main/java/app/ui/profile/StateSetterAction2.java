@@ -2,14 +2,14 @@ package app.ui.profile;
 
 import androidx.compose.runtime.MutableState;
 
-import app.callbacks.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import app.core.UnitValue;
 
 /**
  * A single action serving many state writes, chosen by kind. The state's value type must match the
  * case: Boolean for most cases, String for 2, 4 and 24, and ScreenTab for 15, 16, 18, 25 and 26.
  */
-public final class StateSetterAction2 implements ActionCallback {
+public final class StateSetterAction2 implements Function0 {
     public StateSetterAction2(int stateId, MutableState showSheet) {
         this.kind = stateId;
         this.state = showSheet;

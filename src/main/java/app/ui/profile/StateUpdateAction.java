@@ -12,7 +12,7 @@ import app.ui.chat.PostButtonDraft;
  * kind picks the action: 0 stores $error as an Integer, 1 removes the list entry at index $error,
  * and any other value writes $error to a MutableIntState.
  */
-public final class StateUpdateAction implements P2.a_2 {
+public final class StateUpdateAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final MutableState state;
     public final int $error;
@@ -38,7 +38,7 @@ public final class StateUpdateAction implements P2.a_2 {
             case 0: {
                 Integer num = this.$error;
                 this.state.setValue(num);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 // Drops the entry at the stored index
@@ -50,10 +50,10 @@ public final class StateUpdateAction implements P2.a_2 {
                 // leaves a copy with every entry, and a new list is still written.
                 for (Object item : items) {
                     int nextIndex = index + 1;
-                    // Reached only after int overflow past Integer.MAX_VALUE entries. D2.w_2.R is
+                    // Reached only after int overflow past Integer.MAX_VALUE entries. kotlin.collections.CollectionsKt.throwIndexOverflow is
                     // then called and the branch ends in a throw.
                     if (index < 0) {
-                        D2.w_2.R();
+                        kotlin.collections.CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     // Every element must be a PostButtonDraft, or the cast throws
@@ -65,12 +65,12 @@ public final class StateUpdateAction implements P2.a_2 {
                     index = nextIndex;
                 }
                 listState.setValue(destination);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             // Here state must really be a MutableIntState, or the cast throws ClassCastException.
             default:
                 ((MutableIntState) this.state).setIntValue(this.$error);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -17,7 +17,7 @@ import app.ui.stories.StoryEditorScreenKt;
  * Handler with two states. In invoke the names swap: mutableState2 is firstState and mutableState
  * is secondState.
  */
-public final class StateUpdateAction2 implements P2.a_2 {
+public final class StateUpdateAction2 implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final MutableState firstState;
     public final MutableState secondState;
@@ -28,9 +28,9 @@ public final class StateUpdateAction2 implements P2.a_2 {
         this.secondState = mutableState2;
     }
 
-    @Override // P2.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        C2.B_2 unitValue = C2.B_2.a;
+        kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
         MutableState mutableState = this.secondState;
         MutableState mutableState2 = this.firstState;
         switch (this.kind) {
@@ -52,8 +52,8 @@ public final class StateUpdateAction2 implements P2.a_2 {
                 return unitValue;
             case 3:
                 String str = (String) mutableState2.getValue();
-                // A null string, or one that Y2.k_2.h0 accepts, leaves secondState untouched.
-                if (str != null && !Y2.k_2.h0(str)) {
+                // A null string, or one that kotlin.text.StringsKt.isBlank accepts, leaves secondState untouched.
+                if (str != null && !kotlin.text.StringsKt.isBlank(str)) {
                     mutableState.setValue(Boolean.TRUE);
                 }
                 return unitValue;

@@ -15,7 +15,7 @@ private class StoryListUpdater(
     private val selectedIndexState: MutableState<List<Any>>,
     private val selection: MutableIntState,
     private val loading: Int,
-) : ValueCallback {
+) : Function1<Any?, Unit> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?) {
         when (loading) {

@@ -12,11 +12,11 @@ import app.api.ApiClient;
 import app.core.UnitValue;
 import app.ui.chats.ChatStateUpdater;
 import app.ui.stories.StoryTrayItem;
-import android.support.v4.media.session.b_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import composeutil.ModifierExt;
-import functions.ActionCallback;
-import functions.Function2;
-import functions.ValueCallback;
 
 /**
  * Composable body that opens the story viewer for the single captured tray user. Each callback it
@@ -27,11 +27,11 @@ public final class StoryViewerContent implements Function2 {
     public final ApiClient $viewModel;
     public final MutableState $viewerState;
     public final int $currentId;
-    public final ValueCallback $onSelect;
+    public final Function1 $onSelect;
     public final List $trayItems;
     public final MutableState $selectedState;
 
-    public StoryViewerContent(StoryTrayItem storyTrayItem, ApiClient apiClient, MutableState mutableState, int i, ValueCallback valueCallback, List list, MutableState mutableState2) {
+    public StoryViewerContent(StoryTrayItem storyTrayItem, ApiClient apiClient, MutableState mutableState, int i, Function1 valueCallback, List list, MutableState mutableState2) {
         this.$user = storyTrayItem;
         this.$viewModel = apiClient;
         this.$viewerState = mutableState;
@@ -41,7 +41,7 @@ public final class StoryViewerContent implements Function2 {
         this.$selectedState = mutableState2;
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         invoke((Composer) obj, ((Number) obj2).intValue());
         return UnitValue.INSTANCE;
@@ -58,7 +58,7 @@ public final class StoryViewerContent implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1516465866, i, -1, "me.twin.app.ui.profile.UserProfileMain.<anonymous>.<anonymous>.<anonymous> (UserProfileScreen.kt:868)");
             }
-            List users = b_2.t(this.$user);
+            List users = CollectionsKt.listOf(this.$user);
             composer.startReplaceGroup(381344016);
             Object objRememberedValue = composer.rememberedValue();
             Composer.Companion companion = Composer.Companion;
@@ -69,7 +69,7 @@ public final class StoryViewerContent implements Function2 {
                 composer.updateRememberedValue(objRememberedValue);
             }
             composer.endReplaceGroup();
-            ActionCallback actionCallback = (ActionCallback) objRememberedValue;
+            Function0 actionCallback = (Function0) objRememberedValue;
             composer.startReplaceGroup(381347088);
             MutableState mutableState = this.$viewerState;
             // Keyed on $viewerState: a new state object replaces the cached ChatAlbum, and an
@@ -80,7 +80,7 @@ public final class StoryViewerContent implements Function2 {
                 objRememberedValue2 = new ChatAlbum(18, mutableState);
                 composer.updateRememberedValue(objRememberedValue2);
             }
-            ValueCallback valueCallback = (ValueCallback) objRememberedValue2;
+            Function1 valueCallback = (Function1) objRememberedValue2;
             // The helper closes the current group and opens the next one before comparing the state.
             boolean stateChanged = ModifierExt.changedInGroup(composer, 381364205, mutableState);
             Object objRememberedValue3 = composer.rememberedValue();
@@ -90,11 +90,11 @@ public final class StoryViewerContent implements Function2 {
             }
             // Closes the group that changedInGroup opened, not the one started for ChatAlbum.
             composer.endReplaceGroup();
-            ValueCallback valueCallback2 = (ValueCallback) objRememberedValue3;
+            Function1 valueCallback2 = (Function1) objRememberedValue3;
             composer.startReplaceGroup(381382844);
             int i2 = this.$currentId;
             boolean zChanged2 = composer.changed(i2);
-            ValueCallback valueCallback3 = this.$onSelect;
+            Function1 valueCallback3 = this.$onSelect;
             // Non-short-circuit | so both changed calls always run. Each records its value in the
             // slot table, and skipping one would shift the later slots.
             boolean zChanged3 = zChanged2 | composer.changed(valueCallback3);
@@ -106,7 +106,7 @@ public final class StoryViewerContent implements Function2 {
                 composer.updateRememberedValue(objRememberedValue4);
             }
             composer.endReplaceGroup();
-            app.ui.stories.StoryViewerScreenKt.StoryViewerScreen(this.$viewModel, users, 0, -1, actionCallback, null, valueCallback, valueCallback2, (ValueCallback) objRememberedValue4, this.$trayItems, composer, 28104, 32);
+            app.ui.stories.StoryViewerScreenKt.StoryViewerScreen(this.$viewModel, users, 0, -1, actionCallback, null, valueCallback, valueCallback2, (Function1) objRememberedValue4, this.$trayItems, composer, 28104, 32);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -3,18 +3,18 @@ package app.ui.profile;
 import androidx.compose.runtime.MutableState;
 
 import app.api.ApiClient;
-import app.callbacks.ValueCallback;
-import app.coroutine.context.Continuation;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function1;
 import app.coroutines.SuspendLambda;
 import app.core.UnitValue;
-import coroutines.internal.CoroutineSingletons;
-import android.support.v4.media.session.CoroutineResults;
 
 /**
  * One-argument suspend block, whose only input is the continuation. It calls addAccount with the
  * captured string and the state's current string.
  */
-public final class StringLookupLambda extends SuspendLambda implements ValueCallback {
+public final class StringLookupLambda extends SuspendLambda implements Function1 {
     public final ApiClient $staticContext;
     public final MutableState $staticContext1;
     public final String $this_bindRecordsSafe;
@@ -32,7 +32,7 @@ public final class StringLookupLambda extends SuspendLambda implements ValueCall
         return new StringLookupLambda(this.$staticContext, this.$this_bindRecordsSafe, this.$staticContext1, continuation);
     }
 
-    @Override // app.callbacks.ValueCallback
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         return ((StringLookupLambda) create((Continuation) obj)).invokeSuspend(UnitValue.INSTANCE);
     }
@@ -40,7 +40,7 @@ public final class StringLookupLambda extends SuspendLambda implements ValueCall
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineResults.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // The state is read when the block runs, not when it is created, so any edits made in
         // between are the ones sent.
         String str = (String) this.$staticContext1.getValue();

@@ -1,10 +1,10 @@
 package app.ui.profile;
 
-import app.callbacks.Function2;
-import app.coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutines.SuspendLambda;
-import app.coroutines.scope.CoroutineScope;
-import coroutines.internal.CoroutineSingletons;
 import app.core.UnitValue;
 
 /**
@@ -29,7 +29,7 @@ public final class SuspendCallCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // The body never suspends, so the bitmap is returned directly as the coroutine's result,
         // never COROUTINE_SUSPENDED.
         return QrCodeGenerator.createQrBitmap(720, 4, this.text);

@@ -4,19 +4,19 @@ import android.content.Context;
 
 import androidx.compose.runtime.MutableState;
 
-import app.coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import app.coroutines.InterceptedContinuation;
-import app.functions.ActionCallback;
-import app.functions.ValueCallback;
 
 /**
- * Continuation object for AccountSwitcherKt.switchAccount. Its fields keep that function's state
+ * kotlin.coroutines.Continuation object for AccountSwitcherKt.switchAccount. Its fields keep that function's state
  * across suspensions.
  */
 public final class SuspendStateMachine extends InterceptedContinuation {
     public Context $context;
-    public ValueCallback $onAction;
-    public ActionCallback $onLoaded;
+    public Function1 $onAction;
+    public Function0 $onLoaded;
     public MutableState $state;
     public MutableState $visible;
     public Object result;

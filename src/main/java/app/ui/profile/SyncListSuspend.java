@@ -8,12 +8,12 @@ import app.api.ApiClient;
  * Calls addGroupMembers with pointerId and the list. create hands the same list instance to each
  * new copy.
  */
-public final class SyncListSuspend extends I2.j implements P2.e_2 {
+public final class SyncListSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final ApiClient repository;
     public final int pointerId;
     public final List stateB;
 
-    public SyncListSuspend(ApiClient apiClient, int i, List list, G2.d_2 continuation) {
+    public SyncListSuspend(ApiClient apiClient, int i, List list, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.repository = apiClient;
         this.pointerId = i;
@@ -21,14 +21,14 @@ public final class SyncListSuspend extends I2.j implements P2.e_2 {
     }
 
     @Override
-    public final G2.d_2 create(Object obj, G2.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new SyncListSuspend(this.repository, this.pointerId, this.stateB, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        SyncListSuspend task = (SyncListSuspend) create((a3.C_2) obj, (G2.d_2) obj2);
-        C2.B_2 unit = C2.B_2.a;
+        SyncListSuspend task = (SyncListSuspend) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // The body runs at once, and invoke returns unit whatever addGroupMembers produces.
         task.invokeSuspend(unit);
         return unit;
@@ -36,9 +36,9 @@ public final class SyncListSuspend extends I2.j implements P2.e_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        H2.a_2 coroutineSingletons = H2.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         this.repository.addGroupMembers(this.pointerId, this.stateB);
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,16 +4,16 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import androidx.compose.runtime.MutableState;
 
-import app.async.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.api.GroupDetails;
 import app.chat.ChatDetailsCache;
 import app.chat.ChatPreview;
 import app.core.UnitValue;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
-import app.functions.Function2;
-import coroutines.internal.CoroutineSingletons;
-import android.support.v4.media.session.b_2;
 
 /**
  * Merges the chat preview and the cached group details into screen state for the conversation in
@@ -46,7 +46,7 @@ public final class SyncStateCoroutine extends SuspendLambda implements Function2
         return new SyncStateCoroutine(this.$data, this.$conversationId$delegate, this.$preview, this.$selectedIndex, this.$edges, mutableState, mutableState2, continuation);
     }
 
-    @Override // Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         SyncStateCoroutine syncStateCoroutine = (SyncStateCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
         UnitValue unitValue = UnitValue.INSTANCE;
@@ -58,7 +58,7 @@ public final class SyncStateCoroutine extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object obj) {
         String str;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(obj);
+        ResultKt.throwOnFailure(obj);
         UnitValue unitValue = UnitValue.INSTANCE;
         // With no id yet (zero or negative), nothing is written, not even $preview.
         if (((Number) this.$conversationId$delegate.getValue()).intValue() <= 0) {

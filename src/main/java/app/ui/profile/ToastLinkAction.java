@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState;
  * Invite-link click handler. The two constructors differ only in whether Context or firstState
  * comes first; kind picks the branch.
  */
-public final class ToastLinkAction implements P2.a_2 {
+public final class ToastLinkAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Context context;
     public final MutableState firstState;
@@ -32,18 +32,18 @@ public final class ToastLinkAction implements P2.a_2 {
         this.thirdState = mutableState3;
     }
 
-    @Override // P2.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        C2.B_2 unitValue = C2.B_2.a;
+        kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
         Context context = this.context;
         MutableState mutableState = this.firstState;
         MutableState mutableState2 = this.secondState;
         MutableState mutableState3 = this.thirdState;
         switch (this.kind) {
             case 0:
-                // The link is built from firstState and secondState. When Y2.k_2.h0 accepts it,
+                // The link is built from firstState and secondState. When kotlin.text.StringsKt.isBlank accepts it,
                 // only a toast is shown and thirdState keeps its value.
-                if (Y2.k_2.h0(GroupEditScreenKt.buildInviteLink(mutableState, mutableState2))) {
+                if (kotlin.text.StringsKt.isBlank(GroupEditScreenKt.buildInviteLink(mutableState, mutableState2))) {
                     Toast.makeText(context, "Ссылка недоступна", 0).show();
                     return unitValue;
                 }
@@ -53,7 +53,7 @@ public final class ToastLinkAction implements P2.a_2 {
                 GroupEditScreenKt.shareInviteLink(context, mutableState, mutableState2, mutableState3);
                 return unitValue;
             case 2:
-                if (Y2.k_2.h0(GroupEditScreenKt.buildInviteLink(mutableState, mutableState2))) {
+                if (kotlin.text.StringsKt.isBlank(GroupEditScreenKt.buildInviteLink(mutableState, mutableState2))) {
                     Toast.makeText(context, "Ссылка недоступна", 0).show();
                     return unitValue;
                 }

@@ -7,16 +7,16 @@ import androidx.compose.ui.graphics.vector.ImageVector;
  * Restart lambda for permissionToggleRow. checked and enabled stay fixed at their values from
  * creation.
  */
-public final class ToggleItemLambda implements P2.e_2 {
+public final class ToggleItemLambda implements kotlin.jvm.functions.Function2 {
     public final ImageVector icon;
     public final String label;
     public final boolean checked;
     public final boolean enabled;
-    public final P2.c_2 onToggle;
+    public final kotlin.jvm.functions.Function1 onToggle;
     public final int flags;
     public final int extraFlags;
 
-    public ToggleItemLambda(ImageVector icon, String label, boolean checked, boolean enabled, P2.c_2 onToggle, int flags, int extraFlags) {
+    public ToggleItemLambda(ImageVector icon, String label, boolean checked, boolean enabled, kotlin.jvm.functions.Function1 onToggle, int flags, int extraFlags) {
         this.icon = icon;
         this.label = label;
         this.checked = checked;
@@ -32,6 +32,6 @@ public final class ToggleItemLambda implements P2.e_2 {
         ((Integer) changedArg).intValue();
         // flags are forwarded unchanged, and changedArg is discarded.
         GroupEditScreenKt.permissionToggleRow(this.icon, this.label, this.checked, this.enabled, this.onToggle, composer, this.flags, this.extraFlags);
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

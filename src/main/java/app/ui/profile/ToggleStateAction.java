@@ -2,10 +2,10 @@ package app.ui.profile;
 
 import androidx.compose.runtime.MutableState;
 
-import app.callbacks.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import app.core.UnitValue;
 
-public final class ToggleStateAction implements ActionCallback {
+public final class ToggleStateAction implements Function0 {
     public ToggleStateAction(boolean b, boolean isSelf, MutableState showSheet, MutableState contextMenuTarget, MutableState selectedMessage) {
         this.cond1 = b;
         this.cond2 = isSelf;

@@ -10,7 +10,7 @@ import app.chat.ProfileCache
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun toggleTopics(topicId: Int, onSuccess: ActionCallback, context: Context, originalEnabled: Boolean, api: ApiClient, enabled: Boolean, enabledState: MutableState<Boolean>) {
+suspend fun toggleTopics(topicId: Int, onSuccess: Function0<Unit>, context: Context, originalEnabled: Boolean, api: ApiClient, enabled: Boolean, enabledState: MutableState<Boolean>) {
     try {
         val result: GroupTopicsResult = withContext(Dispatchers.IO) { TopicsToggler(api, topicId, enabled)() }
         // Uses the server's forumEnabled, which may differ from the requested value.

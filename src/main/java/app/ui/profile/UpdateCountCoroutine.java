@@ -2,14 +2,14 @@ package app.ui.profile;
 
 import androidx.compose.runtime.MutableState;
 
-import app.async.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.chat.AvatarFrameCache;
 import app.core.UnitValue;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
-import app.functions.Function2;
-import coroutines.internal.CoroutineSingletons;
-import android.support.v4.media.session.b_2;
 
 /**
  * Copies AvatarFrameCache.getInstalledCount() into $rememberCarouselState, but only for a positive
@@ -33,7 +33,7 @@ public final class UpdateCountCoroutine extends SuspendLambda implements Functio
     /**
      * The body's result is dropped, so invoke always returns Unit.
      */
-    @Override // Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         UpdateCountCoroutine updateCountCoroutine = (UpdateCountCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
         UnitValue unitValue = UnitValue.INSTANCE;
@@ -44,7 +44,7 @@ public final class UpdateCountCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(obj);
+        ResultKt.throwOnFailure(obj);
         UnitValue unitValue = UnitValue.INSTANCE;
         // $index only acts as a gate. 0 or -3 leaves the state unchanged, while 1 and 50 both
         // store the same installed count.

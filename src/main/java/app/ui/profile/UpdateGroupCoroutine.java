@@ -1,6 +1,6 @@
 package app.ui.profile;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
 
 import app.api.ApiClient;
 import kotlin.Unit;
@@ -42,7 +42,7 @@ public final class UpdateGroupCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object object) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(object);
+        ResultKt.throwOnFailure(object);
         // The fields are read when the body runs, and the repository result is returned unchanged.
         return this.repository.loadPremiumInfo(this.groupId, this.groupName);
     }

@@ -8,12 +8,12 @@ import app.api.MessengerProfile;
  * Patches the profile held in $loading$delegate. A null profile or a bot is never touched by
  * either step.
  */
-public final class UpdateStateCoroutine extends I2.j implements P2.e_2 {
+public final class UpdateStateCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final boolean $shouldAnimate;
     public final MutableState $loading$delegate;
     public final int $chatId;
 
-    public UpdateStateCoroutine(boolean shouldAnimate, int chatId, MutableState loading, G2.d_2 completion) {
+    public UpdateStateCoroutine(boolean shouldAnimate, int chatId, MutableState loading, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.$shouldAnimate = shouldAnimate;
         this.$chatId = chatId;
@@ -21,18 +21,18 @@ public final class UpdateStateCoroutine extends I2.j implements P2.e_2 {
     }
 
     @Override
-    public final G2.d_2 create(Object value, G2.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new UpdateStateCoroutine(this.$shouldAnimate, this.$chatId, this.$loading$delegate, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((UpdateStateCoroutine) create((a3.C_2) scope, (G2.d_2) completion)).invokeSuspend(C2.B_2.a);
+        return ((UpdateStateCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        android.support.v4.media.session.b_2.E($result);
+        kotlin.ResultKt.throwOnFailure($result);
         // Only a non-premium profile gets this copy; a premium profile keeps its current value.
         if (this.$shouldAnimate) {
             MessengerProfile profile = (MessengerProfile) this.$loading$delegate.getValue();
@@ -51,6 +51,6 @@ public final class UpdateStateCoroutine extends I2.j implements P2.e_2 {
                 this.$loading$delegate.setValue(MessengerProfile.copy$default(profile, null, null, null, this.$chatId, null, null, null, null, null, null, null, 0, null, false, false, false, false, null, null, 33554415));
             }
         }
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,11 +1,11 @@
 package app.ui.profile;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
+import kotlin.text.StringsKt;
 
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 
-import Y2.k_2;
 import app.api.ApiClient;
 import app.api.EditableProfile;
 import kotlin.Unit;
@@ -45,14 +45,14 @@ public final class UploadAvatarCoroutine2 extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object object) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.E(object);
+        ResultKt.throwOnFailure(object);
         // Both states are read when the body runs, not when the coroutine is created, so edits
         // made before it starts are included.
         byte[] bArr = (byte[]) this.avatarBytes.getValue();
         State state = this.fileName;
         String str = (String) state.getValue();
-        // The upload name is avatar.png when k_2.V holds for the file name with "png" and false;
+        // The upload name is avatar.png when kotlin.text.StringsKt.contains holds for the file name with "png" and false;
         // otherwise it is avatar.jpg. fileName is read a second time for this check.
-        return this.repository.updateProfile(this.session, bArr, str, k_2.V((String) state.getValue(), "png", false) ? "avatar.png" : "avatar.jpg");
+        return this.repository.updateProfile(this.session, bArr, str, StringsKt.contains((String) state.getValue(), "png", false) ? "avatar.png" : "avatar.jpg");
     }
 }

@@ -10,36 +10,31 @@ import app.api.LinkedChannelPreview
 import app.api.MessengerProfile
 import app.chat.GiftTarget
 import app.core.ProfileHolder
-import app.ui.common.ActionCallback
-import app.ui.common.ComposableFunction3
-import app.ui.common.LazyItemContent
-import app.ui.common.ValueCallback
-import app.util.StringUtils.isBlankOrNull
 
 @Composable
-internal fun showUserProfileWithFlags(userId: Int, username: String, profile: MessengerProfile?, bio: String, isSelf: Boolean, api: ApiClient, canCall: Boolean, tabs: List<*>, onCall: ActionCallback, onTabChange: ValueCallback<Any?>, onMessage: ActionCallback, onShare: ValueCallback<Any?>, onBlock: ActionCallback, onReport: ActionCallback, onMore: ValueCallback<Any?>, content: LazyItemContent, header: ComposableFunction3, onGift: ValueCallback<Any?>) {
+internal fun showUserProfileWithFlags(userId: Int, username: String, profile: MessengerProfile?, bio: String, isSelf: Boolean, api: ApiClient, canCall: Boolean, tabs: List<*>, onCall: Function0<Unit>, onTabChange: Function1<Any?, Unit>, onMessage: Function0<Unit>, onShare: Function1<Any?, Unit>, onBlock: Function0<Unit>, onReport: Function0<Unit>, onMore: Function1<Any?, Unit>, content: Function4<Any?, Any?, Any?, Any?, Unit>, header: Function3<Any?, Any?, Any?, Unit>, onGift: Function1<Any?, Unit>) {
     UserProfileMain(userId, username, profile, bio, isSelf, api, canCall, tabs, onCall, onTabChange, onMessage, onShare, onBlock, onReport, onMore, content, header, onGift)
 }
 
 @Composable
-internal fun showPeerInfoCard(title: String, subtitle: String, bio: String, website: String, phone: String, onCall: ActionCallback, onMessage: ActionCallback, onShare: ActionCallback) {
+internal fun showPeerInfoCard(title: String, subtitle: String, bio: String, website: String, phone: String, onCall: Function0<Unit>, onMessage: Function0<Unit>, onShare: Function0<Unit>) {
     PeerInfoCard(title, subtitle, bio, website, phone, onCall, onMessage, onShare)
 }
 
 @Composable
-internal fun showPeerOverflowMenuItem(icon: ImageVector, label: String, onClick: ActionCallback) {
+internal fun showPeerOverflowMenuItem(icon: ImageVector, label: String, onClick: Function0<Unit>) {
     // PeerOverflowMenuItem takes the label before the icon, so these arguments are in a different
     // order from this function's parameters.
     PeerOverflowMenuItem(label, icon, onClick)
 }
 
 @Composable
-internal fun showPeerLinkedChannelCard(channel: LinkedChannelPreview, onClick: ActionCallback) {
+internal fun showPeerLinkedChannelCard(channel: LinkedChannelPreview, onClick: Function0<Unit>) {
     PeerLinkedChannelCard(channel, onClick)
 }
 
 @Composable
-internal fun showPeerActionChip(icon: ImageVector, label: String, onClick: ActionCallback, modifier: Modifier, enabled: Boolean) {
+internal fun showPeerActionChip(icon: ImageVector, label: String, onClick: Function0<Unit>, modifier: Modifier, enabled: Boolean) {
     PeerActionChip(icon, label, onClick, modifier, enabled)
 }
 
@@ -81,9 +76,9 @@ internal fun getIntState2(state: MutableIntState): Int = state.intValue
  * The display name is a non-blank name if given, otherwise the profile's fullName, otherwise "". A
  * null profile yields an empty username and isOwn false.
  */
-internal fun applyProfileUpdate(userId: Int, profile: MessengerProfile?, name: String?, onUpdate: LazyItemContent) {
+internal fun applyProfileUpdate(userId: Int, profile: MessengerProfile?, name: String?, onUpdate: Function4<Any?, Any?, Any?, Any?, Unit>) {
     val updName = profile?.username ?: ""
-    val updDisplay = (name?.takeUnless { isBlankOrNull(it) } ?: profile?.fullName).orEmpty()
+    val updDisplay = (name?.takeUnless { it.isNullOrBlank() } ?: profile?.fullName).orEmpty()
     val updAvatar = profile?.avatar
     val updIsOwn = profile?.isOwnProfile ?: false
     // The gift target is stored before onUpdate runs, so the callback already sees the new target.
@@ -95,19 +90,19 @@ internal fun applyProfileUpdate(userId: Int, profile: MessengerProfile?, name: S
  * This derives the username and display name the same way as applyProfileUpdate. Change both
  * together, or the header and the gift target will show different names.
  */
-internal fun invokeWithDisplayName(profile: MessengerProfile?, callback: ComposableFunction3, userId: Int, name: String?) {
+internal fun invokeWithDisplayName(profile: MessengerProfile?, callback: Function3<Any?, Any?, Any?, Unit>, userId: Int, name: String?) {
     val updName = profile?.username ?: ""
-    val updDisplay = (name?.takeUnless { isBlankOrNull(it) } ?: profile?.fullName).orEmpty()
+    val updDisplay = (name?.takeUnless { it.isNullOrBlank() } ?: profile?.fullName).orEmpty()
     callback.invoke(userId, updName, updDisplay)
 }
 
 @Composable
-internal fun renderPeerOverflowMenuItem(icon: ImageVector, label: String, onClick: ActionCallback) {
+internal fun renderPeerOverflowMenuItem(icon: ImageVector, label: String, onClick: Function0<Unit>) {
     PeerOverflowMenuItem(label, icon, onClick)
 }
 
 @Composable
-fun showUserProfile(userId: Int, username: String, profile: MessengerProfile?, bio: String, isSelf: Boolean, api: ApiClient, canCall: Boolean, tabs: List<*>, onCall: ActionCallback, onTabChange: ValueCallback<Any?>, onMessage: ActionCallback, onShare: ValueCallback<Any?>, onBlock: ActionCallback, onReport: ActionCallback, onMore: ValueCallback<Any?>, content: LazyItemContent, header: ComposableFunction3, onGift: ValueCallback<Any?>) {
+fun showUserProfile(userId: Int, username: String, profile: MessengerProfile?, bio: String, isSelf: Boolean, api: ApiClient, canCall: Boolean, tabs: List<*>, onCall: Function0<Unit>, onTabChange: Function1<Any?, Unit>, onMessage: Function0<Unit>, onShare: Function1<Any?, Unit>, onBlock: Function0<Unit>, onReport: Function0<Unit>, onMore: Function1<Any?, Unit>, content: Function4<Any?, Any?, Any?, Any?, Unit>, header: Function3<Any?, Any?, Any?, Unit>, onGift: Function1<Any?, Unit>) {
     UserProfileMain(userId, username, profile, bio, isSelf, api, canCall, tabs, onCall, onTabChange, onMessage, onShare, onBlock, onReport, onMore, content, header, onGift)
 }
 
@@ -116,16 +111,16 @@ internal fun mergePeerProfiles(cached: MessengerProfile?, fresh: MessengerProfil
     // With no cached profile, the fresh one is returned unchanged.
     cached ?: return fresh
     return fresh.copy(
-        fullName = fresh.fullName.takeUnless { isBlankOrNull(it) } ?: cached.fullName,
-        username = fresh.username.takeUnless { isBlankOrNull(it) } ?: cached.username,
-        avatar = fresh.avatar?.takeUnless { isBlankOrNull(it) } ?: cached.avatar,
+        fullName = fresh.fullName.takeUnless { it.isNullOrBlank() } ?: cached.fullName,
+        username = fresh.username.takeUnless { it.isNullOrBlank() } ?: cached.username,
+        avatar = fresh.avatar?.takeUnless { it.isNullOrBlank() } ?: cached.avatar,
         avatarFrameId = if (fresh.avatarFrameId > 0) fresh.avatarFrameId else cached.avatarFrameId,
-        profileCover = fresh.profileCover?.takeUnless { isBlankOrNull(it) } ?: cached.profileCover,
-        bio = fresh.bio.takeUnless { isBlankOrNull(it) } ?: cached.bio,
-        website = fresh.website.takeUnless { isBlankOrNull(it) } ?: cached.website,
-        location = fresh.location.takeUnless { isBlankOrNull(it) } ?: cached.location,
-        phone = fresh.phone.takeUnless { isBlankOrNull(it) } ?: cached.phone,
-        presenceText = fresh.presenceText.takeUnless { isBlankOrNull(it) } ?: cached.presenceText,
+        profileCover = fresh.profileCover?.takeUnless { it.isNullOrBlank() } ?: cached.profileCover,
+        bio = fresh.bio.takeUnless { it.isNullOrBlank() } ?: cached.bio,
+        website = fresh.website.takeUnless { it.isNullOrBlank() } ?: cached.website,
+        location = fresh.location.takeUnless { it.isNullOrBlank() } ?: cached.location,
+        phone = fresh.phone.takeUnless { it.isNullOrBlank() } ?: cached.phone,
+        presenceText = fresh.presenceText.takeUnless { it.isNullOrBlank() } ?: cached.presenceText,
         chatId = null,
         linkedChannelId = if (fresh.linkedChannelId > 0) fresh.linkedChannelId else cached.linkedChannelId,
         linkedChannel = fresh.linkedChannel ?: cached.linkedChannel,

@@ -29,7 +29,6 @@ import androidx.compose.ui.unit.sp
 import app.api.LinkedChannelPreview
 import app.ui.components.AvatarBubble
 import app.ui.components.VerifiedMark
-import app.ui.theme.StringUtils
 import app.ui.theme.brandColor
 import app.ui.theme.tgElevated
 import app.ui.theme.tgText
@@ -105,7 +104,7 @@ private fun PeerLinkedChannelCard(channel: LinkedChannelPreview, onClick: () -> 
                     }
                 }
                 // An empty description drops both the text and its 2.dp spacer.
-                if (!StringUtils.isEmpty(channel.description)) {
+                if (!channel.description.isEmpty()) {
                     Spacer(Modifier.height(2.dp))
                     Text(
                         channel.description,

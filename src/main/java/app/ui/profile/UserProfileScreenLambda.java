@@ -6,11 +6,11 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import java.util.List;
 
 import app.api.ApiClient;
-import app.callbacks.ActionCallback;
-import app.callbacks.ComposableFunction3;
-import app.callbacks.Function2;
-import app.callbacks.LazyItemContent;
-import app.callbacks.ValueCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
 import app.chat.ContactAlias;
 import app.core.UnitValue;
 
@@ -21,9 +21,9 @@ import app.core.UnitValue;
 public final class UserProfileScreenLambda implements Function2 {
     /**
      * Parameter order equals field order and the order used in the call below. Many neighbours
-     * share a type (String, boolean, ValueCallback), so a swap would still compile.
+     * share a type (String, boolean, kotlin.jvm.functions.Function1), so a swap would still compile.
      */
-    public UserProfileScreenLambda(int mode, ApiClient api, String username, String displayName, String bio, String location, int avatarFrameId, String presenceText, boolean isPremium, boolean isBot, ContactAlias contactAlias, boolean hideGifts, boolean isBusiness, ActionCallback onMessage, ValueCallback onCall, ActionCallback onBlock, ValueCallback onSearch, ValueCallback onGift, ValueCallback onLink, ActionCallback onBack, LazyItemContent itemContent, ComposableFunction3 header, ValueCallback onItemSelect, List items, int changedFlags, int changedFlags1, int changedFlags2, int flags) {
+    public UserProfileScreenLambda(int mode, ApiClient api, String username, String displayName, String bio, String location, int avatarFrameId, String presenceText, boolean isPremium, boolean isBot, ContactAlias contactAlias, boolean hideGifts, boolean isBusiness, Function0 onMessage, Function1 onCall, Function0 onBlock, Function1 onSearch, Function1 onGift, Function1 onLink, Function0 onBack, Function4 itemContent, Function3 header, Function1 onItemSelect, List items, int changedFlags, int changedFlags1, int changedFlags2, int flags) {
         this.mode = mode;
         this.api = api;
         this.username = username;
@@ -78,17 +78,17 @@ public final class UserProfileScreenLambda implements Function2 {
     public final boolean hideGifts;
     public final boolean isBusiness;
 
-    public final ActionCallback onMessage;
-    public final ValueCallback onCall;
-    public final ActionCallback onBlock;
-    public final ValueCallback onSearch;
-    public final ValueCallback onGift;
-    public final ValueCallback onLink;
+    public final Function0 onMessage;
+    public final Function1 onCall;
+    public final Function0 onBlock;
+    public final Function1 onSearch;
+    public final Function1 onGift;
+    public final Function1 onLink;
 
-    public final ActionCallback onBack;
-    public final LazyItemContent itemContent;
-    public final ComposableFunction3 header;
-    public final ValueCallback onItemSelect;
+    public final Function0 onBack;
+    public final Function4 itemContent;
+    public final Function3 header;
+    public final Function1 onItemSelect;
     public final List items;
     public final int changedFlags;
 

@@ -2,13 +2,13 @@ package app.ui.profile;
 
 import app.api.StoryHighlight;
 
-public final class ValueCallbackAction implements P2.a_2 {
+public final class ValueCallbackAction implements kotlin.jvm.functions.Function0 {
     // 0 passes only the id, anything else the whole item
     public final int variant;
-    public final P2.c_2 onTheme;
+    public final kotlin.jvm.functions.Function1 onTheme;
     public final StoryHighlight theme;
 
-    public ValueCallbackAction(P2.c_2 valueCallback, StoryHighlight storyHighlight, int variant) {
+    public ValueCallbackAction(kotlin.jvm.functions.Function1 valueCallback, StoryHighlight storyHighlight, int variant) {
         this.variant = variant;
         this.onTheme = valueCallback;
         this.theme = storyHighlight;
@@ -22,11 +22,11 @@ public final class ValueCallbackAction implements P2.a_2 {
                 // must not be null on either branch.
                 Integer id = this.theme.id;
                 this.onTheme.invoke(id);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 this.onTheme.invoke(this.theme);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -6,17 +6,17 @@ import androidx.compose.ui.graphics.vector.ImageVector;
 /**
  * Restart lambda for editActionRow. It holds every argument so the row can recompose by itself.
  */
-public final class VectorIconLambda implements P2.e_2 {
+public final class VectorIconLambda implements kotlin.jvm.functions.Function2 {
     public final ImageVector icon;
     public final String label;
     public final long tint;
     public final long secondaryTint;
-    public final P2.e_2 iconContent;
-    public final P2.a_2 onClick;
+    public final kotlin.jvm.functions.Function2 iconContent;
+    public final kotlin.jvm.functions.Function0 onClick;
     public final int flags;
     public final int extraFlags;
 
-    public VectorIconLambda(ImageVector icon, String label, long tint, long secondaryTint, P2.e_2 iconContent, P2.a_2 onClick, int flags, int extraFlags) {
+    public VectorIconLambda(ImageVector icon, String label, long tint, long secondaryTint, kotlin.jvm.functions.Function2 iconContent, kotlin.jvm.functions.Function0 onClick, int flags, int extraFlags) {
         this.icon = icon;
         this.label = label;
         this.tint = tint;
@@ -34,6 +34,6 @@ public final class VectorIconLambda implements P2.e_2 {
         // flags go in as captured, without updateChangedFlags. changedArg is unboxed and
         // discarded.
         GroupEditScreenKt.editActionRow(this.icon, this.label, this.tint, this.secondaryTint, this.iconContent, this.onClick, composer, this.flags, this.extraFlags);
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

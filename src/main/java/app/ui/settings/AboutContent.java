@@ -18,7 +18,7 @@ import androidx.compose.ui.graphics.vector.ImageVector;
  * Draws two rows with one divider between them. It uses the same skip, remember and trace pattern
  * as DocumentsContent.
  */
-public final class AboutContent implements P2.e_2 {
+public final class AboutContent implements kotlin.jvm.functions.Function2 {
     public final Context context;
 
     public AboutContent(Context context) {
@@ -28,7 +28,7 @@ public final class AboutContent implements P2.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         invoke((Composer) obj, ((Number) obj2).intValue());
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Composable
@@ -56,7 +56,7 @@ public final class AboutContent implements P2.e_2 {
             composer.updateRememberedValue(objRememberedValue);
         }
         composer.endReplaceGroup();
-        DocumentsUi.docRowFixedFlags((P2.a_2) objRememberedValue, composer, info, "О Зефирке", "Миссия, возможности и контакты");
+        DocumentsUi.docRowFixedFlags((kotlin.jvm.functions.Function0) objRememberedValue, composer, info, "О Зефирке", "Миссия, возможности и контакты");
         AvatarBubbleKt.SettingsDivider(composer, 0);
         ImageVector helpOutline = HelpOutlineKt.getHelpOutline(Icons.AutoMirrored.Outlined.INSTANCE);
         composer.startReplaceGroup(1090014254);
@@ -67,7 +67,7 @@ public final class AboutContent implements P2.e_2 {
             composer.updateRememberedValue(objRememberedValue2);
         }
         composer.endReplaceGroup();
-        DocumentsUi.docRowFixedFlags((P2.a_2) objRememberedValue2, composer, helpOutline, "Помощь и поддержка", "Справочник и ответы на вопросы");
+        DocumentsUi.docRowFixedFlags((kotlin.jvm.functions.Function0) objRememberedValue2, composer, helpOutline, "Помощь и поддержка", "Справочник и ответы на вопросы");
         // Closes the trace opened above under the same condition.
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();

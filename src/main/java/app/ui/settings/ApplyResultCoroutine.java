@@ -43,7 +43,7 @@ public final class ApplyResultCoroutine extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        android.support.v4.media.session.b_2.E(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         Unit unitValue = Unit.INSTANCE;
         LoginQrPayload payload = this.$result;
         // A null result leaves both states untouched and does not call onDone.

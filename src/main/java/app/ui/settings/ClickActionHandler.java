@@ -10,9 +10,9 @@ import app.api.ApiClient;
  * One click callback with two behaviours. The constructor used fixes the mode: the overload ending
  * in ApiClient gives mode 1, the one ending in MutableState gives mode 0.
  */
-public final class ClickActionHandler implements P2.a_2 {
+public final class ClickActionHandler implements kotlin.jvm.functions.Function0 {
     public final int mode;
-    public final a3.C_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final MutableState loadingState;
     public final MutableState errorState;
     public final Context context;
@@ -23,7 +23,7 @@ public final class ClickActionHandler implements P2.a_2 {
      * In this overload the third state is resultState and it comes before context. Argument order
      * alone picks the behaviour.
      */
-    public ClickActionHandler(a3.C_2 coroutineScope, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, Context context, ApiClient apiClient) {
+    public ClickActionHandler(kotlinx.coroutines.CoroutineScope coroutineScope, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, Context context, ApiClient apiClient) {
         this.mode = 1;
         this.scope = coroutineScope;
         this.loadingState = mutableState;
@@ -45,12 +45,12 @@ public final class ClickActionHandler implements P2.a_2 {
                 mutableState.setValue(Boolean.TRUE);
                 mutableState2.setValue(null);
                 AccountCleanupAction cleanupAction = new AccountCleanupAction(this.context, this.settings, this.resultState, mutableState2, mutableState, null);
-                a3.E_2.t(this.scope, null, null, cleanupAction, 3);
-                return C2.B_2.a;
+                kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, cleanupAction);
+                return kotlin.Unit.INSTANCE;
             }
             default:
                 PromoCodeScreenKt.submitPromoCode(this.scope, this.loadingState, this.errorState, this.context, this.settings, this.resultState);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 
@@ -58,7 +58,7 @@ public final class ClickActionHandler implements P2.a_2 {
      * Same parameter types as the overload above in a different order, so swapping arguments
      * silently switches mode.
      */
-    public ClickActionHandler(a3.C_2 coroutineScope, MutableState mutableState, MutableState mutableState2, Context context, ApiClient apiClient, MutableState mutableState3) {
+    public ClickActionHandler(kotlinx.coroutines.CoroutineScope coroutineScope, MutableState mutableState, MutableState mutableState2, Context context, ApiClient apiClient, MutableState mutableState3) {
         this.mode = 0;
         this.scope = coroutineScope;
         this.loadingState = mutableState;

@@ -30,7 +30,7 @@ public final class DataRefreshCoroutine extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        android.support.v4.media.session.b_2.E(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Called without a continuation, so the body never suspends. Exceptions from getSessions
         // propagate to whoever calls invoke.
         return this.$viewModel.getSessions();

@@ -31,7 +31,7 @@ public final class DataReloadCoroutine extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        android.support.v4.media.session.b_2.E(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Called without a continuation, so this never suspends. Exceptions from getSessions
         // propagate to whoever calls invoke.
         return this.$viewModel.getSessions();

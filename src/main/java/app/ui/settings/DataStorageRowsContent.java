@@ -20,7 +20,7 @@ import app.ui.profile.ClickActionRunnable;
  * Renders three cache-size rows and a clear-all row, separated by dividers. Every click handler is
  * a ClickActionRunnable bound to $clearState.
  */
-public final class DataStorageRowsContent implements P2.e_2 {
+public final class DataStorageRowsContent implements kotlin.jvm.functions.Function2 {
     public final MutableState<Boolean> $clearState;
     public final StorageBreakdown $storage;
 
@@ -32,7 +32,7 @@ public final class DataStorageRowsContent implements P2.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         invoke((Composer) obj, ((Number) obj2).intValue());
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Composable
@@ -64,7 +64,7 @@ public final class DataStorageRowsContent implements P2.e_2 {
             // Each row has its own group key, which keeps the four remembered handlers in separate
             // slots.
             composer.endReplaceGroup();
-            AvatarBubbleKt.SettingsRow_YVnJamc("Кэш сообщений", chat, null, strFormatBytes, null, false, null, null, false, (P2.a_2) objRememberedValue, composer, 905969670, 244);
+            AvatarBubbleKt.SettingsRow_YVnJamc("Кэш сообщений", chat, null, strFormatBytes, null, false, null, null, false, (kotlin.jvm.functions.Function0) objRememberedValue, composer, 905969670, 244);
             AvatarBubbleKt.SettingsDivider(composer, 0);
             String strFormatBytes2 = DataStorageScreenKt.formatBytes(this.$storage.stickersBytes);
             ImageVector stickyNote2 = StickyNote2Kt.getStickyNote2(Icons.AutoMirrored.Filled.INSTANCE);
@@ -75,7 +75,7 @@ public final class DataStorageRowsContent implements P2.e_2 {
                 composer.updateRememberedValue(objRememberedValue2);
             }
             composer.endReplaceGroup();
-            AvatarBubbleKt.SettingsRow_YVnJamc("Кэш стикеров", stickyNote2, null, strFormatBytes2, null, false, null, null, false, (P2.a_2) objRememberedValue2, composer, 905969670, 244);
+            AvatarBubbleKt.SettingsRow_YVnJamc("Кэш стикеров", stickyNote2, null, strFormatBytes2, null, false, null, null, false, (kotlin.jvm.functions.Function0) objRememberedValue2, composer, 905969670, 244);
             AvatarBubbleKt.SettingsDivider(composer, 0);
             String strFormatBytes3 = DataStorageScreenKt.formatBytes(this.$storage.mediaBytes);
             ImageVector image = ImageKt.getImage(Icons.Filled.INSTANCE);
@@ -86,7 +86,7 @@ public final class DataStorageRowsContent implements P2.e_2 {
                 composer.updateRememberedValue(objRememberedValue3);
             }
             composer.endReplaceGroup();
-            AvatarBubbleKt.SettingsRow_YVnJamc("Кэш медиа", image, null, strFormatBytes3, null, false, null, null, false, (P2.a_2) objRememberedValue3, composer, 905969670, 244);
+            AvatarBubbleKt.SettingsRow_YVnJamc("Кэш медиа", image, null, strFormatBytes3, null, false, null, null, false, (kotlin.jvm.functions.Function0) objRememberedValue3, composer, 905969670, 244);
             AvatarBubbleKt.SettingsDivider(composer, 0);
             ImageVector deleteSweep = DeleteSweepKt.getDeleteSweep(Icons.Filled.INSTANCE);
             composer.startReplaceGroup(-1934780494);
@@ -98,7 +98,7 @@ public final class DataStorageRowsContent implements P2.e_2 {
             composer.endReplaceGroup();
             // This row passes no value text and true in the sixth slot, unlike the size rows. The
             // two trailing integers also differ, so update them together with the arguments.
-            AvatarBubbleKt.SettingsRow_YVnJamc("Очистить всё", deleteSweep, null, null, null, true, null, null, false, (P2.a_2) objRememberedValue4, composer, 906166278, 220);
+            AvatarBubbleKt.SettingsRow_YVnJamc("Очистить всё", deleteSweep, null, null, null, true, null, null, false, (kotlin.jvm.functions.Function0) objRememberedValue4, composer, 906166278, 220);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

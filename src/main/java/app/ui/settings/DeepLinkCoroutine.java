@@ -41,7 +41,7 @@ public final class DeepLinkCoroutine extends SuspendLambda implements Function2 
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        android.support.v4.media.session.b_2.E(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         String kind = this.$kind;
         // $kind must be non-null because equals is called on it. The match is exact and
         // case-sensitive.

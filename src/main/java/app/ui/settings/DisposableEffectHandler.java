@@ -43,7 +43,7 @@ public final class DisposableEffectHandler implements DisposableEffectResult {
          ((ExecutorService)this.resource).shutdown();
          return;
       case 1:
-         ((androidx.lifecycle.v_2)this.target).getLifecycle().removeObserver((ComposeLocalObserver)this.resource);
+         ((androidx.lifecycle.LifecycleOwner)this.target).getLifecycle().removeObserver((ComposeLocalObserver)this.resource);
          return;
       case 2:
          ((MainActivity)this.target).getLifecycle().removeObserver((ModelObserver)this.resource);
@@ -59,23 +59,23 @@ public final class DisposableEffectHandler implements DisposableEffectResult {
          // Remove the listener, then release the player and everything it holds.
          ExoPlayer player = (ExoPlayer)this.target;
          PlayerListener listener = (PlayerListener)this.resource;
-         ((Y0.C_2)player).V(listener);
-         Y0.C_2 impl = (Y0.C_2)player;
+         ((androidx.media3.exoplayer.ExoPlayerImpl)player).V(listener);
+         androidx.media3.exoplayer.ExoPlayerImpl impl = (androidx.media3.exoplayer.ExoPlayerImpl)player;
          StringBuilder builder = new StringBuilder("Release ")
                .append(Integer.toHexString(System.identityHashCode(impl)))
-               .append(" [AndroidXMedia3/1.5.1] [").append(U0.y_2.e).append("] [");
+               .append(" [AndroidXMedia3/1.5.1] [").append(androidx.media3.common.util.Util.DEVICE_DEBUG_INFO).append("] [");
          String modules;
-         synchronized (R0.E_2.class) {
-            modules = R0.E_2.b;
+         synchronized (androidx.media3.common.MediaLibraryInfo.class) {
+            modules = androidx.media3.common.MediaLibraryInfo.b;
          }
-         U0.l_2.q("ExoPlayerImpl", builder.append(modules).append("]").toString());
+         androidx.media3.common.util.Log.i("ExoPlayerImpl", builder.append(modules).append("]").toString());
          impl.j0();
          impl.A.h();
-         Y0.d_2 focus = impl.B;
+         androidx.media3.exoplayer.AudioFocusManager focus = impl.B;
          focus.c = null;
          focus.a();
          focus.b(0);
-         Y0.I_2 internal = impl.k;
+         androidx.media3.exoplayer.ExoPlayerImplInternal internal = impl.k;
          boolean released;
          synchronized (internal) {
             // released is true if the internal thread is already dead or already released;
@@ -93,38 +93,38 @@ public final class DisposableEffectHandler implements DisposableEffectResult {
          }
          impl.l.d();
          impl.i.a.removeCallbacksAndMessages(null);
-         i1.d_2 meter = impl.t;
-         Z0.d_2 analytics = impl.r;
-         CopyOnWriteArrayList<i1.c_2> meterListeners = (CopyOnWriteArrayList<i1.c_2>)((i1.h_2)meter).b.y;
+         androidx.media3.exoplayer.upstream.BandwidthMeter meter = impl.t;
+         androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector analytics = impl.r;
+         CopyOnWriteArrayList<androidx.media3.exoplayer.upstream.BandwidthMeter.EventListener.EventDispatcher.HandlerAndListener> meterListeners = (CopyOnWriteArrayList<androidx.media3.exoplayer.upstream.BandwidthMeter.EventListener.EventDispatcher.HandlerAndListener>)((androidx.media3.exoplayer.upstream.DefaultBandwidthMeter)meter).b.y;
          // Removing entries during this loop is allowed because a CopyOnWriteArrayList iterator
          // walks a snapshot.
-         for (i1.c_2 entry : meterListeners) {
+         for (androidx.media3.exoplayer.upstream.BandwidthMeter.EventListener.EventDispatcher.HandlerAndListener entry : meterListeners) {
             if (entry.b == analytics) {
                entry.c = true;
                meterListeners.remove(entry);
             }
          }
-         Y0.Z_2 info = impl.g0;
+         androidx.media3.exoplayer.PlaybackInfo info = impl.g0;
          if (info.p) {
             impl.g0 = info.a();
          }
-         Y0.Z_2 idleInfo = impl.g0.g(1);
+         androidx.media3.exoplayer.PlaybackInfo idleInfo = impl.g0.g(1);
          impl.g0 = idleInfo;
-         Y0.Z_2 resetInfo = idleInfo.b(idleInfo.b);
+         androidx.media3.exoplayer.PlaybackInfo resetInfo = idleInfo.b(idleInfo.b);
          impl.g0 = resetInfo;
          resetInfo.q = resetInfo.s;
          impl.g0.r = 0L;
-         Z0.d_2 analyticsCollector = impl.r;
-         U0.v_2 analyticsHandler = analyticsCollector.M;
-         U0.l_2.j(analyticsHandler);
+         androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector analyticsCollector = impl.r;
+         androidx.media3.common.util.HandlerWrapper analyticsHandler = analyticsCollector.M;
+         androidx.media3.common.util.Assertions.checkStateNotNull(analyticsHandler);
          analyticsHandler.c(new A.h_2(analyticsCollector, 26));
-         h1.p_2 selector = (h1.p_2)impl.h;
+         androidx.media3.exoplayer.trackselection.DefaultTrackSelector selector = (androidx.media3.exoplayer.trackselection.DefaultTrackSelector)impl.h;
          Object lock = selector.c;
          synchronized (lock) {
             // Spatializer exists only from API level 32, so older devices skip this branch
             // entirely.
-            if (U0.y_2.a >= 32) {
-               h1.k_2 spatializer = selector.h;
+            if (androidx.media3.common.util.Util.SDK_INT >= 32) {
+               androidx.media3.exoplayer.trackselection.DefaultTrackSelector.SpatializerWrapperV32 spatializer = selector.h;
                if (spatializer != null) {
                   h1.j stateListener = (h1.j)spatializer.d;
                   if (stateListener != null && (Handler)spatializer.c != null) {
@@ -147,7 +147,7 @@ public final class DisposableEffectHandler implements DisposableEffectResult {
             // Nulled after release so a later pass cannot release the same Surface twice.
             impl.Q = null;
          }
-         impl.a0 = T0.c_2.b;
+         impl.a0 = androidx.media3.common.text.CueGroup.EMPTY_TIME_ZERO;
          return;
       }
    }

@@ -19,7 +19,7 @@ import androidx.compose.ui.graphics.vector.ImageVector;
  * Draws three document rows with a divider between each pair and none after the last. Every row's
  * click handler is remembered and rebuilt only when the context instance changes.
  */
-public final class DocumentsContent implements P2.e_2 {
+public final class DocumentsContent implements kotlin.jvm.functions.Function2 {
     public final Context context;
 
     public DocumentsContent(Context context) {
@@ -29,7 +29,7 @@ public final class DocumentsContent implements P2.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         invoke((Composer) obj, ((Number) obj2).intValue());
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Composable
@@ -58,7 +58,7 @@ public final class DocumentsContent implements P2.e_2 {
             composer.updateRememberedValue(objRememberedValue);
         }
         composer.endReplaceGroup();
-        DocumentsUi.docRowFixedFlags((P2.a_2) objRememberedValue, composer, description, "Пользовательское соглашение", "Условия использования сервиса");
+        DocumentsUi.docRowFixedFlags((kotlin.jvm.functions.Function0) objRememberedValue, composer, description, "Пользовательское соглашение", "Условия использования сервиса");
         AvatarBubbleKt.SettingsDivider(composer, 0);
         ImageVector privacyTip = PrivacyTipKt.getPrivacyTip(Icons.Outlined.INSTANCE);
         composer.startReplaceGroup(1089974385);
@@ -69,7 +69,7 @@ public final class DocumentsContent implements P2.e_2 {
             composer.updateRememberedValue(objRememberedValue2);
         }
         composer.endReplaceGroup();
-        DocumentsUi.docRowFixedFlags((P2.a_2) objRememberedValue2, composer, privacyTip, "Политика конфиденциальности", "Обработка персональных данных (ФЗ-152)");
+        DocumentsUi.docRowFixedFlags((kotlin.jvm.functions.Function0) objRememberedValue2, composer, privacyTip, "Политика конфиденциальности", "Обработка персональных данных (ФЗ-152)");
         AvatarBubbleKt.SettingsDivider(composer, 0);
         ImageVector article = ArticleKt.getArticle(Icons.AutoMirrored.Outlined.INSTANCE);
         composer.startReplaceGroup(1089984432);
@@ -80,7 +80,7 @@ public final class DocumentsContent implements P2.e_2 {
             composer.updateRememberedValue(objRememberedValue3);
         }
         composer.endReplaceGroup();
-        DocumentsUi.docRowFixedFlags((P2.a_2) objRememberedValue3, composer, article, "Политика cookie", "Файлы cookie на сайте zefirka.example");
+        DocumentsUi.docRowFixedFlags((kotlin.jvm.functions.Function0) objRememberedValue3, composer, article, "Политика cookie", "Файлы cookie на сайте zefirka.example");
         // traceEventEnd pairs with the traceEventStart above. Both sit behind the same
         // isTraceInProgress check, so a trace is never ended without having been started.
         if (ComposerKt.isTraceInProgress()) {

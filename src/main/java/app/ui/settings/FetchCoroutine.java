@@ -31,7 +31,7 @@ public final class FetchCoroutine extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        android.support.v4.media.session.b_2.E(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Called without a continuation, so this body never suspends. Exceptions from loadSettings
         // propagate to the caller of invoke.
         return this.$viewModel.loadSettings();

@@ -42,7 +42,7 @@ public final class InitOnceAction implements Function0 {
             // state.
             state.setValue(blockedUser.id);
             UnblockUserCoroutine coroutine = new UnblockUserCoroutine(this.context, this.api, blockedUser, this.usersState, state, null);
-            a3.E_2.t(this.scope, null, null, coroutine, 3);
+            kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, coroutine);
         }
         return Unit.INSTANCE;
     }

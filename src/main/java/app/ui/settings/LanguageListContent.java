@@ -12,11 +12,11 @@ import androidx.compose.runtime.ComposerKt;
  * Draws one row per Language entry, in entry order. A row is checked only when its entry is the
  * same instance as selectedLanguage. A null selection leaves every row unchecked.
  */
-public final class LanguageListContent implements P2.e_2 {
+public final class LanguageListContent implements kotlin.jvm.functions.Function2 {
     public final Language selectedLanguage;
-    public final P2.c_2 onSelect;
+    public final kotlin.jvm.functions.Function1 onSelect;
 
-    public LanguageListContent(Language selectedLanguage, P2.c_2 onSelect) {
+    public LanguageListContent(Language selectedLanguage, kotlin.jvm.functions.Function1 onSelect) {
         this.selectedLanguage = selectedLanguage;
         this.onSelect = onSelect;
     }
@@ -24,7 +24,7 @@ public final class LanguageListContent implements P2.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         invoke((Composer) obj, ((Number) obj2).intValue());
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Composable
@@ -43,7 +43,7 @@ public final class LanguageListContent implements P2.e_2 {
             // The same key is used on every pass. Remembered handlers are therefore matched by
             // position, so reordering entries rebuilds them.
             composer.startReplaceGroup(-1557333631);
-            P2.c_2 valueCallback = this.onSelect;
+            kotlin.jvm.functions.Function1 valueCallback = this.onSelect;
             // Both changed() calls must run on every pass to keep slot positions aligned, hence
             // the non-short-circuit |.
             boolean zChanged = composer.changed(valueCallback) | composer.changed(language);
@@ -54,7 +54,7 @@ public final class LanguageListContent implements P2.e_2 {
                 composer.updateRememberedValue(objRememberedValue);
             }
             composer.endReplaceGroup();
-            LanguageScreenKt.RussianLanguageRow(composer, z, (P2.a_2) objRememberedValue);
+            LanguageScreenKt.RussianLanguageRow(composer, z, (kotlin.jvm.functions.Function0) objRememberedValue);
         }
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();

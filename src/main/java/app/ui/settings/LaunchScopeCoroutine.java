@@ -45,12 +45,12 @@ public final class LaunchScopeCoroutine extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        android.support.v4.media.session.b_2.E(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         ApiClient lVar = this.$viewModel;
         // A new loader is built on every run, but all runs share the same state objects, so each
         // run updates the same devices, loading and error values.
         DocumentsLoader loader = new DocumentsLoader(null, this.devicesState, this.loadingState, this.errorState, lVar);
-        a3.E_2.t(this.$settingsViewModel, null, null, loader, 3);
+        kotlinx.coroutines.BuildersKt.launch(this.$settingsViewModel, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, loader);
         return Unit.INSTANCE;
     }
 }

@@ -65,7 +65,7 @@ public final class NotificationCategoryContent implements Function2 {
             subtitle = "Сервисные и остальные";
             break;
          default:
-            throw new C2.e_2(0);
+            throw new kotlin.NoWhenBranchMatchedException();
          }
 
          boolean checked;

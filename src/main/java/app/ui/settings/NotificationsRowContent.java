@@ -15,7 +15,7 @@ import app.ui.components.AvatarBubbleKt;
  * Row content for the notifications settings entry. It keeps the context and column scope because
  * they are needed to build its click callback.
  */
-public final class NotificationsRowContent implements P2.e_2 {
+public final class NotificationsRowContent implements kotlin.jvm.functions.Function2 {
     public final ColumnScopeInstance columnScope;
     public final Context context;
 
@@ -27,7 +27,7 @@ public final class NotificationsRowContent implements P2.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         invoke((Composer) obj, ((Number) obj2).intValue());
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Composable
@@ -50,7 +50,7 @@ public final class NotificationsRowContent implements P2.e_2 {
                 objRememberedValue = new ContactActions(this.columnScope, this.context, 8);
                 composer.updateRememberedValue(objRememberedValue);
             }
-            P2.a_2 actionCallback = (P2.a_2) objRememberedValue;
+            kotlin.jvm.functions.Function0 actionCallback = (kotlin.jvm.functions.Function0) objRememberedValue;
             // This must pair with startReplaceGroup above. Every early exit has to keep the groups
             // balanced.
             composer.endReplaceGroup();

@@ -5,7 +5,6 @@ import androidx.compose.runtime.MutableState
 import app.api.ApiClient
 import app.chat.ProfileCache
 import app.ui.profile.inviteFriends
-import app.util.StringUtils
 
 internal class OpenInviteLambda(
     private val context: Context,
@@ -20,7 +19,7 @@ internal class OpenInviteLambda(
         try {
             // A blank inviteId falls back to inviteSecret, so the invite still opens by its
             // secret.
-            val openId = if (StringUtils.isBlank(inviteId)) inviteSecret else inviteId
+            val openId = if (inviteId.isBlank()) inviteSecret else inviteId
             inviteFriends(
                 context,
                 openId,

@@ -28,25 +28,25 @@ class PollVoter(
     override fun run() {
         when (kind) {
             0 -> {
-                val future = target as F.b_2
+                val future = target as com.google.common.util.concurrent.ListenableFuture<Any?>
                 val executor = second as ExecutorService
-                val previewView = third as a0.i_2
+                val previewView = third as androidx.camera.view.PreviewView
                 val scanning = fourth as AtomicBoolean
                 val onScanned = fifth as (String?) -> Unit
-                val lifecycleOwner = sixth as androidx.lifecycle.v_2
-                val cameraProvider = future.get() as P.e_2
-                val preview = O.d_2(7).c()
-                preview.D(previewView.surfaceProvider)
+                val lifecycleOwner = sixth as androidx.lifecycle.LifecycleOwner
+                val cameraProvider = future.get() as androidx.camera.lifecycle.ProcessCameraProvider
+                val preview = androidx.camera.core.Preview.Builder().build()
+                preview.setSurfaceProvider(previewView.surfaceProvider)
 
                 // Analysis use case: option 0 and a 1280x720 resolution selector
-                val analysisBuilder = O.d_2(5)
-                analysisBuilder.b.v(B.d0_2.y, 0)
+                val analysisBuilder = androidx.camera.core.ImageAnalysis.Builder()
+                analysisBuilder.b.v(androidx.camera.core.impl.ImageAnalysisConfig.OPTION_BACKPRESSURE_STRATEGY, 0)
                 // The requested analysis size is 1280x720.
-                val resolutionSelector = N.b_2(N.a_2.a, N.c_2(Size(1280, 720)))
-                analysisBuilder.b.v(B.g0_2.q, resolutionSelector)
-                val analysisConfig = B.d0_2(B.v0_2.p(analysisBuilder.b))
-                B.g0_2.q(analysisConfig)
-                val analysis = z.z_2(analysisConfig)
+                val resolutionSelector = androidx.camera.core.resolutionselector.ResolutionSelector(androidx.camera.core.resolutionselector.AspectRatioStrategy.RATIO_4_3_FALLBACK_AUTO_STRATEGY, androidx.camera.core.resolutionselector.ResolutionStrategy(Size(1280, 720)))
+                analysisBuilder.b.v(androidx.camera.core.impl.ImageOutputConfig.OPTION_RESOLUTION_SELECTOR, resolutionSelector)
+                val analysisConfig = androidx.camera.core.impl.ImageAnalysisConfig(androidx.camera.core.impl.OptionsBundle.from(analysisBuilder.b))
+                androidx.camera.core.impl.ImageOutputConfig.validateConfig(analysisConfig)
+                val analysis = androidx.camera.core.ImageAnalysis(analysisConfig)
 
                 // Decoding is limited to QR codes. TRY_HARDER spends more time per frame for
                 // better accuracy.
@@ -80,15 +80,15 @@ class PollVoter(
                 // f() always runs before c(...). Any failure in either is swallowed, so nothing is
                 // reported to the caller.
                 runCatching {
-                    cameraProvider.f()
-                    cameraProvider.c(lifecycleOwner, z.n_2.c, preview, analysis)
+                    cameraProvider.unbindAll()
+                    cameraProvider.bindToLifecycle(lifecycleOwner, androidx.camera.core.CameraSelector.DEFAULT_BACK_CAMERA, preview, analysis)
                 }
             }
-            1 -> (target as B.h_2).l(
-                second as B.C_2?,
-                third as B.C_2?,
-                fourth as K.n_2?,
-                fifth as K.n_2?,
+            1 -> (target as androidx.camera.core.processing.concurrent.DualSurfaceProcessorNode).l(
+                second as androidx.camera.core.impl.CameraInternal?,
+                third as androidx.camera.core.impl.CameraInternal?,
+                fourth as androidx.camera.core.processing.SurfaceEdge?,
+                fifth as androidx.camera.core.processing.SurfaceEdge?,
                 // element types are fixed by the callee
                 sixth as Map.Entry<Nothing, Nothing>?
             )
@@ -111,11 +111,11 @@ class PollVoter(
             )
             else -> {
                 // This covers every kind outside 0 to 3. Slots two to six may be null.
-                val camera = target as s.t_2
+                val camera = target as androidx.camera.camera2.internal.Camera2CameraImpl
                 val useCaseId = second as String?
-                val sessionConfig = third as B.N0_2?
-                val useCaseConfig = fourth as B.W0_2?
-                val streamSpec = fifth as B.k_2?
+                val sessionConfig = third as androidx.camera.core.impl.SessionConfig?
+                val useCaseConfig = fourth as androidx.camera.core.impl.UseCaseConfig<Any?>?
+                val streamSpec = fifth as androidx.camera.core.impl.StreamSpec?
                 // element type is fixed by the callee
                 val captureTypes = sixth as List<Nothing>?
                 camera.t("Use case $useCaseId RESET", null)

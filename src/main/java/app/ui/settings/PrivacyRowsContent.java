@@ -22,10 +22,10 @@ import app.ui.gifts.PrivacyToggleAction;
  * phone-number search. Both toggles are PrivacyToggleAction with the same scope, context,
  * ApiClient and states. Only the last argument, 2 or 3, differs.
  */
-public final class PrivacyRowsContent implements P2.e_2 {
+public final class PrivacyRowsContent implements kotlin.jvm.functions.Function2 {
     public final Context context;
     public final MutableState hideState;
-    public final a3.C_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final MutableState privacyState;
     public final ApiClient settings;
 
@@ -33,7 +33,7 @@ public final class PrivacyRowsContent implements P2.e_2 {
      * The first MutableState is privacyState, which holds PrivacySettings. The second is
      * hideState.
      */
-    public PrivacyRowsContent(a3.C_2 coroutineScope, Context context, MutableState mutableState, ApiClient apiClient, MutableState mutableState2) {
+    public PrivacyRowsContent(kotlinx.coroutines.CoroutineScope coroutineScope, Context context, MutableState mutableState, ApiClient apiClient, MutableState mutableState2) {
         this.scope = coroutineScope;
         this.settings = apiClient;
         this.context = context;
@@ -44,7 +44,7 @@ public final class PrivacyRowsContent implements P2.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         invoke((Composer) obj, ((Number) obj2).intValue());
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Composable
@@ -72,7 +72,7 @@ public final class PrivacyRowsContent implements P2.e_2 {
                 composer.updateRememberedValue(objRememberedValue);
             }
             composer.endReplaceGroup();
-            AvatarBubbleKt.SettingsSwitchRow("Скрыть номер", phone, "Другие не увидят ваш номер в профиле", z, (P2.c_2) objRememberedValue, composer, 390, 0);
+            AvatarBubbleKt.SettingsSwitchRow("Скрыть номер", phone, "Другие не увидят ваш номер в профиле", z, (kotlin.jvm.functions.Function1) objRememberedValue, composer, 390, 0);
             AvatarBubbleKt.SettingsDivider(composer, 0);
             ImageVector personSearch = PersonSearchKt.getPersonSearch(Icons.Outlined.INSTANCE);
             // Both rows read from the same PrivacySettings value.
@@ -87,7 +87,7 @@ public final class PrivacyRowsContent implements P2.e_2 {
                 composer.updateRememberedValue(objRememberedValue2);
             }
             composer.endReplaceGroup();
-            AvatarBubbleKt.SettingsSwitchRow("Не находить по номеру", personSearch, "Скрыть аккаунт из поиска по телефонной книге", z2, (P2.c_2) objRememberedValue2, composer, 390, 0);
+            AvatarBubbleKt.SettingsSwitchRow("Не находить по номеру", personSearch, "Скрыть аккаунт из поиска по телефонной книге", z2, (kotlin.jvm.functions.Function1) objRememberedValue2, composer, 390, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

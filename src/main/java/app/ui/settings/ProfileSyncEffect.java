@@ -12,9 +12,9 @@ import app.ui.chat.LoginQrPayload;
  * Effect that passes a scanned login QR payload and its states to processScannedQr. The body never
  * suspends.
  */
-public final class ProfileSyncEffect extends I2.j implements P2.e_2 {
+public final class ProfileSyncEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final LoginQrPayload qrPayload;
-    public final a3.C_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final MutableState firstState;
     public final MutableState secondState;
     public final MutableState thirdState;
@@ -22,7 +22,7 @@ public final class ProfileSyncEffect extends I2.j implements P2.e_2 {
     public final ApiClient apiClient;
     public final MutableIntState intState;
 
-    public ProfileSyncEffect(LoginQrPayload qrPayload, a3.C_2 scope, MutableState firstState, MutableState secondState, MutableState thirdState, Context context, ApiClient apiClient, MutableIntState intState, G2.d_2 continuation) {
+    public ProfileSyncEffect(LoginQrPayload qrPayload, kotlinx.coroutines.CoroutineScope scope, MutableState firstState, MutableState secondState, MutableState thirdState, Context context, ApiClient apiClient, MutableIntState intState, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.qrPayload = qrPayload;
         this.scope = scope;
@@ -35,7 +35,7 @@ public final class ProfileSyncEffect extends I2.j implements P2.e_2 {
     }
 
     @Override
-    public final G2.d_2 create(Object obj, G2.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ProfileSyncEffect(this.qrPayload, this.scope, this.firstState, this.secondState, this.thirdState, this.context, this.apiClient, this.intState, continuation);
     }
 
@@ -43,14 +43,14 @@ public final class ProfileSyncEffect extends I2.j implements P2.e_2 {
     public final Object invoke(Object obj, Object obj2) {
         // Returns invokeSuspend's result directly. With no suspension point, that result is always
         // Unit.
-        return ((ProfileSyncEffect) create((a3.C_2) obj, (G2.d_2) obj2)).invokeSuspend(C2.B_2.a);
+        return ((ProfileSyncEffect) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        H2.a_2 coroutineSingletons = H2.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(obj);
-        C2.B_2 unitValue = C2.B_2.a;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
+        kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
         LoginQrPayload loginQrPayload = this.qrPayload;
         // A null payload ends the effect at once, and no state is touched.
         if (loginQrPayload == null) {

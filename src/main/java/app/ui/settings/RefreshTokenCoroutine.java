@@ -33,7 +33,7 @@ public final class RefreshTokenCoroutine extends SuspendLambda implements Functi
    @Override
    public final Object invokeSuspend(Object result) {
       // Rethrows if the resumed result is a failure.
-      android.support.v4.media.session.b_2.E(result);
+      kotlin.ResultKt.throwOnFailure(result);
       TwinPush.INSTANCE.refreshTokenAndRegister(this.context, this.repository);
       return Unit.INSTANCE;
    }

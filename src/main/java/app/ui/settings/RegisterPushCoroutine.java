@@ -10,12 +10,12 @@ import me.twin.app.push.TwinPush;
 /**
  * Keeps push registration in line with NotificationSettings.
  */
-public final class RegisterPushCoroutine extends I2.j implements P2.e_2 {
+public final class RegisterPushCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final Context $context;
     public final NotificationSettings $register;
     public final ApiClient $settings;
 
-    public RegisterPushCoroutine(NotificationSettings notificationSettings, Context context, ApiClient apiClient, G2.d_2 continuation) {
+    public RegisterPushCoroutine(NotificationSettings notificationSettings, Context context, ApiClient apiClient, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$register = notificationSettings;
         this.$context = context;
@@ -23,7 +23,7 @@ public final class RegisterPushCoroutine extends I2.j implements P2.e_2 {
     }
 
     @Override
-    public final G2.d_2 create(Object obj, G2.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         Context context = this.$context;
         ApiClient apiClient = this.$settings;
         return new RegisterPushCoroutine(this.$register, context, apiClient, continuation);
@@ -31,13 +31,13 @@ public final class RegisterPushCoroutine extends I2.j implements P2.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((RegisterPushCoroutine) create((a3.C_2) obj, (G2.d_2) obj2)).invokeSuspend(C2.B_2.a);
+        return ((RegisterPushCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        H2.a_2 coroutineSingletons = H2.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         // Only enabledAll decides the branch, and it is read when the body runs. When it is false,
         // unregister is called with the ApiClient and without the context.
         if (this.$register.enabledAll) {
@@ -45,6 +45,6 @@ public final class RegisterPushCoroutine extends I2.j implements P2.e_2 {
         } else {
             TwinPush.INSTANCE.unregister(this.$settings);
         }
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -9,16 +9,16 @@ import app.ui.business.BusinessSettingsKt;
  * Rendering callback shared by two row kinds. variant is fixed by which constructor builds the
  * instance and picks the row that invoke draws.
  */
-public final class SettingsItemLambda implements P2.e_2 {
+public final class SettingsItemLambda implements kotlin.jvm.functions.Function2 {
     // 0 renders the document row, 1 renders the business settings row
     public final int variant;
     public final String title;
     public final ImageVector icon;
     public final String subtitle;
-    public final P2.a_2 onClick;
+    public final kotlin.jvm.functions.Function0 onClick;
     public final int changedFlags;
 
-    public SettingsItemLambda(String title, ImageVector icon, String subtitle, P2.a_2 onClick, int changedFlags) {
+    public SettingsItemLambda(String title, ImageVector icon, String subtitle, kotlin.jvm.functions.Function0 onClick, int changedFlags) {
         this.variant = 1;
         this.title = title;
         this.icon = icon;
@@ -32,7 +32,7 @@ public final class SettingsItemLambda implements P2.e_2 {
      * before subtitle and selects variant 1, so swapping argument order silently switches the row
      * kind.
      */
-    public SettingsItemLambda(String title, String subtitle, ImageVector icon, P2.a_2 onClick, int changedFlags) {
+    public SettingsItemLambda(String title, String subtitle, ImageVector icon, kotlin.jvm.functions.Function0 onClick, int changedFlags) {
         this.variant = 0;
         this.title = title;
         this.subtitle = subtitle;
@@ -50,13 +50,13 @@ public final class SettingsItemLambda implements P2.e_2 {
                 // The incoming Integer is only null-checked. The changedFlags captured at
                 // construction are passed on instead.
                 DocumentsUi.addDocRow(this.title, this.icon, this.subtitle, this.onClick, composer, this.changedFlags);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 BusinessSettingsKt.businessSettingsRow(this.title, this.icon, this.subtitle, this.onClick, composer, this.changedFlags);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -47,7 +47,7 @@ public final class SettingsLoadCoroutine extends SuspendLambda implements Functi
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        android.support.v4.media.session.b_2.E(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // The argument order differs from the constructor: errorState is passed before the api
         // client.
         DevicesScreenKt.refreshDevices(this.$settingsViewModel, this.devicesState, this.loadingState, this.errorState, this.$viewModel);

@@ -22,20 +22,20 @@ import androidx.compose.ui.graphics.vector.ImageVector;
 /**
  * Draws the QR, channel and invite rows, with dividers between them.
  */
-public final class SettingsScreenContent implements P2.e_2 {
-    public final P2.a_2 onQrClick;
+public final class SettingsScreenContent implements kotlin.jvm.functions.Function2 {
+    public final kotlin.jvm.functions.Function0 onQrClick;
     public final int channelId;
-    public final P2.a_2 onChannelClick;
+    public final kotlin.jvm.functions.Function0 onChannelClick;
     public final String inviteFirstText;
     public final Context context;
-    public final a3.C_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final String inviteSecondText;
     public final String inviteThirdText;
     public final ApiClient apiClient;
     public final int inviteNumber;
     public final MutableState inviteLoading;
 
-    public SettingsScreenContent(P2.a_2 onQrClick, int channelId, P2.a_2 onChannelClick, String inviteFirstText, Context context, a3.C_2 scope, String inviteSecondText, String inviteThirdText, ApiClient apiClient, int inviteNumber, MutableState inviteLoading) {
+    public SettingsScreenContent(kotlin.jvm.functions.Function0 onQrClick, int channelId, kotlin.jvm.functions.Function0 onChannelClick, String inviteFirstText, Context context, kotlinx.coroutines.CoroutineScope scope, String inviteSecondText, String inviteThirdText, ApiClient apiClient, int inviteNumber, MutableState inviteLoading) {
         this.onQrClick = onQrClick;
         this.channelId = channelId;
         this.onChannelClick = onChannelClick;
@@ -52,7 +52,7 @@ public final class SettingsScreenContent implements P2.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         invoke((Composer) obj, ((Number) obj2).intValue());
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Composable
@@ -95,7 +95,7 @@ public final class SettingsScreenContent implements P2.e_2 {
         composer.endReplaceGroup();
         // Unlike the two rows above, this one passes false in the ninth position and different
         // flag words.
-        AvatarBubbleKt.SettingsRow_YVnJamc(str, link, null, null, null, false, colorBox_impl, null, false, (P2.a_2) objRememberedValue, composer, 102236160, 188);
+        AvatarBubbleKt.SettingsRow_YVnJamc(str, link, null, null, null, false, colorBox_impl, null, false, (kotlin.jvm.functions.Function0) objRememberedValue, composer, 102236160, 188);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

@@ -9,7 +9,7 @@ import app.api.ApiClient;
  * Restart callback that calls SettingsScreen again with exactly the captured arguments and flag
  * words when its scope is recomposed.
  */
-public final class SettingsScreenRecompose implements P2.e_2 {
+public final class SettingsScreenRecompose implements kotlin.jvm.functions.Function2 {
     public final String firstText;
     public final String secondText;
     public final String thirdText;
@@ -18,25 +18,25 @@ public final class SettingsScreenRecompose implements P2.e_2 {
     public final ApiClient apiClient;
     public final String fifthText;
     public final String sixthText;
-    public final P2.a_2 firstAction;
-    public final P2.a_2 secondAction;
-    public final P2.a_2 thirdAction;
-    public final P2.a_2 fourthAction;
-    public final P2.a_2 fifthAction;
-    public final P2.a_2 sixthAction;
-    public final P2.a_2 seventhAction;
-    public final P2.a_2 eighthAction;
-    public final P2.a_2 ninthAction;
-    public final P2.a_2 tenthAction;
-    public final P2.a_2 eleventhAction;
-    public final P2.a_2 twelfthAction;
-    public final P2.a_2 thirteenthAction;
+    public final kotlin.jvm.functions.Function0 firstAction;
+    public final kotlin.jvm.functions.Function0 secondAction;
+    public final kotlin.jvm.functions.Function0 thirdAction;
+    public final kotlin.jvm.functions.Function0 fourthAction;
+    public final kotlin.jvm.functions.Function0 fifthAction;
+    public final kotlin.jvm.functions.Function0 sixthAction;
+    public final kotlin.jvm.functions.Function0 seventhAction;
+    public final kotlin.jvm.functions.Function0 eighthAction;
+    public final kotlin.jvm.functions.Function0 ninthAction;
+    public final kotlin.jvm.functions.Function0 tenthAction;
+    public final kotlin.jvm.functions.Function0 eleventhAction;
+    public final kotlin.jvm.functions.Function0 twelfthAction;
+    public final kotlin.jvm.functions.Function0 thirteenthAction;
     public final int secondNumber;
-    public final P2.a_2 fourteenthAction;
-    public final P2.a_2 fifteenthAction;
-    public final P2.a_2 sixteenthAction;
-    public final P2.a_2 seventeenthAction;
-    public final P2.a_2 eighteenthAction;
+    public final kotlin.jvm.functions.Function0 fourteenthAction;
+    public final kotlin.jvm.functions.Function0 fifteenthAction;
+    public final kotlin.jvm.functions.Function0 sixteenthAction;
+    public final kotlin.jvm.functions.Function0 seventeenthAction;
+    public final kotlin.jvm.functions.Function0 eighteenthAction;
     public final int changed;
     public final int changed1;
     public final int changed2;
@@ -44,9 +44,9 @@ public final class SettingsScreenRecompose implements P2.e_2 {
 
     /**
      * Order must match SettingsScreen's parameter list exactly. Most parameters share the type
-     * P2.a_2, so a swapped pair still compiles and wires the wrong action to a row.
+     * kotlin.jvm.functions.Function0, so a swapped pair still compiles and wires the wrong action to a row.
      */
-    public SettingsScreenRecompose(String firstText, String secondText, String thirdText, String fourthText, int firstNumber, ApiClient apiClient, String fifthText, String sixthText, P2.a_2 firstAction, P2.a_2 secondAction, P2.a_2 thirdAction, P2.a_2 fourthAction, P2.a_2 fifthAction, P2.a_2 sixthAction, P2.a_2 seventhAction, P2.a_2 eighthAction, P2.a_2 ninthAction, P2.a_2 tenthAction, P2.a_2 eleventhAction, P2.a_2 twelfthAction, P2.a_2 thirteenthAction, int secondNumber, P2.a_2 fourteenthAction, P2.a_2 fifteenthAction, P2.a_2 sixteenthAction, P2.a_2 seventeenthAction, P2.a_2 eighteenthAction, int changed, int changed1, int changed2, int defaults) {
+    public SettingsScreenRecompose(String firstText, String secondText, String thirdText, String fourthText, int firstNumber, ApiClient apiClient, String fifthText, String sixthText, kotlin.jvm.functions.Function0 firstAction, kotlin.jvm.functions.Function0 secondAction, kotlin.jvm.functions.Function0 thirdAction, kotlin.jvm.functions.Function0 fourthAction, kotlin.jvm.functions.Function0 fifthAction, kotlin.jvm.functions.Function0 sixthAction, kotlin.jvm.functions.Function0 seventhAction, kotlin.jvm.functions.Function0 eighthAction, kotlin.jvm.functions.Function0 ninthAction, kotlin.jvm.functions.Function0 tenthAction, kotlin.jvm.functions.Function0 eleventhAction, kotlin.jvm.functions.Function0 twelfthAction, kotlin.jvm.functions.Function0 thirteenthAction, int secondNumber, kotlin.jvm.functions.Function0 fourteenthAction, kotlin.jvm.functions.Function0 fifteenthAction, kotlin.jvm.functions.Function0 sixteenthAction, kotlin.jvm.functions.Function0 seventeenthAction, kotlin.jvm.functions.Function0 eighteenthAction, int changed, int changed1, int changed2, int defaults) {
         this.firstText = firstText;
         this.secondText = secondText;
         this.thirdText = thirdText;
@@ -88,6 +88,6 @@ public final class SettingsScreenRecompose implements P2.e_2 {
         // than skip. All three words pass through updateChangedFlags. defaults is passed unchanged
         // so omitted arguments keep their default values.
         SettingsScreenKt.SettingsScreen(this.firstText, this.secondText, this.thirdText, this.fourthText, this.firstNumber, this.apiClient, this.fifthText, this.sixthText, this.firstAction, this.secondAction, this.thirdAction, this.fourthAction, this.fifthAction, this.sixthAction, this.seventhAction, this.eighthAction, this.ninthAction, this.tenthAction, this.eleventhAction, this.twelfthAction, this.thirteenthAction, this.secondNumber, this.fourteenthAction, this.fifteenthAction, this.sixteenthAction, this.seventeenthAction, this.eighteenthAction, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.changed1), RecomposeScopeImplKt.updateChangedFlags(this.changed2), this.defaults);
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -31,7 +31,7 @@ public final class SupportBotCoroutine extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        android.support.v4.media.session.b_2.E(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // The username is matched exactly as written. Exceptions thrown by getUserByUsername
         // propagate out of invoke.
         return this.$viewModel.getUserByUsername("SupportBot");

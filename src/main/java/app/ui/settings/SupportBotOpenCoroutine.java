@@ -31,7 +31,7 @@ public final class SupportBotOpenCoroutine extends SuspendLambda implements Func
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        android.support.v4.media.session.b_2.E(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // The lookup runs without a continuation, so the body never suspends. Errors thrown here
         // reach the caller of invoke.
         return this.$viewModel.getUserByUsername("SupportBot");

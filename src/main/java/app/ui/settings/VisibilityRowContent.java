@@ -20,10 +20,10 @@ import app.ui.gifts.PrivacyToggleAction;
  * A single switch for hideLastSeen. hiddenState holds PrivacySettings and drives the switch.
  * visibleState is only passed on to the toggle.
  */
-public final class VisibilityRowContent implements P2.e_2 {
+public final class VisibilityRowContent implements kotlin.jvm.functions.Function2 {
     public final Context context;
     public final MutableState hiddenState;
-    public final a3.C_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final ApiClient settings;
     public final MutableState visibleState;
 
@@ -31,7 +31,7 @@ public final class VisibilityRowContent implements P2.e_2 {
      * The first MutableState is hiddenState and the second is visibleState, the same positions as
      * privacyState and hideState in PrivacyRowsContent.
      */
-    public VisibilityRowContent(a3.C_2 coroutineScope, Context context, MutableState mutableState, ApiClient apiClient, MutableState mutableState2) {
+    public VisibilityRowContent(kotlinx.coroutines.CoroutineScope coroutineScope, Context context, MutableState mutableState, ApiClient apiClient, MutableState mutableState2) {
         this.scope = coroutineScope;
         this.settings = apiClient;
         this.context = context;
@@ -42,7 +42,7 @@ public final class VisibilityRowContent implements P2.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         invoke((Composer) obj, ((Number) obj2).intValue());
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Composable
@@ -71,7 +71,7 @@ public final class VisibilityRowContent implements P2.e_2 {
                 composer.updateRememberedValue(objRememberedValue);
             }
             composer.endReplaceGroup();
-            AvatarBubbleKt.SettingsSwitchRow("Был(а) недавно", visibilityOff, "Не показывать «в сети» и точное время визита", z, (P2.c_2) objRememberedValue, composer, 390, 0);
+            AvatarBubbleKt.SettingsSwitchRow("Был(а) недавно", visibilityOff, "Не показывать «в сети» и точное время визита", z, (kotlin.jvm.functions.Function1) objRememberedValue, composer, 390, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -1,16 +1,18 @@
 package app.ui.stories;
 
 import android.content.Context;
-import android.support.v4.media.session.CoroutineResults;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
 import app.core.UnitValue;
-import coroutines.internal.CoroutineSingletons;
-import functions.Function2;
-import scopes.CoroutineLauncher;
-import scopes.CoroutineScope;
 
 import java.util.List;
 
@@ -53,7 +55,7 @@ public final class AutoLoadCoroutine extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineResults.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         State state = this.loadingFlag;
         int marker = StoryCreatePickerKt.initMarker;
         // All three must hold: loadingFlag is true, the item list is empty and errorState holds no
@@ -64,7 +66,7 @@ public final class AutoLoadCoroutine extends SuspendLambda implements Function2 
             LoadGalleryAlbums loadGalleryAlbums = new LoadGalleryAlbums(this.photoState, this.errorState, this.context, this.dataState, this.itemsState, this.messageState, null);
             // The load runs as its own job in the captured scope. This body returns Unit without
             // waiting for it.
-            CoroutineLauncher.launch(this.scope, null, null, loadGalleryAlbums, 3);
+            BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, loadGalleryAlbums);
         }
         return UnitValue.INSTANCE;
     }

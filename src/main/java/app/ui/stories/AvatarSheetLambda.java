@@ -3,8 +3,8 @@ package app.ui.stories;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.core.UnitValue;
-import functions.ActionCallback;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda that re-invokes AvatarStoryOrPhotoSheet with the arguments captured at
@@ -14,12 +14,12 @@ public final class AvatarSheetLambda implements Function2 {
     public final int kind;
     public final boolean visible;
     public final boolean enabled;
-    public final ActionCallback onConfirm;
-    public final ActionCallback onDismiss;
-    public final ActionCallback onSelect;
+    public final Function0 onConfirm;
+    public final Function0 onDismiss;
+    public final Function0 onSelect;
     public final int changedFlags;
 
-    public AvatarSheetLambda(boolean visible, boolean enabled, ActionCallback onConfirm, ActionCallback onDismiss, ActionCallback onSelect, int changedFlags, int kind) {
+    public AvatarSheetLambda(boolean visible, boolean enabled, Function0 onConfirm, Function0 onDismiss, Function0 onSelect, int changedFlags, int kind) {
         this.kind = kind;
         this.visible = visible;
         this.enabled = enabled;

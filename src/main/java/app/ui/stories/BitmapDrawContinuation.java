@@ -3,7 +3,7 @@ package app.ui.stories;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import app.coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
 import app.coroutines.InterceptedContinuation;
 
 import java.util.Iterator;

@@ -16,13 +16,13 @@ import androidx.compose.ui.unit.Dp;
 /**
  * Stateless singleton content for the brush button: a white outlined brush icon, 22 dp square.
  */
-public final class BrushIconContent implements P2.e_2 {
+public final class BrushIconContent implements kotlin.jvm.functions.Function2 {
     public static final BrushIconContent INSTANCE = new BrushIconContent();
 
     @Override
     public final Object invoke(Object p0, Object p1) {
         invoke((Composer) p0, ((Number) p1).intValue());
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Composable

@@ -12,13 +12,13 @@ import androidx.compose.ui.unit.TextUnitKt;
 /**
  * Stateless singleton content that draws a bold white "✕" at 18 sp as the close button label.
  */
-public final class CloseTextContent implements P2.e_2 {
+public final class CloseTextContent implements kotlin.jvm.functions.Function2 {
     public static final CloseTextContent INSTANCE = new CloseTextContent();
 
     @Override
     public final Object invoke(Object p0, Object p1) {
         invoke((Composer) p0, ((Number) p1).intValue());
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Composable

@@ -3,9 +3,9 @@ package app.ui.stories;
 import androidx.compose.runtime.Composer;
 
 import app.core.UnitValue;
-import app.functions.Function0;
-import app.functions.Function1;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Recomposition body for EditorControls. Every argument is captured at construction, so each

@@ -1,13 +1,13 @@
 package app.ui.stories;
 
 import android.content.Context;
-import android.support.v4.media.session.CoroutineResults;
-import app.coroutine.context.Continuation;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutines.SuspendLambda;
 import app.core.UnitValue;
-import coroutines.internal.CoroutineSingletons;
-import functions.Function2;
-import scopes.CoroutineScope;
 
 /**
  * Loads media items for the given text with 0 as the second argument, unlike ItemCountCoroutine,
@@ -36,7 +36,7 @@ public final class ContextTextCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineResults.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         String text = this.text;
         // The loader's value becomes the coroutine result unchanged. There is no try here, so any
         // exception from the loader propagates.

@@ -1,13 +1,13 @@
 package app.ui.stories;
 
-import android.support.v4.media.session.CoroutineResults;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.api.ApiClient;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
 import app.core.UnitValue;
-import coroutines.internal.CoroutineSingletons;
-import functions.Function2;
-import scopes.CoroutineScope;
 
 /**
  * Marks the story at itemIndex as seen, passing false as the second argument. The work finishes
@@ -39,7 +39,7 @@ public final class DismissPageCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineResults.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         ApiClient repository = this.repository;
         int i = this.itemIndex;
@@ -49,7 +49,7 @@ public final class DismissPageCoroutine extends SuspendLambda implements Functio
         try {
             repository.markStorySeen(i, false);
         } catch (Throwable e) {
-            CoroutineResults.createFailure(e);
+            ResultKt.createFailure(e);
         }
         return UnitValue.INSTANCE;
     }

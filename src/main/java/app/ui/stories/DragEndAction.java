@@ -5,7 +5,7 @@ import androidx.compose.ui.geometry.Offset;
 /**
  * Forwards one gesture's offset, scale and rotation for layerId to updateLayerTransform.
  */
-public final class DragEndAction implements app.functions.ComposableFunction3 {
+public final class DragEndAction implements kotlin.jvm.functions.Function3 {
     public final String layerId;
     public final androidx.compose.runtime.snapshots.SnapshotStateList layers;
     public final androidx.compose.runtime.MutableFloatState firstFloatState;
@@ -23,7 +23,7 @@ public final class DragEndAction implements app.functions.ComposableFunction3 {
         this.secondState = mutableState2;
     }
 
-    @Override // app.functions.ComposableFunction3
+    @Override // kotlin.jvm.functions.Function3
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         // The first argument must be an Offset and the other two must be Numbers. Any other types
         // throw ClassCastException.

@@ -4,7 +4,7 @@ package app.ui.stories;
  * Transform gesture handler. It keeps scale within 0.4..3, rotation within -180..180, and offsets
  * within the overflow of the scaled content.
  */
-public final class DragGestureAction implements app.functions.LazyItemContent {
+public final class DragGestureAction implements kotlin.jvm.functions.Function4 {
     public final androidx.compose.runtime.MutableFloatState scaleState;
     public final androidx.compose.runtime.MutableFloatState rotationState;
     public final androidx.compose.runtime.MutableFloatState offsetXState;
@@ -22,7 +22,7 @@ public final class DragGestureAction implements app.functions.LazyItemContent {
         this.heightState = mutableFloatState6;
     }
 
-    @Override // app.functions.LazyItemContent
+    @Override // kotlin.jvm.functions.Function4
     public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
         androidx.compose.ui.geometry.Offset centroid = (androidx.compose.ui.geometry.Offset) obj;
         long j2 = ((androidx.compose.ui.geometry.Offset) obj2).unbox_impl();
@@ -32,7 +32,7 @@ public final class DragGestureAction implements app.functions.LazyItemContent {
         androidx.compose.runtime.MutableFloatState mutablefloatstate = this.scaleState;
         // Zoom multiplies the current scale. For example, 2.5 × 1.5 = 3.75 is clamped to 3.0.
         // Scale is stored first, so the pan limits below use the new value.
-        float scale = app.shortcuts.model.MathUtils.clamp(mutablefloatstate.getFloatValue() * zoom, 0.4f, 3.0f);
+        float scale = kotlin.ranges.RangesKt.coerceIn(mutablefloatstate.getFloatValue() * zoom, 0.4f, 3.0f);
         mutablefloatstate.setFloatValue(scale);
         // Rotation deltas of magnitude 0.15 or less are ignored and leave the stored rotation
         // unchanged.
@@ -55,10 +55,10 @@ public final class DragGestureAction implements app.functions.LazyItemContent {
         float y = androidx.compose.ui.geometry.Offset.getY_impl(j2) + mutableFloatState2.getFloatValue();
         float floatValue = this.widthState.getFloatValue();
         float floatValue2 = this.heightState.getFloatValue();
-        app.core.Pair clamped;
+        kotlin.Pair clamped;
         // While width or height is zero or negative, the pan is not limited.
         if (floatValue <= 0.0f || floatValue2 <= 0.0f) {
-            clamped = new app.core.Pair(Float.valueOf(x), Float.valueOf(y));
+            clamped = new kotlin.Pair(Float.valueOf(x), Float.valueOf(y));
         } else {
             // Panning is limited to the overflow of the scaled content.
             float abs = Math.abs(scale - 1.0f) * floatValue / 2.0f;
@@ -66,9 +66,9 @@ public final class DragGestureAction implements app.functions.LazyItemContent {
             // Example: scale 1.5 and width 400 give a limit of 0.5 × 400 / 2 = 100, so x stays
             // within ±100. At scale 1 the limit is 0 and the content cannot move. Because of abs,
             // scale 0.5 allows the same range as 1.5.
-            Float numClamped = app.shortcuts.model.MathUtils.clamp(x, -abs, abs);
-            Float numClamped2 = app.shortcuts.model.MathUtils.clamp(y, -abs2, abs2);
-            clamped = new app.core.Pair(numClamped, numClamped2);
+            Float numClamped = kotlin.ranges.RangesKt.coerceIn(x, -abs, abs);
+            Float numClamped2 = kotlin.ranges.RangesKt.coerceIn(y, -abs2, abs2);
+            clamped = new kotlin.Pair(numClamped, numClamped2);
         }
         float floatValue3 = ((Number) clamped.first).floatValue();
         float floatValue4 = ((Number) clamped.second).floatValue();

@@ -16,13 +16,13 @@ import androidx.compose.ui.unit.Dp;
 /**
  * Stateless singleton content for the edit button: a white outlined edit icon, 20 dp square.
  */
-public final class EditIconContent implements P2.e_2 {
+public final class EditIconContent implements kotlin.jvm.functions.Function2 {
     public static final EditIconContent INSTANCE = new EditIconContent();
 
     @Override
     public final Object invoke(Object p0, Object p1) {
         invoke((Composer) p0, ((Number) p1).intValue());
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Composable

@@ -6,25 +6,25 @@ import androidx.compose.runtime.Composer;
  * Captures every argument of one EditorLayerItem call, so that layer can be recomposed on its own
  * with the same layer, canvas size, flags and callbacks.
  */
-public final class EditorContentLambda implements P2.e_2 {
+public final class EditorContentLambda implements kotlin.jvm.functions.Function2 {
     public final StoryLayer layer;
     public final float canvasWidth;
     public final float canvasHeight;
     public final boolean selected;
     public final boolean editing;
-    public final P2.a_2 onClick;
-    public final P2.c_2 onChange;
-    public final P2.e_2 onTransform;
-    public final P2.c_2 onTextChange;
-    public final P2.c_2 onDelete;
-    public final P2.a_2 onEditDone;
+    public final kotlin.jvm.functions.Function0 onClick;
+    public final kotlin.jvm.functions.Function1 onChange;
+    public final kotlin.jvm.functions.Function2 onTransform;
+    public final kotlin.jvm.functions.Function1 onTextChange;
+    public final kotlin.jvm.functions.Function1 onDelete;
+    public final kotlin.jvm.functions.Function0 onEditDone;
     public final int changed;
     public final int changedHigh;
     public final int defaults;
 
     public EditorContentLambda(StoryLayer layer, float canvasWidth, float canvasHeight, boolean selected,
-            boolean editing, P2.a_2 onClick, P2.c_2 onChange, P2.e_2 onTransform, P2.c_2 onTextChange,
-            P2.c_2 onDelete, P2.a_2 onEditDone, int changed, int changedHigh, int defaults) {
+            boolean editing, kotlin.jvm.functions.Function0 onClick, kotlin.jvm.functions.Function1 onChange, kotlin.jvm.functions.Function2 onTransform, kotlin.jvm.functions.Function1 onTextChange,
+            kotlin.jvm.functions.Function1 onDelete, kotlin.jvm.functions.Function0 onEditDone, int changed, int changedHigh, int defaults) {
         this.layer = layer;
         this.canvasWidth = canvasWidth;
         this.canvasHeight = canvasHeight;
@@ -48,6 +48,6 @@ public final class EditorContentLambda implements P2.e_2 {
         Composer composer = (Composer) p0;
         StoryEditorScreenKt.EditorLayerItem(layer, canvasWidth, canvasHeight, selected, editing, onClick, onChange,
                 onTransform, onTextChange, onDelete, onEditDone, composer, changed, changedHigh, defaults);
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

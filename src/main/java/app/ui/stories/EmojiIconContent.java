@@ -17,13 +17,13 @@ import androidx.compose.ui.unit.Dp;
  * Stateless singleton content for the emoji button: a white outlined emoji icon, 22 dp square,
  * which is 2 dp larger than the edit icon.
  */
-public final class EmojiIconContent implements P2.e_2 {
+public final class EmojiIconContent implements kotlin.jvm.functions.Function2 {
     public static final EmojiIconContent INSTANCE = new EmojiIconContent();
 
     @Override
     public final Object invoke(Object p0, Object p1) {
         invoke((Composer) p0, ((Number) p1).intValue());
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Composable

@@ -1,13 +1,13 @@
 package app.ui.stories;
 
-import android.support.v4.media.session.CoroutineResults;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
 
 import app.api.ApiClient;
 import app.core.UnitValue;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
-import app.functions.Function2;
-import coroutines.internal.CoroutineSingletons;
 
 /**
  * Runs searchUsers with the captured query and returns its result directly. Exceptions are not
@@ -38,7 +38,7 @@ public final class FetchCoroutine extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object value) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineResults.rethrowIfFailed(value);
+        ResultKt.throwOnFailure(value);
         return this.$apiClient.searchUsers(this.$query);
     }
 }

@@ -1,14 +1,14 @@
 package app.ui.stories;
 
-import android.support.v4.media.session.CoroutineResults;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.api.ApiClient;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
-import app.core.Result;
 import app.core.UnitValue;
-import coroutines.internal.CoroutineSingletons;
-import functions.Function2;
-import scopes.CoroutineScope;
 
 /**
  * Loads story views for one item index. Nothing here suspends, so invokeSuspend completes on its
@@ -43,17 +43,17 @@ public final class FetchItemCoroutine extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object result) {
         Object outcome;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineResults.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         ApiClient repository = this.repository;
         int i = this.itemIndex;
         // Exceptions from getStoryViews are caught and stored as a failure inside the returned
-        // Result, so callers must inspect the Result rather than rely on a throw.
+        // kotlin.Result, so callers must inspect the kotlin.Result rather than rely on a throw.
         try {
             Object storyViews = repository.getStoryViews(i);
             outcome = storyViews;
         } catch (Throwable e) {
-            outcome = CoroutineResults.createFailure(e);
+            outcome = ResultKt.createFailure(e);
         }
         Result wrapped = new Result(outcome);
         return wrapped;

@@ -7,9 +7,9 @@ import androidx.compose.ui.layout.ContentScale;
 
 import app.api.ApiClient;
 import app.core.UnitValue;
-import app.functions.Function0;
-import app.functions.Function1;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.ui.chat.CachedMediaKt;
 
 /**

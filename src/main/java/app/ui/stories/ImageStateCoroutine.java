@@ -1,15 +1,15 @@
 package app.ui.stories;
 
-import android.support.v4.media.session.CoroutineResults;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
 import androidx.compose.runtime.MutableState;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
 import app.core.UnitValue;
 import coil.compose.AsyncImagePainter;
-import coroutines.internal.CoroutineSingletons;
-import functions.Function2;
-import scopes.CoroutineScope;
-import text.StringUtils;
 
 /**
  * Maps the image painter's state onto two flags, loadingState and errorState, taking the field
@@ -44,7 +44,7 @@ public final class ImageStateCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineResults.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         AsyncImagePainter.State state = this.painterState;
         boolean loading = state instanceof AsyncImagePainter.State.Loading;
         String url = this.imageUrl;
@@ -61,7 +61,7 @@ public final class ImageStateCoroutine extends SuspendLambda implements Function
             // previousUrl "a" sets errorState and clears loadingState. "a" with "a" only sets
             // loadingState.
             if (!StoryViewerScreenKt.isActive(fallbackState)) {
-                if (StringUtils.isBlank(url) || url.equals(this.previousUrl)) {
+                if (StringsKt.isBlank(url) || url.equals(this.previousUrl)) {
                     mutableState.setValue(true);
                 } else {
                     fallbackState.setValue(true);

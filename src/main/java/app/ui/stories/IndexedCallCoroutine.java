@@ -1,18 +1,18 @@
 package app.ui.stories;
 
-import android.support.v4.media.session.CoroutineResults;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.api.ApiClient;
-import app.core.Result2;
 import app.core.UnitValue;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
-import app.functions.Function2;
-import app.scope.CoroutineScope;
-import coroutines.internal.CoroutineSingletons;
 
 /**
- * Fetches the highlight at $index and always returns a Result2. A thrown exception is stored
+ * Fetches the highlight at $index and always returns a kotlin.Result. A thrown exception is stored
  * inside it as a failure instead of propagating.
  */
 public final class IndexedCallCoroutine extends SuspendLambda implements Function2 {
@@ -41,17 +41,17 @@ public final class IndexedCallCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object value) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineResults.rethrowIfFailed(value);
+        ResultKt.throwOnFailure(value);
         CoroutineScope scope = (CoroutineScope)this.scope;
 
         Object highlight;
         try {
             highlight = this.$apiClient.getHighlight(this.$index);
         } catch (Throwable failure) {
-            highlight = CoroutineResults.wrapFailure(failure);
+            highlight = ResultKt.createFailure(failure);
         }
 
-        // Callers must unwrap the Result2 rather than cast it to the highlight type.
-        return new Result2(highlight);
+        // Callers must unwrap the kotlin.Result rather than cast it to the highlight type.
+        return new Result(highlight);
     }
 }

@@ -1,14 +1,14 @@
 package app.ui.stories;
 
 import android.content.Context;
-import android.support.v4.media.session.CoroutineResults;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import androidx.compose.runtime.MutableState;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
 import app.core.UnitValue;
-import coroutines.internal.CoroutineSingletons;
-import functions.Function2;
-import scopes.CoroutineScope;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public final class ItemCountCoroutine extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineResults.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         int marker = StoryCreatePickerKt.initMarker;
         String title = (String) this.titleState.getValue();
         // itemsState must hold a non-null List. For example, with 40 items already present,

@@ -3,22 +3,22 @@ package app.ui.stories;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.support.v4.media.session.CoroutineResults;
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.io.InputStream;
 
-import app.core.Failure;
-import app.core.Pair2;
 import app.core.UnitValue;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
-import app.functions.Function2;
-import app.io.CloseableUtils;
-import app.scope.CoroutineScope;
-import coroutines.internal.CoroutineSingletons;
 
 /**
- * Reads an image's pixel size from a content Uri. Yields a Pair2 of width and height, or null when
+ * Reads an image's pixel size from a content Uri. Yields a kotlin.Pair of width and height, or null when
  * the stream cannot be opened or any step throws.
  */
 public final class LoadImageSizeCoroutine extends SuspendLambda implements Function2 {
@@ -49,7 +49,7 @@ public final class LoadImageSizeCoroutine extends SuspendLambda implements Funct
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Nothing in the body suspends. The stream read is blocking I/O on whatever thread runs
         // this coroutine.
-        CoroutineResults.rethrowIfFailed(value);
+        ResultKt.throwOnFailure(value);
         CoroutineScope scope = (CoroutineScope)this.scope;
         Object result = null;
 
@@ -73,27 +73,27 @@ public final class LoadImageSizeCoroutine extends SuspendLambda implements Funct
                     // sets outWidth to -1 when decoding fails, so the pair can hold -1 values.
                     BitmapFactory.decodeStream(stream, null, options);
                     Integer width = new Integer(options.outWidth);
-                    size = new Pair2(width, new Integer(options.outHeight));
+                    size = new Pair(width, new Integer(options.outHeight));
                 } catch (Throwable decodeError) {
                     try {
                         throw decodeError;
                     } catch (Throwable rethrown) {
                         // The stream is closed with the decode error passed along, then that error
                         // is rethrown.
-                        CloseableUtils.closeWith(stream, decodeError);
+                        CloseableKt.closeFinally(stream, decodeError);
                         throw rethrown;
                     }
                 }
 
-                CloseableUtils.closeWith(stream, null);
+                CloseableKt.closeFinally(stream, null);
             } catch (Throwable failure) {
-                // Any throwable, including one from openInputStream, becomes a Failure here, and
+                // Any throwable, including one from openInputStream, becomes a kotlin.Result.Failure here, and
                 // the check below turns it into null.
-                size = CoroutineResults.wrapFailure(failure);
+                size = ResultKt.createFailure(failure);
             }
         }
 
-        if (!(size instanceof Failure)) {
+        if (!(size instanceof Result.Failure)) {
             result = size;
         }
 

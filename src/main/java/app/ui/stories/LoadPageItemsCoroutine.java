@@ -2,15 +2,15 @@ package app.ui.stories;
 
 import java.util.List;
 
-import android.support.v4.media.session.CoroutineResults;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.api.ApiClient;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
-import app.core.Result;
 import app.core.UnitValue;
-import coroutines.internal.CoroutineSingletons;
-import functions.Function2;
-import scopes.CoroutineScope;
 
 /**
  * Runs shareStory for one page index and item list. The body never suspends, so the first
@@ -45,18 +45,18 @@ public final class LoadPageItemsCoroutine extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object result) {
         Object outcome;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineResults.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         ApiClient repository = this.repository;
         int i = this.pageIndex;
         List list = this.items;
-        // Any Throwable from shareStory is caught. The caller always receives a Result holding
+        // Any Throwable from shareStory is caught. The caller always receives a kotlin.Result holding
         // either the boxed count or a failure value, never a thrown exception.
         try {
             int shared = ApiClient.shareStory(repository, i, list);
             outcome = new Integer(shared);
         } catch (Throwable e) {
-            outcome = CoroutineResults.createFailure(e);
+            outcome = ResultKt.createFailure(e);
         }
         Result wrapped = new Result(outcome);
         return wrapped;

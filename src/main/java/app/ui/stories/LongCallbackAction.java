@@ -1,8 +1,8 @@
 package app.ui.stories;
 
 import app.core.UnitValue;
-import app.functions.Function0;
-import app.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Zero-argument action that passes the stored long to callback and returns the unit value.

@@ -1,14 +1,14 @@
 package app.ui.stories;
 
-import android.support.v4.media.session.CoroutineResults;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.api.ApiClient;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
-import app.core.Failure;
 import app.core.UnitValue;
-import coroutines.internal.CoroutineSingletons;
-import functions.Function2;
-import scopes.CoroutineScope;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public final class LookupRequestCoroutine extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object result) {
         Object outcome;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineResults.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         ApiClient repository = this.repository;
         StoryTrayItem storyTrayItem = this.request;
@@ -53,13 +53,13 @@ public final class LookupRequestCoroutine extends SuspendLambda implements Funct
             Object highlights = ApiClient.getHighlights(repository, storyTrayItem.userId);
             outcome = highlights;
         } catch (Throwable e) {
-            outcome = CoroutineResults.createFailure(e);
+            outcome = ResultKt.createFailure(e);
         }
         int listenerId = ListStore.listenerId;
         List mentionList = ListStore.mentionList;
         // Unlike the other repository coroutines, a success value is returned unwrapped and a
-        // failure is replaced by ListStore.mentionList, so callers never receive a Failure.
-        if (outcome instanceof Failure) {
+        // failure is replaced by ListStore.mentionList, so callers never receive a kotlin.Result.Failure.
+        if (outcome instanceof Result.Failure) {
             outcome = mentionList;
         }
         return outcome;

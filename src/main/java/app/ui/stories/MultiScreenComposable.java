@@ -3,14 +3,14 @@ package app.ui.stories;
 import androidx.compose.runtime.Composer;
 
 import app.core.UnitValue;
-import app.functions.Function0;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import app.ui.chat.ChannelCommentsScreenKt;
 import app.ui.chat.FileSendOptionsSheetKt;
 import app.ui.chat.IconButtonComposable;
 
 /**
- * Serves four composables that share the (String, long, Function0) shape. kind picks the target,
+ * Serves four composables that share the (String, long, kotlin.jvm.functions.Function0) shape. kind picks the target,
  * and any value above 2 falls through to sendOptionRow.
  */
 public final class MultiScreenComposable implements Function2 {

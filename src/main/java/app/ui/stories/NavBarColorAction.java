@@ -4,7 +4,7 @@ package app.ui.stories;
  * Variant 0 picks a drawing color. Variant 1 colors the navigation bar of the enclosing dialog
  * window.
  */
-public final class NavBarColorAction implements app.functions.ActionCallback {
+public final class NavBarColorAction implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final long color;
     public final Object target;
@@ -24,7 +24,7 @@ public final class NavBarColorAction implements app.functions.ActionCallback {
         this.secondary = themeColors;
     }
 
-    @Override // app.functions.ActionCallback
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         Object obj = app.core.UnitValue.INSTANCE;
         final long j = this.color;
@@ -55,14 +55,14 @@ public final class NavBarColorAction implements app.functions.ActionCallback {
                     window.setNavigationBarColor(androidx.compose.ui.graphics.ColorKt.toArgb_8_81llA(j));
                     final android.view.View decorView = window.getDecorView();
                     if (android.os.Build.VERSION.SDK_INT >= 30) {
-                        new androidx.core.view.p_2(decorView).b = decorView;
+                        new androidx.core.view.SoftwareKeyboardControllerCompat.Impl30(decorView).b = decorView;
                     }
                     // The controller class depends on API level: 35 and up, 30 to 34, and below 30
                     // each use a different one.
                     int sdkInt = android.os.Build.VERSION.SDK_INT;
-                    (sdkInt >= 35 ? new androidx.core.view.i0(window)
-                            : sdkInt >= 30 ? new androidx.core.view.h0_2(window) : new androidx.core.view.g0_2(window))
-                            .H(!((app.ui.theme.ThemeColors) this.secondary).isDark);
+                    (sdkInt >= 35 ? new androidx.core.view.WindowInsetsControllerCompat.Impl35(window)
+                            : sdkInt >= 30 ? new androidx.core.view.WindowInsetsControllerCompat.Impl30(window) : new androidx.core.view.WindowInsetsControllerCompat.Impl26(window))
+                            .setAppearanceLightNavigationBars(!((app.ui.theme.ThemeColors) this.secondary).isDark);
                 }
                 return obj;
         }

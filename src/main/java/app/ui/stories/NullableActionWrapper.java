@@ -1,17 +1,17 @@
 package app.ui.stories;
 
 import app.core.UnitValue;
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kinds 0 to 3 call action directly and require it to be non-null. Any other kind skips a null
  * action and still returns Unit.
  */
-public final class NullableActionWrapper implements ActionCallback {
+public final class NullableActionWrapper implements Function0 {
     public final int kind;
-    public final ActionCallback action;
+    public final Function0 action;
 
-    public NullableActionWrapper(int kind, ActionCallback action) {
+    public NullableActionWrapper(int kind, Function0 action) {
         this.kind = kind;
         this.action = action;
     }
@@ -32,7 +32,7 @@ public final class NullableActionWrapper implements ActionCallback {
                 this.action.invoke();
                 return UnitValue.INSTANCE;
             default:
-                ActionCallback actionCallback = this.action;
+                Function0 actionCallback = this.action;
                 if (actionCallback != null) {
                     actionCallback.invoke();
                 }

@@ -3,11 +3,11 @@ package app.ui.stories;
 /**
  * Starts auto-advance for the captured feed story. Both variants behave the same.
  */
-public final class PageAdvanceAction implements app.functions.ActionCallback {
+public final class PageAdvanceAction implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final app.api.FeedStory feedStory;
     public final StoryTrayItem trayItem;
-    public final app.async.CoroutineScope scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final androidx.compose.runtime.MutableState firstState;
     public final androidx.compose.runtime.MutableState secondState;
     public final androidx.compose.runtime.MutableState thirdState;
@@ -21,7 +21,7 @@ public final class PageAdvanceAction implements app.functions.ActionCallback {
      * The trailing int selects the variant. The states are forwarded to startAutoAdvance in
      * constructor order, so reordering parameters changes which state fills each slot.
      */
-    public PageAdvanceAction(app.api.FeedStory feedStory, StoryTrayItem storyTrayItem, app.async.CoroutineScope coroutineScope, androidx.compose.runtime.MutableState mutableState, androidx.compose.runtime.MutableState mutableState2, androidx.compose.runtime.MutableState mutableState3, app.api.ApiClient apiClient, androidx.compose.runtime.MutableIntState mutableIntState, androidx.compose.runtime.MutableState mutableState4, androidx.compose.runtime.MutableState mutableState5, android.content.Context context, int i) {
+    public PageAdvanceAction(app.api.FeedStory feedStory, StoryTrayItem storyTrayItem, kotlinx.coroutines.CoroutineScope coroutineScope, androidx.compose.runtime.MutableState mutableState, androidx.compose.runtime.MutableState mutableState2, androidx.compose.runtime.MutableState mutableState3, app.api.ApiClient apiClient, androidx.compose.runtime.MutableIntState mutableIntState, androidx.compose.runtime.MutableState mutableState4, androidx.compose.runtime.MutableState mutableState5, android.content.Context context, int i) {
         this.variant = i;
         this.feedStory = feedStory;
         this.trayItem = storyTrayItem;
@@ -36,7 +36,7 @@ public final class PageAdvanceAction implements app.functions.ActionCallback {
         this.context = context;
     }
 
-    @Override // app.functions.ActionCallback
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         app.core.UnitValue unitValue = app.core.UnitValue.INSTANCE;
         switch (this.variant) {

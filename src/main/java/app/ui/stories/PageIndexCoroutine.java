@@ -3,11 +3,11 @@ package app.ui.stories;
 /**
  * Marks the story at position as seen. The body never suspends and finishes in a single step.
  */
-public final class PageIndexCoroutine extends app.coroutines.SuspendLambda implements app.functions.Function2 {
+public final class PageIndexCoroutine extends app.coroutines.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final app.api.ApiClient apiClient;
     public final int position;
 
-    public PageIndexCoroutine(app.api.ApiClient apiClient, int i, app.coroutine.context.Continuation continuation) {
+    public PageIndexCoroutine(app.api.ApiClient apiClient, int i, kotlin.coroutines.Continuation continuation) {
         // Arity 2 matches the (scope, continuation) pair that invoke receives.
         super(2, continuation);
         this.apiClient = apiClient;
@@ -15,20 +15,20 @@ public final class PageIndexCoroutine extends app.coroutines.SuspendLambda imple
     }
 
     @Override // app.coroutines.SuspendLambda
-    public final app.coroutine.context.Continuation create(Object obj, app.coroutine.context.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         // Each launch gets a new instance holding the same client and position.
         return new PageIndexCoroutine(this.apiClient, this.position, continuation);
     }
 
-    @Override // app.functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((PageIndexCoroutine) create((app.async.CoroutineScope) obj, (app.coroutine.context.Continuation) obj2)).invokeSuspend(app.core.UnitValue.INSTANCE);
+        return ((PageIndexCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(app.core.UnitValue.INSTANCE);
     }
 
     @Override // app.coroutines.SuspendLambda
     public final Object invokeSuspend(Object obj) {
-        coroutines.internal.CoroutineSingletons coroutineSingletons = coroutines.internal.CoroutineSingletons.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         final int position = this.position;
         // The flag is always true. Nothing is caught here, so a throw from the client propagates
         // to the launching scope.

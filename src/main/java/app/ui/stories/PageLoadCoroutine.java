@@ -1,18 +1,18 @@
 package app.ui.stories;
 
-import app.core.Result;
+import kotlin.Result;
 
 /**
  * Calls createHighlight with the given highlight's id and title and a list built from storyId, and
- * returns the outcome as a Result.
+ * returns the outcome as a kotlin.Result.
  */
-public final class PageLoadCoroutine extends app.coroutines.SuspendLambda implements app.functions.Function2 {
+public final class PageLoadCoroutine extends app.coroutines.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public Object scope;
     public final app.api.ApiClient apiClient;
     public final int storyId;
     public final app.api.StoryHighlight highlight;
 
-    public PageLoadCoroutine(app.api.ApiClient apiClient, int i, app.api.StoryHighlight storyHighlight, app.coroutine.context.Continuation continuation) {
+    public PageLoadCoroutine(app.api.ApiClient apiClient, int i, app.api.StoryHighlight storyHighlight, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.apiClient = apiClient;
         this.storyId = i;
@@ -20,7 +20,7 @@ public final class PageLoadCoroutine extends app.coroutines.SuspendLambda implem
     }
 
     @Override // app.coroutines.SuspendLambda
-    public final app.coroutine.context.Continuation create(Object obj, app.coroutine.context.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         int i = this.storyId;
         // The highlight reference is passed to the new instance, not copied, and is read only when
         // invokeSuspend runs.
@@ -30,25 +30,25 @@ public final class PageLoadCoroutine extends app.coroutines.SuspendLambda implem
         return pageLoadCoroutine;
     }
 
-    @Override // app.functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((PageLoadCoroutine) create((app.async.CoroutineScope) obj, (app.coroutine.context.Continuation) obj2)).invokeSuspend(app.core.UnitValue.INSTANCE);
+        return ((PageLoadCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(app.core.UnitValue.INSTANCE);
     }
 
     @Override // app.coroutines.SuspendLambda
     public final Object invokeSuspend(Object obj) {
-        coroutines.internal.CoroutineSingletons coroutineSingletons = coroutines.internal.CoroutineSingletons.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.E(obj);
-        app.async.CoroutineScope coroutineScope = (app.async.CoroutineScope) this.scope;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
         app.api.ApiClient apiClient = this.apiClient;
         int i = this.storyId;
         app.api.StoryHighlight storyHighlight = this.highlight;
         try {
-            // A null highlight throws here, and the catch turns that into the Result value instead
+            // A null highlight throws here, and the catch turns that into the kotlin.Result value instead
             // of a crash.
-            obj = apiClient.createHighlight(storyHighlight.id, storyHighlight.title, android.support.v4.media.session.b_2.t(i));
+            obj = apiClient.createHighlight(storyHighlight.id, storyHighlight.title, kotlin.collections.CollectionsKt.listOf(i));
         } catch (Throwable th) {
-            obj = android.support.v4.media.session.b_2.f(th);
+            obj = kotlin.ResultKt.createFailure(th);
         }
         return new Result(obj);
     }

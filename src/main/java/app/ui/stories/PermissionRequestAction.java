@@ -8,13 +8,13 @@ import androidx.compose.ui.focus.FocusManager;
 import androidx.compose.ui.focus.FocusRequester;
 import androidx.compose.ui.platform.SoftwareKeyboardController;
 
-import app.activity.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.core.content.ContextCompat;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 import app.api.ApiClient;
 import app.api.HighlightSlide;
-import app.content.PermissionHelper;
 import app.core.UnitValue;
-import app.functions.Function0;
-import app.scope.CoroutineScope;
 import app.ui.chat.IconButtonComposable;
 
 /**
@@ -57,7 +57,7 @@ public final class PermissionRequestAction implements Function0 {
     /**
      * Recorder constructor; kind is always 2.
      */
-    public PermissionRequestAction(boolean busy, Context context, FocusManager focusManager, SoftwareKeyboardController keyboardController, ActivityLauncher launcher, MutableState stateA, MutableState stateB, FocusRequester focusRequester, MutableState stateC, MutableState stateD, MutableState stateE) {
+    public PermissionRequestAction(boolean busy, Context context, FocusManager focusManager, SoftwareKeyboardController keyboardController, ActivityResultLauncher launcher, MutableState stateA, MutableState stateB, FocusRequester focusRequester, MutableState stateC, MutableState stateD, MutableState stateE) {
         this.kind = 2;
         this.busy = busy;
         this.context = context;
@@ -98,8 +98,8 @@ public final class PermissionRequestAction implements Function0 {
                 }
                 // 0 is PackageManager.PERMISSION_GRANTED. Both permissions are checked on every
                 // tap, since either can be revoked between taps.
-                boolean hasCamera = PermissionHelper.checkSelfPermission(this.context, "android.permission.CAMERA") == 0;
-                boolean hasMic = PermissionHelper.checkSelfPermission(this.context, "android.permission.RECORD_AUDIO") == 0;
+                boolean hasCamera = ContextCompat.checkSelfPermission(this.context, "android.permission.CAMERA") == 0;
+                boolean hasMic = ContextCompat.checkSelfPermission(this.context, "android.permission.RECORD_AUDIO") == 0;
                 if (hasCamera && hasMic) {
                     // Reply focus, view focus and the keyboard are released before stateE turns
                     // true. The keyboard controller may be null, hence the check before hide.
@@ -113,7 +113,7 @@ public final class PermissionRequestAction implements Function0 {
                 } else {
                     // Ask for both permissions before opening the recorder
                     String[] permissions = {"android.permission.CAMERA", "android.permission.RECORD_AUDIO"};
-                    ((ActivityLauncher) this.third).launch(permissions);
+                    ((ActivityResultLauncher) this.third).launch(permissions);
                 }
                 return UnitValue.INSTANCE;
             }

@@ -1,24 +1,26 @@
 package app.ui.stories;
 
-import activity.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.media.session.CoroutineResults;
 import androidx.compose.runtime.MutableState;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
 import app.core.UnitValue;
-import coroutines.internal.CoroutineSingletons;
-import functions.Function2;
-import scopes.CoroutineLauncher;
-import scopes.CoroutineScope;
 
 /**
  * If permissionsGranted already reports granted through getFlag, this starts loading gallery
  * albums. Otherwise it asks for media-read permission.
  */
 public final class PermissionRequestCoroutine extends SuspendLambda implements Function2 {
-    public final ActivityLauncher launcher;
+    public final ActivityResultLauncher launcher;
     public final MutableState permissionsGranted;
     public final CoroutineScope scope;
     public final MutableState photoState;
@@ -28,7 +30,7 @@ public final class PermissionRequestCoroutine extends SuspendLambda implements F
     public final MutableState flagState;
     public final MutableState messageState;
 
-    public PermissionRequestCoroutine(ActivityLauncher activityLauncher, MutableState permissionsGranted, CoroutineScope coroutineScope, MutableState photoState, MutableState videoState, Context context, MutableState dataState, MutableState flagState, MutableState messageState, Continuation continuation) {
+    public PermissionRequestCoroutine(ActivityResultLauncher activityLauncher, MutableState permissionsGranted, CoroutineScope coroutineScope, MutableState photoState, MutableState videoState, Context context, MutableState dataState, MutableState flagState, MutableState messageState, Continuation continuation) {
         super(2, continuation);
         this.launcher = activityLauncher;
         this.permissionsGranted = permissionsGranted;
@@ -54,7 +56,7 @@ public final class PermissionRequestCoroutine extends SuspendLambda implements F
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineResults.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         MutableState mutableState = this.permissionsGranted;
         if (!StoryCreatePickerKt.getFlag(mutableState)) {
             // From API 33 on, storage access is split into READ_MEDIA_IMAGES and READ_MEDIA_VIDEO.
@@ -68,7 +70,7 @@ public final class PermissionRequestCoroutine extends SuspendLambda implements F
             LoadGalleryAlbums loadGalleryAlbums = new LoadGalleryAlbums(this.photoState, this.videoState, this.context, this.dataState, this.flagState, this.messageState, null);
             // Albums load as a separate job in the captured scope, and this coroutine does not
             // wait for it. The trailing 3 marks the two null arguments as defaulted.
-            CoroutineLauncher.launch(this.scope, null, null, loadGalleryAlbums, 3);
+            BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, loadGalleryAlbums);
         }
         return UnitValue.INSTANCE;
     }

@@ -12,7 +12,7 @@ class PressGestureHandler2(
     val visibleState: MutableState<Boolean>,
     val startIndexState: MutableIntState,
     val endIndexState: MutableIntState,
-    val viewModel: a3.C_2,
+    val viewModel: kotlinx.coroutines.CoroutineScope,
     val highlightState: MutableState<Any?>,
     val selectionState: MutableState<Any?>,
     val pressAnimatable: Animatable<*, *>

@@ -1,7 +1,7 @@
 package app.ui.stories;
 
 // Either stores a value into a float state, or reports progress (1 once a file is present).
-public final class ProgressAction implements app.functions.ActionCallback {
+public final class ProgressAction implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final float progress;
     public final Object resultProvider;
@@ -26,7 +26,7 @@ public final class ProgressAction implements app.functions.ActionCallback {
         this.progress = progress;
     }
 
-    @Override // app.functions.ActionCallback
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         float progress = this.progress;
         switch (this.variant) {
@@ -37,7 +37,7 @@ public final class ProgressAction implements app.functions.ActionCallback {
                 return app.core.UnitValue.INSTANCE;
             default:
                 java.io.File file = (java.io.File) this.resultProvider;
-                return file == null ? app.shortcuts.model.MathUtils.clamp(progress, 0.0f, 1.0f) : 1.0f;
+                return file == null ? kotlin.ranges.RangesKt.coerceIn(progress, 0.0f, 1.0f) : 1.0f;
         }
     }
 }

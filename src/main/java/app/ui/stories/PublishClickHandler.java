@@ -12,9 +12,9 @@ import app.api.ApiClient;
  * Click handler for publishing a story. It checks its preconditions in a fixed order and starts
  * PublishStoryTask only when all of them pass.
  */
-public final class PublishClickHandler implements P2.a_2 {
+public final class PublishClickHandler implements kotlin.jvm.functions.Function0 {
     public final Context $context;
-    public final a3.C_2 $scope;
+    public final kotlinx.coroutines.CoroutineScope $scope;
     public final MutableState $publishing;
     public final MutableState $uri;
     public final MutableState $content;
@@ -24,7 +24,7 @@ public final class PublishClickHandler implements P2.a_2 {
     public final MutableState $error;
     public final MutableState $showCaption;
     public final SnapshotStateList $stickers;
-    public final P2.c_2 $onPublished;
+    public final kotlin.jvm.functions.Function1 $onPublished;
     public final SnapshotStateList $layers;
     public final MutableState $durationHours;
     public final MutableFloatState $offsetX;
@@ -36,10 +36,10 @@ public final class PublishClickHandler implements P2.a_2 {
     public final MutableState $adultContent;
     public final MutableState $activeId;
 
-    public PublishClickHandler(Context $context, a3.C_2 $scope, MutableState $publishing, MutableState $uri,
+    public PublishClickHandler(Context $context, kotlinx.coroutines.CoroutineScope $scope, MutableState $publishing, MutableState $uri,
             MutableState $content, MutableState $premium, MutableFloatState $canvasWidth,
             MutableFloatState $canvasHeight, MutableState $error, MutableState $showCaption,
-            SnapshotStateList $stickers, P2.c_2 $onPublished, SnapshotStateList $layers, MutableState $durationHours,
+            SnapshotStateList $stickers, kotlin.jvm.functions.Function1 $onPublished, SnapshotStateList $layers, MutableState $durationHours,
             MutableFloatState $offsetX, MutableFloatState $offsetY, MutableFloatState $rotation,
             MutableFloatState $scale, ApiClient $api, MutableState $aiGenerated, MutableState $adultContent,
             MutableState $activeId) {
@@ -95,10 +95,10 @@ public final class PublishClickHandler implements P2.a_2 {
                             this.$layers, this.$uri, this.$durationHours, this.$canvasWidth, this.$canvasHeight,
                             this.$offsetX, this.$offsetY, this.$rotation, this.$scale, this.$api, this.$aiGenerated,
                             this.$adultContent, this.$activeId, this.$publishing, null);
-                    a3.E_2.t(this.$scope, null, null, task, 3);
+                    kotlinx.coroutines.BuildersKt.launch(this.$scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, task);
                 }
             }
         }
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -27,7 +27,7 @@ internal suspend fun PublishStoryTask(
     val hasMedia = publishing.value || pickedUri.value != null || readEnabled(videoArmed)
     if (!hasMedia) {
         publishing.value = true
-        pickVisual.launch(PickVisualMediaRequest(h.d_2.a))
+        pickVisual.launch(PickVisualMediaRequest(androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.ImageOnly))
     }
     if (isPremium) {
         // The caption is only null-checked here.

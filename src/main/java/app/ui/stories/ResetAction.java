@@ -1,6 +1,6 @@
 package app.ui.stories;
 
-public final class ResetAction implements app.functions.ActionCallback {
+public final class ResetAction implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final androidx.compose.runtime.snapshots.SnapshotStateList layers;
     public final androidx.compose.runtime.MutableState firstState;
@@ -27,7 +27,7 @@ public final class ResetAction implements app.functions.ActionCallback {
         this.ninthState = mutableState9;
     }
 
-    @Override // app.functions.ActionCallback
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.variant) {
             case 0:

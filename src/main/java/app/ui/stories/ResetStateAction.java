@@ -4,8 +4,8 @@ import androidx.compose.runtime.MutableState;
 
 import app.api.StoryViewUser;
 import app.core.UnitValue;
-import app.functions.Function0;
-import app.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Sets two states to false, then reports the user's id. Both kind branches do the same work.

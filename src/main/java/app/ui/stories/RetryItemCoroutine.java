@@ -1,14 +1,14 @@
 package app.ui.stories;
 
-import android.support.v4.media.session.CoroutineResults;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.api.ApiClient;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
-import app.core.Result;
 import app.core.UnitValue;
-import coroutines.internal.CoroutineSingletons;
-import functions.Function2;
-import scopes.CoroutineScope;
 
 /**
  * Makes the same getStoryViews call for one item index as FetchItemCoroutine. The body never
@@ -42,17 +42,17 @@ public final class RetryItemCoroutine extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object result) {
         Object outcome;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineResults.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         ApiClient repository = this.repository;
         int i = this.itemIndex;
-        // Any Throwable becomes a failure inside the returned Result, so callers must check the
-        // Result instead of catching.
+        // Any Throwable becomes a failure inside the returned kotlin.Result, so callers must check the
+        // kotlin.Result instead of catching.
         try {
             Object storyViews = repository.getStoryViews(i);
             outcome = storyViews;
         } catch (Throwable e) {
-            outcome = CoroutineResults.createFailure(e);
+            outcome = ResultKt.createFailure(e);
         }
         Result wrapped = new Result(outcome);
         return wrapped;

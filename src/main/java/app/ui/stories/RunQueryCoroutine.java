@@ -1,15 +1,15 @@
 package app.ui.stories;
 
-import android.support.v4.media.session.CoroutineResults;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.api.ApiClient;
-import app.core.Failure;
 import app.core.UnitValue;
-import app.coroutine.context.Continuation;
 import app.coroutines.SuspendLambda;
-import app.functions.Function2;
-import app.scope.CoroutineScope;
-import coroutines.internal.CoroutineSingletons;
 
 /**
  * Asks the API client whether the account is premium. An exception from isPremium becomes false
@@ -39,20 +39,20 @@ public final class RunQueryCoroutine extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object value) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineResults.rethrowIfFailed(value);
+        ResultKt.throwOnFailure(value);
         CoroutineScope scope = (CoroutineScope)this.scope;
 
         Object premium;
         try {
             premium = this.$apiClient.isPremium();
         } catch (Throwable failure) {
-            premium = CoroutineResults.wrapFailure(failure);
+            premium = ResultKt.createFailure(failure);
         }
 
-        // Only a Failure is replaced by FALSE; a successful value is returned exactly as isPremium
+        // Only a kotlin.Result.Failure is replaced by FALSE; a successful value is returned exactly as isPremium
         // gave it.
         Boolean fallback = Boolean.FALSE;
-        if (premium instanceof Failure) {
+        if (premium instanceof Result.Failure) {
             premium = fallback;
         }
 

@@ -1,10 +1,10 @@
 package app.ui.stories;
 
-public final class ScreenContinuation extends I2.c_2 {
+public final class ScreenContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
 
-    public ScreenContinuation(G2.d_2 $completion) {
+    public ScreenContinuation(kotlin.coroutines.Continuation $completion) {
         super($completion);
     }
 

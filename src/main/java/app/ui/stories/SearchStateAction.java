@@ -5,9 +5,9 @@ import androidx.compose.runtime.MutableState;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import app.core.Pair2;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
 import app.core.UnitValue;
-import app.functions.Function0;
 import app.ui.chat.IconButtonComposable;
 import app.ui.chat.PhotoViewer;
 
@@ -91,7 +91,7 @@ public final class SearchStateAction implements Function0 {
                 } else if (hasUser) {
                     ArrayList photoUrls = PhotoViewer.collectProfileImages((String) this.stateB.getValue(), null);
                     // The photo list opens at index 0.
-                    this.stateF.setValue(new Pair2(photoUrls, 0));
+                    this.stateF.setValue(new Pair(photoUrls, 0));
                 } else {
                     Function0 callback = this.fallback;
                     if (callback != null) {

@@ -1,6 +1,6 @@
 package app.ui.stories;
 
-public final class SliderChangeAction implements app.functions.ValueCallback {
+public final class SliderChangeAction implements kotlin.jvm.functions.Function1 {
     public final int variant;
     public final StoryLayer layer;
     public final androidx.compose.runtime.snapshots.SnapshotStateList layers;
@@ -19,7 +19,7 @@ public final class SliderChangeAction implements app.functions.ValueCallback {
         this.secondState = mutableState2;
     }
 
-    @Override // app.functions.ValueCallback
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         switch (this.variant) {
             case 0:

@@ -6,9 +6,9 @@ import androidx.compose.runtime.MutableState;
  * Click action that closes the editor through dismissEditor, handing over onClose and all seven
  * captured states.
  */
-public final class StateActionLambda implements P2.a_2 {
+public final class StateActionLambda implements kotlin.jvm.functions.Function0 {
     public final int variant;
-    public final P2.a_2 onClose;
+    public final kotlin.jvm.functions.Function0 onClose;
     public final MutableState firstState;
     public final MutableState secondState;
     public final MutableState thirdState;
@@ -17,7 +17,7 @@ public final class StateActionLambda implements P2.a_2 {
     public final MutableState sixthState;
     public final MutableState seventhState;
 
-    public StateActionLambda(P2.a_2 onClose, MutableState firstState, MutableState secondState, MutableState thirdState,
+    public StateActionLambda(kotlin.jvm.functions.Function0 onClose, MutableState firstState, MutableState secondState, MutableState thirdState,
             MutableState fourthState, MutableState fifthState, MutableState sixthState, MutableState seventhState,
             int variant) {
         this.variant = variant;
@@ -39,11 +39,11 @@ public final class StateActionLambda implements P2.a_2 {
             case 0:
                 StoryEditorScreenKt.dismissEditor(onClose, firstState, secondState, thirdState, fourthState, fifthState,
                         sixthState, seventhState);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 StoryEditorScreenKt.dismissEditor(onClose, firstState, secondState, thirdState, fourthState, fifthState,
                         sixthState, seventhState);
-                return C2.B_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

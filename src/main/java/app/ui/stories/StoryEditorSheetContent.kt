@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.api.ApiClient
-import app.rtc.ActivityLauncher
+import androidx.activity.result.ActivityResultLauncher
 import app.ui.chat.StickerPickerPanel
 import app.ui.chats.PermissionRequester
 import app.ui.nav.NavOptionsLambda
@@ -25,7 +25,7 @@ import app.ui.profile.PageFetchBlock
 
 public class StoryEditorSheetContent(
     private val apiClient: ApiClient,
-    private val activityLauncher: ActivityLauncher,
+    private val activityLauncher: ActivityResultLauncher<Any?>,
     private val location: MutableState<String>,
     private val locationQuery: MutableState<String>,
     private val hashtags: SnapshotStateList<String>,

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Variant 0 removes the last item, variant 1 builds a voice queue, and any other variant appends
  * an empty string.
  */
-public final class StoryListAction implements app.functions.ActionCallback {
+public final class StoryListAction implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final androidx.compose.runtime.snapshots.SnapshotStateList items;
 
@@ -15,7 +15,7 @@ public final class StoryListAction implements app.functions.ActionCallback {
         this.items = snapshotStateList;
     }
 
-    @Override // app.functions.ActionCallback
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         androidx.compose.runtime.snapshots.SnapshotStateList snapshotStateList = this.items;
         switch (this.variant) {
@@ -23,7 +23,7 @@ public final class StoryListAction implements app.functions.ActionCallback {
                 Object obj = app.core.UnitValue.INSTANCE;
                 // An empty list is left unchanged instead of removing at index -1.
                 if (!snapshotStateList.isEmpty()) {
-                    snapshotStateList.remove(app.collections.ListFactory.lastIndex(snapshotStateList));
+                    snapshotStateList.remove(kotlin.collections.CollectionsKt.getLastIndex(snapshotStateList));
                 }
                 return obj;
             case 1:
@@ -37,7 +37,7 @@ public final class StoryListAction implements app.functions.ActionCallback {
                     if (str != null) {
                         // Null or blank voice URLs are skipped, so the queue can be shorter than
                         // the list. Message order is kept.
-                        String string = app.text.StringUtils.isBlank(str) ? null : str;
+                        String string = kotlin.text.StringsKt.isBlank(str) ? null : str;
                         if (string != null) {
                             voiceQueueItem = new app.chat.VoiceQueueItem(chatMessage.voiceDurationSec, chatMessage.id, string);
                         }

@@ -23,7 +23,7 @@ import app.ui.profile.ProfileActionHandler
  * sheet's column.
  */
 class StoryPickerSheetContent(
-    val viewModel: a3.C_2,
+    val viewModel: kotlinx.coroutines.CoroutineScope,
     val context: Context,
     val selectedAlbums: MutableState<List<StoryPickerAlbum>>,
     val albumsState: MutableState<List<StoryPickerAlbum>>,

@@ -16,20 +16,20 @@ import app.chat.ContentCache;
 public abstract class StoryStateHolder {
     public static volatile int activeId;
     public static volatile ContentCache store;
-    public static volatile Object entries = D2.D_2.x;
+    public static volatile Object entries = kotlin.collections.EmptyList.INSTANCE;
     public static volatile Object hiddenStoryIds;
     /**
-     * Hidden and locked ids both start as the same object, D2.F_2.x.
+     * Hidden and locked ids both start as the same object, kotlin.collections.EmptySet.INSTANCE.
      */
-    public static volatile Object lockedStoryIds = StoryStateHolder.hiddenStoryIds = D2.F_2.x;
+    public static volatile Object lockedStoryIds = StoryStateHolder.hiddenStoryIds = kotlin.collections.EmptySet.INSTANCE;
 
     public static void clear() {
         // The user id and store are read before the fields are reset, so the previous user's file
         // can still be deleted.
         int activeId = StoryStateHolder.activeId;
         ContentCache store = StoryStateHolder.store;
-        entries = D2.D_2.x;
-        StoryStateHolder.lockedStoryIds = hiddenStoryIds = D2.F_2.x;
+        entries = kotlin.collections.EmptyList.INSTANCE;
+        StoryStateHolder.lockedStoryIds = hiddenStoryIds = kotlin.collections.EmptySet.INSTANCE;
         StoryStateHolder.activeId = 0;
         // No file is touched when no user was active (id 0 or less) or no store was set.
         if (activeId > 0 && store != null && activeId > 0) {
@@ -37,9 +37,9 @@ public abstract class StoryStateHolder {
                 store.userFile(activeId).delete();
             } catch (Throwable e) {
                 try {
-                    android.support.v4.media.session.b_2.f(e);
+                    kotlin.ResultKt.createFailure(e);
                 } catch (Throwable e1) {
-                    android.support.v4.media.session.b_2.f(e1);
+                    kotlin.ResultKt.createFailure(e1);
                 }
             }
         }
@@ -57,7 +57,7 @@ public abstract class StoryStateHolder {
                 positiveIds.add(next);
             }
         }
-        HashSet idSet = D2.v_2.N0(positiveIds);
+        HashSet idSet = kotlin.collections.CollectionsKt.toHashSet(positiveIds);
         if (idSet.isEmpty()) {
             return;
         }
@@ -93,9 +93,9 @@ public abstract class StoryStateHolder {
         if (storyId <= 0) {
             return;
         }
-        hiddenStoryIds = D2.P_2.I((Set) hiddenStoryIds, storyId);
+        hiddenStoryIds = kotlin.collections.SetsKt.plus((Set) hiddenStoryIds, storyId);
         Object current = StoryStateHolder.entries;
-        ArrayList updated = new ArrayList<>(D2.x.S((Iterable) current, 10));
+        ArrayList updated = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault((Iterable) current, 10));
         for (Iterator iterator = ((Iterable) current).iterator(); iterator.hasNext();) {
             StoryTrayItem tray = (StoryTrayItem) iterator.next();
             Iterable stories = tray.stories;
@@ -128,13 +128,13 @@ public abstract class StoryStateHolder {
         if (storyId <= 0) {
             return;
         }
-        lockedStoryIds = D2.P_2.I((Set) lockedStoryIds, storyId);
+        lockedStoryIds = kotlin.collections.SetsKt.plus((Set) lockedStoryIds, storyId);
         Object current = StoryStateHolder.entries;
-        ArrayList updated = new ArrayList<>(D2.x.S((Iterable) current, 10));
+        ArrayList updated = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault((Iterable) current, 10));
         for (Iterator iterator = ((Iterable) current).iterator(); iterator.hasNext();) {
             StoryTrayItem tray = (StoryTrayItem) iterator.next();
             Iterable stories = tray.stories;
-            ArrayList mapped = new ArrayList<>(D2.x.S(stories, 10));
+            ArrayList mapped = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(stories, 10));
             for (FeedStory story : (Iterable<FeedStory>) stories) {
                 if (story.id == storyId) {
                     story = FeedStory.copy$default(story, 0, null, null, null, true, 0, 3583);
@@ -156,7 +156,7 @@ public abstract class StoryStateHolder {
             try {
                 store.saveStoryTrays(activeId, (List) entries, (Set) StoryStateHolder.lockedStoryIds, (Set) hiddenStoryIds);
             } catch (Throwable e) {
-                android.support.v4.media.session.b_2.f(e);
+                kotlin.ResultKt.createFailure(e);
             }
         }
     }

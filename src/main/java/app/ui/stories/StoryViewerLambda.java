@@ -3,7 +3,7 @@ package app.ui.stories;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 // Restart lambda that re-invokes StoryViewerScreen with the captured arguments.
-public final class StoryViewerLambda implements app.functions.Function2
+public final class StoryViewerLambda implements kotlin.jvm.functions.Function2
 {
     public final int variant;
     public final int changed;
@@ -12,11 +12,11 @@ public final class StoryViewerLambda implements app.functions.Function2
     public final java.util.List stories;
     public final int startIndex;
     public final int startItemIndex;
-    public final app.functions.ActionCallback firstAction;
-    public final app.functions.ActionCallback secondAction;
-    public final app.functions.ValueCallback firstCallback;
-    public final app.functions.ValueCallback secondCallback;
-    public final app.functions.ValueCallback thirdCallback;
+    public final kotlin.jvm.functions.Function0 firstAction;
+    public final kotlin.jvm.functions.Function0 secondAction;
+    public final kotlin.jvm.functions.Function1 firstCallback;
+    public final kotlin.jvm.functions.Function1 secondCallback;
+    public final kotlin.jvm.functions.Function1 thirdCallback;
     public final java.util.List extraItems;
 
     /**
@@ -24,9 +24,9 @@ public final class StoryViewerLambda implements app.functions.Function2
      * defaults mask and then the variant.
      */
     public StoryViewerLambda(app.api.ApiClient apiClient, java.util.List list, int i,
-            int i2, app.functions.ActionCallback actionCallback, app.functions.ActionCallback actionCallback2,
-            app.functions.ValueCallback valueCallback, app.functions.ValueCallback valueCallback2,
-            app.functions.ValueCallback valueCallback3, java.util.List list2, int i3, int i4, int i5) {
+            int i2, kotlin.jvm.functions.Function0 actionCallback, kotlin.jvm.functions.Function0 actionCallback2,
+            kotlin.jvm.functions.Function1 valueCallback, kotlin.jvm.functions.Function1 valueCallback2,
+            kotlin.jvm.functions.Function1 valueCallback3, java.util.List list2, int i3, int i4, int i5) {
         this.variant = i5;
         this.apiClient = apiClient;
         this.stories = list;
@@ -42,7 +42,7 @@ public final class StoryViewerLambda implements app.functions.Function2
         this.defaults = i4;
     }
 
-    @Override // app.functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).intValue();

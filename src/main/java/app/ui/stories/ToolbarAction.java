@@ -1,6 +1,6 @@
 package app.ui.stories;
 
-public final class ToolbarAction implements app.functions.ActionCallback {
+public final class ToolbarAction implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final StoryLayer layer;
     public final androidx.compose.runtime.MutableState firstState;
@@ -27,7 +27,7 @@ public final class ToolbarAction implements app.functions.ActionCallback {
         this.ninthState = mutableState9;
     }
 
-    @Override // app.functions.ActionCallback
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         StoryLayer storyLayer = this.layer;
         switch (this.variant) {

@@ -8,20 +8,20 @@ import java.util.List;
  * Captures every EditorToolbar argument so the toolbar can be recomposed on its own with the same
  * tool, texts, items and callbacks.
  */
-public final class ToolbarContentLambda implements P2.e_2 {
+public final class ToolbarContentLambda implements kotlin.jvm.functions.Function2 {
     public final EditorTool tool;
     public final String text;
-    public final P2.c_2 onTextChange;
+    public final kotlin.jvm.functions.Function1 onTextChange;
     public final String label;
-    public final P2.c_2 onLabelChange;
+    public final kotlin.jvm.functions.Function1 onLabelChange;
     public final List items;
-    public final P2.c_2 onItemSelected;
-    public final P2.a_2 onConfirm;
-    public final P2.a_2 onDismiss;
+    public final kotlin.jvm.functions.Function1 onItemSelected;
+    public final kotlin.jvm.functions.Function0 onConfirm;
+    public final kotlin.jvm.functions.Function0 onDismiss;
     public final int changed;
 
-    public ToolbarContentLambda(EditorTool tool, String text, P2.c_2 onTextChange, String label,
-            P2.c_2 onLabelChange, List items, P2.c_2 onItemSelected, P2.a_2 onConfirm, P2.a_2 onDismiss,
+    public ToolbarContentLambda(EditorTool tool, String text, kotlin.jvm.functions.Function1 onTextChange, String label,
+            kotlin.jvm.functions.Function1 onLabelChange, List items, kotlin.jvm.functions.Function1 onItemSelected, kotlin.jvm.functions.Function0 onConfirm, kotlin.jvm.functions.Function0 onDismiss,
             int changed) {
         this.tool = tool;
         this.text = text;
@@ -42,6 +42,6 @@ public final class ToolbarContentLambda implements P2.e_2 {
         Composer composer = (Composer) p0;
         StoryEditorScreenKt.EditorToolbar(tool, text, onTextChange, label, onLabelChange, items, onItemSelected,
                 onConfirm, onDismiss, composer, changed);
-        return C2.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }
