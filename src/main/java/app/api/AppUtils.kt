@@ -60,3 +60,14 @@ fun ChatMessage.localizeGroupMessage(): ChatMessage {
         else -> this
     }
 }
+
+/** The helpers above as statics, as callers reach them through `AppUtils`. */
+object AppUtils {
+    @JvmField val idPattern = app.api.idPattern
+    @JvmField val usernamePattern = app.api.usernamePattern
+    /** An invite token has the same form as an id. */
+    @JvmField val inviteTokenPattern = app.api.idPattern
+    @JvmStatic val mainHandler: Handler get() = app.api.mainHandler
+    @JvmStatic fun optStringValue(name: String, json: JSONObject): String = app.api.optStringValue(name, json)
+    @JvmStatic fun localizeGroupMessage(message: ChatMessage): ChatMessage = message.localizeGroupMessage()
+}

@@ -6,6 +6,6 @@ package app.api
 data class AuthResult(
     val sessionToken: String,
     val user: UserProfile,
-    val requiresVerification: Boolean,
-    val verificationEmail: String?
+    val requiresVerification: Boolean = false,
+    val verificationEmail: String? = null
 )

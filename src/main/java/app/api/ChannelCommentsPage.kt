@@ -1,6 +1,5 @@
 package app.api
 
-import kotlin.collections.builders.ListBuilder
 
 /**
  * commentsCount is a separate field, stored apart from the comments list contents.

@@ -1,6 +1,5 @@
 package app.api
 
-import kotlin.collections.builders.ListBuilder
 
 /**
  * Chat event carrying read receipts reported for chat chatId.

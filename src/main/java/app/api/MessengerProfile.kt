@@ -25,6 +25,7 @@ data class MessengerProfile(
     val linkedChannel: LinkedChannelPreview? = null,
     val isBot: Boolean = false,
     val isVerified: Boolean = false,
+    val isOfficial: Boolean = false,
     val isPremium: Boolean,
     val hideGifts: Boolean = false,
     val profileDefaultTab: String = "gifts",

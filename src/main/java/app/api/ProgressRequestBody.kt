@@ -19,7 +19,7 @@ class ProgressRequestBody(
         // Floored at 1 so ProgressSink never divides by a zero or negative length.
         val total = body.contentLength().coerceAtLeast(1L)
         val countingSink = ProgressSink(sink, total, this).buffer()
-        body.z(countingSink, false)
+        body.writeTo(countingSink)
         countingSink.flush()
         // Sent after flushing so progress always ends at 1, even if the sink never reached 100%.
         reportProgress(1f)

@@ -16,7 +16,7 @@ data class TwintyBusinessSettings(
 
     val timezone: String = "Europe/Moscow",
 
-    val hours: Map<String, String> = emptyMap(),
+    val hours: Map<String, BusinessDayHours> = emptyMap(),
 
     val isOpenNow: Boolean = false,
 
@@ -34,6 +34,6 @@ data class TwintyBusinessSettings(
 
     val quickReplies: List<TwintyBusinessQuickReply> = emptyList(),
 
-    val labels: List<String> = emptyList()
+    val labels: List<TwintyBusinessChatLabel> = emptyList()
 
 )

@@ -1,6 +1,5 @@
 package app.api
 
-import stats.PostViews
 
 /**
  * Every field must be supplied; buttons holds untyped elements.

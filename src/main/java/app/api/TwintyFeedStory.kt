@@ -17,5 +17,5 @@ data class TwintyFeedStory(
     val adultContent: Boolean,
     val isSeen: Boolean,
     val viewsCount: Int,
-    val storyEntities: List<JsonElement>
+    val storyEntities: List<TwintyStoryEntity>
 )

@@ -1,6 +1,5 @@
 package app.api
 
-import history.WalletHistory
 
 /** Wallet balance and its transaction history. */
 data class Wallet(

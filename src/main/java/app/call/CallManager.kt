@@ -4,6 +4,7 @@ import app.R
 import app.api.ApiClient
 import app.api.IceServer
 import app.rtc.CallUtils
+import app.rtc.parseIceServers
 import android.app.Application
 import android.content.Context
 import android.media.AudioAttributes
@@ -35,10 +36,10 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
-class VoiceCallManager(
+class CallManager(
     context: Application,
-    private val scope: CoroutineScope,
-    private val api: ApiClient,
+    val scope: CoroutineScope,
+    val api: ApiClient,
     private val selfIdProvider: () -> Int
 ) {
     private val appContext = context.applicationContext
@@ -70,7 +71,7 @@ class VoiceCallManager(
     var callJob: Job? = null
     private var ringJob: Job? = null
     private var endJob: Job? = null
-    private var timeoutJob: Job? = null
+    var timeoutJob: Job? = null
     private var ringTimeoutJob: Job? = null
     var isCaller = false
     private var released = false
@@ -330,20 +331,20 @@ class VoiceCallManager(
         updateState(
             _state.value.copy(
                 phase = CallPhase.Active,
-                errorMessage = null,
+                error = null,
                 startedAtMs = _state.value.startedAtMs ?: System.currentTimeMillis()
             )
         )
     }
 
-    private fun updateState(next: CallUiState) {
+    fun updateState(next: CallUiState) {
         _state.value = next
     }
 
     private fun endCall(message: String?) {
         stopRingtone()
         val peer = _state.value.peer
-        updateState(CallUiState(phase = CallPhase.Ended, peer = peer, errorMessage = message))
+        updateState(CallUiState(phase = CallPhase.Ended, peer = peer, error = message))
         endJob?.cancel()
         // The Ended screen stays 1400 ms before returning to Idle; a new end cancels the previous
         // timer, so only the latest reset runs.
@@ -380,7 +381,7 @@ class VoiceCallManager(
             localOffered = true
         } catch (e: Exception) {
             Log.w(TAG, "createAndSendOffer: ${e.message}")
-            updateState(_state.value.copy(errorMessage = e.message))
+            updateState(_state.value.copy(error = e.message))
         } finally {
             // Cleared on every path so a failed attempt does not block later offers.
             offerInFlight = false
@@ -478,7 +479,7 @@ class VoiceCallManager(
                 PeerConnection.IceTransportsType.ALL
             }
         }
-        val pc = f.createPeerConnection(rtcConfig, PeerObserver(this))
+        val pc = f.createPeerConnection(rtcConfig, PeerConnectionObserver(this))
             ?: error("PeerConnection create failed")
         audioTrack?.let { pc.addTrack(it, listOf("ARDAMS")) }
         peerConnection = pc
@@ -614,7 +615,92 @@ class VoiceCallManager(
         }
     }
 
+    // Names the observer, the session code and the event collector use for the members above.
+    val uiState get() = state
+    val offerLock get() = mutex
+    val isEnding: Boolean get() = released
+    val localTrack: AudioTrack? get() = audioTrack
+    var remoteAudioReady: Boolean
+        get() = remoteTrackReady
+        set(value) { remoteTrackReady = value }
+    var offerPending: Boolean
+        get() = offerInFlight
+        set(value) { offerInFlight = value }
+    var answered: Boolean
+        get() = remoteAnswered
+        set(value) { remoteAnswered = value }
+    var turnServers: List<IceServer>
+        get() = iceServers
+        set(value) { iceServers = value }
+    fun setState(next: CallUiState) = updateState(next)
+    fun startRinging() = playRingtone()
+    fun startAudio() = activateIfConnected()
+    suspend fun handleOffer(json: JSONObject) = handleSignal(json)
+    suspend fun handleRemoteOffer(offer: SessionDescription) = applyRemoteOffer(offer)
+    suspend fun renegotiate(relayOnly: Boolean) { createPeerConnection(relayOnly) }
+    suspend fun terminate(reason: String) = hangUp(reason)
+    suspend fun transition(reason: String) = hangUp(reason)
+    suspend fun endAllCalls() = hangUp("hangup")
+    fun onCallEnded(endedBy: Int, callId: String) = onRemoteHangup(endedBy, callId)
+    fun cleanup() = release()
+    fun fail(message: String) = endCall(message)
+
+    /** ICE servers from the server; an empty or failed reply keeps the current ones. */
+    suspend fun loadTurnServers() {
+        val list = withContext(Dispatchers.IO) {
+            runCatching { parseIceServers(api.get("/calls.php?action=ice").optJSONArray("iceServers")) }.getOrNull()
+        }
+        if (!list.isNullOrEmpty()) iceServers = list
+    }
+
+    /** Outgoing call: the server opens it and rings the peer; the offer goes out on "ready" or accept. */
+    suspend fun startCall(peer: PeerInfo) {
+        if (_state.value.phase != CallPhase.Idle) return
+        isCaller = true
+        updateState(CallUiState(CallPhase.Outgoing, null, peer))
+        try {
+            val session = withContext(Dispatchers.IO) { api.startCall(peer.id) }
+            if (session.iceServers.isNotEmpty()) iceServers = session.iceServers
+            updateState(_state.value.copy(callId = session.call.id))
+            playRingtone()
+        } catch (e: Exception) {
+            endCall(CallUtils.errorReason(e))
+        }
+    }
+
+    /** Incoming call accepted: the session setup tells the caller "ready" and applies a held offer. */
+    fun accept() {
+        val callId = _state.value.callId ?: return
+        if (_state.value.phase != CallPhase.Incoming) return
+        isCaller = false
+        stopRingtone()
+        updateState(_state.value.copy(phase = CallPhase.Connecting))
+        startTimeouts()
+        scope.launch { RemoteSessionSetup(this@CallManager, callId).run() }
+    }
+
+    suspend fun reject() {
+        val callId = _state.value.callId ?: return
+        release()
+        updateState(CallUiState())
+        withContext(Dispatchers.IO) { runCatching { api.rejectCall(callId) } }
+    }
+
+    fun toggleMute() {
+        val muted = !_state.value.muted
+        audioTrack?.setEnabled(!muted)
+        updateState(_state.value.copy(muted = muted))
+    }
+
+    fun toggleSpeaker() {
+        val on = !_state.value.speakerOn
+        audioManager.isSpeakerphoneOn = on
+        updateState(_state.value.copy(speakerOn = on))
+    }
+
     companion object {
+        fun onConnectionStateChanged(call: CallManager) = call.onConnectionStateChanged()
+
         private const val TAG = "VoiceCallManager"
         private const val RING_TIMEOUT_MS = 45_000L
         private const val CONNECT_TIMEOUT_MS = 25_000L
@@ -623,12 +709,12 @@ class VoiceCallManager(
             IceServer(
                 urls = listOf(
                     "stun:stun.l.google.com:19302"
-                )
+                ), null, null
             ),
             IceServer(
                 urls = listOf(
                     "stun:stun1.l.google.com:19302"
-                )
+                ), null, null
             )
         )
     }

@@ -1,5 +1,6 @@
 package app.call
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.webrtc.DataChannel
@@ -16,7 +17,7 @@ internal class PeerConnectionObserver(private val call: CallManager) : PeerConne
         // No candidates are sent once the call is ending.
         if (call.isEnding) return
         // Sending runs on the IO dispatcher, off the WebRTC callback thread.
-        if (candidate != null) call.scope.launch(Dispatchers.IO) { AddIceCandidateJob(call, id, candidate).run() }
+        if (candidate != null) call.scope.launch(Dispatchers.IO, block = AddIceCandidateJob(call, id, candidate, null) as suspend CoroutineScope.() -> Unit)
     }
 
     override fun onConnectionChange(newState: PeerConnection.PeerConnectionState?) {

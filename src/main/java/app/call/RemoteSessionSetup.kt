@@ -12,7 +12,7 @@ internal class RemoteSessionSetup(
             call.loadTurnServers()
             val session = call.api.acceptCall(remoteUserId)
             // An empty peer list keeps the TURN servers loaded before.
-            if (session.peers.isNotEmpty()) call.turnServers = session.peers
+            if (session.iceServers.isNotEmpty()) call.turnServers = session.iceServers
             call.renegotiate(false)
             runCatching { call.api.sendCallSignal(peerId, "ready") }
             // An offer that arrived during setup is replayed; the field is cleared first so it is

@@ -10,3 +10,24 @@ data class ChatPollOption(
     val percent: Int = 0,
     val voters: List<ChatPollVoter> = emptyList()
 )
+
+data class ChatPoll(
+    val question: String,
+    val options: List<String>,
+    val totalVotes: Int,
+    val myOptionIds: List<Int>,
+    val allowVoteCancel: Boolean,
+    val allowMultiple: Boolean,
+    val voted: Boolean,
+    val isClosed: Boolean,
+) {
+    /**
+     * Starts a new poll with no votes, no own choices, not yet voted and not closed.
+     */
+    constructor(
+        question: String,
+        options: ArrayList<String>,
+        allowVoteCancel: Boolean,
+        allowMultiple: Boolean,
+    ) : this(question, options, 0, emptyList(), allowVoteCancel, allowMultiple, false, false)
+}

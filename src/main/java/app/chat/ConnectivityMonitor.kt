@@ -16,4 +16,6 @@ class ConnectivityMonitor(context: Application) {
         // active network gives false.
         return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     }
+
+    fun isConnected(): Boolean = hasInternet()
 }

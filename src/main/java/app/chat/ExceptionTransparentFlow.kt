@@ -29,9 +29,9 @@ class ExceptionTransparentFlow<T> private constructor(
     @Suppress("UNCHECKED_CAST")
     override suspend fun collect(collector: FlowCollector<T>) {
         when (kind) {
-            0 -> (delegate as Flow<T>).collect(PreferenceFlowMapper(collector, 1))
+            0 -> (delegate as Flow<T>).collect(PreferenceFlowMapper(collector as FlowCollector<Any?>, 1))
 
-            1 -> (delegate as Flow<T>).collect(PreferenceFlowMapper(collector, 2))
+            1 -> (delegate as Flow<T>).collect(PreferenceFlowMapper(collector as FlowCollector<Any?>, 2))
 
             else -> {
                 val safeCollector = SafeCollector(collector, coroutineContext)

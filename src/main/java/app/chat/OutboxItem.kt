@@ -4,7 +4,7 @@ package app.chat
  * Queued outgoing chat item keyed by localId. createdAt defaults to construction time in epoch
  * milliseconds.
  */
-internal data class OutboxItem(
+data class OutboxItem(
     val localId: String,
     val chatId: String,
     val kind: AttachmentKind,

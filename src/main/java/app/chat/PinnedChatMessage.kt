@@ -1,6 +1,6 @@
 package app.chat
 
-internal data class PinnedChatMessage(
+data class PinnedChatMessage(
     val id: String,
     val text: String,
     val senderUsername: String,

@@ -81,6 +81,13 @@ object ProfileCache {
      * Returns null unless isDebug is set and the error is not network-related. The else branch
      * returns from the function, not just from the expression.
      */
+    /** Text for an error caused by the network (offline or unreachable server); null for other errors. */
+    fun describeNetworkError(connected: Boolean, error: Throwable): String? = when {
+        !connected -> "Нет подключения к интернету"
+        isNetworkError(error) -> "Не удалось подключиться к серверу"
+        else -> null
+    }
+
     fun getSafeErrorMessage(error: Throwable, isDebug: Boolean): String? {
         val message = if (isDebug && !isNetworkError(error)) {
             error.message?.trim().orEmpty()

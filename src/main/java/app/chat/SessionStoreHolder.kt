@@ -8,6 +8,6 @@ class SessionStoreHolder(
     /**
      * Both flows wrap the same DataStore data; only the index 0 or 1 differs.
      */
-    val primaryStore = SessionPreferenceFlow(SessionStore.getSessionDataStore2(context).data, 0)
-    val secondaryStore = SessionPreferenceFlow(SessionStore.getSessionDataStore2(context).data, 1)
+    val sessionFlow = ExceptionTransparentFlow<Any?>(SessionStore.getSessionDataStore2(context).data, 0)
+    val stateFlow = ExceptionTransparentFlow<Any?>(SessionStore.getSessionDataStore2(context).data, 1)
 }

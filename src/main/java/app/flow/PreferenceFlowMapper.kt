@@ -35,11 +35,11 @@ class PreferenceFlowMapper(
                     val avatarUrl = it[PreferenceKeys.avatarUrlKey]
 
                     UserSession(
-                        id = id,
+                        userId = id,
                         name = name,
                         email = email,
                         username = username,
-                        token = token,
+                        sessionToken = token,
                         avatarUrl = avatarUrl
                     )
                 } else null
@@ -91,7 +91,7 @@ class PreferenceFlowMapper(
 
                 upstream.emit(
                     AppearancePrefs(
-                        chatWallpaper = wallpaper,
+                        wallpaper = wallpaper,
                         themeMode = themeMode,
                         textScale = textScale,
                         language = language

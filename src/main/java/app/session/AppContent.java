@@ -678,9 +678,9 @@ public final class AppContent implements Function2 {
             Function1 valueCallback23 = (Function1) ((KFunction) it$iv47);
             // Second read of the same State. Without a session, FlicktyApp receives 0 as the user
             // id.
-            UserSession session = this.$uiState.getValue().session;
+            UserSession session = this.$uiState.getValue().getSession();
             // A null session yields 0. A present session passes its userId unchanged.
-            int userId = session != null ? session.userId : 0;
+            int userId = session != null ? session.getUserId() : 0;
             $composer.startReplaceGroup(-1442671780);
             AppViewModel appViewModel41 = this.$viewModel;
             boolean invalid$iv48 = $composer.changedInstance(appViewModel41);

@@ -5,7 +5,7 @@ import app.chat.ChatPreview
 import app.chat.UserSession
 
 /** UI-wide state. */
-internal data class AppUiState(
+data class AppUiState(
     val isLoading: Boolean,
     val session: UserSession?,
     val appearance: AppearancePrefs,
@@ -23,4 +23,7 @@ internal data class AppUiState(
     val contactAliases: Map<String, Any>,
     val deletedContactIds: Set<String>,
     val savedContacts: Map<String, Any>
-)
+) {
+    /** Appearance settings under the name ThemedContent reads. */
+    val settings: AppearancePrefs get() = appearance
+}

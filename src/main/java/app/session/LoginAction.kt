@@ -11,7 +11,7 @@ class LoginAction(private val viewModel: AppViewModel, private val login: String
     suspend fun run() {
         // Also clears any pending verification email, so a stale one is not kept across a new
         // attempt.
-        viewModel._uiState.update { it.copy(isSubmitting = true, authError = null, pendingVerificationEmail = null) }
+        viewModel._uiState.update { it.copy(isSubmitting = true, authError = null, verificationEmail = null) }
             try {
                 // The login request runs on the IO dispatcher, and the result is handled on the
                 // caller's context.

@@ -17,7 +17,7 @@ class LoginRequest(private val viewModel: AppViewModel, private val login: Strin
         val data = viewModel.api.postSignedJson(
             "/login.php",
             body,
-            includeToken = false
+            false
         )
         return if (!data.optBoolean("success")) {
             // An unverified account is not thrown as an error. It returns a placeholder with an
@@ -25,7 +25,7 @@ class LoginRequest(private val viewModel: AppViewModel, private val login: Strin
             // when the server's email is blank.
             if (data.optBoolean("requiresVerification"))
                 AuthResult(
-                    token = "",
+                    sessionToken = "",
                     user = UserProfile(
                         0,
                         0,
@@ -34,13 +34,13 @@ class LoginRequest(private val viewModel: AppViewModel, private val login: Strin
                         "",
                         null
                     ),
-                    requiresEmailVerification = true,
+                    requiresVerification = true,
                     verificationEmail = data.optString("email").takeIf { it.isNotBlank() }
                 )
             else
                 throw MessageException(data.optString("error", "Ошибка входа"))
         } else {
-            ApiClient.parseSession(data)
+            viewModel.api.parseSession(data)
         }
     }
 }

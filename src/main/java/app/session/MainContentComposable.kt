@@ -5,7 +5,9 @@ import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
-import app.ui.theme.getFlicktyThemeColors
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import app.ui.theme.FlicktyThemeColors
 import me.twin.app.AppViewModel
 import me.twin.app.MainActivity
 
@@ -20,8 +22,9 @@ fun mainContentComposable(
 ): @Composable () -> Unit = {
     Surface(
         modifier = Modifier.fillMaxSize(),
-        color = getFlicktyThemeColors().background
+        color = FlicktyThemeColors.background
     ) {
-        AppContent(viewModel, mainActivity, state)
+        @Suppress("UNCHECKED_CAST")
+        (AppContent(viewModel, mainActivity, state) as (Composer, Int) -> Unit)(currentComposer, 0)
     }
 }

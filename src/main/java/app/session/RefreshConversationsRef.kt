@@ -1,11 +1,15 @@
 package app.session
 
+import kotlin.jvm.internal.FunctionReferenceImpl
 import me.twin.app.AppViewModel
 
 /** Function reference to refreshConversations(). */
-private class RefreshConversationsRef(private val viewModel: AppViewModel) {
+class RefreshConversationsRef(
+    arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function0<Any?> {
+    private val viewModel get() = boundReceiver as AppViewModel
     /**
      * Returns whatever refreshConversations returns, passed back unchanged.
      */
-    operator fun invoke() = viewModel.refreshConversations()
+    override operator fun invoke(): Any? = viewModel.refreshConversations()
 }

@@ -21,7 +21,7 @@ class RegisterCall(
             .put("password", password)
             .put("confirmPassword", password)
             .put("acceptTerms", true)
-        val response = viewModel.api.postSignedJson("/register.php", json, includeAuth = false)
+        val response = viewModel.api.postSignedJson("/register.php", json, false)
         // Just having an "emailSent" key counts as needing verification, even when its value is
         // false.
         val requiresVerification = response.optBoolean("requiresVerification") || response.has("emailSent")
@@ -31,7 +31,7 @@ class RegisterCall(
         if (!response.optBoolean("success") && !requiresVerification) {
             throw MessageException(
                 response.optString("error", "Ошибка регистрации"),
-                code = 0
+                0
             )
         }
         val message = response.optString("message")

@@ -12,7 +12,7 @@ internal class ResendVerificationEmail(
         val payload = JSONObject()
             .put("email", email.trim().lowercase())
         val response = viewModel.api.postSignedJson(
-            "/resend-verification.php", payload, auth = false,
+            "/resend-verification.php", payload, false,
         )
         // A missing or false success flag throws with the server's error text, or a default text.
         if (!response.optBoolean("success")) {

@@ -4,6 +4,8 @@ import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.chat.ThemeMode
@@ -31,13 +33,13 @@ class ThemedContent(private val activity: MainActivity) {
         }
 
         FlicktyTheme(uiState.settings.themeMode) {
-            LoadSettingsEffect(model, activity, uiState)
+            mainContentComposable(model, activity, rememberUpdatedState(uiState))()
         }
 
         // Keyed on Unit, so it runs once while Content stays composed; invoke supplies the dispose
         // handler.
         DisposableEffect(Unit) {
-            StartChatActions(start = 10, activity = activity, model = model).invoke(this)
+            StartChatActions(10, activity, model).invoke(this) as DisposableEffectResult
         }
     }
 }

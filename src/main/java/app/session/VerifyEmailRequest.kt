@@ -15,13 +15,13 @@ class VerifyEmailRequest(private val viewModel: AppViewModel, private val email:
         val data = viewModel.api.postSignedJson(
             "/verify-email.php",
             body,
-            includeToken = false
+            false
         )
         // A missing or false success flag counts as failure, and the server's error text, or a
         // fixed fallback, becomes the message.
         if (!data.optBoolean("success")) {
             throw MessageException(data.optString("error", "Неверный код"))
         }
-        return ApiClient.parseSession(data)
+        return viewModel.api.parseSession(data)
     }
 }

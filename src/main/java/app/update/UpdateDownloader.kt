@@ -15,7 +15,7 @@ import java.io.IOException
 class UpdateDownloader(
     private val url: String,
     private val context: Context,
-    private val ringProgress: RingProgress,
+    private val ringProgress: (DownloadProgress) -> Unit,
 ) {
     suspend fun download(scope: CoroutineScope): UpdateResult {
         ApkInstaller.cancelled.set(false)

@@ -15,7 +15,7 @@ data class ChatMessage(
     val viewsCount: Int = 0,
     val commentsCount: Int = 0,
     val commentAvatars: List<String> = emptyList(),
-    val reactions: List<String> = emptyList(),
+    val reactions: List<app.api.PostReaction> = emptyList(),
     val imageUrl: String? = null,
     val albumId: String? = null,
     val isSpoiler: Boolean = false,
@@ -54,7 +54,7 @@ data class ChatMessage(
     val replyToId: String? = null,
     val replyTo: ChatMessageReply? = null,
     val storyReply: ChatStoryReply? = null,
-    val poll: ChatPoll2? = null,
+    val poll: ChatPoll? = null,
     // Guruh tizim xabari
     val groupSystemText: String? = null,
     // Guruh hodisasi

@@ -22,3 +22,7 @@ suspend fun checkUsername(api: ApiClient, raw: String): UsernameAvailability {
         message = json.optString("message"),
     )
 }
+
+/** True when the server reports the username well-formed and free. */
+suspend fun ApiClient.isUsernameAvailable(username: String): Boolean =
+    checkUsername(this, username).let { it.valid && it.available }

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package app.ui.chat
 
 import android.content.ClipData
@@ -55,18 +57,7 @@ import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import java.util.regex.Pattern
 
-data class LinkPreview(
-    val url: String,
-    val title: String,
-    val description: String,
-    val imageUrl: String?,
-    val siteName: String,
-    val circularImage: Boolean
-)
-
 data class LoginQrPayload(val id: String, val secret: String)
-
-data class ChatTextSpan(val start: Int, val end: Int, val kind: LinkType, val payload: String)
 
 enum class LinkType { URL, Mention, Hashtag }
 

@@ -19,7 +19,7 @@ public final class CommunicationScreenLambda implements kotlin.jvm.functions.Fun
     public final Set $selectedIds;
     public final Map $primaryMap;
     public final Map $secondaryMap;
-    public final StartCommunicationMode $mode;
+    public final ChatTab $mode;
     public final String $addLabel;
     public final String $confirmLabel;
     public final String $createLabel;
@@ -33,7 +33,7 @@ public final class CommunicationScreenLambda implements kotlin.jvm.functions.Fun
     public final int $changed1;
     public final int $default;
 
-    public CommunicationScreenLambda(List groupList, ApiClient stateHolder, Set selectedIds, Map primaryMap, Map secondaryMap, StartCommunicationMode mode, String addLabel, String confirmLabel, String createLabel, int destination, kotlin.jvm.functions.Function1 finishSelection, kotlin.jvm.functions.Function1 onSelect, kotlin.jvm.functions.Function1 onOpen, kotlin.jvm.functions.Function1 onChange, kotlin.jvm.functions.Function0 finishAction, int changed, int changed1, int defaultFlags) {
+    public CommunicationScreenLambda(List groupList, ApiClient stateHolder, Set selectedIds, Map primaryMap, Map secondaryMap, ChatTab mode, String addLabel, String confirmLabel, String createLabel, int destination, kotlin.jvm.functions.Function1 finishSelection, kotlin.jvm.functions.Function1 onSelect, kotlin.jvm.functions.Function1 onOpen, kotlin.jvm.functions.Function1 onChange, kotlin.jvm.functions.Function0 finishAction, int changed, int changed1, int defaultFlags) {
         this.$groupList = groupList;
         this.$stateHolder = stateHolder;
         this.$selectedIds = selectedIds;

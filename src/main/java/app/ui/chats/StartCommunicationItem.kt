@@ -67,3 +67,6 @@ override fun invoke(page: LazyItemScope, composer: Composer, state: Int) {
     }
 }
 }
+
+/** The one-state click actions of this screen are StateResetAction2's kinds. */
+typealias StateAction = StateResetAction2

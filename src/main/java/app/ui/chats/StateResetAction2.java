@@ -76,42 +76,42 @@ public final class StateResetAction2 implements Function0 {
                 ((MutableState) obj).setValue(null);
                 return unitValue;
             case 13:
-                ((MutableState) obj).setValue(ChatStateHolder.Main);
+                ((MutableState) obj).setValue(ChatTab.Main);
                 return unitValue;
             case 14:
-                ((MutableState) obj).setValue(ChatStateHolder.Main);
+                ((MutableState) obj).setValue(ChatTab.Main);
                 return unitValue;
             case 15:
-                ((MutableState) obj).setValue(ChatStateHolder.Main);
+                ((MutableState) obj).setValue(ChatTab.Main);
                 return unitValue;
             case 16:
                 ((MutableState) obj).setValue(Boolean.TRUE);
                 return unitValue;
             case 17:
-                ((MutableState) obj).setValue(ChatStateHolder.Main);
+                ((MutableState) obj).setValue(ChatTab.Main);
                 return unitValue;
             // Ids 18 to 22 move to a sub-screen of the start-communication flow. 18 and 19 both
             // open group picking.
             case 18:
-                ((MutableState) obj).setValue(ChatStateHolder.CreateGroupPick);
+                ((MutableState) obj).setValue(ChatTab.CreateGroupPick);
                 return unitValue;
             case 19:
-                final ChatStateHolder chatStateHolder = ChatStateHolder.CreateGroupPick;
+                final ChatTab chatStateHolder = ChatTab.CreateGroupPick;
                 final List list = StartCommunicationScreenKt.AvatarColors;
                 ((MutableState) obj).setValue(chatStateHolder);
                 return unitValue;
             case 20:
-                final ChatStateHolder chatStateHolder2 = ChatStateHolder.CreateChannelDetails;
+                final ChatTab chatStateHolder2 = ChatTab.CreateChannelDetails;
                 final List list2 = StartCommunicationScreenKt.AvatarColors;
                 ((MutableState) obj).setValue(chatStateHolder2);
                 return unitValue;
             case 21:
-                final ChatStateHolder chatStateHolder3 = ChatStateHolder.FindByUsername;
+                final ChatTab chatStateHolder3 = ChatTab.FindByUsername;
                 final List list3 = StartCommunicationScreenKt.AvatarColors;
                 ((MutableState) obj).setValue(chatStateHolder3);
                 return unitValue;
             case 22:
-                final ChatStateHolder chatStateHolder4 = ChatStateHolder.FindByPhone;
+                final ChatTab chatStateHolder4 = ChatTab.FindByPhone;
                 final List list4 = StartCommunicationScreenKt.AvatarColors;
                 ((MutableState) obj).setValue(chatStateHolder4);
                 return unitValue;

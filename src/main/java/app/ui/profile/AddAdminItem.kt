@@ -23,7 +23,7 @@ import app.ui.theme.brandColor
 /**
  * The row for adding an administrator in a lazy list. Tapping anywhere on the row calls onClick.
  */
-private class AddAdminItem(private val onClick: () -> Unit) {
+internal class AddAdminItem(private val onClick: () -> Unit) {
     @Composable
     operator fun invoke(scope: LazyItemScope) {
         val modifier = Modifier

@@ -46,6 +46,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.api.ApiClient
+import app.api.GroupMember
 import app.ui.components.AvatarBubble
 import app.ui.icons.Icons2
 import app.ui.theme.brandColor

@@ -3,7 +3,7 @@ package app.ui.profile
 import androidx.compose.runtime.MutableState
 
 import app.api.ApiClient
-import app.api.ChannelVisibility
+import app.api.ChannelVisibilityResult as ChannelVisibility
 import app.api.MessageException
 
 import org.json.JSONObject

@@ -20,7 +20,7 @@ internal fun LazyItemScope.BlockedUserItemContent(
     selectedId: MutableState<Int?>,
     api: ApiClient,
     context: Context,
-    pendingState: MutableState<Boolean>,
+    pendingState: MutableState<List<BlockedUser>>,
     index: Int,
 ) {
     // index must be within items.
@@ -29,7 +29,7 @@ internal fun LazyItemScope.BlockedUserItemContent(
     val selected = selectedId.value == item.id
     val rowUnblock =
         remember(scope, api, context, item) {
-            CellRecomposeScope(item, scope, selectedId, context, api, pendingState)
+            InitOnceAction(item, scope, selectedId, context, api, pendingState)
         }
     BlockedUserRowChanged(item, selected, rowUnblock)
     Spacer(Modifier.height(8.dp))

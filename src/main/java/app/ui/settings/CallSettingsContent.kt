@@ -13,27 +13,17 @@ import app.api.TwintyPrivacySettings
 import app.ui.components.SettingsDivider
 import kotlinx.coroutines.CoroutineScope
 
-// Choices for who is allowed to call; disabled while an error is pending.
-class CallSettingsContent(
-    private val controller: CoroutineScope,
-    private val context: Context,
-    private val privacySettings: MutableState<TwintyPrivacySettings>,
-    private val actions: ApiClient,
-    private val pendingError: MutableState<String?>
-) : Function2<Composer, Int, Unit> {
-    /**
-     * Reading privacySettings.value and pendingError.value during composition makes these rows
-     * recompose whenever either state changes.
-     */
-    @Composable
-    override fun invoke(composer: Composer, i: Int) {
+// Choices for who is allowed to call; disabled while a save runs.
+// The screen does the saving: onSelect gets the server value of the tapped row.
+@Composable
+fun CallSettingsContent(settings: TwintyPrivacySettings, savingKey: String?, onSelect: (String) -> Unit) {
+    run {
         // A row is selected only when whoCanCall equals its exact string. Any other value leaves
-        // all three rows unselected. Rows are enabled only while pendingError is null.
-        ProfileDefaultTabStatic("Все", "Звонить могут любые пользователи", Icons.Outlined.Public, privacySettings.value.whoCanCall == "everyone", pendingError.value == null, VisibilityOptionAction(controller, pendingError, privacySettings, context, actions, 0))
+        // all three rows unselected. Rows are enabled only while savingKey is null.
+        ProfileDefaultTabStatic("Все", "Звонить могут любые пользователи", Icons.Outlined.Public, settings.whoCanCall == "everyone", savingKey == null) { onSelect("everyone") }
         SettingsDivider()
-        // Each row passes VisibilityOptionAction its own trailing number: 0, 1 and 2 in this list.
-        ProfileDefaultTabStatic("Мои контакты", "Взаимные подписки или те, с кем есть переписка", Icons.Outlined.People, privacySettings.value.whoCanCall == "contacts", pendingError.value == null, VisibilityOptionAction(controller, pendingError, privacySettings, context, actions, 1))
+        ProfileDefaultTabStatic("Мои контакты", "Взаимные подписки или те, с кем есть переписка", Icons.Outlined.People, settings.whoCanCall == "contacts", savingKey == null) { onSelect("contacts") }
         SettingsDivider()
-        ProfileDefaultTabStatic("Никто", "Входящие звонки отключены", Icons.Outlined.Block, privacySettings.value.whoCanCall == "nobody", pendingError.value == null, VisibilityOptionAction(controller, pendingError, privacySettings, context, actions, 2))
+        ProfileDefaultTabStatic("Никто", "Входящие звонки отключены", Icons.Outlined.Block, settings.whoCanCall == "nobody", savingKey == null) { onSelect("nobody") }
     }
 }

@@ -16,11 +16,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.theme.getTgText
 
+/** The red of destructive actions, as on the devices screen. */
+private val DestructiveRed = errorColor
+
 /**
  * Confirm/cancel body for a sheet. The caller decides what each action does and when busy is set.
  */
 @androidx.compose.runtime.Composable
-private fun androidx.compose.foundation.layout.ColumnScope.DevicesActionSheetContent(
+internal fun androidx.compose.foundation.layout.ColumnScope.DevicesActionSheetContent(
     title: String,
     busy: Boolean,
     onConfirm: () -> Unit,

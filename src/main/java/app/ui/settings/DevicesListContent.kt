@@ -1,38 +1,136 @@
 package app.ui.settings
 
-import androidx.compose.foundation.lazy.items
+import android.content.Context
+import android.widget.Toast
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.QrCodeScanner
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.api.ApiClient
+import app.api.TwintyDeviceSession
+import app.chat.ProfileCache
+import app.ui.chat.LoginQrPayload
+import app.ui.theme.TgElevated
+import app.ui.theme.brandColor
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
-class DevicesListContent (
-    private val otherCount: Int,
-    private val webLoginVisible: androidx.compose.runtime.MutableState<Boolean>,
-    private val webLoginState: androidx.compose.runtime.MutableState<Boolean>,
-    private val sessionError: androidx.compose.runtime.MutableState<Boolean>,
-    private val sessions: androidx.compose.runtime.MutableState<List<app.api.TwintyDeviceSession>>,
-    private val error: androidx.compose.runtime.MutableState<String?>,
-    private val scope: kotlinx.coroutines.CoroutineScope,
-    private val store: app.api.ApiClient,
-    private val auth: Int,
-    private val selectedSession: androidx.compose.runtime.MutableState<app.api.TwintyDeviceSession?>,
-    private val alert: androidx.compose.runtime.MutableState<app.ui.settings.AlertContent?>,
-) : (androidx.compose.foundation.lazy.LazyListScope) -> Unit {
-    override fun invoke(listScope: androidx.compose.foundation.lazy.LazyListScope) {
-        val rows = sessions.value
-          listScope.item("hero", "hero", app.ui.settings.ComposableSingletons.HeroItems)
-          listScope.item("login_web", "action") { app.ui.settings.WebLoginItem(webLoginVisible, webLoginState) }
-          when {
-            // Loading takes precedence over the error. Either one replaces the rows only while the
-            // list is empty, so existing rows stay shown whatever the flags say.
-            sessionError.value && rows.isEmpty() -> listScope.item("loading", "loading", app.ui.settings.ComposableSingletons.settingsLambda2)
-            error.value != null && rows.isEmpty() -> listScope.item("error", "error") { app.ui.settings.RetryItem(scope, error, sessionError, sessions, store) }
-            else -> {
-              // Rows are keyed by session id, so ids must be unique within the list. Duplicate
-              // keys make the lazy list throw.
-              listScope.items(rows, key = { it.id }) { session -> app.ui.settings.SessionRowItem(session, otherCount, auth, sessions, selectedSession, alert) }
-              // The action is offered only when another session exists.
-              if (otherCount > 0) {
-                listScope.item("revoke-others", "action") { app.ui.settings.EndOtherSessionsItem(selectedSession, alert) }
-              }
+/**
+ * The devices list: hero card, the web sign-in action, then the sessions. Loading takes precedence
+ * over the error, and either replaces the rows only while there are none.
+ */
+fun LazyListScope.DevicesListContent(
+    other: Int,
+    onLinkStart: (LoginQrPayload?) -> Unit,
+    loading: Boolean,
+    sessions: List<TwintyDeviceSession>,
+    loadError: String?,
+    onReload: () -> Unit,
+    lastIndex: Int,
+    actionEnabled: Boolean,
+    onSheetSet: (AlertContent) -> Unit,
+) {
+    item("hero", "hero") { with(DevicesSpacerLambda) { invoke() } }
+    item("login_web", "action") { WebLoginItem(actionEnabled) { onLinkStart(null) } }
+    when {
+        loading && sessions.isEmpty() -> item("loading", "loading") { with(DevicesLoadingLambda) { invoke() } }
+        loadError != null && sessions.isEmpty() -> item("error", "error") { RetryItem(loadError, onReload) }
+        else -> {
+            // Rows are keyed by session id, so ids must be unique within the list.
+            itemsIndexed(sessions, key = { _, session -> session.id }) { index, _ ->
+                SessionRowItem(sessions, if (other > 0) 1 else 0, lastIndex, actionEnabled, onSheetSet, index)
             }
-          }
+            // The action is offered only when another session exists.
+            if (other > 0) {
+                item("revoke-others", "action") { EndOtherSessionsItem(actionEnabled, onSheetSet) }
+            }
+        }
+    }
+}
+
+/** "Войти на сайте": opens the QR scanner that approves a web sign-in. */
+@Composable
+fun WebLoginItem(enabled: Boolean, onClick: () -> Unit) {
+    Row(
+        modifier = Modifier.fillMaxWidth().padding(bottom = 14.dp).clip(RoundedCornerShape(18.dp)).background(TgElevated)
+            .clickable(enabled = enabled, onClick = onClick).padding(horizontal = 16.dp, vertical = 14.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Icon(Icons.Filled.QrCodeScanner, null, tint = brandColor)
+        Spacer(Modifier.width(14.dp))
+        Text("Войти на сайте", color = brandColor, fontSize = 16.sp, fontWeight = FontWeight.Medium)
+    }
+}
+
+/**
+ * Hands a QR payload that came from outside (a login-qr link) to the scanner screen and reports it
+ * consumed. A null payload changes nothing.
+ */
+internal fun applySettingsQrPayload(
+    payload: LoginQrPayload?,
+    onQrDone: () -> Unit,
+    setPayload: (LoginQrPayload?) -> Unit,
+    setShow: (Boolean) -> Unit,
+) {
+    if (payload == null) return
+    setPayload(payload)
+    setShow(true)
+    onQrDone()
+}
+
+/**
+ * Runs what the sheet confirmed: ending every other session or the one in [req], then reloads the
+ * list. The sheet closes and the busy flag clears whatever the outcome.
+ */
+internal fun confirmAction(
+    req: AlertContent,
+    scope: CoroutineScope,
+    setBusy: (Boolean) -> Unit,
+    context: Context,
+    api: ApiClient,
+    setSessions: (List<TwintyDeviceSession>) -> Unit,
+    setSheet: (AlertContent?) -> Unit,
+) {
+    setBusy(true)
+    scope.launch {
+        try {
+            val message = when (req) {
+                AllSessions -> {
+                    val ended = withContext(Dispatchers.IO) { RevokeOtherSessionsRequest(api)() }
+                    if (ended > 0) "Завершено сессий: $ended" else "Других сессий нет"
+                }
+                is RevokeOne -> {
+                    withContext(Dispatchers.IO) { RevokeSessionJob(api, req.session.id) }
+                    "Сессия завершена"
+                }
+            }
+            setSessions(withContext(Dispatchers.IO) { api.getSessions() })
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+        } catch (e: Exception) {
+            ProfileCache.showErrorIfOnline(context, e, e.message ?: "Не удалось завершить сессию")
+        } finally {
+            setBusy(false)
+            setSheet(null)
+        }
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("DevicesScreenKt")
+
 package app.ui.settings
 
 import android.os.Build
@@ -57,14 +59,16 @@ import app.ui.theme.getTgText
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 private val onlineColor = Color(0xFF4CD964)
-private val errorColor = Color(0xFFFF453A)
+internal val errorColor = Color(0xFFFF453A)
 private const val unset = 0
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun DevicesActionSheet(
+internal fun renderDevicesActionSheet(
     title: String,
     inProgress: Boolean,
     onConfirm: () -> Unit,
@@ -85,7 +89,7 @@ private fun DevicesActionSheet(
 }
 
 @Composable
-private fun DeviceSessionRow(
+internal fun renderDeviceSessionRow(
     session: TwintyDeviceSession,
     enabled: Boolean,
     onClick: () -> Unit
@@ -95,9 +99,9 @@ private fun DeviceSessionRow(
         title = title + " (текущая)"
     }
     // The current mobile device also shows its Android version
-    val body = remember(session.device, session.isCurrent, session.platform) {
+    val body = remember(session.detail, session.isCurrent, session.platform) {
         val builder = StringBuilder()
-        builder.append(session.device)
+        builder.append(session.detail)
         if (session.isCurrent && session.platform == "mobile") {
             // A missing or blank release adds nothing, so the device name is never followed by a
             // dangling ", Android ".
@@ -228,7 +232,7 @@ private fun DeviceSessionRow(
 }
 
 @Composable
-private fun DevicesHeroCard() {
+internal fun renderDevicesHeroCardDefault() {
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -294,7 +298,7 @@ fun DevicesScreen(
             loading = true
             loadError = null
             try {
-                sessions = twintyApi.getDeviceSessions()
+                sessions = withContext(Dispatchers.IO) { twintyApi.getSessions() }
             } catch (e: Exception) {
                 loadError = e.message
             } finally {
@@ -381,6 +385,6 @@ fun DevicesScreen(
         }
         // Dismissal is ignored while an action is running, so the sheet stays open until
         // confirmAction clears it.
-        DevicesActionSheet(title, actionLoading, { confirmAction(req, scope, { actionLoading = it }, context, twintyApi, { sessions = it }, { sheet = it }) }, { if (!actionLoading) sheet = null })
+        renderDevicesActionSheet(title, actionLoading, { confirmAction(req, scope, { actionLoading = it }, context, twintyApi, { sessions = it }, { sheet = it }) }, { if (!actionLoading) sheet = null })
     }
 }

@@ -2,6 +2,7 @@ package app.ui.settings
 
 import androidx.compose.runtime.MutableState
 import app.api.ApiClient
+import app.api.BlockedUser
 import app.chat.ProfileCache
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,7 +16,7 @@ internal suspend fun DocumentsLoader(
     loading.value = true
     error.value = null
     try {
-        items.value = withContext(Dispatchers.IO) { FetchBlockedUsers(repository) }
+        items.value = withContext(Dispatchers.IO) { FetchBlockedUsers(repository).execute() }
     } catch (e: Exception) {
         // Network failures leave error null and keep the previous items. Any other failure shows
         // its message, or a fixed fallback when that is null.

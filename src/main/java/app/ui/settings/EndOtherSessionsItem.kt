@@ -18,13 +18,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.components.SettingsDivider
-import app.ui.profile.ClickActionRunnable
 import app.ui.theme.TgElevated
 
 @Composable
 fun LazyItemScope.EndOtherSessionsItem(
-    otherSessionsState: MutableState<Boolean>,
-    sessionsState: MutableState<Any?>
+    actionEnabled: Boolean,
+    onSheetSet: (AlertContent) -> Unit
 ) {
     // Only the bottom corners are rounded, so this block closes a card whose rows sit above it.
     androidx.compose.foundation.layout.Column(modifier = Modifier
@@ -34,14 +33,12 @@ fun LazyItemScope.EndOtherSessionsItem(
         , verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start
 ) {
         SettingsDivider()
-        // Remembered with no keys: the action keeps the sessionsState passed on first composition
-        // for as long as this item stays composed.
-        val onEndSessions = remember { ClickActionRunnable(10, sessionsState) }
-        // Clicks are disabled while otherSessionsState is true, so a tap is ignored until it turns
-        // false again.
+        // The tap opens the sheet asking to end every other session.
+        val onEndSessions = remember(onSheetSet) { { onSheetSet(AllSessions) } }
+        // Clicks are disabled while a sheet action runs.
         Text(text = "Завершить все сессии, кроме текущей", modifier = Modifier
                 .fillMaxWidth()
-                .clickable(enabled = !otherSessionsState.value, onClick = onEndSessions)
+                .clickable(enabled = actionEnabled, onClick = onEndSessions)
                 .padding(horizontal = 16.dp, vertical = 16.dp), color = errorColor, fontSize = 15.sp, fontWeight = FontWeight.Medium
 )
     }

@@ -3,10 +3,10 @@ package app.ui.settings
 import app.api.ApiClient
 import app.api.MessageException
 import app.api.BlockedUser
-import app.util.AvatarUrls
+import app.api.AvatarUrls
 import org.json.JSONArray
 
-private class FetchBlockedUsers(
+internal class FetchBlockedUsers(
     private val api: ApiClient,
 ) {
     suspend fun execute(): List<BlockedUser> {

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.compose.runtime.MutableState;
 
 import app.api.ApiClient;
-import app.api.BlockedUser;
+import app.api.TwintyBlockedUser;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
@@ -15,14 +15,14 @@ import kotlinx.coroutines.CoroutineScope;
  * flight and acts as a busy flag.
  */
 public final class InitOnceAction implements Function0 {
-    public final BlockedUser user;
+    public final TwintyBlockedUser user;
     public final CoroutineScope scope;
     public final MutableState pendingIdState;
     public final Context context;
     public final ApiClient api;
     public final MutableState usersState;
 
-    public InitOnceAction(BlockedUser blockedUser, CoroutineScope cVar, MutableState mutableState, Context context, ApiClient lVar, MutableState mutableState2) {
+    public InitOnceAction(TwintyBlockedUser blockedUser, CoroutineScope cVar, MutableState mutableState, Context context, ApiClient lVar, MutableState mutableState2) {
         this.user = blockedUser;
         this.scope = cVar;
         this.pendingIdState = mutableState;
@@ -36,11 +36,11 @@ public final class InitOnceAction implements Function0 {
         MutableState state = this.pendingIdState;
         // Ignores clicks while a request for a user is still pending.
         if ((Integer) state.getValue() == null) {
-            BlockedUser blockedUser = this.user;
+            TwintyBlockedUser blockedUser = this.user;
             // The id is set before the coroutine is started, so a second tap sees a non-null value
             // and does nothing. This action never clears it; UnblockUserCoroutine receives the
             // state.
-            state.setValue(blockedUser.id);
+            state.setValue(blockedUser.getId());
             UnblockUserCoroutine coroutine = new UnblockUserCoroutine(this.context, this.api, blockedUser, this.usersState, state, null);
             kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, coroutine);
         }

@@ -1,7 +1,7 @@
 package app.ui.settings
 
 import app.api.ApiClient
-import app.chat.ErrorReporter
+import app.chat.ProfileCache as ErrorReporter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

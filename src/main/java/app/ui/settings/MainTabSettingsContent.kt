@@ -12,25 +12,15 @@ import app.api.TwintyPrivacySettings
 import app.ui.components.SettingsDivider
 import kotlinx.coroutines.CoroutineScope
 
-// Choices for the tab a profile opens on; disabled while an error is pending.
-class MainTabSettingsContent(
-    private val controller: CoroutineScope,
-    private val context: Context,
-    private val privacySettings: MutableState<TwintyPrivacySettings>,
-    private val actions: ApiClient,
-    private val pendingError: MutableState<String?>
-) : Function2<Composer, Int, Unit> {
-    /**
-     * Rows are enabled only while pendingError is null. Reading both states here recomposes the
-     * rows when either changes.
-     */
-    @Composable
-    override fun invoke(composer: Composer, i: Int) {
+// Choices for the tab a profile opens on; disabled while a save runs.
+// The screen does the saving: onSelect gets the tab of the tapped row.
+@Composable
+fun MainTabSettingsContent(settings: TwintyPrivacySettings, savingKey: String?, onSelect: (String) -> Unit) {
+    run {
         // A row is selected only when profileDefaultTab is exactly "posts" or "gifts", so any
-        // other value selects neither. The trailing numbers 3 and 4 follow the 0 to 2 used by the
-        // call rows.
-        ProfileDefaultTabStatic("Публикации", "Открывать профиль на вкладке публикаций", Icons.Filled.GridView, privacySettings.value.profileDefaultTab == "posts", pendingError.value == null, VisibilityOptionAction(controller, pendingError, privacySettings, actions, context, 3))
+        // other value selects neither.
+        ProfileDefaultTabStatic("Публикации", "Открывать профиль на вкладке публикаций", Icons.Filled.GridView, settings.profileDefaultTab == "posts", savingKey == null) { onSelect("posts") }
         SettingsDivider()
-        ProfileDefaultTabStatic("Подарки", "Открывать профиль на вкладке подарков", Icons.Filled.CardGiftcard, privacySettings.value.profileDefaultTab == "gifts", pendingError.value == null, VisibilityOptionAction(controller, pendingError, privacySettings, actions, context, 4))
+        ProfileDefaultTabStatic("Подарки", "Открывать профиль на вкладке подарков", Icons.Filled.CardGiftcard, settings.profileDefaultTab == "gifts", savingKey == null) { onSelect("gifts") }
     }
 }

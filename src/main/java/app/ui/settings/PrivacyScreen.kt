@@ -37,13 +37,16 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.api.ApiClient
+import app.api.MessageException
 import app.api.PrivacySettings
-import app.components.SettingsGroup
+import app.ui.components.SettingsGroup
 import app.ui.theme.brandColor
 import app.ui.theme.getTgBg
 import app.ui.theme.getTgSecondary
 import app.ui.theme.getTgText
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 @Composable
 fun PrivacyScreen(twintyApi: ApiClient, onBack: () -> Unit) {
@@ -66,12 +69,9 @@ fun PrivacyScreen(twintyApi: ApiClient, onBack: () -> Unit) {
             // Clearing error here lets a retry move from the error view back to the spinner.
             loading = true; error = null
             try {
-                val resp = twintyApi.getAuthApi().getPrivacySettings()
-                // A successful response with a null body or privacy field sets no error and keeps
-                // the current settings, so the form still shows.
-                if (resp.isSuccessful) resp.body()?.privacy?.let { settings = PrivacySettings.fromDto(it) }
-                else error = "Не удалось загрузить"
-            } catch (_: Exception) { error = "Ошибка сети" }
+                settings = withContext(Dispatchers.IO) { twintyApi.loadSettings() }
+            } catch (_: MessageException) { error = "Не удалось загрузить" }
+            catch (_: Exception) { error = "Ошибка сети" }
             finally { loading = false }
         }
     }
@@ -88,16 +88,11 @@ fun PrivacyScreen(twintyApi: ApiClient, onBack: () -> Unit) {
         savingKey = "default_tab"
         scope.launch {
             try {
-                val resp = twintyApi.getAuthApi().updatePrivacySettings(mapOf("default_tab" to tab))
-                if (resp.isSuccessful) {
-                    // On success the server's copy replaces the optimistic one. If the body or its
-                    // privacy field is null, the optimistic value stays.
-                    resp.body()?.privacy?.let { settings = PrivacySettings.fromDto(it) }
-                } else {
-                    // A non-success response and a thrown exception both roll back. finally clears
-                    // savingKey in every case, so the screen never stays locked.
-                    settings = previous
-                }
+                // On success the tab the server stored replaces the optimistic one.
+                val saved = withContext(Dispatchers.IO) { SaveProfileTabCoroutine(twintyApi, tab)() }
+                settings = settings.copy(profileDefaultTab = saved)
+                // A thrown exception rolls back. finally clears savingKey in every case, so the
+                // screen never stays locked.
             } catch (_: Exception) { settings = previous }
             finally { savingKey = null }
         }
@@ -115,12 +110,8 @@ fun PrivacyScreen(twintyApi: ApiClient, onBack: () -> Unit) {
             try {
                 // Only the changed field is sent, so a save here leaves the other settings
                 // untouched on the request side.
-                val resp = twintyApi.getAuthApi().updatePrivacySettings(mapOf("who_can_call" to value))
-                if (resp.isSuccessful) {
-                    resp.body()?.privacy?.let { settings = PrivacySettings.fromDto(it) }
-                } else {
-                    settings = previous
-                }
+                val saved = withContext(Dispatchers.IO) { setWhoCanCallJob(twintyApi, value) }
+                settings = settings.copy(whoCanCall = saved)
             } catch (_: Exception) { settings = previous }
             finally { savingKey = null }
         }
@@ -291,7 +282,7 @@ fun PrivacyScreen(twintyApi: ApiClient, onBack: () -> Unit) {
 }
 
 @Composable
-private fun ProfileDefaultTabRow(
+internal fun ProfileDefaultTabStatic(
     title: String, subtitle: String, icon: ImageVector, selected: Boolean,
     enabled: Boolean, onSelect: () -> Unit,
 ) {

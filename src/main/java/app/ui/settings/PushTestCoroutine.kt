@@ -29,7 +29,7 @@ class PushTestCoroutine(
                     val res = client.postSignedJson(
                         "/push-status.php",
                         JSONObject().put("action", "test"),
-                        auth = true
+                        signed = true
                     )
                     if (res.optBoolean("success")) {
                         "Тест отправлен ($tokens токен). Сверни Orbit и смотри шторку"

@@ -3,7 +3,7 @@ package app.ui.settings
 import app.api.ApiClient
 import app.api.MessageException
 import app.api.PromoRedeemResult
-import app.util.AvatarUrls
+import app.api.AvatarUrls
 import org.json.JSONObject
 
 internal class RedeemPromoRequest(
@@ -20,7 +20,7 @@ internal class RedeemPromoRequest(
         val body =
             JSONObject()
                 .put("code", trimmed)
-        val data = api.postSignedJson("/promo-redeem.php", body, requireAuth = true)
+        val data = api.postSignedJson("/promo-redeem.php", body, signed = true)
         // A missing "success" flag counts as a failure.
         if (!data.optBoolean("success", false)) {
             throw MessageException(data.optString("error", "Не удалось активировать промокод"))

@@ -17,18 +17,14 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.api.ApiClient
 import app.api.TwintyPrivacySettings
-import app.ui.chats.StartCommActions
 import app.ui.theme.TgSecondary
 import app.ui.theme.brandColor
 import kotlinx.coroutines.CoroutineScope
 
 @Composable
 fun LazyItemScope.RetryItem(
-    scope: CoroutineScope,
-    repository: ApiClient,
-    messageState: MutableState<String?>,
-    loadingState: MutableState<Boolean>,
-    sessionsState: MutableState<TwintyPrivacySettings?>
+    message: String?,
+    onReload: () -> Unit
 ) {
     androidx.compose.foundation.layout.Column(modifier = Modifier
             .fillMaxWidth()
@@ -36,13 +32,9 @@ fun LazyItemScope.RetryItem(
         , horizontalAlignment = Alignment.CenterHorizontally
 ) {
         // A null message renders as empty text, keeping the layout in place.
-        Text(text = messageState.value ?: "", color = TgSecondary, textAlign = TextAlign.Center)
+        Text(text = message ?: "", color = TgSecondary, textAlign = TextAlign.Center)
         Spacer(modifier = Modifier.height(12.dp))
-        // Keyed only on scope and repository, so the action keeps the state holders passed on the
-        // first composition with those keys, even if different ones are passed later.
-        val onRetry = remember(scope, repository) {
-            StartCommActions(scope, loadingState, messageState, repository, sessionsState, 5)
-        }
+        val onRetry = remember(onReload) { onReload }
         // Tapping runs the remembered action; this text has no enabled flag of its own.
         Text(text = "Повторить", modifier = Modifier.clickable(onClick = onRetry), color = brandColor, fontWeight =
             FontWeight.Medium)

@@ -9,9 +9,9 @@ internal class RevokeOtherSessionsRequest(
 ) {
     suspend operator fun invoke(): Int {
         val response = api.postSignedJson(
-            endpoint = "/sessions.php",
+            path = "/sessions.php",
             body = JSONObject().put("action", "revoke_others"),
-            requireToken = true,
+            signed = true,
         )
         // A missing "success" field counts as failure, because optBoolean defaults to false.
         if (response.optBoolean("success").not()) {

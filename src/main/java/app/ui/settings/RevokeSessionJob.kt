@@ -3,7 +3,7 @@ package app.ui.settings
 import app.api.ApiClient
 import app.api.MessageException
 
-private suspend fun revokeSessionJob(api: ApiClient, sessionId: Int): Boolean {
+internal suspend fun RevokeSessionJob(api: ApiClient, sessionId: Int): Boolean {
     // Non-positive ids are rejected before any request is sent.
     if (sessionId <= 0) {
         throw MessageException("Некорректная сессия", 0)
@@ -11,7 +11,7 @@ private suspend fun revokeSessionJob(api: ApiClient, sessionId: Int): Boolean {
     val payload = org.json.JSONObject()
         .put("action", "revoke")
         .put("sessionId", sessionId)
-    val json = api.postSignedJson("/sessions.php", payload, includeAuth = true)
+    val json = api.postSignedJson("/sessions.php", payload, signed = true)
     if (!json.optBoolean("success", false)) {
         throw MessageException(json.optString("error", "Не удалось завершить сессию"), 0)
     }

@@ -25,7 +25,7 @@ internal class RevokeSessionsAction(
     suspend operator fun invoke() {
         try {
             withContext(Dispatchers.IO) {
-                RevokeSessionJob(api, sessionId)()
+                RevokeSessionJob(api, sessionId)
             }
             // Only reached when the revoke returned without throwing, so a failed revoke keeps the
             // session in the list.

@@ -12,7 +12,7 @@ class SaveProfileTabCoroutine(
         // Any tab other than "posts", in any case, is sent as "gifts".
         val value = if (tab.equals("posts", ignoreCase = true)) "posts" else "gifts"
         val body = JSONObject().put("action", "set_profile_default_tab").put("tab", value)
-        val response = repository.postSignedJson("/settings.php", body, authenticated = true)
+        val response = repository.postSignedJson("/settings.php", body, signed = true)
         if (!response.optBoolean("success")) {
             // A reply without success=true throws, carrying the server error or a fixed fallback.
             throw MessageException(response.optString("error", "Не удалось сохранить"), 0)

@@ -20,7 +20,7 @@ internal class SaveSettingsAction(
     suspend operator fun invoke() {
         try {
             statusState.value = withContext(Dispatchers.IO) {
-                SetSettingJob(api, key, enabled)()
+                SetSettingJob(api, key, enabled)
             }
         } catch (error: MessageException) {
             // On failure the state is set back to the settings given to this action, replacing

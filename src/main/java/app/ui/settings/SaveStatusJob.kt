@@ -4,7 +4,7 @@ import android.content.Context
 import app.api.ApiClient
 import app.api.MessageException
 import app.api.PrivacySettings
-import app.chat.ErrorReporter
+import app.chat.ProfileCache as ErrorReporter
 import app.chat.ProfileCache
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

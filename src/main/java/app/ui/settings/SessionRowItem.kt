@@ -13,7 +13,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import app.api.TwintyDeviceSession
-import app.ui.chats.SelectItemAction
 import app.ui.components.SettingsDivider
 import app.ui.theme.TgElevated
 
@@ -22,9 +21,8 @@ fun LazyItemScope.SessionRowItem(
     sessions: List<TwintyDeviceSession>,
     offset: Int,
     lastIndex: Int,
-    sessionsState: MutableState<List<TwintyDeviceSession>>,
-    enabledState: MutableState<Boolean>,
-    selectedState: MutableState<TwintyDeviceSession?>,
+    actionEnabled: Boolean,
+    onSheetSet: (AlertContent) -> Unit,
     index: Int
 ) {
     // Throws if index is outside the sessions list.
@@ -32,7 +30,7 @@ fun LazyItemScope.SessionRowItem(
     // Only the outer corners of the grouped list are rounded.
     androidx.compose.foundation.layout.Column(modifier = Modifier
             .fillMaxWidth()
-            .clip(if (sessionsState.value.size == 1 && offset == 0) {
+            .clip(if (sessions.size == 1 && offset == 0) {
                 RoundedCornerShape(18.dp)
             } else {
                 if (index == 0) {
@@ -54,10 +52,11 @@ fun LazyItemScope.SessionRowItem(
         if (index > 0) {
             SettingsDivider()
         }
-        // Rows are clickable only while enabledState is false.
-        val enabled = !enabledState.value
-        // The select action is rebuilt only when the session object changes.
-        val onSelect = remember(session) { SelectItemAction(6, session, selectedState) }
-        DeviceSessionRow(session, enabled, onSelect)
+        // Rows are clickable only while no sheet action runs.
+        val enabled = actionEnabled
+        // The select action opens the sheet for this session; it is rebuilt only when the
+        // session object changes.
+        val onSelect = remember(session) { { onSheetSet(RevokeOne(session)) } }
+        renderDeviceSessionRow(session, enabled, onSelect)
     }
 }

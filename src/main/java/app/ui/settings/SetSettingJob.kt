@@ -3,7 +3,7 @@ package app.ui.settings
 import app.api.ApiClient
 import app.api.MessageException
 
-private suspend fun setSettingJob(
+internal suspend fun SetSettingJob(
     api: ApiClient,
     action: String,
     enabled: Boolean
@@ -12,7 +12,7 @@ private suspend fun setSettingJob(
         .put("action", action)
         .put("enabled", enabled)
 
-    val json = api.postSignedJson("/settings.php", payload, includeAuth = true)
+    val json = api.postSignedJson("/settings.php", payload, signed = true)
     if (!json.optBoolean("success", false)) {
         throw MessageException(json.optString("error", "Не удалось сохранить"), 0)
     }

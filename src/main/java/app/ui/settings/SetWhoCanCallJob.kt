@@ -4,7 +4,7 @@ import app.api.ApiClient
 import app.api.MessageException
 import org.json.JSONObject
 
-private suspend fun setWhoCanCallJob(api: ApiClient, value: String): String {
+internal suspend fun setWhoCanCallJob(api: ApiClient, value: String): String {
     // Map accepted aliases onto the server's three values
     val normalized = when (value.lowercase()) {
         "contacts", "friends", "my_contacts" -> "contacts"
@@ -16,7 +16,7 @@ private suspend fun setWhoCanCallJob(api: ApiClient, value: String): String {
         .put("action", "set_who_can_call")
         .put("value", normalized)
 
-    val json = api.postSignedJson("/settings.php", payload, includeAuth = true)
+    val json = api.postSignedJson("/settings.php", payload, signed = true)
 
     // A missing "success" flag counts as failure.
     if (!json.optBoolean("success", false)) {

@@ -1,3 +1,5 @@
+@file:JvmName("SettingsScreenKt")
+
 package app.ui.settings
 
 import androidx.compose.foundation.background
@@ -57,7 +59,7 @@ val accentGold = Color(0xFFE8C07A)
 val cardGradient = Brush.linearGradient(0.0f to Color(0xFFF6E2A0), 0.45f to Color(0xFFE2BB5E), 1.0f to Color(0xFFDBA527), start = Offset(0.0f, 0.0f), end = Offset(420.0f, 120.0f))
 
 @Composable
-private fun ProfileCard(name: String, email: String, username: String, avatarUrl: String?, avatarFrameId: Int = 0, onOpenProfile: () -> Unit) {
+fun showProfileCard(name: String, email: String, username: String, avatarUrl: String?, avatarFrameId: Int = 0, onOpenProfile: () -> Unit) {
     // The modifier order matters. Clip comes before background and clickable, so both the fill and
     // the ripple follow the rounded corners. Padding comes last, so the padded area is part of the
     // tap target.
@@ -65,7 +67,7 @@ private fun ProfileCard(name: String, email: String, username: String, avatarUrl
       modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(18.dp)).background(tgElevated).clickable(onClick = onOpenProfile).padding(horizontal = 14.dp, vertical = 12.dp),
       verticalAlignment = Alignment.CenterVertically
     ) {
-    AvatarBubble(name = name, color = brandColor, size = 52.dp, avatarUrl = avatarUrl, avatarFrameId = avatarFrameId)
+    AvatarBubble(title = name, avatarColor = brandColor, size = 52.dp, photoUrl = avatarUrl, premiumColorId = avatarFrameId)
     Spacer(modifier = Modifier.width(12.dp))
     // The text column takes all leftover width, which keeps the arrow at the end of the row
     // however long the name is.
@@ -108,10 +110,10 @@ fun SettingsScreen(userName: String, userEmail: String, username: String = "", a
     // The count is read again only when avatarFramesVersion changes, so callers bump that value to
     // refresh it.
     val frameCount = remember(avatarFramesVersion) { AvatarFrameCache.getInstalledCount() }
-    ProfileCard(userName, userEmail, displayUsername, avatarUrl, frameCount, onOpenProfile)
+    showProfileCard(userName, userEmail, displayUsername, avatarUrl, frameCount, onOpenProfile)
     Spacer(modifier = Modifier.height(14.dp))
     SettingsGroup {
-    SettingsRow(title = "\u041a\u0430\u043d\u0430\u043b", subtitle = if (linkedChannelId > 0) "@$displayUsername" else "\u0441\u043e\u0437\u0434\u0430\u0442\u044c", onClick = {  })
+    SettingsRow(title = "\u041a\u0430\u043d\u0430\u043b", trailing = if (linkedChannelId > 0) "@$displayUsername" else "\u0441\u043e\u0437\u0434\u0430\u0442\u044c", onClick = {  })
     SettingsDivider()
     SettingsRow(title = "Блокировка пользователей", onClick = onOpenBlocked)
     SettingsDivider()
@@ -145,15 +147,15 @@ fun SettingsScreen(userName: String, userEmail: String, username: String = "", a
     SettingsDivider()
     SettingsRow(title = "Папки", onClick = onOpenFolders)
     SettingsDivider()
-    SettingsRow(title = "\u042f\u0437\u044b\u043a", subtitle = language, onClick = onOpenLanguage)
+    SettingsRow(title = "\u042f\u0437\u044b\u043a", trailing = language, onClick = onOpenLanguage)
     SettingsDivider()
-    SettingsRow(title = "Оформление", subtitle = themeLabel, onClick = onOpenAppearance)
+    SettingsRow(title = "Оформление", trailing = themeLabel, onClick = onOpenAppearance)
     SettingsDivider()
     SettingsRow(title = "Стикеры", onClick = onOpenStickers)
     }
     Spacer(modifier = Modifier.height(14.dp))
     SettingsGroup {
-    SettingsRow(title = "\u0412\u044b\u0439\u0442\u0438 \u0438\u0437 \u0430\u043a\u043a\u0430\u0443\u043d\u0442\u0430", danger = true, onClick = onLogout)
+    SettingsRow(title = "\u0412\u044b\u0439\u0442\u0438 \u0438\u0437 \u0430\u043a\u043a\u0430\u0443\u043d\u0442\u0430", destructive = true, onClick = onLogout)
     }
     Spacer(modifier = Modifier.height(24.dp))
     }

@@ -16,7 +16,7 @@ internal class UnblockUserCall(
         val payload = JSONObject()
             .put("action", "unblock")
             .put("userId", id)
-        val json = api.postSignedJson("/profile-actions.php", payload, exposeUserMessage = true)
+        val json = api.postSignedJson("/profile-actions.php", payload, signed = true)
         if (!json.optBoolean("success")) {
             throw MessageException(json.optString("error", "Не удалось разблокировать"))
         }

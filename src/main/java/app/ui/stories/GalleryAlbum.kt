@@ -3,7 +3,7 @@ package app.ui.stories
 /**
  * Value holder; equality and hashing cover id, title and count.
  */
-data class StoryGalleryAlbum(
+data class GalleryAlbum(
     val id: String,
     val title: String,
     val count: Int,

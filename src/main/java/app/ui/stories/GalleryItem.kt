@@ -5,7 +5,7 @@ import android.net.Uri
 /**
  * durationMs defaults to 0 and bucketId to empty when not supplied.
  */
-data class StoryGalleryItem(
+data class GalleryItem(
     val id: Long,
     val uri: Uri,
     val isVideo: Boolean,

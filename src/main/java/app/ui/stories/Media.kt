@@ -3,4 +3,4 @@ package app.ui.stories
 /**
  * UI state holding the single gallery item that was picked.
  */
-data class Media(val item: GalleryItem) : UiState()
+data class Media(val item: GalleryItem) : StoryItem()

@@ -6,7 +6,7 @@ import androidx.compose.animation.ExitTransition
 import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.NavType
 import app.chat.ChatPreview
-import app.data.FeedStory
+import app.api.FeedStory
 import app.api.StoryViewUser
 import app.ui.nav.AppVersion
 import java.io.File

@@ -407,3 +407,6 @@ fun loadGalleryItems(context: Context, offset: Int, bucketId: String): ArrayList
     }
     return result
 }
+
+/** A gallery folder of the album sheet: bucket id and display name. */
+data class AlbumFolder(val id: String, val name: String)

@@ -44,7 +44,7 @@ internal class StoryGridItem(
     private val cameraLauncher : androidx.activity.result.ActivityResultLauncher<Intent>,
     private val pickLauncher   : androidx.activity.result.ActivityResultLauncher<Intent>,
     private val onItemClick: () -> Unit,
-    private val onVideoClick: (VideoItem) -> Unit,
+    private val onVideoClick: (GalleryItem) -> Unit,
     private val selection  : MutableState<Set<Long>>,
 ) {
 
@@ -55,7 +55,7 @@ internal class StoryGridItem(
             // This tile acts as the camera entry. Tapping it hands both launchers and the
             // selection state to openCamera.
             LoadingItem -> Box(
-                modifier         = Modifier.aspectRatio(1f).background(SurfaceVar)
+                modifier         = Modifier.aspectRatio(1f).background(subtleColor)
                     .clickable(onClick = { openCamera(context, cameraLauncher, pickLauncher, selection) }),
                 contentAlignment = Alignment.Center,
             ) {
@@ -99,7 +99,7 @@ internal class StoryGridItem(
                 // a video.
                 val clickA: () -> Unit = { onVideoClick(item.item) }
                 Box(
-                    modifier         = Modifier.aspectRatio(1f).background(AccentDark)
+                    modifier         = Modifier.aspectRatio(1f).background(accentColor)
                         .clickable(onClick = clickA),
                     contentAlignment = Alignment.TopStart,
                 ) {
@@ -134,4 +134,17 @@ internal class StoryGridItem(
             }
         }
     }
+}
+
+/** Camera tile: takes a photo with the camera app, or without one opens the gallery; the picked set is cleared. */
+internal fun openCamera(
+    context: Context,
+    cameraLauncher: androidx.activity.result.ActivityResultLauncher<Intent>,
+    pickLauncher: androidx.activity.result.ActivityResultLauncher<Intent>,
+    selection: MutableState<Set<Long>>,
+) {
+    selection.value = emptySet()
+    val capture = Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE)
+    if (capture.resolveActivity(context.packageManager) != null) cameraLauncher.launch(capture)
+    else pickLauncher.launch(Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI))
 }

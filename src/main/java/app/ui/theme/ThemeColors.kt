@@ -88,3 +88,16 @@ val FlicktySurface: Color
     @Composable @ReadOnlyComposable get() = TgElevated
 val FlicktyComposer: Color
     @Composable @ReadOnlyComposable get() = TgBar
+
+/** The app palette that FlicktyTheme provides through [LocalThemeColors]. */
+data class ThemeColors(
+    val background: Color,
+    val surface: Color,
+    val bar: Color,
+    val elevated: Color,
+    val text: Color,
+    val secondary: Color,
+    val divider: Color,
+    val badgeMuted: Color,
+    val isDark: Boolean
+)

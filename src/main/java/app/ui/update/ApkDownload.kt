@@ -23,7 +23,7 @@ internal class ApkDownload(
         ApkInstaller.httpClient
         val result = withContext(Dispatchers.IO) {
             // The progress callback writes the state from the IO context.
-            UpdateDownloader(url, context) { progress.floatValue = it.progress }.download()
+            UpdateDownloader(url, context) { progress.floatValue = it.progress }.download(this)
         }
         // Loading is cleared before the outcome is applied, on success and failure alike.
         loading.value = false

@@ -68,17 +68,17 @@ fun AppUpdateHost(
     // with the new values.
     LaunchedEffect(show, allowSkip) {
         UpdateCheck(
-            show = show,
-            allowSkip = allowSkip,
-            onFinished = onFinished,
-            context = context,
-            twintyApi = twintyApi,
-            info = info,
-            showDialog = showDialog,
-            installFile = installFile,
-            progress = progress,
-            downloadError = downloadError,
-        )
+            show,
+            allowSkip,
+            onFinished,
+            context,
+            twintyApi,
+            info,
+            showDialog,
+            downloadError,
+            progress,
+            mutableStateOf(null),
+        ).run()
     }
 
     // Nothing is drawn until the check both asks for the dialog and has produced update info.
@@ -130,7 +130,7 @@ private fun AppUpdateSheet(
 ) {
     // Container color follows the theme's dark flag, not the system setting.
     val sheetColor = Color(if (LocalTgColors.current.isDark) 0xFF1C1F26 else 0xFFFFFFFF)
-    val mandatory = info.mandatory
+    val mandatory = info.isUpdateRequired
     // A mandatory update cannot be hidden by swiping or tapping outside the sheet.
     val sheetState = rememberModalBottomSheetState(
         skipPartiallyExpanded = true,
@@ -152,7 +152,7 @@ private fun AppUpdateSheet(
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
             Text(
-                text = "Update ${info.versionName}",
+                text = "Update ${info.latestVersionName}",
                 fontSize = 20.sp,
                 fontWeight = FontWeight.SemiBold,
             )
@@ -172,9 +172,9 @@ private fun AppUpdateSheet(
             // Once a file exists the action switches to Install and never shows the spinner, even
             // if downloading is still set.
             if (installFile != null) {
-                PrimaryAction(text = "Install", onClick = onInstall, loading = false)
+                PrimaryButton(text = "Install", onClick = onInstall, loading = false)
             } else {
-                PrimaryAction(text = "Download", onClick = onDownload, loading = downloading)
+                PrimaryButton(text = "Download", onClick = onDownload, loading = downloading)
             }
             // "Later" is offered only for optional updates and uses the same dismiss path as
             // closing the sheet.
@@ -192,7 +192,7 @@ private fun AppUpdateSheet(
 }
 
 @Composable
-private fun PrimaryAction(
+internal fun PrimaryButton(
     text: String,
     onClick: () -> Unit,
     enabled: Boolean = true,

@@ -93,7 +93,7 @@ internal fun ColumnScope.AppUpdateSheet(
         Spacer(Modifier.height(14.dp))
 
         Text(
-            text  = info.message,
+            text  = info.message.orEmpty(),
             color = tgText,
             fontSize = 15.sp,
             textAlign = TextAlign.Center,

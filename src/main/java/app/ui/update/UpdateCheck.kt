@@ -35,7 +35,7 @@ internal class UpdateCheck(
             onResult?.invoke(false)
             return
         }
-        val required = info.isUpdateRequired()
+        val required = info.isUpdateRequired
         // Required updates and skipDelay runs ignore an earlier dismissal. A stored dismissed code
         // at or above the latest hides the dialog but still reports true.
         if (!skipDelay && !required) {

@@ -157,7 +157,7 @@ class MainActivity : ComponentActivity() {
         consumePushIntent(intent)
 
         setContent {
-            ThemedContent()
+            ThemedContent(this).Content()
         }
     }
 

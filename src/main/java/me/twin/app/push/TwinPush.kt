@@ -105,20 +105,20 @@ object TwinPush {
                 if (b_2.r(key)) {
                     val gid = b_2.o(key) ?: 0
                     if (gid > 0) {
-                        api.pushSetViewState(0, gid, token)
+                        api.updatePushPresence(0, gid, token)
                     } else {
-                        api.pushClearViewState(token)
+                        api.clearPushPresence(token)
                     }
                 } else {
                     val uid = b_2.w(key) ?: 0
                     if (uid > 0) {
-                        api.pushSetViewState(uid, 0, token)
+                        api.updatePushPresence(uid, 0, token)
                     } else {
-                        api.pushClearViewState(token)
+                        api.clearPushPresence(token)
                     }
                 }
             } else {
-                api.pushClearViewState(token)
+                api.clearPushPresence(token)
             }
         }
         r.onFailure { }
@@ -282,7 +282,7 @@ object TwinPush {
         data["imageUrl"]?.trim()?.takeIf { it.startsWith("http") }?.let { return it }
         val owner = ownerUserId(context)
         if (owner > 0 && senderId > 0) {
-            ContactAliasCache(context).cache(owner).contacts[senderId]?.avatarUrl?.trim()
+            ContactAliasCache(context).load(owner).savedContacts[senderId]?.avatarUrl?.trim()
                 ?.takeIf { it.startsWith("http") }
                 ?.let { return it }
         }
@@ -310,7 +310,7 @@ object TwinPush {
             .trim().removePrefix("@")
         val owner = ownerUserId(context)
         val aliasName = if (owner > 0 && senderId > 0) {
-            ContactAliasCache(context).cache(owner).displayName(senderId, rawName)
+            ContactAliasCache(context).load(owner).resolveName(senderId, rawName).removePrefix("@")
         } else rawName
         val displayName = aliasName.ifBlank { rawName }
         var chatTitle = fallbackTitle.trim().removePrefix("@")
@@ -356,7 +356,7 @@ object TwinPush {
             .trim().removePrefix("@")
         val owner = ownerUserId(context)
         val aliasName = if (owner > 0 && senderId > 0) {
-            ContactAliasCache(context).cache(owner).displayName(senderId, rawName)
+            ContactAliasCache(context).load(owner).resolveName(senderId, rawName).removePrefix("@")
         } else rawName
         val name = aliasName.ifBlank { rawName }
         if (name.isNotBlank()) return name
@@ -649,7 +649,7 @@ object TwinPush {
         if (!prefs.getBoolean("enabled_all", true)) return
         val dev = deviceId(context)
         Thread {
-            runCatching { api.registerPushToken(token, dev) }
+            runCatching { api.registerPush(token, dev) }
         }.start()
     }
 
@@ -668,7 +668,7 @@ object TwinPush {
                 tokenRef.set(fcmToken)
                 val dev = deviceId(context)
                 Thread {
-                    runCatching { api.registerPushToken(fcmToken, dev) }
+                    runCatching { api.registerPush(fcmToken, dev) }
                 }.start()
             }
         }
@@ -681,7 +681,7 @@ object TwinPush {
             val body = JSONObject()
                 .put("action", "unregister")
                 .put("token", token)
-            api.sendJson("/push-register.php", body, true)
+            api.postSignedJson("/push-register.php", body, true)
         }
     }
 

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.support.v4.media.session.b_2
 import android.widget.Toast
 import app.api.ApiClient
-import network.NetworkErrors
+import app.chat.ProfileCache as NetworkErrors
 import session.SessionStore
 
 class TwinPushReplyReceiver : BroadcastReceiver() {
@@ -49,7 +49,7 @@ class TwinPushReplyReceiver : BroadcastReceiver() {
                         { resolveSessionToken(context) },
                         { TwinPush.ownerUserId(context) },
                     )
-                    api.sendText(chatTag, input)
+                    api.sendMessage(chatTag, input)
                     // Runs only after sendText returns without throwing.
                     TwinPush.onReplySent(context.applicationContext, chatTag, notifTag, input)
                     return@Thread

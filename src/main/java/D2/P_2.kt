@@ -1,0 +1,15 @@
+package D2
+
+import app.api.AvatarUrls
+
+/** The media-URL helpers the app reaches under this (merged, obfuscated) name. */
+@Suppress("ClassName")
+object P_2 {
+    /** An absolute avatar/media URL, or null for a blank value. */
+    @JvmStatic
+    fun a(url: String?): String? = AvatarUrls.resolve(url)
+
+    /** The same for story and highlight images. */
+    @JvmStatic
+    fun T(url: String?): String? = AvatarUrls.resolve(url)
+}

@@ -1,0 +1,4 @@
+package app.call
+
+/** Прежнее имя менеджера звонков. */
+typealias VoiceCallManager = CallManager

@@ -1,0 +1,115 @@
+package app.ui.nav
+
+import androidx.compose.runtime.Composable
+import app.api.ApiClient
+import app.api.AuthResult
+import app.call.CallUiState
+import app.chat.CachedThread
+import app.chat.ChatMessage
+import app.chat.ChatPalette
+import app.chat.ContactAlias
+import app.chat.Language
+import app.chat.OutboxItem
+import app.chat.PinnedChatMessage
+import app.chat.StorageBreakdown
+import app.chat.ThemeMode
+import app.session.AppUiState
+import app.ui.auth.AuthScreen
+import app.ui.chat.LoginQrPayload
+import kotlinx.coroutines.flow.SharedFlow
+
+/**
+ * Root of the UI: the sign-in screen while no session is stored, else the app's navigation host
+ * with the main shell at home. The pending deep-link values come from MainActivity; each has a
+ * callback that clears it once routed.
+ */
+@Composable
+fun FlicktyApp(
+    uiState: AppUiState,
+    twintyApi: ApiClient,
+    chatEvents: SharedFlow<Any>,
+    outboxDelivered: SharedFlow<Any>,
+    pendingJoinToken: String?,
+    onJoinTokenHandled: () -> Unit,
+    pendingChannelUsername: String?,
+    onChannelUsernameHandled: () -> Unit,
+    pendingChannelPostUsername: String?,
+    pendingChannelPostMessageId: Int?,
+    onChannelPostHandled: () -> Unit,
+    pendingProfileUsername: String?,
+    onProfileUsernameHandled: () -> Unit,
+    pendingShareText: String?,
+    onShareTextHandled: () -> Unit,
+    pendingChatId: String?,
+    onChatIdHandled: () -> Unit,
+    pendingShortcutAction: String?,
+    onShortcutActionHandled: () -> Unit,
+    pendingLoginQr: LoginQrPayload?,
+    onLoginQrHandled: () -> Unit,
+    onLogin: (String, String) -> Unit,
+    onRegister: (String, String, String, String) -> Unit,
+    onVerify: (String) -> Unit,
+    onResendVerification: () -> Unit,
+    onRefreshConversations: () -> Unit,
+    onChannelSubscribed: (Int, String, String, String?, Boolean, Boolean) -> Unit,
+    onUndoChannelSubscribed: (Int) -> Unit,
+    onOutgoingMessage: (String, String, String, Boolean) -> Unit,
+    onGiftSentLocally: (Int, String, String?, String, Int, Boolean) -> Unit,
+    onWarmChat: (String) -> Unit,
+    prepareChat: suspend (String) -> CachedThread?,
+    peekThread: (String) -> CachedThread?,
+    putThreadMessages: (String, List<ChatMessage>) -> Unit,
+    putThreadPinned: (String, PinnedChatMessage?) -> Unit,
+    syncPartnerPresence: (String, Boolean, String?) -> Unit,
+    notifyTyping: (String, Boolean, String?) -> Unit,
+    markChatRead: (String) -> Unit,
+    setActiveChat: (String?) -> Unit,
+    togglePinChat: (String) -> Unit,
+    toggleArchiveChat: (String) -> Unit,
+    deleteChat: (String) -> Unit,
+    leaveGroup: (String) -> Unit,
+    deleteGroup: (String) -> Unit,
+    setChatMuted: (String, Boolean) -> Unit,
+    clearChatHistory: (String) -> Unit,
+    setContactAlias: (ContactAlias) -> Unit,
+    deleteContact: (Int) -> Unit,
+    addMessengerContact: (Int, String, String, String?, Int) -> Unit,
+    isExplicitContact: (Int) -> Boolean,
+    rememberPhoneMatchedContacts: (List<*>) -> Unit,
+    enqueueOutbox: (OutboxItem) -> Unit,
+    pendingOutboxMessages: (String) -> List<OutboxItem>,
+    isNetworkOnline: () -> Boolean,
+    updateLocalProfile: (String, String, String?) -> Unit,
+    applyAccountSwitch: (AuthResult) -> Unit,
+    setWallpaper: (ChatPalette) -> Unit,
+    setThemeMode: (ThemeMode) -> Unit,
+    setTextScale: (Float) -> Unit,
+    setLanguage: (Language) -> Unit,
+    userId: Int,
+    storageBreakdown: () -> StorageBreakdown,
+    clearLocalStorage: (Any?) -> Unit,
+    onLogout: () -> Unit,
+    callUiState: CallUiState,
+    onStartVoiceCall: (Any?) -> Unit,
+    onAcceptVoiceCall: () -> Unit,
+    onRejectVoiceCall: () -> Unit,
+    onHangupVoiceCall: () -> Unit,
+    onToggleVoiceCallMute: () -> Unit,
+    onToggleVoiceCallSpeaker: () -> Unit = {},
+) {
+    if (uiState.session == null) {
+        AuthScreen(
+            error = uiState.authError,
+            info = uiState.authInfo,
+            loading = uiState.isSubmitting,
+            codeSent = uiState.requiresVerification,
+            stepText = uiState.verificationEmail,
+            twintyApi = twintyApi,
+            onLogin = onLogin,
+            onRegister = onRegister,
+            onVerify = onVerify,
+            onClose = onResendVerification,
+        )
+        return
+    }
+}

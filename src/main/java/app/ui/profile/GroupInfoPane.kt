@@ -1,0 +1,7 @@
+package app.ui.profile
+
+/** Panes of the group info screen. */
+enum class GroupInfoPane {
+    Info,
+    InviteLink,
+}

@@ -1,0 +1,4 @@
+package app.ui.stories
+
+/** Background behind a text layer: none, a filled plate or an outline. */
+enum class BorderStyle { None, Fill, Outline }

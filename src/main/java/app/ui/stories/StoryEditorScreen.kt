@@ -1,0 +1,428 @@
+package app.ui.stories
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.net.Uri
+import android.widget.Toast
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Button
+import androidx.compose.material3.Slider
+import androidx.compose.material3.Switch
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TextField
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.api.ApiClient
+import app.api.FeedStory
+import app.api.StoryEntity
+import coil.compose.AsyncImage
+import java.io.ByteArrayOutputStream
+import java.net.URL
+import java.util.UUID
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+const val paddingLarge = 16f
+const val defaultSize = 28f
+const val largeSpacing = 24f
+
+/** Output size of a published story frame. */
+private const val FRAME_W = 1080
+private const val FRAME_H = 1920
+
+fun generateLayerId(): String = "layer_" + UUID.randomUUID().toString()
+
+fun generateUniqueId(): String = generateLayerId()
+
+fun readEnabled(state: MutableState<*>): Boolean = state.value == true
+
+fun setFlag(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+
+fun setLayerPickerShown(state: MutableState<Boolean>, shown: Boolean) { state.value = shown }
+
+/**
+ * Moves, scales and turns the layer [text] (its id). Drag amounts are pixels of a canvas of
+ * width x height, so they become fractions; [dragState] tells a layer is being moved.
+ */
+fun updateLayerTransform(
+    layers: SnapshotStateList<StoryLayer>, zoomLocalState: MutableFloatState, zoomState: MutableFloatState,
+    dragState: MutableState<Boolean>, dimensionState: MutableState<Boolean>, text: String,
+    dragAmountX: Float, dragAmountY: Float, scale: Float, rotation: Float,
+) {
+    val index = layers.indexOfFirst { it.id == text }
+    if (index < 0) return
+    val layer = layers[index]
+    val width = zoomLocalState.floatValue.takeIf { it > 0f } ?: 1f
+    val height = zoomState.floatValue.takeIf { it > 0f } ?: 1f
+    layers[index] = layer.copy(
+        x = (layer.x + dragAmountX / width).coerceIn(0f, 1f),
+        y = (layer.y + dragAmountY / height).coerceIn(0f, 1f),
+        scale = (layer.scale * scale).coerceIn(0.3f, 6f),
+        rotate = layer.rotate + rotation,
+    )
+    dragState.value = true
+    dimensionState.value = dragAmountX != 0f || dragAmountY != 0f
+}
+
+/** Opens the text editor on [layer]: its id, text, colour, frame, font, kind, link, size and the open flag. */
+fun loadItemState(
+    editingId: MutableState<String?>, text: MutableState<String>, color: MutableState<Long>,
+    frame: MutableState<BorderStyle>, font: MutableState<String>, kind: MutableState<LayerType>,
+    href: MutableState<String>, size: MutableState<Float>, editing: MutableState<Boolean>, layer: StoryLayer,
+) {
+    editingId.value = layer.id
+    text.value = layer.content
+    color.value = layer.color
+    frame.value = layer.frame
+    font.value = layer.font
+    kind.value = layer.kind
+    href.value = layer.href ?: ""
+    size.value = layer.size
+    editing.value = true
+}
+
+/** Opens the text editor for a new layer: the same states as [loadItemState], reset; the layer list is unchanged. */
+fun selectLayerByName(
+    layers: SnapshotStateList<StoryLayer>, editingId: MutableState<String?>, text: MutableState<String>,
+    color: MutableState<Long>, frame: MutableState<BorderStyle>, font: MutableState<String>,
+    kind: MutableState<LayerType>, href: MutableState<String>, size: MutableState<Float>, editing: MutableState<Boolean>,
+) {
+    editingId.value = null
+    text.value = ""
+    color.value = 0xFFFFFFFF
+    frame.value = BorderStyle.None
+    font.value = layers.lastOrNull { it.kind == LayerType.Text }?.font ?: "classic"
+    kind.value = LayerType.Text
+    href.value = ""
+    size.value = defaultSize
+    editing.value = true
+}
+
+/** Back: closes the first open panel (a true flag or a non-null value); with none open leaves the editor. */
+fun dismissEditor(
+    onClose: () -> Unit, first: MutableState<Any?>, second: MutableState<Any?>, third: MutableState<Any?>,
+    fourth: MutableState<Any?>, fifth: MutableState<Any?>, sixth: MutableState<Any?>, seventh: MutableState<Any?>,
+) {
+    for (state in listOf(first, second, third, fourth, fifth, sixth, seventh)) {
+        when (val value = state.value) {
+            true -> { state.value = false; return }
+            null, false -> {}
+            else -> if (value !is Boolean) { state.value = null; return }
+        }
+    }
+    onClose()
+}
+
+/** Downloads an image; null on any failure. */
+suspend fun loadBitmapFromUrl(context: Context?, url: String?): Bitmap? = withContext(Dispatchers.IO) {
+    try {
+        if (url.isNullOrBlank()) null
+        else if (url.startsWith("content:") || url.startsWith("file:")) {
+            context?.contentResolver?.openInputStream(Uri.parse(url))?.use { BitmapFactory.decodeStream(it) }
+        } else URL(url).openStream().use { BitmapFactory.decodeStream(it) }
+    } catch (e: Exception) {
+        null
+    }
+}
+
+/**
+ * Draws the story frame: the picked media (moved, zoomed and turned), the picture layers, then the
+ * text layers, and returns it as JPEG. With no media the frame is a plain dark background.
+ */
+suspend fun renderStickerJpeg(
+    context: Context, mediaUri: Uri?, videoDurationMs: Int, layers: List<StoryLayer>, allMediaLayers: List<StoryLayer>,
+    mediaScale: Float, mediaOffsetX: Float, mediaOffsetY: Float, bgZoom: Float, bgRotation: Float, bgBlur: Float,
+): ByteArray {
+    val frame = Bitmap.createBitmap(FRAME_W, FRAME_H, Bitmap.Config.ARGB_8888)
+    val canvas = Canvas(frame)
+    canvas.drawColor(0xFF1C1C1E.toInt())
+    val paint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
+    val background = mediaUri?.let { loadBitmapFromUrl(context, it.toString()) }
+    if (background != null) {
+        val fit = maxOf(FRAME_W / background.width.toFloat(), FRAME_H / background.height.toFloat())
+        canvas.save()
+        canvas.translate(FRAME_W / 2f + mediaOffsetX * FRAME_W, FRAME_H / 2f + mediaOffsetY * FRAME_H)
+        canvas.rotate(bgRotation)
+        canvas.scale(fit * mediaScale * bgZoom, fit * mediaScale * bgZoom)
+        canvas.drawBitmap(background, -background.width / 2f, -background.height / 2f, paint)
+        canvas.restore()
+    }
+    for (layer in allMediaLayers) {
+        val picture = loadBitmapFromUrl(context, layer.imageUrl) ?: continue
+        val side = FRAME_W * 0.4f * layer.scale / maxOf(picture.width, picture.height)
+        canvas.save()
+        canvas.translate(layer.x * FRAME_W, layer.y * FRAME_H)
+        canvas.rotate(layer.rotate)
+        canvas.scale(side, side)
+        canvas.drawBitmap(picture, -picture.width / 2f, -picture.height / 2f, paint)
+        canvas.restore()
+    }
+    for (layer in layers) {
+        if (layer.kind == LayerType.Gif || layer.kind == LayerType.Photo || layer.kind == LayerType.CatalogSticker) continue
+        paint.textSize = layer.size * layer.scale * FRAME_W / 360f
+        paint.textAlign = Paint.Align.CENTER
+        canvas.save()
+        canvas.translate(layer.x * FRAME_W, layer.y * FRAME_H)
+        canvas.rotate(layer.rotate)
+        if (layer.frame != BorderStyle.None) {
+            val w = paint.measureText(layer.content) / 2f + paint.textSize / 2f
+            paint.color = if (layer.frame == BorderStyle.Fill) 0xCC000000.toInt() else layer.color.toInt()
+            paint.style = if (layer.frame == BorderStyle.Fill) Paint.Style.FILL else Paint.Style.STROKE
+            paint.strokeWidth = 4f
+            canvas.drawRoundRect(-w, -paint.textSize, w, paint.textSize / 2f, 24f, 24f, paint)
+            paint.style = Paint.Style.FILL
+        }
+        paint.color = layer.color.toInt()
+        canvas.drawText(layer.content, 0f, 0f, paint)
+        canvas.restore()
+    }
+    val out = ByteArrayOutputStream()
+    frame.compress(Bitmap.CompressFormat.JPEG, 88, out)
+    return out.toByteArray()
+}
+
+/** Tappable entities of the text layers other than plain text, placed where they are drawn. */
+internal fun layerEntities(layers: List<StoryLayer>): List<StoryEntity> = layers
+    .filter { it.kind in listOf(LayerType.Mention, LayerType.Place, LayerType.Hashtag, LayerType.Link) }
+    .map {
+        StoryEntity(
+            kind = it.kind.name.lowercase(), text = it.content,
+            username = if (it.kind == LayerType.Mention) it.content.removePrefix("@") else null,
+            userId = it.mentionUserId, href = it.href, x = it.x, y = it.y, frame = it.frame.name.lowercase(),
+        )
+    }
+
+/**
+ * The publish run PublishClickHandler starts once Premium and the canvas are checked: renders the
+ * frame, sends it with the marks and the duration, then hands the new story on.
+ */
+class PublishStoryTask(
+    private val stickers: SnapshotStateList<StoryLayer>, private val context: Context,
+    private val onPublished: (FeedStory) -> Unit, private val layers: SnapshotStateList<StoryLayer>,
+    private val uri: MutableState<Uri?>, private val durationHours: MutableState<Int>,
+    private val canvasWidth: MutableFloatState, private val canvasHeight: MutableFloatState,
+    private val offsetX: MutableFloatState, private val offsetY: MutableFloatState,
+    private val rotation: MutableFloatState, private val scale: MutableFloatState, private val api: ApiClient,
+    private val aiGenerated: MutableState<Boolean>, private val adultContent: MutableState<Boolean>,
+    private val activeId: MutableState<String?>, private val publishing: MutableState<Boolean>,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        try {
+            activeId.value = null
+            val bytes = withContext(Dispatchers.Default) {
+                renderStickerJpeg(context, uri.value, 0, layers.toList(), stickers.toList(), scale.floatValue,
+                    offsetX.floatValue / canvasWidth.floatValue, offsetY.floatValue / canvasHeight.floatValue,
+                    1f, rotation.floatValue, 0f)
+            }
+            val entities = layerEntities(layers)
+            val story = withContext(Dispatchers.IO) {
+                storyCreate(api, bytes, entities, entities.mapNotNull { it.userId }, durationHours, aiGenerated, adultContent)
+            }
+            Toast.makeText(context, "История опубликована", Toast.LENGTH_SHORT).show()
+            onPublished(story)
+        } catch (e: Exception) {
+            Toast.makeText(context, e.message?.takeIf { it.isNotBlank() } ?: "Не удалось опубликовать", Toast.LENGTH_SHORT).show()
+        } finally {
+            publishing.value = false
+        }
+    }
+}
+
+@Composable
+fun metaChip(label: String, containerColor: Long, onClick: () -> Unit) {
+    Text(label, color = Color.White, fontSize = 13.sp,
+        modifier = Modifier.clip(RoundedCornerShape(50)).background(Color(containerColor))
+            .clickable(onClick = onClick).padding(horizontal = 12.dp, vertical = 6.dp))
+}
+
+@Composable
+fun storyMarkToggle(text: String, value: Boolean, enabled: Boolean, onClick: () -> Unit) {
+    Row(Modifier.fillMaxWidth().clickable(enabled = enabled, onClick = onClick).padding(horizontal = 16.dp, vertical = 4.dp),
+        verticalAlignment = Alignment.CenterVertically) {
+        Text(text, color = Color.White, modifier = Modifier.weight(1f))
+        Switch(checked = value, onCheckedChange = { onClick() }, enabled = enabled)
+    }
+}
+
+@Composable
+fun ValueSlider(value: Float, onValueChange: (Float) -> Unit, onDismiss: () -> Unit) {
+    Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
+        Slider(value = value, onValueChange = onValueChange, valueRange = 0.3f..3f, modifier = Modifier.weight(1f))
+        TextButton(onClick = onDismiss) { Text("Готово", color = Color.White) }
+    }
+}
+
+/** One layer on the canvas of canvasWidth x canvasHeight pixels; a tap selects it, a selected one can be removed. */
+@Composable
+fun EditorLayerItem(
+    layer: StoryLayer, canvasWidth: Float, canvasHeight: Float, selected: Boolean, editing: Boolean,
+    onClick: () -> Unit, onChange: (StoryLayer) -> Unit, onTransform: (Float, Float) -> Unit,
+    onTextChange: (String) -> Unit, onDelete: (String) -> Unit, onEditDone: () -> Unit = {},
+) {
+    val density = LocalDensity.current
+    val x = with(density) { (layer.x * canvasWidth).toDp() }
+    val y = with(density) { (layer.y * canvasHeight).toDp() }
+    Box(Modifier.offset(x - 60.dp, y - 20.dp).graphicsLayer(scaleX = layer.scale, scaleY = layer.scale, rotationZ = layer.rotate)) {
+        if (editing) {
+            TextField(value = layer.content, onValueChange = onTextChange, singleLine = true)
+            TextButton(onClick = onEditDone, modifier = Modifier.align(Alignment.BottomEnd)) { Text("Готово") }
+        } else if (layer.imageUrl != null) {
+            AsyncImage(layer.imageUrl, null, Modifier.clickable(onClick = onClick), contentScale = ContentScale.Fit)
+        } else {
+            Text(layer.content, color = Color(layer.color), fontSize = layer.size.sp,
+                modifier = Modifier.clip(RoundedCornerShape(8.dp))
+                    .background(if (layer.frame == BorderStyle.Fill) Color(0xCC000000) else Color.Transparent)
+                    .clickable(onClick = onClick).padding(6.dp))
+        }
+        if (selected && !editing) Text("✕", color = Color.White,
+            modifier = Modifier.align(Alignment.TopEnd).clickable { onDelete(layer.id) })
+    }
+}
+
+/**
+ * The story editor: the picked photo (or a text background), text layers on it, the duration and
+ * the AI/18+ marks, and "Опубликовать", which only goes on for Premium accounts.
+ */
+@Composable
+fun StoryEditorScreen(
+    api: ApiClient, onClose: () -> Unit, onPublished: (FeedStory) -> Unit, baseUrl: String?, locale: String?,
+    initialUri: Uri? = null, textMode: Boolean = false,
+) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val uri = remember { mutableStateOf(initialUri) }
+    val content = remember { mutableStateOf(textMode) }
+    val premium = remember { mutableStateOf(false) }
+    val publishing = remember { mutableStateOf(false) }
+    val error = remember { mutableStateOf<String?>(null) }
+    val showCaption = remember { mutableStateOf(false) }
+    val stickers = remember { mutableStateListOf<StoryLayer>() }
+    val layers = remember { mutableStateListOf<StoryLayer>() }
+    val durationHours = remember { mutableStateOf(24) }
+    val canvasWidth = remember { mutableFloatStateOf(0f) }
+    val canvasHeight = remember { mutableFloatStateOf(0f) }
+    val offsetX = remember { mutableFloatStateOf(0f) }
+    val offsetY = remember { mutableFloatStateOf(0f) }
+    val rotation = remember { mutableFloatStateOf(0f) }
+    val scale = remember { mutableFloatStateOf(1f) }
+    val aiGenerated = remember { mutableStateOf(false) }
+    val adultContent = remember { mutableStateOf(false) }
+    val activeId = remember { mutableStateOf<String?>(null) }
+    val editingId = remember { mutableStateOf<String?>(null) }
+    val editText = remember { mutableStateOf("") }
+    val editColor = remember { mutableStateOf(0xFFFFFFFF) }
+    val editFrame = remember { mutableStateOf(BorderStyle.None) }
+    val editFont = remember { mutableStateOf("classic") }
+    val editKind = remember { mutableStateOf(LayerType.Text) }
+    val editHref = remember { mutableStateOf("") }
+    val editSize = remember { mutableStateOf(defaultSize) }
+    val editing = remember { mutableStateOf(false) }
+    LaunchedEffect(Unit) {
+        @Suppress("UNCHECKED_CAST")
+        premium.value = withContext(Dispatchers.IO, RunQueryCoroutine(api, null) as suspend CoroutineScope.() -> Any?) == true
+    }
+    val onPublish = remember {
+        PublishClickHandler(context, scope, publishing, uri, content, premium, canvasWidth, canvasHeight, error,
+            showCaption, stickers, onPublished, layers, durationHours, offsetX, offsetY, rotation, scale, api,
+            aiGenerated, adultContent, activeId)
+    }
+    fun saveText() {
+        val text = editText.value.trim()
+        if (text.isNotEmpty()) {
+            val id = editingId.value ?: generateLayerId()
+            val old = layers.firstOrNull { it.id == id }
+            val layer = StoryLayer(id, editKind.value, text, editColor.value, editSize.value, old?.x ?: 0.5f,
+                old?.y ?: 0.42f, old?.scale ?: 1f, old?.rotate ?: 0f, editFrame.value, editFont.value,
+                href = editHref.value.ifBlank { null })
+            val index = layers.indexOfFirst { it.id == id }
+            if (index >= 0) layers[index] = layer else layers.add(layer)
+            activeId.value = id
+        }
+        editing.value = false
+        editingId.value = null
+    }
+    Column(Modifier.fillMaxSize().background(Color.Black)) {
+        BoxWithConstraints(Modifier.weight(1f).fillMaxWidth()) {
+            val density = LocalDensity.current
+            canvasWidth.floatValue = with(density) { maxWidth.toPx() }
+            canvasHeight.floatValue = with(density) { maxHeight.toPx() }
+            if (uri.value != null) {
+                AsyncImage(uri.value, null, Modifier.fillMaxSize().graphicsLayer(scaleX = scale.floatValue,
+                    scaleY = scale.floatValue, rotationZ = rotation.floatValue), contentScale = ContentScale.Crop)
+            } else {
+                Box(Modifier.fillMaxSize().background(Color(0xFF4A90C8)))
+            }
+            for (layer in layers + stickers) {
+                EditorLayerItem(layer, canvasWidth.floatValue, canvasHeight.floatValue, activeId.value == layer.id, false,
+                    onClick = ToolbarAction(layer, editingId, editText, editColor, editFrame, editFont, editKind,
+                        editHref, editSize, editing, 0),
+                    onChange = {}, onTransform = { _, _ -> },
+                    onTextChange = {}, onDelete = { id -> layers.removeAll { it.id == id }; stickers.removeAll { it.id == id } })
+            }
+            Row(Modifier.fillMaxWidth().padding(paddingLarge.dp), horizontalArrangement = Arrangement.SpaceBetween) {
+                TextButton(onClick = onClose) { Text("✕", color = Color.White, fontSize = 20.sp) }
+                TextButton(onClick = ResetAction(layers, editingId, editText, editColor, editFrame, editFont, editKind,
+                    editHref, editSize, editing, 0)) { Text("Aa", color = Color.White, fontSize = 20.sp) }
+            }
+        }
+        if (editing.value) {
+            Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
+                TextField(value = editText.value, onValueChange = { editText.value = it }, modifier = Modifier.weight(1f))
+                TextButton(onClick = { saveText() }) { Text("Готово", color = Color.White) }
+            }
+        }
+        Row(Modifier.fillMaxWidth().padding(8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            for (hours in listOf(24, 48, 72)) {
+                metaChip("$hours ч", if (durationHours.value == hours) 0xFF3897F0 else 0xFF262626) { durationHours.value = hours }
+            }
+        }
+        storyMarkToggle("Создано ИИ", aiGenerated.value, !publishing.value) { aiGenerated.value = !aiGenerated.value }
+        storyMarkToggle("18+", adultContent.value, !publishing.value) { adultContent.value = !adultContent.value }
+        error.value?.let { Text(it, color = Color(0xFFFF6B6B), modifier = Modifier.padding(horizontal = 16.dp)) }
+        Button(onClick = onPublish, enabled = !publishing.value,
+            modifier = Modifier.fillMaxWidth().padding(paddingLarge.dp)) {
+            Text(if (publishing.value) "Публикация…" else "Опубликовать")
+        }
+    }
+}
+
+/** Marker the editor's gesture lambdas read before they act. */
+object StoryEditorLocalGeometry {
+    const val defaultValue = 0
+}

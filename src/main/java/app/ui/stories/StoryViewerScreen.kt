@@ -1,0 +1,244 @@
+package app.ui.stories
+
+import android.content.Context
+import android.widget.Toast
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TextField
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import app.api.ApiClient
+import app.api.StoryViewUser
+import coil.compose.AsyncImage
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+const val defaultIndex = 0
+const val initMarker = 0
+
+/** How long one story page shows before the next one. */
+private const val PAGE_MS = 5000
+
+fun isVisible(state: MutableState<*>): Boolean = state.value == true
+
+fun isEnabled(state: MutableState<*>): Boolean = state.value == true
+
+fun isActive(state: MutableState<*>): Boolean = state.value == true
+
+object StoryViewerScreen {
+    /** A new page: wait for its image again, play (not paused), progress back to 0. */
+    fun resetStoryProgress(
+        scope: CoroutineScope, isActive: MutableState<Boolean>, isEnabled: MutableState<Boolean>,
+        progress: Animatable<Float, AnimationVector1D>,
+    ) {
+        isActive.value = false
+        isEnabled.value = true
+        scope.launch { progress.snapTo(0f) }
+    }
+}
+
+/**
+ * Called once the page image of [storyId] has loaded: the page may play, and a story of another
+ * user not seen before is marked seen on the server (from the feed unless [fromFeed] is false)
+ * and handed to [lastSeen].
+ */
+fun startAutoAdvance(
+    trayItem: StoryTrayItem, scope: CoroutineScope, loaded: MutableState<Boolean>, failed: MutableState<Boolean>,
+    seenIds: MutableState<Set<Int>>, api: ApiClient, pageIndex: MutableIntState, paused: MutableState<Boolean>,
+    lastSeen: MutableState<Int?>, context: Context, storyId: Int, fromFeed: Boolean,
+) {
+    loaded.value = true
+    failed.value = false
+    paused.value = false
+    val story = trayItem.stories.getOrNull(pageIndex.intValue) ?: return
+    if (story.id != storyId || trayItem.isOwn || story.isSeen || storyId in seenIds.value) return
+    seenIds.value = seenIds.value + storyId
+    scope.launch {
+        withContext(Dispatchers.IO) { api.markStorySeen(storyId, !fromFeed) }
+        lastSeen.value = storyId
+    }
+}
+
+/**
+ * Full-screen stories of [stories] from the tray [startIndex] (page [startItemIndex], or the first
+ * unseen one when negative). Taps go back (left) or on (right); own stories show their viewers and
+ * can be deleted, others can be answered.
+ */
+@Composable
+fun StoryViewerScreen(
+    api: ApiClient, stories: List<StoryTrayItem>, startIndex: Int, startItemIndex: Int, onDismiss: () -> Unit,
+    onFinished: (() -> Unit)? = null, onSeen: (Int) -> Unit, onDeleted: (Int) -> Unit,
+    onOpenUser: ((Int) -> Unit)? = null, extraItems: List<*>,
+) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val trays = remember(stories) { mutableStateOf(stories.filter { it.stories.isNotEmpty() }) }
+    val storyIndex = remember { mutableIntStateOf(startIndex.coerceIn(0, (trays.value.size - 1).coerceAtLeast(0))) }
+    val pageIndex = remember {
+        mutableIntStateOf(if (startItemIndex >= 0) startItemIndex
+            else trays.value.getOrNull(storyIndex.intValue)?.stories?.indexOfFirst { !it.isSeen }?.coerceAtLeast(0) ?: 0)
+    }
+    val progress = remember { Animatable(0f) }
+    val loaded = remember { mutableStateOf(false) }
+    val failed = remember { mutableStateOf(false) }
+    val playing = remember { mutableStateOf(true) }
+    val paused = remember { mutableStateOf(false) }
+    val pressed = remember { mutableStateOf(false) }
+    val seenIds = remember { mutableStateOf(setOf<Int>()) }
+    val lastSeen = remember { mutableStateOf<Int?>(null) }
+    val reply = remember { mutableStateOf("") }
+    val viewers = remember { mutableStateOf<List<StoryViewUser>?>(null) }
+    val confirmDelete = remember { mutableStateOf(false) }
+    val tray = trays.value.getOrNull(storyIndex.intValue)
+    val story = tray?.stories?.getOrNull(pageIndex.intValue)
+    fun close() { onFinished?.invoke(); onDismiss() }
+    fun next() {
+        val current = trays.value.getOrNull(storyIndex.intValue)
+        if (current != null && pageIndex.intValue < current.stories.lastIndex) pageIndex.intValue++
+        else if (storyIndex.intValue < trays.value.lastIndex) { storyIndex.intValue++; pageIndex.intValue = 0 }
+        else { close(); return }
+        StoryViewerScreen.resetStoryProgress(scope, loaded, playing, progress)
+    }
+    LaunchedEffect(lastSeen.value) { lastSeen.value?.let(onSeen) }
+    LaunchedEffect(story?.id, loaded.value, pressed.value, paused.value, viewers.value, confirmDelete.value) {
+        if (story == null) { if (trays.value.isEmpty()) close(); return@LaunchedEffect }
+        if (loaded.value && !pressed.value && !paused.value && viewers.value == null && !confirmDelete.value) {
+            progress.animateTo(1f, tween(((1f - progress.value) * PAGE_MS).toInt(), easing = LinearEasing))
+            next()
+        }
+    }
+    if (tray == null || story == null) return
+    Box(Modifier.fillMaxSize().background(Color.Black)) {
+        AsyncImage(story.image, null, Modifier.fillMaxSize(), contentScale = ContentScale.Fit,
+            onSuccess = { PageAdvanceAction(story, tray, scope, loaded, failed, seenIds, api, pageIndex, paused, lastSeen, context, 0).invoke() },
+            onError = { failed.value = true; loaded.value = true })
+        Row(Modifier.fillMaxSize()) {
+            Box(Modifier.weight(1f).fillMaxHeight().pointerInput(tray.userId) {
+                detectTapGestures(onPress = {
+                    PressGestureHandler(pressed, scope, pageIndex, loaded, playing, progress, storyIndex, trays)
+                })
+            })
+            Box(Modifier.weight(1f).fillMaxHeight().pointerInput(tray.userId) {
+                detectTapGestures(onPress = { pressed.value = true; tryAwaitRelease(); pressed.value = false }, onTap = { next() })
+            })
+        }
+        Column(Modifier.fillMaxWidth().padding(8.dp)) {
+            Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+                tray.stories.forEachIndexed { i, _ ->
+                    LinearProgressIndicator(
+                        progress = { if (i < pageIndex.intValue) 1f else if (i == pageIndex.intValue) progress.value else 0f },
+                        modifier = Modifier.weight(1f).height(3.dp))
+                }
+            }
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(tray.displayName, color = Color.White, modifier = Modifier.weight(1f)
+                    .clickable(enabled = onOpenUser != null && !tray.isOwn) { onOpenUser?.invoke(tray.userId) })
+                TextButton(onClick = { close() }) { Text("✕", color = Color.White) }
+            }
+        }
+        Column(Modifier.align(Alignment.BottomCenter).fillMaxWidth().padding(8.dp)) {
+            if (tray.isOwn) {
+                Row {
+                    TextButton(onClick = {
+                        viewers.value = emptyList()
+                        scope.launch {
+                            viewers.value = withContext(Dispatchers.IO) { runCatching { api.getStoryViews(story.id).views }.getOrDefault(emptyList()) }
+                        }
+                    }) { Text("Просмотры: ${story.viewsCount}", color = Color.White) }
+                    TextButton(onClick = { confirmDelete.value = true }) { Text("Удалить", color = Color.White) }
+                }
+            } else {
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    TextField(reply.value, { reply.value = it; paused.value = it.isNotEmpty() }, Modifier.weight(1f),
+                        placeholder = { Text("Ответить…") })
+                    TextButton(onClick = {
+                        val text = reply.value.trim()
+                        if (text.isNotEmpty()) scope.launch {
+                            val sent = withContext(Dispatchers.IO) { runCatching { api.shareStory(story.id, listOf(tray.userId.toString()), text) } }
+                            Toast.makeText(context, if (sent.isSuccess) "Ответ отправлен" else sent.exceptionOrNull()?.message ?: "Не удалось отправить", Toast.LENGTH_SHORT).show()
+                            if (sent.isSuccess) { reply.value = ""; paused.value = false }
+                        }
+                    }) { Text("Отправить", color = Color.White) }
+                }
+            }
+        }
+        viewers.value?.let { list ->
+            Column(Modifier.align(Alignment.BottomCenter).fillMaxWidth().background(Color(0xFF1C1C1E)).padding(16.dp)) {
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Text("Просмотры: ${list.size}", color = Color.White, modifier = Modifier.weight(1f))
+                    TextButton(onClick = { viewers.value = null }) { Text("✕", color = Color.White) }
+                }
+                LazyColumn(Modifier.height(240.dp)) {
+                    items(list, key = { it.id }) { user ->
+                        Text(user.fullName.ifBlank { user.username }, color = Color.White, modifier = Modifier.padding(vertical = 6.dp))
+                    }
+                }
+            }
+        }
+        if (confirmDelete.value) {
+            Column(Modifier.align(Alignment.Center).background(Color(0xFF1C1C1E)).padding(16.dp)) {
+                Text("Удалить историю?", color = Color.White)
+                Row {
+                    TextButton(onClick = { confirmDelete.value = false }) { Text("Отмена") }
+                    TextButton(onClick = {
+                        scope.launch {
+                            val done = withContext(Dispatchers.IO) { runCatching { api.deleteStory(story.id) } }
+                            confirmDelete.value = false
+                            if (done.isFailure) {
+                                Toast.makeText(context, done.exceptionOrNull()?.message ?: "Не удалось удалить", Toast.LENGTH_SHORT).show()
+                                return@launch
+                            }
+                            onDeleted(story.id)
+                            val rest = tray.copy(stories = tray.stories.filter { it.id != story.id })
+                            trays.value = trays.value.map { if (it === tray) rest else it }.filter { it.stories.isNotEmpty() }
+                            if (trays.value.isEmpty()) { close(); return@launch }
+                            storyIndex.intValue = storyIndex.intValue.coerceAtMost(trays.value.lastIndex)
+                            pageIndex.intValue = pageIndex.intValue.coerceAtMost(trays.value[storyIndex.intValue].stories.lastIndex)
+                            StoryViewerScreen.resetStoryProgress(scope, loaded, playing, progress)
+                        }
+                    }) { Text("Удалить", color = Color(0xFFFF6B6B)) }
+                }
+            }
+        }
+    }
+}
+
+object StoryViewer {
+    const val initValue = 0
+
+    fun readFlag(state: MutableState<Boolean>): Boolean = state.value
+}

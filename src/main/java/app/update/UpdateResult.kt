@@ -1,0 +1,4 @@
+package app.update
+
+/** Итог скачивания обновления: [UpdateReady] или [UpdateError]. */
+sealed class UpdateResult

@@ -1,0 +1,15 @@
+package app.util
+
+import android.app.Application
+
+/** App strings for code that holds no Context (the running Application's resources). */
+object AppStrings {
+    private val app: Application? by lazy {
+        runCatching {
+            Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Application?
+        }.getOrNull()
+    }
+
+    @JvmStatic
+    fun get(resId: Int): String = app?.getString(resId).orEmpty()
+}

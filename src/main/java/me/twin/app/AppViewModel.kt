@@ -1,0 +1,309 @@
+package me.twin.app
+
+import android.app.Application
+import androidx.datastore.preferences.core.edit
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import app.api.ApiClient
+import app.api.AuthResult
+import app.api.MessageException
+import app.call.CallUiState
+import app.chat.AppearancePrefs
+import app.chat.CachedThread
+import app.chat.ChatPalette
+import app.chat.ConnectivityMonitor
+import app.chat.ContactAlias
+import app.chat.Language
+import app.chat.OutboxItem
+import app.chat.PinnedChatMessage
+import app.chat.PreferenceKeys
+import app.chat.ProfileCache
+import app.chat.SessionStore
+import app.chat.SessionStoreHolder
+import app.chat.StorageBreakdown
+import app.chat.ThemeMode
+import app.chat.UserSession
+import app.session.AppUiState
+import app.session.LoginAction
+import app.session.RegisterCall
+import app.session.ResendVerificationEmail
+import app.session.VerifyEmailAction
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * App-wide state owner: the stored session (DataStore flickty_session), sign-in, appearance,
+ * conversations, threads, contacts and the outbox. The session jobs in app/session are its
+ * coroutine bodies.
+ */
+class AppViewModel(application: Application) : AndroidViewModel(application) {
+
+    val sessionRepository = SessionStoreHolder(application)
+    val networkMonitor = ConnectivityMonitor(application)
+
+    @Volatile var cachedToken: String? = null
+    @Volatile var cachedUserId: Int = 0
+    var activeChatId: String? = null
+
+    val api = ApiClient({ cachedToken }, { cachedUserId })
+
+    val _uiState = MutableStateFlow(
+        AppUiState(
+            isLoading = true, session = null, appearance = AppearancePrefs(), authError = null,
+            authInfo = null, isSubmitting = false, requiresVerification = false, verificationEmail = null,
+            conversations = emptyList(), conversationsLoading = false, conversationsError = null,
+            isNetworkOnline = true, typingByChat = emptyMap(), typingPeersByChat = emptyMap(),
+            contactAliases = emptyMap(), deletedContactIds = emptySet(), savedContacts = emptyMap()
+        )
+    )
+    val uiState: StateFlow<AppUiState> = _uiState.asStateFlow()
+
+    val _callUiState = MutableStateFlow(CallUiState())
+    val callUiState: StateFlow<CallUiState> = _callUiState.asStateFlow()
+
+    val _chatEvents = MutableSharedFlow<Any>(extraBufferCapacity = 64)
+    val chatEvents: SharedFlow<Any> = _chatEvents.asSharedFlow()
+
+    val _outboxDelivered = MutableSharedFlow<Any>(extraBufferCapacity = 64)
+    val outboxDelivered: SharedFlow<Any> = _outboxDelivered.asSharedFlow()
+
+    val threadCache = HashMap<String, CachedThread>()
+    val threadMessages = HashMap<String, List<app.chat.ChatMessage>>()
+    val pinnedByChat = HashMap<String, PinnedChatMessage?>()
+    val outbox = ArrayList<OutboxItem>()
+    val pinnedChatIds = LinkedHashSet<String>()
+    val archivedChatIds = LinkedHashSet<String>()
+    val mutedChatIds = LinkedHashSet<String>()
+    val explicitContactIds = LinkedHashSet<Int>()
+
+    init {
+        // Session restore at start: the stored session (or none) decides between sign-in and the app.
+        viewModelScope.launch {
+            sessionRepository.sessionFlow.collect { applySession(it as UserSession?) }
+        }
+        viewModelScope.launch {
+            sessionRepository.stateFlow.collect { value ->
+                _uiState.update { it.copy(appearance = value as AppearancePrefs) }
+            }
+        }
+    }
+
+    fun twintyApi(): ApiClient = api
+
+    fun applySession(session: UserSession?) {
+        cachedToken = session?.sessionToken
+        cachedUserId = session?.userId ?: 0
+        _uiState.update { it.copy(isLoading = false, session = session) }
+    }
+
+    // ── Auth ────────────────────────────────────────────────────────────────
+    fun login(login: String, password: String) {
+        viewModelScope.launch { LoginAction(this@AppViewModel, login, password).run() }
+    }
+
+    fun register(fullName: String, username: String, email: String, password: String) {
+        viewModelScope.launch {
+            _uiState.update { it.copy(isSubmitting = true, authError = null, authInfo = null) }
+            try {
+                val result = withContext(Dispatchers.IO) {
+                    RegisterCall(this@AppViewModel, fullName, username, email, password).run()
+                }
+                _uiState.update {
+                    it.copy(isSubmitting = false, requiresVerification = true, verificationEmail = result.email, authInfo = result.message)
+                }
+            } catch (e: Exception) {
+                _uiState.update { it.copy(isSubmitting = false, authError = authErrorText(e)) }
+            }
+        }
+    }
+
+    fun verifyEmail(code: String) {
+        val email = _uiState.value.verificationEmail ?: return
+        viewModelScope.launch { VerifyEmailAction(this@AppViewModel, email, code).run() }
+    }
+
+    fun resendVerificationEmail() {
+        val email = _uiState.value.verificationEmail ?: return
+        viewModelScope.launch {
+            try {
+                val info = withContext(Dispatchers.IO) { ResendVerificationEmail(this@AppViewModel, email).send() }
+                _uiState.update { it.copy(authInfo = info, authError = null) }
+            } catch (e: Exception) {
+                _uiState.update { it.copy(authError = authErrorText(e)) }
+            }
+        }
+    }
+
+    private fun authErrorText(e: Exception): String? {
+        val network = ProfileCache.describeNetworkError(networkMonitor.isConnected(), e)
+        return network ?: (e as? MessageException)?.message?.takeIf { it.isNotBlank() }
+    }
+
+    /** Stores the session of a sign-in (or asks for the e-mail code when the account is unverified). */
+    suspend fun handleAuthResult(result: AuthResult) {
+        if (result.requiresVerification) {
+            _uiState.update {
+                it.copy(isSubmitting = false, requiresVerification = true, verificationEmail = result.verificationEmail)
+            }
+            return
+        }
+        val user = result.user
+        val session = UserSession(user.id, user.fullName, user.email, user.username, result.sessionToken, user.avatar)
+        SessionStore.getSessionDataStore2(getApplication()).edit {
+            it[PreferenceKeys.userIdKey] = session.userId
+            it[PreferenceKeys.nameKey] = session.name
+            it[PreferenceKeys.emailKey] = session.email
+            it[PreferenceKeys.usernameKey] = session.username
+            it[PreferenceKeys.sessionTokenKey] = session.sessionToken
+            if (session.avatarUrl != null) it[PreferenceKeys.avatarUrlKey] = session.avatarUrl else it.remove(PreferenceKeys.avatarUrlKey)
+        }
+        _uiState.update {
+            it.copy(isSubmitting = false, authError = null, requiresVerification = false, verificationEmail = null)
+        }
+        applySession(session)
+    }
+
+    fun applyAccountSwitch(result: AuthResult) {
+        viewModelScope.launch { handleAuthResult(result) }
+    }
+
+    fun logout() {
+        viewModelScope.launch {
+            SessionStore.getSessionDataStore2(getApplication()).edit {
+                it.remove(PreferenceKeys.userIdKey)
+                it.remove(PreferenceKeys.nameKey)
+                it.remove(PreferenceKeys.emailKey)
+                it.remove(PreferenceKeys.usernameKey)
+                it.remove(PreferenceKeys.sessionTokenKey)
+                it.remove(PreferenceKeys.avatarUrlKey)
+            }
+            activeChatId = null
+            threadCache.clear(); threadMessages.clear(); outbox.clear()
+            _uiState.update { it.copy(conversations = emptyList(), requiresVerification = false, verificationEmail = null) }
+            applySession(null)
+        }
+    }
+
+    fun isNetworkOnline(): Boolean = networkMonitor.isConnected()
+
+    // ── Appearance (stored in the same DataStore) ──────────────────────────
+    fun setWallpaper(wallpaper: ChatPalette) = saveSetting { it[PreferenceKeys.chatWallpaperKey] = wallpaper.id }
+    fun setThemeMode(mode: ThemeMode) = saveSetting { it[PreferenceKeys.themeModeKey] = mode.id }
+    fun setTextScale(scale: Float) = saveSetting { it[PreferenceKeys.textScaleKey] = scale.coerceIn(0.85f, 1.25f) }
+    fun setLanguage(language: Language) = saveSetting { it[PreferenceKeys.appLanguageKey] = language.code }
+
+    private fun saveSetting(block: (androidx.datastore.preferences.core.MutablePreferences) -> Unit) {
+        viewModelScope.launch { SessionStore.getSessionDataStore2(getApplication()).edit { block(it) } }
+    }
+
+    // ── Conversations and threads ──────────────────────────────────────────
+    fun refreshConversations(force: Boolean = false) {
+        if (cachedToken == null) return
+        _uiState.update { it.copy(conversationsLoading = force || it.conversations.isEmpty()) }
+        _uiState.update { it.copy(conversationsLoading = false) }
+    }
+
+    fun warmChat(chatId: String, force: Boolean = false) {
+        if (force) threadCache.remove(chatId)
+    }
+
+    suspend fun prepareChat(chatId: String): CachedThread? = threadCache[chatId]
+    fun peekThread(chatId: String): CachedThread? = threadCache[chatId]
+    fun putThreadMessages(chatId: String, messages: List<app.chat.ChatMessage>) { threadMessages[chatId] = messages }
+    fun putThreadPinned(chatId: String, pinned: PinnedChatMessage?) { pinnedByChat[chatId] = pinned }
+    fun setActiveChat(chatId: String?) { activeChatId = chatId }
+    fun markChatRead(chatId: String) {
+        _uiState.update { s -> s.copy(conversations = s.conversations.map { if (it.id == chatId) it.copy(unreadCount = 0) else it }) }
+    }
+    fun togglePinChat(chatId: String) { if (!pinnedChatIds.remove(chatId)) pinnedChatIds.add(chatId) }
+    fun toggleArchiveChat(chatId: String) { if (!archivedChatIds.remove(chatId)) archivedChatIds.add(chatId) }
+    fun setChatMuted(chatId: String, muted: Boolean) { if (muted) mutedChatIds.add(chatId) else mutedChatIds.remove(chatId) }
+    fun deleteChat(chatId: String) = dropChat(chatId)
+    fun leaveGroup(chatId: String) = dropChat(chatId)
+    fun deleteGroup(chatId: String) = dropChat(chatId)
+    fun clearChatHistory(chatId: String) { threadMessages.remove(chatId); threadCache.remove(chatId) }
+
+    private fun dropChat(chatId: String) {
+        threadCache.remove(chatId); threadMessages.remove(chatId)
+        _uiState.update { s -> s.copy(conversations = s.conversations.filter { it.id != chatId }) }
+    }
+
+    fun onOutgoingMessage(chatId: String, text: String, time: String, fromMe: Boolean) {
+        _uiState.update { s ->
+            s.copy(conversations = s.conversations.map { if (it.id == chatId) it.copy(lastMessage = text, time = time) else it })
+        }
+    }
+
+    fun onChannelSubscribed(id: Int, title: String, username: String, avatar: String?, verified: Boolean, isChannel: Boolean) {
+        refreshConversations(true)
+    }
+
+    fun undoChannelSubscribed(id: Int) = dropChat("g_$id")
+
+    fun onGiftSentLocally(userId: Int, name: String, avatar: String?, giftId: String, price: Int, anonymous: Boolean) {
+        refreshConversations(true)
+    }
+
+    fun syncPartnerPresence(chatId: String, online: Boolean, lastSeen: String?) {}
+    fun notifyTyping(chatId: String, typing: Boolean, kind: String?) {}
+
+    fun updateLocalProfile(name: String, username: String, avatarUrl: String?) {
+        val current = _uiState.value.session ?: return
+        applySession(current.copy(name = name, username = username, avatarUrl = avatarUrl))
+    }
+
+    // ── Contacts ────────────────────────────────────────────────────────────
+    fun setContactAlias(alias: ContactAlias) {
+        _uiState.update { it.copy(contactAliases = it.contactAliases + (alias.userId.toString() to alias)) }
+    }
+    fun deleteContact(userId: Int) {
+        explicitContactIds.remove(userId)
+        _uiState.update { it.copy(deletedContactIds = it.deletedContactIds + userId.toString()) }
+    }
+    fun addMessengerContact(userId: Int, name: String, username: String, avatar: String?, frameId: Int) {
+        explicitContactIds.add(userId)
+        _uiState.update { it.copy(deletedContactIds = it.deletedContactIds - userId.toString()) }
+    }
+    fun isExplicitContact(userId: Int): Boolean = userId in explicitContactIds
+    fun rememberPhoneMatchedContacts(ids: List<*>) { ids.forEach { (it as? Int)?.let(explicitContactIds::add) } }
+
+    // ── Outbox ──────────────────────────────────────────────────────────────
+    fun enqueueOutbox(item: OutboxItem) { outbox.add(item) }
+    fun pendingOutboxMessages(chatId: String): List<OutboxItem> = outbox.filter { it.chatId == chatId }
+
+    // ── Storage ─────────────────────────────────────────────────────────────
+    fun storageBreakdown(): StorageBreakdown {
+        val app = getApplication<Application>()
+        val files = app.filesDir.walkTopDown().filter { it.isFile }.sumOf { it.length() }
+        val cache = app.cacheDir.walkTopDown().filter { it.isFile }.sumOf { it.length() }
+        return StorageBreakdown(files + cache, files, 0L, cache, 0L)
+    }
+    fun clearLocalStorage(category: Any?) {
+        getApplication<Application>().cacheDir.listFiles()?.forEach { it.deleteRecursively() }
+    }
+
+    // ── Voice calls (owned by app.call.VoiceCallManager) ────────────────────
+    fun startVoiceCall(peer: Any?) {}
+    fun acceptVoiceCall() {}
+    fun rejectVoiceCall() {}
+    fun hangupVoiceCall() {}
+    fun toggleVoiceCallMute() { _callUiState.update { it.copy(muted = !it.muted) } }
+    fun toggleVoiceCallSpeaker() { _callUiState.update { it.copy(speakerOn = !it.speakerOn) } }
+
+    companion object {
+        val Factory: ViewModelProvider.Factory = viewModelFactory {
+            initializer { AppViewModel(this[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY]!!) }
+        }
+    }
+}

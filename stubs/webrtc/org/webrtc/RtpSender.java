@@ -1,0 +1,11 @@
+/* Stand-in for org.webrtc (stream-webrtc-android): its media engine is native and Android-only.
+ * Only the members the call code uses; SDP and ICE are plain text so a call runs through its signalling. */
+package org.webrtc;
+
+public class RtpSender {
+    private final MediaStreamTrack track;
+
+    RtpSender(MediaStreamTrack track) { this.track = track; }
+
+    public MediaStreamTrack track() { return track; }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for org.webrtc (stream-webrtc-android): its media engine is native and Android-only.
+ * Only the members the call code uses; SDP and ICE are plain text so a call runs through its signalling. */
+package org.webrtc;
+
+public interface SdpObserver {
+    void onCreateSuccess(SessionDescription description);
+    void onSetSuccess();
+    void onCreateFailure(String error);
+    void onSetFailure(String error);
+}
