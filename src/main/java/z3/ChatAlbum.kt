@@ -1,3 +1,4 @@
+@file:JvmName("ChatAlbum")
 package app.ui.chat
 
 import androidx.compose.foundation.ExperimentalFoundationApi
@@ -43,7 +44,7 @@ import androidx.compose.ui.unit.sp
 import app.chat.ChatMessage
 import app.ui.icons.Icons2
 import app.ui.theme.SelectionBorderColor
-import app.ui.theme.getFlicktyThemeColors
+import app.ui.theme.FlicktyThemeColors
 import coil.compose.AsyncImage
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -329,7 +330,7 @@ fun PhotoAlbumBubble(
     header: (@Composable () -> Unit)? = null,
     footer: (@Composable () -> Unit)? = null
 ) {
-    val flicktyThemeColors = getFlicktyThemeColors()
+    val flicktyThemeColors = FlicktyThemeColors
     val shape = RoundedCornerShape(
         topStart = 16.dp,
         topEnd = 16.dp,

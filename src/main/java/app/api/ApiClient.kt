@@ -64,6 +64,30 @@ class ApiClient(
     private fun addContentFlags(form: ChatParams, aiGenerated: Boolean, adultContent: Boolean) = addContentFlags(form.builder, aiGenerated, adultContent)
     private fun addPostButtons(form: ChatParams, postButtons: List<Any?>?) = addPostButtons(form.builder, postButtons)
 
+    // Members under the names their callers use.
+    fun getJson(path: String): JSONObject = fetchJson(path)
+    fun postMultipart(path: String, body: MultipartBody): JSONObject = postForm(path, body)
+    fun selfId(): Int = selfIdProvider()
+    fun currentUserId(): Int = selfIdProvider()
+    val currentUserIdProvider: () -> Int get() = selfIdProvider
+    fun missedCallsCount(userId: Int): Int = getMissedCallsCount()
+    fun listSessions(): List<TwintyDeviceSession> = getSessions()
+    fun getUserProfile(userId: Int): MessengerProfile = getUser(userId)
+    fun getMessengerProfile(name: String): MessengerProfile = getUserByUsername(name)
+    fun loadMessages(chatId: String): ThreadResult = loadThread(chatId)
+    fun getMessages(chatId: String, limit: Int, beforeId: Int?): ThreadResult = loadThread(chatId, limit, beforeId)
+    fun sendPhoto(toUserId: String, bytes: ByteArray, mime: String, fileName: String, caption: String, replyToMessageId: Int?, oneView: Boolean, spoiler: Boolean): ChatMessage =
+        sendImage(toUserId, bytes, mime, fileName, caption, replyToMessageId, viewOnce = oneView || spoiler)
+    fun sendFile(toUserId: String, bytes: ByteArray, mime: String, fileName: String, replyToMessageId: Int?): ChatMessage =
+        sendFileMessage(toUserId, bytes, mime, fileName, replyToMessageId)
+
+    /** Ends every other session of the account; returns how many were ended. */
+    fun terminateOtherSessions(): Int {
+        val root = postSignedJson("/sessions.php", JSONObject().put("action", "revoke_others"), true)
+        if (!root.optBoolean("success")) throw MessageException(root.optString("error", "Не удалось завершить сеансы"))
+        return root.optJSONObject("data")?.optInt("revokedCount") ?: 0
+    }
+
     init {
         val builder = OkHttpClient.Builder()
         val cookieJar = CookieJar.NO_COOKIES
@@ -95,16 +119,6 @@ class ApiClient(
         cache = fastBuilder.build()
     }
 
-    /**
-     * getJSONObject throws if an element is not an object, so one bad entry fails the whole list.
-     * A missing count defaults to 1.
-     */
-    private fun parseReactions(arr: org.json.JSONArray): List<PostReaction> = buildList {
-        for (i in 0 until arr.length()) {
-            val o = arr.getJSONObject(i)
-            add(PostReaction(o.optString("emoji"), o.optInt("count", 1), o.optBoolean("me")))
-        }
-    }
 
     private fun parsePoll(o: JSONObject): Poll {
         val optionsArray = o.optJSONArray("options") ?: org.json.JSONArray()
@@ -193,120 +207,10 @@ class ApiClient(
         )
     }
 
-    private fun parseLinkEntities(arr: org.json.JSONArray): List<PostButton> {
-        return buildList {
-            for (i in 0 until arr.length()) {
-                val obj = arr.optJSONObject(i) ?: continue
-                val id = obj.optString("id")
-                val type = obj.optString("type").lowercase()
-                val text = obj.optString("text").trim()
-                // type is lowercased and text trimmed before this check, so whitespace-only text
-                // is rejected.
-                if (id.isBlank() || type.isBlank() || text.isBlank()) continue
-                add(
-                    PostButton(
-                        id = id,
-                        type = type,
-                        text = text,
-                        url = obj.optString("url").ifBlank { null },
-                        username = obj.optString("username").trim().removePrefix("@").ifBlank { null },
-                        userId = (obj.optInt("userId").takeIf { it > 0 } ?: obj.optInt("user_id").takeIf { it > 0 }),
-                        clickCount = obj.optInt("clickCount").takeIf { it >= 0 } ?: obj.optInt("click_count"),
-                        uniqueClickers = obj.optInt("uniqueClickers").takeIf { it >= 0 } ?: obj.optInt("unique_clickers")
-                    )
-                )
-            }
-        }
-    }
 
-    private fun parseStory(obj: JSONObject): FeedStory {
-        val storyEntityArray = obj.optJSONArray("storyEntities") ?: obj.optJSONArray("story_entities")
-        val storyEntities = buildList {
-            if (storyEntityArray != null) {
-                for (i in 0 until storyEntityArray.length()) {
-                    val item = storyEntityArray.optJSONObject(i) ?: continue
-                    val kind = item.optString("kind")
-                    val text = item.optString("text")
-                    if (kind.isEmpty() || text.isEmpty()) continue
-                    // Unlike link entities, kind and text are checked with isEmpty, so
-                    // whitespace-only values are kept. x and y are null only when the key is
-                    // absent.
-                    add(
-                        StoryEntity(
-                            kind = kind,
-                            text = text,
-                            username = item.optString("username").ifBlank { null },
-                            userId = (item.optInt("userId").takeIf { it > 0 } ?: item.optInt("user_id").takeIf { it > 0 }),
-                            href = item.optString("href").ifBlank { null },
-                            x = item.optDouble("x").takeIf { item.has("x") }?.toFloat(),
-                            y = item.optDouble("y").takeIf { item.has("y") }?.toFloat(),
-                            frame = item.optString("frame").ifBlank {
-                                // Frame falls back from frame to frame_style, then to "none".
-                                item.optString("frame_style").ifBlank { "none" }
-                            }
-                        )
-                    )
-                }
-            }
-        }
-        // The flags accept either a JSON boolean or the integer 1.
-        return FeedStory(
-            id = obj.optInt("id"),
-            userId = obj.optInt("userId").takeIf { it > 0 } ?: obj.optInt("user_id"),
-            username = obj.optString("username"),
-            fullName = obj.optString("fullName").ifBlank { obj.optString("full_name") },
-            avatar = P_2.a(obj.optString("avatar")),
-            image = P_2.T(obj.optString("image").ifBlank { obj.optString("image_url") }).orEmpty(),
-            createdAt = obj.optString("createdAt").ifBlank { obj.optString("created_at") },
-            aiGenerated = obj.optBoolean("aiGenerated") || obj.optBoolean("ai_generated") || obj.optInt("ai_generated") == 1,
-            adultContent = obj.optBoolean("adultContent") || obj.optBoolean("adult_content") || obj.optInt("adult_content") == 1,
-            isSeen = obj.optBoolean("isSeen") || obj.optBoolean("is_seen") || obj.optInt("is_seen") == 1,
-            viewsCount = when {
-                // has() checks that the key exists, so an explicit viewsCount of 0 wins over
-                // views_count. Negative counts are clamped to 0.
-                obj.has("viewsCount") -> obj.optInt("viewsCount")
-                obj.has("views_count") -> obj.optInt("views_count")
-                else -> 0
-            }.coerceAtLeast(0),
-            storyEntities = storyEntities
-        )
-    }
 
-    private fun parseAccount(obj: JSONObject): UserProfile = UserProfile(
-        id = obj.optInt("id"),
-        avatarFrameId = parseAvatarFrameId(obj),
-        username = obj.optString("username"),
-        email = obj.optString("email"),
-        fullName = obj.optString("fullName").ifBlank { obj.optString("username") },
-        avatar = P_2.a(obj.optString("avatar"))
-    )
 
-    private fun parseSwitcherUser(obj: JSONObject): SwitcherUser {
-        // A blank avatar is passed on as null rather than as an empty string.
-        val avatar = obj.optString("avatar")
-        return SwitcherUser(
-            id = obj.optInt("id"),
-            username = obj.optString("username"),
-            fullName = obj.optString("fullName").ifBlank { obj.optString("username") },
-            avatar = P_2.a(avatar.ifBlank { null }),
-            verified = obj.optBoolean("verified"),
-        )
-    }
 
-    /**
-     * Non-positive and non-numeric entries are dropped, and duplicates keep their first position.
-     * For example, [3, 0, 3, "x", 5] gives [3, 5].
-     */
-    private fun parseIds(arr: org.json.JSONArray?): List<Int> {
-        if (arr == null || arr.length() == 0) return emptyList()
-        val out = buildList {
-            for (i in 0 until arr.length()) {
-                val id = arr.optInt(i, 0)
-                if (id > 0) add(id)
-            }
-        }
-        return out.distinct()
-    }
 
     private fun parseStickerPack(obj: JSONObject): StickerPack {
         val arr = obj.optJSONArray("stickers")
@@ -374,47 +278,9 @@ class ApiClient(
         return list
     }
 
-    /**
-     * A null object or a blank status both map to "none".
-     */
-    private fun parseStatus(obj: JSONObject?): SeriesInviteStatus =
-        SeriesInviteStatus(status = obj?.optString("status").orEmpty().ifBlank { "none" })
-
-    private fun parseMessage2(obj: JSONObject?): PinnedMessage? {
-        if (obj == null) return null
-        val id = obj.optInt("id")
-        // Messages without a positive id are treated as absent.
-        if (id <= 0) return null
-        // opt returns the raw value. JSON null gives null, a number is truncated to Int, and
-        // anything else goes through optInt, so "12" becomes 12 and non-numeric text becomes 0.
-        // Any result that is not positive is stored as null.
-        val pinnedByRaw = obj.opt("pinned_by_user_id")
-        val pinnedByUserId = when {
-            pinnedByRaw == null || pinnedByRaw == JSONObject.NULL -> null
-            pinnedByRaw is Number -> pinnedByRaw.toInt().takeIf { it > 0 }
-            else -> obj.optInt("pinned_by_user_id").takeIf { it > 0 }
-        }
-
-        // Only pinnedAt turns blank into null. The other string fields keep empty strings.
-        return PinnedMessage(
-            id = id,
-            senderId = obj.optInt("sender_id"),
-            message = obj.optString("message"),
-            image = obj.optString("image"),
-            voice = obj.optString("voice"),
-            videoNote = obj.optString("video_note"),
-            sharedPostId = obj.optInt("shared_post_id"),
-            storyReplyId = obj.optInt("story_reply_id"),
-            senderUsername = obj.optString("sender_username"),
-            isSent = obj.optBoolean("is_sent"),
-            pinnedByUserId = pinnedByUserId,
-            pinnedByUsername = obj.optString("pinned_by_username"),
-            pinnedAt = obj.optString("pinned_at").ifBlank { null }
-        )
-    }
 
 
-    // ======== from ApiClient.2.kt ========
+
     @Suppress("BlockingApi")
     fun getHighlights(userId: Int = 0): List<StoryHighlight> {
         val username = "".trim().removePrefix("@")
@@ -632,7 +498,6 @@ class ApiClient(
     }
 
 
-    // ======== from ApiClient.3.kt ========
 
     /* ─── 🎤 Голосовые (реальные вложения) ──────────────────────────────── */
 
@@ -723,21 +588,6 @@ class ApiClient(
             return sendMessage(resp, receiverId)
         }
     }
-    private fun parseAvatarFrameId(json: JSONObject?): Int {
-    json ?: return 0
-
-    fun positiveInt(key: String): Int? {
-        return json.optInt(key)
-            .takeIf { it > 0 }
-    }
-
-    // optInt yields 0 for a missing or non-numeric key, so 0 and negatives fall through to the
-    // next spelling. The final 0 means no frame.
-    return positiveInt("avatarFrameId")
-        ?: positiveInt("avatar_frame_id")
-        ?: positiveInt("sender_avatar_frame_id")
-        ?: 0
-}
 
 /* ─── Группы ────────────────────────────────────────────────────────── */
 
@@ -804,25 +654,7 @@ class ApiClient(
             ?: throw MessageException(if (isChannel) "Сервер не вернул id канала" else "Сервер не вернул id группы")
     }
 
-    private fun parseAuthResponse(json: JSONObject): AuthResult {
-        if (!json.optBoolean("success")) {
-            throw MessageException(json.optString("error", "Не удалось переключить аккаунт"))
-        }
-        val data = json.optJSONObject("data") ?: throw MessageException("Некорректный ответ сервера")
-        val sessionToken = data.optString("sessionToken")
-        if (sessionToken.isBlank()) throw MessageException("Нет токена сессии")
-        // A missing "user" object makes getJSONObject throw JSONException, not MessageException.
-        return AuthResult(sessionToken, parseAccount(data.getJSONObject("user")))
-    }
 
-    fun parseSession(json: JSONObject): AuthResult {
-        // Здесь sessionToken и user лежат в корне ответа, а не в data,
-        // поэтому тело парсим плоско.
-        val sessionToken = json.optString("sessionToken")
-        if (sessionToken.isBlank()) throw MessageException("Нет токена сессии")
-        // A missing "user" object throws JSONException here too.
-        return AuthResult(sessionToken, parseAccount(json.getJSONObject("user")))
-    }
     private fun parseBotButtons(json: JSONObject): List<BotButton> {
         // The snake_case array is preferred over the camelCase one.
         val raw = json.optJSONArray("bot_buttons")
@@ -842,26 +674,6 @@ class ApiClient(
         }
     }
 
-    private fun parseLabel(json: JSONObject?): BusinessChatLabel? {
-        json ?: return null
-
-        val id = json.optInt("id")
-        val name = json.optString("name").trim()
-        // A label needs a positive id and a non-blank name. Otherwise it is discarded and its list
-        // simply shrinks.
-        if (id <= 0 || name.isEmpty()) return null
-
-        return BusinessChatLabel(
-            id = id,
-            name = name,
-            color = json.optString("color", "#4CAF50"),
-            sortOrder = json.optInt("sortOrder")
-                .takeIf { it != 0 }
-                ?: json.optInt("sort_order"),
-            isSystem = json.optBoolean("isSystem")
-                || json.optBoolean("is_system"),
-        )
-    }
 
     fun shareStory(
         storyId: Int,
@@ -912,100 +724,7 @@ class ApiClient(
             ?: normalizedChatIds.size
     }
 
-    private fun parseBusinessSettings(json: JSONObject?): BusinessSettings? {
-        json ?: return null
 
-        // Only days present in "hours" get an entry. A missing day is absent from the map rather
-        // than disabled.
-        val hoursJson = json.optJSONObject("hours") ?: JSONObject()
-        val hours = buildMap {
-            listOf("mon", "tue", "wed", "thu", "fri", "sat", "sun").forEach { day ->
-                val item = hoursJson.optJSONObject(day) ?: return@forEach
-                put(
-                    day,
-                    BusinessDayHours(
-                        open = item.optString("open", "09:00"),
-                        close = item.optString("close", "18:00"),
-                        enabled = item.optBoolean("enabled"),
-                    ),
-                )
-            }
-        }
-
-        // The camelCase array wins when both are present. Labels are read only from the camelCase
-        // key.
-        val quickRepliesJson =
-            json.optJSONArray("quickReplies")
-                ?: json.optJSONArray("quick_replies")
-
-        val labelsJson = json.optJSONArray("labels")
-
-        return BusinessSettings(
-            enabled = json.optBoolean("enabled"),
-            hasPremium = json.optBoolean("hasPremium")
-                || json.optBoolean("has_premium"),
-            intro = json.optString("intro"),
-            address = json.optString("address"),
-            timezone = json.optString("timezone", "Europe/Moscow"),
-            hours = hours,
-            isOpenNow = json.optBoolean("isOpenNow")
-                || json.optBoolean("is_open_now"),
-
-            greetingEnabled = json.optBoolean("greetingEnabled")
-                || json.optBoolean("greeting_enabled"),
-            greetingText = json.optString("greetingText")
-                .ifBlank { json.optString("greeting_text") },
-
-            awayEnabled = json.optBoolean("awayEnabled")
-                || json.optBoolean("away_enabled"),
-            awayText = json.optString("awayText")
-                .ifBlank { json.optString("away_text") },
-
-            awayOutsideHours =
-                !json.has("awayOutsideHours") ||
-                    json.optBoolean("awayOutsideHours") ||
-                    json.optBoolean("away_outside_hours"),
-
-            awayOnlyOffline = json.optBoolean("awayOnlyOffline")
-                || json.optBoolean("away_only_offline"),
-
-            quickReplies = buildList {
-                if (quickRepliesJson != null) {
-                    for (index in 0 until quickRepliesJson.length()) {
-                        val item = quickRepliesJson.optJSONObject(index) ?: continue
-
-                        val id = item.optInt("id")
-                        val shortcut = item.optString("shortcut").trim()
-
-                        // Replies without a positive id or a non-blank shortcut are skipped.
-                        if (id <= 0 || shortcut.isEmpty()) continue
-
-                        add(
-                            QuickReply(
-                                id = id,
-                                shortcut = shortcut,
-                                message = item.optString("message"),
-                                sortOrder = item.optInt("sortOrder")
-                                    .takeIf { it != 0 }
-                                    ?: item.optInt("sort_order"),
-                            ),
-                        )
-                    }
-                }
-            },
-
-            labels = buildList {
-                if (labelsJson != null) {
-                    for (index in 0 until labelsJson.length()) {
-                        parseLabel(labelsJson.optJSONObject(index))
-                            ?.let(::add)
-                    }
-                }
-            },
-        )
-    }
-
-    // ======== from ApiClient.4.kt ========
 
     /**
      * Picks the endpoint from the normalized chat id, loads one page, and maps it to ThreadResult.
@@ -1196,7 +915,6 @@ class ApiClient(
     }
 
 
-    // ======== from ApiClient.5.kt ========
 
 
     fun getCallStatus(callId: String): Call? {
@@ -1238,7 +956,6 @@ class ApiClient(
     }
 
 
-    // ======== from ApiClient.6.kt ========
     // This excerpt of ApiClient turns the JSON of one chat message into a ChatMessage, covering its reply,
     // story reply, forward, poll and the text of service events. Members declared in other parts and used here:
     // fun parsePoll(obj: JSONObject): Poll
@@ -1847,7 +1564,6 @@ class ApiClient(
     }
 
 
-    // ======== from ApiClient.7.kt ========
     /**
      * This is written while a sent message is parsed. Volatile makes the new value visible to
      * other threads reading it.
@@ -2155,7 +1871,6 @@ class ApiClient(
     }
 
 
-    // ======== from ApiClient.8.kt ========
     /**
      * This media type is shared by every POST body in this class.
      */
@@ -2438,7 +2153,6 @@ class ApiClient(
         return loadProfile("username=${URLEncoder.encode(clean, Charsets.UTF_8.name())}")
     }
 
-    // ======== from ApiClient.9.kt ========
     /**
      * Every load call throws MessageException when "success" is not true, carrying the server's
      * "error" text or a fixed fallback message.
@@ -2775,7 +2489,6 @@ class ApiClient(
         return gifts
     }
 
-    // ======== from ApiClient.10.kt ========
     /**
      * Sends requests to the server's PHP endpoints and parses the JSON replies.
      */
@@ -3041,7 +2754,6 @@ class ApiClient(
     }
 
 
-    // ======== from ApiClient.11.kt ========
 
 
     fun getWallet(limit: Int, filter: String): Wallet {
@@ -3324,7 +3036,6 @@ class ApiClient(
         return out
     }
 
-    // ======== from ApiClient.12.kt ========
     /**
      * Единый слой выбора: один направляет вызов в чат 1-в-1 (/messages-*), другой — в
      * групповой (/messages-group-*). Снаружи — одно понятие «чат, в который пишешь».
@@ -3526,7 +3237,6 @@ class ApiClient(
     }
 
 
-    // ======== from ApiClient.13.kt ========
 
     fun sendMessage(
         chatId: String,
@@ -3885,7 +3595,6 @@ class ApiClient(
         return ip || pin
     }
 
-    // ======== from ApiClient.14.kt ========
 
     fun createHighlight(highlightId: Int, title: String, storyIds: List<Int>): HighlightItem {
         // At most 10 distinct positive story ids are sent.
@@ -4157,11 +3866,361 @@ class ApiClient(
 
 
     companion object {
-        // ---- from ApiClient.4.kt companion
+
+    /**
+     * getJSONObject throws if an element is not an object, so one bad entry fails the whole list.
+     * A missing count defaults to 1.
+     */
+    @JvmStatic fun parseReactions(arr: org.json.JSONArray): List<PostReaction> = buildList {
+        for (i in 0 until arr.length()) {
+            val o = arr.getJSONObject(i)
+            add(PostReaction(o.optString("emoji"), o.optInt("count", 1), o.optBoolean("me")))
+        }
+    }
+
+    @JvmStatic fun parseLinkEntities(arr: org.json.JSONArray): List<PostButton> {
+        return buildList {
+            for (i in 0 until arr.length()) {
+                val obj = arr.optJSONObject(i) ?: continue
+                val id = obj.optString("id")
+                val type = obj.optString("type").lowercase()
+                val text = obj.optString("text").trim()
+                // type is lowercased and text trimmed before this check, so whitespace-only text
+                // is rejected.
+                if (id.isBlank() || type.isBlank() || text.isBlank()) continue
+                add(
+                    PostButton(
+                        id = id,
+                        type = type,
+                        text = text,
+                        url = obj.optString("url").ifBlank { null },
+                        username = obj.optString("username").trim().removePrefix("@").ifBlank { null },
+                        userId = (obj.optInt("userId").takeIf { it > 0 } ?: obj.optInt("user_id").takeIf { it > 0 }),
+                        clickCount = obj.optInt("clickCount").takeIf { it >= 0 } ?: obj.optInt("click_count"),
+                        uniqueClickers = obj.optInt("uniqueClickers").takeIf { it >= 0 } ?: obj.optInt("unique_clickers")
+                    )
+                )
+            }
+        }
+    }
+
+    @JvmStatic fun parseStory(obj: JSONObject): FeedStory {
+        val storyEntityArray = obj.optJSONArray("storyEntities") ?: obj.optJSONArray("story_entities")
+        val storyEntities = buildList {
+            if (storyEntityArray != null) {
+                for (i in 0 until storyEntityArray.length()) {
+                    val item = storyEntityArray.optJSONObject(i) ?: continue
+                    val kind = item.optString("kind")
+                    val text = item.optString("text")
+                    if (kind.isEmpty() || text.isEmpty()) continue
+                    // Unlike link entities, kind and text are checked with isEmpty, so
+                    // whitespace-only values are kept. x and y are null only when the key is
+                    // absent.
+                    add(
+                        StoryEntity(
+                            kind = kind,
+                            text = text,
+                            username = item.optString("username").ifBlank { null },
+                            userId = (item.optInt("userId").takeIf { it > 0 } ?: item.optInt("user_id").takeIf { it > 0 }),
+                            href = item.optString("href").ifBlank { null },
+                            x = item.optDouble("x").takeIf { item.has("x") }?.toFloat(),
+                            y = item.optDouble("y").takeIf { item.has("y") }?.toFloat(),
+                            frame = item.optString("frame").ifBlank {
+                                // Frame falls back from frame to frame_style, then to "none".
+                                item.optString("frame_style").ifBlank { "none" }
+                            }
+                        )
+                    )
+                }
+            }
+        }
+        // The flags accept either a JSON boolean or the integer 1.
+        return FeedStory(
+            id = obj.optInt("id"),
+            userId = obj.optInt("userId").takeIf { it > 0 } ?: obj.optInt("user_id"),
+            username = obj.optString("username"),
+            fullName = obj.optString("fullName").ifBlank { obj.optString("full_name") },
+            avatar = P_2.a(obj.optString("avatar")),
+            image = P_2.T(obj.optString("image").ifBlank { obj.optString("image_url") }).orEmpty(),
+            createdAt = obj.optString("createdAt").ifBlank { obj.optString("created_at") },
+            aiGenerated = obj.optBoolean("aiGenerated") || obj.optBoolean("ai_generated") || obj.optInt("ai_generated") == 1,
+            adultContent = obj.optBoolean("adultContent") || obj.optBoolean("adult_content") || obj.optInt("adult_content") == 1,
+            isSeen = obj.optBoolean("isSeen") || obj.optBoolean("is_seen") || obj.optInt("is_seen") == 1,
+            viewsCount = when {
+                // has() checks that the key exists, so an explicit viewsCount of 0 wins over
+                // views_count. Negative counts are clamped to 0.
+                obj.has("viewsCount") -> obj.optInt("viewsCount")
+                obj.has("views_count") -> obj.optInt("views_count")
+                else -> 0
+            }.coerceAtLeast(0),
+            storyEntities = storyEntities
+        )
+    }
+
+    @JvmStatic fun parseAccount(obj: JSONObject): UserProfile = UserProfile(
+        id = obj.optInt("id"),
+        avatarFrameId = parseAvatarFrameId(obj),
+        username = obj.optString("username"),
+        email = obj.optString("email"),
+        fullName = obj.optString("fullName").ifBlank { obj.optString("username") },
+        avatar = P_2.a(obj.optString("avatar"))
+    )
+
+    @JvmStatic fun parseSwitcherUser(obj: JSONObject): SwitcherUser {
+        // A blank avatar is passed on as null rather than as an empty string.
+        val avatar = obj.optString("avatar")
+        return SwitcherUser(
+            id = obj.optInt("id"),
+            username = obj.optString("username"),
+            fullName = obj.optString("fullName").ifBlank { obj.optString("username") },
+            avatar = P_2.a(avatar.ifBlank { null }),
+            verified = obj.optBoolean("verified"),
+        )
+    }
+
+    /**
+     * Non-positive and non-numeric entries are dropped, and duplicates keep their first position.
+     * For example, [3, 0, 3, "x", 5] gives [3, 5].
+     */
+    @JvmStatic fun parseIds(arr: org.json.JSONArray?): List<Int> {
+        if (arr == null || arr.length() == 0) return emptyList()
+        val out = buildList {
+            for (i in 0 until arr.length()) {
+                val id = arr.optInt(i, 0)
+                if (id > 0) add(id)
+            }
+        }
+        return out.distinct()
+    }
+
+    /**
+     * A null object or a blank status both map to "none".
+     */
+    @JvmStatic fun parseStatus(obj: JSONObject?): SeriesInviteStatus =
+        SeriesInviteStatus(status = obj?.optString("status").orEmpty().ifBlank { "none" })
+
+    @JvmStatic fun parseMessage2(obj: JSONObject?): PinnedMessage? {
+        if (obj == null) return null
+        val id = obj.optInt("id")
+        // Messages without a positive id are treated as absent.
+        if (id <= 0) return null
+        // opt returns the raw value. JSON null gives null, a number is truncated to Int, and
+        // anything else goes through optInt, so "12" becomes 12 and non-numeric text becomes 0.
+        // Any result that is not positive is stored as null.
+        val pinnedByRaw = obj.opt("pinned_by_user_id")
+        val pinnedByUserId = when {
+            pinnedByRaw == null || pinnedByRaw == JSONObject.NULL -> null
+            pinnedByRaw is Number -> pinnedByRaw.toInt().takeIf { it > 0 }
+            else -> obj.optInt("pinned_by_user_id").takeIf { it > 0 }
+        }
+
+        // Only pinnedAt turns blank into null. The other string fields keep empty strings.
+        return PinnedMessage(
+            id = id,
+            senderId = obj.optInt("sender_id"),
+            message = obj.optString("message"),
+            image = obj.optString("image"),
+            voice = obj.optString("voice"),
+            videoNote = obj.optString("video_note"),
+            sharedPostId = obj.optInt("shared_post_id"),
+            storyReplyId = obj.optInt("story_reply_id"),
+            senderUsername = obj.optString("sender_username"),
+            isSent = obj.optBoolean("is_sent"),
+            pinnedByUserId = pinnedByUserId,
+            pinnedByUsername = obj.optString("pinned_by_username"),
+            pinnedAt = obj.optString("pinned_at").ifBlank { null }
+        )
+    }
+
+    @JvmStatic fun parseAvatarFrameId(json: JSONObject?): Int {
+    json ?: return 0
+
+    fun positiveInt(key: String): Int? {
+        return json.optInt(key)
+            .takeIf { it > 0 }
+    }
+
+    // optInt yields 0 for a missing or non-numeric key, so 0 and negatives fall through to the
+    // next spelling. The final 0 means no frame.
+    return positiveInt("avatarFrameId")
+        ?: positiveInt("avatar_frame_id")
+        ?: positiveInt("sender_avatar_frame_id")
+        ?: 0
+}
+
+    @JvmStatic fun parseAuthResponse(json: JSONObject): AuthResult {
+        if (!json.optBoolean("success")) {
+            throw MessageException(json.optString("error", "Не удалось переключить аккаунт"))
+        }
+        val data = json.optJSONObject("data") ?: throw MessageException("Некорректный ответ сервера")
+        val sessionToken = data.optString("sessionToken")
+        if (sessionToken.isBlank()) throw MessageException("Нет токена сессии")
+        // A missing "user" object makes getJSONObject throw JSONException, not MessageException.
+        return AuthResult(sessionToken, parseAccount(data.getJSONObject("user")))
+    }
+
+    @JvmStatic fun parseSession(json: JSONObject): AuthResult {
+        // Здесь sessionToken и user лежат в корне ответа, а не в data,
+        // поэтому тело парсим плоско.
+        val sessionToken = json.optString("sessionToken")
+        if (sessionToken.isBlank()) throw MessageException("Нет токена сессии")
+        // A missing "user" object throws JSONException here too.
+        return AuthResult(sessionToken, parseAccount(json.getJSONObject("user")))
+    }
+
+    @JvmStatic fun parseLabel(json: JSONObject?): BusinessChatLabel? {
+        json ?: return null
+
+        val id = json.optInt("id")
+        val name = json.optString("name").trim()
+        // A label needs a positive id and a non-blank name. Otherwise it is discarded and its list
+        // simply shrinks.
+        if (id <= 0 || name.isEmpty()) return null
+
+        return BusinessChatLabel(
+            id = id,
+            name = name,
+            color = json.optString("color", "#4CAF50"),
+            sortOrder = json.optInt("sortOrder")
+                .takeIf { it != 0 }
+                ?: json.optInt("sort_order"),
+            isSystem = json.optBoolean("isSystem")
+                || json.optBoolean("is_system"),
+        )
+    }
+
+    @JvmStatic fun parseBusinessSettings(json: JSONObject?): BusinessSettings? {
+        json ?: return null
+
+        // Only days present in "hours" get an entry. A missing day is absent from the map rather
+        // than disabled.
+        val hoursJson = json.optJSONObject("hours") ?: JSONObject()
+        val hours = buildMap {
+            listOf("mon", "tue", "wed", "thu", "fri", "sat", "sun").forEach { day ->
+                val item = hoursJson.optJSONObject(day) ?: return@forEach
+                put(
+                    day,
+                    BusinessDayHours(
+                        open = item.optString("open", "09:00"),
+                        close = item.optString("close", "18:00"),
+                        enabled = item.optBoolean("enabled"),
+                    ),
+                )
+            }
+        }
+
+        // The camelCase array wins when both are present. Labels are read only from the camelCase
+        // key.
+        val quickRepliesJson =
+            json.optJSONArray("quickReplies")
+                ?: json.optJSONArray("quick_replies")
+
+        val labelsJson = json.optJSONArray("labels")
+
+        return BusinessSettings(
+            enabled = json.optBoolean("enabled"),
+            hasPremium = json.optBoolean("hasPremium")
+                || json.optBoolean("has_premium"),
+            intro = json.optString("intro"),
+            address = json.optString("address"),
+            timezone = json.optString("timezone", "Europe/Moscow"),
+            hours = hours,
+            isOpenNow = json.optBoolean("isOpenNow")
+                || json.optBoolean("is_open_now"),
+
+            greetingEnabled = json.optBoolean("greetingEnabled")
+                || json.optBoolean("greeting_enabled"),
+            greetingText = json.optString("greetingText")
+                .ifBlank { json.optString("greeting_text") },
+
+            awayEnabled = json.optBoolean("awayEnabled")
+                || json.optBoolean("away_enabled"),
+            awayText = json.optString("awayText")
+                .ifBlank { json.optString("away_text") },
+
+            awayOutsideHours =
+                !json.has("awayOutsideHours") ||
+                    json.optBoolean("awayOutsideHours") ||
+                    json.optBoolean("away_outside_hours"),
+
+            awayOnlyOffline = json.optBoolean("awayOnlyOffline")
+                || json.optBoolean("away_only_offline"),
+
+            quickReplies = buildList {
+                if (quickRepliesJson != null) {
+                    for (index in 0 until quickRepliesJson.length()) {
+                        val item = quickRepliesJson.optJSONObject(index) ?: continue
+
+                        val id = item.optInt("id")
+                        val shortcut = item.optString("shortcut").trim()
+
+                        // Replies without a positive id or a non-blank shortcut are skipped.
+                        if (id <= 0 || shortcut.isEmpty()) continue
+
+                        add(
+                            QuickReply(
+                                id = id,
+                                shortcut = shortcut,
+                                message = item.optString("message"),
+                                sortOrder = item.optInt("sortOrder")
+                                    .takeIf { it != 0 }
+                                    ?: item.optInt("sort_order"),
+                            ),
+                        )
+                    }
+                }
+            },
+
+            labels = buildList {
+                if (labelsJson != null) {
+                    for (index in 0 until labelsJson.length()) {
+                        parseLabel(labelsJson.optJSONObject(index))
+                            ?.let(::add)
+                    }
+                }
+            },
+        )
+    }
+
+        // The parsers under the names outside callers use for them.
+        @JvmStatic fun parseUser(obj: JSONObject): SwitcherUser = parseSwitcherUser(obj)
+        @JvmStatic fun parseChannelComment(item: JSONObject): ChannelComment = parseMessage3(item)
+
+        // Statics for the Java callers that call members in their default-argument form: the
+        // client first, then every argument, then the mask of the arguments left to their default.
+        @JvmStatic fun loadThread(api: ApiClient, chatId: String, limit: Int, beforeMessageId: Int?, afterMessageId: Int?, mask: Int): ThreadResult =
+            api.loadThread(chatId, if (mask and 2 != 0) 80 else limit, beforeMessageId, afterMessageId)
+
+        @JvmStatic fun sendText(api: ApiClient, chatId: String, text: String, replyToId: Int?, postButtons: List<PostButton>?, aiGenerated: Boolean, adultContent: Boolean, mask: Int): ChatMessage =
+            api.sendMessage(chatId, text, replyToId, null, postButtons, aiGenerated, adultContent)
+
+        @JvmStatic fun getHighlights(api: ApiClient, userId: Int): List<StoryHighlight> = api.getHighlights(userId)
+
+        @JvmStatic fun shareStory(api: ApiClient, storyId: Int, chatIds: List<String>): Int = api.shareStory(storyId, chatIds)
+
+        @JvmStatic fun updateGroup(api: ApiClient, groupId: Int, title: String?, description: String?, avatar: ByteArray?, avatarMime: String?, mask: Int): GroupUpdateResult =
+            updateGroup(api, groupId, title, description, avatar, if (mask and 32 != 0 || avatarMime == null) "image/jpeg" else avatarMime)
+
+        @JvmStatic fun joinGroup(api: ApiClient, token: String?, username: String?, mask: Int): GroupInviteJoinResult =
+            api.joinGroup(token.orEmpty(), username.orEmpty())
+
+        @JvmStatic fun createChat(api: ApiClient, title: String, memberIds: List<Int>, description: String, privacy: String, avatarFile: File?, isChannel: Boolean, publicUsername: String?, mask: Int): Int =
+            api.createGroup(title, memberIds, description, privacy, avatarFile, isChannel, publicUsername.orEmpty())
+
+        @JvmStatic fun sendVoice(api: ApiClient, chatId: String, audioBytes: ByteArray, mime: String?, fileName: String?, duration: Int, replyToId: Int?, waveform: List<Float>, mask: Int): ChatMessage =
+            api.sendVoice(chatId, audioBytes, mime ?: "audio/mp4", fileName ?: "voice.m4a", duration, replyToId, waveform)
+
+        @JvmStatic fun sendFileMessage(api: ApiClient, chatId: String, fileBytes: ByteArray, mime: String, fileName: String, replyToId: Int?, postButtons: List<Any?>?, isAiGenerated: Boolean, isAdultContent: Boolean, progress: ((Int) -> Unit)?, mask: Int): ChatMessage =
+            api.sendFileMessage(chatId, fileBytes, mime, fileName, replyToId, postButtons, isAiGenerated, isAdultContent, progress)
+
+        @JvmStatic fun sendCallSignal(api: ApiClient, callId: String, signalType: String, sdp: String?, sdpType: String?, candidate: JSONObject?, mask: Int) =
+            api.sendCallSignal(callId, signalType, sdp, sdpType, candidate)
+
+
         /**
          * id, type and text are always written. url and username are written only when non-blank.
          */
-        fun entitiesToJson(entities: List<PostButton>): JSONArray {
+        @JvmStatic fun entitiesToJson(entities: List<PostButton>): JSONArray {
             val arr = JSONArray()
             for (e in entities) {
                 val o = JSONObject().put("id", e.id).put("type", e.type).put("text", e.text)
@@ -4171,7 +4230,7 @@ class ApiClient(
             }
             return arr
         }
-        fun parseMessage3(item: JSONObject): ChannelComment {
+        @JvmStatic fun parseMessage3(item: JSONObject): ChannelComment {
             // If the userId key exists it is used, even when its value is 0. With neither key the
             // author id is 0.
             val authorId = if (item.has("userId")) {
@@ -4305,7 +4364,7 @@ class ApiClient(
          * A null array gives an empty list. Entries that are not objects are skipped. Negative
          * counts become 0, so -3 gives 0.
          */
-        fun parseDayCounts(arr: JSONArray?): List<ChartPoint> {
+        @JvmStatic fun parseDayCounts(arr: JSONArray?): List<ChartPoint> {
             if (arr == null) return emptyList()
             return buildList {
                 for (i in 0 until arr.length()) {
@@ -4319,11 +4378,10 @@ class ApiClient(
                 }
             }
         }
-        // ---- from ApiClient.5.kt companion
         /**
          * Массив `messages`; null → пустой список. Поля читаются в camelCase и snake_case.
          */
-        fun parseMessages(
+        @JvmStatic fun parseMessages(
             arr: JSONArray?
         ): List<ChannelStatsPost> {
             if (arr == null) return emptyList<ChannelStatsPost>()
@@ -4359,7 +4417,7 @@ class ApiClient(
             return build
         }
 
-        fun updateGroup(
+        @JvmStatic fun updateGroup(
             apiClient: ApiClient,
             groupId: Int,
             title: String? = null,
@@ -4412,7 +4470,7 @@ class ApiClient(
             }
         }
 
-        fun execute(
+        @JvmStatic fun execute(
             client: OkHttpClient,
             request: Request,
             activeCall: AtomicReference<okhttp3.Call?>?,
@@ -4467,7 +4525,7 @@ class ApiClient(
             }
         }
 
-        fun parseGroup(obj: JSONObject?): ChatFolder? {
+        @JvmStatic fun parseGroup(obj: JSONObject?): ChatFolder? {
             if (obj == null) return null
             val id = obj.optInt("id")
             val title = obj.optString("title")
@@ -4486,7 +4544,7 @@ class ApiClient(
         /**
          * Разбор серии (streak) из ответа API; null → null. Поля в snake_case и camelCase.
          */
-        fun parseStreak(obj: JSONObject?): Streak? {
+        @JvmStatic fun parseStreak(obj: JSONObject?): Streak? {
             if (obj == null) return null
 
             // A negative streak is stored as 0.
@@ -4532,7 +4590,7 @@ class ApiClient(
             )
         }
 
-        fun parseProfile(data: JSONObject): TwintyEditableProfile = TwintyEditableProfile(
+        @JvmStatic fun parseProfile(data: JSONObject): TwintyEditableProfile = TwintyEditableProfile(
             id = data.optInt("id"),
             username = data.optString("username"),
             fullName = data.optString("fullName").ifBlank { data.optString("username") },

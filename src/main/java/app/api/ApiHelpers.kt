@@ -27,6 +27,10 @@ object AvatarUrls {
 
     @JvmStatic
     fun resolveUrl(url: String?): String = resolve(url).orEmpty()
+
+    /** The same, with "" for no URL. */
+    @JvmStatic
+    fun normalize(url: String?): String = resolve(url).orEmpty()
 }
 
 /** The media-URL helper under the name ApiClient.7 calls it by. */
@@ -37,6 +41,7 @@ object AvatarNetworkUrl {
 
 // The same helper under the names the ApiClient pieces call it by.
 internal fun normalizeUrl(url: String?): String? = AvatarUrls.resolve(url)
+@JvmName("normalizeUrlOf")
 internal fun String?.normalizeUrl(): String? = AvatarUrls.resolve(this)
 internal fun String?.toAbsoluteImageUrl(): String? = AvatarUrls.resolve(this)
 internal fun String?.toImageUrlOrNull(): String? = AvatarUrls.resolve(this)

@@ -62,7 +62,7 @@ typealias SocketConnected = AuthOk
 object InboxUpdated : ChatEvent()
 
 /** `message.deleted`. */
-data class MessagesDeletedEvent(val chatId: String, val ids: List<Int>) : ChatEvent()
+data class MessagesDeletedEvent(val chatId: String, val ids: List<String>) : ChatEvent()
 typealias Token = String
 typealias PostReaction = TwintyReaction
 typealias BotButton = TwintyBotButton
@@ -93,3 +93,13 @@ typealias ListBuilder<E> = List<E>
 typealias Reactions = TwintyReaction
 typealias WalletHistory = List<LedgerItem>
 typealias PostViews = List<StoryViewUser>
+typealias ChatMessageReply = app.chat.ChatMessageReply
+
+// Names the session code uses for the same models.
+typealias ApiConversation = TwintyConversation
+typealias ApiMessage = ChatMessage
+typealias ApiException = MessageException
+
+/** A GIF the outbox re-sends, known only by its URL. */
+fun ApiGifItem(url: String, tinyUrl: String, previewUrl: String): GifItem =
+    TwintyGifItem(id = url, title = "", url = url, previewUrl = previewUrl.ifBlank { tinyUrl }, width = 0, height = 0)

@@ -5,5 +5,5 @@ package app.api
  */
 data class MessageEdited(
     val chatId: String,
-    val message: TwintyMessage,
+    val message: ChatMessage,
 ) : ChatEvent()

@@ -25,7 +25,7 @@ data class TwintyConversation(
     val isVerified: Boolean,
     val isVerifiedGrey: Boolean,
     val isPremium: Boolean,
-    val presenceText: String,
+    val subtitle: String,
     val isGroupCreator: Boolean,
     val isChannel: Boolean,
     val forumEnabled: Boolean,

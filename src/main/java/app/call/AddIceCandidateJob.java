@@ -44,7 +44,7 @@ public final class AddIceCandidateJob extends kotlin.coroutines.jvm.internal.Sus
             // The payload carries the candidate's sdp, sdpMid and sdpMLineIndex, for example
             // {"candidate":"…","sdpMid":"0","sdpMLineIndex":0}.
             JSONObject candidateJson = new JSONObject().put("candidate", iceCandidate.sdp);
-            callManager.getApi().sendCallSignal(sessionId, "ice", null, null, candidateJson.put("sdpMid", iceCandidate.sdpMid).put("sdpMLineIndex", iceCandidate.sdpMLineIndex));
+            ApiClient.sendCallSignal(callManager.api, sessionId, "ice", null, null, candidateJson.put("sdpMid", iceCandidate.sdpMid).put("sdpMLineIndex", iceCandidate.sdpMLineIndex), 12);
         } catch (Throwable e) {
             kotlin.ResultKt.createFailure(e);
         }

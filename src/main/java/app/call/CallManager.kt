@@ -643,6 +643,8 @@ class CallManager(
     suspend fun endAllCalls() = hangUp("hangup")
     fun onCallEnded(endedBy: Int, callId: String) = onRemoteHangup(endedBy, callId)
     fun cleanup() = release()
+    val fallbackTried: Boolean get() = relayTried
+    suspend fun retryConnection() = tryRelayFallback()
     fun fail(message: String) = endCall(message)
 
     /** ICE servers from the server; an empty or failed reply keeps the current ones. */
@@ -676,7 +678,7 @@ class CallManager(
         stopRingtone()
         updateState(_state.value.copy(phase = CallPhase.Connecting))
         startTimeouts()
-        scope.launch { RemoteSessionSetup(this@CallManager, callId).run() }
+        scope.launch(Dispatchers.IO) { RemoteSessionSetup(this@CallManager, callId).run() }
     }
 
     suspend fun reject() {

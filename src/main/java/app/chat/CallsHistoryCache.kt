@@ -2,7 +2,7 @@ package app.chat
 
 import android.content.Context
 import app.api.Call
-import rtc.parseCallSession
+import app.rtc.parseCallSession
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import org.json.JSONArray

@@ -3,7 +3,8 @@ package app.chat
 /**
  * Counts default to zero and voters to empty, so an option needs only id and text.
  */
-data class ChatPollOption(
+data class ChatPoll(
+    @JvmField
     val id: Int,
     val text: String,
     val votesCount: Int = 0,
@@ -11,14 +12,15 @@ data class ChatPollOption(
     val voters: List<ChatPollVoter> = emptyList()
 )
 
-data class ChatPoll(
+data class ChatPoll2(
     val question: String,
-    val options: List<String>,
+    val options: List<ChatPoll>,
     val totalVotes: Int,
     val myOptionIds: List<Int>,
     val allowVoteCancel: Boolean,
     val allowMultiple: Boolean,
     val voted: Boolean,
+    @JvmField
     val isClosed: Boolean,
 ) {
     /**
@@ -26,7 +28,7 @@ data class ChatPoll(
      */
     constructor(
         question: String,
-        options: ArrayList<String>,
+        options: List<ChatPoll>,
         allowVoteCancel: Boolean,
         allowMultiple: Boolean,
     ) : this(question, options, 0, emptyList(), allowVoteCancel, allowMultiple, false, false)

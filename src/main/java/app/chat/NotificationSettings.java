@@ -1,7 +1,6 @@
 package app.chat;
 
 import app.core.AppException;
-import app.ui.modifier.ModifierExt;
 
 /**
  * Immutable notification toggles. enabledAll acts as a master switch over the three per-category
@@ -80,7 +79,7 @@ public final class NotificationSettings {
 
     public final int hashCode() {
         // The hash covers all five flags, matching the fields compared in equals.
-        return Boolean.hashCode(this.other) + androidx.compose.animation.c_2.e(androidx.compose.animation.c_2.e(androidx.compose.animation.c_2.e(Boolean.hashCode(this.enabledAll) * 31, 31, this.showPreview), 31, this.privateChats), 31, this.groups);
+        return Boolean.hashCode(this.other) + (((Boolean.hashCode(this.enabledAll) * 31 + Boolean.hashCode(this.showPreview)) * 31 + Boolean.hashCode(this.privateChats)) * 31 + Boolean.hashCode(this.groups)) * 31;
     }
 
     public final String toString() {
@@ -93,6 +92,6 @@ public final class NotificationSettings {
         sb.append(", groups=");
         sb.append(this.groups);
         sb.append(", other=");
-        return ModifierExt.appendValueAndClose(sb, this.other, ")");
+        return sb.append(this.other).append(")").toString();
     }
 }

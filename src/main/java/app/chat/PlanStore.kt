@@ -15,6 +15,7 @@ internal object PlanStore {
         private set
     var plansFile: File? = null
 
+    @JvmName("loadedPlans")
     fun getPlans(): List<PremiumPlan> {
         // An empty in-memory list means nothing is loaded yet, so each call re-reads the file
         // until non-empty plans are found.

@@ -83,9 +83,9 @@ object ProfileCache {
      */
     /** Text for an error caused by the network (offline or unreachable server); null for other errors. */
     fun describeNetworkError(connected: Boolean, error: Throwable): String? = when {
+        !isNetworkError(error) -> null
         !connected -> "Нет подключения к интернету"
-        isNetworkError(error) -> "Не удалось подключиться к серверу"
-        else -> null
+        else -> "Не удалось подключиться к серверу"
     }
 
     fun getSafeErrorMessage(error: Throwable, isDebug: Boolean): String? {
@@ -139,7 +139,7 @@ object ProfileCache {
             runCatching {
                 val json = JSONObject(file.readText())
                 EditableProfile(
-                    profileId = json.optInt("id"),
+                    id = json.optInt("id"),
                     username = json.optString("username"),
                     fullName = json.optString("fullName"),
                     bio = json.optString("bio"),
@@ -179,7 +179,7 @@ object ProfileCache {
             profile
         } else {
             profile.copy(
-                profileId = if (profile.profileId > 0) profile.profileId else previous.profileId,
+                id = if (profile.id > 0) profile.id else previous.id,
                 username = if (profile.username.isBlank()) previous.username else profile.username,
                 fullName = if (profile.fullName.isBlank()) previous.fullName else profile.fullName,
                 bio = if (profile.bio.isBlank()) previous.bio else profile.bio,
@@ -206,7 +206,7 @@ object ProfileCache {
             runCatching {
                 file.writeText(
                     JSONObject()
-                        .put("id", normalized.profileId)
+                        .put("id", normalized.id)
                         .put("username", normalized.username)
                         .put("fullName", normalized.fullName)
                         .put("bio", normalized.bio)
@@ -232,8 +232,8 @@ object ProfileCache {
         // Only positive ids are mirrored into ProfileCache2. Username, fullName and a null avatar
         // keep the stored values even with explicitClear, while bio, website, location and phone
         // are overwritten with blanks only when explicitClear is set.
-        if (normalized.profileId > 0) {
-            val current = ProfileCache2.loadProfile(normalized.profileId)
+        if (normalized.id > 0) {
+            val current = ProfileCache2.loadProfile(normalized.id)
             if (current != null) {
                 ProfileCache2.saveProfile(
                     current.copy(
@@ -250,7 +250,7 @@ object ProfileCache {
             } else {
                 ProfileCache2.saveProfile(
                     MessengerProfile(
-                        id = normalized.profileId,
+                        id = normalized.id,
                         username = normalized.username,
                         fullName = normalized.fullName,
                         avatar = normalized.avatar,

@@ -99,7 +99,7 @@ object ProfileCache2 {
             return
         }
         // Профиля ещё нет в кэше: собираем минимальную заглушку из TwintyStore.
-        val twinty = TwintyStore.currentProfile()?.takeIf { it.profileId == userId }
+        val twinty = ProfileCache.loadCachedProfile()?.takeIf { it.id == userId }
         val placeholder = MessengerProfile(
             id = userId,
             username = twinty?.username.orEmpty(),
@@ -153,7 +153,7 @@ object ProfileCache2 {
                 .put("address", business.address)
                 .put("timezone", business.timezone)
                 .put("hours", hoursJson)
-                .put("isOpenNow", business.openNow)
+                .put("isOpenNow", business.isOpenNow)
                 .put("openStatusText", business.openStatusText)
         }
 
@@ -222,7 +222,7 @@ object ProfileCache2 {
                 address = businessJson.optString("address"),
                 timezone = businessJson.optString("timezone", "Europe/Moscow"),
                 hours = map,
-                openNow = businessJson.optBoolean("isOpenNow"),
+                isOpenNow = businessJson.optBoolean("isOpenNow"),
                 openStatusText = businessJson.optString("openStatusText").ifBlank {
                     // Blank status text is rebuilt from isOpenNow as one of two fixed labels.
                     if (businessJson.optBoolean("isOpenNow")) "Открыто" else "Закрыто"

@@ -1,5 +1,6 @@
 package app.chat
 
+import app.chat.PinnedChatMessage as PinnedMessage
 import android.content.Context
 import app.gif.extractGifUrlFromText
 import java.io.File

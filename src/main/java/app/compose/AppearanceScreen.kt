@@ -3,12 +3,12 @@ package app.compose
 import app.chat.AppearancePrefs
 import app.chat.ChatPalette
 import app.chat.ThemeMode
-import app.ui.theme.brandColor
-import app.ui.theme.flicktyThemeColors
-import app.ui.theme.tgBg
-import app.ui.theme.tgElevated
-import app.ui.theme.tgSecondary
-import app.ui.theme.tgText
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.FlicktyThemeColors as flicktyThemeColors
+import app.ui.theme.TgBg as tgBg
+import app.ui.theme.TgElevated as tgElevated
+import app.ui.theme.TgSecondary as tgSecondary
+import app.ui.theme.TgText as tgText
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -27,6 +27,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
@@ -315,4 +316,17 @@ private fun WallpaperGallery(
             WallpaperTile(p, isSelected = p == sel, onClick = { onSelected(p) })
         }
     }
+}
+
+/** One wallpaper of the gallery: its picture, outlined in the brand colour while selected. */
+@Composable
+private fun WallpaperTile(palette: ChatPalette, isSelected: Boolean, onClick: () -> Unit) {
+    Image(
+        painter = painterResource(palette.wallpaperRes),
+        contentDescription = palette.name,
+        contentScale = ContentScale.Crop,
+        modifier = Modifier.width(72.dp).height(112.dp).clip(RoundedCornerShape(14.dp))
+            .border(if (isSelected) 2.dp else 0.dp, if (isSelected) brandColor else Color.Transparent, RoundedCornerShape(14.dp))
+            .clickable(onClick = onClick),
+    )
 }

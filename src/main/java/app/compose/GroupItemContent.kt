@@ -26,7 +26,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.chat.ChatPalette
-import app.ui.theme.brandColor
+import app.ui.theme.Brand as brandColor
 import app.ui.util.roundedClip
 
 private class GroupItemContent(

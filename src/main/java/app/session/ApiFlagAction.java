@@ -6,7 +6,7 @@ import me.twin.app.AppViewModel;
  * Coroutine body that sends one presence heartbeat with the flags false and true. Nothing is
  * caught here, so a failed request propagates to the caller.
  */
-public final class ApiFlagAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ApiFlagAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AppViewModel viewModel;
 
     public ApiFlagAction(AppViewModel appViewModel, kotlin.coroutines.Continuation continuation) {

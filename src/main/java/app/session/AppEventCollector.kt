@@ -10,7 +10,7 @@ import app.api.ConversationRemoved
 import app.api.MessageNew
 import app.api.MessageRead
 import app.api.MessagesDeletedEvent
-import app.api.PlaybackJob
+import app.ui.chat.PlaybackJob
 import app.api.PresenceUpdate
 import app.api.ProfileUpdate
 import app.api.SocketConnected

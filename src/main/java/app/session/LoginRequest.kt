@@ -40,7 +40,7 @@ class LoginRequest(private val viewModel: AppViewModel, private val login: Strin
             else
                 throw MessageException(data.optString("error", "Ошибка входа"))
         } else {
-            viewModel.api.parseSession(data)
+            ApiClient.parseSession(data)
         }
     }
 }

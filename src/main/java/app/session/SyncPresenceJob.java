@@ -7,7 +7,7 @@ import me.twin.app.push.TwinPush;
  * Chooses which presence to sync from the view model's state when the job runs, not when it was
  * created.
  */
-public final class SyncPresenceJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SyncPresenceJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AppViewModel viewModel;
 
     public SyncPresenceJob(AppViewModel appViewModel, kotlin.coroutines.Continuation completion) {

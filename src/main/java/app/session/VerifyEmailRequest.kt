@@ -22,6 +22,6 @@ class VerifyEmailRequest(private val viewModel: AppViewModel, private val email:
         if (!data.optBoolean("success")) {
             throw MessageException(data.optString("error", "Неверный код"))
         }
-        return viewModel.api.parseSession(data)
+        return ApiClient.parseSession(data)
     }
 }

@@ -2,7 +2,6 @@ package app.update
 
 import android.content.Context
 import okhttp3.Request
-import app.ui.update.RingProgress
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive

@@ -46,7 +46,7 @@ data class ChatMessage(
     // Voice message
     val voiceUrl: String? = null,
     val voiceDurationSec: Int = 0,
-    val voiceWaveform: List<Int> = emptyList(),
+    val voiceWaveform: List<Float> = emptyList(),
     // Video note
     val videoNoteUrl: String? = null,
     val videoNoteDurationSec: Int = 0,
@@ -54,7 +54,7 @@ data class ChatMessage(
     val replyToId: String? = null,
     val replyTo: ChatMessageReply? = null,
     val storyReply: ChatStoryReply? = null,
-    val poll: ChatPoll? = null,
+    val poll: app.api.Poll? = null,
     // Guruh tizim xabari
     val groupSystemText: String? = null,
     // Guruh hodisasi

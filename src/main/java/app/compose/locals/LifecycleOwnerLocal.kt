@@ -19,4 +19,4 @@ val LocalLifecycleOwner: ProvidableCompositionLocal<LifecycleOwner> =
         } else {
             getter.invoke(null) as? ProvidableCompositionLocal<LifecycleOwner>
         }
-    }.getOrNull() ?: staticCompositionLocalOf(Callback.instance)
+    }.getOrNull() ?: staticCompositionLocalOf { error("CompositionLocal LocalLifecycleOwner not present") }

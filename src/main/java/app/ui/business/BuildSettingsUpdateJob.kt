@@ -29,5 +29,5 @@ fun buildSettingsUpdateJob(repository: ApiClient, settings: BusinessSettings): B
         .put("awayOutsideHours", settings.awayOutsideHours)
         .put("awayOnlyOffline", settings.awayOnlyOffline)
     // An unparseable response falls back to the settings just sent, so the result is never null.
-    return parseBusinessSettings(repository.getBusinessAccount(body)) ?: settings
+    return ApiClient.parseBusinessSettings(repository.getBusinessAccount(body)) ?: settings
 }

@@ -1,3 +1,4 @@
+@file:JvmName("BusinessSettingsKt")
 package app.ui.business
 
 import android.widget.Toast
@@ -62,17 +63,17 @@ import androidx.compose.ui.unit.sp
 import app.api.ApiClient
 import app.api.BusinessChatLabel
 import app.api.BusinessDayHours
-import app.api.BusinessProfile
+import app.api.BusinessPublicInfo as BusinessProfile
 import app.api.BusinessSettings
 import app.api.QuickReply
 import app.chat.ProfileCache2
 import app.ui.profile.toBusinessProfile
-import app.ui.settings.SettingsGroup
-import app.ui.theme.BrandColor
-import app.ui.theme.tgBg
-import app.ui.theme.tgElevated
-import app.ui.theme.tgSecondary
-import app.ui.theme.tgText
+import app.ui.components.SettingsGroup
+import app.ui.theme.Brand as BrandColor
+import app.ui.theme.TgBg as tgBg
+import app.ui.theme.TgElevated as tgElevated
+import app.ui.theme.TgSecondary as tgSecondary
+import app.ui.theme.TgText as tgText
 import kotlinx.coroutines.launch
 
 /**
@@ -227,8 +228,8 @@ private fun BusinessHoursPane(settings: BusinessSettings, saving: Boolean, onSav
             }
             if (hours.enabled) {
                 Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    BusinessTimeField("С", hours.from, Modifier.weight(1f)) { days = days + (day to hours.copy(from = it)) }
-                    BusinessTimeField("До", hours.to, Modifier.weight(1f)) { days = days + (day to hours.copy(to = it)) }
+                    BusinessTimeField("С", hours.open, Modifier.weight(1f)) { days = days + (day to hours.copy(open = it)) }
+                    BusinessTimeField("До", hours.close, Modifier.weight(1f)) { days = days + (day to hours.copy(close = it)) }
                 }
             }
         }
@@ -565,7 +566,7 @@ fun BusinessSettingsScreen(api: ApiClient, onBack: () -> Unit, onOpenTab: () -> 
                 // Replacing settings with the server's answer re-keys each pane's remembered
                 // fields. onDone runs only on success, so after a failure the pane stays open and
                 // keeps the typed values.
-                settings = api.updateBusinessSettings(newSettings)
+                settings = buildSettingsUpdateJob(api, newSettings)
                 onDone()
             } catch (e: Exception) {
                 Toast.makeText(context, e.message.orEmpty(), Toast.LENGTH_SHORT).show()
@@ -580,7 +581,7 @@ fun BusinessSettingsScreen(api: ApiClient, onBack: () -> Unit, onOpenTab: () -> 
     // changes.
     LaunchedEffect(Unit) {
         try {
-            settings = api.getBusinessSettings()
+            settings = api.getBusinessAccount()
         } catch (e: Exception) {
             // On failure, loading is still cleared below, so the panes open on the default
             // BusinessSettings(). A save from there sends those defaults with the user's edits.
@@ -699,7 +700,7 @@ fun updateBadge(count: Int, settings: BusinessSettings) {
     if (count > 0) {
         // When the business account is disabled, an empty BusinessProfile() is cached instead of
         // one built from the settings.
-        ProfileCache2.update(count, if (settings.enabled) toBusinessProfile(settings) else BusinessProfile())
+        ProfileCache2.updateBusiness(count, if (settings.enabled) settings.toBusinessProfile() else BusinessProfile())
     }
 }
 

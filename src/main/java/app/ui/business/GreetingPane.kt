@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.api.BusinessSettings
 import app.ui.components.SettingsGroup
-import app.ui.theme.tgSecondary
+import app.ui.theme.TgSecondary as tgSecondary
 
 /**
  * Greeting section. The switch and text only change local state until the save action runs.

@@ -13,7 +13,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
-import app.api.BusinessSettings;
+import app.api.TwintyBusinessSettings;
 import app.ui.chats.CallbackDispatchAction;
 import app.ui.components.AvatarBubbleKt;
 import kotlin.Unit;
@@ -26,10 +26,10 @@ import kotlin.jvm.functions.Function2;
  * through $onNavigate.
  */
 public final class HubPaneContent implements Function2 {
-    public final BusinessSettings $settings;
+    public final TwintyBusinessSettings $settings;
     public final Function1 $onNavigate;
 
-    public HubPaneContent(BusinessSettings businessSettings, Function1 valueCallback) {
+    public HubPaneContent(TwintyBusinessSettings businessSettings, Function1 valueCallback) {
         this.$settings = businessSettings;
         this.$onNavigate = valueCallback;
     }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState;
 
 import java.util.List;
 
-import app.api.BusinessSettings;
+import app.api.TwintyBusinessSettings;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -18,9 +18,9 @@ public final class SaveSettingsAction implements Function0 {
     public final Function1 $onUpdate;
     public final MutableState $profileIntroState$delegate;
     public final MutableState $profileLocationState$delegate;
-    public final BusinessSettings $settings;
+    public final TwintyBusinessSettings $settings;
 
-    public SaveSettingsAction(Function1 valueCallback, BusinessSettings businessSettings, MutableState mutableState, MutableState mutableState2, int i) {
+    public SaveSettingsAction(Function1 valueCallback, TwintyBusinessSettings businessSettings, MutableState mutableState, MutableState mutableState2, int i) {
         this.$$changed = i;
         this.$onUpdate = valueCallback;
         this.$settings = businessSettings;
@@ -35,7 +35,7 @@ public final class SaveSettingsAction implements Function0 {
         Function1 valueCallback = this.$onUpdate;
         MutableState mutableState3 = this.$profileLocationState$delegate;
         MutableState mutableState4 = this.$profileIntroState$delegate;
-        BusinessSettings businessSettings = this.$settings;
+        TwintyBusinessSettings businessSettings = this.$settings;
         // The states are read when the action runs, not when it was built, so the latest edits are
         // saved.
         switch (this.$$changed) {
@@ -47,14 +47,14 @@ public final class SaveSettingsAction implements Function0 {
                 String g1 = kotlin.text.StringsKt.trim((String) mutableState3.getValue()).toString();
                 // The mask argument tells copy$default which fields keep their values from
                 // $settings. It must change together with the explicit arguments.
-                valueCallback.invoke(BusinessSettings.copy$default(businessSettings, null, null, null, z, g1, false, null, false, false, 32383));
+                valueCallback.invoke(TwintyBusinessSettings.copy$default(businessSettings, null, null, null, z, g1, false, null, false, false, 32383));
                 return unit;
             default:
                 List list2 = BusinessSettingsKt.weekDays;
                 // The default branch reads both states as strings.
                 String string2 = kotlin.text.StringsKt.trim((String) mutableState4.getValue()).toString();
                 string = kotlin.text.StringsKt.trim((String) mutableState3.getValue()).toString();
-                valueCallback.invoke(BusinessSettings.copy$default(businessSettings, string2, string, null, false, null, false, null, false, false, 32755));
+                valueCallback.invoke(TwintyBusinessSettings.copy$default(businessSettings, string2, string, null, false, null, false, null, false, false, 32755));
                 return unit;
         }
     }

@@ -2,7 +2,7 @@ package app.ui.business;
 
 import androidx.compose.runtime.Composer;
 
-import app.api.BusinessSettings;
+import app.api.TwintyBusinessSettings;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -14,11 +14,11 @@ import kotlin.jvm.functions.Function2;
 public final class SettingsContentLambda implements Function2 {
     public final int $$changed;
     public final Function1 $onUpdate;
-    public final BusinessSettings $settings;
+    public final TwintyBusinessSettings $settings;
     public final boolean $enabled;
     public final int $$changed1;
 
-    public SettingsContentLambda(BusinessSettings businessSettings, boolean z, Function1 valueCallback, int i, int i2) {
+    public SettingsContentLambda(TwintyBusinessSettings businessSettings, boolean z, Function1 valueCallback, int i, int i2) {
         this.$$changed = i2;
         this.$settings = businessSettings;
         this.$enabled = z;

@@ -1,5 +1,7 @@
 package app.ui.calls
 
+import androidx.compose.ui.unit.times
+
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.animateFloat

@@ -300,7 +300,7 @@ private fun CallBackdrop(avatarUrl: String?) {
                 modifier = Modifier
                     .fillMaxSize()
                     .blur(56.dp)
-                    .graphicsLayer(remember { NavOptionsLambda(25) }),
+                    .graphicsLayer { NavOptionsLambda(25)(this) },
             )
         } else {
             Box(
@@ -359,7 +359,7 @@ private fun CallAvatarHero(
         Box(
             modifier = Modifier
                 .size(190.dp)
-                .graphicsLayer(remember(animateAvatar, pulse) { ProfileScreenLambda(2, animateAvatar, pulse) })
+                .graphicsLayer { ProfileScreenLambda(2, animateAvatar, pulse)(this) }
                 .clip(CircleShape)
                 .background(
                     Brush.radialGradient(

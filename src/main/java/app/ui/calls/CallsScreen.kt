@@ -56,17 +56,17 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
 import app.api.ApiClient
-import app.api.CallDto
-import app.api.User
+import app.api.TwintyCall as CallDto
+import app.api.CallPeer as User
 import app.chat.CallsHistoryCache
 import app.chat.ContactsCache
 import app.ui.components.ScreenTitle
-import app.ui.theme.brandColor
-import app.ui.theme.flicktyThemeColors
-import app.ui.theme.tgBg
-import app.ui.theme.tgElevated
-import app.ui.theme.tgSecondary
-import app.ui.theme.tgText
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.FlicktyThemeColors as flicktyThemeColors
+import app.ui.theme.TgBg as tgBg
+import app.ui.theme.TgElevated as tgElevated
+import app.ui.theme.TgSecondary as tgSecondary
+import app.ui.theme.TgText as tgText
 import coil.compose.AsyncImage
 import kotlinx.coroutines.launch
 
@@ -141,7 +141,7 @@ fun CallsScreen(
         // loading state covers the fetch.
         refreshing.value = calls.value.isNotEmpty()
         try {
-            calls.value = twintyApi.getCalls()
+            calls.value = twintyApi.getCallHistory().first
             error.value = null
             // An empty response is shown but never written to any cache, so the stored history is
             // not replaced by an empty list.
@@ -172,7 +172,7 @@ fun CallsScreen(
                     scope.launch {
                         clearing.value = true
                         try {
-                            twintyApi.clearCalls()
+                            twintyApi.clearCallHistory()
                             // Local and shared caches are cleared only after the server call
                             // returns without throwing.
                             callsCache.clearCalls(currentUserId)

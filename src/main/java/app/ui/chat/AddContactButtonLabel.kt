@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
-import app.ui.theme.BrandColor
+import app.ui.theme.Brand as BrandColor
 
 object AddContactButtonLabel {
     /**

@@ -22,7 +22,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.chat.ChatBotButton
-import app.ui.theme.brandColor
+import app.ui.theme.Brand as brandColor
 
 /**
  * Compose lambda that takes an AnimatedVisibilityScope and renders one tappable chip for each

@@ -8,13 +8,13 @@ import kotlinx.coroutines.CoroutineScope;
 
 import app.chat.CommentOutbox;
 import app.chat.CommentOutboxItem;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.UnitValue;
 
 /**
  * Coroutine body that removes one outbox entry, keyed by session version and local id.
  */
-public final class ApplyDataCoroutine extends SuspendLambda implements Function2 {
+public final class ApplyDataCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CommentOutbox this$0;
     public final int $sessionVersion;
     public final CommentOutboxItem $result;

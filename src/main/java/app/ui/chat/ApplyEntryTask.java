@@ -6,7 +6,7 @@ import app.api.ApiEntry;
 /**
  * Coroutine that applies the captured entry by its id.
  */
-public final class ApplyEntryTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ApplyEntryTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ApiClient repository;
     public final ApiEntry entry;
 

@@ -1,23 +1,23 @@
 package app.ui.chat;
 
 import app.api.ApiClient;
-import app.api.StickerPack;
+import app.api.TwintyStickerPack;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.UnitValue;
 
 /**
  * Removes the sticker pack identified by [settings] packId, then reloads the list of packs.
  */
-public final class ApplyStateCoroutine extends SuspendLambda implements Function2 {
+public final class ApplyStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApiClient repo;
-    public final StickerPack settings;
+    public final TwintyStickerPack settings;
 
-    public ApplyStateCoroutine(ApiClient apiClient, StickerPack stickerPack, Continuation continuation) {
+    public ApplyStateCoroutine(ApiClient apiClient, TwintyStickerPack stickerPack, Continuation continuation) {
         super(2, continuation);
         this.repo = apiClient;
         this.settings = stickerPack;

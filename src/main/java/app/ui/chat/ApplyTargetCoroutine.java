@@ -1,13 +1,13 @@
 package app.ui.chat;
 
 import app.api.ApiClient;
-import app.api.GifItem;
+import app.api.TwintyGifItem;
 
-public final class ApplyTargetCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ApplyTargetCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public final ApiClient $repository;
-   public final GifItem $target;
+   public final TwintyGifItem $target;
 
-   public ApplyTargetCoroutine(ApiClient repository, GifItem target, kotlin.coroutines.Continuation continuation) {
+   public ApplyTargetCoroutine(ApiClient repository, TwintyGifItem target, kotlin.coroutines.Continuation continuation) {
       super(2, continuation);
       this.$repository = repository;
       this.$target = target;

@@ -11,7 +11,7 @@ class AttachGalleryItem(
     private val context: Context,
     private val onPick: ActivityResultLauncher<Any?>,
     private val onCancel: ActivityResultLauncher<Any?>,
-) : @Composable (LazyGridItemScope.() -> Unit) {
+) : @Composable ((LazyGridItemScope) -> Unit) {
     @Composable
     override fun invoke(scope: LazyGridItemScope) {
         // Keyed on all three inputs, so the callback is rebuilt only when one of them changes.

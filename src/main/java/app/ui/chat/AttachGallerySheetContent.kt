@@ -43,7 +43,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.stories.NavBarColorAction
 import app.ui.theme.ThemeColors
-import app.ui.theme.brandColor
+import app.ui.theme.Brand as brandColor
 import java.util.LinkedHashSet
 
 /**

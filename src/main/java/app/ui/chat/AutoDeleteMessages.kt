@@ -1,9 +1,10 @@
+@file:JvmName("AutoDeleteMessages")
 package app.ui.chat
 
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
-import app.ui.theme.getFlicktyThemeColors
+import app.ui.theme.FlicktyThemeColors
 
 /**
  * Values are seconds, and 0 means off. For example, 24 * 3600 = 86400.
@@ -22,7 +23,7 @@ fun AutoDeleteMessagesSheet(
     onDismiss: () -> Unit,
     onSelect: (Int) -> Unit,
 ) {
-    val colors = getFlicktyThemeColors()
+    val colors = FlicktyThemeColors
     ModalBottomSheet(
         onDismissRequest = onDismiss,
         sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
-import app.ui.theme.ThemeKt;
+import app.ui.theme.ThemeColorsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -49,7 +49,7 @@ public final class BackButtonComposable implements Function2 {
         String buttonLabel = "\u041d\u0430\u0437\u0430\u0434";
         // Colour is read from the theme on every composition, so theme changes apply without
         // rebuilding this object.
-        long iconColor = ThemeKt.getTgText(composer, 0);
+        long iconColor = ThemeColorsKt.getTgText(composer, 0);
         IconKt.Icon_ww6aTOc(arrowBack, buttonLabel, null, iconColor, composer, 48, 4);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();

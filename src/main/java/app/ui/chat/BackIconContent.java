@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.unit.Dp;
 import app.core.UnitValue;
 import kotlin.jvm.functions.Function2;
-import app.ui.theme.ThemeKt;
+import app.ui.theme.ThemeColorsKt;
 
 /**
  * Stateless composable that draws the back arrow at 24 dp in the theme text colour. It captures
@@ -35,7 +35,7 @@ public final class BackIconContent implements Function2 {
             }
             // The string is the icon's content description for accessibility. The AutoMirrored
             // arrow flips in right-to-left layouts.
-            IconKt.Icon_ww6aTOc(ArrowBackKt.getArrowBack(Icons.AutoMirrored.Filled.INSTANCE), "\u041d\u0430\u0437\u0430\u0434", SizeKt.size_3ABfNKs(Modifier.Companion, Dp.constructor_impl(24)), ThemeKt.getTgText(composer, 0), composer, 432, 0);
+            IconKt.Icon_ww6aTOc(ArrowBackKt.getArrowBack(Icons.AutoMirrored.Filled.INSTANCE), "\u041d\u0430\u0437\u0430\u0434", SizeKt.size_3ABfNKs(Modifier.Companion, Dp.constructor_impl(24)), ThemeColorsKt.getTgText(composer, 0), composer, 432, 0);
 
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

@@ -14,7 +14,7 @@ import app.chat.PhotoAspectCache;
  * Reports a painter's intrinsic size as whole pixels and caches its aspect ratio for the given
  * path.
  */
-public final class BitmapSizeJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2
+public final class BitmapSizeJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object>
 {
     public final BitmapPainter painter;
     public final State onSizeMeasuredState;

@@ -16,7 +16,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.material3.Text
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.theme.brandColor
+import app.ui.theme.Brand as brandColor
 
 class BotStartFooter(
     private val onClick: () -> Unit

@@ -1,3 +1,4 @@
+@file:JvmName("CachedMediaKt")
 package app.ui.chat
 
 import android.content.Context

@@ -3,7 +3,7 @@ package app.ui.chat
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
-import app.ui.theme.getTgSecondary
+import app.ui.theme.TgSecondary
 
 /**
  * The RowScope receiver limits this to Row content. It uses the secondary colour at 12 sp.
@@ -12,7 +12,7 @@ import app.ui.theme.getTgSecondary
 fun RowScope.CancelButtonText() {
     androidx.compose.material3.Text(
         text = "Отменить",
-        color = getTgSecondary(),
+        color = TgSecondary,
         fontSize = 12.sp,
     )
 }

@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.api.ChannelComment
 import app.api.ChannelCommentReply
-import app.ui.theme.getTgText
+import app.ui.theme.TgText
 import coil.compose.AsyncImage
 
 @Composable
@@ -183,7 +183,7 @@ internal fun ChannelCommentRowContent(
                         ChannelCommentText(
                             comment.text,
                             comment.imageUrl,
-                            getTgText(),
+                            TgText,
                             metaColor,
                             Modifier.widthIn(min = minContentWidth, max = maxMediaWidth)
                         )
@@ -287,7 +287,7 @@ internal fun ChannelCommentRowContent(
                         ChannelCommentText(
                             comment.text,
                             comment.imageUrl,
-                            getTgText(),
+                            TgText,
                             metaColor,
                             Modifier.widthIn(min = minContentWidth, max = maxMediaWidth)
                         )
@@ -296,7 +296,7 @@ internal fun ChannelCommentRowContent(
                     ChannelCommentText(
                         comment.text,
                         comment.imageUrl,
-                        getTgText(),
+                        TgText,
                         metaColor,
                         Modifier.widthIn(min = minContentWidth, max = maxMediaWidth)
                     )

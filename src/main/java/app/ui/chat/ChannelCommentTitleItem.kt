@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.theme.getTgSecondary
+import app.ui.theme.TgSecondary
 
 /**
  * Текстовый элемент списка комментариев канала; при null показывает пустую
@@ -23,7 +23,7 @@ internal fun ChannelCommentTitleItem(
         modifier = Modifier
             .fillMaxWidth()
             .padding(24.dp),
-        color = getTgSecondary(),
+        color = TgSecondary,
         fontSize = 14.sp
     )
 }

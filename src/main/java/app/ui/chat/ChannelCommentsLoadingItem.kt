@@ -10,12 +10,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ui.theme.brandColor
+import app.ui.theme.Brand as brandColor
 
 /**
  * List item with a centered progress indicator, shown while comments are loading.
  */
-private object ChannelCommentsLoadingItem : @Composable LazyItemScope.() -> Unit {
+private object ChannelCommentsLoadingItem : @Composable (LazyItemScope) -> Unit {
     /**
      * The row has a fixed size and spans the full list width. With 32 dp of padding on each side
      * around a 28 dp indicator, it is 92 dp tall whatever the scope provides.

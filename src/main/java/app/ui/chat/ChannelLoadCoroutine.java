@@ -9,13 +9,13 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import app.api.ApiClient;
 import app.core.UnitValue;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Suspend block that calls markMessagesRead with the captured query and returns without
  * suspending. A kotlin.Result.Failure result becomes an empty map.
  */
-public final class ChannelLoadCoroutine extends SuspendLambda implements Function2 {
+public final class ChannelLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final ApiClient repository;
     public final String query;

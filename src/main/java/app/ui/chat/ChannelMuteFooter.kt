@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.theme.brandColor
+import app.ui.theme.Brand as brandColor
 
 /**
  * Footer action that mutes or unmutes the channel.

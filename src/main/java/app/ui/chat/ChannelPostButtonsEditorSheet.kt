@@ -44,8 +44,8 @@ import app.ui.chats.InviteActionCallback
 import app.ui.nav.StateSetter
 import app.ui.profile.StateUpdateAction
 import app.ui.theme.ThemeColors
-import app.ui.theme.brandColor
-import app.ui.theme.tgSecondary
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.TgSecondary as tgSecondary
 
 /**
  * Sheet for editing a channel post's buttons. All UI state is held by the caller in MutableState,

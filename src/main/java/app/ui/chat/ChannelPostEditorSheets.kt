@@ -1,3 +1,4 @@
+@file:JvmName("ChannelPostEditorSheets")
 package app.ui.chat
 
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -12,8 +13,8 @@ import androidx.compose.runtime.rememberCoroutineScope
 import app.api.ApiClient
 import app.chat.ChatPostButton
 import app.ui.theme.ThemeColors
-import app.ui.theme.brandColor
-import app.ui.theme.getFlicktyThemeColors
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.FlicktyThemeColors
 
 /**
  * Bottom sheet for editing a post's buttons. The edited list is passed to onSaved.
@@ -32,7 +33,7 @@ fun ChannelPostButtonsEditorSheet(
     // Returning before any remember call means closing the sheet drops its state, so reopening it
     // starts again from initialButtons.
     if (!showSheet) return
-    val c = getFlicktyThemeColors()
+    val c = FlicktyThemeColors
     // With skipPartiallyExpanded the sheet opens fully expanded and has no half-height stop.
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     val scope = rememberCoroutineScope()

@@ -1,10 +1,11 @@
+@file:JvmName("ChannelPostViewsKt")
 package app.ui.chat
 
 import app.api.ApiClient
 import app.api.ChannelPostViewer
 import app.ui.components.AvatarBubble
-import app.ui.theme.brandColor
-import app.ui.theme.getFlicktyThemeColors
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.FlicktyThemeColors
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -38,7 +39,7 @@ import java.util.Locale
  */
 @Composable
 private fun ChannelPostViewerRow(viewer: ChannelPostViewer, onClick: () -> Unit) {
-    val colors = getFlicktyThemeColors()
+    val colors = FlicktyThemeColors
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -105,7 +106,7 @@ fun ChannelPostViewsSheet(
     onDismiss: () -> Unit,
     onSelect: (Any?) -> Unit = {}
 ) {
-    val colors = getFlicktyThemeColors()
+    val colors = FlicktyThemeColors
     // Passing true skips the partially expanded state, so the sheet opens fully expanded.
     val sheetState = rememberModalBottomSheetState(true)
     // These three states are keyed on the post, so opening another post starts again as loading

@@ -31,7 +31,7 @@ import app.api.ChannelPostStats
 import app.ui.chats.ChatsLambda
 import app.ui.icons.Icons2
 import app.ui.theme.ThemeColors
-import app.ui.theme.brandColor
+import app.ui.theme.Brand as brandColor
 
 /**
  * Sheet body showing a post's view count, comment count, per-button clicks and the viewer list,

@@ -15,7 +15,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.theme.ThemeColors
-import app.ui.theme.brandColor
+import app.ui.theme.Brand as brandColor
 
 @Composable
 fun ChannelSubscribeFooter(isSubmitted: Boolean, colors: ThemeColors, isLoading: Boolean, onSubscribe: () -> Unit) {

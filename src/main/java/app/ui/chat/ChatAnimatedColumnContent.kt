@@ -41,7 +41,7 @@ internal class ChatAnimatedColumnContent(
     private val dialogOpen: MutableState<Boolean>,
     private val confirmOpen: MutableState<Boolean>,
     private val pickerOpen: MutableState<Boolean>
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope) {
         Column(

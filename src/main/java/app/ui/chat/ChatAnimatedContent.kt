@@ -12,7 +12,7 @@ import app.api.SeriesInviteStatus
 import app.api.Streak
 import app.chat.ChatDetailsCache
 import app.chat.ChatMessage
-import app.chat.PinnedMessage
+import app.chat.PinnedChatMessage as PinnedMessage
 import app.coroutines.SessionStore
 import app.ui.chats.ChannelActionTask
 import app.ui.chats.ChatActionLambda

@@ -11,7 +11,7 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.unit.Dp;
 import app.ui.theme.ThemeColors;
-import app.ui.theme.ThemeKt;
+import app.ui.theme.ThemeKtKt;
 
 /**
  * Composable lambda that draws a 16 dp outlined icon. It uses the brand colour while the badge
@@ -48,7 +48,7 @@ public final class ChatBadgeIcon implements kotlin.jvm.functions.Function2 {
             SmartButtonKt.getSmartButton(Icons.Outlined.INSTANCE),
             null,
             SizeKt.size_3ABfNKs(Modifier.Companion, Dp.constructor_impl(16)),
-            this.$badgeCount > 0 ? ThemeKt.brandColor : this.$palette.primaryColor,
+            this.$badgeCount > 0 ? ThemeKtKt.getBrand() : this.$palette.primaryColor,
             composer,
             432,
             0

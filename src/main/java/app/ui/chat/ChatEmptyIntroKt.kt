@@ -1,3 +1,4 @@
+@file:JvmName("ChatEmptyIntroKt")
 package app.ui.chat
 
 import androidx.compose.foundation.background
@@ -29,8 +30,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.api.Sticker
 import app.ui.components.AvatarBubble
-import app.ui.theme.brandColor
-import app.ui.theme.getFlicktyThemeColors
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.FlicktyThemeColors
 
 /**
  * Branch order sets priority: a group wins over saved, and sticker and isLoading only matter for a
@@ -48,7 +49,7 @@ fun ChatEmptyIntro(
     groupAvatarColor: Color = brandColor,
     modifier: Modifier = Modifier
 ) {
-    val colors = getFlicktyThemeColors()
+    val colors = FlicktyThemeColors
     // Both card colors carry an alpha below full, so the chat background shows faintly through the
     // card in either theme.
     val cardColor = if (colors.isDark) Color(0xCC2A2F38) else Color(0xE6FFFFFF)

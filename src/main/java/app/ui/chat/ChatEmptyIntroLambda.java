@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.api.Sticker;
+import app.api.TwintySticker;
 
 /**
  * Restart lambda for ChatEmptyIntroKt.ChatEmptyIntro_lmFMXvc. The field order matches that call's
@@ -12,7 +12,7 @@ import app.api.Sticker;
  */
 public final class ChatEmptyIntroLambda implements kotlin.jvm.functions.Function2
 {
-    public final Sticker info;
+    public final TwintySticker info;
     public final boolean visible;
     public final kotlin.jvm.functions.Function1 onCancel;
     public final boolean isLoading;
@@ -24,7 +24,7 @@ public final class ChatEmptyIntroLambda implements kotlin.jvm.functions.Function
     public final int flags;
     public final int flags2;
 
-    public ChatEmptyIntroLambda(Sticker info, boolean visible, kotlin.jvm.functions.Function1 onCancel, boolean isLoading, boolean isUploading,
+    public ChatEmptyIntroLambda(TwintySticker info, boolean visible, kotlin.jvm.functions.Function1 onCancel, boolean isLoading, boolean isUploading,
                                 String title, String errorMessage, long accentColor, Modifier modifier, int flags, int flags2)
     {
         this.info = info;

@@ -20,7 +20,7 @@ import app.api.SeriesInviteStatus
 import app.api.Streak
 import app.chat.ChatMessage
 import app.chat.MessageReaction
-import app.chat.PinnedMessage
+import app.chat.PinnedChatMessage as PinnedMessage
 import app.session.TypingPeer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector

@@ -8,7 +8,7 @@ import app.core.UnitValue;
  * Coroutine body that sends a poll built from query to chatId through repository. Limit is passed
  * on unchanged.
  */
-public final class ChatFetchAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ChatFetchAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ApiClient repository;
     public final String chatId;
     public final CreatePollResult query;

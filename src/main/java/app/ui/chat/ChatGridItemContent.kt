@@ -9,7 +9,7 @@ private class ChatGridItemContent(
     private val onItemClick: (Sticker) -> Unit,
     private val items: List<Sticker>,
 ) :
-    @Composable LazyGridItemScope.(Int) -> Unit {
+    @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope, index: Int) {
         val sticker = items[index]

@@ -15,7 +15,7 @@ import app.chat.StickerResetContext;
  * Holds everything one sticker load needs, so the same load can be rebuilt and run again from
  * those values alone.
  */
-public final class ChatListLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ChatListLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final boolean $shouldLoad;
     public final RecentStickerStore $stickerCache;
     public final MutableState $recentStickers;

@@ -15,8 +15,8 @@ import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import app.api.ApiClient;
-import app.api.Sticker;
-import app.api.StickerPack;
+import app.api.TwintySticker;
+import app.api.TwintyStickerPack;
 import app.chat.PackSnapshot;
 import app.chat.RecentStickerStore;
 import app.chat.StickerCache;
@@ -27,7 +27,7 @@ import app.core.UnitValue;
  * Coroutine body that fills the sticker UI state. Stored packs are shown at once when any hold
  * content, and a refresh through launchCacheRefresh is always started afterwards.
  */
-public final class ChatLoadAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ChatLoadAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final RecentStickerStore chatSource;
     public final int chatId;
     public final StickerCache messageStore;
@@ -112,7 +112,7 @@ public final class ChatLoadAction extends kotlin.coroutines.jvm.internal.Suspend
                 if (myPacks == null || !myPacks.isEmpty()) {
                     loop:
                     for (Iterator it = myPacks.iterator(); it.hasNext(); ) {
-                        StickerPack pack = (StickerPack) it.next();
+                        TwintyStickerPack pack = (TwintyStickerPack) it.next();
                         String cover = pack.coverUrl;
                         if (cover != null && !StringsKt.isBlank(cover)) {
                             stale = true;
@@ -124,7 +124,7 @@ public final class ChatLoadAction extends kotlin.coroutines.jvm.internal.Suspend
                         }
                         Iterator stickerIt = stickers.iterator();
                         while (stickerIt.hasNext()) {
-                            if (!StringsKt.isBlank(((Sticker) stickerIt.next()).imageUrl)) {
+                            if (!StringsKt.isBlank(((TwintySticker) stickerIt.next()).imageUrl)) {
                                 stale = true;
                                 break loop;
                             }
@@ -140,7 +140,7 @@ public final class ChatLoadAction extends kotlin.coroutines.jvm.internal.Suspend
                 if (myPacks == null || !myPacks.isEmpty()) {
                     Iterator it = myPacks.iterator();
                     while (it.hasNext()) {
-                        if (!((StickerPack) it.next()).stickers.isEmpty()) {
+                        if (!((TwintyStickerPack) it.next()).stickers.isEmpty()) {
                             stale = true;
                             break;
                         }

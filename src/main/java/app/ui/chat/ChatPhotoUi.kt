@@ -1,3 +1,4 @@
+@file:JvmName("ChatPhotoUi")
 package app.ui.chat
 
 import androidx.compose.foundation.Canvas

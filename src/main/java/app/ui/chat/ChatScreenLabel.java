@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.unit.TextUnitKt;
 import app.core.UnitValue;
-import app.ui.theme.ThemeKt;
+import app.ui.theme.ThemeKtKt;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -37,7 +37,7 @@ public final class ChatScreenLabel implements Function2 {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-1750447150, i, -1, "me.twin.app.ui.chat.ChatScreen.<anonymous>.<anonymous>.<anonymous> (ChatScreen.kt:5462)");
         }
-        TextKt.Text__4IGK_g(this.$text, null, ThemeKt.brandColor, TextUnitKt.getSp(15), null, null, null, 0L, null, null, TextUnitKt.getSp(20), 0, false, 0, 0, null, null, composer, 3072, 6, 130034);
+        TextKt.Text__4IGK_g(this.$text, null, ThemeKtKt.getBrand(), TextUnitKt.getSp(15), null, null, null, 0L, null, null, TextUnitKt.getSp(20), 0, false, 0, 0, null, null, composer, 3072, 6, 130034);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

@@ -63,7 +63,7 @@ import app.ui.components.VerifiedMark
 import app.ui.components.isStickerBot
 import app.ui.components.isSupportBot
 import app.ui.theme.ThemeColors
-import app.ui.theme.brandColor
+import app.ui.theme.Brand as brandColor
 
 /**
  * ChatTopBar — single row, 52dp below the status bar:

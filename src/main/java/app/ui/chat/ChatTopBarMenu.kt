@@ -33,7 +33,7 @@ private class ChatTopBarMenu(
     private val onBlockClick: (() -> Unit)?,
     private val onSubscribeClick: (() -> Unit)?,
     private val onDeleteClick: (() -> Unit)?
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     /**
      * Entries are emitted top to bottom in the order below, so moving a block moves it in the
      * menu. Each entry passes its own kind, numbered 1 to 10 in this order.

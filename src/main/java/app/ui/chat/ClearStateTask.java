@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState;
 /**
  * Coroutine that resets the captured state to null, so readers of that state must handle null.
  */
-public final class ClearStateTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ClearStateTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MutableState state;
 
     public ClearStateTask(MutableState state, kotlin.coroutines.Continuation completion) {

@@ -20,7 +20,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.theme.ThemeColors
-import app.ui.theme.brandColor
+import app.ui.theme.Brand as brandColor
 
 @Composable
 internal fun ColumnScope.CommentDeleteConfirmSheet(

@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import app.ui.theme.ThemeColors
-import app.ui.theme.getTgText
+import app.ui.theme.TgText
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -52,7 +52,7 @@ internal class CommentsScrollDownButton(
                 imageVector = Icons.Filled.KeyboardArrowDown,
                 contentDescription = null,
                 modifier = Modifier.size(26.dp),
-                tint = getTgText(),
+                tint = TgText,
             )
         }
     }

@@ -2,7 +2,7 @@ package app.ui.chat;
 
 import androidx.compose.runtime.Composer;
 
-import app.api.ChannelComment;
+import app.api.TwintyChannelComment;
 import app.core.UnitValue;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * actions keep their constructor order.
  */
 public final class ComposeTextLambda implements Function2 {
-    public final ChannelComment comment;
+    public final TwintyChannelComment comment;
     public final long longValue;
     public final long otherLongValue;
     public final float floatValue;
@@ -28,7 +28,7 @@ public final class ComposeTextLambda implements Function2 {
      * The actions are forwarded in constructor order: the first, second, value callback and third
      * become the matching updateCommentRow arguments.
      */
-    public ComposeTextLambda(ChannelComment channelComment, long longValue, long otherLongValue, float floatValue, Function0 actionCallback, Function0 actionCallback2, Function1 valueCallback, Function0 actionCallback3, int changedFlags, int defaultFlags) {
+    public ComposeTextLambda(TwintyChannelComment channelComment, long longValue, long otherLongValue, float floatValue, Function0 actionCallback, Function0 actionCallback2, Function1 valueCallback, Function0 actionCallback3, int changedFlags, int defaultFlags) {
         this.comment = channelComment;
         this.longValue = longValue;
         this.otherLongValue = otherLongValue;

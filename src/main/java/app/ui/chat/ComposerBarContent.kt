@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.sp
 import app.ui.icons.Icons2
 import app.ui.profile.FocusTapCallback
 import app.ui.theme.ThemeColors
-import app.ui.theme.brandColor
+import app.ui.theme.Brand as brandColor
 import app.ui.theme.primaryColor
 
 // Composer bar content: the voice record bar while recording, otherwise the input row.

@@ -1,3 +1,4 @@
+@file:JvmName("ContactBannerKt")
 package app.ui.chat
 
 import androidx.compose.foundation.layout.Column
@@ -28,10 +29,10 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.foundation.border
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import app.ui.theme.TgAccent
-import app.ui.theme.flicktyThemeColors
-import app.ui.theme.tgSecondary
-import app.ui.theme.tgText
+import app.ui.theme.Brand as TgAccent
+import app.ui.theme.FlicktyThemeColors as flicktyThemeColors
+import app.ui.theme.TgSecondary as tgSecondary
+import app.ui.theme.TgText as tgText
 
 @Composable
 fun AddContactBanner(

@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
 import app.ui.theme.FlicktyAccent
-import app.ui.theme.flicktyThemeColors
+import app.ui.theme.FlicktyThemeColors as flicktyThemeColors
 
 /** Фон бейджа 18+. */
 val badgeColor = Color(0xFFEB0100)

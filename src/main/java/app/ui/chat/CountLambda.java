@@ -6,13 +6,13 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import app.api.ApiClient;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.UnitValue;
 
 /**
  * Coroutine whose result is the client's user id, wrapped in an Integer.
  */
-public final class CountLambda extends SuspendLambda implements Function2 {
+public final class CountLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ApiClient apiClient;
 

@@ -5,7 +5,7 @@ import app.api.ApiClient;
 /**
  * Asks the repository for a single count and hands it back as the result of the run.
  */
-public final class CountLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class CountLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ApiClient $repository;
 
     public CountLoader(ApiClient repository, kotlin.coroutines.Continuation continuation) {

@@ -12,7 +12,7 @@ import app.api.ApiClient;
 /**
  * Coroutine body that returns the repository's user id, boxed as an Integer. It never suspends.
  */
-public final class CountUpdateCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class CountUpdateCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ApiClient $repository;
 
     public CountUpdateCoroutine(ApiClient apiClient, Continuation continuation) {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 import app.chat.AttachmentKind
 import app.chat.ChatMessage
 import model.OutgoingStatus
-import model.isNetworkError
+import app.chat.ProfileCache.isNetworkError
 import app.api.ApiClient
 import org.json.JSONArray
 

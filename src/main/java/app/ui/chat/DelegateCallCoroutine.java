@@ -5,7 +5,7 @@ import app.api.ApiClient;
 /**
  * Fetches api.getGroupDetails for the captured group id and returns that result.
  */
-public final class DelegateCallCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class DelegateCallCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final ApiClient api;
     public final int groupId;

@@ -5,7 +5,7 @@ import app.api.ApiClient;
 /**
  * Runs api.votePoll for the captured message id and option index.
  */
-public final class DelegateLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class DelegateLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final ApiClient api;
     public final int messageId;

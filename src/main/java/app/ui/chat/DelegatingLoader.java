@@ -1,23 +1,23 @@
 package app.ui.chat;
 
 import app.api.ApiClient;
-import app.api.GifItem;
+import app.api.TwintyGifItem;
 import app.core.UnitValue;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Calls toggleFavoriteGif for one GIF and returns the API result. Exceptions are not caught here
  * and reach the launching scope.
  */
-public final class DelegatingLoader extends SuspendLambda implements Function2 {
+public final class DelegatingLoader extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public final GifItem gif;
+    public final TwintyGifItem gif;
     public final ApiClient api;
 
-    public DelegatingLoader(ApiClient apiClient, GifItem gifItem, Continuation continuation) {
+    public DelegatingLoader(ApiClient apiClient, TwintyGifItem gifItem, Continuation continuation) {
         super(2, continuation);
         this.api = apiClient;
         this.gif = gifItem;

@@ -21,7 +21,7 @@ internal class DividerItemLambda(
     private val onItemLongPress: (() -> Unit)?,
     private val onItemAction: (HashtagSearchHit, String) -> Unit,
     private val theme: ThemeColors
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val hit = items[index]

@@ -8,13 +8,13 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import app.chat.ProfileCache;
 import app.core.UnitValue;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Suspend block that reports a failed file download through ProfileCache and returns without
  * suspending.
  */
-public final class DownloadFailedCoroutine extends SuspendLambda implements Function2 {
+public final class DownloadFailedCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final Throwable error;
 

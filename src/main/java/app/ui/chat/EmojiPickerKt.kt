@@ -1,3 +1,4 @@
+@file:JvmName("EmojiPickerKt")
 package app.ui.chat
 
 import androidx.compose.foundation.background
@@ -42,8 +43,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.chat.RecentEmojiStore
-import app.ui.theme.brandColor
-import app.ui.theme.flicktyThemeColors
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.FlicktyThemeColors as flicktyThemeColors
 import java.text.BreakIterator
 import org.json.JSONArray
 

@@ -3,7 +3,7 @@ package app.ui.chat;
 import androidx.compose.runtime.MutableState;
 import androidx.media3.exoplayer.ExoPlayer;
 
-public final class ExoPlayerResetEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ExoPlayerResetEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public final ExoPlayer $player;
    public final MutableState $gifHasPlayed$delegate;
    public final MutableState $isPlaying$delegate;

@@ -3,7 +3,7 @@ package app.ui.chat
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.chat.ChatMessage
-import app.chat.PinnedMessage
+import app.chat.PinnedChatMessage as PinnedMessage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 

@@ -6,7 +6,7 @@ import app.api.ApiClient;
  * Searches users by name through ApiClient.searchUsers and maps the hits with
  * MentionUiKt.searchHitCandidates.
  */
-public final class FetchByNameCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class FetchByNameCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public Object L$0;
    public final ApiClient $repository;
    public final String $name;

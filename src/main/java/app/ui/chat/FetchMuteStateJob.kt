@@ -9,3 +9,12 @@ class FetchMuteStateJob(private val api: ApiClient, private val chatId: String) 
         return api.performChatAction(chatId, "toggle_mute").optBoolean("isMuted")
     }
 }
+
+/** The mute toggle as a block for withContext: runs FetchMuteStateJob for the chat. */
+internal class FetchMuteStateJobQuery(
+    private val completion: kotlin.coroutines.Continuation<*>?,
+    private val chatId: String,
+    private val api: ApiClient,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Boolean {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope): Boolean = FetchMuteStateJob(api, chatId).run()
+}

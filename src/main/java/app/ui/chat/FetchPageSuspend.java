@@ -4,13 +4,13 @@ package app.ui.chat;
  * Coroutine body that returns the result of repository.sendSticker for chatId and pageRequest's
  * id. It has no suspension point.
  */
-public final class FetchPageSuspend extends app.coroutines.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class FetchPageSuspend extends app.coroutines.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final app.api.ApiClient repository;
     public final String chatId;
-    public final app.api.Sticker pageRequest;
+    public final app.api.TwintySticker pageRequest;
     public final Integer limit;
 
-    public FetchPageSuspend(app.api.ApiClient repository, String chatId, app.api.Sticker pageRequest, Integer limit, kotlin.coroutines.Continuation completion) {
+    public FetchPageSuspend(app.api.ApiClient repository, String chatId, app.api.TwintySticker pageRequest, Integer limit, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.repository = repository;
         this.chatId = chatId;

@@ -1,3 +1,4 @@
+@file:JvmName("FileMessageBubbleKt")
 package app.ui.chat
 
 import android.content.Context

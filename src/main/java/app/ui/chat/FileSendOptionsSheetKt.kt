@@ -1,3 +1,4 @@
+@file:JvmName("FileSendOptionsSheetKt")
 package app.ui.chat
 
 import androidx.compose.foundation.clickable
@@ -21,7 +22,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
-import app.ui.theme.getFlicktyThemeColors
+import app.ui.theme.FlicktyThemeColors
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -35,7 +36,7 @@ fun FileSendOptionsSheet(
     onOpenFileManager: () -> Unit
 ) {
     // Цвета фона листа и ручки зависят от тёмной/светлой темы.
-    val palette = getFlicktyThemeColors()
+    val palette = FlicktyThemeColors
     val sheetBg = if (palette.isDark) Color(0xFF23242B) else Color(0xFFF4F5F7)
     val handleColor = if (palette.isDark) Color(0xFF5C6478) else Color(0xFFC5CAD3)
     // Skipping the partially expanded state makes the sheet open straight to full height.

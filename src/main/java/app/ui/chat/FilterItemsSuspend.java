@@ -3,7 +3,7 @@ package app.ui.chat;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 
-import app.api.ChannelComment;
+import app.api.TwintyChannelComment;
 import app.chat.CachedChannelComments;
 import app.chat.ChannelCommentCache;
 
@@ -14,7 +14,7 @@ import java.util.Iterator;
  * Coroutine body that saves the current page of comments into the cache in one pass, with no
  * suspension point.
  */
-public final class FilterItemsSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class FilterItemsSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public final ChannelCommentCache source;
    public final int page;
    public final int pageSize;
@@ -55,7 +55,7 @@ public final class FilterItemsSuspend extends kotlin.coroutines.jvm.internal.Sus
       while (iterator.hasNext()) {
          Object element = iterator.next();
          // Ids of zero or below are dropped, so a comment whose commentId is 0 is never cached.
-         if (((ChannelComment) element).commentId > 0) {
+         if (((TwintyChannelComment) element).commentId > 0) {
             realComments.add(element);
          }
       }

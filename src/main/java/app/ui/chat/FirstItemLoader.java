@@ -6,8 +6,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.api.ApiClient;
-import app.api.Sticker;
-import app.api.StickerPack;
+import app.api.TwintySticker;
+import app.api.TwintyStickerPack;
 import app.chat.StickerCache;
 import app.chat.StickerStore;
 import kotlin.Result;
@@ -17,14 +17,14 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.UnitValue;
 
 /**
  * Finds one sticker in three steps: the cached packs of the current user, then loadStickerPacks,
  * then the first sticker of the first pack from getStickerPacks.
  */
-public final class FirstItemLoader extends SuspendLambda implements Function2 {
+public final class FirstItemLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final ApiClient apiClient;
     public final Context context;
@@ -38,7 +38,7 @@ public final class FirstItemLoader extends SuspendLambda implements Function2 {
     /**
      * Возвращает первый стикер первого непустого пака.
      */
-    public static final Sticker findFirstNonEmpty(List packs) {
+    public static final TwintySticker findFirstNonEmpty(List packs) {
         Object first;
         Iterator it = packs.iterator();
         while (true) {
@@ -47,15 +47,15 @@ public final class FirstItemLoader extends SuspendLambda implements Function2 {
                 break;
             }
             first = it.next();
-            if (!((StickerPack) first).stickers.isEmpty()) {
+            if (!((TwintyStickerPack) first).stickers.isEmpty()) {
                 break;
             }
         }
-        StickerPack pack = (StickerPack) first;
+        TwintyStickerPack pack = (TwintyStickerPack) first;
         if (pack != null) {
             List list = pack.stickers;
             if (list != null) {
-                return (Sticker) CollectionsKt.first(list);
+                return (TwintySticker) CollectionsKt.first(list);
             }
             return null;
         }
@@ -92,7 +92,7 @@ public final class FirstItemLoader extends SuspendLambda implements Function2 {
             StickerStore.refreshFromCache(new StickerCache(context), userId);
         }
         int loadedUserId = StickerStore.currentUserId;
-        Sticker findFirstNonEmpty = findFirstNonEmpty(StickerStore.myPacks);
+        TwintySticker findFirstNonEmpty = findFirstNonEmpty(StickerStore.myPacks);
         // The remote calls run only when the cached packs gave no sticker.
         if (findFirstNonEmpty == null) {
             ApiClient packsClient = this.apiClient;
@@ -102,18 +102,18 @@ public final class FirstItemLoader extends SuspendLambda implements Function2 {
                 packsResult = ResultKt.createFailure(th);
             }
             // An error from loadStickerPacks becomes null and falls through to the last attempt.
-            findFirstNonEmpty = (Sticker) (packsResult instanceof Result.Failure ? null : packsResult);
+            findFirstNonEmpty = (TwintySticker) (packsResult instanceof Result.Failure ? null : packsResult);
             if (findFirstNonEmpty == null) {
                 ApiClient fallbackClient = this.apiClient;
                 try {
-                    StickerPack pack = (StickerPack) CollectionsKt.first(fallbackClient.getStickerPacks());
+                    TwintyStickerPack pack = (TwintyStickerPack) CollectionsKt.first(fallbackClient.getStickerPacks());
                     // This step takes the first pack even if it is empty, then loads that pack by
                     // id. An empty server list gives null.
-                    fallbackResult = pack != null ? (Sticker) CollectionsKt.first(fallbackClient.getStickerPack(pack.id).stickers) : null;
+                    fallbackResult = pack != null ? (TwintySticker) CollectionsKt.first(fallbackClient.getStickerPack(pack.id).stickers) : null;
                 } catch (Throwable th2) {
                     fallbackResult = ResultKt.createFailure(th2);
                 }
-                findFirstNonEmpty = (Sticker) (fallbackResult instanceof Result.Failure ? null : fallbackResult);
+                findFirstNonEmpty = (TwintySticker) (fallbackResult instanceof Result.Failure ? null : fallbackResult);
             }
         }
         // Null when all three sources yield nothing or fail. Errors are never rethrown.

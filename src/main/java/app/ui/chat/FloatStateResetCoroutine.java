@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableFloatState;
 /**
  * Sets the captured float state to 1.0 on every run, whatever it held before.
  */
-public final class FloatStateResetCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class FloatStateResetCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final MutableFloatState floatState;
 

@@ -8,7 +8,7 @@ import app.api.ApiClient;
 /**
  * Starts a pack load with the current text, then moves focus to the field and shows the keyboard.
  */
-public final class FocusAndShowKeyboardEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class FocusAndShowKeyboardEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public final FocusRequester $focusRequester;
    public final SoftwareKeyboardController $keyboardController;
    public final MutableState $text$delegate;

@@ -8,13 +8,13 @@ import app.core.UnitValue;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * With a message present, this effect puts the composer into focused mode, requests input focus
  * and opens the soft keyboard. With a null message it does nothing.
  */
-public final class FocusAndShowKeyboardEffect2 extends SuspendLambda implements Function2 {
+public final class FocusAndShowKeyboardEffect2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FocusRequester focusRequester;
     public final SoftwareKeyboardController keyboardController;
     public final MutableState inputState;

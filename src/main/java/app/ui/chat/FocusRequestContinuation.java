@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Корутина для навешивания фокуса.
  */
-public final class FocusRequestContinuation extends SuspendLambda implements Function2 {
+public final class FocusRequestContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
 
     /**
      * Requester the coroutine focuses. It must already be attached to a focusable node when the

@@ -1,25 +1,25 @@
 package app.ui.chat;
 
 import app.api.ApiClient;
-import app.api.GifItem;
+import app.api.TwintyGifItem;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.UnitValue;
 
 /**
  * Calls ApiClient.addGifComment for [target] and makes its return value the coroutine result.
  */
-public final class ForwardCallCoroutine extends SuspendLambda implements Function2 {
+public final class ForwardCallCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApiClient repo;
     public final int kind;
-    public final GifItem target;
+    public final TwintyGifItem target;
     public final Integer extra;
 
-    public ForwardCallCoroutine(ApiClient apiClient, int i, GifItem gifItem, Integer num, Continuation continuation) {
+    public ForwardCallCoroutine(ApiClient apiClient, int i, TwintyGifItem gifItem, Integer num, Continuation continuation) {
         super(2, continuation);
         this.repo = apiClient;
         this.kind = i;

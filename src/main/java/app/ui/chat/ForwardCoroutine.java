@@ -5,7 +5,7 @@ import app.api.ApiClient;
 /**
  * Calls api.addStickerPack with the captured pack's id and returns that call's result.
  */
-public final class ForwardCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ForwardCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final ApiClient api;
     public final SuggestedPackId pack;

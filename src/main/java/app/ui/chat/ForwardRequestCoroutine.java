@@ -8,13 +8,13 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.UnitValue;
 
 /**
  * Sends voice data through ApiClient.sendVoice and returns its result as the coroutine result.
  */
-public final class ForwardRequestCoroutine extends SuspendLambda implements Function2 {
+public final class ForwardRequestCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApiClient repo;
     public final String text;
     public final byte[] bytes;

@@ -16,7 +16,7 @@ import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.UnitValue;
 
 import java.io.OutputStream;
@@ -25,7 +25,7 @@ import java.io.OutputStream;
  * Сохраняет изображение в общую «Фото» (Pictures/Twin) через MediaStore.
  * Возвращает true при успехе.
  */
-public final class GalleryImageSaver extends SuspendLambda implements Function2 {
+public final class GalleryImageSaver extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Set only through create; invokeSuspend reads it as the kotlinx.coroutines.CoroutineScope receiver.
      */

@@ -5,7 +5,7 @@ import app.api.ApiClient;
 /**
  * Coroutine that returns repository.getUserId() boxed as an Integer.
  */
-public final class GetCountJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2
+public final class GetCountJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object>
 {
     public final ApiClient repository;
 

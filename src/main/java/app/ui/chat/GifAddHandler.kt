@@ -51,7 +51,7 @@ class GifAddHandler(
             gifUrl = gif.url, voiceMimeType = null, stickerWidthPx = 0,
             stickerHeightPx = 0, stickerLottieAssetId = null, stickerLottieLocalUri = null,
             quizCorrectOptionIndices = 0, quizExplanation = null, file = null,
-            lastEditedAt = 0, pollMessageId = ChatAlbum.todayDateString(),
+            lastEditedAt = 0, pollMessageId = todayDateString(),
             replyToId = replyId?.toString(), replyTo = reply, replyHidden = null,
             replyKind = null, forwardedFrom = null, sendDate = null, videoNote = false,
             videoNoteThumbUrl = null, downloadError = false, videoMessageId = null,

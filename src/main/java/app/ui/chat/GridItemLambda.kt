@@ -11,7 +11,7 @@ internal class GridItemLambda(
     private val items: List<GalleryPhoto>,
     private val context: Context,
     private val selectedUris: MutableState<LinkedHashSet<Uri>>
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope, index: Int) {
         val photo = items[index]

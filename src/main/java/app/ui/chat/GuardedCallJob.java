@@ -5,7 +5,7 @@ import app.api.ApiClient;
 /**
  * Loads a user's stories; no exception from the call escapes this job.
  */
-public final class GuardedCallJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class GuardedCallJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final ApiClient api;
 

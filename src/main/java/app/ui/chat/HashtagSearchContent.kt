@@ -11,7 +11,7 @@ import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import app.api.ApiClient
 import app.ui.common.CallbackAdapter
-import app.ui.search.HashtagSearchScreen
+import app.ui.chat.HashtagSearchScreen
 import kotlinx.coroutines.CoroutineScope
 
 /**

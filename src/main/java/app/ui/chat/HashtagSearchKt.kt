@@ -1,5 +1,7 @@
+@file:JvmName("HashtagSearchKt")
 package app.ui.chat
 
+import app.api.AvatarUrls
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.horizontalScroll
@@ -52,9 +54,9 @@ import androidx.compose.ui.unit.sp
 import app.api.ApiClient
 import app.api.HashtagSearchHit
 import app.ui.components.AvatarBubble
-import app.ui.theme.brandColor
-import app.ui.theme.getFlicktyThemeColors
-import app.ui.theme.getTgSecondary
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.FlicktyThemeColors
+import app.ui.theme.TgSecondary
 import coil.compose.AsyncImage
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -64,7 +66,7 @@ private fun HashtagSearchResultRow(
     hit: HashtagSearchHit,
     onClick: () -> Unit
 ) {
-    val f = getFlicktyThemeColors()
+    val f = FlicktyThemeColors
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -123,7 +125,7 @@ private fun HashtagSearchResultRow(
                 Text(
                     dateLabel,
                     modifier = Modifier.padding(start = 8.dp),
-                    color = getTgSecondary(),
+                    color = TgSecondary,
                     fontSize = 13.sp,
                 )
             }
@@ -154,7 +156,7 @@ fun HashtagSearchScreen(
     onOpenInChat: (String) -> Unit,
     onOpenChatAtMessage: (String, String) -> Unit,
 ) {
-    val f = getFlicktyThemeColors()
+    val f = FlicktyThemeColors
     val ctx = LocalContext.current
     // Keyed on initialTag, so a new tag resets the query. One leading "#" is stripped because the
     // field already shows a fixed "#" prefix, so " #news " becomes "news".
@@ -288,7 +290,7 @@ fun HashtagSearchScreen(
                         )
                         .clickable { tabIndex = index }
                         .padding(horizontal = 14.dp, vertical = 8.dp),
-                    color = if (selected) f.textPrimary else getTgSecondary(),
+                    color = if (selected) f.textPrimary else TgSecondary,
                     fontSize = 14.sp,
                     fontWeight = if (selected) FontWeight.SemiBold else FontWeight.Normal,
                 )

@@ -6,13 +6,13 @@ import app.core.UnitValue;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Effect that hides an element once the offset has come back to within threshold of baseline. It
  * only ever sets the flag to false and never shows the element again.
  */
-public final class HideOnScrollEffect extends SuspendLambda implements Function2 {
+public final class HideOnScrollEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableIntState offsetState;
     public final int threshold;
     public final int baseline;

@@ -10,7 +10,7 @@ import kotlin.io.ByteStreamsKt;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.UnitValue;
 
 import java.io.InputStream;
@@ -19,7 +19,7 @@ import java.io.InputStream;
  * Reads a content Uri fully into memory. Returns the bytes paired with a MIME type, or null on any
  * failure.
  */
-public final class ImageLoader2 extends SuspendLambda implements Function2 {
+public final class ImageLoader2 extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Context context;
 

@@ -4,7 +4,7 @@ package app.ui.chat;
  * Suspend predicate that is true only when count is strictly above threshold. For example, with a
  * threshold of 5, a count of 5 gives false and 6 gives true.
  */
-public final class IndexExceedsCheck extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class IndexExceedsCheck extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public int count;
    public final int threshold;
 

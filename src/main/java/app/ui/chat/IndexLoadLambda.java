@@ -6,14 +6,14 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import app.api.ApiClient;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.UnitValue;
 
 /**
  * Coroutine body that loads one sticker pack by packId. The coroutine's result is whatever
  * getStickerPack returns.
  */
-public final class IndexLoadLambda extends SuspendLambda implements Function2 {
+public final class IndexLoadLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ApiClient apiClient;
 

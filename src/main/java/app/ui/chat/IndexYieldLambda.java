@@ -6,14 +6,14 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import app.api.ApiClient;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.UnitValue;
 
 /**
  * Same body as IndexLoadLambda: it fetches the sticker pack for packId and makes the API result
  * the coroutine result.
  */
-public final class IndexYieldLambda extends SuspendLambda implements Function2 {
+public final class IndexYieldLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ApiClient apiClient;
 

@@ -8,7 +8,7 @@ import androidx.compose.ui.text.input.TextFieldValue;
  * Appends an insertion to a text field's state and then notifies onInserted; the body never
  * suspends.
  */
-public final class InsertTextJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class InsertTextJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final String insertion;
 

@@ -1,6 +1,6 @@
 package app.ui.chat;
 
-import app.api.Sticker;
+import app.api.TwintySticker;
 
 /**
  * Click handler that passes the captured sticker to callback.
@@ -9,9 +9,9 @@ public final class InvokeWithItemAction implements kotlin.jvm.functions.Function
    // Selects the call site this instance was created for; both do the same work.
    public final int variant;
    public final kotlin.jvm.functions.Function1 callback;
-   public final Sticker item;
+   public final TwintySticker item;
 
-   public InvokeWithItemAction(kotlin.jvm.functions.Function1 callback, Sticker item, int variant) {
+   public InvokeWithItemAction(kotlin.jvm.functions.Function1 callback, TwintySticker item, int variant) {
       this.variant = variant;
       this.callback = callback;
       this.item = item;

@@ -5,7 +5,7 @@ import app.api.ApiClient;
 /**
  * Fetches one item by id from the repository.
  */
-public final class ItemFetcher extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ItemFetcher extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ApiClient repository;
     public final int id;
 

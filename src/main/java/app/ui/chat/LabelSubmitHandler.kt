@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.api.ApiClient
 import app.api.Sticker
-import app.util.isStickerBot
+import app.ui.components.isStickerBot
 import kotlinx.coroutines.CoroutineScope
 
 /**

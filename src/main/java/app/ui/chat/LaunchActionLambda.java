@@ -11,7 +11,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import app.api.ApiClient;
-import app.api.StickerPack;
+import app.api.TwintyStickerPack;
 import app.chat.StickerCache;
 import app.chat.RecentStickerStore;
 import app.core.UnitValue;
@@ -72,7 +72,7 @@ public final class LaunchActionLambda implements Function0 {
      * Sets kind 1. The parameters come in a different order from the other constructor, so the
      * same field gets its argument from a different position.
      */
-    public LaunchActionLambda(CoroutineScope coroutineScope, MutableState mutableState, int i, ApiClient apiClient, StickerPack stickerPack, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, int i2, SnapshotStateMap snapshotStateMap, StickerCache stickerCache, MutableState mutableState5, RecentStickerStore recentStickerStore, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8, Context context, MutableState mutableState9) {
+    public LaunchActionLambda(CoroutineScope coroutineScope, MutableState mutableState, int i, ApiClient apiClient, TwintyStickerPack stickerPack, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, int i2, SnapshotStateMap snapshotStateMap, StickerCache stickerCache, MutableState mutableState5, RecentStickerStore recentStickerStore, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8, Context context, MutableState mutableState9) {
         this.kind = 1;
         this.scope = coroutineScope;
         this.busyState = mutableState;
@@ -132,7 +132,7 @@ public final class LaunchActionLambda implements Function0 {
             default:
                 MutableState mutableState10 = this.busyState;
                 if (!((Boolean) mutableState10.getValue()).booleanValue()) {
-                    StickerPack stickerPack = (StickerPack) this.source;
+                    TwintyStickerPack stickerPack = (TwintyStickerPack) this.source;
                     MutableState mutableState11 = this.stateA;
                     MutableState mutableState12 = this.stateC;
                     MutableState mutableState13 = this.stateD;

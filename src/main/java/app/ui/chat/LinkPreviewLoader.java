@@ -17,7 +17,7 @@ import okhttp3.ResponseBody;
 import app.api.ApiClient;
 import app.api.GroupInvitePreview;
 import app.core.UnitValue;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import callbacks.IndexedCallback;
 import providers.IndexedProvider;
 import text.StringUtils;
@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
  * then the page HTML, then a YouTube thumbnail. It returns null when none of these gives a
  * preview.
  */
-public final class LinkPreviewLoader extends SuspendLambda implements Function2 {
+public final class LinkPreviewLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
 
     public final String url;

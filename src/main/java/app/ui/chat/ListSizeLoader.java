@@ -6,13 +6,13 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import app.core.UnitValue;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Loads the number of scheduled messages for chatId. Any error gives 0, so callers get a count
  * rather than an exception.
  */
-public final class ListSizeLoader extends SuspendLambda implements Function2 {
+public final class ListSizeLoader extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final int chatId;
     public final ApiClient api;

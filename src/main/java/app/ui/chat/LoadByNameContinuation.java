@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Корутина вызова markMessagesRead по имени.
  */
-public final class LoadByNameContinuation extends SuspendLambda implements Function2 {
+public final class LoadByNameContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
 
     /**
      * Receiver set in create and cast back in invokeSuspend.

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Корутина загрузки по строке запроса.
  */
-public final class LoadByQueryContinuation extends SuspendLambda implements Function2 {
+public final class LoadByQueryContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
 
     /**
      * Repository that loadThread is called on.

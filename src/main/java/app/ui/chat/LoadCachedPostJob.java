@@ -11,7 +11,7 @@ import app.chat.ChannelCommentCache;
  * Coroutine body that loads one post's cached comments. Every failure path yields null rather than
  * throwing.
  */
-public final class LoadCachedPostJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class LoadCachedPostJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int userId;
     public final ChannelCommentCache cacheDir;
     public final int postId;

@@ -6,7 +6,7 @@ import app.api.ApiEntry;
 /**
  * Coroutine that loads the captured entry by id and returns the client's result unchanged.
  */
-public final class LoadEntryTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class LoadEntryTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ApiClient repository;
     public final ApiEntry entry;
 

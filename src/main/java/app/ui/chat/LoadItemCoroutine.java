@@ -6,7 +6,7 @@ import app.api.ApiClient;
  * Loads one group's members through ApiClient.getGroupDetails and maps them with
  * MentionUiKt.memberCandidates. Each call of invoke builds a fresh instance.
  */
-public final class LoadItemCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class LoadItemCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public Object L$0;
    public final ApiClient $repository;
    public final int $itemCount;

@@ -8,8 +8,8 @@ import kotlinx.coroutines.withContext
 import app.chat.ChatMessage
 import model.CommentsCache
 import model.OutboxStore
-import model.getErrorMessage
-import model.isNetworkError
+import app.chat.ProfileCache.getErrorMessage
+import app.chat.ProfileCache.isNetworkError
 import app.api.ApiClient
 import network.OutgoingSender
 

@@ -6,14 +6,14 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 import app.api.ApiClient;
-import app.api.ChannelComment;
+import app.api.TwintyChannelComment;
 import app.chat.ChannelCommentCache;
 
 /**
  * Starts a series job for a comment when the comment and state allow it.
  */
 public final class LoadMoreAction implements kotlin.jvm.functions.Function0 {
-    public final ChannelComment item;
+    public final TwintyChannelComment item;
     public final int count;
     public final kotlinx.coroutines.CoroutineScope scope;
     public final MutableState loadingState;
@@ -28,7 +28,7 @@ public final class LoadMoreAction implements kotlin.jvm.functions.Function0 {
     public final MutableState filter;
     public final MutableState busy;
 
-    public LoadMoreAction(ChannelComment channelComment, int n, kotlinx.coroutines.CoroutineScope coroutineScope, MutableState loadingState, MutableState hasMore, Context androidContext, ApiClient repository, SnapshotStateList snapshotStateList, kotlin.jvm.functions.Function1 onLoaded, MutableState flagX, MutableState flagY, ChannelCommentCache paging, MutableState filter, MutableState busy) {
+    public LoadMoreAction(TwintyChannelComment channelComment, int n, kotlinx.coroutines.CoroutineScope coroutineScope, MutableState loadingState, MutableState hasMore, Context androidContext, ApiClient repository, SnapshotStateList snapshotStateList, kotlin.jvm.functions.Function1 onLoaded, MutableState flagX, MutableState flagY, ChannelCommentCache paging, MutableState filter, MutableState busy) {
         this.item = channelComment;
         this.count = n;
         this.scope = coroutineScope;

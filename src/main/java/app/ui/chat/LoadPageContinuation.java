@@ -3,7 +3,7 @@ package app.ui.chat;
 import kotlin.ResultKt;
 
 import app.api.ApiClient;
-import app.api.Sticker;
+import app.api.TwintySticker;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -14,18 +14,18 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Корутина вызова addComment с идентификатором из pageInfo.
  */
-public final class LoadPageContinuation extends SuspendLambda implements Function2 {
+public final class LoadPageContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ApiClient repository;
     public final int limit;
     public final Integer lastId;
-    public final Sticker pageInfo;
+    public final TwintySticker pageInfo;
 
     /**
      * The same argument order is used by create; lastId may be null.
      */
     public LoadPageContinuation(ApiClient repository, int limit, Integer lastId,
-                              Sticker pageInfo, Continuation continuation) {
+                              TwintySticker pageInfo, Continuation continuation) {
         super(2, continuation);
         this.repository = repository;
         this.limit = limit;

@@ -4,7 +4,7 @@ package app.ui.chat;
  * Coroutine body that removes one outbox entry, identified by page and the request's localId. It
  * has no suspension point, so it finishes in one step and yields Unit.
  */
-public final class LoadPageSuspend extends app.coroutines.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class LoadPageSuspend extends app.coroutines.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final app.chat.CommentOutbox store;
     public final int page;
     public final app.chat.CommentOutboxItem request;

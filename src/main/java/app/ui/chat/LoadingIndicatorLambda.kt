@@ -10,12 +10,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ui.theme.brandColor
+import app.ui.theme.Brand as brandColor
 
 /**
  * Holds no per-item data, so one shared object serves as content for every loading cell in a grid.
  */
-internal object LoadingIndicatorLambda : @Composable LazyGridItemScope.() -> Unit {
+internal object LoadingIndicatorLambda : @Composable (LazyGridItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope) {
         // Full width with centered content keeps the 22dp spinner in the middle of the row, with

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
 import androidx.compose.ui.unit.Dp;
 
-import app.ui.theme.ThemeKt;
+import app.ui.theme.ThemeColorsKt;
 
 /**
  * Switches between a progress spinner and a "more" icon depending on the loading state.
@@ -52,12 +52,12 @@ implements kotlin.jvm.functions.Function2 {
                 composer.startReplaceGroup(-1962991868);
                 // The spinner is 22dp with a 2dp stroke, slightly smaller than the 24dp icon. Both
                 // use the theme text color.
-                ProgressIndicatorKt.CircularProgressIndicator_LxG7B9w(SizeKt.size_3ABfNKs(Modifier.Companion, Dp.constructor_impl(22)), ThemeKt.getTgText(composer, 0), Dp.constructor_impl(2), 0L, 0, composer, 390, 24);
+                ProgressIndicatorKt.CircularProgressIndicator_LxG7B9w(SizeKt.size_3ABfNKs(Modifier.Companion, Dp.constructor_impl(22)), ThemeColorsKt.getTgText(composer, 0), Dp.constructor_impl(2), 0L, 0, composer, 390, 24);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(-1962710419);
                 ImageVector moreVert = MoreVertKt.getMoreVert(Icons.Filled.INSTANCE);
-                long tgText = ThemeKt.getTgText(composer, 0);
+                long tgText = ThemeColorsKt.getTgText(composer, 0);
                 // The string literal is the icon's content description for accessibility.
                 IconKt.Icon_ww6aTOc(moreVert, "\u0415\u0449\u0451", SizeKt.size_3ABfNKs(Modifier.Companion, Dp.constructor_impl(24)), tgText, composer, 432, 0);
                 composer.endReplaceGroup();

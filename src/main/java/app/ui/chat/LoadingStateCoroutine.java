@@ -9,7 +9,7 @@ import app.api.ApiClient;
 /**
  * Turns the loading flag on and starts a ListLoader only for a positive channel id.
  */
-public final class LoadingStateCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class LoadingStateCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final int channelId;
     public final kotlinx.coroutines.CoroutineScope scope;

@@ -3,14 +3,14 @@ package app.ui.chat;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.hapticfeedback.HapticFeedback;
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType;
-import app.api.ChannelComment;
+import app.api.TwintyChannelComment;
 
 public final class LongPressHapticAction implements kotlin.jvm.functions.Function0 {
     public final HapticFeedback haptic;
-    public final ChannelComment item;
+    public final TwintyChannelComment item;
     public final MutableState selected;
 
-    public LongPressHapticAction(HapticFeedback haptic, ChannelComment item, MutableState selected) {
+    public LongPressHapticAction(HapticFeedback haptic, TwintyChannelComment item, MutableState selected) {
         this.haptic = haptic;
         this.item = item;
         this.selected = selected;

@@ -9,7 +9,7 @@ import app.api.ChannelComment
 import app.chat.CommentOutbox
 import app.api.ApiClient
 import app.chat.ChannelCommentCache
-import app.chat.isNetworkError
+import app.chat.ProfileCache.isNetworkError
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.sp
 import app.api.GroupMember
 import app.api.UserHit
 import app.chat.ChatPreview
-import app.ui.theme.flicktyThemeColors
+import app.ui.theme.FlicktyThemeColors as flicktyThemeColors
 
 // Allowed text between '@' and the cursor while a mention is being typed.
 val mentionQueryRegex = Regex("^[A-Za-z0-9_]{0,30}$")

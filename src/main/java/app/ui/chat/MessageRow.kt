@@ -1,5 +1,6 @@
 package app.ui.chat
 
+import app.ui.chat.ChatLinks.ChatLinkPreviewCard
 import android.content.Context
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.animateContentSize

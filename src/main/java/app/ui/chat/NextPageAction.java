@@ -7,7 +7,7 @@ import kotlin.ResultKt;
 /**
  * Coroutine body that loads the page after page for chatId.
  */
-public final class NextPageAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class NextPageAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ApiClient repository;
     public final String chatId;
     public final Integer page;

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
-import app.ui.theme.tgSecondary
+import app.ui.theme.TgSecondary as tgSecondary
 
 @Composable
 internal fun RowScope.NoButtonLabel() {

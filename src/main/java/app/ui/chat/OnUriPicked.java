@@ -18,7 +18,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import app.api.ApiClient;
-import app.api.ChannelComment;
+import app.api.TwintyChannelComment;
 import app.chat.ChannelCommentCache;
 import app.core.UnitValue;
 
@@ -76,7 +76,7 @@ public final class OnUriPicked implements Function1 {
         // Every condition must hold: a non-null uri, readVisible(busy) false, mode above 0, and
         // readExpanded(hasText) true. Otherwise the pick is dropped without any feedback.
         if (uri != null && !ChannelCommentsScreenKt.readVisible(this.busy) && this.mode > 0 && ChannelCommentsScreenKt.readExpanded(this.hasText)) {
-            ChannelComment channelComment = (ChannelComment) this.attachState.getValue();
+            TwintyChannelComment channelComment = (TwintyChannelComment) this.attachState.getValue();
             // The attached comment's id is sent along. It is null when nothing is attached.
             Integer valueOf = channelComment != null ? Integer.valueOf(channelComment.commentId) : null;
             MutableState mutableState = this.inputText;

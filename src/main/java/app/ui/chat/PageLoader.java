@@ -5,7 +5,7 @@ import app.api.ApiClient;
 /**
  * Loads one page of a thread for a username, starting at a fixed cursor.
  */
-public final class PageLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class PageLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ApiClient $repository;
     public final String $normalizedUsername;
     public final int $cursor;

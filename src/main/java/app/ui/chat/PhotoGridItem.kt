@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.api.StickerPack
 import app.ui.theme.ThemeColors
-import theme.brandColor
+import app.ui.theme.Brand as brandColor
 import util.ModifierExt
 
 class PhotoGridItem(

@@ -12,7 +12,7 @@ import app.ui.chats.ChatsLambda;
 /**
  * Coroutine that uploads one photo or video of a batch. Index is its position in the batch.
  */
-public final class PhotoUploadTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class PhotoUploadTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ApiClient repository;
     public final String mimeType;
     public final byte[] bytes;

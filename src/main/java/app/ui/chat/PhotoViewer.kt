@@ -1,5 +1,7 @@
+@file:JvmName("PhotoViewer")
 package app.ui.chat
 
+import session.SessionStore
 import android.content.Context
 import android.net.Uri
 import androidx.activity.compose.BackHandler
@@ -58,9 +60,9 @@ import androidx.compose.ui.window.DialogProperties
 import androidx.compose.foundation.shape.RoundedCornerShape
 import app.media.ThumbnailUrls
 import app.session.SessionStore
-import app.ui.theme.flicktyThemeColors
-import app.ui.theme.tgBg
-import app.ui.theme.tgText
+import app.ui.theme.FlicktyThemeColors as flicktyThemeColors
+import app.ui.theme.TgBg as tgBg
+import app.ui.theme.TgText as tgText
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import coil.size.Size

@@ -1,3 +1,4 @@
+@file:JvmName("PollMessageUiKt")
 package app.ui.chat
 
 import androidx.compose.foundation.background

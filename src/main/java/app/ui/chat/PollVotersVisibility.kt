@@ -8,7 +8,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import kotlinx.coroutines.CoroutineScope
 import app.api.ApiClient
 import app.chat.ChatMessage
-import app.chat.ChatPoll
+import app.chat.ChatPoll2
 import app.ui.profile.LaunchActionLambda
 
 /**
@@ -16,7 +16,7 @@ import app.ui.profile.LaunchActionLambda
  */
 class PollVotersVisibility(
     private val pollEntry: Pair<ChatMessage, Int>?,
-    private val poll: ChatPoll?,
+    private val poll: ChatPoll2?,
     private val pollStatus: ChatMessage?,
     private val session: CoroutineScope,
     private val repo: ApiClient,

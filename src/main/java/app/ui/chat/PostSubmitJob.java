@@ -4,7 +4,7 @@ import android.content.Context;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 import app.api.ApiClient;
-import app.api.EditableProfile;
+import app.api.TwintyEditableProfile;
 import app.chat.ChannelCommentCache;
 import app.chat.CommentOutbox;
 
@@ -12,7 +12,7 @@ import app.chat.CommentOutbox;
  * Checks the post id and, if it is usable, starts loading its comments; the loading itself runs as
  * a separate LoadMessagesJob.
  */
-public final class PostSubmitJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class PostSubmitJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final int postId;
 
@@ -38,11 +38,11 @@ public final class PostSubmitJob extends kotlin.coroutines.jvm.internal.SuspendL
 
     public final int limit;
 
-    public final EditableProfile profile;
+    public final TwintyEditableProfile profile;
 
     public final MutableState profileState;
 
-    public PostSubmitJob(int postId, kotlinx.coroutines.CoroutineScope scope, MutableState activeState, MutableState errorState, SnapshotStateList comments, kotlin.jvm.functions.Function1 onEvent, Context context, ApiClient api, ChannelCommentCache commentCache, MutableState pageState, CommentOutbox outbox, int limit, EditableProfile profile, MutableState profileState, kotlin.coroutines.Continuation completion) {
+    public PostSubmitJob(int postId, kotlinx.coroutines.CoroutineScope scope, MutableState activeState, MutableState errorState, SnapshotStateList comments, kotlin.jvm.functions.Function1 onEvent, Context context, ApiClient api, ChannelCommentCache commentCache, MutableState pageState, CommentOutbox outbox, int limit, TwintyEditableProfile profile, MutableState profileState, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.postId = postId;
         this.scope = scope;

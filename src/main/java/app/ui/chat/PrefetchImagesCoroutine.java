@@ -7,7 +7,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import app.core.UnitValue;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import coil.ImageLoader;
 
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  * For each URL, this queues a GIF request in the image loader and never waits for a load. An empty
  * list queues nothing.
  */
-public final class PrefetchImagesCoroutine extends SuspendLambda implements Function2 {
+public final class PrefetchImagesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final List urls;
     public final ImageLoader imageLoader;

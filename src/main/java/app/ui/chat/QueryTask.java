@@ -6,7 +6,7 @@ import app.api.ApiClient;
  * Coroutine that runs a text query through the client's default-argument helper. The constructor
  * takes the continuation first.
  */
-public final class QueryTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class QueryTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ApiClient repository;
     public final String query;
 

@@ -5,13 +5,13 @@ import app.core.UnitValue;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Submits a vote for optionIndex in poll pollId and returns the API result as it comes. Errors are
  * not caught here.
  */
-public final class RangeLoader extends SuspendLambda implements Function2 {
+public final class RangeLoader extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final int pollId;
     public final int optionIndex;

@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * Hands a File built from the stored path to a call and returns its result.
  */
-public final class ReadFileCoroutine2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ReadFileCoroutine2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final String path;
 

@@ -10,7 +10,7 @@ import java.io.InputStream;
  * Reads a content URI into a byte array after checking the size reported by the provider against a
  * limit. Errors surface as exceptions.
  */
-public final class ReadFileSizeJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2
+public final class ReadFileSizeJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object>
 {
     public Object scope;
     public final Context context;

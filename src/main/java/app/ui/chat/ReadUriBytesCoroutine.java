@@ -9,7 +9,7 @@ import java.io.InputStream;
  * Reads the whole content at a Uri into memory and pairs the bytes with their MIME type, or yields
  * null.
  */
-public final class ReadUriBytesCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ReadUriBytesCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final Context context;
     public final Uri uri;

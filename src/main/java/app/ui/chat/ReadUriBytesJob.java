@@ -8,7 +8,7 @@ import java.io.InputStream;
 /**
  * Reads a content URI fully into memory. Unlike ReadFileSizeJob, it applies no size limit.
  */
-public final class ReadUriBytesJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ReadUriBytesJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context context;
     public final Uri uri;
 

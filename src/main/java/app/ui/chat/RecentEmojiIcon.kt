@@ -7,7 +7,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ui.theme.brandColor
+import app.ui.theme.Brand as brandColor
 
 class RecentEmojiIcon(
     private val colors: app.ui.theme.ThemeColors,

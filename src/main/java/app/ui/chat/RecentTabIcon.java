@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.vector.ImageVector;
 import androidx.compose.ui.unit.Dp;
 import app.core.UnitValue;
 import app.ui.theme.ThemeColors;
-import app.ui.theme.ThemeKt;
+import app.ui.theme.ThemeKtKt;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -51,7 +51,7 @@ public final class RecentTabIcon implements Function2 {
         MutableState mutableState = this.$selectedTab;
         // Reading $selectedTab here ties this icon to it, so switching tabs recolors it. The brand
         // color is used for RecentTab and the theme icon color otherwise.
-        long j = (PickerTab) mutableState.getValue() instanceof RecentTab ? ThemeKt.brandColor : themeColors.iconColor;
+        long j = (PickerTab) mutableState.getValue() instanceof RecentTab ? ThemeKtKt.getBrand() : themeColors.iconColor;
         // Fixed 22dp square.
         Modifier modifierSize = SizeKt.size_3ABfNKs(Modifier.Companion, Dp.constructor_impl((float) 22));
         // The second argument is the accessibility description. The trailing integers are argument

@@ -6,7 +6,7 @@ import app.api.ApiClient;
  * Fetches the comment GIF library with the same call as ReloadJob, and errors are not caught here.
  * create ignores its value argument and builds a fresh job.
  */
-public final class RefreshJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class RefreshJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final ApiClient api;
 

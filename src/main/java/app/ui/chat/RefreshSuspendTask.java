@@ -6,7 +6,7 @@ import app.api.ApiClient;
  * Coroutine body of arity two that returns getBusinessAccount's result. It runs in one step with
  * no suspension point of its own.
  */
-public final class RefreshSuspendTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class RefreshSuspendTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ApiClient repository;
 
     public RefreshSuspendTask(ApiClient repository, kotlin.coroutines.Continuation completion) {

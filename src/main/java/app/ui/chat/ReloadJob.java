@@ -6,7 +6,7 @@ import app.api.ApiClient;
  * Fetches the comment GIF library. Failures are not caught here and reach whoever runs this job.
  * create ignores its value argument.
  */
-public final class ReloadJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ReloadJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final ApiClient api;
 

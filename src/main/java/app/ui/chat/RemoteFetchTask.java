@@ -7,13 +7,13 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import app.api.ApiClient;
 import app.core.UnitValue;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine that makes one repository call with the captured arguments and returns its result
  * unchanged.
  */
-public final class RemoteFetchTask extends SuspendLambda implements Function2 {
+public final class RemoteFetchTask extends SuspendLambda implements Function2<Object, Object, Object> {
             public final ApiClient $repository;
             public final int $offset;
             public final String $query;

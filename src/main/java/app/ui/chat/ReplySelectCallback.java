@@ -1,6 +1,6 @@
 package app.ui.chat;
 
-import app.api.ChannelCommentReply;
+import app.api.TwintyChannelCommentReply;
 import app.core.UnitValue;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -11,11 +11,11 @@ import kotlin.jvm.functions.Function1;
 public final class ReplySelectCallback implements Function0 {
     public final int variant;
     public final Function1 onReplyClick;
-    public final ChannelCommentReply reply;
+    public final TwintyChannelCommentReply reply;
 
     public ReplySelectCallback(
             Function1 onReplyClick,
-            ChannelCommentReply reply,
+            TwintyChannelCommentReply reply,
             int variant
     ) {
         this.variant = variant;

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Корутина загрузки каталога стикеров.
  */
-public final class RepositoryCallContinuation extends SuspendLambda implements Function2 {
+public final class RepositoryCallContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
 
     /**
      * Receiver set in create and cast back in invokeSuspend.

@@ -5,7 +5,7 @@ import app.api.ApiClient;
 /**
  * Coroutine that requests one record by integer id and returns the client's result as is.
  */
-public final class RequestByIdTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class RequestByIdTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ApiClient repository;
     public final int id;
 

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableIntState;
 /**
  * Coroutine that sets the captured MutableIntState to 0 and finishes without suspending.
  */
-public final class ResetIntStateJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2
+public final class ResetIntStateJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object>
 {
     public final MutableIntState state;
 

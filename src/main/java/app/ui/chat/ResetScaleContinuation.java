@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Корутина для сброса масштаба до 1x.
  */
-public final class ResetScaleContinuation extends SuspendLambda implements Function2 {
+public final class ResetScaleContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
 
     /**
      * When true, the coroutine leaves scale and offset untouched.

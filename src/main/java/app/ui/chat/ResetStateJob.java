@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState;
  * Coroutine that passes the captured state and false to IconButtonComposable.setFlag, then
  * finishes.
  */
-public final class ResetStateJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ResetStateJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MutableState state;
 
     @Override

@@ -7,16 +7,16 @@ import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 import app.api.ApiClient;
-import app.api.GifItem;
+import app.api.TwintyGifItem;
 import app.chat.CommentOutboxItem;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.AppException;
 import app.core.UnitValue;
 
 /**
  * Sends one queued comment, choosing the API call from the item's type.
  */
-public final class ResultLoader extends SuspendLambda implements Function2 {
+public final class ResultLoader extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final CommentOutboxItem item;
 
@@ -67,7 +67,7 @@ public final class ResultLoader extends SuspendLambda implements Function2 {
                 }
                 // The same URL fills all three URL slots of the GifItem, and both numeric fields
                 // are zero.
-                return apiClient.addGifComment(commentOutboxItem.postId, new GifItem(0, 0, gifUrl, "", gifUrl, gifUrl), commentOutboxItem.replyToId);
+                return apiClient.addGifComment(commentOutboxItem.postId, new TwintyGifItem(0, 0, gifUrl, "", gifUrl, gifUrl), commentOutboxItem.replyToId);
             default:
                 // Any further type fails instead of being skipped.
                 throw new AppException(0);

@@ -7,7 +7,7 @@ import kotlin.ResultKt;
 /**
  * Coroutine body that loads results for query through loadThread at the stored page.
  */
-public final class RetrySearchAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class RetrySearchAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ApiClient repository;
     public final String query;
     public final Integer page;

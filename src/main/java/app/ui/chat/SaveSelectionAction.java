@@ -14,7 +14,7 @@ import app.core.UnitValue;
  * Coroutine body that saves the current selection for chatId and position into the
  * ChannelCommentCache.
  */
-public final class SaveSelectionAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SaveSelectionAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ChannelCommentCache store;
     public final int chatId;
     public final int position;

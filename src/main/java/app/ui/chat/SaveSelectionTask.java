@@ -9,7 +9,7 @@ import app.chat.SelectionState;
  * Coroutine that builds a SelectionState from an API selection and stores it under the group and
  * item ids.
  */
-public final class SaveSelectionTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SaveSelectionTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ChatStore store;
     public final int groupId;
     public final int itemId;

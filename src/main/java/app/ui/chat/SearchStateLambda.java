@@ -8,13 +8,13 @@ import kotlinx.coroutines.CoroutineScope;
 import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
 import app.api.ApiClient;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.UnitValue;
 
 /**
  * Starts a search from captured state, or resets the page counter when a search can't start.
  */
-public final class SearchStateLambda extends SuspendLambda implements Function2 {
+public final class SearchStateLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final MutableState queryState;
 

@@ -11,9 +11,9 @@ import androidx.compose.ui.platform.SoftwareKeyboardController;
 import androidx.compose.ui.text.input.TextFieldValue;
 
 import app.api.ApiClient;
-import app.api.ChannelComment;
-import app.api.ChannelCommentReply;
-import app.api.EditableProfile;
+import app.api.TwintyChannelComment;
+import app.api.TwintyChannelCommentReply;
+import app.api.TwintyEditableProfile;
 import app.chat.ChannelCommentCache;
 import app.chat.CommentOutbox;
 
@@ -34,7 +34,7 @@ public final class SearchSubmitAction implements kotlin.jvm.functions.Function0 
     public final ApiClient repository;
     public final CommentOutbox dataSource;
     public final int count;
-    public final EditableProfile filters;
+    public final TwintyEditableProfile filters;
     public final SnapshotStateList results;
     public final kotlin.jvm.functions.Function1 onResult;
     public final MutableState pending;
@@ -44,7 +44,7 @@ public final class SearchSubmitAction implements kotlin.jvm.functions.Function0 
     public final FocusRequester focusRequester;
     public final MutableState errorState;
 
-    public SearchSubmitAction(int remaining, kotlinx.coroutines.CoroutineScope coroutineScope, MutableState query, MutableState isBusy, MutableState canLoad, MutableState selectedItem, Context androidContext, SoftwareKeyboardController softwareKeyboardController, FocusManager focusManager, ApiClient repository, CommentOutbox dataSource, int n, EditableProfile filters, SnapshotStateList snapshotStateList, kotlin.jvm.functions.Function1 onResult, MutableState pending, LazyListState listState, ChannelCommentCache pagingSource, MutableState expand, FocusRequester focusRequester, MutableState errorState) {
+    public SearchSubmitAction(int remaining, kotlinx.coroutines.CoroutineScope coroutineScope, MutableState query, MutableState isBusy, MutableState canLoad, MutableState selectedItem, Context androidContext, SoftwareKeyboardController softwareKeyboardController, FocusManager focusManager, ApiClient repository, CommentOutbox dataSource, int n, TwintyEditableProfile filters, SnapshotStateList snapshotStateList, kotlin.jvm.functions.Function1 onResult, MutableState pending, LazyListState listState, ChannelCommentCache pagingSource, MutableState expand, FocusRequester focusRequester, MutableState errorState) {
         this.remaining = remaining;
         this.scope = coroutineScope;
         this.query = query;
@@ -84,16 +84,16 @@ public final class SearchSubmitAction implements kotlin.jvm.functions.Function0 
         // When remaining is 0 or less, or canLoad is false, the submit is silently ignored and
         // isBusy is left unchanged.
         if (this.remaining > 0 && (Boolean) this.canLoad.getValue()) {
-            ChannelComment selected = (ChannelComment) this.selectedItem.getValue();
+            TwintyChannelComment selected = (TwintyChannelComment) this.selectedItem.getValue();
             Integer commentId = selected != null ? Integer.valueOf(selected.commentId) : null;
             // The selection is read twice. The id and the reply both come from it, and both are
             // null when nothing is selected.
-            ChannelComment channelComment = (ChannelComment) this.selectedItem.getValue();
-            ChannelCommentReply channelCommentReply = null;
+            TwintyChannelComment channelComment = (TwintyChannelComment) this.selectedItem.getValue();
+            TwintyChannelCommentReply channelCommentReply = null;
             if (channelComment != null) {
                 // The reply keeps the comment's id, display name and username, plus its text run
                 // through Y2.k_2.C0 with 80.
-                channelCommentReply = new ChannelCommentReply(channelComment.commentId, channelComment.displayName, channelComment.username, Y2.k_2.C0(80, channelComment.text), 16);
+                channelCommentReply = new TwintyChannelCommentReply(channelComment.commentId, channelComment.displayName, channelComment.username, Y2.k_2.C0(80, channelComment.text), 16);
             }
             // isBusy is set before the launch, so a second tap before the job starts already sees
             // it. Nothing here resets it, because the job receives isBusy.

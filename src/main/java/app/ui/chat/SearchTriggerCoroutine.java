@@ -10,13 +10,13 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 import app.api.ApiClient;
 import app.core.UnitValue;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Suspend block that checks the screen state and calls launchGifSearch only when every guard
  * passes. It always returns Unit.
  */
-public final class SearchTriggerCoroutine extends SuspendLambda implements Function2 {
+public final class SearchTriggerCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState isLoading;
     public final MutableState queryState;
     public final MutableState filterState;

@@ -11,12 +11,12 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import app.core.UnitValue;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Keeps $chosen consistent with the current $options set whenever it runs.
  */
-public final class SelectionSyncTask extends SuspendLambda implements Function2 {
+public final class SelectionSyncTask extends SuspendLambda implements Function2<Object, Object, Object> {
             public final MutableState $options;
             public final MutableState $previous;
             public final MutableState $chosen;

@@ -9,7 +9,7 @@ import app.api.Streak
 import app.chat.AttachmentKind
 import app.chat.ChatMessage
 import app.chat.OutboxItem
-import chat.isNetworkError
+import app.chat.ProfileCache.isNetworkError
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

@@ -3,7 +3,7 @@ package app.ui.chat;
 import app.api.ApiClient;
 import java.util.ArrayList;
 
-public final class SendMessagesEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SendMessagesEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public final boolean $everyone;
    public final ArrayList $allDeletableIds;
    public final ApiClient $repository;

@@ -1,3 +1,4 @@
+@file:JvmName("SeriesChatUi")
 package app.ui.chat
 
 import androidx.compose.foundation.background
@@ -34,10 +35,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.api.SeriesInviteStatus
 import app.api.Streak
-import app.ui.theme.brandColor
-import app.ui.theme.getFlicktyThemeColors
-import app.ui.theme.getTgSecondary
-import app.ui.theme.getTgText
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.FlicktyThemeColors
+import app.ui.theme.TgSecondary
+import app.ui.theme.TgText
 
 /**
  * Fire and amber tint active streaks. Ice and frost tint frozen ones.
@@ -62,7 +63,7 @@ fun SeriesInviteBanner(
     // Only the two pending statuses render a banner. Any other status, including accepted or
     // rejected, returns before any layout, so the banner disappears once the invite is resolved.
     if (invite.status != "incoming_pending" && invite.status != "outgoing_pending") return
-    val colors = getFlicktyThemeColors()
+    val colors = FlicktyThemeColors
     val isIncoming = invite.status == "incoming_pending"
 
     val shape = RoundedCornerShape(14.dp)
@@ -97,7 +98,7 @@ fun SeriesInviteBanner(
             Text(
                 text = if (isIncoming) "$partnerName · серия дней"
                 else "Ждём ответа на серию",
-                color = getTgText(),
+                color = TgText,
                 fontSize = 13.sp,
                 fontWeight = FontWeight.SemiBold,
                 maxLines = 1,
@@ -107,7 +108,7 @@ fun SeriesInviteBanner(
             Text(
                 text = if (isIncoming) "Принять приглашение?"
                 else partnerName,
-                color = getTgSecondary(),
+                color = TgSecondary,
                 fontSize = 11.sp,
                 maxLines = 1,
             )
@@ -131,7 +132,7 @@ fun SeriesInviteBanner(
                     modifier = Modifier.height(28.dp),
                     contentPadding = PaddingValues(horizontal = 8.dp, vertical = 0.dp),
                 ) {
-                    Text("Отклонить", fontSize = 11.sp, color = getTgSecondary())
+                    Text("Отклонить", fontSize = 11.sp, color = TgSecondary)
                 }
                 Button(
                     onClick = onAccept,
@@ -250,7 +251,7 @@ fun SeriesStreakSheet(
     onDismiss: () -> Unit,
     onRestore: () -> Unit,
 ) {
-    val colors = getFlicktyThemeColors()
+    val colors = FlicktyThemeColors
     // The sheet skips the half-expanded state and opens straight to full height.
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     val bg = if (colors.isDark) Color(0xFF1C1E24) else Color(0xFFF4F5F7)

@@ -5,7 +5,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
-import app.api.SeriesInviteStatus;
+import app.api.TwintySeriesInviteStatus;
 
 /**
  * Restart lambda for SeriesChatUi.SeriesInviteBanner. It keeps every argument so that
@@ -21,10 +21,10 @@ public final class SeriesInviteBannerComposable implements kotlin.jvm.functions.
     public final kotlin.jvm.functions.Function0 onAction;
     public final kotlin.jvm.functions.Function0 onDismiss;
     public final kotlin.jvm.functions.Function0 onSecondary;
-    public final SeriesInviteStatus series;
+    public final TwintySeriesInviteStatus series;
     public final String title;
 
-    public SeriesInviteBannerComposable(String str, SeriesInviteStatus seriesInviteStatus, boolean z, kotlin.jvm.functions.Function0 function0, kotlin.jvm.functions.Function0 function02, kotlin.jvm.functions.Function0 function03, Modifier modifier, int i, int i2, int i6) {
+    public SeriesInviteBannerComposable(String str, TwintySeriesInviteStatus seriesInviteStatus, boolean z, kotlin.jvm.functions.Function0 function0, kotlin.jvm.functions.Function0 function02, kotlin.jvm.functions.Function0 function03, Modifier modifier, int i, int i2, int i6) {
         this.variant = i6;
         this.title = str;
         this.series = seriesInviteStatus;

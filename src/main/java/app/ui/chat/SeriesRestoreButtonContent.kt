@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.sp
 
 class SeriesRestoreButtonContent(
     private val loading: Boolean
-) : @Composable (RowScope.() -> Unit) {
+) : @Composable ((RowScope) -> Unit) {
     @Composable
     override fun invoke(scope: RowScope) {
         // Shows either the spinner or the label, never both. The flag is fixed at construction, so

@@ -28,9 +28,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.api.Streak
 import app.ui.theme.ThemeColors
-import app.ui.theme.brandColor
-import app.ui.theme.getTgSecondary
-import app.ui.theme.getTgText
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.TgSecondary
+import app.ui.theme.TgText
 
 /** Content of the series streak bottom sheet. */
 class SeriesStreakSheetContent(
@@ -81,7 +81,7 @@ class SeriesStreakSheetContent(
             Spacer(modifier = Modifier.height(14.dp))
             Text(
                 text = this@SeriesStreakSheetContent.title,
-                color = getTgText(),
+                color = TgText,
                 fontSize = 22.sp,
                 fontWeight = FontWeight.SemiBold
             )
@@ -110,7 +110,7 @@ class SeriesStreakSheetContent(
                 // written.
                 Text(
                     text = "Сегодня написали: " + streakState.writtenCount + "/" + streakState.requiredCount,
-                    color = getTgText(),
+                    color = TgText,
                     fontSize = 15.sp,
                     fontWeight = FontWeight.Medium
                 )
@@ -132,7 +132,7 @@ class SeriesStreakSheetContent(
                             "Для продления серии должны написать оба — вы и " + this@SeriesStreakSheetContent.partnerName
                         }
                     },
-                    color = getTgSecondary(),
+                    color = TgSecondary,
                     fontSize = 14.sp,
                     lineHeight = 20.sp
                 )
@@ -142,7 +142,7 @@ class SeriesStreakSheetContent(
                     Spacer(modifier = Modifier.height(10.dp))
                     Text(
                         text = "Восстановлений в этом месяце: " + streakState.restoresUsed + "/" + streakState.restoreLimit,
-                        color = getTgSecondary(),
+                        color = TgSecondary,
                         fontSize = 12.sp
                     )
                 }

@@ -8,13 +8,13 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.UnitValue;
 
 /**
  * Открывает системный выбор «Поделиться» для переданного Intent.
  */
-public final class ShareChooserTask extends SuspendLambda implements Function2 {
+public final class ShareChooserTask extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Must be able to start an activity. The NEW_TASK flag set below also lets a non-Activity
      * context work.

@@ -13,7 +13,7 @@ class ShareImageTask(
 ) {
     suspend fun run(): Boolean {
         return try {
-            val bytes = PhotoViewer.loadImageBytes(context, fileName) ?: return false
+            val bytes = loadImageBytes(context, fileName) ?: return false
             // The MIME type comes only from the extension. Anything else, including no extension,
             // is treated as JPEG, and ext follows the MIME type, so "a.JPEG" is shared as "….jpg".
             val mime = when {

@@ -8,7 +8,7 @@ import app.core.UnitValue;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * Saves the current comments, the total count and the expanded flag for one channel post into the
  * cache, keyed by chatId and messageId.
  */
-public final class SnapshotListEffect extends SuspendLambda implements Function2 {
+public final class SnapshotListEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChannelCommentCache cache;
     public final int chatId;
     public final int messageId;

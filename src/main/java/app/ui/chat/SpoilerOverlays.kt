@@ -1,3 +1,4 @@
+@file:JvmName("SpoilerOverlays")
 package app.ui.chat
 
 import android.os.Build

@@ -1,3 +1,4 @@
+@file:JvmName("SpoilerTextKt")
 package app.ui.chat
 
 import androidx.compose.foundation.layout.Arrangement

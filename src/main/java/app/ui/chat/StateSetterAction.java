@@ -2,7 +2,7 @@ package app.ui.chat;
 
 import androidx.compose.runtime.MutableState;
 
-import app.api.StickerPack;
+import app.api.TwintyStickerPack;
 
 /**
  * Writes an id wrapping the captured pack's packId into the target state.
@@ -10,7 +10,7 @@ import app.api.StickerPack;
 public final class StateSetterAction implements kotlin.jvm.functions.Function0 {
 
     public final MutableState targetState;
-    public final StickerPack sourceHolder;
+    public final TwintyStickerPack sourceHolder;
     public final int kind;
 
     @Override
@@ -29,7 +29,7 @@ public final class StateSetterAction implements kotlin.jvm.functions.Function0 {
         return kotlin.Unit.INSTANCE;
     }
 
-    public StateSetterAction(StickerPack stickerPack, MutableState mutableState, int i) {
+    public StateSetterAction(TwintyStickerPack stickerPack, MutableState mutableState, int i) {
         this.kind = i;
         this.sourceHolder = stickerPack;
         this.targetState = mutableState;

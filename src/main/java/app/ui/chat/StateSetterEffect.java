@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState;
  * Coroutine body that copies the captured enabled flag into the shared state. It has no suspension
  * point, so invoke finishes the write before it returns.
  */
-public final class StateSetterEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class StateSetterEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public final boolean enabled;
    public final MutableState state;
 

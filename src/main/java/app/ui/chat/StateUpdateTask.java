@@ -11,13 +11,13 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.UnitValue;
 
 /**
  * Starts a GIF search from the current state unless one is already loading.
  */
-public final class StateUpdateTask extends SuspendLambda implements Function2 {
+public final class StateUpdateTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState loadingState;
     public final MutableState queryState;
     public final MutableState sortOrderState;

@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.api.StickerPack
-import app.ui.theme.brandColor
+import app.ui.theme.Brand as brandColor
 
 class StickerAddButton(
     private val item: StickerPack,

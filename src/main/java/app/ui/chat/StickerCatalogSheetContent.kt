@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.chats.ChatsLambda
 import app.ui.theme.ThemeColors
-import theme.brandColor
+import app.ui.theme.Brand as brandColor
 
 /**
  * Bundles the sheet's state and theme into a ColumnScope content lambda with the Composer and

@@ -39,7 +39,7 @@ import app.api.ApiClient
 import app.api.Sticker
 import app.api.StickerPack
 import app.ui.theme.ThemeColors
-import app.ui.theme.brandColor
+import app.ui.theme.Brand as brandColor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

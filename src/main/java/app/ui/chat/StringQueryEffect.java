@@ -5,13 +5,13 @@ import app.core.UnitValue;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Runs one GIF search with the captured query, offset and type and returns the API result
  * unchanged. Exceptions from searchGifs are not caught here.
  */
-public final class StringQueryEffect extends SuspendLambda implements Function2 {
+public final class StringQueryEffect extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String query;
     public final String offset;

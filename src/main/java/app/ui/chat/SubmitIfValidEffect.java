@@ -7,7 +7,7 @@ import app.api.ApiClient;
 /**
  * Launches a pack load only when the guard in invokeSuspend holds.
  */
-public final class SubmitIfValidEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SubmitIfValidEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final State $isFormValid$delegate;
     public final MutableState $isSubmitting$delegate;
     public final MutableState $canSubmit$delegate;

@@ -8,7 +8,7 @@ import app.api.ApiClient;
  * Coroutine that sends a text post through ApiClient.sendText and returns whatever that call
  * returns.
  */
-public final class SubmitPostJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2
+public final class SubmitPostJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object>
 {
     public final ApiClient repository;
     public final String text;

@@ -1,18 +1,18 @@
 package app.ui.chat;
 
 import app.api.ApiClient;
-import app.api.GifItem;
+import app.api.TwintyGifItem;
 
 /**
  * Sends a message together with a GIF, optionally as a reply.
  */
-public final class SubmitSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SubmitSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ApiClient $repository;
     public final String $message;
-    public final GifItem $gif;
+    public final TwintyGifItem $gif;
     public final Integer $replyToId;
 
-    public SubmitSuspend(ApiClient repository, String message, GifItem gif, Integer replyToId, kotlin.coroutines.Continuation continuation) {
+    public SubmitSuspend(ApiClient repository, String message, TwintyGifItem gif, Integer replyToId, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$repository = repository;
         this.$message = message;

@@ -5,7 +5,7 @@ import app.api.ApiClient;
 /**
  * Fetches the status of inviteId.
  */
-public final class SuspendIndexedCallJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SuspendIndexedCallJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final ApiClient api;
 

@@ -6,7 +6,7 @@ import app.api.ApiClient;
  * Runs blockUser for userId; the call is not wrapped, so its exceptions reach whoever runs this
  * job.
  */
-public final class SuspendIntCallJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SuspendIntCallJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final ApiClient api;
 

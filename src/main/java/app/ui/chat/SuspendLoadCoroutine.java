@@ -12,7 +12,7 @@ import app.api.ApiClient;
 /**
  * Coroutine body that returns the repository's sticker catalog without suspending.
  */
-public final class SuspendLoadCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SuspendLoadCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ApiClient $repository;
 
     public SuspendLoadCoroutine(ApiClient apiClient, Continuation continuation) {

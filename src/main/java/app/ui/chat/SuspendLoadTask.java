@@ -5,13 +5,13 @@ import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.UnitValue;
 
 /**
  * Coroutine body that returns the result of ApiClient.loadThread for the captured threadKey.
  */
-public final class SuspendLoadTask extends SuspendLambda implements Function2 {
+public final class SuspendLoadTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApiClient apiClient;
     public final String threadKey;
 

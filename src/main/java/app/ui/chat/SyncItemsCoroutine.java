@@ -17,14 +17,14 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.UnitValue;
 
 /**
  * Добавляет в [listItems] элементы из [loadItems], которых там ещё нет,
  * и обновляет состояние, если список изменился.
  */
-public final class SyncItemsCoroutine extends SuspendLambda implements Function2 {
+public final class SyncItemsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Function0 loadItems;
     public final SnapshotStateList listItems;

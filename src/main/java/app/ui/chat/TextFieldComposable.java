@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.ui.focus.FocusRequester;
 import androidx.compose.ui.text.input.TextFieldValue;
 import app.api.ApiClient;
-import app.api.ChannelComment;
+import app.api.TwintyChannelComment;
 import app.core.UnitValue;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -23,7 +23,7 @@ public final class TextFieldComposable implements Function2 {
     public final boolean isVisible;
     public final float minHeight;
     public final float maxHeight;
-    public final ChannelComment comment;
+    public final TwintyChannelComment comment;
     public final ApiClient repository;
     public final int maxLines;
     public final FocusRequester focusRequester;
@@ -56,7 +56,7 @@ public final class TextFieldComposable implements Function2 {
             boolean isVisible,
             float minHeight,
             float maxHeight,
-            ChannelComment comment,
+            TwintyChannelComment comment,
             ApiClient repository,
             int maxLines,
             FocusRequester focusRequester,

@@ -10,13 +10,13 @@ import app.core.UnitValue;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Effect that loads a message's text into the input field, then focuses the composer and shows the
  * keyboard. With a null message nothing changes.
  */
-public final class TextFieldFocusEffect extends SuspendLambda implements Function2 {
+public final class TextFieldFocusEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FocusRequester focusRequester;
     public final SoftwareKeyboardController keyboardController;
     public final MutableState textFieldState;

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState;
  * Reports the toggle state to onResult once, when the job runs, so it reflects the state at run
  * time rather than at creation.
  */
-public final class ToggleStateJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ToggleStateJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final kotlin.jvm.functions.Function1 onResult;
 

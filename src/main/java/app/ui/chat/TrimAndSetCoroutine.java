@@ -9,14 +9,14 @@ import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 
 import androidx.compose.runtime.MutableState;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.UnitValue;
 
 /**
  * Coroutine body that stores trimmed text and then signals completion, provided the text is not
  * blank.
  */
-public final class TrimAndSetCoroutine extends SuspendLambda implements Function2 {
+public final class TrimAndSetCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function0 $onDone;
     public final String $rawText;
     public final MutableState<String> $textState;

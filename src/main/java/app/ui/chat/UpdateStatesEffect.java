@@ -12,7 +12,7 @@ import java.util.Iterator;
  * Coroutine body that pushes the captured flags into the shared states in one pass. Outside the
  * branch at the end it only ever raises states to true.
  */
-public final class UpdateStatesEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class UpdateStatesEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public final boolean isVisible;
    public final String query;
    public final boolean isLoading;

@@ -14,7 +14,7 @@ import app.core.UnitValue;
  * Coroutine body that uploads fileBytes to chatId. Progress goes to an ItemFloatUpdater bound to
  * attachments and caption.
  */
-public final class UploadAttachmentAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class UploadAttachmentAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ApiClient repository;
     public final String chatId;
     public final byte[] fileBytes;

@@ -7,7 +7,7 @@ import app.api.ApiClient;
 /**
  * Sends the captured bytes through sendVideoNote$default and returns that call's result.
  */
-public final class UploadBytesCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class UploadBytesCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final ApiClient api;
     public final String mimeType;

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class UriSyncJob(
     private val context: Context,
     private val items: List<Sticker>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Preloads each sticker's image URL in list order. An empty list passes an empty URL list.
         ChatImagePreloader.preloadImages(context, items.map { it.imageUrl })

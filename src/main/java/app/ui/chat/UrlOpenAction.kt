@@ -1,5 +1,6 @@
 package app.ui.chat
 
+import app.ui.chat.ChatLinks.openLink
 import android.content.Context
 
 /** Открывает ссылку через [openLink]. */

@@ -1,5 +1,7 @@
 package app.ui.chat
 
+import app.api.AvatarUrls
+import session.SessionStore
 import android.content.Context
 import android.net.Uri
 import app.chat.VideoNoteCache

@@ -1,3 +1,4 @@
+@file:JvmName("VideoNoteUi")
 package app.ui.chat
 
 import android.view.MotionEvent

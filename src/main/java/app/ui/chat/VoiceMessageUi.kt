@@ -1,3 +1,4 @@
+@file:JvmName("VoiceMessageUi")
 package app.ui.chat
 
 import androidx.compose.animation.core.LinearEasing
@@ -59,8 +60,8 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.chat.VoicePlayer
 import app.chat.WaveformCache
 import app.ui.icons.Icons2
-import app.ui.theme.brandColor
-import app.ui.theme.flicktyThemeColors
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.FlicktyThemeColors as flicktyThemeColors
 import kotlin.math.roundToInt
 
 // Live input levels, newest bar drawn at the right edge.

@@ -1,5 +1,6 @@
 package app.ui.chat
 
+import session.SessionStore
 import android.content.Context
 import android.media.MediaCodec
 import android.media.MediaExtractor

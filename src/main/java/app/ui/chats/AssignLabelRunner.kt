@@ -2,7 +2,7 @@ package app.ui.chats
 
 import android.content.Context
 import app.api.ApiClient
-import app.chat.ErrorToasts
+import app.chat.ProfileCache
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -24,7 +24,7 @@ class AssignLabelRunner(
             // does not run on IO.
             onAssigned()
         } catch (e: Exception) {
-            ErrorToasts.showErrorIfOnline(context, e, "Не удалось назначить метку")
+            ProfileCache.showErrorIfOnline(context, e, "Не удалось назначить метку")
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.sp
-import app.ui.theme.tgSecondary
+import app.ui.theme.TgSecondary as tgSecondary
 
 // Оформление поля имени ссылки при создании канала: пока поле пустое, поверх него видна подсказка.
 internal class ChannelLinkHintSlot(private val linkState: MutableState<String>) {

@@ -44,25 +44,25 @@ import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.api.ApiClient
-import api.BusinessSettings
-import business.BusinessChatLabelChip
+import app.api.BusinessSettings
+import app.ui.business.BusinessChatLabelChip
 import app.ui.components.AvatarBubble
 import app.ui.components.PremiumBadge
-import components.StickerBotAvatar
-import components.SupportBotAvatar
+import app.ui.components.StickerBotAvatar
+import app.ui.components.SupportBotAvatar
 import app.ui.components.TwinBrandAvatar
-import components.VerificationBotAvatar
-import components.VerifiedMark
-import components.isBuiltInBot
-import components.isStickerBot
-import components.isSupportBot
-import components.isVerificationBot
+import app.ui.components.VerificationBotAvatar
+import app.ui.components.VerifiedMark
+import app.ui.components.isBuiltInBot
+import app.ui.components.isStickerBot
+import app.ui.components.isSupportBot
+import app.ui.components.isVerificationBot
 import app.chat.ChatPreview
 import app.ui.chat.SpoilerTextParser
 import theme.FavoritesAvatarColor
-import theme.tgBadgeMuted
-import theme.tgSecondary
-import theme.tgText
+import app.ui.theme.TgBadgeMuted as tgBadgeMuted
+import app.ui.theme.TgSecondary as tgSecondary
+import app.ui.theme.TgText as tgText
 import util.displayTitle
 
 /**
@@ -102,7 +102,7 @@ class ChatsActionsSheet(val chat: ChatPreview, val scope: CoroutineScope, val sh
             val labelName = chat.businessLabelName
             val isChannel = chat.isChannel
             val isGroup = chat.isGroup
-            val isOwner = chat.isOwner
+            val isOwner = chat.isGroupCreator
             Row(
                 modifier = Modifier
                     .fillMaxWidth()

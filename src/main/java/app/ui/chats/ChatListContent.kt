@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.sp
 import app.api.ApiClient
 import app.api.UserHit
 import app.chat.MessengerContact
-import app.ui.theme.tgSecondary
+import app.ui.theme.TgSecondary as tgSecondary
 import kotlinx.coroutines.CoroutineScope
 import java.util.SortedMap
 

@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.api.ApiClient
 import app.api.ChannelHit
+import kotlinx.coroutines.CoroutineScope
 import app.chat.ChatFilter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -33,7 +34,7 @@ class ChatListLoader(
                 loading.value = true
                 chatGroups.value = emptyList()
                 tooShort.value = false
-                val groups = withContext(Dispatchers.IO, FirstResultLambda(repository))
+                val groups = withContext(Dispatchers.IO, FirstResultLambda(repository, null) as suspend CoroutineScope.() -> List<ChannelHit>)
                 chatItems.value = groups.filter { !it.isMember }
                 loading.value = false
                 return
@@ -50,7 +51,7 @@ class ChatListLoader(
 
         // Debounce of 320 ms; cancelling the caller during this wait skips the request.
         delay(320)
-        val res = withContext(Dispatchers.IO, ResultPairLambda(q, repository))
+        val res = withContext(Dispatchers.IO, ResultPairLambda(null, q, repository) as suspend CoroutineScope.() -> Pair<List<ChannelHit>, List<ChannelHit>>)
 
         // Members are removed from the first list only; the second is shown unfiltered.
         chatItems.value = res.first.filter { !it.isMember }

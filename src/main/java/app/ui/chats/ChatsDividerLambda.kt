@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ui.theme.tgSecondary
+import app.ui.theme.TgSecondary as tgSecondary
 
 /** Функция-лямбда разделительной черты. */
 object ChatsDividerLambda : @Composable () -> Unit {

@@ -2,7 +2,7 @@ package app.ui.chats
 
 import app.api.ApiClient
 import app.chat.ChatFilter
-import app.chat.ChatPreview
+import app.api.MessengerBotHit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -10,7 +10,7 @@ internal suspend fun ChatsLoader(
     busy: androidx.compose.runtime.MutableState<Boolean>,
     selectedId: androidx.compose.runtime.MutableState<Int?>,
     tab: androidx.compose.runtime.State<ChatFilter>,
-    chats: androidx.compose.runtime.MutableState<List<ChatPreview>>,
+    chats: androidx.compose.runtime.MutableState<List<MessengerBotHit>>,
     loading: androidx.compose.runtime.MutableState<Boolean>,
     api: ApiClient,
 ) {
@@ -21,7 +21,7 @@ internal suspend fun ChatsLoader(
     loading.value = true
     val loaded = withContext(Dispatchers.IO) {
         // A failed fetch yields an empty list, so chats stays empty and a later call tries again.
-        runCatching { api.listBotsCatalog() }.getOrElse { emptyList() }
+        runCatching { api.getBots() }.getOrElse { emptyList() }
     }
     chats.value = loaded
     loading.value = false

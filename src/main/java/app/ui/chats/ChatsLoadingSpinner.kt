@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ui.theme.brandColor
+import app.ui.theme.Brand as brandColor
 
 /**
  * A single object instance serves as the item content for every spinner item.

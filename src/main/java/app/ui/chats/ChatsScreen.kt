@@ -3,10 +3,12 @@ package app.ui.chats
 import android.support.v4.media.session.b_2
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -28,10 +30,13 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -48,10 +53,17 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.api.ApiClient
 import app.api.BusinessSettings
+import app.api.ChatFolder
+import app.api.ChannelHit
+import app.api.MessengerBotHit
+import app.api.UserHit
 import app.chat.ChatFilter
 import app.chat.ChatPreview
+import app.chat.MessengerContact
+import app.ui.chat.ChatLinks
 import app.ui.components.isBuiltInBot
 import app.ui.theme.Brand
+import app.ui.theme.FlicktyThemeColors
 import app.ui.theme.TgBadgeMuted
 import app.ui.theme.TgBg
 import app.ui.theme.TgSecondary
@@ -59,6 +71,7 @@ import app.ui.theme.TgText
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /** Labels of the filter chips, in ChatFilter order. */
 private val filterLabels = listOf("Все", "Новые", "Каналы", "Боты", "Архив")
@@ -147,9 +160,69 @@ fun ChatsScreen(
     val query = remember { mutableStateOf("") }
     val sortState = remember { mutableStateOf("") }
     val actionChat = remember { mutableStateOf<ChatPreview?>(null) }
+    // Folders (B9): the list, the selected folder chip, local chat → folder-ids changes and the
+    // states of the folder sheets, shared by the chips and the chat action sheet.
+    val folders = remember { mutableStateOf<List<ChatFolder>>(emptyList()) }
+    val selectedFolderId = remember { mutableStateOf<Int?>(null) }
+    val chatLabels = remember { mutableStateOf<Any?>(emptyMap<String, List<Int>>()) }
+    val optionsFolder = remember { mutableStateOf<ChatFolder?>(null) }
+    val renameFolder = remember { mutableStateOf<ChatFolder?>(null) }
+    val deleteTarget = remember { mutableStateOf<ChatFolder?>(null) }
+    val draftTitle = remember { mutableStateOf("") }
+    val folderSheetOpen = remember { mutableStateOf(false) }
+    val folderSaving = remember { mutableStateOf(false) }
+    val folderPicker = remember { mutableStateOf<Any?>(false) }
+    val folderChat = remember { mutableStateOf<ChatPreview?>(null) }
+    LaunchedEffect(twintyApi) { LoadChatFoldersJob(twintyApi, folders)() }
+    // Business labels (B10): the settings hold the labels; the label sheet is open while
+    // labelChat holds a chat.
+    val labels = remember { mutableStateOf<BusinessSettings?>(null) }
+    val labelEdit = remember { mutableStateOf(false) }
+    val labelChat = remember { mutableStateOf<Any?>(null) }
+    LaunchedEffect(twintyApi) { updateStateTask(false, twintyApi, labels) }
+    // Bots catalog (Bots filter) and public channels (Channels filter, or search results).
+    val filterState = remember { mutableStateOf(ChatFilter.All) }
+    val bots = remember { mutableStateOf<List<MessengerBotHit>>(emptyList()) }
+    val botsBusy = remember { mutableStateOf(false) }
+    val noSelection = remember { mutableStateOf<Int?>(null) }
+    val botsLoading = remember { mutableStateOf(false) }
+    val searchActive = remember { mutableStateOf(false) }
+    val channelsLoading = remember { mutableStateOf(false) }
+    val tooShort = remember { mutableStateOf(false) }
+    val publicChannels = remember { mutableStateOf<List<ChannelHit>>(emptyList()) }
+    val foundGroups = remember { mutableStateOf<List<ChannelHit>>(emptyList()) }
+    val joiningId = remember { mutableStateOf(0) }
+    // Global people search (B2) for queries of two or more characters.
+    val people = remember { mutableStateOf<List<UserHit>>(emptyList()) }
+    val localPeople = remember { mutableStateOf<List<MessengerContact>>(emptyList()) }
+    val peopleLoading = remember { mutableStateOf(false) }
+
     val filter = ChatFilter.entries.getOrElse(filterIndex) { ChatFilter.All }
+    SideEffect {
+        filterState.value = filter
+        searchActive.value = query.value.isNotBlank()
+    }
+    LaunchedEffect(filter) { ChatsLoader(botsBusy, noSelection, filterState, bots, botsLoading, twintyApi) }
+    LaunchedEffect(filter, query.value) {
+        ChatListLoader(query.value, searchActive, channelsLoading, tooShort, twintyApi, publicChannels, foundGroups, filterState)()
+    }
+    LaunchedEffect(query.value) {
+        val known = conversations.mapNotNullTo(HashSet()) { c -> b_2.w(c.id)?.takeIf { !c.isGroup && !c.isChannel } }
+        runCatching { loadChatsFilter(query.value, emptyList(), people, localPeople, peopleLoading, twintyApi, known) }
+            .onFailure { peopleLoading.value = false }
+    }
+    val join: (ChannelHit) -> Unit = { ch ->
+        if (joiningId.value == 0) {
+            joiningId.value = ch.groupId
+            scope.launch {
+                SignUpContinuation(context, ch, { onJoinChannel("g_${it.groupId}") }, onOpenChat, twintyApi, publicChannels, joiningId)(this)
+            }
+        }
+    }
     val pinned = conversations.filter { it.isPinned || (b_2.o(it.id) ?: b_2.w(it.id))?.let { id -> id in pinnedChatIds } == true }
+    val folderId = selectedFolderId.value
     val chats = filterChats(pinned, conversations.filter { !it.isFavorites }, query.value, sortState, filter)
+        .filter { folderId == null || folderId in chatLabelsOf(chatLabels, it) }
 
     Column(Modifier.fillMaxSize().background(TgBg).statusBarsPadding()) {
         Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -163,11 +236,17 @@ fun ChatsScreen(
             singleLine = true,
             modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
         )
-        LazyRow(Modifier.fillMaxWidth().padding(vertical = 8.dp), contentPadding = androidx.compose.foundation.layout.PaddingValues(horizontal = 12.dp)) {
+        LazyRow(Modifier.fillMaxWidth().padding(vertical = 8.dp), contentPadding = PaddingValues(horizontal = 12.dp)) {
             items(ChatFilter.entries.size) { index ->
                 val f = ChatFilter.entries[index]
                 val count = if (f == ChatFilter.Archive) archivedCount else unreadChatsIn(conversations, f)
-                filterChip(filterLabels[index], index == filterIndex, count.takeIf { it > 0 }, { onFilterChange(index) }, {})
+                filterChip(filterLabels[index], index == filterIndex && folderId == null, count.takeIf { it > 0 },
+                    { selectedFolderId.value = null; onFilterChange(index) })
+            }
+            // Folder chips: a tap selects (or clears) the folder, a long press opens its options.
+            items(folders.value, key = { "folder-${it.id}" }) { f ->
+                filterChip(f.title, folderId == f.id, null,
+                    { selectedFolderId.value = if (folderId == f.id) null else f.id }, { optionsFolder.value = f })
             }
         }
         conversationsError?.takeIf { it.isNotBlank() }?.let {
@@ -175,25 +254,101 @@ fun ChatsScreen(
         }
         PullToRefreshBox(isRefreshing = isRefreshing, onRefresh = onRefresh, modifier = Modifier.weight(1f)) {
             LazyColumn(Modifier.fillMaxSize()) {
-                if (showSavedMessages && filter == ChatFilter.All && query.value.isEmpty()) {
+                if (showSavedMessages && filter == ChatFilter.All && folderId == null && query.value.isEmpty()) {
                     conversations.firstOrNull { it.isFavorites }?.let { fav ->
                         item(key = "favorites") { favoritesRow(fav, "Избранное", { onOpenSavedMessages() }, { actionChat.value = fav }) }
                     }
                 }
                 items(chats, key = { it.id }) { chat ->
                     chatRow(chat, aliases[chat.id] ?: chat.title, typingPeers[chat.id].orEmpty(),
-                        { onOpenChat(chat.id) }, { actionChat.value = chat }, { onMarkRead(chat.id) })
+                        { onOpenChat(chat.id); if (chat.unreadCount > 0) onMarkRead(chat.id) }, { actionChat.value = chat }, {})
+                }
+                if (searchActive.value) {
+                    items(people.value, key = { "user-${it.id}" }) { hit -> peopleSearchRow(hit, { onOpenChat("u_${hit.id}") }) }
+                }
+                if (filter == ChatFilter.Bots && folderId == null) {
+                    items(bots.value, key = { "bot-${it.id}" }) { bot -> chatListItem(bot, { onOpenChat("u_${bot.id}") }, {}) }
+                }
+                if ((filter == ChatFilter.Channels || searchActive.value) && folderId == null) {
+                    items(publicChannels.value + foundGroups.value, key = { "pub-${it.groupId}" }) { ch ->
+                        publicChannelDiscoverRow(ch, joiningId.value == ch.groupId, ch.isMember,
+                            { join(ch) }, { onOpenChat("g_${ch.groupId}") })
+                    }
                 }
             }
         }
     }
 
     actionChat.value?.let { chat ->
-        ChatActionsSheetHost(chat, scope, twintyApi, context, actionChat, onPinChat, onDeleteChat, onArchived, onBlocked, onClearHistory, onRefresh)
+        ChatActionsSheetHost(
+            chat, scope, twintyApi, context, actionChat, onPinChat, onDeleteChat, onArchived, onBlocked, onClearHistory,
+            onRefresh, folders, chatLabels, folderSheetOpen, folderPicker, folderChat, renameFolder, draftTitle,
+            labels, labelEdit, labelChat,
+        )
+    }
+    (labelChat.value as? ChatPreview)?.let { chat ->
+        val content = LabelPickerSheet(chat, b_2.w(chat.id) ?: 0, scope, twintyApi, onRefresh, context, labels, labelChat)
+        ModalBottomSheet(onDismissRequest = { labelChat.value = null }) { with(content) { invoke() } }
+    }
+    FolderSheets(
+        scope, twintyApi, context, folders, selectedFolderId, chatLabels, optionsFolder, renameFolder, deleteTarget,
+        draftTitle, folderSheetOpen, folderSaving, folderPicker, folderChat,
+    )
+}
+
+/**
+ * The folder sheets: options of a folder (rename/delete), delete confirmation, create/rename form
+ * and "move to folder" for the chat in [folderChat].
+ */
+@Suppress("UNCHECKED_CAST")
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun FolderSheets(
+    scope: CoroutineScope,
+    api: ApiClient,
+    context: android.content.Context,
+    folders: MutableState<List<ChatFolder>>,
+    selectedFolderId: MutableState<Int?>,
+    chatLabels: MutableState<Any?>,
+    optionsFolder: MutableState<ChatFolder?>,
+    renameFolder: MutableState<ChatFolder?>,
+    deleteTarget: MutableState<ChatFolder?>,
+    draftTitle: MutableState<String>,
+    folderSheetOpen: MutableState<Boolean>,
+    folderSaving: MutableState<Boolean>,
+    folderPicker: MutableState<Any?>,
+    folderChat: MutableState<ChatPreview?>,
+) {
+    val deleting = remember { mutableStateOf(false) }
+    optionsFolder.value?.let { f ->
+        ModalBottomSheet(onDismissRequest = { optionsFolder.value = null }) {
+            FolderOptionsSheet(f, optionsFolder, renameFolder, draftTitle, folderSheetOpen, deleteTarget)
+        }
+    }
+    deleteTarget.value?.let { f ->
+        ModalBottomSheet(onDismissRequest = { if (!deleting.value) deleteTarget.value = null }) {
+            DeleteFolderSheet(f, scope, api, context, deleteTarget, deleting, folders, selectedFolderId, optionsFolder)
+        }
+    }
+    if (folderSheetOpen.value) {
+        val content = FolderSheetContent(
+            renameFolder.value != null, FlicktyThemeColors, scope, api, context, draftTitle, folderSaving, renameFolder,
+            folders, selectedFolderId, folderSheetOpen,
+        )
+        ModalBottomSheet(onDismissRequest = { if (!folderSaving.value) folderSheetOpen.value = false }) { content(this) }
+    }
+    val chat = folderChat.value
+    if (folderPicker.value == true && chat != null) {
+        val content = MoveToFolderSheet(
+            chat, scope, api, {}, context, folders, chatLabels, folderPicker, draftTitle as MutableState<Any?>,
+            renameFolder as MutableState<Any?>, folderSheetOpen as MutableState<Any?>,
+        )
+        ModalBottomSheet(onDismissRequest = { folderPicker.value = false }) { with(content) { invoke() } }
     }
 }
 
 /** Long-press sheet of one chat; archive and block go to the API, then the list is refreshed. */
+@Suppress("UNCHECKED_CAST")
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun ChatActionsSheetHost(
@@ -208,43 +363,53 @@ private fun ChatActionsSheetHost(
     onBlocked: (String) -> Unit,
     onClearHistory: (String) -> Unit,
     onRefresh: () -> Unit,
+    folders: MutableState<List<ChatFolder>>,
+    chatLabels: MutableState<Any?>,
+    folderSheetOpen: MutableState<Boolean>,
+    folderPicker: MutableState<Any?>,
+    folderChat: MutableState<ChatPreview?>,
+    renameFolder: MutableState<ChatFolder?>,
+    draftTitle: MutableState<String>,
+    labels: MutableState<BusinessSettings?>,
+    labelEdit: MutableState<Boolean>,
+    labelChat: MutableState<Any?>,
 ) {
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     val menuShown = remember { mutableStateOf(true) }
     val blockConfirm = remember { mutableStateOf(false) }
     val clearConfirm = remember { mutableStateOf(false) }
     val deleteConfirm = remember { mutableStateOf(false) }
-    val folderSelection = remember { mutableStateOf<List<ChatPreview>>(emptyList()) }
-    val folders = remember { mutableStateOf<List<Any?>>(emptyList()) }
-    val folderCreate = remember { mutableStateOf(false) }
     val folderMove = remember { mutableStateOf(false) }
     val folderName = remember { mutableStateOf(false) }
-    val folderPicker = remember { mutableStateOf(false) }
-    val labels = remember { mutableStateOf<BusinessSettings?>(null) }
-    val labelEdit = remember { mutableStateOf(false) }
     if (!menuShown.value) {
+        // The sheet asked for a new folder or the folder picker: the chat goes with it.
+        if (folderSheetOpen.value) { renameFolder.value = null; draftTitle.value = "" }
+        if (folderPicker.value == true || folderSheetOpen.value) folderChat.value = chat
+        if (labelEdit.value) { labelEdit.value = false; labelChat.value = chat }
         actionChat.value = null
         return
     }
     val archive: (ChatPreview) -> Unit = { c ->
-        scope.launch(Dispatchers.IO) {
-            runCatching { api.performChatAction(c.id, "toggle_archive") }
+        scope.launch {
+            runCatching { withContext(Dispatchers.IO) { api.performChatAction(c.id, "toggle_archive") } }
             onArchived(c.id)
-            launch(Dispatchers.Main) { onRefresh() }
+            onRefresh()
         }
     }
     val block: (ChatPreview) -> Unit = { c ->
         val uid = b_2.w(c.id)
-        if (uid != null) scope.launch(Dispatchers.IO) {
-            runCatching { api.blockUser(uid) }
+        if (uid != null) scope.launch {
+            runCatching { withContext(Dispatchers.IO) { api.blockUser(uid) } }
             onBlocked(c.id)
         }
     }
     val delete: (ChatPreview) -> Unit = { c -> onDeleteChat(c.id) }
+    val removeFromFolders = { ConfirmDeleteAction(chat, scope, chatLabels, {}, context, api, folders, folderPicker, 3)() }
     val content = ChatsActionsSheet(
-        chat, scope, sheetState, archive, { c -> onPinChat(c.id) }, api, {}, context, block,
+        chat, scope, sheetState, archive, { c -> onPinChat(c.id) }, api, removeFromFolders, context, block,
         { c -> onClearHistory(c.id) }, delete, delete, delete, blockConfirm, clearConfirm, deleteConfirm, menuShown,
-        folderSelection, folders, folderCreate, folderMove, folderName, folderPicker, labels, labelEdit,
+        chatLabels as MutableState<List<ChatPreview>>, folders as MutableState<List<Any?>>, folderSheetOpen, folderMove,
+        folderName, folderPicker as MutableState<Boolean>, labels, labelEdit,
     )
     ModalBottomSheet(onDismissRequest = { actionChat.value = null }, sheetState = sheetState) {
         content(this)
@@ -252,10 +417,11 @@ private fun ChatActionsSheetHost(
 }
 
 /** One action line of a sheet: icon (optional), label in [tint], whole row clickable. */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
-fun sheetAction(icon: ImageVector?, label: String, tint: Color, onClick: () -> Unit) {
+fun sheetAction(icon: ImageVector?, label: String, tint: Color, onClick: () -> Any?) {
     Row(
-        Modifier.fillMaxWidth().combinedClickable(onClick = onClick).padding(horizontal = 20.dp, vertical = 14.dp),
+        Modifier.fillMaxWidth().combinedClickable(onClick = { onClick() }).padding(horizontal = 20.dp, vertical = 14.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         if (icon != null) {
@@ -266,9 +432,21 @@ fun sheetAction(icon: ImageVector?, label: String, tint: Color, onClick: () -> U
     }
 }
 
+/** The folder sheets' name for [sheetAction]. */
 @Composable
-fun headerIcon(icon: ImageVector, onClick: () -> Unit) {
-    IconButton(onClick = onClick) { Icon(icon, contentDescription = null, tint = TgText) }
+fun sheetActionNoFlags(icon: ImageVector?, label: String, tint: Color, onClick: () -> Any?) = sheetAction(icon, label, tint, onClick)
+
+/**
+ * Folder ids of [chat]: the entry of a local chat-id → folder-ids map held in [state] when it has
+ * one (changes not yet in the list), else the ids the conversation list gave.
+ */
+@Suppress("UNCHECKED_CAST")
+fun chatLabelsOf(state: MutableState<*>, chat: ChatPreview): List<Int> =
+    (state.value as? Map<*, *>)?.get(chat.id) as? List<Int> ?: chat.folderIds
+
+@Composable
+fun headerIcon(icon: ImageVector, onClick: () -> Any?) {
+    IconButton(onClick = { onClick() }) { Icon(icon, contentDescription = null, tint = TgText) }
 }
 
 /** Unread counter; muted chats get the grey badge, counts above 999 show "999+". */
@@ -289,12 +467,13 @@ fun mentionAtBadge(muted: Boolean) {
     }
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
-fun filterChip(text: String, selected: Boolean, count: Int?, onClick: () -> Unit, onLongClick: () -> Unit = {}) {
+fun filterChip(text: String, selected: Boolean, count: Int?, onClick: () -> Any?, onLongClick: () -> Any? = {}) {
     Row(
         Modifier.padding(horizontal = 4.dp).clip(RoundedCornerShape(16.dp))
             .background(if (selected) Brand else TgBadgeMuted.copy(alpha = 0.2f))
-            .combinedClickable(onClick = onClick, onLongClick = onLongClick)
+            .combinedClickable(onClick = { onClick() }, onLongClick = { onLongClick() })
             .padding(horizontal = 12.dp, vertical = 6.dp),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(6.dp),
@@ -307,6 +486,39 @@ fun filterChip(text: String, selected: Boolean, count: Int?, onClick: () -> Unit
 @Composable
 fun favoritesRow(chat: ChatPreview, title: String, onClick: () -> Unit, onLongClick: () -> Unit, onDoubleClick: () -> Unit = {}) {
     chatRow(chat, title, emptyList(), onClick, onLongClick, onDoubleClick)
+}
+
+/** A user found by the global search: name and @username. */
+@Composable
+fun peopleSearchRow(user: UserHit, onClick: () -> Any?, modifier: Modifier = Modifier) {
+    Column(modifier.fillMaxWidth().clickable { onClick() }.padding(horizontal = 16.dp, vertical = 10.dp)) {
+        Text(user.fullName.ifBlank { user.username }, color = TgText, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
+        if (user.username.isNotBlank()) Text("@" + user.username, color = TgSecondary, fontSize = 13.sp)
+    }
+}
+
+/** A bot of the catalog: name, @username and tagline. */
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+fun chatListItem(bot: MessengerBotHit, onClick: () -> Any?, onLongClick: () -> Any?, modifier: Modifier = Modifier) {
+    Column(modifier.fillMaxWidth().combinedClickable(onClick = { onClick() }, onLongClick = { onLongClick() }).padding(horizontal = 16.dp, vertical = 10.dp)) {
+        Text(bot.fullName.ifBlank { bot.username }, color = TgText, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
+        Text("@" + bot.username + if (bot.tagline.isNotBlank()) " · " + bot.tagline else "", color = TgSecondary, fontSize = 13.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
+    }
+}
+
+/** A public channel with its member count and a join button (hidden once joined or requested). */
+@Composable
+fun publicChannelDiscoverRow(channel: ChannelHit, joining: Boolean, joined: Boolean, onJoin: () -> Any?, onClick: () -> Any?, modifier: Modifier = Modifier) {
+    Row(modifier.fillMaxWidth().clickable { onClick() }.padding(horizontal = 16.dp, vertical = 10.dp), verticalAlignment = Alignment.CenterVertically) {
+        Column(Modifier.weight(1f)) {
+            Text(channel.title, color = TgText, fontSize = 16.sp, fontWeight = FontWeight.SemiBold, maxLines = 1, overflow = TextOverflow.Ellipsis)
+            Text(ChatLinks.formatMemberCount(channel.memberCount, true), color = TgSecondary, fontSize = 13.sp)
+        }
+        if (!joined && !channel.joinRequestPending) {
+            TextButton(onClick = { onJoin() }, enabled = !joining) { Text(if (joining) "…" else "Подписаться", color = Brand) }
+        }
+    }
 }
 
 /** One chat line: title, last message ("печатает…" while [typing] peers exist), time and unread/mention badges. */

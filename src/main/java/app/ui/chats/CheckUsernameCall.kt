@@ -17,7 +17,7 @@ class CheckUsernameCall(
         val body = JSONObject()
             .put("action", "check_public_username")
             .put("publicUsername", resolved)
-        val data = api.postSignedJson("/messages-group-actions.php", body, auth = true)
+        val data = api.postSignedJson("/messages-group-actions.php", body, signed = true)
         if (!data.optBoolean("success")) {
             throw MessageException(data.optString("error", "Не удалось проверить ссылку"))
         }

@@ -10,7 +10,7 @@ import app.api.ApiClient;
 import app.api.ArchiveStory;
 import app.api.ChatFolder;
 import app.chat.CacheEntries;
-import app.chat.PinnedMessage;
+import app.chat.PinnedChatMessage;
 import app.chat.VoiceRecorder;
 import app.ui.chat.ChatComposables;
 import app.ui.chat.SearchSubmitEffect;
@@ -111,7 +111,7 @@ public final class ClickHandler implements Function0 {
     /**
      * Kind 4. tertiaryState holds the PinnedMessage, and handler holds the keyboard controller.
      */
-    public ClickHandler(PinnedMessage pinnedMessage, CoroutineScope coroutineScope, SnapshotStateList snapshotStateList, Context context, LazyListState lazyListState, FocusManager focusManager, SoftwareKeyboardController softwareKeyboardController, MutableState mutableState, MutableState mutableState2) {
+    public ClickHandler(PinnedChatMessage pinnedMessage, CoroutineScope coroutineScope, SnapshotStateList snapshotStateList, Context context, LazyListState lazyListState, FocusManager focusManager, SoftwareKeyboardController softwareKeyboardController, MutableState mutableState, MutableState mutableState2) {
         this.kind = 4;
         this.tertiaryState = pinnedMessage;
         this.owner = coroutineScope;
@@ -255,7 +255,7 @@ public final class ClickHandler implements Function0 {
                 return Unit.INSTANCE;
             }
             case 4: {
-                PinnedMessage pinned = (PinnedMessage) this.tertiaryState;
+                PinnedChatMessage pinned = (PinnedChatMessage) this.tertiaryState;
                 SnapshotStateList pinned_list = (SnapshotStateList) this.moreState;
                 // tertiaryState must be non-null, since its id is read without a check. Unlike the
                 // other kinds, kind 4 has no guard, so every click starts a new effect.

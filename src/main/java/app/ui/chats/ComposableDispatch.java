@@ -2,7 +2,7 @@ package app.ui.chats;
 
 import androidx.compose.runtime.Composer;
 
-import app.api.ChannelHit;
+import app.api.TwintyChannelHit;
 import app.core.AnyFunction;
 import app.core.UnitValue;
 import app.chat.CacheEntries;
@@ -71,7 +71,7 @@ public final class ComposableDispatch implements kotlin.jvm.functions.Function2 
         switch (kind) {
             case 0:
                 StartCommunicationScreenKt.channelSearchRow(
-                        (ChannelHit) value,
+                        (TwintyChannelHit) value,
                         flag,
                         action,
                         (kotlin.jvm.functions.Function0) callback,

@@ -8,12 +8,12 @@ import java.io.IOException;
 import java.util.List;
 
 import app.api.ArchiveStory;
-import app.api.AvatarFrame;
-import app.api.DeviceSession;
+import app.api.TwintyAvatarFrame;
+import app.api.TwintyDeviceSession;
 import app.api.GiftRecipient;
 import app.api.GroupMember;
 import app.api.PremiumPlan;
-import app.api.StickerPack;
+import app.api.TwintyStickerPack;
 import app.chat.ChatPalette;
 import app.chat.ChatPoll;
 import app.core.UnitValue;
@@ -72,7 +72,7 @@ public final class ConnectionTask implements Function0 {
                 ((Function1) obj2).invoke((GiftRecipient) obj3);
                 return obj;
             case 3:
-                int i2 = ((AvatarFrame) obj2).id;
+                int i2 = ((TwintyAvatarFrame) obj2).id;
                 final RoundedCornerShape roundedCornerShape = AvatarFramesShopKt.cardCornerShape;
                 ((MutableIntState) obj3).setIntValue(i2);
                 return obj;
@@ -90,7 +90,7 @@ public final class ConnectionTask implements Function0 {
                 ((Function1) obj2).invoke((ArchiveStory) obj3);
                 return obj;
             case 6:
-                DeviceSession session = (DeviceSession) obj2;
+                TwintyDeviceSession session = (TwintyDeviceSession) obj2;
                 // The current session is never offered for revoking. Clicks on it do nothing.
                 if (!session.isCurrent) {
                     RevokeOne revokeOne = new RevokeOne(session);
@@ -139,7 +139,7 @@ public final class ConnectionTask implements Function0 {
                 ((MutableState) obj3).setValue(num);
                 return obj;
             default:
-                ((Function1) obj2).invoke(((StickerPack) obj3).id);
+                ((Function1) obj2).invoke(((TwintyStickerPack) obj3).id);
                 return obj;
         }
     }

@@ -3,6 +3,8 @@ package app.ui.chats
 import app.api.ApiClient
 import app.api.ChatFolder
 import app.api.MessageException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 /**
@@ -16,7 +18,7 @@ suspend fun createFolderTask(
         JSONObject()
             .put("action", "create")
             .put("title", title.trim())
-    val response = apiClient.postSignedJson("/messages-chat-folders.php", payload, includeCredentials = true)
+    val response = withContext(Dispatchers.IO) { apiClient.postSignedJson("/messages-chat-folders.php", payload, signed = true) }
     if (!response.optBoolean("success")) {
         throw MessageException(response.optString("error", "Не удалось создать папку"))
     }

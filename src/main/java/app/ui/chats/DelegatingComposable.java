@@ -1,6 +1,6 @@
 package app.ui.chats;
 
-import app.api.ChannelHit;
+import app.api.TwintyChannelHit;
 import app.ui.chat.IconButtonComposable;
 import app.ui.chat.StickerUiKt;
 import app.ui.components.ObserverSource;
@@ -29,7 +29,7 @@ public final class DelegatingComposable implements kotlin.jvm.functions.Function
     public final int changedExtra;
 
     // kind #0
-    public DelegatingComposable(ChannelHit channel, boolean enabled, boolean visible,
+    public DelegatingComposable(TwintyChannelHit channel, boolean enabled, boolean visible,
             kotlin.jvm.functions.Function0 onDismiss, kotlin.jvm.functions.Function0 onClick,
             Modifier modifier, int changed, int changedExtra) {
         // Fields are final and set only here. Each constructor fixes kind to the case in invoke
@@ -119,7 +119,7 @@ public final class DelegatingComposable implements kotlin.jvm.functions.Function
         // apart from the matching constructor. The default case handles kind 4.
         switch (kind) {
             case 0:
-                ChatsScreenKt.publicChannelDiscoverRow((ChannelHit) content,
+                ChatsScreenKt.publicChannelDiscoverRow((TwintyChannelHit) content,
                         enabled, visible,
                         (kotlin.jvm.functions.Function0) onDismiss,
                         (kotlin.jvm.functions.Function0) onClick,

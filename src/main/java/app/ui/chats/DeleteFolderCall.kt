@@ -13,7 +13,7 @@ class DeleteFolderCall(
         val body = JSONObject()
             .put("action", "delete")
             .put("folderId", folder.id)
-        val data = api.postSignedJson("/messages-chat-folders.php", body, auth = true)
+        val data = api.postSignedJson("/messages-chat-folders.php", body, signed = true)
         // A missing or false "success" counts as failure; the server's "error" text is thrown,
         // else a fixed message.
         if (!data.optBoolean("success")) {

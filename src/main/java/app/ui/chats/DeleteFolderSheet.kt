@@ -19,10 +19,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.api.ApiClient
 import app.api.ChatFolder
-import app.ui.theme.getTgSecondary
-import app.ui.theme.getTgText
+import app.ui.theme.TgSecondary
+import app.ui.theme.TgText
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Confirmation sheet for deleting deleteTarget. The folder is removed from folders only after
@@ -37,7 +39,7 @@ fun DeleteFolderSheet(
     deleteTarget: MutableState<ChatFolder?>,
     isWorking: MutableState<Boolean>,
     folders: MutableState<List<ChatFolder>>,
-    selectedFolderId: MutableState<String?>,
+    selectedFolderId: MutableState<Int?>,
     optionsFolder: MutableState<ChatFolder?>
 ) {
     Column(
@@ -53,7 +55,7 @@ fun DeleteFolderSheet(
                 .padding(horizontal = 24.dp, vertical = 14.dp),
             fontSize = 17.sp,
             fontWeight = FontWeight.SemiBold,
-            color = getTgText(),
+            color = TgText,
             textAlign = TextAlign.Center
         )
 
@@ -64,7 +66,7 @@ fun DeleteFolderSheet(
                 .padding(horizontal = 24.dp)
                 .padding(bottom = 8.dp),
             fontSize = 14.sp,
-            color = getTgSecondary(),
+            color = TgSecondary,
             textAlign = TextAlign.Center
         )
 
@@ -82,7 +84,7 @@ fun DeleteFolderSheet(
                     isWorking.value = true
                     cancelageScope.launch {
                         runCatching {
-                            folderRepository.deleteFolder(target.id)
+                            withContext(Dispatchers.IO) { DeleteFolderCall(folderRepository, target)() }
                         }
                             .onSuccess {
                                 isWorking.value = false
@@ -128,7 +130,7 @@ fun DeleteFolderSheet(
         sheetActionNoFlags(
             null,
             "Отмена",
-            getTgText(),
+            TgText,
             handleCancel
         )
     }

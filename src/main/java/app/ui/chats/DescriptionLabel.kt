@@ -4,7 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.sp
-import app.ui.theme.getTgSecondary
+import app.ui.theme.TgSecondary
 
 /** Decoration of the description field: shows a placeholder while the description is empty. */
 internal class DescriptionLabel(private val descriptionState: MutableState<String>) {
@@ -15,7 +15,7 @@ internal class DescriptionLabel(private val descriptionState: MutableState<Strin
         if (descriptionState.value.length == 0) {
             Text(
                 "Описание (необязательно)",
-                color = getTgSecondary(),
+                color = TgSecondary,
                 fontSize = 14.sp,
             )
         }

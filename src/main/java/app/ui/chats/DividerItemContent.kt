@@ -9,7 +9,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ui.theme.tgBadgeMuted
+import app.ui.theme.TgBadgeMuted as tgBadgeMuted
 
 /**
  * Hairline divider 0.5dp tall, inset 16dp from each side, drawn in the muted badge colour at 45%

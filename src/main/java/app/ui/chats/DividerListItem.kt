@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.chat.MessengerContact
-import app.ui.theme.tgDivider
+import app.ui.theme.TgDivider as tgDivider
 
 class DividerListItem(
     private val contact: (MessengerContact) -> Unit,

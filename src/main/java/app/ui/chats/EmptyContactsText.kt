@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.theme.getTgSecondary
+import app.ui.theme.TgSecondary
 
 class EmptyContactsText(
     val query: String,
@@ -21,7 +21,7 @@ class EmptyContactsText(
         Text(
             if (query.isNotEmpty()) "Ничего не найдено" else "Нет контактов в Lumio",
             modifier = Modifier.fillMaxWidth().padding(32.dp),
-            color = getTgSecondary(),
+            color = TgSecondary,
             fontSize = 15.sp,
             textAlign = TextAlign.Center,
         )

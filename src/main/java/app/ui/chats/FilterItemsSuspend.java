@@ -21,10 +21,10 @@ public final class FilterItemsSuspend extends kotlin.coroutines.jvm.internal.Sus
     public final MutableState itemsState;
 
     public FilterItemsSuspend(Set excludedIds, List items, MutableState itemsState, kotlin.coroutines.Continuation continuation) {
+        super(2, continuation);
         this.excludedIds = excludedIds;
         this.items = items;
         this.itemsState = itemsState;
-        super(2, continuation);
     }
 
     @Override

@@ -9,7 +9,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.chat.ChatPreview
-import app.ui.theme.tgSecondary
+import app.ui.theme.TgSecondary as tgSecondary
 
 class FilterPageHeader(
     val items: List<*>,

@@ -16,7 +16,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.api.ChatFolder
-import app.ui.theme.getTgText
+import app.ui.theme.TgText
 
 /**
  * Options sheet for a single folder. It stays open while optionsFolder is non-null, and every
@@ -42,7 +42,7 @@ fun FolderOptionsSheet(
             modifier = Modifier.padding(horizontal = 20.dp, vertical = 12.dp),
             fontSize = 17.sp,
             fontWeight = FontWeight.SemiBold,
-            color = getTgText()
+            color = TgText
         )
 
         // Keyed on folder so the lambda captures the folder currently shown, not one from an
@@ -59,7 +59,7 @@ fun FolderOptionsSheet(
         sheetActionNoFlags(
             Icons.Outlined.CreateNewFolder,
             "Переименовать",
-            getTgText(),
+            TgText,
             handleRename
         )
 
@@ -84,7 +84,7 @@ fun FolderOptionsSheet(
         sheetActionNoFlags(
             null,
             "Отмена",
-            getTgText(),
+            TgText,
             handleCancel
         )
     }

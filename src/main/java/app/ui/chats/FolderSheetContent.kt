@@ -30,10 +30,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.CoroutineScope
 import app.api.ApiClient
+import app.api.ChatFolder
 import app.ui.theme.ThemeColors
-import app.ui.theme.brandColor
-import app.ui.theme.getTgSecondary
-import app.ui.theme.getTgText
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.TgSecondary
+import app.ui.theme.TgText
 
 /**
  * Sheet body shared by the create-folder and rename-folder flows. isRename switches only the title
@@ -48,7 +49,7 @@ class FolderSheetContent(
     private val name: MutableState<String>,
     private val loading: MutableState<Boolean>,
     private val renaming: MutableState<ChatFolder?>,
-    private val saving: MutableState<Boolean>,
+    private val saving: MutableState<List<ChatFolder>>,
     private val deleting: MutableState<Int?>,
     private val open: MutableState<Boolean>,
 ) {
@@ -67,7 +68,7 @@ class FolderSheetContent(
             Text(
                 if (isRename) "Переименовать папку" else "Новая папка",
                 Modifier.padding(horizontal = 20.dp, vertical = 10.dp),
-                color = getTgText(),
+                color = TgText,
                 fontSize = 17.sp,
                 fontWeight = FontWeight.SemiBold,
             )
@@ -82,14 +83,14 @@ class FolderSheetContent(
                 // Box stacks its children, so this hint sits under the field and shows only while
                 // the name is empty.
                 if (name.value.isEmpty()) {
-                    Text("Название", color = getTgSecondary(), fontSize = 16.sp)
+                    Text("Название", color = TgSecondary, fontSize = 16.sp)
                 }
                 // singleLine keeps the folder name on one line.
                 BasicTextField(
                     value = name.value,
                     onValueChange = { name.value = it },
                     modifier = Modifier.fillMaxWidth(),
-                    textStyle = TextStyle(color = getTgText(), fontSize = 16.sp),
+                    textStyle = TextStyle(color = TgText, fontSize = 16.sp),
                     cursorBrush = SolidColor(brandColor),
                     singleLine = true,
                 )
@@ -103,14 +104,14 @@ class FolderSheetContent(
             sheetAction(
                 Icons.Outlined.CreateNewFolder,
                 if (isRename) "Сохранить" else "Создать",
-                if (!loading.value && name.value.trim().isNotEmpty()) brandColor else getTgSecondary(),
+                if (!loading.value && name.value.trim().isNotEmpty()) brandColor else TgSecondary,
                 remember(scope, store, context) { ClickHandler(loading, name, scope, renaming, context, store, saving, deleting, open) },
             )
             // Remembered without keys, so the same cancel action is reused on every recomposition.
             sheetAction(
                 null,
                 "Отмена",
-                getTgText(),
+                TgText,
                 remember { MultiStateResetAction(loading, open, renaming, name, 3) },
             )
         }

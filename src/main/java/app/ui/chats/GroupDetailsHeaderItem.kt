@@ -32,9 +32,9 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.theme.brandColor
-import app.ui.theme.getTgElevated
-import app.ui.theme.getTgText
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.TgElevated
+import app.ui.theme.TgText
 import coil.compose.AsyncImage
 import androidx.activity.compose.ManagedActivityResultLauncher
 
@@ -64,7 +64,7 @@ internal class GroupDetailsHeaderItem(
                 modifier = Modifier
                     .size(72.dp)
                     .clip(CircleShape)
-                    .background(getTgElevated())
+                    .background(TgElevated)
                     .clickable(onClick = remember(viewModel) { PermissionRequester(viewModel, 1) }),
                 contentAlignment = Alignment.Center
             ) {
@@ -101,7 +101,7 @@ internal class GroupDetailsHeaderItem(
                     onValueChange = remember { GroupNameTextChangeAction(13, groupName) },
                     modifier = Modifier.fillMaxWidth(),
                     textStyle = TextStyle(
-                        color = getTgText(),
+                        color = TgText,
                         fontSize = 17.sp,
                         fontWeight = FontWeight.SemiBold
                     ),
@@ -117,7 +117,7 @@ internal class GroupDetailsHeaderItem(
                     onValueChange = remember { GroupNameTextChangeAction(14, groupDescription) },
                     modifier = Modifier.fillMaxWidth(),
                     textStyle = TextStyle(
-                        color = getTgText(),
+                        color = TgText,
                         fontSize = 14.sp
                     ),
                     cursorBrush = SolidColor(brandColor),

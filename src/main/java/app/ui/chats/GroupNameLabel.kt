@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
-import app.ui.theme.getTgSecondary
+import app.ui.theme.TgSecondary
 
 /** Decoration of the group name field: shows a placeholder while the name is empty. */
 internal class GroupNameLabel(private val nameState: MutableState<String>) {
@@ -16,7 +16,7 @@ internal class GroupNameLabel(private val nameState: MutableState<String>) {
         if (nameState.value.length == 0) {
             Text(
                 "Название группы",
-                color = getTgSecondary(),
+                color = TgSecondary,
                 fontSize = 17.sp,
                 fontWeight = FontWeight.SemiBold,
             )

@@ -51,7 +51,7 @@ public final class IconComposable implements kotlin.jvm.functions.Function2 {
         Composer comp = (Composer) composer;
         switch (kind) {
             case 0: {
-                StartCommunicationScreenKt.actionRowWithFlags(icon, label, action, comp, changed);
+                StartCommunicationScreenKt.actionRow(icon, label, action, comp, changed);
                 return UnitValue.INSTANCE;
             }
             case 1: {

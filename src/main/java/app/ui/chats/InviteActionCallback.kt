@@ -110,21 +110,21 @@ class InviteActionCallback constructor(
             10 -> { resetItemScale(target as SnapshotStateList<Any?>, holder as MutableState<Any?>, subject as String) }
             // Only an optional update can be dismissed. Negative version codes are stored as 0,
             // and the preference write is asynchronous.
-            11 -> { subject as UpdateInfo; if (!subject.isUpdateRequired()) { val ctx = target as Context; ctx.applicationContext.getSharedPreferences("twin_app_update", Context.MODE_PRIVATE).edit().putInt("dismissed_version_code", subject.latestVersionCode.coerceAtLeast(0)).apply(); ApkInstaller.cancelled.set(true); (holder as MutableState<Any?>).value = false } }
+            11 -> { subject as UpdateInfo; if (!subject.isUpdateRequired) { val ctx = target as Context; ctx.applicationContext.getSharedPreferences("twin_app_update", Context.MODE_PRIVATE).edit().putInt("dismissed_version_code", subject.latestVersionCode.coerceAtLeast(0)).apply(); ApkInstaller.cancelled.set(true); (holder as MutableState<Any?>).value = false } }
             12 -> { holder as MutableState<Any?>; target as NavHostController; holder.value = subject as String; target.popBackStack() }
             // The counter goes up after the callback, so observers see a new value on every call.
             13 -> { (subject as (String) -> Unit).invoke(holder as String); target as MutableIntState; target.intValue = target.intValue + 1 }
             14 -> { holder as MutableState<Any?>; holder.value = subject as String; setVisibleFlag(target as MutableState<Any?>, false) }
             15 -> { (subject as (QuickReply) -> Unit).invoke(holder as QuickReply); (target as () -> Any?).invoke() }
             16 -> { val label = holder as BusinessChatLabel; (subject as (Int?) -> Unit).invoke(label.id); (target as () -> Any?).invoke() }
-            17 -> { holder as MutableState<Any?>; val updated = (target as BusinessSettings).copy(labels = holder.value as Map<String, String>); (subject as (BusinessSettings) -> Unit).invoke(updated) }
+            17 -> { holder as MutableState<Any?>; val updated = (target as BusinessSettings).copy(labels = holder.value as List<BusinessChatLabel>); (subject as (BusinessSettings) -> Unit).invoke(updated) }
             18 -> { if (ContextCompat.checkSelfPermission(subject as Context, android.Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) { (holder as () -> Any?).invoke() } else { (target as ActivityResultLauncher<String>).launch(android.Manifest.permission.RECORD_AUDIO) } }
             19 -> { if (ContextCompat.checkSelfPermission(subject as Context, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) { (holder as ActivityResultLauncher<String>).launch(android.Manifest.permission.CAMERA) } else { (target as ActivityResultLauncher<Void?>).launch(null) } }
             20 -> { holder as MutableState<Any?>; target as MutableState<Any?>; holder.value = null; target.value = subject as ChannelComment }
             // Builds a new list instead of mutating the old one, so the state sees a changed
             // value. The new draft starts with an empty url and callbackData.
             21 -> { holder as MutableState<Any?>; target as MutableState<Any?>; subject as ButtonKind; holder.value = (holder.value as List<PostButtonDraft>) + PostButtonDraft(kind = subject, label = subject.label, url = "", callbackData = ""); target.value = false }
-            22 -> { (subject as CoroutineScope).launch(block = PulseAnimationCoroutine(target as Animatable<Float, AnimationVector1D>, null)); (holder as () -> Any?).invoke() }
+            22 -> { (subject as CoroutineScope).launch(block = PulseAnimationCoroutine(target as Animatable<Float, AnimationVector1D>)); (holder as () -> Any?).invoke() }
             23 -> { holder as MutableState<Any?>; target as MutableState<Any?>; subject as MutableIntState; holder.value = false; target.value = ""; subject.intValue = 0 }
             24 -> { subject as ChatMessage; target as SnapshotStateList<Any?>; holder as MutableMap<String, AtomicReference<MediaHandle?>>
                 val id = subject.id

@@ -9,8 +9,8 @@ public final class InvokeESuspend extends kotlin.coroutines.jvm.internal.Suspend
     public final ApiClient repository;
 
     public InvokeESuspend(ApiClient repository, kotlin.coroutines.Continuation continuation) {
-        this.repository = repository;
         super(2, continuation);
+        this.repository = repository;
     }
 
     @Override

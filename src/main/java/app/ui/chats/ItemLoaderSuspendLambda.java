@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 import app.api.ApiClient;
-import app.api.ChannelHit;
+import app.api.TwintyChannelHit;
 import app.coroutines.SuspendLambda;
 import app.core.UnitValue;
 
@@ -20,9 +20,9 @@ import app.core.UnitValue;
  */
 public final class ItemLoaderSuspendLambda extends SuspendLambda implements Function2 {
     public final ApiClient $api;
-    public final ChannelHit $channel;
+    public final TwintyChannelHit $channel;
 
-    public ItemLoaderSuspendLambda(ApiClient apiClient, ChannelHit channelHit, Continuation continuation) {
+    public ItemLoaderSuspendLambda(ApiClient apiClient, TwintyChannelHit channelHit, Continuation continuation) {
         super(2, continuation);
         this.$api = apiClient;
         this.$channel = channelHit;

@@ -15,10 +15,10 @@ public final class LaunchCoroutineSuspend extends kotlin.coroutines.jvm.internal
 
     public LaunchCoroutineSuspend(kotlinx.coroutines.CoroutineScope scope, ApiClient repository,
             MutableState chatsLoading, kotlin.coroutines.Continuation continuation) {
+        super(2, continuation);
         this.scope = scope;
         this.repository = repository;
         this.state = chatsLoading;
-        super(2, continuation);
     }
 
     @Override

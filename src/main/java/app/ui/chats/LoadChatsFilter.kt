@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import app.api.ApiClient
 import app.api.UserHit
 import app.chat.MessengerContact
+import app.ui.components.isBuiltInBot
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -38,7 +39,7 @@ internal suspend fun loadChatsFilter(
         repository.searchGlobal(normalized)
     }
     // Contacts without a user id are ignored here.
-    val ids = chats.mapNotNull { contact -> contact.twintyUserId }.toHashSet()
+    val ids = chats.mapNotNull { contact -> contact.serviceUserId }.toHashSet()
     globalChats.value = hits
         .filter { h ->
             if (ids.contains(h.id)) return@filter false

@@ -12,9 +12,9 @@ public final class LoadGroupAvatarSuspend extends kotlin.coroutines.jvm.internal
     public final Uri uri;
 
     public LoadGroupAvatarSuspend(Context context, Uri uri, kotlin.coroutines.Continuation continuation) {
+        super(2, continuation);
         this.context = context;
         this.uri = uri;
-        super(2, continuation);
     }
 
     @Override

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState;
 import java.util.List;
 
 import app.api.ApiClient;
-import app.api.ChannelHit;
+import app.api.TwintyChannelHit;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * being joined.
  */
 public final class LoadOnceAction implements Function0 {
-    public final ChannelHit channel;
+    public final TwintyChannelHit channel;
     public final CoroutineScope scope;
     public final MutableState joiningId;
     public final Context context;
@@ -27,7 +27,7 @@ public final class LoadOnceAction implements Function0 {
     public final ApiClient repository;
     public final MutableState joinedState;
 
-    public LoadOnceAction(ChannelHit channel, CoroutineScope scope, MutableState joiningId, Context context,
+    public LoadOnceAction(TwintyChannelHit channel, CoroutineScope scope, MutableState joiningId, Context context,
             Function1 onJoined, Function1 onError, ApiClient repository, MutableState joinedState) {
         this.channel = channel;
         this.scope = scope;
@@ -45,7 +45,7 @@ public final class LoadOnceAction implements Function0 {
         MutableState joiningId = this.joiningId;
         // A value of 0 means no join is in progress.
         if (((Number) joiningId.getValue()).intValue() == 0) {
-            ChannelHit channel = this.channel;
+            TwintyChannelHit channel = this.channel;
             // This is written before the task starts, so later clicks through the same state are
             // ignored until the value is back at 0. joiningId must hold a Number because it is
             // read through intValue.

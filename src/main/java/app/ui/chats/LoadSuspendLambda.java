@@ -1,7 +1,7 @@
 package app.ui.chats;
 
 import app.api.ApiClient;
-import app.api.ChannelHit;
+import app.api.TwintyChannelHit;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -15,9 +15,9 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class LoadSuspendLambda extends SuspendLambda implements Function2 {
     public final ApiClient repository;
-    public final ChannelHit request;
+    public final TwintyChannelHit request;
 
-    public LoadSuspendLambda(ApiClient repository, ChannelHit request, Continuation continuation) {
+    public LoadSuspendLambda(ApiClient repository, TwintyChannelHit request, Continuation continuation) {
         super(2, continuation);
         this.repository = repository;
         this.request = request;

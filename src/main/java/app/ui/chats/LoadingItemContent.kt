@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ui.theme.brandColor
+import app.ui.theme.Brand as brandColor
 
 /**
  * Full-width list row with a small 22dp spinner centred in 24dp of padding. The scope parameter is

@@ -25,9 +25,9 @@ import kotlinx.coroutines.CoroutineScope
 import app.api.ApiClient
 import app.api.ChatFolder
 import app.chat.ChatPreview
-import app.ui.theme.brandColor
-import app.ui.theme.tgSecondary
-import app.ui.theme.tgText
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.TgSecondary as tgSecondary
+import app.ui.theme.TgText as tgText
 
 class MoveToFolderSheet(
     val chat: ChatPreview,

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.theme.getTgSecondary
+import app.ui.theme.TgSecondary
 
 // Короткая подпись с количеством участников.
 internal class ParticipantsCountItem(
@@ -20,7 +20,7 @@ internal class ParticipantsCountItem(
         Text(
             text = if (participants.isEmpty()) "Участники: только вы" else "Участники: ${participants.size + 1} (вы + ${participants.size})",
             modifier = Modifier.padding(start = 20.dp, top = 16.dp, end = 0.dp, bottom = 6.dp),
-            color = getTgSecondary(),
+            color = TgSecondary,
             fontSize = 13.sp
         )
     }

@@ -31,6 +31,7 @@ public final class RefreshListSuspend extends kotlin.coroutines.jvm.internal.Sus
     public RefreshListSuspend(List items, Set excludedIds, MutableState itemsState, kotlinx.coroutines.CoroutineScope scope,
             List list, int count, String title, String subtitle,
             ApiClient repository, MutableState resultState, kotlin.coroutines.Continuation continuation) {
+        super(2, continuation);
         this.items = items;
         this.excludedIds = excludedIds;
         this.itemsState = itemsState;
@@ -41,7 +42,6 @@ public final class RefreshListSuspend extends kotlin.coroutines.jvm.internal.Sus
         this.subtitle = subtitle;
         this.repository = repository;
         this.resultState = resultState;
-        super(2, continuation);
     }
 
     @Override

@@ -15,7 +15,7 @@ suspend fun saveFolderTask(
     folders: MutableState<List<ChatFolder>>,
     stateHolder: MutableState<Int?>,
     state: MutableState<Boolean>,
-    error: MutableState<String?>,
+    error: MutableState<ChatFolder?>,
     value: MutableState<String>,
     saving: MutableState<Boolean>,
 ) {
@@ -46,3 +46,6 @@ suspend fun saveFolderTask(
         saving.reset()
     }
 }
+
+/** Clears a busy flag. */
+fun MutableState<Boolean>.reset() { value = false }

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier;
 import java.util.List;
 
 import app.api.ApiClient;
-import app.api.ChannelCommentReply;
+import app.api.TwintyChannelCommentReply;
 import app.api.PremiumPlan;
 import app.api.StoryHighlight;
 import app.api.UserHit;
@@ -122,7 +122,7 @@ public final class ScreenContentLambda2 implements kotlin.jvm.functions.Function
          }
          case 7: {
             Composer composer = (Composer)obj1;
-            ChannelCommentsScreenKt.updateReplyQuoteChip((ChannelCommentReply) content, (kotlin.jvm.functions.Function0) action, (Modifier) modifier, composer, mode, changed);
+            ChannelCommentsScreenKt.updateReplyQuoteChip((TwintyChannelCommentReply) content, (kotlin.jvm.functions.Function0) action, (Modifier) modifier, composer, mode, changed);
             return kotlin.Unit.INSTANCE;
          }
          case 8: {

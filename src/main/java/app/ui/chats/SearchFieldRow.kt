@@ -15,7 +15,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.theme.tgSecondary
+import app.ui.theme.TgSecondary as tgSecondary
 
 /** Функция-лямбда кастомного поля поиска (лупа + Box). */
 class SearchFieldRow(val searchQuery: MutableState<String>) : @Composable (@Composable () -> Unit) -> Unit {

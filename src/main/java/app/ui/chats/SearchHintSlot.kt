@@ -3,7 +3,7 @@ package app.ui.chats
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
-import app.ui.theme.tgSecondary
+import app.ui.theme.TgSecondary as tgSecondary
 
 // Оформление поля поиска в шапке списка чатов: подсказка видна, пока запрос пуст.
 internal class SearchHintSlot(private val query: String) {

@@ -26,11 +26,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.theme.brandColor
-import app.ui.theme.tgDivider
-import app.ui.theme.tgElevated
-import app.ui.theme.tgSecondary
-import app.ui.theme.tgText
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.TgDivider as tgDivider
+import app.ui.theme.TgElevated as tgElevated
+import app.ui.theme.TgSecondary as tgSecondary
+import app.ui.theme.TgText as tgText
 
 /**
  * Lazy list item content for [items]: title, subtitle and a round check mark

@@ -19,12 +19,12 @@ public final class SendInviteSuspend extends kotlin.coroutines.jvm.internal.Susp
 
     public SendInviteSuspend(ApiClient repository, File file, MutableState nameState,
             MutableState messageState, MutableState linkState, kotlin.coroutines.Continuation continuation) {
+        super(2, continuation);
         this.repository = repository;
         this.file = file;
         this.nameState = nameState;
         this.messageState = messageState;
         this.linkState = linkState;
-        super(2, continuation);
     }
 
     /**

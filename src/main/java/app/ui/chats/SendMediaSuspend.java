@@ -22,13 +22,13 @@ public final class SendMediaSuspend extends kotlin.coroutines.jvm.internal.Suspe
     public SendMediaSuspend(ApiClient repository, List list, File file,
             MutableState nameState, MutableState descState, MutableState linkState,
             kotlin.coroutines.Continuation continuation) {
+        super(2, continuation);
         this.repository = repository;
         this.list = list;
         this.file = file;
         this.nameState = nameState;
         this.descState = descState;
         this.linkState = linkState;
-        super(2, continuation);
     }
 
     @Override

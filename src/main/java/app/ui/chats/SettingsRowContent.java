@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
-import app.api.SwitcherUser;
+import app.api.TwintySwitcherUser;
 import app.chat.MessengerContact;
 import app.ui.components.AvatarBubbleKt;
 import app.ui.contacts.ContactsScreenKt;
@@ -71,7 +71,7 @@ public final class SettingsRowContent implements Function2 {
      * Kind 3 swaps the roles used by kinds 0 and 2: handler holds the subtitle and extra holds the
      * click callback.
      */
-    public SettingsRowContent(SwitcherUser user, String text, String subtitle, boolean enabled, Function0 onClick,
+    public SettingsRowContent(TwintySwitcherUser user, String text, String subtitle, boolean enabled, Function0 onClick,
             int changed, int defaults) {
         kind = 3;
         payload = user;
@@ -127,7 +127,7 @@ public final class SettingsRowContent implements Function2 {
                     ((Integer) obj2).getClass();
                     int changed = this.changed;
                     int defaults = this.defaults;
-                    AccountSwitcherKt.accountRow((SwitcherUser) payload, text, (String) handler, enabled,
+                    AccountSwitcherKt.accountRow((TwintySwitcherUser) payload, text, (String) handler, enabled,
                             (Function0) extra, composer, changed, defaults);
                     return Unit.INSTANCE;
                 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import app.api.ApiClient
 import app.api.ChannelHit
 import app.chat.ChatDetailsCache
-import app.chat.ErrorToasts
+import app.chat.ProfileCache
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -28,10 +28,10 @@ class SignUpContinuation(
             val result = withContext(Dispatchers.IO, JoinChannelRequest(api, channel))
             val pending = result.first
             val msg = result.second
-            val id = channel.id
+            val id = channel.groupId
             if (pending) {
                 // The channel needs approval: mark the request as sent.
-                channels.value = channels.value.map { if (it.id == id) it.copy(joinRequested = true) else it }
+                channels.value = channels.value.map { if (it.groupId == id) it.copy(joinRequestPending = true) else it }
                 // A blank server message falls back to the default toast text.
                 Toast.makeText(context, if (msg.isBlank()) "Заявка отправлена" else msg, Toast.LENGTH_SHORT).show()
                 // Returning here still runs the finally block, so the pending id is cleared on
@@ -39,7 +39,7 @@ class SignUpContinuation(
                 return
             }
             ChatDetailsCache.upsertChatWithFlags(
-                channel.id,
+                channel.groupId,
                 channel.title,
                 channel.avatarUrl,
                 channel.memberCount,
@@ -53,7 +53,7 @@ class SignUpContinuation(
             // The chat key is "g_" plus the channel id. For example, id 42 opens "g_42".
             onOpenChat("g_$id")
         } catch (e: Exception) {
-            ErrorToasts.showErrorIfOnline(context, e, "Не удалось подписаться")
+            ProfileCache.showErrorIfOnline(context, e, "Не удалось подписаться")
         } finally {
             // This runs on success, on the pending return, and on error, so the pending marker is
             // always cleared.

@@ -66,9 +66,6 @@ class StartChatActions(
      */
     constructor(visible: MutableState<Boolean>, onMessage: State<(String) -> Unit>) : this(18, onMessage, visible)
 
-    /** Named form of kind 10 as ThemedContent calls it: activity becomes target and model becomes arg. */
-    constructor(start: Int, activity: MainActivity, model: AppViewModel) : this(start, activity as Any?, model as Any?)
-
     /**
      * The argument type and the roles of target and arg depend on kind. A mismatched argument
      * throws ClassCastException. Every branch returns Unit except 4, 9, 10 and 11.

@@ -38,9 +38,9 @@ class StartCommunicationItem constructor(
     val index: Int,
     val selectedGroup: MutableState<Any?>,
     val inviteLinkReady: MutableState<Boolean>,
-) : Function3<LazyItemScope, Composer, Int, Unit> {
+) {
 @Composable
-override fun invoke(page: LazyItemScope, composer: Composer, state: Int) {
+operator fun invoke(page: LazyItemScope) {
         Column(modifier = Modifier.fillMaxWidth(),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start) {

@@ -2,7 +2,7 @@ package app.ui.chats;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.api.ChannelHit;
+import app.api.TwintyChannelHit;
 import app.chat.ChatDetailsCache;
 import app.core.UnitValue;
 
@@ -10,18 +10,18 @@ import app.core.UnitValue;
 public final class StoreAndNotifyAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final kotlin.jvm.functions.Function1 callback;
-    public final ChannelHit channel;
+    public final TwintyChannelHit channel;
 
     /**
      * This constructor always makes kind 2, the caching variant.
      */
-    public StoreAndNotifyAction(ChannelHit channel, kotlin.jvm.functions.Function1 callback) {
+    public StoreAndNotifyAction(TwintyChannelHit channel, kotlin.jvm.functions.Function1 callback) {
         this.kind = 2;
         this.channel = channel;
         this.callback = callback;
     }
 
-    public StoreAndNotifyAction(kotlin.jvm.functions.Function1 callback, ChannelHit channel, int kind) {
+    public StoreAndNotifyAction(kotlin.jvm.functions.Function1 callback, TwintyChannelHit channel, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.channel = channel;
@@ -30,7 +30,7 @@ public final class StoreAndNotifyAction implements kotlin.jvm.functions.Function
     @Override public Object invoke() {
         UnitValue u = UnitValue.INSTANCE;
         kotlin.jvm.functions.Function1 cb = callback;
-        ChannelHit chat = channel;
+        TwintyChannelHit chat = channel;
         // Kinds 0 and 1 behave the same: the channel itself goes to the callback, and nothing is
         // cached.
         switch (kind) {

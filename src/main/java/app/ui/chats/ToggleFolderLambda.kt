@@ -20,7 +20,7 @@ internal class ToggleFolderLambda(
     private val api: ApiClient,
     private val folders: MutableState<Map<String, List<Int>>>,
     private val scope: CoroutineScope,
-    private val isSending: MutableState<Int>,
+    private val isSending: MutableState<*>,
 ) {
     suspend operator fun invoke() {
         try {

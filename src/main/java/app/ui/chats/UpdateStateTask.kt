@@ -15,7 +15,7 @@ suspend fun updateStateTask(
     if (stateCached) return
     try {
         // On failure the previous settings value is left as it was.
-        businessSettings.value = withContext(Dispatchers.IO) { fetchBusinessSettingsSuspend(apiClient) }
+        businessSettings.value = withContext(Dispatchers.IO) { apiClient.getBusinessAccount() }
     } catch (_: Exception) {
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.sp
-import app.ui.theme.getTgSecondary
+import app.ui.theme.TgSecondary
 
 class UsernamePlaceholder(
     val usernameState: MutableState<String>,
@@ -16,7 +16,7 @@ class UsernamePlaceholder(
         if (usernameState.value.isEmpty()) {
             Text(
                 "@username",
-                color = getTgSecondary(),
+                color = TgSecondary,
                 fontSize = 18.sp,
             )
         }

@@ -1,3 +1,4 @@
+@file:JvmName("AvatarBubbleKt")
 package app.ui.components
 
 import android.graphics.Canvas
@@ -51,12 +52,12 @@ import app.chat.AvatarFrameCache
 import app.media.AvatarUrls
 import app.svg.PathCommand
 import app.ui.icons.Icons2
-import app.ui.theme.brandColor
-import app.ui.theme.flicktyThemeColors
-import app.ui.theme.tgDivider
-import app.ui.theme.tgElevated
-import app.ui.theme.tgSecondary
-import app.ui.theme.tgText
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.FlicktyThemeColors as flicktyThemeColors
+import app.ui.theme.TgDivider as tgDivider
+import app.ui.theme.TgElevated as tgElevated
+import app.ui.theme.TgSecondary as tgSecondary
+import app.ui.theme.TgText as tgText
 import coil.Coil
 import coil.compose.AsyncImage
 import coil.memory.MemoryCache

@@ -16,7 +16,7 @@ import app.ui.profile.GroupEditScreenKt;
 
 import app.ui.profile.ProfileScreenKt;
 
-import app.ui.theme.ThemeKt;
+import app.ui.theme.ThemeKtKt;
 
 import app.ui.chat.ChatComposables;
 
@@ -90,7 +90,7 @@ public final class SettingsContent implements Function2 {
             }
             case 3: {
                 int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                ThemeKt.FlicktyTheme((ThemeMode)this.receiver, (Function2)this.content, $composer, updatedFlags, this.defaultFlags);
+                ThemeKtKt.FlicktyTheme((ThemeMode)this.receiver, (Function2)this.content, $composer, updatedFlags, this.defaultFlags);
                 break;
             }
             default: {

@@ -33,8 +33,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
 import app.session.TypingPeer
-import app.ui.theme.brandColor
-import app.ui.theme.getFlicktyThemeColors
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.FlicktyThemeColors
 import kotlin.math.PI
 import kotlin.math.sin
 
@@ -75,7 +75,7 @@ fun TypingAvatarStack(
     maxAvatar: Int = 3,
     modifier: Modifier = Modifier
 ) {
-    val themeColor = getFlicktyThemeColors()
+    val themeColor = FlicktyThemeColors
     // If maxAvatar is zero or negative, or the list is empty, nothing is drawn.
     val visible = peers.take(maxAvatar)
     if (visible.isEmpty()) return

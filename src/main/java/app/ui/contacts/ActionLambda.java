@@ -7,7 +7,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.widget.Toast;
 
-import app.api.ChannelComment;
+import app.api.TwintyChannelComment;
 import app.api.ChannelPostViewer;
 import app.api.ScheduledChannelMessage;
 import app.chat.MessengerContact;
@@ -100,7 +100,7 @@ public final class ActionLambda implements Function0 {
                 }
             case 3:
                 {
-                    ChannelComment comment = (ChannelComment) first;
+                    TwintyChannelComment comment = (TwintyChannelComment) first;
                     // Comments marked isMine do nothing. A positive userId takes precedence over
                     // the username.
                     if (!comment.isMine) {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
-import app.ui.theme.tgText
+import app.ui.theme.TgText as tgText
 
 class ContactsMenuIcon(@JvmField val icon: ImageVector) {
     @Composable

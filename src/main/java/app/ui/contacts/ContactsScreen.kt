@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.ContactsContract
 import android.widget.Toast
+import androidx.core.content.ContextCompat
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
@@ -82,14 +83,14 @@ import app.chat.directPeerId
 import app.ui.components.VerificationBotAvatar
 import app.ui.components.isBuiltInBot
 import app.ui.icons.Icons2
-import app.ui.main.BottomBarHeight
+import app.ui.main.bottomBarHeight as BottomBarHeight
 import app.ui.profile.QrCodeGenerator
-import app.ui.theme.brandColor
-import app.ui.theme.flicktyThemeColors
-import app.ui.theme.tgBg
-import app.ui.theme.tgElevated
-import app.ui.theme.tgSecondary
-import app.ui.theme.tgText
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.FlicktyThemeColors as flicktyThemeColors
+import app.ui.theme.TgBg as tgBg
+import app.ui.theme.TgElevated as tgElevated
+import app.ui.theme.TgSecondary as tgSecondary
+import app.ui.theme.TgText as tgText
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import kotlinx.coroutines.Dispatchers
@@ -159,8 +160,8 @@ fun ContactsScreen(
     var matchingOnTwinty by remember { mutableStateOf(false) }
     // Starts from the values held in ChatStateHolder, so a revisit shows the previous list before
     // reloading.
-    var contacts by remember { mutableStateOf(ChatStateHolder.contacts) }
-    var phoneMatches by remember { mutableStateOf(ChatStateHolder.phoneMatches) }
+    var contacts by remember { mutableStateOf(ChatStateHolder.chatList as List<DeviceContact>) }
+    var phoneMatches by remember { mutableStateOf(ChatStateHolder.draftMap as Map<String, UserHit>) }
     var permissionMessage by remember { mutableStateOf<String?>(null) }
 
     val requestPermission = rememberLauncherForActivityResult(
@@ -188,7 +189,7 @@ fun ContactsScreen(
         }
         loading = true
         permissionMessage = null
-        val loaded = withContext(Dispatchers.IO) { contactsReader.loadContacts() }
+        val loaded = withContext(Dispatchers.IO) { contactsReader.readContacts() as List<DeviceContact> }
         contacts = loaded
         // With no device contacts, the matching effect below returns early, so old matches would
         // otherwise stay and still filter invite candidates.
@@ -279,6 +280,7 @@ fun ContactsScreen(
                     MessengerContact(
                         id = "u_${hit.id}",
                         name = hit.username,
+                        phone = null,
                         subtitle = "@${hit.username}",
                         onTwinty = true,
                         twintyUserId = hit.id,
@@ -299,7 +301,7 @@ fun ContactsScreen(
     // invite message then ends with an empty line.
     val inviteLink = remember(connectionState) {
         val handle = connectionState.trim().removePrefix("@")
-        if (handle.isBlank()) "" else QrCodeGenerator.inviteLink(handle)
+        if (handle.isBlank()) "" else QrCodeGenerator.buildProfileUrl(handle)
     }
 
     Column(
@@ -343,7 +345,7 @@ fun ContactsScreen(
                     inviteBusy = true
                     scope.launch {
                         try {
-                            val link = twintyApi.createInviteLink(selectedServerUrl, connectionState, connectionError, storageOkCount)
+                            val link = "Привет! Давай общаться в Twin — мессенджер:\n$inviteLink"
                             val share = Intent(Intent.ACTION_SEND).apply {
                                 type = "text/plain"
                                 putExtra(Intent.EXTRA_TEXT, link)
@@ -408,7 +410,7 @@ fun ContactsScreen(
                                 item = item,
                                 showSubtitle = true,
                                 actionLabel = null,
-                                onClick = { onOpenChat(item.chatId) }
+                                onClick = { onOpenChat(item.chatId ?: item.id) }
                             )
                         }
                     }

@@ -3,7 +3,7 @@ package app.ui.contacts
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
-import app.ui.theme.tgSecondary
+import app.ui.theme.TgSecondary as tgSecondary
 
 // Decoration for the contacts search field: shows a placeholder while the text is empty.
 class ContactsSearchLabel(@JvmField val label: String) {

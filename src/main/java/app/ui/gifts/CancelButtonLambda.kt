@@ -3,7 +3,7 @@ package app.ui.gifts
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import app.ui.theme.tgSecondary
+import app.ui.theme.TgSecondary as tgSecondary
 
 /**
  * Cancel label in the secondary text color; takes a row scope like the sell label.

@@ -10,9 +10,9 @@ import app.ui.profile.ChannelStatsKt;
 import app.ui.settings.BlockedUsersScreenKt;
 import app.ui.settings.DevicesScreenKt;
 import app.api.ChannelStatsPost;
-import app.api.BlockedUser;
-import app.api.DeviceSession;
-import app.api.GiftCatalogItem;
+import app.api.TwintyBlockedUser;
+import app.api.TwintyDeviceSession;
+import app.api.TwintyGiftCatalogItem;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -59,7 +59,7 @@ public final class ComposableSwitchLambda implements Function2 {
             case 0:
                 Function0 actionCallback = (Function0) extra;
                 int i$changed = changedFlags;
-                GiftMarketplaceUi.showGiftShopCard((GiftCatalogItem) value, flag, actionCallback, composer, i$changed);
+                GiftMarketplaceUi.showGiftShopCard((TwintyGiftCatalogItem) value, flag, actionCallback, composer, i$changed);
                 break;
             case 1:
                 Function0 actionCallback2 = (Function0) extra;
@@ -69,12 +69,12 @@ public final class ComposableSwitchLambda implements Function2 {
             case 2:
                 Function0 actionCallback3 = (Function0) extra;
                 int i$changed3 = changedFlags;
-                BlockedUsersScreenKt.BlockedUserRowChanged((BlockedUser) value, flag, actionCallback3, composer, i$changed3);
+                BlockedUsersScreenKt.BlockedUserRowChanged((TwintyBlockedUser) value, flag, actionCallback3, composer, i$changed3);
                 break;
             case 3:
                 Function0 actionCallback4 = (Function0) extra;
                 int i$changed4 = changedFlags;
-                DevicesScreenKt.renderDeviceSessionRow((DeviceSession) value, flag, actionCallback4, composer, i$changed4);
+                DevicesScreenKt.renderDeviceSessionRow((TwintyDeviceSession) value, flag, actionCallback4, composer, i$changed4);
                 break;
             case 4:
                 CallOverlayKt.updateCallAvatarHero((String) value, (String) extra, flag, composer, changedFlags);

@@ -2,7 +2,7 @@ package app.ui.gifts;
 
 import androidx.compose.runtime.MutableState;
 
-import app.api.ProfileGift;
+import app.api.TwintyProfileGift;
 import app.core.UnitValue;
 import kotlin.jvm.functions.Function0;
 
@@ -11,11 +11,11 @@ import kotlin.jvm.functions.Function0;
  */
 public final class GiftBalanceUpdater implements Function0 {
     public final int branch;
-    public final ProfileGift gift;
+    public final TwintyProfileGift gift;
     public final kotlin.jvm.functions.Function2 onChanged;
     public final MutableState state;
 
-    public GiftBalanceUpdater(ProfileGift profileGift, kotlin.jvm.functions.Function2 function, MutableState mutableState, int i) {
+    public GiftBalanceUpdater(TwintyProfileGift profileGift, kotlin.jvm.functions.Function2 function, MutableState mutableState, int i) {
         this.branch = i;
         this.gift = profileGift;
         this.onChanged = function;
@@ -27,7 +27,7 @@ public final class GiftBalanceUpdater implements Function0 {
         UnitValue unitValue = UnitValue.INSTANCE;
         switch (this.branch) {
             case 0:
-                ProfileGift profileGift = this.gift;
+                TwintyProfileGift profileGift = this.gift;
                 int i = profileGift.sender.id;
                 // A sender id of zero or below does nothing, and the state is not cleared.
                 if (i > 0) {
@@ -37,7 +37,7 @@ public final class GiftBalanceUpdater implements Function0 {
                 }
                 return unitValue;
             default:
-                ProfileGift profileGift2 = this.gift;
+                TwintyProfileGift profileGift2 = this.gift;
                 int i2 = profileGift2.sender.id;
                 if (i2 > 0) {
                     this.state.setValue(null);

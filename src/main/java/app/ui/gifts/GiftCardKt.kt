@@ -1,3 +1,4 @@
+@file:JvmName("GiftCardKt")
 package app.ui.gifts
 
 import android.widget.Toast

@@ -5,13 +5,13 @@ import androidx.compose.ui.graphics.vector.ImageVector;
 
 import java.util.Set;
 
-import app.api.Call;
-import app.api.ChannelComment;
-import app.api.ChannelHit;
+import app.api.TwintyCall;
+import app.api.TwintyChannelComment;
+import app.api.TwintyChannelHit;
 import app.api.ChannelPostViewer;
 import app.api.HashtagSearchHit;
 import app.api.LinkedChannelPreview;
-import app.api.ProfileGift;
+import app.api.TwintyProfileGift;
 import app.chat.ThemeMode;
 import app.compose.AppearanceScreenKt;
 import app.core.UnitValue;
@@ -23,7 +23,7 @@ import app.ui.chat.ChannelPostViewsKt;
 import app.ui.chat.HashtagSearchKt;
 import app.ui.chat.IconButtonComposable;
 import app.ui.profile.ChannelProfileTabs;
-import app.ui.profile.LinkedChannelCardKt;
+import app.ui.profile.UserProfileScreenKt;
 
 /**
  * Restart lambda shared by several list rows and widgets. branch picks the composable, and item
@@ -56,7 +56,7 @@ public final class GiftComposableSlot implements kotlin.jvm.functions.Function2 
             case 0:
                 Function0 action = (Function0) obj3;
                 int i2 = this.changed;
-                ProfileGiftsUiKt.ShowProfileGiftGridCell((ProfileGift) this.item, action, composer, i2);
+                ProfileGiftsUiKt.ShowProfileGiftGridCell((TwintyProfileGift) this.item, action, composer, i2);
                 return UnitValue.INSTANCE;
             case 1:
                 String str = (String) obj3;
@@ -66,12 +66,12 @@ public final class GiftComposableSlot implements kotlin.jvm.functions.Function2 
             case 2:
                 Function0 action2 = (Function0) obj3;
                 int i4 = this.changed;
-                ChannelProfileTabs.showSimilarChannelRow((ChannelHit) this.item, action2, composer, i4);
+                ChannelProfileTabs.showSimilarChannelRow((TwintyChannelHit) this.item, action2, composer, i4);
                 return UnitValue.INSTANCE;
             case 3:
                 Function0 callback = (Function0) obj3;
                 int i5 = this.changed;
-                LinkedChannelCardKt.showPeerLinkedChannelCard((LinkedChannelPreview) this.item, callback, composer, i5);
+                UserProfileScreenKt.showPeerLinkedChannelCard((LinkedChannelPreview) this.item, callback, composer, i5);
                 return UnitValue.INSTANCE;
             case 4:
                 Function1 callback2 = (Function1) obj3;
@@ -81,12 +81,12 @@ public final class GiftComposableSlot implements kotlin.jvm.functions.Function2 
             case 5:
                 Function1 callback3 = (Function1) obj3;
                 int i7 = this.changed;
-                CallsScreenKt.showCallHistoryRow((Call) this.item, callback3, composer, i7);
+                CallsScreenKt.showCallHistoryRow((TwintyCall) this.item, callback3, composer, i7);
                 return UnitValue.INSTANCE;
             case 6:
                 Function0 action3 = (Function0) obj3;
                 int i8 = this.changed;
-                ChannelCommentsScreenKt.updateReplyBanner((ChannelComment) this.item, action3, composer, i8);
+                ChannelCommentsScreenKt.updateReplyBanner((TwintyChannelComment) this.item, action3, composer, i8);
                 return UnitValue.INSTANCE;
             case 7:
                 Function0 action4 = (Function0) obj3;

@@ -2,7 +2,7 @@ package app.ui.gifts;
 
 import androidx.compose.runtime.Composer;
 
-import app.api.ProfileGift;
+import app.api.TwintyProfileGift;
 import app.core.UnitValue;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
  * Restart lambda for the gift detail sheet. It replays every captured argument unchanged.
  */
 public final class GiftMarketplaceContent implements kotlin.jvm.functions.Function2 {
-    public final ProfileGift gift;
+    public final TwintyProfileGift gift;
     public final int index;
     public final boolean $isPremium;
     public final boolean $isPremium2;
@@ -30,7 +30,7 @@ public final class GiftMarketplaceContent implements kotlin.jvm.functions.Functi
      * Several parameters share types (four booleans, five ActionCallbacks). Swapping any two
      * compiles silently, so their order must match ShowProfileGiftDetailSheet exactly.
      */
-    public GiftMarketplaceContent(ProfileGift profileGift, int i, boolean z, boolean z2, boolean z3, boolean z4, Function0 actionCallback, Function0 actionCallback2, Function0 actionCallback3, Function0 actionCallback4, Function0 actionCallback5, Function1 valueCallback, int i2, int i3) {
+    public GiftMarketplaceContent(TwintyProfileGift profileGift, int i, boolean z, boolean z2, boolean z3, boolean z4, Function0 actionCallback, Function0 actionCallback2, Function0 actionCallback3, Function0 actionCallback4, Function0 actionCallback5, Function1 valueCallback, int i2, int i3) {
         this.gift = profileGift;
         this.index = i;
         this.$isPremium = z;

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState;
 
 import java.util.List;
 
-import app.api.GiftCatalogItem;
+import app.api.TwintyGiftCatalogItem;
 import app.core.UnitValue;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function5;
@@ -19,14 +19,14 @@ import kotlin.jvm.functions.Function5;
 public final class GiftPurchaseClick implements Function0 {
     public final MutableDoubleState balance;
     public final Context context;
-    public final GiftCatalogItem gift;
+    public final TwintyGiftCatalogItem gift;
     public final Function5 onPurchase;
     public final Function0 onInsufficient;
     public final boolean premiumOnly;
     public final MutableState premiumState;
     public final MutableState selected;
 
-    public GiftPurchaseClick(GiftCatalogItem giftCatalogItem, Context context, boolean z, Function5 callback3, Function0 actionCallback, MutableState mutableState, MutableDoubleState mutableDoubleState, MutableState mutableState2) {
+    public GiftPurchaseClick(TwintyGiftCatalogItem giftCatalogItem, Context context, boolean z, Function5 callback3, Function0 actionCallback, MutableState mutableState, MutableDoubleState mutableDoubleState, MutableState mutableState2) {
         this.gift = giftCatalogItem;
         this.context = context;
         this.premiumOnly = z;
@@ -39,7 +39,7 @@ public final class GiftPurchaseClick implements Function0 {
 
     @Override
     public final Object invoke() {
-        GiftCatalogItem giftCatalogItem = this.gift;
+        TwintyGiftCatalogItem giftCatalogItem = this.gift;
         boolean z = giftCatalogItem.inStock;
         Context context = this.context;
         if (z) {

@@ -2,7 +2,7 @@ package app.ui.gifts;
 
 import androidx.compose.runtime.MutableState;
 
-import app.api.ProfileGift;
+import app.api.TwintyProfileGift;
 import app.core.UnitValue;
 import kotlin.jvm.functions.Function0;
 
@@ -11,10 +11,10 @@ import kotlin.jvm.functions.Function0;
  */
 public final class GiftSelectSetter implements Function0 {
     public final int branch;
-    public final ProfileGift gift;
+    public final TwintyProfileGift gift;
     public final MutableState state;
 
-    public GiftSelectSetter(ProfileGift profileGift, MutableState mutableState, int i) {
+    public GiftSelectSetter(TwintyProfileGift profileGift, MutableState mutableState, int i) {
         this.branch = i;
         this.gift = profileGift;
         this.state = mutableState;

@@ -41,7 +41,7 @@ import app.api.TwintyGiftCatalogItem
 import app.core.AvatarUrls
 import app.ui.components.AvatarBubble
 import app.ui.components.TwinsIcon
-import app.ui.theme.brandColor
+import app.ui.theme.Brand as brandColor
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import java.util.Locale

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 
 import app.api.ApiClient;
-import app.api.ProfileGift;
+import app.api.TwintyProfileGift;
 import app.core.UnitValue;
 
 /**
@@ -33,9 +33,9 @@ public final class GiftsBuyButtonContent implements Function2 {
     public final MutableState errorState;
     public final MutableState loadingState;
     public final ApiClient apiClient;
-    public final ProfileGift gift;
+    public final TwintyProfileGift gift;
 
-    public GiftsBuyButtonContent(CoroutineScope coroutineScope, Context context, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, ApiClient apiClient, ProfileGift profileGift) {
+    public GiftsBuyButtonContent(CoroutineScope coroutineScope, Context context, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, ApiClient apiClient, TwintyProfileGift profileGift) {
         this.scope = coroutineScope;
         this.apiClient = apiClient;
         this.gift = profileGift;

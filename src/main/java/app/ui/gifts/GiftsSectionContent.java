@@ -2,7 +2,7 @@ package app.ui.gifts;
 
 import androidx.compose.runtime.Composer;
 
-import app.api.GiftCatalogItem;
+import app.api.TwintyGiftCatalogItem;
 import app.core.UnitValue;
 
 import kotlin.jvm.functions.Function0;
@@ -18,7 +18,7 @@ public final class GiftsSectionContent implements Function2 {
     public final String subtitle;
     public final String priceLabel;
     public final int changedFlags;
-    public final GiftCatalogItem item;
+    public final TwintyGiftCatalogItem item;
     public final double price;
     public final boolean isFree;
     public final String title;
@@ -30,7 +30,7 @@ public final class GiftsSectionContent implements Function2 {
     public final int defaultFlags;
     public final boolean isEnabled;
 
-    public GiftsSectionContent(GiftCatalogItem item, double d, boolean z, String str, String str2, String str3, String str4, boolean z2, Function1 valueCallback, boolean z3, Function0 actionCallback, Function0 actionCallback2, int i, int i2) {
+    public GiftsSectionContent(TwintyGiftCatalogItem item, double d, boolean z, String str, String str2, String str3, String str4, boolean z2, Function1 valueCallback, boolean z3, Function0 actionCallback, Function0 actionCallback2, int i, int i2) {
         this.item = item;
         this.price = d;
         this.isFree = z;

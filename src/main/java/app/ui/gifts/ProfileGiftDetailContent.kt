@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.sp
 import app.api.ProfileGift
 import app.ui.components.AvatarBubble
 import app.ui.components.TwinsIcon
-import app.ui.theme.brandColor
+import app.ui.theme.Brand as brandColor
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import java.text.SimpleDateFormat

@@ -52,9 +52,9 @@ import app.api.ApiClient
 import app.api.TwintyProfileGift
 import app.chat.GiftCache
 import app.ui.components.TwinsIcon
-import app.ui.theme.brandColor
-import app.ui.theme.tgElevated
-import app.ui.theme.tgSecondary
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.TgElevated as tgElevated
+import app.ui.theme.TgSecondary as tgSecondary
 import app.util.AvatarUrls
 import kotlinx.coroutines.launch
 

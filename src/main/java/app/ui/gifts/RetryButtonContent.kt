@@ -2,7 +2,7 @@ package app.ui.gifts
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
-import app.ui.theme.brandColor
+import app.ui.theme.Brand as brandColor
 
 internal object RetryButtonContent {
     @androidx.compose.runtime.Composable

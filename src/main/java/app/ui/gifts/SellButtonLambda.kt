@@ -3,7 +3,7 @@ package app.ui.gifts
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import app.ui.theme.brandColor
+import app.ui.theme.Brand as brandColor
 
 /** Текст кнопки продажи подарка. */
 object SellButtonLambda {

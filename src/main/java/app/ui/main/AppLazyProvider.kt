@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.vector.PathParser
 import androidx.compose.ui.unit.dp
 import app.chat.StorageBreakdown
 import app.ui.shell.ShellScreen
-import app.ui.theme.darkColors
+import app.ui.theme.DarkColors as darkColors
 import coil.ImageLoader
 import me.twin.app.push.TwinFirebaseMessagingService
 import okhttp3.OkHttpClient

@@ -11,7 +11,7 @@ import app.ui.chat.StickerUiKt;
 
 import app.chat.ContactAlias;
 
-import profile.ContactSettingsScreenKt;
+import app.ui.profile.ContactSettingsScreenKt;
 import app.ui.profile.ProfileQrScreenKt;
 
 import java.util.List;

@@ -1,3 +1,4 @@
+@file:JvmName("MainShellComposables")
 package app.ui.main
 
 import androidx.activity.compose.BackHandler
@@ -73,8 +74,8 @@ import app.ui.theme.TgDivider
 import app.ui.theme.TgElevated
 import app.ui.theme.TgSecondary
 import app.ui.theme.TgText
-import app.ui.theme.brandColor
-import app.ui.theme.flicktyThemeColors
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.FlicktyThemeColors as flicktyThemeColors
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

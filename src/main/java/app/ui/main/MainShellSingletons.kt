@@ -1,3 +1,4 @@
+@file:JvmName("MainShellSingletons")
 package app.ui.main
 
 import androidx.compose.foundation.background
@@ -9,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.ui.modifier.roundedCorners
-import app.ui.theme.tgSecondary
+import app.ui.theme.TgSecondary as tgSecondary
 
 /** Small rounded bar drawn at the top of a sheet. */
 val SheetHandle: @Composable () -> Unit = {

@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.api.ApiClient
-import app.chat.PinnedMessage
+import app.chat.PinnedChatMessage as PinnedMessage
 import app.ui.chat.IconButtonComposable
 import app.ui.chat.PinMessageWithToast
 import app.ui.chats.ChatTab

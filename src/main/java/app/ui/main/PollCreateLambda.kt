@@ -8,7 +8,7 @@ import app.api.ApiClient
 import app.chat.ChatMessage
 import app.chat.ChatPoll
 import app.chat.PollOption
-import app.ui.chat.ChatDates
+import app.ui.chat.todayDateString
 import app.ui.chat.CreatePollJob
 import app.ui.chat.CreatePollResult
 import app.ui.chat.IconButtonComposable
@@ -146,7 +146,7 @@ class PollCreateLambda : (Any?) -> Any? {
                 if (replyId != null) {
                     draftState.value = null
                 }
-                val date = ChatDates.todayDateString()
+                val date = todayDateString()
                 val replyToId = replyId?.toString()
                 // Local options get negative ids until the server assigns real ones
                 val options = result.options.mapIndexed { index, option -> PollOption(-(index + 1), option) }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineStart;
 
 
 import app.api.ApiClient;
-import app.api.FeedStory;
+import app.api.TwintyFeedStory;
 import app.ui.stories.DeleteItemTask;
 import app.ui.stories.StoryViewerScreenKt;
 
@@ -70,7 +70,7 @@ public final class TabAnimationAction implements Function0 {
      * Index 1 form. indexIntState is stored in the MutableState-typed indexState field, and the
      * default branch casts it back to MutableIntState.
      */
-    public TabAnimationAction(FeedStory story, CoroutineScope coroutineScope, MutableState loadingState, ApiClient apiClient, MutableState tabState, MutableState scrollState, Function1 valueCallback, Function0 actionCallback, MutableState pageState, MutableIntState pageIndex, MutableIntState indexIntState, MutableState menuState, MutableState dialogState, Animatable animatable, Context context) {
+    public TabAnimationAction(TwintyFeedStory story, CoroutineScope coroutineScope, MutableState loadingState, ApiClient apiClient, MutableState tabState, MutableState scrollState, Function1 valueCallback, Function0 actionCallback, MutableState pageState, MutableIntState pageIndex, MutableIntState indexIntState, MutableState menuState, MutableState dialogState, Animatable animatable, Context context) {
         this.index = 1;
         this.source = story;
         this.repository = coroutineScope;
@@ -124,7 +124,7 @@ public final class TabAnimationAction implements Function0 {
             default: {
                 // story must be non-null, because story.id is read below and a null throws there
                 // before any work is handed off.
-                FeedStory story = (FeedStory) sourceValue;
+                TwintyFeedStory story = (TwintyFeedStory) sourceValue;
                 int defaultIndex = StoryViewerScreenKt.defaultIndex;
                 MutableState loadingState = this.loadingState;
                 // Loading is raised synchronously, before the task is created, so it is already

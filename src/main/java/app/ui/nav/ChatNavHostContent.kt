@@ -28,7 +28,7 @@ import model.CallRequest
 import model.ChatViewModel
 import sheets.SheetController
 import sheets.SheetDismissAction
-import store.ChatStore
+import app.chat.ChatStore
 import widgets.RouteFlagCallback
 import widgets.StateAction
 import widgets.StateCallback

@@ -7,7 +7,7 @@ import app.ui.auth.cardShape
 import app.ui.business.weekDays
 import app.ui.calls.emojiParticles
 import app.ui.chat.ChatDefaults
-import app.ui.chat.ChatDimensions
+import app.ui.chat.spacing
 import app.ui.chat.EmojiCategory
 import app.ui.chat.EmojiCodes
 import java.util.concurrent.TimeUnit
@@ -86,7 +86,7 @@ class InitialValueFactory(@JvmField val kind: Int) : () -> Any {
         }
 
         18 -> {
-            ChatDimensions.spacing
+            spacing
             Unit
         }
 

@@ -22,7 +22,7 @@ import model.UserInfo
 import routes.NavStateUpdate
 import settings.AppSettings
 import shell.LauncherAction
-import shell.MainShell
+import app.ui.main.MainShell
 import shell.ScopeLaunchAction
 
 /**

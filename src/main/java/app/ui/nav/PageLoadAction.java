@@ -2,7 +2,7 @@ package app.ui.nav;
 
 import androidx.compose.runtime.MutableState;
 
-import H3.ProfileSheetsKt;
+import app.ui.profile.GroupInfoScreenKt;
 import app.chat.ChatDetailsCache;
 import app.chat.ChatPreview;
 import app.api.ApiClient;
@@ -71,7 +71,7 @@ public final class PageLoadAction implements kotlin.jvm.functions.Function0 {
                     }
                     // The cache entry is written before openedState turns true, so anything
                     // reacting to openedState finds the entry already present.
-                    ChatDetailsCache.upsertChatWithFlags(iIntValue, title, str, ProfileSheetsKt.parseSubscriberCount(subtitle != null ? subtitle : ""), chatPreview != null ? chatPreview.isGroupCreator : false, chatPreview != null ? chatPreview.isChannel : false, chatPreview != null ? chatPreview.isVerified : false, chatPreview != null ? chatPreview.isVerifiedGrey : false, null, null, 768);
+                    ChatDetailsCache.upsertChatWithFlags(iIntValue, title, str, GroupInfoScreenKt.parseSubscriberCount(subtitle != null ? subtitle : ""), chatPreview != null ? chatPreview.isGroupCreator : false, chatPreview != null ? chatPreview.isChannel : false, chatPreview != null ? chatPreview.isVerified : false, chatPreview != null ? chatPreview.isVerifiedGrey : false, null, null, 768);
                     ChatAppKt.setBooleanState(this.openedState, true);
                 }
             } else if (num != null && num.intValue() > 0 && (chatPreview == null || !chatPreview.isFavorites)) {

@@ -1,6 +1,6 @@
 package app.ui.nav
 
-import app.chat.PinnedMessage
+import app.chat.PinnedChatMessage as PinnedMessage
 
 private class PremiumScreenRestartScope(
     private val key: String,

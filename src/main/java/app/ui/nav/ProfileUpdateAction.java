@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.compose.runtime.MutableState;
 
-import app.api.CallPeer;
+import app.api.TwintyCallPeer;
 import app.chat.CachedThread;
 import app.chat.ChatPreview;
 import kotlin.Unit;
@@ -85,7 +85,7 @@ public final class ProfileUpdateAction implements Function0 {
                         } else if (cachedThread != null) {
                             avatarUrl = cachedThread.partnerAvatar;
                         }
-                        CallPeer callPeer = new CallPeer(peerId, login, title, avatarUrl);
+                        TwintyCallPeer callPeer = new TwintyCallPeer(peerId, login, title, avatarUrl);
                         // The peer is handed to the permission request together with the launcher
                         // and state, not passed to a call directly.
                         FlicktyAppKt.requestRecordAudioPermission(this.context, this.callback, this.launcher, this.state, callPeer);
@@ -127,7 +127,7 @@ public final class ProfileUpdateAction implements Function0 {
                         } else if (cachedThread != null) {
                             avatarUrl = cachedThread.partnerAvatar;
                         }
-                        CallPeer callPeer = new CallPeer(peerId, login, title, avatarUrl);
+                        TwintyCallPeer callPeer = new TwintyCallPeer(peerId, login, title, avatarUrl);
                         FlicktyAppKt.requestRecordAudioPermission(this.context, this.callback, this.launcher, this.state, callPeer);
                     }
                     return Unit.INSTANCE;

@@ -17,8 +17,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.api.GiftRecipient
 import app.ui.gifts.formatRubles
-import app.ui.theme.tgSecondary
-import app.ui.theme.tgText
+import app.ui.theme.TgSecondary as tgSecondary
+import app.ui.theme.TgText as tgText
 
 /**
  * friends is indexed directly by the lazy list's item index, so the item count given to the list

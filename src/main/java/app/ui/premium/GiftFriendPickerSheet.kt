@@ -28,9 +28,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.api.UserHit
 import app.ui.components.AvatarBubble
-import app.ui.theme.brandColor
-import app.ui.theme.tgSecondary
-import app.ui.theme.tgText
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.TgSecondary as tgSecondary
+import app.ui.theme.TgText as tgText
 
 /**
  * Holds no state of its own. The caller owns all three states, and this class only writes

@@ -24,8 +24,8 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.api.GiftRecipient
-import app.ui.theme.brandColor
-import app.ui.theme.tgSecondary
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.TgSecondary as tgSecondary
 
 /**
  * Sheet body listing the packages to choose from, with a tappable terms line at the bottom. The

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.unit.TextUnitKt;
 
-import app.ui.theme.AppColors;
+import app.ui.theme.ThemeColorsKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -38,7 +38,7 @@ public final class PremiumDescriptionComposable implements Function2 {
             // identical.
             ComposerKt.traceEventStart(769035968, i, -1, "me.twin.app.ui.premium.ComposableSingletons$PremiumScreenKt.lambda-3.<anonymous> (PremiumScreen.kt:276)");
         }
-        TextKt.Text__4IGK_g("Twin Premium — бейдж у имени, подарки себе на профиль, больше закрепов подарков и их продажа. После оплаты приложите чек — заявка проверяется вручную, обычно в течение суток.", null, AppColors.getTgSecondary(composer, 0), TextUnitKt.getSp(14), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 3078, 0, 131058);
+        TextKt.Text__4IGK_g("Twin Premium — бейдж у имени, подарки себе на профиль, больше закрепов подарков и их продажа. После оплаты приложите чек — заявка проверяется вручную, обычно в течение суток.", null, ThemeColorsKt.getTgSecondary(composer, 0), TextUnitKt.getSp(14), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 3078, 0, 131058);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

@@ -23,8 +23,8 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.api.PremiumPlan
-import app.ui.theme.brandColor
-import app.ui.theme.tgSecondary
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.TgSecondary as tgSecondary
 
 /**
  * Layout sheet'а «Выберите тариф» — заголовок, список плашек [planItemContent],
@@ -90,7 +90,7 @@ fun PremiumPlansSheetContent(
                 withStyle(SpanStyle(color = tgSecondary, fontSize = 12.sp)) {
                     append("Покупая Premium, вы принимаете ")
                 }
-                withStyle(SpanStyle(color = app.ui.theme.brandColor, fontSize = 12.sp)) {
+                withStyle(SpanStyle(color = app.ui.theme.Brand, fontSize = 12.sp)) {
                     append("условия")
                 }
                 withStyle(SpanStyle(color = tgSecondary, fontSize = 12.sp)) {

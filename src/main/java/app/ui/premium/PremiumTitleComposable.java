@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.text.font.FontWeight;
 
-import app.ui.theme.AppColors;
+import app.ui.theme.ThemeColorsKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -39,7 +39,7 @@ public final class PremiumTitleComposable implements Function2 {
             // Change both together.
             ComposerKt.traceEventStart(-1712138625, i, -1, "me.twin.app.ui.premium.ComposableSingletons$PremiumScreenKt.lambda-2.<anonymous> (PremiumScreen.kt:273)");
         }
-        TextKt.Text__4IGK_g("О Premium", null, AppColors.getTgText(composer, 0), 0L, null, FontWeight.Companion.getSemiBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196614, 0, 131034);
+        TextKt.Text__4IGK_g("О Premium", null, ThemeColorsKt.getTgText(composer, 0), 0L, null, FontWeight.Companion.getSemiBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196614, 0, 131034);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import java.util.List;
 
-import app.api.BusinessSettings;
+import app.api.TwintyBusinessSettings;
 import app.api.GroupDetails;
 import app.api.Streak;
 import app.core.ErrorWrapper;
@@ -106,7 +106,7 @@ public final class ScreenContentLambda implements Function2 {
             case 4:{
                 Composer composer = (Composer) composerArg;
                 int changedValue = (Integer) changedArg;
-                BusinessSettingsKt.renderHubPane((BusinessSettings) first, flag, onClick, (Function1) second, (Function1) third, composer, changed);
+                BusinessSettingsKt.renderHubPane((TwintyBusinessSettings) first, flag, onClick, (Function1) second, (Function1) third, composer, changed);
                 return UnitValue.INSTANCE;
             }
             default:{

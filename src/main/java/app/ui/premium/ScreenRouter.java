@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.vector.ImageVector;
 
 import app.api.GroupMember;
 import app.chat.ChatPoll2;
-import app.chat.PinnedMessage;
+import app.chat.PinnedChatMessage;
 import app.core.UnitValue;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -150,7 +150,7 @@ public final class ScreenRouter implements Function2 {
             case 5:
                 composer = (Composer) value;
                 ((Integer) value2).intValue();
-                PinnedMessageBarKt.showPinnedMessage((PinnedMessage) this.$active, this.$visible, (Function0) this.$target, (Function0) this.$selected, composer, this.$changedFlags, this.$defaultFlags);
+                PinnedMessageBarKt.showPinnedMessage((PinnedChatMessage) this.$active, this.$visible, (Function0) this.$target, (Function0) this.$selected, composer, this.$changedFlags, this.$defaultFlags);
                 return UnitValue.INSTANCE;
             case 6:
                 composer = (Composer) value;

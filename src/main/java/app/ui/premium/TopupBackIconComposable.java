@@ -8,7 +8,7 @@ import androidx.compose.runtime.ComposableTarget;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import app.ui.theme.AppColors;
+import app.ui.theme.ThemeColorsKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -38,7 +38,7 @@ public final class TopupBackIconComposable implements Function2 {
             ComposerKt.traceEventStart(208860128, i, -1, "me.twin.app.ui.premium.ComposableSingletons$TwinTopupScreenKt.lambda-4.<anonymous> (TwinTopupScreen.kt:308)");
         }
         // The AutoMirrored icon flips automatically in right-to-left layouts.
-        IconKt.Icon_ww6aTOc(ArrowBackKt.getArrowBack(Icons.AutoMirrored.Filled.INSTANCE), "Назад", null, AppColors.getTgText(composer, 0), composer, 48, 4);
+        IconKt.Icon_ww6aTOc(ArrowBackKt.getArrowBack(Icons.AutoMirrored.Filled.INSTANCE), "Назад", null, ThemeColorsKt.getTgText(composer, 0), composer, 48, 4);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

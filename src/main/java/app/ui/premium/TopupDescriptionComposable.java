@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.unit.TextUnitKt;
 
-import app.ui.theme.AppColors;
+import app.ui.theme.ThemeColorsKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -38,7 +38,7 @@ public final class TopupDescriptionComposable implements Function2 {
             // traceEventEnd below.
             ComposerKt.traceEventStart(-37770601, i, -1, "me.twin.app.ui.premium.ComposableSingletons$TwinTopupScreenKt.lambda-3.<anonymous> (TwinTopupScreen.kt:250)");
         }
-        TextKt.Text__4IGK_g("Твины — внутренняя валюта Twin. Их можно купить и тратить на подарки, рамки аватара и другие сервисы. За активность твины больше не начисляются.", null, AppColors.getTgSecondary(composer, 0), TextUnitKt.getSp(14), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 3078, 0, 131058);
+        TextKt.Text__4IGK_g("Твины — внутренняя валюта Twin. Их можно купить и тратить на подарки, рамки аватара и другие сервисы. За активность твины больше не начисляются.", null, ThemeColorsKt.getTgSecondary(composer, 0), TextUnitKt.getSp(14), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 3078, 0, 131058);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
-import app.ui.theme.brandColor
+import app.ui.theme.Brand as brandColor
 
 /**
  * Stateless, so one shared instance serves every button; the RowScope goes unused.

@@ -24,10 +24,10 @@ class AccountDeleter(
     suspend fun deleteAccount() {
         try {
             withContext(Dispatchers.IO) {
-                api.deleteAccount(myUserId).getOrThrow()
+                DeleteAccountRequest(api, deletePassword.value)
             }
-            // Reached only after the server confirms deletion. A failed result throws via
-            // getOrThrow, which skips the logout.
+            // Reached only after the server confirms deletion. A failed request throws, which
+            // skips the logout.
             menuExpanded.value = false
             deletePassword.value = ""
             Toast.makeText(context, "Аккаунт удалён", Toast.LENGTH_SHORT).show()

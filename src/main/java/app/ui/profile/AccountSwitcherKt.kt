@@ -1,3 +1,4 @@
+@file:JvmName("AccountSwitcherKt")
 package app.ui.profile
 
 import androidx.compose.foundation.clickable
@@ -43,9 +44,9 @@ import app.api.AuthResult
 import app.api.SwitcherUser
 import app.chat.ProfileCache
 import app.ui.components.AvatarBubble
-import app.ui.theme.brandColor
-import app.ui.theme.flicktyThemeColors
-import app.ui.theme.tgSecondary
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.FlicktyThemeColors as flicktyThemeColors
+import app.ui.theme.TgSecondary as tgSecondary
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -83,9 +84,9 @@ fun AccountSwitcherSheet(
         loading = true
         error = null
         try {
-            accounts = withContext(Dispatchers.IO) { twintyApi.getAccountsForSwitcher() }
+            accounts = withContext(Dispatchers.IO) { app.ui.profile.loadAccounts(twintyApi) }
         } catch (e: Exception) {
-            error = ProfileCache.errorMessage(context, e, "Не удалось загрузить аккаунты")
+            error = ProfileCache.getErrorMessage(context, e, "Не удалось загрузить аккаунты")
         } finally {
             loading = false
         }
@@ -104,7 +105,7 @@ fun AccountSwitcherSheet(
             onDismiss()
             true
         } catch (e: Exception) {
-            error = ProfileCache.errorMessage(context, e, "Не удалось переключить аккаунт")
+            error = ProfileCache.getErrorMessage(context, e, "Не удалось переключить аккаунт")
             false
         } finally {
             switching = false
@@ -144,7 +145,7 @@ fun AccountSwitcherSheet(
                 val data = accounts
                 if (data != null) {
                     Text(
-                        text = data.currentUser.email,
+                        text = data.current.username,
                         color = tgSecondary,
                         fontSize = 13.sp,
                         modifier = Modifier.padding(horizontal = 8.dp, vertical = 8.dp)
@@ -152,7 +153,7 @@ fun AccountSwitcherSheet(
 
                     // The current user appears only as the email heading; rows are built for the
                     // other accounts only.
-                    data.otherUsers.forEach { acc ->
+                    listOfNotNull(data.linked).forEach { acc ->
                         SwitcherAccountRow(
                             user = acc,
                             secondaryText = acc.username,
@@ -162,7 +163,7 @@ fun AccountSwitcherSheet(
                                 val accId = acc.id
                                 scope.launch {
                                     switchAccount {
-                                        ApiClient.switchAccountRequest(context, twintyApi, accId)
+                                        AccountSwitchCall(twintyApi)() as AuthResult
                                     }
                                 }
                             }
@@ -203,12 +204,7 @@ fun AccountSwitcherSheet(
                         onClick = {
                             scope.launch {
                                 switchAccount {
-                                    ApiClient.addAccountRequest(
-                                        context,
-                                        twintyApi,
-                                        loginUsername,
-                                        loginPassword
-                                    )
+                                    twintyApi.addAccount(loginUsername, loginPassword)
                                 }
                             }
                         },
@@ -279,14 +275,14 @@ private fun SwitcherAccountRow(
         verticalAlignment = Alignment.CenterVertically
     ) {
         AvatarBubble(
-            name = user.displayName.ifBlank { username },
-            tintAvatar = brandColor,
-            diameter = 44.dp,
-            imageUrl = user.avatarUrl
+            title = user.fullName.ifBlank { username },
+            avatarColor = brandColor,
+            size = 44.dp,
+            photoUrl = user.avatar
         )
         Column(modifier = Modifier.weight(1f).padding(start = 12.dp)) {
             Text(
-                text = username.ifBlank { user.displayName },
+                text = username.ifBlank { user.fullName },
                 color = colors.textPrimary,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.SemiBold,

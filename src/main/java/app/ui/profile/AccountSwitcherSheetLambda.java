@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import app.api.ApiClient;
-import app.api.SwitcherUser;
+import app.api.TwintySwitcherUser;
 
 /**
  * Every variant makes the same AccountSwitcherSheet call with the same fields.
@@ -13,14 +13,14 @@ public final class AccountSwitcherSheetLambda implements kotlin.jvm.functions.Fu
     public final int variant;
     public final boolean visible;
     public final ApiClient repository;
-    public final SwitcherUser settings;
+    public final TwintySwitcherUser settings;
     public final kotlin.jvm.functions.Function0 onEdit;
     public final kotlin.jvm.functions.Function1 onSelected;
     public final kotlin.jvm.functions.Function0 onCancel;
     public final int endIndex;
     public final int selected;
 
-    public AccountSwitcherSheetLambda(boolean visible, ApiClient repository, SwitcherUser settings, kotlin.jvm.functions.Function0 onEdit, kotlin.jvm.functions.Function1 onSelected, kotlin.jvm.functions.Function0 onCancel, int endIndex, int selected, int variant) {
+    public AccountSwitcherSheetLambda(boolean visible, ApiClient repository, TwintySwitcherUser settings, kotlin.jvm.functions.Function0 onEdit, kotlin.jvm.functions.Function1 onSelected, kotlin.jvm.functions.Function0 onCancel, int endIndex, int selected, int variant) {
         this.variant = variant;
         this.visible = visible;
         this.repository = repository;

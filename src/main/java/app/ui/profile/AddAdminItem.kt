@@ -18,7 +18,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.theme.brandColor
+import app.ui.theme.Brand as brandColor
 
 /**
  * The row for adding an administrator in a lazy list. Tapping anywhere on the row calls onClick.

@@ -4,8 +4,8 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.api.ApiClient
 import app.api.MessengerProfile
-import app.net.getSafeErrorMessage
-import app.net.isNetworkError
+import app.chat.ProfileCache.getSafeErrorMessage
+import app.chat.ProfileCache.isNetworkError
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

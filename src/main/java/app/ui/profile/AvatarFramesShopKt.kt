@@ -1,3 +1,4 @@
+@file:JvmName("AvatarFramesShopKt")
 package app.ui.profile
 
 import androidx.compose.animation.animateColorAsState
@@ -53,11 +54,11 @@ import app.api.ApiClient
 import app.api.TwintyAvatarFrame
 import app.api.TwintyAvatarFramesCatalog
 import app.ui.components.AvatarBubble
-import app.ui.theme.getFlicktyThemeColors
-import app.ui.theme.getTgElevated
-import app.ui.theme.getTgSecondary
-import app.ui.theme.getTgText
-import app.ui.theme.brandColor
+import app.ui.theme.FlicktyThemeColors
+import app.ui.theme.TgElevated
+import app.ui.theme.TgSecondary
+import app.ui.theme.TgText
+import app.ui.theme.Brand as brandColor
 import java.util.Locale
 
 private val cardCornerShape = RoundedCornerShape(20.dp)
@@ -72,7 +73,7 @@ fun AvatarFramesShopScreen(
     onFrameSelected: (Int) -> Unit = { },
 ) {
     val scope = rememberCoroutineScope()
-    val theme = getFlicktyThemeColors()
+    val theme = FlicktyThemeColors
     val context = LocalContext.current
     val catalog = remember { mutableStateOf<TwintyAvatarFramesCatalog?>(null) }
     val loading = remember { mutableStateOf(true) }
@@ -119,13 +120,13 @@ fun AvatarFramesShopScreen(
                 Icon(
                     imageVector = androidx.compose.material.icons.Icons.AutoMirrored.Filled.ArrowBack,
                     contentDescription = null,
-                    tint = getTgText(),
+                    tint = TgText,
                 )
             }
             Text(
                 text = "Рамки аватара",
                 modifier = Modifier.weight(1f),
-                color = getTgText(),
+                color = TgText,
                 fontSize = 19.sp,
                 fontWeight = FontWeight.SemiBold,
             )
@@ -160,20 +161,19 @@ fun AvatarFramesShopScreen(
                     // Uses the same 1.26 frame scale as the grid cards, so the preview matches
                     // them at a larger size.
                     AvatarBubble(
-                        name = userName,
-                        accent = brandColor,
+                        title = userName,
+                        avatarColor = brandColor,
                         size = 118.dp,
-                        avatarUrl = initials,
-                        framePreviewId = selectedFrameId.intValue,
-                        frameImageUrl = selectedFrame?.imageUrl?.takeIf { it.isNotBlank() },
+                        photoUrl = initials,
+                        premiumColorId = selectedFrameId.intValue,
+                        premiumFrameUrl = selectedFrame?.imageUrl?.takeIf { it.isNotBlank() },
                         frameScale = 1.26f,
-                        showFrame = true,
                     )
                 }
                 Spacer(modifier = Modifier.height(14.dp))
                 Text(
                     text = selectedLabel,
-                    color = getTgText(),
+                    color = TgText,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.SemiBold,
                     maxLines = 1,
@@ -191,7 +191,7 @@ fun AvatarFramesShopScreen(
                         selectedFrameId.intValue == 0 -> "Без рамки"
                         else -> "Примерка"
                     },
-                    color = getTgSecondary(),
+                    color = TgSecondary,
                     fontSize = 13.sp,
                 )
             }
@@ -202,7 +202,7 @@ fun AvatarFramesShopScreen(
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp, vertical = 10.dp)
                 .clip(RoundedCornerShape(14.dp))
-                .background(getTgElevated())
+                .background(TgElevated)
                 .padding(3.dp),
         ) {
             FrameTab(
@@ -232,7 +232,7 @@ fun AvatarFramesShopScreen(
             Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                 Text(
                     text = if (showOwnedOnly.value) "Пока нет своих рамок" else "Каталог пуст",
-                    color = getTgSecondary(),
+                    color = TgSecondary,
                 )
             }
             return@Column
@@ -275,7 +275,7 @@ private fun FrameTab(
     modifier: Modifier = Modifier,
 ) {
     val bg = animateColorAsState(if (selected) brandColor else Color.Transparent, tween(180, easing = FastOutSlowInEasing), label = "frameTabBg")
-    val fg = animateColorAsState(if (selected) Color.White else getTgText(), tween(180, easing = FastOutSlowInEasing), label = "frameTabFg")
+    val fg = animateColorAsState(if (selected) Color.White else TgText, tween(180, easing = FastOutSlowInEasing), label = "frameTabFg")
     // With indication = null there is no ripple, and the animated background is the only tap
     // feedback.
     val interactionSource = remember { MutableInteractionSource() }
@@ -301,7 +301,7 @@ private fun FrameShopCard(
     onClick: () -> Unit,
     onAction: () -> Unit,
 ) {
-    val theme = getFlicktyThemeColors()
+    val theme = FlicktyThemeColors
     val installed = frame.isInstalled
     // Id 0 is never sold. It counts as wearable like owned and free frames, so it gets "Надеть"
     // rather than a price.
@@ -333,7 +333,7 @@ private fun FrameShopCard(
     val background = when {
         installed -> brandColor.copy(alpha = if (theme.isDark) 0.14f else 0.08f)
         selected -> if (theme.isDark) Color(0xFF1A2330) else Color(0xFFF3F8FF)
-        else -> getTgElevated()
+        else -> TgElevated
     }
     val interactionSource = remember { MutableInteractionSource() }
 
@@ -363,20 +363,19 @@ private fun FrameShopCard(
         ) {
             // A blank imageUrl is passed as null rather than as an empty string.
             AvatarBubble(
-                name = userName,
-                accent = brandColor,
+                title = userName,
+                avatarColor = brandColor,
                 size = 78.dp,
-                avatarUrl = initials,
-                framePreviewId = frame.id,
-                frameImageUrl = frame.imageUrl.takeIf { it.isNotBlank() },
+                photoUrl = initials,
+                premiumColorId = frame.id,
+                premiumFrameUrl = frame.imageUrl.takeIf { it.isNotBlank() },
                 frameScale = 1.26f,
-                showFrame = true,
             )
         }
         Spacer(modifier = Modifier.height(12.dp))
         Text(
             text = frame.label,
-            color = getTgText(),
+            color = TgText,
             fontSize = 13.sp,
             fontWeight = FontWeight.SemiBold,
             maxLines = 1,
@@ -426,7 +425,7 @@ private fun FrameShopCard(
                     color = when {
                         installed -> Color(0xFF1DBF73)
                         canBuy -> Color.White
-                        else -> getTgText()
+                        else -> TgText
                     },
                     fontSize = 13.sp,
                     fontWeight = FontWeight.SemiBold,

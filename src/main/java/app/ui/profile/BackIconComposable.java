@@ -10,7 +10,7 @@ import androidx.compose.runtime.ComposerKt;
 
 import app.core.UnitValue;
 import kotlin.jvm.functions.Function2;
-import app.ui.theme.ThemeKt;
+import app.ui.theme.ThemeColorsKt;
 
 /**
  * Back arrow icon content with no inputs, kept as one shared instance. BackIconLambdaHolder wraps
@@ -39,7 +39,7 @@ public final class BackIconComposable implements Function2 {
             ComposerKt.traceEventStart(-533939761, i, -1, "me.twin.app.ui.profile.ComposableSingletons$AvatarFramesShopScreenKt.lambda-1.<anonymous> (AvatarFramesShopScreen.kt:142)");
         }
         // "Назад" is the accessibility description. The tint follows the theme text color.
-        IconKt.Icon_ww6aTOc(ArrowBackKt.getArrowBack(Icons.AutoMirrored.Filled.INSTANCE), "Назад", null, ThemeKt.getTgText(composer, 0), composer, 48, 4);
+        IconKt.Icon_ww6aTOc(ArrowBackKt.getArrowBack(Icons.AutoMirrored.Filled.INSTANCE), "Назад", null, ThemeColorsKt.getTgText(composer, 0), composer, 48, 4);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

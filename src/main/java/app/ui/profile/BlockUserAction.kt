@@ -15,12 +15,12 @@ internal class BlockUserAction(
     private val api: ApiClient,
     private val groupId: Int,
     private val loading: MutableState<Boolean>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         try {
             // The request runs on the IO dispatcher; the toast and onBlocked follow only if it
             // returns without throwing.
-            withContext(Dispatchers.IO, ItemLoadTask(api, groupId))
+            withContext(Dispatchers.IO) { api.blockUser(groupId) }
             Toast.makeText(context, "Пользователь заблокирован", Toast.LENGTH_SHORT).show()
             onBlocked()
         } catch (e: Exception) {

@@ -43,10 +43,10 @@ import androidx.compose.ui.unit.sp
 import app.api.BusinessDayHours
 import app.api.BusinessPublicInfo
 import app.api.BusinessSettings
-import app.ui.theme.brandColor
-import app.ui.theme.tgElevated
-import app.ui.theme.tgSecondary
-import app.ui.theme.tgText
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.TgElevated as tgElevated
+import app.ui.theme.TgSecondary as tgSecondary
+import app.ui.theme.TgText as tgText
 import java.util.Calendar
 
 private val weekdayFullNames = mutableMapOf(
@@ -59,7 +59,7 @@ private val weekdayFullNames = mutableMapOf(
     Pair("sun", "Воскресенье"),
 )
 
-private val weekdayShortNames = mutableMapOf(
+internal val weekdayShortNames = mutableMapOf(
     Pair("mon", "Пн"),
     Pair("tue", "Вт"),
     Pair("wed", "Ср"),
@@ -73,7 +73,7 @@ private val weekdayShortNames = mutableMapOf(
  * Shared key order for both name maps and both hour lists. Keys must match those in
  * BusinessPublicInfo.hours.
  */
-private val weekdayKeys = listOf("mon", "tue", "wed", "thu", "fri", "sat", "sun")
+internal val weekdayKeys = listOf("mon", "tue", "wed", "thu", "fri", "sat", "sun")
 
 @Composable
 fun BusinessProfileInfoCard(
@@ -107,13 +107,13 @@ fun BusinessProfileInfoCard(
     // A blank server status text is replaced by a label derived from openNow, so the badge never
     // renders empty.
     val useStatus = if (business.openStatusText.isBlank()) {
-        if (business.openNow) "Открыто" else "Закрыто"
+        if (business.isOpenNow) "Открыто" else "Закрыто"
     } else {
         business.openStatusText
     }
     // The colour always follows openNow, even when openStatusText is a custom string that says
     // otherwise.
-    val statusColor = if (business.openNow) openColor else closedColor
+    val statusColor = if (business.isOpenNow) openColor else closedColor
     val hours = business.hours
     // Falls back to the open/closed status when today has no entry. Example: hours holds only
     // "mon" and today is Tuesday, so the subtitle shows useStatus instead of a time range.
@@ -155,7 +155,7 @@ fun BusinessProfileInfoCard(
                     Text(todayScheduleText, fontSize = 13.sp, color = tgSecondary)
                 }
             }
-            BusinessStatusBadge(useStatus, statusColor, business.openNow)
+            BusinessStatusBadge(useStatus, statusColor, business.isOpenNow)
         }
         if (!business.intro.isBlank()) {
             Spacer(Modifier.height(14.dp))
@@ -252,6 +252,12 @@ fun BusinessProfileInfoCard(
     }
 }
 
+/** A day row of the hours list in its compact form, for the expandable hours section. */
+@Composable
+internal fun showBusinessHoursRowCompact(label: String, hours: BusinessDayHours, highlighted: Boolean) {
+    BusinessHoursRow(label, hours, highlighted, compact = true)
+}
+
 @Composable
 private fun BusinessHoursRow(label: String, hours: BusinessDayHours, highlighted: Boolean, compact: Boolean = false) {
     // The same value serves as corner radius and horizontal padding, which keeps the text clear of
@@ -316,6 +322,6 @@ fun BusinessSettings.toBusinessProfile(): BusinessPublicInfo = BusinessPublicInf
     address = address,
     timezone = timezone,
     hours = hours,
-    openNow = isOpenNow,
+    isOpenNow = isOpenNow,
     openStatusText = if (isOpenNow) "Открыто" else "Закрыто"
 )

@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.ui.theme.tgBrand
+import app.ui.theme.Brand as tgBrand
 
 /**
  * While loading, an 18 dp spinner with a 2 dp stroke replaces the label. Reading loading.value

@@ -3,7 +3,7 @@ package app.ui.profile
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import app.ui.theme.tgSecondary
+import app.ui.theme.TgSecondary as tgSecondary
 
 @Composable
 fun RowScope.CancelButtonContent2() {

@@ -3,11 +3,11 @@ package app.ui.profile
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import app.ui.theme.getTgSecondary
+import app.ui.theme.TgSecondary
 
 /**
  * Label uses the secondary theme colour, not the default content colour.
  */
-private val CancelButtonLabel: (@Composable RowScope.() -> Unit) =  {
-    Text("Отмена", color = getTgSecondary())
+internal val CancelButtonLabel: (@Composable RowScope.() -> Unit) =  {
+    Text("Отмена", color = TgSecondary)
 }

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.api.ArchiveStory
 import app.ui.modifier.roundedCorners
-import app.ui.theme.brandColor
+import app.ui.theme.Brand as brandColor
 import app.util.StringUtils
 import coil.compose.AsyncImage
 import coil.request.ImageRequest

@@ -1,3 +1,4 @@
+@file:JvmName("ChannelProfileTabs")
 package app.ui.profile
 
 import android.content.Intent
@@ -51,14 +52,14 @@ import app.api.ChannelHit
 import app.api.TwintyMessage
 import app.ui.components.AvatarBubble
 import app.ui.components.VerifiedMark
-import app.ui.media.PhotoViewerDialog
+import app.ui.chat.PhotoViewerDialog
 import app.ui.chat.PhotoViewerItem
-import app.ui.media.StableCachedMedia
-import app.ui.theme.brandColor
-import app.ui.theme.flicktyThemeColors
-import app.ui.theme.tgAccent
-import app.ui.theme.tgSecondary
-import app.ui.theme.tgText
+import app.ui.chat.StableCachedMedia
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.FlicktyThemeColors as flicktyThemeColors
+import app.ui.theme.Brand as tgAccent
+import app.ui.theme.TgSecondary as tgSecondary
+import app.ui.theme.TgText as tgText
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -411,10 +412,10 @@ private fun SimilarChannelRow(channel: ChannelHit, onClick: () -> Unit) {
         verticalAlignment = Alignment.CenterVertically,
     ) {
         AvatarBubble(
-            displayName = channel.title,
-            fallbackColor = Color(0xFF5B8DEF),
+            title = channel.title,
+            avatarColor = Color(0xFF5B8DEF),
             size = 44.dp,
-            imageUrl = channel.avatarUrl,
+            photoUrl = channel.avatarUrl,
         )
         Spacer(Modifier.width(10.dp))
         Column(modifier = Modifier.weight(1f)) {

@@ -1,5 +1,8 @@
+@file:JvmName("ChannelStatsKt")
 package app.ui.profile
 
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -46,12 +49,12 @@ import app.api.ChannelStatsOverview
 import app.api.ChannelStatsPost
 import app.api.ChartPoint
 import app.ui.chat.ChannelPostViewsSheet
-import app.ui.chat.ChatAlbum
-import app.ui.theme.brandColor
-import app.ui.theme.flicktyThemeColors
-import app.ui.theme.tgBg
-import app.ui.theme.tgSecondary
-import app.ui.theme.tgText
+import app.ui.chat.formatCount
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.FlicktyThemeColors as flicktyThemeColors
+import app.ui.theme.TgBg as tgBg
+import app.ui.theme.TgSecondary as tgSecondary
+import app.ui.theme.TgText as tgText
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
@@ -92,7 +95,7 @@ fun ChannelStatsScreen(
             try {
                 // The previous overview is not cleared before the new request, so the old figures
                 // stay on screen while another period loads.
-                overview = twintyApi.getChannelStats(groupId, period)
+                overview = withContext(Dispatchers.IO) { ChannelStatsLoader(twintyApi, groupId, mutableStateOf(period)).load() }
             } catch (e: Exception) {
                 error = e.message
             } finally {
@@ -173,7 +176,7 @@ fun ChannelStatsScreen(
                         StatMetricCard(
                             icon = Icons.Outlined.Group,
                             title = "\u041f\u043e\u0434\u043f\u0438\u0441\u0447\u0438\u043a\u0438",
-                            value = ChatAlbum.formatCount(s.subscribersTotal),
+                            value = formatCount(s.subscribersTotal),
                             delta = if (period != "all" && s.subscribersJoinedInPeriod > 0) "+" + s.subscribersJoinedInPeriod else null,
                             color = flicktyThemeColors.cardBackground,
                             modifier = Modifier.weight(1f),
@@ -184,8 +187,8 @@ fun ChannelStatsScreen(
                         StatMetricCard(
                             icon = Icons.Outlined.Visibility,
                             title = "\u041f\u0440\u043e\u0441\u043c\u043e\u0442\u0440\u044b",
-                            value = ChatAlbum.formatCount(if (period == "all") s.viewsTotal else s.viewsInPeriod),
-                            delta = if (s.uniqueViewersInPeriod > 0 && period != "all") ChatAlbum.formatCount(s.uniqueViewersInPeriod) + " \u0443\u043d\u0438\u043a." else null,
+                            value = formatCount(if (period == "all") s.viewsTotal else s.viewsInPeriod),
+                            delta = if (s.uniqueViewersInPeriod > 0 && period != "all") formatCount(s.uniqueViewersInPeriod) + " \u0443\u043d\u0438\u043a." else null,
                             color = flicktyThemeColors.cardBackground,
                             modifier = Modifier.weight(1f),
                         )
@@ -284,7 +287,7 @@ private fun ChannelStatsPostRow(post: ChannelStatsPost, inPeriod: Boolean, onCli
     // no comment part, then the "+300" segment. The comment part appears only when commentsCount
     // is above zero.
     val details = buildString {
-        append(ChatAlbum.formatCount(post.viewsCount))
+        append(formatCount(post.viewsCount))
         append(" \u043f\u0440\u043e\u0441\u043c.")
         if (post.commentsCount > 0) {
             append(" \u00b7 ")
@@ -293,7 +296,7 @@ private fun ChannelStatsPostRow(post: ChannelStatsPost, inPeriod: Boolean, onCli
         }
         if (inPeriod && post.viewsInPeriod > 0) {
             append(" \u00b7 +")
-            append(ChatAlbum.formatCount(post.viewsInPeriod))
+            append(formatCount(post.viewsInPeriod))
             append(" \u0437\u0430 \u043f\u0435\u0440\u0438\u043e\u0434")
         }
     }
@@ -313,7 +316,7 @@ private fun ChannelStatsPostRow(post: ChannelStatsPost, inPeriod: Boolean, onCli
             Text(details, color = tgSecondary, fontSize = 12.sp, modifier = Modifier.padding(top = 2.dp))
         }
         // The trailing view count repeats the first figure in details, formatted the same way.
-        Text(ChatAlbum.formatCount(post.viewsCount), color = brandColor, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
+        Text(formatCount(post.viewsCount), color = brandColor, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
     }
 }
 

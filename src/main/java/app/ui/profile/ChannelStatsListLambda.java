@@ -8,7 +8,7 @@ import androidx.compose.runtime.ComposerKt;
 import java.util.List;
 
 import app.api.ChannelStatsOverview;
-import app.ui.theme.ThemeKt;
+import app.ui.theme.ThemeKtKt;
 
 /* compiled from: ChannelStatsScreen.kt */
 public final class ChannelStatsListLambda implements kotlin.jvm.functions.Function2 {
@@ -37,7 +37,7 @@ public final class ChannelStatsListLambda implements kotlin.jvm.functions.Functi
                 ComposerKt.traceEventStart(-472357087, i, -1, "me.twin.app.ui.profile.ChannelStatsScreen.<anonymous>.<anonymous>.<anonymous> (ChannelStatsScreen.kt:282)");
             }
             // viewsChart is cast to List with no check and is drawn in the app brand color.
-            ChannelStatsKt.miniBarChart((List) this.state.viewsChart, ThemeKt.brandColor, composer);
+            ChannelStatsKt.miniBarChart((List) this.state.viewsChart, ThemeKtKt.getBrand(), composer);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
                 return;

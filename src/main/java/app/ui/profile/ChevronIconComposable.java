@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.Dp;
 
 import app.core.UnitValue;
 import kotlin.jvm.functions.Function2;
-import app.ui.theme.ThemeKt;
+import app.ui.theme.ThemeColorsKt;
 
 /**
  * Shared trailing chevron icon: 22 dp, in the theme's secondary color, with no content
@@ -43,7 +43,7 @@ public final class ChevronIconComposable implements Function2 {
             ComposerKt.traceEventStart(-1760335786, i, -1, "me.twin.app.ui.profile.ComposableSingletons$GroupEditScreenKt.lambda-1.<anonymous> (GroupEditScreen.kt:765)");
         }
         ImageVector chevronRight = ChevronRightKt.getChevronRight(Icons.Outlined.INSTANCE);
-        long tgSecondary = ThemeKt.getTgSecondary(composer, 0);
+        long tgSecondary = ThemeColorsKt.getTgSecondary(composer, 0);
         // A null description makes the icon decorative, so accessibility services pass over it.
         IconKt.Icon_ww6aTOc(chevronRight, null, SizeKt.size_3ABfNKs(Modifier.Companion_2, Dp.constructor_impl(22)), tgSecondary, composer, 432, 0);
         if (ComposerKt.isTraceInProgress()) {

@@ -5,6 +5,6 @@ import app.api.ApiClient
 /**
  * No failure handling here; anything the call throws reaches the caller.
  */
-private suspend fun ClearChatHistoryAction(repository: ApiClient, chatId: String) {
+internal suspend fun ClearChatHistoryAction(repository: ApiClient, chatId: String) {
     repository.performChatAction(chatId, "clear_history")
 }

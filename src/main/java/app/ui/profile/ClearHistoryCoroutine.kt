@@ -21,7 +21,7 @@ class ClearHistoryCoroutine(
         try {
             // The request runs on IO. Resetting confirmState, onDone and the toast happen only if
             // it returns without throwing.
-            withContext(Dispatchers.IO, NotifyCountSuspend(chatRepository, chatId))
+            withContext(Dispatchers.IO) { chatRepository.clearGroupHistory(chatId) }
             confirmState.value = false
             onDone.invoke()
             Toast.makeText(context, "Переписка очищена у всех", Toast.LENGTH_SHORT).show()

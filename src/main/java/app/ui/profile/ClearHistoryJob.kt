@@ -14,7 +14,7 @@ class ClearHistoryJob(val onDone: () -> Unit, val context: Context, val reposito
         try {
             // Only the clear call runs on the IO dispatcher. The state update, callback and toast
             // run back on the caller's context.
-            withContext(Dispatchers.IO, ClearChatHistoryAction(null, this.chatId, this.repository))
+            withContext(Dispatchers.IO) { ClearChatHistoryAction(repository, chatId) }
             this.isClearing.value = false
             this.onDone()
             Toast.makeText(this.context, "Переписка очищена", Toast.LENGTH_SHORT).show()

@@ -4,6 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import app.api.ApiClient
+import app.chat.ProfileCache.showErrorIfOnline
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -20,8 +20,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.api.ApiClient
-import app.ui.theme.tgSecondary
-import app.ui.theme.tgText
+import app.ui.theme.TgSecondary as tgSecondary
+import app.ui.theme.TgText as tgText
 import kotlinx.coroutines.CoroutineScope
 
 /** Три кнопки (очистить у себя / у всех / отмена). Заголовок зависит от того, канал это или группа. */

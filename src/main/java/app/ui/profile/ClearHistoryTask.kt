@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import app.api.ApiClient
-import app.data.MessageSwipeController
+import app.chat.ProfileCache as MessageSwipeController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -3,7 +3,7 @@ package app.ui.profile
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
-import app.ui.theme.tgSecondary
+import app.ui.theme.TgSecondary as tgSecondary
 
 @Composable
 fun ContactFieldPlaceholder(value: String, placeholder: String, inner: @Composable () -> Unit) {

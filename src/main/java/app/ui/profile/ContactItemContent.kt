@@ -29,9 +29,9 @@ import androidx.compose.ui.unit.sp
 import app.chat.ChatPreview
 import app.ui.chats.ToggleSetItemAction
 import app.ui.components.AvatarBubble
-import app.ui.theme.brandColor
-import app.ui.theme.getTgElevated
-import app.ui.theme.getTgText
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.TgElevated
+import app.ui.theme.TgText
 
 /**
  * Renders one row of a selectable contact list. The selection set is shared through selectedIds,
@@ -100,7 +100,7 @@ class ContactItemContent(
 
                 text = chat.title,
 
-                color = getTgText(),
+                color = TgText,
 
                 fontSize = 16.sp,
 
@@ -128,7 +128,7 @@ class ContactItemContent(
 
                             else
 
-                                getTgElevated()
+                                TgElevated
                         ),
 
                 contentAlignment = Alignment.Center

@@ -48,11 +48,11 @@ import app.chat.ProfileCache
 import app.ui.chat.PhotoViewerDialog
 import app.ui.chat.collectAvatarImages
 import app.ui.components.AvatarBubble
-import app.ui.theme.brandColor
-import app.ui.theme.errorColor
-import app.ui.theme.tgBg
-import app.ui.theme.tgElevated
-import app.ui.theme.tgText
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.TgRed as errorColor
+import app.ui.theme.TgBg as tgBg
+import app.ui.theme.TgElevated as tgElevated
+import app.ui.theme.TgText as tgText
 
 @Composable
 fun ContactSettingsScreen(
@@ -224,11 +224,11 @@ fun ContactSettingsScreen(
                     }
                 }
                 AvatarBubble(
-                    displayName = liveName,
-                    fallbackColor = brandColor,
+                    title = liveName,
+                    avatarColor = brandColor,
                     size = 104.dp,
-                    avatarUrl = currentProfile?.avatar,
-                    frameAmount = currentProfile?.frameAmount ?: 0,
+                    photoUrl = currentProfile?.avatar,
+                    premiumColorId = currentProfile?.frameAmount ?: 0,
                     onClick = if (avatarImages.isNotEmpty()) {{ showPhotoDialog = true }} else null
                 )
                 if (showPhotoDialog && avatarImages.isNotEmpty()) {

@@ -1,5 +1,6 @@
 package app.ui.profile
 
+import android.widget.Toast
 import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -35,9 +36,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.theme.accentColor
-import app.ui.theme.tgSecondary
-import app.ui.theme.tgText
+import app.ui.theme.Brand as accentColor
+import app.ui.theme.TgSecondary as tgSecondary
+import app.ui.theme.TgText as tgText
 import kotlinx.coroutines.CoroutineScope
 
 // Content of the bottom sheet used to create a new group topic.
@@ -97,7 +98,7 @@ internal fun ColumnScope.CreateTopicSheetContent(
             ),
             singleLine = true,
             cursorBrush = SolidColor(accentColor),
-            decorationBox = { innerTextField -> TopicTitleDecoration(topicText, innerTextField) }
+            decorationBox = { innerTextField -> TopicTitleHint(topicText, innerTextField) }
         )
         Spacer(Modifier.height(16.dp))
         Row(
@@ -144,4 +145,22 @@ internal fun ColumnScope.CreateTopicSheetContent(
         }
         Spacer(Modifier.height(12.dp))
     }
+}
+
+/** Sends the typed title once: a blank title is refused, and the sheet stays busy until onPublish ends. */
+internal fun submitTopic(
+    scope: CoroutineScope,
+    topicText: MutableState<String>,
+    isSending: MutableState<Boolean>,
+    onPublish: (CoroutineScope, String) -> Unit,
+    context: Context,
+) {
+    val title = topicText.value.trim()
+    if (isSending.value) return
+    if (title.isEmpty()) {
+        Toast.makeText(context, "Введите название темы", Toast.LENGTH_SHORT).show()
+        return
+    }
+    isSending.value = true
+    onPublish(scope, title)
 }

@@ -5,7 +5,7 @@ import app.api.GroupTopic
 import app.api.MessageException
 import org.json.JSONObject
 
-private class CreateTopicTask(
+internal class CreateTopicTask(
     private val apiClient: app.api.ApiClient,
     private val groupId: Int,
     private val title: String,

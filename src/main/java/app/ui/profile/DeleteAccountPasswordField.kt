@@ -12,8 +12,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import app.ui.theme.tgBg
-import app.ui.theme.tgSecondary
+import app.ui.theme.TgBg as tgBg
+import app.ui.theme.TgSecondary as tgSecondary
 
 /**
  * inner is the editable text; this adds only the rounded background and the hint.

@@ -25,8 +25,8 @@ import androidx.compose.ui.unit.sp
 import app.api.ApiClient
 import app.api.BeforeChatDeleteHook
 import app.ui.chats.ClickHandler
-import app.ui.theme.tgSecondary
-import app.ui.theme.tgText
+import app.ui.theme.TgSecondary as tgSecondary
+import app.ui.theme.TgText as tgText
 import kotlinx.coroutines.CoroutineScope
 
 /**

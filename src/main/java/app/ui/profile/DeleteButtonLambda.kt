@@ -3,7 +3,7 @@ package app.ui.profile
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import app.ui.theme.errorColor
+import app.ui.theme.TgRed as errorColor
 
 /**
  * Row content only: one label in errorColor, with no click handling.

@@ -19,8 +19,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.contacts.ClickAction
-import app.ui.theme.getTgSecondary
-import app.ui.theme.getTgText
+import app.ui.theme.TgSecondary
+import app.ui.theme.TgText
 
 /**
  * Sheet content confirming deletion of a chat or channel. All three actions receive the same
@@ -45,7 +45,7 @@ class DeleteConfirmSheet(val selectedMember: MutableState<Any?>, val context: Co
             Text(
                 str,
                 modifier = Modifier.padding(horizontal = 4.dp),
-                color = getTgText(),
+                color = TgText,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.SemiBold,
                 textAlign = TextAlign.Center,
@@ -57,7 +57,7 @@ class DeleteConfirmSheet(val selectedMember: MutableState<Any?>, val context: Co
             Text(
                 str2,
                 modifier = Modifier.padding(horizontal = 4.dp),
-                color = getTgSecondary(),
+                color = TgSecondary,
                 fontSize = 14.sp,
                 textAlign = TextAlign.Center,
                 lineHeight = 19.sp
@@ -98,7 +98,7 @@ class DeleteConfirmSheet(val selectedMember: MutableState<Any?>, val context: Co
             Text(
                 "Отменить",
                 modifier = Modifier.fillMaxWidth().clickable(onClick = cancelAction).padding(vertical = 14.dp),
-                color = getTgText(),
+                color = TgText,
                 fontSize = 17.sp,
                 fontWeight = FontWeight.Medium,
                 textAlign = TextAlign.Center

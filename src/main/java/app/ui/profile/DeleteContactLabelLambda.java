@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.text.font.FontWeight;
 
-import app.ui.theme.ThemeKt;
+import app.ui.theme.ThemeColorsKt;
 
 /* compiled from: UserProfileScreen.kt */
 public final class DeleteContactLabelLambda implements kotlin.jvm.functions.Function2 {
@@ -33,7 +33,7 @@ public final class DeleteContactLabelLambda implements kotlin.jvm.functions.Func
             }
             // Dialog title, drawn semi-bold in the theme text color read from the current
             // composition.
-            TextKt.Text__4IGK_g("Удалить контакт?", null, ThemeKt.getTgText(composer, 0), 0L, null, FontWeight.Companion.getSemiBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196614, 0, 131034);
+            TextKt.Text__4IGK_g("Удалить контакт?", null, ThemeColorsKt.getTgText(composer, 0), 0L, null, FontWeight.Companion.getSemiBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196614, 0, 131034);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
                 return;

@@ -2,7 +2,7 @@ package app.ui.profile;
 
 import androidx.compose.runtime.Composer;
 
-import api.AvatarFrame;
+import app.api.TwintyAvatarFrame;
 import app.core.UnitValue;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * captured at construction.
  */
 public final class FormFieldLambda implements Function2 {
-    public final AvatarFrame frame;
+    public final TwintyAvatarFrame frame;
     public final boolean isOwned;
     public final boolean isApplying;
     public final String label;
@@ -21,7 +21,7 @@ public final class FormFieldLambda implements Function2 {
     public final Function0 onBuy;
     public final int changed;
 
-    public FormFieldLambda(AvatarFrame avatarFrame, boolean z, boolean z5, String str, String str2, Function0 actionCallback, Function0 actionCallback2, int i) {
+    public FormFieldLambda(TwintyAvatarFrame avatarFrame, boolean z, boolean z5, String str, String str2, Function0 actionCallback, Function0 actionCallback2, int i) {
         this.frame = avatarFrame;
         this.isOwned = z;
         this.isApplying = z5;

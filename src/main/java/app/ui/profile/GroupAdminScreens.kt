@@ -1,3 +1,4 @@
+@file:JvmName("GroupAdminScreens")
 package app.ui.profile
 
 import android.support.v4.media.session.b_2
@@ -49,10 +50,10 @@ import app.api.ApiClient
 import app.api.GroupMember
 import app.chat.ChatDetailsCache
 import app.ui.components.AvatarBubble
-import app.ui.theme.brandColor
-import app.ui.theme.tgBg
-import app.ui.theme.tgSecondary
-import app.ui.theme.tgText
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.TgBg as tgBg
+import app.ui.theme.TgSecondary as tgSecondary
+import app.ui.theme.TgText as tgText
 import kotlinx.coroutines.launch
 
 /**
@@ -267,7 +268,7 @@ internal fun GroupAddAdminScreen(
 }
 
 @Composable
-private fun AddAdminMemberRow(
+internal fun AddAdminMemberRow(
     m: GroupMember,
     enabled: Boolean,
     onClick: () -> Unit,
@@ -281,10 +282,10 @@ private fun AddAdminMemberRow(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         AvatarBubble(
-            name = name,
-            peerId = b_2.d("u_${m.id}"),
+            title = name,
+            avatarColor = b_2.d("u_${m.id}"),
             size = 48.dp,
-            imageUrl = m.avatarUrl,
+            photoUrl = m.avatarUrl,
         )
         Spacer(Modifier.width(14.dp))
         Column(

@@ -49,10 +49,10 @@ import app.api.ApiClient
 import app.api.GroupMember
 import app.ui.components.AvatarBubble
 import app.ui.icons.Icons2
-import app.ui.theme.brandColor
-import app.ui.theme.tgBg
-import app.ui.theme.tgSecondary
-import app.ui.theme.tgText
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.TgBg as tgBg
+import app.ui.theme.TgSecondary as tgSecondary
+import app.ui.theme.TgText as tgText
 import kotlinx.coroutines.CoroutineScope
 
 /** Content of one pane of the group/channel editor. */
@@ -151,13 +151,13 @@ internal fun AnimatedContentScope.GroupEditPaneContent(
                 ) {
                     Box(contentAlignment = Alignment.BottomEnd) {
                         AvatarBubble(
-                            initials = title.value.ifBlank {
+                            title = title.value.ifBlank {
                                 if (isChannel.value) "Канал" else "Группа"
                             },
-                            color = android.support.v4.media.session.b_2.d(avatarSeed),
+                            avatarColor = android.support.v4.media.session.b_2.d(avatarSeed),
                             size = 104.dp,
                             // A freshly picked image wins over the stored avatar.
-                            avatarUrl = pickedAvatarUri.value?.toString() ?: avatarUrl.value,
+                            photoUrl = pickedAvatarUri.value?.toString() ?: avatarUrl.value,
                         )
                         // The camera badge sits at the bottom-end corner of the avatar Box and is
                         // disabled while saving. The picked image is delivered to the launcher's

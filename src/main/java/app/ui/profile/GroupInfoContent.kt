@@ -51,6 +51,7 @@ import androidx.compose.ui.unit.sp
 import app.api.ApiClient
 import app.api.GroupDetails
 import app.api.GroupMember
+import app.chat.ChatPreview
 import app.chat.ChatStore
 import app.ui.chat.PhotoViewerDialog
 import app.ui.chat.photoListOf
@@ -58,7 +59,7 @@ import app.ui.components.AvatarBubble
 import app.ui.components.VerifiedMark
 import app.ui.icons.Icons2
 import app.ui.theme.ChatState
-import app.ui.theme.TgAccent
+import app.ui.theme.Brand as TgAccent
 import app.ui.theme.TgBg
 import app.ui.theme.TgSecondary
 import app.ui.theme.TgText
@@ -73,7 +74,7 @@ import util.titleOrDefault
 class GroupInfoContent(
     val groupId: Int,
     val chat: ChatStore,
-    val members: List<PeerProfile>,
+    val members: List<ChatPreview>,
     val draft: ApiClient,
     val titleState: MutableState<String?>,
     val canEdit: Boolean,
@@ -208,8 +209,8 @@ class GroupInfoContent(
                                         // The avatar colour comes from inviteLink, not from the
                                         // title, so it stays fixed while the title changes.
                                         AvatarBubble(
-                                            name = loaded3.title,
-                                            color = avatarColorFor(inviteLink),
+                                            title = loaded3.title,
+                                            avatarColor = avatarColorFor(inviteLink),
                                             size = 104.dp,
                                             photoUrl = loaded3.photoUrl,
                                             onClick = if (photos.isNotEmpty()) {

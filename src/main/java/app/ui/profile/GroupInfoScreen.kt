@@ -78,12 +78,12 @@ import app.api.GroupMember
 import app.chat.ChatPreview
 import app.chat.GroupDetailsCache
 import app.ui.components.AvatarBubble
-import app.ui.qr.InviteQrDialog
-import app.ui.theme.brandColor
-import app.ui.theme.flicktyThemeColors
-import app.ui.theme.tgBg
-import app.ui.theme.tgSecondary
-import app.ui.theme.tgText
+import app.ui.profile.InviteQrDialog
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.FlicktyThemeColors as flicktyThemeColors
+import app.ui.theme.TgBg as tgBg
+import app.ui.theme.TgSecondary as tgSecondary
+import app.ui.theme.TgText as tgText
 import kotlinx.coroutines.launch
 
 @Composable
@@ -316,7 +316,7 @@ private fun MemberActionRow(icon: ImageVector, label: String, onClick: () -> Uni
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-private fun MemberRow(
+internal fun MemberRow(
     member: GroupMember,
     isChannel: Boolean = false,
     onClick: () -> Unit,
@@ -330,10 +330,10 @@ private fun MemberRow(
         verticalAlignment = Alignment.CenterVertically
     ) {
         AvatarBubble(
-            name = member.username,
-            color = b_2.d("u_" + member.id),
+            title = member.username,
+            avatarColor = b_2.d("u_" + member.id),
             size = 44.dp,
-            avatarUrl = member.avatarUrl
+            photoUrl = member.avatarUrl
         )
         Spacer(Modifier.width(12.dp))
         Column(Modifier.weight(1f)) {
@@ -392,7 +392,7 @@ private fun SheetItem(icon: ImageVector, label: String, danger: Boolean = false,
  * "участников" rather than the 1 or 2..4 forms. For example 1 and 21 give "участник", 3 and 42
  * give "участника", 5, 11 and 100 give "участников". Negative counts show as "0 участников".
  */
-private fun formatParticipants(count: Int): String {
+internal fun formatParticipants(count: Int): String {
     val n = count.coerceAtLeast(0)
     val word = when {
         n % 100 in 11..14 -> "участников"
@@ -407,7 +407,7 @@ private fun formatParticipants(count: Int): String {
  * Same plural rule as formatParticipants: 1 and 101 give "подписчик", 4 gives "подписчика", 12 and
  * 25 give "подписчиков". Negative counts are clamped to 0.
  */
-private fun formatSubscribers(count: Int): String {
+internal fun formatSubscribers(count: Int): String {
     val n = count.coerceAtLeast(0)
     val word = when {
         n % 100 in 11..14 -> "подписчиков"
@@ -675,7 +675,7 @@ fun GroupInfoScreen(
                             val name = current?.title ?: title
                             val count = current?.memberCount ?: memberCount
                             Column(Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
-                                AvatarBubble(name = name, color = b_2.d(chatKey), size = 96.dp)
+                                AvatarBubble(title = name, avatarColor = b_2.d(chatKey), size = 96.dp)
                                 Spacer(Modifier.height(12.dp))
                                 Text(name, color = tgText, fontSize = 22.sp, fontWeight = FontWeight.SemiBold)
                                 Text(

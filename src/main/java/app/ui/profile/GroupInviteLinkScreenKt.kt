@@ -1,3 +1,4 @@
+@file:JvmName("GroupInviteLinkScreenKt")
 package app.ui.profile
 
 import android.content.ClipData
@@ -60,12 +61,12 @@ import app.chat.ChatPreview
 import app.ui.chat.ForwardChatPickerSheet
 import app.ui.components.AvatarBubble
 import app.ui.icons.HeartIcon
-import app.ui.theme.accentColor
-import app.ui.theme.brandColor
-import app.ui.theme.flicktyThemeColors
-import app.ui.theme.tgBg
-import app.ui.theme.tgSecondary
-import app.ui.theme.tgText
+import app.ui.theme.Brand as accentColor
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.FlicktyThemeColors as flicktyThemeColors
+import app.ui.theme.TgBg as tgBg
+import app.ui.theme.TgSecondary as tgSecondary
+import app.ui.theme.TgText as tgText
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -164,10 +165,10 @@ fun GroupInviteLinkScreen(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 AvatarBubble(
-                    name = groupTitleState.value,
-                    chatId = android.support.v4.media.session.b_2.d(chatId),
+                    title = groupTitleState.value,
+                    avatarColor = android.support.v4.media.session.b_2.d(chatId),
                     size = 44.dp,
-                    avatarUrl = groupAvatarUrlState.value,
+                    photoUrl = groupAvatarUrlState.value,
                 )
                 Spacer(Modifier.width(12.dp))
                 Column(Modifier.weight(1f)) {

@@ -20,6 +20,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.api.ApiClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -28,7 +29,7 @@ import kotlinx.coroutines.launch
  * копирование, обновление (если разрешено) и отправка ссылки.
  */
 @Composable
-private fun ColumnScope.GroupInviteLinkSheet(
+internal fun ColumnScope.GroupInviteLinkSheet(
     inviteUrlState: MutableState<String?>,
     context: Context,
     canRegenerateInvite: MutableState<Boolean>,
@@ -51,7 +52,7 @@ private fun ColumnScope.GroupInviteLinkSheet(
         // With no link loaded yet, copy and share do nothing but still close the sheet.
         InviteActionRow(
             icon = Icons.Filled.ContentCopy,
-            label = "Копировать ссылку",
+            title = "Копировать ссылку",
             onClick = {
                 val url = inviteUrlState.value
                 if (url != null) {
@@ -66,13 +67,13 @@ private fun ColumnScope.GroupInviteLinkSheet(
         if (canRegenerateInvite.value) {
             InviteActionRow(
                 icon = Icons.Filled.Refresh,
-                label = if (refreshingState.value) "Обновление…" else "Обновить ссылку",
+                title = if (refreshingState.value) "Обновление…" else "Обновить ссылку",
                 onClick = {
                     if (canRegenerateInvite.value && !refreshingState.value) {
                         refreshingState.value = true
                         scope.launch {
                             try {
-                                inviteUrlState.value = repository.regenerateGroupInvite(groupId)
+                                inviteUrlState.value = repository.rotateGroupInvite(groupId)
                                 // The sheet closes only after a new link arrives; on failure it
                                 // stays open and the error goes to userError.
                                 shareSheetOpen.value = false
@@ -90,7 +91,7 @@ private fun ColumnScope.GroupInviteLinkSheet(
         }
         InviteActionRow(
             icon = Icons.Filled.Share,
-            label = "Поделиться",
+            title = "Поделиться",
             onClick = {
                 val url = inviteUrlState.value
                 if (url != null) {

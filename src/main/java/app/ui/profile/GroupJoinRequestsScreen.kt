@@ -42,10 +42,10 @@ import app.api.ApiClient
 import app.api.JoinRequest
 import app.ui.components.AvatarBubble
 import app.ui.theme.TgRed
-import app.ui.theme.brandColor
-import app.ui.theme.tgBg
-import app.ui.theme.tgSecondary
-import app.ui.theme.tgText
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.TgBg as tgBg
+import app.ui.theme.TgSecondary as tgSecondary
+import app.ui.theme.TgText as tgText
 import kotlinx.coroutines.launch
 
 /** Colour of the "Отклонить" label. */

@@ -1,3 +1,4 @@
+@file:JvmName("GroupTopicsUi")
 package app.ui.profile
 
 import android.widget.Toast
@@ -345,10 +346,10 @@ fun GroupTopicsDrawerPanel(
             ) {
                 val topBarTitle = normalizeText(chat?.title) ?: "Группа"
                 AvatarBubble(
-                    label = topBarTitle,
-                    tint = chat?.avatarColor ?: TgPrimary,
+                    title = topBarTitle,
+                    avatarColor = chat?.avatarColor ?: TgPrimary,
                     size = 40.dp,
-                    avatarUrl = chat?.avatarUrl,
+                    photoUrl = chat?.avatarUrl,
                 )
                 Spacer(modifier = Modifier.width(10.dp))
                 Column(

@@ -58,7 +58,7 @@ public final class HighlightLoadCoroutine extends SuspendLambda implements Funct
         try {
             // event.id is read inside the try, so a null $event also ends as a failure value and
             // is not thrown.
-            int i = event.id;
+            int i = event.getId();
             result = viewModel.createHighlight(0, "Актуальное", CollectionsKt.listOf(i));
         } catch (Throwable e) {
             result = ResultKt.createFailure(e);

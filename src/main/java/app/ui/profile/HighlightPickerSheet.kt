@@ -5,6 +5,10 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.ui.graphics.Color
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
@@ -40,10 +44,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.api.ApiClient
 import app.ui.chats.ChatActionLambda
-import app.ui.theme.brandColor
-import app.ui.theme.tgElevated
-import app.ui.theme.tgSecondary
-import app.ui.theme.tgText
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.TgElevated as tgElevated
+import app.ui.theme.TgSecondary as tgSecondary
+import app.ui.theme.TgText as tgText
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -61,9 +65,9 @@ class HighlightPickerSheet(
     private val repository: CoroutineScope,
     private val navigator: ApiClient,
     private val onPublish: (Any) -> Unit,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(sheetScope: ColumnScope) {
+    operator fun invoke(sheetScope: ColumnScope) {
         Column(
             Modifier
                 .fillMaxWidth()
@@ -229,14 +233,14 @@ class HighlightPickerSheet(
                 // runs with at least one story.
                 TextButton(
                     onClick = ChatActionLambda(
-                        repository = repository,
-                        isSubmitting = isSubmitting,
-                        selectedIds = selectedIds,
-                        navigator = navigator,
-                        titleState = titleState,
-                        onPublish = onPublish,
-                        onClose = onClose,
-                        context = context,
+                        repository,
+                        isSubmitting.let { it as MutableState<Any?> },
+                        selectedIds.let { it as MutableState<Any?> },
+                        navigator,
+                        titleState.let { it as MutableState<Any?> },
+                        onPublish as (Any?) -> Unit,
+                        onClose,
+                        context,
                     ),
                     modifier = Modifier.weight(1f),
                     enabled = !isSubmitting.value && selectedIds.value.isNotEmpty(),
@@ -245,4 +249,32 @@ class HighlightPickerSheet(
             }
         }
     }
+}
+
+/** One story of the picker: its picture, dimmed and ticked once selected; a tap toggles it. */
+@Composable
+fun StoryPublicationCard(story: Any, currentUser: Context, isSelected: Boolean, onToggleSelection: () -> Unit, enabled: Boolean) {
+    val archived = story as? app.api.ArchiveStory
+    Box(
+        modifier = Modifier.aspectRatio(9f / 16f).clip(RoundedCornerShape(10.dp)).background(tgElevated)
+            .clickable(enabled = enabled, onClick = onToggleSelection),
+    ) {
+        coil.compose.AsyncImage(
+            model = coil.request.ImageRequest.Builder(currentUser).data(app.api.AvatarUrls.resolve(archived?.image)).build(),
+            contentDescription = null,
+            modifier = Modifier.fillMaxSize(),
+            contentScale = androidx.compose.ui.layout.ContentScale.Crop,
+        )
+        if (isSelected) {
+            Box(Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.35f)))
+            Icon(Icons.Filled.CheckCircle, null, Modifier.align(Alignment.TopEnd).padding(6.dp), tint = brandColor)
+        }
+    }
+}
+
+/** "Опубликовать", or a small spinner while the publication is being created. */
+@Composable
+fun PublishButtonLabel(isSubmitting: MutableState<Boolean>) {
+    if (isSubmitting.value) CircularProgressIndicator(Modifier.size(18.dp), strokeWidth = 2.dp, color = brandColor)
+    else Text("Опубликовать", color = brandColor, fontWeight = FontWeight.SemiBold)
 }

@@ -1,6 +1,11 @@
 package app.ui.profile
 
+import android.content.Context
+import android.widget.Toast
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
@@ -20,7 +25,7 @@ fun CreateHighlightPickerSheet(
 ) {
     val context = LocalContext.current
     val coroutineScope = rememberCoroutineScope()
-    val flicktyThemeColors = app.ui.theme.flicktyThemeColors
+    val flicktyThemeColors = app.ui.theme.FlicktyThemeColors
     // Opens straight to full height, with no half-expanded stop.
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     // Held in remember, so this state survives recomposition but resets each time the sheet leaves
@@ -42,7 +47,7 @@ fun CreateHighlightPickerSheet(
         containerColor = flicktyThemeColors.surface,
         dragHandle = null
     ) {
-        HighlightPickerSheetContent(
+        HighlightPickerSheet(
             context,
             onDismiss,
             combinedList,
@@ -53,6 +58,17 @@ fun CreateHighlightPickerSheet(
             coroutineScope,
             twintyApi,
             onCreated
-        )
+        )(this)
     }
+}
+
+/** Loads the stories a publication can be made of (current and archived) into [stories]. */
+suspend fun loadHighlightItems(context: Context, loading: MutableState<Boolean>, stories: MutableState<List<Any>>, api: ApiClient) {
+    loading.value = true
+    val result = withContext(Dispatchers.IO) { runCatching { api.getHighlightStories(false) } }
+    stories.value = result.getOrDefault(emptyList())
+    result.exceptionOrNull()?.let {
+        Toast.makeText(context, it.message ?: "Не удалось загрузить истории", Toast.LENGTH_SHORT).show()
+    }
+    loading.value = false
 }

@@ -64,7 +64,7 @@ public final class HighlightViewerContent implements Function2 {
             int intValue = mutableIntState.getIntValue();
             MessengerProfile messengerProfile = this.$profile;
             // A null profile counts as not the viewer's own.
-            boolean z = messengerProfile != null && messengerProfile.isOwnProfile;
+            boolean z = messengerProfile != null && messengerProfile.isOwnProfile();
             MutableState mutableState = this.$highlightsState;
             // Linear search in which the first matching id wins, so later duplicates are never
             // seen. An empty list or no match leaves obj null. The state must hold a non-null List
@@ -77,14 +77,14 @@ public final class HighlightViewerContent implements Function2 {
                     break;
                 } else {
                     obj = it.next();
-                    if (((StoryHighlight) obj).id == mutableIntState.getIntValue()) {
+                    if (((StoryHighlight) obj).getId() == mutableIntState.getIntValue()) {
                         break;
                     }
                 }
             }
             StoryHighlight storyHighlight = (StoryHighlight) obj;
             // When no highlight matches, it is shown as not pinned.
-            boolean zIsPinned = storyHighlight != null ? storyHighlight.isPinned : false;
+            boolean zIsPinned = storyHighlight != null ? storyHighlight.isPinned() : false;
             composer.startReplaceGroup(715475114);
             Object objRememberedValue = composer.rememberedValue();
             Composer.Companion companion = Composer.Companion;
@@ -114,7 +114,7 @@ public final class HighlightViewerContent implements Function2 {
             if (zChanged2 || objRememberedValue3 == companion.getEmpty()) {
                 // Variant 0 with $currentId in the threshold slot. A positive id other than the
                 // current one resets the selected id to 0, then goes to $onSelect.
-                objRememberedValue3 = new PageChangeCallback(i2, valueCallback2, mutableIntState, 0);
+                objRememberedValue3 = new IndexChangeCallback(i2, valueCallback2, mutableIntState, 0);
                 composer.updateRememberedValue(objRememberedValue3);
             }
             composer.endReplaceGroup();

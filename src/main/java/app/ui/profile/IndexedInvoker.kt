@@ -14,7 +14,7 @@ import app.ui.common.ViewHolder
  * Calls a lambda chosen by kind with the item at index p1 in source. p1 must be a Number and
  * source must have that index, or a cast or index exception is thrown.
  */
-private class IndexedInvoker(
+internal class IndexedInvoker(
     val kind: Int,
     val target: Any?,
     val source: Any?

@@ -26,10 +26,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.theme.brandColor
-import app.ui.theme.getFlicktyThemeColors
-import app.ui.theme.getTgSecondary
-import app.ui.theme.getTgText
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.FlicktyThemeColors
+import app.ui.theme.TgSecondary
+import app.ui.theme.TgText
 
 /**
  * The bitmap is passed as a MutableState so the dialog recomposes when it arrives after the dialog
@@ -44,7 +44,7 @@ internal class InviteQrDialog(
 
     @Composable
     operator fun invoke() {
-        val colors = getFlicktyThemeColors()
+        val colors = FlicktyThemeColors
         // The clip comes before the background so the fill follows the rounded corners.
         Column(
             modifier = Modifier
@@ -56,11 +56,11 @@ internal class InviteQrDialog(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             // A long title stays on one line and ends in an ellipsis.
-            Text(text = title, color = getTgText(), fontSize = 18.sp, fontWeight = FontWeight.Bold, maxLines = 1, overflow = TextOverflow.Ellipsis)
+            Text(text = title, color = TgText, fontSize = 18.sp, fontWeight = FontWeight.Bold, maxLines = 1, overflow = TextOverflow.Ellipsis)
             Spacer(Modifier.height(6.dp))
             Text(
                 text = if (isChannel) "Сканируйте, чтобы подписаться на канал" else "Сканируйте, чтобы вступить в группу",
-                color = getTgSecondary(),
+                color = TgSecondary,
                 fontSize = 13.sp,
             )
             Spacer(Modifier.height(16.dp))

@@ -31,7 +31,7 @@ internal class JoinChatAction(
         try {
             // A result of any other type throws ClassCastException, which the catch below reports
             // like a failed join.
-            val result = withContext(Dispatchers.IO, SearchGroupsCoroutine(chatId, repository, text)) as GroupInviteJoinResult
+            val result = withContext(Dispatchers.IO) { if (chatId.isNotBlank()) repository.joinGroup(username = chatId) else repository.joinGroup(token = text) }
             // Fires only when the join call succeeded, before any toast; a failure skips it.
             onDone.invoke()
             val msg = result.message

@@ -1,5 +1,10 @@
+@file:JvmName("JoinGroupScreenKt")
 package app.ui.profile
 
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import androidx.compose.runtime.MutableState
+import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -38,11 +43,11 @@ import androidx.compose.ui.unit.sp
 import app.api.ApiClient
 import app.api.GroupInvitePreview
 import app.ui.components.AvatarBubble
-import app.ui.theme.BrandColor
-import app.ui.theme.getFlicktyThemeColors
-import app.ui.theme.getTgBg
-import app.ui.theme.getTgSecondary
-import app.ui.theme.getTgText
+import app.ui.theme.Brand as BrandColor
+import app.ui.theme.FlicktyThemeColors
+import app.ui.theme.TgBg
+import app.ui.theme.TgSecondary
+import app.ui.theme.TgText
 import java.util.Locale
 
 /**
@@ -58,7 +63,7 @@ fun JoinGroupScreen(
     onOpenGroupChat: (String) -> Unit,
     onRetry: () -> Unit = {},
 ) {
-    val c = getFlicktyThemeColors()
+    val c = FlicktyThemeColors
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val heroBg = Color(if (c.isDark) 4280033062L else 4294967295L)
@@ -99,7 +104,7 @@ fun JoinGroupScreen(
     Column(
         Modifier
             .fillMaxSize()
-            .background(getTgBg())
+            .background(TgBg)
             .statusBarsPadding()
             .navigationBarsPadding(),
     ) {
@@ -122,14 +127,14 @@ fun JoinGroupScreen(
                 Icon(
                     Icons.AutoMirrored.Filled.ArrowBack,
                     contentDescription = "Назад",
-                    tint = getTgText(),
+                    tint = TgText,
                 )
             }
             val invitesTitle = if (ch) "Приглашение в канал" else "Приглашение в группу"
             Text(
                 invitesTitle,
                 modifier = Modifier.padding(start = 4.dp),
-                color = getTgText(),
+                color = TgText,
                 fontSize = 20.sp,
                 fontWeight = FontWeight.Bold,
             )
@@ -147,7 +152,7 @@ fun JoinGroupScreen(
             ) {
                 Column(horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
-                    Text(error.value ?: "", color = getTgSecondary(), fontSize = 15.sp, textAlign = TextAlign.Center)
+                    Text(error.value ?: "", color = TgSecondary, fontSize = 15.sp, textAlign = TextAlign.Center)
                     Spacer(Modifier.height(14.dp))
                     Text(
                         "Повторить",
@@ -198,12 +203,12 @@ fun JoinGroupScreen(
                             group.title,
                             BrandColor,
                             96.dp,
-                            avatarUrl = group.avatarUrl,
+                            photoUrl = group.avatarUrl,
                         )
                         Spacer(Modifier.height(16.dp))
                         Text(
                             group.title,
-                            color = getTgText(),
+                            color = TgText,
                             fontSize = 22.sp,
                             fontWeight = FontWeight.Bold,
                             textAlign = TextAlign.Center,
@@ -236,7 +241,7 @@ fun JoinGroupScreen(
                         }
                         Text(
                             memberLine,
-                            color = getTgSecondary(),
+                            color = TgSecondary,
                             fontSize = 14.sp,
                         )
                     }
@@ -253,7 +258,7 @@ fun JoinGroupScreen(
                     Spacer(Modifier.height(10.dp))
                     Text(
                         if (ch) "Вы уже подписаны на канал" else "Вы уже в этой группе",
-                        color = getTgSecondary(),
+                        color = TgSecondary,
                         fontSize = 13.sp,
                     )
                 } else if (group.isFull) {
@@ -264,7 +269,7 @@ fun JoinGroupScreen(
                     }
                     Text(
                         fullMsg,
-                        color = getTgSecondary(),
+                        color = TgSecondary,
                         fontSize = 14.sp,
                         textAlign = TextAlign.Center,
                         modifier = Modifier.padding(bottom = 12.dp),
@@ -339,4 +344,46 @@ fun invokeGroupCallback(groupId: Int, callback: (String) -> Unit) {
     if (groupId <= 0) return
     // The chat id passed on is the numeric id with a "g_" prefix, for example 42 becomes "g_42".
     callback("g_$groupId")
+}
+
+/** Opens a group the user already belongs to; ids of 0 or less mean there is none to open. */
+internal fun openJoinedGroup(groupId: Int, onResult: (Int) -> Unit) {
+    if (groupId > 0) onResult(groupId)
+}
+
+/** Loads the invite preview for a @name or an invite link; a member goes straight to the chat. */
+internal fun loadJoinGroupInfo(
+    scope: CoroutineScope,
+    loading: MutableState<Boolean>,
+    error: MutableState<String?>,
+    username: String,
+    twintyApi: ApiClient,
+    inviteLink: String,
+    onOpenGroupChat: (String) -> Unit,
+    info: MutableState<GroupInvitePreview?>,
+) {
+    val name = username.trim().removePrefix("@")
+    scope.launch {
+        SharedMediaLoader(loading, error, inviteLink.trim(), twintyApi, name, { invokeGroupCallback(it, onOpenGroupChat) }, info).load()
+    }
+}
+
+/** Joins by @name when there is one, otherwise by the invite link; a pending request is toasted. */
+internal fun joinGroup(
+    scope: CoroutineScope,
+    joining: MutableState<Boolean>,
+    onRetry: () -> Unit,
+    context: Context,
+    onBack: () -> Unit,
+    username: String,
+    twintyApi: ApiClient,
+    inviteLink: String,
+    onOpenGroupChat: (String) -> Unit,
+    info: MutableState<GroupInvitePreview?>,
+) {
+    joining.value = true
+    val name = username.trim().removePrefix("@")
+    scope.launch(
+        block = JoinChatAction(onRetry, context, onBack, name, twintyApi, inviteLink.trim(), { invokeGroupCallback(it, onOpenGroupChat) }, info, joining),
+    )
 }

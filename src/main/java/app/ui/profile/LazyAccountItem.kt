@@ -15,7 +15,7 @@ import app.api.ApiClient
 import app.chat.ChatPreview
 import kotlinx.coroutines.CoroutineScope
 
-private class LazyAccountItem(
+internal class LazyAccountItem(
     private val accounts: List<ChatPreview>,
     private val viewModel: CoroutineScope,
     private val repository: ApiClient,

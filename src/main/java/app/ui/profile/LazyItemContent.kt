@@ -28,6 +28,6 @@ class LazyItemContent(
         val onItemClick = remember(scope, apiClient, index, item, context, onClick) {
             MemberClickHandler(scope, isLoading, context, item, onClick, apiClient, index)
         }
-        GroupMemberRow(item, enabled, onItemClick)
+        AddAdminMemberRow(item, enabled, onItemClick)
     }
 }

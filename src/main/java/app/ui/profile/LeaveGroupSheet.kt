@@ -24,8 +24,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.theme.brandColor
-import app.ui.theme.getTgText
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.TgText
 
 /** Содержимое шторки выхода из группы или отписки от канала */
 private class LeaveGroupSheet(
@@ -58,7 +58,7 @@ private class LeaveGroupSheet(
         ) {
             Text(
                 text = name,
-                color = getTgText(),
+                color = TgText,
                 fontSize = 17.sp,
                 fontWeight = FontWeight.SemiBold,
                 textAlign = TextAlign.Center,
@@ -100,7 +100,7 @@ private class LeaveGroupSheet(
             ) {
                 Text(
                     text = "Остаться",
-                    color = getTgText(),
+                    color = TgText,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Medium,
                 )

@@ -30,12 +30,12 @@ internal suspend fun loadChannelJob(
         }
         // Verified if the server, forceReload or the cached details say so.
         val verified = loadedGroup.isVerified || forceReload ||
-            ChatDetailsCache.details(channelId)?.isVerified == true
+            ChatDetailsCache.getDetails(channelId)?.isVerified == true
         // The grey mark is only kept when the channel is not verified by any source.
         val verifiedGrey = (loadedGroup.isVerifiedGrey || skipCacheCheck ||
-            ChatDetailsCache.details(channelId)?.isVerifiedGrey == true) &&
+            ChatDetailsCache.getDetails(channelId)?.isVerifiedGrey == true) &&
             !loadedGroup.isVerified && !forceReload &&
-            ChatDetailsCache.details(channelId)?.isVerified != true
+            ChatDetailsCache.getDetails(channelId)?.isVerified != true
         val details = loadedGroup.copy(
             isVerified = verified,
             isVerifiedGrey = verifiedGrey,

@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 suspend fun loadJoinRequests(context: Context, loadingState: MutableState<Boolean>, api: ApiClient, groupId: Int, requestsState: MutableState<List<JoinRequest>>) {
     loadingState.value = true
     try {
-        requestsState.value = withContext(Dispatchers.IO) { JoinRequestsLoader(api, groupId)() }
+        requestsState.value = withContext(Dispatchers.IO) { JoinRequestsLoader(api, groupId).load() }
     } catch (e: Exception) {
         ProfileCache.showErrorIfOnline(context, e, "Не удалось загрузить заявки")
     } finally {

@@ -23,7 +23,7 @@ internal class LoadMemberInfoCoroutine(
             }
             // The cache is updated before the states, so it already holds the new details when the
             // UI reacts.
-            ChatDetailsCache.put(store)
+            ChatDetailsCache.putDetails(store)
             countValue.value = store.pendingJoinRequests
             labelState.value = store.members
         }

@@ -17,11 +17,11 @@ internal class MakeAdminAction(
     private val api: ApiClient,
     private val groupId: Int,
     private val loading: MutableState<Boolean>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         try {
             // The toast and onDone run only after this request returns without throwing.
-            withContext(Dispatchers.IO, SetGroupAdminAction(api, groupId, user))
+            withContext(Dispatchers.IO) { SetGroupAdminAction(api, groupId, user).setAdmin() }
             Toast.makeText(context, user.displayName + " теперь админ", Toast.LENGTH_SHORT).show()
             onDone()
         } catch (e: Exception) {

@@ -17,8 +17,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.api.GroupMember
 import app.ui.components.AvatarBubble
-import app.ui.theme.tgSecondary
-import app.ui.theme.tgText
+import app.ui.theme.TgSecondary as tgSecondary
+import app.ui.theme.TgText as tgText
 
 /**
  * Строка участника: аватар, имя и роль.
@@ -40,8 +40,8 @@ fun MemberListItem(
     ) {
         // The seed comes from the key u_<id>, so each member id gets its own seed.
         AvatarBubble(
-            name = member.displayName, seed = android.support.v4.media.session.b_2.d("u_${member.id}"),
-            size = 46.dp, avatarUrl = member.avatarUrl,
+            title = member.displayName, avatarColor = android.support.v4.media.session.b_2.d("u_${member.id}"),
+            size = 46.dp, photoUrl = member.avatarUrl,
         )
         Spacer(Modifier.width(14.dp))
         // Weight gives the text column the width left after the avatar, so a long name is

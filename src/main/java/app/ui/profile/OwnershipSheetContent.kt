@@ -17,8 +17,8 @@ import androidx.compose.ui.unit.sp
 import app.api.ApiClient
 import app.api.GroupMember
 import app.ui.chats.LaunchAction
-import app.ui.theme.tgSecondary
-import app.ui.theme.tgText
+import app.ui.theme.TgSecondary as tgSecondary
+import app.ui.theme.TgText as tgText
 import kotlinx.coroutines.CoroutineScope
 
 /**

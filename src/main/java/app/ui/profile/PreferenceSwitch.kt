@@ -11,8 +11,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.scale
 import androidx.compose.ui.graphics.Color
 import app.api.ApiClient
-import app.ui.theme.brandColor
-import app.ui.theme.tgSecondary
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.TgSecondary as tgSecondary
 import kotlinx.coroutines.CoroutineScope
 
 class PreferenceSwitch(

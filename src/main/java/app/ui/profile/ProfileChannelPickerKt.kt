@@ -1,3 +1,4 @@
+@file:JvmName("ProfileChannelPickerKt")
 package app.ui.profile
 
 import android.support.v4.media.session.b_2
@@ -47,8 +48,10 @@ import app.ui.theme.TgBg
 import app.ui.theme.TgElevated
 import app.ui.theme.TgSecondary
 import app.ui.theme.TgText
-import app.ui.theme.brandColor
+import app.ui.theme.Brand as brandColor
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Полноэкранный выбор канала, который появится карточкой на вкладке «Профиль».
@@ -111,7 +114,7 @@ fun ProfileChannelPickerScreen(
         // Without a positive account id there is nothing to ask the server for.
         if (chatId <= 0) return@LaunchedEffect
         // Актуализируем выбранный канал с сервера и сохраняем локально.
-        val linked = twintyApi.getProfileChannel(chatId) ?: return@LaunchedEffect
+        val linked = runCatching { withContext(Dispatchers.IO) { twintyApi.loadProfile("userId=$chatId") }.linkedChannelId }.getOrNull() ?: return@LaunchedEffect
         context.getSharedPreferences("twin_profile_channel", 0)
             .edit().putInt("linked_channel_" + chatId, linked).apply()
         selectedChatId = linked
@@ -198,7 +201,7 @@ fun ProfileChannelPickerScreen(
                                         // Preferences and the shown selection change only after
                                         // this call returns; if it throws, both keep their old
                                         // value and finally still clears busy.
-                                        twintyApi.setProfileChannel(chatId, newId)
+                                        twintyApi.saveLinkedChannel(newId)
                                         context.getSharedPreferences("twin_profile_channel", 0)
                                             .edit().putInt("linked_channel_" + chatId, newId).apply()
                                         selectedChatId = newId
@@ -239,9 +242,9 @@ private fun ChannelPickRow(
     ) {
         AvatarBubble(
             title = title,
-            brandColor = brandColor,
+            avatarColor = brandColor,
             size = 46.dp,
-            avatarUrl = avatarUrl,
+            photoUrl = avatarUrl,
         )
         Spacer(Modifier.width( 12.dp))
         // The weight lets the text take the width left after the avatar and the optional check, so

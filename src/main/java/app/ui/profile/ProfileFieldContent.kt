@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.sp
-import app.ui.theme.getTgSecondary
+import app.ui.theme.TgSecondary
 
 /**
  * Shows value as faded text only when title is empty and value has non-blank text; otherwise only
@@ -27,7 +27,7 @@ class ProfileFieldContent(
             if (title.isEmpty() && value.isNotBlank()) {
                 Text(
                     text = value,
-                    color = getTgSecondary().copy(alpha = 0.7f),
+                    color = TgSecondary.copy(alpha = 0.7f),
                     fontSize = 16.sp
                 )
             }

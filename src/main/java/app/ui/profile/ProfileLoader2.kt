@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import app.api.ApiClient
 import app.api.MessengerProfile
-import app.chat.ChatSizeFormatter
+import app.chat.ProfileCache as ChatSizeFormatter
 import app.chat.ProfileCache
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

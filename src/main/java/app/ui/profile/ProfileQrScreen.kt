@@ -16,10 +16,14 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.core.content.FileProvider
+import androidx.core.graphics.drawable.toBitmap
+import coil.imageLoader
+import coil.request.ImageRequest
+import coil.request.SuccessResult
 import app.R
 import app.api.ApiClient
 import app.ui.components.isVerificationBot
-import app.ui.theme.getFlicktyThemeColors
+import app.ui.theme.FlicktyThemeColors
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -53,7 +57,7 @@ fun ProfileQrSheet(
     onDismiss: () -> Unit,
 ) {
     val context = LocalContext.current
-    val themeColors = getFlicktyThemeColors()
+    val themeColors = FlicktyThemeColors
     val scope = rememberCoroutineScope()
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     // Strips one leading "@": "@ann" becomes "ann".
@@ -65,7 +69,7 @@ fun ProfileQrSheet(
         remember(normalizedUsername, userId) {
             // A blank username falls back to "twin"; recomputed when the username or userId
             // changes.
-            ProfileLinks.screenPayloadFor(normalizedUsername.ifBlank { "twin" })
+            QrCodeGenerator.buildProfileUrl(normalizedUsername.ifBlank { "twin" })
         }
     val title = displayName.trim().ifBlank { normalizedUsername.ifBlank { "Twin" } }
     // Keyed on the payload, so a new payload starts from null and an old QR is never shown for it.
@@ -75,12 +79,7 @@ fun ProfileQrSheet(
     // Restarts when the payload changes; the previous load is cancelled.
     LaunchedEffect(qrPayload) {
         qrBitmap.value = withContext(Dispatchers.IO) {
-            loadQrBitmap(
-                payload = qrPayload,
-                size = 1024,
-                cornerRadius = 32.dp,
-                iconRes = R.drawable.ic_launcher_foreground,
-            )
+            QrCodeGenerator.createQrBitmap(qrPayload, 1024)
         }
     }
 
@@ -134,7 +133,7 @@ fun ProfileQrSheet(
     }
 }
 
-private suspend fun shareProfile(
+internal suspend fun shareProfile(
     context: Context,
     displayName: String,
     username: String,
@@ -198,7 +197,7 @@ private suspend fun shareProfileImage(
     if (apiClient != null && userId > 0 && !currentIsBot) {
         // Any fetch failure yields null and keeps the values passed in.
         val profile = runCatching {
-            withContext(Dispatchers.IO) { fetchMessengerUserProfile(apiClient, userId) }
+            withContext(Dispatchers.IO) { apiClient.loadProfile("userId=$userId") }
         }.getOrNull()
         if (profile != null) {
             currentDisplayName = profile.fullName.trim().ifBlank { currentDisplayName }
@@ -209,7 +208,7 @@ private suspend fun shareProfileImage(
                     isVerificationBot(currentDisplayName, currentUsername, "")
             // Bots never take a server avatar; they get the launcher icon below.
             if (!currentIsBot) {
-                currentAvatarUrl = profile.avatar.firstOrNull()?.takeIf { it.isNotBlank() }
+                currentAvatarUrl = profile.avatar?.takeIf { it.isNotBlank() }
                     ?: currentAvatarUrl
             }
         }
@@ -217,14 +216,10 @@ private suspend fun shareProfileImage(
 
     // A blank or null share URL falls back to the profile link for the refreshed username.
     val normalizedUrl = shareUrl?.takeIf { it.isNotBlank() }
-        ?: ProfileLinks.screenPayloadFor(currentUsername)
+        ?: QrCodeGenerator.buildProfileUrl(currentUsername)
     // A caller's bitmap is reused; otherwise the QR is drawn on the CPU dispatcher.
     val qrBitmap = bitmap ?: withContext(Dispatchers.Default) {
-        generateRoundedQr(
-            value = normalizedUrl,
-            size = 1024,
-            cornerRadiusRatio = 0.08f,
-        )
+        QrCodeGenerator.createQrBitmap(normalizedUrl, 1024)
     }
     val avatarBitmap = withContext(Dispatchers.IO) {
         if (currentIsBot) {
@@ -237,12 +232,7 @@ private suspend fun shareProfileImage(
     // Falls back from display name to username to "Twin".
     val imageTitle = currentDisplayName.ifBlank { currentUsername.ifBlank { "Twin" } }
     val image = withContext(Dispatchers.Default) {
-        createInviteImageBitmap(
-            displayName = imageTitle,
-            qrBitmap = qrBitmap,
-            avatarBitmap = avatarBitmap,
-            context = context,
-        )
+        renderShareCard(imageTitle, qrBitmap, avatarBitmap, context)
     }
     val file = withContext(Dispatchers.IO) {
         // One file per username, overwritten by each share; a blank username uses "twin".
@@ -312,4 +302,11 @@ private suspend fun inviteFriends(
         userId = userId,
         isVerificationBot = false,
     )
+}
+
+/** The avatar for the share card, or null when there is none or it cannot be loaded. */
+private suspend fun loadInviteAvatarBitmap(url: String?, context: Context): android.graphics.Bitmap? {
+    if (url.isNullOrBlank()) return null
+    val request = ImageRequest.Builder(context).data(url).allowHardware(false).build()
+    return (context.imageLoader.execute(request) as? SuccessResult)?.drawable?.toBitmap()
 }

@@ -38,9 +38,9 @@ import app.api.ApiClient
 import app.ui.avatar.AvatarDefaults
 import app.ui.components.AvatarBubble
 import app.ui.components.VerificationBotAvatar
-import app.ui.theme.brandColor
-import app.ui.theme.regularFontFamily
-import app.ui.theme.getTgText
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.RegularFontFamily as regularFontFamily
+import app.ui.theme.TgText
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -77,7 +77,7 @@ class ProfileQrSheet(
                 text = if (isBot) "QR-код бота" else "Мой QR-код",
                 modifier = Modifier
                     .padding(top = 4.dp, bottom = 16.dp),
-                color = getTgText(),
+                color = TgText,
                 fontSize = 18.sp,
                 fontWeight = FontWeight.SemiBold,
             )

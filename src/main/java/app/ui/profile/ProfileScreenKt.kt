@@ -1,3 +1,4 @@
+@file:JvmName("ProfileScreenKt")
 package app.ui.profile
 
 import android.net.Uri
@@ -78,12 +79,12 @@ import app.ui.chat.PhotoViewerDialog
 import app.ui.chat.collectAvatarImages
 import app.ui.components.AvatarBubble
 import app.ui.components.SettingsGroup
-import app.ui.theme.brandColor
-import app.ui.theme.flicktyThemeColors
-import app.ui.theme.tgBg
-import app.ui.theme.tgElevated
-import app.ui.theme.tgSecondary
-import app.ui.theme.tgText
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.FlicktyThemeColors as flicktyThemeColors
+import app.ui.theme.TgBg as tgBg
+import app.ui.theme.TgElevated as tgElevated
+import app.ui.theme.TgSecondary as tgSecondary
+import app.ui.theme.TgText as tgText
 
 @Composable
 fun ProfileScreen(
@@ -288,13 +289,12 @@ fun ProfileScreen(
 
                 Box(contentAlignment = Alignment.BottomEnd) {
                     AvatarBubble(
-                        text = displayName,
-                        tint = brandColor,
+                        title = displayName,
+                        avatarColor = brandColor,
                         size = 104.dp,
-                        imageUrl = previewUrl,
-                        avatarFrame = AvatarFrameCache.installedCount,
-                        ringScale = 1.25f,
-                        showRing = true,
+                        photoUrl = previewUrl,
+                        premiumColorId = AvatarFrameCache.installedCount,
+                        frameScale = 1.25f,
                         onClick = if (allImages.isNotEmpty()) { { showAllPhotos.value = true } } else null,
                     )
                     // ── кнопка смены фото ──
@@ -460,7 +460,7 @@ fun ProfileScreen(
                     savingInactivity = true
                     scope.launch {
                         try {
-                            twintyApi.setInactivityMonths(months)
+                            SetInactivityMonthsCall(twintyApi, months)()
                             inactivityMonths = months
                             showInactivitySheet = false
                         } catch (e: Exception) {
@@ -487,7 +487,7 @@ fun ProfileScreen(
                     try {
                         // Dialog state is cleared and onLogout is called only after the server
                         // confirms deletion. On failure the dialog stays open with the typed text.
-                        twintyApi.deleteAccount()
+                        DeleteAccountRequest(twintyApi, deleteConfirmText)
                         showDeleteDialog = false
                         deleteConfirmText = ""
                         onLogout()

@@ -8,7 +8,7 @@ import androidx.compose.runtime.ComposableTarget;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import app.ui.theme.ThemeKt;
+import app.ui.theme.ThemeKtKt;
 
 public final class QrCodeIconLambda implements kotlin.jvm.functions.Function2 {
     public static final QrCodeIconLambda INSTANCE = new QrCodeIconLambda();
@@ -34,7 +34,7 @@ public final class QrCodeIconLambda implements kotlin.jvm.functions.Function2 {
         }
         // Unlike the back icon, the tint here is the fixed brandColor and is not read through the
         // composer.
-        IconKt.Icon_ww6aTOc(QrCode2Kt.getQrCode2(Icons.Filled.INSTANCE), "QR-код", null, ThemeKt.brandColor, composer, 3120, 4);
+        IconKt.Icon_ww6aTOc(QrCode2Kt.getQrCode2(Icons.Filled.INSTANCE), "QR-код", null, ThemeKtKt.getBrand(), composer, 3120, 4);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

@@ -14,7 +14,7 @@ internal class RemoveMembersAction(
     private val api: ApiClient,
     private val groupId: Int,
     private val user: GroupMember
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         val iterable = listOf(user.id)
         // Checked before the members, so a bad group is reported first.

@@ -32,7 +32,7 @@ private fun reportSheetContent(
             ) {
                 androidx.compose.material3.Text(
                     text = "Пожаловаться на канал?", modifier = androidx.compose.ui.Modifier.padding(horizontal = 4.dp),
-                    color = app.ui.theme.tgText, fontSize = 16.sp,
+                    color = app.ui.theme.TgText, fontSize = 16.sp,
                     fontWeight = androidx.compose.ui.text.font.FontWeight.SemiBold,
                     textAlign = androidx.compose.ui.text.style.TextAlign.Center, lineHeight = 22.sp
                 )
@@ -40,7 +40,7 @@ private fun reportSheetContent(
                 androidx.compose.material3.Text(
                     text = "Жалоба будет отправлена модераторам Nimbus.",
                     modifier = androidx.compose.ui.Modifier.padding(horizontal = 4.dp),
-                    color = app.ui.theme.tgSecondary, fontSize = 14.sp,
+                    color = app.ui.theme.TgSecondary, fontSize = 14.sp,
                     textAlign = androidx.compose.ui.text.style.TextAlign.Center, lineHeight = 19.sp
                 )
                 androidx.compose.foundation.layout.Spacer(modifier = androidx.compose.ui.Modifier.height(24.dp))
@@ -63,7 +63,7 @@ private fun reportSheetContent(
                     modifier = androidx.compose.ui.Modifier.fillMaxWidth()
                         .clickable(enabled = !isSubmittingState.value) { sheetVisibleState.value = false }
                         .padding(vertical = 14.dp),
-                    color = app.ui.theme.tgText, fontSize = 17.sp,
+                    color = app.ui.theme.TgText, fontSize = 17.sp,
                     fontWeight = androidx.compose.ui.text.font.FontWeight.Medium,
                     textAlign = androidx.compose.ui.text.style.TextAlign.Center
                 )

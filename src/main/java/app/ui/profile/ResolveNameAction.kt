@@ -20,7 +20,7 @@ internal class ResolveNameAction(
     private val flagState2: MutableState<Boolean>
 ) : suspend (String) -> Unit {
     override suspend operator fun invoke(name: String) {
-        val m: GroupTopic = withContext(Dispatchers.IO, CreateTopicTask(groupId, title = name, api = api))
+        val m: GroupTopic = withContext(Dispatchers.IO) { CreateTopicTask(api, groupId, name).createTopic() }
         // Falls back to the name the user typed when the server's title normalizes to null.
         val title = m.title.normalizeText() ?: name
         loading.value = false

@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.font.FontWeight
-import app.ui.theme.brandColor
+import app.ui.theme.Brand as brandColor
 
 /**
  * Reading isSending.value recomposes the label when sending starts or stops; an ellipsis replaces

@@ -23,7 +23,7 @@ internal class SaveCounterAction(
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             // Any Number is accepted; toInt drops a fraction, so 3.7 stores 3.
-            val result = withContext(Dispatchers.IO, SetInactivityMonthsCall(repository, chatId)) as Number
+            val result = withContext(Dispatchers.IO) { SetInactivityMonthsCall(repository, chatId)() } as Number
             countState.intValue = result.toInt()
         } catch (t: Exception) {
             // Puts back the value held before the save, so the UI never keeps an unsaved count.

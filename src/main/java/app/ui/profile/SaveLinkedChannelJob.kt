@@ -20,7 +20,7 @@ internal suspend fun saveLinkedChannelJob(
 ) {
     try {
         withContext(Dispatchers.IO) {
-            api.linkTwinProfileChannel(channelId)
+            api.saveLinkedChannel(channelId)
         }
         // Local state changes only after the server call succeeds.
         channelIdState.intValue = channelId

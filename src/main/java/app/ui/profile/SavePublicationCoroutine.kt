@@ -35,11 +35,11 @@ class SavePublicationCoroutine(
             restricted.value = settings.restricted
             description.value = settings.description
             // Keep the cached group details in step with what was saved
-            val details = ChatDetailsCache.get(groupId)
+            val details = ChatDetailsCache.getDetails(groupId)
             if (details != null) {
                 // The cache is updated only when it already holds this group; hasUsername is set
                 // to true even if the saved username is blank.
-                ChatDetailsCache.update(
+                ChatDetailsCache.putDetails(
                     details.copy(
                         username = if (savedUsername.isBlank()) details.username else savedUsername,
                         hasUsername = true,

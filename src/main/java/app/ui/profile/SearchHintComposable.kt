@@ -4,7 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.sp
-import app.ui.theme.getTgSecondary
+import app.ui.theme.TgSecondary
 
 class SearchHintComposable(
     private val query: MutableState<String>,
@@ -13,7 +13,7 @@ class SearchHintComposable(
     operator fun invoke(content: @Composable () -> Unit) {
         // The hint shows only while the query is empty.
         if (query.value.isEmpty()) {
-            val tgSecondary = getTgSecondary()
+            val tgSecondary = TgSecondary
             Text(
                 text = "Поиск",
                 color = tgSecondary,

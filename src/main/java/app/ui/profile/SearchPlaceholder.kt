@@ -4,7 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.sp
-import app.ui.theme.getTgSecondary
+import app.ui.theme.TgSecondary
 
 /**
  * Decoration for a search field: shows the "Поиск" placeholder while [query] is empty,
@@ -12,7 +12,7 @@ import app.ui.theme.getTgSecondary
  */
 fun SearchPlaceholder(query: MutableState<String>): @Composable (@Composable () -> Unit) -> Unit {
     return { inner ->
-        if (query.value.isEmpty()) Text("Поиск", color = getTgSecondary(), fontSize = 15.sp)
+        if (query.value.isEmpty()) Text("Поиск", color = TgSecondary, fontSize = 15.sp)
         // inner() runs whether or not the placeholder is shown; skipping it would hide the field
         // itself.
         inner()

@@ -4,7 +4,7 @@ import app.api.ApiClient
 import app.api.MessageException
 import org.json.JSONObject
 
-private class SetInactivityMonthsCall(
+internal class SetInactivityMonthsCall(
     private val repository: ApiClient,
     private val months: Int
 ) {

@@ -1,3 +1,4 @@
+@file:JvmName("SharedMediaKt")
 package app.ui.profile
 
 import androidx.compose.foundation.background
@@ -51,10 +52,10 @@ import app.api.ApiClient
 import app.ui.chat.PhotoViewerDialog
 import app.ui.chat.PhotoViewerItem
 import app.ui.components.AvatarBubble
-import app.ui.theme.brandColor
-import app.ui.theme.tgBg
-import app.ui.theme.tgSecondary
-import app.ui.theme.tgText
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.TgBg as tgBg
+import app.ui.theme.TgSecondary as tgSecondary
+import app.ui.theme.TgText as tgText
 import kotlinx.coroutines.launch
 
 /**

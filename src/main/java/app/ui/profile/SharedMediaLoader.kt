@@ -1,5 +1,7 @@
 package app.ui.profile
 
+import app.chat.ProfileCache.isNetworkError
+import app.chat.ProfileCache.getSafeErrorMessage
 import androidx.compose.runtime.MutableState
 import app.api.ApiClient
 import app.api.GroupInvitePreview
@@ -23,7 +25,7 @@ internal class SharedMediaLoader(
         error.value = null
         try {
             val resolved = withContext(Dispatchers.IO) {
-                repository.resolveInvite(url, chatId)
+                repository.getGroupInvitePreview(url, chatId)
             }
             if (resolved.isMember) {
                 when {
@@ -40,7 +42,7 @@ internal class SharedMediaLoader(
             // the result and fall back to fixed text when no message is available.
             if (!isNetworkError(e)) {
                 result.value = null
-                error.value = getSafeErrorMessage(e, includeHttpCode = true)
+                error.value = getSafeErrorMessage(e, true)
                     ?: "Ссылка недействительна"
             } else {
                 error.value = null

@@ -3,7 +3,6 @@ package app.ui.profile
 import androidx.compose.material3.SheetValue
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
-import androidx.compose.ui.graphics.drawscope.drawRect
 
 private class SheetOffsetFunction(
     private val inverted: Boolean,

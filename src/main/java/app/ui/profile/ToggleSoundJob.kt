@@ -14,6 +14,6 @@ suspend fun ToggleSoundJob(onResult: (Boolean) -> Unit, context: Context, api: A
     try {
         // onResult runs only on success; the finally clears loading whether the toggle succeeds,
         // fails or is cancelled.
-        try { onResult(withContext(Dispatchers.IO) { api.toggleChatSound(chatId) }) } catch (e: Exception) { ProfileCache.showErrorIfOnline(context, e, "Не удалось изменить звук") }
+        try { onResult(withContext(Dispatchers.IO) { toggleMuteJob(api, chatId) }) } catch (e: Exception) { ProfileCache.showErrorIfOnline(context, e, "Не удалось изменить звук") }
     } finally { loadingState.value = false }
 }

@@ -11,8 +11,8 @@ import androidx.compose.ui.draw.scale
 import androidx.compose.ui.graphics.Color
 import app.api.ApiClient
 import app.ui.groups.GroupSettingToggle
-import app.ui.theme.TgAccent
-import app.ui.theme.tgSecondary
+import app.ui.theme.Brand as TgAccent
+import app.ui.theme.TgSecondary as tgSecondary
 import kotlinx.coroutines.CoroutineScope
 
 /** Переключатель настройки группы на экране редактирования. */

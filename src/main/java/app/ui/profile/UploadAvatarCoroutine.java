@@ -1,14 +1,14 @@
 package app.ui.profile;
 
 import app.api.ApiClient;
-import app.api.EditableProfile;
+import app.api.TwintyEditableProfile;
 
 public final class UploadAvatarCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final kotlin.Pair $imageDataPair;
     public final ApiClient $repository;
-    public final EditableProfile $data;
+    public final TwintyEditableProfile $data;
 
-    public UploadAvatarCoroutine(ApiClient repository, EditableProfile data, kotlin.Pair imageDataPair, kotlin.coroutines.Continuation completion) {
+    public UploadAvatarCoroutine(ApiClient repository, TwintyEditableProfile data, kotlin.Pair imageDataPair, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.$repository = repository;
         this.$data = data;
@@ -35,7 +35,7 @@ public final class UploadAvatarCoroutine extends kotlin.coroutines.jvm.internal.
         // Only a mime type that kotlin.text.StringsKt.contains matches against "png" names the file avatar.png. Any
         // other type gets avatar.jpg, while mimeType itself is sent unchanged.
         String fileName = kotlin.text.StringsKt.contains(mimeType, "png", false) ? "avatar.png" : "avatar.jpg";
-        EditableProfile editable = this.$data;
+        TwintyEditableProfile editable = this.$data;
         return this.$repository.updateProfile(editable, bitmapBytes, mimeType, fileName);
     }
 }

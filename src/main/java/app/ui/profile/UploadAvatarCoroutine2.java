@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 
 import app.api.ApiClient;
-import app.api.EditableProfile;
+import app.api.TwintyEditableProfile;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -20,11 +20,11 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class UploadAvatarCoroutine2 extends SuspendLambda implements Function2 {
     public final ApiClient repository;
-    public final EditableProfile session;
+    public final TwintyEditableProfile session;
     public final MutableState avatarBytes;
     public final MutableState fileName;
 
-    public UploadAvatarCoroutine2(ApiClient apiClient, EditableProfile editableProfile, MutableState state, MutableState state2, Continuation continuation) {
+    public UploadAvatarCoroutine2(ApiClient apiClient, TwintyEditableProfile editableProfile, MutableState state, MutableState state2, Continuation continuation) {
         super(2, continuation);
         this.repository = apiClient;
         this.session = editableProfile;

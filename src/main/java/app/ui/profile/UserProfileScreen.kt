@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.sp
 import app.ui.theme.TgElevated
 import app.ui.theme.TgSecondary
 import app.ui.theme.TgText
-import app.ui.theme.brandColor
+import app.ui.theme.Brand as brandColor
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
@@ -45,8 +45,8 @@ import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.ui.text.style.TextOverflow
 import app.ui.components.AvatarBubble
 import app.ui.components.VerifiedMark
-import app.ui.theme.tgElevated
-import app.ui.theme.tgText
+import app.ui.theme.TgElevated as tgElevated
+import app.ui.theme.TgText as tgText
 import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
@@ -92,13 +92,16 @@ import app.api.CommonGroup
 import app.ui.chat.PhotoViewerDialog
 import app.ui.stories.AvatarStoryOrPhotoSheet
 import app.ui.theme.Brand as TgAccent
-import app.ui.theme.tgBg
-import app.ui.theme.tgSecondary
-
-@Composable
-internal fun showUserProfileWithFlags(userId: Int, username: String, profile: MessengerProfile?, bio: String, isSelf: Boolean, api: ApiClient, canCall: Boolean, tabs: List<*>, onCall: Function0<Unit>, onTabChange: Function1<Any?, Unit>, onMessage: Function0<Unit>, onShare: Function1<Any?, Unit>, onBlock: Function0<Unit>, onReport: Function0<Unit>, onMore: Function1<Any?, Unit>, content: Function4<Any?, Any?, Any?, Any?, Unit>, header: Function3<Any?, Any?, Any?, Unit>, onGift: Function1<Any?, Unit>) {
-    UserProfileMain(userId, username, profile, bio, isSelf, api, canCall, tabs, onCall, onTabChange, onMessage, onShare, onBlock, onReport, onMore, content, header, onGift)
-}
+import app.ui.theme.TgBg as tgBg
+import app.ui.theme.TgSecondary as tgSecondary
+import androidx.compose.material.icons.filled.Verified
+import app.chat.ChatPreview
+import app.chat.ContactAlias
+import app.chat.ProfileCache2
+import app.ui.stories.HighlightViewerScreen
+import coil.compose.AsyncImage
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 @Composable
 internal fun showPeerInfoCard(title: String, subtitle: String, bio: String, website: String, phone: String, onCall: Function0<Unit>, onMessage: Function0<Unit>, onShare: Function0<Unit>) {
@@ -185,11 +188,6 @@ internal fun renderPeerOverflowMenuItem(icon: ImageVector, label: String, onClic
     PeerOverflowMenuItem(label, icon, onClick)
 }
 
-@Composable
-fun showUserProfile(userId: Int, username: String, profile: MessengerProfile?, bio: String, isSelf: Boolean, api: ApiClient, canCall: Boolean, tabs: List<*>, onCall: Function0<Unit>, onTabChange: Function1<Any?, Unit>, onMessage: Function0<Unit>, onShare: Function1<Any?, Unit>, onBlock: Function0<Unit>, onReport: Function0<Unit>, onMore: Function1<Any?, Unit>, content: Function4<Any?, Any?, Any?, Any?, Unit>, header: Function3<Any?, Any?, Any?, Unit>, onGift: Function1<Any?, Unit>) {
-    UserProfileMain(userId, username, profile, bio, isSelf, api, canCall, tabs, onCall, onTabChange, onMessage, onShare, onBlock, onReport, onMore, content, header, onGift)
-}
-
 // Fills blank or missing fields of the fresh profile from the cached one.
 internal fun mergePeerProfiles(cached: MessengerProfile?, fresh: MessengerProfile): MessengerProfile? {
     // With no cached profile, the fresh one is returned unchanged.
@@ -205,13 +203,13 @@ internal fun mergePeerProfiles(cached: MessengerProfile?, fresh: MessengerProfil
         location = fresh.location.takeUnless { it.isNullOrBlank() } ?: cached.location,
         phone = fresh.phone.takeUnless { it.isNullOrBlank() } ?: cached.phone,
         presenceText = fresh.presenceText.takeUnless { it.isNullOrBlank() } ?: cached.presenceText,
-        chatId = null,
+        chatId = fresh.chatId.takeUnless { it.isNullOrBlank() } ?: cached.chatId,
         linkedChannelId = if (fresh.linkedChannelId > 0) fresh.linkedChannelId else cached.linkedChannelId,
         linkedChannel = fresh.linkedChannel ?: cached.linkedChannel,
         isBot = fresh.isBot || cached.isBot,
         isVerified = fresh.isBot || cached.isBot || fresh.isVerified && fresh.isBot,
         isPremium = fresh.isPremium || cached.isPremium,
-        business = null,
+        business = if (fresh.business.enabled) fresh.business else cached.business,
     )
 }
 
@@ -1024,7 +1022,7 @@ private fun UserProfileMain(
                 }
                 if (!isBotProfile && profile.business.enabled) {
                     Spacer(Modifier.height(14.dp))
-                    BusinessProfileInfoCard(profile.business, isSelf = profile.isSelf)
+                    BusinessProfileInfoCard(profile.business)
                 }
                 val hasInfo = !(profile.phone.isBlank() && profile.bio.isBlank() && username.isBlank() &&
                     profile.birthday.isBlank() && profile.location.isBlank())
@@ -1287,4 +1285,121 @@ private fun UserProfileMain(
             }
         }
     }
+}
+
+/** Service bots (support, stickers, verification) are recognised by their name or @name. */
+private fun isServiceBot(name: String, username: String): Boolean =
+    isSupportBot(name, username) || isStickerBot(name, username) || isVerificationBot(name, username)
+
+/** The badge drawn next to a verified name. */
+private val VerifiedIcon: ImageVector
+    get() = Icons.Filled.Verified
+
+/**
+ * A user's current stories, one at a time: a tap shows the next one and marks it seen; after the
+ * last one the viewer closes.
+ */
+@Composable
+private fun StoriesViewer(
+    stories: UserStories,
+    repository: ProfileRepository,
+    userId: Int,
+    shareTargets: List<ChatSummary>,
+    onShare: (String) -> Unit,
+    onStoriesChange: (UserStories?) -> Unit,
+    onDismiss: () -> Unit,
+) {
+    var index by remember(stories) { mutableIntStateOf(0) }
+    val story = stories.items.getOrNull(index) ?: return
+    LaunchedEffect(story.id) {
+        runCatching { withContext(Dispatchers.IO) { repository.markStorySeen(story.id) } }
+    }
+    Box(
+        Modifier.fillMaxSize().background(Color.Black).clickable {
+            if (index + 1 < stories.items.size) index++ else onDismiss()
+        },
+        contentAlignment = Alignment.Center,
+    ) {
+        AsyncImage(model = story.image, contentDescription = null, modifier = Modifier.fillMaxSize())
+    }
+}
+
+/** Opens one saved publication of a user in the highlight viewer. */
+@Composable
+private fun HighlightViewer(
+    highlights: List<Highlight>,
+    startIndex: Int,
+    profile: PeerProfile,
+    repository: ProfileRepository,
+    userId: Int,
+    onShare: (String) -> Unit,
+    onDismiss: () -> Unit,
+) {
+    val highlight = highlights.getOrNull(startIndex) ?: return
+    HighlightViewerScreen(repository, highlight.id, true, highlight.isPinned, onDismiss, onDismiss)
+}
+
+/**
+ * Another user's profile, opened by route profile/{userId}. The cached profile shows at once and
+ * the fresh one replaces it when it arrives; the callbacks come from the navigation graph.
+ */
+@Composable
+fun UserProfileScreen(
+    userId: Int,
+    apiClient: ApiClient,
+    userAliasName: String?,
+    displayName: String,
+    displayHandle: String,
+    displayAvatarUrl: String?,
+    displayAvatarFrameId: Int,
+    displaySubtitle: String,
+    displayIsOnline: Boolean,
+    displayIsMuted: Boolean,
+    contactAlias: ContactAlias?,
+    isPremium: Boolean,
+    isBlocked: Boolean,
+    onNavigate: () -> Any,
+    onSend: (Any?) -> Any,
+    onContact: () -> Unit,
+    onOpen: (Any?) -> Any,
+    onReport: () -> Unit,
+    onButton: (Any?) -> Unit,
+    onAction: () -> Unit,
+    onUsers: (Int, String, String, Any?) -> Unit,
+    onBranch: (Any?, Any?, Any?) -> Any?,
+    onCallbacks: (Any?) -> Unit,
+    allUsers: List<ChatPreview>,
+) {
+    var profile by remember(userId) { mutableStateOf(ProfileCache2.loadProfile(userId)?.toPeerProfile()) }
+    var errorText by remember(userId) { mutableStateOf<String?>(null) }
+    var muted by remember(userId) { mutableStateOf(displayIsMuted) }
+    LaunchedEffect(userId) {
+        try {
+            val fresh = withContext(Dispatchers.IO) { apiClient.loadProfile("userId=$userId") }
+            val merged = mergePeerProfiles(ProfileCache2.loadProfile(userId), fresh) ?: fresh
+            ProfileCache2.saveProfile(merged)
+            profile = merged.toPeerProfile()
+        } catch (e: Exception) {
+            errorText = e.message ?: "Не удалось загрузить профиль"
+        }
+    }
+    UserProfileMain(
+        userId = userId,
+        errorText = errorText,
+        profile = profile,
+        displayNameOverride = userAliasName,
+        muted = muted,
+        repository = apiClient,
+        isContact = contactAlias != null,
+        shareTargets = allUsers,
+        onBack = { onNavigate() },
+        onOpenChat = { onSend(it) },
+        onOpenChatById = { onSend("g_$it") },
+        onEditContact = onContact,
+        onClearHistory = onReport,
+        onMutedChange = { muted = it; onButton(it) },
+        onSendGift = { id, name, alias, _ -> onUsers(id, profile?.username.orEmpty(), alias ?: name, false) },
+        onGiftPremium = { id, _, _ -> onBranch(id, profile?.username.orEmpty(), false) },
+        onForward = { onOpen(it) },
+    )
 }

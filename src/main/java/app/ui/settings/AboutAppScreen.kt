@@ -56,10 +56,12 @@ import app.ui.theme.TgBlue
 import app.ui.theme.TgElevated
 import app.ui.theme.TgSecondary
 import app.ui.theme.TgText
-import app.ui.theme.brandFontFamily
-import app.ui.theme.flicktyThemeColors
+import app.ui.theme.BrandFontFamily as brandFontFamily
+import app.ui.theme.FlicktyThemeColors as flicktyThemeColors
 import app.ui.update.AppUpdateManualCheck
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 // Логотип VK собирается один раз при первом обращении.
 private val VkLogoIcon: ImageVector by lazy { buildVkLogoIcon() }
@@ -101,10 +103,10 @@ fun AboutAppScreen(
     LaunchedEffect(Unit) {
         // Профиль поддержки загружается в фоне.
         launch {
-            val resProfile = twintyApi.getMessengerProfile()
-            // A null `data` still clears the loading flag below. `profile` then stays null and the
+            val resProfile = withContext(Dispatchers.IO) { runCatching { LoadSupportInfoWork(twintyApi)() }.getOrNull() }
+            // A failed load still clears the loading flag below. `profile` then stays null and the
             // card falls back to its default name.
-            profile = resProfile.data
+            profile = resProfile
             isUpdateChecking = false
         }
     }
@@ -228,12 +230,12 @@ fun AboutAppScreen(
         }
     }
 
-    // `onProgress` gets the setter for `showUpdateSheet`. Apart from the card's click, this is the
+    // `onFinished` gets the setter for `showUpdateSheet`. Apart from the card's click, this is the
     // only path here that can change that flag.
     AppUpdateManualCheck(
-        api = twintyApi,
-        progress = updateCheckProgress,
-        onProgress = {
+        twintyApi = twintyApi,
+        refreshSignal = updateCheckProgress,
+        onFinished = {
             showUpdateCheckProgressHandler(context, { showUpdateSheet = it })
         },
     )

@@ -61,13 +61,13 @@ class ClearStorageSheetContent(
             spacer(8f, Modifier)
             // Disabled while clearing, so a second tap can't start another run. Cancel stays
             // enabled throughout.
-            ActionButton(
+            ClearSheetAction(
                 text = if (clearing) "Очищаем…" else "Очистить",
                 color = Color(0xFFFF3B30),
                 enabled = !clearing,
                 onClick = onConfirm
             )
-            ActionButton(
+            ClearSheetAction(
                 text = "Отменить",
                 color = colors.primary,
                 enabled = true,

@@ -54,12 +54,12 @@ import app.ui.theme.AccentBlue
 import app.ui.theme.AccentGreen
 import app.ui.theme.AccentRed
 import app.ui.theme.ThemeAccent
-import app.ui.theme.brandColor
-import app.ui.theme.flicktyThemeColors
-import app.ui.theme.tgBg
-import app.ui.theme.tgElevated
-import app.ui.theme.tgSecondary
-import app.ui.theme.tgText
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.FlicktyThemeColors as flicktyThemeColors
+import app.ui.theme.TgBg as tgBg
+import app.ui.theme.TgElevated as tgElevated
+import app.ui.theme.TgSecondary as tgSecondary
+import app.ui.theme.TgText as tgText
 import kotlinx.coroutines.launch
 
 /**
@@ -299,7 +299,7 @@ private fun ClearStorageSheet(
         sheetState = sheetState,
         containerColor = Color(if (palette.isDark) 0xFF1C1F26 else 0xFFF2F3F5),
         dragHandle = {
-            ClearingIndicator(palette)
+            ClearingIndicator(palette)()
         },
     ) {
         Column(Modifier.fillMaxWidth()) {
@@ -361,7 +361,7 @@ private fun ClearStorageSheet(
 }
 
 @Composable
-private fun ClearSheetAction(
+internal fun ClearSheetAction(
     text: String,
     color: Color,
     enabled: Boolean,

@@ -14,7 +14,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.theme.getTgText
+import app.ui.theme.TgText
 
 /** The red of destructive actions, as on the devices screen. */
 private val DestructiveRed = errorColor
@@ -35,11 +35,11 @@ internal fun androidx.compose.foundation.layout.ColumnScope.DevicesActionSheetCo
             modifier = Modifier.fillMaxWidth().navigationBarsPadding().padding(bottom = 18.dp),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            Text(text = title, color = getTgText(), fontSize = 17.sp, fontWeight = FontWeight.SemiBold, textAlign = TextAlign.Center, modifier = Modifier.padding(horizontal = 24.dp, vertical = 10.dp))
+            Text(text = title, color = TgText, fontSize = 17.sp, fontWeight = FontWeight.SemiBold, textAlign = TextAlign.Center, modifier = Modifier.padding(horizontal = 24.dp, vertical = 10.dp))
             // While busy, both actions ignore taps, so a running request cannot be confirmed again
             // or cancelled.
             Text(text = "Завершить", color = DestructiveRed, fontSize = 17.sp, fontWeight = FontWeight.Medium, textAlign = TextAlign.Center, modifier = Modifier.fillMaxWidth().clickable(enabled = !busy, onClick = onConfirm).padding(horizontal = 20.dp, vertical = 16.dp))
-            Text(text = "Отменить", color = getTgText(), fontSize = 17.sp, fontWeight = FontWeight.Medium, textAlign = TextAlign.Center, modifier = Modifier.fillMaxWidth().clickable(enabled = !busy, onClick = onCancel).padding(horizontal = 20.dp, vertical = 16.dp))
+            Text(text = "Отменить", color = TgText, fontSize = 17.sp, fontWeight = FontWeight.Medium, textAlign = TextAlign.Center, modifier = Modifier.fillMaxWidth().clickable(enabled = !busy, onClick = onCancel).padding(horizontal = 20.dp, vertical = 16.dp))
             Spacer(Modifier.height(8.dp))
         }
 }

@@ -2,34 +2,12 @@ package app.ui.settings
 
 import android.content.Context
 import android.widget.Toast
-import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.itemsIndexed
-import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.QrCodeScanner
-import androidx.compose.material3.Icon
-import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clip
-import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 import app.api.ApiClient
 import app.api.TwintyDeviceSession
 import app.chat.ProfileCache
 import app.ui.chat.LoginQrPayload
-import app.ui.theme.TgElevated
-import app.ui.theme.brandColor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -65,20 +43,6 @@ fun LazyListScope.DevicesListContent(
                 item("revoke-others", "action") { EndOtherSessionsItem(actionEnabled, onSheetSet) }
             }
         }
-    }
-}
-
-/** "Войти на сайте": opens the QR scanner that approves a web sign-in. */
-@Composable
-fun WebLoginItem(enabled: Boolean, onClick: () -> Unit) {
-    Row(
-        modifier = Modifier.fillMaxWidth().padding(bottom = 14.dp).clip(RoundedCornerShape(18.dp)).background(TgElevated)
-            .clickable(enabled = enabled, onClick = onClick).padding(horizontal = 16.dp, vertical = 14.dp),
-        verticalAlignment = Alignment.CenterVertically
-    ) {
-        Icon(Icons.Filled.QrCodeScanner, null, tint = brandColor)
-        Spacer(Modifier.width(14.dp))
-        Text("Войти на сайте", color = brandColor, fontSize = 16.sp, fontWeight = FontWeight.Medium)
     }
 }
 

@@ -51,11 +51,11 @@ import androidx.compose.ui.unit.sp
 import app.api.ApiClient
 import app.api.TwintyDeviceSession
 import app.ui.chat.LoginQrPayload
-import app.ui.theme.getFlicktyThemeColors
-import app.ui.theme.getTgBg
-import app.ui.theme.getTgElevated
-import app.ui.theme.getTgSecondary
-import app.ui.theme.getTgText
+import app.ui.theme.FlicktyThemeColors
+import app.ui.theme.TgBg
+import app.ui.theme.TgElevated
+import app.ui.theme.TgSecondary
+import app.ui.theme.TgText
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -74,7 +74,7 @@ internal fun renderDevicesActionSheet(
     onConfirm: () -> Unit,
     onDismiss: () -> Unit
 ) {
-    val sheetBg = Color(if (getFlicktyThemeColors().isDark) 0xFF23242B else 0xFFF4F5F7)
+    val sheetBg = Color(if (FlicktyThemeColors.isDark) 0xFF23242B else 0xFFF4F5F7)
     // skipPartiallyExpanded opens the sheet straight to full height, with no half-open stop.
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     ModalBottomSheet(
@@ -174,7 +174,7 @@ internal fun renderDeviceSessionRow(
         Column(modifier = Modifier.weight(1f)) {
             Text(
                 text = title,
-                color = getTgText(),
+                color = TgText,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.SemiBold,
                 maxLines = 1,
@@ -184,7 +184,7 @@ internal fun renderDeviceSessionRow(
                 Spacer(Modifier.height(3.dp))
                 Text(
                     text = body,
-                    color = getTgSecondary(),
+                    color = TgSecondary,
                     fontSize = 13.sp,
                     maxLines = 2,
                     overflow = TextOverflow.Ellipsis
@@ -194,7 +194,7 @@ internal fun renderDeviceSessionRow(
                 Spacer(Modifier.height(2.dp))
                 Text(
                     text = ip,
-                    color = getTgSecondary(),
+                    color = TgSecondary,
                     fontSize = 13.sp,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis
@@ -223,7 +223,7 @@ internal fun renderDeviceSessionRow(
         } else if (!trailing.isBlank()) {
             Text(
                 text = trailing,
-                color = getTgSecondary(),
+                color = TgSecondary,
                 fontSize = 13.sp,
                 textAlign = TextAlign.End
             )
@@ -237,7 +237,7 @@ internal fun renderDevicesHeroCardDefault() {
         modifier = Modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(18.dp))
-            .background(getTgElevated())
+            .background(TgElevated)
             .padding(horizontal = 20.dp, vertical = 22.dp),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
@@ -257,7 +257,7 @@ internal fun renderDevicesHeroCardDefault() {
         Spacer(Modifier.height(14.dp))
         Text(
             text = "Устройства с Twin",
-            color = getTgText(),
+            color = TgText,
             fontSize = 18.sp,
             fontWeight = FontWeight.Bold,
             textAlign = TextAlign.Center
@@ -265,7 +265,7 @@ internal fun renderDevicesHeroCardDefault() {
         Spacer(Modifier.height(6.dp))
         Text(
             text = "Входите на новых устройствах и управляйте сессиями",
-            color = getTgSecondary(),
+            color = TgSecondary,
             fontSize = 14.sp,
             textAlign = TextAlign.Center,
             lineHeight = 19.sp
@@ -337,7 +337,7 @@ fun DevicesScreen(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(getTgBg())
+            .background(TgBg)
             .statusBarsPadding()
     ) {
         Row(
@@ -350,7 +350,7 @@ fun DevicesScreen(
             Icon(
                 imageVector = Icons.AutoMirrored.Filled.ArrowBack,
                 contentDescription = "Назад",
-                tint = getTgText(),
+                tint = TgText,
                 modifier = Modifier
                     .padding(start = 4.dp)
                     .size(44.dp)
@@ -361,7 +361,7 @@ fun DevicesScreen(
             Text(
                 "Устройства",
                 modifier = Modifier.weight(1f),
-                color = getTgText(),
+                color = TgText,
                 fontWeight = FontWeight.SemiBold,
                 fontSize = 18.sp,
                 textAlign = TextAlign.Center
@@ -380,7 +380,7 @@ fun DevicesScreen(
     }
     sheet?.let { req ->
         val title = when (req) {
-            DevicesSheetTerminateAll -> "Завершить все сессии, кроме текущей"
+            is DevicesSheetTerminateAll -> "Завершить все сессии, кроме текущей"
             is DevicesSheetTerminateOne -> "Завершить сессию «${req.session.title}»?"
         }
         // Dismissal is ignored while an action is running, so the sheet stays open until

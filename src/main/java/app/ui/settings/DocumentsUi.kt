@@ -1,3 +1,4 @@
+@file:JvmName("DocumentsUi")
 package app.ui.settings
 
 import android.content.Context
@@ -40,13 +41,13 @@ import androidx.compose.ui.unit.sp
 import app.ui.components.SettingsGroup
 import app.ui.components.ScreenTitle
 import app.ui.components.SettingsRow
-import app.ui.theme.tgBg
-import app.ui.theme.tgSecondary
-import app.ui.theme.tgText
+import app.ui.theme.TgBg as tgBg
+import app.ui.theme.TgSecondary as tgSecondary
+import app.ui.theme.TgText as tgText
 
 @Composable
 private fun DocRow(title: String, subtitle: String, icon: ImageVector, onClick: () -> Unit) {
-    SettingsRow(title, icon, subtitle = subtitle, onClick = onClick)
+    SettingsRow(title, icon, sub = subtitle, onClick = onClick)
 }
 
 @Composable
@@ -123,7 +124,7 @@ fun DocumentsScreen(onBack: () -> Unit) {
             )
             // Each row opens its own URL through openUrl, so a failed launch only shows a toast.
             SettingsGroup(
-                children = {
+                content = {
                     DocRow(
                         title = "Пользовательское соглашение",
                         subtitle = "Условия использования, API, интеллектуальная собственность, ответственность",
@@ -155,7 +156,7 @@ fun DocumentsScreen(onBack: () -> Unit) {
                 fontWeight = FontWeight.SemiBold
             )
             SettingsGroup(
-                children = {
+                content = {
                     DocRow(
                         title = "Twin — о сервисе, FAQ и поддержка",
                         subtitle = "Возможности, помощь и обратная связь",

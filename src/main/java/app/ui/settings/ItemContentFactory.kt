@@ -27,24 +27,20 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.profile.StateUpdateAction2
-import app.ui.theme.brandColor
-import app.ui.theme.tgElevated
-import app.ui.theme.tgSecondary
-import app.ui.theme.tgText
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.TgElevated as tgElevated
+import app.ui.theme.TgSecondary as tgSecondary
+import app.ui.theme.TgText as tgText
 import app.ui.components.clipRounded
 
 // List entry that starts the web login by QR scan.
-class ItemContentFactory(
-    private val deviceFilter: MutableState<Any?>,
-    private val expandedState: MutableState<Any?>
-) : Function3<LazyItemScope, Composer, Int, Unit> {
-    @Composable
-    override fun invoke(scope: LazyItemScope, composer: Composer, i: Int) {
+@Composable
+fun WebLoginItem(enabled: Boolean, onClick: () -> Unit) {
+    run {
         // Modifier order matters here. clipRounded before background rounds the fill, and
         // clickable after the clip keeps the press ripple inside the corners. padding after
         // clickable makes the padded area tappable too.
-        Row(Modifier.fillMaxWidth().clipRounded(18).background(tgElevated).clickable(onClick = StateUpdateAction2(12, deviceFilter, expandedState)).padding(horizontal = 16.dp, vertical = 16.dp), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
+        Row(Modifier.fillMaxWidth().clipRounded(18).background(tgElevated).clickable(enabled = enabled, onClick = onClick).padding(horizontal = 16.dp, vertical = 16.dp), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
             // The 40dp circle is tinted with the brand color at 18% alpha. Around the 22dp icon it
             // leaves (40 - 22) / 2 = 9dp of tint on each side.
             Box(Modifier.size(40.dp).clip(CircleShape).background(brandColor.copy(alpha = 0.18f)), contentAlignment = Alignment.Center) {

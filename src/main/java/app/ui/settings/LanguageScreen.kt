@@ -32,11 +32,11 @@ import androidx.compose.ui.unit.sp
 import app.chat.Language
 import app.ui.components.ScreenTitle
 import app.ui.components.SettingsGroup
-import app.ui.theme.brandColor
-import app.ui.theme.flicktyThemeColors
-import app.ui.theme.tgBg
-import app.ui.theme.tgSecondary
-import app.ui.theme.tgText
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.FlicktyThemeColors as flicktyThemeColors
+import app.ui.theme.TgBg as tgBg
+import app.ui.theme.TgSecondary as tgSecondary
+import app.ui.theme.TgText as tgText
 
 /**
  * Stateless: the caller holds the selection. A tap only calls onSelect, so the check mark moves
@@ -77,7 +77,7 @@ fun LanguageScreen(
                 )
             }
             Spacer(Modifier.width(4.dp))
-            ScreenTitle(text = "Язык")
+            ScreenTitle("Язык")
         }
 
         Spacer(Modifier.height(16.dp))

@@ -15,7 +15,7 @@ private suspend fun loadAccountJob(
     accountLoading.value = true
     // Any failure yields null and replaces the previously loaded account.
     account.value = runCatching {
-        withContext(Dispatchers.IO) { api.loadSupportBotProfile() }
+        withContext(Dispatchers.IO) { LoadSupportInfoWork(api)() }
     }.getOrNull()
     accountLoading.value = false
 }

@@ -18,12 +18,17 @@ import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
@@ -44,16 +49,16 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.ContextCompat
 import app.api.ApiClient
-import app.compose.locals.LifecycleOwnerLocal.LocalLifecycleOwner
+import app.compose.locals.LocalLifecycleOwner
 import app.ui.chat.LoginQrPayload
 import app.ui.chats.ChatActionTask
-import app.ui.chats.DrawerExtension
+import app.ui.chats.ChatScreenLambda as DrawerExtension
 import app.ui.chats.StartChatActions
 import app.ui.chats.StartCommActions
 import app.ui.main.MultiLambda
 import app.ui.profile.ChannelCallback
-import app.ui.theme.brandColor
-import app.ui.theme.getFlicktyThemeColors
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.FlicktyThemeColors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.util.concurrent.Executors
@@ -67,7 +72,7 @@ fun LoginQrScanScreen(
     onBack: () -> Unit,
     onDone: () -> Unit,
 ) {
-    val colors = getFlicktyThemeColors()
+    val colors = FlicktyThemeColors
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
 
@@ -105,7 +110,7 @@ fun LoginQrScanScreen(
         ProfileSyncEffect(
             initialPayload, scope, isVerifying, payload, statusText, context,
             twintyApi, authState, null,
-        )
+        ) as suspend CoroutineScope.() -> Unit
     )
 
     Column(
@@ -124,7 +129,7 @@ fun LoginQrScanScreen(
             contentAlignment = Alignment.TopStart,
         ) {
             IconButton(onClick = onBack) {
-                LoginQrScanBackIcon(colors)
+                Icon(Icons.AutoMirrored.Filled.ArrowBack, "Назад", tint = colors.iconTint)
             }
             Text(
                 text = "Вход на сайте",
@@ -247,7 +252,7 @@ fun LoginQrScanScreen(
                     .fillMaxWidth()
                     .padding(horizontal = 12.dp, vertical = 8.dp),
             ) {
-                RejectButtonLambda(colors)
+                with(RejectButtonLambda(colors)) { invoke() }
             }
             Spacer(Modifier.height(8.dp))
         }
@@ -267,17 +272,18 @@ private fun QrCameraPreview(onScan: (String) -> Unit) {
     // flag and executor.
     DisposableEffect(
         lifecycleOwner,
-        remember(handled, analysisExecutor) { StartChatActions(4, handled, analysisExecutor) }
+        remember(handled, analysisExecutor) { StartChatActions(4, handled, analysisExecutor) } as DisposableEffectScope.() -> DisposableEffectResult
     )
 
     AndroidView(
         factory = remember(analysisExecutor, handled, onScan, lifecycleOwner) {
             MultiLambda(analysisExecutor, handled, onScan, lifecycleOwner, 2)
-        },
+        } as (Context) -> android.view.View,
         modifier = Modifier.fillMaxSize()
     )
 }
 
+@JvmName("processScannedQr")
 fun startVerification(
     scope: CoroutineScope,
     isVerifying: MutableState<Boolean>,

@@ -9,16 +9,20 @@ import app.ui.chat.LoginQrPayload
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
+
 internal class LoginScanCoroutine(
     private val context: Context,
     private val service: ApiClient,
     private val credentials: LoginQrPayload,
     private val errorState: MutableState<String?>,
-    private val loading: MutableState<Boolean?>,
+    private val loading: MutableState<LoginQrPayload?>,
     private val retryCount: MutableIntState,
-    private val busy: MutableState<Boolean>
-) {
-    suspend operator fun invoke() {
+    private val busy: MutableState<Boolean>,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
             // The network call runs on Dispatchers.IO, and the state updates below run back on the
             // caller's context.

@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.Color;
 import androidx.compose.ui.graphics.ColorKt;
 import androidx.compose.ui.res.PainterResources_androidKt;
 import app.ui.components.AvatarBubbleKt;
-import app.ui.theme.ThemeKt;
+import app.ui.theme.ThemeKtKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -55,11 +55,11 @@ public final class MediaStoryItem implements Function2 {
                 ComposerKt.traceEventStart(-137953076, $changed, -1, "me.twin.app.ui.settings.SettingsScreen.<anonymous>.<anonymous> (SettingsScreen.kt:207)");
             }
             // Dividers sit only between rows, so five rows get four dividers.
-            AvatarBubbleKt.SettingsRow_YVnJamc("Рамки аватара", AutoAwesomeKt.getAutoAwesome(Icons.Outlined.INSTANCE), null, null, null, false, Color.box_impl(ThemeKt.BrandColor), null, true, this.$onAvatarFramesClick, $composer, 100663302, 188);
+            AvatarBubbleKt.SettingsRow_YVnJamc("Рамки аватара", AutoAwesomeKt.getAutoAwesome(Icons.Outlined.INSTANCE), null, null, null, false, Color.box_impl(ThemeKtKt.getBrand()), null, true, this.$onAvatarFramesClick, $composer, 100663302, 188);
             AvatarBubbleKt.SettingsDivider($composer, 0);
             AvatarBubbleKt.SettingsRow_YVnJamc("Twin Premium", WorkspacePremiumKt.getWorkspacePremium(Icons.Outlined.INSTANCE), null, null, "от 299 ₽", false, Color.box_impl(ContactSettingsScreenKt.AccentGold), null, true, this.$onPremiumClick, $composer, 102260742, 172);
             AvatarBubbleKt.SettingsDivider($composer, 0);
-            AvatarBubbleKt.SettingsRow_YVnJamc("Бизнес-аккаунт", StorefrontKt.getStorefront(Icons.Outlined.INSTANCE), null, null, null, false, Color.box_impl(ThemeKt.BrandColor), null, true, this.$onBusinessClick, $composer, 100663302, 188);
+            AvatarBubbleKt.SettingsRow_YVnJamc("Бизнес-аккаунт", StorefrontKt.getStorefront(Icons.Outlined.INSTANCE), null, null, null, false, Color.box_impl(ThemeKtKt.getBrand()), null, true, this.$onBusinessClick, $composer, 100663302, 188);
             AvatarBubbleKt.SettingsDivider($composer, 0);
             AvatarBubbleKt.SettingsRow_YVnJamc("Промокод", RedeemKt.getRedeem(Icons.Filled.INSTANCE), null, null, null, false, Color.box_impl(ColorKt.Color(4288376319L)), null, true, this.$onPromoClick, $composer, 102236166, 188);
             AvatarBubbleKt.SettingsDivider($composer, 0);

@@ -95,7 +95,7 @@ public final class NotificationCategoryContent implements Function2 {
          }
 
          composer.endReplaceGroup();
-         AvatarBubbleKt.SettingsSwitchRow("Уведомления", (String)null, subtitle, checked, (Function1)onCheckedChange, composer, 6, 2);
+         AvatarBubbleKt.SettingsSwitchRow("Уведомления", (androidx.compose.ui.graphics.vector.ImageVector)null, subtitle, checked, (Function1)onCheckedChange, composer, 6, 2);
          if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }

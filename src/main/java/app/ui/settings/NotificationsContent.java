@@ -70,8 +70,8 @@ public final class NotificationsContent implements Function2 {
          }
 
          composer.endReplaceGroup();
-         AvatarBubbleKt.SettingsSwitchRow("Включить все уведомления", (String)null, (String)null, checked, (Function1)onCheckedChange, composer, 6, 6);
-         NotificationsScreenKt.NotifDividerDefault(composer);
+         AvatarBubbleKt.SettingsSwitchRow("Включить все уведомления", (androidx.compose.ui.graphics.vector.ImageVector)null, (String)null, checked, (Function1)onCheckedChange, composer, 6, 6);
+         NotificationsScreenKt.NotifDividerDefault(composer, 0);
          // Read again from the state rather than reused, since this switch shows a different
          // field.
          checked = ((NotificationSettings)settings.getValue()).showPreview;
@@ -88,7 +88,7 @@ public final class NotificationsContent implements Function2 {
          }
 
          composer.endReplaceGroup();
-         AvatarBubbleKt.SettingsSwitchRow("Показывать содержимое в системных уведомлениях", (String)null, (String)null, checked, (Function1)onCheckedChange, composer, 6, 6);
+         AvatarBubbleKt.SettingsSwitchRow("Показывать содержимое в системных уведомлениях", (androidx.compose.ui.graphics.vector.ImageVector)null, (String)null, checked, (Function1)onCheckedChange, composer, 6, 6);
          if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }

@@ -2,7 +2,7 @@ package app.ui.settings;
 
 import android.content.Context;
 
-import androidx.compose.foundation.layout.ColumnScopeInstance;
+import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.runtime.Composable;
 import androidx.compose.runtime.ComposableTarget;
 import androidx.compose.runtime.Composer;
@@ -16,10 +16,10 @@ import app.ui.components.AvatarBubbleKt;
  * they are needed to build its click callback.
  */
 public final class NotificationsRowContent implements kotlin.jvm.functions.Function2 {
-    public final ColumnScopeInstance columnScope;
+    public final ColumnScope columnScope;
     public final Context context;
 
-    public NotificationsRowContent(Context context, ColumnScopeInstance columnScopeInstance) {
+    public NotificationsRowContent(Context context, ColumnScope columnScopeInstance) {
         this.context = context;
         this.columnScope = columnScopeInstance;
     }

@@ -33,18 +33,19 @@ import app.chat.NotificationSettings
 import app.ui.chats.InviteActionCallback
 import app.ui.components.SettingsGroup
 import app.ui.main.ActionHandler
-import app.ui.theme.getTgBg
-import app.ui.theme.getTgDivider
-import app.ui.theme.getTgSecondary
-import app.ui.theme.getTgText
+import app.ui.theme.TgBg
+import app.ui.theme.TgDivider
+import app.ui.theme.TgSecondary
+import app.ui.theme.TgText
 
+@JvmName("NotifDividerDefault")
 @Composable
-private fun NotifDivider() {
+internal fun NotifDivider() {
     // The start inset leaves the divider clear of the rows' 16 dp leading edge.
     HorizontalDivider(
         modifier = Modifier.padding(start = 16.dp),
         thickness = 0.5.dp,
-        color = getTgDivider(),
+        color = TgDivider,
     )
 }
 
@@ -62,11 +63,11 @@ fun NotificationCategoryScreen(
     val settings = remember {
         mutableStateOf(ctx.getSharedPreferences("twin_notifications", Context.MODE_PRIVATE).let {
             NotificationSettings(
-                enabledAll            = it.getBoolean("enabled_all",    true),
-                showPreview           = it.getBoolean("show_preview",   true),
-                privateChats          = it.getBoolean("private_chats",  true),
-                groups                = it.getBoolean("groups",         true),
-                other                 = it.getBoolean("other",          true)
+                it.getBoolean("enabled_all",    true),
+                it.getBoolean("show_preview",   true),
+                it.getBoolean("private_chats",  true),
+                it.getBoolean("groups",         true),
+                it.getBoolean("other",          true)
             )
         })
     }
@@ -74,13 +75,13 @@ fun NotificationCategoryScreen(
     // Exhaustive over NotificationCategory, so adding a constant will not compile until it is
     // mapped to a field here.
     val categoryEnabled = when (category) {
-        NotificationCategory.PRIVATE_CHATS -> settings.value.privateChats
-        NotificationCategory.GROUPS        -> settings.value.groups
-        NotificationCategory.OTHER         -> settings.value.other
+        NotificationCategory.Private -> settings.value.privateChats
+        NotificationCategory.Groups -> settings.value.groups
+        NotificationCategory.Other -> settings.value.other
     }
 
     Column(
-        modifier = Modifier.fillMaxSize().background(getTgBg()).statusBarsPadding(),
+        modifier = Modifier.fillMaxSize().background(TgBg).statusBarsPadding(),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -93,7 +94,7 @@ fun NotificationCategoryScreen(
             IconButton(onClick = onBack) { PayStepUpdateLambda.categoryBackIcon() }
             Text(
                 text       = category.label,
-                color      = getTgText(),
+                color      = TgText,
                 fontSize   = 18.sp,
                 fontWeight = FontWeight.SemiBold,
                 modifier   = Modifier.weight(1f)
@@ -108,7 +109,7 @@ fun NotificationCategoryScreen(
             Spacer(Modifier.height(8.dp))
 
             SettingsGroup() {
-                NotificationCategoryContent(category, categoryEnabled, ctx, scope, twintyApi, settings)
+                NotificationCategoryContent(category, categoryEnabled, ctx, scope, twintyApi, settings).draw()
             }
 
             // The category content still renders when enabledAll is false; only this hint is added
@@ -117,7 +118,7 @@ fun NotificationCategoryScreen(
                 Spacer(Modifier.height(12.dp))
                 Text(
                     text     = "Сначала включите все уведомления на предыдущем экране.",
-                    color    = getTgSecondary(),
+                    color    = TgSecondary,
                     fontSize = 13.sp,
                     modifier = Modifier.padding(horizontal = 4.dp)
                 )
@@ -139,17 +140,17 @@ fun NotificationsScreen(
     val settings = remember {
         mutableStateOf(ctx.getSharedPreferences("twin_notifications", Context.MODE_PRIVATE).let {
             NotificationSettings(
-                enabledAll            = it.getBoolean("enabled_all",    true),
-                showPreview           = it.getBoolean("show_preview",   true),
-                privateChats          = it.getBoolean("private_chats",  true),
-                groups                = it.getBoolean("groups",         true),
-                other                 = it.getBoolean("other",          true),
+                it.getBoolean("enabled_all",    true),
+                it.getBoolean("show_preview",   true),
+                it.getBoolean("private_chats",  true),
+                it.getBoolean("groups",         true),
+                it.getBoolean("other",          true),
             )
         })
     }
 
     Column(
-        modifier = Modifier.fillMaxSize().background(getTgBg()).statusBarsPadding(),
+        modifier = Modifier.fillMaxSize().background(TgBg).statusBarsPadding(),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -161,7 +162,7 @@ fun NotificationsScreen(
             IconButton(onClick = onBack) { PayStepUpdateLambda.backIcon() }
             Text(
                 text       = "Уведомления и звук",
-                color      = getTgText(),
+                color      = TgText,
                 fontSize   = 18.sp,
                 fontWeight = FontWeight.SemiBold,
                 modifier   = Modifier.weight(1f)
@@ -182,13 +183,13 @@ fun NotificationsScreen(
             Spacer(Modifier.height(8.dp))
 
             SettingsGroup() {
-                NotificationsContent(scope, ctx, settings, twintyApi)
+                NotificationsContent(scope, ctx, settings, twintyApi).draw()
             }
 
             Spacer(Modifier.height(14.dp))
 
             SettingsGroup() {
-                NotificationCategoriesContent(onOpenCategory, settings)
+                NotificationCategoriesContent(onOpenCategory, settings).draw()
             }
 
             Spacer(Modifier.height(14.dp))
@@ -196,7 +197,7 @@ fun NotificationsScreen(
             SettingsGroup() {
                 // Both columns are labelled Column, so this@Column resolves to the innermost one,
                 // the scrolling column, and its ColumnScope is passed on.
-                NotificationsRowContent(ctx, this@Column)
+                NotificationsRowContent(ctx, this@Column).draw()
             }
 
             Spacer(Modifier.height(20.dp))

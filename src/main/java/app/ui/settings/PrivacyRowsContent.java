@@ -13,7 +13,7 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
 import app.api.ApiClient;
-import app.api.PrivacySettings;
+import app.api.TwintyPrivacySettings;
 import app.ui.components.AvatarBubbleKt;
 import app.ui.gifts.PrivacyToggleAction;
 
@@ -59,7 +59,7 @@ public final class PrivacyRowsContent implements kotlin.jvm.functions.Function2 
             ImageVector phone = PhoneKt.getPhone(Icons.Outlined.INSTANCE);
             // This is read on every composition, so the switch follows the current
             // PrivacySettings. The cast throws if the state holds another type.
-            boolean z = ((PrivacySettings) this.privacyState.getValue()).hidePhone;
+            boolean z = ((TwintyPrivacySettings) this.privacyState.getValue()).hidePhone;
             composer.startReplaceGroup(-13356940);
             // Only scope, settings and context are keys. Replacing privacyState or hideState with
             // another state object keeps the old action.
@@ -76,7 +76,7 @@ public final class PrivacyRowsContent implements kotlin.jvm.functions.Function2 
             AvatarBubbleKt.SettingsDivider(composer, 0);
             ImageVector personSearch = PersonSearchKt.getPersonSearch(Icons.Outlined.INSTANCE);
             // Both rows read from the same PrivacySettings value.
-            boolean z2 = ((PrivacySettings) this.privacyState.getValue()).hideFindByPhone;
+            boolean z2 = ((TwintyPrivacySettings) this.privacyState.getValue()).hideFindByPhone;
             // A separate group key keeps this action in its own slot, apart from the phone-number
             // toggle.
             composer.startReplaceGroup(-13336351);

@@ -40,10 +40,10 @@ import app.api.ApiClient
 import app.api.MessageException
 import app.api.PrivacySettings
 import app.ui.components.SettingsGroup
-import app.ui.theme.brandColor
-import app.ui.theme.getTgBg
-import app.ui.theme.getTgSecondary
-import app.ui.theme.getTgText
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.TgBg
+import app.ui.theme.TgSecondary
+import app.ui.theme.TgText
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -124,7 +124,7 @@ fun PrivacyScreen(twintyApi: ApiClient, onBack: () -> Unit) {
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(getTgBg())
+            .background(TgBg)
             .statusBarsPadding(),
     ) {
         Row(
@@ -141,12 +141,12 @@ fun PrivacyScreen(twintyApi: ApiClient, onBack: () -> Unit) {
                     .clickable(onClick = onBack),
                 contentAlignment = Alignment.Center,
             ) {
-                Icon(Icons.AutoMirrored.Filled.ArrowBack, "Назад", tint = getTgText())
+                Icon(Icons.AutoMirrored.Filled.ArrowBack, "Назад", tint = TgText)
             }
             Text(
                 "Конфиденциальность",
                 modifier = Modifier.padding(start = 4.dp),
-                color = getTgText(),
+                color = TgText,
                 fontSize = 20.sp,
                 fontWeight = FontWeight.Bold,
                 letterSpacing = (-0.3).sp,
@@ -163,7 +163,7 @@ fun PrivacyScreen(twintyApi: ApiClient, onBack: () -> Unit) {
                 Column(horizontalAlignment = Alignment.CenterHorizontally) {
                     // error is a delegated var, so it can't be smart-cast after the null check.
                     // The fallback only satisfies the type.
-                    Text(error ?: "", color = getTgSecondary(), fontSize = 14.sp)
+                    Text(error ?: "", color = TgSecondary, fontSize = 14.sp)
                     Spacer(Modifier.height(12.dp))
                     Text("Повторить", modifier = Modifier.clickable { load() }, color = brandColor, fontWeight = FontWeight.SemiBold)
                 }
@@ -181,7 +181,7 @@ fun PrivacyScreen(twintyApi: ApiClient, onBack: () -> Unit) {
                 Text(
                     "Телефон",
                     modifier = Modifier.padding(start = 4.dp, bottom = 8.dp),
-                    color = getTgSecondary(),
+                    color = TgSecondary,
                     fontSize = 13.sp,
                     fontWeight = FontWeight.SemiBold,
                 )
@@ -200,7 +200,7 @@ fun PrivacyScreen(twintyApi: ApiClient, onBack: () -> Unit) {
                 Text(
                     "Статус",
                     modifier = Modifier.padding(start = 4.dp, bottom = 8.dp),
-                    color = getTgSecondary(),
+                    color = TgSecondary,
                     fontSize = 13.sp,
                     fontWeight = FontWeight.SemiBold,
                 )
@@ -219,7 +219,7 @@ fun PrivacyScreen(twintyApi: ApiClient, onBack: () -> Unit) {
                 Text(
                     "Профиль",
                     modifier = Modifier.padding(start = 4.dp, bottom = 8.dp),
-                    color = getTgSecondary(),
+                    color = TgSecondary,
                     fontSize = 13.sp,
                     fontWeight = FontWeight.SemiBold,
                 )
@@ -238,7 +238,7 @@ fun PrivacyScreen(twintyApi: ApiClient, onBack: () -> Unit) {
                 Text(
                     "Звонки",
                     modifier = Modifier.padding(start = 4.dp, bottom = 8.dp),
-                    color = getTgSecondary(),
+                    color = TgSecondary,
                     fontSize = 13.sp,
                     fontWeight = FontWeight.SemiBold,
                 )
@@ -257,7 +257,7 @@ fun PrivacyScreen(twintyApi: ApiClient, onBack: () -> Unit) {
                 Text(
                     "Главная вкладка профиля",
                     modifier = Modifier.padding(start = 4.dp, bottom = 8.dp),
-                    color = getTgSecondary(),
+                    color = TgSecondary,
                     fontSize = 13.sp,
                     fontWeight = FontWeight.SemiBold,
                 )
@@ -273,7 +273,7 @@ fun PrivacyScreen(twintyApi: ApiClient, onBack: () -> Unit) {
                 Text(
                     "Изменения применяются сразу для чатов, профиля и поиска по контактам.",
                     modifier = Modifier.padding(horizontal = 4.dp),
-                    color = getTgSecondary(),
+                    color = TgSecondary,
                     fontSize = 13.sp,
                 )
             }
@@ -294,10 +294,10 @@ internal fun ProfileDefaultTabStatic(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         // Selection is shown twice: in the icon tint and in the trailing check mark.
-        Icon(icon, null, modifier = Modifier.size(22.dp), tint = if (selected) brandColor else getTgSecondary())
+        Icon(icon, null, modifier = Modifier.size(22.dp), tint = if (selected) brandColor else TgSecondary)
         Column(modifier = Modifier.weight(1f).padding(horizontal = 12.dp)) {
-            Text(title, color = getTgText(), fontSize = 16.sp, fontWeight = FontWeight.Medium)
-            Text(subtitle, color = getTgSecondary(), fontSize = 13.sp)
+            Text(title, color = TgText, fontSize = 16.sp, fontWeight = FontWeight.Medium)
+            Text(subtitle, color = TgSecondary, fontSize = 13.sp)
         }
         if (selected) {
             Icon(Icons.Filled.Check, null, modifier = Modifier.size(22.dp), tint = brandColor)

@@ -13,7 +13,7 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
 
 import app.api.ApiClient;
-import app.api.PrivacySettings;
+import app.api.TwintyPrivacySettings;
 import app.ui.components.AvatarBubbleKt;
 import app.ui.gifts.PrivacyToggleAction;
 import kotlin.Unit;
@@ -59,7 +59,7 @@ public final class PrivacySettingsContent implements Function2 {
         }
         // This reads the state during composition, so changing settingsState recomposes this
         // lambda and the switch shows the new value.
-        boolean hideBio = ((PrivacySettings) this.$settingsState.getValue()).hideBio;
+        boolean hideBio = ((TwintyPrivacySettings) this.$settingsState.getValue()).hideBio;
         // Each toggle callback is remembered in its own replace group. It is rebuilt only when the
         // scope, the api client or the context instance changes, so recompositions reuse the same
         // Function1.
@@ -76,7 +76,7 @@ public final class PrivacySettingsContent implements Function2 {
         AvatarBubbleKt.SettingsSwitchRow("Скрыть «О себе»", InfoKt.getInfo(Icons.Outlined.INSTANCE), "Другие не увидят ваше био в профиле", hideBio, (Function1) rememberedValue, composer, 390, 0);
         // Dividers go only between rows, so there is none after the last switch.
         AvatarBubbleKt.SettingsDivider(composer, 0);
-        boolean hideLocation = ((PrivacySettings) this.$settingsState.getValue()).hideLocation;
+        boolean hideLocation = ((TwintyPrivacySettings) this.$settingsState.getValue()).hideLocation;
         composer.startReplaceGroup(-13251203);
         boolean changedSettingsViewModel2 = composer.changedInstance(this.$settingsViewModel) | composer.changedInstance(this.$viewModel) | composer.changedInstance(this.$context);
         Object rememberedValue2 = composer.rememberedValue();
@@ -87,7 +87,7 @@ public final class PrivacySettingsContent implements Function2 {
         composer.endReplaceGroup();
         AvatarBubbleKt.SettingsSwitchRow("Скрыть город", LocationOnKt.getLocationOn(Icons.Outlined.INSTANCE), "Город будет виден только вам", hideLocation, (Function1) rememberedValue2, composer, 390, 0);
         AvatarBubbleKt.SettingsDivider(composer, 0);
-        boolean hideWebsite = ((PrivacySettings) this.$settingsState.getValue()).hideWebsite;
+        boolean hideWebsite = ((TwintyPrivacySettings) this.$settingsState.getValue()).hideWebsite;
         composer.startReplaceGroup(-13231174);
         boolean changedSettingsViewModel3 = composer.changedInstance(this.$settingsViewModel) | composer.changedInstance(this.$viewModel) | composer.changedInstance(this.$context);
         Object rememberedValue3 = composer.rememberedValue();

@@ -48,13 +48,16 @@ import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.api.ApiClient
-import app.ui.main.MainShellComposables
-import app.ui.theme.brandColor
-import app.ui.theme.getFlicktyThemeColors
-import app.ui.theme.getTgBg
-import app.ui.theme.getTgElevated
-import app.ui.theme.getTgSecondary
-import app.ui.theme.getTgText
+import app.api.MessageException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import app.ui.main.bottomBarInset
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.FlicktyThemeColors
+import app.ui.theme.TgBg
+import app.ui.theme.TgElevated
+import app.ui.theme.TgSecondary
+import app.ui.theme.TgText
 import coil.compose.AsyncImage
 import kotlinx.coroutines.launch
 
@@ -62,7 +65,7 @@ import kotlinx.coroutines.launch
 @Composable
 fun PromoCodeScreen(twintyApi: ApiClient, onBack: () -> Unit) {
     val context = LocalContext.current
-    val themeColors = getFlicktyThemeColors()
+    val themeColors = FlicktyThemeColors
     val coroutineScope = rememberCoroutineScope()
     var inputCode by remember { mutableStateOf("") }
     var isLoading by remember { mutableStateOf(false) }
@@ -88,21 +91,23 @@ fun PromoCodeScreen(twintyApi: ApiClient, onBack: () -> Unit) {
         coroutineScope.launch {
             try {
                 // The server receives the trimmed code, not the raw field value.
-                val result = app.ipc.api.activate(context, twintyApi, inputCode = trimmed)
-                if (result.ok) {
+                val result = withContext(Dispatchers.IO) { RedeemPromoRequest(twintyApi, trimmed).execute() }
+                run {
                     feedback = PromoFeedback(
                         text = "Промокод активирован",
-                        imageUrl = result.imageUrl,
-                        caption = result.caption ?: "",
+                        imageUrl = result.rewardImage,
+                        caption = result.rewardTitle.ifBlank { result.rewardLabel },
                         ok = true,
                     )
                     // Clearing the field here does not call onValueChange, so the success message
                     // stays visible until the user types again.
                     inputCode = ""
-                } else {
+                }
+            } catch (e: MessageException) {
+                run {
                     // Maps server error codes to messages. Any unlisted code, including null,
                     // falls through to the generic "not activated" text.
-                    val reason = when (result.error) {
+                    val reason = when (e.message) {
                         "code_not_found" -> "Такого промокода не существует."
                         "code_disabled" -> "Промокод отключён."
                         "code_exhausted" -> "Лимит активаций промокода исчерпан."
@@ -132,7 +137,7 @@ fun PromoCodeScreen(twintyApi: ApiClient, onBack: () -> Unit) {
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(getTgBg())
+            .background(TgBg)
             .statusBarsPadding()
             .imePadding(),
         verticalArrangement = Arrangement.Top,
@@ -157,12 +162,12 @@ fun PromoCodeScreen(twintyApi: ApiClient, onBack: () -> Unit) {
                 androidx.compose.material3.Icon(
                     Icons.AutoMirrored.Filled.ArrowBack,
                     contentDescription = "Назад",
-                    tint = getTgText(),
+                    tint = TgText,
                 )
             }
             Text(
                 text = "Промокод",
-                color = getTgText(),
+                color = TgText,
                 fontSize = 18.sp,
                 fontWeight = FontWeight.SemiBold,
                 modifier = Modifier.weight(1f),
@@ -178,7 +183,7 @@ fun PromoCodeScreen(twintyApi: ApiClient, onBack: () -> Unit) {
                 .padding(horizontal = 16.dp)
                 .navigationBarsPadding()
                 .padding(
-                    bottom = MainShellComposables.bottomBarHeight,
+                    bottom = bottomBarInset,
                 ),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
@@ -197,7 +202,7 @@ fun PromoCodeScreen(twintyApi: ApiClient, onBack: () -> Unit) {
             Spacer(Modifier.size(10.dp))
             Text(
                 text = "Активация промокода",
-                color = getTgText(),
+                color = TgText,
                 fontSize = 17.sp,
                 fontWeight = FontWeight.SemiBold,
             )
@@ -206,7 +211,7 @@ fun PromoCodeScreen(twintyApi: ApiClient, onBack: () -> Unit) {
             text = "Введите код из акции, стрима или партнёрской рассылки. " +
                     "Награда сразу попадёт на аккаунт.",
             modifier = Modifier.padding(bottom = 18.dp),
-            color = getTgSecondary(),
+            color = TgSecondary,
             fontSize = 14.sp,
             lineHeight = 20.sp,
         )
@@ -229,10 +234,10 @@ fun PromoCodeScreen(twintyApi: ApiClient, onBack: () -> Unit) {
             singleLine = true,
             shape = RoundedCornerShape(14.dp),
             colors = OutlinedTextFieldDefaults.colors(
-                focusedTextColor = getTgText(),
-                unfocusedTextColor = getTgText(),
+                focusedTextColor = TgText,
+                unfocusedTextColor = TgText,
                 focusedBorderColor = brandColor,
-                unfocusedBorderColor = getTgSecondary().copy(alpha = 0.35f),
+                unfocusedBorderColor = TgSecondary.copy(alpha = 0.35f),
                 cursorColor = brandColor,
             ),
         )
@@ -271,7 +276,7 @@ fun PromoCodeScreen(twintyApi: ApiClient, onBack: () -> Unit) {
                         if (fb.ok && !fb.caption.isNullOrBlank()) {
                             Text(
                                 text = fb.caption,
-                                color = getTgText(),
+                                color = TgText,
                                 fontSize = 15.sp,
                                 fontWeight = FontWeight.SemiBold,
                                 modifier = Modifier.padding(bottom = 4.dp),
@@ -324,13 +329,13 @@ fun PromoCodeScreen(twintyApi: ApiClient, onBack: () -> Unit) {
             modifier = Modifier
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(16.dp))
-                .background(getTgElevated())
+                .background(TgElevated)
                 .padding(horizontal = 14.dp, vertical = 12.dp),
         ) {
             Column {
                 Text(
                     text = "Что можно получить",
-                    color = getTgText(),
+                    color = TgText,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.SemiBold,
                 )
@@ -341,7 +346,7 @@ fun PromoCodeScreen(twintyApi: ApiClient, onBack: () -> Unit) {
                             "• Подарок в профиль\n" +
                             "• Рамку аватарки\n" +
                             "• Достижение",
-                    color = getTgSecondary(),
+                    color = TgSecondary,
                     fontSize = 13.sp,
                     lineHeight = 20.sp,
                 )
@@ -350,14 +355,3 @@ fun PromoCodeScreen(twintyApi: ApiClient, onBack: () -> Unit) {
         } // inner scroll Column
     } // outer Column
 }
-
-/**
- * UI message state. ok selects the styling and whether the image and caption may show. imageUrl is
- * null and caption is "" on every failure path.
- */
-private data class PromoFeedback(
-    val text: String,
-    val imageUrl: String?,
-    val caption: String,
-    val ok: Boolean,
-)

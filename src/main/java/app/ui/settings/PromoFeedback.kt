@@ -5,7 +5,7 @@ package app.ui.settings
  */
 internal data class PromoFeedback(
     val text: String,
-    val ok: Boolean,
     val imageUrl: String?,
     val caption: String,
+    val ok: Boolean,
 )

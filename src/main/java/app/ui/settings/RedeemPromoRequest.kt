@@ -2,7 +2,7 @@ package app.ui.settings
 
 import app.api.ApiClient
 import app.api.MessageException
-import app.api.PromoRedeemResult
+import app.api.TwintyPromoRedeemResult as PromoRedeemResult
 import app.api.AvatarUrls
 import org.json.JSONObject
 

@@ -1,6 +1,7 @@
 package app.ui.settings
 
 import app.api.ApiClient
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -11,6 +12,6 @@ internal class RefreshAfterRedeem(
     // Failures are deliberately swallowed.
     suspend operator fun invoke() {
         // The work runs on the IO dispatcher, and the runCatching result is discarded.
-        runCatching { withContext(Dispatchers.IO) { DeepLinkCoroutine(rewardType, api) } }
+        runCatching { withContext(Dispatchers.IO) { (DeepLinkCoroutine(null, rewardType, api) as suspend CoroutineScope.() -> Unit)(this) } }
     }
 }

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import app.api.ApiClient
 import app.api.TwintyPrivacySettings
 import app.ui.theme.TgSecondary
-import app.ui.theme.brandColor
+import app.ui.theme.Brand as brandColor
 import kotlinx.coroutines.CoroutineScope
 
 @Composable

@@ -29,7 +29,7 @@ internal class RevokeSessionsAction(
             }
             // Only reached when the revoke returned without throwing, so a failed revoke keeps the
             // session in the list.
-            sessions.value = sessions.value.filterNot { it.sessionId == sessionId }
+            sessions.value = sessions.value.filterNot { it.id == sessionId }
             Toast.makeText(context, "Сессия завершена", Toast.LENGTH_SHORT).show()
         } catch (error: MessageException) {
             ProfileCache.showErrorIfOnline(context, error, error.message ?: "Ошибка")

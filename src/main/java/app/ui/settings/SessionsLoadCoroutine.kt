@@ -20,13 +20,13 @@ class SessionsLoadCoroutine(
             // The fetch runs on the IO dispatcher; resultState is assigned only after it returns,
             // and on a throw it keeps its old value.
             resultState.value = withContext(Dispatchers.IO) {
-                repository.getTwintyPrivacySettings()
+                repository.loadSettings()
             }
         } catch (e: Exception) {
             // Network errors set no message here; other failures show the resolved message or a
             // fixed fallback.
             if (!ProfileCache.isNetworkError(e)) {
-                errorState.value = ProfileCache.getErrorMessage(context, e, null) ?: "Не удалось загрузить"
+                errorState.value = ProfileCache.getErrorMessage(context, e, "Не удалось загрузить") ?: "Не удалось загрузить"
             }
         } finally {
             // Loading ends on success and on failure alike.

@@ -2,7 +2,7 @@ package app.ui.settings;
 
 import app.ui.chats.UsernameSubmitAction;
 import app.ui.components.AvatarBubbleKt;
-import app.ui.theme.ThemeKt;
+import app.ui.theme.ThemeKtKt;
 import app.api.ApiClient;
 
 import android.content.Context;
@@ -66,7 +66,7 @@ public final class SettingsScreenContent implements kotlin.jvm.functions.Functio
             ComposerKt.traceEventStart(-2122910429, iIntValue, -1, "me.twin.app.ui.settings.SettingsScreen.<anonymous>.<anonymous> (SettingsScreen.kt:151)");
         }
         ImageVector qrCode2 = QrCode2Kt.getQrCode2(Icons.Filled.INSTANCE);
-        long j = ThemeKt.brandColor;
+        long j = ThemeKtKt.getBrand();
         // Default mask 188 (bits 2, 3, 4, 5, 7) marks the null and false arguments as defaulted.
         AvatarBubbleKt.SettingsRow_YVnJamc("Мой QR-код", qrCode2, null, null, null, false, Color.box_impl(j), null, true, this.onQrClick, composer, 100663302, 188);
         AvatarBubbleKt.SettingsDivider(composer, 0);

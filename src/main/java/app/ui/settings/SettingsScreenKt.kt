@@ -42,11 +42,11 @@ import app.ui.components.SettingsDivider
 import app.ui.components.SettingsGroup
 import app.ui.components.SettingsRow
 import app.ui.main.bottomBarInset
-import app.ui.theme.brandColor
-import app.ui.theme.tgBg
-import app.ui.theme.tgElevated
-import app.ui.theme.tgSecondary
-import app.ui.theme.tgText
+import app.ui.theme.Brand as brandColor
+import app.ui.theme.TgBg as tgBg
+import app.ui.theme.TgElevated as tgElevated
+import app.ui.theme.TgSecondary as tgSecondary
+import app.ui.theme.TgText as tgText
 
 val accentPurple = Color(0xFF9B6DFF)
 
@@ -84,7 +84,7 @@ fun showProfileCard(name: String, email: String, username: String, avatarUrl: St
 }
 
 @Composable
-fun SettingsScreen(userName: String, userEmail: String, username: String = "", avatarUrl: String? = null, channelId: Int = 0, api: ApiClient? = null, themeLabel: String, language: String = "\u0420\u0443\u0441\u0441\u043a\u0438\u0439", onOpenProfile: () -> Unit, onOpenPrivacy: () -> Unit, onOpenNotifications: () -> Unit = {  }, onOpenDataStorage: () -> Unit = {  }, onOpenChatSettings: () -> Unit = {  }, onOpenFolders: () -> Unit = {  }, onOpenAppearance: () -> Unit, onOpenLanguage: () -> Unit = {  }, onOpenStickers: () -> Unit = {  }, onOpenDevices: () -> Unit = {  }, onOpenBlocked: () -> Unit = {  }, onOpenSessions: () -> Unit = {  }, onOpenPasscode: () -> Unit = {  }, avatarFramesVersion: Int = 0, onOpenBusiness: () -> Unit = {  }, onOpenAvatarFrames: () -> Unit = {  }, onQrClick: () -> Unit = {  }, onThemeClick: () -> Unit = {  }, onLogout: () -> Unit) {
+fun SettingsScreen(userName: String, userEmail: String, username: String = "", avatarUrl: String? = null, channelId: Int = 0, api: ApiClient? = null, themeLabel: String, language: String = "\u0420\u0443\u0441\u0441\u043a\u0438\u0439", onOpenProfile: () -> Unit, onOpenPrivacy: () -> Unit, onOpenNotifications: () -> Unit = {  }, onOpenDataStorage: () -> Unit = {  }, onOpenChatSettings: () -> Unit = {  }, onOpenFolders: () -> Unit = {  }, onOpenAppearance: () -> Unit, onOpenLanguage: () -> Unit = {  }, onOpenStickers: () -> Unit = {  }, onOpenDevices: () -> Unit = {  }, onOpenBlocked: () -> Unit = {  }, onOpenSessions: () -> Unit = {  }, onOpenPasscode: () -> Unit = {  }, avatarFramesVersion: Int = 0, onOpenBusiness: () -> Unit = {  }, onOpenAvatarFrames: () -> Unit = {  }, onQrClick: () -> Unit = {  }, onThemeClick: () -> Unit = {  }, onLogout: () -> Unit, onOpenPremium: () -> Unit = {}, onOpenPromo: () -> Unit = {}, onOpenTopUp: () -> Unit = {}, onOpenDocuments: () -> Unit = {}, onOpenAbout: () -> Unit = {}) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val publishing = remember { mutableStateOf(false) }
@@ -109,7 +109,7 @@ fun SettingsScreen(userName: String, userEmail: String, username: String = "", a
     Spacer(modifier = Modifier.height(14.dp))
     // The count is read again only when avatarFramesVersion changes, so callers bump that value to
     // refresh it.
-    val frameCount = remember(avatarFramesVersion) { AvatarFrameCache.getInstalledCount() }
+    val frameCount = remember(avatarFramesVersion) { AvatarFrameCache.installedCount }
     showProfileCard(userName, userEmail, displayUsername, avatarUrl, frameCount, onOpenProfile)
     Spacer(modifier = Modifier.height(14.dp))
     SettingsGroup {
@@ -130,6 +130,12 @@ fun SettingsScreen(userName: String, userEmail: String, username: String = "", a
     SettingsRow(title = "QR-код профиля", onClick = onQrClick)
     SettingsDivider()
     SettingsRow(title = "Рамки аватарки", onClick = onOpenAvatarFrames)
+    SettingsDivider()
+    SettingsRow(title = "Twin Premium", trailing = "от 299 ₽", accentColor = accentGold, onClick = onOpenPremium)
+    SettingsDivider()
+    SettingsRow(title = "Промокод", onClick = onOpenPromo)
+    SettingsDivider()
+    SettingsRow(title = "Пополнение твинов", titleBrush = cardGradient, onClick = onOpenTopUp)
     }
     Spacer(modifier = Modifier.height(14.dp))
     SettingsGroup {
@@ -152,6 +158,10 @@ fun SettingsScreen(userName: String, userEmail: String, username: String = "", a
     SettingsRow(title = "Оформление", trailing = themeLabel, onClick = onOpenAppearance)
     SettingsDivider()
     SettingsRow(title = "Стикеры", onClick = onOpenStickers)
+    SettingsDivider()
+    SettingsRow(title = "Документы", onClick = onOpenDocuments)
+    SettingsDivider()
+    SettingsRow(title = "О приложении", onClick = onOpenAbout)
     }
     Spacer(modifier = Modifier.height(14.dp))
     SettingsGroup {

@@ -14,7 +14,7 @@ class StartClearStorageCoroutine(
         // The token refresh runs on the IO dispatcher. Any exception reaches the caller, unlike
         // ClearStorageCoroutine.
         withContext(Dispatchers.IO) {
-            RefreshTokenCoroutine(context, client)()
+            (RefreshTokenCoroutine(null, context, client) as suspend CoroutineScope.() -> Unit)(this)
         }
     }
 }

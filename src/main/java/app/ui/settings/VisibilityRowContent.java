@@ -12,7 +12,7 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
 import app.api.ApiClient;
-import app.api.PrivacySettings;
+import app.api.TwintyPrivacySettings;
 import app.ui.components.AvatarBubbleKt;
 import app.ui.gifts.PrivacyToggleAction;
 
@@ -57,7 +57,7 @@ public final class VisibilityRowContent implements kotlin.jvm.functions.Function
             ImageVector visibilityOff = VisibilityOffKt.getVisibilityOff(Icons.Outlined.INSTANCE);
             // The switch reads hideLastSeen from the current PrivacySettings. The cast throws if
             // hiddenState holds another type.
-            boolean z = ((PrivacySettings) this.hiddenState.getValue()).hideLastSeen;
+            boolean z = ((TwintyPrivacySettings) this.hiddenState.getValue()).hideLastSeen;
             composer.startReplaceGroup(-13303046);
             // Only scope, settings and context are keys, so a new state object reuses the old
             // action.

@@ -1,3 +1,5 @@
+@file:JvmName("AvatarStoryOrPhotoSheetKt")
+
 package app.ui.stories
 
 import androidx.compose.foundation.clickable
@@ -22,15 +24,17 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.theme.getFlicktyThemeColors
-import app.ui.theme.getTgText
+import androidx.compose.material.icons.outlined.LocalFireDepartment
+import androidx.compose.material.icons.outlined.Share
+import app.ui.theme.FlicktyThemeColors
+import app.ui.theme.TgText
 
 /**
  * One full-width row. clickable comes before padding, so the padded area is part of the touch
  * target.
  */
 @Composable
-private fun AvatarSheetAction(icon: ImageVector, text: String, onClick: () -> Unit) {
+fun AvatarSheetAction(icon: ImageVector, text: String, onClick: () -> Unit) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -39,7 +43,7 @@ private fun AvatarSheetAction(icon: ImageVector, text: String, onClick: () -> Un
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start
     ) {
-        val tGText = getTgText()
+        val tGText = TgText
         // No content description, since the text beside it gives the meaning.
         Icon(
             imageVector = icon,
@@ -50,7 +54,7 @@ private fun AvatarSheetAction(icon: ImageVector, text: String, onClick: () -> Un
         Spacer(Modifier.width(16.dp))
         Text(
             text = text,
-            color = getTgText(),
+            color = TgText,
             fontSize = 16.sp,
             fontWeight = FontWeight.Medium
         )
@@ -71,7 +75,7 @@ fun AvatarStoryOrPhotoSheet(
 ) {
     // Returning here means no sheet appears and onDismiss is never called.
     if (!hasStory && !hasPhoto) return
-    val colors = getFlicktyThemeColors()
+    val colors = FlicktyThemeColors
     // The sheet opens straight to full height, with no half-open stop.
     val state = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     val sheetBg = if (colors.isDark) Color(0xFF1C1F26) else Color.White
@@ -96,4 +100,10 @@ fun AvatarStoryOrPhotoSheet(
             )
         }
     }
+}
+
+/** The Lucide-style icons of the avatar sheet, drawn with the matching Material icons. */
+object LucideIcons {
+    val Flame: ImageVector get() = androidx.compose.material.icons.Icons.Outlined.LocalFireDepartment
+    val Share: ImageVector get() = androidx.compose.material.icons.Icons.Outlined.Share
 }

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.sp
 import app.api.StoryViewUser
 import app.ui.components.AvatarBubble
 import app.ui.theme.ThemeColors
-import app.ui.theme.brandColor
+import app.ui.theme.Brand as brandColor
 import app.rtc.formatRelativeDate
 
 private class ContactRowContent(
@@ -46,17 +46,17 @@ private class ContactRowContent(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             AvatarBubble(
-                name = user.fullName.ifBlank { user.username },
-                accent = brandColor,
+                title = user.fullName.ifBlank { user.username },
+                avatarColor = brandColor,
                 size = 44.dp,
-                imageUrl = user.avatar,
+                photoUrl = user.avatar,
             )
             Spacer(Modifier.width(12.dp))
             Column(Modifier.weight(1f)) {
                 val name = user.fullName.trim().ifBlank { user.username }
                 Text(
                     text = name,
-                    color = palette.textPrimary,
+                    color = palette.text,
                     fontSize = 15.sp,
                     fontWeight = FontWeight.SemiBold,
                     maxLines = 1,
@@ -76,7 +76,7 @@ private class ContactRowContent(
                 if (subtitle.isNotBlank()) {
                     Text(
                         text = subtitle,
-                        color = palette.textSecondary,
+                        color = palette.secondary,
                         fontSize = 13.sp,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,

@@ -30,6 +30,7 @@ import app.api.ApiClient
 import app.api.FeedStory
 import app.ui.theme.ThemeColors
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Confirmation body for deleting a story. Every state holder is passed straight to
@@ -65,7 +66,7 @@ private fun ColumnScope.DeleteStorySheet(
     ) {
         Text(
             text = "Удалить историю?",
-            color = colors.textPrimary,
+            color = colors.text,
             fontSize = 17.sp,
             fontWeight = FontWeight.SemiBold,
             textAlign = TextAlign.Center,
@@ -73,7 +74,7 @@ private fun ColumnScope.DeleteStorySheet(
         )
         Text(
             text = "Её нельзя будет восстановить.",
-            color = colors.textSecondary,
+            color = colors.secondary,
             fontSize = 14.sp,
             textAlign = TextAlign.Center,
             modifier = Modifier.padding(horizontal = 24.dp, vertical = 4.dp)
@@ -144,12 +145,46 @@ private fun ColumnScope.DeleteStorySheet(
         ) {
             Text(
                 text = "Отменить",
-                color = colors.textPrimary,
+                color = colors.text,
                 fontSize = 17.sp,
                 fontWeight = FontWeight.Medium,
                 textAlign = TextAlign.Center
             )
         }
         Spacer(modifier = Modifier.height(8.dp))
+    }
+}
+
+/** The story author's actions from the story menu. */
+object StoryAuthorActions {
+    /**
+     * Deletes [story]: the button waits while the request runs; on success the menu and the
+     * confirmation close, playback restarts from the start and [onDeleted] and [onDismiss] run.
+     */
+    fun deleteStory(
+        story: FeedStory, scope: CoroutineScope, isDeleteLoading: MutableState<Boolean>, apiClient: ApiClient,
+        showDeleteConfirm: MutableState<Boolean>, isPaused: MutableState<Boolean>, onDeleted: (Boolean) -> Unit,
+        onDismiss: () -> Unit, isMenuOpen: MutableState<Boolean>, currentStoryIndex: MutableIntState,
+        stories: MutableIntState, isNewContentAvailable: MutableState<Boolean>, hideMenuHeader: MutableState<Boolean>,
+        animatedProgress: Animatable<Float, AnimationVector1D>, context: Context,
+    ) {
+        isDeleteLoading.value = true
+        scope.launch {
+            val result = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { runCatching { apiClient.deleteStory(story.id) } }
+            isDeleteLoading.value = false
+            val error = result.exceptionOrNull()
+            if (error != null) {
+                android.widget.Toast.makeText(context, (error as? app.api.MessageException)?.message ?: "Не удалось удалить историю",
+                    android.widget.Toast.LENGTH_SHORT).show()
+                return@launch
+            }
+            showDeleteConfirm.value = false
+            isMenuOpen.value = false
+            hideMenuHeader.value = false
+            isPaused.value = false
+            animatedProgress.snapTo(0f)
+            onDeleted(true)
+            onDismiss()
+        }
     }
 }

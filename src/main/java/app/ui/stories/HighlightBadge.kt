@@ -16,6 +16,6 @@ fun HighlightBadge(palette: ThemeColors): @Composable () -> Unit = {
     Box(
         modifier = Modifier.padding(top = 10.dp, bottom = 2.dp).width(36.dp).height(4.dp)
             .roundedCorners(2.dp)
-            .background(palette.onSurface.copy(alpha = 0.35f)),
+            .background(palette.text.copy(alpha = 0.35f)),
     )
 }

@@ -1,3 +1,5 @@
+@file:JvmName("HighlightScreen")
+
 package app.ui.stories
 
 import androidx.activity.compose.BackHandler
@@ -64,10 +66,13 @@ import kotlin.math.max
 import app.api.ApiClient
 import app.api.HighlightSlide
 import app.api.StoryHighlight
+import app.api.StoryViewUser
+import app.ui.theme.ThemeColors
 import app.rtc.formatRelativeDate
 import app.rtc.pluralViews
+import app.ui.chat.formatCount
 import app.ui.icons.Icons2
-import app.ui.theme.getFlicktyThemeColors
+import app.ui.theme.FlicktyThemeColors
 
 /** Цвет незаполненной части полоски прогресса. */
 private val dimmedWhite = Color.White.copy(alpha = 0.28f)
@@ -102,7 +107,7 @@ fun HighlightViewerScreen(
     var showViews by remember { mutableStateOf(false) }
     var viewsExpanded by remember { mutableStateOf(false) }
     var viewsCount by remember { mutableIntStateOf(0) }
-    var viewers by remember { mutableStateOf<List<app.api.StoryViewerItem>>(emptyList()) }
+    var viewers by remember { mutableStateOf<List<app.api.StoryViewUser>>(emptyList()) }
     val progress = remember { Animatable(0f) }
 
     // Загружает зрителей слайда; при openSheet ещё и открывает шторку просмотров.
@@ -122,9 +127,9 @@ fun HighlightViewerScreen(
             viewsExpanded = true
             coroutineScope.launch {
                 runCatching {
-                    val envelope = twintyApi.getStoryViewers(storyId)
-                    viewers = envelope.viewers
-                    viewsCount = envelope.viewsCount
+                    val envelope = twintyApi.getStoryViews(storyId)
+                    viewers = envelope.views
+                    viewsCount = envelope.totalViews
                 }
                 viewsExpanded = false
             }
@@ -252,7 +257,7 @@ fun HighlightViewerScreen(
             remember(slide.image) {
                 val raw = slide.image
                 // Uses the raw value when normalize returns null.
-                AvatarUrls.normalize(raw) ?: raw
+                app.api.AvatarUrls.resolve(raw) ?: raw
             }
 
         SubcomposeAsyncImage(
@@ -428,7 +433,7 @@ fun HighlightViewerScreen(
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
                         Icon(
-                            imageVector = Icons2.Inline.Add,
+                            imageVector = Icons2.AddIcon,
                             contentDescription = "Просмотры",
                             modifier = Modifier.size(15.dp),
                             tint = Color.White,
@@ -456,7 +461,7 @@ fun HighlightViewerScreen(
                                             // The local pin state flips only after the request
                                             // succeeds, and onSelect receives the new state. On
                                             // failure the state stays unchanged.
-                                            if (isPinned) twintyApi.unpinHighlight(highlightId) else twintyApi.pinHighlight(highlightId)
+                                            twintyApi.setHighlightPinned(highlightId, !isPinned)
                                             isPinned = !isPinned
                                             onSelect(highlightId to Story(isPinned = isPinned))
                                         }.onFailure {
@@ -541,7 +546,7 @@ fun HighlightViewerScreen(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Icon(
-                    imageVector = Icons2.Inline.Add,
+                    imageVector = Icons2.AddIcon,
                     contentDescription = null,
                     modifier = Modifier.size(18.dp),
                     tint = Color.White,
@@ -565,7 +570,7 @@ fun HighlightViewerScreen(
     // The sheet needs isOwner as well, so it disappears if the current slide stops being the
     // owner's.
     if (showViews && isOwner) {
-        val viewColors = getFlicktyThemeColors()
+        val viewColors = FlicktyThemeColors
         val viewerSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
         ModalBottomSheet(
             onDismissRequest = {
@@ -587,6 +592,23 @@ fun HighlightViewerScreen(
                     onViewerClick(userId)
                 },
             )
+        }
+    }
+}
+
+/** The owner's list of who viewed a slide. */
+@Composable
+fun StoryViewersContent(
+    colors: ThemeColors, viewers: List<StoryViewUser>, viewsCount: Int, isLoading: Boolean, onViewerClick: (Int) -> Unit,
+) {
+    Column(Modifier.fillMaxWidth().padding(16.dp)) {
+        Text("Просмотры: $viewsCount", color = colors.text)
+        if (isLoading && viewers.isEmpty()) {
+            Box(Modifier.fillMaxWidth().padding(16.dp), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
+        }
+        for (viewer in viewers) {
+            Text(viewer.fullName.ifBlank { viewer.username }, color = colors.text,
+                modifier = Modifier.fillMaxWidth().clickable { onViewerClick(viewer.userId) }.padding(vertical = 8.dp))
         }
     }
 }

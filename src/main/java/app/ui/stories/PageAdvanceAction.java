@@ -5,7 +5,7 @@ package app.ui.stories;
  */
 public final class PageAdvanceAction implements kotlin.jvm.functions.Function0 {
     public final int variant;
-    public final app.api.FeedStory feedStory;
+    public final app.api.TwintyFeedStory feedStory;
     public final StoryTrayItem trayItem;
     public final kotlinx.coroutines.CoroutineScope scope;
     public final androidx.compose.runtime.MutableState firstState;
@@ -21,7 +21,7 @@ public final class PageAdvanceAction implements kotlin.jvm.functions.Function0 {
      * The trailing int selects the variant. The states are forwarded to startAutoAdvance in
      * constructor order, so reordering parameters changes which state fills each slot.
      */
-    public PageAdvanceAction(app.api.FeedStory feedStory, StoryTrayItem storyTrayItem, kotlinx.coroutines.CoroutineScope coroutineScope, androidx.compose.runtime.MutableState mutableState, androidx.compose.runtime.MutableState mutableState2, androidx.compose.runtime.MutableState mutableState3, app.api.ApiClient apiClient, androidx.compose.runtime.MutableIntState mutableIntState, androidx.compose.runtime.MutableState mutableState4, androidx.compose.runtime.MutableState mutableState5, android.content.Context context, int i) {
+    public PageAdvanceAction(app.api.TwintyFeedStory feedStory, StoryTrayItem storyTrayItem, kotlinx.coroutines.CoroutineScope coroutineScope, androidx.compose.runtime.MutableState mutableState, androidx.compose.runtime.MutableState mutableState2, androidx.compose.runtime.MutableState mutableState3, app.api.ApiClient apiClient, androidx.compose.runtime.MutableIntState mutableIntState, androidx.compose.runtime.MutableState mutableState4, androidx.compose.runtime.MutableState mutableState5, android.content.Context context, int i) {
         this.variant = i;
         this.feedStory = feedStory;
         this.trayItem = storyTrayItem;
@@ -43,7 +43,7 @@ public final class PageAdvanceAction implements kotlin.jvm.functions.Function0 {
             case 0:
                 // The id is read from the captured FeedStory each time the callback runs, not once
                 // at construction.
-                int feedId = this.feedStory.id;
+                int feedId = this.feedStory.getId();
                 // An id of zero or below means no call is made, and the callback just returns
                 // unit.
                 if (feedId > 0) {
@@ -52,7 +52,7 @@ public final class PageAdvanceAction implements kotlin.jvm.functions.Function0 {
                 }
                 return unitValue;
             default:
-                int feedId2 = this.feedStory.id;
+                int feedId2 = this.feedStory.getId();
                 if (feedId2 > 0) {
                     app.ui.stories.StoryViewerScreenKt.startAutoAdvance(this.trayItem, this.scope, this.firstState, this.secondState, this.thirdState, this.apiClient, this.indexState, this.fourthState, this.fifthState, this.context, feedId2, true);
                 }

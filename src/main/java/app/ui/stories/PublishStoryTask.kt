@@ -46,3 +46,9 @@ internal suspend fun PublishStoryTask(
         onDone()
     }
 }
+
+/** Whether the account has Premium, asked through RunQueryCoroutine (a failure reads as no). */
+@Suppress("UNCHECKED_CAST")
+internal suspend fun RunQueryCoroutine(api: ApiClient): Boolean = kotlinx.coroutines.coroutineScope {
+    (RunQueryCoroutine(api, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?).invoke(this) == true
+}

@@ -2,7 +2,7 @@ package app.ui.stories;
 
 import androidx.compose.runtime.MutableState;
 
-import app.api.StoryViewUser;
+import app.api.TwintyStoryViewUser;
 import app.core.UnitValue;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -12,12 +12,12 @@ import kotlin.jvm.functions.Function1;
  */
 public final class ResetStateAction implements Function0 {
     public final int kind;
-    public final StoryViewUser user;
+    public final TwintyStoryViewUser user;
     public final Function1 onUserSelected;
     public final MutableState firstState;
     public final MutableState secondState;
 
-    public ResetStateAction(StoryViewUser user, Function1 onUserSelected, MutableState firstState, MutableState secondState, int kind) {
+    public ResetStateAction(TwintyStoryViewUser user, Function1 onUserSelected, MutableState firstState, MutableState secondState, int kind) {
         this.kind = kind;
         this.user = user;
         this.onUserSelected = onUserSelected;
@@ -32,7 +32,7 @@ public final class ResetStateAction implements Function0 {
         MutableState first;
         MutableState second;
         Boolean hidden;
-        StoryViewUser viewUser;
+        TwintyStoryViewUser viewUser;
         Function1 callback;
         int userId;
         switch (this.kind) {
@@ -47,7 +47,7 @@ public final class ResetStateAction implements Function0 {
                 // them as false.
                 first.setValue(hidden);
                 second.setValue(hidden);
-                userId = viewUser.userId;
+                userId = viewUser.getUserId();
                 // Ids of zero or below are not reported, but the two states are still cleared.
                 if (userId > 0) {
                     callback.invoke(userId);
@@ -62,7 +62,7 @@ public final class ResetStateAction implements Function0 {
                 int defaultIndex = StoryViewerScreenKt.defaultIndex;
                 first.setValue(hidden);
                 second.setValue(hidden);
-                userId = viewUser.userId;
+                userId = viewUser.getUserId();
                 if (userId > 0) {
                     callback.invoke(userId);
                 }

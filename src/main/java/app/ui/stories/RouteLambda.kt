@@ -40,7 +40,7 @@ class RouteLambda(val index: Int) : (Any?) -> Any? {
         return Unit
       }
       4 -> { val trayItem = arg as StoryTrayItem
-        return D2.v_2.h0(trayItem.items)
+        return trayItem.stories.firstOrNull()
       }
       5 -> { arg as Int
         val initValue = StoryViewer.initValue

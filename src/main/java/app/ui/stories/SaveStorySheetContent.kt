@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.sp
 import app.api.ApiClient
 import app.api.StoryHighlight
 import app.api.FeedStory
-import app.ui.theme.brandColor
+import app.ui.theme.Brand as brandColor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -54,7 +54,7 @@ fun ColumnScope.SaveStorySheetContent(
         Text(
             "Сохранить в профиль",
             modifier   = Modifier.padding(horizontal = 24.dp, vertical = 8.dp),
-            color      = colors.textPrimary,
+            color      = colors.text,
             fontSize   = 17.sp,
             fontWeight = FontWeight.SemiBold,
             textAlign  = TextAlign.Center,
@@ -62,7 +62,7 @@ fun ColumnScope.SaveStorySheetContent(
         Text(
             "История останется в «Публикациях» навсегда.",
             modifier  = Modifier.padding(horizontal = 24.dp, vertical = 4.dp),
-            color     = colors.textSecondary,
+            color     = colors.secondary,
             fontSize  = 14.sp,
             textAlign = TextAlign.Center,
         )
@@ -98,7 +98,7 @@ fun ColumnScope.SaveStorySheetContent(
                     .padding(horizontal = 16.dp, vertical = 14.dp),
                 contentAlignment = Alignment.Center,
             ) {
-                Text("В «${highlight.title}»", color = colors.textPrimary, fontSize = 16.sp, fontWeight = FontWeight.Medium, textAlign = TextAlign.Center)
+                Text("В «${highlight.title}»", color = colors.text, fontSize = 16.sp, fontWeight = FontWeight.Medium, textAlign = TextAlign.Center)
             }
         }
         // Cancel only clears isSaving, and it is also blocked while loading, so this row cannot
@@ -108,7 +108,7 @@ fun ColumnScope.SaveStorySheetContent(
                 .clickable(enabled = !isLoading.value) { isSaving.value = false }
                 .padding(16.dp),
             contentAlignment = Alignment.Center,
-        ) { Text("Отменить", color = colors.textPrimary, fontSize = 17.sp, fontWeight = FontWeight.Medium, textAlign = TextAlign.Center) }
+        ) { Text("Отменить", color = colors.text, fontSize = 17.sp, fontWeight = FontWeight.Medium, textAlign = TextAlign.Center) }
         Spacer(Modifier.height(8.dp))
     }
 }

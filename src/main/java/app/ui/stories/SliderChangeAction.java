@@ -24,11 +24,11 @@ public final class SliderChangeAction implements kotlin.jvm.functions.Function1 
         switch (this.variant) {
             case 0:
                 float scale = ((Float) obj).floatValue();
-                app.ui.stories.StoryEditorScreenKt.updateLayerTransform(this.layers, this.firstFloatState, this.secondFloatState, this.firstState, this.secondState, this.layer.layerId, 0.0f, 0.0f, scale, 0.0f);
+                app.ui.stories.StoryEditorScreenKt.updateLayerTransform(this.layers, this.firstFloatState, this.secondFloatState, this.firstState, this.secondState, this.layer.getId(), 0.0f, 0.0f, scale, 0.0f);
                 return app.core.UnitValue.INSTANCE;
             default:
                 float rotation = ((Float) obj).floatValue();
-                app.ui.stories.StoryEditorScreenKt.updateLayerTransform(this.layers, this.firstFloatState, this.secondFloatState, this.firstState, this.secondState, this.layer.layerId, 0.0f, 0.0f, 1.0f, rotation);
+                app.ui.stories.StoryEditorScreenKt.updateLayerTransform(this.layers, this.firstFloatState, this.secondFloatState, this.firstState, this.secondState, this.layer.getId(), 0.0f, 0.0f, 1.0f, rotation);
                 return app.core.UnitValue.INSTANCE;
         }
     }

@@ -50,7 +50,7 @@ class StickerAddCallback(
                     y = 0.5f,
                     scale = 1.25f,
                     stickerId = sticker.id,
-                    mediaUrl = sticker.url,
+                    mediaUrl = sticker.imageUrl,
                 )
                 stickers.add(layer)
                 selectedId.value = id

@@ -1,3 +1,4 @@
+@file:JvmName("StoryCreatePickerKt")
 package app.ui.stories
 
 import android.content.ContentUris

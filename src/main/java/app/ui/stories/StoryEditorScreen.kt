@@ -11,7 +11,6 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -41,6 +40,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
@@ -378,10 +378,10 @@ fun StoryEditorScreen(
         editingId.value = null
     }
     Column(Modifier.fillMaxSize().background(Color.Black)) {
-        BoxWithConstraints(Modifier.weight(1f).fillMaxWidth()) {
-            val density = LocalDensity.current
-            canvasWidth.floatValue = with(density) { maxWidth.toPx() }
-            canvasHeight.floatValue = with(density) { maxHeight.toPx() }
+        Box(Modifier.weight(1f).fillMaxWidth().onSizeChanged {
+            canvasWidth.floatValue = it.width.toFloat()
+            canvasHeight.floatValue = it.height.toFloat()
+        }) {
             if (uri.value != null) {
                 AsyncImage(uri.value, null, Modifier.fillMaxSize().graphicsLayer(scaleX = scale.floatValue,
                     scaleY = scale.floatValue, rotationZ = rotation.floatValue), contentScale = ContentScale.Crop)
@@ -390,15 +390,15 @@ fun StoryEditorScreen(
             }
             for (layer in layers + stickers) {
                 EditorLayerItem(layer, canvasWidth.floatValue, canvasHeight.floatValue, activeId.value == layer.id, false,
-                    onClick = ToolbarAction(layer, editingId, editText, editColor, editFrame, editFont, editKind,
-                        editHref, editSize, editing, 0),
+                    onClick = { activeId.value = layer.id; ToolbarAction(layer, editingId, editText, editColor, editFrame,
+                        editFont, editKind, editHref, editSize, editing, 0).invoke() },
                     onChange = {}, onTransform = { _, _ -> },
                     onTextChange = {}, onDelete = { id -> layers.removeAll { it.id == id }; stickers.removeAll { it.id == id } })
             }
             Row(Modifier.fillMaxWidth().padding(paddingLarge.dp), horizontalArrangement = Arrangement.SpaceBetween) {
                 TextButton(onClick = onClose) { Text("✕", color = Color.White, fontSize = 20.sp) }
-                TextButton(onClick = ResetAction(layers, editingId, editText, editColor, editFrame, editFont, editKind,
-                    editHref, editSize, editing, 0)) { Text("Aa", color = Color.White, fontSize = 20.sp) }
+                TextButton(onClick = { ResetAction(layers, editingId, editText, editColor, editFrame, editFont, editKind,
+                    editHref, editSize, editing, 0).invoke() }) { Text("Aa", color = Color.White, fontSize = 20.sp) }
             }
         }
         if (editing.value) {
@@ -415,7 +415,7 @@ fun StoryEditorScreen(
         storyMarkToggle("Создано ИИ", aiGenerated.value, !publishing.value) { aiGenerated.value = !aiGenerated.value }
         storyMarkToggle("18+", adultContent.value, !publishing.value) { adultContent.value = !adultContent.value }
         error.value?.let { Text(it, color = Color(0xFFFF6B6B), modifier = Modifier.padding(horizontal = 16.dp)) }
-        Button(onClick = onPublish, enabled = !publishing.value,
+        Button(onClick = { onPublish.invoke() }, enabled = !publishing.value,
             modifier = Modifier.fillMaxWidth().padding(paddingLarge.dp)) {
             Text(if (publishing.value) "Публикация…" else "Опубликовать")
         }

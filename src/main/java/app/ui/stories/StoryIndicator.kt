@@ -21,6 +21,6 @@ public class StoryIndicator(private val theme: ThemeColors) {
             .width(36.dp)
             .height(4.dp)
             .clip(RoundedCornerShape(2.dp))
-            .background(color = theme.foreground.copy(alpha = 0.35f)))
+            .background(color = theme.text.copy(alpha = 0.35f)))
     }
 }

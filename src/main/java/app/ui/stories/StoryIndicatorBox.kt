@@ -23,6 +23,6 @@ private fun StoryIndicatorBox(colors: ThemeColors) {
             .width(36.dp)
             .height(4.dp)
             .clip(RoundedCornerShape(2.dp))
-            .background(colors.textSecondary.copy(alpha = 0.35f))
+            .background(colors.secondary.copy(alpha = 0.35f))
     )
 }

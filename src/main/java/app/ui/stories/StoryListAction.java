@@ -33,13 +33,13 @@ public final class StoryListAction implements kotlin.jvm.functions.Function0 {
                 ArrayList arrayList = new ArrayList();
                 for (app.chat.ChatMessage chatMessage : iterable) {
                     app.chat.VoiceQueueItem voiceQueueItem = null;
-                    String str = chatMessage.voiceUrl;
+                    String str = chatMessage.getVoiceUrl();
                     if (str != null) {
                         // Null or blank voice URLs are skipped, so the queue can be shorter than
                         // the list. Message order is kept.
                         String string = kotlin.text.StringsKt.isBlank(str) ? null : str;
                         if (string != null) {
-                            voiceQueueItem = new app.chat.VoiceQueueItem(chatMessage.voiceDurationSec, chatMessage.id, string);
+                            voiceQueueItem = new app.chat.VoiceQueueItem(chatMessage.getId(), string, chatMessage.getVoiceDurationSec());
                         }
                     }
                     if (voiceQueueItem != null) {

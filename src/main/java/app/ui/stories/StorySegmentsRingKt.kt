@@ -1,3 +1,4 @@
+@file:JvmName("StorySegmentsRingKt")
 package app.ui.stories
 
 import androidx.compose.foundation.Canvas

@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import app.api.FeedStory;
+import app.api.TwintyFeedStory;
 import app.chat.ContentCache;
 
 /**
@@ -16,20 +16,20 @@ import app.chat.ContentCache;
 public abstract class StoryStateHolder {
     public static volatile int activeId;
     public static volatile ContentCache store;
-    public static volatile Object entries = kotlin.collections.EmptyList.INSTANCE;
-    public static volatile Object hiddenStoryIds;
+    public static volatile List<StoryTrayItem> entries = kotlin.collections.CollectionsKt.emptyList();
+    public static volatile Set<Integer> hiddenIds;
     /**
      * Hidden and locked ids both start as the same object, kotlin.collections.EmptySet.INSTANCE.
      */
-    public static volatile Object lockedStoryIds = StoryStateHolder.hiddenStoryIds = kotlin.collections.EmptySet.INSTANCE;
+    public static volatile Set<Integer> lockedIds = StoryStateHolder.hiddenIds = kotlin.collections.SetsKt.emptySet();
 
     public static void clear() {
         // The user id and store are read before the fields are reset, so the previous user's file
         // can still be deleted.
         int activeId = StoryStateHolder.activeId;
         ContentCache store = StoryStateHolder.store;
-        entries = kotlin.collections.EmptyList.INSTANCE;
-        StoryStateHolder.lockedStoryIds = hiddenStoryIds = kotlin.collections.EmptySet.INSTANCE;
+        entries = kotlin.collections.CollectionsKt.emptyList();
+        StoryStateHolder.lockedIds = hiddenIds = kotlin.collections.SetsKt.emptySet();
         StoryStateHolder.activeId = 0;
         // No file is touched when no user was active (id 0 or less) or no store was set.
         if (activeId > 0 && store != null && activeId > 0) {
@@ -67,7 +67,7 @@ public abstract class StoryStateHolder {
         while (trayIterator.hasNext()) {
             Object next = trayIterator.next();
             StoryTrayItem tray = (StoryTrayItem) next;
-            if (!tray.own && idSet.contains(tray.userId)) {
+            if (!tray.isOwn() && idSet.contains(tray.getUserId())) {
                 continue;
             }
             kept.add(next);
@@ -77,7 +77,7 @@ public abstract class StoryStateHolder {
     }
 
     public static Set getHiddenStoryIds() {
-        return (Set) hiddenStoryIds;
+        return (Set) hiddenIds;
     }
 
     public static List getEntries() {
@@ -93,15 +93,15 @@ public abstract class StoryStateHolder {
         if (storyId <= 0) {
             return;
         }
-        hiddenStoryIds = kotlin.collections.SetsKt.plus((Set) hiddenStoryIds, storyId);
+        hiddenIds = kotlin.collections.SetsKt.plus((Set) hiddenIds, storyId);
         Object current = StoryStateHolder.entries;
         ArrayList updated = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault((Iterable) current, 10));
         for (Iterator iterator = ((Iterable) current).iterator(); iterator.hasNext();) {
             StoryTrayItem tray = (StoryTrayItem) iterator.next();
-            Iterable stories = tray.stories;
+            Iterable stories = tray.getStories();
             ArrayList remaining = new ArrayList<>();
             for (Object story : stories) {
-                if (((FeedStory) story).id == storyId) {
+                if (((TwintyFeedStory) story).getId() == storyId) {
                     continue;
                 }
                 remaining.add(story);
@@ -111,7 +111,7 @@ public abstract class StoryStateHolder {
         ArrayList visible = new ArrayList<>();
         for (Object item : updated) {
             StoryTrayItem tray = (StoryTrayItem) item;
-            if (!tray.own && tray.stories.isEmpty()) {
+            if (!tray.isOwn() && tray.getStories().isEmpty()) {
                 continue;
             }
             visible.add(item);
@@ -128,16 +128,16 @@ public abstract class StoryStateHolder {
         if (storyId <= 0) {
             return;
         }
-        lockedStoryIds = kotlin.collections.SetsKt.plus((Set) lockedStoryIds, storyId);
+        lockedIds = kotlin.collections.SetsKt.plus((Set) lockedIds, storyId);
         Object current = StoryStateHolder.entries;
         ArrayList updated = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault((Iterable) current, 10));
         for (Iterator iterator = ((Iterable) current).iterator(); iterator.hasNext();) {
             StoryTrayItem tray = (StoryTrayItem) iterator.next();
-            Iterable stories = tray.stories;
+            Iterable stories = tray.getStories();
             ArrayList mapped = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(stories, 10));
-            for (FeedStory story : (Iterable<FeedStory>) stories) {
-                if (story.id == storyId) {
-                    story = FeedStory.copy$default(story, 0, null, null, null, true, 0, 3583);
+            for (TwintyFeedStory story : (Iterable<TwintyFeedStory>) stories) {
+                if (story.getId() == storyId) {
+                    story = StoryTrayItem.markSeen(story);
                 }
                 mapped.add(story);
             }
@@ -154,7 +154,7 @@ public abstract class StoryStateHolder {
         ContentCache store = StoryStateHolder.store;
         if (activeId > 0 && store != null) {
             try {
-                store.saveStoryTrays(activeId, (List) entries, (Set) StoryStateHolder.lockedStoryIds, (Set) hiddenStoryIds);
+                store.saveStoryTrays(activeId, (List) entries, (Set) StoryStateHolder.lockedIds, (Set) hiddenIds);
             } catch (Throwable e) {
                 kotlin.ResultKt.createFailure(e);
             }

@@ -11,6 +11,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -36,12 +37,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
-import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import app.api.ApiClient
+import app.api.FeedStory
 import app.api.StoryViewUser
-import coil.compose.AsyncImage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -72,25 +73,26 @@ object StoryViewerScreen {
 }
 
 /**
- * Called once the page image of [storyId] has loaded: the page may play, and a story of another
- * user not seen before is marked seen on the server (from the feed unless [fromFeed] is false)
- * and handed to [lastSeen].
+ * Called once the page image of [storyId] has loaded: the page may play and becomes [current]; a
+ * story of another user not seen before is flagged seen in [trays] and [shownTrays] at once and
+ * marked seen on the server (from the feed unless [fromFeed] is false).
  */
 fun startAutoAdvance(
-    trayItem: StoryTrayItem, scope: CoroutineScope, loaded: MutableState<Boolean>, failed: MutableState<Boolean>,
-    seenIds: MutableState<Set<Int>>, api: ApiClient, pageIndex: MutableIntState, paused: MutableState<Boolean>,
-    lastSeen: MutableState<Int?>, context: Context, storyId: Int, fromFeed: Boolean,
+    trayItem: StoryTrayItem, scope: CoroutineScope, loaded: MutableState<Boolean>, trays: MutableState<List<StoryTrayItem>>,
+    current: MutableState<FeedStory?>, api: ApiClient, pageIndex: MutableIntState, reactions: MutableState<List<String>>,
+    shownTrays: MutableState<List<StoryTrayItem>>, context: Context, storyId: Int, fromFeed: Boolean,
 ) {
     loaded.value = true
-    failed.value = false
-    paused.value = false
-    val story = trayItem.stories.getOrNull(pageIndex.intValue) ?: return
-    if (story.id != storyId || trayItem.isOwn || story.isSeen || storyId in seenIds.value) return
-    seenIds.value = seenIds.value + storyId
-    scope.launch {
-        withContext(Dispatchers.IO) { api.markStorySeen(storyId, !fromFeed) }
-        lastSeen.value = storyId
+    reactions.value = emptyList()
+    val story = trayItem.stories.getOrNull(pageIndex.intValue)?.takeIf { it.id == storyId } ?: return
+    current.value = story
+    if (trayItem.isOwn || story.isSeen) return
+    val markSeen = { list: List<StoryTrayItem> ->
+        list.map { tray -> tray.copy(stories = tray.stories.map { if (it.id == storyId) it.copy(isSeen = true) else it }) }
     }
+    trays.value = markSeen(trays.value)
+    if (shownTrays !== trays) shownTrays.value = markSeen(shownTrays.value)
+    scope.launch(Dispatchers.IO) { api.markStorySeen(storyId, !fromFeed) }
 }
 
 /**
@@ -114,12 +116,15 @@ fun StoryViewerScreen(
     }
     val progress = remember { Animatable(0f) }
     val loaded = remember { mutableStateOf(false) }
-    val failed = remember { mutableStateOf(false) }
+    val current = remember { mutableStateOf<FeedStory?>(null) }
+    val reactions = remember { mutableStateOf(emptyList<String>()) }
+    val fileEndpoint = remember { mutableStateOf(true) }
+    val saving = remember { mutableStateOf(false) }
+    val savingSheet = remember { mutableStateOf(false) }
+    val savedRefresh = remember { mutableStateOf(false) }
     val playing = remember { mutableStateOf(true) }
     val paused = remember { mutableStateOf(false) }
     val pressed = remember { mutableStateOf(false) }
-    val seenIds = remember { mutableStateOf(setOf<Int>()) }
-    val lastSeen = remember { mutableStateOf<Int?>(null) }
     val reply = remember { mutableStateOf("") }
     val viewers = remember { mutableStateOf<List<StoryViewUser>?>(null) }
     val confirmDelete = remember { mutableStateOf(false) }
@@ -133,7 +138,6 @@ fun StoryViewerScreen(
         else { close(); return }
         StoryViewerScreen.resetStoryProgress(scope, loaded, playing, progress)
     }
-    LaunchedEffect(lastSeen.value) { lastSeen.value?.let(onSeen) }
     LaunchedEffect(story?.id, loaded.value, pressed.value, paused.value, viewers.value, confirmDelete.value) {
         if (story == null) { if (trays.value.isEmpty()) close(); return@LaunchedEffect }
         if (loaded.value && !pressed.value && !paused.value && viewers.value == null && !confirmDelete.value) {
@@ -143,9 +147,16 @@ fun StoryViewerScreen(
     }
     if (tray == null || story == null) return
     Box(Modifier.fillMaxSize().background(Color.Black)) {
-        AsyncImage(story.image, null, Modifier.fillMaxSize(), contentScale = ContentScale.Fit,
-            onSuccess = { PageAdvanceAction(story, tray, scope, loaded, failed, seenIds, api, pageIndex, paused, lastSeen, context, 0).invoke() },
-            onError = { failed.value = true; loaded.value = true })
+        val imageLoading = remember(story.id) { mutableStateOf(true) }
+        BoxWithConstraints(Modifier.fillMaxSize()) {
+            UsernameCheckAction(story, fileEndpoint, context, imageLoading, LocalDensity.current)
+        }
+        LaunchedEffect(story.id, imageLoading.value) {
+            if (imageLoading.value) return@LaunchedEffect
+            val unseen = !tray.isOwn && !story.isSeen
+            PageAdvanceAction(story, tray, scope, loaded, trays, current, api, pageIndex, reactions, trays, context, 0).invoke()
+            if (unseen) onSeen(story.id)
+        }
         Row(Modifier.fillMaxSize()) {
             Box(Modifier.weight(1f).fillMaxHeight().pointerInput(tray.userId) {
                 detectTapGestures(onPress = {
@@ -180,6 +191,8 @@ fun StoryViewerScreen(
                         }
                     }) { Text("Просмотры: ${story.viewsCount}", color = Color.White) }
                     TextButton(onClick = { confirmDelete.value = true }) { Text("Удалить", color = Color.White) }
+                    TextButton(onClick = { handleStorySaveToNewCard(scope, context, saving, savingSheet, savedRefresh, api, story) },
+                        enabled = !saving.value) { Text("В профиль", color = Color.White) }
                 }
             } else {
                 Row(verticalAlignment = Alignment.CenterVertically) {
@@ -188,7 +201,7 @@ fun StoryViewerScreen(
                     TextButton(onClick = {
                         val text = reply.value.trim()
                         if (text.isNotEmpty()) scope.launch {
-                            val sent = withContext(Dispatchers.IO) { runCatching { api.shareStory(story.id, listOf(tray.userId.toString()), text) } }
+                            val sent = withContext(Dispatchers.IO) { runCatching { api.shareStory(story.id, listOf("u_${tray.userId}"), text) } }
                             Toast.makeText(context, if (sent.isSuccess) "Ответ отправлен" else sent.exceptionOrNull()?.message ?: "Не удалось отправить", Toast.LENGTH_SHORT).show()
                             if (sent.isSuccess) { reply.value = ""; paused.value = false }
                         }

@@ -1,5 +1,9 @@
 package app.ui.stories
 
+import androidx.compose.foundation.layout.padding
+import app.api.AvatarUrls
+import session.SessionStore
+
 import android.content.Context
 import android.net.Uri
 import androidx.compose.foundation.background
@@ -68,11 +72,11 @@ fun BoxWithConstraintsScope.UsernameCheckAction(story: TwintyFeedStory, activeSt
         val fileGif = AvatarUrls.fileUrl(entity.text) ?: return@forEach
         // Missing positions centre the GIF, and the 0.08–0.92 clamp keeps it inside the frame; on
         // 400px width, 1.0 places its centre at 368px.
-        val tagX = (entity.positionX ?: 0.5f).coerceIn(0.08f, 0.92f)
-        val tagY = (entity.positionY ?: 0.5f).coerceIn(0.08f, 0.92f)
+        val tagX = (entity.x ?: 0.5f).coerceIn(0.08f, 0.92f)
+        val tagY = (entity.y ?: 0.5f).coerceIn(0.08f, 0.92f)
         val entityWidthPx = with(density) { 128.dp.toPx() }
         val storyRequest = ImageRequest.Builder(context).data(fileGif).allowHardware(false).build()
         // Half of 128dp is subtracted on both axes so the tag's centre sits on the stored point.
-        AsyncImage(model = storyRequest, contentDescription = null, modifier = Modifier.offset { IntOffset((tagX * widthPx - entityWidthPx / 2).roundToInt(), (tagY * heightPx - entityWidthPx / 2).roundToInt()) }.size(128.dp).padded(14), contentScale = ContentScale.Crop)
+        AsyncImage(model = storyRequest, contentDescription = null, modifier = Modifier.offset { IntOffset((tagX * widthPx - entityWidthPx / 2).roundToInt(), (tagY * heightPx - entityWidthPx / 2).roundToInt()) }.size(128.dp).padding(14.dp), contentScale = ContentScale.Crop)
     }
 }

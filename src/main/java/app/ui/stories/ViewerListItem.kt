@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.sp
 import app.api.StoryViewUser
 import app.ui.components.AvatarBubble
 import app.ui.theme.ThemeColors
-import app.ui.theme.brandColor
+import app.ui.theme.Brand as brandColor
 import app.rtc.formatRelativeDate
 
 /**
@@ -52,10 +52,10 @@ class ViewerListItem(
             // to the username.
             val displayName = item.fullName.ifBlank { item.username }
             AvatarBubble(
-                name = displayName,
-                color = brandColor,
-                sizeDp = 44.dp,
-                avatarUrl = item.avatar,
+                title = displayName,
+                avatarColor = brandColor,
+                size = 44.dp,
+                photoUrl = item.avatar,
             )
             // Weight on the column gives the text all remaining width, so long names ellipsize
             // instead of pushing the row wider.
@@ -68,7 +68,7 @@ class ViewerListItem(
                 // Trimming drops surrounding spaces, so "  Anna " is shown as "Anna".
                 Text(
                     text = item.fullName.trim().ifBlank { item.username },
-                    color = colors.textPrimary,
+                    color = colors.text,
                     fontSize = 15.sp,
                     fontWeight = FontWeight.SemiBold,
                     overflow = TextOverflow.Ellipsis,
@@ -87,7 +87,7 @@ class ViewerListItem(
                 if (secondary.isNotBlank()) {
                     Text(
                         text = secondary,
-                        color = colors.textSecondary,
+                        color = colors.secondary,
                         fontSize = 13.sp,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,

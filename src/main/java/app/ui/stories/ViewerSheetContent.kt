@@ -27,10 +27,11 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.api.StoryViewUser
-import app.ui.chat.ChatAlbum
-import app.ui.icons.Icons2
+import app.ui.chat.formatCount
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Visibility
 import app.ui.theme.ThemeColors
-import app.ui.theme.brandColor
+import app.ui.theme.Brand as brandColor
 
 /**
  * State holders are read during composition, so changing them recomposes the sheet.
@@ -58,25 +59,25 @@ class ViewerSheetContent(
                 horizontalArrangement = Arrangement.Start,
             ) {
                 Icon(
-                    imageVector = Icons2.Views,
+                    imageVector = Icons.Outlined.Visibility,
                     contentDescription = null,
                     modifier = Modifier.size(20.dp),
-                    tint = colors.textPrimary,
+                    tint = colors.text,
                 )
                 Spacer(Modifier.width(10.dp))
                 // Weight pushes the count to the right edge of the header.
                 Text(
                     text = "Просмотры",
                     modifier = Modifier.weight(1f),
-                    color = colors.textPrimary,
+                    color = colors.text,
                     fontSize = 17.sp,
                     fontWeight = FontWeight.SemiBold,
                 )
                 // The count comes from viewCount, not from the list size, so the header can show a
                 // total while the list is partly loaded or still empty.
                 Text(
-                    text = ChatAlbum.formatCount(viewCount.intValue),
-                    color = colors.textSecondary,
+                    text = formatCount(viewCount.intValue),
+                    color = colors.secondary,
                     fontSize = 15.sp,
                     fontWeight = FontWeight.Medium,
                 )
@@ -102,7 +103,7 @@ class ViewerSheetContent(
                     Text(
                         text = "Пока никто не посмотрел",
                         modifier = Modifier.fillMaxWidth().padding(horizontal = 24.dp, vertical = 36.dp),
-                        color = colors.textSecondary,
+                        color = colors.secondary,
                         fontSize = 14.sp,
                         textAlign = TextAlign.Center,
                     )

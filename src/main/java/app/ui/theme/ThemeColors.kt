@@ -100,4 +100,33 @@ data class ThemeColors(
     val divider: Color,
     val badgeMuted: Color,
     val isDark: Boolean
-)
+) {
+    // The palette under the names the screens read.
+    val textPrimary: Color get() = text
+    val textColor: Color get() = text
+    val titleColor: Color get() = text
+    val onSurface: Color get() = text
+    val foreground: Color get() = text
+    val tint: Color get() = text
+    val textSecondary: Color get() = secondary
+    val secondaryText: Color get() = secondary
+    val secondaryColor: Color get() = secondary
+    val subtitleColor: Color get() = secondary
+    val mutedColor: Color get() = secondary
+    val placeholderColor: Color get() = secondary
+    val iconColor: Color get() = secondary
+    val iconTint: Color get() = secondary
+    val accent: Color get() = Brand
+    val primary: Color get() = Brand
+    val primaryColor: Color get() = Brand
+    val brandColor: Color get() = Brand
+    val onAccent: Color get() = Color.White
+    val buttonContent: Color get() = Color.White
+    val error: Color get() = TgRed
+    val errorColor: Color get() = TgRed
+    val sheetBackground: Color get() = surface
+    val border: Color get() = divider
+    val outline: Color get() = divider
+    val handle: Color get() = divider
+    val handleColor: Color get() = divider
+}

@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import app.api.SetProgressRunnable
-import app.ui.theme.brandColor
+import app.ui.theme.Brand as brandColor
 import app.update.DownloadProgress
 import kotlin.math.abs
 

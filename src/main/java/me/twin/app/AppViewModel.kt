@@ -32,6 +32,8 @@ import app.session.RegisterCall
 import app.session.ResendVerificationEmail
 import app.session.VerifyEmailAction
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import app.session.presenceHeartbeat
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -49,16 +51,18 @@ import kotlinx.coroutines.withContext
  */
 class AppViewModel(application: Application) : AndroidViewModel(application) {
 
-    val sessionRepository = SessionStoreHolder(application)
-    val networkMonitor = ConnectivityMonitor(application)
+    @JvmField val sessionRepository = SessionStoreHolder(application)
+    @JvmField val networkMonitor = ConnectivityMonitor(application)
 
-    @Volatile var cachedToken: String? = null
-    @Volatile var cachedUserId: Int = 0
-    var activeChatId: String? = null
+    @JvmField @Volatile var cachedToken: String? = null
+    @JvmField @Volatile var cachedUserId: Int = 0
+    @JvmField var activeChatId: String? = null
+    @JvmField @Volatile var appInForeground = false
+    @JvmField var presenceJob: Job? = null
 
-    val api = ApiClient({ cachedToken }, { cachedUserId })
+    @JvmField val api = ApiClient({ cachedToken }, { cachedUserId })
 
-    val _uiState = MutableStateFlow(
+    @JvmField val _uiState = MutableStateFlow(
         AppUiState(
             isLoading = true, session = null, appearance = AppearancePrefs(), authError = null,
             authInfo = null, isSubmitting = false, requiresVerification = false, verificationEmail = null,
@@ -72,7 +76,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     val _callUiState = MutableStateFlow(CallUiState())
     val callUiState: StateFlow<CallUiState> = _callUiState.asStateFlow()
 
-    val _chatEvents = MutableSharedFlow<Any>(extraBufferCapacity = 64)
+    @JvmField val _chatEvents = MutableSharedFlow<Any>(extraBufferCapacity = 64)
     val chatEvents: SharedFlow<Any> = _chatEvents.asSharedFlow()
 
     val _outboxDelivered = MutableSharedFlow<Any>(extraBufferCapacity = 64)
@@ -193,6 +197,13 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
             _uiState.update { it.copy(conversations = emptyList(), requiresVerification = false, verificationEmail = null) }
             applySession(null)
         }
+    }
+
+    /** Presence heartbeat while the app is in the foreground (ModelObserver starts it on ON_START). */
+    fun startPresenceHeartbeat() {
+        presenceJob?.cancel()
+        if (cachedToken == null) return
+        presenceJob = viewModelScope.launch(Dispatchers.IO) { presenceHeartbeat() }
     }
 
     fun isNetworkOnline(): Boolean = networkMonitor.isConnected()

@@ -97,19 +97,19 @@ class FlicktyApp : Application(), ImageLoaderFactory {
         super.onCreate()
         // Each store gets its directory or file before its read, because the reads go through
         // these paths.
-        WaveformCache.setDir(this)
+        WaveformCache.initCacheDir(this)
         val giftsDir = File(applicationContext.filesDir, "profile_gifts")
         giftsDir.mkdirs()
-        GiftCache.dir = giftsDir
+        GiftCache.cacheDir = giftsDir
         AvatarUrls.catalogFile = File(applicationContext.filesDir, "gift_catalog.json")
         // Disk is read only when nothing is loaded yet, so data already in memory in this process
         // is kept.
         if (AvatarUrls.catalog == null) {
             AvatarUrls.readCatalog()?.let { AvatarUrls.catalog = it }
         }
-        PlanStore.file = File(applicationContext.filesDir, "premium_gift_plans.json")
+        PlanStore.plansFile = File(applicationContext.filesDir, "premium_gift_plans.json")
         if (PlanStore.plans.isEmpty()) {
-            PlanStore.readPlans()?.let { PlanStore.plans = it }
+            PlanStore.getPlans()
         }
         val shopDir = File(applicationContext.filesDir, "premium_shop")
         shopDir.mkdirs()
@@ -119,14 +119,14 @@ class FlicktyApp : Application(), ImageLoaderFactory {
         if (PlanCache.giftPlans == null) PlanCache.giftPlans = PlanCache.readJson("gift.json")
         val walletDir = File(applicationContext.filesDir, "twin_wallet")
         walletDir.mkdirs()
-        LocalStore.dir = walletDir
-        if (LocalStore.walletState == null) LocalStore.walletState = LocalStore.readWalletState()
-        if (LocalStore.history.isEmpty()) LocalStore.history = LocalStore.readHistory()
-        if (LocalStore.summary == null) LocalStore.summary = LocalStore.readSummary()
+        LocalStore.filesDir = walletDir
+        if (LocalStore.walletState == null) LocalStore.walletState = LocalStore.loadWallet()
+        if (LocalStore.packagesState.isEmpty()) LocalStore.packagesState = LocalStore.loadPackages()
+        if (LocalStore.payState == null) LocalStore.payState = LocalStore.loadPayDetails()
         val profilesDir = File(applicationContext.filesDir, "messenger_profiles")
         profilesDir.mkdirs()
-        ProfileCache2.dir = profilesDir
-        ProfileCache.file = File(applicationContext.filesDir, "editable_profile.json")   // файл редактируемого профиля
+        ProfileCache2.cacheDir = profilesDir
+        ProfileCache.cacheFile = File(applicationContext.filesDir, "editable_profile.json")   // файл редактируемого профиля
         // Channels are ensured when the process starts, not only when MainActivity opens.
         TwinPush.ensureChannels(this)
     }

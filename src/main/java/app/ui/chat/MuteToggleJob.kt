@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class FetchMuteStateJob(
+internal class MuteToggleJob(
     private val onResult: (Boolean) -> Unit,
     private val enabled: Boolean,
     private val api: ApiClient,

@@ -1,0 +1,275 @@
+package app.ui.chats
+
+import android.content.Context
+import android.net.Uri
+import android.support.v4.media.session.b_2
+import android.widget.Toast
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.outlined.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.api.ApiClient
+import app.api.UserHit
+import app.chat.ChatPreview
+import app.chat.ContactAlias
+import app.chat.SavedMessengerContact
+import app.chat.MessengerContact
+import app.ui.theme.Brand
+import app.ui.theme.TgBg
+import app.ui.theme.TgSecondary
+import app.ui.theme.TgText
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.io.File
+
+/** Avatar palette of this screen: the contacts screen's. */
+@JvmField
+val AvatarColors: List<Color> = app.ui.contacts.AvatarColors
+
+/** The panes of the start-communication screen, in ChatTab order. */
+@JvmField
+val items: List<ChatTab> = ChatTab.entries.toList()
+
+/** Copies the picked image into cacheDir/[name] (replacing it) and returns the file, or null. */
+fun copyUriToCache(context: Context, uri: Uri, name: String): File? = runCatching {
+    val file = File(context.cacheDir, name)
+    context.contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } } ?: return null
+    file
+}.getOrNull()
+
+/**
+ * Finds a user by the username in [queryState] ("@" and spaces dropped). One hit opens that chat
+ * through [onPeerPicked]; several fill [results]. Ignored while [busy].
+ */
+fun submitUsernameSearch(
+    context: Context,
+    scope: CoroutineScope,
+    queryState: MutableState<String>,
+    busy: MutableState<Boolean>,
+    onPeerPicked: (String) -> Unit,
+    api: ApiClient,
+    results: MutableState<List<UserHit>>,
+) {
+    val query = queryState.value.trim().removePrefix("@")
+    if (query.isEmpty() || busy.value) return
+    busy.value = true
+    scope.launch { searchUserCoroutine(context, onPeerPicked, api, query, results, busy) }
+}
+
+/**
+ * Finds a user by the phone number in [queryState] (digits only, at least 7). A match opens the
+ * chat with that user; no match shows a toast.
+ */
+fun submitPhoneSearch(
+    context: Context,
+    scope: CoroutineScope,
+    queryState: MutableState<String>,
+    busy: MutableState<Boolean>,
+    onPeerPicked: (String) -> Unit,
+    api: ApiClient,
+    results: MutableState<List<UserHit>>,
+) {
+    val phone = queryState.value.filter { it.isDigit() }
+    if (phone.length < 7 || busy.value) return
+    busy.value = true
+    scope.launch {
+        try {
+            val hit = withContext(Dispatchers.IO) { api.matchContacts(listOf(phone)) }.values.firstOrNull()
+            results.value = listOfNotNull(hit)
+            if (hit == null) Toast.makeText(context, "Пользователь не найден", Toast.LENGTH_SHORT).show()
+            else onPeerPicked("u_${hit.id}")
+        } catch (e: Exception) {
+            Toast.makeText(context, "Ошибка поиска", Toast.LENGTH_SHORT).show()
+        } finally {
+            busy.value = false
+        }
+    }
+}
+
+@Composable
+fun actionRow(icon: ImageVector, label: String, onClick: () -> Any?) {
+    Row(
+        Modifier.fillMaxWidth().clickable { onClick() }.padding(horizontal = 20.dp, vertical = 14.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Icon(icon, contentDescription = null, tint = Brand, modifier = Modifier.size(24.dp))
+        Spacer(Modifier.width(18.dp))
+        Text(label, color = Brand, fontSize = 16.sp)
+    }
+}
+
+/** A contact line: avatar initial, name and subtitle. */
+@Composable
+internal fun contactPickRow(contact: MessengerContact, enabled: Boolean, onClick: () -> Unit = {}) {
+    Row(
+        Modifier.fillMaxWidth().clickable(enabled = enabled, onClick = onClick).padding(horizontal = 16.dp, vertical = 8.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Column(Modifier.size(44.dp).clip(CircleShape).background(contact.avatarColor), horizontalAlignment = Alignment.CenterHorizontally) {
+            Spacer(Modifier.weight(1f))
+            Text(contact.name.take(1).uppercase(), color = Color.White, fontWeight = FontWeight.SemiBold)
+            Spacer(Modifier.weight(1f))
+        }
+        Spacer(Modifier.width(12.dp))
+        Column(Modifier.weight(1f)) {
+            Text(contact.name, color = TgText, fontSize = 16.sp)
+            Text(contact.subtitle, color = TgSecondary, fontSize = 13.sp)
+        }
+    }
+}
+
+/** One search pane: a field, a button running [submit], and the users found. */
+@Composable
+private fun searchPane(
+    api: ApiClient,
+    onPeerPicked: (String) -> Unit,
+    hint: String,
+    submit: (Context, CoroutineScope, MutableState<String>, MutableState<Boolean>, (String) -> Unit, ApiClient, MutableState<List<UserHit>>) -> Unit,
+) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val query = remember { mutableStateOf("") }
+    val busy = remember { mutableStateOf(false) }
+    val results = remember { mutableStateOf<List<UserHit>>(emptyList()) }
+    Column(Modifier.fillMaxWidth().padding(16.dp)) {
+        OutlinedTextField(query.value, { query.value = it }, placeholder = { Text(hint, color = TgSecondary) }, singleLine = true, modifier = Modifier.fillMaxWidth())
+        TextButton(onClick = { submit(context, scope, query, busy, onPeerPicked, api, results) }, enabled = !busy.value) {
+            Text(if (busy.value) "Ищем…" else "Найти", color = Brand)
+        }
+        results.value.forEach { hit ->
+            Text(
+                hit.fullName.ifBlank { hit.username } + if (hit.username.isNotBlank()) "  @${hit.username}" else "",
+                color = TgText, fontSize = 16.sp,
+                modifier = Modifier.fillMaxWidth().clickable { onPeerPicked("u_${hit.id}") }.padding(vertical = 10.dp),
+            )
+        }
+    }
+}
+
+@Composable
+fun findByUsernamePane(api: ApiClient, onBack: () -> Unit, onPeerPicked: (String) -> Unit) {
+    BackHandler(onBack = onBack)
+    searchPane(api, onPeerPicked, "username", ::submitUsernameSearch)
+}
+
+@Composable
+fun findByPhonePane(api: ApiClient, onBack: () -> Unit, onPeerPicked: (String) -> Unit) {
+    BackHandler(onBack = onBack)
+    searchPane(api, onPeerPicked, "+7 900 000-00-00", ::submitPhoneSearch)
+}
+
+/** Direct chats of the list as contacts to write to; a click opens the chat, then [onDone]. */
+@Composable
+fun contactList(chats: List<ChatPreview>, onBack: () -> Unit, onOpenChat: (String) -> Unit, onDone: () -> Unit) {
+    BackHandler(onBack = onBack)
+    LazyColumn(Modifier.fillMaxSize()) {
+        items(chats.filter { !it.isGroup && !it.isChannel && !it.isFavorites && !it.isService && (b_2.w(it.id) ?: 0) > 0 }, key = { it.id }) { chat ->
+            chatRow(chat, chat.title, emptyList(), { onOpenChat(chat.id); onDone() }, {}, {})
+        }
+    }
+}
+
+/**
+ * The new-conversation pane (MainPane.Compose): the actions of StartCommunicationItem, then the
+ * people to write to (direct chats, pinned first, then saved contacts without a chat; contact
+ * aliases as names). A tap opens the chat, a long press the profile. Find-by-username and
+ * find-by-phone open their own panes; back goes from a pane to Main, and from Main to [onClose].
+ * The group and channel creation panes are not written yet ([onGroupCreated], [onChannelCreated]).
+ */
+@Composable
+fun StartCommunicationScreen(
+    conversations: List<ChatPreview>,
+    twintyApi: ApiClient,
+    pinnedChatIds: Set<Int>,
+    contactAliases: Map<Int, ContactAlias>,
+    savedContacts: Map<Int, SavedMessengerContact>,
+    initialMode: ChatTab = ChatTab.Main,
+    displayName: String,
+    username: String,
+    avatarUrl: String?,
+    userId: Int,
+    onOpenChat: (String) -> Unit,
+    onGroupCreated: (String) -> Unit,
+    onChannelCreated: (String) -> Unit,
+    onOpenProfile: (String) -> Unit,
+    onClose: () -> Unit,
+) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val mode = remember { mutableStateOf<Any?>(initialMode) }
+    val inviteBusy = remember { mutableStateOf(false) }
+    val searchOpen = remember { mutableStateOf(false) }
+    val query = remember { mutableStateOf("") }
+    val found = remember { mutableStateOf<List<Any?>>(emptyList()) }
+    val foundChannels = remember { mutableStateOf<List<Any?>>(emptyList()) }
+    val onBack = remember(onClose) { ChatActionTask(onClose, mode, searchOpen, query, found, foundChannels, type = 1) }
+    val toMain = { mode.value = ChatTab.Main }
+    val direct = conversations.filter { !it.isGroup && !it.isChannel && !it.isFavorites && !it.isService }
+        .sortedByDescending { (b_2.w(it.id) ?: 0) in pinnedChatIds }
+    val withChat = direct.mapNotNullTo(HashSet()) { b_2.w(it.id) }
+    val saved = savedContacts.values.filter { it.userId !in withChat }
+    Column(Modifier.fillMaxSize().background(TgBg).statusBarsPadding()) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Outlined.ArrowBack, contentDescription = null, tint = TgText) }
+            Text("Новое сообщение", color = TgText, fontSize = 20.sp, fontWeight = FontWeight.SemiBold)
+        }
+        when (mode.value) {
+            ChatTab.FindByUsername -> findByUsernamePane(twintyApi, toMain, onOpenChat)
+            ChatTab.FindByPhone -> findByPhonePane(twintyApi, toMain, onOpenChat)
+            ChatTab.Main -> {
+                BackHandler(onBack = onBack)
+                val row = StartCommunicationItem(context, displayName, scope, username, avatarUrl.orEmpty(), twintyApi, userId, mode, inviteBusy)
+                LazyColumn(Modifier.fillMaxSize()) {
+                    item(key = "actions") { row(this) }
+                    items(direct, key = { it.id }) { chat ->
+                        val name = b_2.w(chat.id)?.let { contactAliases[it]?.displayName }?.takeIf { it.isNotBlank() } ?: chat.title
+                        chatRow(chat, name, emptyList(), { onOpenChat(chat.id) }, { onOpenProfile(chat.id) }, {})
+                    }
+                    items(saved, key = { "saved-${it.userId}" }) { c ->
+                        Text(
+                            contactAliases[c.userId]?.displayName?.takeIf { it.isNotBlank() } ?: c.name.ifBlank { c.username },
+                            color = TgText, fontSize = 16.sp,
+                            modifier = Modifier.fillMaxWidth().clickable { onOpenChat("u_${c.userId}") }.padding(horizontal = 16.dp, vertical = 14.dp),
+                        )
+                    }
+                }
+            }
+            // CreateGroupPick/Details and CreateChannelDetails: their panes are not written yet.
+            else -> BackHandler(onBack = onBack)
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package app.ui.profile
+
+import app.api.ApiClient
+import app.api.BusinessPublicInfo
+import app.api.CommonGroup
+import app.api.FeedStory
+import app.api.LinkedChannelPreview
+import app.api.MessageException
+import app.api.MessengerProfile
+import app.api.StoryHighlight
+import app.ui.chat.PhotoViewerItem
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/** Another user's profile as the profile screen shows it, built from [MessengerProfile]. */
+data class PeerProfile(
+    val id: Int,
+    val displayName: String,
+    val username: String,
+    val login: String,
+    val avatarUrl: String?,
+    val avatarOriginalUrl: String?,
+    val isSelf: Boolean,
+    val preferredTab: String,
+    val hasPosts: Boolean,
+    val phone: String,
+    val bio: String,
+    val birthday: String,
+    val location: String,
+    val isBot: Boolean,
+    val isPremium: Boolean,
+    val statusText: String,
+    val isOnline: Boolean,
+    val callsAllowed: Boolean,
+    val linkedChannel: LinkedChannelPreview?,
+    val business: BusinessPublicInfo,
+)
+
+/** The fourth line of the info card is the profile's site. */
+fun MessengerProfile.toPeerProfile(): PeerProfile = PeerProfile(
+    id = id,
+    displayName = fullName,
+    username = username,
+    login = chatId,
+    avatarUrl = avatar,
+    avatarOriginalUrl = null,
+    isSelf = isOwnProfile,
+    preferredTab = profileDefaultTab,
+    hasPosts = false,
+    phone = phone,
+    bio = bio,
+    birthday = website,
+    location = location,
+    isBot = isBot,
+    isPremium = isPremium,
+    statusText = presenceText,
+    isOnline = isOnline,
+    callsAllowed = viewerCanCall,
+    linkedChannel = linkedChannel,
+    business = business,
+)
+
+/** The profile screen reads everything through the app's ApiClient. */
+typealias ProfileRepository = ApiClient
+
+typealias Highlight = StoryHighlight
+
+/** A link found in the conversation with a user. */
+data class SharedLink(val url: String)
+
+/** A user's current stories. */
+data class UserStories(val items: List<FeedStory>)
+
+/** Saved publications of a user; a failed load shows the empty grid. */
+suspend fun ApiClient.peerHighlights(userId: Int): List<Highlight> =
+    withContext(Dispatchers.IO) { runCatching { getHighlights(userId) }.getOrDefault(emptyList()) }
+
+/** Current stories of a user, or null when they cannot be loaded. */
+suspend fun ApiClient.userStories(userId: Int): UserStories? =
+    withContext(Dispatchers.IO) { runCatching { UserStories(getUserStories(userId)) }.getOrNull() }
+
+/** The new mute state of the chat with [login]. */
+suspend fun ApiClient.toggleMute(login: String): Boolean =
+    withContext(Dispatchers.IO) { toggleMuteJob(this@toggleMute, login) }
+
+// The first commit names the next three but gives no endpoint for them (see the README).
+suspend fun ApiClient.sharedLinks(userId: Int): List<SharedLink> = emptyList()
+
+suspend fun ApiClient.commonGroups(userId: Int): List<CommonGroup> = emptyList()
+
+suspend fun ApiClient.deleteChat(userId: Int) {
+    throw MessageException("Удаление чата недоступно")
+}
+
+/** The avatar and, when it differs, its full-size original, for the photo viewer. */
+fun avatarPhotoUrls(avatarUrl: String?, originalUrl: String?): List<PhotoViewerItem> =
+    listOfNotNull(originalUrl?.takeIf { it.isNotBlank() } ?: avatarUrl?.takeIf { it.isNotBlank() })
+        .map { PhotoViewerItem(it, it) }

@@ -1,0 +1,788 @@
+// STAND-IN, NOT PART OF THE APP: a small in-memory server for the Twin messenger API
+// (https://{messenger,lumo,app,updates}.example/api/mobile/*.php and wss://app-host.example/ws),
+// written from the client's own calls (app/api/ApiClient.kt and the callers that post directly).
+// It keeps real state (accounts, sessions, chats, messages, groups) and answers from it; it is
+// started by the tests and by the start command on 127.0.0.1:443. The run's hosts file and trust
+// store (stubs/tls-prep.sh, stubs/standin.hosts) point the app's fixed hosts at it.
+package standin
+
+import okhttp3.MultipartReader
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
+import org.json.JSONArray
+import org.json.JSONObject
+import java.io.File
+import java.net.InetAddress
+import java.net.URLDecoder
+import java.security.KeyStore
+import java.security.MessageDigest
+import java.security.SecureRandom
+import java.time.Instant
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
+
+object StandInServer {
+    class User(
+        val id: Int,
+        var email: String,
+        var username: String,
+        var fullName: String,
+        var passwordHash: String,
+        var verified: Boolean,
+        var code: String?,
+    ) {
+        var bio = ""
+        val fields = mutableMapOf<String, String>()
+        var avatar: String? = null
+        var online = false
+        var inactivityMonths = 6
+        val blocked = mutableSetOf<Int>()
+        val pushTokens = mutableSetOf<String>()
+    }
+
+    class Session(val id: Int, val token: String, val userId: Int, val createdAt: Instant, val device: String)
+
+    class Message(
+        val id: Int,
+        val senderId: Int,
+        val receiverId: Int,
+        val groupId: Int,
+        var text: String,
+        val createdAt: Instant,
+    ) {
+        var replyToId: Int? = null
+        var edited = false
+        var image: String? = null
+        var file: JSONObject? = null
+        var voice: String? = null
+        var voiceDuration = 0
+        var groupEvent: String? = null
+        val readBy = mutableSetOf<Int>()
+        val deletedFor = mutableSetOf<Int>()
+        val reactions = linkedMapOf<Int, String>()
+    }
+
+    class Group(val id: Int, var title: String, var description: String, val isChannel: Boolean, val creatorId: Int) {
+        val members = linkedSetOf<Int>()
+        val admins = mutableSetOf<Int>()
+        var publicUsername = ""
+        var avatar: String? = null
+        val inviteToken = token(12)
+    }
+
+    private val users = ConcurrentHashMap<Int, User>()
+    private val sessions = ConcurrentHashMap<String, Session>()
+    private val messages = CopyOnWriteArrayList<Message>()
+    private val groups = ConcurrentHashMap<Int, Group>()
+    private val files = ConcurrentHashMap<String, Pair<String, ByteArray>>()
+    private val sockets = ConcurrentHashMap<WebSocket, Int>()
+    private var nextId = 1
+    private var server: MockWebServer? = null
+
+    @Synchronized
+    private fun newId() = nextId++
+
+    /** Starts the stand-in once per JVM on 127.0.0.1:[port]; later calls return the running one. */
+    @JvmStatic
+    @JvmOverloads
+    @Synchronized
+    fun start(port: Int = 443): MockWebServer {
+        server?.let { return it }
+        val s = MockWebServer()
+        s.useHttps(sslContext().socketFactory, false)
+        s.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = handle(request)
+        }
+        s.start(InetAddress.getByAddress(byteArrayOf(127, 0, 0, 1)), port)
+        server = s
+        return s
+    }
+
+    @JvmStatic
+    @Synchronized
+    fun stop() {
+        server?.shutdown()
+        server = null
+    }
+
+    /** Forgets every account, session and chat (between tests). */
+    @JvmStatic
+    @Synchronized
+    fun reset() {
+        users.clear(); sessions.clear(); messages.clear(); groups.clear(); files.clear(); voiceCalls.clear()
+        nextId = 1
+    }
+
+    /** The verification code last mailed to [email] (a real server mails it; tests read it here). */
+    @JvmStatic
+    fun mailedCode(email: String): String? = users.values.firstOrNull { it.email == email.lowercase() }?.code
+
+    private fun sslContext(): SSLContext {
+        val pass = System.getProperty("standin.keystore.password", "changeit").toCharArray()
+        val ks = KeyStore.getInstance("PKCS12")
+        File(System.getProperty("standin.keystore", "target/tls/standin.p12")).inputStream().use { ks.load(it, pass) }
+        val kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm())
+        kmf.init(ks, pass)
+        // The default provider (Conscrypt under Robolectric), not "SunJSSE".
+        return SSLContext.getInstance("TLS").apply { init(kmf.keyManagers, null, null) }
+    }
+
+    // ---------------------------------------------------------------- request plumbing
+
+    private class Call(val request: RecordedRequest, val query: Map<String, String>, val body: JSONObject,
+                       val parts: Map<String, Pair<String?, ByteArray>>, val user: User?) {
+        fun str(name: String): String = body.opt(name)?.toString()?.takeIf { it != "null" }
+            ?: parts[name]?.second?.toString(Charsets.UTF_8) ?: query[name].orEmpty()
+        fun int(name: String): Int = str(name).trim().toIntOrNull() ?: 0
+        fun bool(name: String): Boolean = str(name).trim().let { it == "1" || it.equals("true", true) }
+        val action get() = str("action")
+    }
+
+    private class Fail(val code: Int, val error: String) : Exception(error)
+
+    private fun handle(request: RecordedRequest): MockResponse {
+        val path = request.requestUrl?.encodedPath ?: request.path.orEmpty().substringBefore('?')
+        if (path == "/ws") return MockResponse().withWebSocketUpgrade(Hub())
+        val call = try {
+            parse(request)
+        } catch (e: Exception) {
+            return json(400, fail("Некорректный запрос"))
+        }
+        if (path.startsWith("/uploads/")) {
+            val f = files[path.removePrefix("/uploads/")] ?: return MockResponse().setResponseCode(404)
+            return MockResponse().setHeader("Content-Type", f.first).setBody(Buffer().write(f.second))
+        }
+        val name = path.removePrefix("/api/mobile/")
+        val route = routes[name] ?: return json(404, fail("Не найдено"))
+        return try {
+            json(200, route(call))
+        } catch (f: Fail) {
+            json(f.code, fail(f.error))
+        }
+    }
+
+    private fun parse(request: RecordedRequest): Call {
+        val query = request.requestUrl?.let { url ->
+            url.queryParameterNames.associateWith { url.queryParameter(it).orEmpty() }
+        } ?: emptyMap()
+        val type = request.getHeader("Content-Type").orEmpty()
+        val raw = request.body.readByteArray()
+        var body = JSONObject()
+        val parts = mutableMapOf<String, Pair<String?, ByteArray>>()
+        if (type.startsWith("multipart/")) {
+            val boundary = type.substringAfter("boundary=").trim('"')
+            MultipartReader(Buffer().write(raw), boundary).use { reader ->
+                while (true) {
+                    val part = reader.nextPart() ?: break
+                    val disposition = part.headers["Content-Disposition"].orEmpty()
+                    val field = Regex("name=\"([^\"]*)\"").find(disposition)?.groupValues?.get(1) ?: continue
+                    val fileName = Regex("filename=\"([^\"]*)\"").find(disposition)?.groupValues?.get(1)
+                    parts[field] = fileName to part.body.readByteArray()
+                }
+            }
+        } else if (type.contains("x-www-form-urlencoded")) {
+            raw.toString(Charsets.UTF_8).split('&').filter { it.contains('=') }.forEach {
+                body.put(URLDecoder.decode(it.substringBefore('='), "UTF-8"), URLDecoder.decode(it.substringAfter('='), "UTF-8"))
+            }
+        } else if (raw.isNotEmpty()) {
+            body = JSONObject(raw.toString(Charsets.UTF_8))
+        }
+        val token = request.getHeader("Authorization")?.removePrefix("Bearer ")?.trim()?.takeIf { it.isNotEmpty() }
+            ?: request.getHeader("X-Twinty-Session")
+            ?: parts["mobile_session_token"]?.second?.toString(Charsets.UTF_8)
+        val user = token?.let { sessions[it] }?.let { users[it.userId] }
+        return Call(request, query, body, parts, user)
+    }
+
+    private fun json(code: Int, body: JSONObject) =
+        MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json; charset=utf-8").setBody(body.toString())
+
+    private fun ok(vararg pairs: Pair<String, Any?>) = JSONObject().put("success", true).apply { pairs.forEach { put(it.first, it.second ?: JSONObject.NULL) } }
+    private fun fail(error: String) = JSONObject().put("success", false).put("error", error)
+    private fun Call.me(): User = user ?: throw Fail(401, "Требуется вход")
+
+    private fun token(bytes: Int): String = ByteArray(bytes).also { SecureRandom().nextBytes(it) }.joinToString("") { "%02x".format(it) }
+    private fun hash(password: String): String =
+        MessageDigest.getInstance("SHA-256").digest(password.toByteArray()).joinToString("") { "%02x".format(it) }
+    private fun iso(t: Instant) = DateTimeFormatter.ISO_INSTANT.format(t)
+
+    private fun userJson(u: User) = JSONObject().put("id", u.id).put("username", u.username).put("email", u.email)
+        .put("fullName", u.fullName).put("avatar", u.avatar ?: "").put("avatarFrameId", 0)
+
+    private fun newSession(u: User, device: String): String {
+        val t = token(24)
+        sessions[t] = Session(newId(), t, u.id, Instant.now(), device)
+        return t
+    }
+
+    // ---------------------------------------------------------------- routes
+
+    private val routes: Map<String, (Call) -> JSONObject> = mapOf(
+        "login.php" to ::login,
+        "register.php" to ::register,
+        "verify-email.php" to ::verifyEmail,
+        "resend-verification.php" to ::resendVerification,
+        "check-username.php" to ::checkUsername,
+        "sessions.php" to ::sessionsRoute,
+        "settings.php" to ::settings,
+        "push-register.php" to ::pushRegister,
+        "presence-heartbeat.php" to ::presence,
+        "messenger-profile.php" to ::profile,
+        "messages-conversations.php" to ::conversations,
+        "messages-thread.php" to ::thread,
+        "messages-group-thread.php" to ::thread,
+        "messages-service-thread.php" to { c -> c.me(); ok("messages" to JSONArray(), "hasMore" to false, "title" to "Твин", "subtitle" to "сервисные уведомления") },
+        "messages-send.php" to ::send,
+        "messages-group-send.php" to ::send,
+        "messages-edit.php" to ::edit,
+        "messages-delete.php" to ::delete,
+        "messages-reaction.php" to ::react,
+        "messages-mark-read.php" to ::markRead,
+        "messages-typing.php" to ::typing,
+        "messages-create-group.php" to ::createGroup,
+        "messages-group-details.php" to ::groupDetails,
+        "messages-group-add-members.php" to { c -> groupMembers(c, add = true) },
+        "messages-group-remove-members.php" to { c -> groupMembers(c, add = false) },
+        "profile-edit.php" to ::profileEdit,
+        "account-switcher.php" to ::accountSwitcher,
+        "calls.php" to ::calls,
+    )
+
+    private fun login(c: Call): JSONObject {
+        val login = c.str("login").trim().lowercase()
+        val u = users.values.firstOrNull { it.email == login || it.username.lowercase() == login.removePrefix("@") }
+        if (u == null || u.passwordHash != hash(c.str("password"))) throw Fail(401, "Неверный логин или пароль")
+        if (!u.verified) return JSONObject().put("success", false).put("requiresVerification", true).put("email", u.email)
+            .put("error", "Подтвердите почту")
+        return ok("sessionToken" to newSession(u, c.request.getHeader("X-Twinty-Device").orEmpty()), "user" to userJson(u))
+    }
+
+    private fun register(c: Call): JSONObject {
+        val email = c.str("email").trim().lowercase()
+        val username = c.str("username").trim().removePrefix("@")
+        val password = c.str("password")
+        when {
+            !Regex("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$").matches(email) -> throw Fail(400, "Некорректный e-mail")
+            !Regex("^[a-zA-Z0-9_]{3,30}$").matches(username) -> throw Fail(400, "Некорректное имя пользователя")
+            password.length < 6 -> throw Fail(400, "Пароль слишком короткий")
+            password != c.str("confirmPassword") -> throw Fail(400, "Пароли не совпадают")
+            !c.bool("acceptTerms") -> throw Fail(400, "Примите условия")
+            users.values.any { it.email == email } -> throw Fail(409, "E-mail уже занят")
+            users.values.any { it.username.equals(username, true) } -> throw Fail(409, "Имя пользователя занято")
+        }
+        val code = (100000 + SecureRandom().nextInt(900000)).toString()
+        val u = User(newId(), email, username, c.str("fullName").trim().ifBlank { username }, hash(password), false, code)
+        users[u.id] = u
+        return ok("requiresVerification" to true, "emailSent" to true, "email" to email,
+            "message" to "Код отправлен на $email")
+    }
+
+    private fun verifyEmail(c: Call): JSONObject {
+        val u = users.values.firstOrNull { it.email == c.str("email").trim().lowercase() } ?: throw Fail(404, "Аккаунт не найден")
+        if (u.code == null || u.code != c.str("code").trim()) throw Fail(400, "Неверный код")
+        u.verified = true
+        u.code = null
+        return ok("sessionToken" to newSession(u, c.request.getHeader("X-Twinty-Device").orEmpty()), "user" to userJson(u))
+    }
+
+    private fun resendVerification(c: Call): JSONObject {
+        val u = users.values.firstOrNull { it.email == c.str("email").trim().lowercase() } ?: throw Fail(404, "Аккаунт не найден")
+        if (u.verified) throw Fail(400, "Почта уже подтверждена")
+        u.code = (100000 + SecureRandom().nextInt(900000)).toString()
+        return ok("message" to "Код отправлен повторно")
+    }
+
+    private fun checkUsername(c: Call): JSONObject {
+        val name = c.str("username").trim().removePrefix("@")
+        val valid = Regex("^[a-zA-Z0-9_]{3,30}$").matches(name)
+        val available = valid && users.values.none { it.username.equals(name, true) }
+        return ok("username" to name, "valid" to valid, "available" to available,
+            "message" to if (!valid) "Недопустимое имя" else if (available) "Свободно" else "Занято")
+    }
+
+    private fun sessionsRoute(c: Call): JSONObject {
+        val me = c.me()
+        val current = c.request.getHeader("X-Twinty-Session") ?: c.request.getHeader("Authorization")?.removePrefix("Bearer ")
+        return when (c.action) {
+            "revoke" -> {
+                val s = sessions.values.firstOrNull { it.id == c.int("sessionId") && it.userId == me.id } ?: throw Fail(404, "Сеанс не найден")
+                sessions.remove(s.token)
+                closeSockets(s.token)
+                ok("data" to JSONObject().put("revokedCurrent", s.token == current))
+            }
+            "revoke_others" -> {
+                val others = sessions.values.filter { it.userId == me.id && it.token != current }
+                others.forEach { sessions.remove(it.token); closeSockets(it.token) }
+                ok("data" to JSONObject().put("revokedCount", others.size))
+            }
+            "" -> ok("data" to JSONObject().put("sessions", JSONArray(sessions.values.filter { it.userId == me.id }.map {
+                JSONObject().put("id", it.id).put("title", it.device.split(';').drop(1).joinToString(" ").ifBlank { "Android" })
+                    .put("deviceKind", "mobile").put("platform", "android").put("createdAt", iso(it.createdAt))
+                    .put("isCurrent", it.token == current)
+            })))
+            else -> throw Fail(400, "Неизвестное действие")
+        }
+    }
+
+    private fun settings(c: Call): JSONObject {
+        val me = c.me()
+        return when (c.action) {
+            "set_account_inactivity_months" -> {
+                val m = c.int("months")
+                if (m !in listOf(1, 3, 6)) throw Fail(400, "Некорректный срок")
+                me.inactivityMonths = m
+                ok("data" to JSONObject().put("accountInactivityMonths", m))
+            }
+            "delete_account" -> {
+                if (me.passwordHash != hash(c.str("password"))) throw Fail(403, "Неверный пароль")
+                users.remove(me.id)
+                sessions.values.filter { it.userId == me.id }.forEach { sessions.remove(it.token); closeSockets(it.token) }
+                ok()
+            }
+            "" -> ok("data" to JSONObject().put("accountInactivityMonths", me.inactivityMonths)
+                // Premium is granted only after a reviewed payment; the stand-in never grants it.
+                .put("isPremium", false).put("premiumLimits", JSONObject().put("isPremium", false)))
+            else -> throw Fail(400, "Неизвестное действие")
+        }
+    }
+
+    private fun pushRegister(c: Call): JSONObject {
+        val me = c.me()
+        val t = c.str("token").trim()
+        if (t.isEmpty()) throw Fail(400, "Нет токена")
+        if (c.action == "unregister") me.pushTokens.remove(t) else me.pushTokens.add(t)
+        return ok()
+    }
+
+    private fun presence(c: Call): JSONObject {
+        val me = c.me()
+        me.online = c.bool("online")
+        val payload = JSONObject().put("userId", me.id).put("isOnline", me.online)
+            .put("presenceStatus", if (me.online) "online" else "recently").put("presenceText", if (me.online) "в сети" else "был(а) недавно")
+        partnersOf(me.id).forEach { emit(it, "presence.updated", payload) }
+        return ok()
+    }
+
+    private fun profile(c: Call): JSONObject {
+        val me = c.me()
+        val u = c.int("userId").takeIf { it > 0 }?.let { users[it] }
+            ?: users.values.firstOrNull { it.username.equals(c.str("username").removePrefix("@"), true) }
+            ?: throw Fail(404, "Пользователь не найден")
+        return ok("profile" to userJson(u).put("bio", u.bio).put("isOwnProfile", u.id == me.id).put("isOnline", u.online)
+            .put("presenceText", if (u.online) "в сети" else "был(а) недавно").put("chatId", "u_${u.id}")
+            .put("isBlockedByViewer", u.id in me.blocked).put("viewerBlockedByProfile", me.id in u.blocked)
+            .put("isPremium", false).put("viewerCanCall", u.id != me.id))
+    }
+
+    // ---------------------------------------------------------------- chats and messages
+
+    private fun visible(m: Message, viewer: Int): Boolean = viewer !in m.deletedFor &&
+        if (m.groupId > 0) groups[m.groupId]?.members?.contains(viewer) == true
+        else m.senderId == viewer || m.receiverId == viewer
+
+    private fun partnerOf(m: Message, viewer: Int) = if (m.senderId == viewer) m.receiverId else m.senderId
+
+    private fun partnersOf(userId: Int): Set<Int> =
+        messages.filter { it.groupId == 0 && visible(it, userId) }.map { partnerOf(it, userId) }.toSet()
+
+    private fun messageJson(m: Message, viewer: Int): JSONObject {
+        val sender = users[m.senderId]
+        return JSONObject().put("id", m.id).put("sender_id", m.senderId).put("receiver_id", m.receiverId)
+            .put("is_sent", m.senderId == viewer).put("sender_username", sender?.username.orEmpty())
+            .put("sender_avatar", "").put("message", m.text)
+            .put("time", DateTimeFormatter.ofPattern("HH:mm").withZone(ZoneOffset.UTC).format(m.createdAt))
+            .put("date", DateTimeFormatter.ofPattern("dd.MM.yyyy").withZone(ZoneOffset.UTC).format(m.createdAt))
+            .put("created_at", iso(m.createdAt))
+            .put("is_read", if (m.groupId > 0) m.readBy.size > 1 else m.readBy.contains(if (m.senderId == viewer) m.receiverId else viewer))
+            .put("is_edited", m.edited)
+            .put("reply_to_id", m.replyToId ?: JSONObject.NULL)
+            .put("image", m.image ?: "").put("voice", m.voice ?: "").put("voice_duration", m.voiceDuration)
+            .put("file", m.file ?: JSONObject.NULL)
+            .put("group_event", m.groupEvent ?: "")
+            .put("reactions", reactionsJson(m, viewer))
+            .apply {
+                m.replyToId?.let { rid -> messages.firstOrNull { it.id == rid } }?.let { r ->
+                    put("reply_to", JSONObject().put("id", r.id).put("sender_username", users[r.senderId]?.username.orEmpty())
+                        .put("message", r.text).put("has_image", r.image != null).put("missing", viewer in r.deletedFor))
+                }
+            }
+    }
+
+    private fun reactionsJson(m: Message, viewer: Int) = JSONArray(m.reactions.values.distinct().map { e ->
+        JSONObject().put("emoji", e).put("count", m.reactions.values.count { it == e }).put("me", m.reactions[viewer] == e)
+    })
+
+    private fun conversations(c: Call): JSONObject {
+        val me = c.me()
+        val list = JSONArray()
+        val dms = messages.filter { it.groupId == 0 && visible(it, me.id) }.groupBy { partnerOf(it, me.id) }
+        for ((pid, ms) in dms) {
+            val p = users[pid] ?: continue
+            val last = ms.maxBy { it.id }
+            list.put(JSONObject().put("isGroup", false).put("partnerId", pid).put("groupId", 0)
+                .put("username", p.username).put("fullName", p.fullName).put("avatar", "")
+                .put("isOnline", p.online).put("presenceText", if (p.online) "в сети" else "был(а) недавно")
+                .put("lastMessage", last.text).put("lastMessageAt", iso(last.createdAt))
+                .put("unreadCount", ms.count { it.receiverId == me.id && me.id !in it.readBy })
+                .put("canSend", me.id !in p.blocked).put("isMuted", false).put("isPinned", false).put("isArchived", false)
+                .put("lastId", last.id))
+        }
+        for (g in groups.values.filter { me.id in it.members }) {
+            val ms = messages.filter { it.groupId == g.id && visible(it, me.id) }
+            val last = ms.maxByOrNull { it.id }
+            list.put(JSONObject().put("isGroup", true).put("groupId", g.id).put("partnerId", 0)
+                .put("fullName", g.title).put("username", g.publicUsername).put("isChannel", g.isChannel)
+                .put("avatar", g.avatar ?: "").put("memberCount", g.members.size)
+                .put("iAmCreator", g.creatorId == me.id).put("canSend", !g.isChannel || me.id in g.admins)
+                .put("lastMessage", last?.text.orEmpty()).put("lastMessageAt", last?.let { iso(it.createdAt) } ?: "")
+                .put("unreadCount", ms.count { it.senderId != me.id && me.id !in it.readBy })
+                .put("lastId", last?.id ?: 0))
+        }
+        val sorted = (0 until list.length()).map { list.getJSONObject(it) }.sortedByDescending { it.optInt("lastId") }
+        return ok("conversations" to JSONArray(sorted))
+    }
+
+    private fun thread(c: Call): JSONObject {
+        val me = c.me()
+        val gid = c.int("groupId")
+        val pid = c.int("partnerId")
+        val limit = c.int("limit").takeIf { it > 0 } ?: 80
+        val group = if (gid > 0) groups[gid]?.takeIf { me.id in it.members } ?: throw Fail(403, "Нет доступа к группе") else null
+        if (group == null && users[pid] == null) throw Fail(404, "Собеседник не найден")
+        var ms = messages.filter {
+            visible(it, me.id) && if (group != null) it.groupId == gid
+            else it.groupId == 0 && ((it.senderId == me.id && it.receiverId == pid) || (it.senderId == pid && it.receiverId == me.id))
+        }
+        c.int("beforeId").takeIf { it > 0 }?.let { b -> ms = ms.filter { it.id < b } }
+        c.int("afterId").takeIf { it > 0 }?.let { a -> ms = ms.filter { it.id > a } }
+        val page = ms.takeLast(limit)
+        val out = ok("messages" to JSONArray(page.map { messageJson(it, me.id) }), "hasMore" to (ms.size > page.size),
+            "chatSendBlocked" to false, "viewerCanCall" to (group == null))
+        if (group != null) {
+            out.put("isMember", true).put("groupMeta", JSONObject().put("memberCount", group.members.size)
+                .put("isChannel", group.isChannel).put("iAmCreator", group.creatorId == me.id)
+                .put("canSend", !group.isChannel || me.id in group.admins).put("isMember", true))
+        } else {
+            val p = users.getValue(pid)
+            out.put("partner", userJson(p).put("presenceText", if (p.online) "в сети" else "был(а) недавно").put("isOnline", p.online))
+        }
+        return out
+    }
+
+    private fun send(c: Call): JSONObject {
+        val me = c.me()
+        val gid = c.int("groupId")
+        val rid = c.int("receiverId")
+        val text = c.str("message").trim()
+        val group = if (gid > 0) groups[gid]?.takeIf { me.id in it.members } ?: throw Fail(403, "Нет доступа к группе") else null
+        if (group != null && group.isChannel && me.id !in group.admins) throw Fail(403, "Писать могут только администраторы")
+        if (group == null) {
+            val to = users[rid] ?: throw Fail(404, "Получатель не найден")
+            if (me.id in to.blocked) throw Fail(403, "Пользователь ограничил сообщения")
+        }
+        val m = Message(newId(), me.id, if (group == null) rid else 0, gid, text, Instant.now())
+        m.replyToId = c.int("replyToId").takeIf { it > 0 }
+        c.parts["image"]?.let { m.image = store("image", it) }
+        c.parts["voice"]?.let { m.voice = store("voice", it); m.voiceDuration = c.int("voiceDuration") }
+        c.parts["file"]?.let { f -> m.file = JSONObject().put("url", store("file", f)).put("name", f.first ?: "file").put("size", f.second.size) }
+        if (m.text.isEmpty() && m.image == null && m.voice == null && m.file == null) throw Fail(400, "Пустое сообщение")
+        m.readBy.add(me.id)
+        messages.add(m)
+        fanOut(m, "message.new") { viewer -> JSONObject().put("message", messageJson(m, viewer)) }
+        return ok("data" to JSONObject().put("message", messageJson(m, me.id)))
+    }
+
+    private fun store(kind: String, part: Pair<String?, ByteArray>): String {
+        val name = "$kind/${token(8)}-${part.first ?: kind}"
+        files[name] = "application/octet-stream" to part.second
+        return "https://messenger.example/uploads/$name"
+    }
+
+    private fun ownMessage(c: Call, me: User): Message =
+        messages.firstOrNull { it.id == c.int("messageId") && visible(it, me.id) } ?: throw Fail(404, "Сообщение не найдено")
+
+    private fun edit(c: Call): JSONObject {
+        val me = c.me()
+        val m = ownMessage(c, me)
+        if (m.senderId != me.id) throw Fail(403, "Можно изменить только своё сообщение")
+        m.text = c.str("message").trim().ifEmpty { throw Fail(400, "Пустое сообщение") }
+        m.edited = true
+        fanOut(m, "message.edited") { viewer -> JSONObject().put("message", messageJson(m, viewer)) }
+        return ok("data" to JSONObject().put("message", messageJson(m, me.id)))
+    }
+
+    private fun delete(c: Call): JSONObject {
+        val me = c.me()
+        val ids = c.body.optJSONArray("messageIds") ?: JSONArray().put(c.int("messageId"))
+        val forAll = c.str("scope") == "all" && !c.bool("forMe")
+        val deleted = JSONArray()
+        for (i in 0 until ids.length()) {
+            val m = messages.firstOrNull { it.id == ids.optInt(i) && visible(it, me.id) } ?: continue
+            if (forAll && m.senderId == me.id) {
+                fanOut(m, "message.deleted") { JSONObject().put("messageIds", JSONArray().put(m.id)) }
+                messages.remove(m)
+            } else m.deletedFor.add(me.id)
+            deleted.put(m.id)
+        }
+        return ok("data" to JSONObject().put("deleted", deleted))
+    }
+
+    private fun react(c: Call): JSONObject {
+        val me = c.me()
+        val m = ownMessage(c, me)
+        val emoji = c.str("emoji")
+        if (emoji.isBlank() || m.reactions[me.id] == emoji) m.reactions.remove(me.id) else m.reactions[me.id] = emoji
+        fanOut(m, "message.reaction") { viewer -> JSONObject().put("messageId", m.id).put("reactions", reactionsJson(m, viewer)) }
+        return ok("data" to JSONObject().put("reactions", reactionsJson(m, me.id)))
+    }
+
+    private fun markRead(c: Call): JSONObject {
+        val me = c.me()
+        val gid = c.int("groupId")
+        val pid = c.int("partnerId")
+        val read = messages.filter {
+            me.id !in it.readBy && if (gid > 0) it.groupId == gid && visible(it, me.id) else it.groupId == 0 && it.senderId == pid && it.receiverId == me.id
+        }
+        read.forEach { it.readBy.add(me.id) }
+        if (gid == 0 && pid > 0 && read.isNotEmpty()) emit(pid, "message.read", JSONObject().put("partnerId", me.id)
+            .put("receipts", JSONArray(read.map { JSONObject().put("id", it.id).put("is_read", true) })))
+        return ok("views" to JSONArray())
+    }
+
+    private fun typing(c: Call): JSONObject {
+        val me = c.me()
+        val gid = c.int("groupId")
+        val payload = JSONObject().put("userId", me.id).put("active", c.bool("active")).put("username", me.username)
+            .put("typingKind", c.str("typingKind").ifBlank { "text" })
+        if (gid > 0) {
+            payload.put("groupId", gid)
+            groups[gid]?.members?.filter { it != me.id }?.forEach { emit(it, "typing.updated", payload) }
+        } else emit(c.int("partnerId"), "typing.updated", payload)
+        return ok()
+    }
+
+    private fun createGroup(c: Call): JSONObject {
+        val me = c.me()
+        val title = c.str("title").trim().ifEmpty { throw Fail(400, "Введите название") }
+        val isChannel = c.bool("isChannel")
+        val g = Group(newId(), title, c.str("description"), isChannel, me.id)
+        g.members.add(me.id)
+        g.admins.add(me.id)
+        val ids = runCatching { JSONArray(c.str("memberIds").ifBlank { "[]" }) }.getOrDefault(JSONArray())
+        for (i in 0 until ids.length()) users[ids.optInt(i)]?.let { g.members.add(it.id) }
+        if (isChannel && c.bool("isPublic")) {
+            val handle = c.str("publicUsername").trim().lowercase()
+            if (!Regex("^[a-z0-9_]{3,30}$").matches(handle) || groups.values.any { it.publicUsername == handle }) throw Fail(400, "Ссылка занята или некорректна")
+            g.publicUsername = handle
+        }
+        c.parts["avatar"]?.let { g.avatar = store("avatar", it) }
+        groups[g.id] = g
+        val start = Message(newId(), me.id, 0, g.id, "", Instant.now()).apply { groupEvent = if (isChannel) "channel_started" else "group_started" }
+        messages.add(start)
+        g.members.forEach { emit(it, "inbox.updated", JSONObject()) }
+        return ok("groupId" to g.id, "group_id" to g.id)
+    }
+
+    private fun groupDetails(c: Call): JSONObject {
+        val me = c.me()
+        val g = groups[c.int("groupId")]?.takeIf { me.id in it.members } ?: throw Fail(404, "Группа не найдена")
+        return ok("data" to JSONObject().put("title", g.title).put("description", g.description).put("avatar", g.avatar ?: "")
+            .put("memberCount", g.members.size).put("creatorId", g.creatorId).put("iAmCreator", g.creatorId == me.id)
+            .put("iAmAdmin", me.id in g.admins).put("isChannel", g.isChannel).put("isMember", true)
+            .put("publicUsername", g.publicUsername).put("inviteUrl", "https://messenger.example/join/${g.inviteToken}")
+            .put("members", JSONArray(g.members.mapNotNull { users[it] }.map {
+                JSONObject().put("id", it.id).put("username", it.username).put("fullName", it.fullName).put("avatar", "")
+                    .put("isCreator", it.id == g.creatorId).put("isAdmin", it.id in g.admins).put("isYou", it.id == me.id)
+            })))
+    }
+
+    // ---------------------------------------------------------------- profile, accounts, groups, calls
+
+    private val profileFields = listOf("website", "location", "phone", "nowStatusPreset", "nowStatusText", "accountCategory",
+        "vkUrl", "telegramUrl", "okUrl", "rutubeUrl", "maxUrl")
+
+    private fun profileEdit(c: Call): JSONObject {
+        val me = c.me()
+        if (c.request.method == "POST") {
+            val username = c.str("username").trim().removePrefix("@").ifEmpty { me.username }
+            if (!Regex("^[a-zA-Z0-9_]{3,30}$").matches(username)) throw Fail(400, "Некорректное имя пользователя")
+            if (users.values.any { it.id != me.id && it.username.equals(username, true) }) throw Fail(409, "Имя пользователя занято")
+            me.username = username
+            me.fullName = c.str("fullName").trim().ifEmpty { me.fullName }
+            me.bio = c.str("bio").trim()
+            profileFields.forEach { me.fields[it] = c.str(it).trim() }
+            c.parts["avatar"]?.let { me.avatar = store("avatar", it) }
+            partnersOf(me.id).forEach { emit(it, "profile.updated", JSONObject().put("userId", me.id)
+                .put("username", me.username).put("fullName", me.fullName).put("avatar", me.avatar ?: "")) }
+        }
+        val data = userJson(me).put("bio", me.bio).put("nameFieldLocked", false).put("isPremium", false)
+        profileFields.forEach { data.put(it, me.fields[it].orEmpty()) }
+        return ok("data" to data)
+    }
+
+    private fun accountSwitcher(c: Call): JSONObject {
+        val me = c.me()
+        if (c.action.isNotEmpty()) throw Fail(400, "Связанные аккаунты недоступны")
+        return ok("current" to userJson(me).put("verified", me.verified), "linked" to JSONObject.NULL, "canAddLinked" to false)
+    }
+
+    private fun groupMembers(c: Call, add: Boolean): JSONObject {
+        val me = c.me()
+        val g = groups[c.int("groupId")]?.takeIf { me.id in it.members } ?: throw Fail(404, "Группа не найдена")
+        if (me.id !in g.admins) throw Fail(403, "Только администраторы")
+        val ids = c.body.optJSONArray("memberIds") ?: JSONArray()
+        val changed = (0 until ids.length()).map { ids.optInt(it) }.filter { users.containsKey(it) && it != g.creatorId }
+        changed.forEach { if (add) g.members.add(it) else { g.members.remove(it); g.admins.remove(it) } }
+        if (changed.isNotEmpty()) {
+            val event = Message(newId(), me.id, 0, g.id, "", Instant.now()).apply { groupEvent = if (add) "members_added" else "members_removed" }
+            messages.add(event)
+            (g.members + changed).forEach { emit(it, "inbox.updated", JSONObject()) }
+        }
+        return ok("data" to JSONObject().put("memberCount", g.members.size))
+    }
+
+    class VoiceCall(val id: String, val callerId: Int, val calleeId: Int, val startedAt: Instant) {
+        var status = "ringing"
+        var answeredAt: Instant? = null
+        var endedAt: Instant? = null
+        var endReason: String? = null
+        var seenByCallee = false
+    }
+
+    private val voiceCalls = CopyOnWriteArrayList<VoiceCall>()
+
+    private fun callJson(v: VoiceCall, viewer: Int): JSONObject {
+        val peer = users[if (v.callerId == viewer) v.calleeId else v.callerId]
+        val duration = v.answeredAt?.let { a -> ((v.endedAt ?: Instant.now()).epochSecond - a.epochSecond).toInt() } ?: 0
+        return JSONObject().put("id", v.id).put("callId", v.id).put("status", v.status)
+            .put("direction", if (v.callerId == viewer) "out" else "in").put("callerId", v.callerId).put("calleeId", v.calleeId)
+            .put("peer", peer?.let { JSONObject().put("id", it.id).put("username", it.username).put("fullName", it.fullName).put("avatarUrl", it.avatar ?: "") })
+            .put("startedAt", iso(v.startedAt)).put("durationSec", duration).put("endReason", v.endReason ?: JSONObject.NULL)
+    }
+
+    private fun calls(c: Call): JSONObject {
+        val me = c.me()
+        fun mine() = voiceCalls.firstOrNull { it.id == c.str("callId") && (it.callerId == me.id || it.calleeId == me.id) }
+            ?: throw Fail(404, "Звонок не найден")
+        fun peerOf(v: VoiceCall) = if (v.callerId == me.id) v.calleeId else v.callerId
+        // The stand-in has no TURN/STUN service of its own: it offers no ICE servers.
+        val ice = JSONArray()
+        return when (c.action) {
+            "start" -> {
+                val callee = users[c.int("calleeId")]?.takeIf { it.id != me.id } ?: throw Fail(404, "Пользователь не найден")
+                if (me.id in callee.blocked) throw Fail(403, "Пользователь ограничил звонки")
+                val v = VoiceCall(token(8), me.id, callee.id, Instant.now())
+                voiceCalls.add(v)
+                emit(callee.id, "call.incoming", JSONObject().put("callId", v.id).put("callerId", me.id)
+                    .put("peer", callJson(v, callee.id).getJSONObject("peer")))
+                ok("call" to callJson(v, me.id), "iceServers" to ice)
+            }
+            "accept" -> {
+                val v = mine()
+                if (v.calleeId != me.id || v.status != "ringing") throw Fail(409, "Звонок уже завершён")
+                v.status = "active"; v.answeredAt = Instant.now()
+                emit(v.callerId, "call.accepted", JSONObject().put("callId", v.id))
+                ok("call" to callJson(v, me.id), "iceServers" to ice)
+            }
+            "reject", "end" -> {
+                val v = mine()
+                if (v.endedAt == null) {
+                    v.endedAt = Instant.now()
+                    v.status = when {
+                        c.action == "reject" -> "rejected"
+                        v.answeredAt == null -> if (me.id == v.callerId) "cancelled" else "rejected"
+                        else -> "ended"
+                    }
+                    v.endReason = c.action
+                    emit(peerOf(v), "call.ended", JSONObject().put("callId", v.id).put("endedBy", me.id))
+                }
+                ok()
+            }
+            "signal" -> {
+                val v = mine()
+                emit(peerOf(v), "call.signal", JSONObject().put("callId", v.id).put("fromUserId", me.id)
+                    .put("signalType", c.str("signalType")).put("sdp", c.str("sdp")).put("sdpType", c.str("sdpType"))
+                    .put("candidate", c.body.optJSONObject("candidate") ?: JSONObject.NULL))
+                ok()
+            }
+            "status" -> ok("call" to callJson(mine(), me.id))
+            "ice" -> ok("iceServers" to ice)
+            "mark_missed_seen" -> {
+                voiceCalls.filter { it.calleeId == me.id }.forEach { it.seenByCallee = true }
+                ok("missedCount" to 0)
+            }
+            "clear_history" -> { voiceCalls.removeIf { it.endedAt != null && (it.callerId == me.id || it.calleeId == me.id) }; ok() }
+            "history" -> {
+                val mine = voiceCalls.filter { it.callerId == me.id || it.calleeId == me.id }.sortedByDescending { it.startedAt }
+                val limit = c.int("limit").takeIf { it > 0 } ?: 50
+                ok("calls" to JSONArray(mine.take(limit).map { callJson(it, me.id) }),
+                    "missedCount" to mine.count { it.calleeId == me.id && it.answeredAt == null && it.endedAt != null && !it.seenByCallee })
+            }
+            else -> throw Fail(400, "Неизвестное действие")
+        }
+    }
+
+    // ---------------------------------------------------------------- websocket hub
+
+    /** Sends [event] for message [m] to every viewer, with the room keys as that viewer sees them. */
+    private fun fanOut(m: Message, event: String, payload: (Int) -> JSONObject) {
+        val viewers = if (m.groupId > 0) groups[m.groupId]?.members.orEmpty() else setOf(m.senderId, m.receiverId)
+        for (v in viewers) {
+            val p = payload(v)
+            if (m.groupId > 0) p.put("groupId", m.groupId).put("kind", "group") else p.put("partnerId", partnerOf(m, v))
+            emit(v, event, p)
+        }
+    }
+
+    private fun emit(userId: Int, event: String, payload: JSONObject) {
+        val frame = JSONObject().put("type", "event").put("event", event).put("payload", payload).toString()
+        sockets.filterValues { it == userId }.keys.forEach { it.send(frame) }
+    }
+
+    private val socketTokens = ConcurrentHashMap<WebSocket, String>()
+
+    private fun closeSockets(token: String) {
+        socketTokens.filterValues { it == token }.keys.forEach {
+            it.send(JSONObject().put("type", "status").put("status", "auth_required").toString())
+            sockets.remove(it); socketTokens.remove(it)
+        }
+    }
+
+    private class Hub : WebSocketListener() {
+        override fun onMessage(webSocket: WebSocket, text: String) {
+            val frame = runCatching { JSONObject(text) }.getOrNull() ?: return
+            when (frame.optString("type")) {
+                "hello" -> {
+                    val s = sessions[frame.optString("token")]
+                    if (s == null) {
+                        webSocket.send(JSONObject().put("type", "auth.error").put("error", "invalid_token").toString())
+                    } else {
+                        sockets[webSocket] = s.userId
+                        socketTokens[webSocket] = s.token
+                        webSocket.send(JSONObject().put("type", "auth.ok").toString())
+                    }
+                }
+                "ping" -> webSocket.send(JSONObject().put("type", "pong").toString())
+            }
+        }
+
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            sockets.remove(webSocket); socketTokens.remove(webSocket)
+            webSocket.close(1000, null)
+        }
+
+        override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+            sockets.remove(webSocket); socketTokens.remove(webSocket)
+        }
+    }
+}
