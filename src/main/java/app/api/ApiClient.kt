@@ -80,6 +80,41 @@ class ApiClient(
         sendImage(toUserId, bytes, mime, fileName, caption, replyToMessageId, viewOnce = oneView || spoiler)
     fun sendFile(toUserId: String, bytes: ByteArray, mime: String, fileName: String, replyToMessageId: Int?): ChatMessage =
         sendFileMessage(toUserId, bytes, mime, fileName, replyToMessageId)
+    fun post(path: String, body: MultipartBody): JSONObject = postForm(path, body)
+    fun getGroup(groupId: Int): GroupDetails = getGroupDetails(groupId)
+    fun getCall(callId: String): Call? = getCallStatus(callId)
+    fun loadEditableProfile(): EditableProfile = getProfile()
+    fun fetchTwintyProfile(): EditableProfile = getProfile()
+    fun loadBusinessSettings(): BusinessSettings = getBusinessAccount()
+    fun getGiftShop(): TwintyGiftCatalogPayload = getGiftCatalog()
+    fun searchUsersForMention(query: String): List<UserHit> = searchUsers(query)
+    fun loadMessagesBefore(chatId: String, beforeMessageId: Int?): ThreadResult = loadThread(chatId, beforeMessageId = beforeMessageId)
+    fun loadMessagesAfter(chatId: String, afterMessageId: Int?): ThreadResult = loadThread(chatId, afterMessageId = afterMessageId)
+    fun addContactsToGroup(groupId: Int, contactIds: List<Int>) = addGroupMembers(groupId, contactIds)
+    fun setStoryPinned(id: Int, pin: Boolean): Boolean = setHighlightPinned(id, pin)
+    fun clearChatHistory(chatId: String): JSONObject = performChatAction(chatId, "clear_history")
+    fun removeGroupMember(groupId: Int, memberId: Int) = removeMembers(groupId, listOf(memberId))
+
+    /** /messages-group-remove-members.php: removes members from a group. */
+    fun removeMembers(groupId: Int, memberIds: List<Int>) {
+        val body = JSONObject().put("groupId", groupId).put("memberIds", JSONArray(memberIds))
+        val root = postSignedJson("/messages-group-remove-members.php", body, true)
+        if (!root.optBoolean("success")) throw MessageException(root.optString("error", "Не удалось удалить участников"))
+    }
+
+    /** Reports a group or channel (messages-group-actions.php report_channel). */
+    fun reportGroup(groupId: Int) {
+        val body = JSONObject().put("groupId", groupId).put("action", "report_channel").put("reason", "inappropriate").put("description", "")
+        val root = postSignedJson("/messages-group-actions.php", body, true)
+        if (!root.optBoolean("success")) throw MessageException(root.optString("error", "Не удалось отправить жалобу"))
+    }
+
+    /** Cancels a scheduled channel post (messages-channel-scheduled.php cancel). */
+    fun cancelScheduledMessage(messageId: Int) {
+        val body = JSONObject().put("action", "cancel").put("messageId", messageId)
+        val root = postSignedJson("/messages-channel-scheduled.php", body, true)
+        if (!root.optBoolean("success")) throw MessageException(root.optString("error", "Не удалось отменить публикацию"))
+    }
 
     /** Ends every other session of the account; returns how many were ended. */
     fun terminateOtherSessions(): Int {

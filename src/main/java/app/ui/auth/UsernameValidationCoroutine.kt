@@ -15,7 +15,7 @@ suspend fun validateUsername(
     checking: MutableState<Boolean>,
     api: ApiClient,
 ) {
-    val shape = authShape
+    val shape = cardShape
     // Outside register mode, all states are left untouched.
     if (mode.value != AuthMode.Register) return
     val requested = username.value.removePrefix("@").lowercase()
@@ -27,7 +27,7 @@ suspend fun validateUsername(
         checking.value = false
         return
     }
-    if (!AUTH_COLOR_TOKENS.matches(requested)) {
+    if (!usernamePattern.matches(requested)) {
         message.value = if (requested.length < 3) "Минимум 3 символа, только английские буквы"
         else "Только английские буквы, цифры и _"
         checking.value = false
@@ -41,7 +41,7 @@ suspend fun validateUsername(
     val result =
         runCatching { withContext(Dispatchers.IO) { checkUsername(api, requested) } }
             .getOrNull()
-    val shapeAfter = authShape
+    val shapeAfter = cardShape
     // the input changed while the check was running
     if (username.value.removePrefix("@").lowercase() != requested) return
     checking.value = false

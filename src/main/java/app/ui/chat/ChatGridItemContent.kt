@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.api.Sticker
 
-private class ChatGridItemContent(
+class ChatGridItemContent(
     private val onItemClick: (Sticker) -> Unit,
     private val items: List<Sticker>,
 ) :

@@ -53,3 +53,8 @@ fun showFinishPollButton(textColor: Color, background: Color, onClick: () -> Uni
         Text("Завершить опрос", color = textColor)
     }
 }
+
+/** The same button with its first colour given as packed Color bits. */
+@Composable
+fun showFinishPollButtonDefault(textColor: Long, background: Color, onClick: () -> Unit) =
+    showFinishPollButton(Color(textColor.toULong()), background, onClick)

@@ -13,6 +13,7 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.chat.ProfileCache.isNetworkError
 
 /**
  * Sends one recorded voice message, either through the API directly or as an outbox item. The

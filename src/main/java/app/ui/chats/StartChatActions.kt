@@ -197,7 +197,7 @@ class StartChatActions(
             }
             9 -> {
                 p as String
-                return TwinPush.refreshAndRegisterToken(target as Context, arg as ApiClient, p)
+                return TwinPush.onNewToken(target as Context, p, arg as ApiClient)
             }
             10 -> {
                 p as DisposableEffectScope
@@ -266,15 +266,15 @@ class StartChatActions(
                 val index = msgs.indexOfFirst { it.id == message.id }
                 if (index >= 0) {
                     // The message's own row is updated by id even when its group is blank.
-                    msgs[index] = msgs[index].copy(status = p)
+                    msgs[index] = msgs[index].copy(commentsCount = p)
                 }
                 // Messages sharing the same group get the same value.
-                val groupId = message.groupId
+                val groupId = message.albumId
                 // A null or blank groupId skips the group pass.
                 if (!groupId.isNullOrBlank()) {
                     for (i in 0 until msgs.size) {
-                        if (msgs[i].groupId == groupId) {
-                            msgs[i] = msgs[i].copy(status = p)
+                        if (msgs[i].albumId == groupId) {
+                            msgs[i] = msgs[i].copy(commentsCount = p)
                         }
                     }
                 }
@@ -286,9 +286,7 @@ class StartChatActions(
                 val onPick = arg as (Any?) -> Unit
                 // Stickers are keyed by id, and Compose lazy grids reject duplicate keys, so ids
                 // must be unique within a pack.
-                p.items(pack.stickers, key = { it.id }) { sticker ->
-                    ChatGridItemContent(sticker, onPick)
-                }
+                p.items(pack.stickers.size, key = { pack.stickers[it].id }, itemContent = ChatGridItemContent(onPick, pack.stickers))
             }
             else -> {
                 p as String

@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.ui.theme.TgSecondary as tgSecondary
 
 /**
  * Empty-result row in secondary colour at 14 sp, padded 20 dp on the sides and 8 dp vertically.

@@ -10,6 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.ui.theme.Brand as brandColor
 
 /**
  * Centres a 22 dp spinner inside a full-width box with 16 dp padding on every side. That makes the

@@ -35,6 +35,8 @@ import app.ui.components.PremiumBadge
 import app.ui.contacts.ListItemMapper
 import app.ui.gifts.GiftMarketplaceUi
 import app.ui.profile.IndexedInvoker
+import app.ui.theme.TgSecondary
+import app.ui.theme.TgText
 
 class LazyListBuilder(
     private val kind: Int,
@@ -87,7 +89,7 @@ class LazyListBuilder(
                             }
                             Text(
                                 text = l,
-                                color = getTgText(),
+                                color = TgText,
                                 fontSize = 16.sp,
                                 fontWeight = FontWeight.Medium,
                             )
@@ -96,13 +98,13 @@ class LazyListBuilder(
                             val s = "${plan.days} дней"
                             Text(
                                 text = s,
-                                color = getTgSecondary(),
+                                color = TgSecondary,
                                 fontSize = 12.sp,
                             )
                         }
                         Text(
                             text = GiftMarketplaceUi.formatRubles(plan.priceRub),
-                            color = getTgSecondary(),
+                            color = TgSecondary,
                             fontSize = 15.sp,
                             fontWeight = FontWeight.Medium,
                         )

@@ -5,6 +5,7 @@ import androidx.compose.ui.graphics.PathEffect
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.dp
+import app.ui.theme.Brand as brandColor
 
 class RoundedBorderDrawer(
     private val pathEffect: PathEffect,

@@ -7,6 +7,7 @@ import app.api.ApiClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.chat.ProfileCache.showErrorIfOnline
 
 internal class AddMembersLambda(
     private val context: Context,

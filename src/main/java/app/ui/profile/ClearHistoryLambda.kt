@@ -23,7 +23,7 @@ internal class ClearHistoryLambda(
     suspend fun clear() {
         try {
             withContext(Dispatchers.IO) {
-                repository.clearChatHistory(chatId)
+                ClearChatHistoryAction(repository, chatId)
             }
             // isClearing is cleared only on success. The status flag is reset in finally whatever
             // the outcome.

@@ -22,6 +22,7 @@ import app.api.ApiClient
 import app.ui.theme.TgSecondary as tgSecondary
 import app.ui.theme.TgText as tgText
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Bottom sheet content that confirms clearing a chat history.
@@ -111,4 +112,22 @@ fun ColumnScope.ClearHistorySheet(
             textAlign = TextAlign.Center,
         )
     }
+}
+
+/** "Очистить у себя": clears the chat on this account only; the sheet closes when it worked. */
+internal fun clearHistoryForMe(
+    scope: CoroutineScope, isBusy: MutableState<Boolean>, onCleared: () -> Unit, context: Context, api: ApiClient,
+    chatKey: String, showSheet: MutableState<Boolean>,
+) {
+    isBusy.value = true
+    scope.launch(block = ClearHistoryJob(onCleared, context, api, chatKey, showSheet, isBusy))
+}
+
+/** "Очистить у всех": clears the group's history for every member; the sheet closes when it worked. */
+internal fun clearHistoryForEveryone(
+    scope: CoroutineScope, isBusy: MutableState<Boolean>, onCleared: () -> Unit, context: Context, api: ApiClient,
+    chatId: Int, showSheet: MutableState<Boolean>,
+) {
+    isBusy.value = true
+    scope.launch(block = ClearHistoryCoroutine(onCleared, context, api, chatId, showSheet, isBusy))
 }

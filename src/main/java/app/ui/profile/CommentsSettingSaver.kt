@@ -21,7 +21,7 @@ internal class CommentsSettingSaver(
             // Only the network call runs on IO. The state and prefs writes below run back on the
             // caller's context.
             val saved = withContext(Dispatchers.IO) {
-                settings.setCommentsEnabled(chatId, enabled = enabledNew)
+                setCommentsEnabledJob(settings, chatId, enabledNew)
             }
             // Применяем ответ сервера, а не локальный тумблер.
             state.value = saved

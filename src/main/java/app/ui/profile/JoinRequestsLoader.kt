@@ -22,7 +22,7 @@ class JoinRequestsLoader(
             .put("action", "list_join_requests")
             .put("groupId", groupId)
 
-        val response = client.postSignedJson("/messages-group-actions.php", body, active = true)
+        val response = client.postSignedJson("/messages-group-actions.php", body, signed = true)
         if (!response.optBoolean("success")) {
             throw MessageException(response.optString("error", "Не удалось загрузить заявки"))
         }

@@ -25,7 +25,7 @@ suspend fun LinkCreateJob(
     try {
         // Only the request runs on IO; the state writes, callback and toast below run back on the
         // caller's dispatcher.
-        val link = withContext(Dispatchers.IO) { ReactionAction(repository, groupId) }
+        val link = withContext(Dispatchers.IO) { repository.rotateGroupInvite(groupId) }
         linkState.value = link
         onLinkUpdated(link)
         // The cache is patched only when details for this group are already cached; it is never

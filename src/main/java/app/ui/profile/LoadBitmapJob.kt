@@ -8,4 +8,4 @@ import kotlinx.coroutines.withContext
 /**
  * Work runs on Dispatchers.Default; bitmapState is assigned after it returns.
  */
-suspend fun loadBitmap(url: String, bitmapState: MutableState<Bitmap?>) { bitmapState.value = withContext(Dispatchers.Default) { SuspendCallCoroutine(url) } }
+suspend fun loadBitmap(url: String, bitmapState: MutableState<Bitmap?>) { bitmapState.value = withContext(Dispatchers.Default) { QrCodeGenerator.createQrBitmap(url, 720) } }

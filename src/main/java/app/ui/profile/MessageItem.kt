@@ -25,7 +25,7 @@ suspend fun messageItem(
     errorMessage.value = null
     try {
         val details = withContext(Dispatchers.IO) {
-            ReloadPageCoroutine(repository, userId)
+            repository.getGroupDetails(userId)
         }
         ChatDetailsCache.putDetails(details)
         userData.value = details

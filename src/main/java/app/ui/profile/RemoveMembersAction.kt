@@ -24,7 +24,7 @@ internal class RemoveMembersAction(
         // Empty only when user.id is 0 or negative; for example, id 0 gives "Укажите участников".
         if (validIds.isEmpty()) throw MessageException("Укажите участников", 0)
         val obj = JSONObject().put("groupId", groupId).put("memberIds", JSONArray(validIds))
-        val object1 = api.postSignedJson("/messages-group-remove-members.php", obj, requireAuth = true)
+        val object1 = api.postSignedJson("/messages-group-remove-members.php", obj, signed = true)
         // A missing or false success counts as failure; the server's error text is shown when
         // present.
         if (!object1.optBoolean("success")) {

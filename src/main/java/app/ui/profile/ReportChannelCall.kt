@@ -16,7 +16,7 @@ suspend fun ReportChannelCall(api: ApiClient, groupId: Int) {
         .put("description", "")
     // The private key is preferred for signing. A response without success true throws its error
     // text, or a default message.
-    val response = api.postSignedJson("/messages-group-actions.php", payload, preferPrivateKey = true)
+    val response = api.postSignedJson("/messages-group-actions.php", payload, signed = true)
     if (!response.optBoolean("success")) {
         throw MessageException(response.optString("error", "Не удалось отправить жалобу"))
     }

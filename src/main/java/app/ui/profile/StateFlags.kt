@@ -11,6 +11,7 @@ internal fun resetFlag(state: MutableState<Boolean>) {
     state.value = false
 }
 
+@JvmName("resetFlagOf")
 internal fun MutableState<Boolean>.resetFlag() {
     value = false
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun toggleTopics(topicId: Int, onSuccess: Function0<Unit>, context: Context, originalEnabled: Boolean, api: ApiClient, enabled: Boolean, enabledState: MutableState<Boolean>) {
     try {
-        val result: GroupTopicsResult = withContext(Dispatchers.IO) { TopicsToggler(api, topicId, enabled)() }
+        val result: GroupTopicsResult = withContext(Dispatchers.IO) { TopicsToggler(api, topicId, enabled).toggle() }
         // Uses the server's forumEnabled, which may differ from the requested value.
         enabledState.value = result.forumEnabled
         

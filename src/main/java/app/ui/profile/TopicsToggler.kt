@@ -19,7 +19,7 @@ class TopicsToggler(
             .put("groupId", groupId)
             .put("action", if (enabled) "enable" else "disable")
 
-        val response = client.postSignedJson("/messages-group-topics.php", body, active = true)
+        val response = client.postSignedJson("/messages-group-topics.php", body, signed = true)
         if (!response.optBoolean("success")) {
             throw MessageException(response.optString("error", "Не удалось изменить темы"))
         }

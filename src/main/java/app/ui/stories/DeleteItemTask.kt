@@ -34,7 +34,7 @@ suspend fun deleteItem(
     // runCatching turns any thrown exception into a failure result. Because of that, the flags
     // below are cleared on both outcomes.
     val result = withContext(Dispatchers.IO) {
-        runCatching { api.deleteMessages(chatId) }
+        runCatching { api.deleteStory(chatId) }
     }
     loading.value = false
     error.value = false
@@ -67,7 +67,7 @@ suspend fun deleteItem(
                 currentIndex.intValue = next
                 // The new item starts from its first story.
                 progressToken.intValue = 0
-                restartStoryProgress(scope, isPaused, resetDismiss, dragOffsetX)
+                StoryViewerScreen.resetStoryProgress(scope, isPaused, resetDismiss, dragOffsetX)
             }
         } else {
             updated[currentIndex.intValue] = item.copy(stories = remaining)
@@ -76,7 +76,7 @@ suspend fun deleteItem(
             // This keeps the position inside the shortened list. For example, a token of 3 with 3
             // remaining stories becomes 2.
             progressToken.intValue = progressToken.intValue.coerceIn(0, remaining.lastIndex)
-            restartStoryProgress(scope, isPaused, resetDismiss, dragOffsetX)
+            StoryViewerScreen.resetStoryProgress(scope, isPaused, resetDismiss, dragOffsetX)
         }
     }
     result.onFailure { e ->

@@ -9,7 +9,7 @@ data class DrawStroke(
     val id: String,
     val tool: DrawTool,
     val color: Long,
-    val width: Float,
-    val opacity: Float,
+    val widthPx: Float,
+    val alpha: Float,
     val points: List<Offset>,
 )

@@ -37,11 +37,11 @@ suspend fun PressGestureScope.handlePressAnimation(
             tapCountState.intValue -= 1
             resetState.value = false
             coroutineScope.launch {
-                SnapSheetOffsetToZero(pressAnimatable)
+                snapSheetOffsetToZero(pressAnimatable)
             }
         } else {
             coroutineScope.launch {
-                SnapSheetOffsetToZeroAlt(pressAnimatable)
+                snapSheetOffsetToZeroAlt(pressAnimatable)
             }
         }
     }

@@ -76,7 +76,7 @@ internal suspend fun storyCreate(
         // Any duration other than 24, 48 or 72 is not sent at all.
         if (duration in listOf(24, 48, 72)) addFormDataPart("duration_hours", duration.toString())
     }
-    val response = api.postForm("/story-create.php", multipart.build())
+    val response = api.postMultipart("/story-create.php", multipart.build())
     // A missing "success" field counts as failure.
     if (!response.optBoolean("success")) throw MessageException(response.optString("error", "Не удалось создать историю"))
     // The story may arrive under data.story or at the top level; neither is an error.

@@ -7,6 +7,9 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.net.Uri
 import android.widget.Toast
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -353,9 +356,12 @@ fun StoryEditorScreen(
     val editHref = remember { mutableStateOf("") }
     val editSize = remember { mutableStateOf(defaultSize) }
     val editing = remember { mutableStateOf(false) }
+    val pickPhoto = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { picked ->
+        if (picked != null) uri.value = picked
+    }
     LaunchedEffect(Unit) {
-        @Suppress("UNCHECKED_CAST")
-        premium.value = withContext(Dispatchers.IO, RunQueryCoroutine(api, null) as suspend CoroutineScope.() -> Any?) == true
+        // Premium is asked once (/settings.php); a failure reads as no Premium.
+        premium.value = withContext(Dispatchers.IO) { runCatching { api.isPremium() }.getOrDefault(false) }
     }
     val onPublish = remember {
         PublishClickHandler(context, scope, publishing, uri, content, premium, canvasWidth, canvasHeight, error,
@@ -369,7 +375,7 @@ fun StoryEditorScreen(
             val old = layers.firstOrNull { it.id == id }
             val layer = StoryLayer(id, editKind.value, text, editColor.value, editSize.value, old?.x ?: 0.5f,
                 old?.y ?: 0.42f, old?.scale ?: 1f, old?.rotate ?: 0f, editFrame.value, editFont.value,
-                href = editHref.value.ifBlank { null })
+                href = editHref.value.ifBlank { if (editKind.value == LayerType.Link) text else null })
             val index = layers.indexOfFirst { it.id == id }
             if (index >= 0) layers[index] = layer else layers.add(layer)
             activeId.value = id
@@ -397,11 +403,20 @@ fun StoryEditorScreen(
             }
             Row(Modifier.fillMaxWidth().padding(paddingLarge.dp), horizontalArrangement = Arrangement.SpaceBetween) {
                 TextButton(onClick = onClose) { Text("✕", color = Color.White, fontSize = 20.sp) }
+                TextButton(onClick = { pickPhoto.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)) }) {
+                    Text("🖼", fontSize = 20.sp)
+                }
                 TextButton(onClick = { ResetAction(layers, editingId, editText, editColor, editFrame, editFont, editKind,
                     editHref, editSize, editing, 0).invoke() }) { Text("Aa", color = Color.White, fontSize = 20.sp) }
             }
         }
         if (editing.value) {
+            Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                for ((kind, label) in listOf(LayerType.Text to "Aa", LayerType.Mention to "@", LayerType.Hashtag to "#",
+                    LayerType.Link to "🔗", LayerType.Place to "📍")) {
+                    metaChip(label, if (editKind.value == kind) 0xFF3897F0 else 0xFF262626) { editKind.value = kind }
+                }
+            }
             Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
                 TextField(value = editText.value, onValueChange = { editText.value = it }, modifier = Modifier.weight(1f))
                 TextButton(onClick = { saveText() }) { Text("Готово", color = Color.White) }

@@ -109,7 +109,7 @@ fun StoryViewerScreen(
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val trays = remember(stories) { mutableStateOf(stories.filter { it.stories.isNotEmpty() }) }
-    val storyIndex = remember { mutableIntStateOf(startIndex.coerceIn(0, (trays.value.size - 1).coerceAtLeast(0))) }
+    val storyIndex = remember { mutableIntStateOf(stories.getOrNull(startIndex)?.let { trays.value.indexOf(it) }?.coerceAtLeast(0) ?: 0) }
     val pageIndex = remember {
         mutableIntStateOf(if (startItemIndex >= 0) startItemIndex
             else trays.value.getOrNull(storyIndex.intValue)?.stories?.indexOfFirst { !it.isSeen }?.coerceAtLeast(0) ?: 0)
@@ -120,6 +120,7 @@ fun StoryViewerScreen(
     val reactions = remember { mutableStateOf(emptyList<String>()) }
     val fileEndpoint = remember { mutableStateOf(true) }
     val saving = remember { mutableStateOf(false) }
+    val deleting = remember { mutableStateOf(false) }
     val savingSheet = remember { mutableStateOf(false) }
     val savedRefresh = remember { mutableStateOf(false) }
     val playing = remember { mutableStateOf(true) }
@@ -227,21 +228,12 @@ fun StoryViewerScreen(
                 Text("Удалить историю?", color = Color.White)
                 Row {
                     TextButton(onClick = { confirmDelete.value = false }) { Text("Отмена") }
-                    TextButton(onClick = {
+                    TextButton(enabled = !deleting.value, onClick = {
+                        deleting.value = true
                         scope.launch {
-                            val done = withContext(Dispatchers.IO) { runCatching { api.deleteStory(story.id) } }
+                            deleteItem(api, story.id, deleting, confirmDelete, deleting, story, onDeleted, { close() }, trays,
+                                storyIndex, pageIndex, scope, loaded, playing, progress, context)
                             confirmDelete.value = false
-                            if (done.isFailure) {
-                                Toast.makeText(context, done.exceptionOrNull()?.message ?: "Не удалось удалить", Toast.LENGTH_SHORT).show()
-                                return@launch
-                            }
-                            onDeleted(story.id)
-                            val rest = tray.copy(stories = tray.stories.filter { it.id != story.id })
-                            trays.value = trays.value.map { if (it === tray) rest else it }.filter { it.stories.isNotEmpty() }
-                            if (trays.value.isEmpty()) { close(); return@launch }
-                            storyIndex.intValue = storyIndex.intValue.coerceAtMost(trays.value.lastIndex)
-                            pageIndex.intValue = pageIndex.intValue.coerceAtMost(trays.value[storyIndex.intValue].stories.lastIndex)
-                            StoryViewerScreen.resetStoryProgress(scope, loaded, playing, progress)
                         }
                     }) { Text("Удалить", color = Color(0xFFFF6B6B)) }
                 }

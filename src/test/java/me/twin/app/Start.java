@@ -18,7 +18,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start command: runs the app in its host, Robolectric (FlicktyApp as the Application, MainActivity
- * launched as the launcher would), then saves what it shows to target/start.png.
+ * launched as the launcher would), against the stand-in server (stubs/standin), then saves what it shows
+ * to target/start.png.
  * mvn -q test-compile exec:exec@start
  */
 public final class Start {
@@ -34,6 +35,7 @@ public final class Start {
     public static class App {
         @Test
         public void run() throws Exception {
+            standin.StandInServer.INSTANCE.start(443);
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             for (int i = 0; i < 20; i++) {
                 ShadowLooper.idleMainLooper();
@@ -48,6 +50,7 @@ public final class Start {
             try (FileOutputStream os = new FileOutputStream(out)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
             }
+            standin.StandInServer.INSTANCE.stop();
             System.out.println("started " + activity.getClass().getSimpleName() + " in "
                 + activity.getApplication().getClass().getSimpleName() + ", screenshot " + out.getAbsolutePath());
         }
