@@ -48,6 +48,7 @@ object StandInServer {
         var inactivityMonths = 6
         val blocked = mutableSetOf<Int>()
         val pushTokens = mutableSetOf<String>()
+        val privacy = mutableMapOf<String, Any>("whoCanCall" to "everyone", "profileDefaultTab" to "posts", "mentionVisibility" to "everyone")
     }
 
     class Session(val id: Int, val token: String, val userId: Int, val createdAt: Instant, val device: String)
@@ -78,12 +79,20 @@ object StandInServer {
         var publicUsername = ""
         var avatar: String? = null
         val inviteToken = token(12)
+        val perms = mutableMapOf("membersCanEdit" to false, "membersCanAdd" to true, "membersCanPin" to false, "membersCanCall" to true, "inviteEnabled" to true)
+        val topics = mutableListOf<Pair<Int, String>>()
+        val reports = mutableListOf<Int>()
+    }
+
+    class Folder(val id: Int, val userId: Int, var title: String, val sortOrder: Int) {
+        val chats = linkedSetOf<String>()
     }
 
     private val users = ConcurrentHashMap<Int, User>()
     private val sessions = ConcurrentHashMap<String, Session>()
     private val messages = CopyOnWriteArrayList<Message>()
     private val groups = ConcurrentHashMap<Int, Group>()
+    private val folders = CopyOnWriteArrayList<Folder>()
     private val files = ConcurrentHashMap<String, Pair<String, ByteArray>>()
     private val sockets = ConcurrentHashMap<WebSocket, Int>()
     private var nextId = 1
@@ -119,7 +128,7 @@ object StandInServer {
     @JvmStatic
     @Synchronized
     fun reset() {
-        users.clear(); sessions.clear(); messages.clear(); groups.clear(); files.clear(); voiceCalls.clear()
+        users.clear(); sessions.clear(); messages.clear(); groups.clear(); folders.clear(); files.clear(); voiceCalls.clear()
         nextId = 1
     }
 
@@ -256,7 +265,99 @@ object StandInServer {
         "profile-edit.php" to ::profileEdit,
         "account-switcher.php" to ::accountSwitcher,
         "calls.php" to ::calls,
+        "search.php" to ::search,
+        "messages-chat-folders.php" to ::chatFolders,
+        "messages-group-topics.php" to ::groupTopics,
+        "messages-group-actions.php" to ::groupActions,
+        "premium-payment-info.php" to ::premiumInfo,
     )
+
+    /** Payment details for a manual transfer; the stand-in never grants Premium (a purchase waits for review). */
+    private fun premiumInfo(c: Call): JSONObject {
+        val me = c.me()
+        val gift = users[c.int("giftUserId")] ?: users.values.firstOrNull { c.str("giftUsername").isNotEmpty() && it.username.equals(c.str("giftUsername"), true) }
+        val plans = listOf(1 to 299, 3 to 799, 12 to 2490).map { (months, rub) ->
+            JSONObject().put("id", "m$months").put("days", months * 30).put("months", months).put("priceRub", rub).put("label", "$months мес.") }
+        return ok("data" to JSONObject().put("recipientName", "Твин").put("cardNumber", "0000 0000 0000 0000").put("username", me.username)
+            .put("priceRub", 299).put("periodDays", 30).put("isPremium", false).put("plans", JSONArray(plans))
+            .put("giftRecipient", gift?.let { userJson(it) } ?: JSONObject.NULL))
+    }
+
+    private fun search(c: Call): JSONObject {
+        c.me()
+        val q = c.str("q").trim().removePrefix("@").lowercase()
+        if (q.length < 2) return ok("results" to JSONArray())
+        val hits = if (c.str("type") == "channels") groups.values.filter { it.isChannel && it.publicUsername.isNotEmpty() && (it.title.lowercase().contains(q) || it.publicUsername.contains(q)) }
+            .map { JSONObject().put("groupId", it.id).put("title", it.title).put("description", it.description).put("avatar", it.avatar ?: "")
+                .put("memberCount", it.members.size).put("isMember", c.user!!.id in it.members).put("publicUsername", it.publicUsername) }
+        else users.values.filter { it.verified && (it.username.lowercase().contains(q) || it.fullName.lowercase().contains(q)) }.map { userJson(it).put("isPremium", false) }
+        return ok("results" to JSONArray(hits))
+    }
+
+    private fun folderJson(f: Folder) = JSONObject().put("id", f.id).put("title", f.title).put("chatCount", f.chats.size).put("sortOrder", f.sortOrder)
+
+    private fun chatFolders(c: Call): JSONObject {
+        val me = c.me()
+        val mine = folders.filter { it.userId == me.id }
+        if (c.request.method == "GET") return ok("folders" to JSONArray(mine.map(::folderJson)))
+        if (c.action == "create") {
+            val title = c.str("title").trim().ifEmpty { throw Fail(400, "Введите название") }
+            return ok("folder" to folderJson(Folder(newId(), me.id, title, mine.size + 1).also { folders.add(it) }))
+        }
+        val f = mine.firstOrNull { it.id == c.int("folderId") } ?: throw Fail(404, "Папка не найдена")
+        return when (c.action) {
+            "rename" -> { f.title = c.str("title").trim().ifEmpty { throw Fail(400, "Введите название") }; ok("folder" to folderJson(f)) }
+            "delete" -> { folders.remove(f); ok() }
+            "toggle_chat" -> {
+                val key = if (c.int("groupId") > 0) "g_${c.int("groupId")}" else "u_${c.int("partnerId")}"
+                val inFolder = if (key in f.chats) !f.chats.remove(key) else f.chats.add(key)
+                ok("inFolder" to inFolder)
+            }
+            else -> throw Fail(400, "Неизвестное действие")
+        }
+    }
+
+    private fun memberGroup(c: Call, me: User): Group =
+        groups[c.int("groupId")]?.takeIf { me.id in it.members } ?: throw Fail(404, "Группа не найдена")
+
+    private fun groupTopics(c: Call): JSONObject {
+        val me = c.me()
+        val g = memberGroup(c, me)
+        if (c.request.method == "GET") return ok("forumEnabled" to g.topics.isNotEmpty(), "canManage" to (me.id in g.admins),
+            "topics" to JSONArray(g.topics.map { JSONObject().put("id", it.first).put("title", it.second).put("is_general", false) }))
+        if (c.action != "create") throw Fail(400, "Неизвестное действие")
+        if (me.id !in g.admins) throw Fail(403, "Только администраторы")
+        val topic = newId() to c.str("title").trim().ifEmpty { throw Fail(400, "Введите название") }
+        g.topics.add(topic)
+        return ok("topic" to JSONObject().put("id", topic.first).put("title", topic.second).put("is_general", false))
+    }
+
+    private fun groupActions(c: Call): JSONObject {
+        val me = c.me()
+        val g = memberGroup(c, me)
+        val handle = c.str("publicUsername").trim().lowercase()
+        when (c.action) {
+            "report_channel" -> { g.reports.add(me.id); return ok() }
+            "clear_history" -> { messages.filter { it.groupId == g.id }.forEach { it.deletedFor.add(me.id) }; return ok() }
+            "check_public_username" -> {
+                val valid = Regex("^[a-z0-9_]{3,30}$").matches(handle)
+                val free = valid && groups.values.none { it.id != g.id && it.publicUsername == handle }
+                return ok("data" to JSONObject().put("username", handle).put("valid", valid).put("available", free)
+                    .put("message", if (!valid) "Неверный формат ссылки" else if (free) "Ссылка свободна" else "Эта ссылка уже занята"))
+            }
+        }
+        if (me.id !in g.admins) throw Fail(403, "Только администраторы")
+        return when (c.action) {
+            "clear_history_all" -> { messages.removeIf { it.groupId == g.id && it.groupEvent == null }; g.members.forEach { emit(it, "inbox.updated", JSONObject()) }; ok() }
+            "set_member_permissions" -> { g.perms.keys.forEach { g.perms[it] = c.bool(it) }; ok() }
+            "set_admin" -> {
+                val id = c.int("memberId").takeIf { it in g.members && it != g.creatorId } ?: throw Fail(404, "Участник не найден")
+                if (c.bool("isAdmin")) g.admins.add(id) else g.admins.remove(id)
+                ok()
+            }
+            else -> throw Fail(400, "Неизвестное действие")
+        }
+    }
 
     private fun login(c: Call): JSONObject {
         val login = c.str("login").trim().lowercase()
@@ -349,12 +450,29 @@ object StandInServer {
                 sessions.values.filter { it.userId == me.id }.forEach { sessions.remove(it.token); closeSockets(it.token) }
                 ok()
             }
-            "" -> ok("data" to JSONObject().put("accountInactivityMonths", me.inactivityMonths)
+            "set_who_can_call", "set_mention_visibility" -> {
+                val v = c.str("value").takeIf { it in listOf("everyone", "contacts", "nobody") } ?: throw Fail(400, "Некорректное значение")
+                val key = if (c.action == "set_who_can_call") "whoCanCall" else "mentionVisibility"
+                me.privacy[key] = v
+                ok("data" to JSONObject().put(key, v))
+            }
+            "set_profile_default_tab" -> {
+                me.privacy["profileDefaultTab"] = c.str("tab").takeIf { it == "posts" || it == "gifts" } ?: throw Fail(400, "Некорректное значение")
+                ok("data" to JSONObject().put("profileDefaultTab", me.privacy["profileDefaultTab"]))
+            }
+            "" -> ok("data" to JSONObject(me.privacy.toMap()).put("accountInactivityMonths", me.inactivityMonths)
                 // Premium is granted only after a reviewed payment; the stand-in never grants it.
                 .put("isPremium", false).put("premiumLimits", JSONObject().put("isPremium", false)))
-            else -> throw Fail(400, "Неизвестное действие")
+            else -> {
+                val key = hideSettings[c.action] ?: throw Fail(400, "Неизвестное действие")
+                me.privacy[key] = c.bool("enabled")
+                ok("data" to JSONObject().put(key, c.bool("enabled")))
+            }
         }
     }
+
+    private val hideSettings = listOf("Phone", "FindByPhone", "LastSeen", "Bio", "Location", "Website", "Gifts")
+        .associate { "set_hide_" + it.replace(Regex("([a-z])([A-Z])"), "$1_$2").lowercase() to "hide$it" }
 
     private fun pushRegister(c: Call): JSONObject {
         val me = c.me()
@@ -599,7 +717,7 @@ object StandInServer {
         return ok("data" to JSONObject().put("title", g.title).put("description", g.description).put("avatar", g.avatar ?: "")
             .put("memberCount", g.members.size).put("creatorId", g.creatorId).put("iAmCreator", g.creatorId == me.id)
             .put("iAmAdmin", me.id in g.admins).put("isChannel", g.isChannel).put("isMember", true)
-            .put("publicUsername", g.publicUsername).put("inviteUrl", "https://messenger.example/join/${g.inviteToken}")
+            .put("publicUsername", g.publicUsername).apply { g.perms.forEach { (k, v) -> put(k, v) } }.put("inviteUrl", "https://messenger.example/join/${g.inviteToken}")
             .put("members", JSONArray(g.members.mapNotNull { users[it] }.map {
                 JSONObject().put("id", it.id).put("username", it.username).put("fullName", it.fullName).put("avatar", "")
                     .put("isCreator", it.id == g.creatorId).put("isAdmin", it.id in g.admins).put("isYou", it.id == me.id)

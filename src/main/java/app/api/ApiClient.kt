@@ -95,6 +95,80 @@ class ApiClient(
     fun clearChatHistory(chatId: String): JSONObject = performChatAction(chatId, "clear_history")
     fun removeGroupMember(groupId: Int, memberId: Int) = removeMembers(groupId, listOf(memberId))
 
+    fun getTwintyPrivacySettings(): TwintyPrivacySettings = loadSettings()
+    fun search(query: String): List<UserHit> = searchUsers(query)
+    fun searchPublic(query: String): List<ChannelHit> = searchChannels(query)
+    fun getChatDetails(chatId: Int): GroupDetails = getGroupDetails(chatId)
+    fun listGroupTopics(groupId: Int): GroupTopicsResult = getGroupTopics(groupId)
+    fun setGroupPermissions(chatId: Int, membersCanEdit: Boolean, membersCanAdd: Boolean, membersCanPin: Boolean, membersCanCall: Boolean, inviteEnabled: Boolean) =
+        updateGroupPermissions(chatId, membersCanEdit, membersCanAdd, membersCanPin, membersCanCall, inviteEnabled)
+    fun deleteArchiveStory(story: ArchiveStory): Boolean = runCatching { deleteStory(story.id) }.isSuccess
+    suspend fun getPremiumPlans(): List<PremiumPlan> =
+        kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { loadPremiumInfo(0, "").plans }
+    suspend fun getGroupProfileMembers(groupId: Int): Result<List<GroupMember>> =
+        kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { runCatching { getGroupDetails(groupId).members } }
+
+    /** The account's chat folders (GET /messages-chat-folders.php → folders[]). */
+    suspend fun getChatFilters(): List<ChatFolder> = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+        val root = fetchJson("/messages-chat-folders.php")
+        if (!root.optBoolean("success")) throw MessageException(root.optString("error", "Не удалось загрузить папки"))
+        val arr = root.optJSONArray("folders") ?: JSONArray()
+        (0 until arr.length()).mapNotNull { parseGroup(arr.optJSONObject(it)) }.sortedBy { it.sortOrder }
+    }
+
+    fun getGroupProfile(groupId: Int): Result<GroupTopicsResult> = runCatching { getGroupTopics(groupId) }
+
+    /** Clears a chat's history: for everyone in a group (clear_history_all), else for this account only. */
+    fun clearHistory(chatKey: String, forEveryone: Boolean) {
+        val groupId = chatKey.removePrefix("g_").toIntOrNull()
+        if (forEveryone && chatKey.startsWith("g_") && groupId != null) clearGroupHistory(groupId) else performChatAction(chatKey, "clear_history")
+    }
+
+    /** Checks a public link name (messages-group-actions.php check_public_username). */
+    fun checkUsernameAvailability(username: String): ChannelUsernameCheck {
+        val wanted = username.trim().removePrefix("@").lowercase(java.util.Locale.ROOT)
+        val root = postSignedJson("/messages-group-actions.php", JSONObject().put("action", "check_public_username").put("publicUsername", wanted), true)
+        if (!root.optBoolean("success")) throw MessageException(root.optString("error", "Не удалось проверить ссылку"))
+        val d = root.optJSONObject("data")
+        return ChannelUsernameCheck(username = d?.optString("username").orEmpty().ifBlank { wanted }, available = d?.optBoolean("available") == true,
+            valid = d?.optBoolean("valid") == true, message = d?.optString("message").orEmpty())
+    }
+
+    /** Who may mention this account (settings.php set_mention_visibility); returns the value the server kept. */
+    fun updateMentionVisibility(value: String): String {
+        val root = postSignedJson("/settings.php", JSONObject().put("action", "set_mention_visibility").put("value", value), true)
+        if (!root.optBoolean("success")) throw MessageException(root.optString("error", "Не удалось сохранить"))
+        return root.optJSONObject("data")?.optString("mentionVisibility").orEmpty().ifBlank { value }
+    }
+
+    fun groupInviteLink(groupId: Int): String = getGroupDetails(groupId).inviteUrl
+
+    /** Hides or shows the gifts on this account's profile (settings.php set_hide_gifts). */
+    suspend fun setGiftsHidden(hidden: Boolean): Boolean = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+        val root = postSignedJson("/settings.php", JSONObject().put("action", "set_hide_gifts").put("enabled", hidden), true)
+        if (!root.optBoolean("success")) throw MessageException(root.optString("error", "Не удалось сохранить"))
+        root.optJSONObject("data")?.optBoolean("hideGifts", hidden) ?: hidden
+    }
+
+    /** Makes a member an admin (messages-group-actions.php set_admin). */
+    suspend fun addGroupAdmin(groupId: Int, memberId: Int): Result<Unit> = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+        runCatching {
+            val body = JSONObject().put("groupId", groupId).put("action", "set_admin").put("memberId", memberId).put("isAdmin", true)
+            val root = postSignedJson("/messages-group-actions.php", body, true)
+            if (!root.optBoolean("success")) throw MessageException(root.optString("error", "Не удалось назначить администратора"))
+        }
+    }
+
+    /** Creates a topic in a forum group (messages-group-topics.php create). */
+    fun createGroupTopic(groupId: Int, title: String): GroupTopic {
+        if (groupId <= 0) throw MessageException("Некорректная группа")
+        val root = postSignedJson("/messages-group-topics.php", JSONObject().put("groupId", groupId).put("action", "create").put("title", title.trim()), true)
+        if (!root.optBoolean("success")) throw MessageException(root.optString("error", "Не удалось создать тему"))
+        val o = root.optJSONObject("topic") ?: throw MessageException("Пустой ответ")
+        return GroupTopic(id = o.optInt("id"), title = o.optString("title").ifBlank { title }, iconEmoji = o.optString("icon_emoji").ifBlank { null },
+            isGeneral = o.optBoolean("is_general"), isClosed = false, unreadCount = 0, lastMessage = null, lastAt = null)
+    }
+
     /** /messages-group-remove-members.php: removes members from a group. */
     fun removeMembers(groupId: Int, memberIds: List<Int>) {
         val body = JSONObject().put("groupId", groupId).put("memberIds", JSONArray(memberIds))

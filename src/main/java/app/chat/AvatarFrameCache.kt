@@ -1,5 +1,6 @@
 package app.chat
 
+import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 
 /** Avatar-frame image URLs by frame id, and the frame the user has installed (0 = none). */
@@ -25,4 +26,19 @@ object AvatarFrameCache {
 
     @JvmStatic
     fun url(frameId: Int): String? = urls[frameId]
+
+    /** Folder of downloaded frame images (frame_<id>.png); null until the app sets it. */
+    @Volatile
+    var frameDir: File? = null
+
+    /** The frame's downloaded file, when there is one. */
+    @JvmStatic
+    fun cachedFrame(frameId: Int): File? = frameDir?.let { File(it, "frame_$frameId.png") }?.takeIf { it.isFile }
+
+    @JvmStatic
+    fun remoteFrame(frameId: Int): String? = url(frameId)
+
+    /** Memory-cache key of a frame decoded at size pixels. */
+    @JvmStatic
+    fun memoryKey(frameId: Int, size: Int): String = "avatar_frame_$frameId@$size"
 }

@@ -119,4 +119,16 @@ class ApiClientStandInTest {
         assertFalse(event.message.isMine)
         socket.disconnect()
     }
+
+    @Test
+    fun onlyAdminsPromoteMembers() = runBlocking {
+        val ann = signUp("ann")
+        val bob = signUp("bob")
+        val cid = signUp("cid")
+        val groupId = ann.api.createGroup("Клуб", listOf(bob.id, cid.id), "", "invite", null, false)
+        assertEquals("Только администраторы", bob.api.addGroupAdmin(groupId, cid.id).exceptionOrNull()?.message)
+        assertTrue(ann.api.addGroupAdmin(groupId, bob.id).isSuccess)
+        assertTrue(bob.api.getChatDetails(groupId).iAmAdmin)
+        assertEquals(listOf(cid.id), bob.api.getGroupProfileMembers(groupId).getOrThrow().filter { !it.isAdmin && !it.isCreator }.map { it.id })
+    }
 }

@@ -19,7 +19,7 @@ suspend fun removeAccount(
 ) {
     try {
         // State changes only after the delete succeeds; if it throws, the lists stay unchanged.
-        withContext(Dispatchers.IO) { repository.deleteAccount(account) }
+        withContext(Dispatchers.IO) { DeleteFolderCall(repository, account)() }
         accountsState.value = accountsState.value.filter { it.id != account.id }
         if (selectedState.value == account.id) selectedState.value = null
         // Removes the id from every list, then drops keys left with no ids.

@@ -65,6 +65,7 @@ import coil.request.CachePolicy
 import coil.request.ImageRequest
 
 @Composable
+@JvmName("AvatarBubble_tEV47LM")
 fun AvatarBubble(title: String, avatarColor: Color, size: Dp = 54.dp, premium: Boolean = false, photoUrl: String? = null, premiumColorId: Int = 0, premiumFrameUrl: String? = null, frameScale: Float = 1.18f, compactAction: Boolean = true, onClick: (() -> Unit)? = null) {
     var frameScale2 = frameScale
     // This is the first letter or digit, uppercased. It falls back to "?" when the title is empty
@@ -186,6 +187,7 @@ fun SettingsGroup(modifier: Modifier = Modifier, content: @Composable () -> Unit
 }
 
 @Composable
+@JvmName("SettingsRow_YVnJamc")
 fun SettingsRow(title: String, icon: ImageVector? = null, iconPainter: Painter? = null, sub: String? = null, trailing: String? = null, destructive: Boolean = false, accentColor: Color? = null, titleBrush: Brush? = null, showChevron: Boolean = true, onClick: (() -> Unit)? = null) {
     val titleColor = if (destructive) Color(4294925418L) else accentColor ?: tgText
     val iconTint = if (destructive) Color(4294925418L) else accentColor ?: tgText
@@ -247,6 +249,7 @@ fun SettingsSwitchRow(title: String, icon: ImageVector? = null, sub: String? = n
 }
 
 @Composable
+@JvmName("StickerBotAvatar_Kz89ssw")
 fun StickerBotAvatar(size: Dp, onClick: (() -> Unit)? = null, modifier: Modifier = Modifier) {
     Box(
         modifier = modifier.size(size).clip(CircleShape).background(Color(4280557330L)).then(if (onClick != null) {
@@ -260,6 +263,7 @@ fun StickerBotAvatar(size: Dp, onClick: (() -> Unit)? = null, modifier: Modifier
 }
 
 @Composable
+@JvmName("SupportBotAvatar_Kz89ssw")
 fun SupportBotAvatar(size: Dp, onClick: (() -> Unit)? = null, modifier: Modifier = Modifier) {
     Box(
         modifier = modifier.size(size).clip(CircleShape).background(Color(4279904054L)).then(if (onClick != null) {
@@ -273,6 +277,7 @@ fun SupportBotAvatar(size: Dp, onClick: (() -> Unit)? = null, modifier: Modifier
 }
 
 @Composable
+@JvmName("VerificationBotAvatar_Kz89ssw")
 fun VerificationBotAvatar(size: Dp, onClick: (() -> Unit)? = null, modifier: Modifier = Modifier) {
     Box(
         modifier = modifier.size(size).clip(CircleShape).background(Color(4279904054L)).then(if (onClick != null) {
@@ -282,7 +287,7 @@ fun VerificationBotAvatar(size: Dp, onClick: (() -> Unit)? = null, modifier: Mod
         contentAlignment = Alignment.Center
     ) {
         // Color.Unspecified keeps the icon's own colors instead of tinting it.
-        Icon(Icons2.shareIcon, "Verification Bot", modifier = Modifier.size(size * 0.68f), tint = Color.Unspecified)
+        Icon(Icons2.ShareIcon, "Verification Bot", modifier = Modifier.size(size * 0.68f), tint = Color.Unspecified)
     }
 }
 
@@ -404,3 +409,8 @@ fun isVerificationBot(title: String, handle: String = "", username: String = "")
     val titleValue = title.trim()
     return titleValue.contains("Verification Bot", true) || titleValue.contains("VerificationBot", true)
 }
+
+/** AvatarBubble as callers with an avatarUrl name it. */
+@Composable
+fun AvatarBubble(title: String, avatarColor: Color, size: Dp, avatarUrl: String?) =
+    AvatarBubble(title, avatarColor, size, photoUrl = avatarUrl)

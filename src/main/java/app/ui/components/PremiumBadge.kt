@@ -16,6 +16,7 @@ import app.ui.icons.Icons2
 
 /** Компактный бейдж Premium. */
 @Composable
+@JvmName("PremiumBadge_rAjV9yQ")
 fun PremiumBadge(modifier: Modifier = Modifier, size: Dp = 16.dp) {
     // Color.Unspecified keeps the vector's own colors rather than tinting it with the content
     // color.

@@ -30,3 +30,18 @@ internal suspend fun swipeRelease(
         offset.animateTo(0f, animationSpec = tween(durationMillis = 180))
     }
 }
+
+/** Slides the row out to maxOffset once (a second release while dismissing does nothing). */
+private suspend fun settleSwipeBack(
+    dismissState: MutableState<Boolean>,
+    offset: Animatable<Float, AnimationVector1D>,
+    maxOffset: Float,
+    onSwiped: () -> Unit,
+    onSettled: () -> Unit
+) {
+    if (dismissState.value) return
+    dismissState.value = true
+    offset.animateTo(maxOffset, animationSpec = tween(durationMillis = 220))
+    onSwiped()
+    onSettled()
+}

@@ -15,6 +15,7 @@ import androidx.compose.ui.unit.Dp
 import app.R
 
 @Composable
+@JvmName("TwinBrandAvatar__orJrPs")
 internal fun TwinBrandAvatar(
     size: Dp,
     modifier: Modifier = Modifier,

@@ -10,6 +10,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import app.R
 
 @Composable
 fun TwinsIcon(modifier: Modifier = Modifier, size: Dp = 18.dp, alpha: Float = 1f) {

@@ -31,6 +31,9 @@ object Icons2 {
     val DeleteIcon by createUnsafeLazy(IconProvider(17))
     val AddIcon by createUnsafeLazy(IconProvider(18))
     val CloseIcon by createUnsafeLazy(IconProvider(19))
+    val ContactsIcon by createUnsafeLazy(IconProvider(21))
+    val CallsIcon by createUnsafeLazy(IconProvider(22))
+    val ChatsIcon by createUnsafeLazy(IconProvider(23))
 
     /**
      * One shared brush fills every path that buildIcon creates.
@@ -55,8 +58,12 @@ object Icons2 {
     /**
      * These getters return the same delegated instances as the properties above.
      */
+    @JvmName("profileIconOf")
     fun getProfileIcon(): ImageVector = ProfileIcon
+    @JvmName("chatIconOf")
     fun getChatIcon(): ImageVector = ChatIcon
+    @JvmName("shareIconOf")
     fun getShareIcon(): ImageVector = ShareIcon
+    @JvmName("addIconOf")
     fun getAddIcon(): ImageVector = AddIcon
 }

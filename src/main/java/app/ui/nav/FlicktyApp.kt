@@ -15,6 +15,7 @@ import app.chat.StorageBreakdown
 import app.chat.ThemeMode
 import app.session.AppUiState
 import app.ui.auth.AuthScreen
+import app.ui.main.MainShell
 import app.ui.chat.LoginQrPayload
 import kotlinx.coroutines.flow.SharedFlow
 
@@ -112,4 +113,24 @@ fun FlicktyApp(
         )
         return
     }
+    // The navigation host (AppNavGraph) is not in the build yet: the main shell stands alone.
+    val session = uiState.session
+    MainShell(
+        userName = session.name,
+        userEmail = session.email,
+        username = session.username,
+        avatarUrl = session.avatarUrl,
+        themeLabel = uiState.appearance.themeMode.value,
+        language = uiState.appearance.language,
+        conversations = uiState.conversations,
+        isRefreshing = uiState.conversationsLoading,
+        conversationsError = uiState.conversationsError,
+        twintyApi = twintyApi,
+        onRefreshConversations = onRefreshConversations,
+        onOpenChat = setActiveChat,
+        onPinChat = togglePinChat,
+        onDeleteChat = deleteChat,
+        userId = userId,
+        onLogout = onLogout,
+    )
 }

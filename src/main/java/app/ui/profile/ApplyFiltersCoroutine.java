@@ -2,7 +2,7 @@ package app.ui.profile;
 
 import app.api.ApiClient;
 import app.api.GroupDetails;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -13,7 +13,7 @@ import app.core.UnitValue;
  * Sends the membersCanEdit, membersCanAdd, membersCanPin and membersCanCall flags of $adminFilters
  * for $version through updatePermissions. The fifth flag is always true.
  */
-public final class ApplyFiltersCoroutine extends SuspendLambda implements Function2 {
+public final class ApplyFiltersCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final GroupDetails $adminFilters;
     public final ApiClient $group;
     public final int $version;

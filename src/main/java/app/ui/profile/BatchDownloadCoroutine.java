@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.api.ApiClient;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -16,7 +16,7 @@ import app.core.UnitValue;
  * Sends each string in $urls to $path through ApiClient.sendText on $zipToken, one after another
  * in list order.
  */
-public final class BatchDownloadCoroutine extends SuspendLambda implements Function2 {
+public final class BatchDownloadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $path;
     public final List $urls;
     public final ApiClient $zipToken;

@@ -10,7 +10,7 @@ import app.api.ApiClient;
  * Coroutine body that starts the shared-media load only when four state checks pass. The captured
  * values are handed on unchanged.
  */
-public final class ChannelJoinCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ChannelJoinCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final State canJoin;
     public final MutableState working;
     public final MutableState started;

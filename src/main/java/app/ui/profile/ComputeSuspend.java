@@ -8,12 +8,12 @@ import kotlinx.coroutines.CoroutineScope;
 
 import app.api.ApiClient;
 import app.core.UnitValue;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that looks up the linked channel id for groupId.
  */
-public final class ComputeSuspend extends SuspendLambda implements Function2 {
+public final class ComputeSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApiClient api;
     public final int groupId;
 

@@ -10,11 +10,11 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.UnitValue;
 
 // Suspend block that hands the captured state over to GroupTopicsUi.launchTopicsLoad.
-public final class ContentSyncCoroutine extends SuspendLambda implements Function2 {
+public final class ContentSyncCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * The scope and context are fixed at construction. The scope the block runs in is never
      * stored, so launchTopicsLoad always receives these.

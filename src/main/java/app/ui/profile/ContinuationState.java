@@ -5,13 +5,13 @@ import android.content.Context;
 import androidx.compose.runtime.MutableState;
 
 import kotlin.coroutines.Continuation;
-import app.coroutines.InterceptedContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps the locals and resume point of loadAccounts across suspensions: accounts, loading, error,
  * context, the last result and the label.
  */
-public final class ContinuationState extends InterceptedContinuation {
+public final class ContinuationState extends ContinuationImpl {
 
     public ContinuationState(Continuation continuation) {
         super(continuation);

@@ -2,7 +2,7 @@ package app.ui.profile;
 
 import app.api.ApiClient;
 
-public final class CountCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class CountCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int userId;
     public final ApiClient viewModel;
 

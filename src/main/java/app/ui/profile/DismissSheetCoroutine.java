@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that hides the sheet held by state; a new instance is made for each run, so the
  * only captured value is the state reference.
  */
-public final class DismissSheetCoroutine extends SuspendLambda implements Function2 {
+public final class DismissSheetCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState state;
     public DismissSheetCoroutine(MutableState state, Continuation completion) {
         super(2, completion);

@@ -10,12 +10,12 @@ import kotlinx.coroutines.CoroutineScope;
 import app.api.MessageException;
 import app.chat.ProfileCache;
 import app.core.UnitValue;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Shows a stories-loading error. Both invoke and the body always yield Unit.
  */
-public final class ErrorToastSuspend extends SuspendLambda implements Function2 {
+public final class ErrorToastSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final Throwable error;
 

@@ -6,7 +6,7 @@ import app.api.ApiClient;
  * Returns the group topics for $chatId. Unlike SafeCallCoroutine, a failing call is not caught and
  * reaches whoever awaits it.
  */
-public final class FetchItemCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class FetchItemCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ApiClient $repository;
     public final int $chatId;
 

@@ -1,7 +1,7 @@
 package app.ui.profile;
 
 import app.api.ApiClient;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -13,7 +13,7 @@ import app.core.UnitValue;
  * One-shot coroutine body. It computes getGroupDetails for $index without suspending and returns
  * it as the coroutine's value.
  */
-public final class FetchNextPageCoroutine extends SuspendLambda implements Function2 {
+public final class FetchNextPageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int $index;
     public final ApiClient $spaceId;
 

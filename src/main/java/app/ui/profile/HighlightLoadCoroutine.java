@@ -9,11 +9,11 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.UnitValue;
 
 // Suspend block that creates a highlight from one story and wraps the outcome, or the failure, in a kotlin.Result.
-public final class HighlightLoadCoroutine extends SuspendLambda implements Function2 {
+public final class HighlightLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Holds the scope handed to create or invoke. It is assigned after construction, so it stays
      * null on an instance built only by the constructor.
@@ -63,6 +63,6 @@ public final class HighlightLoadCoroutine extends SuspendLambda implements Funct
         } catch (Throwable e) {
             result = ResultKt.createFailure(e);
         }
-        return new Result(result);
+        return app.ui.stories.ResultBoxKt.boxResult(result);
     }
 }

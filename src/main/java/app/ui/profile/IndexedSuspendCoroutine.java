@@ -6,12 +6,12 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import app.core.UnitValue;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine whose result is ApiClient.getGroupDetails for the captured index.
  */
-public final class IndexedSuspendCoroutine extends SuspendLambda implements Function2 {
+public final class IndexedSuspendCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public IndexedSuspendCoroutine(ApiClient itemContent, int type, Continuation continuation) {
         super(2, continuation);
         this.state = itemContent;

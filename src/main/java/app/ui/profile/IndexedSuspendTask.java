@@ -6,13 +6,13 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import app.core.UnitValue;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine that returns ApiClient.getGroupDetails for the captured index. It has the same body as
  * IndexedSuspendCoroutine.
  */
-public final class IndexedSuspendTask extends SuspendLambda implements Function2 {
+public final class IndexedSuspendTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public IndexedSuspendTask(ApiClient itemContent, int type, Continuation continuation) {
         super(2, continuation);

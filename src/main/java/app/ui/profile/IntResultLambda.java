@@ -6,13 +6,13 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.UnitValue;
 
 /**
  * Loads channel stats for a captured id, held here as a boxed Integer.
  */
-public final class IntResultLambda extends SuspendLambda implements Function2 {
+public final class IntResultLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApiClient $groupId;
     public final Integer $state;
 

@@ -5,7 +5,7 @@ import app.api.ApiClient;
 /**
  * Loads profile gifts for $chatId and $botUsername. Exceptions from the call are not caught here.
  */
-public final class InvokeServiceCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class InvokeServiceCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ApiClient $repository;
     public final int $chatId;
     public final String $botUsername;

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine whose body only hands a new SharedMediaLoader to kotlinx.coroutines.BuildersKt.launch and returns Unit.
  */
-public final class JoinGroupCoroutine extends SuspendLambda implements Function2 {
+public final class JoinGroupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CoroutineScope scope;
     public final MutableState loading;
     public final MutableState subscription;

@@ -13,14 +13,14 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.UnitValue;
 
 /**
  * Turns the loading flag on, clears the previous period result, then launches StatsLoadJob in the
  * captured scope. It returns without waiting for that job.
  */
-public final class LaunchLoaderLambda extends SuspendLambda implements Function2 {
+public final class LaunchLoaderLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApiClient $action;
     public final MutableState $context;
     public final MutableState $errorState;

@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Reads the content at uri fully into memory and returns a Pair of bytes and MIME type, or null on
  * any failure.
  */
-public final class LoadAvatarBytes extends SuspendLambda implements Function2 {
+public final class LoadAvatarBytes extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final Uri uri;
 

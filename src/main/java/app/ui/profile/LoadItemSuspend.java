@@ -8,12 +8,12 @@ import kotlinx.coroutines.CoroutineScope;
 
 import app.api.ApiClient;
 import app.core.UnitValue;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that loads one item for channelId through the captured client.
  */
-public final class LoadItemSuspend extends SuspendLambda implements Function2 {
+public final class LoadItemSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApiClient api;
     public final int channelId;
 

@@ -1,7 +1,7 @@
 package app.ui.profile;
 
 import app.api.ApiClient;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.collections.EmptyList;
@@ -15,7 +15,7 @@ import app.core.UnitValue;
  * Loads profiles through loadProfiles(true) and maps errors to an empty list, so callers never
  * receive a kotlin.Result.Failure from this body.
  */
-public final class LoadProfileCoroutine extends SuspendLambda implements Function2 {
+public final class LoadProfileCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApiClient $storage;
     public Object L$0;
 

@@ -8,12 +8,12 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 import app.core.UnitValue;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Builds a QR bitmap for text and returns null instead of throwing when generation fails.
  */
-public final class LookupSuspend extends SuspendLambda implements Function2 {
+public final class LookupSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final String text;
 

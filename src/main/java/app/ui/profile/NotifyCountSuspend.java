@@ -5,7 +5,7 @@ import app.api.ApiClient;
 /**
  * Calls clearGroupHistory with sessionId. create carries both fields into a fresh instance.
  */
-public final class NotifyCountSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class NotifyCountSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ApiClient repository;
     public final int sessionId;
 

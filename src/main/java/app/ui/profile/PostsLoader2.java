@@ -8,13 +8,13 @@ import kotlinx.coroutines.CoroutineScope;
 
 import app.api.ApiClient;
 import app.core.UnitValue;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that fetches highlights for pageIndex. The arity of two in the super call matches
  * invoke(scope, continuation).
  */
-public final class PostsLoader2 extends SuspendLambda implements Function2 {
+public final class PostsLoader2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApiClient api;
     public final int pageIndex;
 

@@ -9,7 +9,7 @@ import java.io.InputStream;
  * Reads the whole content at $uri into kotlin.Pair(bytes, mimeType). Every failure it catches gives null,
  * so callers cannot tell the causes apart.
  */
-public final class ReadUriBytesCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ReadUriBytesCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context $context;
     public final Uri $uri;
 

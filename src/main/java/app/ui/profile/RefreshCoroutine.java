@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body whose result is whatever getAvatarFrames returns; no suspension point is reached,
  * so it completes in one call.
  */
-public final class RefreshCoroutine extends SuspendLambda implements Function2 {
+public final class RefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApiClient repository;
 
     public RefreshCoroutine(ApiClient apiClient, Continuation completion) {

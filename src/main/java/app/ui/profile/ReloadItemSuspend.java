@@ -8,13 +8,13 @@ import kotlinx.coroutines.CoroutineScope;
 
 import app.api.ApiClient;
 import app.core.UnitValue;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that loads one item for groupId. It makes the same client call as
  * LoadItemSuspend.
  */
-public final class ReloadItemSuspend extends SuspendLambda implements Function2 {
+public final class ReloadItemSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApiClient api;
     public final int groupId;
 

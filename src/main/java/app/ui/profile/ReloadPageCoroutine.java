@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine whose result is whatever repository.getGroupDetails returns for pageIndex.
  */
-public final class ReloadPageCoroutine extends SuspendLambda implements Function2 {
+public final class ReloadPageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApiClient repository;
     public final int pageIndex;
 

@@ -9,7 +9,7 @@ import app.api.ApiClient;
  * Reruns launchSharedMediaLoad with every captured value. create copies all fourteen fields in
  * constructor order.
  */
-public final class ReloadSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ReloadSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final kotlinx.coroutines.CoroutineScope scope;
     public final Integer id;
     public final String query;

@@ -5,7 +5,7 @@ import app.api.ApiClient;
 /**
  * Its only call is getGroupDetails(userId), and that return value becomes the coroutine result.
  */
-public final class RemoveItemCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class RemoveItemCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int userId;
     public final ApiClient viewModel;
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine whose result is whatever repository.removeMember returns for memberId.
  */
-public final class RemoveMemberCoroutine extends SuspendLambda implements Function2 {
+public final class RemoveMemberCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApiClient repository;
     public final int memberId;
 

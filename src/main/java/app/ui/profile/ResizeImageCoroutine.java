@@ -6,7 +6,7 @@ import app.api.ApiClient;
  * Runs loadThread once for key. create copies the captured fields, so every start gets its own
  * instance bound to the new continuation.
  */
-public final class ResizeImageCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ResizeImageCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final String key;
     public final Integer maxSize;
     public final ApiClient viewModel;

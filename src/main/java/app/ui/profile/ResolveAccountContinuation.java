@@ -5,7 +5,7 @@ import app.api.ApiClient;
 /**
  * A two-argument suspend body. create copies the three fields onto a fresh instance for each run.
  */
-public final class ResolveAccountContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ResolveAccountContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final String name;
     public final ApiClient accountRepository;
     public final String email;

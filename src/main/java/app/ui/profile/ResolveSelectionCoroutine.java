@@ -10,13 +10,13 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import app.core.UnitValue;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Fills the two name parts once from the profile in $sortMode$delegate, using
  * ContactSettingsScreenKt.splitContactName with $me.
  */
-public final class ResolveSelectionCoroutine extends SuspendLambda implements Function2 {
+public final class ResolveSelectionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState $fullName;
     public final MutableState $isUserLoaded$delegate;
     public final MutableState $isUserLoaded$delegate2;

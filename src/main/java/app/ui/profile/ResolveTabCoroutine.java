@@ -10,12 +10,12 @@ import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 import app.api.MessengerProfile;
 import app.core.UnitValue;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Picks the initial content mode for a profile, unless $userAvatarUrl$delegate is already true.
  */
-public final class ResolveTabCoroutine extends SuspendLambda implements Function2 {
+public final class ResolveTabCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MessengerProfile $user;
     public final MutableState $userAvatarUrl;
     public final MutableState $userAvatarUrl$delegate;

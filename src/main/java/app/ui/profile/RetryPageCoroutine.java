@@ -1,7 +1,7 @@
 package app.ui.profile;
 
 import app.api.ApiClient;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -13,7 +13,7 @@ import app.core.UnitValue;
  * One-shot coroutine body. It calls loadPage for the captured page without suspending and returns
  * the result as the coroutine's value.
  */
-public final class RetryPageCoroutine extends SuspendLambda implements Function2 {
+public final class RetryPageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApiClient $observer;
     public final int $page;
 

@@ -3,7 +3,7 @@ package app.ui.profile;
 import app.api.ApiClient;
 
 // Loads the highlights; a failed call yields an empty list
-public final class SafeCallCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SafeCallCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ApiClient $repository;
     public final int $profileId;
     public Object result;

@@ -5,7 +5,7 @@ import app.api.ApiClient;
 /**
  * Uploads an image pair built by UriImageLoader for ownerId through updateGroup.
  */
-public final class SaveImageCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SaveImageCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final kotlin.Pair image;
     public final int ownerId;
     public final ApiClient viewModel;

@@ -8,7 +8,7 @@ import app.api.ApiClient;
  * Sends the text captured at creation, plus the current textState value, to updateGroup for
  * profileId.
  */
-public final class SaveTextCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SaveTextCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final String text;
     public final MutableState textState;
     public final int profileId;

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that creates a highlight from the selected set and the entered text, returning
  * the outcome instead of throwing.
  */
-public final class SearchCoroutine extends SuspendLambda implements Function2 {
+public final class SearchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState queryState;
     public final MutableState textState;
     public final ApiClient repository;
@@ -66,6 +66,6 @@ public final class SearchCoroutine extends SuspendLambda implements Function2 {
         } catch (Throwable error) {
             outcome = kotlin.ResultKt.createFailure(error);
         }
-        return new kotlin.Result(outcome);
+        return app.ui.stories.ResultBoxKt.boxResult(outcome);
     }
 }

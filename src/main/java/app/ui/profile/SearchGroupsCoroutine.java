@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine that calls ApiClient.joinGroup with either the query or the tag, never both.
  */
-public final class SearchGroupsCoroutine extends SuspendLambda implements Function2 {
+public final class SearchGroupsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String query;
     public final ApiClient repository;
     public final String tag;

@@ -13,13 +13,13 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import app.core.UnitValue;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that starts LoadJoinRequestsJob in viewModel and returns Unit at once. It does
  * not wait for that job.
  */
-public final class SelectItemAction extends SuspendLambda implements Function2 {
+public final class SelectItemAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public SelectItemAction(int id, Continuation continuation, CoroutineScope viewModel, Context context, MutableState visibleState, MutableState stateHolder, ApiClient state) {
         super(2, continuation);
         this.viewModel = viewModel;

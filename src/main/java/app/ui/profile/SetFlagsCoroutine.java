@@ -1,7 +1,7 @@
 package app.ui.profile;
 
 import app.api.ApiClient;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -12,7 +12,7 @@ import app.core.UnitValue;
  * Sends five boolean flags for $userId through updatePermissions, in the order they were passed to
  * the constructor.
  */
-public final class SetFlagsCoroutine extends SuspendLambda implements Function2 {
+public final class SetFlagsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApiClient $bot;
     public final boolean $isAdminState;
     public final boolean $isAdminState2;

@@ -16,12 +16,12 @@ import androidx.compose.runtime.MutableState;
 
 import app.api.ApiClient;
 import app.core.UnitValue;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Starts frame loading as a separate job and returns at once, without waiting for the load.
  */
-public final class ShowDialogSuspend extends SuspendLambda implements Function2 {
+public final class ShowDialogSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CoroutineScope scope;
     public final MutableState isLoading;
     public final MutableState error;

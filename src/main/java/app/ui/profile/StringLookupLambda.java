@@ -7,14 +7,14 @@ import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function1;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.UnitValue;
 
 /**
  * One-argument suspend block, whose only input is the continuation. It calls addAccount with the
  * captured string and the state's current string.
  */
-public final class StringLookupLambda extends SuspendLambda implements Function1 {
+public final class StringLookupLambda extends SuspendLambda implements Function1<Object, Object> {
     public final ApiClient $staticContext;
     public final MutableState $staticContext1;
     public final String $this_bindRecordsSafe;

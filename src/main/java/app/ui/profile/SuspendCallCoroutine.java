@@ -4,13 +4,13 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.UnitValue;
 
 /**
  * Coroutine that returns the bitmap from QrCodeGenerator.createQrBitmap for text.
  */
-public final class SuspendCallCoroutine extends SuspendLambda implements Function2 {
+public final class SuspendCallCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public SuspendCallCoroutine(String text, Continuation continuation) {
         super(2, continuation);
         this.text = text;

@@ -7,13 +7,13 @@ import androidx.compose.runtime.MutableState;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import app.coroutines.InterceptedContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * kotlin.coroutines.Continuation object for AccountSwitcherKt.switchAccount. Its fields keep that function's state
  * across suspensions.
  */
-public final class SuspendStateMachine extends InterceptedContinuation {
+public final class SuspendStateMachine extends ContinuationImpl {
     public Context $context;
     public Function1 $onAction;
     public Function0 $onLoaded;

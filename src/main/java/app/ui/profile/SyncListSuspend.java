@@ -8,7 +8,7 @@ import app.api.ApiClient;
  * Calls addGroupMembers with pointerId and the list. create hands the same list instance to each
  * new copy.
  */
-public final class SyncListSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SyncListSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ApiClient repository;
     public final int pointerId;
     public final List stateB;

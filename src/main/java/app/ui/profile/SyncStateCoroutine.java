@@ -13,13 +13,13 @@ import app.api.GroupDetails;
 import app.chat.ChatDetailsCache;
 import app.chat.ChatPreview;
 import app.core.UnitValue;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Merges the chat preview and the cached group details into screen state for the conversation in
  * $conversationId$delegate.
  */
-public final class SyncStateCoroutine extends SuspendLambda implements Function2 {
+public final class SyncStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState $containerColor;
     public final MutableState $conversationId$delegate;
     public final ChatPreview $data;

@@ -9,13 +9,13 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import app.chat.AvatarFrameCache;
 import app.core.UnitValue;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Copies AvatarFrameCache.getInstalledCount() into $rememberCarouselState, but only for a positive
  * $index.
  */
-public final class UpdateCountCoroutine extends SuspendLambda implements Function2 {
+public final class UpdateCountCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int $index;
     public final MutableState $rememberCarouselState;
 

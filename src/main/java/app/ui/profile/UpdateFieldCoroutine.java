@@ -7,7 +7,7 @@ import app.api.ApiClient;
 /**
  * Single-argument coroutine: it takes only a continuation, with no scope.
  */
-public final class UpdateFieldCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function1 {
+public final class UpdateFieldCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function1<Object, Object> {
     public final String key;
     public final MutableState state;
     public final ApiClient viewModel;

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine whose result is repository.loadPremiumInfo for groupId and groupName.
  */
-public final class UpdateGroupCoroutine extends SuspendLambda implements Function2 {
+public final class UpdateGroupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApiClient repository;
     public final int groupId;
     public final String groupName;

@@ -8,7 +8,7 @@ import app.api.MessengerProfile;
  * Patches the profile held in $loading$delegate. A null profile or a bot is never touched by
  * either step.
  */
-public final class UpdateStateCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class UpdateStateCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final boolean $shouldAnimate;
     public final MutableState $loading$delegate;
     public final int $chatId;

@@ -3,7 +3,7 @@ package app.ui.profile;
 import app.api.ApiClient;
 import app.api.TwintyEditableProfile;
 
-public final class UploadAvatarCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class UploadAvatarCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final kotlin.Pair $imageDataPair;
     public final ApiClient $repository;
     public final TwintyEditableProfile $data;

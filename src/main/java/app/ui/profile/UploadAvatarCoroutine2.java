@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Sends the edited profile through updateProfile with the current avatar bytes and file name.
  */
-public final class UploadAvatarCoroutine2 extends SuspendLambda implements Function2 {
+public final class UploadAvatarCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApiClient repository;
     public final TwintyEditableProfile session;
     public final MutableState avatarBytes;

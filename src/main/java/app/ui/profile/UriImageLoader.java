@@ -9,7 +9,7 @@ import java.io.InputStream;
  * Reads a picked Uri into memory. Every handled failure ends as a null result, never a thrown
  * Exception.
  */
-public final class UriImageLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class UriImageLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context context;
     public final Uri uri;
 

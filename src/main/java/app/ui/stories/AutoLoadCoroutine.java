@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.UnitValue;
 
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
  * Starts gallery loading automatically, but only while nothing has been loaded yet and no error
  * has been recorded.
  */
-public final class AutoLoadCoroutine extends SuspendLambda implements Function2 {
+public final class AutoLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState loadingFlag;
     public final MutableState itemsState;
     public final MutableState errorState;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import kotlin.coroutines.Continuation;
-import app.coroutines.InterceptedContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.util.Iterator;
 
@@ -12,7 +12,7 @@ import java.util.Iterator;
  * Holds renderStickerJpeg's locals across suspension: canvas, context, bitmap, scales, the current
  * layer and the iterator.
  */
-public final class BitmapDrawContinuation extends InterceptedContinuation {
+public final class BitmapDrawContinuation extends ContinuationImpl {
     public Object result;
 
     public Canvas canvas;

@@ -6,14 +6,14 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.UnitValue;
 
 /**
  * Loads media items for the given text with 0 as the second argument, unlike ItemCountCoroutine,
  * which passes the current list size.
  */
-public final class ContextTextCoroutine extends SuspendLambda implements Function2 {
+public final class ContextTextCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final String text;
 

@@ -6,14 +6,14 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import app.api.ApiClient;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.UnitValue;
 
 /**
  * Marks the story at itemIndex as seen, passing false as the second argument. The work finishes
  * within the first invokeSuspend call.
  */
-public final class DismissPageCoroutine extends SuspendLambda implements Function2 {
+public final class DismissPageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final ApiClient repository;
     public final int itemIndex;

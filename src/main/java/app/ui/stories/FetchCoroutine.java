@@ -7,13 +7,13 @@ import kotlin.jvm.functions.Function2;
 
 import app.api.ApiClient;
 import app.core.UnitValue;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Runs searchUsers with the captured query and returns its result directly. Exceptions are not
  * caught here and reach the caller.
  */
-public final class FetchCoroutine extends SuspendLambda implements Function2 {
+public final class FetchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApiClient $apiClient;
     public final String $query;
 

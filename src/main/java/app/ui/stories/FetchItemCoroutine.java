@@ -7,14 +7,14 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import app.api.ApiClient;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.UnitValue;
 
 /**
  * Loads story views for one item index. Nothing here suspends, so invokeSuspend completes on its
  * first call.
  */
-public final class FetchItemCoroutine extends SuspendLambda implements Function2 {
+public final class FetchItemCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final ApiClient repository;
     public final int itemIndex;
@@ -55,7 +55,7 @@ public final class FetchItemCoroutine extends SuspendLambda implements Function2
         } catch (Throwable e) {
             outcome = ResultKt.createFailure(e);
         }
-        Result wrapped = new Result(outcome);
+        Object wrapped = ResultBoxKt.boxResult(outcome);
         return wrapped;
     }
 }

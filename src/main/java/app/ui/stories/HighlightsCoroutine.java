@@ -5,7 +5,7 @@ import kotlin.Result;
 /**
  * Creates a highlight containing only storyId and returns the outcome as a kotlin.Result.
  */
-public final class HighlightsCoroutine extends app.coroutines.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class HighlightsCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final app.api.ApiClient apiClient;
     public final int storyId;
@@ -42,6 +42,6 @@ public final class HighlightsCoroutine extends app.coroutines.SuspendLambda impl
         } catch (Throwable th) {
             obj = kotlin.ResultKt.createFailure(th);
         }
-        return new Result(obj);
+        return app.ui.stories.ResultBoxKt.boxResult(obj);
     }
 }

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 import androidx.compose.runtime.MutableState;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.UnitValue;
 import coil.compose.AsyncImagePainter;
 
@@ -15,7 +15,7 @@ import coil.compose.AsyncImagePainter;
  * Maps the image painter's state onto two flags, loadingState and errorState, taking the field
  * names as given.
  */
-public final class ImageStateCoroutine extends SuspendLambda implements Function2 {
+public final class ImageStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AsyncImagePainter.State painterState;
     public final String imageUrl;
     public final String previousUrl;

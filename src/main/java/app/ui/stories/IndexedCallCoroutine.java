@@ -9,13 +9,13 @@ import kotlinx.coroutines.CoroutineScope;
 
 import app.api.ApiClient;
 import app.core.UnitValue;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Fetches the highlight at $index and always returns a kotlin.Result. A thrown exception is stored
  * inside it as a failure instead of propagating.
  */
-public final class IndexedCallCoroutine extends SuspendLambda implements Function2 {
+public final class IndexedCallCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final ApiClient $apiClient;
     public final int $index;
@@ -52,6 +52,6 @@ public final class IndexedCallCoroutine extends SuspendLambda implements Functio
         }
 
         // Callers must unwrap the kotlin.Result rather than cast it to the highlight type.
-        return new Result(highlight);
+        return app.ui.stories.ResultBoxKt.boxResult(highlight);
     }
 }

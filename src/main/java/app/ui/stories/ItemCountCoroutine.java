@@ -7,7 +7,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import androidx.compose.runtime.MutableState;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.UnitValue;
 
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  * Loads media items for the title in titleState, passing the current item count as the second
  * argument of loadMediaItems.
  */
-public final class ItemCountCoroutine extends SuspendLambda implements Function2 {
+public final class ItemCountCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final MutableState titleState;
     public final MutableState itemsState;

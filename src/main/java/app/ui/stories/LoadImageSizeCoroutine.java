@@ -15,13 +15,13 @@ import kotlinx.coroutines.CoroutineScope;
 import java.io.InputStream;
 
 import app.core.UnitValue;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Reads an image's pixel size from a content Uri. Yields a kotlin.Pair of width and height, or null when
  * the stream cannot be opened or any step throws.
  */
-public final class LoadImageSizeCoroutine extends SuspendLambda implements Function2 {
+public final class LoadImageSizeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final Context $context;
     public final Uri $uri;

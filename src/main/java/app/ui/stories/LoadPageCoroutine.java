@@ -6,7 +6,7 @@ import kotlin.Result;
  * Sets the pinned flag of the highlight with highlightId and wraps either the client's return
  * value or the caught error in a kotlin.Result.
  */
-public final class LoadPageCoroutine extends app.coroutines.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class LoadPageCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final app.api.ApiClient apiClient;
     public final int highlightId;
@@ -49,6 +49,6 @@ public final class LoadPageCoroutine extends app.coroutines.SuspendLambda implem
         } catch (Throwable th) {
             obj = kotlin.ResultKt.createFailure(th);
         }
-        return new Result(obj);
+        return app.ui.stories.ResultBoxKt.boxResult(obj);
     }
 }

@@ -9,14 +9,14 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import app.api.ApiClient;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.UnitValue;
 
 /**
  * Runs shareStory for one page index and item list. The body never suspends, so the first
  * invokeSuspend call already returns the final value.
  */
-public final class LoadPageItemsCoroutine extends SuspendLambda implements Function2 {
+public final class LoadPageItemsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final ApiClient repository;
     public final int pageIndex;
@@ -58,7 +58,7 @@ public final class LoadPageItemsCoroutine extends SuspendLambda implements Funct
         } catch (Throwable e) {
             outcome = ResultKt.createFailure(e);
         }
-        Result wrapped = new Result(outcome);
+        Object wrapped = ResultBoxKt.boxResult(outcome);
         return wrapped;
     }
 }

@@ -3,7 +3,7 @@ package app.ui.stories;
 /**
  * Copies a Coil painter state into a boolean state.
  */
-public final class LoadStateCoroutine extends app.coroutines.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class LoadStateCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final coil.compose.AsyncImagePainter.State imageState;
     public final androidx.compose.runtime.MutableState loadedState;
 

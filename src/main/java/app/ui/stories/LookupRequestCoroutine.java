@@ -7,7 +7,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import app.api.ApiClient;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.UnitValue;
 
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  * Fetches highlights for a tray item's user and falls back to ListStore.mentionList on any
  * failure.
  */
-public final class LookupRequestCoroutine extends SuspendLambda implements Function2 {
+public final class LookupRequestCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final ApiClient repository;
     public final StoryTrayItem request;

@@ -3,7 +3,7 @@ package app.ui.stories;
 /**
  * Marks the story at position as seen. The body never suspends and finishes in a single step.
  */
-public final class PageIndexCoroutine extends app.coroutines.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class PageIndexCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final app.api.ApiClient apiClient;
     public final int position;
 

@@ -6,7 +6,7 @@ import kotlin.Result;
  * Calls createHighlight with the given highlight's id and title and a list built from storyId, and
  * returns the outcome as a kotlin.Result.
  */
-public final class PageLoadCoroutine extends app.coroutines.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class PageLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final app.api.ApiClient apiClient;
     public final int storyId;
@@ -50,6 +50,6 @@ public final class PageLoadCoroutine extends app.coroutines.SuspendLambda implem
         } catch (Throwable th) {
             obj = kotlin.ResultKt.createFailure(th);
         }
-        return new Result(obj);
+        return app.ui.stories.ResultBoxKt.boxResult(obj);
     }
 }

@@ -6,7 +6,7 @@ import kotlin.Result;
  * Deletes the highlight with highlightId. Unlike the neighbouring coroutines, it returns a Boolean
  * instead of a Result.
  */
-public final class PageShowCoroutine extends app.coroutines.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class PageShowCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final app.api.ApiClient apiClient;
     public final int highlightId;

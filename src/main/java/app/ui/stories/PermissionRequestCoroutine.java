@@ -12,14 +12,14 @@ import kotlinx.coroutines.CoroutineStart;
 import android.content.Context;
 import android.os.Build;
 import androidx.compose.runtime.MutableState;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.UnitValue;
 
 /**
  * If permissionsGranted already reports granted through getFlag, this starts loading gallery
  * albums. Otherwise it asks for media-read permission.
  */
-public final class PermissionRequestCoroutine extends SuspendLambda implements Function2 {
+public final class PermissionRequestCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ActivityResultLauncher launcher;
     public final MutableState permissionsGranted;
     public final CoroutineScope scope;

@@ -7,14 +7,14 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import app.api.ApiClient;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.UnitValue;
 
 /**
  * Makes the same getStoryViews call for one item index as FetchItemCoroutine. The body never
  * suspends.
  */
-public final class RetryItemCoroutine extends SuspendLambda implements Function2 {
+public final class RetryItemCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final ApiClient repository;
     public final int itemIndex;
@@ -54,7 +54,7 @@ public final class RetryItemCoroutine extends SuspendLambda implements Function2
         } catch (Throwable e) {
             outcome = ResultKt.createFailure(e);
         }
-        Result wrapped = new Result(outcome);
+        Object wrapped = ResultBoxKt.boxResult(outcome);
         return wrapped;
     }
 }

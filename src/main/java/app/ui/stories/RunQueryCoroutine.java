@@ -9,13 +9,13 @@ import kotlinx.coroutines.CoroutineScope;
 
 import app.api.ApiClient;
 import app.core.UnitValue;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Asks the API client whether the account is premium. An exception from isPremium becomes false
  * instead of propagating.
  */
-public final class RunQueryCoroutine extends SuspendLambda implements Function2 {
+public final class RunQueryCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final ApiClient $apiClient;
 

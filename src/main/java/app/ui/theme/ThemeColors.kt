@@ -102,6 +102,7 @@ data class ThemeColors(
     val isDark: Boolean
 ) {
     // The palette under the names the screens read.
+    fun isDarkSurface(): Boolean = isDark
     val textPrimary: Color get() = text
     val textColor: Color get() = text
     val titleColor: Color get() = text

@@ -1,0 +1,12 @@
+package app.media
+
+/** Avatar URLs as AvatarBubble loads and caches them. */
+object AvatarUrls {
+    /** The absolute URL of a server media path; null when there is none. */
+    @JvmStatic
+    fun normalize(url: String?): String? = app.api.AvatarUrls.resolve(url)
+
+    /** The cache key of an avatar: its URL without the query, so a new token hits the same entry. */
+    @JvmStatic
+    fun cacheKey(url: String?): String? = url?.substringBefore('?')?.takeIf { it.isNotBlank() }
+}
