@@ -1,0 +1,39 @@
+package me.twin.app
+
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.ext.junit.rules.ActivityScenarioRule
+import app.api.ApiClient
+import org.json.JSONObject
+import standin.StandInServer
+
+/** Registers and verifies [username] on the running stand-in server without the app (a peer for the signed-in user), returning the account's session token. */
+fun registerOnStandIn(username: String, fullName: String = username.replaceFirstChar { it.uppercase() }): String {
+    val email = "$username@example.org"
+    ApiClient({ null }, { 0 }).postSignedJson("/register.php", JSONObject().put("email", email).put("fullName", fullName)
+        .put("username", username).put("password", "secret123").put("confirmPassword", "secret123").put("acceptTerms", true), false)
+    val verified = ApiClient({ null }, { 0 }).postSignedJson("/verify-email.php", JSONObject().put("email", email)
+        .put("code", StandInServer.mailedCode(email)), false)
+    return verified.getString("sessionToken")
+}
+
+/** Starts the stand-in afresh, registers [username] and signs in through MainActivity's sign-in screen, up to the main shell. */
+fun <A : ComponentActivity> AndroidComposeTestRule<ActivityScenarioRule<A>, A>.signIn(username: String = "bob") {
+    StandInServer.start()
+    StandInServer.reset()
+    val email = "$username@example.org"
+    ApiClient({ null }, { 0 }).postSignedJson("/register.php", JSONObject().put("email", email).put("fullName", username.replaceFirstChar { it.uppercase() })
+        .put("username", username).put("password", "secret123").put("confirmPassword", "secret123").put("acceptTerms", true), false)
+    onAllNodes(hasSetTextAction())[0].performTextInput(username)
+    onAllNodes(hasSetTextAction())[1].performTextInput("secret123")
+    onNodeWithText("Продолжить").performClick()
+    waitUntil(10_000) { onAllNodesWithText("Подтвердить").fetchSemanticsNodes().isNotEmpty() }
+    onAllNodes(hasSetTextAction())[0].performTextInput(StandInServer.mailedCode(email)!!)
+    onNodeWithText("Подтвердить").performClick()
+    waitUntil(10_000) { onAllNodesWithText("Настройки").fetchSemanticsNodes().isNotEmpty() }
+}
