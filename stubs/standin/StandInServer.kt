@@ -129,6 +129,7 @@ object StandInServer {
     @Synchronized
     fun reset() {
         users.clear(); sessions.clear(); messages.clear(); groups.clear(); folders.clear(); files.clear(); voiceCalls.clear()
+        chatFlags.clear()
         nextId = 1
     }
 
@@ -270,6 +271,7 @@ object StandInServer {
         "messages-group-topics.php" to ::groupTopics,
         "messages-group-actions.php" to ::groupActions,
         "premium-payment-info.php" to ::premiumInfo,
+        "messages-conversation-actions.php" to ::conversationActions,
     )
 
     /** Payment details for a manual transfer; the stand-in never grants Premium (a purchase waits for review). */
@@ -338,6 +340,12 @@ object StandInServer {
         val handle = c.str("publicUsername").trim().lowercase()
         when (c.action) {
             "report_channel" -> { g.reports.add(me.id); return ok() }
+            "toggle_mute", "toggle_archive" -> return ok("data" to toggleChatFlag(me.id, "g_${g.id}", c.action))
+            "leave" -> {
+                if (me.id == g.creatorId) throw Fail(403, "Создатель не может покинуть группу")
+                g.members.remove(me.id); g.admins.remove(me.id)
+                return ok()
+            }
             "clear_history" -> { messages.filter { it.groupId == g.id }.forEach { it.deletedFor.add(me.id) }; return ok() }
             "check_public_username" -> {
                 val valid = Regex("^[a-z0-9_]{3,30}$").matches(handle)
@@ -566,6 +574,7 @@ object StandInServer {
                 .put("unreadCount", ms.count { it.senderId != me.id && me.id !in it.readBy })
                 .put("lastId", last?.id ?: 0))
         }
+        for (i in 0 until list.length()) applyChatFlags(me.id, list.getJSONObject(i))
         val sorted = (0 until list.length()).map { list.getJSONObject(it) }.sortedByDescending { it.optInt("lastId") }
         return ok("conversations" to JSONArray(sorted))
     }
@@ -901,6 +910,37 @@ object StandInServer {
 
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
             sockets.remove(webSocket); socketTokens.remove(webSocket)
+        }
+    }
+
+    // ---------------------------------------------------------------- per-user chat flags (mute, archive)
+
+    private val chatFlags = ConcurrentHashMap<String, MutableSet<String>>()
+
+    private fun applyChatFlags(userId: Int, conv: JSONObject) {
+        val key = if (conv.optBoolean("isGroup")) "g_${conv.optInt("groupId")}" else "u_${conv.optInt("partnerId")}"
+        conv.put("isMuted", "$userId:$key" in chatFlags["muted"].orEmpty())
+        conv.put("isArchived", "$userId:$key" in chatFlags["archived"].orEmpty())
+    }
+
+    private fun toggleChatFlag(userId: Int, chatKey: String, action: String): JSONObject {
+        val flag = if (action == "toggle_mute") "muted" else "archived"
+        val set = chatFlags.getOrPut(flag) { ConcurrentHashMap.newKeySet() }
+        val on = if ("$userId:$chatKey" in set) !set.remove("$userId:$chatKey") else set.add("$userId:$chatKey")
+        return JSONObject().put(if (flag == "muted") "isMuted" else "isArchived", on)
+    }
+
+    private fun conversationActions(c: Call): JSONObject {
+        val me = c.me()
+        val partner = users[c.int("partnerId")] ?: throw Fail(404, "Собеседник не найден")
+        return when (c.action) {
+            "toggle_mute", "toggle_archive" -> ok("data" to toggleChatFlag(me.id, "u_${partner.id}", c.action))
+            "clear_history" -> {
+                messages.filter { it.groupId == 0 && ((it.senderId == me.id && it.receiverId == partner.id) || (it.senderId == partner.id && it.receiverId == me.id)) }
+                    .forEach { it.deletedFor.add(me.id) }
+                ok("data" to JSONObject())
+            }
+            else -> throw Fail(400, "Неизвестное действие")
         }
     }
 }

@@ -34,7 +34,7 @@ data class TwintyConversation(
     val memberCount: Int,
     val streak: Int,
     val streakFrozen: Boolean,
-    val folderIds: List<*>,
+    val folderIds: List<Int>,
     val businessLabelId: Int,
     val businessLabel: app.api.TwintyBusinessChatLabel?,
 )

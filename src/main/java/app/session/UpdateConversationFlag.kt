@@ -12,7 +12,7 @@ suspend fun AppViewModel.updateConversationFlag(conversationKey: String, convers
         val archived = withContext(Dispatchers.IO) { toggleArchive(conversationKey) }
         _uiState.update { current ->
             current.copy(conversations = sortConversations(current.conversations.map { preview ->
-                val key = preview.chatId.trim().replace(':', '_')
+                val key = preview.id.trim().replace(':', '_')
                 if (key == conversationKey) {
                     preview.copy(
                         isPinned = if (archived) false else preview.isPinned,
@@ -28,6 +28,6 @@ suspend fun AppViewModel.updateConversationFlag(conversationKey: String, convers
         // On failure, the list passed in is restored and saved, then conversations are reloaded.
         _uiState.update { it.copy(conversations = conversations) }
         persistConversationsSnapshot()
-        refreshConversations(keepArchive = true)
+        refreshConversations(true)
     }
 }

@@ -31,6 +31,11 @@ import app.session.LoginAction
 import app.session.RegisterCall
 import app.session.ResendVerificationEmail
 import app.session.VerifyEmailAction
+import app.session.LoadConversationsAction
+import app.session.updateConversationFlag
+import app.chat.ChatPreview
+import android.support.v4.media.session.b_2
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import app.session.presenceHeartbeat
@@ -90,6 +95,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     val archivedChatIds = LinkedHashSet<String>()
     val mutedChatIds = LinkedHashSet<String>()
     val explicitContactIds = LinkedHashSet<Int>()
+    val dmContactIds = LinkedHashSet<Int>()
 
     init {
         // Session restore at start: the stored session (or none) decides between sign-in and the app.
@@ -106,9 +112,11 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     fun twintyApi(): ApiClient = api
 
     fun applySession(session: UserSession?) {
+        val signedIn = session != null && session.sessionToken != cachedToken
         cachedToken = session?.sessionToken
         cachedUserId = session?.userId ?: 0
         _uiState.update { it.copy(isLoading = false, session = session) }
+        if (signedIn) refreshConversations()
     }
 
     // ── Auth ────────────────────────────────────────────────────────────────
@@ -219,11 +227,76 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     // ── Conversations and threads ──────────────────────────────────────────
+    /** Loads the chat list from the server (LoadConversationsAction); [force] shows the spinner even over a list. */
     fun refreshConversations(force: Boolean = false) {
-        if (cachedToken == null) return
-        _uiState.update { it.copy(conversationsLoading = force || it.conversations.isEmpty()) }
-        _uiState.update { it.copy(conversationsLoading = false) }
+        val token = cachedToken ?: return
+        val userId = cachedUserId
+        _uiState.update { it.copy(conversationsLoading = force || it.conversations.isEmpty(), conversationsError = null) }
+        viewModelScope.launch {
+            try {
+                val list = withContext(Dispatchers.IO) {
+                    LoadConversationsAction(this@AppViewModel, token, _uiState.value.conversations, userId).load()
+                }
+                if (cachedToken != token) return@launch
+                _uiState.update { it.copy(conversations = list, conversationsLoading = false, conversationsError = null) }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                _uiState.update {
+                    it.copy(
+                        conversationsLoading = false,
+                        conversationsError = if (it.conversations.isEmpty()) authErrorText(e) ?: "Не удалось загрузить чаты" else null
+                    )
+                }
+            }
+        }
     }
+
+    /** The server's list with the flags kept on this device (pinned chats) laid over it. */
+    fun mergeConversationLocalFlags(parsed: List<ChatPreview>, existing: List<ChatPreview>): List<ChatPreview> =
+        parsed.map { if (it.id in pinnedChatIds && !it.isPinned) it.copy(isPinned = true) else it }
+
+    /** Remembers the partners of [accountId]'s direct chats (the contacts its chats reveal). */
+    fun rememberDmContacts(accountId: Int, conversations: List<ChatPreview>) {
+        if (accountId <= 0 || accountId != cachedUserId) return
+        conversations.filter { !it.isGroup && !it.isService && !it.isFavorites }
+            .mapNotNull { b_2.w(it.id) }.forEach { dmContactIds.add(it) }
+    }
+
+    /** Direct chats show the name the user saved for the partner, when there is one. */
+    fun applyAliasesToConversations(conversations: List<ChatPreview>): List<ChatPreview> {
+        val aliases = _uiState.value.contactAliases
+        if (aliases.isEmpty()) return conversations
+        return conversations.map { chat ->
+            val alias = b_2.w(chat.id)?.let { aliases[it.toString()] } as? ContactAlias
+            if (alias == null || alias.isBlank || chat.isGroup) chat else chat.copy(title = alias.displayName)
+        }
+    }
+
+    /** Writes the chat list of the signed-in account to conversations_<userId>.json, as the start reads it back. */
+    fun persistConversationsSnapshot() {
+        val userId = cachedUserId
+        if (userId <= 0) return
+        val chats = _uiState.value.conversations
+        viewModelScope.launch(Dispatchers.IO) {
+            val array = org.json.JSONArray()
+            chats.forEach { c ->
+                array.put(org.json.JSONObject().put("id", c.id).put("title", c.title).put("lastMessage", c.lastMessage)
+                    .put("time", c.time).put("unreadCount", c.unreadCount).put("isOnline", c.isOnline).put("isMuted", c.isMuted)
+                    .put("isPinned", c.isPinned).put("isArchived", c.isArchived).put("avatarUrl", c.avatarUrl ?: "")
+                    .put("isGroup", c.isGroup).put("isChannel", c.isChannel).put("isFavorites", c.isFavorites)
+                    .put("isService", c.isService).put("canSend", c.canSend).put("subtitle", c.subtitle).put("handle", c.handle))
+            }
+            runCatching {
+                java.io.File(getApplication<Application>().filesDir, "conversations_$userId.json")
+                    .writeText(org.json.JSONObject().put("userId", userId).put("chats", array).toString())
+            }
+        }
+    }
+
+    /** Pinned chats first, then the latest message first. */
+    fun sortConversations(conversations: List<ChatPreview>): List<ChatPreview> =
+        conversations.sortedWith(compareByDescending<ChatPreview> { it.isPinned }.thenByDescending { it.time })
 
     fun warmChat(chatId: String, force: Boolean = false) {
         if (force) threadCache.remove(chatId)
@@ -236,14 +309,55 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     fun setActiveChat(chatId: String?) { activeChatId = chatId }
     fun markChatRead(chatId: String) {
         _uiState.update { s -> s.copy(conversations = s.conversations.map { if (it.id == chatId) it.copy(unreadCount = 0) else it }) }
+        if (cachedToken == null) return
+        viewModelScope.launch(Dispatchers.IO) { runCatching { api.markMessagesRead(chatId) } }
     }
-    fun togglePinChat(chatId: String) { if (!pinnedChatIds.remove(chatId)) pinnedChatIds.add(chatId) }
-    fun toggleArchiveChat(chatId: String) { if (!archivedChatIds.remove(chatId)) archivedChatIds.add(chatId) }
-    fun setChatMuted(chatId: String, muted: Boolean) { if (muted) mutedChatIds.add(chatId) else mutedChatIds.remove(chatId) }
-    fun deleteChat(chatId: String) = dropChat(chatId)
-    fun leaveGroup(chatId: String) = dropChat(chatId)
+
+    /** Pinning is kept on this device (the server has no pin of chats); the list re-sorts at once. */
+    fun togglePinChat(chatId: String) {
+        val pinned = !pinnedChatIds.remove(chatId)
+        if (pinned) pinnedChatIds.add(chatId)
+        _uiState.update { s -> s.copy(conversations = sortConversations(s.conversations.map { if (it.id == chatId) it.copy(isPinned = pinned) else it })) }
+    }
+
+    fun toggleArchiveChat(chatId: String) {
+        val before = _uiState.value.conversations
+        viewModelScope.launch { updateConversationFlag(b_2.u(chatId), before) }
+    }
+
+    /** The chat screens toggle the mute on the server themselves and report the new state here. */
+    fun setChatMuted(chatId: String, muted: Boolean) {
+        if (muted) mutedChatIds.add(chatId) else mutedChatIds.remove(chatId)
+        _uiState.update { s -> s.copy(conversations = s.conversations.map { if (it.id == chatId) it.copy(isMuted = muted) else it }) }
+    }
+
+    /** Deletes the chat for this user only: its history is cleared on the server for them, and it leaves the list. */
+    fun deleteChat(chatId: String) = chatAction(chatId, "clear_history")
+    fun leaveGroup(chatId: String) = chatAction(chatId, "leave")
     fun deleteGroup(chatId: String) = dropChat(chatId)
-    fun clearChatHistory(chatId: String) { threadMessages.remove(chatId); threadCache.remove(chatId) }
+    fun clearChatHistory(chatId: String) {
+        threadMessages.remove(chatId); threadCache.remove(chatId)
+        viewModelScope.launch {
+            try {
+                withContext(Dispatchers.IO) { api.clearChatHistory(chatId) }
+                _uiState.update { s -> s.copy(conversations = s.conversations.map { if (it.id == chatId) it.copy(lastMessage = "", unreadCount = 0) else it }) }
+            } catch (e: Exception) {
+                refreshConversations()
+            }
+        }
+    }
+
+    /** Drops the chat from the list at once and runs [action] on the server; a failure brings the list back from the server. */
+    private fun chatAction(chatId: String, action: String) {
+        dropChat(chatId)
+        viewModelScope.launch {
+            try {
+                withContext(Dispatchers.IO) { api.performChatAction(chatId, action) }
+            } catch (e: Exception) {
+                refreshConversations()
+            }
+        }
+    }
 
     private fun dropChat(chatId: String) {
         threadCache.remove(chatId); threadMessages.remove(chatId)

@@ -1,0 +1,78 @@
+package me.twin.app
+
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.lifecycle.ViewModelProvider
+import app.api.ApiClient
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The chat list comes from the server at sign-in and on refresh; the chat actions reach the server. */
+@RunWith(RobolectricTestRunner::class)
+class ConversationsTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    private fun vm() = ViewModelProvider(rule.activity, AppViewModel.Factory)[AppViewModel::class.java]
+
+    /** Signs out, so that the next test starts from the sign-in screen (the stored session outlives one test). */
+    @After
+    fun signOut() {
+        rule.runOnUiThread { vm().logout() }
+        rule.waitUntil(10_000) { vm().uiState.value.session == null }
+    }
+
+    private fun chat(id: String) = vm().uiState.value.conversations.firstOrNull { it.id == id }
+
+    /** Ann writes to the signed-in Bob; the next load of the list shows her chat with the message, unread. */
+    private fun annWrites(text: String): String {
+        val ann = registerOnStandIn("ann")
+        val bobId = vm().uiState.value.session!!.userId
+        ApiClient({ ann }, { 0 }).sendText("u_$bobId", text)
+        return ann
+    }
+
+    @Test
+    fun chatListLoadsFromServer() {
+        rule.signIn("bob")
+        annWrites("Привет, Боб")
+        rule.runOnUiThread { vm().refreshConversations(true) }
+        rule.waitUntil(10_000) { vm().uiState.value.conversations.isNotEmpty() }
+        val c = vm().uiState.value.conversations.single()
+        assertEquals("Ann", c.title)
+        assertEquals("Привет, Боб", c.lastMessage)
+        assertEquals(1, c.unreadCount)
+        assertFalse(vm().uiState.value.conversationsLoading)
+    }
+
+    @Test
+    fun chatActionsReachServer() {
+        rule.signIn("bob")
+        annWrites("Привет")
+        rule.runOnUiThread { vm().refreshConversations() }
+        rule.waitUntil(10_000) { vm().uiState.value.conversations.isNotEmpty() }
+        val id = vm().uiState.value.conversations.single().id
+
+        rule.runOnUiThread { vm().toggleArchiveChat(id) }
+        rule.waitUntil(10_000) { chat(id)?.isArchived == true }
+        rule.runOnUiThread { vm().markChatRead(id) }
+        // A fresh load keeps what the server now holds: archived and read.
+        Thread.sleep(500)
+        rule.runOnUiThread { vm().refreshConversations(true) }
+        rule.waitUntil(10_000) { !vm().uiState.value.conversationsLoading }
+        assertTrue(chat(id)!!.isArchived)
+        assertEquals(0, chat(id)!!.unreadCount)
+
+        // Deleting the chat (for me) clears it on the server, so it does not come back on refresh.
+        rule.runOnUiThread { vm().deleteChat(id) }
+        Thread.sleep(500)
+        rule.runOnUiThread { vm().refreshConversations(true) }
+        rule.waitUntil(10_000) { !vm().uiState.value.conversationsLoading }
+        assertEquals(null, chat(id))
+    }
+}
