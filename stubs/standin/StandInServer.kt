@@ -129,6 +129,7 @@ object StandInServer {
     @Synchronized
     fun reset() {
         users.clear(); sessions.clear(); messages.clear(); groups.clear(); folders.clear(); files.clear(); voiceCalls.clear()
+        requestOnlyGroups.clear(); joinRequests.clear(); businessLabels.clear(); assignedLabels.clear()
         nextId = 1
     }
 
@@ -270,6 +271,8 @@ object StandInServer {
         "messages-group-topics.php" to ::groupTopics,
         "messages-group-actions.php" to ::groupActions,
         "premium-payment-info.php" to ::premiumInfo,
+        "messages-bots.php" to ::botsCatalog,
+        "business-account.php" to ::businessAccount,
     )
 
     /** Payment details for a manual transfer; the stand-in never grants Premium (a purchase waits for review). */
@@ -286,7 +289,8 @@ object StandInServer {
     private fun search(c: Call): JSONObject {
         c.me()
         val q = c.str("q").trim().removePrefix("@").lowercase()
-        if (q.length < 2) return ok("results" to JSONArray())
+        if (q.length < 2 && c.str("type") != "channels") return ok("results" to JSONArray())
+        if (c.str("type") == "groups") return ok("results" to JSONArray(publicGroupHits(c.user!!, q, channels = false)))
         val hits = if (c.str("type") == "channels") groups.values.filter { it.isChannel && it.publicUsername.isNotEmpty() && (it.title.lowercase().contains(q) || it.publicUsername.contains(q)) }
             .map { JSONObject().put("groupId", it.id).put("title", it.title).put("description", it.description).put("avatar", it.avatar ?: "")
                 .put("memberCount", it.members.size).put("isMember", c.user!!.id in it.members).put("publicUsername", it.publicUsername) }
@@ -334,6 +338,7 @@ object StandInServer {
 
     private fun groupActions(c: Call): JSONObject {
         val me = c.me()
+        if (c.action == "join_public_channel") return joinPublicChannel(c, me)
         val g = memberGroup(c, me)
         val handle = c.str("publicUsername").trim().lowercase()
         when (c.action) {
@@ -566,6 +571,7 @@ object StandInServer {
                 .put("unreadCount", ms.count { it.senderId != me.id && me.id !in it.readBy })
                 .put("lastId", last?.id ?: 0))
         }
+        for (i in 0 until list.length()) applyChatListExtras(me.id, list.getJSONObject(i))
         val sorted = (0 until list.length()).map { list.getJSONObject(it) }.sortedByDescending { it.optInt("lastId") }
         return ok("conversations" to JSONArray(sorted))
     }
@@ -902,5 +908,76 @@ object StandInServer {
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
             sockets.remove(webSocket); socketTokens.remove(webSocket)
         }
+    }
+
+    // ---------------------------------------------------------------- chat list: public channels, bots, business labels
+
+    /** Public channels (or groups) whose title or public link contains [q]; every one for a blank [q]. */
+    private fun publicGroupHits(me: User, q: String, channels: Boolean) =
+        groups.values.filter { it.isChannel == channels && it.publicUsername.isNotEmpty() && (it.title.lowercase().contains(q) || it.publicUsername.contains(q)) }
+            .map { JSONObject().put("groupId", it.id).put("title", it.title).put("description", it.description).put("avatar", it.avatar ?: "")
+                .put("memberCount", it.members.size).put("isMember", me.id in it.members).put("publicUsername", it.publicUsername)
+                .put("joinRequestPending", me.id in joinRequests[it.id].orEmpty()) }
+
+    /** Groups that take join requests instead of members (set by tests), and the users waiting, by group id. */
+    val requestOnlyGroups: MutableSet<Int> = ConcurrentHashMap.newKeySet()
+    private val joinRequests = ConcurrentHashMap<Int, MutableSet<Int>>()
+
+    private fun joinPublicChannel(c: Call, me: User): JSONObject {
+        val g = groups[c.int("groupId")]?.takeIf { it.publicUsername.isNotEmpty() } ?: throw Fail(404, "Канал не найден")
+        if (me.id in g.members) return ok("data" to JSONObject().put("pending", false))
+        if (g.id in requestOnlyGroups) {
+            joinRequests.getOrPut(g.id) { ConcurrentHashMap.newKeySet() }.add(me.id)
+            return ok("data" to JSONObject().put("pending", true).put("message", "Заявка отправлена администратору"))
+        }
+        g.members.add(me.id)
+        return ok("data" to JSONObject().put("pending", false))
+    }
+
+    /** The bots catalog: accounts whose username ends in "bot". */
+    private fun botsCatalog(c: Call): JSONObject {
+        c.me()
+        val bots = users.values.filter { it.verified && it.username.lowercase().endsWith("bot") }
+            .map { JSONObject().put("id", it.id).put("username", it.username).put("fullName", it.fullName).put("avatar", it.avatar ?: "").put("bio", it.bio) }
+        return ok("bots" to JSONArray(bots))
+    }
+
+    /** Business chat labels of a user (id, name, colour) and the label each partner has. */
+    private class Label(val id: Int, var name: String, var color: String)
+    private val businessLabels = ConcurrentHashMap<Int, MutableList<Label>>()
+    private val assignedLabels = ConcurrentHashMap<Int, MutableMap<Int, Int>>()
+
+    private fun labelJson(l: Label) = JSONObject().put("id", l.id).put("name", l.name).put("color", l.color)
+
+    private fun businessJson(userId: Int) = JSONObject().put("enabled", true)
+        .put("labels", JSONArray(businessLabels[userId].orEmpty().map(::labelJson))).put("quickReplies", JSONArray())
+
+    private fun businessAccount(c: Call): JSONObject {
+        val me = c.me()
+        val mine = businessLabels.getOrPut(me.id) { java.util.Collections.synchronizedList(mutableListOf()) }
+        when (c.action) {
+            "", "get" -> {}
+            "create_label" -> mine.add(Label(newId(), c.str("name").trim().ifEmpty { throw Fail(400, "Введите название") }, c.str("color").ifEmpty { "#4CAF50" }))
+            "update_label" -> mine.firstOrNull { it.id == c.int("labelId") }?.apply { name = c.str("name").trim(); color = c.str("color") } ?: throw Fail(404, "Метка не найдена")
+            "delete_label" -> { mine.removeIf { it.id == c.int("labelId") }; assignedLabels[me.id]?.values?.removeAll { it == c.int("labelId") } }
+            "assign_label" -> {
+                val partner = users[c.int("partnerId")] ?: throw Fail(404, "Собеседник не найден")
+                val labelId = c.int("labelId")
+                val map = assignedLabels.getOrPut(me.id) { ConcurrentHashMap() }
+                if (labelId == 0) map.remove(partner.id)
+                else map[partner.id] = mine.firstOrNull { it.id == labelId }?.id ?: throw Fail(404, "Метка не найдена")
+            }
+            else -> throw Fail(400, "Неизвестное действие")
+        }
+        return ok("business" to businessJson(me.id))
+    }
+
+    /** A conversation's folder ids (the user's folders holding it) and its business label. */
+    private fun applyChatListExtras(userId: Int, conv: JSONObject) {
+        val key = if (conv.optBoolean("isGroup")) "g_${conv.optInt("groupId")}" else "u_${conv.optInt("partnerId")}"
+        conv.put("folderIds", JSONArray(folders.filter { it.userId == userId && key in it.chats }.map { it.id }))
+        val labelId = if (conv.optBoolean("isGroup")) null else assignedLabels[userId]?.get(conv.optInt("partnerId"))
+        val label = labelId?.let { id -> businessLabels[userId]?.firstOrNull { it.id == id } }
+        if (label != null) conv.put("businessLabelId", label.id).put("businessLabel", labelJson(label))
     }
 }

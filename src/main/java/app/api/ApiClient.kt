@@ -96,8 +96,8 @@ class ApiClient(
     fun removeGroupMember(groupId: Int, memberId: Int) = removeMembers(groupId, listOf(memberId))
 
     fun getTwintyPrivacySettings(): TwintyPrivacySettings = loadSettings()
-    fun search(query: String): List<UserHit> = searchUsers(query)
-    fun searchPublic(query: String): List<ChannelHit> = searchChannels(query)
+    fun search(query: String): List<ChannelHit> = searchChannels(query)
+    fun searchPublic(query: String): List<ChannelHit> = searchPublicGroups(query)
     fun getChatDetails(chatId: Int): GroupDetails = getGroupDetails(chatId)
     fun listGroupTopics(groupId: Int): GroupTopicsResult = getGroupTopics(groupId)
     fun setGroupPermissions(chatId: Int, membersCanEdit: Boolean, membersCanAdd: Boolean, membersCanPin: Boolean, membersCanCall: Boolean, inviteEnabled: Boolean) =
@@ -3973,6 +3973,41 @@ class ApiClient(
         return parsePoll(poll)
     }
 
+
+    /** Public groups of the chat-list search (GET /search.php?type=groups), as channel hits. */
+    fun searchPublicGroups(query: String): List<ChannelHit> {
+        val q = query.trim().removePrefix("@").trim()
+        if (q.length < 2) return emptyList()
+        val j = get("/search.php?type=groups&q=" + URLEncoder.encode(q, "UTF-8"))
+        if (!j.optBoolean("success")) throw MessageException(j.optString("error", "Поиск групп не удался"))
+        val results = j.optJSONArray("results") ?: JSONArray()
+        return (0 until results.length()).mapNotNull { i ->
+            val o = results.optJSONObject(i) ?: return@mapNotNull null
+            val gid = o.optInt("groupId").takeIf { it > 0 } ?: o.optInt("id").takeIf { it > 0 } ?: return@mapNotNull null
+            ChannelHit(
+                groupId = gid, title = o.optString("title").ifBlank { "Группа" }, description = o.optString("description"),
+                avatarUrl = AvatarUrls.resolve(o.optString("avatar")), memberCount = o.optInt("memberCount"),
+                isMember = o.optBoolean("isMember"), joinRequestPending = o.optBoolean("joinRequestPending"),
+                isVerified = o.optBoolean("verified"), isVerifiedGrey = o.optBoolean("verifiedGrey"),
+            )
+        }
+    }
+
+    /**
+     * Global people search of the chat list (GET /search.php?type=users): the users found, and the
+     * same users as contacts of the service (chat "u_<id>").
+     */
+    internal fun searchGlobal(query: String): Pair<List<UserHit>, List<app.chat.MessengerContact>> {
+        val hits = searchUsers(query)
+        return hits to hits.map { h ->
+            app.chat.MessengerContact(
+                id = "u_${h.id}", name = h.fullName.ifBlank { h.username }, phone = null,
+                subtitle = if (h.username.isBlank()) "" else "@" + h.username, onService = true, serviceUserId = h.id,
+                chatId = "u_${h.id}", avatarUrl = h.avatar, avatarColor = app.ui.chats.AvatarColors[(h.id and 0x7fffffff) % app.ui.chats.AvatarColors.size],
+                isPremium = h.isPremium, isVerified = h.isVerified,
+            )
+        }
+    }
 
     companion object {
 

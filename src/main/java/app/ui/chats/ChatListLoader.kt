@@ -4,7 +4,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.api.ApiClient
 import app.api.ChannelHit
-import kotlinx.coroutines.CoroutineScope
 import app.chat.ChatFilter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -34,7 +33,7 @@ class ChatListLoader(
                 loading.value = true
                 chatGroups.value = emptyList()
                 tooShort.value = false
-                val groups = withContext(Dispatchers.IO, FirstResultLambda(repository, null) as suspend CoroutineScope.() -> List<ChannelHit>)
+                val groups = withContext(Dispatchers.IO) { runCatching { repository.search("") }.getOrElse { emptyList() } }
                 chatItems.value = groups.filter { !it.isMember }
                 loading.value = false
                 return
@@ -51,7 +50,9 @@ class ChatListLoader(
 
         // Debounce of 320 ms; cancelling the caller during this wait skips the request.
         delay(320)
-        val res = withContext(Dispatchers.IO, ResultPairLambda(null, q, repository) as suspend CoroutineScope.() -> Pair<List<ChannelHit>, List<ChannelHit>>)
+        val res = withContext(Dispatchers.IO) {
+            runCatching { repository.search(q) }.getOrElse { emptyList() } to runCatching { repository.searchPublic(q) }.getOrElse { emptyList() }
+        }
 
         // Members are removed from the first list only; the second is shown unfiltered.
         chatItems.value = res.first.filter { !it.isMember }

@@ -29,6 +29,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import app.api.ApiClient
 import app.api.ChatFolder
 import app.ui.theme.ThemeColors
@@ -105,14 +106,22 @@ class FolderSheetContent(
                 Icons.Outlined.CreateNewFolder,
                 if (isRename) "Сохранить" else "Создать",
                 if (!loading.value && name.value.trim().isNotEmpty()) brandColor else TgSecondary,
-                remember(scope, store, context) { ClickHandler(loading, name, scope, renaming, context, store, saving, deleting, open) },
+                remember(scope, store, context) {
+                    {
+                        val title = name.value.trim()
+                        if (!loading.value && title.isNotEmpty()) {
+                            loading.value = true
+                            scope.launch(block = LoadImageAction(renaming.value?.id, context, store, title, saving, deleting, open, renaming, name, loading, null))
+                        }
+                    }
+                },
             )
             // Remembered without keys, so the same cancel action is reused on every recomposition.
             sheetAction(
                 null,
                 "Отмена",
                 TgText,
-                remember { MultiStateResetAction(loading, open, renaming, name, 3) },
+                remember { { if (!loading.value) { open.value = false; renaming.value = null; name.value = "" } } },
             )
         }
     }

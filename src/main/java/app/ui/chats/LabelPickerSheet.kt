@@ -28,6 +28,6 @@ class LabelPickerSheet(
             remember(chatId, scope, viewModel, showSnack, context) {
                 RevokeAllWorker(chatId,scope,showSnack,context,viewModel, pendingLabelChat)
             },
-            remember { { StateResetAction2(11, pendingLabelChat).invoke(); Unit } })
+            remember { { pendingLabelChat.value = null } })
     }
 }

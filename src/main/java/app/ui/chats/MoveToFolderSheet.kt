@@ -72,9 +72,9 @@ class MoveToFolderSheet(
                     })
             }
             sheetActionNoFlags(Icons.Outlined.CreateNewFolder, "Новая папка", tgText,
-                remember { MultiStateResetAction(showFolderSheet,pendingNewFolder,newFolderName,editingFolderId,4) })
+                remember { { showFolderSheet.value = null; pendingNewFolder.value = ""; newFolderName.value = null; editingFolderId.value = true } })
             // The closing row has no icon and only resets showFolderSheet.
-            sheetActionNoFlags(null, "Готово", tgText, remember { StateResetAction2(12,showFolderSheet) })
+            sheetActionNoFlags(null, "Готово", tgText, remember { { showFolderSheet.value = null } })
         }
     }
 }

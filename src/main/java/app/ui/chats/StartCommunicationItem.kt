@@ -68,5 +68,17 @@ operator fun invoke(page: LazyItemScope) {
 }
 }
 
-/** The one-state click actions of this screen are StateResetAction2's kinds. */
-typealias StateAction = StateResetAction2
+/**
+ * A click of the start-communication actions that moves [page] to a pane: kind 19 (and 18) the
+ * group member pick, 20 the channel details, 21 find by username, 22 find by phone.
+ */
+class StateAction(private val kind: Int, private val page: MutableState<Any?>) : () -> Unit {
+    override fun invoke() {
+        page.value = when (kind) {
+            20 -> ChatTab.CreateChannelDetails
+            21 -> ChatTab.FindByUsername
+            22 -> ChatTab.FindByPhone
+            else -> ChatTab.CreateGroupPick
+        }
+    }
+}

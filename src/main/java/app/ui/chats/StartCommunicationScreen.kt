@@ -56,9 +56,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
 
-/** Avatar palette of this screen: the contacts screen's. */
+/** Avatar palette of this screen (the contacts screen's colours). */
 @JvmField
-val AvatarColors: List<Color> = app.ui.contacts.AvatarColors
+val AvatarColors: List<Color> = listOf(
+    Color(0xFFE05A8C), Color(0xFFFF6B8A), Color(0xFF5B8DEF),
+    Color(0xFF2BB673), Color(0xFFF08A3C), Color(0xFF8B6CF6),
+    Color(0xFF34B6F0), Color(0xFFE14B6B),
+)
 
 /** The panes of the start-communication screen, in ChatTab order. */
 @JvmField
@@ -236,7 +240,17 @@ fun StartCommunicationScreen(
     val query = remember { mutableStateOf("") }
     val found = remember { mutableStateOf<List<Any?>>(emptyList()) }
     val foundChannels = remember { mutableStateOf<List<Any?>>(emptyList()) }
-    val onBack = remember(onClose) { ChatActionTask(onClose, mode, searchOpen, query, found, foundChannels, type = 1) }
+    // Back: a create/find pane goes to Main (group details to the member pick); on Main an open
+    // search is closed and emptied first, else the screen closes.
+    val onBack: () -> Unit = {
+        when (mode.value) {
+            ChatTab.CreateGroupDetails -> mode.value = ChatTab.CreateGroupPick
+            ChatTab.Main -> if (searchOpen.value) {
+                searchOpen.value = false; query.value = ""; found.value = emptyList(); foundChannels.value = emptyList()
+            } else onClose()
+            else -> mode.value = ChatTab.Main
+        }
+    }
     val toMain = { mode.value = ChatTab.Main }
     val direct = conversations.filter { !it.isGroup && !it.isChannel && !it.isFavorites && !it.isService }
         .sortedByDescending { (b_2.w(it.id) ?: 0) in pinnedChatIds }

@@ -106,6 +106,20 @@ internal fun MainShellPaneContent(
     onOpenSavedMessages: () -> Unit,
     missedCallsCount: MutableIntState,
 ) {
+    // Chats tab (index 2) and the new-conversation pane: the chat list part.
+    if (pane == MainPane.Tab(2) || pane == MainPane.Compose) {
+        if (pane == MainPane.Compose) app.ui.chats.StartCommunicationScreen(
+            conversations, twintyApi, pinnedChatIds, contactAliases, savedContacts, displayName = userName, username = username,
+            avatarUrl = avatarUrl, userId = userId, onOpenChat = { composeOpen.value = false; onOpenChat(it) }, onGroupCreated = onOpenChat,
+            onChannelCreated = onOpenChat, onOpenProfile = onOpenContact, onClose = { composeOpen.value = false },
+        ) else app.ui.chats.ChatsScreen(
+            conversations, twintyApi, isRefreshing, true, conversationsError, aliases, typingPeers, "Чаты", "Поиск",
+            onRefreshConversations, onOpenChat, onPinChat, onMuteChat, onDeleteChat, { onMarkRead(it, true, false) }, onJoinChannel,
+            {}, onOpenContact, {}, {}, {}, { composeOpen.value = true; onNewChat() }, onOpenSavedMessages,
+            { chatsFilterIndex.intValue = it }, chatsFilterIndex.intValue, archivedCount, pinnedChatIds = pinnedChatIds,
+        )
+        return
+    }
     val title = when (pane) {
         is MainPane.Tab -> tabTitles.getOrElse(pane.index) { "" }
         is MainPane.Link -> pane.url

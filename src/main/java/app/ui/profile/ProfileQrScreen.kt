@@ -278,7 +278,7 @@ private suspend fun shareProfileImage(
     context.startActivity(chooser)
 }
 
-private suspend fun inviteFriends(
+suspend fun inviteFriends(
     context: Context,
     displayName: String,
     username: String,
