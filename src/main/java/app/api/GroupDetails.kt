@@ -40,4 +40,40 @@ data class GroupDetails(
     val publicUsername: String = "",
     val forumEnabled: Boolean = false,
     val generalTopicId: Int = 0,
-)
+) {
+    /**
+     * The group info screen's form: a group known only from the chat list (id, title, description
+     * as subtitle, count and the viewer's rights). Mute and pinning live in the chat list, not here.
+     */
+    constructor(
+        id: Int,
+        title: String,
+        subtitle: String?,
+        memberCount: Int,
+        isAdmin: Boolean,
+        isCreator: Boolean,
+        canCreateInvite: Boolean,
+        isChannel: Boolean,
+        canSend: Boolean,
+        isMuted: Boolean,
+        pinNewMessages: Boolean,
+        canInvite: Boolean,
+        canManageInvite: Boolean,
+    ) : this(
+        groupId = id, title = title, description = subtitle.orEmpty(), avatarUrl = null, memberCount = memberCount,
+        iAmCreator = isCreator, inviteEnabled = canInvite, canManageInvite = canManageInvite || canCreateInvite,
+        canInviteByLink = canInvite, iAmAdmin = isAdmin, isChannel = isChannel, canSend = canSend, isMember = true,
+        isVerified = false, isVerifiedGrey = false,
+    )
+
+    val id: Int get() = groupId
+    val subtitle: String get() = description
+    val isAdmin: Boolean get() = iAmAdmin
+    val isCreator: Boolean get() = iAmCreator
+    val canInvite: Boolean get() = canInviteByLink
+    val canCreateInvite: Boolean get() = canManageInvite || iAmCreator
+    val inviteLink: String get() = inviteUrl
+
+    /** The link shown and encoded in the QR code: the public @link of a public group, else its invite link. */
+    val shareLink: String get() = if (isPublic && publicUsername.isNotBlank()) "https://chatapp.example/c/$publicUsername" else inviteUrl
+}

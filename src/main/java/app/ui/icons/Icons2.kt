@@ -5,6 +5,8 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathParser
 import androidx.compose.ui.unit.dp
+import androidx.compose.material.icons.outlined.Forum
+import androidx.compose.material.icons.outlined.Star
 import app.rtc.createUnsafeLazy
 import app.ui.contacts.IconProvider
 
@@ -66,4 +68,8 @@ object Icons2 {
     fun getShareIcon(): ImageVector = ShareIcon
     @JvmName("addIconOf")
     fun getAddIcon(): ImageVector = AddIcon
+
+    /** Icons of the group edit screen's comments and ownership rows. */
+    val CommentsIcon: Lazy<ImageVector> = lazy { androidx.compose.material.icons.Icons.Outlined.Forum }
+    val OwnerIcon: Lazy<ImageVector> = lazy { androidx.compose.material.icons.Icons.Outlined.Star }
 }

@@ -81,7 +81,8 @@ internal fun GroupAddAdminScreen(
     var members by remember { mutableStateOf(initial) }
     var pending by remember { mutableStateOf(false) }
     var searchOn by remember { mutableStateOf(false) }
-    var query by remember { mutableStateOf("") }
+    val queryState = remember { mutableStateOf("") }
+    var query by queryState
 
     // A successful fetch replaces the list, with the same admin/creator filter as the cached seed.
     // A successful null result becomes an empty list. On failure the current list is kept.
@@ -145,7 +146,7 @@ internal fun GroupAddAdminScreen(
                     textStyle = TextStyle(color = tgText, fontSize = 16.sp),
                     singleLine = true,
                     cursorBrush = SolidColor(brandColor),
-                    decorationBox = { GroupSearchHint(searchQuery = query) },
+                    decorationBox = { GroupSearchHint(searchQuery = queryState, it) },
                 )
                 if (query.isNotEmpty()) {
                     Box(

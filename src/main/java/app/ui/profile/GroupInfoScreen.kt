@@ -506,7 +506,7 @@ fun GroupInfoScreen(
         // Membership is three-valued: true when the chat list holds this group, false only when
         // the cache already records non-membership, and null (unknown) otherwise. This keeps an
         // unknown state from overwriting a known one.
-        val inChats = chats.any { b_2.o(it.key) == groupId }
+        val inChats = chats.any { b_2.o(it.id) == groupId }
         val invite = canInvite || GroupDetailsCache.get(groupId)?.canInvite == true
         val manageInvite = canManageInvite || GroupDetailsCache.get(groupId)?.canManageInvite == true
         val member: Boolean? = if (inChats) {

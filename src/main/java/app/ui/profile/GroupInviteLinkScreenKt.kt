@@ -60,7 +60,7 @@ import app.chat.ChatDetailsCache
 import app.chat.ChatPreview
 import app.ui.chat.ForwardChatPickerSheet
 import app.ui.components.AvatarBubble
-import app.ui.icons.HeartIcon
+import app.ui.icons.Icons2.HeartIcon
 import app.ui.theme.Brand as accentColor
 import app.ui.theme.Brand as brandColor
 import app.ui.theme.FlicktyThemeColors as flicktyThemeColors
@@ -115,7 +115,7 @@ fun GroupInviteLinkScreen(
     // Runs once per groupId. A new groupId cancels the running call and starts another with the
     // fresh state holders.
     LaunchedEffect(groupId) {
-        ProfileFieldsUpdater(onOpenChat, inviteLink, groupTitleState, isLoadingInvite, twintyApi, groupId, groupAvatarUrlState, canManageInvite)
+        ProfileFieldsUpdater(onOpenChat, inviteLink, groupTitleState, isLoadingInvite, twintyApi, groupId, groupAvatarUrlState, canManageInvite)()
     }
 
     Column(Modifier.fillMaxSize().background(tgBg).statusBarsPadding().navigationBarsPadding()) {
@@ -260,8 +260,8 @@ fun GroupInviteLinkScreen(
                 scope,
                 twintyApi,
                 groupId,
-                onOpenChat,
-                groupTitleState,
+                { e -> app.chat.ProfileCache.showErrorIfOnline(ctx, e, "Не удалось обновить ссылку") },
+                remember { mutableStateOf("") },
                 showActionSheet,
                 showInviteInfoSheet,
             )
@@ -323,7 +323,7 @@ fun InviteDivider() {
 fun InviteQrDialog(title: String, inviteUrl: String, compact: Boolean = false, onDismiss: () -> Unit) {
     // Keyed on inviteUrl, so a new URL clears the previous path to null before the effect below
     // produces one for the new link.
-    val qrBitmapPath = remember(inviteUrl) { mutableStateOf<String?>(null) }
+    val qrBitmapPath = remember(inviteUrl) { mutableStateOf<android.graphics.Bitmap?>(null) }
     LaunchedEffect(inviteUrl) { LoadAvatarBitmap(inviteUrl, qrBitmapPath) }
     Dialog(onDismissRequest = onDismiss) {
         InviteQrDialogContent(onDismiss, qrBitmapPath, title, compact)

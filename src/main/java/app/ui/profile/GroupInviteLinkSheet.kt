@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
  */
 @Composable
 internal fun ColumnScope.GroupInviteLinkSheet(
-    inviteUrlState: MutableState<String?>,
+    inviteUrlState: MutableState<String>,
     context: Context,
     canRegenerateInvite: MutableState<Boolean>,
     scope: CoroutineScope,

@@ -3,7 +3,7 @@ package app.ui.profile
 import app.api.ApiClient
 import app.api.JoinRequest
 import app.api.MessageException
-import app.util.AvatarUrls
+import app.api.AvatarUrls
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -39,7 +39,7 @@ class JoinRequestsLoader(
                     userId = userId,
                     username = item.optString("username"),
                     fullName = item.optString("fullName"),
-                    avatar = AvatarUrls.normalize(item.optString("avatar")),
+                    avatarUrl = AvatarUrls.normalize(item.optString("avatar")),
                     createdAt = item.optString("createdAt"),
                 )
             }

@@ -7,8 +7,8 @@ import kotlinx.coroutines.withContext
 
 internal class ProfileFieldsUpdater(
     private val onInviteUrl: (String) -> Unit,
-    private val inviteUrlState: androidx.compose.runtime.MutableState<String?>,
-    private val titleState: androidx.compose.runtime.MutableState<String?>,
+    private val inviteUrlState: androidx.compose.runtime.MutableState<String>,
+    private val titleState: androidx.compose.runtime.MutableState<String>,
     private val loadingState: androidx.compose.runtime.MutableState<Boolean>,
     private val apiClient: ApiClient,
     private val userId: Int,

@@ -52,7 +52,7 @@ internal class SaveDraftTask(
                         canEditGroup = prev.iAmCreator || adm || flagA,
                         canAddMembers = prev.iAmCreator || adm || flagB,
                         canPinMessages = prev.iAmCreator || adm || flagC,
-                        canInvite = prev.iAmCreator || adm || flagE
+                        canInviteByLink = prev.iAmCreator || adm || flagE
                     )
                 )
             }

@@ -37,6 +37,17 @@ object b_2 {
     fun F(key: String?): Int? =
         key?.let { groupKey.matchEntire(u(it)) }?.groupValues?.get(2)?.toIntOrNull()?.takeIf { it > 0 }
 
+    private val avatarColors = listOf(
+        androidx.compose.ui.graphics.Color(0xFFE05A8C), androidx.compose.ui.graphics.Color(0xFFFF6B8A),
+        androidx.compose.ui.graphics.Color(0xFF5B8DEF), androidx.compose.ui.graphics.Color(0xFF2BB673),
+        androidx.compose.ui.graphics.Color(0xFFF08A3C), androidx.compose.ui.graphics.Color(0xFF8B6CF6),
+        androidx.compose.ui.graphics.Color(0xFF34B6F0), androidx.compose.ui.graphics.Color(0xFFE14B6B),
+    )
+
+    /** The avatar colour of a chat key: the same key always gets the same colour. */
+    @JvmStatic
+    fun d(key: String): androidx.compose.ui.graphics.Color = avatarColors[(u(key).hashCode() ushr 1) % avatarColors.size]
+
     /** The key without its topic part (`g_5_t_9` gives `g_5`). */
     @JvmStatic
     fun p(key: String): String = o(key)?.let { "g_$it" } ?: u(key)
