@@ -129,6 +129,7 @@ object StandInServer {
     @Synchronized
     fun reset() {
         users.clear(); sessions.clear(); messages.clear(); groups.clear(); folders.clear(); files.clear(); voiceCalls.clear()
+        clearShowcase()
         nextId = 1
     }
 
@@ -270,6 +271,22 @@ object StandInServer {
         "messages-group-topics.php" to ::groupTopics,
         "messages-group-actions.php" to ::groupActions,
         "premium-payment-info.php" to ::premiumInfo,
+        "home.php" to ::storyFeed,
+        "story-of-user.php" to ::storiesOfUser,
+        "story-create.php" to ::storyCreate,
+        "story-seen.php" to ::storySeen,
+        "story-views.php" to ::storyViews,
+        "story-delete.php" to ::storyDelete,
+        "story-share-send.php" to ::storyShare,
+        "highlights.php" to ::highlights,
+        "profile.php" to ::profileShowcase,
+        "gift-catalog.php" to ::giftCatalog,
+        "gift-send.php" to ::giftSend,
+        "gift-resell.php" to ::giftResell,
+        "toggle-profile-gift-pin.php" to ::giftPin,
+        "twins-wallet.php" to ::twinsWallet,
+        "premium-submit.php" to { c -> paymentRequest(c, "premium") },
+        "twin-topup-submit.php" to { c -> paymentRequest(c, "topup") },
     )
 
     /** Payment details for a manual transfer; the stand-in never grants Premium (a purchase waits for review). */
@@ -462,7 +479,7 @@ object StandInServer {
             }
             "" -> ok("data" to JSONObject(me.privacy.toMap()).put("accountInactivityMonths", me.inactivityMonths)
                 // Premium is granted only after a reviewed payment; the stand-in never grants it.
-                .put("isPremium", false).put("premiumLimits", JSONObject().put("isPremium", false)))
+                .put("isPremium", me.id in premiumHolders).put("premiumLimits", JSONObject().put("isPremium", me.id in premiumHolders)))
             else -> {
                 val key = hideSettings[c.action] ?: throw Fail(400, "Неизвестное действие")
                 me.privacy[key] = c.bool("enabled")
@@ -902,5 +919,284 @@ object StandInServer {
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
             sockets.remove(webSocket); socketTokens.remove(webSocket)
         }
+    }
+
+    // ---------------------------------------------------------------- stories, highlights, gifts, twins, payments
+
+    class Story(val id: Int, val userId: Int, val image: String, val createdAt: Instant, val hours: Int, val entities: JSONArray,
+                val ai: Boolean, val adult: Boolean) {
+        val seenBy = linkedMapOf<Int, Instant>()
+        var deleted = false
+        fun expired() = Instant.now().isAfter(createdAt.plusSeconds(hours * 3600L))
+    }
+
+    class Highlight(val id: Int, val userId: Int, var title: String, val createdAt: Instant) {
+        val storyIds = mutableListOf<Int>()
+        var pinned = false
+    }
+
+    class ProfileGift(val id: Int, val ownerId: Int, val senderId: Int, val catalogId: Int, val price: Int, val createdAt: Instant) {
+        var pinned = false
+    }
+
+    class PaymentRequest(val id: Int, val userId: Int, val kind: String, val fields: Map<String, String>, val receipt: ByteArray) {
+        /** Waits for a person to review the receipt; the stand-in reviews none. */
+        val status = "pending"
+    }
+
+    private val stories = CopyOnWriteArrayList<Story>()
+    private val highlightsList = CopyOnWriteArrayList<Highlight>()
+    private val profileGifts = CopyOnWriteArrayList<ProfileGift>()
+    private val twinsHistory = CopyOnWriteArrayList<JSONObject>()
+
+    /** The payment requests received (premium and top-up), all waiting for review. */
+    @JvmField val paymentRequests = CopyOnWriteArrayList<PaymentRequest>()
+
+    /** Users holding Premium. The stand-in adds no one (Premium comes only from a reviewed payment); tests may. */
+    @JvmField val premiumHolders: MutableSet<Int> = ConcurrentHashMap.newKeySet()
+
+    /** Twins balances. The stand-in moves only twins that are held here; tests may fill them. */
+    @JvmField val twins = ConcurrentHashMap<Int, Int>()
+
+    /** The id of the account named [username] on the stand-in. */
+    @JvmStatic
+    fun userId(username: String): Int = users.values.first { it.username.equals(username, true) }.id
+
+    /** The gift catalog the server sells (id, slug, title, price in twins, rarity, quantity cap). */
+    private val giftItems = listOf(
+        listOf(101, "rose", "Роза", 25, "common", null),
+        listOf(102, "cake", "Торт", 50, "common", null),
+        listOf(103, "diamond", "Бриллиант", 500, "rare", 2),
+    )
+
+    private fun clearShowcase() {
+        stories.clear(); highlightsList.clear(); profileGifts.clear(); twinsHistory.clear(); paymentRequests.clear()
+        premiumHolders.clear(); twins.clear()
+    }
+
+    private fun storyJson(s: Story, viewer: Int): JSONObject {
+        val u = users[s.userId]
+        return JSONObject().put("id", s.id).put("userId", s.userId).put("username", u?.username.orEmpty())
+            .put("fullName", u?.fullName.orEmpty()).put("avatar", u?.avatar ?: "").put("image", s.image)
+            .put("createdAt", iso(s.createdAt)).put("aiGenerated", s.ai).put("adultContent", s.adult)
+            .put("isSeen", viewer in s.seenBy || viewer == s.userId).put("viewsCount", s.seenBy.size).put("storyEntities", s.entities)
+    }
+
+    private fun liveStories(userId: Int) = stories.filter { it.userId == userId && !it.deleted && !it.expired() }
+
+    private fun storyFeed(c: Call): JSONObject {
+        val me = c.me()
+        val peers = c.str("story_peer_ids").split(',').mapNotNull { it.trim().toIntOrNull() }.toSet()
+        val excluded = c.str("story_exclude_ids").split(',').mapNotNull { it.trim().toIntOrNull() }.toSet()
+        val authors = (peers + partnersOf(me.id) + me.id) - excluded
+        return ok("stories" to JSONArray(stories.filter { it.userId in authors && !it.deleted && !it.expired() && me.id !in users[it.userId]!!.blocked }
+            .map { storyJson(it, me.id) }))
+    }
+
+    private fun storiesOfUser(c: Call): JSONObject {
+        val me = c.me()
+        return ok("stories" to JSONArray(liveStories(c.int("userId")).map { storyJson(it, me.id) }))
+    }
+
+    private fun storyCreate(c: Call): JSONObject {
+        val me = c.me()
+        if (me.id !in premiumHolders) throw Fail(403, "Истории доступны только с Twin Premium")
+        val image = c.parts["image"]?.second?.takeIf { it.isNotEmpty() } ?: throw Fail(400, "Нет изображения")
+        if (image.size > 5 * 1024 * 1024) throw Fail(413, "Файл слишком большой")
+        val name = "story_${token(8)}.jpg"
+        files[name] = "image/jpeg" to image
+        val hours = c.int("duration_hours").takeIf { it in listOf(24, 48, 72) } ?: 24
+        val entities = runCatching { JSONArray(c.str("story_entities")) }.getOrDefault(JSONArray())
+        val s = Story(newId(), me.id, "https://messenger.example/uploads/$name", Instant.now(), hours, entities, c.bool("ai_generated"), c.bool("adult_content"))
+        stories.add(s)
+        return ok("data" to JSONObject().put("story", storyJson(s, me.id)))
+    }
+
+    private fun storySeen(c: Call): JSONObject {
+        val me = c.me()
+        val s = stories.firstOrNull { it.id == c.int("storyId") && !it.deleted } ?: throw Fail(404, "История не найдена")
+        if (s.userId != me.id) s.seenBy.putIfAbsent(me.id, Instant.now())
+        return ok()
+    }
+
+    private fun storyViews(c: Call): JSONObject {
+        val me = c.me()
+        val s = stories.firstOrNull { it.id == c.int("storyId") && it.userId == me.id && !it.deleted } ?: throw Fail(404, "История не найдена")
+        val views = s.seenBy.entries.mapNotNull { (id, at) -> users[id]?.let { userJson(it).put("userId", id).put("viewedAt", iso(at)) } }
+        return ok("data" to JSONObject().put("storyId", s.id).put("total", views.size).put("views", JSONArray(views)))
+    }
+
+    private fun storyDelete(c: Call): JSONObject {
+        val me = c.me()
+        val id = c.int("storyId").takeIf { it > 0 } ?: c.int("story_id")
+        val s = stories.firstOrNull { it.id == id && it.userId == me.id && !it.deleted } ?: throw Fail(404, "История не найдена")
+        s.deleted = true
+        highlightsList.forEach { it.storyIds.remove(s.id) }
+        highlightsList.removeIf { it.storyIds.isEmpty() }
+        return ok()
+    }
+
+    private fun storyShare(c: Call): JSONObject {
+        val me = c.me()
+        val s = stories.firstOrNull { it.id == c.int("storyId") && !it.deleted } ?: throw Fail(404, "История не найдена")
+        val chats = c.body.optJSONArray("chatIds") ?: JSONArray()
+        var sent = 0
+        for (i in 0 until chats.length()) {
+            val key = chats.optString(i)
+            val m = when {
+                key.startsWith("g_") -> groups[key.removePrefix("g_").toIntOrNull() ?: 0]?.takeIf { me.id in it.members }
+                    ?.let { Message(newId(), me.id, 0, it.id, c.str("message"), Instant.now()) }
+                else -> users[key.removePrefix("u_").toIntOrNull() ?: 0]?.let { Message(newId(), me.id, it.id, 0, c.str("message"), Instant.now()) }
+            } ?: continue
+            m.image = s.image
+            m.readBy.add(me.id)
+            messages.add(m); sent++
+            fanOut(m, "message.new") { viewer -> JSONObject().put("message", messageJson(m, viewer)) }
+        }
+        return ok("data" to JSONObject().put("sent", sent))
+    }
+
+    private fun highlightJson(h: Highlight) = JSONObject().put("id", h.id).put("title", h.title).put("createdAt", iso(h.createdAt))
+        .put("isPinned", h.pinned).put("slidesCount", h.storyIds.size)
+        .put("image", stories.firstOrNull { it.id == h.storyIds.firstOrNull() }?.image ?: "")
+
+    private fun highlights(c: Call): JSONObject {
+        val me = c.me()
+        return when (c.action) {
+            "get" -> {
+                val h = highlightsList.firstOrNull { it.id == c.int("id") } ?: throw Fail(404, "Публикация не найдена")
+                val slides = h.storyIds.mapNotNull { id -> stories.firstOrNull { it.id == id } }.map {
+                    JSONObject().put("id", it.id).put("storyId", it.id).put("image", it.image).put("createdAt", iso(it.createdAt)).put("viewsCount", it.seenBy.size) }
+                ok("data" to JSONObject().put("item", highlightJson(h)).put("slides", JSONArray(slides)))
+            }
+            "stories_for_highlight" -> ok("data" to JSONObject().put("stories", JSONArray(stories.filter { it.userId == me.id && !it.deleted }.map {
+                JSONObject().put("id", it.id).put("image", it.image).put("createdAt", iso(it.createdAt))
+                    .put("expiresAt", iso(it.createdAt.plusSeconds(it.hours * 3600L))).put("isExpired", it.expired()) })))
+            "create" -> {
+                val ids = c.body.optJSONArray("storyIds")?.let { a -> (0 until a.length()).map { a.optInt(it) } }.orEmpty()
+                    .ifEmpty { listOf(c.int("storyId")) }.filter { id -> stories.any { it.id == id && it.userId == me.id && !it.deleted } }.distinct()
+                if (ids.isEmpty()) throw Fail(400, "Выберите истории")
+                if (ids.size > 10) throw Fail(400, "Не больше 10 историй")
+                val h = highlightsList.firstOrNull { it.id == c.int("highlightId") && it.userId == me.id }
+                    ?: Highlight(newId(), me.id, c.str("title").trim().take(120).ifEmpty { "Актуальное" }, Instant.now()).also { highlightsList.add(it) }
+                ids.filter { it !in h.storyIds }.forEach { h.storyIds.add(it) }
+                ok("data" to JSONObject().put("highlight", highlightJson(h)))
+            }
+            "pin", "delete" -> {
+                val h = highlightsList.firstOrNull { it.id == c.int("id") && it.userId == me.id } ?: throw Fail(404, "Публикация не найдена")
+                if (c.action == "delete") { highlightsList.remove(h); ok() } else { h.pinned = c.bool("pin"); ok("data" to JSONObject().put("isPinned", h.pinned)) }
+            }
+            else -> throw Fail(400, "Неизвестное действие")
+        }
+    }
+
+    private fun catalogItem(id: Int) = giftItems.firstOrNull { it[0] == id }
+
+    private fun profileGiftJson(g: ProfileGift, viewer: Int): JSONObject {
+        val item = catalogItem(g.catalogId)!!
+        val sender = users[g.senderId]
+        return JSONObject().put("id", g.id).put("createdAt", iso(g.createdAt)).put("priceTwins", g.price).put("image", "")
+            .put("title", item[2]).put("rarity", item[4]).put("rarityLabel", if (item[4] == "rare") "Редкий" else "Обычный")
+            .put("slug", item[1]).put("isPinned", g.pinned).put("isMine", g.ownerId == viewer)
+            .put("sender", sender?.let { userJson(it).put("verified", false) } ?: JSONObject.NULL)
+    }
+
+    /** GET /profile.php: a profile's highlights and its gifts (hidden gifts only to their owner). */
+    private fun profileShowcase(c: Call): JSONObject {
+        val me = c.me()
+        val u = c.int("userId").takeIf { it > 0 }?.let { users[it] }
+            ?: users.values.firstOrNull { it.username.equals(c.str("username").removePrefix("@"), true) }
+            ?: throw Fail(404, "Пользователь не найден")
+        val hidden = u.privacy["hideGifts"] == true && u.id != me.id
+        val gifts = if (hidden) emptyList() else profileGifts.filter { it.ownerId == u.id }.sortedWith(compareByDescending<ProfileGift> { it.pinned }.thenByDescending { it.id })
+        val hl = highlightsList.filter { it.userId == u.id }.sortedWith(compareByDescending<Highlight> { it.pinned }.thenByDescending { it.id })
+        return ok("highlights" to JSONArray(hl.map(::highlightJson)), "gifts" to JSONArray(gifts.map { profileGiftJson(it, me.id) }),
+            "hideGifts" to (u.privacy["hideGifts"] == true))
+    }
+
+    private fun giftCatalog(c: Call): JSONObject {
+        val me = c.me()
+        val items = giftItems.map { i ->
+            val sold = profileGifts.count { it.catalogId == i[0] }
+            val cap = i[5] as Int?
+            JSONObject().put("id", i[0]).put("slug", i[1]).put("title", i[2]).put("image", "").put("priceTwins", i[3]).put("rarity", i[4])
+                .put("rarityLabel", if (i[4] == "rare") "Редкий" else "Обычный").put("quantityCap", cap ?: JSONObject.NULL)
+                .put("quantitySold", sold).put("inStock", cap == null || sold < cap).put("remaining", cap?.let { it - sold } ?: JSONObject.NULL)
+        }
+        val premium = me.id in premiumHolders
+        return ok("data" to JSONObject().put("viewerTwinsBalance", twins[me.id] ?: 0).put("viewerIsPremium", premium)
+            .put("canGiftSelf", premium).put("items", JSONArray(items)))
+    }
+
+    private fun ledger(userId: Int, amount: Int, kind: String, title: String, refId: Int, peer: User?) {
+        twinsHistory.add(JSONObject().put("owner", userId).put("id", newId()).put("amount", amount).put("kind", kind).put("label", title)
+            .put("title", title).put("emoji", if (amount >= 0) "⬇" else "⬆").put("refId", refId).put("createdAt", iso(Instant.now()))
+            .put("peer", peer?.let { userJson(it) } ?: JSONObject.NULL))
+    }
+
+    private fun giftSend(c: Call): JSONObject {
+        val me = c.me()
+        val to = users[c.int("recipientUserId")] ?: throw Fail(404, "Получатель не найден")
+        val item = catalogItem(c.int("giftCatalogId")) ?: throw Fail(404, "Подарок не найден")
+        if (to.id == me.id && me.id !in premiumHolders) throw Fail(403, "Подарок себе доступен только с Twin Premium")
+        val cap = item[5] as Int?
+        if (cap != null && profileGifts.count { it.catalogId == item[0] } >= cap) throw Fail(409, "Подарки закончились")
+        val price = item[3] as Int
+        synchronized(twins) {
+            val balance = twins[me.id] ?: 0
+            if (balance < price) throw Fail(402, "Недостаточно твинов")
+            twins[me.id] = balance - price
+        }
+        val g = ProfileGift(newId(), to.id, me.id, item[0] as Int, price, Instant.now())
+        profileGifts.add(g)
+        ledger(me.id, -price, "gift_send", "Подарок «${item[2]}»", g.id, to)
+        if (to.id != me.id) {
+            val m = Message(newId(), me.id, to.id, 0, "", Instant.now())
+            m.groupEvent = JSONObject().put("type", "gift").put("title", item[2]).put("image", "").put("rarity_label", item[4])
+                .put("price_twins", price).put("profile_gift_id", g.id).toString()
+            messages.add(m)
+            fanOut(m, "message.new") { viewer -> JSONObject().put("message", messageJson(m, viewer)) }
+        }
+        return ok("data" to JSONObject().put("newBalance", twins[me.id] ?: 0).put("profileGiftId", g.id))
+    }
+
+    private fun ownGift(c: Call, me: User) = profileGifts.firstOrNull { it.id == c.int("profileGiftId") && it.ownerId == me.id }
+        ?: throw Fail(404, "Подарок не найден")
+
+    private fun giftResell(c: Call): JSONObject {
+        val me = c.me()
+        val g = ownGift(c, me)
+        profileGifts.remove(g)
+        val reward = g.price / 2
+        twins.merge(me.id, reward, Int::plus)
+        ledger(me.id, reward, "gift_resell", "Продажа подарка «${catalogItem(g.catalogId)!![2]}»", g.id, null)
+        return ok("data" to JSONObject().put("newBalance", twins[me.id] ?: 0))
+    }
+
+    private fun giftPin(c: Call): JSONObject {
+        val g = ownGift(c, c.me())
+        g.pinned = !g.pinned
+        return ok("data" to JSONObject().put("pinned", g.pinned))
+    }
+
+    private fun twinsWallet(c: Call): JSONObject {
+        val me = c.me()
+        val limit = c.int("limit").coerceIn(1, 80)
+        val mine = twinsHistory.filter { it.getInt("owner") == me.id }.filter {
+            when (c.str("filter")) { "in" -> it.getInt("amount") > 0; "out" -> it.getInt("amount") < 0; else -> true } }
+        return ok("data" to JSONObject().put("balance", twins[me.id] ?: 0)
+            .put("history", JSONArray(mine.reversed().take(limit).map { JSONObject(it.toString()).apply { remove("owner") } })))
+    }
+
+    /** A payment by bank transfer: the receipt is kept and the request waits for review, unpaid. */
+    private fun paymentRequest(c: Call, kind: String): JSONObject {
+        val me = c.me()
+        val receipt = c.parts["receipt"]?.second?.takeIf { it.isNotEmpty() } ?: throw Fail(400, "Прикрепите чек")
+        if (receipt.size > 10 * 1024 * 1024) throw Fail(413, "Файл слишком большой")
+        val keys = if (kind == "premium") listOf("priceRub", "periodDays", "note", "giftUserId", "giftUsername") else listOf("twins", "priceRub", "note")
+        if (c.int("priceRub") <= 0 || (kind == "topup" && c.int("twins") <= 0)) throw Fail(400, "Некорректная сумма")
+        val r = PaymentRequest(newId(), me.id, kind, keys.associateWith { c.str(it) }, receipt)
+        paymentRequests.add(r)
+        return ok("data" to JSONObject().put("requestId", r.id).put("status", r.status))
     }
 }

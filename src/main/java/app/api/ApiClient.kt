@@ -3974,6 +3974,36 @@ class ApiClient(
     }
 
 
+    // Gifts and payments: the members the gift and premium screens call, on the endpoints their request files name.
+    fun postSignedJson(path: String, body: JSONObject, protectedWrite: Boolean = true, premiumSync: Boolean = false): JSONObject =
+        postSignedJson(path, body, signed = protectedWrite || premiumSync)
+    fun postForm(path: String, body: MultipartBody): JSONObject = postForm(path, body, null)
+
+    /** Buys catalog gift [giftCatalogId] for [recipientUserId] with the viewer's twins; returns the new balance. */
+    fun sendGift(recipientUserId: Int, giftCatalogId: Int): Double {
+        if (recipientUserId <= 0 || giftCatalogId <= 0) throw MessageException("Укажите получателя и подарок", 0)
+        val r = postSignedJson("/gift-send.php", JSONObject().put("recipientUserId", recipientUserId).put("giftCatalogId", giftCatalogId), true)
+        if (!r.optBoolean("success")) throw MessageException(r.optString("error", "Не удалось отправить подарок"), 0)
+        return r.optJSONObject("data")?.optDouble("newBalance", 0.0) ?: 0.0
+    }
+
+    /** Pins or unpins a received gift (the server toggles it); returns the gift as the server now holds it. */
+    fun setGiftPinned(gift: ProfileGift, pinned: Boolean): ProfileGift {
+        if (gift.id <= 0) throw MessageException("Укажите подарок", 0)
+        if (gift.isPinned == pinned) return gift
+        val r = postSignedJson("/toggle-profile-gift-pin.php", JSONObject().put("profileGiftId", gift.id), true)
+        if (!r.optBoolean("success")) throw MessageException(r.optString("error").ifBlank { r.optString("message", "Не удалось изменить закрепление") }, 0)
+        return gift.copy(isPinned = r.optJSONObject("data")?.optBoolean("pinned") == true)
+    }
+
+    /** Converts a received gift into twins (half its price, /gift-resell.php); returns the new balance when sent. */
+    fun convertGift(gift: ProfileGift): Double? {
+        if (gift.id <= 0) throw MessageException("Укажите подарок", 0)
+        val r = postSignedJson("/gift-resell.php", JSONObject().put("profileGiftId", gift.id), true)
+        if (!r.optBoolean("success")) throw MessageException(r.optString("error", "Не удалось продать подарок"), 0)
+        return r.optJSONObject("data")?.optDouble("newBalance")?.takeUnless { it.isNaN() }
+    }
+
     companion object {
 
     /**

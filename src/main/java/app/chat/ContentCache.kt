@@ -26,7 +26,7 @@ internal class ContentCache(context: Context, private val kind: Int) {
      * Every kind uses the same per-user file name, e.g. user_12.json, so kinds are kept apart only
      * by cacheDir.
      */
-    private fun userFile(userId: Int): File {
+    fun userFile(userId: Int): File {
         return when (kind) {
             CACHE_GROUP_DETAILS -> File(cacheDir, "user_${userId}${FILE_SUFFIX}")
             CACHE_HIGHLIGHTS -> File(cacheDir, "user_${userId}${FILE_SUFFIX}")

@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
  * Waits 300 ms, then asks the BringIntoViewRequester to bring its
  * content into view.
  */
-class ScrollIntoViewEffect(val requester: BringIntoViewRequester) : suspend CoroutineScope.() -> Unit {
+class ScrollIntoViewEffect(val requester: BringIntoViewRequester) : suspend (CoroutineScope) -> Unit {
     /**
      * The delay can be cancelled. If the scope is cancelled within 300 ms, no scroll happens.
      */
