@@ -270,6 +270,10 @@ object StandInServer {
         "messages-group-topics.php" to ::groupTopics,
         "messages-group-actions.php" to ::groupActions,
         "premium-payment-info.php" to ::premiumInfo,
+        "blocked-users.php" to ::blockedUsers,
+        "profile-actions.php" to ::profileActions,
+        "promo-redeem.php" to ::promoRedeem,
+        "login-qr-approve.php" to ::loginQrApprove,
     )
 
     /** Payment details for a manual transfer; the stand-in never grants Premium (a purchase waits for review). */
@@ -874,6 +878,61 @@ object StandInServer {
             it.send(JSONObject().put("type", "status").put("status", "auth_required").toString())
             sockets.remove(it); socketTokens.remove(it)
         }
+    }
+
+    // ── Settings: blocked users, promo codes, web sign-in by QR ─────────────
+
+    private fun blockedUsers(c: Call): JSONObject {
+        val me = c.me()
+        return ok("data" to JSONObject().put("users", JSONArray(me.blocked.mapNotNull { users[it] }.map { userJson(it).put("blockedAt", "") })))
+    }
+
+    private fun profileActions(c: Call): JSONObject {
+        val me = c.me()
+        val other = users[c.int("userId")] ?: throw Fail(404, "Пользователь не найден")
+        when (c.action) {
+            "block" -> { if (other.id == me.id) throw Fail(400, "Нельзя заблокировать себя"); me.blocked.add(other.id) }
+            "unblock" -> me.blocked.remove(other.id)
+            else -> throw Fail(400, "Неизвестное действие")
+        }
+        return ok("data" to JSONObject().put("blocked", other.id in me.blocked))
+    }
+
+    /** The promo codes the server knows, and what each grants (never Premium). */
+    private val promoCodes = mapOf("TWINS100" to Triple("twins", "100 твинов", "Твины"))
+    private val redeemedPromos = mutableSetOf<Pair<Int, String>>()
+
+    private fun promoRedeem(c: Call): JSONObject {
+        val me = c.me()
+        val code = c.str("code").trim().uppercase()
+        val reward = promoCodes[code] ?: throw Fail(404, "Промокод не найден")
+        if (!redeemedPromos.add(me.id to code)) throw Fail(409, "Промокод уже активирован")
+        return ok("message" to "Промокод активирован: ${reward.second}", "rewardType" to reward.first,
+            "rewardLabel" to reward.second, "rewardTitle" to reward.third, "rewardImage" to "")
+    }
+
+    /** Web sign-ins waiting for a phone to scan their QR: id to secret. */
+    private val webLogins = java.util.concurrent.ConcurrentHashMap<String, String>()
+
+    /** What the website shows as its QR: opens a pending web sign-in and returns its link. */
+    @JvmStatic
+    fun openWebLogin(): String {
+        val id = token(12); val secret = token(16)
+        webLogins[id] = secret
+        return "chatapp://login-qr?id=$id&secret=$secret"
+    }
+
+    private fun loginQrApprove(c: Call): JSONObject {
+        val me = c.me()
+        val id = c.str("id")
+        if (webLogins[id] == null || webLogins[id] != c.str("secret")) throw Fail(404, "QR-код устарел")
+        when (c.action) {
+            "scan" -> {}
+            "approve" -> { webLogins.remove(id); newSession(me, "web;Nimbus Web") }
+            "reject" -> webLogins.remove(id)
+            else -> throw Fail(400, "Неизвестное действие")
+        }
+        return ok()
     }
 
     private class Hub : WebSocketListener() {

@@ -17,6 +17,9 @@ import app.chat.Language
 import app.chat.SavedMessengerContact
 import app.session.TypingPeer
 import app.ui.chat.ChatAction
+import app.ui.settings.AppearancePane
+import app.ui.settings.LoginQrScanScreen
+import app.ui.settings.SettingsTab
 import app.ui.theme.TgText
 import kotlinx.coroutines.CoroutineScope
 
@@ -106,6 +109,17 @@ internal fun MainShellPaneContent(
     onOpenSavedMessages: () -> Unit,
     missedCallsCount: MutableIntState,
 ) {
+    // Settings: the tab, and the panes its rows open.
+    when (pane) {
+        MainPane.Tab(4) -> return SettingsTab(twintyApi, userName, userEmail, username, avatarUrl, userId, themeLabel, language, languageLabel,
+            onOpenProfile = { showProfileEdit.value = true }, onOpenAppearance = { showAppearance.value = true },
+            onOpenNotifications = { showNotificationSettings.value = true }, onOpenAbout = { showAbout.value = true },
+            onOpenPremium = { showPremium.value = true }, onOpenTopUp = {}, onOpenQr = { showProfileQrSheet.value = true },
+            onOpenBusiness = {}, onOpenAvatarFrames = {}, onLogout = onLogout)
+        MainPane.Appearance -> return AppearancePane(onBack = { showAppearance.value = false })
+        MainPane.ScanQr -> return LoginQrScanScreen(twintyApi, onBack = { showScanQr.value = false }, onDone = { showScanQr.value = false })
+        else -> {}
+    }
     val title = when (pane) {
         is MainPane.Tab -> tabTitles.getOrElse(pane.index) { "" }
         is MainPane.Link -> pane.url

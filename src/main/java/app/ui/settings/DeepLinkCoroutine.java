@@ -2,7 +2,7 @@ package app.ui.settings;
 
 import app.api.ApiClient;
 import app.chat.LocalStore;
-import app.util.AvatarUrls;
+import catalog.AvatarUrls;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Preloads data for a deep-link kind. "twins" saves the wallet to LocalStore, "gift" prefetches
  * the gift catalog, and any other kind does nothing.
  */
-public final class DeepLinkCoroutine extends SuspendLambda implements Function2 {
+public final class DeepLinkCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $kind;
     public final ApiClient $viewModel;
 
@@ -48,9 +48,9 @@ public final class DeepLinkCoroutine extends SuspendLambda implements Function2 
         boolean equals = kind.equals("twins");
         ApiClient lVar = this.$viewModel;
         if (equals) {
-            LocalStore.saveWallet(lVar.getWallet(50, "all"));
+            LocalStore.INSTANCE.saveWallet(lVar.getWallet(50, "all"));
         } else if (kind.equals("gift")) {
-            AvatarUrls.prefetch(lVar.getGiftCatalog());
+            AvatarUrls.INSTANCE.setCatalogPayload(lVar.getGiftCatalog());
         }
         return Unit.INSTANCE;
     }

@@ -51,12 +51,7 @@ import androidx.core.content.ContextCompat
 import app.api.ApiClient
 import app.compose.locals.LocalLifecycleOwner
 import app.ui.chat.LoginQrPayload
-import app.ui.chats.ChatActionTask
-import app.ui.chats.ChatScreenLambda as DrawerExtension
 import app.ui.chats.StartChatActions
-import app.ui.chats.StartCommActions
-import app.ui.main.MultiLambda
-import app.ui.profile.ChannelCallback
 import app.ui.theme.Brand as brandColor
 import app.ui.theme.FlicktyThemeColors
 import kotlinx.coroutines.CoroutineScope
@@ -92,7 +87,7 @@ fun LoginQrScanScreen(
 
     val cameraPermissionLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.RequestPermission(),
-        onResult = remember(context) { ChannelCallback(context, hasCamera, 2) }
+        onResult = remember(context) { CameraPermissionResult(context, hasCamera) }
     )
 
     // Runs once when the screen enters composition. Permission is asked for only when scanning is
@@ -167,7 +162,7 @@ fun LoginQrScanScreen(
                     key(authState.intValue) {
                         QrCameraPreview(
                             remember(scope, twintyApi, context) {
-                                DrawerExtension(
+                                LoginQrScanned(
                                     scope, isVerifying, payload, statusText,
                                     context, twintyApi, authState
                                 )
@@ -224,9 +219,9 @@ fun LoginQrScanScreen(
                     .clickable(
                         enabled = !isVerifying.value,
                         onClick = remember(scope, twintyApi, context, onDone) {
-                            ChatActionTask(
+                            LoginQrConfirm(
                                 scope, payload, isVerifying,
-                                context, onDone, twintyApi, 3
+                                context, onDone, twintyApi
                             )
                         }
                     ),
@@ -242,9 +237,9 @@ fun LoginQrScanScreen(
             TextButton(
                 onClick =
                     remember(scope, twintyApi, onBack) {
-                        StartCommActions(
+                        LoginQrReject(
                             scope, payload, isVerifying,
-                            onBack, twintyApi, 6
+                            onBack, twintyApi
                         )
                     },
                 enabled = !isVerifying.value,
@@ -277,7 +272,7 @@ private fun QrCameraPreview(onScan: (String) -> Unit) {
 
     AndroidView(
         factory = remember(analysisExecutor, handled, onScan, lifecycleOwner) {
-            MultiLambda(analysisExecutor, handled, onScan, lifecycleOwner, 2)
+            LoginQrCameraView(analysisExecutor, handled, onScan, lifecycleOwner)
         } as (Context) -> android.view.View,
         modifier = Modifier.fillMaxSize()
     )

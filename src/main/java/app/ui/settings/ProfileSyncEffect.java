@@ -12,7 +12,7 @@ import app.ui.chat.LoginQrPayload;
  * Effect that passes a scanned login QR payload and its states to processScannedQr. The body never
  * suspends.
  */
-public final class ProfileSyncEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ProfileSyncEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final LoginQrPayload qrPayload;
     public final kotlinx.coroutines.CoroutineScope scope;
     public final MutableState firstState;

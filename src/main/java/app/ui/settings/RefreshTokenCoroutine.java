@@ -13,7 +13,7 @@ import me.twin.app.push.TwinPush;
 /**
  * Coroutine body that refreshes the push token and registers it through the given API client.
  */
-public final class RefreshTokenCoroutine extends SuspendLambda implements Function2 {
+public final class RefreshTokenCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Context context;
    public final ApiClient repository;
 

@@ -10,7 +10,7 @@ import me.twin.app.push.TwinPush;
 /**
  * Keeps push registration in line with NotificationSettings.
  */
-public final class RegisterPushCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class RegisterPushCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context $context;
     public final NotificationSettings $register;
     public final ApiClient $settings;

@@ -1,0 +1,22 @@
+package app.ui.settings
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.compose.AppearanceScreen
+import me.twin.app.AppViewModel
+
+/** MainShell's appearance pane: theme, text size and wallpaper, kept in the app's settings store. */
+@Composable
+fun AppearancePane(onBack: () -> Unit) {
+    val vm: AppViewModel = viewModel(factory = AppViewModel.Factory)
+    val state by vm.uiState.collectAsState()
+    AppearanceScreen(
+        prefs = state.appearance,
+        onBack = onBack,
+        onWallpaperSelected = { vm.setWallpaper(it) },
+        onThemeModeSelected = { vm.setThemeMode(it) },
+        onTextScaleChanged = { vm.setTextScale(it) },
+    )
+}
