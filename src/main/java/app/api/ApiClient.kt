@@ -3974,6 +3974,13 @@ class ApiClient(
     }
 
 
+    /** clear_history as a result, for the calls tab's clear task. */
+    fun deleteCallsHistory(): Result<Unit> = runCatching { clearCallHistory() }
+
+    /** One page of the call history as a result (the server sends the latest 50); the calls are kept in [cache]. */
+    fun getCallsHistory(page: Int, cache: app.chat.CallsHistoryCache): Result<Pair<List<Call>, Int>> =
+        runCatching { getCallHistory().also { if (it.first.isNotEmpty()) cache.saveCalls(getUserId(), it.first) } }
+
     companion object {
 
     /**

@@ -39,7 +39,7 @@ import kotlin.coroutines.suspendCoroutine
 class CallManager(
     context: Application,
     val scope: CoroutineScope,
-    val api: ApiClient,
+    @JvmField val api: ApiClient,
     private val selfIdProvider: () -> Int
 ) {
     private val appContext = context.applicationContext
@@ -50,7 +50,7 @@ class CallManager(
     val state = _state.asStateFlow()
 
     /** ICE servers for new peer connections; public STUN servers by default. */
-    var iceServers: List<IceServer> = ICE_SERVERS
+    @JvmField var iceServers: List<IceServer> = ICE_SERVERS
 
     private val pendingCandidates = mutableListOf<IceCandidate>()
 

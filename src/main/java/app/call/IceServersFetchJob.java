@@ -3,7 +3,7 @@ package app.call;
 import app.rtc.CallUtilsKt;
 import java.util.List;
 
-public final class IceServersFetchJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class IceServersFetchJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final CallManager callManager;
 

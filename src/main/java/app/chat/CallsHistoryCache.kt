@@ -11,12 +11,12 @@ import org.json.JSONObject
 /**
  * Per-user call history stored as one JSON file per user id, mirrored in memory on every save.
  */
-internal class CallsHistoryCache(context: Context) {
+class CallsHistoryCache(context: Context) {
     private val cacheDir = File(context.applicationContext.filesDir, "calls_history_cache")
-    private val lock = Any()
-    private val callsByUser = ConcurrentHashMap<Int, List<Call>>()
+    val lock = Any()
+    val callsByUser = ConcurrentHashMap<Int, List<Call>>()
 
-    private fun userFile(userId: Int) = File(cacheDir, "user_${userId}.json")
+    fun userFile(userId: Int) = File(cacheDir, "user_${userId}.json")
 
     fun loadCalls(userId: Int): List<Call> {
         val file = userFile(userId)
@@ -45,8 +45,8 @@ internal class CallsHistoryCache(context: Context) {
         callsByUser[userId] = calls
         // Keep the latest user's calls in the shared in-memory cache
         if (userId > 0) {
-            ContactsCache.lastUserId = userId
-            ContactsCache.lastCalls = calls
+            ContactsCache.version = userId
+            ContactsCache.cachedItems = calls
         }
         try {
             // The directory may not exist before the first save. Read and write errors are
@@ -80,5 +80,11 @@ internal class CallsHistoryCache(context: Context) {
                 Charsets.UTF_8
             )
         } catch (e: Exception) {}
+    }
+
+    /** Forgets the user's calls, in memory and on disk. */
+    fun clearCalls(userId: Int) {
+        callsByUser.remove(userId)
+        runCatching { userFile(userId).delete() }
     }
 }

@@ -1,7 +1,6 @@
 package app.chat;
 
 import kotlin.collections.EmptyList;
-import kotlin.collections.EmptyMap;
 
 import java.util.List;
 import java.util.Map;
@@ -14,7 +13,7 @@ public abstract class ChatStateHolder {
     public static volatile List chatList = EmptyList.INSTANCE;
     public static volatile boolean loading = false;
     public static volatile int mentionCount = 0;
-    public static volatile Map draftMap = EmptyMap.INSTANCE;
+    public static volatile Map draftMap = java.util.Collections.emptyMap();
     public static volatile boolean refreshing = false;
     public static volatile int unreadCount = 0;
 
@@ -23,7 +22,7 @@ public abstract class ChatStateHolder {
      */
     public static void reset() {
         chatList = EmptyList.INSTANCE;
-        draftMap = EmptyMap.INSTANCE;
+        draftMap = java.util.Collections.emptyMap();
         loading = false;
         refreshing = false;
         unreadCount = 0;

@@ -9,6 +9,12 @@ import java.util.List;
  * separately, not as one unit.
  */
 public abstract class ContactsCache {
-    public static volatile List cachedItems = EmptyList.INSTANCE;
+    public static volatile List<app.api.TwintyCall> cachedItems = (List) EmptyList.INSTANCE;
     public static volatile int version = 0;
+
+    /** Drops the shared items (the call history was cleared). */
+    public static void invalidate() {
+        cachedItems = (List) EmptyList.INSTANCE;
+        version = 0;
+    }
 }

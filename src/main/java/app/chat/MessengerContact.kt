@@ -11,8 +11,8 @@ internal data class MessengerContact(
     val name: String,
     val phone: String?,
     val subtitle: String,
-    val onService: Boolean,
-    val serviceUserId: Int? = null,
+    val onTwinty: Boolean,
+    val twintyUserId: Int? = null,
     val chatId: String? = null,
     val avatarUrl: String? = null,
     val avatarColor: Color,
@@ -20,4 +20,7 @@ internal data class MessengerContact(
     val isBot: Boolean = false,
     val isVerified: Boolean = false,
     val isPremium: Boolean = false,
-)
+) {
+    /** [twintyUserId] under the name the chat list filter reads. */
+    val serviceUserId: Int? get() = twintyUserId
+}

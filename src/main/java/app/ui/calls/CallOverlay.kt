@@ -60,10 +60,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
 import app.call.CallPhase
 import app.call.CallUiState
-import app.ui.chats.InviteActionCallback
-import app.ui.nav.NavOptionsLambda
 import app.ui.profile.FocusTapCallback
-import app.ui.profile.ProfileScreenLambda
 import coil.compose.AsyncImage
 import kotlin.math.sin
 
@@ -225,7 +222,7 @@ fun CallOverlay(
                             onClick = remember(context, onAccept, permissionLauncher) {
                                 // Rebuilt whenever the context, accept handler or launcher
                                 // changes, so the click never holds a stale one.
-                                InviteActionCallback(18, context, onAccept, permissionLauncher)
+                                { if (androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.RECORD_AUDIO) == android.content.pm.PackageManager.PERMISSION_GRANTED) onAccept() else permissionLauncher.launch(android.Manifest.permission.RECORD_AUDIO) }
                             },
                         )
                     }
@@ -300,7 +297,7 @@ private fun CallBackdrop(avatarUrl: String?) {
                 modifier = Modifier
                     .fillMaxSize()
                     .blur(56.dp)
-                    .graphicsLayer { NavOptionsLambda(25)(this) },
+                    .graphicsLayer { scaleX = 1.2f; scaleY = 1.2f },
             )
         } else {
             Box(
@@ -359,7 +356,7 @@ private fun CallAvatarHero(
         Box(
             modifier = Modifier
                 .size(190.dp)
-                .graphicsLayer { ProfileScreenLambda(2, animateAvatar, pulse)(this) }
+                .graphicsLayer { if (animateAvatar) { scaleX = pulse.value; scaleY = pulse.value }; alpha = if (animateAvatar) 0.9f else 0.75f }
                 .clip(CircleShape)
                 .background(
                     Brush.radialGradient(

@@ -282,7 +282,7 @@ fun CallsScreen(
 }
 
 @Composable
-private fun CallHistoryRow(
+internal fun CallHistoryRow(
     call: CallDto,
     onClick: (User) -> Unit,
 ) {

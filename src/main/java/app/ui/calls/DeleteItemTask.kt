@@ -3,7 +3,7 @@ package app.ui.calls
 import androidx.compose.runtime.MutableState
 import app.api.ApiClient
 import app.api.Call
-import app.chat.App
+import app.chat.ContactsCache as App
 import app.chat.CallsHistoryCache
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -3,6 +3,7 @@ package app.ui.contacts
 import app.api.ApiClient
 import app.api.UserHit
 import app.chat.DeviceContact
+import app.io.CloseableUtils.normalizePhone
 
 /**
  * Номера телефонной книги сверяются с сервером (ApiClient.matchContacts); ответ раскладывается
@@ -13,9 +14,4 @@ internal fun ApiClient.matchPhoneContacts(contacts: List<DeviceContact>): Map<St
     if (byPhone.isEmpty()) return emptyMap()
     val hits = matchContacts(byPhone.map { it.first })
     return byPhone.mapNotNull { (phone, id) -> hits[phone]?.let { id to it } }.toMap()
-}
-
-private fun normalizePhone(raw: String?): String? {
-    val phone = raw.orEmpty().filter { it.isDigit() || it == '+' }
-    return phone.takeIf { it.length >= 7 }
 }

@@ -967,7 +967,7 @@ private fun PermissionCard(onRequest: () -> Unit) {
 }
 
 @Composable
-private fun SectionHeader(label: String) {
+internal fun SectionHeader(label: String) {
     Text(
         text = label,
         modifier = Modifier.padding(start = 16.dp, top = 12.dp, end = 16.dp, bottom = 6.dp),

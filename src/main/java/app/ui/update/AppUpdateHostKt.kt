@@ -35,7 +35,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.api.ApiClient
-import app.ui.theme.LocalTgColors
+import app.ui.theme.LocalThemeColors as LocalTgColors
 import app.ui.theme.Brand as brandColor
 import app.update.UpdateInfo
 import java.io.File
