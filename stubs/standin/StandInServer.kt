@@ -270,6 +270,7 @@ object StandInServer {
         "messages-group-topics.php" to ::groupTopics,
         "messages-group-actions.php" to ::groupActions,
         "premium-payment-info.php" to ::premiumInfo,
+        "contacts-match.php" to ::contactsMatch,
     )
 
     /** Payment details for a manual transfer; the stand-in never grants Premium (a purchase waits for review). */
@@ -874,6 +875,21 @@ object StandInServer {
             it.send(JSONObject().put("type", "status").put("status", "auth_required").toString())
             sockets.remove(it); socketTokens.remove(it)
         }
+    }
+
+    // ---------------------------------------------------------------- contacts
+
+    /** Phone-book match: the users whose profile phone (digits and '+') is among the given phones. */
+    private fun contactsMatch(c: Call): JSONObject {
+        val me = c.me()
+        val phones = c.body.optJSONArray("phones") ?: JSONArray()
+        if (phones.length() > 100) throw Fail(400, "Слишком много номеров")
+        val wanted = (0 until phones.length()).map { phones.optString(it) }.toSet()
+        val matches = users.values.filter { it.id != me.id && it.verified }.mapNotNull { u ->
+            val phone = u.fields["phone"].orEmpty().filter { it.isDigit() || it == '+' }
+            if (phone.length >= 7 && phone in wanted) userJson(u).put("phone", phone) else null
+        }
+        return ok("matches" to JSONArray(matches))
     }
 
     private class Hub : WebSocketListener() {

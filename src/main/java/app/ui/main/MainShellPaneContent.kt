@@ -17,6 +17,8 @@ import app.chat.Language
 import app.chat.SavedMessengerContact
 import app.session.TypingPeer
 import app.ui.chat.ChatAction
+import app.ui.calls.CallsScreen
+import app.ui.contacts.ContactsScreen
 import app.ui.theme.TgText
 import kotlinx.coroutines.CoroutineScope
 
@@ -106,6 +108,16 @@ internal fun MainShellPaneContent(
     onOpenSavedMessages: () -> Unit,
     missedCallsCount: MutableIntState,
 ) {
+    if (pane is MainPane.Tab && pane.index == 0) {
+        ContactsScreen(conversations = conversations, twintyApi = twintyApi, contactAliases = contactAliases,
+            phoneCheckFallback = savedContacts, connectionState = username, onOpenChat = onOpenChat)
+        return
+    }
+    if (pane is MainPane.Tab && pane.index == 1) {
+        val calls: me.twin.app.AppViewModel = androidx.lifecycle.viewmodel.compose.viewModel(factory = me.twin.app.AppViewModel.Factory)
+        CallsScreen(twintyApi = twintyApi, onStartCall = calls::startVoiceCall, userId = userId)
+        return
+    }
     val title = when (pane) {
         is MainPane.Tab -> tabTitles.getOrElse(pane.index) { "" }
         is MainPane.Link -> pane.url

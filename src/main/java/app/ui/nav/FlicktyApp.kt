@@ -133,4 +133,5 @@ fun FlicktyApp(
         userId = userId,
         onLogout = onLogout,
     )
+    app.ui.calls.CallOverlay(callUiState, onAcceptVoiceCall, onRejectVoiceCall, onHangupVoiceCall, onToggleVoiceCallMute, onToggleVoiceCallSpeaker)
 }

@@ -305,12 +305,22 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     // ── Voice calls (owned by app.call.VoiceCallManager) ────────────────────
-    fun startVoiceCall(peer: Any?) {}
-    fun acceptVoiceCall() {}
-    fun rejectVoiceCall() {}
-    fun hangupVoiceCall() {}
-    fun toggleVoiceCallMute() { _callUiState.update { it.copy(muted = !it.muted) } }
-    fun toggleVoiceCallSpeaker() { _callUiState.update { it.copy(speakerOn = !it.speakerOn) } }
+    /** The call manager; its state is what callUiState shows. */
+    @JvmField val voiceCalls = app.call.CallManager(application, viewModelScope, api) { cachedUserId }
+
+    init {
+        viewModelScope.launch { voiceCalls.state.collect { _callUiState.value = it } }
+    }
+
+    fun startVoiceCall(peer: Any?) {
+        val callPeer = peer as? app.call.PeerInfo ?: return
+        viewModelScope.launch { voiceCalls.startCall(callPeer) }
+    }
+    fun acceptVoiceCall() = voiceCalls.accept()
+    fun rejectVoiceCall() { viewModelScope.launch { voiceCalls.reject() } }
+    fun hangupVoiceCall() { viewModelScope.launch { voiceCalls.terminate("hangup") } }
+    fun toggleVoiceCallMute() = voiceCalls.toggleMute()
+    fun toggleVoiceCallSpeaker() = voiceCalls.toggleSpeaker()
 
     companion object {
         val Factory: ViewModelProvider.Factory = viewModelFactory {
