@@ -20,6 +20,8 @@ import app.ui.chat.ChatAction
 import app.ui.settings.AppearancePane
 import app.ui.settings.LoginQrScanScreen
 import app.ui.settings.SettingsTab
+import app.ui.calls.CallsScreen
+import app.ui.contacts.ContactsScreen
 import app.ui.theme.TgText
 import kotlinx.coroutines.CoroutineScope
 
@@ -132,6 +134,15 @@ internal fun MainShellPaneContent(
         MainPane.Appearance -> return AppearancePane(onBack = { showAppearance.value = false })
         MainPane.ScanQr -> return LoginQrScanScreen(twintyApi, onBack = { showScanQr.value = false }, onDone = { showScanQr.value = false })
         else -> {}
+    if (pane is MainPane.Tab && pane.index == 0) {
+        ContactsScreen(conversations = conversations, twintyApi = twintyApi, contactAliases = contactAliases,
+            phoneCheckFallback = savedContacts, connectionState = username, onOpenChat = onOpenChat)
+        return
+    }
+    if (pane is MainPane.Tab && pane.index == 1) {
+        val calls: me.twin.app.AppViewModel = androidx.lifecycle.viewmodel.compose.viewModel(factory = me.twin.app.AppViewModel.Factory)
+        CallsScreen(twintyApi = twintyApi, onStartCall = calls::startVoiceCall, userId = userId)
+        return
     }
     val title = when (pane) {
         is MainPane.Tab -> tabTitles.getOrElse(pane.index) { "" }
