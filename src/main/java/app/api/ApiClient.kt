@@ -4007,6 +4007,8 @@ class ApiClient(
                 isPremium = h.isPremium, isVerified = h.isVerified,
             )
         }
+    }
+
     // Gifts and payments: the members the gift and premium screens call, on the endpoints their request files name.
     fun postSignedJson(path: String, body: JSONObject, protectedWrite: Boolean = true, premiumSync: Boolean = false): JSONObject =
         postSignedJson(path, body, signed = protectedWrite || premiumSync)

@@ -124,6 +124,7 @@ internal fun MainShellPaneContent(
             { chatsFilterIndex.intValue = it }, chatsFilterIndex.intValue, archivedCount, pinnedChatIds = pinnedChatIds,
         )
         return
+    }
     // Settings: the tab, and the panes its rows open.
     when (pane) {
         MainPane.Tab(4) -> return SettingsTab(twintyApi, userName, userEmail, username, avatarUrl, userId, themeLabel, language, languageLabel,
@@ -134,6 +135,7 @@ internal fun MainShellPaneContent(
         MainPane.Appearance -> return AppearancePane(onBack = { showAppearance.value = false })
         MainPane.ScanQr -> return LoginQrScanScreen(twintyApi, onBack = { showScanQr.value = false }, onDone = { showScanQr.value = false })
         else -> {}
+    }
     if (pane is MainPane.Tab && pane.index == 0) {
         ContactsScreen(conversations = conversations, twintyApi = twintyApi, contactAliases = contactAliases,
             phoneCheckFallback = savedContacts, connectionState = username, onOpenChat = onOpenChat)
