@@ -36,6 +36,18 @@ import app.session.updateConversationFlag
 import app.chat.ChatPreview
 import android.support.v4.media.session.b_2
 import kotlinx.coroutines.CancellationException
+import app.api.AuthOk
+import app.api.BusinessSocket
+import app.api.ChatEvent
+import app.api.ConversationRemoved
+import app.api.InboxUpdated
+import app.api.MessageNew
+import app.api.MessageRead
+import app.api.MessagesDeletedEvent
+import app.api.PresenceUpdate
+import app.api.TypingStatus
+import app.session.ObserveRealtimeJob
+import app.session.TypingPeer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import app.session.presenceHeartbeat
@@ -97,11 +109,17 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     val explicitContactIds = LinkedHashSet<Int>()
     val dmContactIds = LinkedHashSet<Int>()
 
+    /** The realtime socket (wss://app-host.example/ws) while signed in: new messages, reads, typing, presence, calls. */
+    @JvmField val realtime = BusinessSocket(viewModelScope, { cachedToken }, { cachedToken = null }, { null }, { null }, { null }, { null })
+        .apply { selfIdProvider = { cachedUserId } }
+    val typingClearJobs = HashMap<String, Job>()
+
     init {
         // Session restore at start: the stored session (or none) decides between sign-in and the app.
         viewModelScope.launch {
             sessionRepository.sessionFlow.collect { applySession(it as UserSession?) }
         }
+        viewModelScope.launch { ObserveRealtimeJob(this@AppViewModel).run() }
         viewModelScope.launch {
             sessionRepository.stateFlow.collect { value ->
                 _uiState.update { it.copy(appearance = value as AppearancePrefs) }
@@ -116,7 +134,15 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         cachedToken = session?.sessionToken
         cachedUserId = session?.userId ?: 0
         _uiState.update { it.copy(isLoading = false, session = session) }
-        if (signedIn) refreshConversations()
+        if (signedIn) {
+            refreshConversations()
+            realtime.shouldConnect.set(true)
+            realtime.connect()
+        } else if (session == null) {
+            realtime.disconnect()
+            typingClearJobs.values.forEach { it.cancel() }; typingClearJobs.clear()
+            _uiState.update { it.copy(typingByChat = emptyMap(), typingPeersByChat = emptyMap()) }
+        }
     }
 
     // ── Auth ────────────────────────────────────────────────────────────────
@@ -387,6 +413,76 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         val current = _uiState.value.session ?: return
         applySession(current.copy(name = name, username = username, avatarUrl = avatarUrl))
     }
+
+    // ── Realtime ────────────────────────────────────────────────────────────
+    /** One event of the realtime socket: every event goes on to [chatEvents] (the open chat, calls), then the list follows it. */
+    fun onRealtimeEvent(event: ChatEvent) {
+        _chatEvents.tryEmit(event)
+        when (event) {
+            is MessageNew -> {
+                clearTyping(event.chatId, event.message.senderId)
+                val chatId = b_2.u(event.chatId)
+                val known = _uiState.value.conversations.any { it.id == chatId }
+                if (!known) { refreshConversations(); return }
+                val message = event.message
+                val counts = !message.isMine && chatId != activeChatId
+                _uiState.update { s ->
+                    s.copy(conversations = sortConversations(s.conversations.map {
+                        if (it.id != chatId) it else it.copy(
+                            lastMessage = message.text.ifBlank { it.lastMessage }, time = currentIsoTime(),
+                            unreadCount = if (counts) it.unreadCount + 1 else it.unreadCount,
+                            lastIsMine = message.isMine, lastIsRead = message.isRead, lastMessageId = message.id
+                        )
+                    }))
+                }
+            }
+            is MessageRead -> {
+                val chatId = b_2.u(event.chatId)
+                _uiState.update { s -> s.copy(conversations = s.conversations.map { if (it.id == chatId && it.lastIsMine) it.copy(lastIsRead = true) else it }) }
+            }
+            is TypingStatus -> applyTyping(event)
+            is PresenceUpdate -> {
+                val chatId = "u_${event.userId}"
+                _uiState.update { s ->
+                    s.copy(conversations = s.conversations.map {
+                        if (it.id != chatId) it else it.copy(isOnline = event.isOnline, subtitle = event.presenceText ?: it.subtitle)
+                    })
+                }
+            }
+            is ConversationRemoved -> dropChat(b_2.u(event.chatId))
+            is MessagesDeletedEvent, InboxUpdated -> refreshConversations()
+            AuthOk -> if (appInForeground) startPresenceHeartbeat()
+            else -> Unit
+        }
+    }
+
+    /** Who types in which chat; a typing mark lapses after 6 s without a renewal. */
+    fun applyTyping(event: TypingStatus) {
+        val chatId = b_2.u(event.chatId)
+        if (!event.active) { clearTyping(chatId, event.userId); return }
+        val peer = TypingPeer(event.userId, event.username, event.avatarUrl, event.typingKind)
+        _uiState.update { s ->
+            val peers = (s.typingPeersByChat[chatId] as? List<*>).orEmpty().filterIsInstance<TypingPeer>().filter { it.userId != event.userId } + peer
+            s.copy(typingByChat = s.typingByChat + (chatId to event.typingKind), typingPeersByChat = s.typingPeersByChat + (chatId to peers))
+        }
+        typingClearJobs.remove("$chatId:${event.userId}")?.cancel()
+        typingClearJobs["$chatId:${event.userId}"] = viewModelScope.launch {
+            kotlinx.coroutines.delay(6_000)
+            clearTyping(chatId, event.userId)
+        }
+    }
+
+    private fun clearTyping(chatId: String, userId: Int) {
+        val key = b_2.u(chatId)
+        typingClearJobs.remove("$key:$userId")?.cancel()
+        _uiState.update { s ->
+            val peers = (s.typingPeersByChat[key] as? List<*>).orEmpty().filterIsInstance<TypingPeer>().filter { it.userId != userId }
+            if (peers.isEmpty()) s.copy(typingByChat = s.typingByChat - key, typingPeersByChat = s.typingPeersByChat - key)
+            else s.copy(typingPeersByChat = s.typingPeersByChat + (key to peers))
+        }
+    }
+
+    private fun currentIsoTime(): String = java.time.format.DateTimeFormatter.ISO_INSTANT.format(java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS))
 
     // ── Contacts ────────────────────────────────────────────────────────────
     fun setContactAlias(alias: ContactAlias) {
