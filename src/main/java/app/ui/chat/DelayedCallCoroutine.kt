@@ -14,7 +14,7 @@ suspend fun editMessage(repo: ApiClient, chatId: String, messageId: Int, text: S
     val body = JSONObject()
         .put("messageId", messageId)
         .put("message", clean)
-    val json = repo.postSignedJson("/messages-edit.php", body, auth = true)
+    val json = repo.postSignedJson("/messages-edit.php", body, true)
     if (!json.optBoolean("success")) {
         throw MessageException(json.optString("error", "Не удалось изменить"))
     }
@@ -27,10 +27,11 @@ suspend fun editMessage(repo: ApiClient, chatId: String, messageId: Int, text: S
     val currentId = repo.currentUserIdProvider()
     return ChatMessage(
         id = messageId.toString(),
-        content = clean,
-        timestamp = "—",
-        isOwn = true,
-        isDelivered = true,
+        text = clean,
+        time = "—",
+        isMine = true,
+        isRead = true,
+        date = "",
         senderId = currentId,
     )
 }

@@ -9,13 +9,13 @@ import org.json.JSONObject
 /**
  * Sets one reaction on a message and returns the reaction list the server sends back.
  */
-private class SendReactionCoroutine(
+internal class SendReactionCoroutine(
     private val api: ApiClient,
     private val chatId: String,
     private val messageId: Int,
     private val emoji: String
 ) {
-    suspend operator fun invoke(): JSONArray {
+    suspend operator fun invoke(): List<app.api.PostReaction> {
         val key = b_2.u(chatId)
         val body = JSONObject()
             .put("messageId", messageId)
@@ -24,7 +24,7 @@ private class SendReactionCoroutine(
         // request.
         if (b_2.r(key)) body.put("groupId", b_2.o(key) ?: throw MessageException("Некорректная группа", 0))
         else body.put("partnerId", b_2.w(key) ?: throw MessageException("Некорректный чат", 0))
-        val resp = api.postSignedJson("/messages-reaction.php", body, requireSignature = true)
+        val resp = api.postSignedJson("/messages-reaction.php", body, true)
         // A missing "success" field reads as false, so it counts as failure.
         if (!resp.optBoolean("success")) {
             throw MessageException(resp.optString("error", "Не удалось поставить реакцию"), 0)
