@@ -4002,7 +4002,7 @@ class ApiClient(
         return hits to hits.map { h ->
             app.chat.MessengerContact(
                 id = "u_${h.id}", name = h.fullName.ifBlank { h.username }, phone = null,
-                subtitle = if (h.username.isBlank()) "" else "@" + h.username, onService = true, serviceUserId = h.id,
+                subtitle = if (h.username.isBlank()) "" else "@" + h.username, onTwinty = true, twintyUserId = h.id,
                 chatId = "u_${h.id}", avatarUrl = h.avatar, avatarColor = app.ui.chats.AvatarColors[(h.id and 0x7fffffff) % app.ui.chats.AvatarColors.size],
                 isPremium = h.isPremium, isVerified = h.isVerified,
             )
