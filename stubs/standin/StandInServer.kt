@@ -966,6 +966,8 @@ object StandInServer {
             else -> throw Fail(400, "Неизвестное действие")
         }
         return ok()
+    }
+
     // ---------------------------------------------------------------- contacts
 
     /** Phone-book match: the users whose profile phone (digits and '+') is among the given phones. */
@@ -1038,6 +1040,8 @@ object StandInServer {
             }
             else -> throw Fail(400, "Неизвестное действие")
         }
+    }
+
     // ---------------------------------------------------------------- chat list: public channels, bots, business labels
 
     /** Public channels (or groups) whose title or public link contains [q]; every one for a blank [q]. */
@@ -1107,6 +1111,8 @@ object StandInServer {
         val labelId = if (conv.optBoolean("isGroup")) null else assignedLabels[userId]?.get(conv.optInt("partnerId"))
         val label = labelId?.let { id -> businessLabels[userId]?.firstOrNull { it.id == id } }
         if (label != null) conv.put("businessLabelId", label.id).put("businessLabel", labelJson(label))
+    }
+
     // ---------------------------------------------------------------- stories, highlights, gifts, twins, payments
 
     class Story(val id: Int, val userId: Int, val image: String, val createdAt: Instant, val hours: Int, val entities: JSONArray,
