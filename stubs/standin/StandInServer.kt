@@ -290,7 +290,7 @@ object StandInServer {
         c.me()
         val q = c.str("q").trim().removePrefix("@").lowercase()
         if (q.length < 2 && c.str("type") != "channels") return ok("results" to JSONArray())
-        if (c.str("type") == "groups") return ok("results" to JSONArray(publicGroupHits(c.user!!, q, channels = false)))
+        if (c.str("type") == "groups" || c.str("type") == "channels") return ok("results" to JSONArray(publicGroupHits(c.user!!, q, channels = c.str("type") == "channels")))
         val hits = if (c.str("type") == "channels") groups.values.filter { it.isChannel && it.publicUsername.isNotEmpty() && (it.title.lowercase().contains(q) || it.publicUsername.contains(q)) }
             .map { JSONObject().put("groupId", it.id).put("title", it.title).put("description", it.description).put("avatar", it.avatar ?: "")
                 .put("memberCount", it.members.size).put("isMember", c.user!!.id in it.members).put("publicUsername", it.publicUsername) }

@@ -227,7 +227,7 @@ fun ChatsScreen(
     Column(Modifier.fillMaxSize().background(TgBg).statusBarsPadding()) {
         Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
             Text(title, color = TgText, fontSize = 24.sp, fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
-            headerIcon(Icons.Outlined.Edit, onNewChat)
+            IconButton(onClick = onNewChat) { Icon(Icons.Outlined.Edit, contentDescription = "Новое сообщение", tint = TgText) }
         }
         OutlinedTextField(
             value = query.value,

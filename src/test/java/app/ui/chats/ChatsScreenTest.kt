@@ -1,0 +1,147 @@
+package app.ui.chats
+
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.lifecycle.ViewModelProvider
+import app.api.ApiClient
+import kotlinx.coroutines.runBlocking
+import me.twin.app.AppViewModel
+import me.twin.app.MainActivity
+import me.twin.app.registerOnStandIn
+import me.twin.app.signIn
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.StandInServer
+
+/** The Chats tab (ChatsScreen) and the new-conversation pane, from MainActivity against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ChatsScreenTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    private fun vm() = ViewModelProvider(rule.activity, AppViewModel.Factory)[AppViewModel::class.java]
+
+    /** Signs out, so that the next test starts from the sign-in screen. */
+    @After
+    fun signOut() {
+        rule.runOnUiThread { vm().logout() }
+        rule.waitUntil(10_000) { vm().uiState.value.session == null }
+    }
+
+    private fun bobApi(): ApiClient = vm().uiState.value.session!!.sessionToken.let { t -> ApiClient({ t }, { 0 }) }
+
+    private fun waitText(text: String) = rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun waitGone(text: String) = rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
+
+    /** Shows the chat list afresh (it loads folders when it appears). */
+    private fun reopenChats() {
+        rule.onNodeWithText("Контакты").performClick()
+        rule.waitForIdle()
+        rule.onAllNodesWithText("Чаты")[0].performClick()
+    }
+
+    /** A public channel of a peer, with its @link; returns its id. */
+    private fun peerChannel(title: String, handle: String): Int {
+        val ann = registerOnStandIn("ann")
+        return ApiClient({ ann }, { 0 }).createGroup(title, emptyList(), "", "public", null, true, handle)
+    }
+
+    @Test
+    fun botsFilterShowsCatalog() { // B15
+        rule.signIn("bob")
+        registerOnStandIn("weatherbot", "Погода")
+        rule.onNodeWithText("Боты").performClick()
+        waitText("Погода")
+        rule.onNodeWithText("@weatherbot", substring = true).assertExists()
+    }
+
+    @Test
+    fun channelsFilterJoinsPublicChannel() { // B16
+        rule.signIn("bob")
+        val id = peerChannel("Новости города", "citynews")
+        rule.onNodeWithText("Каналы").performClick()
+        waitText("Новости города")
+        rule.onNodeWithText("Подписаться").performClick()
+        rule.waitUntil(10_000) { bobApi().search("").single { it.groupId == id }.isMember }
+    }
+
+    @Test
+    fun joinRequestIsMarkedSent() { // B16: a channel that takes requests
+        rule.signIn("bob")
+        val id = peerChannel("Закрытый клуб", "club")
+        StandInServer.requestOnlyGroups.add(id)
+        rule.onNodeWithText("Каналы").performClick()
+        waitText("Закрытый клуб")
+        rule.onNodeWithText("Подписаться").performClick()
+        waitGone("Подписаться")
+        val hit = bobApi().search("").single { it.groupId == id }
+        assertTrue(hit.joinRequestPending && !hit.isMember)
+    }
+
+    @Test
+    fun searchFindsPeopleAndChannels() { // B2
+        rule.signIn("bob")
+        registerOnStandIn("annette", "Аннет")
+        peerChannel("Анонсы", "annonces")
+        rule.onAllNodes(hasSetTextAction())[0].performTextInput("ann")
+        waitText("Аннет")
+        waitText("Анонсы")
+        // One character is too short for the global search: the found people go away.
+        rule.onAllNodes(hasSetTextAction())[0].performTextReplacement("a")
+        waitGone("Аннет")
+    }
+
+    @Test
+    fun folderChipRenameAndDelete() { // B9
+        rule.signIn("bob")
+        runBlocking { createFolderTask(bobApi(), "Работа") }
+        reopenChats()
+        waitText("Работа")
+        rule.onNodeWithText("Работа").performTouchInput { longClick() }
+        waitText("Переименовать")
+        rule.onNodeWithText("Переименовать").performClick()
+        waitText("Сохранить")
+        rule.onNode(hasSetTextAction() and hasText("Работа")).performTextReplacement("Учёба")
+        rule.onNodeWithText("Сохранить").performClick()
+        waitText("Учёба")
+        assertEquals(listOf("Учёба"), runBlocking { bobApi().getChatFilters() }.map { it.title })
+
+        rule.onNodeWithText("Учёба").performTouchInput { longClick() }
+        waitText("Удалить папку")
+        rule.onNodeWithText("Удалить папку").performClick()
+        waitText("Удалить")
+        rule.onAllNodesWithText("Удалить").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+        waitGone("Учёба")
+        assertTrue(runBlocking { bobApi().getChatFilters() }.isEmpty())
+    }
+
+    @Test
+    fun composeFindsUserByUsername() { // B11
+        rule.signIn("bob")
+        registerOnStandIn("ann")
+        rule.onNodeWithContentDescription("Новое сообщение").performClick()
+        waitText("Найти по username")
+        rule.onNodeWithText("Найти по username").performClick()
+        rule.onAllNodes(hasSetTextAction())[0].performTextInput("@ann")
+        rule.onNodeWithText("Найти").performClick()
+        // The single hit opens the chat with Ann and closes the pane.
+        waitGone("Найти")
+        rule.onNodeWithContentDescription("Новое сообщение").assertExists()
+    }
+}
