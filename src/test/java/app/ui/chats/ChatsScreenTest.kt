@@ -4,6 +4,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -18,7 +19,6 @@ import me.twin.app.AppViewModel
 import me.twin.app.MainActivity
 import me.twin.app.registerOnStandIn
 import me.twin.app.signIn
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,6 +26,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import android.content.Intent
 import standin.StandInServer
 
 /** The Chats tab (ChatsScreen) and the new-conversation pane, from MainActivity against the stand-in. */
@@ -48,6 +51,9 @@ class ChatsScreenTest {
     private fun waitText(text: String) = rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     private fun waitGone(text: String) = rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
+
+    /** Waits until the pane shown last holds the only text field (the chat list's search has gone). */
+    private fun onlyTextField() = rule.waitUntil(10_000) { rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 1 }
 
     /** Shows the chat list afresh (it loads folders when it appears). */
     private fun reopenChats() {
@@ -138,10 +144,33 @@ class ChatsScreenTest {
         rule.onNodeWithContentDescription("Новое сообщение").performClick()
         waitText("Найти по username")
         rule.onNodeWithText("Найти по username").performClick()
+        onlyTextField()
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("@ann")
         rule.onNodeWithText("Найти").performClick()
         // The single hit opens the chat with Ann and closes the pane.
         waitGone("Найти")
-        rule.onNodeWithContentDescription("Новое сообщение").assertExists()
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Новое сообщение").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun composeSharesInviteLink() { // B11: invite by link
+        rule.signIn("bob")
+        rule.onNodeWithContentDescription("Новое сообщение").performClick()
+        waitText("Пригласить по ссылке")
+        rule.onNodeWithText("Пригласить по ссылке").performClick()
+        rule.waitUntil(10_000) { shadowOf(rule.activity).peekNextStartedActivity()?.action == Intent.ACTION_CHOOSER }
+    }
+
+    @Test
+    fun unknownUsernameIsReported() { // B11: no such user
+        rule.signIn("bob")
+        rule.onNodeWithContentDescription("Новое сообщение").performClick()
+        waitText("Найти по username")
+        rule.onNodeWithText("Найти по username").performClick()
+        onlyTextField()
+        rule.onAllNodes(hasSetTextAction())[0].performTextInput("nobody")
+        rule.onNodeWithText("Найти").performClick()
+        rule.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == "Пользователь не найден" }
+        rule.onNodeWithText("Найти").assertExists()
     }
 }
