@@ -128,6 +128,7 @@ object StandInServer {
     @JvmStatic
     @Synchronized
     fun reset() {
+        pins.clear(); polls.clear()
         users.clear(); sessions.clear(); messages.clear(); groups.clear(); folders.clear(); files.clear(); voiceCalls.clear()
         nextId = 1
     }
@@ -258,6 +259,9 @@ object StandInServer {
         "messages-reaction.php" to ::react,
         "messages-mark-read.php" to ::markRead,
         "messages-typing.php" to ::typing,
+        "messages-pin.php" to ::pinMessage,
+        "messages-poll-send.php" to ::sendPoll,
+        "messages-poll-vote.php" to ::votePoll,
         "messages-create-group.php" to ::createGroup,
         "messages-group-details.php" to ::groupDetails,
         "messages-group-add-members.php" to { c -> groupMembers(c, add = true) },
@@ -528,6 +532,7 @@ object StandInServer {
             .put("file", m.file ?: JSONObject.NULL)
             .put("group_event", m.groupEvent ?: "")
             .put("reactions", reactionsJson(m, viewer))
+            .apply { polls[m.id]?.let { put("poll", pollJson(it, viewer)) } }
             .apply {
                 m.replyToId?.let { rid -> messages.firstOrNull { it.id == rid } }?.let { r ->
                     put("reply_to", JSONObject().put("id", r.id).put("sender_username", users[r.senderId]?.username.orEmpty())
@@ -594,6 +599,7 @@ object StandInServer {
             val p = users.getValue(pid)
             out.put("partner", userJson(p).put("presenceText", if (p.online) "в сети" else "был(а) недавно").put("isOnline", p.online))
         }
+        pinnedJson(pinKey(me.id, gid, pid), me.id)?.let { out.put("pinnedMessage", it) }
         return out
     }
 
@@ -874,6 +880,90 @@ object StandInServer {
             it.send(JSONObject().put("type", "status").put("status", "auth_required").toString())
             sockets.remove(it); socketTokens.remove(it)
         }
+    }
+
+    // ---------------------------------------------------------------- chat: pinned messages
+
+    /** The pinned message id of each chat: "g<groupId>" or "d<lower user id>_<higher user id>". */
+    private val pins = mutableMapOf<String, Int>()
+
+    private fun pinKey(me: Int, gid: Int, pid: Int) = if (gid > 0) "g$gid" else "d${minOf(me, pid)}_${maxOf(me, pid)}"
+
+    private fun pinnedJson(key: String, viewer: Int): JSONObject? {
+        val m = messages.firstOrNull { it.id == pins[key] && visible(it, viewer) } ?: return null
+        return messageJson(m, viewer).put("pinned_by_user_id", JSONObject.NULL)
+    }
+
+    private fun pinMessage(c: Call): JSONObject {
+        val me = c.me()
+        val gid = c.int("groupId")
+        val pid = c.int("partnerId")
+        val group = if (gid > 0) groups[gid]?.takeIf { me.id in it.members } ?: throw Fail(403, "Нет доступа к группе") else null
+        if (group != null && me.id !in group.admins && group.perms["membersCanPin"] != true) throw Fail(403, "Закреплять могут только администраторы")
+        if (group == null && users[pid] == null) throw Fail(404, "Собеседник не найден")
+        val key = pinKey(me.id, gid, pid)
+        val id = c.int("messageId")
+        if (id == 0) pins.remove(key) else {
+            val m = messages.firstOrNull { it.id == id && visible(it, me.id) } ?: throw Fail(404, "Сообщение не найдено")
+            if (if (group != null) m.groupId != gid else pinKey(m.senderId, 0, m.receiverId) != key) throw Fail(400, "Сообщение из другого чата")
+            pins[key] = id
+        }
+        return ok("data" to JSONObject().put("pinnedMessage", pinnedJson(key, me.id) ?: JSONObject.NULL))
+    }
+
+    // ---------------------------------------------------------------- chat: polls
+
+    /** A poll message's options (id to text, in order) and each voter's chosen option ids. */
+    private class PollState(val question: String, val options: List<Pair<Int, String>>, val allowVoteCancel: Boolean, val allowMultiple: Boolean) {
+        val votes = linkedMapOf<Int, MutableSet<Int>>()
+    }
+
+    private val polls = mutableMapOf<Int, PollState>()
+
+    private fun pollJson(p: PollState, viewer: Int): JSONObject {
+        val total = p.votes.values.count { it.isNotEmpty() }
+        val mine = p.votes[viewer].orEmpty()
+        return JSONObject().put("question", p.question).put("totalVotes", total).put("myOptionIds", JSONArray(mine.toList()))
+            .put("allowVoteCancel", p.allowVoteCancel).put("allowMultiple", p.allowMultiple)
+            .put("options", JSONArray(p.options.map { (id, text) ->
+                val n = p.votes.values.count { id in it }
+                JSONObject().put("id", id).put("text", text).put("votesCount", n).put("percent", if (total > 0) n * 100 / total else 0)
+            }))
+    }
+
+    private fun sendPoll(c: Call): JSONObject {
+        val me = c.me()
+        val gid = c.int("groupId")
+        val rid = c.int("receiverId")
+        val question = c.str("question").trim().ifEmpty { throw Fail(400, "Введите вопрос") }
+        val arr = c.body.optJSONArray("options") ?: JSONArray()
+        val options = (0 until arr.length()).map { arr.optString(it).trim() }.filter { it.isNotEmpty() }
+        if (options.size < 2) throw Fail(400, "Нужно минимум 2 варианта")
+        if (gid > 0) { if (groups[gid]?.members?.contains(me.id) != true) throw Fail(403, "Нет доступа к группе") }
+        else if (users[rid] == null) throw Fail(404, "Получатель не найден")
+        val m = Message(newId(), me.id, if (gid > 0) 0 else rid, gid, question, Instant.now())
+        m.replyToId = c.int("replyToId").takeIf { it > 0 }
+        m.readBy.add(me.id)
+        polls[m.id] = PollState(question, options.map { newId() to it }, c.body.optBoolean("allowVoteCancel", true), c.bool("allowMultiple"))
+        messages.add(m)
+        fanOut(m, "message.new") { viewer -> JSONObject().put("message", messageJson(m, viewer)) }
+        return ok("message" to messageJson(m, me.id))
+    }
+
+    private fun votePoll(c: Call): JSONObject {
+        val me = c.me()
+        val m = ownMessage(c, me)
+        val p = polls[m.id] ?: throw Fail(404, "Опрос не найден")
+        val option = c.int("optionId")
+        if (p.options.none { it.first == option }) throw Fail(400, "Нет такого варианта")
+        val mine = p.votes.getOrPut(me.id) { mutableSetOf() }
+        when {
+            option in mine -> if (p.allowVoteCancel) mine.remove(option) else throw Fail(400, "Голос нельзя отменить")
+            p.allowMultiple -> mine.add(option)
+            mine.isNotEmpty() && !p.allowVoteCancel -> throw Fail(400, "Голос нельзя изменить")
+            else -> { mine.clear(); mine.add(option) }
+        }
+        return ok("poll" to pollJson(p, me.id))
     }
 
     private class Hub : WebSocketListener() {

@@ -36,8 +36,22 @@ import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import android.support.v4.media.session.b_2
 import app.api.ApiClient
+import android.net.Uri
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.size
+import coil.compose.AsyncImage
+import app.ui.theme.LocalThemeColors
+import app.api.PinnedMessage
+import app.chat.ChatDraftStore
 import app.chat.ChatMessage
+import app.chat.ChatMessageReply
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.text.style.TextAlign
+import java.util.UUID
 import app.ui.theme.Brand
 import app.ui.theme.TgBg
 import app.ui.theme.TgSecondary
@@ -68,11 +82,23 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     var hasMore by remember(chatId) { mutableStateOf(false) }
     var loading by remember(chatId) { mutableStateOf(true) }
     var error by remember(chatId) { mutableStateOf<String?>(null) }
-    var input by remember(chatId) { mutableStateOf("") }
+    val context = LocalContext.current
+    // The draft of this chat (ChatDraftStore) fills the field on open and is saved as it changes.
+    val inputState = remember(chatId) { mutableStateOf(TextFieldValue(ChatDraftStore.getDraft(context, chatId))) }
+    fun setInput(value: String) { inputState.value = TextFieldValue(value, androidx.compose.ui.text.TextRange(value.length)) }
     var replyTo by remember(chatId) { mutableStateOf<ChatMessage?>(null) }
     var editing by remember(chatId) { mutableStateOf<ChatMessage?>(null) }
     var actionsFor by remember(chatId) { mutableStateOf<ChatMessage?>(null) }
     var deleting by remember(chatId) { mutableStateOf<ChatMessage?>(null) }
+    val failed = remember(chatId) { mutableStateListOf<String>() }
+    var pinned by remember(chatId) { mutableStateOf<PinnedMessage?>(null) }
+    var uploadProgress by remember(chatId) { mutableStateOf<Int?>(null) }
+    var creatingPoll by remember(chatId) { mutableStateOf(false) }
+    // Search in the loaded messages: the query (null while the search bar is closed) and the match shown.
+    var query by remember(chatId) { mutableStateOf<String?>(null) }
+    var matchIndex by remember(chatId) { mutableStateOf(0) }
+    val matches = query?.trim()?.takeIf { it.isNotEmpty() }?.let { q -> messages.filter { it.text.contains(q, ignoreCase = true) }.asReversed() } ?: emptyList()
+    val isService = b_2.s(chatId)
     val listState = rememberLazyListState()
 
     // Runs [call] off the main thread; its failure's message is shown in the error line.
@@ -89,6 +115,8 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         if (i >= 0) messages[i] = updated
     }
 
+    LaunchedEffect(chatId, inputState.value.text) { DraftSaver(chatId, editing != null, context, inputState).save() }
+
     LaunchedEffect(chatId) {
         loading = true
         runCatching { withContext(Dispatchers.IO) { twintyApi.loadThread(chatId) } }
@@ -98,31 +126,63 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
                 hasMore = thread.hasMore
                 if (headerTitle.isBlank()) headerTitle = thread.partnerTitle.orEmpty()
                 subtitle = thread.partnerPresenceText.orEmpty()
+                pinned = thread.pinnedMessage
                 withContext(Dispatchers.IO) { runCatching { twintyApi.markMessagesRead(chatId) } }
             }
             .onFailure { error = it.message ?: "Не удалось загрузить сообщения" }
         loading = false
     }
 
+    // Sends a pending local message; the server's copy replaces it, a failure keeps it in failed.
+    fun deliver(local: ChatMessage) {
+        if (messages.none { it.id == local.id }) messages.add(local)
+        failed.remove(local.id)
+        scope.launch {
+            runCatching { withContext(Dispatchers.IO) { twintyApi.sendMessage(chatId, local.text, local.replyToId?.toIntOrNull()) } }
+                .onSuccess { m -> error = null; messages.indexOfFirst { it.id == local.id }.takeIf { it >= 0 }?.let { messages[it] = m } }
+                .onFailure { error = it.message ?: "Не удалось отправить"; failed.add(local.id) }
+        }
+    }
+
+    // Sends the picked photo (as an image) or file; the upload's progress shows in the input bar.
+    fun sendPicked(uri: Uri, asPhoto: Boolean) {
+        val reply = replyTo?.id?.toIntOrNull()
+        replyTo = null
+        uploadProgress = 0
+        request({
+            val resolver = context.contentResolver
+            val bytes = resolver.openInputStream(uri)?.use { it.readBytes() } ?: ByteArray(0)
+            val name = uri.lastPathSegment?.substringAfterLast('/')?.ifBlank { null } ?: if (asPhoto) "photo.jpg" else "file"
+            val mime = resolver.getType(uri) ?: if (asPhoto) "image/jpeg" else "application/octet-stream"
+            try {
+                if (asPhoto) twintyApi.sendImage(chatId, bytes, mime, name, "", reply, onUploadProgress = { uploadProgress = it })
+                else twintyApi.sendFileMessage(chatId, bytes, mime, name, reply, progress = { uploadProgress = it })
+            } finally { uploadProgress = null }
+        }) { m -> messages.add(m) }
+    }
+    val pickPhoto = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri -> uri?.let { sendPicked(it, true) } }
+    val pickFile = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri -> uri?.let { sendPicked(it, false) } }
+
     fun send() {
-        val text = input.trim()
+        val text = inputState.value.text.trim()
         if (text.isEmpty()) return
         val edited = editing
         if (edited != null) {
             request({ editMessage(twintyApi, chatId, edited.id.toInt(), text) }) { m ->
                 replace(m.copy(isEdited = true))
                 editing = null
-                input = ""
+                setInput("")
             }
             return
         }
         val reply = replyTo
-        request({ twintyApi.sendMessage(chatId, text, reply?.id?.toIntOrNull()) }) { m ->
-            messages.add(m)
-            replyTo = null
-            input = ""
-            scope.launch { listState.animateScrollToItem(0) }
-        }
+        replyTo = null
+        setInput("")
+        ChatDraftStore.clearDraft(context, chatId)
+        // The message shows at once as pending; a failed send leaves it in the list marked, to be sent again.
+        deliver(ChatMessage(id = "local-${UUID.randomUUID()}", text = text, time = "", isMine = true, isRead = false, date = "",
+            replyToId = reply?.id, replyTo = reply?.let { ChatMessageReply(it.id, it.senderUsername, it.text, false, false, false) }, isPending = true))
+        scope.launch { listState.animateScrollToItem(0) }
     }
 
     fun react(m: ChatMessage, emoji: String) {
@@ -138,6 +198,32 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
                 Text(headerTitle.ifBlank { "Чат" }, color = TgText, fontSize = 17.sp)
                 if (subtitle.isNotBlank()) Text(subtitle, color = TgSecondary, fontSize = 13.sp)
             }
+            TextButton(onClick = { query = if (query == null) "" else null; matchIndex = 0 }) { Text(if (query == null) "Поиск" else "Закрыть", color = Brand) }
+        }
+        query?.let { q ->
+            // Newest match first; the arrows step to older (↑) and newer (↓) ones and the list scrolls to it.
+            fun jump(i: Int) {
+                matchIndex = i
+                val target = matches.getOrNull(i) ?: return
+                val index = messages.asReversed().indexOfFirst { it.id == target.id }
+                if (index >= 0) scope.launch { listState.animateScrollToItem(index) }
+            }
+            Row(Modifier.fillMaxWidth().background(TgSurface).padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+                TextField(value = q, onValueChange = { query = it; matchIndex = 0 }, modifier = Modifier.weight(1f), placeholder = { Text("Найти") })
+                Text(if (matches.isEmpty()) "Нет совпадений" else "${matchIndex + 1} из ${matches.size}", color = TgSecondary, fontSize = 13.sp)
+                TextButton(onClick = { jump(matchIndex + 1) }, enabled = matchIndex + 1 < matches.size) { Text("↑") }
+                TextButton(onClick = { jump(matchIndex - 1) }, enabled = matchIndex > 0) { Text("↓") }
+            }
+        }
+        pinned?.let { p ->
+            // The pinned banner: the message's text, and the cross that unpins it.
+            Row(Modifier.fillMaxWidth().background(TgSurface).padding(horizontal = 12.dp, vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
+                Column(Modifier.weight(1f)) {
+                    Text("Закреплённое сообщение", color = Brand, fontSize = 13.sp)
+                    Text(p.message, color = TgText, fontSize = 14.sp, maxLines = 1)
+                }
+                TextButton(onClick = { request({ PinMessageRequest(twintyApi, chatId, 0) }) { pinned = it } }) { Text("✕", color = TgSecondary) }
+            }
         }
         error?.let { Text(it, color = Color(0xFFFF5C6A), modifier = Modifier.padding(8.dp)) }
         LazyColumn(Modifier.weight(1f).fillMaxWidth(), state = listState, reverseLayout = true, contentPadding = androidx.compose.foundation.layout.PaddingValues(8.dp)) {
@@ -145,7 +231,10 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
                 Text("Сообщений пока нет", color = TgSecondary, modifier = Modifier.fillMaxWidth().padding(24.dp))
             }
             items(messages.asReversed(), key = { it.id }) { m ->
-                MessageBubble(m, Modifier.combinedClickable(onClick = {}, onLongClick = { actionsFor = m }), onReaction = { react(m, it) })
+                MessageBubble(m, m.id == matches.getOrNull(matchIndex)?.id, Modifier.combinedClickable(onClick = {}, onLongClick = { if (!m.isPending) actionsFor = m }), onReaction = { react(m, it) },
+                    onVote = { option -> request({ twintyApi.votePoll(m.id.toInt(), option) }) { poll -> messages.indexOfFirst { it.id == m.id }.takeIf { it >= 0 }?.let { messages[it] = messages[it].copy(poll = poll) } } })
+                if (m.id in failed) Text("Не отправлено · Повторить", color = Color(0xFFFF5C6A), fontSize = 13.sp,
+                    modifier = Modifier.fillMaxWidth().clickable { deliver(m) }.padding(4.dp), textAlign = TextAlign.End)
             }
             if (hasMore) item(key = "more") {
                 TextButton(onClick = {
@@ -165,12 +254,17 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
                     Text(label, color = Brand, fontSize = 13.sp)
                     Text(m.text, color = TgSecondary, fontSize = 13.sp, maxLines = 1)
                 }
-                TextButton(onClick = { if (editing != null) input = ""; editing = null; replyTo = null }) { Text("Отмена", color = Brand) }
+                TextButton(onClick = { if (editing != null) setInput(""); editing = null; replyTo = null }) { Text("Отмена", color = Brand) }
             }
         }
-        Row(Modifier.fillMaxWidth().background(TgSurface).padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
-            TextField(value = input, onValueChange = { input = it }, modifier = Modifier.weight(1f), placeholder = { Text("Сообщение") })
-            TextButton(onClick = { send() }, enabled = input.isNotBlank()) { Text(if (editing != null) "Сохранить" else "Отправить", color = Brand) }
+        uploadProgress?.let { Text("Загрузка… $it%", color = TgSecondary, fontSize = 13.sp, modifier = Modifier.padding(horizontal = 12.dp)) }
+        if (isService) ServiceChatFooter(LocalThemeColors.current)
+        else Row(Modifier.fillMaxWidth().background(TgSurface).padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
+            TextButton(onClick = { pickPhoto.launch("image/*") }) { Text("Фото", color = Brand) }
+            TextButton(onClick = { pickFile.launch("*/*") }) { Text("Файл", color = Brand) }
+            TextButton(onClick = { creatingPoll = true }) { Text("Опрос", color = Brand) }
+            TextField(value = inputState.value, onValueChange = { inputState.value = it }, modifier = Modifier.weight(1f), placeholder = { Text("Сообщение") })
+            TextButton(onClick = { send() }, enabled = inputState.value.text.isNotBlank()) { Text(if (editing != null) "Сохранить" else "Отправить", color = Brand) }
         }
     }
 
@@ -184,11 +278,38 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
                         QuickReactions.forEach { e -> Text(e, fontSize = 22.sp, modifier = Modifier.clickable { actionsFor = null; react(m, e) }) }
                     }
                     MenuRow("Ответить") { actionsFor = null; editing = null; replyTo = m }
-                    if (m.isMine && m.text.isNotBlank()) MenuRow("Изменить") { actionsFor = null; replyTo = null; editing = m; input = m.text }
+                    if (m.isMine && m.text.isNotBlank()) MenuRow("Изменить") { actionsFor = null; replyTo = null; editing = m; setInput(m.text)}
+                    if (pinned?.id?.toString() == m.id) MenuRow("Открепить") { actionsFor = null; request({ PinMessageRequest(twintyApi, chatId, 0) }) { pinned = it } }
+                    else MenuRow("Закрепить") { actionsFor = null; request({ PinMessageRequest(twintyApi, chatId, m.id.toInt()) }) { pinned = it } }
                     MenuRow("Копировать") { actionsFor = null; clipboard.setText(AnnotatedString(m.text)) }
                     MenuRow("Удалить") { actionsFor = null; deleting = m }
                 }
             },
+        )
+    }
+
+    if (creatingPoll) {
+        val question = remember { mutableStateOf("") }
+        val options = remember { mutableStateListOf("", "") }
+        AlertDialog(
+            onDismissRequest = { creatingPoll = false },
+            title = { Text("Новый опрос") },
+            text = {
+                Column {
+                    TextField(value = question.value, onValueChange = { question.value = it }, placeholder = { Text("Вопрос") })
+                    options.forEachIndexed { i, o -> TextField(value = o, onValueChange = { options[i] = it }, placeholder = { Text("Вариант ${i + 1}") }) }
+                    if (options.size < 10) TextButton(onClick = { options.add("") }) { Text("Добавить вариант") }
+                }
+            },
+            confirmButton = {
+                TextButton(onClick = {
+                    creatingPoll = false
+                    val reply = replyTo?.id?.toIntOrNull()
+                    replyTo = null
+                    request({ twintyApi.sendPoll(chatId, question.value, options.toList(), true, false, reply) }) { messages.add(it) }
+                }) { Text("Создать") }
+            },
+            dismissButton = { TextButton(onClick = { creatingPoll = false }) { Text("Отмена") } },
         )
     }
 
@@ -218,17 +339,30 @@ private fun MenuRow(label: String, onClick: () -> Unit) {
 
 /** One message: the quoted reply, its text, time and edited mark, and its reactions as chips that toggle the user's own. */
 @Composable
-private fun MessageBubble(m: ChatMessage, modifier: Modifier, onReaction: (String) -> Unit) {
+private fun MessageBubble(m: ChatMessage, highlighted: Boolean, modifier: Modifier, onReaction: (String) -> Unit, onVote: (Int) -> Unit) {
     Box(Modifier.fillMaxWidth().padding(vertical = 3.dp), contentAlignment = if (m.isMine) Alignment.CenterEnd else Alignment.CenterStart) {
         Column(
             modifier.widthIn(max = 300.dp).clip(RoundedCornerShape(14.dp))
-                .background(if (m.isMine) Brand.copy(alpha = 0.25f) else TgSurface).padding(horizontal = 10.dp, vertical = 6.dp),
+                .background(if (highlighted) Color(0xFFFFE082) else if (m.isMine) Brand.copy(alpha = 0.25f) else TgSurface).padding(horizontal = 10.dp, vertical = 6.dp),
         ) {
             m.replyTo?.let { r ->
                 ReplyQuoteChip(false, Modifier, Brand, r.senderUsername, TgText, r, TgSecondary)
             }
-            if (m.text.isNotEmpty()) Text(m.text, color = TgText, fontSize = 16.sp)
-            Text(listOfNotNull(if (m.isEdited) "изменено" else null, m.time).joinToString(" "), color = TgSecondary, fontSize = 11.sp)
+            m.imageUrl?.takeIf { it.isNotBlank() }?.let { url ->
+                AsyncImage(model = url, contentDescription = "Фото", modifier = Modifier.size(200.dp).clip(RoundedCornerShape(10.dp)))
+            }
+            m.fileUrl?.takeIf { it.isNotBlank() }?.let { Text("📎 ${m.fileName}", color = Brand, fontSize = 15.sp) }
+            val poll = m.poll
+            if (poll != null) {
+                // A poll: its question, and each option with its votes; tapping one votes (or takes the vote back).
+                Text("📊 ${poll.question}", color = TgText, fontSize = 16.sp)
+                poll.options.forEach { o ->
+                    Text("${if (o.id in poll.myOptionIds) "✓ " else ""}${o.text} — ${o.votesCount}", color = TgText, fontSize = 15.sp,
+                        modifier = Modifier.clickable(enabled = !poll.isClosed) { onVote(o.id) }.padding(vertical = 4.dp))
+                }
+                Text("Голосов: ${poll.totalVotes}", color = TgSecondary, fontSize = 12.sp)
+            } else if (m.text.isNotEmpty()) Text(m.text, color = TgText, fontSize = 16.sp)
+            Text(listOfNotNull(if (m.isEdited) "изменено" else null, m.time, if (m.isPending) "🕓" else null).joinToString(" "), color = TgSecondary, fontSize = 11.sp)
             if (m.reactions.isNotEmpty()) Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
                 m.reactions.forEach { r ->
                     Text(

@@ -4,6 +4,10 @@ import app.api.ApiClient
 import app.api.MessageException
 import app.api.PinnedMessage as ApiPinnedMessage
 import org.json.JSONObject
+import android.support.v4.media.session.b_2.u as parseChatKey
+import android.support.v4.media.session.b_2.r as isGroupKey
+import android.support.v4.media.session.b_2.o as parseGroupId
+import android.support.v4.media.session.b_2.w as parsePartnerId
 
 suspend fun PinMessageRequest(
     api: ApiClient,

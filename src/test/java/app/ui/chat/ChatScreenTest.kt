@@ -14,6 +14,9 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.lifecycle.ViewModelProvider
 import app.api.ApiClient
 import app.chat.ChatMessage
+import app.chat.ChatDraftStore
+import androidx.compose.runtime.key
+import standin.StandInServer
 import me.twin.app.AppViewModel
 import me.twin.app.MainActivity
 import me.twin.app.registerOnStandIn
@@ -22,6 +25,12 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import java.io.File
+import org.robolectric.Shadows.shadowOf
 import org.junit.Before
 import org.junit.Rule
 import androidx.datastore.preferences.core.edit
@@ -51,17 +60,25 @@ class ChatScreenTest {
     private fun idOf(username: String): Int = ApiClient({ null }, { 0 }).postSignedJson("/login.php",
         JSONObject().put("login", username).put("password", "secret123"), false).getJSONObject("user").getInt("id")
 
-    /** Signs bob in, registers ann (who writes [first] to bob, if given) and opens bob's chat with ann with the app's own client. */
-    private fun openChatWithAnn(first: String? = null) {
+    /** Signs bob in, registers ann (who writes [sent] to bob) and opens bob's chat with ann with the app's own client. */
+    private fun openChatWithAnn(vararg sent: String) {
         rule.signIn("bob")
         val token = registerOnStandIn("ann")
         val annId = idOf("ann")
         bobId = idOf("bob")
         ann = ApiClient({ token }, { annId })
-        first?.let { ann.sendMessage("u_$bobId", it) }
+        sent.forEach { ann.sendMessage("u_$bobId", it) }
+        annChat = "u_$annId"
+        openChat()
+        waitFor(sent.lastOrNull() ?: "Сообщений пока нет")
+    }
+
+    private var annChat = ""
+
+    /** Opens the chat with ann afresh (composed anew under [n]). */
+    private fun openChat(n: Int = 0) {
         val api = ViewModelProvider(rule.activity, AppViewModel.Factory)[AppViewModel::class.java].api
-        rule.runOnIdle { rule.activity.setContent { ChatScreen("u_$annId", api) } }
-        waitFor(first ?: "Сообщений пока нет")
+        rule.runOnIdle { rule.activity.setContent { key(n) { ChatScreen(annChat, api) } } }
     }
 
     /** Waits for [text] shown outside the input field. */
@@ -71,7 +88,11 @@ class ChatScreenTest {
         type(text)
         rule.onNodeWithText(button).performClick()
         waitFor(text)
+        waitSent()
     }
+
+    /** Waits until no message is pending (🕓) any more. */
+    private fun waitSent() = rule.waitUntil(10_000) { rule.onAllNodes(hasText("🕓", substring = true)).fetchSemanticsNodes().isEmpty() }
 
     private fun annSees(): List<ChatMessage> = ann.loadThread("u_$bobId").messages.filterIsInstance<ChatMessage>()
 
@@ -137,5 +158,102 @@ class ChatScreenTest {
         rule.onNodeWithText("👍 1").performClick()
         rule.waitUntil(10_000) { rule.onAllNodesWithText("👍 1").fetchSemanticsNodes().isEmpty() }
         assertTrue(annSees().single().reactions.isEmpty())
+    }
+
+    @Test
+    fun unsentMessageStaysMarkedAndIsSentAgain() {
+        openChatWithAnn()
+        StandInServer.stop()
+        type("Без сети")
+        rule.onNodeWithText("Отправить").performClick()
+        waitFor("Не отправлено · Повторить")
+        StandInServer.start()
+        rule.onNodeWithText("Не отправлено · Повторить").performClick()
+        waitSent()
+        rule.onNodeWithText("Не отправлено · Повторить").assertDoesNotExist()
+        assertEquals(listOf("Без сети"), annSees().map { it.text })
+    }
+
+    @Test
+    fun keepsTheDraftOfAChatUntilSent() {
+        openChatWithAnn()
+        type("Черновик")
+        rule.mainClock.advanceTimeBy(1_000)
+        openChat(1)
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Черновик") and hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        send("Черновик")
+        assertEquals("", ChatDraftStore.getDraft(rule.activity, annChat))
+    }
+
+    @Test
+    fun pinsAMessageAndUnpinsItFromTheBanner() {
+        openChatWithAnn("Адрес: Ленина, 1")
+        menu("Адрес: Ленина, 1", "Закрепить")
+        waitFor("Закреплённое сообщение")
+        assertEquals("Адрес: Ленина, 1", ann.loadThread("u_$bobId").pinnedMessage?.message)
+        openChat(1)
+        waitFor("Закреплённое сообщение")
+        rule.onNodeWithText("✕").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Закреплённое сообщение").fetchSemanticsNodes().isEmpty() }
+        assertEquals(null, ann.loadThread("u_$bobId").pinnedMessage)
+    }
+
+    @Test
+    fun searchFindsLoadedMessagesAndStepsThroughThem() {
+        openChatWithAnn("Купи хлеб", "И молоко", "Хлеб чёрный")
+        rule.onNodeWithText("Поиск").performClick()
+        rule.onAllNodes(hasSetTextAction())[0].performTextInput("хлеб")
+        rule.onNodeWithText("1 из 2").assertExists()
+        rule.onNodeWithText("↑").performClick()
+        rule.onNodeWithText("2 из 2").assertExists()
+        rule.onAllNodes(hasSetTextAction())[0].performTextInput("ы")
+        rule.onNodeWithText("Нет совпадений").assertExists()
+    }
+
+    @Test
+    fun serviceThreadIsReadOnly() {
+        openChatWithAnn()
+        annChat = "service"
+        openChat(1)
+        waitFor("Сюда нельзя писать — только сервисные уведомления")
+        rule.onNode(hasSetTextAction()).assertDoesNotExist()
+    }
+
+    /** Picks [file] in the system picker that [button] opens (Robolectric answers the started activity). */
+    private fun pick(button: String, file: File) {
+        rule.onNodeWithText(button).performClick()
+        rule.runOnIdle {
+            val started = shadowOf(rule.activity).nextStartedActivityForResult
+            shadowOf(rule.activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        }
+    }
+
+    @Test
+    fun sendsAPhotoAndAFile() {
+        openChatWithAnn()
+        pick("Фото", File(rule.activity.cacheDir, "cat.jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -32, 0, 16)) })
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Фото").fetchSemanticsNodes().isNotEmpty() }
+        pick("Файл", File(rule.activity.cacheDir, "notes.txt").apply { writeText("список") })
+        waitFor("📎 notes.txt")
+        val sent = annSees()
+        assertTrue(sent[0].imageUrl.orEmpty().isNotBlank())
+        assertEquals("notes.txt", sent[1].fileName)
+    }
+
+    @Test
+    fun createsAPollVotesAndTakesTheVoteBack() {
+        openChatWithAnn()
+        rule.onNodeWithText("Опрос").performClick()
+        rule.onNode(hasText("Вопрос") and hasSetTextAction()).performTextInput("Куда пойдём?")
+        rule.onNode(hasText("Вариант 1") and hasSetTextAction()).performTextInput("В кино")
+        rule.onNode(hasText("Вариант 2") and hasSetTextAction()).performTextInput("В парк")
+        rule.onNodeWithText("Создать").performClick()
+        waitFor("📊 Куда пойдём?")
+        rule.onNodeWithText("В парк — 0").performClick()
+        waitFor("✓ В парк — 1")
+        assertEquals(1, annSees().single().poll?.totalVotes)
+        rule.onNodeWithText("✓ В парк — 1").performClick()
+        waitFor("В парк — 0")
+        assertEquals(0, annSees().single().poll?.totalVotes)
     }
 }
