@@ -73,12 +73,15 @@ object StandInServer {
         val reactions = linkedMapOf<Int, String>()
     }
 
-    class Group(val id: Int, var title: String, var description: String, val isChannel: Boolean, val creatorId: Int) {
+    class Group(val id: Int, var title: String, var description: String, val isChannel: Boolean, var creatorId: Int) {
         val members = linkedSetOf<Int>()
         val admins = mutableSetOf<Int>()
         var publicUsername = ""
         var avatar: String? = null
-        val inviteToken = token(12)
+        var inviteToken = token(12)
+        var joinRequestsEnabled = false
+        var commentsEnabled = true
+        val joinRequests = linkedMapOf<Int, Instant>()
         val perms = mutableMapOf("membersCanEdit" to false, "membersCanAdd" to true, "membersCanPin" to false, "membersCanCall" to true, "inviteEnabled" to true)
         val topics = mutableListOf<Pair<Int, String>>()
         val reports = mutableListOf<Int>()
@@ -269,6 +272,7 @@ object StandInServer {
         "messages-chat-folders.php" to ::chatFolders,
         "messages-group-topics.php" to ::groupTopics,
         "messages-group-actions.php" to ::groupActions,
+        "messages-group-invite.php" to ::groupInvite,
         "premium-payment-info.php" to ::premiumInfo,
     )
 
@@ -334,6 +338,7 @@ object StandInServer {
 
     private fun groupActions(c: Call): JSONObject {
         val me = c.me()
+        if (c.action == "check_public_username" && c.int("groupId") == 0) return checkPublicUsername(c)
         val g = memberGroup(c, me)
         val handle = c.str("publicUsername").trim().lowercase()
         when (c.action) {
@@ -348,6 +353,7 @@ object StandInServer {
         }
         if (me.id !in g.admins) throw Fail(403, "Только администраторы")
         return when (c.action) {
+            "list_join_requests", "respond_join_request", "set_channel_visibility", "set_channel_comments", "transfer_owner" -> groupAdminAction(c, me, g)
             "clear_history_all" -> { messages.removeIf { it.groupId == g.id && it.groupEvent == null }; g.members.forEach { emit(it, "inbox.updated", JSONObject()) }; ok() }
             "set_member_permissions" -> { g.perms.keys.forEach { g.perms[it] = c.bool(it) }; ok() }
             "set_admin" -> {
@@ -717,7 +723,9 @@ object StandInServer {
         return ok("data" to JSONObject().put("title", g.title).put("description", g.description).put("avatar", g.avatar ?: "")
             .put("memberCount", g.members.size).put("creatorId", g.creatorId).put("iAmCreator", g.creatorId == me.id)
             .put("iAmAdmin", me.id in g.admins).put("isChannel", g.isChannel).put("isMember", true)
-            .put("publicUsername", g.publicUsername).apply { g.perms.forEach { (k, v) -> put(k, v) } }.put("inviteUrl", "https://messenger.example/join/${g.inviteToken}")
+            .put("publicUsername", g.publicUsername).put("isPublic", g.publicUsername.isNotEmpty()).put("joinRequestsEnabled", g.joinRequestsEnabled)
+            .put("commentsEnabled", g.commentsEnabled).put("pendingJoinRequests", if (me.id in g.admins) g.joinRequests.size else 0)
+            .put("canManageInvite", me.id in g.admins).apply { g.perms.forEach { (k, v) -> put(k, v) } }.put("inviteUrl", "https://messenger.example/join/${g.inviteToken}")
             .put("members", JSONArray(g.members.mapNotNull { users[it] }.map {
                 JSONObject().put("id", it.id).put("username", it.username).put("fullName", it.fullName).put("avatar", "")
                     .put("isCreator", it.id == g.creatorId).put("isAdmin", it.id in g.admins).put("isYou", it.id == me.id)
@@ -903,4 +911,100 @@ object StandInServer {
             sockets.remove(webSocket); socketTokens.remove(webSocket)
         }
     }
+
+    // ---------------------------------------------------------------- groups: invites, join requests, channel settings
+
+    private fun groupByInvite(c: Call): Group {
+        val handle = c.str("username").trim().removePrefix("@").lowercase()
+        val token = c.str("token").trim()
+        return groups.values.firstOrNull { (handle.isNotEmpty() && it.publicUsername == handle) || (token.isNotEmpty() && it.inviteToken == token) }
+            ?: throw Fail(404, "Ссылка недействительна")
+    }
+
+    private fun groupInvite(c: Call): JSONObject {
+        val me = c.me()
+        if (c.action == "rotate") {
+            val g = memberGroup(c, me)
+            if (me.id !in g.admins) throw Fail(403, "Только администраторы")
+            g.inviteToken = token(12)
+            return ok("data" to JSONObject().put("inviteUrl", "https://messenger.example/join/${g.inviteToken}"))
+        }
+        val g = groupByInvite(c)
+        val viaLink = c.str("username").isBlank()
+        if (viaLink && g.perms["inviteEnabled"] == false) throw Fail(403, "Приглашения по ссылке выключены")
+        return when (c.action) {
+            "preview" -> ok("data" to JSONObject().put("groupId", g.id).put("title", g.title).put("description", g.description)
+                .put("avatar", g.avatar ?: "").put("memberCount", g.members.size).put("isMember", me.id in g.members).put("isFull", false)
+                .put("maxMembers", 250).put("inviteEnabled", g.perms["inviteEnabled"] != false).put("isChannel", g.isChannel)
+                .put("publicUsername", g.publicUsername))
+            "join" -> {
+                val data = JSONObject().put("groupId", g.id)
+                when {
+                    me.id in g.members -> data.put("alreadyMember", true)
+                    g.joinRequestsEnabled -> {
+                        g.joinRequests.putIfAbsent(me.id, Instant.now())
+                        data.put("pending", true).put("message", "Заявка отправлена")
+                    }
+                    else -> {
+                        g.members.add(me.id)
+                        messages.add(Message(newId(), me.id, 0, g.id, "", Instant.now()).apply { groupEvent = "member_joined" })
+                        g.members.forEach { emit(it, "inbox.updated", JSONObject()) }
+                    }
+                }
+                ok("data" to data.put("memberCount", g.members.size))
+            }
+            else -> throw Fail(400, "Неизвестное действие")
+        }
+    }
+
+    /** The admin actions on join requests, a channel's type, link and comments, and handing over ownership. */
+    private fun groupAdminAction(c: Call, me: User, g: Group): JSONObject = when (c.action) {
+        "list_join_requests" -> ok("data" to JSONObject().put("requests", JSONArray(g.joinRequests.mapNotNull { (id, at) ->
+            users[id]?.let { JSONObject().put("id", id).put("userId", id).put("username", it.username).put("fullName", it.fullName)
+                .put("avatar", it.avatar ?: "").put("createdAt", iso(at)) } })))
+        "respond_join_request" -> {
+            val id = c.int("userId")
+            g.joinRequests.remove(id) ?: throw Fail(404, "Заявка не найдена")
+            if (c.bool("approve")) {
+                g.members.add(id)
+                messages.add(Message(newId(), id, 0, g.id, "", Instant.now()).apply { groupEvent = "member_joined" })
+                g.members.forEach { emit(it, "inbox.updated", JSONObject()) }
+            }
+            ok()
+        }
+        "set_channel_visibility" -> {
+            val handle = c.str("publicUsername").trim().removePrefix("@").lowercase()
+            if (c.bool("isPublic")) {
+                if (!Regex("^[a-z0-9_]{3,30}$").matches(handle)) throw Fail(400, "Неверный формат ссылки")
+                if (groups.values.any { it.id != g.id && it.publicUsername == handle }) throw Fail(409, "Эта ссылка уже занята")
+                g.publicUsername = handle
+            } else g.publicUsername = ""
+            g.joinRequestsEnabled = c.bool("joinRequestsEnabled")
+            ok("data" to JSONObject().put("isPublic", g.publicUsername.isNotEmpty()).put("joinRequestsEnabled", g.joinRequestsEnabled)
+                .put("publicUsername", g.publicUsername).put("inviteUrl", "https://messenger.example/join/${g.inviteToken}"))
+        }
+        "set_channel_comments" -> {
+            g.commentsEnabled = c.bool("commentsEnabled")
+            ok("data" to JSONObject().put("commentsEnabled", g.commentsEnabled))
+        }
+        "transfer_owner" -> {
+            if (me.id != g.creatorId) throw Fail(403, "Только владелец")
+            val id = c.int("newOwnerId").takeIf { it in g.members && it != me.id } ?: throw Fail(404, "Участник не найден")
+            g.creatorId = id
+            g.admins.add(id)
+            ok()
+        }
+        else -> throw Fail(400, "Неизвестное действие")
+    }
+
+
+    /** Whether a public @link is well formed and free (the check before a channel takes it). */
+    private fun checkPublicUsername(c: Call): JSONObject {
+        val handle = c.str("publicUsername").trim().removePrefix("@").lowercase()
+        val valid = Regex("^[a-z0-9_]{3,30}$").matches(handle)
+        val free = valid && groups.values.none { it.publicUsername == handle }
+        return ok("data" to JSONObject().put("username", handle).put("valid", valid).put("available", free)
+            .put("message", if (!valid) "Неверный формат ссылки" else if (free) "Ссылка свободна" else "Эта ссылка уже занята"))
+    }
+
 }
