@@ -1194,7 +1194,7 @@ object StandInServer {
         val receipt = c.parts["receipt"]?.second?.takeIf { it.isNotEmpty() } ?: throw Fail(400, "Прикрепите чек")
         if (receipt.size > 10 * 1024 * 1024) throw Fail(413, "Файл слишком большой")
         val keys = if (kind == "premium") listOf("priceRub", "periodDays", "note", "giftUserId", "giftUsername") else listOf("twins", "priceRub", "note")
-        if (c.int("priceRub") <= 0 || (kind == "topup" && c.int("twins") <= 0)) throw Fail(400, "Некорректная сумма")
+        if ((c.str("priceRub").trim().toDoubleOrNull() ?: 0.0) <= 0.0 || (kind == "topup" && c.int("twins") <= 0)) throw Fail(400, "Некорректная сумма")
         val r = PaymentRequest(newId(), me.id, kind, keys.associateWith { c.str(it) }, receipt)
         paymentRequests.add(r)
         return ok("data" to JSONObject().put("requestId", r.id).put("status", r.status))
