@@ -905,8 +905,9 @@ object StandInServer {
     private fun promoRedeem(c: Call): JSONObject {
         val me = c.me()
         val code = c.str("code").trim().uppercase()
-        val reward = promoCodes[code] ?: throw Fail(404, "Промокод не найден")
-        if (!redeemedPromos.add(me.id to code)) throw Fail(409, "Промокод уже активирован")
+        if (code.isEmpty()) throw Fail(400, "code_required")
+        val reward = promoCodes[code] ?: throw Fail(404, "code_not_found")
+        if (!redeemedPromos.add(me.id to code)) throw Fail(409, "already_redeemed")
         return ok("message" to "Промокод активирован: ${reward.second}", "rewardType" to reward.first,
             "rewardLabel" to reward.second, "rewardTitle" to reward.third, "rewardImage" to "")
     }

@@ -18,8 +18,8 @@ private suspend fun loadSessionsJob(
         // The current session comes first, then the most recently seen. A null lastSeenAt sorts as
         // 0, so it goes last.
         sessions.value = list.sortedWith(
-            compareByDescending<app.api.AuthSessionItem> { it.isCurrent }
-                .thenByDescending { it.lastSeenAt ?: 0L }
+            compareByDescending<app.api.TwintyDeviceSession> { it.isCurrent }
+                .thenByDescending { it.createdAt }
         )
     } catch (error: Exception) {
         // Only show an error when nothing has been loaded yet
