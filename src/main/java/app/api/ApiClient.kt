@@ -70,7 +70,7 @@ class ApiClient(
     fun selfId(): Int = selfIdProvider()
     fun currentUserId(): Int = selfIdProvider()
     val currentUserIdProvider: () -> Int get() = selfIdProvider
-    fun missedCallsCount(userId: Int): Int = getMissedCallsCount()
+    fun missedCallsCount(userId: Int): Int = fetchJson("/calls.php?action=history&limit=1").optInt("missedCount").coerceAtLeast(0)
     fun listSessions(): List<TwintyDeviceSession> = getSessions()
     fun getUserProfile(userId: Int): MessengerProfile = getUser(userId)
     fun getMessengerProfile(name: String): MessengerProfile = getUserByUsername(name)

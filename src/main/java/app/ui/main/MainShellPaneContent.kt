@@ -21,6 +21,7 @@ import app.ui.calls.CallsScreen
 import app.ui.contacts.ContactsScreen
 import app.ui.theme.TgText
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /** Titles of the shell's tabs, in MainShell's railTabs order. */
 private val tabTitles = listOf("Контакты", "Звонки", "Чаты", "Профиль", "Настройки")
@@ -115,7 +116,10 @@ internal fun MainShellPaneContent(
     }
     if (pane is MainPane.Tab && pane.index == 1) {
         val calls: me.twin.app.AppViewModel = androidx.lifecycle.viewmodel.compose.viewModel(factory = me.twin.app.AppViewModel.Factory)
-        CallsScreen(twintyApi = twintyApi, onStartCall = calls::startVoiceCall, userId = userId)
+        CallsScreen(twintyApi = twintyApi, onStartCall = calls::startVoiceCall, userId = userId, onCallSelected = {
+            // The history on screen marks the missed calls seen, so the tab's badge stays cleared.
+            coroutineScope.launch(kotlinx.coroutines.Dispatchers.IO) { runCatching { twintyApi.getMissedCallsCount() } }
+        })
         return
     }
     val title = when (pane) {

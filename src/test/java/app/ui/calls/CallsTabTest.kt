@@ -1,0 +1,109 @@
+package app.ui.calls
+
+import android.Manifest
+import android.app.Application
+import android.media.AudioManager
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import app.api.ApiClient
+import me.twin.app.MainActivity
+import me.twin.app.registerOnStandIn
+import me.twin.app.signIn
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import androidx.lifecycle.ViewModelProvider
+import me.twin.app.AppViewModel
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The Calls tab: history from the server, calling back, hanging up, clearing the history. */
+@RunWith(RobolectricTestRunner::class)
+class CallsTabTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    /** Signs out, so the next test starts at the sign-in screen again. */
+    @After
+    fun signOut() {
+        ViewModelProvider(rule.activity, AppViewModel.Factory)[AppViewModel::class.java].logout()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Продолжить").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    /** Ann rings the signed-in user and hangs up: one missed call in the history; returns Ann's client. */
+    private fun missedCallFromAnn(): ApiClient {
+        val annToken = registerOnStandIn("ann")
+        val ann = ApiClient({ annToken }, { 0 })
+        val bobId = ann.postSignedJson("/search.php", JSONObject().put("q", "bob"), true)
+        val session = ann.startCall(bobId.getJSONArray("results").getJSONObject(0).getInt("id"))
+        ann.endCall(session.call.id)
+        return ann
+    }
+
+    private fun openCalls() {
+        rule.onAllNodesWithText("Звонки")[0].performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Ann").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun callBackFromHistoryAndHangUp() {
+        rule.signIn("bob")
+        val ann = missedCallFromAnn()
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        openCalls()
+        rule.onAllNodesWithText("Ann")[0].performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Вызов…").fetchSemanticsNodes().isNotEmpty() }
+        val ringing = ann.getCallHistory().first.first()
+        assertEquals("ringing", ringing.status)
+        rule.onNodeWithContentDescription("Завершить").performClick()
+        rule.waitUntil(10_000) { ann.getCallHistory().first.first().status == "cancelled" }
+    }
+
+    @Test
+    fun muteAndSpeakerDuringACall() {
+        rule.signIn("bob")
+        missedCallFromAnn()
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        openCalls()
+        rule.onAllNodesWithText("Ann")[0].performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Микрофон").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription("Микрофон").performClick()
+        rule.onNodeWithText("Выкл.").assertExists()
+        rule.onNodeWithContentDescription("Динамик").performClick()
+        val audio = ApplicationProvider.getApplicationContext<Application>().getSystemService(AudioManager::class.java)!!
+        @Suppress("DEPRECATION")
+        assertTrue(audio.isSpeakerphoneOn)
+    }
+
+    @Test
+    fun missedCallBadgeUntilTheHistoryIsSeen() {
+        rule.signIn("bob")
+        missedCallFromAnn()
+        rule.onAllNodesWithText("Контакты")[0].performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("1").fetchSemanticsNodes().isNotEmpty() }
+        openCalls()
+        Thread.sleep(1000)
+        rule.onAllNodesWithText("Контакты")[0].performClick()
+        Thread.sleep(1000)
+        rule.waitForIdle()
+        assertTrue(rule.onAllNodesWithText("1").fetchSemanticsNodes().isEmpty())
+    }
+
+    @Test
+    fun clearHistoryEmptiesTheTab() {
+        rule.signIn("bob")
+        missedCallFromAnn()
+        openCalls()
+        rule.onNodeWithContentDescription("Очистить историю звонков").performClick()
+        rule.onNodeWithText("Очистить").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Пока нет звонков").fetchSemanticsNodes().isNotEmpty() }
+    }
+}

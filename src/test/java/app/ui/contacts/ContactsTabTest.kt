@@ -1,0 +1,122 @@
+package app.ui.contacts
+
+import android.Manifest
+import android.app.Application
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.filterToOne
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import app.api.ApiClient
+import me.twin.app.MainActivity
+import me.twin.app.registerOnStandIn
+import me.twin.app.signIn
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import androidx.lifecycle.ViewModelProvider
+import me.twin.app.AppViewModel
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The Contacts tab: the phone book matched on the server, invite candidates, adding a contact. */
+@RunWith(RobolectricTestRunner::class)
+class ContactsTabTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    /** Signs out, so the next test starts at the sign-in screen again. */
+    @After
+    fun signOut() {
+        ViewModelProvider(rule.activity, AppViewModel.Factory)[AppViewModel::class.java].logout()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Продолжить").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    /** The device's phone book as Android's contacts provider serves it (contact id, name, number). */
+    class PhoneBook : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
+            MatrixCursor(arrayOf("contact_id", "display_name", "data1")).apply {
+                addRow(arrayOf("1", "Анна Телефон", "+7 900 111-22-33"))
+                addRow(arrayOf("2", "Пётр", "+7 900 555-66-77"))
+            }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+    }
+
+    private fun openContacts() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        Robolectric.setupContentProvider(PhoneBook::class.java, "com.android.contacts")
+        rule.onAllNodesWithText("Контакты")[0].performClick()
+    }
+
+    @Test
+    fun phoneBookMatchesUsersAndOffersInvites() {
+        rule.signIn("bob")
+        val ann = registerOnStandIn("ann")
+        ApiClient({ ann }, { 0 }).postSignedJson("/profile-edit.php", JSONObject().put("username", "ann").put("fullName", "Ann")
+            .put("phone", "+79001112233"), true)
+        openContacts()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("1 в Twinty · 1 пригласить").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Анна Телефон").assertExists()
+        rule.onNodeWithText("Пригласить в Twin").assertExists()
+        rule.onNodeWithText("Пётр").assertExists()
+    }
+
+    @Test
+    fun phoneContactIsInvitedBySms() {
+        rule.signIn("bob")
+        openContacts()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Пётр").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Пётр").performClick()
+        val chooser = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+        @Suppress("DEPRECATION")
+        val sms = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("smsto:+79005556677", sms.dataString)
+    }
+
+    @Test
+    fun searchFindsUsersByNick() {
+        rule.signIn("bob")
+        registerOnStandIn("carl")
+        openContacts()
+        // The search button is the header's round icon just left of "Добавить".
+        val add = rule.onNodeWithContentDescription("Добавить").fetchSemanticsNode().boundsInRoot
+        val search = rule.onAllNodes(hasClickAction()).fetchSemanticsNodes()
+            .filter { it.boundsInRoot.right <= add.left && it.boundsInRoot.bottom > add.top && it.boundsInRoot.top < add.bottom }
+            .maxBy { it.boundsInRoot.right }
+        rule.onAllNodes(hasClickAction()).filterToOne(SemanticsMatcher("search") { it.id == search.id }).performClick()
+        rule.onAllNodes(hasSetTextAction())[0].performTextInput("@car")
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("carl").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Поиск в Twinty").assertExists()
+    }
+
+    @Test
+    fun newContactOpensTheSystemEditor() {
+        rule.signIn("bob")
+        openContacts()
+        rule.onNodeWithContentDescription("Добавить").performClick()
+        rule.onNodeWithText("Новый контакт").performClick()
+        val started = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+        assertEquals(Intent.ACTION_INSERT, started.action)
+    }
+}
