@@ -310,6 +310,26 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
 
     init {
         viewModelScope.launch { voiceCalls.state.collect { _callUiState.value = it } }
+        viewModelScope.launch { chatEvents.collect { onCallEvent(it) } }
+    }
+
+    /** The realtime socket's call events, handed to the call manager. */
+    private fun onCallEvent(event: Any) {
+        val vc = voiceCalls
+        when (event) {
+            is app.api.CallIncoming -> {
+                // While a call is in any phase but Idle, or with a blank call id, the ring is dropped.
+                if (vc.uiState.value.phase != app.call.CallPhase.Idle || event.callId.isBlank()) return
+                // Flags and the timeout of an earlier call are cleared before ringing, so they cannot act on this one.
+                vc.offerPending = false; vc.answered = false
+                vc.timeoutJob?.cancel()
+                vc.setState(CallUiState(app.call.CallPhase.Incoming, event.callId, event.peer))
+                vc.startRinging()
+            }
+            is app.api.CallAccepted -> vc.onCallAccepted(event.callId)
+            is app.api.CallEnded -> vc.onCallEnded(event.endedBy, event.callId)
+            is app.api.CallSignal -> vc.scope.launch(Dispatchers.IO) { app.call.OfferHandler(vc, event.payload).run() }
+        }
     }
 
     fun startVoiceCall(peer: Any?) {
