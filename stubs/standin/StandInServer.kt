@@ -996,6 +996,8 @@ object StandInServer {
             if (phone.length >= 7 && phone in wanted) userJson(u).put("phone", phone) else null
         }
         return ok("matches" to JSONArray(matches))
+    }
+
     // ---------------------------------------------------------------- chat: pinned messages
 
     /** The pinned message id of each chat: "g<groupId>" or "d<lower user id>_<higher user id>". */
@@ -1134,6 +1136,11 @@ object StandInServer {
                 messages.filter { it.groupId == 0 && ((it.senderId == me.id && it.receiverId == partner.id) || (it.senderId == partner.id && it.receiverId == me.id)) }
                     .forEach { it.deletedFor.add(me.id) }
                 ok("data" to JSONObject())
+            }
+            else -> throw Fail(400, "Неизвестное действие")
+        }
+    }
+
     // ---------------------------------------------------------------- groups: invites, join requests, channel settings
 
     private fun groupByInvite(c: Call): Group {
