@@ -7,6 +7,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.ext.junit.rules.ActivityScenarioRule
 import app.api.ApiClient
 import org.json.JSONObject
@@ -26,6 +27,9 @@ fun registerOnStandIn(username: String, fullName: String = username.replaceFirst
 fun <A : ComponentActivity> AndroidComposeTestRule<ActivityScenarioRule<A>, A>.signIn(username: String = "bob") {
     StandInServer.start()
     StandInServer.reset()
+    // A session or a pending e-mail code kept by an earlier test of this JVM: back to the plain sign-in screen.
+    runOnUiThread { ViewModelProvider(activity, AppViewModel.Factory)[AppViewModel::class.java].logout() }
+    waitUntil(10_000) { onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 2 }
     val email = "$username@example.org"
     ApiClient({ null }, { 0 }).postSignedJson("/register.php", JSONObject().put("email", email).put("fullName", username.replaceFirstChar { it.uppercase() })
         .put("username", username).put("password", "secret123").put("confirmPassword", "secret123").put("acceptTerms", true), false)
