@@ -5,12 +5,12 @@ import me.twin.app.push.TwinPush
 
 internal class ObserveInboxHintsJob(private val model: AppViewModel) {
     suspend fun run() {
-        TwinPush.inboxHints.collect { userId ->
+        TwinPush.inboxHints.collect { _ ->
             val session = model._uiState.value.session
-            // Hints for another user, or with no session, are ignored; the refresh shows no
-            // loading indicator.
-            if (session != null && session.id == userId) {
-                model.refreshConversations(showLoading = false)
+            // A hint (its push type: top-up, verification, premium) refreshes the signed-in user's
+            // list; the refresh shows no loading indicator.
+            if (session != null) {
+                model.refreshConversations(false)
             }
         }
     }

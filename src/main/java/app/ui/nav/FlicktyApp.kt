@@ -1,6 +1,7 @@
 package app.ui.nav
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import app.api.ApiClient
 import app.api.AuthResult
 import app.call.CallUiState
@@ -115,6 +116,28 @@ fun FlicktyApp(
     }
     // The navigation host (AppNavGraph) is not in the build yet: the main shell stands alone.
     val session = uiState.session
+    // Links from MainActivity (join, channel, channel post, profile) open in the shell's link pane,
+    // in the chatapp:// form ChatLinks reads; a chat id from a shortcut, link or push opens that chat.
+    val pendingLink = when {
+        pendingJoinToken != null -> "chatapp://join/$pendingJoinToken"
+        pendingChannelPostUsername != null -> "chatapp://c/$pendingChannelPostUsername/${pendingChannelPostMessageId ?: 0}"
+        pendingChannelUsername != null -> "chatapp://c/$pendingChannelUsername"
+        pendingProfileUsername != null -> "chatapp://u/$pendingProfileUsername"
+        else -> null
+    }
+    val onLinkConsumed = {
+        when {
+            pendingJoinToken != null -> onJoinTokenHandled()
+            pendingChannelPostUsername != null -> onChannelPostHandled()
+            pendingChannelUsername != null -> onChannelUsernameHandled()
+            pendingProfileUsername != null -> onProfileUsernameHandled()
+        }
+    }
+    LaunchedEffect(pendingChatId) {
+        val chatId = pendingChatId ?: return@LaunchedEffect
+        setActiveChat(chatId)
+        onChatIdHandled()
+    }
     MainShell(
         userName = session.name,
         userEmail = session.email,
@@ -130,6 +153,8 @@ fun FlicktyApp(
         onOpenChat = setActiveChat,
         onPinChat = togglePinChat,
         onDeleteChat = deleteChat,
+        pendingDeepLink = pendingLink,
+        onDeepLinkConsumed = onLinkConsumed,
         userId = userId,
         onLogout = onLogout,
     )

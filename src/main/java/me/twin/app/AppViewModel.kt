@@ -47,6 +47,7 @@ import app.api.MessagesDeletedEvent
 import app.api.PresenceUpdate
 import app.api.TypingStatus
 import app.session.ObserveRealtimeJob
+import app.session.ObserveInboxHintsJob
 import app.session.TypingPeer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -120,6 +121,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
             sessionRepository.sessionFlow.collect { applySession(it as UserSession?) }
         }
         viewModelScope.launch { ObserveRealtimeJob(this@AppViewModel).run() }
+        viewModelScope.launch { ObserveInboxHintsJob(this@AppViewModel).run() }
         viewModelScope.launch {
             sessionRepository.stateFlow.collect { value ->
                 _uiState.update { it.copy(appearance = value as AppearancePrefs) }

@@ -75,4 +75,17 @@ class ConversationsTest {
         rule.waitUntil(10_000) { !vm().uiState.value.conversationsLoading }
         assertEquals(null, chat(id))
     }
+
+    /** A push hint (top-up, verification, premium) reloads the list: a change made elsewhere shows up. */
+    @Test
+    fun inboxHintReloadsList() {
+        rule.signIn("bob")
+        annWrites("Привет")
+        rule.waitUntil(10_000) { vm().uiState.value.conversations.isNotEmpty() }
+        val id = vm().uiState.value.conversations.single().id
+        val token = vm().cachedToken
+        ApiClient({ token }, { 0 }).performChatAction(id, "toggle_mute")
+        me.twin.app.push.TwinPush.notifyInboxHint("twin_topup")
+        rule.waitUntil(10_000) { chat(id)?.isMuted == true }
+    }
 }
