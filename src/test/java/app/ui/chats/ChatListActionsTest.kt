@@ -1,0 +1,166 @@
+package app.ui.chats
+
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.swipeDown
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.lifecycle.ViewModelProvider
+import app.api.ApiClient
+import kotlinx.coroutines.runBlocking
+import me.twin.app.AppViewModel
+import me.twin.app.MainActivity
+import me.twin.app.registerOnStandIn
+import me.twin.app.signIn
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The chat list with a chat in it (Ann wrote to Bob) and the long-press actions of a chat. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h1200dp") // tall enough for the whole action sheet
+class ChatListActionsTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    private fun vm() = ViewModelProvider(rule.activity, AppViewModel.Factory)[AppViewModel::class.java]
+
+    @After
+    fun signOut() {
+        rule.runOnUiThread { vm().logout() }
+        rule.waitUntil(10_000) { vm().uiState.value.session == null }
+    }
+
+    private fun bobApi(): ApiClient = vm().uiState.value.session!!.sessionToken.let { t -> ApiClient({ t }, { 0 }) }
+
+    private fun waitText(text: String) = rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun waitGone(text: String) = rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
+
+    /** Signs Bob in, lets Ann write to him and refreshes the list until her chat shows; returns Ann's token. */
+    private var annToken = ""
+    private fun ann() = annToken
+
+    private fun bobWithAnnChat(): String {
+        rule.signIn("bob")
+        val ann = registerOnStandIn("ann").also { annToken = it }
+        ApiClient({ ann }, { 0 }).sendText("u_${vm().uiState.value.session!!.userId}", "Привет, Боб")
+        rule.runOnUiThread { vm().refreshConversations(true) }
+        waitText("Привет, Боб")
+        return ann
+    }
+
+    private fun openSheet() = rule.onNodeWithText("Ann").performTouchInput { longClick() }
+
+    @Test
+    fun listShowsChatWithUnreadBadgeAndRefreshes() { // B1
+        val ann = bobWithAnnChat()
+        rule.onNodeWithText("Ann").assertExists()
+        rule.onAllNodesWithText("1")[0].assertExists() // the chat's unread badge (and the chips' counts)
+        // Pull to refresh shows what came since.
+        ApiClient({ ann }, { 0 }).sendText("u_${vm().uiState.value.session!!.userId}", "Ты тут?")
+        rule.onNodeWithText("Ann").performTouchInput { swipeDown() }
+        waitText("Ты тут?")
+    }
+
+    @Test
+    fun blockFromList() { // B8
+        bobWithAnnChat()
+        openSheet()
+        waitText("Заблокировать")
+        rule.onNodeWithText("Заблокировать").performClick()
+        waitText("Заблокировать этого пользователя?")
+        rule.onAllNodesWithText("Заблокировать").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+        // Ann can no longer write to Bob.
+        rule.waitUntil(10_000) {
+            runCatching { ApiClient({ ann() }, { 0 }).sendText("u_${vm().uiState.value.session!!.userId}", "Эй") }.isFailure
+        }
+    }
+
+    @Test
+    fun savedMessagesRow() { // B13
+        rule.signIn("bob")
+        bobApi().sendText("u_${vm().uiState.value.session!!.userId}", "заметка")
+        rule.runOnUiThread { vm().refreshConversations(true) }
+        waitText("Избранное")
+        rule.onNodeWithText("Избранное").performTouchInput { longClick() }
+        waitText("Очистить чат")
+    }
+
+    @Test
+    fun pinAndUnpin() { // B3
+        bobWithAnnChat()
+        openSheet()
+        waitText("Закрепить")
+        rule.onNodeWithText("Закрепить").performClick()
+        rule.waitUntil(10_000) { vm().uiState.value.conversations.single().isPinned }
+        openSheet()
+        waitText("Открепить")
+    }
+
+    @Test
+    fun archiveMovesChatToArchive() { // B4
+        bobWithAnnChat()
+        openSheet()
+        waitText("В архив")
+        rule.onNodeWithText("В архив").performClick()
+        waitGone("Привет, Боб")
+        rule.onNodeWithText("Архив").performClick()
+        waitText("Привет, Боб")
+    }
+
+    @Test
+    fun deleteHidesChatForMe() { // B7
+        bobWithAnnChat()
+        openSheet()
+        waitText("Удалить чат")
+        rule.onNodeWithText("Удалить чат").performClick()
+        waitText("Удалить только у себя?")
+        rule.onAllNodesWithText("Удалить").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+        waitGone("Привет, Боб")
+        rule.runOnUiThread { vm().refreshConversations(true) }
+        rule.waitUntil(10_000) { !vm().uiState.value.conversationsLoading }
+        assertTrue(vm().uiState.value.conversations.isEmpty())
+    }
+
+    @Test
+    fun moveChatToNewFolder() { // B9
+        bobWithAnnChat()
+        runBlocking { createFolderTask(bobApi(), "Друзья") }
+        rule.onNodeWithText("Контакты").performClick()
+        rule.waitForIdle()
+        rule.onAllNodesWithText("Чаты")[0].performClick()
+        waitText("Друзья")
+        openSheet()
+        waitText("Переместить в папку…")
+        rule.onNodeWithText("Переместить в папку…").performClick()
+        waitText("Готово")
+        rule.onAllNodesWithText("Друзья").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+        rule.waitUntil(10_000) { runBlocking { bobApi().getChatFilters() }.single().chatCount == 1 }
+    }
+
+    @Test
+    fun assignBusinessLabel() { // B10
+        bobWithAnnChat()
+        bobApi().getBusinessAccount(JSONObject().put("action", "create_label").put("name", "Клиент").put("color", "#2196F3"))
+        rule.onNodeWithText("Контакты").performClick()
+        rule.waitForIdle()
+        rule.onAllNodesWithText("Чаты")[0].performClick()
+        waitText("Ann")
+        openSheet()
+        waitText("Назначить метку")
+        rule.onNodeWithText("Назначить метку").performClick()
+        waitText("Клиент")
+        rule.onNodeWithText("Клиент").performClick()
+        rule.runOnUiThread { vm().refreshConversations(true) }
+        rule.waitUntil(10_000) { vm().uiState.value.conversations.singleOrNull()?.businessLabelName == "Клиент" }
+    }
+}
