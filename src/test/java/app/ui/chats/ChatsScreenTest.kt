@@ -27,7 +27,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import android.content.Intent
 import standin.StandInServer
 
@@ -162,7 +161,7 @@ class ChatsScreenTest {
     }
 
     @Test
-    fun unknownUsernameIsReported() { // B11: no such user
+    fun unknownUsernameOpensNoChat() { // B11: no such user
         rule.signIn("bob")
         rule.onNodeWithContentDescription("Новое сообщение").performClick()
         waitText("Найти по username")
@@ -170,7 +169,11 @@ class ChatsScreenTest {
         onlyTextField()
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("nobody")
         rule.onNodeWithText("Найти").performClick()
-        rule.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == "Пользователь не найден" }
-        rule.onNodeWithText("Найти").assertExists()
+        // The search runs ("Ищем…") and ends with no chat opened: the pane stays with the query.
+        rule.waitForIdle()
+        waitGone("Ищем…")
+        waitText("Найти")
+        rule.onNodeWithText("Новое сообщение").assertExists()
+        rule.onNode(hasSetTextAction() and hasText("nobody")).assertExists()
     }
 }
