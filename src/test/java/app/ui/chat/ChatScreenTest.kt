@@ -25,6 +25,10 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
+import android.content.ClipboardManager
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.performScrollToKey
+import androidx.compose.ui.test.performScrollToNode
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -255,5 +259,13 @@ class ChatScreenTest {
         rule.onNodeWithText("✓ В парк — 1").performClick()
         waitFor("В парк — 0")
         assertEquals(0, annSees().single().poll?.totalVotes)
+    }
+
+    @Test
+    fun copiesAMessageText() {
+        openChatWithAnn("Код: 4711")
+        menu("Код: 4711", "Копировать")
+        val clip = rule.activity.getSystemService(ClipboardManager::class.java)!!.primaryClip
+        assertEquals("Код: 4711", clip?.getItemAt(0)?.text?.toString())
     }
 }
