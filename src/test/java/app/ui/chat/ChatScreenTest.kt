@@ -262,6 +262,17 @@ class ChatScreenTest {
     }
 
     @Test
+    fun loadsOlderMessagesPageByPage() {
+        openChatWithAnn(*Array(85) { "Сообщение ${it + 1}" })
+        rule.onNodeWithText("Сообщение 5").assertDoesNotExist()
+        rule.onNode(hasScrollAction()).performScrollToKey("more")
+        rule.onNodeWithText("Загрузить ранее").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Загрузить ранее").fetchSemanticsNodes().isEmpty() }
+        rule.onNode(hasScrollAction()).performScrollToNode(hasText("Сообщение 5"))
+        rule.onNodeWithText("Сообщение 5").assertExists()
+    }
+
+    @Test
     fun copiesAMessageText() {
         openChatWithAnn("Код: 4711")
         menu("Код: 4711", "Копировать")
