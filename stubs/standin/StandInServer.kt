@@ -49,6 +49,13 @@ object StandInServer {
         val blocked = mutableSetOf<Int>()
         val pushTokens = mutableSetOf<String>()
         val privacy = mutableMapOf<String, Any>("whoCanCall" to "everyone", "profileDefaultTab" to "posts", "mentionVisibility" to "everyone")
+        /** The account linked to this one in the account switcher (one at most), both ways. */
+        var linkedId: Int? = null
+        /** Saved publications (highlights) and received gifts shown on the profile (profile.php). */
+        val highlights = mutableListOf<JSONObject>()
+        val gifts = mutableListOf<JSONObject>()
+        /** The own channel shown as a card on the profile (profile-linked-channel.php); 0 for none. */
+        var linkedChannelId = 0
     }
 
     class Session(val id: Int, val token: String, val userId: Int, val createdAt: Instant, val device: String)
@@ -264,6 +271,8 @@ object StandInServer {
         "messages-group-remove-members.php" to { c -> groupMembers(c, add = false) },
         "profile-edit.php" to ::profileEdit,
         "account-switcher.php" to ::accountSwitcher,
+        "profile.php" to ::profilePage,
+        "profile-linked-channel.php" to ::profileLinkedChannel,
         "calls.php" to ::calls,
         "search.php" to ::search,
         "messages-chat-folders.php" to ::chatFolders,
@@ -499,7 +508,23 @@ object StandInServer {
         return ok("profile" to userJson(u).put("bio", u.bio).put("isOwnProfile", u.id == me.id).put("isOnline", u.online)
             .put("presenceText", if (u.online) "в сети" else "был(а) недавно").put("chatId", "u_${u.id}")
             .put("isBlockedByViewer", u.id in me.blocked).put("viewerBlockedByProfile", me.id in u.blocked)
-            .put("isPremium", false).put("viewerCanCall", u.id != me.id))
+            .put("isPremium", false).put("viewerCanCall", u.id != me.id)
+            .put("linkedChannelId", u.linkedChannelId).put("linkedChannel", linkedChannelJson(u))
+            .put("profileDefaultTab", u.privacy["profileDefaultTab"]).put("hideGifts", u.privacy["hideGifts"] == true))
+    }
+
+    private fun linkedChannelJson(u: User): Any = groups[u.linkedChannelId]?.takeIf { it.isChannel && it.creatorId == u.id }?.let {
+        JSONObject().put("groupId", it.id).put("title", it.title).put("description", it.description).put("avatar", it.avatar ?: "")
+            .put("memberCount", it.members.size).put("verified", false).put("verifiedGrey", false)
+    } ?: JSONObject.NULL
+
+    /** Links one of the user's own channels to the profile card, or unlinks with groupId 0. */
+    private fun profileLinkedChannel(c: Call): JSONObject {
+        val me = c.me()
+        val id = c.int("groupId")
+        if (id != 0 && groups[id]?.let { it.isChannel && it.creatorId == me.id } != true) throw Fail(403, "Можно выбрать только свой канал")
+        me.linkedChannelId = id
+        return ok("groupId" to id)
     }
 
     // ---------------------------------------------------------------- chats and messages
@@ -745,13 +770,47 @@ object StandInServer {
         }
         val data = userJson(me).put("bio", me.bio).put("nameFieldLocked", false).put("isPremium", false)
         profileFields.forEach { data.put(it, me.fields[it].orEmpty()) }
+        data.put("phoneVisible", me.privacy["hidePhone"] != true).put("accountInactivityMonths", me.inactivityMonths)
         return ok("data" to data)
     }
 
     private fun accountSwitcher(c: Call): JSONObject {
         val me = c.me()
-        if (c.action.isNotEmpty()) throw Fail(400, "Связанные аккаунты недоступны")
-        return ok("current" to userJson(me).put("verified", me.verified), "linked" to JSONObject.NULL, "canAddLinked" to false)
+        val linked = me.linkedId?.let { users[it] }
+        val device = c.request.getHeader("X-Twinty-Device").orEmpty()
+        fun signedIn(u: User) = ok("data" to JSONObject().put("sessionToken", newSession(u, device)).put("user", userJson(u)))
+        return when (c.action) {
+            "" -> ok("current" to userJson(me).put("verified", me.verified),
+                "linked" to (linked?.let { userJson(it).put("verified", it.verified) } ?: JSONObject.NULL), "canAddLinked" to (linked == null))
+            "add" -> {
+                if (linked != null) throw Fail(409, "Можно связать только один аккаунт")
+                val login = c.str("login").trim().lowercase()
+                val u = users.values.firstOrNull { it.email == login || it.username.lowercase() == login.removePrefix("@") }
+                if (u == null || u.passwordHash != hash(c.str("password"))) throw Fail(403, "Неверный логин или пароль")
+                if (u.id == me.id) throw Fail(400, "Это текущий аккаунт")
+                if (!u.verified) throw Fail(403, "Подтвердите почту")
+                u.linkedId?.let { users[it]?.linkedId = null }
+                me.linkedId = u.id; u.linkedId = me.id
+                signedIn(u)
+            }
+            "switch" -> signedIn(linked ?: throw Fail(404, "Нет связанного аккаунта"))
+            "unlink" -> {
+                linked ?: throw Fail(404, "Нет связанного аккаунта")
+                me.linkedId = null; linked.linkedId = null
+                ok()
+            }
+            else -> throw Fail(400, "Неизвестное действие")
+        }
+    }
+
+    /** A profile's publications and gifts (profile.php), found by userId or username. */
+    private fun profilePage(c: Call): JSONObject {
+        c.me()
+        val u = c.int("userId").takeIf { it > 0 }?.let { users[it] }
+            ?: users.values.firstOrNull { it.username.equals(c.str("username").removePrefix("@"), true) }
+            ?: throw Fail(404, "Пользователь не найден")
+        val gifts = if (u.privacy["hideGifts"] == true && u.id != c.me().id) JSONArray() else JSONArray(u.gifts)
+        return ok("highlights" to JSONArray(u.highlights), "gifts" to gifts)
     }
 
     private fun groupMembers(c: Call, add: Boolean): JSONObject {

@@ -46,8 +46,8 @@ class ApiClient(
 ) {
     @Volatile
     private var cachedToken: Token? = null
-    private val jsonMediaType = "application/json; charset=utf-8".toMediaType()
-    private val httpClient: OkHttpClient
+    val jsonMediaType = "application/json; charset=utf-8".toMediaType()
+    val httpClient: OkHttpClient
     private val mediaUpload: OkHttpClient
     private val cache: OkHttpClient
 
@@ -3974,6 +3974,42 @@ class ApiClient(
     }
 
 
+    /**
+     * Saves the edit-profile screen's fields through profile-edit.php. The fields the screen does not
+     * edit (website, links, status) are read first and sent back unchanged; the phone's visibility
+     * goes to settings.php (set_hide_phone). The avatar is set by [uploadAvatar] beforehand.
+     */
+    fun updateTwintyProfile(
+        fullName: String,
+        username: String,
+        bio: String,
+        city: String,
+        birthday: String,
+        phone: String,
+        phoneVisible: Boolean,
+        avatarUrl: String?,
+    ): EditableProfile {
+        val current = getProfile()
+        val updated = updateProfile(
+            current.copy(fullName = fullName, username = username, bio = bio, location = city, phone = phone),
+            null,
+            "image/jpeg",
+            null,
+        )
+        val hide = postSignedJson("/settings.php", JSONObject().put("action", "set_hide_phone").put("enabled", !phoneVisible), true)
+        if (!hide.optBoolean("success")) {
+            throw MessageException(hide.optString("error", "Не удалось сохранить видимость телефона"))
+        }
+        return updated.copy(birthday = birthday, phoneVisible = phoneVisible)
+    }
+
+    /** Uploads a new avatar for this account (profile-edit.php with the file) and returns its URL. */
+    fun uploadAvatar(bytes: ByteArray, mime: String): String {
+        val ext = if (mime.contains("png")) "png" else "jpg"
+        val updated = updateProfile(getProfile(), bytes, mime, "avatar.$ext")
+        return updated.avatar ?: throw MessageException("Сервер не вернул фото")
+    }
+
     companion object {
 
     /**
@@ -4719,6 +4755,9 @@ class ApiClient(
             maxUrl = data.optString("maxUrl"),
             isPremium = data.optBoolean("isPremium", false)
                     || data.optBoolean("is_premium", false),
+            birthday = data.optString("birthday"),
+            phoneVisible = data.optBoolean("phoneVisible"),
+            inactivityMonths = data.optInt("accountInactivityMonths", 6),
         )
     }
 }

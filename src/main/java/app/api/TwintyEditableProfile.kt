@@ -23,4 +23,13 @@ data class TwintyEditableProfile(
     val rutubeUrl: String = "",
     val maxUrl: String = "",
     val isPremium: Boolean = false,
-)
+    val birthday: String = "",
+    val phoneVisible: Boolean = false,
+    val inactivityMonths: Int = 6,
+) {
+    /** The profile's city, as the edit screen names [location]. */
+    val city: String get() = location
+
+    /** The avatar's URL, as the edit screen names [avatar]. */
+    val avatarUrl: String? get() = avatar
+}

@@ -172,7 +172,7 @@ object ProfileCache {
      * ORed, so a merge never turns it off. nameFieldLocked always comes from the new profile.
      * Example: previous bio "hi" with new bio "" stays "hi" unless explicitClear.
      */
-    fun saveProfile(profile: EditableProfile, explicitClear: Boolean) {
+    fun saveProfile(profile: EditableProfile, explicitClear: Boolean = false) {
         val previous = loadCachedProfile()
         // Unless replacing outright, blank fields keep the previously cached values.
         val normalized = if (previous == null || explicitClear) {

@@ -18,6 +18,8 @@ import app.chat.SavedMessengerContact
 import app.session.TypingPeer
 import app.ui.chat.ChatAction
 import app.ui.theme.TgText
+import app.ui.profile.MyProfileTabScreen
+import app.ui.profile.appModelOf
 import kotlinx.coroutines.CoroutineScope
 
 /** Titles of the shell's tabs, in MainShell's railTabs order. */
@@ -106,6 +108,29 @@ internal fun MainShellPaneContent(
     onOpenSavedMessages: () -> Unit,
     missedCallsCount: MutableIntState,
 ) {
+    if (pane is MainPane.Tab && pane.index == 3) {
+        val appModel = appModelOf(context)
+        MyProfileTabScreen(
+            userName = userName,
+            username = username,
+            avatarUrl = avatarUrl,
+            userId = userId,
+            conversations = conversations,
+            twintyApi = twintyApi,
+            onProfileUpdated = { name, _, avatar -> appModel?.updateLocalProfile(name?.takeIf { it.isNotBlank() } ?: userName, username, avatar ?: avatarUrl) },
+            onEditProfile = { showProfileEdit.value = true },
+            onOpenSettings = { selectedTab.intValue = 4 },
+            onShowQr = { showProfileQrSheet.value = true },
+            onOpenChat = onOpenChat,
+            onOpenAvatarFrames = { showProfileEdit.value = true },
+            onSendGift = onSendGift,
+            onAccountSwitched = { appModel?.applyAccountSwitch(it) },
+            onRefresh = onRefreshConversations,
+            onUpdateProfile = onUpdateProfile,
+            onLogout = onLogout,
+        )
+        return
+    }
     val title = when (pane) {
         is MainPane.Tab -> tabTitles.getOrElse(pane.index) { "" }
         is MainPane.Link -> pane.url

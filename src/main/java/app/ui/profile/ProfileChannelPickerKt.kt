@@ -227,7 +227,7 @@ fun ProfileChannelPickerScreen(
 private fun ChannelPickRow(
     title: String,
     subtitle: String,
-    avatarUrl: String,
+    avatarUrl: String?,
     selected: Boolean,
     onClick: ( ) -> Unit,
 ) {
@@ -277,3 +277,9 @@ private fun ChannelPickRow(
         }
     }
 }
+
+/** The chat's id ("g_<groupId>" for a channel), as this screen names [ChatPreview.id]. */
+private val ChatPreview.chatId: String get() = id
+
+/** The chat's title, as this screen names [ChatPreview.title]. */
+private val ChatPreview.name: String get() = title

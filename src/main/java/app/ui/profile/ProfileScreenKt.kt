@@ -200,7 +200,7 @@ fun ProfileScreen(
         }
     }
 
-    val saveProfile = {
+    val saveProfile: () -> Unit = {
         saving = true
         scope.launch {
             try {

@@ -1,0 +1,19 @@
+package app.ui.profile
+
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.test.ext.junit.rules.ActivityScenarioRule
+import me.twin.app.signIn
+
+/**
+ * Signs [username] in as signIn does, first signing out a session an earlier test of this JVM left
+ * in the app's session store (its DataStore outlives one test).
+ */
+fun <A : ComponentActivity> AndroidComposeTestRule<ActivityScenarioRule<A>, A>.signInAfresh(username: String) {
+    if (onAllNodesWithText("Продолжить").fetchSemanticsNodes().isEmpty()) {
+        runOnUiThread { appModelOf(activity)!!.logout() }
+        waitUntil(10_000) { onAllNodesWithText("Продолжить").fetchSemanticsNodes().isNotEmpty() }
+    }
+    signIn(username)
+}

@@ -1,0 +1,38 @@
+package app.ui.profile
+
+import android.app.Application
+import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.test.core.app.ApplicationProvider
+import org.robolectric.Shadows.shadowOf
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import me.twin.app.MainActivity
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** My QR code (H5): the profile tab's QR button opens the profile QR sheet with the share action. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileQrTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    @Test
+    fun qrButtonOpensTheQrSheet() {
+        rule.signInAfresh("bob")
+        rule.onNodeWithText("Профиль").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Редактировать").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription("QR-код").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Поделиться").fetchSemanticsNodes().isNotEmpty() }
+        // The share card (name, QR, the bundled font's wordmark) goes out through the system chooser.
+        rule.waitUntil(10_000) { rule.onNodeWithText("Поделиться").fetchSemanticsNode().config.contains(SemanticsProperties.Disabled).not() }
+        rule.onNodeWithText("Поделиться").performClick()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        rule.waitUntil(10_000) { generateSequence { shadowOf(app).nextStartedActivity }.any { it.action == Intent.ACTION_CHOOSER } }
+    }
+}
