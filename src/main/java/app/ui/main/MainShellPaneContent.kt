@@ -122,7 +122,7 @@ internal fun MainShellPaneContent(
             onOpenSettings = { selectedTab.intValue = 4 },
             onShowQr = { showProfileQrSheet.value = true },
             onOpenChat = onOpenChat,
-            onOpenAvatarFrames = { showProfileEdit.value = true },
+            onAvatarClick = { showProfileEdit.value = true },
             onSendGift = onSendGift,
             onAccountSwitched = { appModel?.applyAccountSwitch(it) },
             onRefresh = onRefreshConversations,

@@ -9,6 +9,7 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import me.twin.app.MainActivity
 import me.twin.app.registerOnStandIn
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +20,9 @@ import org.robolectric.RobolectricTestRunner
 class AccountSwitcherTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
+
+    @After
+    fun signOutAfter() = rule.signOut()
 
     @Test
     fun wrongPasswordIsRefusedThenTheAddedAccountIsSignedIn() {

@@ -11,9 +11,14 @@ import me.twin.app.signIn
  * in the app's session store (its DataStore outlives one test).
  */
 fun <A : ComponentActivity> AndroidComposeTestRule<ActivityScenarioRule<A>, A>.signInAfresh(username: String) {
+    signOut()
+    signIn(username)
+}
+
+/** Signs the app out if a session is stored, so the next test starts on the sign-in screen. */
+fun <A : ComponentActivity> AndroidComposeTestRule<ActivityScenarioRule<A>, A>.signOut() {
     if (onAllNodesWithText("Продолжить").fetchSemanticsNodes().isEmpty()) {
         runOnUiThread { appModelOf(activity)!!.logout() }
         waitUntil(10_000) { onAllNodesWithText("Продолжить").fetchSemanticsNodes().isNotEmpty() }
     }
-    signIn(username)
 }

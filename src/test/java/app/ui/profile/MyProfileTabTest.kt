@@ -4,7 +4,9 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import me.twin.app.MainActivity
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +18,9 @@ class MyProfileTabTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 
+    @After
+    fun signOutAfter() = rule.signOut()
+
     @Test
     fun profileTabShowsOwnProfileAndItsTabs() {
         rule.signInAfresh("bob")
@@ -23,7 +28,7 @@ class MyProfileTabTest {
         rule.waitUntil(10_000) { rule.onAllNodesWithText("@bob").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Редактировать").assertExists()
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Публикаций пока нет").fetchSemanticsNodes().isNotEmpty() }
-        rule.onNodeWithText("Подарки").performClick()
+        rule.onNodeWithText("Подарки").performScrollTo().performClick()
         rule.onNodeWithText("Подарков пока нет").assertExists()
     }
 }
