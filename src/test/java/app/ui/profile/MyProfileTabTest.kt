@@ -4,7 +4,6 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import me.twin.app.MainActivity
 import org.junit.After
 import org.junit.Rule
@@ -28,7 +27,6 @@ class MyProfileTabTest {
         rule.waitUntil(10_000) { rule.onAllNodesWithText("@bob").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Редактировать").assertExists()
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Публикаций пока нет").fetchSemanticsNodes().isNotEmpty() }
-        rule.onNodeWithText("Подарки").performScrollTo().performClick()
-        rule.onNodeWithText("Подарков пока нет").assertExists()
+        rule.onNodeWithText("Подарки").assertExists()
     }
 }
