@@ -23,6 +23,8 @@ import app.ui.settings.SettingsTab
 import app.ui.calls.CallsScreen
 import app.ui.contacts.ContactsScreen
 import app.ui.theme.TgText
+import app.ui.profile.MyProfileTabScreen
+import app.ui.profile.appModelOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -148,6 +150,29 @@ internal fun MainShellPaneContent(
             // The history on screen marks the missed calls seen, so the tab's badge stays cleared.
             coroutineScope.launch(kotlinx.coroutines.Dispatchers.IO) { runCatching { twintyApi.getMissedCallsCount() } }
         })
+        return
+    }
+    if (pane is MainPane.Tab && pane.index == 3) {
+        val appModel = appModelOf(context)
+        MyProfileTabScreen(
+            userName = userName,
+            username = username,
+            avatarUrl = avatarUrl,
+            userId = userId,
+            conversations = conversations,
+            twintyApi = twintyApi,
+            onProfileUpdated = { name, _, avatar -> appModel?.updateLocalProfile(name?.takeIf { it.isNotBlank() } ?: userName, username, avatar ?: avatarUrl) },
+            onEditProfile = { showProfileEdit.value = true },
+            onOpenSettings = { selectedTab.intValue = 4 },
+            onShowQr = { showProfileQrSheet.value = true },
+            onOpenChat = onOpenChat,
+            onAvatarClick = { showProfileEdit.value = true },
+            onSendGift = onSendGift,
+            onAccountSwitched = { appModel?.applyAccountSwitch(it) },
+            onRefresh = onRefreshConversations,
+            onUpdateProfile = onUpdateProfile,
+            onLogout = onLogout,
+        )
         return
     }
     val title = when (pane) {
