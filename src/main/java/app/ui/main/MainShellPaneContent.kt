@@ -106,6 +106,10 @@ internal fun MainShellPaneContent(
     onOpenSavedMessages: () -> Unit,
     missedCallsCount: MutableIntState,
 ) {
+    if (pane is MainPane.Premium) {
+        app.ui.premium.PremiumComposables.PremiumScreen(twintyApi, 0, "", null, null, 0, onBack = { showPremium.value = false })
+        return
+    }
     val title = when (pane) {
         is MainPane.Tab -> tabTitles.getOrElse(pane.index) { "" }
         is MainPane.Link -> pane.url

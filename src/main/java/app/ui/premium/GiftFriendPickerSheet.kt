@@ -132,8 +132,8 @@ class GiftFriendPickerSheet(
                         // The avatar gets the same blank-aware name as the title line, so both
                         // show the same name.
                         AvatarBubble(
-                            name = displayName,
-                            color = brandColor,
+                            title = displayName,
+                            avatarColor = brandColor,
                             size = 40.dp,
                             avatarUrl = friend.avatar
                         )

@@ -16,7 +16,7 @@ class SubmitTopupRequest(
         val receiptBytes: ByteArray,
         val mimeType: String,
         val noteState: MutableState<String>,
-    ) : suspend CoroutineScope.() -> Int {
+    ) : suspend (CoroutineScope) -> Int {
         /**
          * The note is read once per call. Edits made after this point don't reach the request.
          */

@@ -3,7 +3,9 @@ package app.ui.gifts
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import app.api.MessageException
+import app.api.GiftRecipient
 import app.ui.premium.PremiumSubmitRequest
+import app.ui.premium.SubmitTopupRequest
 import kotlinx.coroutines.runBlocking
 import app.ui.stories.clientOf
 import app.ui.stories.startSignedIn
@@ -67,5 +69,15 @@ class GiftsPremiumStandInTest {
         assertFalse(bob.isPremium())
         val noReceipt = runCatching { runBlocking { PremiumSubmitRequest(bob, plan, ByteArray(0), "", 0, "", mutableStateOf("")).run() } }.exceptionOrNull()
         assertEquals("Прикрепите чек", noReceipt?.message)
+    }
+
+    @Test
+    fun topUpRequestWaitsAndCreditsNothing() {
+        val bob = rule.startSignedIn("bob")
+        val id = runBlocking { SubmitTopupRequest(bob, GiftRecipient(100, 199.0), ByteArray(16) { 2 }, "", mutableStateOf("")).invoke(this) }
+        assertEquals("pending" to "100", StandInServer.paymentRequests.single { it.id == id }.let { it.status to it.fields["twins"] })
+        assertEquals(0.0, bob.getWallet(20, "all").balance, 0.0)
+        val noPackage = runCatching { runBlocking { SubmitTopupRequest(bob, GiftRecipient(0, 0.0), ByteArray(16), "", mutableStateOf("")).invoke(this) } }
+        assertEquals("Выберите пакет", noPackage.exceptionOrNull()?.message)
     }
 }
