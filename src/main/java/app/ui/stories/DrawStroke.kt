@@ -11,5 +11,5 @@ data class DrawStroke(
     val color: Long,
     val widthPx: Float,
     val alpha: Float,
-    val points: List<Offset>,
+    val points: List<DrawPoint>,
 )

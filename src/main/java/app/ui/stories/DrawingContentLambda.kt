@@ -118,8 +118,8 @@ class DrawingContentLambda private constructor(
                     (extraState as MutableState<DrawStroke?>).value = DrawStroke(
                         id = newStrokeId(),
 
-                        tool = tool.value, colorArgb = (valueState.value as Number).toLong(),
-                        widthDp = strokeWidth,
+                        tool = tool.value, color = (valueState.value as Number).toLong(),
+                        widthPx = strokeWidth,
                         alpha = ((fifthValue as MutableFloatState).floatValue * alphaFactor).coerceIn(0.12f, 1.0f),
                         points = points.element!!.toList(),
                     )
