@@ -1,7 +1,11 @@
 package app.ui.settings
 
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -47,9 +51,13 @@ class SettingsJobsTest {
     private fun waitFor(text: String) =
         rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
-    /** Clicks through the node's action (the floating bottom bar may cover it on screen). */
+    /** Clicks through the node's action (the floating bottom bar may cover it on screen), scrolling a lazy list to it first. */
     private fun tap(text: String) {
-        waitFor(text)
+        rule.waitUntil(10_000) {
+            if (rule.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty())
+                runCatching { rule.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText(text)) }
+            rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+        }
         rule.onAllNodesWithText(text)[0].performSemanticsAction(SemanticsActions.OnClick)
         rule.waitForIdle()
     }
@@ -67,11 +75,12 @@ class SettingsJobsTest {
             rule.onNodeWithText(row).assertExists()
     }
 
-    @Test @org.junit.Ignore("being fixed")
+    @Test
     fun privacyHidesThePhone() {
         rule.signIn("bob")
         openSettings("Конфиденциальность")
-        tap("Скрыть номер")
+        waitFor("Скрыть номер")
+        rule.onAllNodes(isToggleable())[0].performSemanticsAction(SemanticsActions.OnClick)
         val device = otherDevice()
         rule.waitUntil(10_000) { runCatching { device.loadSettings().hidePhone }.getOrDefault(false) }
     }
@@ -89,7 +98,7 @@ class SettingsJobsTest {
         waitFor("Вы никого не блокировали")
     }
 
-    @Test @org.junit.Ignore("being fixed")
+    @Test
     fun devicesEndOneSession() {
         rule.signIn("bob")
         val device = otherDevice()
@@ -102,7 +111,7 @@ class SettingsJobsTest {
         assertEquals(2, device.listSessions().size)
     }
 
-    @Test @org.junit.Ignore("being fixed")
+    @Test
     fun devicesEndOtherSessions() {
         rule.signIn("bob")
         val device = otherDevice()
