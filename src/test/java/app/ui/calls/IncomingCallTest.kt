@@ -9,6 +9,19 @@ import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.api.ApiClient
+import app.api.BusinessSocket
+import app.api.CallEnded
+import app.api.CallPeer
+import app.api.CallSignal
+import app.call.CallManager
+import app.call.CallPhase
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.withLock
 import me.twin.app.AppViewModel
 import me.twin.app.MainActivity
 import me.twin.app.registerOnStandIn
@@ -60,6 +73,48 @@ class IncomingCallTest {
         rule.onNodeWithContentDescription("Принять").performClick()
         rule.waitUntil(10_000) { ann.getCallStatus(callId)?.status == "active" }
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Соединение…").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    /** Ann's side is a second call manager in the test, on her own realtime socket: the call runs through the relay's ready, offer, answer and ICE. */
+    @Test
+    fun acceptedCallConnectsThroughSignalling() {
+        rule.signIn("bob")
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val annToken = registerOnStandIn("ann")
+        val search = ApiClient({ annToken }, { 0 })
+        fun idOf(name: String) = search.postSignedJson("/search.php", JSONObject().put("q", name), true).getJSONArray("results").getJSONObject(0).getInt("id")
+        val annId = idOf("ann")
+        val bobId = idOf("bob")
+        val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+        val annApi = ApiClient({ annToken }, { annId })
+        val annCalls = CallManager(app, scope, annApi) { annId }
+        val annSocket = BusinessSocket(scope, { annToken }, {}, { null }, { null }, { null }, { null })
+        annSocket.selfIdProvider = { annId }
+        scope.launch {
+            annSocket.events.collect { e ->
+                when (e) {
+                    // No CallAccepted: Ann offers on Bob's "ready", once his connection is set up.
+                    is CallEnded -> annCalls.onCallEnded(e.endedBy, e.callId)
+                    is CallSignal -> annCalls.offerLock.withLock { runCatching { annCalls.handleOffer(e.payload) } }
+                    else -> Unit
+                }
+            }
+        }
+        annSocket.shouldConnect.set(true)
+        annSocket.connect()
+        Thread.sleep(1500)
+        runBlocking { annCalls.startCall(CallPeer(bobId, "bob", "Bob", null)) }
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Входящий звонок Twin").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription("Принять").performClick()
+        // The call managers switch the audio mode on the main thread: the test's main looper runs it.
+        val mainLooper = shadowOf(android.os.Looper.getMainLooper())
+        val bob = ViewModelProvider(rule.activity, AppViewModel.Factory)[AppViewModel::class.java]
+        rule.waitUntil(15_000) { mainLooper.idle(); annCalls.state.value.phase == CallPhase.Active && bob.callUiState.value.phase == CallPhase.Active }
+        rule.onNodeWithContentDescription("Завершить").performClick()
+        rule.waitUntil(10_000) { mainLooper.idle(); annCalls.state.value.phase != CallPhase.Active }
+        annSocket.disconnect()
+        scope.cancel()
     }
 
     @Test
