@@ -173,6 +173,8 @@ internal fun MainShellPaneContent(
             onUpdateProfile = onUpdateProfile,
             onLogout = onLogout,
         )
+        return
+    }
     if (pane is MainPane.Premium) {
         app.ui.premium.PremiumComposables.PremiumScreen(twintyApi, 0, "", null, null, 0, onBack = { showPremium.value = false })
         return

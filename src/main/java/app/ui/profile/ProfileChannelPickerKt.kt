@@ -278,8 +278,5 @@ private fun ChannelPickRow(
     }
 }
 
-/** The chat's id ("g_<groupId>" for a channel), as this screen names [ChatPreview.id]. */
-private val ChatPreview.chatId: String get() = id
-
 /** The chat's title, as this screen names [ChatPreview.title]. */
 private val ChatPreview.name: String get() = title
