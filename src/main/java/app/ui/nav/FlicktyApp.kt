@@ -1,7 +1,17 @@
 package app.ui.nav
 
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.clearAndSetSemantics
+import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import app.ui.chat.ChatScreen
 import app.api.ApiClient
 import app.api.AuthResult
 import app.call.CallUiState
@@ -133,11 +143,17 @@ fun FlicktyApp(
             pendingProfileUsername != null -> onProfileUsernameHandled()
         }
     }
+    // The open chat covers the shell until its back arrow (or the system back) closes it.
+    var openChatId by rememberSaveable { mutableStateOf<String?>(null) }
+    val openChat: (String?) -> Unit = { setActiveChat(it); openChatId = it }
     LaunchedEffect(pendingChatId) {
         val chatId = pendingChatId ?: return@LaunchedEffect
-        setActiveChat(chatId)
+        openChat(chatId)
         onChatIdHandled()
     }
+    Box(Modifier.fillMaxSize()) {
+    // While a chat covers the shell, the shell is hidden from accessibility (and tests) too.
+    Box(if (openChatId != null) Modifier.clearAndSetSemantics {} else Modifier) {
     MainShell(
         userName = session.name,
         userEmail = session.email,
@@ -150,13 +166,22 @@ fun FlicktyApp(
         conversationsError = uiState.conversationsError,
         twintyApi = twintyApi,
         onRefreshConversations = onRefreshConversations,
-        onOpenChat = setActiveChat,
+        onOpenChat = openChat,
         onPinChat = togglePinChat,
         onDeleteChat = deleteChat,
+        onMuteChat = { id -> setChatMuted(id, uiState.conversations.none { it.id == id && it.isMuted }) },
+        onMarkRead = { id, _, _ -> markChatRead(id) },
+        onOpenSavedMessages = { openChat("u_$userId") },
         pendingDeepLink = pendingLink,
         onDeepLinkConsumed = onLinkConsumed,
         userId = userId,
         onLogout = onLogout,
     )
+    }
+    openChatId?.let { chatId ->
+        BackHandler { openChat(null) }
+        ChatScreen(chatId, twintyApi, uiState.conversations.firstOrNull { it.id == chatId }?.title.orEmpty(), onBack = { openChat(null) })
+    }
     app.ui.calls.CallOverlay(callUiState, onAcceptVoiceCall, onRejectVoiceCall, onHangupVoiceCall, onToggleVoiceCallMute, onToggleVoiceCallSpeaker)
+    }
 }

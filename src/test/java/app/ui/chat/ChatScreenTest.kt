@@ -1,6 +1,5 @@
 package app.ui.chat
 
-import androidx.activity.compose.setContent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -15,7 +14,6 @@ import androidx.lifecycle.ViewModelProvider
 import app.api.ApiClient
 import app.chat.ChatMessage
 import app.chat.ChatDraftStore
-import androidx.compose.runtime.key
 import standin.StandInServer
 import me.twin.app.AppViewModel
 import me.twin.app.MainActivity
@@ -79,10 +77,13 @@ class ChatScreenTest {
 
     private var annChat = ""
 
-    /** Opens the chat with ann afresh (composed anew under [n]). */
+    /**
+     * Opens the chat with ann through the app, by the chat id that a push or a shortcut hands MainActivity.
+     * [n] > 0 closes the open chat first (back) and opens it anew.
+     */
     private fun openChat(n: Int = 0) {
-        val api = ViewModelProvider(rule.activity, AppViewModel.Factory)[AppViewModel::class.java].api
-        rule.runOnIdle { rule.activity.setContent { key(n) { ChatScreen(annChat, api) } } }
+        if (n > 0) rule.runOnIdle { rule.activity.onBackPressedDispatcher.onBackPressed() }
+        rule.runOnIdle { rule.activity.pendingChatId = annChat }
     }
 
     /** Waits for [text] shown outside the input field. */

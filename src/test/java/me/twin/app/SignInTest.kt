@@ -27,6 +27,8 @@ class SignInTest {
     fun server() {
         StandInServer.start()
         StandInServer.reset()
+        rule.runOnUiThread { ViewModelProvider(rule.activity, AppViewModel.Factory)[AppViewModel::class.java].logout() }
+        rule.waitUntil(10_000) { rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 2 }
     }
 
     private fun account() {
