@@ -143,7 +143,7 @@ object StandInServer {
         chatFlags.clear()
         requestOnlyGroups.clear(); joinRequests.clear(); businessLabels.clear(); assignedLabels.clear()
         clearShowcase()
-        nextId = 1
+        // Ids keep growing across resets, as a real server never hands out an id twice (the app caches by id).
     }
 
     /** The verification code last mailed to [email] (a real server mails it; tests read it here). */

@@ -146,9 +146,9 @@ class ChatsScreenTest {
         onlyTextField()
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("@ann")
         rule.onNodeWithText("Найти").performClick()
-        // The single hit opens the chat with Ann and closes the pane.
+        // The single hit opens the chat with Ann over the shell and closes the pane.
         waitGone("Найти")
-        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Новое сообщение").fetchSemanticsNodes().isNotEmpty() }
+        waitText("Сообщений пока нет")
     }
 
     @Test
