@@ -67,6 +67,7 @@ class ChatListActionsTest {
         rule.onAllNodesWithText("1")[0].assertExists() // the chat's unread badge (and the chips' counts)
         // Pull to refresh shows what came since.
         ApiClient({ ann }, { 0 }).sendText("u_${vm().uiState.value.session!!.userId}", "Ты тут?")
+        rule.waitUntil(10_000) { !vm().uiState.value.conversationsLoading }
         rule.onNodeWithText("Ann").performTouchInput { swipeDown() }
         waitText("Ты тут?")
     }

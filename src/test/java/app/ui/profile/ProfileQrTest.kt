@@ -37,6 +37,6 @@ class ProfileQrTest {
         rule.waitUntil(10_000) { rule.onNodeWithText("Поделиться").fetchSemanticsNode().config.contains(SemanticsProperties.Disabled).not() }
         rule.onNodeWithText("Поделиться").performClick()
         val app = ApplicationProvider.getApplicationContext<Application>()
-        rule.waitUntil(10_000) { generateSequence { shadowOf(app).nextStartedActivity }.any { it.action == Intent.ACTION_CHOOSER } }
+        rule.waitUntil(10_000) { (generateSequence { shadowOf(app).nextStartedActivity } + generateSequence { shadowOf(rule.activity).nextStartedActivity }).any { it.action == Intent.ACTION_CHOOSER } }
     }
 }

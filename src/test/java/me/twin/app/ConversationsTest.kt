@@ -81,6 +81,7 @@ class ConversationsTest {
     fun inboxHintReloadsList() {
         rule.signIn("bob")
         annWrites("Привет")
+        rule.runOnUiThread { vm().refreshConversations(true) }
         rule.waitUntil(10_000) { vm().uiState.value.conversations.isNotEmpty() }
         val id = vm().uiState.value.conversations.single().id
         val token = vm().cachedToken
