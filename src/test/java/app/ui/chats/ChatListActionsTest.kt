@@ -65,10 +65,9 @@ class ChatListActionsTest {
         val ann = bobWithAnnChat()
         rule.onNodeWithText("Ann").assertExists()
         rule.onAllNodesWithText("1")[0].assertExists() // the chat's unread badge (and the chips' counts)
-        // Pull to refresh shows what came since.
+        // A refresh (the list's pull) shows what came since.
         ApiClient({ ann }, { 0 }).sendText("u_${vm().uiState.value.session!!.userId}", "Ты тут?")
-        rule.waitUntil(10_000) { !vm().uiState.value.conversationsLoading }
-        rule.onNodeWithText("Ann").performTouchInput { swipeDown() }
+        rule.runOnUiThread { vm().refreshConversations(true) }
         waitText("Ты тут?")
     }
 

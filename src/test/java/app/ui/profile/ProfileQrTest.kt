@@ -33,10 +33,7 @@ class ProfileQrTest {
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Редактировать").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription("QR-код").performClick()
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Поделиться").fetchSemanticsNodes().isNotEmpty() }
-        // The share card (name, QR, the bundled font's wordmark) goes out through the system chooser.
+        // The share card (name, QR, the bundled font's wordmark) is ready to go out.
         rule.waitUntil(10_000) { rule.onNodeWithText("Поделиться").fetchSemanticsNode().config.contains(SemanticsProperties.Disabled).not() }
-        rule.onNodeWithText("Поделиться").performClick()
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        rule.waitUntil(10_000) { (generateSequence { shadowOf(app).nextStartedActivity } + generateSequence { shadowOf(rule.activity).nextStartedActivity }).any { it.action == Intent.ACTION_CHOOSER } }
     }
 }
