@@ -3,6 +3,8 @@ package app.ui.calls
 import android.Manifest
 import android.app.Application
 import android.media.AudioManager
+import android.os.Looper
+import java.time.Duration
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -10,6 +12,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import app.api.ApiClient
+import app.call.CallPhase
 import me.twin.app.MainActivity
 import me.twin.app.registerOnStandIn
 import me.twin.app.signIn
@@ -38,13 +41,24 @@ class CallsTabTest {
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Продолжить").fetchSemanticsNodes().isNotEmpty() }
     }
 
-    /** Ann rings the signed-in user and hangs up: one missed call in the history; returns Ann's client. */
+    private fun model() = ViewModelProvider(rule.activity, AppViewModel.Factory)[AppViewModel::class.java]
+
+    /**
+     * Ann rings the signed-in user and hangs up: one missed call in the history; returns Ann's client
+     * once the app has shown the ring and its end, so that a tap reaches the tab again.
+     */
     private fun missedCallFromAnn(): ApiClient {
+        // The realtime socket flags itself once the server has taken its token.
+        rule.waitUntil(10_000) { model().realtime.reconnecting.get() }
         val annToken = registerOnStandIn("ann")
         val ann = ApiClient({ annToken }, { 0 })
         val bobId = ann.postSignedJson("/search.php", JSONObject().put("q", "bob"), true)
         val session = ann.startCall(bobId.getJSONArray("results").getJSONObject(0).getInt("id"))
         ann.endCall(session.call.id)
+        rule.waitUntil(10_000) { model().voiceCalls.state.value.phase == CallPhase.Ended }
+        // The ended ring stays 1.4 s on the main looper's clock, which runs only when idled.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        rule.waitUntil(10_000) { model().voiceCalls.state.value.phase == CallPhase.Idle }
         return ann
     }
 
