@@ -111,7 +111,7 @@ object StandInServer {
     @Synchronized
     private fun newId() = nextId++
 
-    /** Starts the stand-in once per JVM on 127.0.0.1:[port]; later calls return the running one. */
+    /** Starts the stand-in once per JVM on the hosts file's address (127.0.0.1 unless STANDIN_IP moves it), port [port]; later calls return the running one. */
     @JvmStatic
     @JvmOverloads
     @Synchronized
@@ -122,7 +122,8 @@ object StandInServer {
         s.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = handle(request)
         }
-        s.start(InetAddress.getByAddress(byteArrayOf(127, 0, 0, 1)), port)
+        // The run's hosts file points the app's hosts at this machine (stubs/tls-prep.sh).
+        s.start(InetAddress.getByName("app-host.example"), port)
         server = s
         return s
     }
