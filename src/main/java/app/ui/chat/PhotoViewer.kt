@@ -59,7 +59,6 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.compose.foundation.shape.RoundedCornerShape
 import app.media.ThumbnailUrls
-import app.session.SessionStore
 import app.ui.theme.FlicktyThemeColors as flicktyThemeColors
 import app.ui.theme.TgBg as tgBg
 import app.ui.theme.TgText as tgText
@@ -67,6 +66,8 @@ import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import coil.size.Size
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.io.IOException
@@ -398,4 +399,14 @@ fun collectProfileImages(
     if (!banner.isNullOrBlank() && banner != avatar) {
         add(PhotoViewerItem(id = "cover", url = banner))
     }
+}
+
+/** Saves the photo to the gallery (GalleryImageSaver) off the main thread; true when it was written. */
+suspend fun saveToGallery(context: Context, path: String): Boolean =
+    withContext(Dispatchers.IO) { GalleryImageSaver(context, path, null).invoke(this, null) as Boolean }
+
+/** Saves the photo to the gallery and tells the user how it went. */
+suspend fun saveImageToGallery(context: Context, url: String) {
+    val saving = mutableStateOf(true)
+    SaveToGalleryJob(context, PhotoViewerItem(id = url, url = url), saving).run()
 }

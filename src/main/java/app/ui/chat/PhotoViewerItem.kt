@@ -8,4 +8,7 @@ data class PhotoViewerItem(
   val url: String,
   val caption: String = "",
   val time: String = "",
-)
+) {
+  val imageUrl: String get() = url
+  val timestamp: String get() = time
+}
