@@ -9,7 +9,7 @@ import app.ui.theme.FlicktyThemeColors
 /**
  * Values are seconds, and 0 means off. For example, 24 * 3600 = 86400.
  */
-private val durations: List<AutoDeleteOption> = listOf(
+internal val durations: List<AutoDeleteOption> = listOf(
     AutoDeleteOption(0, "Выкл."),
     AutoDeleteOption(24 * 3600, "24 часа"),
     AutoDeleteOption(7 * 24 * 3600, "7 дней"),
@@ -30,11 +30,11 @@ fun AutoDeleteMessagesSheet(
         containerColor = colors.surface,
     ) {
         AutoDeleteSheetContent(
-            colors = colors,
-            enabled = enabled,
-            onSelect = onSelect,
-            selected = selected,
-        )
+            textColors = colors,
+            isDisabled = !enabled,
+            onOptionClick = { onSelect(it.seconds) },
+            selectedId = selected,
+        )(this)
     }
 }
 

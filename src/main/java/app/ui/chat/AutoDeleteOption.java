@@ -41,7 +41,7 @@ public final class AutoDeleteOption {
 
     @Override
     public final String toString() {
-        return androidx.compose.ui.focus.a_2.o(new StringBuilder("AutoDeleteOption(seconds=").append(this.seconds)
-                .append(", label="), this.label, ")");
+        return new StringBuilder("AutoDeleteOption(seconds=").append(this.seconds)
+                .append(", label=").append(this.label).append(")").toString();
     }
 }

@@ -45,7 +45,7 @@ class AutoDeleteSheetContent(
                 fontSize = 14.sp
             )
             // One row per entry in AutoDeleteMessages.durations, shown in that order.
-            for (option in AutoDeleteMessages.durations) {
+            for (option in durations) {
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()

@@ -4,7 +4,7 @@ import android.support.v4.media.session.b_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.api.ApiClient
-import network.ProfileException
+import app.api.MessageException as ProfileException
 import org.json.JSONArray
 import org.json.JSONObject
 

@@ -3,7 +3,7 @@ package app.ui.chat
 /**
  * Data class, so equality compares all four fields. avatarUrl may be null.
  */
-internal data class MentionCandidate(
+data class MentionCandidate(
     val userId: Int,
     val username: String,
     val displayName: String,

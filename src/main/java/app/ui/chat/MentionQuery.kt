@@ -3,7 +3,7 @@ package app.ui.chat
 /**
  * A data class, so queries with the same index and text compare equal.
  */
-private data class MentionQuery(
+data class MentionQuery(
     /** Индекс `@` в исходном тексте. */
     val atIndex: Int,
     /** Текст запроса после `@`. */

@@ -22,6 +22,6 @@ suspend fun searchSuspendFunction(
     // A call cancelled within these 220 ms sends no request.
     delay(220)
     resultState.value = withContext(Dispatchers.IO) {
-        api.searchUsersForMention(q)
+        mentionCandidatesFromHits(api.searchUsersForMention(q))
     }
 }

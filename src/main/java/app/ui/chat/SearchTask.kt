@@ -3,7 +3,7 @@ package app.ui.chat
 import app.api.ApiClient
 import app.api.HashtagSearchHit
 import app.api.MessageException
-import app.util.normalizeAvatar
+import app.api.normalizeUrl as normalizeAvatar
 import java.net.URLEncoder
 import org.json.JSONArray
 
@@ -51,7 +51,7 @@ suspend fun searchHashtags(
                     chatId = obj.optString("chatId").ifBlank { obj.optString("chat_id") },
                     chatTitle = obj.optString("chatTitle").ifBlank { obj.optString("chat_title") },
                     chatAvatar = normalizeAvatar(obj.optString("chatAvatar").ifBlank { obj.optString("chat_avatar") }),
-                    isChannelChat = obj.optBoolean("isChannel") || obj.optBoolean("is_channel"),
+                    isChannel = obj.optBoolean("isChannel") || obj.optBoolean("is_channel"),
                     senderUsername = obj.optString("senderUsername").ifBlank { obj.optString("sender_username") },
                     text = obj.optString("text"),
                     createdAt = obj.optString("createdAt").ifBlank { obj.optString("created_at") },

@@ -24,7 +24,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.text.font.FontWeight
-import theme.AccentColor
+import app.ui.theme.Brand as AccentColor
 import app.ui.theme.ThemeColors
 
 /**

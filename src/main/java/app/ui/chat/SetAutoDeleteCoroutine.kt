@@ -29,7 +29,7 @@ suspend fun setAutoDelete(api: ApiClient, chatId: String, seconds: Int): Int {
             "/messages-conversation-actions.php"
         }
     }
-    val json = api.postSignedJson(path, payload, includeDeviceId = true)
+    val json = api.postSignedJson(path, payload, true)
     // A missing success flag counts as failure, and the server error text is preferred.
     if (!json.optBoolean("success")) {
         throw MessageException(json.optString("error", "Не удалось изменить автоудаление"))
