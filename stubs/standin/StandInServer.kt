@@ -143,6 +143,7 @@ object StandInServer {
         chatFlags.clear()
         requestOnlyGroups.clear(); joinRequests.clear(); businessLabels.clear(); assignedLabels.clear()
         clearShowcase()
+        release = null; businessState.clear()
         // Ids keep growing across resets, as a real server never hands out an id twice (the app caches by id).
     }
 
@@ -186,6 +187,7 @@ object StandInServer {
             return MockResponse().setHeader("Content-Type", f.first).setBody(Buffer().write(f.second))
         }
         val name = path.removePrefix("/api/mobile/")
+        if (name == "app-update-apk.php") return release?.let { MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive").setBody(Buffer().write(it.apk)) } ?: MockResponse().setResponseCode(404)
         val route = routes[name] ?: return json(404, fail("Не найдено"))
         return try {
             json(200, route(call))
@@ -293,6 +295,7 @@ object StandInServer {
         "messages-conversation-actions.php" to ::conversationActions,
         "messages-bots.php" to ::botsCatalog,
         "business-account.php" to ::businessAccount,
+        "app-version.php" to ::appVersion,
         "home.php" to ::storyFeed,
         "story-of-user.php" to ::storiesOfUser,
         "story-create.php" to ::storyCreate,
@@ -1290,6 +1293,7 @@ object StandInServer {
     private fun businessAccount(c: Call): JSONObject {
         val me = c.me()
         val mine = businessLabels.getOrPut(me.id) { java.util.Collections.synchronizedList(mutableListOf()) }
+        if (businessSettingsAction(c, me) != null) return ok("business" to businessWithSettings(me.id, businessJson(me.id)))
         when (c.action) {
             "", "get" -> {}
             "create_label" -> mine.add(Label(newId(), c.str("name").trim().ifEmpty { throw Fail(400, "Введите название") }, c.str("color").ifEmpty { "#4CAF50" }))
@@ -1304,7 +1308,7 @@ object StandInServer {
             }
             else -> throw Fail(400, "Неизвестное действие")
         }
-        return ok("business" to businessJson(me.id))
+        return ok("business" to businessWithSettings(me.id, businessJson(me.id)))
     }
 
     /** A conversation's folder ids (the user's folders holding it) and its business label. */
@@ -1644,4 +1648,54 @@ object StandInServer {
             .put("message", if (!valid) "Неверный формат ссылки" else if (free) "Ссылка свободна" else "Эта ссылка уже занята"))
     }
 
+
+    // ---------------------------------------------------------------- settings: app updates, business account
+
+    /** The newest Android build on offer (app-version.php) and its APK (app-update-apk.php, on updates.example). */
+    private class Release(val versionCode: Int, val versionName: String, val apk: ByteArray, val force: Boolean)
+    @Volatile private var release: Release? = null
+
+    /** Publishes a build, as the release team uploads one; until then the installed build (12) is the newest. */
+    @JvmStatic
+    @JvmOverloads
+    fun publishRelease(versionCode: Int, versionName: String, apk: ByteArray, force: Boolean = false) {
+        release = Release(versionCode, versionName, apk, force)
+    }
+
+    private fun appVersion(c: Call): JSONObject {
+        val r = release
+        return ok("androidLatestVersionCode" to (r?.versionCode ?: 12), "androidLatestVersionName" to (r?.versionName ?: "2.0.0"),
+            "androidApkUrl" to if (r != null) "https://updates.example/api/mobile/app-update-apk.php" else "",
+            "apkAvailable" to (r != null), "forceUpdate" to (r?.force ?: false), "minVersionCode" to 0, "androidStoreUrl" to "")
+    }
+
+    /** A business account's own settings (hours, greeting, away message) and quick replies, beside its labels. */
+    private val businessState = ConcurrentHashMap<Int, JSONObject>()
+    private val businessFields = listOf("intro", "address", "timezone", "hours", "greetingEnabled", "greetingText", "awayEnabled",
+        "awayText", "awayOutsideHours", "awayOnlyOffline")
+
+    /** Settings and quick-reply actions of business-account.php; null for the others (labels). */
+    private fun businessSettingsAction(c: Call, me: User): Unit? {
+        val state = businessState.getOrPut(me.id) { JSONObject().put("quickReplies", JSONArray()) }
+        val replies = state.getJSONArray("quickReplies")
+        fun reply(id: Int) = (0 until replies.length()).map { replies.getJSONObject(it) }.firstOrNull { it.getInt("id") == id }
+            ?: throw Fail(404, "Быстрый ответ не найден")
+        fun shortcut() = c.str("shortcut").trim().removePrefix("/").ifEmpty { throw Fail(400, "Введите команду") }
+        when (c.action) {
+            "update_settings" -> businessFields.forEach { if (c.body.has(it)) state.put(it, c.body.get(it)) }
+            "create_quick_reply" -> replies.put(JSONObject().put("id", newId()).put("shortcut", shortcut())
+                .put("message", c.str("message").ifBlank { throw Fail(400, "Введите текст") }).put("sortOrder", replies.length() + 1))
+            "update_quick_reply" -> reply(c.int("replyId")).put("shortcut", shortcut()).put("message", c.str("message"))
+            "delete_quick_reply" -> { val r = reply(c.int("replyId")); replies.remove((0 until replies.length()).first { replies.get(it) === r }) }
+            else -> return null
+        }
+        return Unit
+    }
+
+    /** The business object with the stored settings and quick replies. */
+    private fun businessWithSettings(userId: Int, json: JSONObject): JSONObject {
+        val state = businessState[userId] ?: return json
+        state.keys().forEach { json.put(it, state.get(it)) }
+        return json
+    }
 }

@@ -137,6 +137,8 @@ internal fun MainShellPaneContent(
             onOpenBusiness = {}, onOpenAvatarFrames = {}, onLogout = onLogout)
         MainPane.Appearance -> return AppearancePane(onBack = { showAppearance.value = false })
         MainPane.ScanQr -> return LoginQrScanScreen(twintyApi, onBack = { showScanQr.value = false }, onDone = { showScanQr.value = false })
+        MainPane.About -> return app.ui.settings.AboutAppScreen(twintyApi, onBack = { showAbout.value = false },
+            onContact = { showAbout.value = false; onOpenChat(it) }, onUpdateCheck = { showAbout.value = false; onOpenChat("u_$it") })
         else -> {}
     }
     if (pane is MainPane.Tab && pane.index == 0) {

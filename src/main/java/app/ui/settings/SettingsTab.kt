@@ -54,6 +54,7 @@ fun SettingsTab(
         }
         "documents" -> DocumentsScreen(close)
         "promo" -> PromoCodeScreen(twintyApi, close)
+        "business" -> app.ui.business.BusinessSettingsScreen(twintyApi, close)
         else -> SettingsScreen(
             userName = userName, userEmail = userEmail, username = username, avatarUrl = avatarUrl,
             channelId = userId, api = twintyApi, themeLabel = themeLabel, language = languageLabel,
@@ -66,7 +67,7 @@ fun SettingsTab(
             onOpenDevices = { screen.value = "devices" },
             onOpenBlocked = { screen.value = "blocked" },
             onOpenSessions = { screen.value = "devices" },
-            onOpenBusiness = onOpenBusiness,
+            onOpenBusiness = { screen.value = "business" },
             onOpenAvatarFrames = onOpenAvatarFrames,
             onQrClick = onOpenQr,
             onThemeClick = onOpenAppearance,
