@@ -77,6 +77,8 @@ class CallsTabTest {
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Вызов…").fetchSemanticsNodes().isNotEmpty() }
         val ringing = ann.getCallHistory().first.first()
         assertEquals("ringing", ringing.status)
+        // The hang-up tells the server once the app holds the call's id from its start reply.
+        rule.waitUntil(10_000) { model().voiceCalls.state.value.callId != null }
         rule.onNodeWithContentDescription("Завершить").performClick()
         rule.waitUntil(10_000) { ann.getCallHistory().first.first().status == "cancelled" }
     }
