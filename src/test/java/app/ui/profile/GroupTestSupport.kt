@@ -2,7 +2,6 @@ package app.ui.profile
 
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.ext.junit.rules.ActivityScenarioRule
@@ -21,7 +20,6 @@ fun AppRule.appApi(): ApiClient = ViewModelProvider(activity, AppViewModel.Facto
 
 /** Signs bob in through MainActivity and registers ann as a peer; returns ann's client and id. */
 fun AppRule.bobWithAnn(): Pair<ApiClient, Int> {
-    waitUntil(10_000) { onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size >= 2 }
     signIn("bob")
     val annToken = registerOnStandIn("ann")
     val ann = ApiClient({ annToken }, { 0 })
