@@ -7,6 +7,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.ext.junit.rules.ActivityScenarioRule
 import app.api.ApiClient
@@ -27,6 +28,8 @@ fun registerOnStandIn(username: String, fullName: String = username.replaceFirst
 fun <A : ComponentActivity> AndroidComposeTestRule<ActivityScenarioRule<A>, A>.signIn(username: String = "bob") {
     StandInServer.start()
     StandInServer.reset()
+    // FileProvider keeps its folders per authority from the first test of this JVM; each test has its own data folder.
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     // A session or a pending e-mail code kept by an earlier test of this JVM: back to the plain sign-in screen.
     runOnUiThread { ViewModelProvider(activity, AppViewModel.Factory)[AppViewModel::class.java].logout() }
     waitUntil(10_000) { onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 2 }
