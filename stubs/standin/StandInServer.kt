@@ -143,6 +143,7 @@ object StandInServer {
         chatFlags.clear()
         requestOnlyGroups.clear(); joinRequests.clear(); businessLabels.clear(); assignedLabels.clear()
         clearShowcase()
+        ownedFrames.clear(); installedFrames.clear()
         // Ids keep growing across resets, as a real server never hands out an id twice (the app caches by id).
     }
 
@@ -314,6 +315,7 @@ object StandInServer {
         "promo-redeem.php" to ::promoRedeem,
         "login-qr-approve.php" to ::loginQrApprove,
         "contacts-match.php" to ::contactsMatch,
+        "avatar-frames.php" to ::avatarFrames,
     )
 
     /** Payment details for a manual transfer; the stand-in never grants Premium (a purchase waits for review). */
@@ -1644,4 +1646,46 @@ object StandInServer {
             .put("message", if (!valid) "Неверный формат ссылки" else if (free) "Ссылка свободна" else "Эта ссылка уже занята"))
     }
 
+
+    // ---------------------------------------------------------------- avatar frames (profiles part)
+
+    /** The frames the server sells: id, label, price in twins (0 = free). */
+    private val frameCatalog = listOf(Triple(1, "Классика", 0), Triple(2, "Звёзды", 50), Triple(3, "Золото", 200))
+    private val ownedFrames = ConcurrentHashMap<Int, MutableSet<Int>>()
+    private val installedFrames = ConcurrentHashMap<Int, Int>()
+
+    /** The frame catalog with the viewer's owned and installed frames; `buy` pays twins, `install` (0 = none) needs an owned or free frame. */
+    private fun avatarFrames(c: Call): JSONObject {
+        val me = c.me()
+        val owned = ownedFrames.getOrPut(me.id) { ConcurrentHashMap.newKeySet() }
+        when (c.str("action")) {
+            "buy" -> {
+                val f = frameCatalog.firstOrNull { it.first == c.int("frameId") } ?: throw Fail(404, "Рамка не найдена")
+                if (f.first !in owned && f.third > 0) {
+                    synchronized(twins) {
+                        val balance = twins[me.id] ?: 0
+                        if (balance < f.third) throw Fail(402, "Недостаточно твинов")
+                        twins[me.id] = balance - f.third
+                    }
+                    ledger(me.id, -f.third, "frame_buy", "Рамка «${f.second}»", f.first, null)
+                }
+                owned += f.first
+                if (c.bool("installAfter")) installedFrames[me.id] = f.first
+                return ok("data" to JSONObject().put("installedFrameId", installedFrames[me.id] ?: 0).put("newBalance", twins[me.id] ?: 0))
+            }
+            "install" -> {
+                val id = c.int("frameId")
+                val f = frameCatalog.firstOrNull { it.first == id }
+                if (id != 0 && (f == null || (f.third > 0 && id !in owned))) throw Fail(403, "Рамка не куплена")
+                installedFrames[me.id] = id
+                return ok("data" to JSONObject().put("installedFrameId", id))
+            }
+        }
+        val installed = installedFrames[me.id] ?: 0
+        val frames = frameCatalog.mapIndexed { i, f ->
+            JSONObject().put("id", f.first).put("label", f.second).put("image", "").put("priceTwins", f.third)
+                .put("isFree", f.third == 0).put("isOwned", f.first in owned || f.third == 0).put("isInstalled", f.first == installed).put("sortOrder", i)
+        }
+        return ok("data" to JSONObject().put("frames", JSONArray(frames)).put("installedFrameId", installed).put("viewerTwinsBalance", twins[me.id] ?: 0))
+    }
 }

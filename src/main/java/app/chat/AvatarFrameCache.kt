@@ -41,4 +41,20 @@ object AvatarFrameCache {
     /** Memory-cache key of a frame decoded at size pixels. */
     @JvmStatic
     fun memoryKey(frameId: Int, size: Int): String = "avatar_frame_$frameId@$size"
+
+    /**
+     * Downloads the frames' images into frameDir (the app's cache folder while unset), one
+     * frame_<id>.png each; force downloads a frame again even when its file is there.
+     */
+    @JvmStatic
+    suspend fun prefetchFrames(context: android.content.Context, frameIds: List<Int>, force: Boolean) = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+        val dir = frameDir ?: File(context.cacheDir, "avatar_frames").also { frameDir = it }
+        dir.mkdirs()
+        for (id in frameIds) {
+            val link = url(id) ?: continue
+            val file = File(dir, "frame_$id.png")
+            if (file.isFile && !force) continue
+            runCatching { java.net.URL(link).openStream().use { input -> file.outputStream().use { input.copyTo(it) } } }
+        }
+    }
 }

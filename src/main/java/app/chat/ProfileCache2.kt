@@ -41,6 +41,22 @@ object ProfileCache2 {
         return profile
     }
 
+    /** The cached profile of this user, or null (the contact editor's name for loadProfile). */
+    fun getCached(userId: Int): MessengerProfile? = loadProfile(userId)
+
+    /**
+     * Loads the user's profile from the server and keeps it (merged) in the cache. A failed load
+     * gives null, so the caller keeps what it has.
+     */
+    suspend fun getOrFetch(userId: Int, api: app.api.ApiClient): MessengerProfile? {
+        if (userId <= 0) return null
+        val fresh = runCatching {
+            kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { api.loadProfile("userId=$userId") }
+        }.getOrNull() ?: return null
+        saveProfile(fresh)
+        return loadProfile(userId) ?: fresh
+    }
+
     /**
      * Merges with the stored profile. Blank strings, null or blank URLs and non-positive ids keep
      * the stored value, so a partial profile never erases known fields. isBot and isPremium stay

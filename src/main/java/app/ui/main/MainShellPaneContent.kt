@@ -128,13 +128,19 @@ internal fun MainShellPaneContent(
         )
         return
     }
+    // Avatar frames (H6): the settings row opens the frame shop over the settings tab.
+    val showAvatarFrames = androidx.compose.runtime.saveable.rememberSaveable { androidx.compose.runtime.mutableStateOf(false) }
+    if (pane == MainPane.Tab(4) && showAvatarFrames.value) {
+        androidx.activity.compose.BackHandler { showAvatarFrames.value = false }
+        return app.ui.profile.AvatarFramesShopScreen(twintyApi, userName, null, onBack = { showAvatarFrames.value = false })
+    }
     // Settings: the tab, and the panes its rows open.
     when (pane) {
         MainPane.Tab(4) -> return SettingsTab(twintyApi, userName, userEmail, username, avatarUrl, userId, themeLabel, language, languageLabel,
             onOpenProfile = { showProfileEdit.value = true }, onOpenAppearance = { showAppearance.value = true },
             onOpenNotifications = { showNotificationSettings.value = true }, onOpenAbout = { showAbout.value = true },
             onOpenPremium = { showPremium.value = true }, onOpenTopUp = {}, onOpenQr = { showProfileQrSheet.value = true },
-            onOpenBusiness = {}, onOpenAvatarFrames = {}, onLogout = onLogout)
+            onOpenBusiness = {}, onOpenAvatarFrames = { showAvatarFrames.value = true }, onLogout = onLogout)
         MainPane.Appearance -> return AppearancePane(onBack = { showAppearance.value = false })
         MainPane.ScanQr -> return LoginQrScanScreen(twintyApi, onBack = { showScanQr.value = false }, onDone = { showScanQr.value = false })
         else -> {}

@@ -60,9 +60,19 @@ import app.ui.theme.TgSecondary
 import app.ui.theme.TgText
 import app.ui.theme.Brand as brandColor
 import java.util.Locale
+import android.content.Context
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 private val cardCornerShape = RoundedCornerShape(20.dp)
 private val bannerCornerShape = RoundedCornerShape(28.dp)
+
+/** Starts loading the frame catalog in the screen's scope and returns at once. */
+private fun showDialogSuspend(scope: CoroutineScope, catalog: MutableState<TwintyAvatarFramesCatalog?>, loading: MutableState<Boolean>, api: ApiClient, selectedFrameId: MutableIntState, context: Context) {
+    scope.launch { LoadFramesJob(catalog, loading, api, false, selectedFrameId, context) }
+}
 
 @Composable
 fun AvatarFramesShopScreen(
@@ -260,6 +270,7 @@ fun AvatarFramesShopScreen(
                     },
                     onAction = {
                         busyId.intValue = item.id
+                        scope.launch { installFrame(item, selectedFrameId, scope, catalog, loading, busyId, twintyApi, context, onFrameSelected) }
                     },
                 )
             }

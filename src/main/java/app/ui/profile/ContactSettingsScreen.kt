@@ -44,7 +44,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.api.ApiClient
 import app.chat.ContactAlias
-import app.chat.ProfileCache
+import app.chat.ProfileCache2 as ProfileCache
 import app.ui.chat.PhotoViewerDialog
 import app.ui.chat.collectAvatarImages
 import app.ui.components.AvatarBubble
@@ -228,7 +228,7 @@ fun ContactSettingsScreen(
                     avatarColor = brandColor,
                     size = 104.dp,
                     photoUrl = currentProfile?.avatar,
-                    premiumColorId = currentProfile?.frameAmount ?: 0,
+                    premiumColorId = currentProfile?.avatarFrameId ?: 0,
                     onClick = if (avatarImages.isNotEmpty()) {{ showPhotoDialog = true }} else null
                 )
                 if (showPhotoDialog && avatarImages.isNotEmpty()) {
@@ -342,7 +342,7 @@ private fun ContactField(value: String, onValueChange: (String) -> Unit, placeho
  * most two parts. For example, "  Ivan  Petrov Jr " gives ("Ivan", "Petrov Jr").
  */
 private fun splitContactName(alias: ContactAlias?, fullName: String): Pair<String, String> {
-    if (alias != null && !alias.isBlank()) {
+    if (alias != null && !alias.isBlank) {
         return Pair(alias.firstName, alias.lastName)
     }
     val parts = fullName.trim().split(Regex("\\s+"), limit = 2)

@@ -13,20 +13,20 @@ import kotlinx.coroutines.withContext
  * Installs the frame off the main thread, selects it, reloads the frame list from cache, then
  * shows a toast. The progress state always returns to -1, on success or failure.
  */
-suspend fun installFrame(frame: AvatarFrame, selectedIndexState: MutableIntState, scope: kotlinx.coroutines.CoroutineScope, frameIdsState: MutableState<List<Any>>, pendingState: MutableState<List<AvatarFrame>>, progressState: MutableIntState, api: ApiClient, context: Context, onSelected: (Int) -> Unit) {
+suspend fun installFrame(frame: AvatarFrame, selectedIndexState: MutableIntState, scope: kotlinx.coroutines.CoroutineScope, frameIdsState: MutableState<app.api.AvatarFramesCatalog?>, pendingState: MutableState<Boolean>, progressState: MutableIntState, api: ApiClient, context: Context, onSelected: (Int) -> Unit) {
     try {
-        val index = withContext(kotlinx.coroutines.Dispatchers.IO) { AvatarFramesShopV2.installAvatarFrame(frame, api, context) }
+        val index = withContext(kotlinx.coroutines.Dispatchers.IO) { installAvatarFrame(frame, api, context) }
         selectedIndexState.intValue = index
         onSelected(index)
         // The cache-only reload is launched and not awaited, so the toast does not wait for it.
         scope.launch {
-            AvatarFramesShopV2.loadFrames(
-                frameIds = frameIdsState,
-                pendingFrames = pendingState,
-                api = api,
-                cacheOnly = true,
-                selectedIndex = selectedIndexState,
-                context = context
+            LoadFramesJob(
+                frameIdsState,
+                pendingState,
+                api,
+                true,
+                selectedIndexState,
+                context
             )
         }
         // Purchase wording only when the frame was neither free nor owned and its id is non-zero.
