@@ -23,6 +23,8 @@ import app.chat.PreferenceKeys
 import app.chat.ProfileCache
 import app.chat.SessionStore
 import app.chat.SessionStoreHolder
+import me.twin.app.push.TwinPush
+import session.SessionStore as ProcessSession
 import app.chat.StorageBreakdown
 import app.chat.ThemeMode
 import app.chat.UserSession
@@ -135,6 +137,9 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         val signedIn = session != null && session.sessionToken != cachedToken
         cachedToken = session?.sessionToken
         cachedUserId = session?.userId ?: 0
+        // The token reaches the image loads, push and the notification reply before any other step.
+        ProcessSession.sessionToken = session?.sessionToken
+        TwinPush.setSession(getApplication(), cachedUserId, session?.sessionToken)
         _uiState.update { it.copy(isLoading = false, session = session) }
         if (signedIn) {
             refreshConversations()

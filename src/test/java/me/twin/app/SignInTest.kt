@@ -1,10 +1,16 @@
 package me.twin.app
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import app.api.ApiClient
@@ -17,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.StandInServer
 
-/** Jobs A1 (sign in), A3 (verify the e-mail code) and A5 (sign out) through the sign-in screen against the stand-in server. */
+/** Jobs A1 (sign in), A2 (register), A3 (verify the e-mail code) and A5 (sign out) through the sign-in screen against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
     @get:Rule
@@ -59,6 +65,38 @@ class SignInTest {
         rule.onNodeWithText("Подтвердить").performClick()
         waitFor("Подтвердить", present = false)
         // Job A5: signing out brings the sign-in screen back.
+        rule.runOnUiThread { ViewModelProvider(rule.activity, AppViewModel.Factory)[AppViewModel::class.java].logout() }
+        waitFor("Продолжить")
+    }
+
+    /** The consent box: the one visible clickable node of the register form with neither text, role nor a description. */
+    private val consentBox = SemanticsMatcher("consent box") {
+        SemanticsActions.OnClick in it.config && listOf(SemanticsProperties.Text, SemanticsProperties.Role, SemanticsProperties.InvisibleToUser,
+            SemanticsProperties.ContentDescription, SemanticsProperties.EditableText).none { key -> key in it.config }
+    }
+
+    @Test
+    fun registerChecksTheUsernameThenAsksForTheCode() {
+        account()
+        rule.onNodeWithText("Нет аккаунта? Создать").performClick()
+        val fields = rule.onAllNodes(hasSetTextAction())
+        fields[0].performTextInput("Bob")
+        fields[2].performTextInput("bob@example.org")
+        fields[3].performTextInput("secret123")
+        rule.onNode(consentBox).performSemanticsAction(SemanticsActions.OnClick)
+        // "ann" is taken: the form stays closed until a free name is checked.
+        fields[1].performTextInput("ann")
+        rule.waitForIdle()
+        rule.onNodeWithText("Создать аккаунт").assertIsNotEnabled()
+        fields[1].performTextClearance()
+        fields[1].performTextInput("bob")
+        rule.waitUntil(10_000) { runCatching { rule.onNodeWithText("Создать аккаунт").assertIsEnabled() }.isSuccess }
+        // The form is taller than the test's screen: the button is pressed through its click action.
+        rule.onNodeWithText("Создать аккаунт").performSemanticsAction(SemanticsActions.OnClick)
+        waitFor("Код из письма")
+        rule.onAllNodes(hasSetTextAction())[0].performTextInput(StandInServer.mailedCode("bob@example.org")!!)
+        rule.onNodeWithText("Подтвердить").performClick()
+        waitFor("Настройки")
         rule.runOnUiThread { ViewModelProvider(rule.activity, AppViewModel.Factory)[AppViewModel::class.java].logout() }
         waitFor("Продолжить")
     }
