@@ -1490,7 +1490,7 @@ object StandInServer {
     private fun profileGiftJson(g: ProfileGift, viewer: Int): JSONObject {
         val item = catalogItem(g.catalogId)!!
         val sender = users[g.senderId]
-        return JSONObject().put("id", g.id).put("createdAt", iso(g.createdAt)).put("priceTwins", g.price).put("image", "")
+        return JSONObject().put("id", g.id).put("createdAt", iso(g.createdAt)).put("priceTwins", g.price).put("image", "https://messenger.example/uploads/gifts/${item[1]}.png")
             .put("title", item[2]).put("rarity", item[4]).put("rarityLabel", if (item[4] == "rare") "Редкий" else "Обычный")
             .put("slug", item[1]).put("isPinned", g.pinned).put("isMine", g.ownerId == viewer)
             .put("sender", sender?.let { userJson(it).put("verified", false) } ?: JSONObject.NULL)
@@ -1514,7 +1514,7 @@ object StandInServer {
         val items = giftItems.map { i ->
             val sold = profileGifts.count { it.catalogId == i[0] }
             val cap = i[5] as Int?
-            JSONObject().put("id", i[0]).put("slug", i[1]).put("title", i[2]).put("image", "").put("priceTwins", i[3]).put("rarity", i[4])
+            JSONObject().put("id", i[0]).put("slug", i[1]).put("title", i[2]).put("image", "https://messenger.example/uploads/gifts/${i[1]}.png").put("priceTwins", i[3]).put("rarity", i[4])
                 .put("rarityLabel", if (i[4] == "rare") "Редкий" else "Обычный").put("quantityCap", cap ?: JSONObject.NULL)
                 .put("quantitySold", sold).put("inStock", cap == null || sold < cap).put("remaining", cap?.let { it - sold } ?: JSONObject.NULL)
         }

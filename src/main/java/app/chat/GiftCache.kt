@@ -111,4 +111,12 @@ internal object GiftCache {
 
     private fun fileFor(userId: Int): File? =
         cacheDir?.let { File(it, "gifts_$userId.json") }
+
+    /** The gift marketplace as last loaded (the catalog cache in memory, else gift_catalog.json); null before any load. */
+    fun snapshot(): api.GiftShop? = (catalog.AvatarUrls.getCatalogPayload() ?: catalog.AvatarUrls.readCatalog())?.let(api.GiftShop::of)
+
+    /** The image cache key of a gift picture: its URL without the query string. */
+    fun imageCacheKey(url: String): String = url.substringBefore('?')
+
+    fun cacheKey(url: String): String = imageCacheKey(url)
 }

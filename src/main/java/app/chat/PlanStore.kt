@@ -54,6 +54,9 @@ internal object PlanStore {
         }.getOrNull()
     }
 
+    /** The known plans, under the name the gift marketplace uses. */
+    fun plans(): List<PremiumPlan> = getPlans()
+
     fun savePlans(next: List<PremiumPlan>) {
         // An empty list never replaces known plans, in memory or on disk.
         if (next.isEmpty()) return

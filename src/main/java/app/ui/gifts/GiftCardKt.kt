@@ -92,11 +92,11 @@ import coil.request.ImageRequest
 import app.ui.components.AvatarBubble
 import app.ui.components.TwinsIcon
 import kotlinx.coroutines.launch
-import profile.PremiumPlansCache
+import app.chat.PlanStore as PremiumPlansCache
 import profile.UserCache
 import session.PeerHolder
-import store.GiftCache
-import theme.accentColor
+import app.chat.GiftCache
+import app.ui.theme.Brand as accentColor
 import java.util.Locale
 import kotlin.coroutines.cancellation.CancellationException
 import kotlin.math.abs

@@ -47,7 +47,7 @@ import java.util.TimeZone
  * button.
  */
 @Composable
-private fun ColumnScope.ProfileGiftDetailContent(
+internal fun ColumnScope.ProfileGiftDetailContent(
     incoming: Boolean,
     gift: ProfileGift,
     hidden: Boolean,

@@ -55,7 +55,7 @@ import app.ui.components.TwinsIcon
 import app.ui.theme.Brand as brandColor
 import app.ui.theme.TgElevated as tgElevated
 import app.ui.theme.TgSecondary as tgSecondary
-import app.util.AvatarUrls
+import app.chat.GiftCache as AvatarUrls
 import kotlinx.coroutines.launch
 
 /**
@@ -283,6 +283,10 @@ fun ProfileGiftsSection(
     // sheet and dialog ignore dismissal and the convert chip is disabled.
     val showDetailSheet = remember { mutableStateOf(false) }
     var gridGiftTap by remember { mutableStateOf(null as TwintyProfileGift?) }
+    // Selling a received gift is a Premium perk (the Premium description): the owner's sell action shows with Premium only.
+    LaunchedEffect(canEdit) {
+        if (canEdit) showGrid.value = runCatching { kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { twintyApi.isPremium() } }.getOrDefault(false)
+    }
 
     // Runs on every resume and whenever userId, title or refreshKey changes, so the list reloads
     // each time the screen returns to the foreground.

@@ -133,7 +133,7 @@ internal fun MainShellPaneContent(
         MainPane.Tab(4) -> return SettingsTab(twintyApi, userName, userEmail, username, avatarUrl, userId, themeLabel, language, languageLabel,
             onOpenProfile = { showProfileEdit.value = true }, onOpenAppearance = { showAppearance.value = true },
             onOpenNotifications = { showNotificationSettings.value = true }, onOpenAbout = { showAbout.value = true },
-            onOpenPremium = { showPremium.value = true }, onOpenTopUp = {}, onOpenQr = { showProfileQrSheet.value = true },
+            onOpenPremium = { showPremium.value = true }, onOpenTopUp = { app.ui.premium.TopupPane.requested = true; showPremium.value = true }, onOpenQr = { showProfileQrSheet.value = true },
             onOpenBusiness = {}, onOpenAvatarFrames = {}, onLogout = onLogout)
         MainPane.Appearance -> return AppearancePane(onBack = { showAppearance.value = false })
         MainPane.ScanQr -> return LoginQrScanScreen(twintyApi, onBack = { showScanQr.value = false }, onDone = { showScanQr.value = false })
@@ -173,6 +173,11 @@ internal fun MainShellPaneContent(
             onUpdateProfile = onUpdateProfile,
             onLogout = onLogout,
         )
+        return
+    }
+    if (pane is MainPane.Premium && app.ui.premium.TopupPane.requested) {
+        androidx.compose.runtime.DisposableEffect(Unit) { onDispose { app.ui.premium.TopupPane.requested = false } }
+        app.ui.premium.TwinTopupScreen(twintyApi, onBack = { showPremium.value = false })
         return
     }
     if (pane is MainPane.Premium) {

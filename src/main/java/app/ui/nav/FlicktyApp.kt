@@ -151,9 +151,11 @@ fun FlicktyApp(
         openChat(chatId)
         onChatIdHandled()
     }
+    // A gift chosen for someone (userId, name, username) opens the gift marketplace over the shell.
+    var giftShopFor by rememberSaveable { mutableStateOf<List<String>?>(null) }
     Box(Modifier.fillMaxSize()) {
     // While a chat covers the shell, the shell is hidden from accessibility (and tests) too.
-    Box(if (openChatId != null) Modifier.clearAndSetSemantics {} else Modifier) {
+    Box(if (openChatId != null || giftShopFor != null) Modifier.clearAndSetSemantics {} else Modifier) {
     MainShell(
         userName = session.name,
         userEmail = session.email,
@@ -176,7 +178,12 @@ fun FlicktyApp(
         onDeepLinkConsumed = onLinkConsumed,
         userId = userId,
         onLogout = onLogout,
+        onSendGift = { id, name, handle -> giftShopFor = listOf(id, name, handle) },
     )
+    }
+    giftShopFor?.let { (id, name, handle) ->
+        BackHandler { giftShopFor = null }
+        app.ui.gifts.GiftShopPane(twintyApi, id.toIntOrNull() ?: 0, name, handle, userId, session.name, session.username, session.avatarUrl, onClose = { giftShopFor = null })
     }
     openChatId?.let { chatId ->
         BackHandler { openChat(null) }
