@@ -630,7 +630,7 @@ object StandInServer {
             val ms = messages.filter { it.groupId == g.id && visible(it, me.id) }
             val last = ms.maxByOrNull { it.id }
             list.put(JSONObject().put("isGroup", true).put("groupId", g.id).put("partnerId", 0)
-                .put("fullName", g.title).put("username", g.publicUsername).put("isChannel", g.isChannel)
+                .put("fullName", g.title).put("username", g.title).put("handle", g.publicUsername).put("isChannel", g.isChannel)
                 .put("avatar", g.avatar ?: "").put("memberCount", g.members.size)
                 .put("iAmCreator", g.creatorId == me.id).put("canSend", !g.isChannel || me.id in g.admins)
                 .put("lastMessage", last?.text.orEmpty()).put("lastMessageAt", last?.let { iso(it.createdAt) } ?: "")

@@ -5,6 +5,12 @@ import java.util.concurrent.ConcurrentHashMap
 
 object TopicRegistry {
     private val entries = ConcurrentHashMap<Int, TopicAccess>()
+    private val selected = ConcurrentHashMap<Int, Int>()
+
+    /** The topic highlighted in a group's topics panel; null clears it. */
+    fun setSelectedTopic(groupId: Int, topicId: Int?) {
+        if (topicId == null) selected.remove(groupId) else selected[groupId] = topicId
+    }
 
     /**
      * Non-positive ids are never stored, so they always read as null.

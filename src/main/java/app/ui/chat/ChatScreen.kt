@@ -99,6 +99,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     var matchIndex by remember(chatId) { mutableStateOf(0) }
     val matches = query?.trim()?.takeIf { it.isNotEmpty() }?.let { q -> messages.filter { it.text.contains(q, ignoreCase = true) }.asReversed() } ?: emptyList()
     val isService = b_2.s(chatId)
+    var groupInfo by remember(chatId) { mutableStateOf(false) }
     val listState = rememberLazyListState()
 
     // Runs [call] off the main thread; its failure's message is shown in the error line.
@@ -199,6 +200,8 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
                 if (subtitle.isNotBlank()) Text(subtitle, color = TgSecondary, fontSize = 13.sp)
             }
             TextButton(onClick = { query = if (query == null) "" else null; matchIndex = 0 }) { Text(if (query == null) "Поиск" else "Закрыть", color = Brand) }
+            // A group's or channel's info (and its admin screens) opens from the header.
+            if (chatId.startsWith("g_")) TextButton(onClick = { groupInfo = true }) { Text("Инфо", color = Brand) }
         }
         query?.let { q ->
             // Newest match first; the arrows step to older (↑) and newer (↓) ones and the list scrolls to it.
@@ -330,6 +333,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
             dismissButton = { TextButton(onClick = { deleting = null }) { Text("Отмена") } },
         )
     }
+    if (groupInfo) app.ui.profile.GroupInfoHost(b_2.o(chatId) ?: 0, twintyApi, onBack = { groupInfo = false }, onClosed = onBack)
 }
 
 @Composable

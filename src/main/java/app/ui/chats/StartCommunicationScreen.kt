@@ -282,6 +282,11 @@ fun StartCommunicationScreen(
                     }
                 }
             }
+            ChatTab.CreateGroupPick, ChatTab.CreateGroupDetails, ChatTab.CreateChannelDetails -> {
+                BackHandler(onBack = onBack)
+                app.ui.profile.GroupCreatePane(mode.value == ChatTab.CreateChannelDetails, conversations, twintyApi, onBack = toMain,
+                    onCreated = { if (mode.value == ChatTab.CreateChannelDetails) onChannelCreated(it) else onGroupCreated(it) })
+            }
             // CreateGroupPick/Details and CreateChannelDetails: their panes are not written yet.
             else -> BackHandler(onBack = onBack)
         }

@@ -179,6 +179,11 @@ internal fun MainShellPaneContent(
         app.ui.premium.PremiumComposables.PremiumScreen(twintyApi, 0, "", null, null, 0, onBack = { showPremium.value = false })
         return
     }
+    // A group invite or channel link: its preview, joined (or subscribed) from there, then its chat opens.
+    if (pane is MainPane.Link) (app.ui.chat.ChatLinks.parseGroupJoinCode(pane.url) to app.ui.chat.ChatLinks.extractUsername(pane.url)).let { (code, channel) ->
+        if (code != null || channel != null) return app.ui.profile.JoinGroupScreen(inviteLink = code.orEmpty(), username = channel.orEmpty(), twintyApi = twintyApi,
+            onBack = { openedLink.value = null }, onOpenGroupChat = { openedLink.value = null; onRefreshConversations(); onOpenChat(it) })
+    }
     val title = when (pane) {
         is MainPane.Tab -> tabTitles.getOrElse(pane.index) { "" }
         is MainPane.Link -> pane.url

@@ -43,6 +43,10 @@ import androidx.compose.material.icons.outlined.DeleteSweep
 import androidx.compose.material.icons.outlined.Flag
 import androidx.compose.material.icons.outlined.Group
 import androidx.compose.material.icons.outlined.Link
+import androidx.compose.material.icons.outlined.Edit
+import androidx.compose.material.icons.outlined.Forum
+import androidx.compose.material.icons.outlined.AdminPanelSettings
+import androidx.compose.material.icons.outlined.BarChart
 import androidx.compose.material.icons.outlined.PermMedia
 import androidx.compose.material.icons.outlined.PersonAdd
 import androidx.compose.material.icons.outlined.Search
@@ -492,6 +496,12 @@ fun GroupInfoScreen(
     onOpenMessages: () -> Unit = onBack,
     onOpenMedia: () -> Unit = {},
     onSearch: () -> Unit = {},
+    onEdit: (() -> Unit)? = null,
+    onOpenAdmins: (() -> Unit)? = null,
+    onOpenStats: (() -> Unit)? = null,
+    onAddMembers: (() -> Unit)? = null,
+    onOpenInviteLink: (() -> Unit)? = null,
+    onOpenTopics: (() -> Unit)? = null,
 ) {
     val themeColors = flicktyThemeColors
     val context = LocalContext.current
@@ -718,6 +728,11 @@ fun GroupInfoScreen(
                                     .background(Color(if (themeColors.isDark) 0xFF1C1F26 else 0xFFFFFFFF))
                             ) {
                                 InfoNavRow(Icons.Outlined.PermMedia, "Медиа", onClick = onOpenMedia)
+                                onEdit?.let { InfoCardDivider(); InfoNavRow(Icons.Outlined.Edit, "Изменить", onClick = it) }
+                                onOpenAdmins?.let { InfoCardDivider(); InfoNavRow(Icons.Outlined.AdminPanelSettings, "Администраторы", onClick = it) }
+                                onOpenStats?.let { InfoCardDivider(); InfoNavRow(Icons.Outlined.BarChart, "Статистика", onClick = it) }
+                                onOpenInviteLink?.let { InfoCardDivider(); InfoNavRow(Icons.Outlined.Link, "Пригласить по ссылке", onClick = it) }
+                                onOpenTopics?.let { InfoCardDivider(); InfoNavRow(Icons.Outlined.Forum, "Темы", onClick = it) }
                                 InfoCardDivider()
                                 if (channel) {
                                     InfoNavRow(
@@ -730,7 +745,7 @@ fun GroupInfoScreen(
                                     // Uses the isAdmin argument, not the loaded group, to decide
                                     // whether the add row is shown.
                                     if (isAdmin) {
-                                        MemberActionRow(Icons.Outlined.PersonAdd, "Добавить участников") { openInviteLink() }
+                                        MemberActionRow(Icons.Outlined.PersonAdd, "Добавить участников") { onAddMembers?.invoke() ?: openInviteLink() }
                                     }
                                     (current?.members ?: emptyList()).forEach { member ->
                                         InfoCardDivider(72.dp)

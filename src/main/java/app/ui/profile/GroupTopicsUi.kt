@@ -62,7 +62,7 @@ import app.chat.TopicRegistry
 import app.ui.components.AvatarBubble
 import app.ui.theme.FlicktyThemeColors
 import app.ui.theme.TgBg
-import app.ui.theme.TgPrimary
+import app.ui.theme.Brand as TgPrimary
 import app.ui.theme.TgSecondary
 import app.ui.theme.TgText
 import kotlinx.coroutines.launch
@@ -227,7 +227,7 @@ fun GroupTopicsDrawerPanel(
     var topics by remember {
         // Must normalize exactly like applyTopics, or cached and freshly loaded topics would look
         // different.
-        mutableStateOf(
+        mutableStateOf<List<GroupTopic>>(
             cached?.topics?.map { topic ->
                 topic.copy(
                     title = normalizeText(topic.title) ?: "Тема",
@@ -260,7 +260,7 @@ fun GroupTopicsDrawerPanel(
         scope.launch {
             if (!silent) loading = true
             try {
-                val result = twintyApi.listGroupTopics(chatId)
+                val result = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { twintyApi.listGroupTopics(chatId) }
                 applyTopics(result.topics, result.canManage)
             } catch (e: CancellationException) {
                 throw e

@@ -1,7 +1,10 @@
 package app.ui.profile
 
+import androidx.compose.ui.test.onNodeWithText
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -21,13 +24,15 @@ fun AppRule.appApi(): ApiClient = ViewModelProvider(activity, AppViewModel.Facto
 
 /** Signs bob in through MainActivity and registers ann as a peer; returns ann's client and id. */
 fun AppRule.bobWithAnn(): Pair<ApiClient, Int> {
-    waitUntil(10_000) { onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size >= 2 }
     signIn("bob")
     val annToken = registerOnStandIn("ann")
     val ann = ApiClient({ annToken }, { 0 })
     val annId = ann.fetchJson("/messenger-profile.php?username=ann").getJSONObject("profile").getInt("id")
     return ApiClient({ annToken }, { annId }) to annId
 }
+
+/** The signed-in user's id. */
+fun AppRule.myId(): Int = ViewModelProvider(activity, AppViewModel.Factory)[AppViewModel::class.java].uiState.value.session!!.userId
 
 /** Signs out, so the next test's MainActivity starts at the sign-in screen again. */
 fun AppRule.signOut() {
@@ -38,10 +43,38 @@ fun AppRule.signOut() {
     runCatching { waitUntil(10_000) { kotlinx.coroutines.runBlocking { store.data.first()[app.chat.PreferenceKeys.sessionTokenKey] } == null } }
 }
 
+/**
+ * Opens a group's (or channel's) info the way a user does: its chat opens (by the chat id that a
+ * push or a shortcut hands MainActivity) and the chat header's "Инфо" opens the info.
+ */
+fun AppRule.openGroupInfo(groupId: Int) {
+    runOnIdle { activity.pendingChatId = "g_$groupId" }
+    waitText("Инфо")
+    onNodeWithText("Инфо").performClick()
+    waitText("Медиа")
+}
+
+/** Taps the row [text] of the info screen and waits for [then]. */
+fun AppRule.tapAndWait(text: String, then: String) {
+    waitText(text)
+    onAllNodesWithText(text).let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+    waitText(then)
+}
+
+fun AppRule.waitText(text: String) = waitUntil(10_000) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+/** Opens the info's menu sheet: its header's button just before the "Сообщения" chip. */
+fun AppRule.openInfoMenu() {
+    val buttons = onAllNodes(androidx.compose.ui.test.hasClickAction())
+    val chip = buttons.fetchSemanticsNodes().indexOfFirst { n ->
+        n.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text)?.any { it.text == "Сообщения" } == true
+    }
+    buttons[chip - 1].performClick()
+    waitText("Очистить историю")
+}
+
 /** Shows [content] in the activity in place of the main shell (the screen's entry point is not in the build). */
 fun AppRule.show(content: @Composable () -> Unit) {
     runOnUiThread { activity.setContent { content() } }
     waitForIdle()
 }
-
-fun AppRule.waitText(text: String) = waitUntil(10_000) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }

@@ -6,22 +6,21 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import kotlinx.coroutines.Dispatchers
 import me.twin.app.MainActivity
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.annotation.Config
 
 /**
- * Joining a group by its invite link (E9) for bob, signed in through MainActivity: the invite's
- * preview, then joining or, where the group asks for approval, a join request. The join-group
- * route that a deep link opens is not in the build yet, so the screen is shown in the activity.
+ * Links that MainActivity hands the shell (E9 a group's invite link, F3 a channel's link), for bob
+ * signed in through MainActivity: the invite's preview in the shell's link pane, joining or
+ * subscribing (F2) there.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h1400dp")
 class JoinGroupTest {
     @OptIn(ExperimentalTestApi::class)
     @get:Rule
@@ -30,20 +29,41 @@ class JoinGroupTest {
     @After
     fun signOut() = rule.signOut()
 
-    /** ann's group; returns its id and invite token. */
-    private fun annGroup(requests: Boolean): Pair<Int, String> {
+    @Test
+    fun joinsByInviteLink() { // E9
         val (ann, _) = rule.bobWithAnn()
         val id = ann.createGroup("Клуб", emptyList(), "", "private", null, false)
-        if (requests) ann.postSignedJson("/messages-group-actions.php", JSONObject().put("action", "set_channel_visibility")
-            .put("groupId", id).put("isPublic", false).put("joinRequestsEnabled", true), true)
-        return id to ann.getGroupDetails(id).inviteUrl.substringAfterLast('/')
+        rule.runOnUiThread { rule.activity.pendingJoinToken = ann.getGroupDetails(id).inviteUrl.substringAfterLast('/') }
+        rule.waitText("Вступить в группу")
+        rule.onNodeWithText("Вступить в группу").performClick()
+        // The group's chat opens.
+        rule.waitText("Инфо")
+        assertEquals(2, ann.getGroupDetails(id).memberCount)
     }
 
     @Test
-    fun unknownLinkShowsError() {
+    fun unknownLinkShowsError() { // E9
         rule.bobWithAnn()
-        rule.show { JoinGroupScreen(inviteLink = "0123456789abcdef01234567", twintyApi = rule.appApi(), onBack = {}, onOpenGroupChat = {}) }
+        rule.runOnUiThread { rule.activity.pendingJoinToken = "0123456789abcdef01234567" }
         rule.waitText("Ссылка недействительна")
         rule.onNodeWithText("Повторить").assertExists()
+    }
+
+    @Test
+    fun channelLinkSubscribesAndUnsubscribes() { // F3, F2
+        val (ann, _) = rule.bobWithAnn()
+        val id = ann.createGroup("Новости", emptyList(), "", "public", null, true, "news")
+        rule.runOnUiThread { rule.activity.pendingChannelUsername = "news" }
+        rule.waitText("Подписаться на канал")
+        rule.onNodeWithText("Подписаться на канал").performClick()
+        rule.waitText("Инфо")
+        assertEquals(2, ann.getGroupDetails(id).memberCount)
+        // Unsubscribing: the channel's info, its menu, "Покинуть канал".
+        rule.onNodeWithText("Инфо").performClick()
+        rule.waitText("Медиа")
+        rule.openInfoMenu()
+        rule.tapAndWait("Покинуть канал", "Покинуть канал «Новости»?")
+        rule.tapAndWait("Покинуть канал", "Чаты")
+        rule.waitUntil(10_000) { ann.getGroupDetails(id).memberCount == 1 }
     }
 }
