@@ -73,6 +73,7 @@ object StandInServer {
         var image: String? = null
         var file: JSONObject? = null
         var voice: String? = null
+        var sticker: JSONObject? = null
         var voiceDuration = 0
         var groupEvent: String? = null
         val readBy = mutableSetOf<Int>()
@@ -139,6 +140,7 @@ object StandInServer {
     @Synchronized
     fun reset() {
         pins.clear(); polls.clear()
+        stickerPacksOf.clear(); gifRecent.clear(); gifFavorites.clear()
         users.clear(); sessions.clear(); messages.clear(); groups.clear(); folders.clear(); files.clear(); voiceCalls.clear()
         chatFlags.clear()
         requestOnlyGroups.clear(); joinRequests.clear(); businessLabels.clear(); assignedLabels.clear()
@@ -314,6 +316,9 @@ object StandInServer {
         "promo-redeem.php" to ::promoRedeem,
         "login-qr-approve.php" to ::loginQrApprove,
         "contacts-match.php" to ::contactsMatch,
+        "messages-sticker-packs.php" to ::stickerPacks,
+        "gifs.php" to ::gifs,
+        "comment-gifs-library.php" to ::gifLibrary,
     )
 
     /** Payment details for a manual transfer; the stand-in never grants Premium (a purchase waits for review). */
@@ -596,6 +601,7 @@ object StandInServer {
             .put("reply_to_id", m.replyToId ?: JSONObject.NULL)
             .put("image", m.image ?: "").put("voice", m.voice ?: "").put("voice_duration", m.voiceDuration)
             .put("file", m.file ?: JSONObject.NULL)
+            .put("sticker", m.sticker ?: JSONObject.NULL)
             .put("group_event", m.groupEvent ?: "")
             .put("reactions", reactionsJson(m, viewer))
             .apply { polls[m.id]?.let { put("poll", pollJson(it, viewer)) } }
@@ -687,7 +693,8 @@ object StandInServer {
         c.parts["image"]?.let { m.image = store("image", it) }
         c.parts["voice"]?.let { m.voice = store("voice", it); m.voiceDuration = c.int("voiceDuration") }
         c.parts["file"]?.let { f -> m.file = JSONObject().put("url", store("file", f)).put("name", f.first ?: "file").put("size", f.second.size) }
-        if (m.text.isEmpty() && m.image == null && m.voice == null && m.file == null) throw Fail(400, "Пустое сообщение")
+        c.int("stickerId").takeIf { it > 0 }?.let { id -> m.sticker = stickerJson(id) ?: throw Fail(404, "Стикер не найден") }
+        if (m.text.isEmpty() && m.image == null && m.voice == null && m.file == null && m.sticker == null) throw Fail(400, "Пустое сообщение")
         m.readBy.add(me.id)
         messages.add(m)
         fanOut(m, "message.new") { viewer -> JSONObject().put("message", messageJson(m, viewer)) }
@@ -1644,4 +1651,91 @@ object StandInServer {
             .put("message", if (!valid) "Неверный формат ссылки" else if (free) "Ссылка свободна" else "Эта ссылка уже занята"))
     }
 
+
+    // ---------------------------------------------------------------- stickers (issue 7)
+
+    /** The sticker catalog: fixed packs, each sticker a small picture served under /uploads/sticker/. */
+    private val stickerCatalog: List<Triple<Int, String, List<Int>>> = listOf(
+        Triple(1, "Котики", listOf(101, 102, 103)),
+        Triple(2, "Эмоции", listOf(201, 202)),
+    )
+
+    /** The packs each user has added, in the order added. */
+    private val stickerPacksOf = ConcurrentHashMap<Int, MutableList<Int>>()
+
+    private fun stickerUrl(id: Int): String {
+        files.getOrPut("sticker/$id.png") { "image/png" to byteArrayOf(-119, 80, 78, 71, 13, 10, 26, 10, id.toByte()) }
+        return "https://messenger.example/uploads/sticker/$id.png"
+    }
+
+    private fun stickerJson(id: Int): JSONObject? = stickerCatalog.firstOrNull { id in it.third }?.let { pack ->
+        JSONObject().put("id", id).put("image", stickerUrl(id)).put("pack_id", pack.first).put("pack_title", pack.second)
+    }
+
+    private fun stickerPackJson(pack: Triple<Int, String, List<Int>>, userId: Int) = JSONObject().put("id", pack.first).put("title", pack.second)
+        .put("cover", stickerUrl(pack.third.first())).put("sticker_count", pack.third.size)
+        .put("installed", pack.first in stickerPacksOf[userId].orEmpty())
+        .put("stickers", JSONArray(pack.third.mapIndexed { i, id -> JSONObject().put("id", id).put("image", stickerUrl(id)).put("sort_order", i) }))
+
+    /** The user's packs (GET), the catalog (scope=catalog), one pack (packId), or adding and removing one (POST action). */
+    private fun stickerPacks(c: Call): JSONObject {
+        val me = c.me()
+        val mine = stickerPacksOf.getOrPut(me.id) { mutableListOf() }
+        val packId = c.int("packId")
+        val pack = stickerCatalog.firstOrNull { it.first == packId }
+        return when (c.action) {
+            "add" -> { pack ?: throw Fail(404, "Набор не найден"); if (packId !in mine) mine.add(packId); ok("pack" to stickerPackJson(pack, me.id)) }
+            "remove" -> { mine.remove(packId); ok() }
+            else -> when {
+                packId > 0 -> ok("pack" to stickerPackJson(pack ?: throw Fail(404, "Набор не найден"), me.id))
+                c.str("scope") == "catalog" -> ok("packs" to JSONArray(stickerCatalog.map { stickerPackJson(it, me.id) }))
+                else -> ok("packs" to JSONArray(mine.mapNotNull { id -> stickerCatalog.firstOrNull { it.first == id } }.map { stickerPackJson(it, me.id) }))
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- GIFs (issue 7)
+
+    /** The GIF catalog: a fixed list of titled GIFs served under /uploads/gif/. */
+    private val gifCatalog = listOf("Котик", "Собака", "Танец", "Котик спит", "Ура")
+
+    private fun gifJson(i: Int): JSONObject {
+        files.getOrPut("gif/$i.gif") { "image/gif" to byteArrayOf(71, 73, 70, 56, 57, 97, 1, 0, 1, 0, 0, 0, 0, 59) }
+        return JSONObject().put("id", "g$i").put("title", gifCatalog[i]).put("url", "https://messenger.example/uploads/gif/$i.gif")
+            .put("previewUrl", "https://messenger.example/uploads/gif/$i.gif").put("width", 1).put("height", 1)
+    }
+
+    /** Trending GIFs, or those whose title holds the query (mode=search&q=), a page of `limit` from `pos`. */
+    private fun gifs(c: Call): JSONObject {
+        c.me()
+        val q = c.str("q").trim()
+        val found = gifCatalog.indices.filter { c.str("mode") != "search" || gifCatalog[it].contains(q, ignoreCase = true) }
+        val from = c.int("pos")
+        val limit = c.int("limit").takeIf { it > 0 } ?: 24
+        val page = found.drop(from).take(limit)
+        return ok("data" to JSONObject().put("items", JSONArray(page.map { gifJson(it) }))
+            .put("next", if (from + page.size < found.size) (from + page.size).toString() else ""))
+    }
+
+    private val gifRecent = ConcurrentHashMap<Int, MutableList<JSONObject>>()
+    private val gifFavorites = ConcurrentHashMap<Int, MutableList<JSONObject>>()
+
+    /** The user's recent and favourite GIFs (GET); record_use and toggle_favorite with the GIF as `item` (POST). */
+    private fun gifLibrary(c: Call): JSONObject {
+        val me = c.me()
+        val recent = gifRecent.getOrPut(me.id) { mutableListOf() }
+        val favorites = gifFavorites.getOrPut(me.id) { mutableListOf() }
+        val item = c.body.optJSONObject("item")
+        return when (c.action) {
+            "record_use" -> { item ?: throw Fail(400, "Нет GIF"); recent.removeAll { it.optString("url") == item.optString("url") }; recent.add(0, item); ok() }
+            "toggle_favorite" -> {
+                item ?: throw Fail(400, "Нет GIF")
+                val had = favorites.removeAll { it.optString("url") == item.optString("url") }
+                if (!had) favorites.add(0, item)
+                ok("data" to JSONObject().put("isFavorite", !had))
+            }
+            else -> ok("data" to JSONObject().put("recent", JSONArray(recent)).put("favorites", JSONArray(favorites))
+                .put("favoriteUrls", JSONArray(favorites.map { it.optString("url") })))
+        }
+    }
 }

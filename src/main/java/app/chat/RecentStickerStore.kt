@@ -35,7 +35,16 @@ class RecentStickerStore(context: Context) {
         }
     }
 
+    /** Puts [sticker] first among the recent ones (once), keeping the newest [MAX_ITEMS]. */
+    fun addSticker(sticker: RecentSticker) {
+        val items = listOf(sticker) + loadStickers().filter { it.id != sticker.id }
+        val array = JSONArray()
+        items.take(MAX_ITEMS).forEach { array.put(org.json.JSONObject().put("id", it.id).put("imageUrl", it.imageUrl).put("packId", it.packId)) }
+        prefs.edit().putString(KEY_ITEMS, array.toString()).apply()
+    }
+
     companion object {
+        private const val MAX_ITEMS = 20
         private const val PREFS_NAME = "flickty_recent_stickers"
         private const val KEY_ITEMS = "items"
     }

@@ -38,6 +38,31 @@ object VoicePlayer {
 
     private val _flow = MutableStateFlow(VoicePlayState())
     val flow: StateFlow<VoicePlayState> = _flow.asStateFlow()
+    val playbackStateFlow: StateFlow<VoicePlayState> get() = flow
+
+    /** Plays the message, or pauses and resumes it when it is the current one. */
+    fun toggle(context: Context, messageId: String, url: String, durationSec: Int) = playOrPause(context, messageId, url, durationSec)
+
+    /** Moves the current message to [fraction] of its length; another message starts playing first. */
+    fun seekTo(context: Context, messageId: String, url: String, durationSec: Int, fraction: Float) {
+        val mp = mediaPlayer
+        if (_flow.value.messageId != messageId || mp == null) {
+            play(context.applicationContext, messageId, url, durationSec, true)
+            return
+        }
+        val total = _flow.value.totalMs.takeIf { it > 0 } ?: runCatching { mp.duration }.getOrDefault(0)
+        val position = (total * fraction.coerceIn(0f, 1f)).toInt()
+        runCatching { mp.seekTo(position) }
+        _flow.update { it.copy(positionMs = position) }
+    }
+
+    /** Steps the speed of the current message through 1×, 1.5× and 2×. */
+    fun cycleSpeed(messageId: String) {
+        if (_flow.value.messageId != messageId) return
+        val next = when { _flow.value.speed >= 1.75f -> 1f; _flow.value.speed >= 1.25f -> 2f; else -> 1.5f }
+        _flow.update { it.copy(speed = next) }
+        if (_flow.value.playing) setSpeed(next)
+    }
 
     private fun setSpeed(speed: Float) {
         val mp = mediaPlayer ?: return

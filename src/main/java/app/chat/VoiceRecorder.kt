@@ -13,6 +13,8 @@ class VoiceRecorder(context: Context) {
 
     private var recorder: MediaRecorder? = null
     private var outputFile: File? = null
+    /** The file being recorded, null while nothing records. */
+    val file: File? get() = outputFile
 
     private var startTime: Long = 0L
     private var pausedAt: Long = 0L

@@ -201,6 +201,17 @@ object WaveformCache {
         }
     }
 
+    fun generateSeededPeaks(seedKey: String): ArrayList<Float> = seededPeaks(seedKey)
+    fun resolveLocalPath(fileUrl: String?): String? = toLocalPath(fileUrl)
+    fun readWaveFile(audioFile: File): List<Float>? = readWavFile(audioFile)
+    fun writeWaveFile(audioFile: File, peaks: List<Float>) = writeWavFile(audioFile, peaks)
+
+    /** The peaks of a voice message: cached ones, else read from its audio (WaveformLoader) off the main thread. */
+    suspend fun load(context: android.content.Context, messageId: String, fileUrl: String): List<Float>? =
+        kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+            getWaveform(fileUrl) ?: app.ui.chat.WaveformLoader(context, fileUrl).load()
+        }
+
     private fun List<Float>.clamp(): List<Float> = map { it.coerceIn(0.08f, 1f) }
 
     private const val bars = 48

@@ -191,6 +191,27 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         }
     }
 
+    // Media (issue 7): the photo opened in the viewer, by its URL.
+    var viewerUrl by remember(chatId) { mutableStateOf<String?>(null) }
+    // Media (issue 7): a voice message recorded from the microphone (VoiceRecorder); its file is sent as it is.
+    val voiceRecorder = remember { app.chat.VoiceRecorder(context) }
+    var recordingVoice by remember(chatId) { mutableStateOf(false) }
+    fun startVoice() { runCatching { voiceRecorder.start() }.onSuccess { recordingVoice = true }.onFailure { error = "Не удалось включить микрофон" } }
+    fun finishVoice(send: Boolean) {
+        val file = voiceRecorder.file
+        val seconds = ((voiceRecorder.elapsedMs + 999) / 1000).toInt()
+        val peaks = voiceRecorder.amplitudeSamples.toList()
+        voiceRecorder.stop(deleteFile = !send)
+        recordingVoice = false
+        if (!send || file == null) return
+        val reply = replyTo?.id?.toIntOrNull()
+        replyTo = null
+        request({ twintyApi.sendVoice(chatId, file.readBytes(), duration = seconds, replyToId = reply, waveform = peaks) }) { messages.add(it) }
+    }
+    var pickingSticker by remember(chatId) { mutableStateOf(false) }
+    var pickingGif by remember(chatId) { mutableStateOf(false) }
+    val micPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted -> if (granted) startVoice() }
+
     Column(Modifier.fillMaxSize().background(TgBg)) {
         Row(Modifier.fillMaxWidth().background(TgSurface).padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
             TextButton(onClick = onBack) { Text("Назад", color = Brand) }
@@ -232,7 +253,8 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
             }
             items(messages.asReversed(), key = { it.id }) { m ->
                 MessageBubble(m, m.id == matches.getOrNull(matchIndex)?.id, Modifier.combinedClickable(onClick = {}, onLongClick = { if (!m.isPending) actionsFor = m }), onReaction = { react(m, it) },
-                    onVote = { option -> request({ twintyApi.votePoll(m.id.toInt(), option) }) { poll -> messages.indexOfFirst { it.id == m.id }.takeIf { it >= 0 }?.let { messages[it] = messages[it].copy(poll = poll) } } })
+                    onVote = { option -> request({ twintyApi.votePoll(m.id.toInt(), option) }) { poll -> messages.indexOfFirst { it.id == m.id }.takeIf { it >= 0 }?.let { messages[it] = messages[it].copy(poll = poll) } } },
+                    onOpenPhoto = { viewerUrl = it })
                 if (m.id in failed) Text("Не отправлено · Повторить", color = Color(0xFFFF5C6A), fontSize = 13.sp,
                     modifier = Modifier.fillMaxWidth().clickable { deliver(m) }.padding(4.dp), textAlign = TextAlign.End)
             }
@@ -257,7 +279,18 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
                 TextButton(onClick = { if (editing != null) setInput(""); editing = null; replyTo = null }) { Text("Отмена", color = Brand) }
             }
         }
+        if (recordingVoice) TelegramVoiceRecordBar(voiceRecorder.elapsedMs, isRecording = true, isCancelling = false, dragX = 0f,
+            levels = voiceRecorder.levels.toList(), onCancel = { finishVoice(false) }, onSend = { finishVoice(true) })
         uploadProgress?.let { Text("Загрузка… $it%", color = TgSecondary, fontSize = 13.sp, modifier = Modifier.padding(horizontal = 12.dp)) }
+        // Media (issue 7): voice, stickers.
+        if (!isService) Row(Modifier.fillMaxWidth().background(TgSurface).padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+            TextButton(onClick = {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.RECORD_AUDIO) == android.content.pm.PackageManager.PERMISSION_GRANTED) startVoice()
+                else micPermission.launch(android.Manifest.permission.RECORD_AUDIO)
+            }, enabled = !recordingVoice) { Text("Голос", color = Brand) }
+            TextButton(onClick = { pickingSticker = true }) { Text("Стикеры", color = Brand) }
+            TextButton(onClick = { pickingGif = true }) { Text("GIF", color = Brand) }
+        }
         if (isService) ServiceChatFooter(LocalThemeColors.current)
         else Row(Modifier.fillMaxWidth().background(TgSurface).padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
             TextButton(onClick = { pickPhoto.launch("image/*") }) { Text("Фото", color = Brand) }
@@ -313,6 +346,26 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         )
     }
 
+    // Media (issue 7): the chat's photos in the viewer, from the one tapped.
+    viewerUrl?.let { url ->
+        val photos = messages.mapNotNull { m -> m.imageUrl?.takeIf { it.isNotBlank() }?.let { PhotoViewerItem(m.id, it, m.text, m.time) } }
+        PhotoViewerDialog(photos, photos.indexOfFirst { it.url == url }.coerceAtLeast(0)) { viewerUrl = null }
+    }
+
+    // Media (issue 7): the sticker picker; a sticker is sent as the reply when one is chosen.
+    if (pickingSticker) StickerPickerSheet(twintyApi, onSend = { sticker, _ ->
+        pickingSticker = false
+        val reply = replyTo?.id?.toIntOrNull()
+        replyTo = null
+        request({ twintyApi.sendSticker(chatId, sticker.id, reply) }) { messages.add(it) }
+    }, onDismiss = { pickingSticker = false })
+    if (pickingGif) GifPickerSheet(twintyApi, onSend = { gif ->
+        pickingGif = false
+        val reply = replyTo?.id?.toIntOrNull()
+        replyTo = null
+        request({ twintyApi.sendGif(chatId, gif, reply) }) { messages.add(it) }
+    }, onDismiss = { pickingGif = false })
+
     deleting?.let { m ->
         fun delete(forMe: Boolean) {
             deleting = null
@@ -339,7 +392,7 @@ private fun MenuRow(label: String, onClick: () -> Unit) {
 
 /** One message: the quoted reply, its text, time and edited mark, and its reactions as chips that toggle the user's own. */
 @Composable
-private fun MessageBubble(m: ChatMessage, highlighted: Boolean, modifier: Modifier, onReaction: (String) -> Unit, onVote: (Int) -> Unit) {
+private fun MessageBubble(m: ChatMessage, highlighted: Boolean, modifier: Modifier, onReaction: (String) -> Unit, onVote: (Int) -> Unit, onOpenPhoto: (String) -> Unit = {}) {
     Box(Modifier.fillMaxWidth().padding(vertical = 3.dp), contentAlignment = if (m.isMine) Alignment.CenterEnd else Alignment.CenterStart) {
         Column(
             modifier.widthIn(max = 300.dp).clip(RoundedCornerShape(14.dp))
@@ -349,9 +402,17 @@ private fun MessageBubble(m: ChatMessage, highlighted: Boolean, modifier: Modifi
                 ReplyQuoteChip(false, Modifier, Brand, r.senderUsername, TgText, r, TgSecondary)
             }
             m.imageUrl?.takeIf { it.isNotBlank() }?.let { url ->
-                AsyncImage(model = url, contentDescription = "Фото", modifier = Modifier.size(200.dp).clip(RoundedCornerShape(10.dp)))
+                AsyncImage(model = url, contentDescription = "Фото", modifier = Modifier.size(200.dp).clip(RoundedCornerShape(10.dp)).clickable { onOpenPhoto(url) })
+            }
+            m.stickerImageUrl?.takeIf { it.isNotBlank() }?.let { AsyncImage(model = it, contentDescription = "Стикер", modifier = Modifier.size(120.dp)) }
+            m.voiceUrl?.takeIf { it.isNotBlank() }?.let { url ->
+                VoiceMessageBubble(m.id, url, m.voiceDurationSec, m.voiceWaveform, m.isMine, false, m.time, m.isRead, m.isPending, bubbleBrush = null, bubbleFlat = null)
             }
             m.fileUrl?.takeIf { it.isNotBlank() }?.let { Text("📎 ${m.fileName}", color = Brand, fontSize = 15.sp) }
+            // Media (issue 7): the file's icon downloads it, then opens it.
+            m.fileUrl?.takeIf { it.isNotBlank() }?.let { url ->
+                FileMessageBubble(m.fileName, m.fileSize, url, m.fileMime, m.isMine, false, m.time, false, false, customBubbleBrush = null, customBubbleColor = null)
+            }
             val poll = m.poll
             if (poll != null) {
                 // A poll: its question, and each option with its votes; tapping one votes (or takes the vote back).
@@ -361,7 +422,14 @@ private fun MessageBubble(m: ChatMessage, highlighted: Boolean, modifier: Modifi
                         modifier = Modifier.clickable(enabled = !poll.isClosed) { onVote(o.id) }.padding(vertical = 4.dp))
                 }
                 Text("Голосов: ${poll.totalVotes}", color = TgSecondary, fontSize = 12.sp)
-            } else if (m.text.isNotEmpty()) Text(m.text, color = TgText, fontSize = 16.sp)
+            } else if (m.text.isNotEmpty()) {
+                // Media (issue 7): links in the text open (ChatLinks); the first one gets a preview card.
+                val context = LocalContext.current
+                val gif = app.api.MathUtils.extractUrl(m.text)
+                if (gif != null) AsyncImage(model = gif, contentDescription = "GIF", modifier = Modifier.size(160.dp))
+                else Text(ChatLinks.buildAnnotatedString(m.text, TgText, Brand, { ChatLinks.openLinkSimple(context, it) {} }, m.id, emptySet()) {}, color = TgText, fontSize = 16.sp)
+                if (gif == null) ChatLinks.ChatLinkPreviewCard(m.text, 260.dp, LocalThemeColors.current.isDark, m.isMine) { ChatLinks.openLinkSimple(context, it) {} }
+            }
             Text(listOfNotNull(if (m.isEdited) "изменено" else null, m.time, if (m.isPending) "🕓" else null).joinToString(" "), color = TgSecondary, fontSize = 11.sp)
             if (m.reactions.isNotEmpty()) Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
                 m.reactions.forEach { r ->

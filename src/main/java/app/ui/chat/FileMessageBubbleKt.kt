@@ -391,9 +391,33 @@ suspend fun downloadFile(
     fileUrl: String,
     preferredFileName: String,
     safeMime: String,
-    onProgress: L3.f_2
+    onProgress: (Float) -> Unit
 ): Uri = withContext(Dispatchers.IO) {
-    Uri.parse(fileUrl)
+    // Downloaded into the cache (shared through the FileProvider); a failed download leaves the file's own URL.
+    runCatching {
+        val file = java.io.File(java.io.File(context.cacheDir, "downloads").apply { mkdirs() }, preferredFileName.substringAfterLast('/').ifBlank { "file" })
+        val request = okhttp3.Request.Builder().url(fileUrl).apply {
+            session.SessionStore.token?.takeIf { it.isNotBlank() }?.let { header("Authorization", "Bearer $it") }
+        }.build()
+        okhttp3.OkHttpClient().newCall(request).execute().use { response ->
+            val body = response.body?.takeIf { response.isSuccessful } ?: throw java.io.IOException("HTTP ${response.code}")
+            val total = body.contentLength()
+            var done = 0L
+            file.outputStream().use { out ->
+                body.byteStream().use { input ->
+                    val buffer = ByteArray(8192)
+                    while (true) {
+                        val n = input.read(buffer)
+                        if (n < 0) break
+                        out.write(buffer, 0, n)
+                        done += n
+                        if (total > 0) onProgress(done.toFloat() / total)
+                    }
+                }
+            }
+        }
+        androidx.core.content.FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", file).also { FileUriCache.uris[fileUrl] = it }
+    }.getOrElse { Uri.parse(fileUrl) }
 }
 
 fun openFile(context: Context, uri: Uri, mime: String) {

@@ -405,8 +405,8 @@ fun collectProfileImages(
 suspend fun saveToGallery(context: Context, path: String): Boolean =
     withContext(Dispatchers.IO) { GalleryImageSaver(context, path, null).invoke(this, null) as Boolean }
 
-/** Saves the photo to the gallery and tells the user how it went. */
-suspend fun saveImageToGallery(context: Context, url: String) {
+/** Saves the photo to the gallery and tells the user how it went (a toast, so on the main thread). */
+suspend fun saveImageToGallery(context: Context, url: String) = withContext(Dispatchers.Main) {
     val saving = mutableStateOf(true)
     SaveToGalleryJob(context, PhotoViewerItem(id = url, url = url), saving).run()
 }

@@ -6,7 +6,6 @@ import android.media.MediaCodec
 import android.media.MediaExtractor
 import android.media.MediaFormat
 import app.chat.WaveformCache
-import app.session.SessionStore
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlin.math.sqrt

@@ -1,0 +1,138 @@
+package app.ui.chat
+
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.datastore.preferences.core.edit
+import app.api.ApiClient
+import app.chat.ChatMessage
+import app.chat.SessionStore
+import kotlinx.coroutines.runBlocking
+import me.twin.app.MainActivity
+import me.twin.app.registerOnStandIn
+import me.twin.app.signIn
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import androidx.compose.ui.test.onNodeWithContentDescription
+import app.chat.VoicePlayer
+
+/** Media in chats (issue 7), signed in as bob through MainActivity against the stand-in, in a chat with "ann". */
+@RunWith(RobolectricTestRunner::class)
+class MediaTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    private lateinit var ann: ApiClient
+    private var bobId = 0
+
+    @Before
+    @After
+    fun dropStoredSession() {
+        runBlocking { SessionStore.getSessionDataStore2(rule.activity.application).edit { it.clear() } }
+        rule.waitForIdle()
+    }
+
+    private fun idOf(username: String): Int = ApiClient({ null }, { 0 }).postSignedJson("/login.php",
+        JSONObject().put("login", username).put("password", "secret123"), false).getJSONObject("user").getInt("id")
+
+    /** Signs bob in, registers ann, lets her do [before] in the chat with bob, and opens bob's chat with her. */
+    private fun openChatWithAnn(before: ApiClient.(String) -> Unit = {}) {
+        rule.signIn("bob")
+        val token = registerOnStandIn("ann")
+        val annId = idOf("ann")
+        bobId = idOf("bob")
+        ann = ApiClient({ token }, { annId })
+        ann.before("u_$bobId")
+        rule.runOnIdle { rule.activity.pendingChatId = "u_$annId" }
+        waitFor("Ann")
+    }
+
+    private fun waitFor(text: String) = rule.waitUntil(10_000) { rule.onAllNodes(hasText(text) and !hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun annSees(): List<ChatMessage> = ann.loadThread("u_$bobId").messages.filterIsInstance<ChatMessage>()
+
+    @Test
+    @Config(shadows = [MicStandIn::class])
+    fun recordsAndSendsAVoiceMessage() {
+        openChatWithAnn()
+        shadowOf(rule.activity.application).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        rule.onNodeWithText("Голос").performClick()
+        rule.onNodeWithContentDescription("Отправить").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Слушать").fetchSemanticsNodes().isNotEmpty() }
+        val voice = annSees().single()
+        assertEquals(1, voice.voiceDurationSec)
+        assertEquals(MicStandIn.SILENT_M4A.size, okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(voice.voiceUrl!!).build()).execute().body!!.bytes().size)
+    }
+
+    @Test
+    fun playsAVoiceMessage() {
+        openChatWithAnn { chat -> sendVoice(chat, MicStandIn.SILENT_M4A, duration = 3, replyToId = null, waveform = listOf(0.2f, 0.9f)) }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(annSees().single().voiceUrl!!), ShadowMediaPlayer.MediaInfo(3_000, 0))
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Слушать").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription("Слушать").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Пауза").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(true, VoicePlayer.flow.value.playing)
+        rule.onNodeWithContentDescription("Пауза").performClick()
+        rule.waitUntil(10_000) { !VoicePlayer.flow.value.playing }
+        VoicePlayer.stop()
+    }
+
+    @Test
+    fun sendsAStickerFromAnAddedPackAndKeepsItRecent() {
+        openChatWithAnn()
+        rule.onNodeWithText("Стикеры").performClick()
+        waitFor("Добавьте наборы из каталога")
+        rule.onNodeWithText("Каталог").performClick()
+        waitFor("Добавить Котики")
+        rule.onNodeWithText("Добавить Котики").performClick()
+        waitFor("Удалить Котики")
+        rule.onNodeWithText("Мои стикеры").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Стикер 102").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription("Стикер 102").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Стикер").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(102, annSees().single().stickerId)
+        rule.onNodeWithText("Стикеры").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Недавний стикер 102").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun removesAStickerPack() {
+        openChatWithAnn()
+        rule.onNodeWithText("Стикеры").performClick()
+        rule.onNodeWithText("Каталог").performClick()
+        waitFor("Добавить Котики")
+        rule.onNodeWithText("Добавить Котики").performClick()
+        waitFor("Удалить Котики")
+        rule.onNodeWithText("Удалить Котики").performClick()
+        waitFor("Добавить Котики")
+        rule.onNodeWithText("Мои стикеры").performClick()
+        waitFor("Добавьте наборы из каталога")
+    }
+
+    @Test
+    fun linkInTextOpensAndShowsAPreviewCard() {
+        openChatWithAnn { chat -> sendMessage(chat, "https://example.org/docs") }
+        waitFor("example.org")
+        rule.onNodeWithText("https://example.org/docs").performClick()
+        val opened = shadowOf(rule.activity).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_VIEW, opened.action)
+        assertEquals("https://example.org/docs", opened.dataString)
+    }
+
+}
