@@ -236,6 +236,7 @@ fun ChatsScreen(
             singleLine = true,
             modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
         )
+        if (query.value.isEmpty()) app.ui.stories.StoryTray(twintyApi, conversations)
         LazyRow(Modifier.fillMaxWidth().padding(vertical = 8.dp), contentPadding = PaddingValues(horizontal = 12.dp)) {
             items(ChatFilter.entries.size) { index ->
                 val f = ChatFilter.entries[index]

@@ -43,6 +43,10 @@ import androidx.compose.ui.unit.dp
 import app.api.ApiClient
 import app.api.FeedStory
 import app.api.StoryViewUser
+import app.api.StoryHighlight
+import app.ui.theme.FlicktyThemeColors
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.ExperimentalMaterial3Api
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -100,6 +104,7 @@ fun startAutoAdvance(
  * unseen one when negative). Taps go back (left) or on (right); own stories show their viewers and
  * can be deleted, others can be answered.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun StoryViewerScreen(
     api: ApiClient, stories: List<StoryTrayItem>, startIndex: Int, startItemIndex: Int, onDismiss: () -> Unit,
@@ -139,9 +144,9 @@ fun StoryViewerScreen(
         else { close(); return }
         StoryViewerScreen.resetStoryProgress(scope, loaded, playing, progress)
     }
-    LaunchedEffect(story?.id, loaded.value, pressed.value, paused.value, viewers.value, confirmDelete.value) {
+    LaunchedEffect(story?.id, loaded.value, pressed.value, paused.value, viewers.value, confirmDelete.value, savingSheet.value) {
         if (story == null) { if (trays.value.isEmpty()) close(); return@LaunchedEffect }
-        if (loaded.value && !pressed.value && !paused.value && viewers.value == null && !confirmDelete.value) {
+        if (loaded.value && !pressed.value && !paused.value && viewers.value == null && !confirmDelete.value && !savingSheet.value) {
             progress.animateTo(1f, tween(((1f - progress.value) * PAGE_MS).toInt(), easing = LinearEasing))
             next()
         }
@@ -192,8 +197,7 @@ fun StoryViewerScreen(
                         }
                     }) { Text("Просмотры: ${story.viewsCount}", color = Color.White) }
                     TextButton(onClick = { confirmDelete.value = true }) { Text("Удалить", color = Color.White) }
-                    TextButton(onClick = { handleStorySaveToNewCard(scope, context, saving, savingSheet, savedRefresh, api, story) },
-                        enabled = !saving.value) { Text("В профиль", color = Color.White) }
+                    TextButton(onClick = { savingSheet.value = true }, enabled = !saving.value) { Text("В профиль", color = Color.White) }
                 }
             } else {
                 Row(verticalAlignment = Alignment.CenterVertically) {
@@ -221,6 +225,14 @@ fun StoryViewerScreen(
                         Text(user.fullName.ifBlank { user.username }, color = Color.White, modifier = Modifier.padding(vertical = 6.dp))
                     }
                 }
+            }
+        }
+        if (savingSheet.value) {
+            // "Сохранить в профиль": a new publication, or one of the own publications.
+            val cards = remember { mutableStateOf<List<StoryHighlight>>(emptyList()) }
+            LaunchedEffect(Unit) { cards.value = withContext(Dispatchers.IO) { runCatching { api.getHighlights(api.selfId()) }.getOrDefault(emptyList()) } }
+            ModalBottomSheet(onDismissRequest = { savingSheet.value = false }) {
+                SaveStorySheetContent(FlicktyThemeColors, story, scope, api, context, saving, savingSheet, savedRefresh, cards)
             }
         }
         if (confirmDelete.value) {
