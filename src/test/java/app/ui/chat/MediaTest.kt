@@ -44,6 +44,8 @@ class MediaTest {
     @Before
     @After
     fun dropStoredSession() {
+        // Robolectric's player never reaches the end: the voice that a test played is stopped here.
+        rule.runOnUiThread { app.chat.VoicePlayer.stop() }
         runBlocking { SessionStore.getSessionDataStore2(rule.activity.application).edit { it.clear() } }
         rule.waitForIdle()
     }
