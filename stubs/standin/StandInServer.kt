@@ -639,6 +639,8 @@ object StandInServer {
         }
         for (i in 0 until list.length()) applyChatFlags(me.id, list.getJSONObject(i))
         for (i in 0 until list.length()) applyChatListExtras(me.id, list.getJSONObject(i))
+        // A group's title goes as its "username" (LoadConversationsAction reads it there), its @link as "handle".
+        for (i in 0 until list.length()) list.getJSONObject(i).takeIf { it.optBoolean("isGroup") }?.let { it.put("handle", it.optString("username")).put("username", it.optString("fullName")) }
         val sorted = (0 until list.length()).map { list.getJSONObject(it) }.sortedByDescending { it.optInt("lastId") }
         return ok("conversations" to JSONArray(sorted))
     }

@@ -13,9 +13,9 @@ suspend fun createChannelTask(
     context: Context,
     avatarUri: MutableState<Uri?>,
     apiClient: ApiClient,
-    saving: MutableState<Boolean>,
-    filePayload: MutableState<Any?>,
-    stats: MutableState<Any?>,
+    saving: MutableState<String>,
+    filePayload: MutableState<String>,
+    stats: MutableState<String>,
     dialogOpen: MutableState<Boolean>,
 ) {
     // Creation, avatar and network work are inside one try, so any failure ends in the same error

@@ -16,9 +16,9 @@ suspend fun createGroupTask(
     context: Context,
     avatarUri: MutableState<Uri?>,
     apiClient: ApiClient,
-    members: List<GroupMember>,
-    saving: MutableState<Boolean>,
-    filePayload: MutableState<Any?>,
+    members: List<Int>,
+    saving: MutableState<String>,
+    filePayload: MutableState<String>,
     stats: MutableState<Any?>,
     dialogOpen: MutableState<Boolean>,
 ) {

@@ -7,7 +7,7 @@ import android.net.Uri;
  * Coroutine body that copies the picked image through copyUriToCache and returns what that call
  * returns.
  */
-public final class LoadGroupAvatarSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class LoadGroupAvatarSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context context;
     public final Uri uri;
 

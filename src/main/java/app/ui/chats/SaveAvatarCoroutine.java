@@ -6,7 +6,7 @@ import android.net.Uri;
 /**
  * Suspend block that copies the content at $uri into the cache through copyUriToCache.
  */
-public final class SaveAvatarCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SaveAvatarCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context $context;
     public final Uri $uri;
 

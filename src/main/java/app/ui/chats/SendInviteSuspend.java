@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Coroutine body that creates an invite chat from the current name, message and link states.
  */
-public final class SendInviteSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SendInviteSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ApiClient repository;
     public final File file;
     public final MutableState nameState;

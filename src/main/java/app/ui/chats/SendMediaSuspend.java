@@ -11,7 +11,7 @@ import java.util.List;
  * Creates a chat whose type comes from the value held in linkState, passing list through
  * unchanged.
  */
-public final class SendMediaSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SendMediaSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ApiClient repository;
     public final List list;
     public final File file;

@@ -5,6 +5,19 @@ import android.net.Uri
 import android.support.v4.media.session.b_2
 import android.widget.Toast
 import androidx.activity.compose.BackHandler
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.material.icons.outlined.CameraAlt
+import androidx.compose.material3.Checkbox
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.text.TextStyle
+import app.ui.theme.TgElevated
+import coil.compose.AsyncImage
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
@@ -95,7 +108,7 @@ fun submitUsernameSearch(
 }
 
 /**
- * Finds a user by the phone number in [queryState] (digits only, at least 7). A match opens the
+ * Finds a user by the phone number in [queryState] (digits and "+", at least 7). A match opens the
  * chat with that user; no match shows a toast.
  */
 fun submitPhoneSearch(
@@ -107,8 +120,9 @@ fun submitPhoneSearch(
     api: ApiClient,
     results: MutableState<List<UserHit>>,
 ) {
-    val phone = queryState.value.filter { it.isDigit() }
-    if (phone.length < 7 || busy.value) return
+    // Digits and "+", as the server indexes phones (and the contacts tab sends them).
+    val phone = app.io.CloseableUtils.normalizePhone(queryState.value)
+    if (phone == null || busy.value) return
     busy.value = true
     scope.launch {
         try {
@@ -212,7 +226,9 @@ fun contactList(chats: List<ChatPreview>, onBack: () -> Unit, onOpenChat: (Strin
  * people to write to (direct chats, pinned first, then saved contacts without a chat; contact
  * aliases as names). A tap opens the chat, a long press the profile. Find-by-username and
  * find-by-phone open their own panes; back goes from a pane to Main, and from Main to [onClose].
- * The group and channel creation panes are not written yet ([onGroupCreated], [onChannelCreated]).
+ * "Создать группу" picks the members, then the group's photo, name and description; "Создать канал"
+ * asks for the channel's photo, name, description and @link. The created chat goes to
+ * [onGroupCreated] / [onChannelCreated] as "g_<id>".
  */
 @Composable
 fun StartCommunicationScreen(
@@ -252,6 +268,7 @@ fun StartCommunicationScreen(
         }
     }
     val toMain = { mode.value = ChatTab.Main }
+    val members = remember { mutableStateOf<List<Int>>(emptyList()) }
     val direct = conversations.filter { !it.isGroup && !it.isChannel && !it.isFavorites && !it.isService }
         .sortedByDescending { (b_2.w(it.id) ?: 0) in pinnedChatIds }
     val withChat = direct.mapNotNullTo(HashSet()) { b_2.w(it.id) }
@@ -282,8 +299,106 @@ fun StartCommunicationScreen(
                     }
                 }
             }
-            // CreateGroupPick/Details and CreateChannelDetails: their panes are not written yet.
+            ChatTab.CreateGroupPick -> createGroupPickPane(
+                direct.mapNotNull { c -> b_2.w(c.id)?.let { it to (contactAliases[it]?.displayName?.takeIf { n -> n.isNotBlank() } ?: c.title) } } +
+                    saved.map { it.userId to (contactAliases[it.userId]?.displayName?.takeIf { n -> n.isNotBlank() } ?: it.name.ifBlank { it.username }) },
+                members, onBack,
+            ) { mode.value = ChatTab.CreateGroupDetails }
+            ChatTab.CreateGroupDetails -> createDetailsPane(twintyApi, members.value, false, onBack, onGroupCreated)
+            ChatTab.CreateChannelDetails -> createDetailsPane(twintyApi, emptyList(), true, onBack, onChannelCreated)
             else -> BackHandler(onBack = onBack)
         }
+    }
+}
+
+/** Group step one: the people to add, ticked by a tap; "Далее" goes to the group's details. */
+@Composable
+private fun createGroupPickPane(people: List<Pair<Int, String>>, members: MutableState<List<Int>>, onBack: () -> Unit, onNext: () -> Unit) {
+    BackHandler(onBack = onBack)
+    Column(Modifier.fillMaxSize()) {
+        Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
+            Text("Участники: ${members.value.size}", color = TgSecondary, fontSize = 14.sp, modifier = Modifier.weight(1f))
+            TextButton(onClick = onNext) { Text("Далее", color = Brand) }
+        }
+        LazyColumn(Modifier.fillMaxSize()) {
+            items(people.distinctBy { it.first }, key = { "pick-${it.first}" }) { (id, name) ->
+                val picked = id in members.value
+                Row(
+                    Modifier.fillMaxWidth().clickable { members.value = if (picked) members.value - id else members.value + id }
+                        .padding(horizontal = 16.dp, vertical = 8.dp),
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    Checkbox(picked, onCheckedChange = null)
+                    Spacer(Modifier.width(12.dp))
+                    Text(name, color = TgText, fontSize = 16.sp)
+                }
+            }
+        }
+    }
+}
+
+/**
+ * The details of the new group ([members] picked before) or channel: photo, name, description and,
+ * for a channel, its @link; "Создать" runs createGroupTask / createChannelTask.
+ */
+@Composable
+private fun createDetailsPane(api: ApiClient, members: List<Int>, isChannel: Boolean, onBack: () -> Unit, onCreated: (String) -> Unit) {
+    BackHandler(onBack = onBack)
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val name = remember { mutableStateOf("") }
+    val description = remember { mutableStateOf("") }
+    val link = remember { mutableStateOf("") }
+    val kind = remember { mutableStateOf<Any?>(ChatEmptyIntroUpdater.Invite) }
+    val avatar = remember { mutableStateOf<Uri?>(null) }
+    val creating = remember { mutableStateOf(false) }
+    val pick = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { if (it != null) avatar.value = it }
+    val nameLabel = remember(name) { GroupNameLabel(name) }
+    val descriptionLabel = remember(description) { DescriptionLabel(description) }
+    val linkHint = remember(link) { ChannelLinkHintSlot(link) }
+    val text = TextStyle(color = TgText, fontSize = 17.sp)
+    Column(Modifier.fillMaxWidth().padding(16.dp)) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Box(
+                Modifier.size(72.dp).clip(CircleShape).background(TgElevated)
+                    .clickable { pick.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)) },
+                contentAlignment = Alignment.Center,
+            ) {
+                if (avatar.value != null) AsyncImage(avatar.value, null, Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
+                else Icon(Icons.Outlined.CameraAlt, contentDescription = "Аватар", tint = Brand)
+            }
+            Spacer(Modifier.width(14.dp))
+            Column(Modifier.weight(1f)) {
+                if (isChannel) {
+                    BasicTextField(name.value, { if (it.length <= 120) name.value = it }, Modifier.fillMaxWidth(), textStyle = text, singleLine = true,
+                        cursorBrush = SolidColor(Brand), decorationBox = { inner -> if (name.value.isEmpty()) Text("Название канала", color = TgSecondary, fontSize = 17.sp); inner() })
+                } else {
+                    BasicTextField(name.value, { if (it.length <= 120) name.value = it }, Modifier.fillMaxWidth(), textStyle = text, singleLine = true,
+                        cursorBrush = SolidColor(Brand), decorationBox = { inner -> nameLabel(inner) })
+                }
+                Spacer(Modifier.height(8.dp))
+                BasicTextField(description.value, { if (it.length <= 500) description.value = it }, Modifier.fillMaxWidth(),
+                    textStyle = text.copy(fontSize = 14.sp), cursorBrush = SolidColor(Brand), decorationBox = { inner -> descriptionLabel(inner) })
+            }
+        }
+        if (isChannel) {
+            Spacer(Modifier.height(16.dp))
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text("@", color = TgSecondary, fontSize = 15.sp)
+                // The link takes lowercase letters, digits and "_", up to 30.
+                BasicTextField(link.value, { v -> link.value = v.lowercase().filter { it.isLetterOrDigit() || it == '_' }.take(30) }, Modifier.fillMaxWidth(),
+                    textStyle = text.copy(fontSize = 15.sp), singleLine = true, cursorBrush = SolidColor(Brand), decorationBox = { inner -> linkHint(inner) })
+            }
+        }
+        TextButton(
+            onClick = {
+                creating.value = true
+                scope.launch {
+                    if (isChannel) createChannelTask(onCreated, context, avatar, api, name, description, link, creating)
+                    else createGroupTask(onCreated, context, avatar, api, members, name, description, kind, creating)
+                }
+            },
+            enabled = !creating.value && name.value.isNotBlank(),
+        ) { Text(if (creating.value) "Создаём…" else "Создать", color = Brand) }
     }
 }

@@ -118,8 +118,8 @@ internal fun MainShellPaneContent(
     if (pane == MainPane.Tab(2) || pane == MainPane.Compose) {
         if (pane == MainPane.Compose) app.ui.chats.StartCommunicationScreen(
             conversations, twintyApi, pinnedChatIds, contactAliases, savedContacts, displayName = userName, username = username,
-            avatarUrl = avatarUrl, userId = userId, onOpenChat = { composeOpen.value = false; onOpenChat(it) }, onGroupCreated = onOpenChat,
-            onChannelCreated = onOpenChat, onOpenProfile = onOpenContact, onClose = { composeOpen.value = false },
+            avatarUrl = avatarUrl, userId = userId, onOpenChat = { composeOpen.value = false; onOpenChat(it) }, onGroupCreated = { composeOpen.value = false; onOpenChat(it) },
+            onChannelCreated = { composeOpen.value = false; onOpenChat(it) }, onOpenProfile = onOpenContact, onClose = { composeOpen.value = false },
         ) else app.ui.chats.ChatsScreen(
             conversations, twintyApi, isRefreshing, true, conversationsError, aliases, typingPeers, "Чаты", "Поиск",
             onRefreshConversations, onOpenChat, onPinChat, onMuteChat, onDeleteChat, { onMarkRead(it, true, false) }, onJoinChannel,

@@ -163,4 +163,15 @@ class ChatListActionsTest {
         rule.runOnUiThread { vm().refreshConversations(true) }
         rule.waitUntil(10_000) { vm().uiState.value.conversations.singleOrNull()?.businessLabelName == "Клиент" }
     }
+
+    @Test
+    fun mutedChatKeepsGreyBadgeOutOfChipCounts() { // B5: a chat muted (its profile's "Звук") in the list
+        bobWithAnnChat()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("1").fetchSemanticsNodes().size >= 3 } // the row, "Все" and "Новые" chips, …
+        bobApi().performChatAction(vm().uiState.value.conversations.single().id, "toggle_mute")
+        rule.runOnUiThread { vm().refreshConversations(true) }
+        rule.waitUntil(10_000) { vm().uiState.value.conversations.single().isMuted }
+        // Only the row keeps its (grey) badge; no count takes the chat in.
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("1").fetchSemanticsNodes().size == 1 }
+    }
 }

@@ -19,6 +19,7 @@ import me.twin.app.AppViewModel
 import me.twin.app.MainActivity
 import me.twin.app.registerOnStandIn
 import me.twin.app.signIn
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -175,5 +176,80 @@ class ChatsScreenTest {
         waitText("Найти")
         rule.onNodeWithText("Новое сообщение").assertExists()
         rule.onNode(hasSetTextAction() and hasText("nobody")).assertExists()
+    }
+
+    @Test
+    fun composeFindsUserByPhone() { // B11: by phone
+        rule.signIn("bob")
+        val ann = registerOnStandIn("ann")
+        ApiClient({ ann }, { 0 }).postSignedJson("/profile-edit.php", JSONObject().put("username", "ann").put("fullName", "Ann")
+            .put("phone", "+79001112233"), true)
+        rule.onNodeWithContentDescription("Новое сообщение").performClick()
+        waitText("Найти по номеру")
+        rule.onNodeWithText("Найти по номеру").performClick()
+        onlyTextField()
+        rule.onAllNodes(hasSetTextAction())[0].performTextInput("+7 900 111-22-33")
+        rule.onNodeWithText("Найти").performClick()
+        waitGone("Найти")
+        waitText("Сообщений пока нет")
+    }
+
+    @Test
+    fun composeCreatesGroupWithPickedMember() { // B11, E1: create a group
+        rule.signIn("bob")
+        val ann = registerOnStandIn("ann")
+        ApiClient({ ann }, { 0 }).sendText("u_${vm().uiState.value.session!!.userId}", "Привет")
+        rule.runOnUiThread { vm().refreshConversations(true) }
+        waitText("Привет")
+        rule.onNodeWithContentDescription("Новое сообщение").performClick()
+        waitText("Создать группу")
+        rule.onNodeWithText("Создать группу").performClick()
+        waitText("Далее")
+        rule.onNodeWithText("Ann").performClick()
+        waitText("Участники: 1")
+        rule.onNodeWithText("Далее").performClick()
+        waitText("Название группы")
+        rule.onAllNodes(hasSetTextAction())[0].performTextInput("Друзья")
+        rule.onNodeWithText("Создать").performClick()
+        // The new group opens over the shell and the pane closes.
+        waitGone("Новое сообщение")
+        rule.runOnUiThread { vm().refreshConversations(true) }
+        rule.waitUntil(10_000) { vm().uiState.value.conversations.any { it.isGroup && it.title == "Друзья" } }
+        val id = vm().uiState.value.conversations.first { it.title == "Друзья" }.id.removePrefix("g_").toInt()
+        assertEquals(2, bobApi().getGroupDetails(id).memberCount)
+    }
+
+    @Test
+    fun composeCreatesChannelWithLink() { // B11, F1: create a channel
+        rule.signIn("bob")
+        rule.onNodeWithContentDescription("Новое сообщение").performClick()
+        waitText("Создать канал")
+        rule.onNodeWithText("Создать канал").performClick()
+        waitText("Название канала")
+        rule.onAllNodes(hasSetTextAction())[0].performTextInput("Новости Боба")
+        rule.onAllNodes(hasSetTextAction())[2].performTextInput("Bob-News")
+        rule.onNodeWithText("Создать").performClick()
+        waitGone("Новое сообщение")
+        val hit = bobApi().search("").single { it.title == "Новости Боба" }
+        assertTrue(hit.isMember)
+    }
+
+    @Test
+    fun channelWithTakenLinkIsNotCreated() { // F1: the @link is the server's to accept
+        rule.signIn("bob")
+        peerChannel("Чужой", "bobnews")
+        rule.onNodeWithContentDescription("Новое сообщение").performClick()
+        waitText("Создать канал")
+        rule.onNodeWithText("Создать канал").performClick()
+        waitText("Название канала")
+        rule.onAllNodes(hasSetTextAction())[0].performTextInput("Новости Боба")
+        rule.onAllNodes(hasSetTextAction())[2].performTextInput("bobnews")
+        rule.onNodeWithText("Создать").performClick()
+        // The pane stays with what was typed, ready to try again.
+        rule.waitForIdle()
+        waitGone("Создаём…")
+        waitText("Создать")
+        rule.onNode(hasSetTextAction() and hasText("Новости Боба")).assertExists()
+        assertTrue(bobApi().search("").none { it.title == "Новости Боба" })
     }
 }
