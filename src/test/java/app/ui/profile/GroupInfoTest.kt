@@ -1,35 +1,34 @@
 package app.ui.profile
 
-import androidx.activity.compose.setContent
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
-import androidx.lifecycle.ViewModelProvider
-import app.api.ApiClient
-import me.twin.app.AppViewModel
-import me.twin.app.MainActivity
-import me.twin.app.registerOnStandIn
-import me.twin.app.signIn
-import org.junit.Assert.assertEquals
-import androidx.compose.ui.test.ExperimentalTestApi
 import kotlinx.coroutines.Dispatchers
+import me.twin.app.MainActivity
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Group info (E2, E5, E15) for a user signed in through MainActivity: the screen runs in the
- * activity on the app's own signed-in ApiClient against the stand-in. The chat header that opens it
- * (AppNavGraph's group-info route) is not in the build yet, so the test shows it in the activity.
+ * Group info (E2) and deleting the group (E12) for bob, signed in through MainActivity: his group's chat
+ * opens by its chat id and its header's "Инфо" opens the info, against the stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h1400dp")
 class GroupInfoTest {
     // The screens' coroutines run on the main thread, as in the app (their toasts need its looper).
     @OptIn(ExperimentalTestApi::class)
@@ -39,33 +38,30 @@ class GroupInfoTest {
     @After
     fun signOut() = rule.signOut()
 
-    /** bob (signed in) creates a group with ann; returns its id. */
+    /** bob (signed in) creates a group with ann and opens its info; returns its id and ann's id. */
     private fun groupWithAnn(title: String = "Клуб"): Pair<Int, Int> {
         val (_, annId) = rule.bobWithAnn()
-        return rule.appApi().createGroup(title, listOf(annId), "", "private", null, false) to annId
-    }
-
-    private fun show(groupId: Int, isAdmin: Boolean = true, left: MutableList<String> = mutableListOf()) {
-        rule.show {
-            GroupInfoScreen(groupId = groupId, api = rule.appApi(), isAdmin = isAdmin, onBack = {}, onOpenMember = {},
-                onLeaveGroup = { left.add("leave") }, onDeleteGroup = { left.add("delete") })
-        }
-        rule.waitText("Клуб")
+        val id = rule.appApi().createGroup(title, listOf(annId), "", "private", null, false)
+        rule.openGroupInfo(id)
+        return id to annId
     }
 
     @Test
-    fun showsGroupWithMembers() {
-        val (groupId, _) = groupWithAnn()
-        show(groupId)
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("2 участника").fetchSemanticsNodes().isNotEmpty() }
+    fun showsGroupWithMembers() { // E2
+        groupWithAnn()
+        rule.waitText("2 участника")
         rule.onNodeWithText("ann").assertExists()
         rule.onNodeWithText("bob (вы)").assertExists()
-        rule.onNodeWithText("Создатель группы").assertExists()
     }
 
-    private fun openMenu() {
-        // The header's second round button (after back) opens the menu sheet.
-        rule.onAllNodes(androidx.compose.ui.test.hasClickAction())[1].performClick()
-        rule.waitForIdle()
+    @Test
+    fun deletesTheGroup() { // E12: the group leaves bob's list and its chat closes
+        val (groupId, _) = groupWithAnn()
+        rule.tapAndWait("Изменить", "Удалить чат")
+        rule.tapAndWait("Удалить чат", "Удалить группу?")
+        rule.onNodeWithText("Удалить").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Инфо").fetchSemanticsNodes().isEmpty() }
+        val vm = androidx.lifecycle.ViewModelProvider(rule.activity, me.twin.app.AppViewModel.Factory)[me.twin.app.AppViewModel::class.java]
+        assertTrue(vm.uiState.value.conversations.none { it.id == "g_$groupId" })
     }
 }

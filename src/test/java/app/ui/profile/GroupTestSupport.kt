@@ -1,8 +1,6 @@
 package app.ui.profile
 
 import androidx.compose.ui.test.onNodeWithText
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.Composable
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.hasSetTextAction
@@ -71,10 +69,4 @@ fun AppRule.openInfoMenu() {
     }
     buttons[chip - 1].performClick()
     waitText("Очистить историю")
-}
-
-/** Shows [content] in the activity in place of the main shell (the screen's entry point is not in the build). */
-fun AppRule.show(content: @Composable () -> Unit) {
-    runOnUiThread { activity.setContent { content() } }
-    waitForIdle()
 }
