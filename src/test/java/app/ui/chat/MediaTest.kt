@@ -135,4 +135,19 @@ class MediaTest {
         assertEquals("https://example.org/docs", opened.dataString)
     }
 
+    @Test
+    fun downloadsAFileThenOpensIt() {
+        openChatWithAnn { chat -> sendFile(chat, "список".toByteArray(), "text/plain", "notes.txt", null) }
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Скачать").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription("Скачать").performClick()
+        val busy = androidx.compose.ui.test.SemanticsMatcher.keyIsDefined(androidx.compose.ui.semantics.SemanticsProperties.ProgressBarRangeInfo)
+        rule.waitUntil(10_000) { FileUriCache.uris.isNotEmpty() && rule.onAllNodes(busy).fetchSemanticsNodes().isEmpty() &&
+            rule.onAllNodesWithContentDescription("Скачать").fetchSemanticsNodes().isEmpty() }
+        assertEquals("список", java.io.File(rule.activity.cacheDir, "downloads/notes.txt").readText())
+        rule.onAllNodesWithText("TXT")[0].performClick()
+        val chooser = shadowOf(rule.activity).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_CHOOSER, chooser.action)
+        FileUriCache.uris.clear()
+    }
+
 }
