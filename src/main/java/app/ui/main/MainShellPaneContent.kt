@@ -187,6 +187,13 @@ internal fun MainShellPaneContent(
         app.ui.premium.PremiumComposables.PremiumScreen(twintyApi, 0, "", null, null, 0, onBack = { showPremium.value = false })
         return
     }
+    // The own profile's editor (H2), with deletion after inactivity (A7) and of the account (A6).
+    if (pane == MainPane.ProfileEdit) {
+        val appModel = appModelOf(context)
+        return app.ui.profile.ProfileScreen(userName, userEmail, username, avatarUrl, twintyApi,
+            onProfileUpdated = { name, _, avatar -> appModel?.updateLocalProfile(name?.takeIf { it.isNotBlank() } ?: userName, username, avatar ?: avatarUrl) },
+            onLogout = onLogout, onBack = { showProfileEdit.value = false })
+    }
     val title = when (pane) {
         is MainPane.Tab -> tabTitles.getOrElse(pane.index) { "" }
         is MainPane.Link -> pane.url

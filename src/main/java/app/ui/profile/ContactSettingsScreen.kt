@@ -46,7 +46,7 @@ import app.api.ApiClient
 import app.chat.ContactAlias
 import app.chat.ProfileCache2 as ProfileCache
 import app.ui.chat.PhotoViewerDialog
-import app.ui.chat.collectAvatarImages
+import app.ui.chat.collectProfileImages as collectAvatarImages
 import app.ui.components.AvatarBubble
 import app.ui.theme.Brand as brandColor
 import app.ui.theme.TgRed as errorColor
@@ -233,8 +233,8 @@ fun ContactSettingsScreen(
                 )
                 if (showPhotoDialog && avatarImages.isNotEmpty()) {
                     PhotoViewerDialog(
-                        images = avatarImages,
-                        initialPage = 0,
+                        items = avatarImages,
+                        initialIndex = 0,
                         onDismiss = { showPhotoDialog = false }
                     )
                 }

@@ -519,7 +519,7 @@ private fun DeleteAccountDialog(
     onDismiss: () -> Unit,
 ) {
     Dialog(onDismissRequest = onDismiss) {
-        DeleteAccountDialogContent(isLoading, confirmText, onConfirmChange, onDelete, onDismiss)
+        DeleteAccountDialogContent(isLoading, confirmText, onConfirmChange, onDismiss = onDismiss, onConfirm = onDelete)
     }
 }
 
