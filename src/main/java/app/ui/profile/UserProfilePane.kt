@@ -30,8 +30,8 @@ import kotlinx.coroutines.withContext
 /**
  * Another user's profile over the main shell (the navigation graph's profile/{userId} route is not
  * in the build): opened by id or chat id "u_<id>" (a contact row, a private chat's header) or by
- * username (chatapp://u/<username>). Its "Изменить контакт" opens the contact editor, and "Premium"
- * the Premium screen for a gift to this user.
+ * username (chatapp://u/<username>). Its "Изменить контакт" opens the contact editor, "Подарок" the gift
+ * shop and "Premium" the Premium screen, for a gift to this user.
  */
 @Composable
 fun UserProfilePane(
@@ -65,6 +65,7 @@ fun UserProfilePane(
     val isContact = alias != null || conversations.any { it.id == "u_$userId" }
     var editContact by remember(userId) { mutableStateOf(false) }
     var premiumGift by remember(userId) { mutableStateOf(false) }
+    var giftShop by remember(userId) { mutableStateOf(false) }
     if (editContact) {
         BackHandler { editContact = false }
         ContactSettingsScreen(userId, twintyApi, alias, onSaveAlias = { appModel?.setContactAlias(it) },
@@ -79,6 +80,13 @@ fun UserProfilePane(
         return
     }
     val cached = ProfileCache2.loadProfile(userId)
+    val session = state?.session
+    if (giftShop && session != null) {
+        BackHandler { giftShop = false }
+        app.ui.gifts.GiftShopPane(twintyApi, userId, alias?.displayName?.takeIf { it.isNotBlank() } ?: cached?.fullName.orEmpty(), cached?.username.orEmpty(),
+            session.userId, session.name, session.username, session.avatarUrl, onClose = { giftShop = false })
+        return
+    }
     UserProfileScreen(
         userId = userId,
         apiClient = twintyApi,
@@ -100,8 +108,7 @@ fun UserProfilePane(
         onReport = {},
         onButton = {},
         onAction = {},
-        // The gift screen is the gifts part's (app/ui/gifts), not in the build yet.
-        onUsers = { _, _, _, _ -> },
+        onUsers = { _, _, _, _ -> giftShop = true },
         onBranch = { _, _, _ -> premiumGift = true },
         onCallbacks = {},
         allUsers = conversations,
