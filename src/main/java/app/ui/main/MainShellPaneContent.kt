@@ -197,6 +197,13 @@ internal fun MainShellPaneContent(
         if (code != null || channel != null) return app.ui.profile.JoinGroupScreen(inviteLink = code.orEmpty(), username = channel.orEmpty(), twintyApi = twintyApi,
             onBack = { openedLink.value = null }, onOpenGroupChat = { openedLink.value = null; onRefreshConversations(); onOpenChat(it) })
     }
+    // The own profile's editor (H2), with deletion after inactivity (A7) and of the account (A6).
+    if (pane == MainPane.ProfileEdit) {
+        val appModel = appModelOf(context)
+        return app.ui.profile.ProfileScreen(userName, userEmail, username, avatarUrl, twintyApi,
+            onProfileUpdated = { name, _, avatar -> appModel?.updateLocalProfile(name?.takeIf { it.isNotBlank() } ?: userName, username, avatar ?: avatarUrl) },
+            onLogout = onLogout, onBack = { showProfileEdit.value = false })
+    }
     val title = when (pane) {
         is MainPane.Tab -> tabTitles.getOrElse(pane.index) { "" }
         is MainPane.Link -> pane.url
