@@ -25,6 +25,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.semantics.stateDescription
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -75,7 +76,7 @@ fun StoryTray(api: ApiClient, conversations: List<ChatPreview> = emptyList(), se
     }
     LazyRow(Modifier.testTag("story-tray"), contentPadding = PaddingValues(horizontal = 12.dp)) {
         itemsIndexed(trays.value, key = { _, tray -> tray.userId }) { index, tray ->
-            Column(Modifier.width(72.dp).clickable {
+            Column(Modifier.width(72.dp).semantics { stateDescription = "${tray.stories.size}" }.clickable {
                 if (tray.isOwn && tray.stories.isEmpty()) picking.value = true else openAt.value = index
             }.padding(vertical = 4.dp), horizontalAlignment = Alignment.CenterHorizontally) {
                 Box(Modifier.size(60.dp), contentAlignment = Alignment.Center) {
