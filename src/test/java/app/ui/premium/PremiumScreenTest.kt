@@ -1,12 +1,12 @@
 package app.ui.premium
 
-import androidx.activity.compose.setContent
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import app.ui.stories.startSignedIn
+import androidx.compose.ui.test.performTextInput
+import app.ui.stories.clientOf
 import me.twin.app.MainActivity
+import me.twin.app.registerOnStandIn
+import me.twin.app.signIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Rule
@@ -15,25 +15,38 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.StandInServer
 
-/** N1: pick a plan and see the bank details to pay by transfer; nothing is requested or granted before a receipt. */
+/** N1, N2: Premium from Settings: a plan and the bank details to pay by transfer, for oneself or a friend; nothing is granted. */
 @RunWith(RobolectricTestRunner::class)
 class PremiumScreenTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 
-    private fun waitFor(text: String) = rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+    @Test
+    fun buyPremiumSendsReceiptForReview() {
+        rule.signIn("bob")
+        rule.openSettingsRow("Twin Premium")
+        rule.tap("Выберите тариф")
+        rule.tapPlain("3 мес.")
+        rule.waitForText("Переведите 799 ₽")
+        rule.waitForText("0000 0000 0000 0000")
+        rule.waitForText("Отправить заявку") // the receipt picked next goes to PremiumSubmitRequest (GiftsPremiumStandInTest)
+        assertEquals(emptyList<Any>(), StandInServer.paymentRequests.toList())
+        assertFalse(clientOf("bob").isPremium())
+    }
 
     @Test
-    fun buyPremiumShowsPaymentDetails() {
-        val bob = rule.startSignedIn("bob")
-        rule.activity.runOnUiThread { rule.activity.setContent { PremiumComposables.PremiumScreen(bob, 0, "", null, null, 0, {}) } }
-        waitFor("Выберите тариф")
-        rule.onNodeWithText("Выберите тариф").performClick()
-        waitFor("3 мес.")
-        rule.onNodeWithText("3 мес.").performClick()
-        waitFor("Переведите 799 ₽")
-        rule.onNodeWithText("Отправить заявку").assertExists() // the receipt picked next goes to PremiumSubmitRequest
-        assertEquals(emptyList<Any>(), StandInServer.paymentRequests.toList())
-        assertFalse(bob.isPremium())
+    fun giftPremiumToAFriend() {
+        rule.signIn("bob")
+        registerOnStandIn("ann")
+        rule.openSettingsRow("Twin Premium")
+        rule.tap("Подарить другу")
+        rule.waitUntil(10_000) { rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size.let { rule.onAllNodes(hasSetTextAction())[it - 1].performTextInput("ann") }
+        rule.tapPlain("Ann")
+        rule.waitForText("Twin Premium в подарок", substring = true)
+        rule.tap("Выберите тариф для подарка")
+        rule.tapPlain("1 мес.")
+        rule.waitForText("Отправить заявку на подарок")
+        assertFalse(clientOf("ann").isPremium())
     }
 }
