@@ -143,7 +143,7 @@ object StandInServer {
         chatFlags.clear()
         requestOnlyGroups.clear(); joinRequests.clear(); businessLabels.clear(); assignedLabels.clear()
         clearShowcase()
-        release = null; businessState.clear()
+        release = null; businessState.clear(); sentTestPushes.clear()
         // Ids keep growing across resets, as a real server never hands out an id twice (the app caches by id).
     }
 
@@ -296,6 +296,7 @@ object StandInServer {
         "messages-bots.php" to ::botsCatalog,
         "business-account.php" to ::businessAccount,
         "app-version.php" to ::appVersion,
+        "push-status.php" to ::pushStatus,
         "home.php" to ::storyFeed,
         "story-of-user.php" to ::storiesOfUser,
         "story-create.php" to ::storyCreate,
@@ -1697,5 +1698,23 @@ object StandInServer {
         val state = businessState[userId] ?: return json
         state.keys().forEach { json.put(it, state.get(it)) }
         return json
+    }
+
+    /** Test pushes the server sent (push-status.php's "test"), by device token, newest last; FCM delivery itself needs Google's servers. */
+    private val sentTestPushes = CopyOnWriteArrayList<String>()
+
+    /** The test pushes sent to [token]. */
+    @JvmStatic
+    fun testPushesTo(token: String): Int = sentTestPushes.count { it == token }
+
+    /** The push setup of the account (its registered tokens) and the self-test that pushes to them. */
+    private fun pushStatus(c: Call): JSONObject {
+        val me = c.me()
+        if (c.action == "test") {
+            if (me.pushTokens.isEmpty()) throw Fail(400, "Нет зарегистрированных токенов")
+            sentTestPushes.addAll(me.pushTokens)
+            return ok("sent" to me.pushTokens.size)
+        }
+        return ok("data" to JSONObject().put("serverConfigured", true).put("activeTokenCount", me.pushTokens.size))
     }
 }

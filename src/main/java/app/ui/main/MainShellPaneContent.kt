@@ -137,6 +137,7 @@ internal fun MainShellPaneContent(
             onOpenBusiness = {}, onOpenAvatarFrames = {}, onLogout = onLogout)
         MainPane.Appearance -> return AppearancePane(onBack = { showAppearance.value = false })
         MainPane.ScanQr -> return LoginQrScanScreen(twintyApi, onBack = { showScanQr.value = false }, onDone = { showScanQr.value = false })
+        MainPane.NotificationSettings -> return app.ui.settings.NotificationsPane(twintyApi, onBack = { showNotificationSettings.value = false })
         MainPane.About -> return app.ui.settings.AboutAppScreen(twintyApi, onBack = { showAbout.value = false },
             onContact = { showAbout.value = false; onOpenChat(it) }, onUpdateCheck = { showAbout.value = false; onOpenChat("u_$it") })
         else -> {}

@@ -182,6 +182,12 @@ fun FlicktyApp(
         BackHandler { openChat(null) }
         ChatScreen(chatId, twintyApi, uiState.conversations.firstOrNull { it.id == chatId }?.title.orEmpty(), onBack = { openChat(null) })
     }
+    // A web sign-in QR from a link opens its confirmation; text shared by another app asks for the chat it goes to.
+    pendingLoginQr?.let { qr -> app.ui.settings.LoginQrScanScreen(twintyApi, qr, onBack = onLoginQrHandled, onDone = onLoginQrHandled) }
+    pendingShareText?.let { text -> app.shortcuts.SharedTextSheet(text, uiState.conversations, { openChat(it) }, onShareTextHandled) }
+    // The direct chats become the launcher's conversation shortcuts each time the list changes.
+    val shortcutsVm: me.twin.app.AppViewModel = androidx.lifecycle.viewmodel.compose.viewModel(factory = me.twin.app.AppViewModel.Factory)
+    LaunchedEffect(uiState.conversations) { app.session.PreloadDmContacts(shortcutsVm, uiState.conversations).preload() }
     app.ui.calls.CallOverlay(callUiState, onAcceptVoiceCall, onRejectVoiceCall, onHangupVoiceCall, onToggleVoiceCallMute, onToggleVoiceCallSpeaker)
     }
 }

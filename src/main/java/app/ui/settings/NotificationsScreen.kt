@@ -30,9 +30,7 @@ import androidx.compose.ui.unit.sp
 import app.api.ApiClient
 import app.chat.NotificationCategory
 import app.chat.NotificationSettings
-import app.ui.chats.InviteActionCallback
 import app.ui.components.SettingsGroup
-import app.ui.main.ActionHandler
 import app.ui.theme.TgBg
 import app.ui.theme.TgDivider
 import app.ui.theme.TgSecondary
@@ -205,7 +203,7 @@ fun NotificationsScreen(
             // Keyed on scope, ctx and twintyApi so the callback is rebuilt only when one of them
             // changes, not on every recomposition.
             val onInvite = remember(scope, ctx, twintyApi) {
-                InviteActionCallback(7, scope, ctx, twintyApi)
+                PushSelfTestAction(scope, ctx, twintyApi)
             }
             TextButton(
                 onClick  = onInvite,
@@ -218,7 +216,7 @@ fun NotificationsScreen(
             // settings is not a key: remember without keys gives the same state holder for the
             // screen's whole lifetime, so the handler never sees a stale one.
             val onReset = remember(ctx, scope, twintyApi) {
-                ActionHandler(scope, ctx, settings, twintyApi)
+                ResetNotificationsAction(scope, ctx, settings, twintyApi)
             }
             TextButton(
                 onClick  = onReset,

@@ -20,3 +20,13 @@ fun AppearancePane(onBack: () -> Unit) {
         onTextScaleChanged = { vm.setTextScale(it) },
     )
 }
+
+/** MainShell's notifications pane: the notification preferences, and the category screen a row opens. Back returns to the list. */
+@Composable
+fun NotificationsPane(twintyApi: app.api.ApiClient, onBack: () -> Unit) {
+    val category = androidx.compose.runtime.saveable.rememberSaveable { androidx.compose.runtime.mutableStateOf<app.chat.NotificationCategory?>(null) }
+    androidx.activity.compose.BackHandler { if (category.value != null) category.value = null else onBack() }
+    val open = category.value
+    if (open != null) NotificationCategoryScreen(open, twintyApi, onBack = { category.value = null })
+    else NotificationsScreen(twintyApi, onBack, onOpenCategory = { category.value = it })
+}
