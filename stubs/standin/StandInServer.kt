@@ -141,6 +141,7 @@ object StandInServer {
         pins.clear(); polls.clear()
         users.clear(); sessions.clear(); messages.clear(); groups.clear(); folders.clear(); files.clear(); voiceCalls.clear()
         chatFlags.clear()
+        clearChatExtras()
         requestOnlyGroups.clear(); joinRequests.clear(); businessLabels.clear(); assignedLabels.clear()
         clearShowcase()
         // Ids keep growing across resets, as a real server never hands out an id twice (the app caches by id).
@@ -291,6 +292,11 @@ object StandInServer {
         "messages-group-invite.php" to ::groupInvite,
         "premium-payment-info.php" to ::premiumInfo,
         "messages-conversation-actions.php" to ::conversationActions,
+        "messages-forward.php" to ::forwardMessages,
+        "messages-hashtag-search.php" to ::hashtagSearch,
+        "messages-invite-status.php" to ::seriesInviteStatus,
+        "messages-series-invite.php" to ::seriesInvite,
+        "messages-streak-restore.php" to ::streakRestore,
         "messages-bots.php" to ::botsCatalog,
         "business-account.php" to ::businessAccount,
         "home.php" to ::storyFeed,
@@ -404,6 +410,7 @@ object StandInServer {
             "list_join_requests", "respond_join_request", "set_channel_visibility", "set_channel_comments", "transfer_owner" -> groupAdminAction(c, me, g)
             "clear_history_all" -> { messages.removeIf { it.groupId == g.id && it.groupEvent == null }; g.members.forEach { emit(it, "inbox.updated", JSONObject()) }; ok() }
             "set_member_permissions" -> { g.perms.keys.forEach { g.perms[it] = c.bool(it) }; ok() }
+            "set_auto_delete" -> setAutoDelete("g_${g.id}", c)
             "set_admin" -> {
                 val id = c.int("memberId").takeIf { it in g.members && it != g.creatorId } ?: throw Fail(404, "Участник не найден")
                 if (c.bool("isAdmin")) g.admins.add(id) else g.admins.remove(id)
@@ -598,6 +605,8 @@ object StandInServer {
             .put("file", m.file ?: JSONObject.NULL)
             .put("group_event", m.groupEvent ?: "")
             .put("reactions", reactionsJson(m, viewer))
+            .apply { forwardedFrom[m.id]?.let { put("forwarded_from", it) } }
+            .apply { botButtons[m.id]?.let { put("bot_buttons", it) } }
             .apply { polls[m.id]?.let { put("poll", pollJson(it, viewer)) } }
             .apply {
                 m.replyToId?.let { rid -> messages.firstOrNull { it.id == rid } }?.let { r ->
@@ -656,6 +665,7 @@ object StandInServer {
         }
         c.int("beforeId").takeIf { it > 0 }?.let { b -> ms = ms.filter { it.id < b } }
         c.int("afterId").takeIf { it > 0 }?.let { a -> ms = ms.filter { it.id > a } }
+        ms = ms.filter { !expired(it) }
         val page = ms.takeLast(limit)
         val out = ok("messages" to JSONArray(page.map { messageJson(it, me.id) }), "hasMore" to (ms.size > page.size),
             "chatSendBlocked" to false, "viewerCanCall" to (group == null))
@@ -668,6 +678,9 @@ object StandInServer {
             out.put("partner", userJson(p).put("presenceText", if (p.online) "в сети" else "был(а) недавно").put("isOnline", p.online))
         }
         pinnedJson(pinKey(me.id, gid, pid), me.id)?.let { out.put("pinnedMessage", it) }
+        out.put("autoDeleteSeconds", autoDelete[if (group != null) "g_$gid" else dmKey(me.id, pid)] ?: 0)
+        if (group == null && isBot(users.getValue(pid))) out.put("isBot", true).put("botNeedsStart", messages.none { it.senderId == me.id && it.receiverId == pid })
+        if (group == null) out.put("inviteStatus", JSONObject().put("status", inviteStatusOf(me.id, pid))).put("streak", streakJson(me.id, pid))
         return out
     }
 
@@ -690,6 +703,8 @@ object StandInServer {
         if (m.text.isEmpty() && m.image == null && m.voice == null && m.file == null) throw Fail(400, "Пустое сообщение")
         m.readBy.add(me.id)
         messages.add(m)
+        stampExpiry(m)
+        users[m.receiverId]?.takeIf { group == null && isBot(it) }?.let { botReply(it, me, m.text) }
         fanOut(m, "message.new") { viewer -> JSONObject().put("message", messageJson(m, viewer)) }
         return ok("data" to JSONObject().put("message", messageJson(m, me.id)))
     }
@@ -1191,6 +1206,7 @@ object StandInServer {
         val partner = users[c.int("partnerId")] ?: throw Fail(404, "Собеседник не найден")
         return when (c.action) {
             "toggle_mute", "toggle_archive" -> ok("data" to toggleChatFlag(me.id, "u_${partner.id}", c.action))
+            "set_auto_delete" -> setAutoDelete(dmKey(me.id, partner.id), c)
             "clear_history" -> {
                 messages.filter { it.groupId == 0 && ((it.senderId == me.id && it.receiverId == partner.id) || (it.senderId == partner.id && it.receiverId == me.id)) }
                     .forEach { it.deletedFor.add(me.id) }
@@ -1644,4 +1660,183 @@ object StandInServer {
             .put("message", if (!valid) "Неверный формат ссылки" else if (free) "Ссылка свободна" else "Эта ссылка уже занята"))
     }
 
+    // ---------------------------------------------------------------- chat: forward, auto-delete, hashtag search
+
+    /** Forwarded copies: message id → the `forwarded_from` object of the original's author. */
+    private val forwardedFrom = ConcurrentHashMap<Int, JSONObject>()
+    /** Auto-delete timers in seconds by chat ("u_<low>_<high>" or "g_<id>") and each message's end of life. */
+    private val autoDelete = ConcurrentHashMap<String, Int>()
+    private val expiresAt = ConcurrentHashMap<Int, Instant>()
+
+    private fun clearChatExtras() { forwardedFrom.clear(); autoDelete.clear(); expiresAt.clear(); botButtons.clear(); seriesInvites.clear(); restoredDays.clear(); restoresUsed.clear() }
+
+    private fun dmKey(a: Int, b: Int) = "u_${minOf(a, b)}_${maxOf(a, b)}"
+
+    private fun expired(m: Message) = expiresAt[m.id]?.isBefore(Instant.now()) == true
+
+    /** A new message in a chat with a timer lives for the timer's seconds. */
+    private fun stampExpiry(m: Message) {
+        val seconds = autoDelete[if (m.groupId > 0) "g_${m.groupId}" else dmKey(m.senderId, m.receiverId)] ?: 0
+        if (seconds > 0) expiresAt[m.id] = m.createdAt.plusSeconds(seconds.toLong())
+    }
+
+    private fun setAutoDelete(key: String, c: Call): JSONObject {
+        val seconds = c.int("seconds").coerceAtLeast(0)
+        if (seconds == 0) autoDelete.remove(key) else autoDelete[key] = seconds
+        return ok("data" to JSONObject().put("autoDeleteSeconds", seconds))
+    }
+
+    /** Copies each of the caller's visible messages into every target chat ("u_<id>" or "g_<id>") they may write to. */
+    private fun forwardMessages(c: Call): JSONObject {
+        val me = c.me()
+        val ids = c.body.optJSONArray("messageIds") ?: JSONArray()
+        val targets = c.body.optJSONArray("targetChatIds") ?: JSONArray()
+        val originals = (0 until ids.length()).mapNotNull { i -> messages.firstOrNull { it.id == ids.optInt(i) && visible(it, me.id) && !expired(it) } }
+        if (originals.isEmpty()) throw Fail(404, "Сообщение не найдено")
+        var count = 0
+        for (t in 0 until targets.length()) {
+            val key = targets.optString(t)
+            val gid = key.removePrefix("g_").takeIf { key.startsWith("g_") }?.toIntOrNull() ?: 0
+            val rid = key.removePrefix("u_").takeIf { key.startsWith("u_") }?.toIntOrNull() ?: 0
+            val group = groups[gid]?.takeIf { me.id in it.members && (!it.isChannel || me.id in it.admins) }
+            if (group == null && (users[rid] == null || me.id in users.getValue(rid).blocked)) continue
+            for (o in originals) {
+                val m = Message(newId(), me.id, if (group == null) rid else 0, group?.id ?: 0, o.text, Instant.now())
+                m.image = o.image; m.file = o.file; m.voice = o.voice; m.voiceDuration = o.voiceDuration
+                m.readBy.add(me.id)
+                val author = users[o.senderId]
+                val source = groups[o.groupId]?.takeIf { it.isChannel }
+                forwardedFrom[m.id] = JSONObject().put("username", source?.title ?: author?.username.orEmpty())
+                    .put("full_name", author?.fullName.orEmpty()).put("is_channel", source != null).put("group_id", source?.id ?: 0)
+                messages.add(m)
+                stampExpiry(m)
+                fanOut(m, "message.new") { viewer -> JSONObject().put("message", messageJson(m, viewer)) }
+                count++
+            }
+        }
+        if (count == 0) throw Fail(403, "Не удалось переслать")
+        return ok("data" to JSONObject().put("forwardedCount", count))
+    }
+
+    /** Messages with #tag: in one chat (chatId), in all the caller's chats, or in public channels' posts (scope "public"). */
+    private fun hashtagSearch(c: Call): JSONObject {
+        val me = c.me()
+        val tag = c.str("tag").trim().removePrefix("#")
+        val pattern = Regex("(^|[^\\p{L}\\p{N}_])#" + Regex.escape(tag) + "(?![\\p{L}\\p{N}_])", RegexOption.IGNORE_CASE)
+        val chatId = c.str("chatId").trim()
+        val hits = messages.filter { m ->
+            pattern.containsMatchIn(m.text) && !expired(m) && if (c.str("scope") == "public") groups[m.groupId]?.let { it.isChannel && it.publicUsername.isNotEmpty() } == true
+            else visible(m, me.id) && (chatId.isEmpty() || chatId == if (m.groupId > 0) "g_${m.groupId}" else "u_${partnerOf(m, me.id)}")
+        }.sortedByDescending { it.id }
+        return ok("results" to JSONArray(hits.map { m ->
+            val g = groups[m.groupId]
+            val partner = users[partnerOf(m, me.id)]
+            JSONObject().put("messageId", m.id).put("chatId", if (g != null) "g_${g.id}" else "u_${partner?.id}")
+                .put("chatTitle", g?.title ?: partner?.fullName.orEmpty()).put("chatAvatar", g?.avatar ?: "").put("isChannel", g?.isChannel == true)
+                .put("senderUsername", users[m.senderId]?.username.orEmpty()).put("text", m.text).put("createdAt", iso(m.createdAt))
+        }))
+    }
+
+    // ---------------------------------------------------------------- chat: bots
+
+    /** Inline buttons of bots' messages: message id → `[{id, text}]`. */
+    private val botButtons = ConcurrentHashMap<Int, JSONArray>()
+
+    /** A bot is an account whose username ends in "bot" (SupportBot, StickerBot, …), as the bots catalog lists them. */
+    private fun isBot(u: User) = u.username.lowercase().endsWith("bot")
+
+    /** A bot answers /start with its greeting and its menu of buttons; a button's text gets the bot's answer to it. */
+    private fun botReply(bot: User, to: User, text: String) {
+        val menu = listOf("help" to "Помощь", "about" to "О боте")
+        val answer = when (text.trim()) {
+            "/start" -> "Привет, ${to.fullName}! Я ${bot.fullName}. Выберите, что нужно."
+            "Помощь" -> "Напишите вопрос одним сообщением, и я передам его команде."
+            "О боте" -> "${bot.fullName} — бот мессенджера Твин."
+            else -> return
+        }
+        val m = Message(newId(), bot.id, to.id, 0, answer, Instant.now())
+        m.readBy.add(bot.id)
+        messages.add(m)
+        if (text.trim() == "/start") botButtons[m.id] = JSONArray(menu.map { JSONObject().put("id", it.first).put("text", it.second) })
+        fanOut(m, "message.new") { viewer -> JSONObject().put("message", messageJson(m, viewer)) }
+    }
+
+    // ---------------------------------------------------------------- chat: day streaks ("серия дней")
+
+    /** Series invites by pair (dmKey): who invited and "pending", "accepted" or "rejected". */
+    private val seriesInvites = ConcurrentHashMap<String, Pair<Int, String>>()
+    /** Missed days a pair restored, and how many restorations each pair used. */
+    private val restoredDays = ConcurrentHashMap<String, MutableSet<java.time.LocalDate>>()
+    private val restoresUsed = ConcurrentHashMap<String, Int>()
+    private const val RESTORE_LIMIT = 2
+
+    private fun inviteStatusOf(me: Int, partner: Int): String = seriesInvites[dmKey(me, partner)]?.let { (inviter, state) ->
+        when (state) {
+            "pending" -> if (inviter == me) "outgoing_pending" else "incoming_pending"
+            "accepted" -> "accepted"
+            else -> if (inviter == me) "rejected_by_partner" else "rejected_you"
+        }
+    } ?: "none"
+
+    /**
+     * The pair's streak: the run of consecutive UTC days (restored ones count) on which both wrote, up to today or
+     * yesterday. A run that ended before yesterday is broken; it can be restored when it ended the day before yesterday.
+     */
+    private fun streakJson(me: Int, partner: Int): JSONObject {
+        val key = dmKey(me, partner)
+        if (seriesInvites[key]?.second != "accepted") return JSONObject().put("streak", 0).put("active", false)
+        val day = { m: Message -> m.createdAt.atZone(ZoneOffset.UTC).toLocalDate() }
+        val ms = messages.filter { it.groupId == 0 && ((it.senderId == me && it.receiverId == partner) || (it.senderId == partner && it.receiverId == me)) }
+        val both = ms.groupBy(day).filterValues { d -> d.any { it.senderId == me } && d.any { it.senderId == partner } }.keys + restoredDays[key].orEmpty()
+        val today = java.time.LocalDate.now(ZoneOffset.UTC)
+        fun runEndingAt(end: java.time.LocalDate): Int = generateSequence(end) { it.minusDays(1) }.takeWhile { it in both }.count()
+        val count = if (today in both) runEndingAt(today) else runEndingAt(today.minusDays(1))
+        val lastEnd = both.filter { it < today.minusDays(1) }.maxOrNull()
+        val broken = count == 0 && lastEnd != null
+        val remaining = RESTORE_LIMIT - (restoresUsed[key] ?: 0)
+        return JSONObject().put("streak", count).put("active", count > 0).put("frozen", false)
+            .put("today_participants", ms.filter { day(it) == today }.map { it.senderId }.distinct().size)
+            .put("today_complete", today in both).put("required_participants", 2)
+            .put("broken", broken).put("broken_streak_count", lastEnd?.let { runEndingAt(it) } ?: 0)
+            .put("can_restore", broken && lastEnd == today.minusDays(2) && remaining > 0)
+            .put("restorations_remaining", remaining).put("restorations_limit", RESTORE_LIMIT)
+    }
+
+    private fun seriesData(me: Int, partner: Int) =
+        JSONObject().put("inviteStatus", JSONObject().put("status", inviteStatusOf(me, partner))).put("streak", streakJson(me, partner))
+
+    private fun seriesInviteStatus(c: Call): JSONObject {
+        val me = c.me()
+        val partner = users[c.int("partnerId")] ?: throw Fail(404, "Собеседник не найден")
+        val data = seriesData(me.id, partner.id)
+        return ok("inviteStatus" to data.get("inviteStatus"), "streak" to data.get("streak"))
+    }
+
+    /** send / cancel (the inviter), accept / reject (the invited one); the partner is told by `series.updated`. */
+    private fun seriesInvite(c: Call): JSONObject {
+        val me = c.me()
+        val partner = users[c.int("partnerId")]?.takeIf { it.id != me.id } ?: throw Fail(404, "Собеседник не найден")
+        val key = dmKey(me.id, partner.id)
+        val status = inviteStatusOf(me.id, partner.id)
+        when (c.action) {
+            "send" -> if (status == "none" || status.startsWith("rejected")) seriesInvites[key] = me.id to "pending" else throw Fail(409, "Приглашение уже есть")
+            "cancel" -> if (status == "outgoing_pending") seriesInvites.remove(key) else throw Fail(409, "Нет приглашения")
+            "accept", "reject" -> if (status == "incoming_pending") seriesInvites[key] = partner.id to (if (c.action == "accept") "accepted" else "rejected")
+                else throw Fail(409, "Нет приглашения")
+            else -> throw Fail(400, "Неизвестное действие")
+        }
+        emit(partner.id, "series.updated", seriesData(partner.id, me.id).put("partnerId", me.id))
+        return ok("data" to seriesData(me.id, partner.id))
+    }
+
+    /** Restores the one missed day of a just-broken streak, while the pair has restorations left. */
+    private fun streakRestore(c: Call): JSONObject {
+        val me = c.me()
+        val partner = users[c.int("partnerId")] ?: throw Fail(404, "Собеседник не найден")
+        val key = dmKey(me.id, partner.id)
+        if (!streakJson(me.id, partner.id).optBoolean("can_restore")) throw Fail(409, "Серию нельзя восстановить")
+        restoredDays.getOrPut(key) { ConcurrentHashMap.newKeySet() }.add(java.time.LocalDate.now(ZoneOffset.UTC).minusDays(1))
+        restoresUsed.merge(key, 1, Int::plus)
+        return ok("data" to JSONObject().put("streak", streakJson(me.id, partner.id)))
+    }
 }

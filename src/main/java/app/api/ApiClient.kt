@@ -4081,6 +4081,12 @@ class ApiClient(
         return updated.avatar ?: throw MessageException("Сервер не вернул фото")
     }
 
+    /** The hashtag screen's search: public channels' posts for scope "public", else the caller's chats (only [chatId]'s when given). */
+    suspend fun searchHashtag(tag: String, chatId: String?, scope: String): app.ui.chat.HashtagSearchResult = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+        val filter = if (scope == "public") app.ui.chat.HashtagSearchFilter.Public else if (chatId.isNullOrBlank()) app.ui.chat.HashtagSearchFilter.Chats else app.ui.chat.HashtagSearchFilter.Chat
+        app.ui.chat.HashtagSearchResult(app.ui.chat.searchHashtags(this@ApiClient, filter, tag, chatId))
+    }
+
     companion object {
 
     /**

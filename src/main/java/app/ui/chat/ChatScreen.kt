@@ -100,6 +100,8 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     val matches = query?.trim()?.takeIf { it.isNotEmpty() }?.let { q -> messages.filter { it.text.contains(q, ignoreCase = true) }.asReversed() } ?: emptyList()
     val isService = b_2.s(chatId)
     val listState = rememberLazyListState()
+    // Multi-select and forward, the ⋮ menu, typing, mentions, hashtags, the contact banner and the bot footer (ChatExtras.kt).
+    val extras = rememberChatExtras(chatId, twintyApi, messages) { error = it }
 
     // Runs [call] off the main thread; its failure's message is shown in the error line.
     fun <T> request(call: suspend () -> T, onDone: (T) -> Unit) {
@@ -116,6 +118,8 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     }
 
     LaunchedEffect(chatId, inputState.value.text) { DraftSaver(chatId, editing != null, context, inputState).save() }
+    ChatTypingSender(extras, twintyApi, inputState.value.text)
+    LaunchedEffect(inputState.value) { extras.mentionQuery = findMentionQuery(inputState.value.selection.end, inputState.value.text) }
 
     LaunchedEffect(chatId) {
         loading = true
@@ -127,6 +131,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
                 if (headerTitle.isBlank()) headerTitle = thread.partnerTitle.orEmpty()
                 subtitle = thread.partnerPresenceText.orEmpty()
                 pinned = thread.pinnedMessage
+                extras.onThread(thread)
                 withContext(Dispatchers.IO) { runCatching { twintyApi.markMessagesRead(chatId) } }
             }
             .onFailure { error = it.message ?: "Не удалось загрузить сообщения" }
@@ -192,14 +197,18 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     }
 
     Column(Modifier.fillMaxSize().background(TgBg)) {
+        if (extras.selecting) ChatSelectionTopBar(extras, pinned?.id?.toString()) { m -> request({ PinMessageRequest(twintyApi, chatId, if (pinned?.id?.toString() == m.id) 0 else m.id.toInt()) }) { pinned = it } } else
         Row(Modifier.fillMaxWidth().background(TgSurface).padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
             TextButton(onClick = onBack) { Text("Назад", color = Brand) }
             Column(Modifier.weight(1f)) {
                 Text(headerTitle.ifBlank { "Чат" }, color = TgText, fontSize = 17.sp)
                 if (subtitle.isNotBlank()) Text(subtitle, color = TgSecondary, fontSize = 13.sp)
+                ChatTypingLine(extras)
             }
             TextButton(onClick = { query = if (query == null) "" else null; matchIndex = 0 }) { Text(if (query == null) "Поиск" else "Закрыть", color = Brand) }
+            if (!isService) ChatMenuButton(extras)
         }
+        ChatExtrasBanners(extras)
         query?.let { q ->
             // Newest match first; the arrows step to older (↑) and newer (↓) ones and the list scrolls to it.
             fun jump(i: Int) {
@@ -231,8 +240,9 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
                 Text("Сообщений пока нет", color = TgSecondary, modifier = Modifier.fillMaxWidth().padding(24.dp))
             }
             items(messages.asReversed(), key = { it.id }) { m ->
-                MessageBubble(m, m.id == matches.getOrNull(matchIndex)?.id, Modifier.combinedClickable(onClick = {}, onLongClick = { if (!m.isPending) actionsFor = m }), onReaction = { react(m, it) },
+                MessageBubble(m, m.id == matches.getOrNull(matchIndex)?.id || m.id in extras.selected, Modifier.combinedClickable(onClick = { if (extras.selecting) extras.toggle(m) }, onLongClick = { if (extras.selecting) extras.toggle(m) else if (!m.isPending) actionsFor = m }), onReaction = { react(m, it) }, onHashtag = { extras.hashtag = it },
                     onVote = { option -> request({ twintyApi.votePoll(m.id.toInt(), option) }) { poll -> messages.indexOfFirst { it.id == m.id }.takeIf { it >= 0 }?.let { messages[it] = messages[it].copy(poll = poll) } } })
+                ChatBotButtons(m) { t -> deliver(ChatMessage(id = "local-${UUID.randomUUID()}", text = t, time = "", isMine = true, isRead = false, date = "", isPending = true)) }
                 if (m.id in failed) Text("Не отправлено · Повторить", color = Color(0xFFFF5C6A), fontSize = 13.sp,
                     modifier = Modifier.fillMaxWidth().clickable { deliver(m) }.padding(4.dp), textAlign = TextAlign.End)
             }
@@ -258,6 +268,10 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
             }
         }
         uploadProgress?.let { Text("Загрузка… $it%", color = TgSecondary, fontSize = 13.sp, modifier = Modifier.padding(horizontal = 12.dp)) }
+        if (!extras.selecting && !isService) MentionSuggestionsPanel(extras.mentions.value) { extras.pickMention(it, inputState) }
+        if (extras.selecting) SelectionBottomBar({ replyTo = extras.selectedMessages().firstOrNull(); editing = null; extras.selected = emptySet() }, { extras.forwarding = true })()
+        else if (extras.botNeedsStart) BotStartFooter { extras.botNeedsStart = false; deliver(ChatMessage(id = "local-${UUID.randomUUID()}", text = "/start", time = "", isMine = true, isRead = false, date = "", isPending = true)) }()
+        else
         if (isService) ServiceChatFooter(LocalThemeColors.current)
         else Row(Modifier.fillMaxWidth().background(TgSurface).padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
             TextButton(onClick = { pickPhoto.launch("image/*") }) { Text("Фото", color = Brand) }
@@ -282,6 +296,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
                     if (pinned?.id?.toString() == m.id) MenuRow("Открепить") { actionsFor = null; request({ PinMessageRequest(twintyApi, chatId, 0) }) { pinned = it } }
                     else MenuRow("Закрепить") { actionsFor = null; request({ PinMessageRequest(twintyApi, chatId, m.id.toInt()) }) { pinned = it } }
                     MenuRow("Копировать") { actionsFor = null; clipboard.setText(AnnotatedString(m.text)) }
+                    MenuRow("Выбрать") { actionsFor = null; extras.toggle(m) }
                     MenuRow("Удалить") { actionsFor = null; deleting = m }
                 }
             },
@@ -330,6 +345,8 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
             dismissButton = { TextButton(onClick = { deleting = null }) { Text("Отмена") } },
         )
     }
+
+    ChatExtrasDialogs(extras) { id -> messages.asReversed().indexOfFirst { it.id == id }.takeIf { it >= 0 }?.let { scope.launch { listState.animateScrollToItem(it) } } }
 }
 
 @Composable
@@ -339,7 +356,7 @@ private fun MenuRow(label: String, onClick: () -> Unit) {
 
 /** One message: the quoted reply, its text, time and edited mark, and its reactions as chips that toggle the user's own. */
 @Composable
-private fun MessageBubble(m: ChatMessage, highlighted: Boolean, modifier: Modifier, onReaction: (String) -> Unit, onVote: (Int) -> Unit) {
+private fun MessageBubble(m: ChatMessage, highlighted: Boolean, modifier: Modifier, onReaction: (String) -> Unit, onVote: (Int) -> Unit, onHashtag: (String) -> Unit = {}) {
     Box(Modifier.fillMaxWidth().padding(vertical = 3.dp), contentAlignment = if (m.isMine) Alignment.CenterEnd else Alignment.CenterStart) {
         Column(
             modifier.widthIn(max = 300.dp).clip(RoundedCornerShape(14.dp))
@@ -361,7 +378,7 @@ private fun MessageBubble(m: ChatMessage, highlighted: Boolean, modifier: Modifi
                         modifier = Modifier.clickable(enabled = !poll.isClosed) { onVote(o.id) }.padding(vertical = 4.dp))
                 }
                 Text("Голосов: ${poll.totalVotes}", color = TgSecondary, fontSize = 12.sp)
-            } else if (m.text.isNotEmpty()) Text(m.text, color = TgText, fontSize = 16.sp)
+            } else if (m.text.isNotEmpty()) HashtagText(m.text, TgText, onHashtag)
             Text(listOfNotNull(if (m.isEdited) "изменено" else null, m.time, if (m.isPending) "🕓" else null).joinToString(" "), color = TgSecondary, fontSize = 11.sp)
             if (m.reactions.isNotEmpty()) Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
                 m.reactions.forEach { r ->

@@ -43,10 +43,10 @@ import app.ui.theme.TgText
 /**
  * Fire and amber tint active streaks. Ice and frost tint frozen ones.
  */
-private val fireColor = Color(0xFFFF6A3D)
-private val amberColor = Color(0xFFFFB020)
-private val iceColor = Color(0xFF5EC8FF)
-private val frostColor = Color(0xFF2B7FFF)
+internal val fireColor = Color(0xFFFF6A3D)
+internal val amberColor = Color(0xFFFFB020)
+internal val iceColor = Color(0xFF5EC8FF)
+internal val frostColor = Color(0xFF2B7FFF)
 
 /* ---------- Приглашение в серию ---------- */
 
@@ -282,15 +282,15 @@ fun SeriesStreakSheet(
         }
 
         SeriesStreakSheetContent(
-            isFrozen = streak.isFrozen,
+            isPaused = streak.isFrozen,
             title = title,
             subtitle = subtitle,
-            colors = colors,
-            streak = streak,
-            canRestore = canRestore,
-            onRestore = onRestore,
-            onDismiss = onDismiss,
+            theme = colors,
+            streakState = streak,
+            isFinished = !canRestore,
+            onRestoreClick = onRestore,
+            onSkipClick = onDismiss,
             partnerName = partnerName,
-        )
+        )(this)
     }
 }

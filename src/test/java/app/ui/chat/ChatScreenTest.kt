@@ -114,7 +114,7 @@ class ChatScreenTest {
     @Test
     fun opensChatWithHistoryAndSendsText() {
         openChatWithAnn("Привет, Боб")
-        rule.onNodeWithText("Ann").assertExists()
+        rule.onAllNodesWithText("Ann")[0].assertExists()
         send("Привет, Ann")
         assertEquals(listOf("Привет, Боб", "Привет, Ann"), annSees().map { it.text })
         assertTrue(annSees().first().isRead)
@@ -186,6 +186,7 @@ class ChatScreenTest {
         rule.mainClock.advanceTimeBy(1_000)
         openChat(1)
         rule.waitUntil(10_000) { rule.onAllNodes(hasText("Черновик") and hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        waitFor("Сообщений пока нет")
         send("Черновик")
         assertEquals("", ChatDraftStore.getDraft(rule.activity, annChat))
     }

@@ -1,0 +1,356 @@
+package app.ui.chat
+
+import android.support.v4.media.session.b_2
+import android.widget.Toast
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
+import app.api.ApiClient
+import app.api.TwintyThreadResult
+import app.chat.ChatMessage
+import app.ui.theme.Brand
+import app.ui.theme.TgSecondary
+import app.ui.theme.TgSurface
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import me.twin.app.AppViewModel
+
+/**
+ * The chat screen's menu jobs beside messaging: multi-select with its bars (copy, delete, reply, forward to
+ * other chats), the ⋮ menu (auto-delete timer, clear history, block or report), the add-to-contacts banner,
+ * the partner's typing, @mention suggestions, hashtag search and the bot start footer. ChatScreen holds one.
+ */
+class ChatExtras(
+    val chatId: String,
+    private val api: ApiClient,
+    private val messages: SnapshotStateList<ChatMessage>,
+    val vm: AppViewModel,
+    private val scope: CoroutineScope,
+    private val onError: (String?) -> Unit,
+) {
+    val isGroup = b_2.r(chatId)
+    val partnerId = b_2.w(b_2.u(chatId)) ?: 0
+    val groupId = b_2.o(b_2.u(chatId)) ?: 0
+    var selected by mutableStateOf(emptySet<String>())
+    val selecting get() = selected.isNotEmpty()
+    var forwarding by mutableStateOf(false)
+    var deletingSelected by mutableStateOf(false)
+    var menuOpen by mutableStateOf(false)
+    var autoDeleteSeconds by mutableStateOf(0)
+    var autoDeleteSheet by mutableStateOf(false)
+    var clearing by mutableStateOf(false)
+    var blocking by mutableStateOf(false)
+    var iAmCreator by mutableStateOf(false)
+    var partnerName by mutableStateOf("")
+    var contactBannerHidden by mutableStateOf(false)
+    var botNeedsStart by mutableStateOf(false)
+    var hashtag by mutableStateOf<String?>(null)
+    var mentionQuery by mutableStateOf<MentionQuery?>(null)
+    val mentions = mutableStateOf<List<MentionCandidate>>(emptyList())
+    var invite by mutableStateOf(app.api.SeriesInviteStatus())
+    var streak by mutableStateOf<app.api.Streak?>(null)
+    var seriesSheet by mutableStateOf(false)
+    var seriesLoading by mutableStateOf(false)
+    var seriesBannerHidden by mutableStateOf(false)
+
+    /** Runs [call] off the main thread; a failure's message goes to the screen's error line. */
+    fun <T> request(call: suspend () -> T, onDone: (T) -> Unit = {}) {
+        scope.launch {
+            runCatching { withContext(Dispatchers.IO) { call() } }
+                .onSuccess { onError(null); onDone(it) }
+                .onFailure { onError(it.message ?: "Ошибка сети") }
+        }
+    }
+
+    fun api() = api
+    fun blockPartner() = api.blockUser(partnerId)
+
+    fun onThread(thread: TwintyThreadResult) {
+        autoDeleteSeconds = thread.autoDeleteSeconds
+        iAmCreator = thread.iAmCreator
+        partnerName = thread.partnerTitle.orEmpty()
+        botNeedsStart = thread.isBot && thread.botNeedsStart
+        thread.inviteStatus?.let { invite = it }
+        streak = thread.streak
+    }
+
+    fun toggle(m: ChatMessage) {
+        if (!m.isPending) selected = if (m.id in selected) selected - m.id else selected + m.id
+    }
+
+    /** The selected messages in the chat's order. */
+    fun selectedMessages() = messages.filter { it.id in selected }
+
+    fun deleteSelected(forMe: Boolean) {
+        val ids = selected
+        deletingSelected = false
+        request({ api.deleteMessages(chatId, ArrayList(ids.mapNotNull { it.toIntOrNull() }), forMe) }) {
+            messages.removeAll { it.id in ids }
+            selected = emptySet()
+        }
+    }
+
+    /** Forwards the selected messages to [targets]; the selection ends once they are sent. */
+    fun forward(targets: List<String>, onSent: (Int) -> Unit) {
+        val ids = selectedMessages().mapNotNull { it.id.toIntOrNull() }
+        request({ forwardMessagesJob(api, ids, targets) }) { count ->
+            forwarding = false
+            selected = emptySet()
+            onSent(count)
+        }
+    }
+
+    fun setAutoDelete(seconds: Int) {
+        request({ setAutoDelete(api, chatId, seconds) }) { autoDeleteSeconds = it; autoDeleteSheet = false }
+    }
+
+    fun clearHistory(forAll: Boolean) {
+        clearing = false
+        request({ if (forAll) api.clearGroupHistory(groupId) else api.clearChatHistory(chatId) }) { messages.clear() }
+    }
+
+    /** Sends, cancels, accepts or rejects the day-streak invite. */
+    fun series(action: String, context: android.content.Context) {
+        seriesLoading = true
+        scope.launch {
+            runCatching { withContext(Dispatchers.IO) { SendSeriesInviteJob(partnerId, action, api)() } }
+                .onSuccess { (status, s) ->
+                    onError(null)
+                    status?.let { invite = it }
+                    if (s != null) streak = s
+                    when (action) {
+                        "send" -> toast(context, "Приглашение отправлено")
+                        "accept" -> toast(context, "Серия дней началась! 🔥")
+                        "reject" -> toast(context, "Приглашение отклонено")
+                        "cancel" -> toast(context, "Приглашение отменено")
+                    }
+                }
+                .onFailure { onError(it.message ?: "Ошибка серии") }
+            seriesLoading = false
+        }
+    }
+
+    fun restoreStreak(context: android.content.Context) {
+        request({ restoreStreakCall(api, partnerId) }) {
+            streak = it
+            seriesSheet = false
+            toast(context, "Серия восстановлена! Напишите оба сегодня 🔥")
+        }
+    }
+
+    /** Takes the picked candidate into the input in place of the typed "@query". */
+    fun pickMention(c: MentionCandidate, input: androidx.compose.runtime.MutableState<TextFieldValue>) {
+        val q = mentionQuery ?: return
+        val text = input.value.text
+        val end = q.atIndex + 1 + q.query.length
+        val inserted = "@${c.username} "
+        val next = text.substring(0, q.atIndex) + inserted + text.substring(end.coerceAtMost(text.length))
+        input.value = TextFieldValue(next, androidx.compose.ui.text.TextRange(q.atIndex + inserted.length))
+        mentionQuery = null
+        mentions.value = emptyList()
+    }
+}
+
+/** Shows [text] as a toast on the main thread. */
+internal fun toast(context: android.content.Context, text: String) =
+    android.os.Handler(android.os.Looper.getMainLooper()).post { Toast.makeText(context, text, Toast.LENGTH_SHORT).show() }
+
+@Composable
+fun rememberChatExtras(chatId: String, api: ApiClient, messages: SnapshotStateList<ChatMessage>, onError: (String?) -> Unit): ChatExtras {
+    val vm: AppViewModel = androidx.lifecycle.viewmodel.compose.viewModel(factory = AppViewModel.Factory)
+    val scope = rememberCoroutineScope()
+    // The partner's new messages (a bot's answers among them) come in while the chat is open; one's own come back from sending.
+    LaunchedEffect(chatId) {
+        vm.chatEvents.collect { e ->
+            if (e is app.api.MessageNew && !e.message.isMine && b_2.u(e.chatId) == b_2.u(chatId) && messages.none { it.id == e.message.id }) messages.add(e.message)
+        }
+    }
+    return remember(chatId) { ChatExtras(chatId, api, messages, vm, scope, onError) }
+}
+
+/** The top bar's ⋮ button and its menu. */
+@Composable
+fun ChatMenuButton(x: ChatExtras) {
+    val context = LocalContext.current
+    x.streak?.let { SeriesStreakChip(it, onClick = { x.seriesSheet = true }) }
+    Box {
+        TextButton(onClick = { x.menuOpen = true }) { Text("⋮", color = Brand, fontSize = 20.sp) }
+        DropdownMenu(expanded = x.menuOpen, onDismissRequest = { x.menuOpen = false }) {
+            fun item(label: String, onClick: () -> Unit) = @Composable {
+                DropdownMenuItem(text = { Text(label) }, onClick = { x.menuOpen = false; onClick() })
+            }
+            if (!x.isGroup && x.partnerId != x.vm.uiState.value.session?.userId) when {
+                x.invite.status == "outgoing_pending" -> item("\u041E\u0436\u0438\u0434\u0430\u0435\u043C \u043F\u0440\u0438\u043D\u044F\u0442\u0438\u044F \u0441\u0435\u0440\u0438\u0438") { x.series("cancel", context) }()
+                x.invite.status == "incoming_pending" -> item("\u041F\u0440\u0438\u043D\u044F\u0442\u044C \u0441\u0435\u0440\u0438\u044E \u0434\u043D\u0435\u0439") { x.series("accept", context) }()
+                x.invite.canSendInvite -> item("\u041F\u0440\u0438\u0433\u043B\u0430\u0441\u0438\u0442\u044C \u0432 \u0441\u0435\u0440\u0438\u044E") { x.series("send", context) }()
+                x.invite.status == "accepted" -> item("\u041E \u0441\u0435\u0440\u0438\u0438 \u0434\u043D\u0435\u0439") { x.seriesSheet = true }()
+            }
+            item("Автоудаление сообщений") { x.autoDeleteSheet = true }()
+            item("Очистить историю") { x.clearing = true }()
+            if (x.isGroup) item("Пожаловаться") { x.request({ x.api().reportGroup(x.groupId) }) { toast(context, "Жалоба отправлена") } }()
+            else item("Заблокировать") { x.blocking = true }()
+        }
+    }
+}
+
+/** What the partner does now: "печатает…" while a typing mark of this chat stands. */
+@Composable
+fun ChatTypingLine(x: ChatExtras) {
+    val state by x.vm.uiState.collectAsState()
+    if (state.typingByChat.containsKey(b_2.u(x.chatId))) Text("печатает…", color = Brand, fontSize = 13.sp)
+}
+
+/** The lines under the top bar: the auto-delete timer, and the banner offering to add an unknown partner to contacts. */
+@Composable
+fun ChatExtrasBanners(x: ChatExtras) {
+    val context = LocalContext.current
+    if (!x.seriesBannerHidden) SeriesInviteBanner(x.partnerName, x.invite, x.seriesLoading, onAccept = { x.series("accept", context) },
+        onReject = { x.series("reject", context) }, onSecondary = { x.seriesBannerHidden = true })
+    labelFor(x.autoDeleteSeconds)?.let {
+        Text(it, color = TgSecondary, fontSize = 13.sp, modifier = Modifier.fillMaxWidth().background(TgSurface).padding(horizontal = 12.dp, vertical = 4.dp))
+    }
+    if (!x.isGroup && x.partnerId > 0 && x.partnerId != x.vm.uiState.value.session?.userId && !x.contactBannerHidden && !x.vm.isExplicitContact(x.partnerId)) {
+        AddContactBanner(x.partnerName, onAdd = {
+            x.vm.addMessengerContact(x.partnerId, x.partnerName, "", null, 0)
+            x.contactBannerHidden = true
+        }, onDismiss = { x.contactBannerHidden = true })
+    }
+}
+
+/** Sends the typing mark while the input changes (renewed every 4 s, taken back 5 s after the last change). */
+@Composable
+fun ChatTypingSender(x: ChatExtras, api: ApiClient, text: String) {
+    var lastSent by remember(x.chatId) { mutableStateOf(0L) }
+    LaunchedEffect(x.chatId, text) {
+        if (text.isBlank() || b_2.s(x.chatId)) return@LaunchedEffect
+        val now = System.currentTimeMillis()
+        if (now - lastSent > 4_000) {
+            lastSent = now
+            withContext(Dispatchers.IO) { runCatching { api.sendTypingIndicator(x.chatId, "text", true) } }
+        }
+        delay(5_000)
+        lastSent = 0
+        withContext(Dispatchers.IO) { runCatching { api.sendTypingIndicator(x.chatId, "text", false) } }
+    }
+    // The "@name" being typed before the cursor is looked up among the users.
+    LaunchedEffect(x.chatId, x.mentionQuery) { runCatching { searchSuspendFunction(x.mentionQuery, false, x.mentions, api) } }
+}
+
+/** The sheets and dialogs the menu and the selection bars open. */
+@Composable
+fun ChatExtrasDialogs(x: ChatExtras, onOpenAtMessage: (String) -> Unit) {
+    val context = LocalContext.current
+    if (x.seriesSheet) x.streak?.let { SeriesStreakSheet(it, x.partnerName, !x.seriesLoading, { x.seriesSheet = false }) { x.restoreStreak(context) } }
+    if (x.autoDeleteSheet) AutoDeleteMessagesSheet(x.autoDeleteSeconds, true, { x.autoDeleteSheet = false }) { x.setAutoDelete(it) }
+    if (x.clearing) AlertDialog(
+        onDismissRequest = { x.clearing = false },
+        title = { Text("Очистить историю?") },
+        confirmButton = {
+            Column {
+                if (x.isGroup && x.iAmCreator) TextButton(onClick = { x.clearHistory(true) }) { Text("Очистить у всех", color = Color(0xFFFF5C6A)) }
+                TextButton(onClick = { x.clearHistory(false) }) { Text("Очистить у себя", color = Color(0xFFFF5C6A)) }
+            }
+        },
+        dismissButton = { TextButton(onClick = { x.clearing = false }) { Text("Отмена") } },
+    )
+    if (x.blocking) AlertDialog(
+        onDismissRequest = { x.blocking = false },
+        title = { Text("Заблокировать ${x.partnerName}?".replace("  ", " ")) },
+        confirmButton = {
+            TextButton(onClick = {
+                x.blocking = false
+                x.request({ x.blockPartner() }) { toast(context, "Пользователь заблокирован") }
+            }) { Text("Заблокировать", color = Color(0xFFFF5C6A)) }
+        },
+        dismissButton = { TextButton(onClick = { x.blocking = false }) { Text("Отмена") } },
+    )
+    if (x.deletingSelected) AlertDialog(
+        onDismissRequest = { x.deletingSelected = false },
+        title = { Text("Удалить сообщения (${x.selected.size})?") },
+        confirmButton = {
+            Column {
+                if (x.selectedMessages().all { it.isMine }) TextButton(onClick = { x.deleteSelected(false) }) { Text("Удалить у всех", color = Color(0xFFFF5C6A)) }
+                TextButton(onClick = { x.deleteSelected(true) }) { Text("Удалить у меня", color = Color(0xFFFF5C6A)) }
+            }
+        },
+        dismissButton = { TextButton(onClick = { x.deletingSelected = false }) { Text("Отмена") } },
+    )
+    if (x.forwarding) {
+        val state by x.vm.uiState.collectAsState()
+        ForwardChatPickerSheet(state.conversations.filter { it.canSend && !it.isService }, x.chatId, 10, false, { x.forwarding = false }, { targets ->
+            x.forward(targets) { toast(context, "Переслано в ${targets.size} ${if (targets.size == 1) "чат" else "чаты"}") }
+        })
+    }
+    x.hashtag?.let { tag ->
+        Dialog(onDismissRequest = { x.hashtag = null }, properties = DialogProperties(usePlatformDefaultWidth = false)) {
+            HashtagSearchScreen(tag, x.chatId, x.api(), onBack = { x.hashtag = null }, onOpenInChat = { x.hashtag = null },
+                onOpenChatAtMessage = { messageId, _ -> onOpenAtMessage(messageId) })
+        }
+    }
+}
+
+@Composable
+fun ChatSelectionTopBar(x: ChatExtras, pinnedId: String?, onPin: (ChatMessage) -> Unit) {
+    val clipboard = LocalClipboardManager.current
+    val one = x.selectedMessages().singleOrNull()
+    SelectionTopBar(app.ui.theme.FlicktyThemeColors, { x.selected = emptySet() }, x.selected.size,
+        onCopy = { clipboard.setText(AnnotatedString(x.selectedMessages().joinToString("\n") { it.text })); x.selected = emptySet() },
+        canShare = false, share = {}, canEdit = false, edit = {}, canShowButtons = false, smartButton = {},
+        showPin = one != null, pinned = one != null && one.id == pinnedId, onPin = { one?.let(onPin); x.selected = emptySet() },
+        onDelete = { x.deletingSelected = true })()
+}
+
+private val hashtagRegex = Regex("(?<![\\p{L}\\p{N}_])#[\\p{L}\\p{N}_]{1,64}")
+
+/** A message's text with each #tag as a link that opens the hashtag search for it. */
+@Composable
+fun HashtagText(text: String, color: Color, onHashtag: (String) -> Unit) {
+    val annotated = remember(text) {
+        androidx.compose.ui.text.buildAnnotatedString {
+            append(text)
+            hashtagRegex.findAll(text).forEach { match ->
+                addLink(androidx.compose.ui.text.LinkAnnotation.Clickable(match.value, androidx.compose.ui.text.TextLinkStyles(androidx.compose.ui.text.SpanStyle(color = Brand))) { onHashtag(match.value) },
+                    match.range.first, match.range.last + 1)
+            }
+        }
+    }
+    Text(annotated, color = color, fontSize = 16.sp)
+}
+
+/** The inline buttons a bot put under its message; a tap sends the button's text to the bot. */
+@Composable
+fun ChatBotButtons(m: ChatMessage, onClick: (String) -> Unit) {
+    val buttons = m.botButtons.filterIsInstance<app.api.TwintyBotButton>()
+    if (buttons.isEmpty()) return
+    val items = remember(m.id, buttons) { mutableStateOf(buttons.map { app.chat.ChatBotButton(it.id, it.text) }) }
+    androidx.compose.animation.AnimatedVisibility(visible = true) { AnimatedChipList(280f, items, false) { onClick(it.text) }(this) }
+}

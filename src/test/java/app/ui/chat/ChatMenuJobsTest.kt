@@ -1,0 +1,209 @@
+package app.ui.chat
+
+import android.content.ClipboardManager
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.hasParent
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.lifecycle.ViewModelProvider
+import app.api.ApiClient
+import app.chat.ChatMessage
+import me.twin.app.AppViewModel
+import me.twin.app.MainActivity
+import me.twin.app.registerOnStandIn
+import me.twin.app.signIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The chat screen's menu jobs (selection, forward, ⋮ menu, banners, typing, mentions, hashtags), Bob's chat with Ann opened from the list. */
+@RunWith(RobolectricTestRunner::class)
+class ChatMenuJobsTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    private fun vm() = ViewModelProvider(rule.activity, AppViewModel.Factory)[AppViewModel::class.java]
+
+    @After
+    fun signOut() {
+        rule.runOnUiThread { vm().logout() }
+        rule.waitUntil(10_000) { vm().uiState.value.session == null }
+    }
+
+    private lateinit var ann: ApiClient
+    private var annId = 0
+    private var bobId = 0
+
+    private fun client(username: String, token: String): ApiClient {
+        val id = ApiClient({ null }, { 0 }).postSignedJson("/login.php", org.json.JSONObject().put("login", username).put("password", "secret123"), false)
+            .getJSONObject("user").getInt("id")
+        return ApiClient({ token }, { id })
+    }
+
+    /** Signs Bob in; Ann writes [sent] to him; Bob opens her chat from the chat list. */
+    private fun openChatWithAnn(vararg sent: String) {
+        rule.signIn("bob")
+        bobId = vm().uiState.value.session!!.userId
+        ann = client("ann", registerOnStandIn("ann"))
+        annId = ann.getUserId()
+        sent.forEach { ann.sendMessage("u_$bobId", it) }
+        rule.runOnUiThread { vm().refreshConversations(true) }
+        waitFor(sent.last())
+        rule.onNodeWithText("Ann").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Назад").fetchSemanticsNodes().isNotEmpty() }
+        waitFor(sent.last())
+    }
+
+    private fun waitFor(text: String) = rule.waitUntil(10_000) { rule.onAllNodes(hasText(text) and !hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitGone(text: String) = rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
+
+    /** The message [text] in the open chat (the chat list under it may show the same text last). */
+    private fun msg(text: String) = rule.onAllNodes(hasText(text) and !hasSetTextAction()).onLast()
+    private fun longPress(text: String) = msg(text).performTouchInput { longClick() }
+
+    private fun menu(item: String) {
+        rule.onNodeWithText("⋮").performClick()
+        rule.onNodeWithText(item).performClick()
+    }
+
+    private fun annSees(): List<ChatMessage> = ann.loadThread("u_$bobId").messages.filterIsInstance<ChatMessage>()
+
+    @Test
+    fun selectsMessagesThenCopiesAndDeletesThem() { // C12
+        openChatWithAnn("Раз", "Два", "Три")
+        longPress("Раз")
+        rule.onNodeWithText("Выбрать").performClick()
+        msg("Три").performClick()
+        rule.onAllNodesWithText("2").onLast().assertExists()
+        rule.onNodeWithContentDescription("ContentCopy").performClick()
+        val clip = rule.activity.getSystemService(ClipboardManager::class.java)!!.primaryClip
+        assertEquals("Раз\nТри", clip?.getItemAt(0)?.text?.toString())
+        // A tap while selecting toggles; the bin deletes the selected ones (for me: they are Ann's).
+        longPress("Два")
+        rule.onNodeWithText("Выбрать").performClick()
+        rule.onNodeWithContentDescription("Delete").performClick()
+        rule.onNodeWithText("Удалить у всех").assertDoesNotExist()
+        rule.onNodeWithText("Удалить у меня").performClick()
+        waitGone("Два")
+        assertEquals(listOf("Раз", "Два", "Три"), annSees().map { it.text })
+    }
+
+    @Test
+    fun forwardsSelectedMessagesToAnotherChat() { // C8
+        openChatWithAnn("Новость дня")
+        val cat = client("cat", registerOnStandIn("cat"))
+        cat.sendMessage("u_$bobId", "Привет от Cat")
+        rule.runOnUiThread { vm().refreshConversations(true) }
+        rule.waitUntil(10_000) { vm().uiState.value.conversations.any { it.id == "u_${cat.getUserId()}" } }
+        longPress("Новость дня")
+        rule.onNodeWithText("Выбрать").performClick()
+        rule.onNodeWithContentDescription("Переслать").performClick()
+        rule.onAllNodesWithText("Cat").onLast().performClick()
+        rule.onNode(hasText("Отправить") and hasClickAction()).performClick()
+        rule.waitUntil(10_000) { cat.loadThread("u_$bobId").messages.size == 2 }
+        val forwarded = cat.loadThread("u_$bobId").messages.filterIsInstance<ChatMessage>().last()
+        assertEquals("Новость дня", forwarded.text)
+        assertEquals("ann", forwarded.forwardedFromUsername)
+    }
+
+    @Test
+    fun setsTheAutoDeleteTimer() { // C17
+        openChatWithAnn("Тайное")
+        menu("Автоудаление сообщений")
+        rule.onNodeWithText("24 часа").performClick()
+        waitFor("Сообщения удаляются через 24 часа")
+        assertEquals(24 * 3600, ann.loadThread("u_$bobId").autoDeleteSeconds)
+        menu("Автоудаление сообщений")
+        rule.onNodeWithText("Выкл.").performClick()
+        waitGone("Сообщения удаляются через 24 часа")
+        assertEquals(0, ann.loadThread("u_$bobId").autoDeleteSeconds)
+    }
+
+    @Test
+    fun clearsTheHistoryForMe() { // C18
+        openChatWithAnn("Старое")
+        menu("Очистить историю")
+        rule.onNodeWithText("Очистить у всех").assertDoesNotExist()
+        rule.onNodeWithText("Очистить у себя").performClick()
+        waitFor("Сообщений пока нет")
+        assertEquals(listOf("Старое"), annSees().map { it.text })
+    }
+
+    @Test
+    fun blocksThePartner() { // C19
+        openChatWithAnn("Спам")
+        menu("Заблокировать")
+        rule.onNode(hasText("Заблокировать") and hasClickAction()).performClick()
+        rule.waitUntil(10_000) { runCatching { ann.sendMessage("u_$bobId", "Ещё спам") }.isFailure }
+    }
+
+    @Test
+    fun addsAnUnknownPartnerToContacts() { // C20
+        openChatWithAnn("Мы знакомы?")
+        waitFor("Нет в контактах")
+        rule.onNodeWithText("Добавить").performClick()
+        waitGone("Нет в контактах")
+        assertTrue(vm().isExplicitContact(annId))
+    }
+
+    @Test
+    fun showsThePartnerTyping() { // C16
+        openChatWithAnn("Сейчас напишу")
+        ann.sendTypingIndicator("u_$bobId", "text", true)
+        waitFor("печатает…")
+        ann.sendTypingIndicator("u_$bobId", "text", false)
+        waitGone("печатает…")
+    }
+
+    @Test
+    fun suggestsUsersForAnAtMention() { // C15
+        openChatWithAnn("Кого позвать?")
+        registerOnStandIn("carol")
+        rule.onNode(hasSetTextAction()).performTextInput("Позови @car")
+        waitFor("carol")
+        rule.onNode(hasText("carol") and !hasSetTextAction()).performClick()
+        rule.onNode(hasSetTextAction() and hasText("Позови @carol ")).assertExists()
+    }
+
+    @Test
+    fun searchesAHashtagFromAMessage() { // C14
+        openChatWithAnn("#отпуск в горах", "Без тегов")
+        // The tag's link (a child of the message's text) is tapped through its click action.
+        rule.onAllNodes(hasClickAction() and hasParent(hasText("#отпуск в горах") and !hasSetTextAction()), useUnmergedTree = true).onLast()
+            .performSemanticsAction(SemanticsActions.OnClick)
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("#отпуск в горах").fetchSemanticsNodes().size >= 2 }
+    }
+
+    @Test
+    fun acceptsADayStreakInvite() { // C21
+        rule.signIn("bob")
+        bobId = vm().uiState.value.session!!.userId
+        ann = client("ann", registerOnStandIn("ann"))
+        ann.sendMessage("u_$bobId", "Давай серию?")
+        ann.postSignedJson("/messages-series-invite.php", org.json.JSONObject().put("partnerId", bobId).put("action", "send"), true)
+        rule.runOnUiThread { vm().refreshConversations(true) }
+        waitFor("Давай серию?")
+        rule.onNodeWithText("Ann").performClick()
+        waitFor("Ann · серия дней")
+        rule.onNodeWithText("Принять").performClick()
+        waitGone("Ann · серия дней")
+        assertEquals("accepted", ann.getInviteStatus(bobId).first.status)
+        menu("\u041E \u0441\u0435\u0440\u0438\u0438 \u0434\u043D\u0435\u0439")
+        waitFor("Пишите друг другу каждый день")
+    }
+}
