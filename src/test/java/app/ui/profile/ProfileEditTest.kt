@@ -73,4 +73,16 @@ class ProfileEditTest {
         tap("3 месяца")
         waitFor("3 мес.")
     }
+
+    @Test
+    fun accountIsDeletedWithItsPassword() {
+        openEditor()
+        tap("Удалить аккаунт")
+        waitFor("Удалить аккаунт?")
+        rule.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput("secret123")
+        tap("Удалить")
+        runCatching { rule.waitUntil(10_000) { runCatching { StandInServer.userId("bob") }.isFailure } }
+            .onFailure { throw AssertionError("not deleted: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), it) }
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Продолжить")).fetchSemanticsNodes().isNotEmpty() }
+    }
 }
