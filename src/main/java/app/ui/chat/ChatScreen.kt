@@ -73,7 +73,7 @@ internal val QuickReactions = listOf("👍", "❤️", "😂", "😮", "😢", "
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack: () -> Unit = {}) {
+fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack: () -> Unit = {}, onOpenProfile: (String) -> Unit = {}) {
     val scope = rememberCoroutineScope()
     val clipboard = LocalClipboardManager.current
     val messages = remember(chatId) { mutableStateListOf<ChatMessage>() }
@@ -222,7 +222,8 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         if (extras.selecting) ChatSelectionTopBar(extras, pinned?.id?.toString()) { m -> request({ PinMessageRequest(twintyApi, chatId, if (pinned?.id?.toString() == m.id) 0 else m.id.toInt()) }) { pinned = it } } else
         Row(Modifier.fillMaxWidth().background(TgSurface).padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
             TextButton(onClick = onBack) { Text("Назад", color = Brand) }
-            Column(Modifier.weight(1f)) {
+            // A private chat's header opens the partner's profile.
+            Column(Modifier.weight(1f).clickable(enabled = chatId.startsWith("u_")) { onOpenProfile(chatId) }) {
                 Text(headerTitle.ifBlank { "Чат" }, color = TgText, fontSize = 17.sp)
                 if (subtitle.isNotBlank()) Text(subtitle, color = TgSecondary, fontSize = 13.sp)
                 ChatTypingLine(extras)

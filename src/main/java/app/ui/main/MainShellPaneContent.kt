@@ -205,6 +205,11 @@ internal fun MainShellPaneContent(
             onProfileUpdated = { name, _, avatar -> appModel?.updateLocalProfile(name?.takeIf { it.isNotBlank() } ?: userName, username, avatar ?: avatarUrl) },
             onLogout = onLogout, onBack = { showProfileEdit.value = false })
     }
+    // A user's link (chatapp://u/<username>) opens that user's profile in the link pane.
+    if (pane is MainPane.Link && pane.url.startsWith("chatapp://u/")) {
+        return app.ui.profile.UserProfilePane(pane.url.removePrefix("chatapp://u/"), twintyApi, conversations,
+            onOpenChat = { openedLink.value = null; onOpenChat(it) }, onBack = { openedLink.value = null })
+    }
     val title = when (pane) {
         is MainPane.Tab -> tabTitles.getOrElse(pane.index) { "" }
         is MainPane.Link -> pane.url

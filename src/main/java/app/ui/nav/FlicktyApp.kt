@@ -145,6 +145,8 @@ fun FlicktyApp(
     }
     // The open chat covers the shell until its back arrow (or the system back) closes it.
     var openChatId by rememberSaveable { mutableStateOf<String?>(null) }
+    // Another user's profile covers the shell and an open chat: a contact row's or a private chat header's "u_<id>".
+    var openProfileUser by rememberSaveable { mutableStateOf<String?>(null) }
     val openChat: (String?) -> Unit = { setActiveChat(it); openChatId = it }
     LaunchedEffect(pendingChatId) {
         val chatId = pendingChatId ?: return@LaunchedEffect
@@ -155,7 +157,7 @@ fun FlicktyApp(
     var giftShopFor by rememberSaveable { mutableStateOf<List<String>?>(null) }
     Box(Modifier.fillMaxSize()) {
     // While a chat covers the shell, the shell is hidden from accessibility (and tests) too.
-    Box(if (openChatId != null || giftShopFor != null) Modifier.clearAndSetSemantics {} else Modifier) {
+    Box(if (openChatId != null || giftShopFor != null || openProfileUser != null) Modifier.clearAndSetSemantics {} else Modifier) {
     MainShell(
         userName = session.name,
         userEmail = session.email,
@@ -176,6 +178,7 @@ fun FlicktyApp(
         onOpenSavedMessages = { openChat("u_$userId") },
         pendingDeepLink = pendingLink,
         onDeepLinkConsumed = onLinkConsumed,
+        onOpenContact = { openProfileUser = it },
         userId = userId,
         onLogout = onLogout,
         onSendGift = { id, name, handle -> giftShopFor = listOf(id, name, handle) },
@@ -187,7 +190,10 @@ fun FlicktyApp(
     }
     openChatId?.let { chatId ->
         BackHandler { openChat(null) }
-        ChatScreen(chatId, twintyApi, uiState.conversations.firstOrNull { it.id == chatId }?.title.orEmpty(), onBack = { openChat(null) })
+        ChatScreen(chatId, twintyApi, uiState.conversations.firstOrNull { it.id == chatId }?.title.orEmpty(), onBack = { openChat(null) }, onOpenProfile = { openProfileUser = it })
+    }
+    openProfileUser?.let { user ->
+        app.ui.profile.UserProfilePane(user, twintyApi, uiState.conversations, onOpenChat = { openProfileUser = null; openChat(it) }, onBack = { openProfileUser = null })
     }
     // A web sign-in QR from a link opens its confirmation; text shared by another app asks for the chat it goes to.
     pendingLoginQr?.let { qr -> app.ui.settings.LoginQrScanScreen(twintyApi, qr, onBack = onLoginQrHandled, onDone = onLoginQrHandled) }

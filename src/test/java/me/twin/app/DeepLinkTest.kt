@@ -27,9 +27,11 @@ class DeepLinkTest {
     @Test
     fun linksReachTheShell() {
         rule.signIn("bob")
+        registerOnStandIn("ann")
         rule.runOnUiThread { rule.activity.pendingProfileUsername = "ann" }
         rule.waitUntil(10_000) { rule.activity.pendingProfileUsername == null }
-        rule.onNodeWithTextExists("chatapp://u/ann")
+        // The link pane shows ann's profile (app.ui.profile.UserProfilePane).
+        rule.onNodeWithTextExists("Ann")
 
         rule.runOnUiThread { rule.activity.pendingChatId = "u_7" }
         rule.waitUntil(10_000) { rule.activity.pendingChatId == null }

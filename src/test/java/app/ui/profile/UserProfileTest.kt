@@ -1,0 +1,83 @@
+package app.ui.profile
+
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextReplacement
+import app.api.ApiClient
+import me.twin.app.MainActivity
+import me.twin.app.registerOnStandIn
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.StandInServer
+
+/** Another user's profile (H3), its actions (H4) and the contact editor (J4), opened from a link and from a private chat's header. */
+@RunWith(RobolectricTestRunner::class)
+class UserProfileTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    @After
+    fun signOutAfter() = rule.signOut()
+
+    private fun waitFor(text: String) =
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText(text, substring = false) and !hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun tap(text: String) {
+        rule.waitUntil(10_000) {
+            if (rule.onAllNodes(hasText(text, substring = false)).fetchSemanticsNodes().isEmpty())
+                runCatching { rule.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText(text, substring = false)) }
+            rule.onAllNodes(hasText(text, substring = false)).fetchSemanticsNodes().isNotEmpty()
+        }
+        rule.onAllNodes(hasText(text, substring = false))[0].performSemanticsAction(SemanticsActions.OnClick)
+        rule.waitForIdle()
+    }
+
+    private fun model() = appModelOf(rule.activity)!!
+
+    @Test
+    fun profileLinkOpensTheUserAndItsChat() {
+        rule.signInAfresh("bob")
+        registerOnStandIn("ann")
+        val annId = StandInServer.userId("ann")
+        rule.runOnUiThread { rule.activity.pendingProfileUsername = "ann" }
+        waitFor("Ann")
+        waitFor("Звук")
+        tap("Чат")
+        rule.waitUntil(10_000) { model().activeChatId == "u_$annId" }
+    }
+
+    @Test
+    fun chatHeaderOpensTheProfileWhoseContactIsRenamedAndDeleted() {
+        rule.signInAfresh("bob")
+        val token = registerOnStandIn("ann")
+        val annId = StandInServer.userId("ann")
+        val ann = ApiClient({ token }, { annId })
+        ann.sendMessage("u_${StandInServer.userId("bob")}", "Привет")
+        rule.runOnUiThread { rule.activity.pendingChatId = "u_$annId" }
+        waitFor("Привет")
+        tap("Ann")
+        waitFor("Звук")
+        rule.onNodeWithContentDescription("Ещё").performClick()
+        tap("Изменить контакт")
+        rule.waitUntil(10_000) { rule.onAllNodes(hasSetTextAction() and hasText("Ann")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onAllNodes(hasSetTextAction() and hasText("Ann"))[0].performTextReplacement("Анна")
+        rule.onNodeWithContentDescription("Назад").performClick()
+        waitFor("Анна")
+        rule.onNodeWithContentDescription("Ещё").performClick()
+        tap("Изменить контакт")
+        tap("Удалить контакт")
+        tap("Нажмите ещё раз")
+        rule.waitUntil(10_000) { "$annId" in model().uiState.value.deletedContactIds }
+        waitFor("Звук")
+    }
+}
