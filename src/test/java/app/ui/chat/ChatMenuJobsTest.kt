@@ -30,8 +30,11 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** The chat screen's menu jobs (selection, forward, ⋮ menu, banners, typing, mentions, hashtags), Bob's chat with Ann opened from the list. */
+// A phone-sized screen: the chat stacks its header, banners, list, media row and input.
+@Config(qualifiers = "w411dp-h891dp")
 @RunWith(RobolectricTestRunner::class)
 class ChatMenuJobsTest {
     @get:Rule

@@ -41,8 +41,11 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** The chat screen's messaging jobs, signed in through MainActivity against the stand-in, with a peer "ann". */
+// A phone-sized screen: the chat stacks its header, banners, list, media row and input.
+@Config(qualifiers = "w411dp-h891dp")
 @RunWith(RobolectricTestRunner::class)
 class ChatScreenTest {
     @get:Rule
