@@ -33,6 +33,8 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import app.chat.VoicePlayer
 
 /** Media in chats (issue 7), signed in as bob through MainActivity against the stand-in, in a chat with "ann". */
+// A phone-sized screen: the chat stacks its header, banners, list, media row and input.
+@Config(qualifiers = "w411dp-h891dp")
 @RunWith(RobolectricTestRunner::class)
 class MediaTest {
     @get:Rule
