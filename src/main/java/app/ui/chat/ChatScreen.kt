@@ -340,29 +340,11 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         )
     }
 
-    if (creatingPoll) {
-        val question = remember { mutableStateOf("") }
-        val options = remember { mutableStateListOf("", "") }
-        AlertDialog(
-            onDismissRequest = { creatingPoll = false },
-            title = { Text("Новый опрос") },
-            text = {
-                Column {
-                    TextField(value = question.value, onValueChange = { question.value = it }, placeholder = { Text("Вопрос") })
-                    options.forEachIndexed { i, o -> TextField(value = o, onValueChange = { options[i] = it }, placeholder = { Text("Вариант ${i + 1}") }) }
-                    if (options.size < 10) TextButton(onClick = { options.add("") }) { Text("Добавить вариант") }
-                }
-            },
-            confirmButton = {
-                TextButton(onClick = {
-                    creatingPoll = false
-                    val reply = replyTo?.id?.toIntOrNull()
-                    replyTo = null
-                    request({ twintyApi.sendPoll(chatId, question.value, options.toList(), true, false, reply) }) { messages.add(it) }
-                }) { Text("Создать") }
-            },
-            dismissButton = { TextButton(onClick = { creatingPoll = false }) { Text("Отмена") } },
-        )
+    if (creatingPoll) CreatePollSheet({ creatingPoll = false }) { poll ->
+        creatingPoll = false
+        val reply = replyTo?.id?.toIntOrNull()
+        replyTo = null
+        request({ twintyApi.sendPoll(chatId, poll.question, poll.options, poll.allowVoteCancel, poll.allowMultiple, reply) }) { messages.add(it) }
     }
 
     // Media (issue 7): the chat's photos in the viewer, from the one tapped.
