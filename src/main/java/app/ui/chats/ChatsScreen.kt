@@ -23,6 +23,8 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.outlined.VolumeOff
+import androidx.compose.material.icons.automirrored.outlined.VolumeUp
 import androidx.compose.material.icons.outlined.Edit
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
@@ -120,7 +122,7 @@ fun writeBooleanState(state: MutableState<Boolean>, value: Boolean) { state.valu
 /**
  * The chats tab: header with search and new-chat button, filter chips (All/New/Channels/Bots/
  * Archive), the saved-messages row and the chat list with pull to refresh. A long press opens
- * ChatsActionsSheet (archive, pin, folders, block, delete); the outcome goes to the callbacks or,
+ * ChatsActionsSheet (archive, pin, folders, block, delete) with a mute row below; the outcome goes to the callbacks or,
  * for archive and block, straight to the API followed by a refresh.
  */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -284,7 +286,7 @@ fun ChatsScreen(
         ChatActionsSheetHost(
             chat, scope, twintyApi, context, actionChat, onPinChat, onDeleteChat, onArchived, onBlocked, onClearHistory,
             onRefresh, folders, chatLabels, folderSheetOpen, folderPicker, folderChat, renameFolder, draftTitle,
-            labels, labelEdit, labelChat,
+            labels, labelEdit, labelChat, onMuteChat,
         )
     }
     (labelChat.value as? ChatPreview)?.let { chat ->
@@ -374,6 +376,7 @@ private fun ChatActionsSheetHost(
     labels: MutableState<BusinessSettings?>,
     labelEdit: MutableState<Boolean>,
     labelChat: MutableState<Any?>,
+    onMuteChat: (String) -> Unit,
 ) {
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     val menuShown = remember { mutableStateOf(true) }
@@ -414,6 +417,21 @@ private fun ChatActionsSheetHost(
     )
     ModalBottomSheet(onDismissRequest = { actionChat.value = null }, sheetState = sheetState) {
         content(this)
+        // Mute (B5), on the action page of a chat that takes notifications: the server toggles
+        // it ("toggle_mute"), then the list is told (onMuteChat flips the chat's isMuted).
+        if (!blockConfirm.value && !clearConfirm.value && !deleteConfirm.value && !chat.isFavorites && !chat.isService) {
+            sheetAction(
+                if (chat.isMuted) Icons.AutoMirrored.Outlined.VolumeUp else Icons.AutoMirrored.Outlined.VolumeOff,
+                if (chat.isMuted) "Включить уведомления" else "Отключить уведомления",
+                TgText,
+            ) {
+                scope.launch {
+                    runCatching { withContext(Dispatchers.IO) { app.ui.profile.toggleMuteJob(api, chat.id) } }
+                        .onSuccess { muted -> if (muted != chat.isMuted) onMuteChat(chat.id) }
+                }
+                scope.launch { sheetState.hide() }.invokeOnCompletion { menuShown.value = false }
+            }
+        }
     }
 }
 

@@ -174,4 +174,21 @@ class ChatListActionsTest {
         // Only the row keeps its (grey) badge; no count takes the chat in.
         rule.waitUntil(10_000) { rule.onAllNodesWithText("1").fetchSemanticsNodes().size == 1 }
     }
+
+    @Test
+    fun muteAndUnmuteFromList() { // B5
+        bobWithAnnChat()
+        openSheet()
+        waitText("Отключить уведомления")
+        rule.onNodeWithText("Отключить уведомления").performClick()
+        rule.waitUntil(10_000) { vm().uiState.value.conversations.single().isMuted }
+        rule.runOnUiThread { vm().refreshConversations(true) }
+        rule.waitUntil(10_000) { !vm().uiState.value.conversationsLoading }
+        assertTrue(vm().uiState.value.conversations.single().isMuted) // the server holds it
+        waitGone("Отключить уведомления")
+        openSheet()
+        waitText("Включить уведомления")
+        rule.onNodeWithText("Включить уведомления").performClick()
+        rule.waitUntil(10_000) { !vm().uiState.value.conversations.single().isMuted }
+    }
 }
