@@ -83,9 +83,9 @@ suspend fun handleStorySaveBuildAndPostNote(
     savedToProfile(result.exceptionOrNull(), "Добавлено в «${receiverHighlight.title}»", context, isSaving, isRefreshing)
 }
 
-private fun savedToProfile(
+private suspend fun savedToProfile(
     error: Throwable?, done: String, context: Context, isSaving: MutableState<Boolean>, isRefreshing: MutableState<Boolean>,
-) {
+) = withContext(Dispatchers.Main) {
     if (error == null) {
         isSaving.value = false
         isRefreshing.value = true

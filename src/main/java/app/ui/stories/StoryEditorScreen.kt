@@ -257,10 +257,10 @@ class PublishStoryTask(
             val story = withContext(Dispatchers.IO) {
                 storyCreate(api, bytes, entities, entities.mapNotNull { it.userId }, durationHours, aiGenerated, adultContent)
             }
-            Toast.makeText(context, "История опубликована", Toast.LENGTH_SHORT).show()
+            withContext(Dispatchers.Main) { Toast.makeText(context, "История опубликована", Toast.LENGTH_SHORT).show() }
             onPublished(story)
         } catch (e: Exception) {
-            Toast.makeText(context, e.message?.takeIf { it.isNotBlank() } ?: "Не удалось опубликовать", Toast.LENGTH_SHORT).show()
+            withContext(Dispatchers.Main) { Toast.makeText(context, e.message?.takeIf { it.isNotBlank() } ?: "Не удалось опубликовать", Toast.LENGTH_SHORT).show() }
         } finally {
             publishing.value = false
         }

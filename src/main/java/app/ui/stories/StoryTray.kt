@@ -14,6 +14,7 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -23,10 +24,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.platform.LocalViewConfiguration
+import androidx.compose.ui.platform.ViewConfiguration
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.stateDescription
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
@@ -82,7 +86,8 @@ fun StoryTray(api: ApiClient, conversations: List<ChatPreview> = emptyList(), se
                 Box(Modifier.size(60.dp), contentAlignment = Alignment.Center) {
                     StorySegmentsRing(tray.seenFlags, Modifier.size(60.dp), hasUnseen = tray.seenFlags.any { !it })
                     AvatarBubble(tray.displayName, Brand, 52.dp, photoUrl = tray.avatar)
-                    if (tray.isOwn) {
+                    // The "+" takes taps on itself alone (no widened touch target over the avatar, which opens the viewer).
+                    if (tray.isOwn) CompositionLocalProvider(LocalViewConfiguration provides exactTouch(LocalViewConfiguration.current)) {
                         Box(Modifier.align(Alignment.BottomEnd).size(20.dp).clip(CircleShape).background(Brand)
                             .semantics { contentDescription = "Новая история" }.clickable { picking.value = true },
                             contentAlignment = Alignment.Center) { Text("+", color = Color.White, fontSize = 14.sp) }
@@ -113,6 +118,10 @@ fun StoryTray(api: ApiClient, conversations: List<ChatPreview> = emptyList(), se
                 null, null, initialUri = uri, textMode = text)
         }
     }
+}
+
+private fun exactTouch(base: ViewConfiguration) = object : ViewConfiguration by base {
+    override val minimumTouchTargetSize = DpSize.Zero
 }
 
 /** A publication of the own profile opened from its grid: [HighlightViewerScreen] over the app; [onClose] when it closes. */

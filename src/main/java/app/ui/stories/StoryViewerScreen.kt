@@ -207,7 +207,9 @@ fun StoryViewerScreen(
                         val text = reply.value.trim()
                         if (text.isNotEmpty()) scope.launch {
                             val sent = withContext(Dispatchers.IO) { runCatching { api.shareStory(story.id, listOf("u_${tray.userId}"), text) } }
-                            Toast.makeText(context, if (sent.isSuccess) "Ответ отправлен" else sent.exceptionOrNull()?.message ?: "Не удалось отправить", Toast.LENGTH_SHORT).show()
+                            withContext(Dispatchers.Main) {
+                                Toast.makeText(context, if (sent.isSuccess) "Ответ отправлен" else sent.exceptionOrNull()?.message ?: "Не удалось отправить", Toast.LENGTH_SHORT).show()
+                            }
                             if (sent.isSuccess) { reply.value = ""; paused.value = false }
                         }
                     }) { Text("Отправить", color = Color.White) }

@@ -1,0 +1,229 @@
+package app.ui.stories
+
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasStateDescription
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.test.onParent
+import androidx.compose.ui.test.onChildren
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.printToString
+import androidx.datastore.preferences.core.edit
+import app.api.ApiClient
+import app.api.FeedStory
+import app.chat.ChatMessage
+import app.chat.SessionStore
+import kotlinx.coroutines.runBlocking
+import me.twin.app.MainActivity
+import me.twin.app.registerOnStandIn
+import me.twin.app.signIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+
+/** Stories from the chat list's story tray, signed in as bob through MainActivity, with a chat partner "ann". */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class StoryTrayTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    @Before
+    @After
+    fun dropStoredSession() {
+        runBlocking { SessionStore.getSessionDataStore2(rule.activity.application).edit { it.clear() } }
+        rule.waitForIdle()
+    }
+
+    /** Waits on [cond]; with the clock held (a story playing), a frame a try. */
+    private fun waitTree(cond: () -> Boolean) = try {
+        rule.waitUntil(10_000) { if (!rule.mainClock.autoAdvance) rule.mainClock.advanceTimeByFrame(); cond() }
+    } catch (e: Throwable) {
+        println("DEBUGTREE " + rule.onAllNodes(androidx.compose.ui.test.isRoot()).printToString(Int.MAX_VALUE)); throw e }
+
+    /** Types into the field of the dialog on top by its set-text action (a dialog's window takes no IME focus here). */
+    private fun type(text: String) {
+        waitTree { rule.onAllNodes(hasSetTextAction() and inDialog).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(hasSetTextAction() and inDialog).performSemanticsAction(SemanticsActions.SetText) { it(AnnotatedString(text)) }
+    }
+
+    private val inTray = hasAnyAncestor(hasTestTag("story-tray"))
+    private val inDialog = hasAnyAncestor(isDialog())
+
+    private fun publish(api: ApiClient): FeedStory = runBlocking {
+        storyCreate(api, ByteArray(64) { it.toByte() }, emptyList(), emptyList(), mutableStateOf(24), mutableStateOf(false), mutableStateOf(false))
+    }
+
+    private fun bobId() = StandInServer.userId("bob")
+
+    /** Signs bob in; ann (Premium granted by the test) publishes a story and writes to bob. */
+    private fun annWithStory(): Pair<ApiClient, FeedStory> {
+        rule.signIn("bob")
+        registerOnStandIn("ann")
+        val ann = clientOf("ann")
+        StandInServer.premiumHolders.add(StandInServer.userId("ann")) // granted by the test alone
+        val story = publish(ann)
+        ann.sendMessage("u_${bobId()}", "Привет")
+        return ann to story
+    }
+
+    private fun waitFor(text: String, where: androidx.compose.ui.test.SemanticsMatcher = inDialog) =
+        waitTree { rule.onAllNodes(hasText(text, substring = true) and where).fetchSemanticsNodes().isNotEmpty() }
+
+    /** Opens [name]'s stories from the tray, the clock held so that they do not play to their end meanwhile. */
+    private fun openTray(name: String) {
+        waitFor(name, inTray)
+        rule.mainClock.autoAdvance = false
+        rule.onNode(hasText(name) and inTray).performClick()
+    }
+
+    /** Bob with own stories (Premium granted by the test; [setUp] runs on his client first), the first opened from "Моя история". */
+    private fun ownStoryOpened(count: Int = 1, setUp: (ApiClient, List<FeedStory>) -> Unit = { _, _ -> }): List<FeedStory> {
+        rule.signIn("bob")
+        StandInServer.premiumHolders.add(bobId()) // granted by the test alone
+        val bob = clientOf("bob")
+        val stories = List(count) { publish(bob) }
+        setUp(bob, stories)
+        // A message of ann changes bob's chat list: its tray loads the feed anew.
+        registerOnStandIn("ann")
+        clientOf("ann").sendMessage("u_${bobId()}", "Привет")
+        waitTree { rule.onAllNodes(hasText("Моя история") and hasStateDescription("$count") and inTray).fetchSemanticsNodes().isNotEmpty() }
+        rule.mainClock.autoAdvance = false
+        rule.onNode(hasText("Моя история") and inTray).performClick()
+        waitFor("Просмотры")
+        return stories
+    }
+
+    @Test
+    fun watchesAPartnersStory() {
+        annWithStory()
+        openTray("Ann")
+        waitTree { rule.onAllNodes(hasText("Ann") and inDialog).fetchSemanticsNodes().isNotEmpty() }
+        waitFor("Ответить")
+    }
+
+    @Test
+    fun publishesATextStoryWithPremium() {
+        rule.signIn("bob")
+        StandInServer.premiumHolders.add(bobId()) // granted by the test alone
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES")
+        waitTree { rule.onAllNodes(hasContentDescription("Новая история") and inTray).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(hasContentDescription("Новая история") and inTray).performClick()
+        waitTree { rule.onAllNodes(hasClickAction() and inDialog and hasAnyAncestor(hasScrollToIndexAction())).fetchSemanticsNodes().size == 3 }
+        rule.onAllNodes(hasClickAction() and inDialog and hasAnyAncestor(hasScrollToIndexAction()))[2].performClick() // the text story tile
+        waitFor("Опубликовать")
+        rule.onNodeWithText("Aa").performClick()
+        type("Привет всем")
+        rule.onNodeWithText("Готово").performClick()
+        rule.onNodeWithText("Опубликовать").performClick()
+        waitTree { clientOf("bob").getUserStories(bobId()).isNotEmpty() }
+        waitTree { rule.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
+    fun showsTheViewersOfOwnStory() {
+        val story = ownStoryOpened().single()
+        clientOf("ann").markStorySeen(story.id)
+        rule.onNode(hasText("Просмотры", substring = true) and inDialog).performClick()
+        waitFor("Ann")
+    }
+
+    @Test
+    fun repliesToAStory() {
+        val (ann, _) = annWithStory()
+        openTray("Ann")
+        type("Красиво!")
+        rule.onNodeWithText("Отправить").performClick()
+        waitTree {
+            ann.loadThread("u_${bobId()}").messages.filterIsInstance<ChatMessage>().any { it.text == "Красиво!" }
+        }
+    }
+
+    @Test
+    fun deletesOwnStory() {
+        ownStoryOpened()
+        rule.onNode(hasText("Удалить") and inDialog).performClick()
+        waitFor("Удалить историю?")
+        rule.onAllNodes(hasText("Удалить") and hasClickAction() and inDialog)[1].performClick()
+        waitTree { clientOf("bob").getUserStories(bobId()).isEmpty() }
+    }
+
+    @Test
+    fun savesOwnStoryAsANewPublication() {
+        val story = ownStoryOpened().single()
+        rule.onNode(hasText("В профиль") and inDialog).performClick()
+        rule.mainClock.autoAdvance = true // the story stands still while its sheet is open
+        rule.onNodeWithText("Новая карточка").performClick()
+        waitTree { clientOf("bob").getHighlights(bobId()).isNotEmpty() }
+        val bob = clientOf("bob")
+        assertEquals(listOf(story.id), bob.getHighlight(bob.getHighlights(bobId()).single().id).second.map { it.storyId })
+    }
+
+    @Test
+    fun addsOwnStoryToAPublication() {
+        var summer = 0
+        val (first, second) = ownStoryOpened(2) { bob, stories -> summer = bob.createHighlight(0, "Лето", listOf(stories[1].id)).id }
+        rule.onNode(hasText("В профиль") and inDialog).performClick()
+        rule.mainClock.autoAdvance = true // the story stands still while its sheet is open
+        waitTree { rule.onAllNodesWithText("В «Лето»").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("В «Лето»").performClick()
+        waitTree { clientOf("bob").getHighlight(summer).second.size == 2 }
+        assertEquals(listOf(second.id, first.id), clientOf("bob").getHighlight(summer).second.map { it.storyId })
+    }
+
+    /** Bob's publication of one story (made through the API), opened from the own profile's grid. */
+    private fun ownHighlightOpened(): Int {
+        rule.signIn("bob")
+        StandInServer.premiumHolders.add(bobId()) // granted by the test alone
+        val bob = clientOf("bob")
+        val id = bob.createHighlight(0, "Лето", listOf(publish(bob).id)).id
+        rule.onNodeWithText("Профиль").performClick()
+        waitFor("Позже") // the sheet asking for a phone number, which the profile tab opens first
+        rule.onNodeWithText("Позже").performClick()
+        waitTree { rule.onAllNodes(hasContentDescription("Лето")).fetchSemanticsNodes().isNotEmpty() }
+        rule.mainClock.autoAdvance = false // the publication stands still meanwhile
+        rule.onNode(hasContentDescription("Лето")).performClick()
+        waitTree { rule.onAllNodes(hasContentDescription("Закрепить") and inDialog).fetchSemanticsNodes().isNotEmpty() }
+        return id
+    }
+
+    @Test
+    fun pinsAPublicationOfTheProfile() {
+        val id = ownHighlightOpened()
+        rule.onNode(hasContentDescription("Закрепить") and inDialog).performClick()
+        waitTree { clientOf("bob").getHighlights(bobId()).single { it.id == id }.isPinned }
+    }
+
+    @Test
+    fun deletesAPublicationOfTheProfile() {
+        ownHighlightOpened()
+        // The delete button (no label of its own) stands next to the pin button.
+        val buttons = rule.onNode(hasContentDescription("Закрепить") and inDialog).onParent().onChildren()
+        val pin = buttons.fetchSemanticsNodes().indexOfFirst { "Закрепить" in it.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() } }
+        buttons[pin + 1].performClick()
+        waitTree { clientOf("bob").getHighlights(bobId()).isEmpty() }
+        waitTree { rule.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
+    }
+}
