@@ -118,10 +118,11 @@ class StoryTrayTest {
 
     @Test
     fun watchesAPartnersStory() {
-        annWithStory()
+        val (ann, story) = annWithStory()
         openTray("Ann")
         waitTree { rule.onAllNodes(hasText("Ann") and inDialog).fetchSemanticsNodes().isNotEmpty() }
         waitFor("Ответить")
+        waitTree { ann.getStoryViews(story.id).views.any { it.username == "bob" } } // marked seen
     }
 
     @Test
