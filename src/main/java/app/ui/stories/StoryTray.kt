@@ -102,7 +102,7 @@ fun StoryTray(api: ApiClient, conversations: List<ChatPreview> = emptyList(), se
         Dialog(onDismissRequest = { openAt.value = null; reloads.intValue++ }, full) {
             StoryViewerScreen(api, trays.value, start, -1, onDismiss = { openAt.value = null; reloads.intValue++ },
                 onSeen = {},
-                onDeleted = { reloads.intValue++ }, extraItems = emptyList<Any>())
+                onDeleted = { reloads.intValue++ }, extraItems = conversations)
         }
     }
     if (picking.value) {

@@ -21,6 +21,8 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.material3.Checkbox
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -30,6 +32,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -44,6 +47,7 @@ import app.api.ApiClient
 import app.api.FeedStory
 import app.api.StoryViewUser
 import app.api.StoryHighlight
+import app.chat.ChatPreview
 import app.ui.theme.FlicktyThemeColors
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -134,6 +138,9 @@ fun StoryViewerScreen(
     val reply = remember { mutableStateOf("") }
     val viewers = remember { mutableStateOf<List<StoryViewUser>?>(null) }
     val confirmDelete = remember { mutableStateOf(false) }
+    // "Поделиться": the chats of [extraItems] the story is sent to (SendHistoryCoroutine).
+    val sharing = remember { mutableStateOf(false) }
+    val sendingShare = remember { mutableStateOf(false) }
     val tray = trays.value.getOrNull(storyIndex.intValue)
     val story = tray?.stories?.getOrNull(pageIndex.intValue)
     fun close() { onFinished?.invoke(); onDismiss() }
@@ -144,9 +151,9 @@ fun StoryViewerScreen(
         else { close(); return }
         StoryViewerScreen.resetStoryProgress(scope, loaded, playing, progress)
     }
-    LaunchedEffect(story?.id, loaded.value, pressed.value, paused.value, viewers.value, confirmDelete.value, savingSheet.value) {
+    LaunchedEffect(story?.id, loaded.value, pressed.value, paused.value, viewers.value, confirmDelete.value, savingSheet.value, sharing.value) {
         if (story == null) { if (trays.value.isEmpty()) close(); return@LaunchedEffect }
-        if (loaded.value && !pressed.value && !paused.value && viewers.value == null && !confirmDelete.value && !savingSheet.value) {
+        if (loaded.value && !pressed.value && !paused.value && viewers.value == null && !confirmDelete.value && !savingSheet.value && !sharing.value) {
             progress.animateTo(1f, tween(((1f - progress.value) * PAGE_MS).toInt(), easing = LinearEasing))
             next()
         }
@@ -184,6 +191,7 @@ fun StoryViewerScreen(
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(tray.displayName, color = Color.White, modifier = Modifier.weight(1f)
                     .clickable(enabled = onOpenUser != null && !tray.isOwn) { onOpenUser?.invoke(tray.userId) })
+                if (extraItems.any { it is ChatPreview }) TextButton(onClick = { sharing.value = true }) { Text("Поделиться", color = Color.White) }
                 TextButton(onClick = { close() }) { Text("✕", color = Color.White) }
             }
         }
@@ -235,6 +243,27 @@ fun StoryViewerScreen(
             LaunchedEffect(Unit) { cards.value = withContext(Dispatchers.IO) { runCatching { api.getHighlights(api.selfId()) }.getOrDefault(emptyList()) } }
             ModalBottomSheet(onDismissRequest = { savingSheet.value = false }) {
                 SaveStorySheetContent(FlicktyThemeColors, story, scope, api, context, saving, savingSheet, savedRefresh, cards)
+            }
+        }
+        if (sharing.value) {
+            val picked = remember { mutableStateListOf<Chat>() }
+            ModalBottomSheet(onDismissRequest = { sharing.value = false }) {
+                Text("Поделиться историей", modifier = Modifier.padding(horizontal = 16.dp))
+                LazyColumn(Modifier.heightIn(max = 320.dp)) {
+                    items(extraItems.filterIsInstance<ChatPreview>(), key = { it.id }) { chat ->
+                        Row(Modifier.fillMaxWidth().clickable { if (!picked.remove(chat.id)) picked.add(chat.id) }
+                            .padding(horizontal = 16.dp, vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
+                            Checkbox(checked = chat.id in picked, onCheckedChange = null)
+                            Text(chat.title, modifier = Modifier.padding(start = 12.dp))
+                        }
+                    }
+                }
+                TextButton(enabled = picked.isNotEmpty() && !sendingShare.value, modifier = Modifier.padding(16.dp), onClick = {
+                    sendingShare.value = true
+                    scope.launch(Dispatchers.Main) {
+                        SendHistoryCoroutine(api, story.id, picked.toList(), sendingShare, context, sendingShare, sharing).run()
+                    }
+                }) { Text("Отправить") }
             }
         }
         if (confirmDelete.value) {

@@ -21,6 +21,7 @@ import androidx.compose.ui.test.onParent
 import androidx.compose.ui.test.onChildren
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.printToString
+import android.os.Looper
 import androidx.datastore.preferences.core.edit
 import app.api.ApiClient
 import app.api.FeedStory
@@ -159,6 +160,20 @@ class StoryTrayTest {
         rule.onNodeWithText("Отправить").performClick()
         waitTree {
             ann.loadThread("u_${bobId()}").messages.filterIsInstance<ChatMessage>().any { it.text == "Красиво!" }
+        }
+    }
+
+    @Test
+    fun sharesOwnStoryToAChat() {
+        ownStoryOpened()
+        rule.onNode(hasText("Поделиться") and inDialog).performClick()
+        rule.mainClock.autoAdvance = true // the story stands still while its sheet is open
+        waitFor("Поделиться историей")
+        rule.onNode(hasText("Ann") and inDialog and hasClickAction()).performClick()
+        rule.onNode(hasText("Отправить") and inDialog).performClick()
+        waitTree {
+            shadowOf(Looper.getMainLooper()).idle() // the send runs on the main thread
+            clientOf("ann").loadThread("u_${bobId()}").messages.filterIsInstance<ChatMessage>().any { !it.isMine && !it.imageUrl.isNullOrBlank() }
         }
     }
 
