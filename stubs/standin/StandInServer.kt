@@ -93,6 +93,7 @@ object StandInServer {
         val perms = mutableMapOf("membersCanEdit" to false, "membersCanAdd" to true, "membersCanPin" to false, "membersCanCall" to true, "inviteEnabled" to true)
         val topics = mutableListOf<Pair<Int, String>>()
         val reports = mutableListOf<Int>()
+        var forumEnabled = false
     }
 
     class Folder(val id: Int, val userId: Int, var title: String, val sortOrder: Int) {
@@ -284,6 +285,7 @@ object StandInServer {
         "messages-poll-vote.php" to ::votePoll,
         "messages-create-group.php" to ::createGroup,
         "messages-group-details.php" to ::groupDetails,
+        "messages-group-update.php" to ::groupUpdate,
         "messages-group-add-members.php" to { c -> groupMembers(c, add = true) },
         "messages-group-remove-members.php" to { c -> groupMembers(c, add = false) },
         "profile-edit.php" to ::profileEdit,
@@ -386,8 +388,13 @@ object StandInServer {
     private fun groupTopics(c: Call): JSONObject {
         val me = c.me()
         val g = memberGroup(c, me)
-        if (c.request.method == "GET") return ok("forumEnabled" to g.topics.isNotEmpty(), "canManage" to (me.id in g.admins),
+        if (c.request.method == "GET") return ok("forumEnabled" to (g.forumEnabled || g.topics.isNotEmpty()), "canManage" to (me.id in g.admins),
             "topics" to JSONArray(g.topics.map { JSONObject().put("id", it.first).put("title", it.second).put("is_general", false) }))
+        if (c.action == "enable" || c.action == "disable") {
+            if (me.id !in g.admins) throw Fail(403, "Только администраторы")
+            g.forumEnabled = c.action == "enable"
+            return ok("forumEnabled" to g.forumEnabled)
+        }
         if (c.action != "create") throw Fail(400, "Неизвестное действие")
         if (me.id !in g.admins) throw Fail(403, "Только администраторы")
         val topic = newId() to c.str("title").trim().ifEmpty { throw Fail(400, "Введите название") }
@@ -823,7 +830,7 @@ object StandInServer {
             .put("memberCount", g.members.size).put("creatorId", g.creatorId).put("iAmCreator", g.creatorId == me.id)
             .put("iAmAdmin", me.id in g.admins).put("isChannel", g.isChannel).put("isMember", true)
             .put("publicUsername", g.publicUsername).put("isPublic", g.publicUsername.isNotEmpty()).put("joinRequestsEnabled", g.joinRequestsEnabled)
-            .put("commentsEnabled", g.commentsEnabled).put("pendingJoinRequests", if (me.id in g.admins) g.joinRequests.size else 0)
+            .put("commentsEnabled", g.commentsEnabled).put("forumEnabled", g.forumEnabled).put("pendingJoinRequests", if (me.id in g.admins) g.joinRequests.size else 0)
             .put("canManageInvite", me.id in g.admins).apply { g.perms.forEach { (k, v) -> put(k, v) } }.put("inviteUrl", "https://messenger.example/join/${g.inviteToken}")
             .put("members", JSONArray(g.members.mapNotNull { users[it] }.map {
                 JSONObject().put("id", it.id).put("username", it.username).put("fullName", it.fullName).put("avatar", "")
@@ -2053,5 +2060,17 @@ object StandInServer {
         restoredDays.getOrPut(key) { ConcurrentHashMap.newKeySet() }.add(java.time.LocalDate.now(ZoneOffset.UTC).minusDays(1))
         restoresUsed.merge(key, 1, Int::plus)
         return ok("data" to JSONObject().put("streak", streakJson(me.id, partner.id)))
+    }
+
+    /** Title, description and photo of a group or channel, by its admins (or by members where the group lets them edit). */
+    private fun groupUpdate(c: Call): JSONObject {
+        val me = c.me()
+        val g = memberGroup(c, me)
+        if (me.id !in g.admins && g.perms["membersCanEdit"] != true) throw Fail(403, "Только администраторы")
+        if (c.body.has("title") || "title" in c.parts) g.title = c.str("title").trim().ifEmpty { throw Fail(400, "Введите название") }
+        if (c.body.has("description") || "description" in c.parts) g.description = c.str("description").trim()
+        c.parts["avatar"]?.let { g.avatar = store("avatar", it) }
+        g.members.forEach { emit(it, "inbox.updated", JSONObject()) }
+        return ok("data" to JSONObject().put("title", g.title).put("description", g.description).put("avatar", g.avatar ?: ""))
     }
 }

@@ -92,9 +92,6 @@ private fun CreateTopicSheet(
     var sending by remember { mutableStateOf(false) }
     val focusRequester = remember { FocusRequester() }
     val fieldColor = Color(if (FlicktyThemeColors.isDark) 0xFF2A2F3A else 0xFFF0F2F5)
-    // Focuses the field once, when the sheet first appears, so the keyboard can open without a
-    // tap.
-    LaunchedEffect(Unit) { focusRequester.requestFocus() }
 
     fun submit() {
         val t = value.trim()
@@ -131,6 +128,9 @@ private fun CreateTopicSheet(
                 .padding(horizontal = 14.dp, vertical = 10.dp)
                 .navigationBarsPadding(),
         ) {
+            // Focuses the field once, when the sheet first appears, so the keyboard can open without a
+            // tap (inside the sheet, whose content composes apart from the caller's).
+            LaunchedEffect(Unit) { focusRequester.requestFocus() }
             Text(
                 "Новая тема",
                 color = TgText,

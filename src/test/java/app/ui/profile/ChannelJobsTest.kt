@@ -1,0 +1,109 @@
+package app.ui.profile
+
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import app.api.ApiClient
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import me.twin.app.MainActivity
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * A channel's jobs for bob, its owner, signed in through MainActivity: join requests (E10), type and public
+ * link (E14), publishing a post (F4), comments on or off (F8) and its subscribers (F11), against the stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h1400dp")
+class ChannelJobsTest {
+    // The screens' coroutines run on the main thread, as in the app (their toasts need its looper).
+    @OptIn(ExperimentalTestApi::class)
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>(Dispatchers.Main)
+
+    private lateinit var ann: ApiClient
+
+    @After
+    fun signOut() = rule.signOut()
+
+    private fun api(): ApiClient = rule.appApi()
+
+    /** bob signs in, ann is registered; bob's channel "Новости" is made (with ann if [withAnn]). */
+    private fun ownChannel(withAnn: Boolean = false): Int {
+        val (client, annId) = rule.bobWithAnn()
+        ann = client
+        return api().createGroup("Новости", if (withAnn) listOf(annId) else emptyList(), "", "public", null, true, "news")
+    }
+
+    @Test
+    fun approvesJoinRequest() { // E10
+        val id = ownChannel()
+        runBlocking { SaveChannelVisibility(api(), id, "news", mutableStateOf(true), mutableStateOf(true)) }
+        ann.joinGroup(api().getGroupDetails(id).inviteUrl.substringAfterLast('/'))
+        rule.openGroupInfo(id)
+        rule.tapAndWait("Изменить", "Заявки на вступление")
+        rule.tapAndWait("Заявки на вступление", "Принять")
+        rule.onNodeWithText("Принять").performClick()
+        rule.waitText("Заявок нет")
+        assertTrue(ann.getGroupDetails(id).members.any { it.isYou })
+    }
+
+    @Test
+    fun changesPublicLink() { // E14: the new name is checked, then saved
+        val id = ownChannel()
+        rule.openGroupInfo(id)
+        rule.tapAndWait("Изменить", "Тип канала и ссылка")
+        rule.tapAndWait("Тип канала и ссылка", "Публичная ссылка")
+        rule.onNode(hasSetTextAction() and androidx.compose.ui.test.hasText("news")).performTextClearance()
+        rule.onAllNodes(hasSetTextAction()).let { it[it.fetchSemanticsNodes().size - 1] }.performTextInput("bobnews")
+        // The name is checked half a second after the last keystroke (the main looper's clock).
+        rule.waitUntil(10_000) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+            rule.onAllNodesWithText("Ссылка свободна").fetchSemanticsNodes().isNotEmpty()
+        }
+        rule.onNodeWithText("Сохранить").performClick()
+        rule.waitUntil(10_000) { api().getGroupDetails(id).publicUsername == "bobnews" }
+        assertTrue(api().getGroupDetails(id).isPublic)
+    }
+
+    @Test
+    fun publishesPost() { // F4: the owner writes in the channel's chat; the post reaches the channel
+        val id = ownChannel(withAnn = true)
+        rule.runOnIdle { rule.activity.pendingChatId = "g_$id" }
+        rule.waitText("Инфо")
+        rule.onNode(hasSetTextAction()).performTextInput("Первый пост")
+        rule.onNodeWithText("Отправить").performClick()
+        rule.waitUntil(10_000) { api().loadThread("g_$id").messages.any { (it as? app.chat.ChatMessage)?.text == "Первый пост" } }
+    }
+
+    @Test
+    fun turnsCommentsOff() { // F8
+        val id = ownChannel()
+        rule.openGroupInfo(id)
+        rule.tapAndWait("Изменить", "Комментарии")
+        rule.onNodeWithText("Комментарии").performClick()
+        rule.waitUntil(10_000) { !api().getGroupDetails(id).commentsEnabled }
+        assertFalse(ann.run { api().getGroupDetails(id).commentsEnabled })
+    }
+
+    @Test
+    fun listsSubscribers() { // F11
+        val id = ownChannel(withAnn = true)
+        rule.openGroupInfo(id)
+        rule.tapAndWait("Подписчики", "2 подписчика")
+        rule.waitText("ann")
+    }
+}

@@ -1,0 +1,149 @@
+package app.ui.profile
+
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import app.api.ApiClient
+import kotlinx.coroutines.Dispatchers
+import me.twin.app.AppViewModel
+import me.twin.app.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * A group's jobs from its info (opened from the chat header "Инфо") for bob, signed in through MainActivity:
+ * editing it (E3), adding (E4) and removing (E5) members, leaving and handing over ownership (E11), topics (E13)
+ * and reporting it (E15), against the stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h1400dp")
+class GroupJobsTest {
+    // The screens' coroutines run on the main thread, as in the app (their toasts need its looper).
+    @OptIn(ExperimentalTestApi::class)
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>(Dispatchers.Main)
+
+    private lateinit var ann: ApiClient
+    private var annId = 0
+
+    @After
+    fun signOut() = rule.signOut()
+
+    private fun api(): ApiClient = rule.appApi()
+
+    /** bob signs in, ann is registered; bob's group [title] (with ann if [withAnn]) is made and its info opened. */
+    private fun ownGroup(withAnn: Boolean = true, title: String = "Клуб", before: () -> Unit = {}): Int {
+        val (client, id) = rule.bobWithAnn()
+        ann = client
+        annId = id
+        before()
+        val groupId = api().createGroup(title, if (withAnn) listOf(annId) else emptyList(), "", "private", null, false)
+        rule.openGroupInfo(groupId)
+        return groupId
+    }
+
+    @Test
+    fun editsTitleAndDescription() { // E3: saved when the editor is left
+        val groupId = ownGroup()
+        rule.tapAndWait("Изменить", "Разрешения участников")
+        // The editor's title field (the chat's composer stays under the editor).
+        rule.onNode(hasSetTextAction() and hasText("Клуб")).performTextClearance()
+        rule.onAllNodes(hasSetTextAction()).let { it[it.fetchSemanticsNodes().size - 2] }.performTextInput("Клуб любителей")
+        rule.onAllNodes(hasSetTextAction()).let { it[it.fetchSemanticsNodes().size - 1] }.performTextInput("Про книги")
+        rule.onNode(hasContentDescription("Назад")).performClick()
+        rule.waitText("Медиа")
+        rule.waitUntil(10_000) { api().getGroupDetails(groupId).title == "Клуб любителей" }
+        assertEquals("Про книги", api().getGroupDetails(groupId).description)
+    }
+
+    @Test
+    fun addsMembers() { // E4: from the people bob has chats with
+        val groupId = ownGroup(withAnn = false) {
+            ann.sendMessage("u_${rule.myId()}", "Привет")
+            rule.runOnUiThread { androidx.lifecycle.ViewModelProvider(rule.activity, AppViewModel.Factory)[AppViewModel::class.java].refreshConversations(true) }
+            rule.waitUntil(10_000) { androidx.lifecycle.ViewModelProvider(rule.activity, AppViewModel.Factory)[AppViewModel::class.java].uiState.value.conversations.any { it.peerUserId == annId } }
+        }
+        rule.tapAndWait("Добавить участников", "Выберите из контактов")
+        rule.onAllNodesWithText("Ann").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+        rule.onNodeWithText("Добавить").performClick()
+        rule.waitText("Медиа")
+        rule.waitUntil(10_000) { api().getGroupDetails(groupId).members.any { it.id == annId } }
+        rule.waitText("ann")
+    }
+
+    @Test
+    fun removesMember() { // E5: a long press on the member's row
+        val groupId = ownGroup()
+        rule.waitText("ann")
+        rule.onNodeWithText("ann").performSemanticsAction(SemanticsActions.OnLongClick)
+        rule.waitText("Удалить участника?")
+        rule.onNodeWithText("Удалить").performClick()
+        rule.waitUntil(10_000) { api().getGroupDetails(groupId).members.none { it.id == annId } }
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("ann").fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
+    fun leavesGroup() { // E11: a member leaves from the info's menu; the chat closes
+        val (client, _) = rule.bobWithAnn()
+        val groupId = client.createGroup("Клуб", listOf(rule.myId()), "", "private", null, false)
+        rule.openGroupInfo(groupId)
+        rule.openInfoMenu()
+        rule.tapAndWait("Покинуть группу", "Покинуть группу «Клуб»?")
+        rule.onAllNodesWithText("Покинуть группу").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Инфо").fetchSemanticsNodes().isEmpty() }
+        // bob is no longer a member: the group's details are closed to him.
+        assertTrue(runCatching { api().getGroupDetails(groupId) }.isFailure)
+    }
+
+    @Test
+    fun handsOverOwnership() { // E11: the editor's "Передать права владельца"
+        val groupId = ownGroup()
+        rule.tapAndWait("Изменить", "Передать права владельца")
+        rule.tapAndWait("Передать права владельца", "Ann")
+        rule.onAllNodesWithText("Ann").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+        rule.waitUntil(10_000) { api().getGroupDetails(groupId).members.first { it.id == annId }.isCreator }
+        assertEquals("Права переданы @ann", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun topicsOnAndCreateOne() { // E13: the editor's "Темы" switch, then the info's "Темы" list
+        val groupId = ownGroup()
+        rule.tapAndWait("Изменить", "Темы")
+        rule.onNodeWithText("Темы").performClick()
+        rule.waitUntil(10_000) { api().getGroupDetails(groupId).forumEnabled }
+        rule.onNode(hasContentDescription("Назад")).performClick()
+        rule.tapAndWait("Темы", "Создать тему")
+        rule.tapAndWait("Создать тему", "Новая тема")
+        rule.onAllNodes(hasSetTextAction()).let { it[it.fetchSemanticsNodes().size - 1] }.performTextInput("Книги")
+        rule.onNodeWithText("Создать").performClick()
+        rule.waitUntil(10_000) { api().getGroupTopics(groupId).topics.any { it.title == "Книги" } }
+    }
+
+    @Test
+    fun reportsGroup() { // E15: the info's menu "Пожаловаться"
+        ownGroup()
+        rule.openInfoMenu()
+        rule.tapAndWait("Пожаловаться", "Пожаловаться")
+        rule.onAllNodesWithText("Пожаловаться").let { it[it.fetchSemanticsNodes().size - 1] }.performSemanticsAction(SemanticsActions.OnClick)
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Пожаловаться").fetchSemanticsNodes().isEmpty() }
+        assertEquals("Жалоба отправлена", ShadowToast.getTextOfLatestToast())
+    }
+}
