@@ -286,6 +286,8 @@ object StandInServer {
         "messages-create-group.php" to ::createGroup,
         "messages-group-details.php" to ::groupDetails,
         "messages-group-update.php" to ::groupUpdate,
+        "messages-channel-stats.php" to ::channelStats,
+        "messages-channel-post-stats.php" to ::channelPostStats,
         "messages-group-add-members.php" to { c -> groupMembers(c, add = true) },
         "messages-group-remove-members.php" to { c -> groupMembers(c, add = false) },
         "profile-edit.php" to ::profileEdit,
@@ -2072,5 +2074,40 @@ object StandInServer {
         c.parts["avatar"]?.let { g.avatar = store("avatar", it) }
         g.members.forEach { emit(it, "inbox.updated", JSONObject()) }
         return ok("data" to JSONObject().put("title", g.title).put("description", g.description).put("avatar", g.avatar ?: ""))
+    }
+
+    /** A channel's statistics for its admins (F10): subscribers, posts and their views (readers besides the author). */
+    private fun channelStats(c: Call): JSONObject {
+        val me = c.me()
+        val g = groups[c.int("groupId")]?.takeIf { it.isChannel && me.id in it.admins } ?: throw Fail(403, "Статистика недоступна")
+        val period = c.str("period").ifBlank { "30d" }
+        val since = when (period) { "7d" -> Instant.now().minusSeconds(7 * 86_400L); "30d" -> Instant.now().minusSeconds(30 * 86_400L); else -> Instant.EPOCH }
+        val all = messages.filter { it.groupId == g.id }
+        val posts = all.filter { it.groupEvent == null }
+        fun views(m: Message) = (m.readBy - m.senderId).size
+        fun post(m: Message) = JSONObject().put("messageId", m.id).put("preview", m.text).put("viewsCount", views(m)).put("commentsCount", 0)
+            .put("viewsInPeriod", if (m.createdAt >= since) views(m) else 0).put("createdAt", iso(m.createdAt)).put("hasImage", m.image != null)
+        val inPeriod = posts.filter { it.createdAt >= since }
+        val viewsInPeriod = inPeriod.sumOf { views(it) }
+        return ok("data" to JSONObject().put("groupId", g.id).put("period", period).put("channelTitle", g.title).put("publicUsername", g.publicUsername)
+            .put("subscribers", JSONObject().put("total", g.members.size)
+                .put("joinedInPeriod", all.count { it.groupEvent == "member_joined" && it.createdAt >= since }).put("chart", JSONArray()))
+            .put("views", JSONObject().put("total", posts.sumOf { views(it) }).put("inPeriod", viewsInPeriod)
+                .put("uniqueViewersInPeriod", inPeriod.flatMap { it.readBy - it.senderId }.toSet().size).put("chart", JSONArray()))
+            .put("posts", JSONObject().put("total", posts.size).put("inPeriod", inPeriod.size))
+            .put("comments", JSONObject().put("total", 0).put("inPeriod", 0))
+            .put("avgViewsPerPost", if (inPeriod.isEmpty()) 0.0 else viewsInPeriod.toDouble() / inPeriod.size).put("engagementRate", 0.0)
+            .put("topPosts", JSONArray(inPeriod.sortedByDescending { views(it) }.take(5).map(::post)))
+            .put("recentPosts", JSONArray(posts.sortedByDescending { it.createdAt }.take(10).map(::post))))
+    }
+
+    /** A channel post's views and viewers, for the channel's admins (F9). */
+    private fun channelPostStats(c: Call): JSONObject {
+        val me = c.me()
+        val g = groups[c.int("groupId")]?.takeIf { it.isChannel && me.id in it.admins } ?: throw Fail(403, "Статистика недоступна")
+        val m = messages.firstOrNull { it.id == c.int("messageId") && it.groupId == g.id } ?: throw Fail(404, "Пост не найден")
+        val viewers = (m.readBy - m.senderId).mapNotNull { users[it] }.map { userJson(it).put("userId", it.id).put("viewedAt", "") }
+        return ok("data" to JSONObject().put("messageId", m.id).put("preview", m.text).put("viewsCount", viewers.size).put("commentsCount", 0)
+            .put("createdAt", iso(m.createdAt)).put("hasImage", m.image != null).put("views", JSONArray(viewers)).put("post_buttons", JSONArray()))
     }
 }

@@ -38,7 +38,7 @@ import java.util.Locale
  * the view time at the end.
  */
 @Composable
-private fun ChannelPostViewerRow(viewer: ChannelPostViewer, onClick: () -> Unit) {
+internal fun ChannelPostViewerRow(viewer: ChannelPostViewer, onClick: () -> Unit) {
     val colors = FlicktyThemeColors
     Row(
         modifier = Modifier
@@ -99,25 +99,25 @@ private fun ChannelPostViewerRow(viewer: ChannelPostViewer, onClick: () -> Unit)
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ChannelPostViewsSheet(
-    seriesId: Int,
-    dayIndex: Int,
-    preview: String,
+    groupId: Int,
+    messageId: Int,
+    postPreview: String,
     twintyApi: ApiClient,
     onDismiss: () -> Unit,
-    onSelect: (Any?) -> Unit = {}
+    onPostValue: (Int) -> Unit = {}
 ) {
     val colors = FlicktyThemeColors
     // Passing true skips the partially expanded state, so the sheet opens fully expanded.
     val sheetState = rememberModalBottomSheetState(true)
     // These three states are keyed on the post, so opening another post starts again as loading
     // with no viewers.
-    val isLoading = remember(seriesId, dayIndex) { mutableStateOf(true) }
-    val viewers = remember(seriesId, dayIndex) { mutableStateOf<List<ChannelPostViewer>?>(null) }
-    val viewersVisible = remember(seriesId, dayIndex) { mutableStateOf<Int?>(null) }
-    // The effect restarts when seriesId or dayIndex changes, and the running load is cancelled
+    val isLoading = remember(groupId, messageId) { mutableStateOf(true) }
+    val viewers = remember(groupId, messageId) { mutableStateOf<String?>(null) }
+    val viewersVisible = remember(groupId, messageId) { mutableStateOf<app.api.ChannelPostStats?>(null) }
+    // The effect restarts when groupId or messageId changes, and the running load is cancelled
     // when the keys change or the sheet leaves composition.
-    LaunchedEffect(seriesId, dayIndex) {
-        LoadSeriesJob(isLoading, viewers, twintyApi, seriesId, dayIndex, viewersVisible)
+    LaunchedEffect(groupId, messageId) {
+        LoadSeriesJob(isLoading, viewers, twintyApi, groupId, messageId, viewersVisible).invoke()
     }
     ModalBottomSheet(
         onDismissRequest = onDismiss,
@@ -125,6 +125,6 @@ fun ChannelPostViewsSheet(
         containerColor = Color(if (colors.isDark) 4280033062L else 4294112245L),
         dragHandle = { SheetDragHandle2(colors) }
     ) {
-        ChannelPostViewsSheetContent2(colors, viewersVisible, onDismiss, onSelect, preview, isLoading, viewers)
+        ChannelPostViewsSheetContent2(colors, viewersVisible, onDismiss, onPostValue, postPreview, isLoading, viewers)(this)
     }
 }

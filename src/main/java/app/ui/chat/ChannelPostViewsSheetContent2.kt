@@ -28,7 +28,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.api.ChannelPostStats
-import app.ui.chats.ChatsLambda
+import androidx.compose.foundation.lazy.items
 import app.ui.icons.Icons2
 import app.ui.theme.ThemeColors
 import app.ui.theme.Brand as brandColor
@@ -41,13 +41,13 @@ internal class ChannelPostViewsSheetContent2(
   private val colors: ThemeColors,
   private val state: MutableState<ChannelPostStats?>,
   private val onAction: Function0<Unit>,
-  private val listContent: Function1<Any?, Unit>,
+  private val listContent: (Int) -> Unit,
   private val title: String,
   private val isLoading: MutableState<Boolean>,
   private val errorMessage: MutableState<String?>,
-) : Function3<Any?, Any?, Any?, Any?> {
+) {
   @Composable
-  override fun invoke(scope: ColumnScope) {
+  operator fun invoke(scope: ColumnScope) {
       Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -184,7 +184,7 @@ internal class ChannelPostViewsSheetContent2(
             modifier = Modifier
                 .fillMaxWidth()
                 .heightIn(max = 420.dp),
-            content = remember(state, onAction, listContent) { ChatsLambda(state, onAction, listContent) },
+            content = { items(state.value?.views.orEmpty()) { v -> ChannelPostViewerRow(v) { onAction(); listContent(v.userId) } } },
           )
         }
       }

@@ -4,6 +4,7 @@ import app.api.ApiClient
 import app.api.ChannelPostStats
 import app.api.ChannelPostViewer
 import app.api.MessageException
+import app.api.toAbsoluteImageUrl as toFullUrl
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -38,8 +39,8 @@ internal class LoadPostStatsJob(
                         userId = userId,
                         username = view.optString("username"),
                         fullName = view.optString("fullName").ifBlank { view.optString("full_name") },
-                        avatarUrl = view.optString("avatar").toFullUrl(),
-                        isVerified = view.optBoolean("verified"),
+                        avatar = view.optString("avatar").toFullUrl(),
+                        verified = view.optBoolean("verified"),
                         nameVerified = view.optBoolean("nameVerified") || view.optBoolean("name_verified"),
                         isPremium = view.optBoolean("isPremium") || view.optBoolean("is_premium"),
                         viewedAt = view.optString("viewedAt").ifBlank { view.optString("viewed_at") }
@@ -71,8 +72,8 @@ internal class LoadPostStatsJob(
                 commentsCount = commentsCount,
                 createdAt = createdAtResp,
                 hasImage = hasImage,
-                viewers = parsedViewer,
-                postButtons = postButtons
+                views = parsedViewer,
+                buttons = postButtons
             )
         } else {
             // A response without success true throws the server error text, or a default message.

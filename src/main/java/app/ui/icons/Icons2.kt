@@ -68,6 +68,7 @@ object Icons2 {
     fun getShareIcon(): ImageVector = ShareIcon
     @JvmName("addIconOf")
     fun getAddIcon(): ImageVector = AddIcon
+    @get:JvmName("addIconValue") val addIcon: ImageVector get() = AddIcon
 
     /** Icons of the group edit screen's comments and ownership rows. */
     val CommentsIcon: Lazy<ImageVector> = lazy { androidx.compose.material.icons.Icons.Outlined.Forum }

@@ -60,7 +60,13 @@ fun GroupInfoHost(groupId: Int, api: ApiClient, onBack: () -> Unit, onClosed: ()
         runCatching { withContext(Dispatchers.IO) { api.getGroupDetails(groupId) } }.onSuccess { details = it }
     }
     var topics by remember(groupId) { mutableStateOf(false) }
-    val toInfo: () -> Unit = { pane = SheetMode.Info; topics = false; reload++ }
+    var stats by remember(groupId) { mutableStateOf(false) }
+    val toInfo: () -> Unit = { pane = SheetMode.Info; topics = false; stats = false; reload++ }
+    if (stats) {
+        BackHandler { toInfo() }
+        ChannelStatsScreen(groupId, details?.title.orEmpty(), api, onBack = toInfo)
+        return
+    }
     if (topics) {
         BackHandler { toInfo() }
         // A topic opens as its own chat, the way MainActivity opens a chat id.
@@ -94,6 +100,7 @@ fun GroupInfoHost(groupId: Int, api: ApiClient, onBack: () -> Unit, onClosed: ()
             onAddMembers = { pane = SheetMode.AddMembers }.takeIf { d?.canAddMembers == true || manager },
             onOpenInviteLink = { pane = SheetMode.InviteLink }.takeIf { manager || d?.canInviteByLink == true },
             onOpenTopics = { topics = true }.takeIf { d?.forumEnabled == true },
+            onOpenStats = { stats = true }.takeIf { d?.isChannel == true && manager },
         )
     }
 }

@@ -130,4 +130,6 @@ data class ThemeColors(
     val outline: Color get() = divider
     val handle: Color get() = divider
     val handleColor: Color get() = divider
+    val cardBackground: Color get() = elevated
+    val subtextColor: Color get() = secondary
 }

@@ -100,6 +100,18 @@ class ChannelJobsTest {
     }
 
     @Test
+    fun showsStatisticsAndPostViewers() { // F10, and F9's viewers sheet from a post of the statistics
+        val id = ownChannel(withAnn = true)
+        api().sendText("g_$id", "Анонс")
+        ann.markMessagesRead("g_$id")
+        rule.openGroupInfo(id)
+        rule.tapAndWait("Статистика", "Анонс")
+        rule.onAllNodesWithText("Анонс").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+        rule.waitText("Просмотры")
+        rule.waitText("@ann")
+    }
+
+    @Test
     fun listsSubscribers() { // F11
         val id = ownChannel(withAnn = true)
         rule.openGroupInfo(id)
