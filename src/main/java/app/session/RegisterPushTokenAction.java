@@ -8,7 +8,7 @@ import me.twin.app.push.TwinPush;
  * with the API client. Nothing is caught, so a registration failure propagates to the launching
  * scope.
  */
-public final class RegisterPushTokenAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class RegisterPushTokenAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AppViewModel viewModel;
 
     public RegisterPushTokenAction(AppViewModel appViewModel, kotlin.coroutines.Continuation continuation) {

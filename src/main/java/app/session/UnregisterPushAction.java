@@ -7,7 +7,7 @@ import me.twin.app.push.TwinPush;
  * Coroutine body that unregisters push delivery through the view model's API client. It never
  * suspends, and any exception from unregister propagates to whoever launched it.
  */
-public final class UnregisterPushAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class UnregisterPushAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AppViewModel viewModel;
 
     public UnregisterPushAction(AppViewModel appViewModel, kotlin.coroutines.Continuation continuation) {
