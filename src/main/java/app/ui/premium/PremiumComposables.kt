@@ -111,7 +111,8 @@ object PremiumComposables {
         }
         val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
             val chosen = plan
-            if (uri != null && chosen != null) scope.launch {
+            // On the main thread: the toast after the upload needs its looper, whatever dispatcher the composition has.
+            if (uri != null && chosen != null) scope.launch(Dispatchers.Main) {
                 UploadReceiptAction(context, uri, api, chosen, giftUserId, giftUsername, note, { sent = true }, sending).run()
             }
         }

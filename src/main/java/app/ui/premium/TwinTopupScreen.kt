@@ -128,7 +128,8 @@ fun TwinTopupScreen(api: ApiClient, onBack: () -> Unit, onOpenUser: (Int) -> Uni
     LaunchedEffect(tab) { launchPaymentCoroutine(scope, context, api, tab, balance, history, pay, loading, showToast = false) }
     val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
         val chosen = pack
-        if (uri != null && chosen != null) scope.launch {
+        // On the main thread: the toast after the upload needs its looper, whatever dispatcher the composition has.
+        if (uri != null && chosen != null) scope.launch(Dispatchers.Main) {
             sending.value = true
             try {
                 val bytes = withContext(Dispatchers.IO) { uri.readBytes(context) }

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.StandInServer
 
-/** N1, N2: Premium from Settings: a plan and the bank details to pay by transfer, for oneself or a friend; nothing is granted. */
+/** N1, N2: Premium from Settings: a plan, the bank details to pay by transfer and the receipt sent for review, for oneself or a friend; nothing is granted. */
 @RunWith(RobolectricTestRunner::class)
 class PremiumScreenTest {
     @get:Rule
@@ -29,8 +29,11 @@ class PremiumScreenTest {
         rule.tapPlain("3 мес.")
         rule.waitForText("Переведите 799 ₽")
         rule.waitForText("0000 0000 0000 0000")
-        rule.waitForText("Отправить заявку") // the receipt picked next goes to PremiumSubmitRequest (GiftsPremiumStandInTest)
-        assertEquals(emptyList<Any>(), StandInServer.paymentRequests.toList())
+        rule.tap("Отправить заявку")
+        rule.pickReceipt()
+        rule.waitForText("Заявка отправлена на проверку")
+        val sent = StandInServer.paymentRequests.single()
+        assertEquals("premium" to "90", sent.kind to sent.fields["periodDays"])
         assertFalse(clientOf("bob").isPremium())
     }
 
@@ -46,7 +49,10 @@ class PremiumScreenTest {
         rule.waitForText("Twin Premium в подарок", substring = true)
         rule.tap("Выберите тариф для подарка")
         rule.tapPlain("1 мес.")
-        rule.waitForText("Отправить заявку на подарок")
+        rule.tap("Отправить заявку на подарок")
+        rule.pickReceipt()
+        rule.waitForText("Заявка отправлена на проверку")
+        assertEquals("ann", StandInServer.paymentRequests.single().fields["giftUsername"])
         assertFalse(clientOf("ann").isPremium())
     }
 }

@@ -41,14 +41,18 @@ class TwinsWalletTest {
     }
 
     @Test
-    fun topUpShowsPackageAndBankDetails() {
+    fun topUpSendsReceiptForReview() {
         rule.signIn("bob")
         LocalStore.savePackages(listOf(PackageOption(100, 199.0), PackageOption(500, 899.0))) // the packages the app keeps
         rule.openSettingsRow("Пополнение твинов")
         rule.tapPlain("Пополнить")
         rule.tapPlain("500 твинов")
         rule.waitForText("Переведите 899 ₽")
-        rule.waitForText("Приложить чек и отправить") // the receipt goes to SubmitTopupRequest (GiftsPremiumStandInTest)
+        rule.tap("Приложить чек и отправить")
+        rule.pickReceipt()
+        rule.waitForText("Заявка отправлена на проверку")
+        val sent = StandInServer.paymentRequests.single()
+        assertEquals(listOf("topup", "500", "899.0"), listOf(sent.kind, sent.fields["twins"], sent.fields["priceRub"]))
         assertEquals(0.0, clientOf("bob").getWallet(20, "all").balance, 0.0)
     }
 }
