@@ -720,8 +720,8 @@ object StandInServer {
         m.readBy.add(me.id)
         messages.add(m)
         stampExpiry(m)
-        users[m.receiverId]?.takeIf { group == null && isBot(it) }?.let { botReply(it, me, m.text) }
         fanOut(m, "message.new") { viewer -> JSONObject().put("message", messageJson(m, viewer)) }
+        users[m.receiverId]?.takeIf { group == null && isBot(it) }?.let { botReply(it, me, m.text) }
         return ok("data" to JSONObject().put("message", messageJson(m, me.id)))
     }
 
@@ -1960,19 +1960,34 @@ object StandInServer {
     /** A bot is an account whose username ends in "bot" (SupportBot, StickerBot, …), as the bots catalog lists them. */
     private fun isBot(u: User) = u.username.lowercase().endsWith("bot")
 
-    /** A bot answers /start with its greeting and its menu of buttons; a button's text gets the bot's answer to it. */
+    /** The commands every bot of the stand-in runs, with the label of the menu button that sends each. */
+    private val botCommands = linkedMapOf("help" to "Команды", "about" to "О боте", "me" to "Мой профиль")
+
+    /**
+     * A bot works on what it receives: /start greets the user by name with the bot's own name and bio and puts its
+     * commands under the message as buttons; a command (or its button's label) is run on the bot's and the user's data
+     * held here; any other text is taken as a request, numbered among the user's requests to that bot.
+     */
     private fun botReply(bot: User, to: User, text: String) {
-        val menu = listOf("help" to "Помощь", "about" to "О боте")
-        val answer = when (text.trim()) {
-            "/start" -> "Привет, ${to.fullName}! Я ${bot.fullName}. Выберите, что нужно."
-            "Помощь" -> "Напишите вопрос одним сообщением, и я передам его команде."
-            "О боте" -> "${bot.fullName} — бот мессенджера Твин."
-            else -> return
+        val sent = text.trim()
+        val command = botCommands.entries.firstOrNull { it.value.equals(sent, true) }?.key
+            ?: sent.takeIf { it.startsWith("/") }?.substring(1)?.substringBefore(' ')?.substringBefore('@')?.lowercase()
+        val toBot = messages.filter { it.senderId == to.id && it.receiverId == bot.id && it.groupId == 0 }
+        val commandList = botCommands.entries.joinToString("\n") { "/${it.key} — ${it.value}" }
+        val answer = when (command) {
+            "start" -> "Привет, ${to.fullName}! Я ${bot.fullName}." + bot.bio.takeIf { it.isNotBlank() }?.let { " $it" }.orEmpty() +
+                "\nКоманды:\n$commandList"
+            "help" -> "Команды ${bot.fullName}:\n$commandList"
+            "about" -> "${bot.fullName} (@${bot.username}): ${bot.bio.ifBlank { "описания нет" }}. Пользователей: " +
+                messages.filter { it.receiverId == bot.id && it.groupId == 0 && it.text.trim() == "/start" }.map { it.senderId }.distinct().size
+            "me" -> "${to.fullName} (@${to.username}), id ${to.id}; сообщений боту: ${toBot.size}"
+            null -> "Обращение №${toBot.count { m -> !m.text.trim().startsWith("/") && botCommands.values.none { it.equals(m.text.trim(), true) } }} принято: «$sent»"
+            else -> "Неизвестная команда /$command. Команды:\n$commandList"
         }
         val m = Message(newId(), bot.id, to.id, 0, answer, Instant.now())
         m.readBy.add(bot.id)
         messages.add(m)
-        if (text.trim() == "/start") botButtons[m.id] = JSONArray(menu.map { JSONObject().put("id", it.first).put("text", it.second) })
+        if (command == "start") botButtons[m.id] = JSONArray(botCommands.map { JSONObject().put("id", it.key).put("text", it.value) })
         fanOut(m, "message.new") { viewer -> JSONObject().put("message", messageJson(m, viewer)) }
     }
 
