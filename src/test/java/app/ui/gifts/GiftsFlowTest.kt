@@ -5,6 +5,9 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.onAllNodesWithText
 import app.ui.premium.clickDescribed
 import app.ui.premium.clickLast
@@ -57,6 +60,19 @@ class GiftsFlowTest {
         rule.waitForText("Баланс")
         rule.waitForText("60")
         rule.waitForText("Подарить Premium")
+    }
+
+    @Test
+    fun buyAndSendAGiftBack() {
+        openRoseFromAnn(bobTwins = 60)
+        rule.tapPlain("отправить подарок")
+        rule.waitForText("Подарить Premium")
+        rule.onNode(hasScrollToIndexAction() and hasAnyDescendant(hasText("Подарить Premium"))).performScrollToIndex(3) // Premium, rarities, the rose, the cake
+        rule.clickDescribed("Торт")
+        rule.waitForText("Bob отправил(а) Вам подарок стоимостью 50 твинов")
+        rule.clickLast(hasText("50") and hasClickAction())
+        rule.waitUntil(10_000) { StandInServer.twins[StandInServer.userId("bob")] == 10 }
+        assertEquals(listOf("Торт"), clientOf("ann").loadProfileGifts(StandInServer.userId("ann"), "").map { it.title })
     }
 
     @Test
