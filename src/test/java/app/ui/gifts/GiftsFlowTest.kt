@@ -119,4 +119,19 @@ class GiftsFlowTest {
         rule.waitForText("5")
         assertEquals(listOf("Роза"), bobGifts(bobId).map { it.title })
     }
+
+    @Test
+    fun aGiftAboveTheBalanceOpensTheWallet() {
+        rule.signIn("bob")
+        val bobId = StandInServer.userId("bob")
+        StandInServer.twins[bobId] = 10 // granted by the test alone
+        StandInServer.premiumHolders.add(bobId)
+        rule.tap("Профиль")
+        rule.tap("Подарки")
+        rule.tapPlain("Отправить подарок")
+        rule.waitForText("Купить подарок")
+        rule.clickDescribed("Роза")
+        rule.waitForText("Баланс: 10")
+        assertTrue(bobGifts(bobId).isEmpty())
+    }
 }
