@@ -23,6 +23,12 @@ import java.util.Locale
 import kotlin.math.abs
 import kotlinx.coroutines.launch
 
+/** The muted grey of the gift screens' secondary texts (an empty category). */
+internal val MutedTextColor = Color(0xFF8E8E93)
+
+/** Sets a loading flag to [value]. */
+internal fun androidx.compose.runtime.MutableState<Boolean>.setBooleanValue(value: Boolean) { this.value = value }
+
 /** A star around the recipient's avatar: its angle, orbit radius and size in dp, and which of the two orbits it follows. */
 data class StarSpec(val angle: Float, val radiusDp: Float, val sizeDp: Float, val useOrbit2: Boolean)
 
