@@ -26,7 +26,7 @@ class StateCallbackTwo(
         }
         repeat(40) {
             delay(40L)
-            val plans = PlanStore.loadPlans()
+            val plans = PlanStore.getPlans()
             if (plans.isNotEmpty()) {
                 // The items are set before the done flag, so an observer reacting to done already
                 // sees a filled list.
