@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.ui.modifier.roundedCorners
+import app.util.roundedCorners
 
 internal object GiftSeparatorDot {
     @androidx.compose.runtime.Composable
