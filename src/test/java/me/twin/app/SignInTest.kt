@@ -49,8 +49,8 @@ class SignInTest {
         rule.onNodeWithText("Продолжить").performClick()
     }
 
-    private fun waitFor(text: String, present: Boolean = true) =
-        rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() == present }
+    private fun waitFor(text: String) =
+        rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun wrongPasswordThenCodeThenSignOut() {
@@ -63,7 +63,7 @@ class SignInTest {
         waitFor("Подтвердить")
         rule.onAllNodes(hasSetTextAction())[0].performTextInput(StandInServer.mailedCode("ann@example.org")!!)
         rule.onNodeWithText("Подтвердить").performClick()
-        waitFor("Подтвердить", present = false)
+        waitFor("Настройки")
         // Job A5: signing out brings the sign-in screen back.
         rule.runOnUiThread { ViewModelProvider(rule.activity, AppViewModel.Factory)[AppViewModel::class.java].logout() }
         waitFor("Продолжить")
