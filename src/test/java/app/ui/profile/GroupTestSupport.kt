@@ -13,7 +13,6 @@ import me.twin.app.AppViewModel
 import me.twin.app.MainActivity
 import me.twin.app.registerOnStandIn
 import me.twin.app.signIn
-import kotlinx.coroutines.flow.first
 
 typealias AppRule = AndroidComposeTestRule<ActivityScenarioRule<MainActivity>, MainActivity>
 
@@ -36,9 +35,8 @@ fun AppRule.myId(): Int = ViewModelProvider(activity, AppViewModel.Factory)[AppV
 fun AppRule.signOut() {
     val vm = ViewModelProvider(activity, AppViewModel.Factory)[AppViewModel::class.java]
     runOnUiThread { vm.logout() }
-    val store = app.chat.SessionStore.getSessionDataStore2(activity.application)
-    // Gives the stored session time to be removed; the next test's MainActivity reads it at start.
-    runCatching { waitUntil(10_000) { kotlinx.coroutines.runBlocking { store.data.first()[app.chat.PreferenceKeys.sessionTokenKey] } == null } }
+    // The next test's MainActivity reads the stored session at start: the sign-in screen shows once it is gone.
+    waitUntil(10_000) { onAllNodesWithText("Продолжить").fetchSemanticsNodes().isNotEmpty() }
 }
 
 /**
