@@ -41,6 +41,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
@@ -126,10 +127,8 @@ class StoryTrayTest {
         waitTree { ann.getStoryViews(story.id).views.any { it.username == "bob" } } // marked seen
     }
 
-    @Test
-    fun publishesATextStoryWithPremium() {
-        rule.signIn("bob")
-        StandInServer.premiumHolders.add(bobId()) // granted by the test alone
+    /** From the tray's "+": a text story typed in the editor, then "Опубликовать". */
+    private fun publishTextStory() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES")
         waitTree { rule.onAllNodes(hasContentDescription("Новая история") and inTray).fetchSemanticsNodes().isNotEmpty() }
         rule.onNode(hasContentDescription("Новая история") and inTray).performClick()
@@ -140,8 +139,24 @@ class StoryTrayTest {
         type("Привет всем")
         rule.onNodeWithText("Готово").performClick()
         rule.onNodeWithText("Опубликовать").performClick()
+    }
+
+    @Test
+    fun publishesATextStoryWithPremium() {
+        rule.signIn("bob")
+        StandInServer.premiumHolders.add(bobId()) // granted by the test alone
+        publishTextStory()
         waitTree { clientOf("bob").getUserStories(bobId()).isNotEmpty() }
         waitTree { rule.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
+    fun publishingWithoutPremiumIsRefused() {
+        rule.signIn("bob")
+        publishTextStory()
+        assertEquals("Публикация историй доступна только с Premium", ShadowToast.getTextOfLatestToast())
+        assertTrue(clientOf("bob").getUserStories(bobId()).isEmpty())
+        waitFor("Опубликовать") // the editor stays open
     }
 
     @Test
