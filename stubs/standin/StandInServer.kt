@@ -93,6 +93,7 @@ object StandInServer {
         val perms = mutableMapOf("membersCanEdit" to false, "membersCanAdd" to true, "membersCanPin" to false, "membersCanCall" to true, "inviteEnabled" to true)
         val topics = mutableListOf<Pair<Int, String>>()
         val reports = mutableListOf<Int>()
+        var forumEnabled = false
     }
 
     class Folder(val id: Int, val userId: Int, var title: String, val sortOrder: Int) {
@@ -284,6 +285,9 @@ object StandInServer {
         "messages-poll-vote.php" to ::votePoll,
         "messages-create-group.php" to ::createGroup,
         "messages-group-details.php" to ::groupDetails,
+        "messages-group-update.php" to ::groupUpdate,
+        "messages-channel-stats.php" to ::channelStats,
+        "messages-channel-post-stats.php" to ::channelPostStats,
         "messages-group-add-members.php" to { c -> groupMembers(c, add = true) },
         "messages-group-remove-members.php" to { c -> groupMembers(c, add = false) },
         "profile-edit.php" to ::profileEdit,
@@ -386,8 +390,13 @@ object StandInServer {
     private fun groupTopics(c: Call): JSONObject {
         val me = c.me()
         val g = memberGroup(c, me)
-        if (c.request.method == "GET") return ok("forumEnabled" to g.topics.isNotEmpty(), "canManage" to (me.id in g.admins),
+        if (c.request.method == "GET") return ok("forumEnabled" to (g.forumEnabled || g.topics.isNotEmpty()), "canManage" to (me.id in g.admins),
             "topics" to JSONArray(g.topics.map { JSONObject().put("id", it.first).put("title", it.second).put("is_general", false) }))
+        if (c.action == "enable" || c.action == "disable") {
+            if (me.id !in g.admins) throw Fail(403, "Только администраторы")
+            g.forumEnabled = c.action == "enable"
+            return ok("forumEnabled" to g.forumEnabled)
+        }
         if (c.action != "create") throw Fail(400, "Неизвестное действие")
         if (me.id !in g.admins) throw Fail(403, "Только администраторы")
         val topic = newId() to c.str("title").trim().ifEmpty { throw Fail(400, "Введите название") }
@@ -720,8 +729,8 @@ object StandInServer {
         m.readBy.add(me.id)
         messages.add(m)
         stampExpiry(m)
-        users[m.receiverId]?.takeIf { group == null && isBot(it) }?.let { botReply(it, me, m.text) }
         fanOut(m, "message.new") { viewer -> JSONObject().put("message", messageJson(m, viewer)) }
+        users[m.receiverId]?.takeIf { group == null && isBot(it) }?.let { botReply(it, me, m.text) }
         return ok("data" to JSONObject().put("message", messageJson(m, me.id)))
     }
 
@@ -823,7 +832,7 @@ object StandInServer {
             .put("memberCount", g.members.size).put("creatorId", g.creatorId).put("iAmCreator", g.creatorId == me.id)
             .put("iAmAdmin", me.id in g.admins).put("isChannel", g.isChannel).put("isMember", true)
             .put("publicUsername", g.publicUsername).put("isPublic", g.publicUsername.isNotEmpty()).put("joinRequestsEnabled", g.joinRequestsEnabled)
-            .put("commentsEnabled", g.commentsEnabled).put("pendingJoinRequests", if (me.id in g.admins) g.joinRequests.size else 0)
+            .put("commentsEnabled", g.commentsEnabled).put("forumEnabled", g.forumEnabled).put("pendingJoinRequests", if (me.id in g.admins) g.joinRequests.size else 0)
             .put("canManageInvite", me.id in g.admins).apply { g.perms.forEach { (k, v) -> put(k, v) } }.put("inviteUrl", "https://messenger.example/join/${g.inviteToken}")
             .put("members", JSONArray(g.members.mapNotNull { users[it] }.map {
                 JSONObject().put("id", it.id).put("username", it.username).put("fullName", it.fullName).put("avatar", "")
@@ -1960,19 +1969,34 @@ object StandInServer {
     /** A bot is an account whose username ends in "bot" (SupportBot, StickerBot, …), as the bots catalog lists them. */
     private fun isBot(u: User) = u.username.lowercase().endsWith("bot")
 
-    /** A bot answers /start with its greeting and its menu of buttons; a button's text gets the bot's answer to it. */
+    /** The commands every bot of the stand-in runs, with the label of the menu button that sends each. */
+    private val botCommands = linkedMapOf("help" to "Команды", "about" to "О боте", "me" to "Мой профиль")
+
+    /**
+     * A bot works on what it receives: /start greets the user by name with the bot's own name and bio and puts its
+     * commands under the message as buttons; a command (or its button's label) is run on the bot's and the user's data
+     * held here; any other text is taken as a request, numbered among the user's requests to that bot.
+     */
     private fun botReply(bot: User, to: User, text: String) {
-        val menu = listOf("help" to "Помощь", "about" to "О боте")
-        val answer = when (text.trim()) {
-            "/start" -> "Привет, ${to.fullName}! Я ${bot.fullName}. Выберите, что нужно."
-            "Помощь" -> "Напишите вопрос одним сообщением, и я передам его команде."
-            "О боте" -> "${bot.fullName} — бот мессенджера Твин."
-            else -> return
+        val sent = text.trim()
+        val command = botCommands.entries.firstOrNull { it.value.equals(sent, true) }?.key
+            ?: sent.takeIf { it.startsWith("/") }?.substring(1)?.substringBefore(' ')?.substringBefore('@')?.lowercase()
+        val toBot = messages.filter { it.senderId == to.id && it.receiverId == bot.id && it.groupId == 0 }
+        val commandList = botCommands.entries.joinToString("\n") { "/${it.key} — ${it.value}" }
+        val answer = when (command) {
+            "start" -> "Привет, ${to.fullName}! Я ${bot.fullName}." + bot.bio.takeIf { it.isNotBlank() }?.let { " $it" }.orEmpty() +
+                "\nКоманды:\n$commandList"
+            "help" -> "Команды ${bot.fullName}:\n$commandList"
+            "about" -> "${bot.fullName} (@${bot.username}): ${bot.bio.ifBlank { "описания нет" }}. Пользователей: " +
+                messages.filter { it.receiverId == bot.id && it.groupId == 0 && it.text.trim() == "/start" }.map { it.senderId }.distinct().size
+            "me" -> "${to.fullName} (@${to.username}), id ${to.id}; сообщений боту: ${toBot.size}"
+            null -> "Обращение №${toBot.count { m -> !m.text.trim().startsWith("/") && botCommands.values.none { it.equals(m.text.trim(), true) } }} принято: «$sent»"
+            else -> "Неизвестная команда /$command. Команды:\n$commandList"
         }
         val m = Message(newId(), bot.id, to.id, 0, answer, Instant.now())
         m.readBy.add(bot.id)
         messages.add(m)
-        if (text.trim() == "/start") botButtons[m.id] = JSONArray(menu.map { JSONObject().put("id", it.first).put("text", it.second) })
+        if (command == "start") botButtons[m.id] = JSONArray(botCommands.map { JSONObject().put("id", it.key).put("text", it.value) })
         fanOut(m, "message.new") { viewer -> JSONObject().put("message", messageJson(m, viewer)) }
     }
 
@@ -2053,5 +2077,52 @@ object StandInServer {
         restoredDays.getOrPut(key) { ConcurrentHashMap.newKeySet() }.add(java.time.LocalDate.now(ZoneOffset.UTC).minusDays(1))
         restoresUsed.merge(key, 1, Int::plus)
         return ok("data" to JSONObject().put("streak", streakJson(me.id, partner.id)))
+    }
+
+    /** Title, description and photo of a group or channel, by its admins (or by members where the group lets them edit). */
+    private fun groupUpdate(c: Call): JSONObject {
+        val me = c.me()
+        val g = memberGroup(c, me)
+        if (me.id !in g.admins && g.perms["membersCanEdit"] != true) throw Fail(403, "Только администраторы")
+        if (c.body.has("title") || "title" in c.parts) g.title = c.str("title").trim().ifEmpty { throw Fail(400, "Введите название") }
+        if (c.body.has("description") || "description" in c.parts) g.description = c.str("description").trim()
+        c.parts["avatar"]?.let { g.avatar = store("avatar", it) }
+        g.members.forEach { emit(it, "inbox.updated", JSONObject()) }
+        return ok("data" to JSONObject().put("title", g.title).put("description", g.description).put("avatar", g.avatar ?: ""))
+    }
+
+    /** A channel's statistics for its admins (F10): subscribers, posts and their views (readers besides the author). */
+    private fun channelStats(c: Call): JSONObject {
+        val me = c.me()
+        val g = groups[c.int("groupId")]?.takeIf { it.isChannel && me.id in it.admins } ?: throw Fail(403, "Статистика недоступна")
+        val period = c.str("period").ifBlank { "30d" }
+        val since = when (period) { "7d" -> Instant.now().minusSeconds(7 * 86_400L); "30d" -> Instant.now().minusSeconds(30 * 86_400L); else -> Instant.EPOCH }
+        val all = messages.filter { it.groupId == g.id }
+        val posts = all.filter { it.groupEvent == null }
+        fun views(m: Message) = (m.readBy - m.senderId).size
+        fun post(m: Message) = JSONObject().put("messageId", m.id).put("preview", m.text).put("viewsCount", views(m)).put("commentsCount", 0)
+            .put("viewsInPeriod", if (m.createdAt >= since) views(m) else 0).put("createdAt", iso(m.createdAt)).put("hasImage", m.image != null)
+        val inPeriod = posts.filter { it.createdAt >= since }
+        val viewsInPeriod = inPeriod.sumOf { views(it) }
+        return ok("data" to JSONObject().put("groupId", g.id).put("period", period).put("channelTitle", g.title).put("publicUsername", g.publicUsername)
+            .put("subscribers", JSONObject().put("total", g.members.size)
+                .put("joinedInPeriod", all.count { it.groupEvent == "member_joined" && it.createdAt >= since }).put("chart", JSONArray()))
+            .put("views", JSONObject().put("total", posts.sumOf { views(it) }).put("inPeriod", viewsInPeriod)
+                .put("uniqueViewersInPeriod", inPeriod.flatMap { it.readBy - it.senderId }.toSet().size).put("chart", JSONArray()))
+            .put("posts", JSONObject().put("total", posts.size).put("inPeriod", inPeriod.size))
+            .put("comments", JSONObject().put("total", 0).put("inPeriod", 0))
+            .put("avgViewsPerPost", if (inPeriod.isEmpty()) 0.0 else viewsInPeriod.toDouble() / inPeriod.size).put("engagementRate", 0.0)
+            .put("topPosts", JSONArray(inPeriod.sortedByDescending { views(it) }.take(5).map(::post)))
+            .put("recentPosts", JSONArray(posts.sortedByDescending { it.createdAt }.take(10).map(::post))))
+    }
+
+    /** A channel post's views and viewers, for the channel's admins (F9). */
+    private fun channelPostStats(c: Call): JSONObject {
+        val me = c.me()
+        val g = groups[c.int("groupId")]?.takeIf { it.isChannel && me.id in it.admins } ?: throw Fail(403, "Статистика недоступна")
+        val m = messages.firstOrNull { it.id == c.int("messageId") && it.groupId == g.id } ?: throw Fail(404, "Пост не найден")
+        val viewers = (m.readBy - m.senderId).mapNotNull { users[it] }.map { userJson(it).put("userId", it.id).put("viewedAt", "") }
+        return ok("data" to JSONObject().put("messageId", m.id).put("preview", m.text).put("viewsCount", viewers.size).put("commentsCount", 0)
+            .put("createdAt", iso(m.createdAt)).put("hasImage", m.image != null).put("views", JSONArray(viewers)).put("post_buttons", JSONArray()))
     }
 }
