@@ -240,7 +240,10 @@ fun StoryViewerScreen(
         if (savingSheet.value) {
             // "Сохранить в профиль": a new publication, or one of the own publications.
             val cards = remember { mutableStateOf<List<StoryHighlight>>(emptyList()) }
-            LaunchedEffect(Unit) { cards.value = withContext(Dispatchers.IO) { runCatching { api.getHighlights(api.selfId()) }.getOrDefault(emptyList()) } }
+            LaunchedEffect(Unit) {
+                val loaded = withContext(Dispatchers.IO) { runCatching { api.getHighlights(api.selfId()) }.getOrDefault(emptyList()) }
+                withContext(Dispatchers.Main) { cards.value = loaded } // where the sheet composes
+            }
             ModalBottomSheet(onDismissRequest = { savingSheet.value = false }) {
                 SaveStorySheetContent(FlicktyThemeColors, story, scope, api, context, saving, savingSheet, savedRefresh, cards)
             }
