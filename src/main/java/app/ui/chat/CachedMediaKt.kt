@@ -29,7 +29,7 @@ import coil.request.CachePolicy
 import coil.request.ImageRequest
 import coil.size.Size
 import java.util.Locale
-import media.AvatarUrls
+import app.media.AvatarUrls
 
 @Composable
 public fun StableCachedMedia(

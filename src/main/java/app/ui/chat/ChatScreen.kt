@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
@@ -216,6 +217,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     }
     var pickingSticker by remember(chatId) { mutableStateOf(false) }
     var pickingGif by remember(chatId) { mutableStateOf(false) }
+    var pickingEmoji by remember(chatId) { mutableStateOf(false) }
     val micPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted -> if (granted) startVoice() }
 
     Column(Modifier.fillMaxSize().background(TgBg)) {
@@ -304,7 +306,10 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
             }, enabled = !recordingVoice) { Text("Голос", color = Brand) }
             TextButton(onClick = { pickingSticker = true }) { Text("Стикеры", color = Brand) }
             TextButton(onClick = { pickingGif = true }) { Text("GIF", color = Brand) }
+            TextButton(onClick = { pickingEmoji = !pickingEmoji }) { Text("Эмодзи", color = Brand) }
         }
+        if (pickingEmoji && !isService) EmojiPickerPanel(onPickEmoji = { setInput(inputState.value.text + it) },
+            onBackspace = { setInput(dropLastGrapheme(inputState.value.text)) }, modifier = Modifier.height(280.dp))
         if (!extras.selecting && !isService) MentionSuggestionsPanel(extras.mentions.value) { extras.pickMention(it, inputState) }
         if (extras.selecting) SelectionBottomBar({ replyTo = extras.selectedMessages().firstOrNull(); editing = null; extras.selected = emptySet() }, { extras.forwarding = true })()
         else if (extras.botNeedsStart) BotStartFooter { extras.botNeedsStart = false; deliver(ChatMessage(id = "local-${UUID.randomUUID()}", text = "/start", time = "", isMine = true, isRead = false, date = "", isPending = true)) }()

@@ -3,7 +3,6 @@ package app.ui.chat
 import android.content.Context
 import android.os.Build
 import app.ui.common.ContextFactory
-import app.ui.nav.InitialValueFactory
 import coil.ImageLoader
 import coil.decode.GifDecoder
 import coil.decode.ImageDecoderDecoder
@@ -39,7 +38,7 @@ internal object EmojiImageLoader {
             imageLoader ?: run {
                 val app = context.applicationContext
                 ImageLoader.Builder(app)
-                    .okHttpClient(InitialValueFactory(15))
+                    .okHttpClient { okhttp3.OkHttpClient.Builder().connectTimeout(8, java.util.concurrent.TimeUnit.SECONDS).readTimeout(15, java.util.concurrent.TimeUnit.SECONDS).build() }
                     .components {
                         // From API 28 the platform ImageDecoder handles animation; older versions
                         // use GifDecoder.
@@ -56,9 +55,22 @@ internal object EmojiImageLoader {
             }.also { imageLoader = it }
         }
 
+    /** A vendor's static drawable of [emoji] (its style on the emoji CDN), fetched with the GIF to warm the caches. */
+    private fun createDrawableRequest(context: Context, emoji: String, vendor: String): ImageRequest =
+        ImageRequest.Builder(context)
+            .data("https://emojicdn.elk.sh/${android.net.Uri.encode(emoji)}?style=$vendor")
+            .size(Size(64, 64))
+            .memoryCacheKey("ae_${vendor}_${EmojiCodes.codepoints(emoji)}_64")
+            .diskCacheKey("ae_${vendor}_${EmojiCodes.codepoints(emoji)}_64")
+            .build()
+
+    fun createDrawableRequestHuawei(context: Context, emoji: String): ImageRequest = createDrawableRequest(context, emoji, "huawei")
+    fun createDrawableRequestGoogle(context: Context, emoji: String): ImageRequest = createDrawableRequest(context, emoji, "google")
+    fun createDrawableRequestSamsung(context: Context, emoji: String): ImageRequest = createDrawableRequest(context, emoji, "samsung")
+
     /**
      * Volatile so readers on other threads see updates; only code in this module can set it.
      */
-    @Volatile var ready: Boolean = false
+    @Volatile var isReady: Boolean = false
         internal set
 }

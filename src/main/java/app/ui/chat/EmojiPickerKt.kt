@@ -48,6 +48,44 @@ import app.ui.theme.FlicktyThemeColors as flicktyThemeColors
 import java.text.BreakIterator
 import org.json.JSONArray
 
+/**
+ * The picker's categories, as the nav's InitialValueFactory (kind 25, out of the build) lists them, and the emoji that
+ * have an animated Noto version.
+ */
+private val emojiCategories: List<EmojiCategory> by lazy {
+    listOf(
+        EmojiCategory(
+            "smileys",
+            "\u0421\u043c\u0430\u0439\u043b\u044b \u0438 \u043b\u044e\u0434\u0438", "\ud83d\ude00", EmojiCodes.smileys
+        ),
+        EmojiCategory(
+            "gestures", "\u0416\u0435\u0441\u0442\u044b \u0438 \u0442\u0435\u043b\u043e",
+            "\ud83d\udc4b", EmojiCodes.gestures
+        ),
+        EmojiCategory(
+            "animals",
+            "\u0416\u0438\u0432\u043e\u0442\u043d\u044b\u0435 \u0438 \u043f\u0440\u0438\u0440\u043e\u0434\u0430",
+            "\ud83d\udc3b", EmojiCodes.animals
+        ),
+        EmojiCategory(
+            "food", "\u0415\u0434\u0430 \u0438 \u043d\u0430\u043f\u0438\u0442\u043a\u0438",
+            "\ud83c\udf4e", EmojiCodes.food
+        ),
+        EmojiCategory(
+            "activity", "\u0410\u043a\u0442\u0438\u0432\u043d\u043e\u0441\u0442\u044c",
+            "\u26bd\ufe0f", EmojiCodes.activity
+        ),
+        EmojiCategory(
+            "travel", "\u041f\u0443\u0442\u0435\u0448\u0435\u0441\u0442\u0432\u0438\u044f",
+            "\u2708\ufe0f", EmojiCodes.travel
+        ),
+        EmojiCategory("objects", "\u041f\u0440\u0435\u0434\u043c\u0435\u0442\u044b", "\ud83d\udca1", EmojiCodes.objects),
+        EmojiCategory("symbols", "\u0421\u0438\u043c\u0432\u043e\u043b\u044b", "\ud83d\udd23", EmojiCodes.symbols),
+        EmojiCategory("flags", "\u0424\u043b\u0430\u0433\u0438", "\ud83c\udff3\ufe0f", EmojiCodes.flags),
+    )
+}
+private val animatedEmojis: Set<String> by lazy { EmojiCodes.all.toSet() }
+
 @Composable
 private fun AnimatedEmojiCell(emoji: String, isAnimated: Boolean, onClick: () -> Unit) {
     Box(

@@ -4,10 +4,13 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TextField
@@ -35,6 +38,7 @@ import kotlinx.coroutines.withContext
  * The GIF picker of a chat: the favourite GIFs, then trending ones or those found by the query; a tap sends the GIF
  * ([onSend]), the star adds it to the favourites or takes it out.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun GifPickerSheet(api: ApiClient, onSend: (TwintyGifItem) -> Unit, onDismiss: () -> Unit) {
     val scope = rememberCoroutineScope()
@@ -57,24 +61,21 @@ fun GifPickerSheet(api: ApiClient, onSend: (TwintyGifItem) -> Unit, onDismiss: (
         runCatching { withContext(Dispatchers.IO) { api.toggleFavoriteGif(gif) } }.onSuccess { loadFavorites() }.onFailure { error = it.message }
     }
 
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        title = { Text("GIF") },
-        text = {
-            Column(Modifier.heightIn(max = 420.dp).verticalScroll(rememberScrollState())) {
-                TextField(value = query, onValueChange = { query = it }, placeholder = { Text("Поиск GIF") })
-                error?.let { Text(it, color = TgSecondary) }
-                if (favorites.isNotEmpty()) {
-                    Text("Избранные", color = TgSecondary)
-                    favorites.forEach { GifRow(it, true, onSend, ::toggleFavorite) }
-                }
-                if (found.isEmpty()) Text("Ничего не найдено", color = TgSecondary)
-                found.forEach { gif -> GifRow(gif, favorites.any { it.url == gif.url }, onSend, ::toggleFavorite) }
+    // A bottom sheet, as the poll sheet: a text field in an AlertDialog kept the dialog's layout from settling.
+    ModalBottomSheet(onDismissRequest = onDismiss) {
+        Column(Modifier.fillMaxWidth().heightIn(max = 520.dp).verticalScroll(rememberScrollState()).padding(horizontal = 16.dp)) {
+            Text("GIF", color = TgText)
+            TextField(value = query, onValueChange = { query = it }, placeholder = { Text("Поиск GIF") })
+            error?.let { Text(it, color = TgSecondary) }
+            if (favorites.isNotEmpty()) {
+                Text("Избранные", color = TgSecondary)
+                favorites.forEach { GifRow(it, true, onSend, ::toggleFavorite) }
             }
-        },
-        confirmButton = {},
-        dismissButton = { TextButton(onClick = onDismiss) { Text("Закрыть", color = Brand) } },
-    )
+            if (found.isEmpty()) Text("Ничего не найдено", color = TgSecondary)
+            found.forEach { gif -> GifRow(gif, favorites.any { it.url == gif.url }, onSend, ::toggleFavorite) }
+            TextButton(onClick = onDismiss) { Text("Закрыть", color = Brand) }
+        }
+    }
 }
 
 @Composable

@@ -185,6 +185,11 @@ private fun PhotoViewerContent(
                                 }
                             }
                         )
+                        // Media (issue 7): D11 share, through ShareImageTask (the share sheet of a cached copy).
+                        DropdownMenuItem(
+                            text = { Text("Поделиться", color = menuText) },
+                            onClick = { menuOpen = false; scope.launch { ShareImageTask(context, currentItem.url).run() } }
+                        )
                     }
                 }
             }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
  * returns early if a page load is already running, no more pages remain, or offset is not
  * positive.
  */
-suspend fun CoroutineScope.AttachmentsLoader(reset: Boolean, limit: Int?, query: String, fallbackTitle: String?, isLoading: MutableState<Boolean>, errorState: MutableState<String?>, hasMore: MutableState<Boolean>, offset: MutableIntState, isLoadingMore: MutableState<Boolean>, api: ApiClient, titleState: MutableState<String?>, cursorState: MutableState<String?>, parentId: String, itemsState: MutableState<List<SharedMediaItem>>) {
+internal suspend fun CoroutineScope.AttachmentsLoader(reset: Boolean, limit: Int?, query: String, fallbackTitle: String?, isLoading: MutableState<Boolean>, errorState: MutableState<String?>, hasMore: MutableState<Boolean>, offset: MutableIntState, isLoadingMore: MutableState<Boolean>, api: ApiClient, titleState: MutableState<String?>, cursorState: MutableState<String?>, parentId: String, itemsState: MutableState<List<SharedMediaItem>>) {
     if (reset) {
         isLoading.value = true
         errorState.value = null
@@ -32,15 +32,15 @@ suspend fun CoroutineScope.AttachmentsLoader(reset: Boolean, limit: Int?, query:
         if (reset && limit != null && limit > 0 && query.isBlank()) {
             // A failed profile lookup is ignored; the attachments are still loaded
             runCatching {
-                val profile = withContext<MessengerProfile>(Dispatchers.IO, IntResultLambda(api, limit, null))
+                val profile = withContext(Dispatchers.IO) { api.loadProfile("userId=$limit") }
                 val name = if (profile.fullName.isBlank()) profile.username else profile.fullName
                 titleState.value = if (name.isBlank()) "\u0412\u043b\u043e\u0436\u0435\u043d\u0438\u044f" else name
                 cursorState.value = profile.avatar
             }
         }
         // A null offset on reset requests the first page.
-        val threadResult = withContext(Dispatchers.IO, ResizeImageCoroutine(null, if (reset) null else offset.intValue, parentId, api))
-        val messages = threadResult.messages
+        val threadResult = withContext(Dispatchers.IO) { ApiClient.loadThread(api, parentId, 80, if (reset) null else offset.intValue, null, 8) }
+        val messages = threadResult.messages.filterIsInstance<app.chat.ChatMessage>()
 
         val loadedItems = mutableListOf<SharedMediaItem>()
         for (message in messages) {
@@ -62,9 +62,9 @@ suspend fun CoroutineScope.AttachmentsLoader(reset: Boolean, limit: Int?, query:
         } else {
             itemsState.value = loadedItems
             if (query.isBlank()) {
-                val partnerName = threadResult.partnerName
+                val partnerName = threadResult.partnerTitle
                 if (partnerName != null && !partnerName.isBlank()) {
-                    titleState.value = threadResult.partnerName
+                    titleState.value = threadResult.partnerTitle
                 }
             }
             val cursor = cursorState.value

@@ -60,6 +60,12 @@ fun GroupInfoHost(groupId: Int, api: ApiClient, onBack: () -> Unit, onClosed: ()
         runCatching { withContext(Dispatchers.IO) { api.getGroupDetails(groupId) } }.onSuccess { details = it }
     }
     var topics by remember(groupId) { mutableStateOf(false) }
+    var media by remember(groupId) { mutableStateOf(false) }
+    if (media) {
+        BackHandler { media = false }
+        SharedMediaScreen("g_$groupId", api, details?.title.orEmpty(), onBack = { media = false })
+        return
+    }
     val toInfo: () -> Unit = { pane = SheetMode.Info; topics = false; reload++ }
     if (topics) {
         BackHandler { toInfo() }
@@ -94,6 +100,7 @@ fun GroupInfoHost(groupId: Int, api: ApiClient, onBack: () -> Unit, onClosed: ()
             onAddMembers = { pane = SheetMode.AddMembers }.takeIf { d?.canAddMembers == true || manager },
             onOpenInviteLink = { pane = SheetMode.InviteLink }.takeIf { manager || d?.canInviteByLink == true },
             onOpenTopics = { topics = true }.takeIf { d?.forumEnabled == true },
+            onOpenMedia = { media = true },
         )
     }
 }

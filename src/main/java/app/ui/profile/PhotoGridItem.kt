@@ -8,6 +8,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
+import androidx.compose.foundation.clickable
+import androidx.compose.runtime.remember
+import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.ui.layout.ContentScale
 import app.ui.chat.StableCachedMedia
 
@@ -37,9 +41,25 @@ private class PhotoGridItem(
                 url = item.url,
                 contentDescription = "Фото",
                 modifier = Modifier.fillMaxSize(),
-                requestWidthPx = 480,
+                size = 480,
                 contentScale = ContentScale.Crop,
             )
         }
     }
+}
+
+/** The shared-media grid's cells: one [PhotoGridItem] per loaded item; a tap opens the viewer at its index. */
+internal fun MembersGridBuilder(
+    media: MutableState<List<SharedMediaItem>>,
+    selectedIndexState: MutableState<Int?>,
+    hasLoaded: MutableState<Boolean>,
+    kind: Int,
+): androidx.compose.foundation.lazy.grid.LazyGridScope.() -> Unit = {
+    val cells = PhotoGridItem(media.value, selectedIndexState)
+    items(media.value.size) { index -> with(cells) { invoke(index) } }
+}
+
+/** A click without the ripple, as the shared-media tiles take it. */
+internal fun Modifier.withClickableNoRipple(onClick: () -> Unit): Modifier = composed {
+    clickable(remember { androidx.compose.foundation.interaction.MutableInteractionSource() }, null, onClick = onClick)
 }

@@ -49,6 +49,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.api.ApiClient
+import android.support.v4.media.session.b_2
 import app.ui.chat.PhotoViewerDialog
 import app.ui.chat.PhotoViewerItem
 import app.ui.components.AvatarBubble
@@ -137,7 +138,7 @@ fun SharedMediaScreen(
     }
 
     val numericChatId = remember(normalizedChatId) {
-        android.support.v4.media.session.b.w(normalizedChatId)
+        b_2.w(normalizedChatId)
     }
 
     // Avatar color picked from a fixed palette by the title's hash
@@ -369,9 +370,9 @@ fun SharedMediaScreen(
     selectedViewerIndex.value?.let { srcIndex ->
         val images = items.value.map { item ->
             PhotoViewerItem(
-                messageId = item.messageId,
+                id = item.messageId,
                 url = item.url,
-                time = item.time
+                time = item.time.orEmpty()
             )
         }
         PhotoViewerDialog(images, srcIndex

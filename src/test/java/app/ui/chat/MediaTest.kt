@@ -5,6 +5,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -31,6 +32,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.test.onNodeWithContentDescription
 import app.chat.VoicePlayer
+import app.ui.profile.appApi
+import app.ui.profile.openGroupInfo
 
 /** Media in chats (issue 7), signed in as bob through MainActivity against the stand-in, in a chat with "ann". */
 // A phone-sized screen: the chat stacks its header, banners, list, media row and input.
@@ -70,6 +73,23 @@ class MediaTest {
     private fun waitFor(text: String) = rule.waitUntil(10_000) { rule.onAllNodes(hasText(text) and !hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
 
     private fun annSees(): List<ChatMessage> = ann.loadThread("u_$bobId").messages.filterIsInstance<ChatMessage>()
+
+    @Test
+    fun photoOpensInTheViewerAndIsSavedToTheGallery() { // D11
+        val gallery = org.robolectric.Robolectric.buildContentProvider(GalleryStandIn::class.java).create("media").get()
+        openChatWithAnn { chat -> sendImage(chat, byteArrayOf(-1, -40, -1, -32, 0, 16), "image/jpeg", "cat.jpg", "Кот") }
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Фото").fetchSemanticsNodes().isNotEmpty() }
+        rule.onAllNodesWithContentDescription("Фото")[0].performClick()
+        waitFor("1 из 1")
+        rule.onAllNodesWithText("⋮").onLast().performClick()
+        rule.onNodeWithText("Сохранить в галерею").performClick()
+        // The toast is posted to the main thread after the save: the looper runs while waiting.
+        rule.waitUntil(10_000) { shadowOf(android.os.Looper.getMainLooper()).idle(); ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Сохранено в галерею", ShadowToast.getTextOfLatestToast())
+        val saved = gallery.rows.keys.single()
+        assertEquals(6, gallery.images.getValue(saved).size())
+        assertEquals(0, gallery.rows.getValue(saved).getAsInteger("is_pending"))
+    }
 
     @Test
     @Config(shadows = [MicStandIn::class])
@@ -154,4 +174,66 @@ class MediaTest {
         FileUriCache.uris.clear()
     }
 
+    @Test
+    fun findsAGifStarsItAndSendsIt() { // D9
+        openChatWithAnn()
+        rule.onNodeWithText("GIF").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("GIF Собака").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(hasText("Поиск GIF") and hasSetTextAction()).performTextInput("кот")
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("GIF Собака").fetchSemanticsNodes().isEmpty() }
+        rule.onNodeWithText("☆ Котик").performClick()
+        waitFor("Избранные")
+        rule.onAllNodesWithContentDescription("GIF Котик")[0].performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("GIF").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals("[twgif]https://messenger.example/uploads/gif/0.gif[/twgif]", annSees().single().text)
+    }
+
+    @Test
+    fun groupInfoMediaShowsThePhotosOfTheGroup() { // D15
+        rule.signIn("bob")
+        val token = registerOnStandIn("ann")
+        val annId = idOf("ann")
+        ann = ApiClient({ token }, { annId })
+        val api = rule.appApi()
+        val groupId = api.createGroup("Клуб", listOf(annId), "", "private", null, false)
+        ann.sendImage("g_$groupId", byteArrayOf(-1, -40, -1, -32, 0, 16), "image/jpeg", "cat.jpg", "Кот")
+        rule.openGroupInfo(groupId)
+        rule.onNodeWithText("Медиа").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Фото").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription("Фото").performClick()
+        waitFor("1 из 1")
+    }
+
+    @Test
+    fun picksAnEmojiIntoTheMessageAndKeepsItRecent() { // D10
+        openChatWithAnn()
+        rule.onNodeWithText("Эмодзи").performClick()
+        rule.onNodeWithText("😀").performClick()
+        waitFor("Смайлы и люди")
+        rule.onNodeWithText("😂").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodes(hasSetTextAction() and hasText("😂")).fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(listOf("😂"), app.chat.RecentEmojiStore(rule.activity).loadEmojis())
+        rule.onNodeWithText("Отправить").performClick()
+        rule.waitUntil(10_000) { annSees().any { it.text == "😂" } }
+    }
+
+    @Test
+    fun photoIsSharedFromTheViewer() { // D11
+        openChatWithAnn { chat -> sendImage(chat, byteArrayOf(-1, -40, -1, -32, 0, 16), "image/jpeg", "cat.jpg", "Кот") }
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Фото").fetchSemanticsNodes().isNotEmpty() }
+        rule.onAllNodesWithContentDescription("Фото")[0].performClick()
+        waitFor("1 из 1")
+        rule.onAllNodesWithText("⋮").onLast().performClick()
+        rule.onNodeWithText("Поделиться").performClick()
+        var chooser: android.content.Intent? = null
+        rule.waitUntil(10_000) { shadowOf(android.os.Looper.getMainLooper()).idle(); chooser = shadowOf(rule.activity).nextStartedActivity; chooser != null }
+        assertEquals(android.content.Intent.ACTION_CHOOSER, chooser!!.action)
+        @Suppress("DEPRECATION")
+        val send = chooser!!.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        assertEquals("image/jpeg", send.type)
+        @Suppress("DEPRECATION")
+        val shared = send.getParcelableExtra<android.net.Uri>(android.content.Intent.EXTRA_STREAM)!!
+        assertEquals("me.twin.app.fileprovider", shared.authority)
+        assertEquals(6L, java.io.File(rule.activity.cacheDir, "share").listFiles()!!.single().length())
+    }
 }
