@@ -66,7 +66,13 @@ fun GroupInfoHost(groupId: Int, api: ApiClient, onBack: () -> Unit, onClosed: ()
         SharedMediaScreen("g_$groupId", api, details?.title.orEmpty(), onBack = { media = false })
         return
     }
-    val toInfo: () -> Unit = { pane = SheetMode.Info; topics = false; reload++ }
+    var stats by remember(groupId) { mutableStateOf(false) }
+    val toInfo: () -> Unit = { pane = SheetMode.Info; topics = false; stats = false; reload++ }
+    if (stats) {
+        BackHandler { toInfo() }
+        ChannelStatsScreen(groupId, details?.title.orEmpty(), api, onBack = toInfo)
+        return
+    }
     if (topics) {
         BackHandler { toInfo() }
         // A topic opens as its own chat, the way MainActivity opens a chat id.
@@ -101,6 +107,7 @@ fun GroupInfoHost(groupId: Int, api: ApiClient, onBack: () -> Unit, onClosed: ()
             onOpenInviteLink = { pane = SheetMode.InviteLink }.takeIf { manager || d?.canInviteByLink == true },
             onOpenTopics = { topics = true }.takeIf { d?.forumEnabled == true },
             onOpenMedia = { media = true },
+            onOpenStats = { stats = true }.takeIf { d?.isChannel == true && manager },
         )
     }
 }

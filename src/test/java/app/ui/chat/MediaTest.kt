@@ -206,6 +206,9 @@ class MediaTest {
 
     @Test
     fun picksAnEmojiIntoTheMessageAndKeepsItRecent() { // D10
+        // The picker's prefetch of every emoji's images (from fonts.gstatic.com and the vendors' CDN, out of reach
+        // here) is taken as done, so no download outlives the test.
+        EmojiImageLoader.isReady = true
         openChatWithAnn()
         rule.onNodeWithText("Эмодзи").performClick()
         rule.onNodeWithText("😀").performClick()
