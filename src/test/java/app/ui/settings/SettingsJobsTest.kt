@@ -173,6 +173,14 @@ class SettingsJobsTest {
         rule.waitUntil(10_000) { !cached.exists() }
     }
 
+    /** The other rows (I9) open their panes: the profile QR sheet. */
+    @Test
+    fun profileQrRowOpensItsSheet() {
+        rule.signIn("bob")
+        openSettings("QR-код профиля")
+        waitFor("Поделиться")
+    }
+
     @Test
     fun signOutReturnsToSignIn() {
         rule.signIn("bob")

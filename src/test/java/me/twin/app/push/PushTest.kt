@@ -5,6 +5,8 @@ import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
 import android.os.Bundle
+import app.api.ApiClient
+import app.chat.ChatMessage
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ApplicationProvider
@@ -23,7 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Pushes as Android delivers them to the FCM service: a message notification that opens its chat; none for the chat on screen. */
+/** Pushes as Android delivers them to the FCM service: a message notification that opens its chat and answers from the shade; none for the chat on screen. */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
     @get:Rule
@@ -72,5 +74,27 @@ class PushTest {
         assertTrue(notifications().isEmpty())
         TwinPush.appInForeground = false
         TwinPush.activeChatId = null
+    }
+
+    @Test
+    fun replyFromTheNotificationReachesTheChat() {
+        rule.signIn("bob")
+        val annToken = me.twin.app.registerOnStandIn("ann")
+        val ann = ApiClient({ annToken }, { 0 })
+        val vm = ViewModelProvider(rule.activity, AppViewModel.Factory)[AppViewModel::class.java]
+        val bobId = vm.cachedUserId
+        val annId = vm.api.fetchJson("/search.php?q=ann").getJSONArray("results").getJSONObject(0).getInt("id")
+        TwinPush.appInForeground = false
+        deliver(annId)
+        rule.waitUntil(10_000) { notifications().isNotEmpty() }
+        val reply = notifications().single().actions.single { it.title.toString() == "Ответить" }
+        val intent = shadowOf(reply.actionIntent).savedIntent
+        android.app.RemoteInput.addResultsToIntent(reply.remoteInputs, intent,
+            Bundle().apply { putCharSequence(reply.remoteInputs.single().resultKey, "Уже еду") })
+        app.sendBroadcast(intent)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        rule.waitUntil(10_000) {
+            ann.loadThread("u_$bobId").messages.filterIsInstance<ChatMessage>().any { it.text == "Уже еду" && !it.isMine }
+        }
     }
 }
