@@ -75,8 +75,8 @@ class CallsTabTest {
         openCalls()
         rule.onAllNodesWithText("Ann")[0].performClick()
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Вызов…").fetchSemanticsNodes().isNotEmpty() }
-        val ringing = ann.getCallHistory().first.first()
-        assertEquals("ringing", ringing.status)
+        // The call shows as soon as it starts; the server has it once the start request is answered.
+        rule.waitUntil(10_000) { ann.getCallHistory().first.first().status == "ringing" }
         // The hang-up tells the server once the app holds the call's id from its start reply.
         rule.waitUntil(10_000) { model().voiceCalls.state.value.callId != null }
         rule.onNodeWithContentDescription("Завершить").performClick()
