@@ -62,9 +62,12 @@ class UserProfileTest {
         val token = registerOnStandIn("ann")
         val annId = StandInServer.userId("ann")
         val ann = ApiClient({ token }, { annId })
+        // Ann's message reaches bob's chat list through the signed-in socket: a chat in the list is a contact.
+        rule.waitUntil(10_000) { model().realtime.reconnecting.get() }
         ann.sendMessage("u_${StandInServer.userId("bob")}", "Привет")
         rule.runOnUiThread { rule.activity.pendingChatId = "u_$annId" }
         waitFor("Привет")
+        rule.waitUntil(10_000) { model().uiState.value.conversations.any { it.id == "u_$annId" } }
         tap("Ann")
         waitFor("Звук")
         rule.onNodeWithContentDescription("Ещё").performClick()
