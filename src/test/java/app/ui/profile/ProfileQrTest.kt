@@ -31,6 +31,9 @@ class ProfileQrTest {
         rule.signInAfresh("bob")
         rule.onNodeWithText("Профиль").performClick()
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Редактировать").fetchSemanticsNodes().isNotEmpty() }
+        // The profile tab first asks for a phone number in a sheet over it.
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Позже").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Позже").performClick()
         rule.onNodeWithContentDescription("QR-код").performClick()
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Поделиться").fetchSemanticsNodes().isNotEmpty() }
         // The share card (name, QR, the bundled font's wordmark) is ready to go out.

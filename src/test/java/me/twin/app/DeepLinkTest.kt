@@ -21,7 +21,7 @@ class DeepLinkTest {
     @After
     fun signOut() {
         rule.runOnUiThread { vm().logout() }
-        rule.waitUntil(10_000) { vm().uiState.value.session == null }
+        rule.waitUntil(10_000) { rule.waitForIdle(); vm().uiState.value.session == null }
     }
 
     @Test
@@ -29,12 +29,12 @@ class DeepLinkTest {
         rule.signIn("bob")
         registerOnStandIn("ann")
         rule.runOnUiThread { rule.activity.pendingProfileUsername = "ann" }
-        rule.waitUntil(10_000) { rule.activity.pendingProfileUsername == null }
+        rule.waitUntil(10_000) { rule.waitForIdle(); rule.activity.pendingProfileUsername == null }
         // The link pane shows ann's profile (app.ui.profile.UserProfilePane).
         rule.onNodeWithTextExists("Ann")
 
         rule.runOnUiThread { rule.activity.pendingChatId = "u_7" }
-        rule.waitUntil(10_000) { rule.activity.pendingChatId == null }
+        rule.waitUntil(10_000) { rule.waitForIdle(); rule.activity.pendingChatId == null }
         assertEquals("u_7", vm().activeChatId)
         assertNull(rule.activity.pendingProfileUsername)
     }
