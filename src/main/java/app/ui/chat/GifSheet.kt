@@ -48,13 +48,14 @@ fun GifPickerSheet(api: ApiClient, onSend: (TwintyGifItem) -> Unit, onDismiss: (
     var error by remember { mutableStateOf<String?>(null) }
 
     fun loadFavorites() = scope.launch {
-        runCatching { withContext(Dispatchers.IO) { api.getCommentGifsLibrary() } }.onSuccess { favorites = it.favorites }
+        // The lists are set on the main thread, where the sheet composes.
+        runCatching { withContext(Dispatchers.IO) { api.getCommentGifsLibrary() } }.onSuccess { withContext(Dispatchers.Main) { favorites = it.favorites } }
     }
     LaunchedEffect(Unit) { loadFavorites() }
     LaunchedEffect(query) {
         runCatching { withContext(Dispatchers.IO) { api.searchGifs("search", query, "").first } }
-            .onSuccess { found = it; error = null }
-            .onFailure { error = it.message ?: "Не удалось загрузить GIF" }
+            .onSuccess { withContext(Dispatchers.Main) { found = it; error = null } }
+            .onFailure { withContext(Dispatchers.Main) { error = it.message ?: "Не удалось загрузить GIF" } }
     }
 
     fun toggleFavorite(gif: TwintyGifItem) = scope.launch {

@@ -95,9 +95,9 @@ class ChatsScreenTest {
         rule.onNodeWithText("Каналы").performClick()
         waitText("Закрытый клуб")
         rule.onNodeWithText("Подписаться").performClick()
-        waitGone("Подписаться")
-        val hit = bobApi().search("").single { it.groupId == id }
-        assertTrue(hit.joinRequestPending && !hit.isMember)
+        // The button shows "…" while the request is on its way: wait for the server to hold it.
+        rule.waitUntil(10_000) { rule.waitForIdle(); bobApi().search("").single { it.groupId == id }.joinRequestPending }
+        assertTrue(!bobApi().search("").single { it.groupId == id }.isMember)
     }
 
     @Test
