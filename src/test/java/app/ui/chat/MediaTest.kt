@@ -200,7 +200,7 @@ class MediaTest {
         rule.openGroupInfo(groupId)
         rule.onNodeWithText("Медиа").performClick()
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Фото").fetchSemanticsNodes().isNotEmpty() }
-        rule.onNodeWithContentDescription("Фото").performClick()
+        rule.onAllNodesWithContentDescription("Фото")[0].performClick()
         waitFor("1 из 1")
     }
 
