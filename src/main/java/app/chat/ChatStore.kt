@@ -30,7 +30,7 @@ internal class ChatStore(context: Context) {
             chats.forEach { chat ->
                 array.put(
                     JSONObject()
-                        .put("id", chat.chatId)
+                        .put("id", chat.id)
                         .put("title", chat.title)
                         .put("lastMessage", chat.lastMessage)
                         .put("time", chat.time)

@@ -13,6 +13,6 @@ public final class ContactSortComparator implements Comparator {
     public final int compare(Object first, Object second) {
         CommentOutboxItem commentOutboxItem = (CommentOutboxItem) first;
         CommentOutboxItem commentOutboxItem2 = (CommentOutboxItem) second;
-        return ComparisonsKt.compareValues(commentOutboxItem.createdAt, commentOutboxItem2.createdAt);
+        return ComparisonsKt.compareValues(commentOutboxItem.getCreatedAt(), commentOutboxItem2.getCreatedAt());
     }
 }

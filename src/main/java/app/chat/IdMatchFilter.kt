@@ -11,7 +11,7 @@ internal class IdMatchFilter(
             // Mode 0 expects CommentOutboxItem values. Any other mode expects ChannelComment, and
             // a value of another type throws ClassCastException.
             0 -> (value as CommentOutboxItem).localId == target.localId
-            else -> (value as ChannelComment).commentId == target.localId
+            else -> (value as ChannelComment).id == target.localId
         }
     }
 }

@@ -5,6 +5,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
+import app.chat.AttachmentKind as OutboxKind
 
 /**
  * Per-user outbox stored as one JSON array per user under filesDir/message_outbox. An in-memory

@@ -94,8 +94,8 @@ fun TypingAvatarStack(
                     .border(1.5.dp, themeColor.background, CircleShape)
             ) {
                 AvatarBubble(
-                    name = p.name,
-                    color = b_2.d("u_" + p.userId),
+                    title = p.username,
+                    avatarColor = b_2.d("u_" + p.userId),
                     size = avSize,
                     avatarUrl = p.avatarUrl
                 )
