@@ -156,6 +156,7 @@ fun ChatsScreen(
     archivedCount: Int,
     unreadCounts: Map<String, Int> = emptyMap(),
     pinnedChatIds: Set<Int> = emptySet(),
+    storyPicking: MutableState<Boolean> = remember { mutableStateOf(false) },
 ) {
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
@@ -238,7 +239,7 @@ fun ChatsScreen(
             singleLine = true,
             modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
         )
-        if (query.value.isEmpty()) app.ui.stories.StoryTray(twintyApi, conversations)
+        if (query.value.isEmpty()) app.ui.stories.StoryTray(twintyApi, conversations, picking = storyPicking)
         LazyRow(Modifier.fillMaxWidth().padding(vertical = 8.dp), contentPadding = PaddingValues(horizontal = 12.dp)) {
             items(ChatFilter.entries.size) { index ->
                 val f = ChatFilter.entries[index]

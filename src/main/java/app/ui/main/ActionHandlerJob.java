@@ -3,13 +3,13 @@ package app.ui.main;
 import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
 
-import chats.ChatTab;
+import app.ui.chats.ChatTab;
 
 /**
  * Reacts to an event name held in $onBusy, switching tabs and clearing the shell's flags for
  * message and story events.
  */
-public final class ActionHandlerJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ActionHandlerJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final String $onBusy;
     public final kotlin.jvm.functions.Function0 $onAction;
     public final kotlin.jvm.functions.Function0 $onStoryRequest;

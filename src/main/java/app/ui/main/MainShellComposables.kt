@@ -42,6 +42,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -176,6 +177,17 @@ private fun AddPhoneSheetContent(
 }
 
 val bottomBarHeight = 92.dp
+
+// Closes the overlays held in the given states, as closeAllShellExtras does: a flag becomes
+// false, any other value (the opened link) null.
+@Suppress("UNCHECKED_CAST")
+fun resetFlags(vararg states: MutableState<*>) {
+    for (state in states) (state as MutableState<Any?>).value = if (state.value is Boolean) false else null
+}
+
+fun setFlagTwo(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
 
 @Composable
 private fun FloatingBottomBar(
@@ -360,6 +372,8 @@ fun MainShell(
     onDeepLinkConsumed: () -> Unit = {},
     pendingDeepLink: String? = null,
     onDeepLinkOpened: () -> Unit = {},
+    pendingShortcutAction: String? = null,
+    onShortcutActionHandled: () -> Unit = {},
     chatAction: ChatAction? = null,
     onNewChat: () -> Unit = {},
     archivedCount: Int = 0,
@@ -415,6 +429,7 @@ fun MainShell(
     val showStickerCreate = rememberSaveable { mutableStateOf(false) }
     val showProfileQrSheet = rememberSaveable { mutableStateOf(false) }
     val stickerCreateFromChat = rememberSaveable { mutableStateOf(false) }
+    val storyPicking = remember { mutableStateOf(false) }
     val phoneMissing = remember { mutableStateOf(false) }
     // This is saveable, so once the prompt is dismissed or acted on it stays dismissed across
     // configuration changes. phoneMissing and showAddPhoneSheet are plain remember, because they
@@ -521,6 +536,13 @@ fun MainShell(
         openedLink.value = link
         onDeepLinkOpened()
         onDeepLinkConsumed()
+    }
+
+    // A launcher shortcut: new_message opens the new-chat screen over the chats tab, new_story the
+    // story tray's picker. The compose screen keeps its own pane and opens on ChatTab.Main, so the
+    // job's chat tab state is a fresh one.
+    LaunchedEffect(pendingShortcutAction) {
+        (ActionHandlerJob(pendingShortcutAction, onShortcutActionHandled, { storyPicking.value = true }, showProfileEdit, showAppearance, showMyStickers, showGiftInfo, showMyChannels, showMyGroups, showNotificationSettings, showTwintyAppSetup, showSupport, showAbout, showPremium, showScanQr, composeOpen, openedLink, selectedTab, mutableStateOf(app.ui.chats.ChatTab.Main), composeOpen, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)()
     }
 
     // This also runs on first composition, because showProfileEdit starts false, so the initial
@@ -704,6 +726,7 @@ fun MainShell(
                 languageLabel = languageLabel,
                 onOpenSavedMessages = onOpenSavedMessages,
                 missedCallsCount = missedCallsCount,
+                storyPicking = storyPicking,
             )
         }
         AnimatedVisibility(

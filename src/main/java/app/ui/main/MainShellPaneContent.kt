@@ -113,6 +113,7 @@ internal fun MainShellPaneContent(
     languageLabel: String,
     onOpenSavedMessages: () -> Unit,
     missedCallsCount: MutableIntState,
+    storyPicking: MutableState<Boolean>,
 ) {
     // Chats tab (index 2) and the new-conversation pane: the chat list part.
     if (pane == MainPane.Tab(2) || pane == MainPane.Compose) {
@@ -124,7 +125,7 @@ internal fun MainShellPaneContent(
             conversations, twintyApi, isRefreshing, true, conversationsError, aliases, typingPeers, "Чаты", "Поиск",
             onRefreshConversations, onOpenChat, onPinChat, onMuteChat, onDeleteChat, { onMarkRead(it, true, false) }, onJoinChannel,
             {}, onOpenContact, {}, {}, {}, { composeOpen.value = true; onNewChat() }, onOpenSavedMessages,
-            { chatsFilterIndex.intValue = it }, chatsFilterIndex.intValue, archivedCount, pinnedChatIds = pinnedChatIds,
+            { chatsFilterIndex.intValue = it }, chatsFilterIndex.intValue, archivedCount, pinnedChatIds = pinnedChatIds, storyPicking = storyPicking,
         )
         return
     }

@@ -181,6 +181,8 @@ fun FlicktyApp(
         onOpenSavedMessages = { openChat("u_$userId") },
         pendingDeepLink = pendingLink,
         onDeepLinkConsumed = onLinkConsumed,
+        pendingShortcutAction = pendingShortcutAction,
+        onShortcutActionHandled = onShortcutActionHandled,
         onOpenContact = { openProfileUser = it },
         userId = userId,
         onLogout = onLogout,

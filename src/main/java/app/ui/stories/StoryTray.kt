@@ -16,6 +16,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -64,13 +65,13 @@ fun storyTrays(stories: List<FeedStory>, selfId: Int, selfName: String, selfAvat
  * app; the own entry with no story, or its "+", opens the story picker and then [StoryEditorScreen].
  */
 @Composable
-fun StoryTray(api: ApiClient, conversations: List<ChatPreview> = emptyList(), selfName: String = "", selfAvatar: String? = null) {
+fun StoryTray(api: ApiClient, conversations: List<ChatPreview> = emptyList(), selfName: String = "", selfAvatar: String? = null,
+    picking: MutableState<Boolean> = remember { mutableStateOf(false) }) {
     // The partners of the personal chats: their stories come into the feed; the list changing reloads it.
     val peerIds = conversations.filter { !it.isGroup && !it.isChannel }.mapNotNull { it.id.removePrefix("u_").toIntOrNull() }
     val trays = remember { mutableStateOf<List<StoryTrayItem>>(emptyList()) }
     val reloads = remember { mutableIntStateOf(0) }
     val openAt = remember { mutableStateOf<Int?>(null) }
-    val picking = remember { mutableStateOf(false) }
     // The editor's start: a picked photo, or null for a text story.
     val editing = remember { mutableStateOf<Pair<Uri?, Boolean>?>(null) }
     LaunchedEffect(api, reloads.intValue, peerIds) {

@@ -3,6 +3,9 @@ package me.twin.app
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
@@ -22,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import standin.StandInServer
 
-/** What Android hands MainActivity once signed in: a web sign-in link, text shared by another app; and the conversation shortcuts the app gives the launcher. */
+/** What Android hands MainActivity once signed in: a launcher shortcut, a web sign-in link, text shared by another app; and the conversation shortcuts the app gives the launcher. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class IntentsTest {
@@ -80,6 +83,19 @@ class IntentsTest {
         val chatId = shortcut.intent.getStringExtra("me.twin.app.shortcut.CHAT_ID")!!
         deliver(shortcut.intent)
         rule.waitUntil(10_000) { vm().activeChatId == chatId }
+    }
+
+    @Test
+    fun launcherShortcutsOpenTheNewChatScreenAndTheStoryPicker() {
+        rule.signIn("bob")
+        deliver(Intent(Intent.ACTION_VIEW, Uri.parse("twinty://app/new_message")))
+        waitFor("Найти по username")
+        rule.waitUntil(10_000) { rule.activity.pendingShortcutAction == null }
+        // new_story closes the new-chat screen and opens the picker of the chat list's story tray.
+        deliver(Intent(Intent.ACTION_VIEW, Uri.parse("twinty://app/new_story")))
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Новая история") and hasAnyAncestor(isDialog())).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Найти по username").fetchSemanticsNodes().isEmpty() }
+        rule.waitUntil(10_000) { rule.activity.pendingShortcutAction == null }
     }
 
     @Test
