@@ -144,6 +144,7 @@ object StandInServer {
         pins.clear(); polls.clear()
         stickerPacksOf.clear(); gifRecent.clear(); gifFavorites.clear()
         users.clear(); sessions.clear(); messages.clear(); groups.clear(); folders.clear(); files.clear(); voiceCalls.clear()
+        turnRelay = true
         chatFlags.clear()
         clearChatExtras()
         requestOnlyGroups.clear(); joinRequests.clear(); businessLabels.clear(); assignedLabels.clear()
@@ -929,6 +930,9 @@ object StandInServer {
 
     private val voiceCalls = CopyOnWriteArrayList<VoiceCall>()
 
+    /** Whether the calls' ICE config names the server's TURN relay; a test may take it away (reset() gives it back). */
+    @JvmField @Volatile var turnRelay = true
+
     private fun callJson(v: VoiceCall, viewer: Int): JSONObject {
         val peer = users[if (v.callerId == viewer) v.calleeId else v.callerId]
         val duration = v.answeredAt?.let { a -> ((v.endedAt ?: Instant.now()).epochSecond - a.epochSecond).toInt() } ?: 0
@@ -943,8 +947,11 @@ object StandInServer {
         fun mine() = voiceCalls.firstOrNull { it.id == c.str("callId") && (it.callerId == me.id || it.calleeId == me.id) }
             ?: throw Fail(404, "Звонок не найден")
         fun peerOf(v: VoiceCall) = if (v.callerId == me.id) v.calleeId else v.callerId
-        // The stand-in has no TURN/STUN service of its own: it offers no ICE servers.
+        // The TURN relay with the caller's credentials, as a real server hands out its own; the WebRTC stand-in
+        // (stubs/webrtc) relays through it, without it the app keeps its default STUN servers.
         val ice = JSONArray()
+        if (turnRelay) ice.put(JSONObject().put("urls", JSONArray().put("turn:app-host.example:3478"))
+            .put("username", me.username).put("credential", token(8)))
         return when (c.action) {
             "start" -> {
                 val callee = users[c.int("calleeId")]?.takeIf { it.id != me.id } ?: throw Fail(404, "Пользователь не найден")

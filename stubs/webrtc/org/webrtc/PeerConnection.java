@@ -1,6 +1,9 @@
 /* Stand-in for org.webrtc (stream-webrtc-android): its media engine is native and Android-only.
  * Only the members the call code uses; SDP and ICE are plain text so a call runs through its signalling.
- * The connection counts as connected once both descriptions are set and a remote candidate arrived. */
+ * The connection counts as connected once both descriptions are set and a remote candidate arrived that the
+ * stand-in's network lets it reach: any while directPaths is on; with it off (a NAT or firewall between the peers,
+ * which a test may set) only a relay candidate, so the checks fail unless one side is relay-only with a TURN server.
+ * Each side gathers one candidate: a host one, or with relay-only transports one on the TURN server (none without). */
 package org.webrtc;
 
 import java.util.ArrayList;
@@ -16,6 +19,9 @@ public class PeerConnection {
     public enum BundlePolicy { BALANCED, MAXBUNDLE, MAXCOMPAT }
     public enum RtcpMuxPolicy { NEGOTIATE, REQUIRE }
     public enum IceTransportsType { NONE, RELAY, NOHOST, ALL }
+
+    /** The stand-in's network: whether peers reach each other's host candidates (off: a NAT or firewall between them). */
+    public static volatile boolean directPaths = true;
 
     public interface Observer {
         void onSignalingChange(SignalingState newState);
@@ -80,6 +86,8 @@ public class PeerConnection {
     private SessionDescription localDescription;
     private SessionDescription remoteDescription;
     private boolean remoteCandidate;
+    private boolean remoteRelay;
+    private String localCandidate;
 
     PeerConnection(RTCConfiguration config, Observer observer, String remoteTrackId) {
         this.config = config;
@@ -117,9 +125,10 @@ public class PeerConnection {
         localDescription = description;
         setSignaling(next);
         sdp.onSetSuccess();
-        // one host candidate per description, as a real agent would gather
+        // one candidate per description, as a real agent would gather
         observer.onIceGatheringChange(IceGatheringState.GATHERING);
-        observer.onIceCandidate(new IceCandidate("0", 0, "candidate:1 1 udp 2122260223 127.0.0.1 9 typ host"));
+        localCandidate = gather();
+        if (localCandidate != null) observer.onIceCandidate(new IceCandidate("0", 0, localCandidate));
         observer.onIceGatheringChange(IceGatheringState.COMPLETE);
         connectIfReady();
     }
@@ -137,6 +146,7 @@ public class PeerConnection {
     public boolean addIceCandidate(IceCandidate candidate) {
         if (remoteDescription == null) return false;
         remoteCandidate = true;
+        remoteRelay |= candidate.sdp.contains(" typ relay");
         connectIfReady();
         return true;
     }
@@ -156,13 +166,34 @@ public class PeerConnection {
     }
 
     private void connectIfReady() {
-        if (iceState == IceConnectionState.CONNECTED || signalingState != SignalingState.STABLE) return;
+        if (iceState == IceConnectionState.CONNECTED || iceState == IceConnectionState.FAILED
+            || signalingState != SignalingState.STABLE) return;
         if (localDescription == null || remoteDescription == null || !remoteCandidate) return;
+        if (localCandidate == null || !directPaths && !localCandidate.contains(" typ relay") && !remoteRelay) {
+            // no candidate pair reaches the other side: the checks fail
+            iceState = IceConnectionState.FAILED;
+            connState = PeerConnectionState.FAILED;
+            observer.onIceConnectionChange(iceState);
+            observer.onConnectionChange(connState);
+            return;
+        }
         iceState = IceConnectionState.CONNECTED;
         connState = PeerConnectionState.CONNECTED;
         observer.onIceConnectionChange(iceState);
         observer.onConnectionChange(connState);
         observer.onTrack(new RtpTransceiver(new RtpReceiver(new AudioTrack(remoteTrackId))));
+    }
+
+    private String gather() {
+        if (config.iceTransportsType != IceTransportsType.RELAY) return "candidate:1 1 udp 2122260223 127.0.0.1 9 typ host";
+        for (IceServer server : config.iceServers) {
+            for (String url : server.urls) {
+                if (url.startsWith("turn:") || url.startsWith("turns:")) {
+                    return "candidate:2 1 udp 41885439 127.0.0.1 3478 typ relay raddr 0.0.0.0 rport 0";
+                }
+            }
+        }
+        return null;
     }
 
     private String sdpText(String kind) {

@@ -28,6 +28,7 @@ import me.twin.app.registerOnStandIn
 import me.twin.app.signIn
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Rule
@@ -35,6 +36,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.webrtc.PeerConnection
+import standin.StandInServer
 
 /** A call from Ann rings through the realtime socket: the overlay offers accept and reject. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,6 +54,23 @@ class IncomingCallTest {
         ViewModelProvider(rule.activity, AppViewModel.Factory)[AppViewModel::class.java].logout()
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Продолжить").fetchSemanticsNodes().isNotEmpty() }
     }
+
+    private var annSocket: BusinessSocket? = null
+    private var annScope: CoroutineScope? = null
+
+    /** Stops Ann's side and opens the network and the relay again for the next test. */
+    @After
+    fun stopAnn() {
+        annSocket?.disconnect()
+        annScope?.cancel()
+        PeerConnection.directPaths = true
+        StandInServer.turnRelay = true
+    }
+
+    private fun bob() = ViewModelProvider(rule.activity, AppViewModel.Factory)[AppViewModel::class.java]
+
+    /** The call managers switch the audio mode on the main thread: the test's main looper runs it. */
+    private fun idleMain() = shadowOf(android.os.Looper.getMainLooper()).idle()
 
     /** Signs in as Bob and has Ann call him; returns Ann's client and the call id. */
     private fun annCalls(): Pair<ApiClient, String> {
@@ -75,10 +95,11 @@ class IncomingCallTest {
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Соединение…").fetchSemanticsNodes().isNotEmpty() }
     }
 
-    /** Ann's side is a second call manager in the test, on her own realtime socket: the call runs through the relay's ready, offer, answer and ICE. */
-    @Test
-    fun acceptedCallConnectsThroughSignalling() {
-        rule.signIn("bob")
+    /**
+     * Ann's side is a second call manager in the test, on her own realtime socket: she calls the signed-in Bob, who
+     * accepts; the call then runs through the relay's ready, offer, answer and ICE. Returns her call manager.
+     */
+    private fun annCallsAndBobAccepts(): CallManager {
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val annToken = registerOnStandIn("ann")
@@ -86,13 +107,13 @@ class IncomingCallTest {
         fun idOf(name: String) = search.postSignedJson("/search.php", JSONObject().put("q", name), true).getJSONArray("results").getJSONObject(0).getInt("id")
         val annId = idOf("ann")
         val bobId = idOf("bob")
-        val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+        val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default).also { annScope = it }
         val annApi = ApiClient({ annToken }, { annId })
         val annCalls = CallManager(app, scope, annApi) { annId }
-        val annSocket = BusinessSocket(scope, { annToken }, {}, { null }, { null }, { null }, { null })
-        annSocket.selfIdProvider = { annId }
+        val socket = BusinessSocket(scope, { annToken }, {}, { null }, { null }, { null }, { null }).also { annSocket = it }
+        socket.selfIdProvider = { annId }
         scope.launch {
-            annSocket.events.collect { e ->
+            socket.events.collect { e ->
                 when (e) {
                     // No CallAccepted: Ann offers on Bob's "ready", once his connection is set up.
                     is CallEnded -> annCalls.onCallEnded(e.endedBy, e.callId)
@@ -101,20 +122,42 @@ class IncomingCallTest {
                 }
             }
         }
-        annSocket.shouldConnect.set(true)
-        annSocket.connect()
+        socket.shouldConnect.set(true)
+        socket.connect()
         Thread.sleep(1500)
         runBlocking { annCalls.startCall(CallPeer(bobId, "bob", "Bob", null)) }
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Входящий звонок Twin").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription("Принять").performClick()
-        // The call managers switch the audio mode on the main thread: the test's main looper runs it.
-        val mainLooper = shadowOf(android.os.Looper.getMainLooper())
-        val bob = ViewModelProvider(rule.activity, AppViewModel.Factory)[AppViewModel::class.java]
-        rule.waitUntil(15_000) { mainLooper.idle(); annCalls.state.value.phase == CallPhase.Active && bob.callUiState.value.phase == CallPhase.Active }
+        return annCalls
+    }
+
+    @Test
+    fun acceptedCallConnectsThroughSignalling() {
+        rule.signIn("bob")
+        val annCalls = annCallsAndBobAccepts()
+        rule.waitUntil(15_000) { idleMain(); annCalls.state.value.phase == CallPhase.Active && bob().callUiState.value.phase == CallPhase.Active }
         rule.onNodeWithContentDescription("Завершить").performClick()
-        rule.waitUntil(10_000) { mainLooper.idle(); annCalls.state.value.phase != CallPhase.Active }
-        annSocket.disconnect()
-        scope.cancel()
+        rule.waitUntil(10_000) { idleMain(); annCalls.state.value.phase != CallPhase.Active }
+    }
+
+    /** Behind a NAT (no direct path between the peers) the failed connection is rebuilt relay-only through the server's TURN relay. */
+    @Test
+    fun callWithoutDirectPathConnectsThroughTheRelay() {
+        rule.signIn("bob")
+        PeerConnection.directPaths = false
+        val annCalls = annCallsAndBobAccepts()
+        rule.waitUntil(15_000) { idleMain(); annCalls.state.value.phase == CallPhase.Active && bob().callUiState.value.phase == CallPhase.Active }
+        assertTrue(bob().voiceCalls.fallbackTried)
+    }
+
+    /** With no direct path and no TURN relay in the server's ICE config the call ends as failed. */
+    @Test
+    fun callWithoutDirectPathOrRelayFails() {
+        rule.signIn("bob")
+        PeerConnection.directPaths = false
+        StandInServer.turnRelay = false
+        annCallsAndBobAccepts()
+        rule.waitUntil(15_000) { idleMain(); rule.onAllNodesWithText("Связь прервалась").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
