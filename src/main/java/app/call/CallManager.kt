@@ -201,10 +201,10 @@ class CallManager(
     }
 
     private suspend fun tryRelayFallback() {
-        if (relayTried || released || !CallUtils.hasTurnServer(iceServers)) return
+        if (released || !CallUtils.hasTurnServer(iceServers)) return
         // Set before any work so a second FAILED event, or the connect timeout, cannot start
         // another rebuild; relayTried only clears in release().
-        relayTried = true
+        synchronized(this) { if (relayTried) return; relayTried = true }
         try {
             createPeerConnection(true)
             // The callee does not offer itself; it rebuilds relay-only and sends "ready" so the
