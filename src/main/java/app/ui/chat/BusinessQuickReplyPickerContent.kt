@@ -2,6 +2,7 @@ package app.ui.chat
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
+import app.api.QuickReply
 import app.ui.business.BusinessQuickReplyPickerSheet
 
 /**
@@ -9,8 +10,8 @@ import app.ui.business.BusinessQuickReplyPickerSheet
  */
 @Composable
 fun ColumnScope.BusinessQuickReplyPickerContent(
-    replies: List<String>,
-    onReplySelected: (String) -> Unit,
+    replies: List<QuickReply>,
+    onReplySelected: (QuickReply) -> Unit,
     onDismiss: () -> Unit
 ) {
     BusinessQuickReplyPickerSheet(replies, onReplySelected, onDismiss)

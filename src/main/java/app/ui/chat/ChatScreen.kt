@@ -47,6 +47,7 @@ import coil.compose.AsyncImage
 import app.ui.theme.LocalThemeColors
 import app.api.PinnedMessage
 import app.chat.ChatDraftStore
+import androidx.compose.material.icons.automirrored.outlined.Reply
 import app.chat.ChatMessage
 import app.chat.ChatMessageReply
 import androidx.compose.ui.platform.LocalContext
@@ -72,7 +73,7 @@ internal val QuickReactions = listOf("👍", "❤️", "😂", "😮", "😢", "
  * reacts. Every change goes through [twintyApi]; a failed call leaves the list as it was and shows the
  * server's error text.
  */
-@OptIn(ExperimentalFoundationApi::class)
+@OptIn(ExperimentalFoundationApi::class, androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack: () -> Unit = {}, onOpenProfile: (String) -> Unit = {}) {
     val scope = rememberCoroutineScope()
@@ -218,6 +219,10 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     var pickingSticker by remember(chatId) { mutableStateOf(false) }
     var pickingGif by remember(chatId) { mutableStateOf(false) }
     var pickingEmoji by remember(chatId) { mutableStateOf(false) }
+    // Business (K2): the signed-in user's quick replies (none unless business mode is on) and their picker.
+    val quickReplies = remember(chatId) { mutableStateOf<List<app.api.QuickReply>>(emptyList()) }
+    var pickingQuickReply by remember(chatId) { mutableStateOf(false) }
+    LaunchedEffect(chatId, loading) { PollOptionsLoader(loading, false, mutableStateOf(false), mutableStateOf(false), quickReplies, twintyApi) }
     val micPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted -> if (granted) startVoice() }
 
     Column(Modifier.fillMaxSize().background(TgBg)) {
@@ -307,6 +312,9 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
             TextButton(onClick = { pickingSticker = true }) { Text("Стикеры", color = Brand) }
             TextButton(onClick = { pickingGif = true }) { Text("GIF", color = Brand) }
             TextButton(onClick = { pickingEmoji = !pickingEmoji }) { Text("Эмодзи", color = Brand) }
+            if (quickReplies.value.isNotEmpty()) androidx.compose.material3.IconButton(onClick = { pickingQuickReply = true }) {
+                androidx.compose.material3.Icon(androidx.compose.material.icons.Icons.AutoMirrored.Outlined.Reply, "Быстрые ответы", tint = Brand)
+            }
         }
         if (pickingEmoji && !isService) EmojiPickerPanel(onPickEmoji = { setInput(inputState.value.text + it) },
             onBackspace = { setInput(dropLastGrapheme(inputState.value.text)) }, modifier = Modifier.height(280.dp))
@@ -371,6 +379,11 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         replyTo = null
         request({ twintyApi.sendGif(chatId, gif, reply) }) { messages.add(it) }
     }, onDismiss = { pickingGif = false })
+
+    // Business (K2): a picked quick reply's message stands in the input and the picker closes.
+    if (pickingQuickReply) androidx.compose.material3.ModalBottomSheet(onDismissRequest = { pickingQuickReply = false }) {
+        BusinessQuickReplyPickerContent(quickReplies.value, { setInput(it.message) }) { pickingQuickReply = false }
+    }
 
     deleting?.let { m ->
         fun delete(forMe: Boolean) {

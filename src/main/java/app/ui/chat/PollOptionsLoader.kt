@@ -2,6 +2,8 @@ package app.ui.chat
 
 import androidx.compose.runtime.MutableState
 import app.api.ApiClient
+import app.api.BusinessSettings
+import app.api.QuickReply
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,7 +13,7 @@ suspend fun CoroutineScope.PollOptionsLoader(
     isRefreshing: Boolean,
     loadingState: MutableState<Boolean>,
     errorState: MutableState<Boolean>,
-    optionsState: MutableState<List<String>>,
+    optionsState: MutableState<List<QuickReply>>,
     pollRepository: ApiClient
 ) {
     // Any loading, refreshing or error flag clears the options and skips the request.
@@ -22,7 +24,7 @@ suspend fun CoroutineScope.PollOptionsLoader(
     // A failed request and a disabled config both leave an empty list.
     val config = runCatching {
         withContext(Dispatchers.IO) {
-            RefreshSuspendTask(pollRepository)
+            RefreshSuspendTask(pollRepository, null).invoke(this, null) as BusinessSettings
         }
     }.getOrNull()?.takeIf { it.enabled }
     optionsState.value = config?.quickReplies.orEmpty()

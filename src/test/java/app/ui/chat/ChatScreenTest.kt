@@ -31,6 +31,8 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onNodeWithContentDescription
+import app.ui.business.saveQuickReply
 import java.io.File
 import org.robolectric.Shadows.shadowOf
 import org.junit.Before
@@ -275,6 +277,26 @@ class ChatScreenTest {
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Загрузить ранее").fetchSemanticsNodes().isEmpty() }
         rule.onNode(hasScrollAction()).performScrollToNode(hasText("Сообщение 5"))
         rule.onNodeWithText("Сообщение 5").assertExists()
+    }
+
+    @Test
+    fun picksABusinessQuickReplyInTheComposer() {
+        openChatWithAnn()
+        // Bob's quick reply (kept from Settings › Бизнес-режим, BusinessSettingsTest); the chat loads them as it opens.
+        val token = ApiClient({ null }, { 0 }).postSignedJson("/login.php",
+            JSONObject().put("login", "bob").put("password", "secret123"), false).getString("sessionToken")
+        ApiClient({ token }, { bobId }).saveQuickReply(null, "hello", "Добрый день!")
+        openChat(1)
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Быстрые ответы").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription("Быстрые ответы").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("/hello").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("/hello").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Добрый день!") and hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("/hello").assertDoesNotExist()
+        rule.onNodeWithText("Отправить").performClick()
+        waitFor("Добрый день!")
+        waitSent()
+        assertEquals(listOf("Добрый день!"), annSees().map { it.text })
     }
 
     @Test
