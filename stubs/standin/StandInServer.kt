@@ -1325,7 +1325,7 @@ object StandInServer {
 
     private fun labelJson(l: Label) = JSONObject().put("id", l.id).put("name", l.name).put("color", l.color)
 
-    private fun businessJson(userId: Int) = JSONObject().put("enabled", true)
+    private fun businessJson(userId: Int) = JSONObject().put("enabled", false)
         .put("labels", JSONArray(businessLabels[userId].orEmpty().map(::labelJson))).put("quickReplies", JSONArray())
 
     private fun businessAccount(c: Call): JSONObject {
@@ -1707,7 +1707,8 @@ object StandInServer {
             "apkAvailable" to (r != null), "forceUpdate" to (r?.force ?: false), "minVersionCode" to 0, "androidStoreUrl" to "")
     }
 
-    /** A business account's own settings (hours, greeting, away message) and quick replies, beside its labels. */
+    /** A business account's own settings (on or off, hours, greeting, away message) and quick replies, beside its labels;
+     *  a new account starts as not a business account. */
     private val businessState = ConcurrentHashMap<Int, JSONObject>()
     private val businessFields = listOf("intro", "address", "timezone", "hours", "greetingEnabled", "greetingText", "awayEnabled",
         "awayText", "awayOutsideHours", "awayOnlyOffline")
@@ -1720,6 +1721,7 @@ object StandInServer {
             ?: throw Fail(404, "Быстрый ответ не найден")
         fun shortcut() = c.str("shortcut").trim().removePrefix("/").ifEmpty { throw Fail(400, "Введите команду") }
         when (c.action) {
+            "enable", "disable" -> state.put("enabled", c.action == "enable")
             "update_settings" -> businessFields.forEach { if (c.body.has(it)) state.put(it, c.body.get(it)) }
             "create_quick_reply" -> replies.put(JSONObject().put("id", newId()).put("shortcut", shortcut())
                 .put("message", c.str("message").ifBlank { throw Fail(400, "Введите текст") }).put("sortOrder", replies.length() + 1))

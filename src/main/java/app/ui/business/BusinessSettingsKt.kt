@@ -577,6 +577,19 @@ fun BusinessSettingsScreen(api: ApiClient, onBack: () -> Unit, onOpenTab: () -> 
         }
     }
 
+    // The hub's switch turns the business account on or off (actions "enable"/"disable") through
+    // updateBusiness, which keeps the server's answer and leaves the settings as they were on error.
+    fun toggle(enabled: Boolean) {
+        saving = true
+        coroutineScope.launch {
+            val savingState = mutableStateOf(true)
+            val settingsState = mutableStateOf<BusinessSettings?>(settings)
+            updateBusiness(api, context, enabled, savingState, settingsState)
+            settings = settingsState.value ?: settings
+            saving = savingState.value
+        }
+    }
+
     // Keyed on Unit, so the load runs once each time the screen enters composition, not on tab
     // changes.
     LaunchedEffect(Unit) {
@@ -619,7 +632,7 @@ fun BusinessSettingsScreen(api: ApiClient, onBack: () -> Unit, onOpenTab: () -> 
             when (tab) {
                 // Saves from the hub keep the hub open, while the edit panes below return to the
                 // hub once the save succeeds.
-                BusinessTab.Hub -> BusinessHubPane(settings, saving, onOpenTab, { save(it) {} }, { tab = it })
+                BusinessTab.Hub -> BusinessHubPane(settings, saving, onOpenTab, { toggle(it.enabled) }, { tab = it })
                 BusinessTab.Profile -> BusinessProfilePane(settings, saving) { save(it) { tab = BusinessTab.Hub } }
                 BusinessTab.Hours -> BusinessHoursPane(settings, saving) { save(it) { tab = BusinessTab.Hub } }
                 BusinessTab.Greeting -> BusinessGreetingPane(settings, saving) { save(it) { tab = BusinessTab.Hub } }

@@ -28,7 +28,7 @@ suspend fun updateBusiness(
         // Local settings change only after the server accepts the toggle; on error the previous
         // value stays.
         settings.value = result
-        setBusiness(api.getUserId(), settings.value)
+        updateBadge(api.getUserId(), result)
     } catch (e: Exception) {
         ProfileCache.showErrorIfOnline(context, e, "Не удалось изменить")
     } finally {

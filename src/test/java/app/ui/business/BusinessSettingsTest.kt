@@ -1,9 +1,12 @@
 package app.ui.business
 
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performScrollToNode
@@ -56,16 +59,25 @@ class BusinessSettingsTest {
         rule.onAllNodes(hasSetTextAction())[field].performTextInput(text)
     }
 
-    private fun openBusiness(pane: String) {
+    /** Opens a pane of the hub; the account is switched on beforehand, unless [switchOn] leaves that to the hub's switch. */
+    private fun openBusiness(pane: String, switchOn: Boolean = false) {
         rule.signIn("bob")
+        if (!switchOn) server().getBusinessAccount(JSONObject().put("action", "enable"))
         tap("Настройки")
         tap("Бизнес-режим")
+        if (switchOn) {
+            val switch = isToggleable() and hasAnySibling(hasText("Бизнес-аккаунт"))
+            rule.waitUntil(10_000) { rule.onAllNodes(switch).fetchSemanticsNodes().isNotEmpty() }
+            rule.onAllNodesWithText(pane).assertCountEquals(0)
+            rule.onNode(switch).performSemanticsAction(SemanticsActions.OnClick)
+            rule.waitUntil(10_000) { server().getBusinessAccount().enabled }
+        }
         tap(pane)
     }
 
     @Test
-    fun greetingIsSaved() {
-        openBusiness("Приветствие")
+    fun greetingIsSaved() { // K1: a new account is switched on from the hub, whose feature rows then show
+        openBusiness("Приветствие", switchOn = true)
         type(0, "Здравствуйте! Ответим в течение часа.")
         tap("Сохранить")
         rule.waitUntil(10_000) { server().getBusinessAccount().greetingText == "Здравствуйте! Ответим в течение часа." }

@@ -282,10 +282,13 @@ class ChatScreenTest {
     @Test
     fun picksABusinessQuickReplyInTheComposer() {
         openChatWithAnn()
-        // Bob's quick reply (kept from Settings › Бизнес-режим, BusinessSettingsTest); the chat loads them as it opens.
+        // Bob's business account on and its quick reply (kept from Settings › Бизнес-режим, BusinessSettingsTest); the
+        // chat loads them as it opens.
         val token = ApiClient({ null }, { 0 }).postSignedJson("/login.php",
             JSONObject().put("login", "bob").put("password", "secret123"), false).getString("sessionToken")
-        ApiClient({ token }, { bobId }).saveQuickReply(null, "hello", "Добрый день!")
+        val bob = ApiClient({ token }, { bobId })
+        bob.getBusinessAccount(JSONObject().put("action", "enable"))
+        bob.saveQuickReply(null, "hello", "Добрый день!")
         openChat(1)
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Быстрые ответы").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription("Быстрые ответы").performClick()

@@ -150,6 +150,7 @@ class ChatListActionsTest {
     @Test
     fun assignBusinessLabel() { // B10
         bobWithAnnChat()
+        bobApi().getBusinessAccount(JSONObject().put("action", "enable"))
         bobApi().getBusinessAccount(JSONObject().put("action", "create_label").put("name", "Клиент").put("color", "#2196F3"))
         rule.onNodeWithText("Контакты").performClick()
         rule.waitForIdle()
