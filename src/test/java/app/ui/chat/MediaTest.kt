@@ -33,7 +33,6 @@ import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.test.onNodeWithContentDescription
 import app.chat.VoicePlayer
 import app.ui.profile.appApi
-import app.ui.profile.openGroupInfo
 
 /** Media in chats (issue 7), signed in as bob through MainActivity against the stand-in, in a chat with "ann". */
 // A phone-sized screen: the chat stacks its header, banners, list, media row and input.
@@ -197,10 +196,14 @@ class MediaTest {
         val api = rule.appApi()
         val groupId = api.createGroup("Клуб", listOf(annId), "", "private", null, false)
         ann.sendImage("g_$groupId", byteArrayOf(-1, -40, -1, -32, 0, 16), "image/jpeg", "cat.jpg", "Кот")
-        rule.openGroupInfo(groupId)
-        rule.onNodeWithText("Медиа").performClick()
+        // The group's chat shows the photo first; its info's media grid then shows it again, drawn over the chat.
+        rule.runOnIdle { rule.activity.pendingChatId = "g_$groupId" }
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Фото").fetchSemanticsNodes().isNotEmpty() }
-        rule.onAllNodesWithContentDescription("Фото")[0].performClick()
+        rule.onNodeWithText("Инфо").performClick()
+        waitFor("Медиа")
+        rule.onNodeWithText("Медиа").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Фото").fetchSemanticsNodes().size > 1 }
+        rule.onAllNodesWithContentDescription("Фото").onLast().performClick()
         waitFor("1 из 1")
     }
 

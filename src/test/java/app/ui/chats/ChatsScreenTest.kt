@@ -125,10 +125,12 @@ class ChatsScreenTest {
         waitText("Сохранить")
         rule.onNode(hasSetTextAction() and hasText("Работа")).performTextReplacement("Учёба")
         rule.onNodeWithText("Сохранить").performClick()
-        waitText("Учёба")
+        // The chip, not the closing sheet's field, holds the new name.
+        waitGone("Сохранить")
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Учёба") and !hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
         assertEquals(listOf("Учёба"), runBlocking { bobApi().getChatFilters() }.map { it.title })
 
-        rule.onNodeWithText("Учёба").performTouchInput { longClick() }
+        rule.onNode(hasText("Учёба") and !hasSetTextAction()).performTouchInput { longClick() }
         waitText("Удалить папку")
         rule.onNodeWithText("Удалить папку").performClick()
         waitText("Удалить")
