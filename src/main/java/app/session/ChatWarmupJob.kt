@@ -13,6 +13,6 @@ internal suspend fun chatWarmupJob(
     delay(150L)
     // Lists shorter than eight warm every chat.
     threads.take(8).forEach { conversation ->
-        viewModel.warmChat(conversation.chatId, loadOlder = true)
+        viewModel.warmChat(conversation.id, loadOlder = true)
     }
 }

@@ -74,12 +74,13 @@ internal val QuickReactions = listOf("👍", "❤️", "😂", "😮", "😢", "
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack: () -> Unit = {}, onOpenProfile: (String) -> Unit = {}) {
+fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack: () -> Unit = {}, onOpenProfile: (String) -> Unit = {}, cached: app.chat.CachedThread? = null) {
     val scope = rememberCoroutineScope()
     val clipboard = LocalClipboardManager.current
-    val messages = remember(chatId) { mutableStateListOf<ChatMessage>() }
+    // A thread kept in the cache (the first chats' warm-up) shows at once, until the history loaded below replaces it.
+    val messages = remember(chatId) { mutableStateListOf(*cached?.messages.orEmpty().toTypedArray()) }
     var headerTitle by remember(chatId) { mutableStateOf(title) }
-    var subtitle by remember(chatId) { mutableStateOf("") }
+    var subtitle by remember(chatId) { mutableStateOf(cached?.presenceText.orEmpty()) }
     var hasMore by remember(chatId) { mutableStateOf(false) }
     var loading by remember(chatId) { mutableStateOf(true) }
     var error by remember(chatId) { mutableStateOf<String?>(null) }

@@ -9,6 +9,7 @@ import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import app.ui.chat.ChatScreen
@@ -195,7 +196,7 @@ fun FlicktyApp(
     }
     openChatId?.let { chatId ->
         BackHandler { openChat(null) }
-        ChatScreen(chatId, twintyApi, uiState.conversations.firstOrNull { it.id == chatId }?.title.orEmpty(), onBack = { openChat(null) }, onOpenProfile = { openProfileUser = it })
+        ChatScreen(chatId, twintyApi, uiState.conversations.firstOrNull { it.id == chatId }?.title.orEmpty(), onBack = { openChat(null) }, onOpenProfile = { openProfileUser = it }, cached = remember(chatId) { peekThread(chatId) })
     }
     openProfileUser?.let { user ->
         app.ui.profile.UserProfilePane(user, twintyApi, uiState.conversations, onOpenChat = { openProfileUser = null; openChat(it) }, onBack = { openProfileUser = null })

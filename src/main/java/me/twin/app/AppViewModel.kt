@@ -50,6 +50,7 @@ import app.api.PresenceUpdate
 import app.api.TypingStatus
 import app.session.ObserveRealtimeJob
 import app.session.ObserveInboxHintsJob
+import app.session.chatWarmupJob
 import app.session.TypingPeer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -79,6 +80,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     @JvmField var activeChatId: String? = null
     @JvmField @Volatile var appInForeground = false
     @JvmField var presenceJob: Job? = null
+    @JvmField var warmTopJob: Job? = null
 
     @JvmField val api = ApiClient({ cachedToken }, { cachedUserId })
 
@@ -234,7 +236,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
                 it.remove(PreferenceKeys.avatarUrlKey)
             }
             activeChatId = null
-            threadCache.clear(); threadMessages.clear(); outbox.clear()
+            warmTopJob?.cancel(); threadCache.clear(); threadMessages.clear(); outbox.clear()
             _uiState.update { it.copy(conversations = emptyList(), requiresVerification = false, verificationEmail = null) }
             applySession(null)
         }
@@ -272,6 +274,9 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
                 }
                 if (cachedToken != token) return@launch
                 _uiState.update { it.copy(conversations = list, conversationsLoading = false, conversationsError = null) }
+                // The first chats' threads go to threadCache in the background; a newer list's warm-up replaces this one.
+                warmTopJob?.cancel()
+                warmTopJob = viewModelScope.launch { chatWarmupJob(list, this@AppViewModel) }
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -331,8 +336,22 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     fun sortConversations(conversations: List<ChatPreview>): List<ChatPreview> =
         conversations.sortedWith(compareByDescending<ChatPreview> { it.isPinned }.thenByDescending { it.time })
 
-    fun warmChat(chatId: String, force: Boolean = false) {
-        if (force) threadCache.remove(chatId)
+    /**
+     * Loads [chatId]'s latest messages into threadCache, so that the chat opens from it at once (the chat screen shows
+     * the cached thread while its history loads). A chat already cached is loaded again only with [loadOlder], as the
+     * warm-up of the first chats after the list loads (ChatWarmupJob) asks.
+     */
+    fun warmChat(chatId: String, loadOlder: Boolean = false) {
+        val token = cachedToken ?: return
+        if (!loadOlder && chatId in threadCache) return
+        viewModelScope.launch {
+            val t = runCatching { withContext(Dispatchers.IO) { api.loadThread(chatId) } }.getOrNull() ?: return@launch
+            if (cachedToken != token) return@launch
+            val pinned = t.pinnedMessage?.let { PinnedChatMessage(it.id.toString(), it.message, it.senderUsername, it.image.isNotBlank(), it.voice.isNotBlank(),
+                it.videoNote.isNotBlank(), it.sharedPostId, it.storyReplyId, it.pinnedByUserId, it.pinnedByUsername, it.pinnedAt) }
+            threadCache[chatId] = CachedThread(t.messages.filterIsInstance<app.chat.ChatMessage>(), t.partnerTitle, t.partnerAvatar,
+                t.partnerAvatarFrameId, t.partnerPresenceText, t.partnerOnline, pinned, System.currentTimeMillis())
+        }
     }
 
     suspend fun prepareChat(chatId: String): CachedThread? = threadCache[chatId]

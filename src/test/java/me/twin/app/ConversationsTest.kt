@@ -1,6 +1,8 @@
 package me.twin.app
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
 import androidx.lifecycle.ViewModelProvider
 import app.api.ApiClient
 import org.junit.Assert.assertEquals
@@ -10,7 +12,11 @@ import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.json.JSONObject
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** The chat list comes from the server at sign-in and on refresh; the chat actions reach the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -74,6 +80,26 @@ class ConversationsTest {
         rule.runOnUiThread { vm().refreshConversations(true) }
         rule.waitUntil(10_000) { !vm().uiState.value.conversationsLoading }
         assertEquals(null, chat(id))
+    }
+
+    /**
+     * After the list loads, the first chats' threads are kept in the cache; a chat opens from it at once, here even
+     * with its history out of reach (ann's account is gone, so the server answers that the partner is not found).
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun firstChatsOpenFromCache() {
+        rule.signIn("bob")
+        val ann = annWrites("Привет из кэша")
+        rule.runOnUiThread { vm().refreshConversations() }
+        rule.waitUntil(10_000) { rule.waitForIdle(); vm().uiState.value.conversations.isNotEmpty() }
+        val id = vm().uiState.value.conversations.single().id
+        // The warm-up waits a moment on the main looper (ChatWarmupJob): Robolectric's clock moves on by hand.
+        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); vm().peekThread(id)?.messages?.any { it.text == "Привет из кэша" } == true }
+        ApiClient({ ann }, { 0 }).postSignedJson("/settings.php", JSONObject().put("action", "delete_account").put("password", "secret123"))
+        rule.runOnIdle { rule.activity.pendingChatId = id }
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Собеседник не найден", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Привет из кэша").assertExists()
     }
 
     /** A push hint (top-up, verification, premium) reloads the list: a change made elsewhere shows up. */
