@@ -123,6 +123,7 @@ object ProfileCache {
         Toast.makeText(context, rawMessage, Toast.LENGTH_SHORT).show()
     }
 
+    @JvmStatic
     fun showErrorIfOnline(context: Context, error: Throwable, fallbackMessage: String) {
         // The online check decides whether errors are shown at all.
         showErrorToast(context, error, fallbackMessage, isNetworkAvailable(context))

@@ -21,7 +21,7 @@ public final class BooleanToCountAdapter implements Function1 {
     public final Object invoke(Object obj) {
         Integer num = 0;
         if (((Boolean) obj).booleanValue()) {
-            num = Integer.valueOf(this.counts.id);
+            num = Integer.valueOf(this.counts.getId());
         }
         this.callback.invoke(num);
         return Unit.INSTANCE;

@@ -53,7 +53,7 @@ public final class ResolveTabCoroutine extends SuspendLambda implements Function
                 // Gifts is chosen only when profileDefaultTab is not "posts" and hideGifts is
                 // false. Tab "posts" gives Posts, tab "gifts" gives Gifts, and hideGifts true
                 // gives Posts whatever the tab.
-                this.$userAvatarUrl.setValue(!StringsKt.equals(messengerProfile.profileDefaultTab, "posts", true) && !messengerProfile.hideGifts ? ContentMode.Gifts : ContentMode.Posts);
+                this.$userAvatarUrl.setValue(!StringsKt.equals(messengerProfile.getProfileDefaultTab(), "posts", true) && !messengerProfile.getHideGifts() ? ContentMode.Gifts : ContentMode.Posts);
             }
         }
         return UnitValue.INSTANCE;

@@ -20,7 +20,7 @@ public final class ValueCallbackAction implements kotlin.jvm.functions.Function0
             case 0: {
                 // The boxed id is passed as is, so a null id reaches the callback. theme itself
                 // must not be null on either branch.
-                Integer id = this.theme.id;
+                Integer id = this.theme.getId();
                 this.onTheme.invoke(id);
                 return kotlin.Unit.INSTANCE;
             }
