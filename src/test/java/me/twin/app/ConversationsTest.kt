@@ -35,6 +35,10 @@ class ConversationsTest {
 
     private fun chat(id: String) = vm().uiState.value.conversations.firstOrNull { it.id == id }
 
+    /** Bob's chat list as the server gives it. */
+    private fun serverChats() = vm().uiState.value.session!!.sessionToken.let { t -> ApiClient({ t }, { 0 }) }
+        .fetchJson("/messages-conversations.php").getJSONArray("conversations").let { a -> List(a.length()) { a.getJSONObject(it) } }
+
     /** Ann writes to the signed-in Bob; the next load of the list shows her chat with the message, unread. */
     private fun annWrites(text: String): String {
         val ann = registerOnStandIn("ann")
@@ -65,7 +69,8 @@ class ConversationsTest {
         val id = vm().uiState.value.conversations.single().id
 
         rule.runOnUiThread { vm().toggleArchiveChat(id) }
-        rule.waitUntil(10_000) { chat(id)?.isArchived == true }
+        // The server holds it archived (his only chat; a list load already under way may show the old state until the reload below).
+        rule.waitUntil(10_000) { serverChats().any { it.optBoolean("isArchived") } }
         rule.runOnUiThread { vm().markChatRead(id) }
         // A fresh load keeps what the server now holds: archived and read.
         Thread.sleep(500)
