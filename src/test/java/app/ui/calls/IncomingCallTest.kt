@@ -15,6 +15,7 @@ import app.api.CallPeer
 import app.api.CallSignal
 import app.call.CallManager
 import app.call.CallPhase
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -150,14 +151,19 @@ class IncomingCallTest {
         assertTrue(bob().voiceCalls.fallbackTried)
     }
 
-    /** With no direct path and no TURN relay in the server's ICE config the call ends as failed. */
+    /**
+     * With no direct path and no TURN relay in the server's ICE config the call ends as failed, on whichever side's
+     * connection fails first (that side ends the call on the server, so the other one shows a plain end).
+     */
     @Test
     fun callWithoutDirectPathOrRelayFails() {
         rule.signIn("bob")
         PeerConnection.directPaths = false
         StandInServer.turnRelay = false
-        annCallsAndBobAccepts()
-        rule.waitUntil(15_000) { idleMain(); rule.onAllNodesWithText("Связь прервалась").fetchSemanticsNodes().isNotEmpty() }
+        val annCalls = annCallsAndBobAccepts()
+        val annFailed = AtomicBoolean()
+        annScope!!.launch { annCalls.state.collect { if (it.error == "Связь прервалась") annFailed.set(true) } }
+        rule.waitUntil(15_000) { idleMain(); annFailed.get() || rule.onAllNodesWithText("Связь прервалась").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
