@@ -142,6 +142,7 @@ object StandInServer {
     @Synchronized
     fun reset() {
         pins.clear(); polls.clear()
+        postComments.clear()
         stickerPacksOf.clear(); gifRecent.clear(); gifFavorites.clear()
         users.clear(); sessions.clear(); messages.clear(); groups.clear(); folders.clear(); files.clear(); voiceCalls.clear()
         turnRelay = true
@@ -289,6 +290,7 @@ object StandInServer {
         "messages-group-update.php" to ::groupUpdate,
         "messages-channel-stats.php" to ::channelStats,
         "messages-channel-post-stats.php" to ::channelPostStats,
+        "messages-channel-comments.php" to ::channelComments,
         "messages-group-add-members.php" to { c -> groupMembers(c, add = true) },
         "messages-group-remove-members.php" to { c -> groupMembers(c, add = false) },
         "profile-edit.php" to ::profileEdit,
@@ -601,6 +603,66 @@ object StandInServer {
         return ok("groupId" to id)
     }
 
+    // ---------------------------------------------------------------- channel comments
+
+    class PostComment(val id: Int, val postId: Int, val userId: Int, val text: String, val createdAt: Instant) {
+        var replyToId: Int? = null
+        var sticker: JSONObject? = null
+        var image: String? = null
+    }
+
+    private val postComments = CopyOnWriteArrayList<PostComment>()
+
+    /** messages-channel-comments.php: a channel post's comments, listed, added (text, sticker, GIF as text, photo) and deleted. */
+    private fun channelComments(c: Call): JSONObject {
+        val me = c.me()
+        val post = messages.firstOrNull { it.id == c.int("messageId") && it.groupId > 0 } ?: throw Fail(404, "Пост не найден")
+        val g = groups[post.groupId]?.takeIf { it.isChannel && me.id in it.members } ?: throw Fail(403, "Нет доступа к каналу")
+        val admin = me.id in g.admins
+        fun count() = postComments.count { it.postId == post.id }
+        fun json(cm: PostComment): JSONObject {
+            val u = users[cm.userId]
+            val o = JSONObject().put("id", cm.id).put("userId", cm.userId).put("username", u?.username.orEmpty())
+                .put("displayName", u?.fullName.orEmpty()).put("avatarUrl", u?.avatar ?: "").put("text", cm.text)
+                .put("isMine", cm.userId == me.id).put("canDelete", cm.userId == me.id || admin)
+                .put("time", DateTimeFormatter.ofPattern("HH:mm").withZone(ZoneOffset.UTC).format(cm.createdAt))
+                .put("date", DateTimeFormatter.ofPattern("dd.MM.yyyy").withZone(ZoneOffset.UTC).format(cm.createdAt))
+            cm.sticker?.let { o.put("sticker", it).put("stickerId", it.optInt("id")) }
+            cm.image?.let { o.put("imageUrl", it) }
+            cm.replyToId?.let { rid ->
+                val r = postComments.firstOrNull { it.id == rid }
+                o.put("replyToId", rid).put("replyTo", JSONObject().put("id", rid).put("displayName", r?.let { users[it.userId]?.fullName }.orEmpty())
+                    .put("username", r?.let { users[it.userId]?.username }.orEmpty()).put("snippet", r?.text?.take(80).orEmpty()).put("missing", r == null))
+            }
+            return o
+        }
+        return when (c.action) {
+            "list" -> {
+                val limit = c.int("limit").takeIf { it > 0 } ?: 80
+                val page = postComments.filter { it.postId == post.id && it.id > c.int("afterId") }.take(limit)
+                ok("data" to JSONObject().put("comments", JSONArray(page.map { json(it) })).put("commentsCount", count())
+                    .put("commentsEnabled", g.commentsEnabled).put("viewerIsAdmin", admin))
+            }
+            "add" -> {
+                if (!g.commentsEnabled) throw Fail(403, "Комментарии отключены")
+                val cm = PostComment(newId(), post.id, me.id, c.str("text").trim(), Instant.now())
+                cm.replyToId = c.int("replyToId").takeIf { id -> id > 0 && postComments.any { it.id == id && it.postId == post.id } }
+                c.int("stickerId").takeIf { it > 0 }?.let { id -> cm.sticker = stickerJson(id) ?: throw Fail(404, "Стикер не найден") }
+                c.parts["image"]?.let { cm.image = store("image", it) }
+                if (cm.text.isEmpty() && cm.sticker == null && cm.image == null) throw Fail(400, "Введите комментарий")
+                postComments.add(cm)
+                ok("data" to JSONObject().put("comment", json(cm)).put("commentsCount", count()))
+            }
+            "delete" -> {
+                val cm = postComments.firstOrNull { it.id == c.int("commentId") && it.postId == post.id } ?: throw Fail(404, "Комментарий не найден")
+                if (cm.userId != me.id && !admin) throw Fail(403, "Нельзя удалить чужой комментарий")
+                postComments.remove(cm)
+                ok("data" to JSONObject().put("commentsCount", count()))
+            }
+            else -> throw Fail(400, "Неизвестное действие")
+        }
+    }
+
     // ---------------------------------------------------------------- chats and messages
 
     private fun visible(m: Message, viewer: Int): Boolean = viewer !in m.deletedFor &&
@@ -631,6 +693,7 @@ object StandInServer {
             .apply { forwardedFrom[m.id]?.let { put("forwarded_from", it) } }
             .apply { botButtons[m.id]?.let { put("bot_buttons", it) } }
             .apply { polls[m.id]?.let { put("poll", pollJson(it, viewer)) } }
+            .apply { if (groups[m.groupId]?.isChannel == true) put("commentsCount", postComments.count { it.postId == m.id }) }
             .apply {
                 m.replyToId?.let { rid -> messages.firstOrNull { it.id == rid } }?.let { r ->
                     put("reply_to", JSONObject().put("id", r.id).put("sender_username", users[r.senderId]?.username.orEmpty())
@@ -697,7 +760,7 @@ object StandInServer {
         if (group != null) {
             out.put("isMember", true).put("groupMeta", JSONObject().put("memberCount", group.members.size)
                 .put("isChannel", group.isChannel).put("iAmCreator", group.creatorId == me.id)
-                .put("canSend", !group.isChannel || me.id in group.admins).put("isMember", true))
+                .put("canSend", !group.isChannel || me.id in group.admins).put("isMember", true).put("commentsEnabled", group.commentsEnabled))
         } else {
             val p = users.getValue(pid)
             out.put("partner", userJson(p).put("presenceText", if (p.online) "в сети" else "был(а) недавно").put("isOnline", p.online))

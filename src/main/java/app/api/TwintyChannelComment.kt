@@ -21,4 +21,7 @@ data class TwintyChannelComment(
     val stickerImageUrl: String? = null,
     val gifUrl: String? = null,
     val imageUrl: String? = null,
-)
+) {
+    /** The comment's id under the name its readers use. */
+    val commentId: Int get() = id
+}

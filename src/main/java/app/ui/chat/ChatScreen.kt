@@ -103,6 +103,9 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     val matches = query?.trim()?.takeIf { it.isNotEmpty() }?.let { q -> messages.filter { it.text.contains(q, ignoreCase = true) }.asReversed() } ?: emptyList()
     val isService = b_2.s(chatId)
     var groupInfo by remember(chatId) { mutableStateOf(false) }
+    // Channel comments (F7): whether the channel's posts take comments, and the post whose comments are open.
+    var channelComments by remember(chatId) { mutableStateOf(false) }
+    var commentsFor by remember(chatId) { mutableStateOf<ChatMessage?>(null) }
     val listState = rememberLazyListState()
     // Multi-select and forward, the ⋮ menu, typing, mentions, hashtags, the contact banner and the bot footer (ChatExtras.kt).
     val extras = rememberChatExtras(chatId, twintyApi, messages) { error = it }
@@ -136,6 +139,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
                 subtitle = thread.partnerPresenceText.orEmpty()
                 pinned = thread.pinnedMessage
                 extras.onThread(thread)
+                channelComments = thread.isChannel && thread.commentsEnabled
                 withContext(Dispatchers.IO) { runCatching { twintyApi.markMessagesRead(chatId) } }
             }
             .onFailure { error = it.message ?: "Не удалось загрузить сообщения" }
@@ -226,6 +230,12 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     LaunchedEffect(chatId, loading) { PollOptionsLoader(loading, false, mutableStateOf(false), mutableStateOf(false), quickReplies, twintyApi) }
     val micPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted -> if (granted) startVoice() }
 
+    // A post's comments stand over the chat; the post's count in the chat follows theirs.
+    val commentsPost = commentsFor
+    if (commentsPost != null) ChannelCommentsScreen(commentsPost, messages.filter { it.id == commentsPost.id || (!commentsPost.albumId.isNullOrBlank() && it.albumId == commentsPost.albumId) },
+        twintyApi, null, onBack = { commentsFor = null }, onCommentsAppeared = { n -> app.ui.chats.StartChatActions(16, messages, commentsPost)(n) },
+        onReply = { commentsFor = null; onOpenProfile(it) }, onSelect = { m -> viewerUrl = m.imageUrl }, initialCommentCount = commentsPost.commentsCount,
+        onReact = { actionsFor = it }, onDislike = {}) else
     Column(Modifier.fillMaxSize().background(TgBg)) {
         if (extras.selecting) ChatSelectionTopBar(extras, pinned?.id?.toString()) { m -> request({ PinMessageRequest(twintyApi, chatId, if (pinned?.id?.toString() == m.id) 0 else m.id.toInt()) }) { pinned = it } } else
         Row(Modifier.fillMaxWidth().background(TgSurface).padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -276,6 +286,8 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
                 MessageBubble(m, m.id == matches.getOrNull(matchIndex)?.id || m.id in extras.selected, Modifier.combinedClickable(onClick = { if (extras.selecting) extras.toggle(m) }, onLongClick = { if (extras.selecting) extras.toggle(m) else if (!m.isPending) actionsFor = m }), onReaction = { react(m, it) }, onHashtag = { extras.hashtag = it },
                     onVote = { option -> request({ twintyApi.votePoll(m.id.toInt(), option) }) { poll -> messages.indexOfFirst { it.id == m.id }.takeIf { it >= 0 }?.let { messages[it] = messages[it].copy(poll = poll) } } },
                     onOpenPhoto = { viewerUrl = it })
+                if (channelComments && m.groupEvent.isBlank()) Text(if (m.commentsCount > 0) "Комментарии: ${m.commentsCount}" else "Прокомментировать", color = Brand, fontSize = 13.sp,
+                    modifier = Modifier.fillMaxWidth().clickable { commentsFor = m }.padding(horizontal = 8.dp, vertical = 4.dp))
                 ChatBotButtons(m) { t -> deliver(ChatMessage(id = "local-${UUID.randomUUID()}", text = t, time = "", isMine = true, isRead = false, date = "", isPending = true)) }
                 if (m.id in failed) Text("Не отправлено · Повторить", color = Color(0xFFFF5C6A), fontSize = 13.sp,
                     modifier = Modifier.fillMaxWidth().clickable { deliver(m) }.padding(4.dp), textAlign = TextAlign.End)

@@ -20,7 +20,7 @@ class DeleteCommentCoroutine(
             .put("action", "delete")
             .put("messageId", messageId)
             .put("commentId", commentRef.commentId)
-        val response = api.postSignedJson("/messages-channel-comments.php", body, raw = true)
+        val response = api.postSignedJson("/messages-channel-comments.php", body, true)
         if (!response.optBoolean("success"))
             throw MessageException(response.optString("error", "Не удалось удалить"), 0)
 

@@ -17,7 +17,7 @@ class LoadCommentsSuspend(
             .put("messageId", postId)
             .put("afterId", 0)
             .put("limit", 80.coerceIn(1, 120))
-        val json = api.postSignedJson("/messages-channel-comments.php", body, requireAuth = true)
+        val json = api.postSignedJson("/messages-channel-comments.php", body, true)
         if (!json.optBoolean("success")) throw MessageException(json.optString("error", "Не удалось загрузить комментарии"))
         val data = json.optJSONObject("data")
         // Either key spelling grants admin. Missing data means not admin.
@@ -26,7 +26,7 @@ class LoadCommentsSuspend(
             buildList {
                 for (index in 0 until array.length()) {
                     array.optJSONObject(index)?.let { item ->
-                        var comment = api.parseMessage3(item)
+                        var comment = ApiClient.parseMessage3(item)
                         // Admins get canDelete on every comment, whatever the server sent per
                         // item.
                         if (viewerIsAdmin && !comment.canDelete) comment = comment.copy(canDelete = true)
@@ -44,6 +44,6 @@ class LoadCommentsSuspend(
         // Only an explicit false disables comments. A missing flag or missing data keeps them
         // enabled.
         val disabled = data?.optBoolean("commentsEnabled") == false
-        return ChannelCommentsPage(comments = comments, count = total, enabled = !disabled, viewerIsAdmin = viewerIsAdmin)
+        return ChannelCommentsPage(comments = comments, commentsCount = total, commentsEnabled = !disabled, viewerIsAdmin = viewerIsAdmin)
     }
 }

@@ -1,0 +1,342 @@
+package app.ui.chat
+
+import android.net.Uri
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TextField
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.api.ApiClient
+import app.api.ChannelComment
+import app.api.ChannelCommentReply
+import app.chat.AppearancePrefs
+import app.chat.ChatMessage
+import app.ui.theme.Brand
+import app.ui.theme.LocalThemeColors
+import app.ui.theme.TgBg
+import app.ui.theme.TgSecondary
+import app.ui.theme.TgSurface
+import app.ui.theme.TgText
+import coil.compose.AsyncImage
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * The comments of one channel post (F7): the post on top, its comments below (LoadCommentsSuspend), and the
+ * input that adds a text, photo (PhotoCommentUploader), sticker or GIF comment, as a reply when one is
+ * chosen; a comment's long press offers reply and, where the server allows it, delete
+ * (DeleteCommentCoroutine).
+ *
+ * [comments] are the post's own messages (an album's photos, else the post itself); a tap on one hands it
+ * to [onSelect]. Every count the server gives goes to [onCommentsAppeared]; a comment's author goes to
+ * [onReply] as the chat id of a private chat with them (`u_<id>`). [initialCommentCount] shows until the
+ * list has loaded. A long press on the post hands it to [onReact].
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun ChannelCommentsScreen(
+    channel: ChatMessage,
+    comments: List<ChatMessage>,
+    api: ApiClient,
+    actions: AppearancePrefs?,
+    onBack: () -> Unit,
+    onCommentsAppeared: (Int) -> Unit,
+    onReply: (String) -> Unit,
+    onSelect: (ChatMessage) -> Unit,
+    initialCommentCount: Int,
+    onReact: (ChatMessage) -> Unit,
+    onDislike: (ChatMessage) -> Unit,
+) {
+    val postId = channel.id.toIntOrNull() ?: 0
+    val scope = rememberCoroutineScope()
+    val context = LocalContext.current
+    val colors = LocalThemeColors.current
+    val list = remember(postId) { mutableStateListOf<ChannelComment>() }
+    var count by remember(postId) { mutableStateOf(initialCommentCount) }
+    var enabled by remember(postId) { mutableStateOf(true) }
+    var loading by remember(postId) { mutableStateOf(true) }
+    val error = remember(postId) { mutableStateOf<String?>(null) }
+    var input by remember(postId) { mutableStateOf("") }
+    var replyTo by remember(postId) { mutableStateOf<ChannelComment?>(null) }
+    var actionsFor by remember(postId) { mutableStateOf<ChannelComment?>(null) }
+    var deleting by remember(postId) { mutableStateOf<ChannelComment?>(null) }
+    var deleteBusy by remember(postId) { mutableStateOf(false) }
+    var sending by remember(postId) { mutableStateOf(false) }
+    var pickingSticker by remember(postId) { mutableStateOf(false) }
+    var pickingGif by remember(postId) { mutableStateOf(false) }
+    val listState = rememberLazyListState()
+    val textScale = actions?.textScale ?: 1f
+
+    fun counted(value: Int) {
+        count = value
+        onCommentsAppeared(value)
+    }
+
+    LaunchedEffect(postId) {
+        runCatching { withContext(Dispatchers.IO) { LoadCommentsSuspend(api, postId).load() } }
+            .onSuccess { page ->
+                list.clear()
+                list.addAll(page.comments.filterIsInstance<ChannelComment>())
+                enabled = page.commentsEnabled
+                error.value = null
+                counted(page.commentsCount)
+            }
+            .onFailure { error.value = it.message ?: "Не удалось загрузить комментарии" }
+        loading = false
+    }
+
+    // Sends one comment; the server's copy joins the list and its count replaces the shown one.
+    fun send(call: suspend (Int?) -> Pair<ChannelComment?, Int?>) {
+        val reply = replyTo
+        sending = true
+        scope.launch {
+            runCatching { withContext(Dispatchers.IO) { call(reply?.id) } }
+                .onSuccess { (comment, total) ->
+                    withContext(Dispatchers.Main) {
+                        if (comment != null && list.none { it.id == comment.id }) list.add(comment)
+                        counted(total ?: list.size)
+                        replyTo = null
+                        error.value = null
+                        listState.animateScrollToItem(list.size)
+                    }
+                }
+                .onFailure { withContext(Dispatchers.Main) { error.value = it.message ?: "Не удалось отправить" } }
+            withContext(Dispatchers.Main) { sending = false }
+        }
+    }
+
+    fun sendText() {
+        val text = input.trim()
+        if (text.isEmpty()) return
+        input = ""
+        send { reply -> api.addComment(postId, text, reply) }
+    }
+
+    val pickPhoto = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
+        if (uri != null) {
+            val caption = input.trim()
+            input = ""
+            send { reply ->
+                val bytes = context.contentResolver.openInputStream(uri)?.use { it.readBytes() } ?: ByteArray(0)
+                PhotoCommentUploader(api, postId, bytes, context.contentResolver.getType(uri) ?: "image/jpeg", caption, reply).upload()
+            }
+        }
+    }
+
+    Column(Modifier.fillMaxSize().background(TgBg)) {
+        Row(Modifier.fillMaxWidth().background(TgSurface).padding(4.dp), verticalAlignment = Alignment.CenterVertically) {
+            IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, "Назад", tint = colors.text) }
+            Column(Modifier.weight(1f)) {
+                Text("Комментарии", color = TgText, fontSize = (17 * textScale).sp, fontWeight = FontWeight.SemiBold)
+                Text(commentsLabel(count), color = TgSecondary, fontSize = 13.sp)
+            }
+        }
+        error.value?.let { Text(it, color = Color(0xFFFF5C6A), modifier = Modifier.padding(8.dp)) }
+        LazyColumn(Modifier.weight(1f).fillMaxWidth(), state = listState, contentPadding = androidx.compose.foundation.layout.PaddingValues(8.dp),
+            verticalArrangement = Arrangement.spacedBy(6.dp)) {
+            item(key = "post") { ChannelPostPreviewBubble(channel, comments, onSelect, onReact) }
+            if (!loading && list.isEmpty()) item(key = "empty", content = ChannelCommentTitleItem(mutableStateOf(
+                if (enabled) "Комментариев пока нет" else "Комментарии отключены")))
+            items(list, key = { it.id }) { c ->
+                CommentBubble(c, onLongClick = { actionsFor = c }, onAuthor = { if (c.userId > 0) onReply("u_${c.userId}") }, onQuote = { r ->
+                    val index = list.indexOfFirst { it.id == r.id }
+                    if (index >= 0) scope.launch { listState.animateScrollToItem(index + 1) }
+                })
+            }
+        }
+        replyTo?.let { r -> CommentReplyBanner(r) { replyTo = null } }
+        if (enabled) Row(Modifier.fillMaxWidth().background(TgSurface).padding(horizontal = 4.dp), verticalAlignment = Alignment.CenterVertically) {
+            TextButton(onClick = { pickPhoto.launch("image/*") }, enabled = !sending) { Text("Фото", color = Brand) }
+            TextButton(onClick = { pickingSticker = true }, enabled = !sending) { Text("Стикеры", color = Brand) }
+            TextButton(onClick = { pickingGif = true }, enabled = !sending) { Text("GIF", color = Brand) }
+        }
+        if (enabled) Row(Modifier.fillMaxWidth().background(TgSurface).padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
+            TextField(value = input, onValueChange = { input = it }, modifier = Modifier.weight(1f), placeholder = { Text("Комментарий") })
+            TextButton(onClick = { sendText() }, enabled = input.isNotBlank() && !sending) { Text("Отправить", color = Brand) }
+        }
+    }
+
+    actionsFor?.let { c ->
+        ModalBottomSheet(onDismissRequest = { actionsFor = null }) {
+            CommentActionsSheet(colors, c.canDelete,
+                onReply = { actionsFor = null; replyTo = c },
+                onDelete = { actionsFor = null; deleting = c },
+                onCancel = { actionsFor = null })
+        }
+    }
+    deleting?.let { c ->
+        ModalBottomSheet(onDismissRequest = { if (!deleteBusy) deleting = null }) {
+            CommentDeleteConfirmSheet(colors, deleteBusy, onDelete = {
+                deleteBusy = true
+                scope.launch {
+                    runCatching { withContext(Dispatchers.IO) { DeleteCommentCoroutine(api, postId, c)() } }
+                        .onSuccess { total ->
+                            withContext(Dispatchers.Main) {
+                                list.removeAll { it.id == c.id }
+                                if (replyTo?.id == c.id) replyTo = null
+                                counted(total)
+                            }
+                        }
+                        .onFailure { withContext(Dispatchers.Main) { error.value = it.message ?: "Не удалось удалить" } }
+                    withContext(Dispatchers.Main) { deleteBusy = false; deleting = null }
+                }
+            }, onCancel = { deleting = null })
+        }
+    }
+    if (pickingSticker) StickerPickerSheet(api, onSend = { sticker, _ ->
+        pickingSticker = false
+        send { reply -> api.addComment(postId, "", reply, sticker.id) }
+    }, onDismiss = { pickingSticker = false })
+    if (pickingGif) GifPickerSheet(api, onSend = { gif ->
+        pickingGif = false
+        send { reply -> api.addGifComment(postId, gif, reply) }
+    }, onDismiss = { pickingGif = false })
+}
+
+/** "N комментариев" with the Russian plural of the count. */
+private fun commentsLabel(count: Int): String {
+    val n = count % 100
+    val word = when {
+        n in 11..14 -> "комментариев"
+        n % 10 == 1 -> "комментарий"
+        n % 10 in 2..4 -> "комментария"
+        else -> "комментариев"
+    }
+    return "$count $word"
+}
+
+/** The post over its comments: its photos (a tap hands one to [onOpen]), its text, time and reactions. */
+@OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+@Composable
+private fun ChannelPostPreviewBubble(post: ChatMessage, album: List<ChatMessage>, onOpen: (ChatMessage) -> Unit, onLongPress: (ChatMessage) -> Unit) {
+    Column(
+        Modifier.fillMaxWidth().clip(RoundedCornerShape(14.dp)).background(TgSurface)
+            .combinedClickable(onLongClick = { onLongPress(post) }, onClick = {}).padding(10.dp),
+    ) {
+        album.filter { !it.imageUrl.isNullOrBlank() }.forEach { m ->
+            AsyncImage(model = m.imageUrl, contentDescription = "Фото",
+                modifier = Modifier.fillMaxWidth().padding(bottom = 6.dp).clip(RoundedCornerShape(10.dp)).clickable { onOpen(m) })
+        }
+        val text = album.firstOrNull { it.text.isNotBlank() }?.text ?: post.text
+        if (text.isNotBlank()) Text(text, color = TgText, fontSize = 16.sp)
+        Text(post.time, color = TgSecondary, fontSize = 11.sp, modifier = Modifier.fillMaxWidth(), textAlign = TextAlign.End)
+        if (post.reactions.isNotEmpty()) Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+            post.reactions.forEach { r ->
+                Text("${r.emoji} ${r.count}", color = TgText, fontSize = 13.sp,
+                    modifier = Modifier.clip(RoundedCornerShape(10.dp)).background(TgBg).padding(horizontal = 6.dp, vertical = 2.dp))
+            }
+        }
+    }
+}
+
+/** One comment: the author's avatar and name (a tap hands the author to [onAuthor]), the quoted comment, its sticker, GIF or photo, text and time. */
+@OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+@Composable
+private fun CommentBubble(c: ChannelComment, onLongClick: () -> Unit, onAuthor: () -> Unit, onQuote: (ChannelCommentReply) -> Unit) {
+    Row(Modifier.fillMaxWidth().combinedClickable(onLongClick = onLongClick, onClick = {}), verticalAlignment = Alignment.Bottom) {
+        AsyncImage(model = c.avatarUrl, contentDescription = null,
+            modifier = Modifier.size(36.dp).clip(CircleShape).background(Color(0xFF3A4050)).clickable(onClick = onAuthor))
+        Spacer(Modifier.width(8.dp))
+        Column(Modifier.widthIn(max = 300.dp).clip(RoundedCornerShape(16.dp)).background(if (c.isMine) Brand.copy(alpha = 0.25f) else TgSurface)
+            .padding(start = 10.dp, top = 6.dp, end = 10.dp, bottom = 5.dp)) {
+            Text(c.displayName, color = Brand, fontSize = 14.sp, fontWeight = FontWeight.SemiBold, maxLines = 1,
+                overflow = TextOverflow.Ellipsis, modifier = Modifier.clickable(onClick = onAuthor))
+            c.replyTo?.let { r -> ChannelCommentReplyPreview(r, { onQuote(r) }, Modifier.padding(vertical = 2.dp)) }
+            // One media kind a comment: a sticker before a GIF before a photo.
+            val sticker = c.stickerImageUrl?.takeIf { it.isNotBlank() }
+            val gif = c.gifUrl?.takeIf { it.isNotBlank() }
+            val photo = c.imageUrl?.takeIf { it.isNotBlank() }
+            when {
+                sticker != null -> StableCachedMedia(sticker, "Стикер", Modifier.size(140.dp), 256, ContentScale.Fit)
+                gif != null -> StableCachedMedia(gif, "GIF", Modifier.size(160.dp).clip(RoundedCornerShape(14.dp)), 320, ContentScale.Crop, true)
+                photo != null -> AsyncImage(model = photo, contentDescription = "Фото", modifier = Modifier.widthIn(max = 220.dp).clip(RoundedCornerShape(14.dp)))
+            }
+            ChannelCommentText(c.text, c.time, TgText, TgSecondary, Modifier.widthIn(max = 240.dp))
+        }
+    }
+}
+
+/** The comment being answered, over the input; ✕ drops the reply. */
+@Composable
+private fun CommentReplyBanner(comment: ChannelComment, onCancel: () -> Unit) {
+    Row(Modifier.fillMaxWidth().background(TgSurface).padding(horizontal = 12.dp, vertical = 6.dp), verticalAlignment = Alignment.CenterVertically) {
+        Column(Modifier.weight(1f)) {
+            Text("Ответ ${comment.displayName}", color = Brand, fontSize = 13.sp)
+            Text(comment.text.ifBlank { "Медиа" }, color = TgSecondary, fontSize = 13.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
+        }
+        IconButton(onClick = onCancel) { Text("✕", color = TgSecondary) }
+    }
+}
+
+/** The comment a comment answers, quoted over its text; a tap hands it to [onClick]. */
+@Composable
+internal fun ChannelCommentReplyPreview(reply: ChannelCommentReply, onClick: () -> Unit, modifier: Modifier) {
+    Row(modifier.clip(RoundedCornerShape(6.dp)).background(Brand.copy(alpha = 0.12f)).clickable(onClick = onClick)) {
+        Box(Modifier.width(3.dp).size(width = 3.dp, height = 34.dp).background(Brand))
+        Column(Modifier.padding(horizontal = 6.dp, vertical = 2.dp)) {
+            Text(reply.displayName, color = Brand, fontSize = 12.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
+            Text(if (reply.missing) "Комментарий удалён" else reply.snippet, color = TgSecondary, fontSize = 12.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
+        }
+    }
+}
+
+/** A comment's text with its time after it, at the end of the last line. */
+@Composable
+internal fun ChannelCommentText(text: String, time: String, textColor: Color, metaColor: Color, modifier: Modifier) {
+    Column(modifier) {
+        if (text.isNotBlank()) Text(text, color = textColor, fontSize = 15.sp)
+        Text(time, color = metaColor, fontSize = 11.sp, modifier = Modifier.align(Alignment.End))
+    }
+}
+
+/** One row of a comment sheet: a full-width label in [color]. */
+@Composable
+fun showSheetAction(text: String, color: Color, onClick: () -> Unit) {
+    Text(text, color = color, fontSize = 17.sp, textAlign = TextAlign.Center,
+        modifier = Modifier.fillMaxWidth().clickable(onClick = onClick).padding(vertical = 14.dp))
+}
