@@ -76,6 +76,7 @@ object StandInServer {
         var sticker: JSONObject? = null
         var voiceDuration = 0
         var groupEvent: String? = null
+        var postButtons: JSONArray? = null
         val readBy = mutableSetOf<Int>()
         val deletedFor = mutableSetOf<Int>()
         val reactions = linkedMapOf<Int, String>()
@@ -142,7 +143,7 @@ object StandInServer {
     @Synchronized
     fun reset() {
         pins.clear(); polls.clear()
-        postComments.clear()
+        postComments.clear(); buttonClicks.clear()
         stickerPacksOf.clear(); gifRecent.clear(); gifFavorites.clear()
         users.clear(); sessions.clear(); messages.clear(); groups.clear(); folders.clear(); files.clear(); voiceCalls.clear()
         turnRelay = true
@@ -291,6 +292,7 @@ object StandInServer {
         "messages-channel-stats.php" to ::channelStats,
         "messages-channel-post-stats.php" to ::channelPostStats,
         "messages-channel-comments.php" to ::channelComments,
+        "messages-channel-post-button-click.php" to ::postButtonClick,
         "messages-group-add-members.php" to { c -> groupMembers(c, add = true) },
         "messages-group-remove-members.php" to { c -> groupMembers(c, add = false) },
         "profile-edit.php" to ::profileEdit,
@@ -663,6 +665,29 @@ object StandInServer {
         }
     }
 
+    // ---------------------------------------------------------------- channel post buttons
+
+    /** Who tapped each post button, by "<messageId>:<buttonId>", a tap a line. */
+    private val buttonClicks = ConcurrentHashMap<String, MutableList<Int>>()
+
+    private fun postButtonsJson(m: Message): JSONArray = JSONArray((0 until (m.postButtons?.length() ?: 0)).map { i ->
+        val b = JSONObject(m.postButtons!!.getJSONObject(i).toString())
+        val taps = buttonClicks["${m.id}:${b.optString("id")}"].orEmpty()
+        b.put("clickCount", taps.size).put("uniqueClickers", taps.toSet().size)
+    })
+
+    /** messages-channel-post-button-click.php: a subscriber's tap on a post's button, counted for the channel's statistics. */
+    private fun postButtonClick(c: Call): JSONObject {
+        val me = c.me()
+        val m = messages.firstOrNull { it.id == c.int("messageId") && it.groupId == c.int("groupId") } ?: throw Fail(404, "Пост не найден")
+        if (groups[m.groupId]?.members?.contains(me.id) != true) throw Fail(403, "Нет доступа к каналу")
+        val id = c.str("buttonId")
+        val buttons = m.postButtons ?: throw Fail(404, "Кнопка не найдена")
+        if ((0 until buttons.length()).none { buttons.getJSONObject(it).optString("id") == id }) throw Fail(404, "Кнопка не найдена")
+        buttonClicks.getOrPut("${m.id}:$id") { java.util.Collections.synchronizedList(mutableListOf()) }.add(me.id)
+        return ok()
+    }
+
     // ---------------------------------------------------------------- chats and messages
 
     private fun visible(m: Message, viewer: Int): Boolean = viewer !in m.deletedFor &&
@@ -694,6 +719,7 @@ object StandInServer {
             .apply { botButtons[m.id]?.let { put("bot_buttons", it) } }
             .apply { polls[m.id]?.let { put("poll", pollJson(it, viewer)) } }
             .apply { if (groups[m.groupId]?.isChannel == true) put("commentsCount", postComments.count { it.postId == m.id }) }
+            .apply { m.postButtons?.let { put("post_buttons", postButtonsJson(m)) } }
             .apply {
                 m.replyToId?.let { rid -> messages.firstOrNull { it.id == rid } }?.let { r ->
                     put("reply_to", JSONObject().put("id", r.id).put("sender_username", users[r.senderId]?.username.orEmpty())
@@ -785,6 +811,7 @@ object StandInServer {
         }
         val m = Message(newId(), me.id, if (group == null) rid else 0, gid, text, Instant.now())
         m.replyToId = c.int("replyToId").takeIf { it > 0 }
+        if (group?.isChannel == true) m.postButtons = c.str("postButtons").trim().takeIf { it.startsWith("[") }?.let { JSONArray(it) }?.takeIf { it.length() in 1..8 }
         c.parts["image"]?.let { m.image = store("image", it) }
         c.parts["voice"]?.let { m.voice = store("voice", it); m.voiceDuration = c.int("voiceDuration") }
         c.parts["file"]?.let { f -> m.file = JSONObject().put("url", store("file", f)).put("name", f.first ?: "file").put("size", f.second.size) }
@@ -2195,6 +2222,6 @@ object StandInServer {
         val m = messages.firstOrNull { it.id == c.int("messageId") && it.groupId == g.id } ?: throw Fail(404, "Пост не найден")
         val viewers = (m.readBy - m.senderId).mapNotNull { users[it] }.map { userJson(it).put("userId", it.id).put("viewedAt", "") }
         return ok("data" to JSONObject().put("messageId", m.id).put("preview", m.text).put("viewsCount", viewers.size).put("commentsCount", 0)
-            .put("createdAt", iso(m.createdAt)).put("hasImage", m.image != null).put("views", JSONArray(viewers)).put("post_buttons", JSONArray()))
+            .put("createdAt", iso(m.createdAt)).put("hasImage", m.image != null).put("views", JSONArray(viewers)).put("post_buttons", postButtonsJson(m)))
     }
 }

@@ -198,6 +198,22 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         scope.launch { listState.animateScrollToItem(0) }
     }
 
+    // Post buttons (F6): a tap is reported to the channel (postButtonClickFunction); a link opens, a message
+    // button's text is sent, as the first commit's ChatScreenLambda does.
+    fun clickPostButton(m: ChatMessage, b: app.api.PostButton) {
+        val button = app.chat.ChatPostButton(b.id, b.type, b.text, b.url, b.username, b.userId)
+        val messageId = m.id.toIntOrNull() ?: return
+        val groupId = b_2.o(chatId) ?: return
+        scope.launch(Dispatchers.IO) { postButtonClickFunction(twintyApi, groupId, messageId, button) }
+        if (button.type == "url") {
+            var link = button.url?.trim().orEmpty()
+            if (link.isNotBlank() && !link.contains("://", ignoreCase = true)) link = "https://$link"
+            if (link.isNotBlank()) ChatLinks.openLinkSimple(context, link) {}
+        } else if (button.type == "message") {
+            button.text.trim().takeIf { it.isNotBlank() }?.let { t -> deliver(ChatMessage(id = "local-${UUID.randomUUID()}", text = t, time = "", isMine = true, isRead = false, date = "", isPending = true)) }
+        }
+    }
+
     fun react(m: ChatMessage, emoji: String) {
         request({ SendReactionCoroutine(twintyApi, chatId, m.id.toInt(), emoji)() }) { reactions ->
             messages.indexOfFirst { it.id == m.id }.takeIf { it >= 0 }?.let { messages[it] = messages[it].copy(reactions = reactions) }
@@ -288,6 +304,11 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
                     onOpenPhoto = { viewerUrl = it })
                 if (channelComments && m.groupEvent.isBlank()) Text(if (m.commentsCount > 0) "Комментарии: ${m.commentsCount}" else "Прокомментировать", color = Brand, fontSize = 13.sp,
                     modifier = Modifier.fillMaxWidth().clickable { commentsFor = m }.padding(horizontal = 8.dp, vertical = 4.dp))
+                m.postButtons.filterIsInstance<app.api.PostButton>().takeIf { it.isNotEmpty() }?.let { buttons ->
+                    Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+                        buttons.forEach { b -> TextButton(onClick = { clickPostButton(m, b) }, modifier = Modifier.weight(1f)) { Text(b.text, color = Brand) } }
+                    }
+                }
                 ChatBotButtons(m) { t -> deliver(ChatMessage(id = "local-${UUID.randomUUID()}", text = t, time = "", isMine = true, isRead = false, date = "", isPending = true)) }
                 if (m.id in failed) Text("Не отправлено · Повторить", color = Color(0xFFFF5C6A), fontSize = 13.sp,
                     modifier = Modifier.fillMaxWidth().clickable { deliver(m) }.padding(4.dp), textAlign = TextAlign.End)

@@ -7,6 +7,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import app.api.ApiClient
+import app.api.PostButton
+import app.chat.ChatMessage
+import org.robolectric.Shadows.shadowOf
 import app.ui.profile.bobWithAnn
 import app.ui.profile.myId
 import app.ui.profile.signOut
@@ -20,10 +23,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** A channel post's comments (F7), from the chat of ann's channel, with bob its subscriber signed in through MainActivity. */
+/** A channel post's comments (F7) and buttons (F6), from the chat of ann's channel, with bob its subscriber signed in through MainActivity. */
 @Config(qualifiers = "w411dp-h891dp")
 @RunWith(RobolectricTestRunner::class)
-class ChannelCommentsTest {
+class ChannelPostsTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 
@@ -32,12 +35,22 @@ class ChannelCommentsTest {
 
     private fun waitFor(text: String) = rule.waitUntil(10_000) { rule.onAllNodes(hasText(text) and !hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
 
-    @Test
-    fun subscriberCommentsOnPost() {
-        val (ann: ApiClient, _) = rule.bobWithAnn()
-        val channel = ann.createGroup("Новости", listOf(rule.myId()), "", "public", null, true, "news")
-        val post = ann.sendMessage("g_$channel", "Первый пост")
+    private lateinit var ann: ApiClient
+    private var channel = 0
+
+    /** ann's channel with bob subscribed, its post [text] (with [buttons]) open in bob's chat of the channel. */
+    private fun openPost(text: String, buttons: List<PostButton>? = null): ChatMessage {
+        ann = rule.bobWithAnn().first
+        channel = ann.createGroup("Новости", listOf(rule.myId()), "", "public", null, true, "news")
+        val post = ann.sendMessage("g_$channel", text, postButtons = buttons)
         rule.runOnIdle { rule.activity.pendingChatId = "g_$channel" }
+        waitFor(text)
+        return post
+    }
+
+    @Test
+    fun subscriberCommentsOnPost() { // F7
+        val post = openPost("Первый пост")
         waitFor("Прокомментировать")
         rule.onNodeWithText("Прокомментировать").performClick()
         waitFor("Комментариев пока нет")
@@ -49,5 +62,16 @@ class ChannelCommentsTest {
         assertEquals(listOf("Отличный пост"), seen.comments.map { (it as app.api.ChannelComment).text })
         rule.onNode(androidx.compose.ui.test.hasContentDescription("Назад")).performClick()
         waitFor("Комментарии: 1")
+    }
+
+    @Test
+    fun subscriberTapsPostButton() { // F6: the tap is counted for the channel and the link opens
+        val post = openPost("Новый сайт", listOf(PostButton("b1", "url", "Сайт", "example.org/news", null, null, 0, 0)))
+        rule.onNodeWithText("Сайт").performClick()
+        rule.waitUntil(10_000) {
+            ann.fetchJson("/messages-channel-post-stats.php?groupId=$channel&messageId=${post.id}").getJSONObject("data")
+                .getJSONArray("post_buttons").getJSONObject(0).getInt("clickCount") == 1
+        }
+        assertEquals("https://example.org/news", shadowOf(rule.activity).nextStartedActivity?.dataString)
     }
 }
