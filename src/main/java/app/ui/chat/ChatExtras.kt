@@ -81,6 +81,8 @@ class ChatExtras(
     var seriesSheet by mutableStateOf(false)
     var seriesLoading by mutableStateOf(false)
     var seriesBannerHidden by mutableStateOf(false)
+    // Post sharing (F12): a public channel's name, the handle its post links carry.
+    var channelUsername by mutableStateOf("")
 
     /** Runs [call] off the main thread; a failure's message goes to the screen's error line. */
     fun <T> request(call: suspend () -> T, onDone: (T) -> Unit = {}) {
@@ -101,6 +103,23 @@ class ChatExtras(
         botNeedsStart = thread.isBot && thread.botNeedsStart
         thread.inviteStatus?.let { invite = it }
         streak = thread.streak
+        if (thread.isChannel) scope.launch { runCatching { withContext(Dispatchers.IO) { api.getGroupDetails(groupId) } }.onSuccess { channelUsername = it.publicUsername } }
+    }
+
+    /**
+     * Shares the first selected post's link (https://share.example/post/<@handle>/<id>) through the share sheet and
+     * ends the selection, as the first commit's ChatsActionHandler (kind 14) does; no public name, no link.
+     */
+    fun sharePost(context: android.content.Context) {
+        val username = channelUsername.trim().lowercase()
+        if (username.isBlank()) return
+        val postId = selected.firstOrNull()?.toIntOrNull() ?: return
+        val handle = ("@" + username).lowercase()
+        val link = if (ChatLinks.handlePattern.matches(handle) && postId > 0) "https://share.example/post/" + android.net.Uri.encode(handle) + "/" + postId else ""
+        if (link.isBlank()) return
+        val intent = android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain").putExtra(android.content.Intent.EXTRA_TEXT, link)
+        context.startActivity(android.content.Intent.createChooser(intent, "Поделиться постом"))
+        selected = emptySet()
     }
 
     fun toggle(m: ChatMessage) {
@@ -322,9 +341,10 @@ fun ChatExtrasDialogs(x: ChatExtras, onOpenAtMessage: (String) -> Unit) {
 fun ChatSelectionTopBar(x: ChatExtras, pinnedId: String?, onPin: (ChatMessage) -> Unit) {
     val clipboard = LocalClipboardManager.current
     val one = x.selectedMessages().singleOrNull()
+    val context = androidx.compose.ui.platform.LocalContext.current
     SelectionTopBar(app.ui.theme.FlicktyThemeColors, { x.selected = emptySet() }, x.selected.size,
         onCopy = { clipboard.setText(AnnotatedString(x.selectedMessages().joinToString("\n") { it.text })); x.selected = emptySet() },
-        canShare = false, share = {}, canEdit = false, edit = {}, canShowButtons = false, smartButton = {},
+        canShare = x.channelUsername.isNotBlank(), share = { x.sharePost(context) }, canEdit = false, edit = {}, canShowButtons = false, smartButton = {},
         showPin = one != null, pinned = one != null && one.id == pinnedId, onPin = { one?.let(onPin); x.selected = emptySet() },
         onDelete = { x.deletingSelected = true })()
 }

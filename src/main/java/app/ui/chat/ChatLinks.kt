@@ -650,6 +650,9 @@ object ChatLinks {
     val usernameRegex = Regex("""^[a-zA-Z0-9_]{3,32}$""")
     val legacyUsernameRegex = Regex("""^[a-zA-Z0-9_]{3,30}$""")
     val mentionPattern: Pattern = Pattern.compile("""(?<![\w])@([A-Za-z0-9_]{3,30})""")
+
+    /** A channel's handle as a post link names it: "@" and its public name (3 to 32 of a–z, 0–9, _). */
+    val handlePattern = Regex("^@[a-z0-9_]{3,32}$")
     /**
      * Hashtags accept Unicode letters and digits, so non-Latin tags match too.
      */

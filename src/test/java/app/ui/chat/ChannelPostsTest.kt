@@ -6,6 +6,8 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.longClick
 import app.api.ApiClient
 import app.api.PostButton
 import app.chat.ChatMessage
@@ -23,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** A channel post's comments (F7) and buttons (F6), from the chat of ann's channel, with bob its subscriber signed in through MainActivity. */
+/** A channel post's comments (F7), buttons (F6) and link (F12), from the chat of ann's channel, with bob its subscriber signed in through MainActivity. */
 @Config(qualifiers = "w411dp-h891dp")
 @RunWith(RobolectricTestRunner::class)
 class ChannelPostsTest {
@@ -73,5 +75,17 @@ class ChannelPostsTest {
                 .getJSONArray("post_buttons").getJSONObject(0).getInt("clickCount") == 1
         }
         assertEquals("https://example.org/news", shadowOf(rule.activity).nextStartedActivity?.dataString)
+    }
+
+    @Test
+    fun subscriberSharesPostLink() { // F12: the selected post's link goes to the share sheet
+        val post = openPost("Пост для друзей")
+        rule.onNode(hasText("Пост для друзей") and !hasSetTextAction()).performTouchInput { longClick() }
+        rule.onNodeWithText("Выбрать").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodes(androidx.compose.ui.test.hasContentDescription("Share")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(androidx.compose.ui.test.hasContentDescription("Share")).performClick()
+        val chooser = shadowOf(rule.activity).nextStartedActivity
+        val shared = chooser.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        assertEquals("https://share.example/post/%40news/${post.id}", shared.getStringExtra(android.content.Intent.EXTRA_TEXT))
     }
 }
