@@ -75,7 +75,8 @@ import kotlinx.coroutines.withContext
  * [comments] are the post's own messages (an album's photos, else the post itself); a tap on one hands it
  * to [onSelect]. Every count the server gives goes to [onCommentsAppeared]; a comment's author goes to
  * [onReply] as the chat id of a private chat with them (`u_<id>`). [initialCommentCount] shows until the
- * list has loaded. A long press on the post hands it to [onReact].
+ * list has loaded. A long press on the post hands it to [onReact]; [onDislike], the caller's report of the post,
+ * has no row here.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
