@@ -76,6 +76,7 @@ object StandInServer {
         var sticker: JSONObject? = null
         var voiceDuration = 0
         var groupEvent: String? = null
+        var postButtons: JSONArray? = null
         val readBy = mutableSetOf<Int>()
         val deletedFor = mutableSetOf<Int>()
         val reactions = linkedMapOf<Int, String>()
@@ -142,6 +143,7 @@ object StandInServer {
     @Synchronized
     fun reset() {
         pins.clear(); polls.clear()
+        postComments.clear(); buttonClicks.clear()
         stickerPacksOf.clear(); gifRecent.clear(); gifFavorites.clear()
         users.clear(); sessions.clear(); messages.clear(); groups.clear(); folders.clear(); files.clear(); voiceCalls.clear()
         turnRelay = true
@@ -289,6 +291,8 @@ object StandInServer {
         "messages-group-update.php" to ::groupUpdate,
         "messages-channel-stats.php" to ::channelStats,
         "messages-channel-post-stats.php" to ::channelPostStats,
+        "messages-channel-comments.php" to ::channelComments,
+        "messages-channel-post-button-click.php" to ::postButtonClick,
         "messages-group-add-members.php" to { c -> groupMembers(c, add = true) },
         "messages-group-remove-members.php" to { c -> groupMembers(c, add = false) },
         "profile-edit.php" to ::profileEdit,
@@ -601,6 +605,89 @@ object StandInServer {
         return ok("groupId" to id)
     }
 
+    // ---------------------------------------------------------------- channel comments
+
+    class PostComment(val id: Int, val postId: Int, val userId: Int, val text: String, val createdAt: Instant) {
+        var replyToId: Int? = null
+        var sticker: JSONObject? = null
+        var image: String? = null
+    }
+
+    private val postComments = CopyOnWriteArrayList<PostComment>()
+
+    /** messages-channel-comments.php: a channel post's comments, listed, added (text, sticker, GIF as text, photo) and deleted. */
+    private fun channelComments(c: Call): JSONObject {
+        val me = c.me()
+        val post = messages.firstOrNull { it.id == c.int("messageId") && it.groupId > 0 } ?: throw Fail(404, "Пост не найден")
+        val g = groups[post.groupId]?.takeIf { it.isChannel && me.id in it.members } ?: throw Fail(403, "Нет доступа к каналу")
+        val admin = me.id in g.admins
+        fun count() = postComments.count { it.postId == post.id }
+        fun json(cm: PostComment): JSONObject {
+            val u = users[cm.userId]
+            val o = JSONObject().put("id", cm.id).put("userId", cm.userId).put("username", u?.username.orEmpty())
+                .put("displayName", u?.fullName.orEmpty()).put("avatarUrl", u?.avatar ?: "").put("text", cm.text)
+                .put("isMine", cm.userId == me.id).put("canDelete", cm.userId == me.id || admin)
+                .put("time", DateTimeFormatter.ofPattern("HH:mm").withZone(ZoneOffset.UTC).format(cm.createdAt))
+                .put("date", DateTimeFormatter.ofPattern("dd.MM.yyyy").withZone(ZoneOffset.UTC).format(cm.createdAt))
+            cm.sticker?.let { o.put("sticker", it).put("stickerId", it.optInt("id")) }
+            cm.image?.let { o.put("imageUrl", it) }
+            cm.replyToId?.let { rid ->
+                val r = postComments.firstOrNull { it.id == rid }
+                o.put("replyToId", rid).put("replyTo", JSONObject().put("id", rid).put("displayName", r?.let { users[it.userId]?.fullName }.orEmpty())
+                    .put("username", r?.let { users[it.userId]?.username }.orEmpty()).put("snippet", r?.text?.take(80).orEmpty()).put("missing", r == null))
+            }
+            return o
+        }
+        return when (c.action) {
+            "list" -> {
+                val limit = c.int("limit").takeIf { it > 0 } ?: 80
+                val page = postComments.filter { it.postId == post.id && it.id > c.int("afterId") }.take(limit)
+                ok("data" to JSONObject().put("comments", JSONArray(page.map { json(it) })).put("commentsCount", count())
+                    .put("commentsEnabled", g.commentsEnabled).put("viewerIsAdmin", admin))
+            }
+            "add" -> {
+                if (!g.commentsEnabled) throw Fail(403, "Комментарии отключены")
+                val cm = PostComment(newId(), post.id, me.id, c.str("text").trim(), Instant.now())
+                cm.replyToId = c.int("replyToId").takeIf { id -> id > 0 && postComments.any { it.id == id && it.postId == post.id } }
+                c.int("stickerId").takeIf { it > 0 }?.let { id -> cm.sticker = stickerJson(id) ?: throw Fail(404, "Стикер не найден") }
+                c.parts["image"]?.let { cm.image = store("image", it) }
+                if (cm.text.isEmpty() && cm.sticker == null && cm.image == null) throw Fail(400, "Введите комментарий")
+                postComments.add(cm)
+                ok("data" to JSONObject().put("comment", json(cm)).put("commentsCount", count()))
+            }
+            "delete" -> {
+                val cm = postComments.firstOrNull { it.id == c.int("commentId") && it.postId == post.id } ?: throw Fail(404, "Комментарий не найден")
+                if (cm.userId != me.id && !admin) throw Fail(403, "Нельзя удалить чужой комментарий")
+                postComments.remove(cm)
+                ok("data" to JSONObject().put("commentsCount", count()))
+            }
+            else -> throw Fail(400, "Неизвестное действие")
+        }
+    }
+
+    // ---------------------------------------------------------------- channel post buttons
+
+    /** Who tapped each post button, by "<messageId>:<buttonId>", a tap a line. */
+    private val buttonClicks = ConcurrentHashMap<String, MutableList<Int>>()
+
+    private fun postButtonsJson(m: Message): JSONArray = JSONArray((0 until (m.postButtons?.length() ?: 0)).map { i ->
+        val b = JSONObject(m.postButtons!!.getJSONObject(i).toString())
+        val taps = buttonClicks["${m.id}:${b.optString("id")}"].orEmpty()
+        b.put("clickCount", taps.size).put("uniqueClickers", taps.toSet().size)
+    })
+
+    /** messages-channel-post-button-click.php: a subscriber's tap on a post's button, counted for the channel's statistics. */
+    private fun postButtonClick(c: Call): JSONObject {
+        val me = c.me()
+        val m = messages.firstOrNull { it.id == c.int("messageId") && it.groupId == c.int("groupId") } ?: throw Fail(404, "Пост не найден")
+        if (groups[m.groupId]?.members?.contains(me.id) != true) throw Fail(403, "Нет доступа к каналу")
+        val id = c.str("buttonId")
+        val buttons = m.postButtons ?: throw Fail(404, "Кнопка не найдена")
+        if ((0 until buttons.length()).none { buttons.getJSONObject(it).optString("id") == id }) throw Fail(404, "Кнопка не найдена")
+        buttonClicks.getOrPut("${m.id}:$id") { java.util.Collections.synchronizedList(mutableListOf()) }.add(me.id)
+        return ok()
+    }
+
     // ---------------------------------------------------------------- chats and messages
 
     private fun visible(m: Message, viewer: Int): Boolean = viewer !in m.deletedFor &&
@@ -631,6 +718,8 @@ object StandInServer {
             .apply { forwardedFrom[m.id]?.let { put("forwarded_from", it) } }
             .apply { botButtons[m.id]?.let { put("bot_buttons", it) } }
             .apply { polls[m.id]?.let { put("poll", pollJson(it, viewer)) } }
+            .apply { if (groups[m.groupId]?.isChannel == true) put("commentsCount", postComments.count { it.postId == m.id }) }
+            .apply { m.postButtons?.let { put("post_buttons", postButtonsJson(m)) } }
             .apply {
                 m.replyToId?.let { rid -> messages.firstOrNull { it.id == rid } }?.let { r ->
                     put("reply_to", JSONObject().put("id", r.id).put("sender_username", users[r.senderId]?.username.orEmpty())
@@ -697,7 +786,7 @@ object StandInServer {
         if (group != null) {
             out.put("isMember", true).put("groupMeta", JSONObject().put("memberCount", group.members.size)
                 .put("isChannel", group.isChannel).put("iAmCreator", group.creatorId == me.id)
-                .put("canSend", !group.isChannel || me.id in group.admins).put("isMember", true))
+                .put("canSend", !group.isChannel || me.id in group.admins).put("isMember", true).put("commentsEnabled", group.commentsEnabled))
         } else {
             val p = users.getValue(pid)
             out.put("partner", userJson(p).put("presenceText", if (p.online) "в сети" else "был(а) недавно").put("isOnline", p.online))
@@ -722,6 +811,7 @@ object StandInServer {
         }
         val m = Message(newId(), me.id, if (group == null) rid else 0, gid, text, Instant.now())
         m.replyToId = c.int("replyToId").takeIf { it > 0 }
+        if (group?.isChannel == true) m.postButtons = c.str("postButtons").trim().takeIf { it.startsWith("[") }?.let { JSONArray(it) }?.takeIf { it.length() in 1..8 }
         c.parts["image"]?.let { m.image = store("image", it) }
         c.parts["voice"]?.let { m.voice = store("voice", it); m.voiceDuration = c.int("voiceDuration") }
         c.parts["file"]?.let { f -> m.file = JSONObject().put("url", store("file", f)).put("name", f.first ?: "file").put("size", f.second.size) }
@@ -2132,6 +2222,6 @@ object StandInServer {
         val m = messages.firstOrNull { it.id == c.int("messageId") && it.groupId == g.id } ?: throw Fail(404, "Пост не найден")
         val viewers = (m.readBy - m.senderId).mapNotNull { users[it] }.map { userJson(it).put("userId", it.id).put("viewedAt", "") }
         return ok("data" to JSONObject().put("messageId", m.id).put("preview", m.text).put("viewsCount", viewers.size).put("commentsCount", 0)
-            .put("createdAt", iso(m.createdAt)).put("hasImage", m.image != null).put("views", JSONArray(viewers)).put("post_buttons", JSONArray()))
+            .put("createdAt", iso(m.createdAt)).put("hasImage", m.image != null).put("views", JSONArray(viewers)).put("post_buttons", postButtonsJson(m)))
     }
 }

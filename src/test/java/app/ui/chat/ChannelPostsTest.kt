@@ -1,0 +1,91 @@
+package app.ui.chat
+
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.longClick
+import app.api.ApiClient
+import app.api.PostButton
+import app.chat.ChatMessage
+import org.robolectric.Shadows.shadowOf
+import app.ui.profile.bobWithAnn
+import app.ui.profile.myId
+import app.ui.profile.signOut
+import kotlinx.coroutines.runBlocking
+import me.twin.app.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** A channel post's comments (F7), buttons (F6) and link (F12), from the chat of ann's channel, with bob its subscriber signed in through MainActivity. */
+@Config(qualifiers = "w411dp-h891dp")
+@RunWith(RobolectricTestRunner::class)
+class ChannelPostsTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    @After
+    fun signOut() = rule.signOut()
+
+    private fun waitFor(text: String) = rule.waitUntil(10_000) { rule.onAllNodes(hasText(text) and !hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+
+    private lateinit var ann: ApiClient
+    private var channel = 0
+
+    /** ann's channel with bob subscribed, its post [text] (with [buttons]) open in bob's chat of the channel. */
+    private fun openPost(text: String, buttons: List<PostButton>? = null): ChatMessage {
+        ann = rule.bobWithAnn().first
+        channel = ann.createGroup("Новости", listOf(rule.myId()), "", "public", null, true, "news")
+        val post = ann.sendMessage("g_$channel", text, postButtons = buttons)
+        rule.runOnIdle { rule.activity.pendingChatId = "g_$channel" }
+        waitFor(text)
+        return post
+    }
+
+    @Test
+    fun subscriberCommentsOnPost() { // F7
+        val post = openPost("Первый пост")
+        waitFor("Прокомментировать")
+        rule.onNodeWithText("Прокомментировать").performClick()
+        waitFor("Комментариев пока нет")
+        rule.onNode(hasSetTextAction()).performTextInput("Отличный пост")
+        rule.onNodeWithText("Отправить").performClick()
+        waitFor("1 комментарий")
+        // The channel's author sees the comment under the post.
+        val seen = runBlocking { LoadCommentsSuspend(ann, post.id.toInt()).load() }
+        assertEquals(listOf("Отличный пост"), seen.comments.map { (it as app.api.ChannelComment).text })
+        rule.onNode(androidx.compose.ui.test.hasContentDescription("Назад")).performClick()
+        waitFor("Комментарии: 1")
+    }
+
+    @Test
+    fun subscriberTapsPostButton() { // F6: the tap is counted for the channel and the link opens
+        val post = openPost("Новый сайт", listOf(PostButton("b1", "url", "Сайт", "example.org/news", null, null, 0, 0)))
+        rule.onNodeWithText("Сайт").performClick()
+        rule.waitUntil(10_000) {
+            ann.fetchJson("/messages-channel-post-stats.php?groupId=$channel&messageId=${post.id}").getJSONObject("data")
+                .getJSONArray("post_buttons").getJSONObject(0).getInt("clickCount") == 1
+        }
+        assertEquals("https://example.org/news", shadowOf(rule.activity).nextStartedActivity?.dataString)
+    }
+
+    @Test
+    fun subscriberSharesPostLink() { // F12: the selected post's link goes to the share sheet
+        val post = openPost("Пост для друзей")
+        rule.onNode(hasText("Пост для друзей") and !hasSetTextAction()).performTouchInput { longClick() }
+        rule.onNodeWithText("Выбрать").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodes(androidx.compose.ui.test.hasContentDescription("Share")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(androidx.compose.ui.test.hasContentDescription("Share")).performClick()
+        val chooser = shadowOf(rule.activity).nextStartedActivity
+        val shared = chooser.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        assertEquals("https://share.example/post/%40news/${post.id}", shared.getStringExtra(android.content.Intent.EXTRA_TEXT))
+    }
+}
