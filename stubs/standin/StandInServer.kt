@@ -143,6 +143,7 @@ object StandInServer {
     fun reset() {
         pins.clear(); polls.clear()
         stickerPacksOf.clear(); gifRecent.clear(); gifFavorites.clear()
+        madePacks.clear(); madeStickers.clear(); packDrafts.clear(); stickerTermsAccepted.clear()
         users.clear(); sessions.clear(); messages.clear(); groups.clear(); folders.clear(); files.clear(); voiceCalls.clear()
         turnRelay = true
         chatFlags.clear()
@@ -731,7 +732,7 @@ object StandInServer {
         messages.add(m)
         stampExpiry(m)
         fanOut(m, "message.new") { viewer -> JSONObject().put("message", messageJson(m, viewer)) }
-        users[m.receiverId]?.takeIf { group == null && isBot(it) }?.let { botReply(it, me, m.text) }
+        users[m.receiverId]?.takeIf { group == null && isBot(it) }?.let { if (isStickerBot(it)) stickerBotReply(it, me, m) else botReply(it, me, m.text) }
         return ok("data" to JSONObject().put("message", messageJson(m, me.id)))
     }
 
@@ -1799,12 +1800,21 @@ object StandInServer {
     /** The packs each user has added, in the order added. */
     private val stickerPacksOf = ConcurrentHashMap<Int, MutableList<Int>>()
 
+    /** Packs users made with the sticker bot (listed in the catalog after the fixed ones), and each made sticker's picture. */
+    private val madePacks = CopyOnWriteArrayList<Triple<Int, String, List<Int>>>()
+    private val madeStickers = ConcurrentHashMap<Int, String>()
+    /** Ids of made packs and stickers, apart from the catalog's (they keep growing across resets, as [newId]). */
+    private val nextMadeId = java.util.concurrent.atomic.AtomicInteger(1000)
+
+    private fun allPacks() = stickerCatalog + madePacks
+
     private fun stickerUrl(id: Int): String {
+        madeStickers[id]?.let { return it }
         files.getOrPut("sticker/$id.png") { "image/png" to byteArrayOf(-119, 80, 78, 71, 13, 10, 26, 10, id.toByte()) }
         return "https://messenger.example/uploads/sticker/$id.png"
     }
 
-    private fun stickerJson(id: Int): JSONObject? = stickerCatalog.firstOrNull { id in it.third }?.let { pack ->
+    private fun stickerJson(id: Int): JSONObject? = allPacks().firstOrNull { id in it.third }?.let { pack ->
         JSONObject().put("id", id).put("image", stickerUrl(id)).put("pack_id", pack.first).put("pack_title", pack.second)
     }
 
@@ -1818,14 +1828,14 @@ object StandInServer {
         val me = c.me()
         val mine = stickerPacksOf.getOrPut(me.id) { mutableListOf() }
         val packId = c.int("packId")
-        val pack = stickerCatalog.firstOrNull { it.first == packId }
+        val pack = allPacks().firstOrNull { it.first == packId }
         return when (c.action) {
             "add" -> { pack ?: throw Fail(404, "Набор не найден"); if (packId !in mine) mine.add(packId); ok("pack" to stickerPackJson(pack, me.id)) }
             "remove" -> { mine.remove(packId); ok() }
             else -> when {
                 packId > 0 -> ok("pack" to stickerPackJson(pack ?: throw Fail(404, "Набор не найден"), me.id))
-                c.str("scope") == "catalog" -> ok("packs" to JSONArray(stickerCatalog.map { stickerPackJson(it, me.id) }))
-                else -> ok("packs" to JSONArray(mine.mapNotNull { id -> stickerCatalog.firstOrNull { it.first == id } }.map { stickerPackJson(it, me.id) }))
+                c.str("scope") == "catalog" -> ok("packs" to JSONArray(allPacks().map { stickerPackJson(it, me.id) }))
+                else -> ok("packs" to JSONArray(mine.mapNotNull { id -> allPacks().firstOrNull { it.first == id } }.map { stickerPackJson(it, me.id) }))
             }
         }
     }
@@ -2006,6 +2016,62 @@ object StandInServer {
         m.readBy.add(bot.id)
         messages.add(m)
         if (command == "start") botButtons[m.id] = JSONArray(botCommands.map { JSONObject().put("id", it.key).put("text", it.value) })
+        fanOut(m, "message.new") { viewer -> JSONObject().put("message", messageJson(m, viewer)) }
+    }
+
+    // ---------------------------------------------------------------- chat: the sticker bot (D8)
+
+    /** The sticker bot is the account named StickerBot, as the app tells it (ApiClient, isStickerBot). */
+    private fun isStickerBot(u: User) = u.username.equals("StickerBot", true)
+
+    /** A pack a user is making with the sticker bot: its title (null until named) and the pictures sent for it. */
+    private class PackDraft { var title: String? = null; val images = mutableListOf<String>() }
+
+    private val packDrafts = ConcurrentHashMap<Int, PackDraft>()
+    /** Users who accepted the sticker bot's terms. */
+    private val stickerTermsAccepted = ConcurrentHashMap.newKeySet<Int>()
+
+    /**
+     * The sticker bot makes a pack from what the user sends: "Создать набор" (after its terms are accepted, "Принимаю")
+     * starts one, the next text names it, each picture or sticker sent becomes one of its stickers, and "Готово" makes
+     * the pack, adds it to the user's packs and lists it in the catalog; "Отмена" drops it.
+     */
+    private fun stickerBotReply(bot: User, to: User, sent: Message) {
+        val text = sent.text.trim()
+        fun said(vararg words: String) = words.any { it.equals(text, true) }
+        val draft = packDrafts[to.id]
+        var buttons = emptyList<String>()
+        fun start(prefix: String): String { packDrafts[to.id] = PackDraft(); return prefix + "Как назовём набор? Пришлите название." }
+        val answer = when {
+            said("/start") -> { buttons = listOf("Создать набор"); "Привет, ${to.fullName}! Я ${bot.fullName}: соберу ваши картинки и стикеры в набор." }
+            said("Создать набор", "create", "/newpack") -> if (to.id in stickerTermsAccepted) start("") else {
+                buttons = listOf("Принимаю", "Отклонить"); "Чтобы создать набор, примите условия."
+            }
+            said("Принимаю", "accept_terms") -> { stickerTermsAccepted.add(to.id); start("Условия приняты. ") }
+            said("Отклонить") -> { packDrafts.remove(to.id); buttons = listOf("Создать набор"); "Без согласия с условиями набор не создать." }
+            draft == null -> { buttons = listOf("Создать набор"); "Нажмите «Создать набор», чтобы начать." }
+            said("Отмена", "/cancel") -> { packDrafts.remove(to.id); buttons = listOf("Создать набор"); "Набор «${draft.title ?: "без названия"}» отменён." }
+            draft.title == null -> if (text.isEmpty()) "Пришлите название набора текстом." else {
+                draft.title = text; "Набор «$text». Пришлите картинки или стикеры для него, затем нажмите «Готово»."
+            }
+            sent.image != null || sent.sticker != null -> {
+                draft.images.add(sent.image ?: sent.sticker!!.getString("image"))
+                buttons = listOf("Готово", "Отмена"); "Стикер ${draft.images.size} добавлен в «${draft.title}»."
+            }
+            said("Готово", "/publish") -> if (draft.images.isEmpty()) "Пришлите хотя бы одну картинку или стикер." else {
+                val ids = draft.images.map { image -> nextMadeId.getAndIncrement().also { madeStickers[it] = image } }
+                val packId = nextMadeId.getAndIncrement()
+                madePacks.add(Triple(packId, draft.title!!, ids))
+                stickerPacksOf.getOrPut(to.id) { mutableListOf() }.add(packId)
+                packDrafts.remove(to.id)
+                buttons = listOf("Создать набор"); "Набор «${draft.title}» создан: стикеров ${ids.size}. Он уже в ваших стикерах."
+            }
+            else -> { buttons = listOf("Готово", "Отмена"); "Пришлите картинку или стикер для «${draft.title}» или нажмите «Готово»." }
+        }
+        val m = Message(newId(), bot.id, to.id, 0, answer, Instant.now())
+        m.readBy.add(bot.id)
+        messages.add(m)
+        if (buttons.isNotEmpty()) botButtons[m.id] = JSONArray(buttons.map { JSONObject().put("id", it).put("text", it) })
         fanOut(m, "message.new") { viewer -> JSONObject().put("message", messageJson(m, viewer)) }
     }
 

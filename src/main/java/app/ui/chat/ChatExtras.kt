@@ -21,6 +21,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.foundation.lazy.LazyListState
+import app.ui.theme.LocalThemeColors
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalClipboardManager
@@ -52,9 +57,9 @@ import me.twin.app.AppViewModel
 class ChatExtras(
     val chatId: String,
     private val api: ApiClient,
-    private val messages: SnapshotStateList<ChatMessage>,
+    val messages: SnapshotStateList<ChatMessage>,
     val vm: AppViewModel,
-    private val scope: CoroutineScope,
+    val scope: CoroutineScope,
     private val onError: (String?) -> Unit,
 ) {
     val isGroup = b_2.r(chatId)
@@ -70,9 +75,12 @@ class ChatExtras(
     var clearing by mutableStateOf(false)
     var blocking by mutableStateOf(false)
     var iAmCreator by mutableStateOf(false)
-    var partnerName by mutableStateOf("")
+    val partnerTitle = mutableStateOf("")
+    var partnerName by partnerTitle
     var contactBannerHidden by mutableStateOf(false)
     var botNeedsStart by mutableStateOf(false)
+    /** The sticker bot's terms are shown (LabelSubmitHandler sets it when a pack is to be made before they are accepted). */
+    val showTerms = mutableStateOf(false)
     var hashtag by mutableStateOf<String?>(null)
     var mentionQuery by mutableStateOf<MentionQuery?>(null)
     val mentions = mutableStateOf<List<MentionCandidate>>(emptyList())
@@ -166,6 +174,27 @@ class ChatExtras(
             toast(context, "Серия восстановлена! Напишите оба сегодня 🔥")
         }
     }
+
+    /**
+     * A tapped bot button's label: LabelSubmitHandler asks for the sticker bot's terms before a pack is made, then
+     * hands the label to sendBotReply. The decompiled chat screen gave it all its states; sendBotReply reads the
+     * messages, the list and the two callbacks, so the others are fresh ones here.
+     */
+    fun botLabelHandler(context: android.content.Context, listState: LazyListState): (String) -> Unit = LabelSubmitHandler(
+        "", api, context, partnerTitle, showTerms, messages, scope, { _: Any?, _: Any?, _: Any? -> }, mutableStateOf(false),
+        mutableStateOf<String?>(null), { _: Any? -> onError(null) }, { e: Any? -> onError(e as String?) }, mutableStateOf<app.api.Sticker?>(null),
+        chatId, {}, mutableStateOf<app.api.Sticker?>(null), mutableStateOf(false), mutableStateOf(false), mutableStateOf(0), mutableStateOf(false),
+        mutableStateOf(""), mutableStateOf(0), mutableStateOf(""), mutableIntStateOf(0), mutableStateOf(false), listState, { _: Any? -> },
+        true, isGroup, false, mutableStateOf(false),
+    )
+
+    /** The terms dialog's answer ([mode] 0 accepts, 1 declines) as TermsDialogAction, with the states as [botLabelHandler]. */
+    fun termsAction(context: android.content.Context, listState: LazyListState, mode: Int): () -> Unit = TermsDialogAction(
+        showTerms, messages, context, scope, { _, _, _ -> }, mutableStateOf(false), mutableStateOf(false), { onError(null) },
+        { e -> onError(e as String?) }, mutableStateOf(false), api, chatId, {}, mutableStateOf(""), mutableStateOf(false), mutableStateOf(false),
+        mutableStateOf(false), mutableStateOf(null), mutableStateOf(false), mutableStateOf(false), mutableStateOf(false), mutableIntStateOf(0),
+        mutableStateOf(null), listState, {}, false, true, true, mutableStateOf(null), mode,
+    )
 
     /** Takes the picked candidate into the input in place of the typed "@query". */
     fun pickMention(c: MentionCandidate, input: androidx.compose.runtime.MutableState<TextFieldValue>) {
@@ -344,6 +373,61 @@ fun HashtagText(text: String, color: Color, onHashtag: (String) -> Unit) {
         }
     }
     Text(annotated, color = color, fontSize = 16.sp)
+}
+
+/** The sticker bot's terms (ConfirmRulesTextComposable's text); "Принимаю" and "Отклонить" answer the bot through TermsDialogAction. */
+@Composable
+fun StickerBotTermsDialog(x: ChatExtras, listState: LazyListState) {
+    if (!x.showTerms.value) return
+    val context = LocalContext.current
+    val colors = LocalThemeColors.current
+    AlertDialog(
+        onDismissRequest = { x.showTerms.value = false },
+        text = { Text(STICKER_BOT_TERMS, color = colors.textColor, fontSize = 14.sp, lineHeight = 19.sp) },
+        confirmButton = { TextButton(onClick = x.termsAction(context, listState, 0), content = AcceptButtonLabel) },
+        dismissButton = { TextButton(onClick = x.termsAction(context, listState, 1)) { with(RejectButtonContent(colors)) { this@TextButton.invoke() } } },
+    )
+}
+
+private const val STICKER_BOT_TERMS = "\u041f\u0435\u0440\u0435\u0434 \u0441\u043e\u0437\u0434\u0430\u043d\u0438\u0435\u043c \u043d\u0430\u0431\u043e\u0440\u0430 \u043f\u043e\u0434\u0442\u0432\u0435\u0440\u0434\u0438\u0442\u0435:\n\n\u2022 \u0412\u044b \u0432\u043b\u0430\u0434\u0435\u0435\u0442\u0435 \u043f\u0440\u0430\u0432\u0430\u043c\u0438 \u043d\u0430 \u0438\u0437\u043e\u0431\u0440\u0430\u0436\u0435\u043d\u0438\u044f \u0438\u043b\u0438 \u0438\u043c\u0435\u0435\u0442\u0435 \u0440\u0430\u0437\u0440\u0435\u0448\u0435\u043d\u0438\u0435 \u043d\u0430 \u0438\u0445 \u0438\u0441\u043f\u043e\u043b\u044c\u0437\u043e\u0432\u0430\u043d\u0438\u0435.\n\u2022 \u041a\u043e\u043d\u0442\u0435\u043d\u0442 \u043d\u0435 \u043d\u0430\u0440\u0443\u0448\u0430\u0435\u0442 \u0437\u0430\u043a\u043e\u043d\u044b \u0420\u0424, \u043f\u0440\u0430\u0432\u0430 \u0442\u0440\u0435\u0442\u044c\u0438\u0445 \u043b\u0438\u0446 \u0438 \u043f\u0440\u0430\u0432\u0438\u043b\u0430 Acme.\n\u2022 \u0410\u0434\u043c\u0438\u043d\u0438\u0441\u0442\u0440\u0430\u0446\u0438\u044f Acme \u043d\u0435 \u043d\u0435\u0441\u0451\u0442 \u043e\u0442\u0432\u0435\u0442\u0441\u0442\u0432\u0435\u043d\u043d\u043e\u0441\u0442\u0438 \u0437\u0430 \u0441\u043e\u0434\u0435\u0440\u0436\u0430\u043d\u0438\u0435 \u0441\u0442\u0438\u043a\u0435\u0440\u043e\u0432 \u0438 \u043f\u043e\u0441\u043b\u0435\u0434\u0441\u0442\u0432\u0438\u044f \u0438\u0445 \u0438\u0441\u043f\u043e\u043b\u044c\u0437\u043e\u0432\u0430\u043d\u0438\u044f \u0434\u0440\u0443\u0433\u0438\u043c\u0438 \u043b\u044e\u0434\u044c\u043c\u0438.\n\u2022 \u0417\u0430 \u043f\u0440\u0435\u0442\u0435\u043d\u0437\u0438\u0438 \u043f\u0440\u0430\u0432\u043e\u043e\u0431\u043b\u0430\u0434\u0430\u0442\u0435\u043b\u0435\u0439 \u043e\u0442\u0432\u0435\u0447\u0430\u0435\u0442\u0435 \u0432\u044b.\n\n\u041d\u0430\u0436\u0438\u043c\u0430\u044f \u00ab\u041f\u0440\u0438\u043d\u0438\u043c\u0430\u044e\u00bb, \u0432\u044b \u0441\u043e\u0433\u043b\u0430\u0448\u0430\u0435\u0442\u0435\u0441\u044c \u0441 \u044d\u0442\u0438\u043c\u0438 \u0443\u0441\u043b\u043e\u0432\u0438\u044f\u043c\u0438."
+
+/**
+ * Sends [text] into [chatId] as a typed message is sent: it shows at once as pending in [messages], the server's copy
+ * replaces it and the list scrolls to the newest; [onMessageSent] gets the sent message, [onSendError] the error's text
+ * (the pending one is taken out). The decompiled chat screen hands it all its states (LabelSubmitHandler's
+ * sendBotCommand and StartScreenAction's sendChatMessage are this function); the others stay unread here.
+ */
+@Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
+fun sendBotReply(
+    context: android.content.Context, scope: CoroutineScope, messages: SnapshotStateList<ChatMessage>, pasteStagePreviewItem: Function3<*, *, *, *>,
+    replyTarget: MutableState<*>, showSelectionActionsBar: MutableState<*>, onMessageSent: Function1<*, *>, onSendError: Function1<*, *>,
+    startCallIsCall: MutableState<*>, repository: ApiClient, chatId: String, onSendStart: Function0<*>, actionError: MutableState<*>,
+    draftState: MutableState<*>, selectedIds: MutableState<*>, showMessageActionsSheet: MutableState<*>, voiceRecorderRunning: MutableState<*>,
+    showLocationSheet: MutableState<*>, showAttachGallerySheet: MutableState<*>, showChatDetails: MutableState<*>, callDurationSeconds: MutableIntState,
+    showReadByDialog: MutableState<*>, listState: LazyListState, onScroll: Function1<*, *>, canSend: Boolean, isGroupChat: Boolean, isChannel: Boolean,
+    replySourceChat: MutableState<*>, text: String, replyToId: Int?, scheduleAt: String?,
+) {
+    val local = ChatMessage(id = "local-${java.util.UUID.randomUUID()}", text = text, time = "", isMine = true, isRead = false, date = "", isPending = true)
+    messages.add(local)
+    scope.launch {
+        listState.animateScrollToItem(0)
+        runCatching { withContext(Dispatchers.IO) { repository.sendMessage(chatId, text, replyToId, scheduleAt) } }
+            .onSuccess { m ->
+                withContext(Dispatchers.Main) { messages.indexOfFirst { it.id == local.id }.takeIf { it >= 0 }?.let { messages[it] = m } }
+                (onMessageSent as (Any?) -> Any?)(m)
+            }
+            .onFailure { e -> withContext(Dispatchers.Main) { messages.remove(local) }; (onSendError as (Any?) -> Any?)(e.message ?: "Не удалось отправить") }
+    }
+}
+
+/** Takes the bots' buttons off the messages shown once one is tapped: the bot answers with the buttons of its next step. */
+fun prepareButtons(messages: SnapshotStateList<ChatMessage>) {
+    for (i in messages.indices) if (messages[i].botButtons.isNotEmpty()) messages[i] = messages[i].copy(botButtons = emptyList())
+}
+
+/** Takes the sticker bot's terms message (the one whose buttons answer the terms) out of [messages]. */
+fun removeTermsMessage(messages: SnapshotStateList<ChatMessage>) {
+    messages.removeAll { m -> m.botButtons.filterIsInstance<app.api.TwintyBotButton>().any { it.text.equals("Принимаю", true) || it.id == "accept_terms" } }
 }
 
 /** The inline buttons a bot put under its message; a tap sends the button's text to the bot. */

@@ -106,6 +106,8 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     val listState = rememberLazyListState()
     // Multi-select and forward, the ⋮ menu, typing, mentions, hashtags, the contact banner and the bot footer (ChatExtras.kt).
     val extras = rememberChatExtras(chatId, twintyApi, messages) { error = it }
+    // A bot button's label goes to the bot through LabelSubmitHandler (the sticker bot's terms first, D8).
+    val botLabel = remember(extras) { extras.botLabelHandler(context, listState) }
 
     // Runs [call] off the main thread; its failure's message is shown in the error line.
     fun <T> request(call: suspend () -> T, onDone: (T) -> Unit) {
@@ -276,7 +278,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
                 MessageBubble(m, m.id == matches.getOrNull(matchIndex)?.id || m.id in extras.selected, Modifier.combinedClickable(onClick = { if (extras.selecting) extras.toggle(m) }, onLongClick = { if (extras.selecting) extras.toggle(m) else if (!m.isPending) actionsFor = m }), onReaction = { react(m, it) }, onHashtag = { extras.hashtag = it },
                     onVote = { option -> request({ twintyApi.votePoll(m.id.toInt(), option) }) { poll -> messages.indexOfFirst { it.id == m.id }.takeIf { it >= 0 }?.let { messages[it] = messages[it].copy(poll = poll) } } },
                     onOpenPhoto = { viewerUrl = it })
-                ChatBotButtons(m) { t -> deliver(ChatMessage(id = "local-${UUID.randomUUID()}", text = t, time = "", isMine = true, isRead = false, date = "", isPending = true)) }
+                ChatBotButtons(m, botLabel)
                 if (m.id in failed) Text("Не отправлено · Повторить", color = Color(0xFFFF5C6A), fontSize = 13.sp,
                     modifier = Modifier.fillMaxWidth().clickable { deliver(m) }.padding(4.dp), textAlign = TextAlign.End)
             }
@@ -405,6 +407,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     }
     if (groupInfo) app.ui.profile.GroupInfoHost(b_2.o(chatId) ?: 0, twintyApi, onBack = { groupInfo = false }, onClosed = onBack)
 
+    StickerBotTermsDialog(extras, listState)
     ChatExtrasDialogs(extras) { id -> messages.asReversed().indexOfFirst { it.id == id }.takeIf { it >= 0 }?.let { scope.launch { listState.animateScrollToItem(it) } } }
 }
 

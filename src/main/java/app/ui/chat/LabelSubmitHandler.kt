@@ -20,7 +20,7 @@ class LabelSubmitHandler(
     private val context: Context,
     private val inputText: MutableState<String>,
     private val showTerms: MutableState<Boolean>,
-    private val buttons: SnapshotStateList<Any>,
+    private val buttons: SnapshotStateList<app.chat.ChatMessage>,
     private val scope: CoroutineScope,
     private val onSubmit: Function3<*, *, *, *>,
     private val loading: MutableState<Boolean>,
@@ -53,7 +53,7 @@ class LabelSubmitHandler(
         // Matching ignores case, so "CREATE" and "create" both count as create.
         val isCreate = safeLabel.equals("Создать набор", true) || safeLabel.equals("create", true)
         // Terms handling applies only when isStickerBot holds for the current input.
-        val isTerms = inputText.value.isStickerBot(commandName, "")
+        val isTerms = isStickerBot(inputText.value, commandName, "")
         val userId = api.getUserId()
         // Creating a set requires the terms to have been accepted by this user
         if (isTerms && isCreate) {
@@ -76,8 +76,8 @@ class LabelSubmitHandler(
                 ).apply()
         }
         // Runs before sendBotCommand, which receives this same buttons list.
-        ChatComposables.prepareButtons(buttons)
-        ChatComposables.sendBotCommand(
+        prepareButtons(buttons)
+        sendBotReply(
             context,
             scope,
             buttons,

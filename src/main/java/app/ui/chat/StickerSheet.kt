@@ -51,8 +51,9 @@ fun StickerPickerSheet(api: ApiClient, onSend: (TwintySticker, Int) -> Unit, onD
 
     fun load() = scope.launch {
         runCatching { withContext(Dispatchers.IO) { api.loadStickerPacks().filterIsInstance<TwintyStickerPack>() to catalog?.let { api.getStickerCatalog() } } }
-            .onSuccess { (mine, all) -> packs = mine; if (all != null) catalog = all; error = null }
-            .onFailure { error = it.message ?: "Не удалось загрузить стикеры" }
+            // The lists are set on the main thread, where the sheet composes.
+            .onSuccess { (mine, all) -> withContext(Dispatchers.Main) { packs = mine; if (all != null) catalog = all; error = null } }
+            .onFailure { withContext(Dispatchers.Main) { error = it.message ?: "Не удалось загрузить стикеры" } }
     }
     LaunchedEffect(Unit) { load() }
 

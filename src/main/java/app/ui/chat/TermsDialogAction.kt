@@ -6,13 +6,14 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.api.ApiClient
+import app.chat.ChatMessage as TChatMessage
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * Handles the terms dialog buttons. Mode 0 accepts the terms and any other mode declines them.
  * Both paths close the dialog and send the bot a text reply.
  */
-private class TermsDialogAction(
+internal class TermsDialogAction(
     val dialogState: MutableState<Boolean>,
     val messages: SnapshotStateList<TChatMessage>,
     val context: Context,
