@@ -1796,11 +1796,18 @@ object StandInServer {
         Triple(2, "Эмоции", listOf(201, 202)),
     )
 
+    /** Every sticker's picture: a green square PNG of 64 pixels. */
+    private val stickerPicture: ByteArray by lazy {
+        val square = java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        square.createGraphics().run { color = java.awt.Color(0x20C040); fillRect(0, 0, 64, 64) }
+        java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(square, "png", it) }.toByteArray()
+    }
+
     /** The packs each user has added, in the order added. */
     private val stickerPacksOf = ConcurrentHashMap<Int, MutableList<Int>>()
 
     private fun stickerUrl(id: Int): String {
-        files.getOrPut("sticker/$id.png") { "image/png" to byteArrayOf(-119, 80, 78, 71, 13, 10, 26, 10, id.toByte()) }
+        files.getOrPut("sticker/$id.png") { "image/png" to stickerPicture }
         return "https://messenger.example/uploads/sticker/$id.png"
     }
 

@@ -21,7 +21,11 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.EmojiEmotions
 import androidx.compose.material3.Button
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.Slider
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
@@ -51,6 +55,7 @@ import androidx.compose.ui.unit.sp
 import app.api.ApiClient
 import app.api.FeedStory
 import app.api.StoryEntity
+import app.ui.chat.StickerPickerSheet
 import coil.compose.AsyncImage
 import java.io.ByteArrayOutputStream
 import java.net.URL
@@ -356,6 +361,8 @@ fun StoryEditorScreen(
     val editHref = remember { mutableStateOf("") }
     val editSize = remember { mutableStateOf(defaultSize) }
     val editing = remember { mutableStateOf(false) }
+    val showStickers = remember { mutableStateOf(false) }
+    val addSticker = remember { StickerAddCallback(stickers, activeId, showStickers, 1) }
     val pickPhoto = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { picked ->
         if (picked != null) uri.value = picked
     }
@@ -408,8 +415,10 @@ fun StoryEditorScreen(
                 }
                 TextButton(onClick = { ResetAction(layers, editingId, editText, editColor, editFrame, editFont, editKind,
                     editHref, editSize, editing, 0).invoke() }) { Text("Aa", color = Color.White, fontSize = 20.sp) }
+                IconButton(onClick = { showStickers.value = true }) { Icon(Icons.Outlined.EmojiEmotions, "Стикеры", tint = Color.White) }
             }
         }
+        if (showStickers.value) StickerPickerSheet(api, { sticker, _ -> addSticker(sticker) }, { showStickers.value = false })
         if (editing.value) {
             Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                 for ((kind, label) in listOf(LayerType.Text to "Aa", LayerType.Mention to "@", LayerType.Hashtag to "#",

@@ -1,0 +1,147 @@
+package app.ui.stories
+
+import android.content.ContentValues
+import android.provider.MediaStore
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.text.AnnotatedString
+import androidx.datastore.preferences.core.edit
+import app.api.FeedStory
+import app.chat.SessionStore
+import app.ui.chat.GalleryStandIn
+import java.awt.image.BufferedImage
+import javax.imageio.ImageIO
+import kotlinx.coroutines.runBlocking
+import me.twin.app.MainActivity
+import me.twin.app.registerOnStandIn
+import me.twin.app.signIn
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import standin.StandInServer
+
+/**
+ * Stories made in the editor from the tray's "+" and published, signed in as bob through MainActivity (Premium granted
+ * by the test), then fetched as ann's app fetches them. Graphics are native so that the published frame holds real
+ * pixels (legacy graphics only describe what is drawn); this needs a JVM of its own, apart from StoryTrayTest's.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StoryEditorTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    @Before
+    @After
+    fun dropStoredSession() {
+        runBlocking { SessionStore.getSessionDataStore2(rule.activity.application).edit { it.clear() } }
+        rule.waitForIdle()
+    }
+
+    private val inDialog = hasAnyAncestor(isDialog())
+    private val tiles = hasClickAction() and inDialog and hasAnyAncestor(hasScrollToIndexAction())
+
+    private fun waitFor(matcher: SemanticsMatcher) = rule.waitUntil(10_000) { rule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun bobId() = StandInServer.userId("bob")
+
+    /** Bob (Premium) with ann as a viewer; from the tray's "+", the picker's tile [tile] of [count] opens the editor. */
+    private fun openEditor(tile: Int, count: Int) {
+        rule.signIn("bob")
+        StandInServer.premiumHolders.add(bobId()) // granted by the test alone
+        registerOnStandIn("ann")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES")
+        waitFor(hasContentDescription("Новая история") and hasAnyAncestor(hasTestTag("story-tray")))
+        rule.onNode(hasContentDescription("Новая история")).performClick()
+        rule.waitUntil(10_000) { rule.onAllNodes(tiles).fetchSemanticsNodes().size == count }
+        rule.onAllNodes(tiles)[tile].performClick()
+        waitFor(hasText("Опубликовать"))
+    }
+
+    /**
+     * Publishes and returns bob's story as ann's client loads it, with its frame. The editor asks for Premium when it
+     * opens; a tap before the answer is refused with a toast, and the test taps again.
+     */
+    private fun publish(): Pair<FeedStory, BufferedImage> {
+        ShadowToast.reset()
+        rule.onNodeWithText("Опубликовать").performClick()
+        rule.waitUntil(10_000) {
+            rule.waitForIdle()
+            if (ShadowToast.getTextOfLatestToast() == "Публикация историй доступна только с Premium") {
+                ShadowToast.reset()
+                rule.onNodeWithText("Опубликовать").performClick()
+            }
+            clientOf("ann").getUserStories(bobId()).isNotEmpty()
+        }
+        val story = clientOf("ann").getUserStories(bobId()).single()
+        return story to ImageIO.read(OkHttpClient().newCall(Request.Builder().url(story.image).build()).execute().body!!.byteStream())
+    }
+
+    private fun BufferedImage.center() = java.awt.Color(getRGB(width / 2, height / 2))
+
+    @Test
+    fun publishesAPhotoOfTheGallery() {
+        Robolectric.setupContentProvider(GalleryStandIn::class.java, "media")
+        val resolver = RuntimeEnvironment.getApplication().contentResolver
+        val row = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+            ContentValues().apply { put("bucket_id", "7"); put("bucket_display_name", "Camera"); put("mime_type", "image/png") })!!
+        val red = BufferedImage(90, 160, BufferedImage.TYPE_INT_RGB).apply { createGraphics().run { color = java.awt.Color.RED; fillRect(0, 0, 90, 160) } }
+        resolver.openOutputStream(row)!!.use { ImageIO.write(red, "png", it) }
+        openEditor(3, count = 4) // the photo, after the picker's two buttons and the text tile
+        val center = publish().second.center()
+        assertTrue("$center", center.red > 200 && center.green < 60 && center.blue < 60)
+    }
+
+    @Test
+    fun publishesAStickerAMentionALinkAndMarks() {
+        openEditor(2, count = 3) // the text story tile
+        rule.onNodeWithContentDescription("Стикеры").performClick() // the chat's sticker picker: a pack added from the catalog
+        rule.onNodeWithText("Каталог").performClick()
+        waitFor(hasText("Добавить Котики"))
+        rule.onNodeWithText("Добавить Котики").performClick()
+        waitFor(hasText("Удалить Котики"))
+        rule.onNodeWithText("Мои стикеры").performClick()
+        waitFor(hasContentDescription("Стикер 101"))
+        rule.onNodeWithContentDescription("Стикер 101").performClick()
+        for ((kind, text) in listOf("@" to "@ann", "🔗" to "https://example.org")) {
+            rule.onNodeWithText("Aa").performClick()
+            rule.onNodeWithText(kind).performClick()
+            rule.onNode(hasSetTextAction() and inDialog).performSemanticsAction(SemanticsActions.SetText) { it(AnnotatedString(text)) }
+            rule.onNodeWithText("Готово").performClick()
+        }
+        rule.onNodeWithText("Создано ИИ").performClick()
+        rule.onNodeWithText("18+").performClick()
+        val (story, frame) = publish()
+        assertEquals(listOf("mention" to "ann", "link" to "https://example.org"), story.storyEntities.map { it.kind to (it.username ?: it.href) })
+        assertTrue(story.aiGenerated && story.adultContent)
+        val center = frame.center() // the sticker, in the middle of the frame
+        assertTrue("$center", center.green > 150 && center.red < 80)
+    }
+}
