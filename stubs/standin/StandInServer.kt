@@ -75,6 +75,8 @@ object StandInServer {
         var voice: String? = null
         var sticker: JSONObject? = null
         var voiceDuration = 0
+        var videoNote: String? = null
+        var videoNoteDuration = 0
         var groupEvent: String? = null
         val readBy = mutableSetOf<Int>()
         val deletedFor = mutableSetOf<Int>()
@@ -624,6 +626,7 @@ object StandInServer {
             .put("is_edited", m.edited)
             .put("reply_to_id", m.replyToId ?: JSONObject.NULL)
             .put("image", m.image ?: "").put("voice", m.voice ?: "").put("voice_duration", m.voiceDuration)
+            .put("video_note", m.videoNote ?: "").put("video_note_duration", m.videoNoteDuration)
             .put("file", m.file ?: JSONObject.NULL)
             .put("sticker", m.sticker ?: JSONObject.NULL)
             .put("group_event", m.groupEvent ?: "")
@@ -724,9 +727,10 @@ object StandInServer {
         m.replyToId = c.int("replyToId").takeIf { it > 0 }
         c.parts["image"]?.let { m.image = store("image", it) }
         c.parts["voice"]?.let { m.voice = store("voice", it); m.voiceDuration = c.int("voiceDuration") }
+        c.parts["videoNote"]?.let { m.videoNote = store("video_note", it); m.videoNoteDuration = c.int("videoNoteDuration") }
         c.parts["file"]?.let { f -> m.file = JSONObject().put("url", store("file", f)).put("name", f.first ?: "file").put("size", f.second.size) }
         c.int("stickerId").takeIf { it > 0 }?.let { id -> m.sticker = stickerJson(id) ?: throw Fail(404, "Стикер не найден") }
-        if (m.text.isEmpty() && m.image == null && m.voice == null && m.file == null && m.sticker == null) throw Fail(400, "Пустое сообщение")
+        if (m.text.isEmpty() && m.image == null && m.voice == null && m.videoNote == null && m.file == null && m.sticker == null) throw Fail(400, "Пустое сообщение")
         m.readBy.add(me.id)
         messages.add(m)
         stampExpiry(m)
@@ -1935,7 +1939,7 @@ object StandInServer {
             if (group == null && (users[rid] == null || me.id in users.getValue(rid).blocked)) continue
             for (o in originals) {
                 val m = Message(newId(), me.id, if (group == null) rid else 0, group?.id ?: 0, o.text, Instant.now())
-                m.image = o.image; m.file = o.file; m.voice = o.voice; m.voiceDuration = o.voiceDuration
+                m.image = o.image; m.file = o.file; m.voice = o.voice; m.voiceDuration = o.voiceDuration; m.videoNote = o.videoNote; m.videoNoteDuration = o.videoNoteDuration
                 m.readBy.add(me.id)
                 val author = users[o.senderId]
                 val source = groups[o.groupId]?.takeIf { it.isChannel }

@@ -2,15 +2,14 @@ package app.chat
 
 import android.content.Context
 import app.api.AvatarUrls
-import app.rtc.createUnsafeLazy
-import app.ui.main.AppLazyProvider
+import app.util.AppStrings
 import java.io.File
 import java.io.IOException
 
 object VideoNoteCache {
 
-    val cacheLazy = createUnsafeLazy {
-        File(AppLazyProvider.app.cacheDir, "video_note_play").also { it.mkdirs() }
+    val cacheLazy = lazy(LazyThreadSafetyMode.NONE) {
+        File(AppStrings.app!!.cacheDir, "video_note_play").also { it.mkdirs() }
 
     }
 

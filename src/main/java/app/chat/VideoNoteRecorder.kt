@@ -17,7 +17,10 @@ import androidx.camera.video.VideoCapture
 import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
+import app.ui.chat.InitResult
 import java.io.File
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
 
@@ -44,6 +47,45 @@ class VideoNoteRecorder(val app: Context) {
     var onError: ((String) -> Unit)? = null
     var onCameraError: ((String) -> Unit)? = null
     private var videoCapture: VideoCapture<Recorder>? = null
+    private val state = MutableStateFlow<InitResult>(InitResult.NotInit)
+    private val controller = MutableStateFlow<VideoNoteRecorder?>(null)
+    private var startedAt: Long? = null
+
+    /** The recording's state for VideoNoteRecordOverlay (InitResult). */
+    fun getInitProvider(): StateFlow<InitResult> = state
+
+    /** This recorder once CameraX's provider is ready (null until then); the first call asks CameraX for it. */
+    fun getControllerFlow(): StateFlow<VideoNoteRecorder?> {
+        if (cameraProvider == null && state.value == InitResult.NotInit) {
+            state.value = InitResult.Init
+            val future = ProcessCameraProvider.getInstance(app)
+            future.addListener({
+                try {
+                    cameraProvider = future.get()
+                    controller.value = this
+                } catch (e: Exception) {
+                    state.value = InitResult.Failed(e.message ?: "Камера недоступна")
+                }
+            }, ContextCompat.getMainExecutor(app))
+        }
+        return controller
+    }
+
+    /** When the recording started (ms): null before it starts, 0 once it has ended. */
+    fun getPreBindPollTask(): Long? = startedAt
+
+    /** Binds the camera to [owner] with [preview] and records; the state follows the recording to its end. */
+    fun record(owner: LifecycleOwner, preview: PreviewView) {
+        val provider = cameraProvider ?: return
+        state.value = InitResult.Paused
+        bindCamera(provider, owner, preview) { startedAt = 0L; state.value = InitResult.Failed(it) }
+        if (videoCapture == null) return
+        start(
+            onStarted = { startedAt = System.currentTimeMillis(); state.value = InitResult.Processing },
+            onFinished = { startedAt = 0L; state.value = InitResult.Applied(it) },
+            onError = { startedAt = 0L; state.value = InitResult.Failed(it) },
+        )
+    }
 
     /** Binds preview and video capture of the current lens to the owner's lifecycle. */
     fun bindCamera(owner: LifecycleOwner, preview: PreviewView, provider: ProcessCameraProvider) {
@@ -97,6 +139,7 @@ class VideoNoteRecorder(val app: Context) {
     fun stopRecording(send: Boolean) {
         if (send) stop() else {
             if (recording != null) isReleased.set(true)
+            if (state.value !is InitResult.Applied) state.value = InitResult.Finalize
             recording?.close()
             recording = null
         }

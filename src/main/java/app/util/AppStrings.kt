@@ -4,7 +4,7 @@ import android.app.Application
 
 /** App strings for code that holds no Context (the running Application's resources). */
 object AppStrings {
-    private val app: Application? by lazy {
+    internal val app: Application? by lazy {
         runCatching {
             Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Application?
         }.getOrNull()

@@ -48,6 +48,7 @@ import app.ui.theme.LocalThemeColors
 import app.api.PinnedMessage
 import app.chat.ChatDraftStore
 import androidx.compose.material.icons.automirrored.outlined.Reply
+import androidx.compose.material.icons.outlined.Videocam
 import app.chat.ChatMessage
 import app.chat.ChatMessageReply
 import androidx.compose.ui.platform.LocalContext
@@ -217,6 +218,21 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         replyTo = null
         request({ twintyApi.sendVoice(chatId, file.readBytes(), duration = seconds, replyToId = reply, waveform = peaks) }) { messages.add(it) }
     }
+    // Media (issue 7): a video note recorded with the camera (VideoNoteRecordOverlay) and sent through VideoNoteSender.
+    var recordingVideoNote by remember(chatId) { mutableStateOf(false) }
+    val sendingVideoNote = remember(chatId) { mutableStateOf(false) }
+    fun sendVideoNote(file: java.io.File, elapsedMs: Long) {
+        recordingVideoNote = false
+        val reply = replyTo?.id?.toIntOrNull()
+        replyTo = null
+        sendingVideoNote.value = true
+        scope.launch(Dispatchers.Main) {
+            VideoNoteSender(listState, { true }, ((elapsedMs + 999) / 1000).toInt(), { _, _, _ -> }, chatId, messages,
+                { error = "Не удалось отправить" }, "local-${UUID.randomUUID()}", chatId, file.absolutePath, reply, twintyApi, context,
+                scope, sendingVideoNote, {}, { error = null }, mutableStateOf(true)).run()
+        }
+    }
+    val cameraPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted -> if (granted) recordingVideoNote = true }
     var pickingSticker by remember(chatId) { mutableStateOf(false) }
     var pickingGif by remember(chatId) { mutableStateOf(false) }
     var pickingEmoji by remember(chatId) { mutableStateOf(false) }
@@ -310,6 +326,12 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
                 if (androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.RECORD_AUDIO) == android.content.pm.PackageManager.PERMISSION_GRANTED) startVoice()
                 else micPermission.launch(android.Manifest.permission.RECORD_AUDIO)
             }, enabled = !recordingVoice) { Text("Голос", color = Brand) }
+            androidx.compose.material3.IconButton(onClick = {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.CAMERA) == android.content.pm.PackageManager.PERMISSION_GRANTED) recordingVideoNote = true
+                else cameraPermission.launch(android.Manifest.permission.CAMERA)
+            }, enabled = !recordingVoice && !sendingVideoNote.value) {
+                androidx.compose.material3.Icon(androidx.compose.material.icons.Icons.Outlined.Videocam, "Видеокружок", tint = Brand)
+            }
             TextButton(onClick = { pickingSticker = true }) { Text("Стикеры", color = Brand) }
             TextButton(onClick = { pickingGif = true }) { Text("GIF", color = Brand) }
             TextButton(onClick = { pickingEmoji = !pickingEmoji }) { Text("Эмодзи", color = Brand) }
@@ -360,6 +382,9 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         replyTo = null
         request({ twintyApi.sendPoll(chatId, poll.question, poll.options, poll.allowVoteCancel, poll.allowMultiple, reply) }) { messages.add(it) }
     }
+
+    if (recordingVideoNote) VideoNoteRecordOverlay(onCancel = { recordingVideoNote = false }, onSend = { file, ms -> sendVideoNote(file, ms) },
+        onError = { recordingVideoNote = false; error = it })
 
     // Media (issue 7): the chat's photos in the viewer, from the one tapped.
     viewerUrl?.let { url ->
@@ -430,6 +455,9 @@ private fun MessageBubble(m: ChatMessage, highlighted: Boolean, modifier: Modifi
             m.stickerImageUrl?.takeIf { it.isNotBlank() }?.let { AsyncImage(model = it, contentDescription = "Стикер", modifier = Modifier.size(120.dp)) }
             m.voiceUrl?.takeIf { it.isNotBlank() }?.let { url ->
                 VoiceMessageBubble(m.id, url, m.voiceDurationSec, m.voiceWaveform, m.isMine, false, m.time, m.isRead, m.isPending, bubbleBrush = null, bubbleFlat = null)
+            }
+            m.videoNoteUrl?.takeIf { it.isNotBlank() }?.let { url ->
+                VideoNoteBubble(m.id, url, m.videoNoteDurationSec, m.isMine, m.time, m.isRead, m.isPending)
             }
             m.fileUrl?.takeIf { it.isNotBlank() }?.let { Text("📎 ${m.fileName}", color = Brand, fontSize = 15.sp) }
             // Media (issue 7): the file's icon downloads it, then opens it.

@@ -118,7 +118,7 @@ class VideoNoteSender(
                 sendVideoNote(onResult, localId, chatId, filePath, duration, replyTo)
             } else {
                 // Drops the pending message with this localId so it does not stay in the list.
-                messages.removeAll { it.localId == localId }
+                messages.removeAll { it.id == localId }
                 ChatScreenActions.finishSending(
                     scope,
                     sendingState,

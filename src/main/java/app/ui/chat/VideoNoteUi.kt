@@ -222,11 +222,11 @@ fun VideoNoteRecordOverlay(
                     .pointerInteropFilter { event ->
                         when (event.actionMasked) {
                             // Returning true on DOWN claims the gesture so MOVE and UP are
-                            // delivered here.
+                            // delivered here; once locked, touches go to the send and delete buttons.
                             MotionEvent.ACTION_DOWN -> {
                                 dragX.floatValue = 0f
                                 dragY.floatValue = 0f
-                                true
+                                !locked.value
                             }
                             MotionEvent.ACTION_MOVE -> {
                                 dragX.floatValue += event.x

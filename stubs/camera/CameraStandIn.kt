@@ -1,0 +1,132 @@
+// STAND-IN, NOT PART OF THE APP: the phone's camera for the tests, as Robolectric shadows of CameraX's entry points.
+// Robolectric has no camera device, and CameraX's camera2 implementation and its video encoders need one. Here
+// ProcessCameraProvider.getInstance answers at once with a provider whose bindToLifecycle binds the use cases to a
+// camera that gives no frames (NoFramesCamera); a recording (PendingRecording.start) reports its start as CameraX
+// does and, when stopped or closed, leaves a short real MPEG-4 file in its output file (the "ftyp" box an encoder's
+// output begins with) and reports itself finalized. A test takes it in with
+// @Config(shadows = [CameraProviderStandIn::class, BoundCameraStandIn::class, RecorderStandIn::class, RecordingStandIn::class]).
+package standin.camera
+
+import android.content.Context
+import android.net.Uri
+import androidx.camera.core.Camera
+import androidx.camera.core.CameraControl
+import androidx.camera.core.CameraInfo
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.UseCase
+import androidx.camera.core.impl.CameraConfig
+import androidx.camera.core.impl.CameraConfigs
+import androidx.camera.core.impl.utils.futures.Futures
+import androidx.camera.lifecycle.LifecycleCameraProviderImpl
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.camera.video.AudioStats
+import androidx.camera.video.FileOutputOptions
+import androidx.camera.video.OutputOptions
+import androidx.camera.video.OutputResults
+import androidx.camera.video.PendingRecording
+import androidx.camera.video.Recording
+import androidx.camera.video.RecordingStats
+import androidx.camera.video.VideoRecordEvent
+import androidx.core.util.Consumer
+import androidx.lifecycle.LifecycleOwner
+import com.google.common.util.concurrent.ListenableFuture
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.Executor
+import java.util.concurrent.atomic.AtomicBoolean
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
+
+/** ProcessCameraProvider.getInstance: a provider at once, without CameraX's device set-up. */
+@Implements(ProcessCameraProvider.Companion::class)
+class CameraProviderStandIn {
+    @Implementation
+    fun getInstance(context: Context): ListenableFuture<ProcessCameraProvider> = Futures.immediateFuture(
+        ReflectionHelpers.callConstructor(ProcessCameraProvider::class.java,
+            ClassParameter.from(LifecycleCameraProviderImpl::class.java, LifecycleCameraProviderImpl())))
+}
+
+/** The provider's binding: the use cases are bound to a camera that gives no frames. */
+@Implements(ProcessCameraProvider::class)
+class BoundCameraStandIn {
+    private val bound = mutableListOf<UseCase>()
+
+    @Implementation
+    fun bindToLifecycle(owner: LifecycleOwner, selector: CameraSelector, vararg useCases: UseCase): Camera {
+        bound += useCases
+        return NoFramesCamera
+    }
+
+    @Implementation
+    fun unbindAll() = bound.clear()
+}
+
+/** A bound camera without a device behind it: it has no controls and no information to give. */
+object NoFramesCamera : Camera {
+    override fun getCameraControl(): CameraControl = throw UnsupportedOperationException("the stand-in camera has no controls")
+    override fun getCameraInfo(): CameraInfo = throw UnsupportedOperationException("the stand-in camera has no information")
+    override fun getExtendedConfig(): CameraConfig = CameraConfigs.defaultConfig()
+}
+
+/** Starting a recording: it starts at once and reports Start to its listener on the listener's executor. */
+@Implements(PendingRecording::class)
+class RecorderStandIn {
+    @RealObject
+    private lateinit var pending: PendingRecording
+
+    @Implementation
+    fun start(executor: Executor, listener: Consumer<VideoRecordEvent>): Recording {
+        val recording = ReflectionHelpers.callStaticMethod<Recording>(Recording::class.java, "from",
+            ClassParameter.from(PendingRecording::class.java, pending), ClassParameter.from(Long::class.javaPrimitiveType, System.nanoTime()))
+        listeners[recording] = executor to listener
+        val start = ReflectionHelpers.callStaticMethod<VideoRecordEvent>(VideoRecordEvent::class.java, "start",
+            ClassParameter.from(OutputOptions::class.java, ReflectionHelpers.getField<OutputOptions>(pending, "outputOptions")), ClassParameter.from(RecordingStats::class.java, stats(0)))
+        executor.execute { listener.accept(start) }
+        return recording
+    }
+
+    companion object {
+        val listeners = ConcurrentHashMap<Recording, Pair<Executor, Consumer<VideoRecordEvent>>>()
+
+        fun stats(bytes: Long): RecordingStats {
+            val audio = ReflectionHelpers.callStaticMethod<AudioStats>(AudioStats::class.java, "of",
+                ClassParameter.from(Int::class.javaPrimitiveType, AudioStats.AUDIO_STATE_DISABLED), ClassParameter.from(Throwable::class.java, null),
+                ClassParameter.from(Double::class.javaPrimitiveType, 0.0), ClassParameter.from(Long::class.javaPrimitiveType, 0L))
+            return ReflectionHelpers.callStaticMethod(RecordingStats::class.java, "of", ClassParameter.from(Long::class.javaPrimitiveType, 0L),
+                ClassParameter.from(Long::class.javaPrimitiveType, bytes), ClassParameter.from(AudioStats::class.java, audio))
+        }
+    }
+}
+
+/** Stopping (or closing) a recording: the output file gets [VIDEO_NOTE_MP4] and the listener Finalize without an error. */
+@Implements(Recording::class)
+class RecordingStandIn {
+    @RealObject
+    private lateinit var recording: Recording
+
+    @Implementation
+    fun stop() = finish()
+
+    @Implementation
+    fun close() = finish()
+
+    private fun finish() {
+        if (ReflectionHelpers.getField<AtomicBoolean>(recording, "mIsClosed").getAndSet(true)) return
+        val (executor, listener) = RecorderStandIn.listeners.remove(recording) ?: return
+        val options = ReflectionHelpers.getField<OutputOptions>(recording, "mOutputOptions")
+        val file = (options as FileOutputOptions).file
+        file.writeBytes(VIDEO_NOTE_MP4)
+        val results = ReflectionHelpers.callStaticMethod<OutputResults>(OutputResults::class.java, "of", ClassParameter.from(Uri::class.java, Uri.fromFile(file)))
+        val finalize = ReflectionHelpers.callStaticMethod<VideoRecordEvent>(VideoRecordEvent::class.java, "finalize",
+            ClassParameter.from(OutputOptions::class.java, options), ClassParameter.from(RecordingStats::class.java, RecorderStandIn.stats(file.length())),
+            ClassParameter.from(OutputResults::class.java, results))
+        executor.execute { listener.accept(finalize) }
+    }
+
+    companion object {
+        /** An MPEG-4 video file's first box ("ftyp isom"), as the recorder's output begins. */
+        val VIDEO_NOTE_MP4 = byteArrayOf(0, 0, 0, 32) + "ftypisom".toByteArray() + byteArrayOf(0, 0, 2, 0) + "isomiso2avc1mp41".toByteArray()
+    }
+}
