@@ -33,16 +33,6 @@ import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.test.onNodeWithContentDescription
 import app.chat.VoicePlayer
 import app.ui.profile.appApi
-import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.test.hasAnyAncestor
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.isDialog
-import androidx.compose.ui.test.isRoot
-import androidx.compose.ui.test.performTouchInput
-import standin.camera.BoundCameraStandIn
-import standin.camera.CameraProviderStandIn
-import standin.camera.RecorderStandIn
-import standin.camera.RecordingStandIn
 
 /** Media in chats (issue 7), signed in as bob through MainActivity against the stand-in, in a chat with "ann". */
 // A phone-sized screen: the chat stacks its header, banners, list, media row and input.
@@ -111,25 +101,6 @@ class MediaTest {
         val voice = annSees().single()
         assertEquals(1, voice.voiceDurationSec)
         assertEquals(MicStandIn.SILENT_M4A.size, okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(voice.voiceUrl!!).build()).execute().body!!.bytes().size)
-    }
-
-    @Test
-    @Config(shadows = [CameraProviderStandIn::class, BoundCameraStandIn::class, RecorderStandIn::class, RecordingStandIn::class])
-    fun recordsAndSendsAVideoNote() { // D5
-        openChatWithAnn()
-        shadowOf(rule.activity.application).grantPermissions(android.Manifest.permission.CAMERA)
-        rule.onNodeWithContentDescription("Видеокружок").performClick()
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("Свайпните влево для отмены").fetchSemanticsNodes().isNotEmpty() }
-        // Dragged up over the lock and let go, the recording locks and shows its send and delete buttons.
-        rule.onAllNodes(isRoot()).onLast().performTouchInput { down(Offset(200f, 100f)); moveTo(Offset(200f, 400f)); up() }
-        val buttons = rule.onAllNodes(hasClickAction() and hasAnyAncestor(isDialog()))
-        rule.waitUntil(10_000) { buttons.fetchSemanticsNodes().size == 2 }
-        buttons[0].performClick()
-        rule.waitUntil(10_000) { rule.waitForIdle(); annSees().isNotEmpty() }
-        val note = annSees().single()
-        assertEquals(RecordingStandIn.VIDEO_NOTE_MP4.size, okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(note.videoNoteUrl!!).build()).execute().body!!.bytes().size)
-        // bob's chat shows the round note with its duration.
-        rule.waitUntil(10_000) { rule.onAllNodes(hasText("0:%02d".format(note.videoNoteDurationSec), substring = true)).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test

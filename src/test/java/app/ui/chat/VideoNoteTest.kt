@@ -1,0 +1,88 @@
+package app.ui.chat
+
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.datastore.preferences.core.edit
+import app.api.ApiClient
+import app.chat.ChatMessage
+import app.chat.SessionStore
+import kotlinx.coroutines.runBlocking
+import me.twin.app.MainActivity
+import me.twin.app.registerOnStandIn
+import me.twin.app.signIn
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.camera.BoundCameraStandIn
+import standin.camera.CameraProviderStandIn
+import standin.camera.RecorderStandIn
+import standin.camera.RecordingStandIn
+
+/**
+ * Video notes (D5), signed in as bob through MainActivity against the stand-in, in a chat with "ann". A class of its
+ * own: the camera stand-in shadows CameraX's classes, which gives its tests their own Robolectric sandbox, and the
+ * stand-in server can run in only one sandbox of a JVM.
+ */
+@Config(qualifiers = "w411dp-h891dp", shadows = [CameraProviderStandIn::class, BoundCameraStandIn::class, RecorderStandIn::class, RecordingStandIn::class])
+@RunWith(RobolectricTestRunner::class)
+class VideoNoteTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    private lateinit var ann: ApiClient
+    private var bobId = 0
+
+    @Before
+    @After
+    fun dropStoredSession() {
+        runBlocking { SessionStore.getSessionDataStore2(rule.activity.application).edit { it.clear() } }
+        rule.waitForIdle()
+    }
+
+    private fun idOf(username: String): Int = ApiClient({ null }, { 0 }).postSignedJson("/login.php",
+        JSONObject().put("login", username).put("password", "secret123"), false).getJSONObject("user").getInt("id")
+
+    private fun annSees(): List<ChatMessage> = ann.loadThread("u_$bobId").messages.filterIsInstance<ChatMessage>()
+
+    @Test
+    fun recordsAndSendsAVideoNote() { // D5
+        rule.signIn("bob")
+        val token = registerOnStandIn("ann")
+        val annId = idOf("ann")
+        bobId = idOf("bob")
+        ann = ApiClient({ token }, { annId })
+        rule.runOnIdle { rule.activity.pendingChatId = "u_$annId" }
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Ann") and !hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        shadowOf(rule.activity.application).grantPermissions(android.Manifest.permission.CAMERA)
+        rule.onNodeWithContentDescription("Видеокружок").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Свайпните влево для отмены").fetchSemanticsNodes().isNotEmpty() }
+        // Dragged up over the lock and let go, the recording locks and shows its send and delete buttons.
+        rule.onAllNodes(isRoot()).onLast().performTouchInput { down(Offset(200f, 100f)); moveTo(Offset(200f, 400f)); up() }
+        val buttons = rule.onAllNodes(hasClickAction() and hasAnyAncestor(isDialog()))
+        rule.waitUntil(10_000) { buttons.fetchSemanticsNodes().size == 2 }
+        buttons[0].performClick()
+        rule.waitUntil(10_000) { rule.waitForIdle(); annSees().isNotEmpty() }
+        val note = annSees().single()
+        assertEquals(RecordingStandIn.VIDEO_NOTE_MP4.size, okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(note.videoNoteUrl!!).build()).execute().body!!.bytes().size)
+        // bob's chat shows the round note with its duration.
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("0:%02d".format(note.videoNoteDurationSec), substring = true)).fetchSemanticsNodes().isNotEmpty() }
+    }
+}
