@@ -2,8 +2,8 @@
 // Robolectric has no camera device, and CameraX's camera2 implementation and its video encoders need one. Here
 // ProcessCameraProvider.getInstance answers at once with a provider whose bindToLifecycle binds the use cases to a
 // camera that gives no frames (NoFramesCamera); a recording (PendingRecording.start) reports its start as CameraX
-// does and, when stopped or closed, leaves a short real MPEG-4 file in its output file (the "ftyp" box an encoder's
-// output begins with) and reports itself finalized. A test takes it in with
+// does and, when stopped or closed, leaves a short real MPEG-4 file in its output file (one second, one 16×16 H.264
+// frame whose picture data is left out) and reports itself finalized. A test takes it in with
 // @Config(shadows = [CameraProviderStandIn::class, BoundCameraStandIn::class, RecorderStandIn::class, RecordingStandIn::class]).
 package standin.camera
 
@@ -126,7 +126,44 @@ class RecordingStandIn {
     }
 
     companion object {
-        /** An MPEG-4 video file's first box ("ftyp isom"), as the recorder's output begins. */
-        val VIDEO_NOTE_MP4 = byteArrayOf(0, 0, 0, 32) + "ftypisom".toByteArray() + byteArrayOf(0, 0, 2, 0) + "isomiso2avc1mp41".toByteArray()
+        /** A one-second MPEG-4 video of one 16×16 H.264 frame (its picture data left out), as the recorder writes one. */
+        val VIDEO_NOTE_MP4: ByteArray by lazy { oneFrameMp4() }
+
+        private fun box(type: String, vararg parts: ByteArray): ByteArray {
+            val body = parts.fold(ByteArray(0)) { a, b -> a + b }
+            return int(8 + body.size) + type.toByteArray() + body
+        }
+
+        private fun int(v: Int) = byteArrayOf((v ushr 24).toByte(), (v ushr 16).toByte(), (v ushr 8).toByte(), v.toByte())
+        private fun short(v: Int) = byteArrayOf((v ushr 8).toByte(), v.toByte())
+        private fun zeros(n: Int) = ByteArray(n)
+        private fun ints(vararg v: Int) = v.fold(ByteArray(0)) { a, b -> a + int(b) }
+        private val matrix = ints(0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000)
+
+        private fun oneFrameMp4(): ByteArray {
+            val sps = byteArrayOf(0x67, 0x42, 0xC0.toByte(), 0x0A, 0xDA.toByte(), 0x79)
+            val pps = byteArrayOf(0x68, 0xCE.toByte(), 0x38, 0x80.toByte())
+            val sample = int(4) + byteArrayOf(0x65, 0x88.toByte(), 0x84.toByte(), 0x00)
+            val avcC = box("avcC", byteArrayOf(1, 0x42, 0xC0.toByte(), 0x0A, 0xFF.toByte(), 0xE1.toByte()), short(sps.size), sps,
+                byteArrayOf(1), short(pps.size), pps)
+            val avc1 = box("avc1", zeros(6), short(1), zeros(16), short(16), short(16), int(0x480000), int(0x480000), int(0),
+                short(1), zeros(32), short(0x18), short(0xFFFF), avcC)
+            fun stbl(chunkOffset: Int) = box("stbl", box("stsd", int(0), int(1), avc1), box("stts", int(0), ints(1, 1, 1000)),
+                box("stss", int(0), ints(1, 1)), box("stsc", int(0), ints(1, 1, 1, 1)), box("stsz", int(0), ints(0, 1, sample.size)),
+                box("stco", int(0), ints(1, chunkOffset)))
+            fun moov(chunkOffset: Int) = box("moov",
+                box("mvhd", int(0), int(0), int(0), int(1000), int(1000), int(0x10000), short(0x100), zeros(10), matrix, zeros(24), int(2)),
+                box("trak",
+                    box("tkhd", int(3), int(0), int(0), int(1), int(0), int(1000), zeros(8), short(0), short(0), short(0), short(0),
+                        matrix, int(16 shl 16), int(16 shl 16)),
+                    box("mdia",
+                        box("mdhd", int(0), int(0), int(0), int(1000), int(1000), short(0x55C4), short(0)),
+                        box("hdlr", int(0), int(0), "vide".toByteArray(), zeros(12), "VideoHandle".toByteArray() + byteArrayOf(0)),
+                        box("minf", box("vmhd", int(1), zeros(8)), box("dinf", box("dref", int(0), int(1), box("url ", int(1)))),
+                            stbl(chunkOffset)))))
+            val ftyp = box("ftyp", "isom".toByteArray(), int(0x200), "isomiso2avc1mp41".toByteArray())
+            val moovSize = moov(0).size
+            return ftyp + moov(ftyp.size + moovSize + 8) + box("mdat", sample)
+        }
     }
 }

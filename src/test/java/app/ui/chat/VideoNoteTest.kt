@@ -62,8 +62,8 @@ class VideoNoteTest {
 
     private fun annSees(): List<ChatMessage> = ann.loadThread("u_$bobId").messages.filterIsInstance<ChatMessage>()
 
-    @Test
-    fun recordsAndSendsAVideoNote() { // D5
+    /** Signs bob in, registers ann and opens bob's chat with her. */
+    private fun openChatWithAnn() {
         rule.signIn("bob")
         val token = registerOnStandIn("ann")
         val annId = idOf("ann")
@@ -71,6 +71,11 @@ class VideoNoteTest {
         ann = ApiClient({ token }, { annId })
         rule.runOnIdle { rule.activity.pendingChatId = "u_$annId" }
         rule.waitUntil(10_000) { rule.onAllNodes(hasText("Ann") and !hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun recordsAndSendsAVideoNote() { // D5
+        openChatWithAnn()
         shadowOf(rule.activity.application).grantPermissions(android.Manifest.permission.CAMERA)
         rule.onNodeWithContentDescription("Видеокружок").performClick()
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Свайпните влево для отмены").fetchSemanticsNodes().isNotEmpty() }
