@@ -81,6 +81,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     @JvmField @Volatile var appInForeground = false
     @JvmField var presenceJob: Job? = null
     @JvmField var warmTopJob: Job? = null
+    @JvmField var conversationsJob: Job? = null
 
     @JvmField val api = ApiClient({ cachedToken }, { cachedUserId })
 
@@ -236,7 +237,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
                 it.remove(PreferenceKeys.avatarUrlKey)
             }
             activeChatId = null
-            warmTopJob?.cancel(); threadCache.clear(); threadMessages.clear(); outbox.clear()
+            conversationsJob?.cancel(); warmTopJob?.cancel(); threadCache.clear(); threadMessages.clear(); outbox.clear()
             _uiState.update { it.copy(conversations = emptyList(), requiresVerification = false, verificationEmail = null) }
             applySession(null)
         }
@@ -267,7 +268,8 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         val token = cachedToken ?: return
         val userId = cachedUserId
         _uiState.update { it.copy(conversationsLoading = force || it.conversations.isEmpty(), conversationsError = null) }
-        viewModelScope.launch {
+        conversationsJob?.cancel()
+        conversationsJob = viewModelScope.launch {
             try {
                 val list = withContext(Dispatchers.IO) {
                     LoadConversationsAction(this@AppViewModel, token, _uiState.value.conversations, userId).load()
