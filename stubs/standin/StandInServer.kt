@@ -145,7 +145,7 @@ object StandInServer {
     @Synchronized
     fun reset() {
         pins.clear(); polls.clear()
-        postComments.clear(); buttonClicks.clear()
+        postComments.clear(); buttonClicks.clear(); scheduled.clear()
         stickerPacksOf.clear(); gifRecent.clear(); gifFavorites.clear()
         madePacks.clear(); madeStickers.clear(); packDrafts.clear(); stickerTermsAccepted.clear()
         users.clear(); sessions.clear(); messages.clear(); groups.clear(); folders.clear(); files.clear(); voiceCalls.clear()
@@ -296,6 +296,7 @@ object StandInServer {
         "messages-channel-post-stats.php" to ::channelPostStats,
         "messages-channel-comments.php" to ::channelComments,
         "messages-channel-post-button-click.php" to ::postButtonClick,
+        "messages-channel-scheduled.php" to ::channelScheduled,
         "messages-group-add-members.php" to { c -> groupMembers(c, add = true) },
         "messages-group-remove-members.php" to { c -> groupMembers(c, add = false) },
         "profile-edit.php" to ::profileEdit,
@@ -691,6 +692,42 @@ object StandInServer {
         return ok()
     }
 
+    // ---------------------------------------------------------------- scheduled channel posts
+
+    /** Each channel's posts waiting for their time (by group id), with the time. */
+    private val scheduled = ConcurrentHashMap<Int, CopyOnWriteArrayList<Pair<Message, Instant>>>()
+
+    /** Publishes the posts whose time has come, as new posts of their channels; runs whenever a chat list, thread or schedule is read. */
+    @Synchronized
+    private fun publishDue() {
+        val now = Instant.now()
+        for ((gid, list) in scheduled) for (p in list.filter { !it.second.isAfter(now) }.sortedBy { it.second }) {
+            list.remove(p)
+            val m = Message(newId(), p.first.senderId, 0, gid, p.first.text, p.second)
+            m.replyToId = p.first.replyToId
+            m.postButtons = p.first.postButtons
+            m.readBy.add(m.senderId)
+            messages.add(m)
+            fanOut(m, "message.new") { viewer -> JSONObject().put("message", messageJson(m, viewer)) }
+        }
+    }
+
+    /** messages-channel-scheduled.php: a channel's scheduled posts, for its admins; "cancel" drops one. */
+    private fun channelScheduled(c: Call): JSONObject {
+        val me = c.me()
+        publishDue()
+        if (c.action == "cancel") {
+            val (gid, post) = scheduled.entries.firstNotNullOfOrNull { e -> e.value.firstOrNull { it.first.id == c.int("messageId") }?.let { e.key to it } }
+                ?: throw Fail(404, "Пост не найден")
+            if (me.id !in groups[gid]?.admins.orEmpty()) throw Fail(403, "Только администраторы")
+            scheduled[gid]?.remove(post)
+            return ok()
+        }
+        val g = groups[c.int("groupId")]?.takeIf { it.isChannel && me.id in it.admins } ?: throw Fail(403, "Нет доступа к каналу")
+        return ok("messages" to JSONArray(scheduled[g.id].orEmpty().sortedBy { it.second }.map { (m, at) ->
+            JSONObject().put("id", m.id).put("message", m.text).put("scheduledPublishAt", iso(at)) }))
+    }
+
     // ---------------------------------------------------------------- chats and messages
 
     private fun visible(m: Message, viewer: Int): Boolean = viewer !in m.deletedFor &&
@@ -738,6 +775,7 @@ object StandInServer {
 
     private fun conversations(c: Call): JSONObject {
         val me = c.me()
+        publishDue()
         val list = JSONArray()
         val dms = messages.filter { it.groupId == 0 && visible(it, me.id) }.groupBy { partnerOf(it, me.id) }
         for ((pid, ms) in dms) {
@@ -772,6 +810,7 @@ object StandInServer {
 
     private fun thread(c: Call): JSONObject {
         val me = c.me()
+        publishDue()
         val gid = c.int("groupId")
         val pid = c.int("partnerId")
         val limit = c.int("limit").takeIf { it > 0 } ?: 80
@@ -822,6 +861,13 @@ object StandInServer {
         c.parts["file"]?.let { f -> m.file = JSONObject().put("url", store("file", f)).put("name", f.first ?: "file").put("size", f.second.size) }
         c.int("stickerId").takeIf { it > 0 }?.let { id -> m.sticker = stickerJson(id) ?: throw Fail(404, "Стикер не найден") }
         if (m.text.isEmpty() && m.image == null && m.voice == null && m.videoNote == null && m.file == null && m.sticker == null) throw Fail(400, "Пустое сообщение")
+        c.str("schedule_publish_at").trim().takeIf { it.isNotEmpty() }?.let { at ->
+            val publishAt = runCatching { Instant.parse(at) }.getOrNull() ?: throw Fail(400, "Некорректное время публикации")
+            if (group?.isChannel != true) throw Fail(400, "Отложенная публикация доступна только в каналах")
+            if (!publishAt.isAfter(Instant.now())) throw Fail(400, "Время публикации уже прошло")
+            scheduled.getOrPut(gid) { CopyOnWriteArrayList() }.add(m to publishAt)
+            return ok("data" to JSONObject().put("message", messageJson(m, me.id).put("scheduledPublishAt", iso(publishAt))))
+        }
         m.readBy.add(me.id)
         messages.add(m)
         stampExpiry(m)

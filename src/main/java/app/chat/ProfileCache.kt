@@ -114,7 +114,7 @@ object ProfileCache {
         }
     }
 
-    fun showErrorToast(context: Context, error: Throwable, fallbackMessage: String, showErrors: Boolean) {
+    fun showErrorToast(context: Context, error: Throwable, fallbackMessage: String, showErrors: Boolean = true) {
         // Nothing is shown when errors are off or the error is network-related.
         if (!showErrors || isNetworkError(error)) return
         val rawMessage = getSafeErrorMessage(error, true)?.takeIf { it.isNotBlank() } ?: fallbackMessage

@@ -91,6 +91,13 @@ class ChatExtras(
     var seriesBannerHidden by mutableStateOf(false)
     // Post sharing (F12): a public channel's name, the handle its post links carry.
     var channelUsername by mutableStateOf("")
+    // Scheduled posts (F5): the channel owner's schedule sheet and list, the post being cancelled and the one asked about.
+    var isChannel by mutableStateOf(false)
+    var scheduling by mutableStateOf(false)
+    var scheduledOpen by mutableStateOf(false)
+    val scheduled = mutableStateOf<List<app.api.ScheduledChannelMessage>>(emptyList())
+    val cancelling = mutableStateOf<String?>(null)
+    val cancelTarget = mutableStateOf<app.api.ScheduledChannelMessage?>(null)
 
     /** Runs [call] off the main thread; a failure's message goes to the screen's error line. */
     fun <T> request(call: suspend () -> T, onDone: (T) -> Unit = {}) {
@@ -111,6 +118,7 @@ class ChatExtras(
         botNeedsStart = thread.isBot && thread.botNeedsStart
         thread.inviteStatus?.let { invite = it }
         streak = thread.streak
+        isChannel = thread.isChannel
         if (thread.isChannel) scope.launch { runCatching { withContext(Dispatchers.IO) { api.getGroupDetails(groupId) } }.onSuccess { channelUsername = it.publicUsername } }
     }
 
@@ -128,6 +136,24 @@ class ChatExtras(
         val intent = android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain").putExtra(android.content.Intent.EXTRA_TEXT, link)
         context.startActivity(android.content.Intent.createChooser(intent, "Поделиться постом"))
         selected = emptySet()
+    }
+
+    /** Sends [text] to be published at [iso] (sendMessage's scheduleAt); it stays out of the chat until then. */
+    fun schedulePost(context: android.content.Context, text: String, iso: String, onDone: () -> Unit) {
+        request({ api.sendMessage(chatId, text, null, iso) }) { toast(context, "Пост запланирован"); onDone() }
+    }
+
+    fun openScheduled() {
+        scheduledOpen = true
+        request({ api.getScheduledPosts(groupId) }) { scheduled.value = it }
+    }
+
+    /** Cancels [target] through CommentRemover, as the first commit's ChatsActionHandler (kind 13) does. */
+    fun cancelScheduled(context: android.content.Context, target: app.api.ScheduledChannelMessage) {
+        cancelTarget.value = null
+        val id = target.id.toIntOrNull() ?: return
+        cancelling.value = target.id
+        scope.launch { CommentRemover(context, api, id, scheduled, target, cancelling).remove() }
     }
 
     fun toggle(m: ChatMessage) {
@@ -262,6 +288,7 @@ fun ChatMenuButton(x: ChatExtras) {
                 x.invite.canSendInvite -> item("\u041F\u0440\u0438\u0433\u043B\u0430\u0441\u0438\u0442\u044C \u0432 \u0441\u0435\u0440\u0438\u044E") { x.series("send", context) }()
                 x.invite.status == "accepted" -> item("\u041E \u0441\u0435\u0440\u0438\u0438 \u0434\u043D\u0435\u0439") { x.seriesSheet = true }()
             }
+            if (x.isChannel && x.iAmCreator) item("Отложенные") { x.openScheduled() }()
             item("Автоудаление сообщений") { x.autoDeleteSheet = true }()
             item("Очистить историю") { x.clearing = true }()
             if (x.isGroup) item("Пожаловаться") { x.request({ x.api().reportGroup(x.groupId) }) { toast(context, "Жалоба отправлена") } }()
@@ -358,6 +385,7 @@ fun ChatExtrasDialogs(x: ChatExtras, onOpenAtMessage: (String) -> Unit) {
             x.forward(targets) { toast(context, "Переслано в ${targets.size} ${if (targets.size == 1) "чат" else "чаты"}") }
         })
     }
+    ScheduledPostsScreen(x)
     x.hashtag?.let { tag ->
         Dialog(onDismissRequest = { x.hashtag = null }, properties = DialogProperties(usePlatformDefaultWidth = false)) {
             HashtagSearchScreen(tag, x.chatId, x.api(), onBack = { x.hashtag = null }, onOpenInChat = { x.hashtag = null },

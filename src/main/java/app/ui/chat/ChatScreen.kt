@@ -49,6 +49,7 @@ import app.api.PinnedMessage
 import app.chat.ChatDraftStore
 import androidx.compose.material.icons.automirrored.outlined.Reply
 import androidx.compose.material.icons.outlined.Videocam
+import androidx.compose.material.icons.filled.Schedule
 import app.chat.ChatMessage
 import app.chat.ChatMessageReply
 import androidx.compose.ui.platform.LocalContext
@@ -386,6 +387,9 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
             TextButton(onClick = { pickFile.launch("*/*") }) { Text("Файл", color = Brand) }
             TextButton(onClick = { creatingPoll = true }) { Text("Опрос", color = Brand) }
             TextField(value = inputState.value, onValueChange = { inputState.value = it }, modifier = Modifier.weight(1f), placeholder = { Text("Сообщение") })
+            if (extras.isChannel && extras.iAmCreator && editing == null) androidx.compose.material3.IconButton(onClick = { extras.scheduling = true }, enabled = inputState.value.text.isNotBlank()) {
+                androidx.compose.material3.Icon(androidx.compose.material.icons.Icons.Filled.Schedule, "Отложенный пост", tint = Brand)
+            }
             TextButton(onClick = { send() }, enabled = inputState.value.text.isNotBlank()) { Text(if (editing != null) "Сохранить" else "Отправить", color = Brand) }
         }
     }
@@ -466,6 +470,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     if (groupInfo) app.ui.profile.GroupInfoHost(b_2.o(chatId) ?: 0, twintyApi, onBack = { groupInfo = false }, onClosed = onBack)
 
     StickerBotTermsDialog(extras, listState)
+    ChatScheduleSheet(extras) { iso -> extras.schedulePost(context, inputState.value.text.trim(), iso) { setInput(""); ChatDraftStore.clearDraft(context, chatId) } }
     ChatExtrasDialogs(extras) { id -> messages.asReversed().indexOfFirst { it.id == id }.takeIf { it >= 0 }?.let { scope.launch { listState.animateScrollToItem(it) } } }
 }
 

@@ -14,7 +14,7 @@ internal class CommentRemover(
     private val messageId: Int,
     private val items: MutableState<List<ScheduledChannelMessage>>,
     private val target: ScheduledChannelMessage,
-    private val loading: MutableState<Boolean?>,
+    private val loading: MutableState<String?>,
 ) {
     suspend fun remove() {
         try {

@@ -20,7 +20,6 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.main.ActionHandler
 import app.ui.theme.ThemeColors
 import app.ui.theme.Brand as brandColor
 import java.time.ZoneId
@@ -36,7 +35,7 @@ class SchedulePostSheetContent(
     private val context: Context,
     private val zone: ZoneId,
     private val time: ZonedDateTime,
-    private val onPick: (ZonedDateTime) -> Unit
+    private val onPick: (String) -> Unit
 ) {
 
     @Composable
@@ -87,7 +86,7 @@ class SchedulePostSheetContent(
                 val onCustomClick = remember(context, zone, time, onPick) {
                     // Keyed on all four inputs, so a new zone or start time yields a fresh handler
                     // instead of a stale one.
-                    ActionHandler(context, zone, time, onPick, 13)
+                    CustomTimePickAction(context, zone, time, onPick)
                 }
                 Text(
                     text = "Выбрать дату и время…",

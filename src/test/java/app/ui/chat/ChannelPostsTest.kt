@@ -12,7 +12,9 @@ import app.api.ApiClient
 import app.api.PostButton
 import app.chat.ChatMessage
 import org.robolectric.Shadows.shadowOf
+import app.ui.profile.appApi
 import app.ui.profile.bobWithAnn
+import me.twin.app.signIn
 import app.ui.profile.myId
 import app.ui.profile.signOut
 import kotlinx.coroutines.runBlocking
@@ -25,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** A channel post's comments (F7), buttons (F6) and link (F12), from the chat of ann's channel, with bob its subscriber signed in through MainActivity. */
+/** A channel post's comments (F7), buttons (F6) and link (F12), from the chat of ann's channel, with bob its subscriber signed in through MainActivity; bob's own channel's scheduled posts (F5). */
 @Config(qualifiers = "w411dp-h891dp")
 @RunWith(RobolectricTestRunner::class)
 class ChannelPostsTest {
@@ -87,5 +89,28 @@ class ChannelPostsTest {
         val chooser = shadowOf(rule.activity).nextStartedActivity
         val shared = chooser.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
         assertEquals("https://share.example/post/%40news/${post.id}", shared.getStringExtra(android.content.Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun ownerSchedulesListsAndCancelsPost() { // F5
+        rule.signIn("bob")
+        val api = rule.appApi()
+        val own = api.createGroup("Мой канал", emptyList(), "", "public", null, true, "mine")
+        rule.runOnIdle { rule.activity.pendingChatId = "g_$own" }
+        rule.waitUntil(10_000) { rule.onAllNodes(androidx.compose.ui.test.hasContentDescription("Отложенный пост")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(hasSetTextAction()).performTextInput("Пост на потом")
+        rule.onNode(androidx.compose.ui.test.hasContentDescription("Отложенный пост")).performClick()
+        waitFor("Через час")
+        rule.onNodeWithText("Через час").performClick()
+        rule.waitUntil(10_000) { api.getScheduledPosts(own).map { it.text } == listOf("Пост на потом") }
+        // Not published yet: the channel's thread holds no such post.
+        assertEquals(0, api.loadThread("g_$own").messages.count { (it as ChatMessage).text == "Пост на потом" })
+        rule.onNodeWithText("⋮").performClick()
+        rule.onNodeWithText("Отложенные").performClick()
+        waitFor("Пост на потом")
+        rule.onNodeWithText("Отменить").performClick()
+        rule.onNodeWithText("Отменить публикацию").performClick()
+        waitFor("Отложенных постов нет")
+        assertEquals(emptyList<Any>(), api.getScheduledPosts(own))
     }
 }
