@@ -296,6 +296,7 @@ object StandInServer {
         "messages-channel-post-stats.php" to ::channelPostStats,
         "messages-channel-comments.php" to ::channelComments,
         "messages-channel-post-button-click.php" to ::postButtonClick,
+        "messages-channel-post-buttons.php" to ::postButtonsSave,
         "messages-group-add-members.php" to { c -> groupMembers(c, add = true) },
         "messages-group-remove-members.php" to { c -> groupMembers(c, add = false) },
         "profile-edit.php" to ::profileEdit,
@@ -691,6 +692,21 @@ object StandInServer {
         return ok()
     }
 
+    /** messages-channel-post-buttons.php: a post's buttons (up to 8, each a link or a message with its text), set by the channel's admins. */
+    private fun postButtonsSave(c: Call): JSONObject {
+        val me = c.me()
+        val g = groups[c.int("groupId")]?.takeIf { it.isChannel } ?: throw Fail(404, "Канал не найден")
+        if (me.id !in g.admins) throw Fail(403, "Только администраторы")
+        val m = messages.firstOrNull { it.id == c.int("messageId") && it.groupId == g.id } ?: throw Fail(404, "Пост не найден")
+        val buttons = c.body.optJSONArray("buttons") ?: JSONArray()
+        if (buttons.length() > 8) throw Fail(400, "Не больше 8 кнопок")
+        for (i in 0 until buttons.length()) buttons.getJSONObject(i).let { b ->
+            if (b.optString("id").isBlank() || b.optString("text").isBlank() || b.optString("type") !in setOf("url", "message")) throw Fail(400, "Некорректная кнопка")
+        }
+        m.postButtons = buttons.takeIf { it.length() > 0 }
+        return ok("data" to JSONObject().put("buttons", postButtonsJson(m)))
+    }
+
     // ---------------------------------------------------------------- chats and messages
 
     private fun visible(m: Message, viewer: Int): Boolean = viewer !in m.deletedFor &&
@@ -724,6 +740,7 @@ object StandInServer {
             .apply { polls[m.id]?.let { put("poll", pollJson(it, viewer)) } }
             .apply { if (groups[m.groupId]?.isChannel == true) put("commentsCount", postComments.count { it.postId == m.id }) }
             .apply { m.postButtons?.let { put("post_buttons", postButtonsJson(m)) } }
+            .apply { if (groups[m.groupId]?.isChannel == true) put("viewsCount", (m.readBy - m.senderId).size) }
             .apply {
                 m.replyToId?.let { rid -> messages.firstOrNull { it.id == rid } }?.let { r ->
                     put("reply_to", JSONObject().put("id", r.id).put("sender_username", users[r.senderId]?.username.orEmpty())

@@ -20,6 +20,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
@@ -38,14 +39,12 @@ import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.api.ApiClient
-import app.nav.AppNavigator
-import app.ui.chats.ChannelActionTask
-import app.ui.chats.InviteActionCallback
-import app.ui.nav.StateSetter
+import app.chat.ChatPostButton
 import app.ui.profile.StateUpdateAction
 import app.ui.theme.ThemeColors
 import app.ui.theme.Brand as brandColor
 import app.ui.theme.TgSecondary as tgSecondary
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Sheet for editing a channel post's buttons. All UI state is held by the caller in MutableState,
@@ -56,9 +55,9 @@ internal class ChannelPostButtonsEditorSheet(
     private val channels: List<*>,
     private val minButtons: Int?,
     private val maxButtons: Int?,
-    private val repository: ApiClient,
-    private val navigator: AppNavigator,
-    private val onTextChanged: (Nothing) -> Unit,
+    private val repository: ApiClient?,
+    private val navigator: CoroutineScope,
+    private val onTextChanged: (List<ChatPostButton>) -> Unit,
     private val onClose: () -> Unit,
     private val theme: ThemeColors,
     private val showPresets: MutableState<Boolean>,
@@ -137,9 +136,9 @@ internal class ChannelPostButtonsEditorSheet(
                                 // Built once per buttons/index pair and reused across
                                 // recompositions of this row.
                                 IconButton(
-                                    onClick = remember(buttons, index) { StateUpdateAction(index, buttons) },
+                                    onClick = remember(buttons, index) { StateUpdateAction(index, buttons) }.let { { it.invoke() } },
                                     modifier = Modifier.size(32.dp),
-                                    content = ContentLambdas.removeIcon)
+                                    content = { Icon(Icons.Filled.Delete, "Удалить", tint = Color(0xFFE53935)) })
                             }
                             // The last argument chooses which draft field this updater writes: 0
                             // for the text field here, 1 for the secondary field and 2 for the url
@@ -150,7 +149,7 @@ internal class ChannelPostButtonsEditorSheet(
                                 value = draft.text,
                                 onValueChange = onValueChange,
                                 modifier = Modifier.fillMaxWidth(),
-                                label = ContentLambdas.textLabel,
+                                label = { Text("Текст кнопки") },
                                 singleLine = true,
                                 shape = RoundedCornerShape(12.dp),
                                 colors = sheetTextFieldColors(theme),
@@ -159,14 +158,14 @@ internal class ChannelPostButtonsEditorSheet(
                             // Only Callback and Url kinds get a second field. The shared text
                             // field above applies to every kind.
                             when (draft.type) {
-                                ButtonKind.Callback -> {
+                                ButtonKind.Message -> {
                                     val onValueChange1 = remember(buttons, index, draft) { EntryUpdater(buttons, index, draft, 1) }
                                     OutlinedTextField(
                                         value = draft.secondary,
                                         onValueChange = onValueChange1,
                                         modifier = Modifier.fillMaxWidth(),
-                                        label = ContentLambdas.secondaryLabel,
-                                        placeholder = ContentLambdas.secondaryPlaceholder,
+                                        label = { Text("Имя пользователя") },
+                                        placeholder = { Text("@username") },
                                         singleLine = true,
                                         shape = RoundedCornerShape(12.dp),
                                         colors = sheetTextFieldColors(theme),
@@ -179,8 +178,8 @@ internal class ChannelPostButtonsEditorSheet(
                                         value = draft.url,
                                         onValueChange = valueHost1,
                                         modifier = Modifier.fillMaxWidth(),
-                                        label = ContentLambdas.urlLabel,
-                                        placeholder = ContentLambdas.urlPlaceholder,
+                                        label = { Text("Ссылка") },
+                                        placeholder = { Text("https://") },
                                         keyboardOptions = KeyboardOptions(
                                             capitalization = KeyboardCapitalization.None,
                                         ),
@@ -210,12 +209,7 @@ internal class ChannelPostButtonsEditorSheet(
                                         .fillMaxWidth()
                                         .clickable(
                                             onClick = remember(buttons, kind) {
-                                                InviteActionCallback(
-                                                    21,
-                                                    kind,
-                                                    buttons,
-                                                    showPresets
-                                                )
+                                                { buttons.value = buttons.value + PostButtonDraft(kind, kind.label, "", ""); showPresets.value = false }
                                             }
                                         )
                                         .padding(horizontal = 8.dp, vertical = 12.dp),
@@ -230,7 +224,7 @@ internal class ChannelPostButtonsEditorSheet(
                         Row(
                             modifier = Modifier
                                 .fillMaxWidth()
-                                .clickable(onClick = remember { StateSetter(14, showPresets) })
+                                .clickable(onClick = remember { { showPresets.value = true } })
                                 .padding(horizontal = 20.dp, vertical = 14.dp),
                             verticalAlignment = Alignment.CenterVertically,
                         ) {
@@ -273,7 +267,7 @@ internal class ChannelPostButtonsEditorSheet(
                             onTextChanged,
                             onClose
                         ) {
-                            ChannelActionTask(
+                            savePostButtons(
                                 channels,
                                 minButtons,
                                 maxButtons,

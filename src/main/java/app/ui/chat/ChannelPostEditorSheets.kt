@@ -54,7 +54,7 @@ fun ChannelPostButtonsEditorSheet(
     // open.
     val presetsVisibility = remember { mutableStateOf(false) }
     val aiAvailability = remember { mutableStateOf(false) }
-    val contentDensity = remember { mutableStateOf<Any?>(null) }
+    val contentDensity = remember { mutableStateOf<String?>(null) }
     ModalBottomSheet(
         onDismissRequest = onDismiss,
         sheetState = sheetState,
@@ -81,7 +81,7 @@ fun ChannelPostButtonsEditorSheet(
  * The border is drawn in the brand color while focused and in the theme border color otherwise.
  */
 @Composable
-private fun fieldColors(c: ThemeColors): TextFieldColors {
+internal fun sheetTextFieldColors(c: ThemeColors): TextFieldColors {
     return OutlinedTextFieldDefaults.colors(
         focusedTextColor = c.textPrimary,
         unfocusedTextColor = c.textPrimary,

@@ -107,6 +107,10 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     // Channel comments (F7): whether the channel's posts take comments, and the post whose comments are open.
     var channelComments by remember(chatId) { mutableStateOf(false) }
     var commentsFor by remember(chatId) { mutableStateOf<ChatMessage?>(null) }
+    // A channel's own posts: the post whose buttons its author edits (F6) and whose viewers (from its view count) are open (F9).
+    var isChannel by remember(chatId) { mutableStateOf(false) }
+    var buttonsFor by remember(chatId) { mutableStateOf<ChatMessage?>(null) }
+    var viewsFor by remember(chatId) { mutableStateOf<ChatMessage?>(null) }
     val listState = rememberLazyListState()
     // Multi-select and forward, the ⋮ menu, typing, mentions, hashtags, the contact banner and the bot footer (ChatExtras.kt).
     val extras = rememberChatExtras(chatId, twintyApi, messages) { error = it }
@@ -143,6 +147,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
                 pinned = thread.pinnedMessage
                 extras.onThread(thread)
                 channelComments = thread.isChannel && thread.commentsEnabled
+                isChannel = thread.isChannel
                 withContext(Dispatchers.IO) { runCatching { twintyApi.markMessagesRead(chatId) } }
             }
             .onFailure { error = it.message ?: "Не удалось загрузить сообщения" }
@@ -319,7 +324,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
             items(messages.asReversed(), key = { it.id }) { m ->
                 MessageBubble(m, m.id == matches.getOrNull(matchIndex)?.id || m.id in extras.selected, Modifier.combinedClickable(onClick = { if (extras.selecting) extras.toggle(m) }, onLongClick = { if (extras.selecting) extras.toggle(m) else if (!m.isPending) actionsFor = m }), onReaction = { react(m, it) }, onHashtag = { extras.hashtag = it },
                     onVote = { option -> request({ twintyApi.votePoll(m.id.toInt(), option) }) { poll -> messages.indexOfFirst { it.id == m.id }.takeIf { it >= 0 }?.let { messages[it] = messages[it].copy(poll = poll) } } },
-                    onOpenPhoto = { viewerUrl = it })
+                    onOpenPhoto = { viewerUrl = it }, onViews = if (isChannel && m.isMine && m.groupEvent.isBlank()) { { viewsFor = m } } else null)
                 if (channelComments && m.groupEvent.isBlank()) Text(if (m.commentsCount > 0) "Комментарии: ${m.commentsCount}" else "Прокомментировать", color = Brand, fontSize = 13.sp,
                     modifier = Modifier.fillMaxWidth().clickable { commentsFor = m }.padding(horizontal = 8.dp, vertical = 4.dp))
                 m.postButtons.filterIsInstance<app.api.PostButton>().takeIf { it.isNotEmpty() }?.let { buttons ->
@@ -401,6 +406,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
                     }
                     MenuRow("Ответить") { actionsFor = null; editing = null; replyTo = m }
                     if (m.isMine && m.text.isNotBlank()) MenuRow("Изменить") { actionsFor = null; replyTo = null; editing = m; setInput(m.text)}
+                    if (isChannel && m.isMine && m.groupEvent.isBlank()) MenuRow("Кнопки поста") { actionsFor = null; buttonsFor = m }
                     if (pinned?.id?.toString() == m.id) MenuRow("Открепить") { actionsFor = null; request({ PinMessageRequest(twintyApi, chatId, 0) }) { pinned = it } }
                     else MenuRow("Закрепить") { actionsFor = null; request({ PinMessageRequest(twintyApi, chatId, m.id.toInt()) }) { pinned = it } }
                     MenuRow("Копировать") { actionsFor = null; clipboard.setText(AnnotatedString(m.text)) }
@@ -463,6 +469,13 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
             dismissButton = { TextButton(onClick = { deleting = null }) { Text("Отмена") } },
         )
     }
+    buttonsFor?.let { m ->
+        ChannelPostButtonsEditorSheet(true, m.postButtons.filterIsInstance<app.api.PostButton>().map { app.chat.ChatPostButton(it.id, it.type, it.text, it.url, it.username, it.userId) },
+            b_2.o(chatId), m.id.toIntOrNull(), twintyApi, onDismiss = { buttonsFor = null }) { saved ->
+            messages.indexOfFirst { it.id == m.id }.takeIf { it >= 0 }?.let { i -> messages[i] = messages[i].copy(postButtons = saved.map { app.api.PostButton(it.id, it.type, it.text, it.url, it.username, it.userId) }) }
+        }
+    }
+    viewsFor?.let { m -> ChannelPostViewsSheet(b_2.o(chatId) ?: 0, m.id.toInt(), m.text, twintyApi, onDismiss = { viewsFor = null }) { onOpenProfile("u_$it") } }
     if (groupInfo) app.ui.profile.GroupInfoHost(b_2.o(chatId) ?: 0, twintyApi, onBack = { groupInfo = false }, onClosed = onBack)
 
     StickerBotTermsDialog(extras, listState)
@@ -476,7 +489,7 @@ private fun MenuRow(label: String, onClick: () -> Unit) {
 
 /** One message: the quoted reply, its text, time and edited mark, and its reactions as chips that toggle the user's own. */
 @Composable
-private fun MessageBubble(m: ChatMessage, highlighted: Boolean, modifier: Modifier, onReaction: (String) -> Unit, onVote: (Int) -> Unit, onOpenPhoto: (String) -> Unit = {}, onHashtag: (String) -> Unit = {}) {
+private fun MessageBubble(m: ChatMessage, highlighted: Boolean, modifier: Modifier, onReaction: (String) -> Unit, onVote: (Int) -> Unit, onOpenPhoto: (String) -> Unit = {}, onHashtag: (String) -> Unit = {}, onViews: (() -> Unit)? = null) {
     Box(Modifier.fillMaxWidth().padding(vertical = 3.dp), contentAlignment = if (m.isMine) Alignment.CenterEnd else Alignment.CenterStart) {
         Column(
             modifier.widthIn(max = 300.dp).clip(RoundedCornerShape(14.dp))
@@ -518,7 +531,9 @@ private fun MessageBubble(m: ChatMessage, highlighted: Boolean, modifier: Modifi
                 else Text(ChatLinks.buildAnnotatedString(m.text, TgText, Brand, { ChatLinks.openLinkSimple(context, it) {} }, m.id, emptySet()) {}, color = TgText, fontSize = 16.sp)
                 if (gif == null) ChatLinks.ChatLinkPreviewCard(m.text, 260.dp, LocalThemeColors.current.isDark, m.isMine) { ChatLinks.openLinkSimple(context, it) {} }
             }
-            Text(listOfNotNull(if (m.isEdited) "изменено" else null, m.time, if (m.isPending) "🕓" else null).joinToString(" "), color = TgSecondary, fontSize = 11.sp)
+            // The view count of a channel's own post stands before its time (MessageStatusRow) and opens its viewers.
+            if (onViews != null) MessageStatusRow(true, m, TgSecondary, onViews)()
+            else Text(listOfNotNull(if (m.isEdited) "изменено" else null, m.time, if (m.isPending) "🕓" else null).joinToString(" "), color = TgSecondary, fontSize = 11.sp)
             if (m.reactions.isNotEmpty()) Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
                 m.reactions.forEach { r ->
                     Text(

@@ -13,7 +13,7 @@ class SaveButtonsTask(
     private val messageId: Int,
     private val buttons: ArrayList<ChatPostButton>
 ) {
-    suspend fun run(): List<LinkEntity> {
+    suspend fun run(): List<PostButton> {
         val list =
             buttons.map { PostButton(it.id, it.type, it.text, it.url, it.username, it.userId) }
         // Ids are checked before any request. Invalid ids throw with code 0.

@@ -2,7 +2,6 @@ package app.ui.chat
 
 import androidx.compose.runtime.MutableState
 import app.api.ApiClient
-import app.api.PostButton
 import app.chat.ChatPostButton
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -12,7 +11,7 @@ internal class SaveWithErrorHandler(
     private val query: ApiClient,
     private val offset: Int,
     private val limit: Int,
-    private val items: ArrayList<PostButton>,
+    private val items: ArrayList<ChatPostButton>,
     private val errorState: MutableState<String?>,
     private val loadingState: MutableState<Boolean>,
     private val onSuccess: (List<ChatPostButton>) -> Unit,

@@ -1,17 +1,20 @@
 package app.ui.chat
 
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.longClick
 import app.api.ApiClient
 import app.api.PostButton
 import app.chat.ChatMessage
 import org.robolectric.Shadows.shadowOf
+import app.ui.profile.appApi
 import app.ui.profile.bobWithAnn
 import app.ui.profile.myId
 import app.ui.profile.signOut
@@ -75,6 +78,43 @@ class ChannelPostsTest {
                 .getJSONArray("post_buttons").getJSONObject(0).getInt("clickCount") == 1
         }
         assertEquals("https://example.org/news", shadowOf(rule.activity).nextStartedActivity?.dataString)
+    }
+
+    /** bob's channel "Новости" (with ann subscribed), his post [text] read by ann, open in bob's chat of the channel. */
+    private fun ownPost(text: String): ChatMessage {
+        val (client, annId) = rule.bobWithAnn()
+        ann = client
+        channel = rule.appApi().createGroup("Новости", listOf(annId), "", "public", null, true, "news")
+        val post = rule.appApi().sendMessage("g_$channel", text)
+        ann.markMessagesRead("g_$channel")
+        rule.runOnIdle { rule.activity.pendingChatId = "g_$channel" }
+        waitFor(text)
+        return post
+    }
+
+    @Test
+    fun ownerSetsPostButtons() { // F6: the author sets a link button from the post's menu; it stands under the post and on the server
+        val post = ownPost("Анонс")
+        // On the post's text: its view count below opens the viewers.
+        rule.onNode(hasText("Анонс") and !hasSetTextAction()).performTouchInput { longClick(percentOffset(0.5f, 0.15f)) }
+        rule.onNodeWithText("Кнопки поста").performClick()
+        waitFor("Добавить кнопку")
+        rule.onNodeWithText("Добавить кнопку").performClick()
+        rule.onNodeWithText("Ссылка").performClick()
+        rule.onNode(hasSetTextAction() and hasText("Текст кнопки")).performTextReplacement("Сайт")
+        rule.onNode(hasSetTextAction() and hasText("Ссылка")).performTextInput("example.org")
+        rule.onNodeWithText("Сохранить").performClick()
+        waitFor("Сайт")
+        val saved = rule.appApi().fetchJson("/messages-channel-post-stats.php?groupId=$channel&messageId=${post.id}").getJSONObject("data").getJSONArray("post_buttons")
+        assertEquals("https://example.org", saved.getJSONObject(0).getString("url"))
+    }
+
+    @Test
+    fun ownerOpensPostViewers() { // F9: the post's view count in the chat opens its viewers
+        ownPost("Анонс")
+        rule.onNode(hasText("1") and hasClickAction()).performClick()
+        waitFor("Просмотры")
+        waitFor("@ann")
     }
 
     @Test
