@@ -155,7 +155,7 @@ internal class ChannelPostButtonsEditorSheet(
                                 colors = sheetTextFieldColors(theme),
                             )
                             Spacer(modifier = Modifier.height(8.dp))
-                            // Only Callback and Url kinds get a second field. The shared text
+                            // Message and Url kinds each get a second field. The shared text
                             // field above applies to every kind.
                             when (draft.type) {
                                 ButtonKind.Message -> {
