@@ -1983,7 +1983,7 @@ class ApiClient(
     /**
      * This media type is shared by every POST body in this class.
      */
-    val mediaType = "application/json; charset=utf-8".toMediaType()
+    val mediaType = jsonMediaType
     val requestClient = httpClient
     val client = httpClient
     /**
