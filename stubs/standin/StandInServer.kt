@@ -66,9 +66,11 @@ object StandInServer {
         val receiverId: Int,
         val groupId: Int,
         var text: String,
-        val createdAt: Instant,
+        var createdAt: Instant,
     ) {
         var replyToId: Int? = null
+        /** The forum topic of a group message (0: the group's general thread). */
+        var topicId = 0
         var edited = false
         var image: String? = null
         var file: JSONObject? = null
@@ -778,7 +780,7 @@ object StandInServer {
         val group = if (gid > 0) groups[gid]?.takeIf { me.id in it.members } ?: throw Fail(403, "Нет доступа к группе") else null
         if (group == null && users[pid] == null) throw Fail(404, "Собеседник не найден")
         var ms = messages.filter {
-            visible(it, me.id) && if (group != null) it.groupId == gid
+            visible(it, me.id) && if (group != null) it.groupId == gid && it.topicId == c.int("topicId")
             else it.groupId == 0 && ((it.senderId == me.id && it.receiverId == pid) || (it.senderId == pid && it.receiverId == me.id))
         }
         c.int("beforeId").takeIf { it > 0 }?.let { b -> ms = ms.filter { it.id < b } }
@@ -815,6 +817,7 @@ object StandInServer {
         }
         val m = Message(newId(), me.id, if (group == null) rid else 0, gid, text, Instant.now())
         m.replyToId = c.int("replyToId").takeIf { it > 0 }
+        if (group != null) m.topicId = c.int("topicId").takeIf { t -> group.topics.any { it.first == t } } ?: 0
         if (group?.isChannel == true) m.postButtons = c.str("postButtons").trim().takeIf { it.startsWith("[") }?.let { JSONArray(it) }?.takeIf { it.length() in 1..8 }
         c.parts["image"]?.let { m.image = store("image", it) }
         c.parts["voice"]?.let { m.voice = store("voice", it); m.voiceDuration = c.int("voiceDuration") }
@@ -2243,6 +2246,10 @@ object StandInServer {
         emit(partner.id, "series.updated", seriesData(partner.id, me.id).put("partnerId", me.id))
         return ok("data" to seriesData(me.id, partner.id))
     }
+
+    /** [days] days pass: every message so far was written that many days earlier (a test moves the clock on). */
+    @JvmStatic
+    fun daysPass(days: Long) = messages.forEach { it.createdAt = it.createdAt.minusSeconds(days * 86_400) }
 
     /** Restores the one missed day of a just-broken streak, while the pair has restorations left. */
     private fun streakRestore(c: Call): JSONObject {

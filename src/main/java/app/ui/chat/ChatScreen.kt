@@ -513,9 +513,11 @@ private fun MessageBubble(m: ChatMessage, highlighted: Boolean, modifier: Modifi
                 // Media (issue 7): links in the text open (ChatLinks); the first one gets a preview card.
                 val context = LocalContext.current
                 val gif = app.api.MathUtils.extractUrl(m.text)
+                // A tapped spoiler (||text||) shows its text.
+                var revealed by remember(m.id) { mutableStateOf(emptySet<String>()) }
                 if (gif != null) AsyncImage(model = gif, contentDescription = "GIF", modifier = Modifier.size(160.dp))
                 else if (m.text.contains('#')) HashtagText(m.text, TgText, onHashtag)
-                else Text(ChatLinks.buildAnnotatedString(m.text, TgText, Brand, { ChatLinks.openLinkSimple(context, it) {} }, m.id, emptySet()) {}, color = TgText, fontSize = 16.sp)
+                else Text(ChatLinks.buildAnnotatedString(m.text, TgText, Brand, { ChatLinks.openLinkSimple(context, it) {} }, m.id, revealed) { revealed = revealed + it }, color = TgText, fontSize = 16.sp)
                 if (gif == null) ChatLinks.ChatLinkPreviewCard(m.text, 260.dp, LocalThemeColors.current.isDark, m.isMine) { ChatLinks.openLinkSimple(context, it) {} }
             }
             Text(listOfNotNull(if (m.isEdited) "изменено" else null, m.time, if (m.isPending) "🕓" else null).joinToString(" "), color = TgSecondary, fontSize = 11.sp)

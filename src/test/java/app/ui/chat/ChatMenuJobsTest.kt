@@ -165,12 +165,20 @@ class ChatMenuJobsTest {
     }
 
     @Test
-    fun showsThePartnerTyping() { // C16
+    fun showsThePartnerTypingAndPresence() { // C16
         openChatWithAnn("Сейчас напишу")
         ann.sendTypingIndicator("u_$bobId", "text", true)
         waitFor("печатает…")
         ann.sendTypingIndicator("u_$bobId", "text", false)
         waitGone("печатает…")
+        // Bob's app reports him online (its heartbeat); Ann's heartbeat shows her online when her chat opens again.
+        rule.waitUntil(10_000) { ann.getUser(bobId).isOnline }
+        waitFor("был(а) недавно")
+        ann.sendPresenceHeartbeat(true, false)
+        rule.onNodeWithText("Назад").performClick()
+        rule.onNodeWithText("Ann").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Назад").fetchSemanticsNodes().isNotEmpty() }
+        waitFor("в сети")
     }
 
     @Test
@@ -208,5 +216,26 @@ class ChatMenuJobsTest {
         assertEquals("accepted", ann.getInviteStatus(bobId).first.status)
         menu("\u041E \u0441\u0435\u0440\u0438\u0438 \u0434\u043D\u0435\u0439")
         waitFor("Пишите друг другу каждый день")
+    }
+
+    @Test
+    fun restoresABrokenDayStreak() { // C21: the sheet's restore brings the missed day back
+        rule.signIn("bob")
+        bobId = vm().uiState.value.session!!.userId
+        ann = client("ann", registerOnStandIn("ann"))
+        val bob = client("bob", vm().uiState.value.session!!.sessionToken)
+        ann.postSignedJson("/messages-series-invite.php", org.json.JSONObject().put("partnerId", bobId).put("action", "send"), true)
+        bob.postSignedJson("/messages-series-invite.php", org.json.JSONObject().put("partnerId", ann.getUserId()).put("action", "accept"), true)
+        ann.sendMessage("u_$bobId", "Привет")
+        bob.sendMessage("u_${ann.getUserId()}", "Привет!")
+        standin.StandInServer.daysPass(2)
+        rule.runOnUiThread { vm().refreshConversations(true) }
+        waitFor("Привет!")
+        rule.onNodeWithText("Ann").performClick()
+        waitFor("Привет")
+        menu("\u041E \u0441\u0435\u0440\u0438\u0438 \u0434\u043D\u0435\u0439")
+        waitFor("Серия прервана")
+        rule.onNodeWithText("\uD83D\uDD25 Восстановить огонёк").performClick()
+        rule.waitUntil(10_000) { ann.getInviteStatus(bobId).second?.streak == 2 }
     }
 }

@@ -41,6 +41,12 @@ import androidx.datastore.preferences.core.edit
 import app.chat.SessionStore
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasParent
+import androidx.compose.ui.test.performSemanticsAction
+import app.ui.profile.openGroupInfo
+import app.ui.profile.tapAndWait
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -308,5 +314,40 @@ class ChatScreenTest {
         menu("Код: 4711", "Копировать")
         val clip = rule.activity.getSystemService(ClipboardManager::class.java)!!.primaryClip
         assertEquals("Код: 4711", clip?.getItemAt(0)?.text?.toString())
+    }
+
+    @Test
+    fun copiesALinkFromItsCard() { // C11: the link card's copy button
+        openChatWithAnn("https://example.org/docs")
+        rule.onNodeWithContentDescription("Копировать ссылку").performClick()
+        val clip = rule.activity.getSystemService(ClipboardManager::class.java)!!.primaryClip
+        assertEquals("https://example.org/docs", clip?.getItemAt(0)?.text?.toString())
+    }
+
+    @Test
+    fun showsASpoilerWhenTapped() { // C2: ||text|| is hidden until tapped
+        openChatWithAnn("Ответ: ||42||", "Угадай")
+        val spoiler = hasClickAction() and hasParent(hasText("Ответ: 42") and !hasSetTextAction())
+        rule.onAllNodes(spoiler, useUnmergedTree = true)[0].performSemanticsAction(SemanticsActions.OnClick)
+        rule.waitUntil(10_000) { rule.onAllNodes(spoiler, useUnmergedTree = true).fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
+    fun opensAForumTopicAndWritesInIt() { // C1, C2: a topic of a forum group has its own thread
+        openChatWithAnn()
+        val groupId = ann.createGroup("Клуб", listOf(bobId), "", "private", null, false)
+        ann.postSignedJson("/messages-group-topics.php", JSONObject().put("groupId", groupId).put("action", "enable"), true)
+        val topic = "g_${groupId}_t_${ann.createGroupTopic(groupId, "Книги").id}"
+        ann.sendMessage("g_$groupId", "Общее")
+        ann.sendMessage(topic, "Что читаем?")
+        rule.openGroupInfo(groupId)
+        rule.tapAndWait("Темы", "Книги")
+        rule.onNodeWithText("Книги").performClick()
+        waitFor("Что читаем?")
+        rule.onNodeWithText("Общее").assertDoesNotExist()
+        send("Фантастику")
+        fun texts(chat: String) = ann.loadThread(chat).messages.filterIsInstance<ChatMessage>().filter { it.groupEvent.isBlank() }.map { it.text }
+        assertEquals(listOf("Что читаем?", "Фантастику"), texts(topic))
+        assertEquals(listOf("Общее"), texts("g_$groupId"))
     }
 }
