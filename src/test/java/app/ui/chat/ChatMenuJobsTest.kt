@@ -148,6 +148,20 @@ class ChatMenuJobsTest {
     }
 
     @Test
+    fun clearsAGroupsHistoryForEveryone() { // C18: the group's creator clears it for all its members
+        openChatWithAnn("Привет")
+        val bob = client("bob", vm().uiState.value.session!!.sessionToken)
+        val groupId = bob.createGroup("Клуб", listOf(annId), "", "private", null, false)
+        ann.sendMessage("g_$groupId", "Старое в клубе")
+        rule.runOnIdle { rule.activity.pendingChatId = "g_$groupId" }
+        waitFor("Старое в клубе")
+        menu("Очистить историю")
+        waitFor("Очистить у всех")
+        rule.onNodeWithText("Очистить у всех").performClick()
+        rule.waitUntil(10_000) { ann.loadThread("g_$groupId").messages.filterIsInstance<ChatMessage>().none { it.text == "Старое в клубе" } }
+    }
+
+    @Test
     fun blocksThePartner() { // C19
         openChatWithAnn("Спам")
         menu("Заблокировать")
