@@ -2149,25 +2149,11 @@ class ApiClient(
     }
 
     /**
-     * GET requests are always built with signed headers.
+     * GET requests are always built with signed headers (fetchJson; every host is the same API).
      */
-    fun get(path: String): JSONObject {
-        val request = Request.Builder()
-            .url("$baseUrl$path")
-            .get()
-            .apply { applyRequestHeaders(signed = true) }
-            .build()
-        return execute(client, request, null)
-    }
+    fun get(path: String): JSONObject = fetchJson(path)
 
-    fun postJson(path: String, body: JSONObject): JSONObject {
-        val request = Request.Builder()
-            .url("$baseUrl$path")
-            .method("POST", body.toString().toRequestBody(mediaType))
-            .apply { applyRequestHeaders(signed = true) }
-            .build()
-        return execute(client, request, null)
-    }
+    fun postJson(path: String, body: JSONObject): JSONObject = postSignedJson(path, body, true)
 
     fun getBots(): List<MessengerBotHit> {
         val response = fetchJson("/messages-bots.php")
