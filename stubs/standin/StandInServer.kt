@@ -1112,7 +1112,7 @@ object StandInServer {
         val viewers = if (m.groupId > 0) groups[m.groupId]?.members.orEmpty() else setOf(m.senderId, m.receiverId)
         for (v in viewers) {
             val p = payload(v)
-            if (m.groupId > 0) p.put("groupId", m.groupId).put("kind", "group") else p.put("partnerId", partnerOf(m, v))
+            if (m.groupId > 0) p.put("groupId", m.groupId).put("kind", "group").apply { if (m.topicId > 0) put("topicId", m.topicId) } else p.put("partnerId", partnerOf(m, v))
             emit(v, event, p)
         }
     }

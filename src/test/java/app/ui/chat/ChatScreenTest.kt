@@ -346,8 +346,10 @@ class ChatScreenTest {
         waitFor("Что читаем?")
         rule.onNodeWithText("Общее").assertDoesNotExist()
         send("Фантастику")
+        ann.sendMessage(topic, "Согласна")
+        waitFor("Согласна")
         fun texts(chat: String) = ann.loadThread(chat).messages.filterIsInstance<ChatMessage>().filter { it.groupEvent.isBlank() }.map { it.text }
-        assertEquals(listOf("Что читаем?", "Фантастику"), texts(topic))
+        assertEquals(listOf("Что читаем?", "Фантастику", "Согласна"), texts(topic))
         assertEquals(listOf("Общее"), texts("g_$groupId"))
     }
 }
