@@ -3,6 +3,7 @@ package app.ui.chat
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
@@ -21,6 +22,7 @@ import kotlinx.coroutines.runBlocking
 import me.twin.app.MainActivity
 import me.twin.app.registerOnStandIn
 import me.twin.app.signIn
+import java.time.Duration
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,7 +39,7 @@ import standin.camera.RecorderStandIn
 import standin.camera.RecordingStandIn
 
 /**
- * Video notes (D5), signed in as bob through MainActivity against the stand-in, in a chat with "ann". A class of its
+ * Video notes (D5 recording, D4 playing), signed in as bob through MainActivity against the stand-in, in a chat with "ann". A class of its
  * own: the camera stand-in shadows CameraX's classes, which gives its tests their own Robolectric sandbox, and the
  * stand-in server can run in only one sandbox of a JVM.
  */
@@ -62,13 +64,14 @@ class VideoNoteTest {
 
     private fun annSees(): List<ChatMessage> = ann.loadThread("u_$bobId").messages.filterIsInstance<ChatMessage>()
 
-    /** Signs bob in, registers ann and opens bob's chat with her. */
-    private fun openChatWithAnn() {
+    /** Signs bob in, registers ann, lets her do [before] in the chat with bob, and opens bob's chat with her. */
+    private fun openChatWithAnn(before: ApiClient.(String) -> Unit = {}) {
         rule.signIn("bob")
         val token = registerOnStandIn("ann")
         val annId = idOf("ann")
         bobId = idOf("bob")
         ann = ApiClient({ token }, { annId })
+        ann.before("u_$bobId")
         rule.runOnIdle { rule.activity.pendingChatId = "u_$annId" }
         rule.waitUntil(10_000) { rule.onAllNodes(hasText("Ann") and !hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
     }
@@ -89,5 +92,19 @@ class VideoNoteTest {
         assertEquals(RecordingStandIn.VIDEO_NOTE_MP4.size, okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(note.videoNoteUrl!!).build()).execute().body!!.bytes().size)
         // bob's chat shows the round note with its duration.
         rule.waitUntil(10_000) { rule.onAllNodes(hasText("0:%02d".format(note.videoNoteDurationSec), substring = true)).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun playsAVideoNote() { // D4
+        openChatWithAnn { chat -> sendVideoNote(chat, RecordingStandIn.VIDEO_NOTE_MP4, 1, null) }
+        // The bubble's ExoPlayer plays on its own thread by Robolectric's clock, which the waits move on; Robolectric has no
+        // H.264 decoder, so the player leaves the picture out and plays the note's second.
+        val clock = shadowOf(android.os.Looper.getMainLooper())
+        fun watch() = rule.onAllNodes(hasContentDescription("Смотреть"))
+        rule.waitUntil(10_000) { clock.idleFor(Duration.ofMillis(10)); watch().fetchSemanticsNodes().isNotEmpty() }
+        watch()[0].performClick()
+        rule.waitUntil(10_000) { clock.idleFor(Duration.ofMillis(10)); watch().fetchSemanticsNodes().isEmpty() }
+        // Played to its end, the note shows its play button again.
+        rule.waitUntil(10_000) { clock.idleFor(Duration.ofMillis(10)); watch().fetchSemanticsNodes().isNotEmpty() }
     }
 }
