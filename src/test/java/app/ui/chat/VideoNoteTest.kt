@@ -26,6 +26,7 @@ import java.time.Duration
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -103,8 +104,10 @@ class VideoNoteTest {
         fun watch() = rule.onAllNodes(hasContentDescription("Смотреть"))
         rule.waitUntil(10_000) { clock.idleFor(Duration.ofMillis(10)); watch().fetchSemanticsNodes().isNotEmpty() }
         watch()[0].performClick()
+        val tapped = android.os.SystemClock.uptimeMillis()
         rule.waitUntil(10_000) { clock.idleFor(Duration.ofMillis(10)); watch().fetchSemanticsNodes().isEmpty() }
-        // Played to its end, the note shows its play button again.
+        // Played to its end (its whole second, not stopped by an error), the note shows its play button again.
         rule.waitUntil(10_000) { clock.idleFor(Duration.ofMillis(10)); watch().fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(android.os.SystemClock.uptimeMillis() - tapped >= 1_000)
     }
 }
