@@ -35,6 +35,7 @@ public final class PublishClickHandler implements kotlin.jvm.functions.Function0
     public final MutableState $aiGenerated;
     public final MutableState $adultContent;
     public final MutableState $activeId;
+    public final SnapshotStateList $strokes;
 
     public PublishClickHandler(Context $context, kotlinx.coroutines.CoroutineScope $scope, MutableState $publishing, MutableState $uri,
             MutableState $content, MutableState $premium, MutableFloatState $canvasWidth,
@@ -42,7 +43,7 @@ public final class PublishClickHandler implements kotlin.jvm.functions.Function0
             SnapshotStateList $stickers, kotlin.jvm.functions.Function1 $onPublished, SnapshotStateList $layers, MutableState $durationHours,
             MutableFloatState $offsetX, MutableFloatState $offsetY, MutableFloatState $rotation,
             MutableFloatState $scale, ApiClient $api, MutableState $aiGenerated, MutableState $adultContent,
-            MutableState $activeId) {
+            MutableState $activeId, SnapshotStateList $strokes) {
         this.$context = $context;
         this.$scope = $scope;
         this.$publishing = $publishing;
@@ -65,6 +66,7 @@ public final class PublishClickHandler implements kotlin.jvm.functions.Function0
         this.$aiGenerated = $aiGenerated;
         this.$adultContent = $adultContent;
         this.$activeId = $activeId;
+        this.$strokes = $strokes;
     }
 
     @Override
@@ -94,7 +96,7 @@ public final class PublishClickHandler implements kotlin.jvm.functions.Function0
                     PublishStoryTask task = new PublishStoryTask(this.$stickers, this.$context, this.$onPublished,
                             this.$layers, this.$uri, this.$durationHours, this.$canvasWidth, this.$canvasHeight,
                             this.$offsetX, this.$offsetY, this.$rotation, this.$scale, this.$api, this.$aiGenerated,
-                            this.$adultContent, this.$activeId, this.$publishing, null);
+                            this.$adultContent, this.$activeId, this.$publishing, this.$strokes, null);
                     kotlinx.coroutines.BuildersKt.launch(this.$scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, task);
                 }
             }

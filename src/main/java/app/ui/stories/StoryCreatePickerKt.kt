@@ -35,6 +35,7 @@ import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.filled.Create
 import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.material.icons.outlined.PhotoCamera
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
@@ -60,6 +61,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
+import app.ui.chats.StartChatActions
+import app.ui.profile.launchStoryCameraCapture
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -123,6 +126,16 @@ fun StoryCreatePickerScreen(
         if (uri != null) {
             onPickPhoto(uri)
         }
+    }
+    // The camera tile: a photo into a FileProvider file of the cache (launchStoryCameraCapture), or, when
+    // that file cannot be made, a preview bitmap that StartChatActions stores there.
+    val pendingCameraUri = remember { mutableStateOf<Uri?>(null) }
+    val takePictureLauncher = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { saved ->
+        val uri = pendingCameraUri.value
+        if (saved && uri != null) onPickPhoto(uri)
+    }
+    val previewLauncher = rememberLauncherForActivityResult(ActivityResultContracts.TakePicturePreview()) {
+        StartChatActions(5, context, onPickPhoto).invoke(it)
     }
     // This asks for permission once, on first composition. Later requests come only from the
     // "Разрешить" button.
@@ -274,6 +287,9 @@ fun StoryCreatePickerScreen(
                                 verticalArrangement = Arrangement.Center,
                                 horizontalAlignment = Alignment.CenterHorizontally
                             ) {
+                                IconButton(onClick = launchStoryCameraCapture(context, takePictureLauncher, previewLauncher, pendingCameraUri)) {
+                                    Icon(Icons.Outlined.PhotoCamera, "Камера", tint = Color.White)
+                                }
                                 IconButton(onClick = {
                                     loadError = null
                                     photoLauncher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))

@@ -10,7 +10,9 @@ import android.widget.Toast
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
+import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -20,8 +22,10 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Brush
 import androidx.compose.material.icons.outlined.EmojiEmotions
 import androidx.compose.material3.Button
 import androidx.compose.material3.Icon
@@ -41,25 +45,39 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.runtime.toMutableStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.CanvasDrawScope
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.pointer.PointerInputScope
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.api.ApiClient
 import app.api.FeedStory
 import app.api.StoryEntity
 import app.ui.chat.StickerPickerSheet
+import app.ui.chats.StartChatActions
+import app.ui.chats.StartCommActions
 import coil.compose.AsyncImage
 import java.io.ByteArrayOutputStream
 import java.net.URL
 import java.util.UUID
+import kotlin.jvm.internal.Ref
+import kotlin.math.ceil
+import kotlin.math.hypot
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -76,6 +94,62 @@ private const val FRAME_H = 1920
 fun generateLayerId(): String = "layer_" + UUID.randomUUID().toString()
 
 fun generateUniqueId(): String = generateLayerId()
+
+fun newStrokeId(): String = "stroke_" + UUID.randomUUID().toString()
+
+/** Width and alpha factor of a new stroke of [tool] at the chosen [width]. */
+fun strokeStyle(tool: DrawTool, width: Float): Pair<Float, Float> = width to 1f
+
+/** The eraser's points from [from] (none on the first touch) to [to], no further apart than half its [width]. */
+fun interpolateStrokePoints(from: DrawPoint?, to: DrawPoint, width: Float): List<DrawPoint> {
+    if (from == null) return listOf(to)
+    val steps = maxOf(1, ceil(hypot(to.x - from.x, to.y - from.y) / maxOf(width / 2f, 1f)).toInt())
+    return (1..steps).map { DrawPoint(from.x + (to.x - from.x) * it / steps, from.y + (to.y - from.y) * it / steps) }
+}
+
+/** Removes the strokes that the eraser of [width] touches at any of [points]. */
+fun eraseStrokes(strokes: SnapshotStateList<DrawStroke>, points: List<DrawPoint>, width: Float) {
+    strokes.removeAll { stroke ->
+        stroke.points.any { p -> points.any { hypot(p.x - it.x, p.y - it.y) <= (width + stroke.widthPx) / 2f } }
+    }
+}
+
+/**
+ * The drawing canvas' drags, wired as DragGestureHandler.run wires them (its start and move pieces,
+ * DrawingContentLambda and DrawingGestureHandler, are out of the build): a drag starts a stroke of the tool
+ * or erases along its way; StartCommActions keeps the stroke when the drag ends.
+ */
+suspend fun PointerInputScope.drawStrokes(
+    strokes: SnapshotStateList<DrawStroke>, tool: MutableState<DrawTool>, width: MutableFloatState,
+    color: MutableState<Long>, opacity: MutableFloatState, active: MutableState<DrawStroke?>,
+) {
+    val lastPoint = Ref.ObjectRef<DrawPoint?>()
+    val points = Ref.ObjectRef<ArrayList<DrawPoint>?>()
+    fun erase(point: DrawPoint) {
+        eraseStrokes(strokes, interpolateStrokePoints(lastPoint.element, point, width.floatValue), width.floatValue)
+        lastPoint.element = point
+    }
+    detectDragGestures({ offset ->
+        val point = DrawPoint(offset.x, offset.y)
+        if (tool.value == DrawTool.Eraser) erase(point) else {
+            val (strokeWidth, alphaFactor) = strokeStyle(tool.value, width.floatValue)
+            points.element = arrayListOf(point)
+            active.value = DrawStroke(newStrokeId(), tool.value, color.value, strokeWidth,
+                (opacity.floatValue * alphaFactor).coerceIn(0.12f, 1.0f), listOf(point))
+        }
+    }, StartCommActions(strokes, points, lastPoint, tool, active, 8), {
+        points.element = null
+        lastPoint.element = null
+        active.value = null
+    }) { change, _ ->
+        change.consume()
+        val point = DrawPoint(change.position.x, change.position.y)
+        if (tool.value == DrawTool.Eraser) erase(point) else points.element?.let {
+            it.add(point)
+            active.value = active.value?.copy(points = it.toList())
+        }
+    }
+}
 
 fun readEnabled(state: MutableState<*>): Boolean = state.value == true
 
@@ -168,13 +242,21 @@ suspend fun loadBitmapFromUrl(context: Context?, url: String?): Bitmap? = withCo
     }
 }
 
+/** The frame without drawing, as BitmapDrawContinuation and UploadMediaCoroutine call it. */
+suspend fun renderStickerJpeg(
+    context: Context, mediaUri: Uri?, videoDurationMs: Int, layers: List<StoryLayer>, allMediaLayers: List<StoryLayer>,
+    mediaScale: Float, mediaOffsetX: Float, mediaOffsetY: Float, bgZoom: Float, bgRotation: Float, bgBlur: Float,
+): ByteArray = renderStickerJpeg(context, mediaUri, videoDurationMs, layers, allMediaLayers, mediaScale, mediaOffsetX,
+    mediaOffsetY, bgZoom, bgRotation, bgBlur, emptyList(), Size.Zero)
+
 /**
- * Draws the story frame: the picked media (moved, zoomed and turned), the picture layers, then the
- * text layers, and returns it as JPEG. With no media the frame is a plain dark background.
+ * Draws the story frame: the picked media (moved, zoomed and turned), the drawn strokes, the picture
+ * layers, then the text layers, and returns it as JPEG. With no media the frame is a plain dark background.
  */
 suspend fun renderStickerJpeg(
     context: Context, mediaUri: Uri?, videoDurationMs: Int, layers: List<StoryLayer>, allMediaLayers: List<StoryLayer>,
     mediaScale: Float, mediaOffsetX: Float, mediaOffsetY: Float, bgZoom: Float, bgRotation: Float, bgBlur: Float,
+    strokes: List<DrawStroke>, drawnOn: Size,
 ): ByteArray {
     val frame = Bitmap.createBitmap(FRAME_W, FRAME_H, Bitmap.Config.ARGB_8888)
     val canvas = Canvas(frame)
@@ -188,6 +270,15 @@ suspend fun renderStickerJpeg(
         canvas.rotate(bgRotation)
         canvas.scale(fit * mediaScale * bgZoom, fit * mediaScale * bgZoom)
         canvas.drawBitmap(background, -background.width / 2f, -background.height / 2f, paint)
+        canvas.restore()
+    }
+    if (strokes.isNotEmpty() && drawnOn.width > 0f && drawnOn.height > 0f) {
+        // The strokes are in pixels of the editor's canvas of size drawnOn.
+        canvas.save()
+        canvas.scale(FRAME_W / drawnOn.width, FRAME_H / drawnOn.height)
+        CanvasDrawScope().draw(Density(1f), LayoutDirection.Ltr, androidx.compose.ui.graphics.Canvas(canvas), drawnOn) {
+            StartChatActions(7, strokes.toMutableStateList(), mutableStateOf<DrawStroke?>(null)).invoke(this)
+        }
         canvas.restore()
     }
     for (layer in allMediaLayers) {
@@ -248,7 +339,7 @@ class PublishStoryTask(
     private val rotation: MutableFloatState, private val scale: MutableFloatState, private val api: ApiClient,
     private val aiGenerated: MutableState<Boolean>, private val adultContent: MutableState<Boolean>,
     private val activeId: MutableState<String?>, private val publishing: MutableState<Boolean>,
-    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+    private val strokes: SnapshotStateList<DrawStroke>, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
@@ -256,7 +347,7 @@ class PublishStoryTask(
             val bytes = withContext(Dispatchers.Default) {
                 renderStickerJpeg(context, uri.value, 0, layers.toList(), stickers.toList(), scale.floatValue,
                     offsetX.floatValue / canvasWidth.floatValue, offsetY.floatValue / canvasHeight.floatValue,
-                    1f, rotation.floatValue, 0f)
+                    1f, rotation.floatValue, 0f, strokes.toList(), Size(canvasWidth.floatValue, canvasHeight.floatValue))
             }
             val entities = layerEntities(layers)
             val story = withContext(Dispatchers.IO) {
@@ -363,6 +454,13 @@ fun StoryEditorScreen(
     val editing = remember { mutableStateOf(false) }
     val showStickers = remember { mutableStateOf(false) }
     val addSticker = remember { StickerAddCallback(stickers, activeId, showStickers, 1) }
+    val drawing = remember { mutableStateOf(false) }
+    val strokes = remember { mutableStateListOf<DrawStroke>() }
+    val activeStroke = remember { mutableStateOf<DrawStroke?>(null) }
+    val drawTool = remember { mutableStateOf(DrawTool.Pen) }
+    val drawColor = remember { mutableStateOf(0xFFFFFFFF) }
+    val drawWidth = remember { mutableFloatStateOf(12f) }
+    val drawOpacity = remember { mutableFloatStateOf(1f) }
     val pickPhoto = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { picked ->
         if (picked != null) uri.value = picked
     }
@@ -373,7 +471,7 @@ fun StoryEditorScreen(
     val onPublish = remember {
         PublishClickHandler(context, scope, publishing, uri, content, premium, canvasWidth, canvasHeight, error,
             showCaption, stickers, onPublished, layers, durationHours, offsetX, offsetY, rotation, scale, api,
-            aiGenerated, adultContent, activeId)
+            aiGenerated, adultContent, activeId, strokes)
     }
     fun saveText() {
         val text = editText.value.trim()
@@ -401,7 +499,10 @@ fun StoryEditorScreen(
             } else {
                 Box(Modifier.fillMaxSize().background(Color(0xFF4A90C8)))
             }
-            for (layer in layers + stickers) {
+            Canvas(if (drawing.value) Modifier.fillMaxSize().testTag("story-drawing").pointerInput(Unit) {
+                drawStrokes(strokes, drawTool, drawWidth, drawColor, drawOpacity, activeStroke)
+            } else Modifier.fillMaxSize()) { StartChatActions(7, strokes, activeStroke).invoke(this) }
+            if (!drawing.value) for (layer in layers + stickers) {
                 EditorLayerItem(layer, canvasWidth.floatValue, canvasHeight.floatValue, activeId.value == layer.id, false,
                     onClick = { activeId.value = layer.id; ToolbarAction(layer, editingId, editText, editColor, editFrame,
                         editFont, editKind, editHref, editSize, editing, 0).invoke() },
@@ -416,6 +517,25 @@ fun StoryEditorScreen(
                 TextButton(onClick = { ResetAction(layers, editingId, editText, editColor, editFrame, editFont, editKind,
                     editHref, editSize, editing, 0).invoke() }) { Text("Aa", color = Color.White, fontSize = 20.sp) }
                 IconButton(onClick = { showStickers.value = true }) { Icon(Icons.Outlined.EmojiEmotions, "Стикеры", tint = Color.White) }
+                IconButton(onClick = { drawing.value = true; activeId.value = null }) { Icon(Icons.Outlined.Brush, "Рисовать", tint = Color.White) }
+            }
+        }
+        if (drawing.value) {
+            Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp), horizontalArrangement = Arrangement.spacedBy(6.dp),
+                verticalAlignment = Alignment.CenterVertically) {
+                for ((tool, label) in listOf(DrawTool.Pen to "Кисть", DrawTool.Neon to "Неон", DrawTool.Eraser to "Ластик")) {
+                    metaChip(label, if (drawTool.value == tool) 0xFF3897F0 else 0xFF262626) { drawTool.value = tool }
+                }
+                TextButton(onClick = { drawing.value = false }) { Text("Готово", color = Color.White) }
+            }
+            Row(Modifier.fillMaxWidth().padding(8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                for (color in listOf(0xFFFFFFFF, 0xFF000000, 0xFFFF3B30, 0xFFFFCC00, 0xFF34C759, 0xFF3897F0)) {
+                    // As NavBarColorAction picks a drawing colour: the eraser gives way to the pen.
+                    Box(Modifier.size(28.dp).clip(RoundedCornerShape(50)).background(Color(color)).clickable {
+                        drawColor.value = color
+                        if (drawTool.value == DrawTool.Eraser) drawTool.value = DrawTool.Pen
+                    })
+                }
             }
         }
         if (showStickers.value) StickerPickerSheet(api, { sticker, _ -> addSticker(sticker) }, { showStickers.value = false })

@@ -1,7 +1,11 @@
 package app.ui.stories
 
+import android.app.Activity
 import android.content.ContentValues
+import android.content.Intent
+import android.net.Uri
 import android.provider.MediaStore
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
@@ -14,15 +18,20 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipe
 import androidx.compose.ui.text.AnnotatedString
 import androidx.datastore.preferences.core.edit
 import app.api.FeedStory
 import app.chat.SessionStore
 import app.ui.chat.GalleryStandIn
 import java.awt.image.BufferedImage
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import javax.imageio.ImageIO
 import kotlinx.coroutines.runBlocking
 import me.twin.app.MainActivity
@@ -72,8 +81,11 @@ class StoryEditorTest {
 
     private fun bobId() = StandInServer.userId("bob")
 
-    /** Bob (Premium) with ann as a viewer; from the tray's "+", the picker's tile [tile] of [count] opens the editor. */
-    private fun openEditor(tile: Int, count: Int) {
+    /**
+     * Bob (Premium) with ann as a viewer; from the tray's "+", the picker's tile [tile] of [count] opens the editor
+     * (after [answer], where the tile asks another app).
+     */
+    private fun openEditor(tile: Int, count: Int, answer: () -> Unit = {}) {
         rule.signIn("bob")
         StandInServer.premiumHolders.add(bobId()) // granted by the test alone
         registerOnStandIn("ann")
@@ -82,6 +94,7 @@ class StoryEditorTest {
         rule.onNode(hasContentDescription("Новая история")).performClick()
         rule.waitUntil(10_000) { rule.onAllNodes(tiles).fetchSemanticsNodes().size == count }
         rule.onAllNodes(tiles)[tile].performClick()
+        answer()
         waitFor(hasText("Опубликовать"))
     }
 
@@ -114,14 +127,14 @@ class StoryEditorTest {
             ContentValues().apply { put("bucket_id", "7"); put("bucket_display_name", "Camera"); put("mime_type", "image/png") })!!
         val red = BufferedImage(90, 160, BufferedImage.TYPE_INT_RGB).apply { createGraphics().run { color = java.awt.Color.RED; fillRect(0, 0, 90, 160) } }
         resolver.openOutputStream(row)!!.use { ImageIO.write(red, "png", it) }
-        openEditor(3, count = 4) // the photo, after the picker's two buttons and the text tile
+        openEditor(4, count = 5) // the photo, after the picker's three buttons and the text tile
         val center = publish().second.center()
         assertTrue("$center", center.red > 200 && center.green < 60 && center.blue < 60)
     }
 
     @Test
     fun publishesAStickerAMentionALinkAndMarks() {
-        openEditor(2, count = 3) // the text story tile
+        openEditor(3, count = 4) // the text story tile
         rule.onNodeWithContentDescription("Стикеры").performClick() // the chat's sticker picker: a pack added from the catalog
         rule.onNodeWithText("Каталог").performClick()
         waitFor(hasText("Добавить Котики"))
@@ -143,5 +156,31 @@ class StoryEditorTest {
         assertTrue(story.aiGenerated && story.adultContent)
         val center = frame.center() // the sticker, in the middle of the frame
         assertTrue("$center", center.green > 150 && center.red < 80)
+    }
+
+    @Test
+    fun publishesAPhotoOfTheCamera() {
+        val blue = BufferedImage(90, 160, BufferedImage.TYPE_INT_RGB).apply { createGraphics().run { color = java.awt.Color.BLUE; fillRect(0, 0, 90, 160) } }
+        val photo = ByteArrayOutputStream().also { ImageIO.write(blue, "png", it) }.toByteArray()
+        openEditor(0, count = 4) { // the camera app writes its photo where the app asked and answers
+            val asked = shadowOf(rule.activity).nextStartedActivityForResult
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.intent.action)
+            val out = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
+            shadowOf(rule.activity.contentResolver).registerInputStreamSupplier(out) { ByteArrayInputStream(photo) }
+            shadowOf(rule.activity).receiveResult(asked.intent, Activity.RESULT_OK, Intent())
+        }
+        val center = publish().second.center()
+        assertTrue("$center", center.blue > 200 && center.red < 60 && center.green < 60)
+    }
+
+    @Test
+    fun publishesADrawing() {
+        openEditor(3, count = 4) // the text story tile
+        rule.onNodeWithContentDescription("Рисовать").performClick()
+        rule.onNodeWithText("Неон").performClick()
+        rule.onNodeWithTag("story-drawing").performTouchInput { swipe(centerLeft + Offset(20f, 0f), centerRight - Offset(20f, 0f), 400) }
+        rule.onNodeWithText("Готово").performClick()
+        val frame = publish().second // the white line across the dark frame
+        assertTrue((0 until frame.height).map { java.awt.Color(frame.getRGB(frame.width / 2, it)) }.any { it.red > 200 && it.green > 200 && it.blue > 200 })
     }
 }
