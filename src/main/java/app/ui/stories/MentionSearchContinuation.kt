@@ -31,3 +31,9 @@ suspend fun searchMentions(
 
     resultsState.value = results
 }
+
+/** A user the mention field offers: the id goes with the mention, the username is its text. */
+data class MentionSuggestion(val userId: Int, val username: String)
+
+/** The string with [prefix] in front, added only when it is not there yet. */
+fun String.ensurePrefix(prefix: String): String = if (startsWith(prefix)) this else prefix + this

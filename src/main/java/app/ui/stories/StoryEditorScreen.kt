@@ -25,8 +25,10 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.AddPhotoAlternate
 import androidx.compose.material.icons.outlined.Brush
 import androidx.compose.material.icons.outlined.EmojiEmotions
+import androidx.compose.material.icons.outlined.Gif
 import androidx.compose.material3.Button
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -68,6 +70,7 @@ import androidx.compose.ui.unit.sp
 import app.api.ApiClient
 import app.api.FeedStory
 import app.api.StoryEntity
+import app.ui.chat.GifPickerSheet
 import app.ui.chat.StickerPickerSheet
 import app.ui.chats.StartChatActions
 import app.ui.chats.StartCommActions
@@ -315,12 +318,15 @@ suspend fun renderStickerJpeg(
     return out.toByteArray()
 }
 
-/** Tappable entities of the text layers other than plain text, placed where they are drawn. */
+/**
+ * Tappable entities of the text layers other than plain text, placed where they are drawn, and the GIF layers,
+ * which the frame leaves out (as UploadMediaCoroutine does) and the viewer plays from their address.
+ */
 internal fun layerEntities(layers: List<StoryLayer>): List<StoryEntity> = layers
-    .filter { it.kind in listOf(LayerType.Mention, LayerType.Place, LayerType.Hashtag, LayerType.Link) }
+    .filter { it.kind in listOf(LayerType.Mention, LayerType.Place, LayerType.Hashtag, LayerType.Link, LayerType.Gif) }
     .map {
         StoryEntity(
-            kind = it.kind.name.lowercase(), text = it.content,
+            kind = it.kind.name.lowercase(), text = if (it.kind == LayerType.Gif) it.imageUrl ?: "" else it.content,
             username = if (it.kind == LayerType.Mention) it.content.removePrefix("@") else null,
             userId = it.mentionUserId, href = it.href, x = it.x, y = it.y, frame = it.frame.name.lowercase(),
         )
@@ -345,11 +351,11 @@ class PublishStoryTask(
         try {
             activeId.value = null
             val bytes = withContext(Dispatchers.Default) {
-                renderStickerJpeg(context, uri.value, 0, layers.toList(), stickers.toList(), scale.floatValue,
+                renderStickerJpeg(context, uri.value, 0, layers.toList(), stickers.filter { it.type != LayerType.Gif }, scale.floatValue,
                     offsetX.floatValue / canvasWidth.floatValue, offsetY.floatValue / canvasHeight.floatValue,
                     1f, rotation.floatValue, 0f, strokes.toList(), Size(canvasWidth.floatValue, canvasHeight.floatValue))
             }
-            val entities = layerEntities(layers)
+            val entities = layerEntities(layers + stickers)
             val story = withContext(Dispatchers.IO) {
                 storyCreate(api, bytes, entities, entities.mapNotNull { it.userId }, durationHours, aiGenerated, adultContent)
             }
@@ -454,6 +460,13 @@ fun StoryEditorScreen(
     val editing = remember { mutableStateOf(false) }
     val showStickers = remember { mutableStateOf(false) }
     val addSticker = remember { StickerAddCallback(stickers, activeId, showStickers, 1) }
+    val showGifs = remember { mutableStateOf(false) }
+    val addGif = remember { StickerAddCallback(stickers, activeId, showGifs, 2) }
+    val addPhoto = remember { StickerAddCallback(stickers, activeId, showStickers, 0) }
+    val pickLayerPhoto = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { addPhoto(it) }
+    val editMentionId = remember { mutableStateOf<Int?>(null) }
+    val mentionKind = remember { mutableStateOf<LayerType?>(null) }
+    val mentions = remember { mutableStateOf<List<MentionSuggestion>>(emptyList()) }
     val drawing = remember { mutableStateOf(false) }
     val strokes = remember { mutableStateListOf<DrawStroke>() }
     val activeStroke = remember { mutableStateOf<DrawStroke?>(null) }
@@ -480,13 +493,19 @@ fun StoryEditorScreen(
             val old = layers.firstOrNull { it.id == id }
             val layer = StoryLayer(id, editKind.value, text, editColor.value, editSize.value, old?.x ?: 0.5f,
                 old?.y ?: 0.42f, old?.scale ?: 1f, old?.rotate ?: 0f, editFrame.value, editFont.value,
-                href = editHref.value.ifBlank { if (editKind.value == LayerType.Link) text else null })
+                href = editHref.value.ifBlank { if (editKind.value == LayerType.Link) text else null },
+                mentionUserId = (editMentionId.value ?: old?.mentionUserId).takeIf { editKind.value == LayerType.Mention })
             val index = layers.indexOfFirst { it.id == id }
             if (index >= 0) layers[index] = layer else layers.add(layer)
             activeId.value = id
         }
         editing.value = false
         editingId.value = null
+        editMentionId.value = null
+    }
+    LaunchedEffect(editText.value, editKind.value, editing.value) {
+        mentionKind.value = editKind.value.takeIf { editing.value }
+        searchMentions(mentionKind, mentions, editText) { q -> api.searchUsersForMention(q).map { MentionSuggestion(it.id, it.username) } }
     }
     Column(Modifier.fillMaxSize().background(Color.Black)) {
         Box(Modifier.weight(1f).fillMaxWidth().onSizeChanged {
@@ -518,6 +537,10 @@ fun StoryEditorScreen(
                     editHref, editSize, editing, 0).invoke() }) { Text("Aa", color = Color.White, fontSize = 20.sp) }
                 IconButton(onClick = { showStickers.value = true }) { Icon(Icons.Outlined.EmojiEmotions, "Стикеры", tint = Color.White) }
                 IconButton(onClick = { drawing.value = true; activeId.value = null }) { Icon(Icons.Outlined.Brush, "Рисовать", tint = Color.White) }
+                IconButton(onClick = { pickLayerPhoto.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)) }) {
+                    Icon(Icons.Outlined.AddPhotoAlternate, "Фото", tint = Color.White)
+                }
+                IconButton(onClick = { showGifs.value = true }) { Icon(Icons.Outlined.Gif, "GIF", tint = Color.White) }
             }
         }
         if (drawing.value) {
@@ -539,6 +562,7 @@ fun StoryEditorScreen(
             }
         }
         if (showStickers.value) StickerPickerSheet(api, { sticker, _ -> addSticker(sticker) }, { showStickers.value = false })
+        if (showGifs.value) GifPickerSheet(api, addGif, { showGifs.value = false })
         if (editing.value) {
             Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                 for ((kind, label) in listOf(LayerType.Text to "Aa", LayerType.Mention to "@", LayerType.Hashtag to "#",
@@ -549,6 +573,12 @@ fun StoryEditorScreen(
             Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
                 TextField(value = editText.value, onValueChange = { editText.value = it }, modifier = Modifier.weight(1f))
                 TextButton(onClick = { saveText() }) { Text("Готово", color = Color.White) }
+            }
+            for (user in mentions.value) {
+                Text("@" + user.username, color = Color.White, modifier = Modifier.fillMaxWidth().clickable {
+                    editText.value = "@" + user.username
+                    editMentionId.value = user.userId
+                }.padding(horizontal = 16.dp, vertical = 6.dp))
             }
         }
         Row(Modifier.fillMaxWidth().padding(8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {

@@ -143,16 +143,21 @@ class StoryEditorTest {
         rule.onNodeWithText("Мои стикеры").performClick()
         waitFor(hasContentDescription("Стикер 101"))
         rule.onNodeWithContentDescription("Стикер 101").performClick()
-        for ((kind, text) in listOf("@" to "@ann", "🔗" to "https://example.org")) {
+        for ((kind, text) in listOf("@" to "@an", "🔗" to "https://example.org")) {
             rule.onNodeWithText("Aa").performClick()
             rule.onNodeWithText(kind).performClick()
             rule.onNode(hasSetTextAction() and inDialog).performSemanticsAction(SemanticsActions.SetText) { it(AnnotatedString(text)) }
+            if (kind == "@") { // the user found for the mention
+                waitFor(hasText("@ann") and hasClickAction())
+                rule.onNode(hasText("@ann") and hasClickAction()).performClick()
+            }
             rule.onNodeWithText("Готово").performClick()
         }
         rule.onNodeWithText("Создано ИИ").performClick()
         rule.onNodeWithText("18+").performClick()
         val (story, frame) = publish()
         assertEquals(listOf("mention" to "ann", "link" to "https://example.org"), story.storyEntities.map { it.kind to (it.username ?: it.href) })
+        assertEquals(StandInServer.userId("ann"), story.storyEntities.first().userId)
         assertTrue(story.aiGenerated && story.adultContent)
         val center = frame.center() // the sticker, in the middle of the frame
         assertTrue("$center", center.green > 150 && center.red < 80)
@@ -182,5 +187,24 @@ class StoryEditorTest {
         rule.onNodeWithText("Готово").performClick()
         val frame = publish().second // the white line across the dark frame
         assertTrue((0 until frame.height).map { java.awt.Color(frame.getRGB(frame.width / 2, it)) }.any { it.red > 200 && it.green > 200 && it.blue > 200 })
+    }
+
+    @Test
+    fun publishesAPhotoAndAGifLayer() {
+        val green = BufferedImage(90, 90, BufferedImage.TYPE_INT_RGB).apply { createGraphics().run { color = java.awt.Color.GREEN; fillRect(0, 0, 90, 90) } }
+        val photo = ByteArrayOutputStream().also { ImageIO.write(green, "png", it) }.toByteArray()
+        openEditor(3, count = 4) // the text story tile
+        rule.onNodeWithContentDescription("Фото").performClick() // the system's photo picker answers with a picture
+        val asked = shadowOf(rule.activity).nextStartedActivityForResult
+        val picked = Uri.parse("content://media/picker/0/com.android.providers.media.photopicker/media/1")
+        shadowOf(rule.activity.contentResolver).registerInputStreamSupplier(picked) { ByteArrayInputStream(photo) }
+        shadowOf(rule.activity).receiveResult(asked.intent, Activity.RESULT_OK, Intent().setData(picked))
+        rule.onNodeWithContentDescription("GIF").performClick()
+        waitFor(hasContentDescription("GIF Собака"))
+        rule.onNodeWithContentDescription("GIF Собака").performClick()
+        val (story, frame) = publish()
+        assertEquals(listOf("gif" to "https://messenger.example/uploads/gif/1.gif"), story.storyEntities.map { it.kind to it.text })
+        val center = frame.center() // the photo; the GIF plays over the frame in the viewer
+        assertTrue("$center", center.green > 200 && center.red < 60 && center.blue < 60)
     }
 }
