@@ -521,7 +521,7 @@ fun StoryEditorScreen(
             Canvas(if (drawing.value) Modifier.fillMaxSize().testTag("story-drawing").pointerInput(Unit) {
                 drawStrokes(strokes, drawTool, drawWidth, drawColor, drawOpacity, activeStroke)
             } else Modifier.fillMaxSize()) { StartChatActions(7, strokes, activeStroke).invoke(this) }
-            if (!drawing.value) for (layer in layers + stickers) {
+            for (layer in layers + stickers) {
                 EditorLayerItem(layer, canvasWidth.floatValue, canvasHeight.floatValue, activeId.value == layer.id, false,
                     onClick = { activeId.value = layer.id; ToolbarAction(layer, editingId, editText, editColor, editFrame,
                         editFont, editKind, editHref, editSize, editing, 0).invoke() },

@@ -132,8 +132,8 @@ class StoryTrayTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES")
         waitTree { rule.onAllNodes(hasContentDescription("Новая история") and inTray).fetchSemanticsNodes().isNotEmpty() }
         rule.onNode(hasContentDescription("Новая история") and inTray).performClick()
-        waitTree { rule.onAllNodes(hasClickAction() and inDialog and hasAnyAncestor(hasScrollToIndexAction())).fetchSemanticsNodes().size == 3 }
-        rule.onAllNodes(hasClickAction() and inDialog and hasAnyAncestor(hasScrollToIndexAction()))[2].performClick() // the text story tile
+        waitTree { rule.onAllNodes(hasClickAction() and inDialog and hasAnyAncestor(hasScrollToIndexAction())).fetchSemanticsNodes().size == 4 }
+        rule.onAllNodes(hasClickAction() and inDialog and hasAnyAncestor(hasScrollToIndexAction()))[3].performClick() // the text story tile
         waitFor("Опубликовать")
         rule.onNodeWithText("Aa").performClick()
         type("Привет всем")
