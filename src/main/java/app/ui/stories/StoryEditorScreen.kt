@@ -421,8 +421,8 @@ fun EditorLayerItem(
 }
 
 /**
- * The story editor: the picked photo (or a text background), text layers on it, the duration and
- * the AI/18+ marks, and "Опубликовать", which only goes on for Premium accounts.
+ * The story editor: the picked photo (or a text background), drawing, text, sticker, photo and GIF
+ * layers on it, the duration and the AI/18+ marks, and "Опубликовать", which only goes on for Premium accounts.
  */
 @Composable
 fun StoryEditorScreen(
