@@ -128,6 +128,17 @@ internal class MessageOutbox(context: Application) {
         }
     }
 
+    /** Queues [item] for [userId], in place of a queued item with its localId. */
+    fun addMessage(userId: Int, item: OutboxItem) {
+        if (userId <= 0) return
+        synchronized(lock) {
+            val messages = messagesCache.getOrPut(userId) { readMessages(userId).toMutableList() }
+            messages.removeAll { it.localId == item.localId }
+            messages.add(item)
+            saveMessages(userId, messages)
+        }
+    }
+
     fun removeMessage(userId: Int, localId: String) {
         if (userId <= 0 || localId.isBlank()) return
         synchronized(lock) {

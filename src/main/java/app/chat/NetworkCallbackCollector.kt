@@ -12,7 +12,7 @@ internal class NetworkCallbackCollector(
         val connectivityManager = monitor.connectivityManager
         // Sends the current state first; the callback may not fire until something changes.
         producerScope.trySend(monitor.hasInternet())
-        val callback = NetworkStateCallback(producerScope, monitor)
+        val callback = NetworkStateCallback({ producerScope.trySend(it) }, monitor)
         val request = NetworkRequest.Builder()
             .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             .build()

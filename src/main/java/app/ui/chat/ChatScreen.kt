@@ -77,7 +77,8 @@ internal val QuickReactions = listOf("👍", "❤️", "😂", "😮", "😢", "
  */
 @OptIn(ExperimentalFoundationApi::class, androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
-fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack: () -> Unit = {}, onOpenProfile: (String) -> Unit = {}, cached: app.chat.CachedThread? = null) {
+fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack: () -> Unit = {}, onOpenProfile: (String) -> Unit = {}, cached: app.chat.CachedThread? = null,
+    enqueueOutbox: (app.chat.OutboxItem) -> Unit = {}, outboxDelivered: kotlinx.coroutines.flow.SharedFlow<Any>? = null) {
     val scope = rememberCoroutineScope()
     val clipboard = LocalClipboardManager.current
     // A thread kept in the cache (the first chats' warm-up) shows at once, until the history loaded below replaces it.
@@ -155,14 +156,26 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         loading = false
     }
 
-    // Sends a pending local message; the server's copy replaces it, a failure keeps it in failed.
+    // A message the outbox sent (by itself when the network returned, or on a tap) replaces its local copy.
+    LaunchedEffect(chatId) {
+        outboxDelivered?.collect { d ->
+            if (d !is app.chat.OutboxDelivered || d.chatKey != chatId) return@collect
+            error = null
+            failed.remove(d.oldLocalId)
+            messages.indexOfFirst { it.id == d.oldLocalId }.takeIf { it >= 0 }?.let { messages[it] = d.message }
+        }
+    }
+
+    // Sends a pending local message; the server's copy replaces it, a failure keeps it in failed and queues it in
+    // the outbox, which sends it again when the network returns or it is tapped.
+    fun outboxItem(m: ChatMessage) = app.chat.OutboxItem(m.id, chatId, app.chat.AttachmentKind.Text, m.text, replyToId = m.replyToId?.toIntOrNull())
     fun deliver(local: ChatMessage) {
         if (messages.none { it.id == local.id }) messages.add(local)
         failed.remove(local.id)
         scope.launch {
             runCatching { withContext(Dispatchers.IO) { twintyApi.sendMessage(chatId, local.text, local.replyToId?.toIntOrNull()) } }
                 .onSuccess { m -> error = null; messages.indexOfFirst { it.id == local.id }.takeIf { it >= 0 }?.let { messages[it] = m } }
-                .onFailure { error = it.message ?: "Не удалось отправить"; failed.add(local.id) }
+                .onFailure { error = it.message ?: "Не удалось отправить"; failed.add(local.id); enqueueOutbox(outboxItem(local)) }
         }
     }
 
@@ -335,7 +348,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
                 }
                 ChatBotButtons(m, botLabel)
                 if (m.id in failed) Text("Не отправлено · Повторить", color = Color(0xFFFF5C6A), fontSize = 13.sp,
-                    modifier = Modifier.fillMaxWidth().clickable { deliver(m) }.padding(4.dp), textAlign = TextAlign.End)
+                    modifier = Modifier.fillMaxWidth().clickable { enqueueOutbox(outboxItem(m)) }.padding(4.dp), textAlign = TextAlign.End)
             }
             if (hasMore) item(key = "more") {
                 TextButton(onClick = {

@@ -196,7 +196,8 @@ fun FlicktyApp(
     }
     openChatId?.let { chatId ->
         BackHandler { openChat(null) }
-        ChatScreen(chatId, twintyApi, uiState.conversations.firstOrNull { it.id == chatId }?.title.orEmpty(), onBack = { openChat(null) }, onOpenProfile = { openProfileUser = it }, cached = remember(chatId) { peekThread(chatId) })
+        ChatScreen(chatId, twintyApi, uiState.conversations.firstOrNull { it.id == chatId }?.title.orEmpty(), onBack = { openChat(null) }, onOpenProfile = { openProfileUser = it }, cached = remember(chatId) { peekThread(chatId) },
+            enqueueOutbox = enqueueOutbox, outboxDelivered = outboxDelivered)
     }
     openProfileUser?.let { user ->
         app.ui.profile.UserProfilePane(user, twintyApi, uiState.conversations, onOpenChat = { openProfileUser = null; openChat(it) }, onBack = { openProfileUser = null })

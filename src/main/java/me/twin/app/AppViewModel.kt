@@ -18,6 +18,11 @@ import app.chat.ConnectivityMonitor
 import app.chat.ContactAlias
 import app.chat.Language
 import app.chat.OutboxItem
+import app.chat.MessageOutbox
+import app.chat.NetworkCallbackCollector
+import app.chat.OutboxDelivered
+import kotlinx.coroutines.flow.callbackFlow
+import java.util.concurrent.atomic.AtomicBoolean
 import app.chat.PinnedChatMessage
 import app.chat.PreferenceKeys
 import app.chat.ProfileCache
@@ -108,7 +113,10 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     val threadCache = HashMap<String, CachedThread>()
     val threadMessages = HashMap<String, List<app.chat.ChatMessage>>()
     val pinnedByChat = HashMap<String, PinnedChatMessage?>()
-    val outbox = ArrayList<OutboxItem>()
+    // The messages a failed send left queued (MessageOutbox, one file per user); sent again when the network returns.
+    @JvmField internal val messageOutbox = MessageOutbox(application)
+    @JvmField val outboxFlushing = AtomicBoolean(false)
+    @JvmField var outboxFlushJob: Job? = null
     val pinnedChatIds = LinkedHashSet<String>()
     val archivedChatIds = LinkedHashSet<String>()
     val mutedChatIds = LinkedHashSet<String>()
@@ -127,6 +135,16 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         }
         viewModelScope.launch { ObserveRealtimeJob(this@AppViewModel).run() }
         viewModelScope.launch { ObserveInboxHintsJob(this@AppViewModel).run() }
+        // The network's state (NetworkCallbackCollector): its return sends the outbox and reloads the list.
+        viewModelScope.launch {
+            callbackFlow<Boolean> { NetworkCallbackCollector(networkMonitor)(this) }.collect { isOnline ->
+                _uiState.update { it.copy(isNetworkOnline = isOnline) }
+                if (isOnline) {
+                    flushOutbox()
+                    if (appInForeground && !cachedToken.isNullOrBlank()) refreshConversations()
+                }
+            }
+        }
         viewModelScope.launch {
             sessionRepository.stateFlow.collect { value ->
                 _uiState.update { it.copy(appearance = value as AppearancePrefs) }
@@ -237,7 +255,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
                 it.remove(PreferenceKeys.avatarUrlKey)
             }
             activeChatId = null
-            conversationsJob?.cancel(); warmTopJob?.cancel(); threadCache.clear(); threadMessages.clear(); outbox.clear()
+            conversationsJob?.cancel(); warmTopJob?.cancel(); threadCache.clear(); threadMessages.clear()
             _uiState.update { it.copy(conversations = emptyList(), requiresVerification = false, verificationEmail = null) }
             applySession(null)
         }
@@ -528,8 +546,35 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     fun rememberPhoneMatchedContacts(ids: List<*>) { ids.forEach { (it as? Int)?.let(explicitContactIds::add) } }
 
     // ── Outbox ──────────────────────────────────────────────────────────────
-    fun enqueueOutbox(item: OutboxItem) { outbox.add(item) }
-    fun pendingOutboxMessages(chatId: String): List<OutboxItem> = outbox.filter { it.chatId == chatId }
+    fun enqueueOutbox(item: OutboxItem) { messageOutbox.addMessage(cachedUserId, item); flushOutbox() }
+    fun pendingOutboxMessages(chatId: String): List<OutboxItem> = messageOutbox.getMessages(cachedUserId).filter { it.chatId == chatId }
+
+    /**
+     * Sends the queued text messages oldest first (OutboxFlushJob's order); each sent one leaves the outbox and
+     * goes to [outboxDelivered]. Going offline or a network error stops the run and keeps the rest queued; any
+     * other failure drops the item so it cannot block the items after it.
+     */
+    fun flushOutbox() {
+        if (!outboxFlushing.compareAndSet(false, true)) return
+        val userId = cachedUserId
+        outboxFlushJob = viewModelScope.launch(Dispatchers.IO) {
+            try {
+                for (item in messageOutbox.getMessages(userId).sortedBy { it.createdAt }) {
+                    if (!networkMonitor.isConnected()) break
+                    try {
+                        val message = api.sendMessage(item.chatId, item.text, item.replyToId)
+                        messageOutbox.removeMessage(userId, item.localId)
+                        _outboxDelivered.tryEmit(OutboxDelivered(item.chatId.trim().replace(':', '_'), item.localId, message))
+                    } catch (e: Exception) {
+                        if (ProfileCache.isNetworkError(e)) break
+                        messageOutbox.removeMessage(userId, item.localId)
+                    }
+                }
+            } finally {
+                outboxFlushing.set(false)
+            }
+        }
+    }
 
     // ── Storage ─────────────────────────────────────────────────────────────
     fun storageBreakdown(): StorageBreakdown {

@@ -112,6 +112,16 @@ class ChatScreenTest {
 
     private fun annSees(): List<ChatMessage> = ann.loadThread("u_$bobId").messages.filterIsInstance<ChatMessage>()
 
+    /** The device's network as the app's ConnectivityMonitor reads it (Robolectric's has no internet capability); its callbacks are told. */
+    private fun network(online: Boolean) {
+        val connectivity = rule.activity.getSystemService(android.net.ConnectivityManager::class.java)!!
+        val active = connectivity.activeNetwork!!
+        val capabilities = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+        if (online) shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(active, capabilities)
+        shadowOf(connectivity).networkCallbacks.forEach { if (online) it.onAvailable(active) else it.onLost(active) }
+    }
+
     private fun type(text: String) {
         rule.onNode(hasSetTextAction()).performTextClearance()
         rule.onNode(hasSetTextAction()).performTextInput(text)
@@ -179,6 +189,7 @@ class ChatScreenTest {
     @Test
     fun unsentMessageStaysMarkedAndIsSentAgain() {
         openChatWithAnn()
+        network(online = true)
         StandInServer.stop()
         type("Без сети")
         rule.onNodeWithText("Отправить").performClick()
@@ -187,6 +198,20 @@ class ChatScreenTest {
         rule.onNodeWithText("Не отправлено · Повторить").performClick()
         waitSent()
         rule.onNodeWithText("Не отправлено · Повторить").assertDoesNotExist()
+        assertEquals(listOf("Без сети"), annSees().map { it.text })
+    }
+
+    @Test
+    fun unsentMessageIsSentByItselfWhenTheNetworkReturns() {
+        openChatWithAnn()
+        network(online = false)
+        StandInServer.stop()
+        type("Без сети")
+        rule.onNodeWithText("Отправить").performClick()
+        waitFor("Не отправлено · Повторить")
+        StandInServer.start()
+        network(online = true)
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Не отправлено · Повторить").fetchSemanticsNodes().isEmpty() }
         assertEquals(listOf("Без сети"), annSees().map { it.text })
     }
 
