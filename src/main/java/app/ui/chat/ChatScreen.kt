@@ -100,7 +100,8 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     var pinned by remember(chatId) { mutableStateOf<PinnedMessage?>(null) }
     var uploadProgress by remember(chatId) { mutableStateOf<Int?>(null) }
     var creatingPoll by remember(chatId) { mutableStateOf(false) }
-    // Search in the loaded messages: the query (null while the search bar is closed) and the match shown.
+    // Search in the loaded messages (older pages load when ↑ finds none older): the query (null while the search bar
+    // is closed) and the match shown.
     var query by remember(chatId) { mutableStateOf<String?>(null) }
     var matchIndex by remember(chatId) { mutableStateOf(0) }
     val matches = query?.trim()?.takeIf { it.isNotEmpty() }?.let { q -> messages.filter { it.text.contains(q, ignoreCase = true) }.asReversed() } ?: emptyList()
@@ -313,10 +314,30 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
                 val index = messages.asReversed().indexOfFirst { it.id == target.id }
                 if (index >= 0) scope.launch { listState.animateScrollToItem(index) }
             }
+            // No older match loaded: older pages load (MessageSyncJob's backfill: at most 24, an empty page or an
+            // error ends it) until one holds a match, which then shows.
+            fun searchOlder() = scope.launch {
+                val found = matches.size
+                var pages = 0
+                while (hasMore && pages++ < 24) {
+                    val oldest = messages.firstOrNull()?.id?.toIntOrNull() ?: break
+                    val page = runCatching { withContext(Dispatchers.IO) { twintyApi.loadMessagesBefore(chatId, oldest) } }.getOrNull() ?: break
+                    hasMore = page.hasMore
+                    val known = messages.map { it.id }.toSet()
+                    val older = page.messages.filterIsInstance<ChatMessage>().filter { it.id !in known }
+                    if (older.isEmpty()) { hasMore = false; break }
+                    messages.addAll(0, older)
+                    if (older.any { it.text.contains(q.trim(), ignoreCase = true) }) break
+                }
+                val target = messages.filter { it.text.contains(q.trim(), ignoreCase = true) }.asReversed().getOrNull(found) ?: return@launch
+                matchIndex = found
+                listState.animateScrollToItem(messages.asReversed().indexOfFirst { it.id == target.id })
+            }
             Row(Modifier.fillMaxWidth().background(TgSurface).padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
                 TextField(value = q, onValueChange = { query = it; matchIndex = 0 }, modifier = Modifier.weight(1f), placeholder = { Text("Найти") })
                 Text(if (matches.isEmpty()) "Нет совпадений" else "${matchIndex + 1} из ${matches.size}", color = TgSecondary, fontSize = 13.sp)
-                TextButton(onClick = { jump(matchIndex + 1) }, enabled = matchIndex + 1 < matches.size) { Text("↑") }
+                TextButton(onClick = { if (matchIndex + 1 < matches.size) jump(matchIndex + 1) else searchOlder() },
+                    enabled = matchIndex + 1 < matches.size || (hasMore && q.isNotBlank())) { Text("↑") }
                 TextButton(onClick = { jump(matchIndex - 1) }, enabled = matchIndex > 0) { Text("↓") }
             }
         }

@@ -241,6 +241,17 @@ class ChatScreenTest {
     }
 
     @Test
+    fun searchLoadsOlderPagesUntilAMatchAndShowsIt() {
+        openChatWithAnn("Купи хлеб", *Array(80) { "Сообщение $it" })
+        rule.onNodeWithText("Поиск").performClick()
+        rule.onAllNodes(hasSetTextAction())[0].performTextInput("хлеб")
+        rule.onNodeWithText("Нет совпадений").assertExists()
+        rule.onNodeWithText("↑").performClick()
+        waitFor("1 из 1")
+        waitFor("Купи хлеб")
+    }
+
+    @Test
     fun searchFindsLoadedMessagesAndStepsThroughThem() {
         openChatWithAnn("Купи хлеб", "И молоко", "Хлеб чёрный")
         rule.onNodeWithText("Поиск").performClick()
