@@ -77,7 +77,8 @@ internal val QuickReactions = listOf("👍", "❤️", "😂", "😮", "😢", "
  */
 @OptIn(ExperimentalFoundationApi::class, androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
-fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack: () -> Unit = {}, onOpenProfile: (String) -> Unit = {}, cached: app.chat.CachedThread? = null) {
+fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack: () -> Unit = {}, onOpenProfile: (String) -> Unit = {}, cached: app.chat.CachedThread? = null,
+    enqueueOutbox: (app.chat.OutboxItem) -> Unit = {}, outboxDelivered: kotlinx.coroutines.flow.SharedFlow<Any>? = null) {
     val scope = rememberCoroutineScope()
     val clipboard = LocalClipboardManager.current
     // A thread kept in the cache (the first chats' warm-up) shows at once, until the history loaded below replaces it.
@@ -99,7 +100,8 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     var pinned by remember(chatId) { mutableStateOf<PinnedMessage?>(null) }
     var uploadProgress by remember(chatId) { mutableStateOf<Int?>(null) }
     var creatingPoll by remember(chatId) { mutableStateOf(false) }
-    // Search in the loaded messages: the query (null while the search bar is closed) and the match shown.
+    // Search in the loaded messages (older pages load when ↑ finds none older): the query (null while the search bar
+    // is closed) and the match shown.
     var query by remember(chatId) { mutableStateOf<String?>(null) }
     var matchIndex by remember(chatId) { mutableStateOf(0) }
     val matches = query?.trim()?.takeIf { it.isNotEmpty() }?.let { q -> messages.filter { it.text.contains(q, ignoreCase = true) }.asReversed() } ?: emptyList()
@@ -155,14 +157,26 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         loading = false
     }
 
-    // Sends a pending local message; the server's copy replaces it, a failure keeps it in failed.
+    // A message the outbox sent (by itself when the network returned, or on a tap) replaces its local copy.
+    LaunchedEffect(chatId) {
+        outboxDelivered?.collect { d ->
+            if (d !is app.chat.OutboxDelivered || d.chatKey != chatId) return@collect
+            error = null
+            failed.remove(d.oldLocalId)
+            messages.indexOfFirst { it.id == d.oldLocalId }.takeIf { it >= 0 }?.let { messages[it] = d.message }
+        }
+    }
+
+    // Sends a pending local message; the server's copy replaces it, a failure keeps it in failed and queues it in
+    // the outbox, which sends it again when the network returns or it is tapped.
+    fun outboxItem(m: ChatMessage) = app.chat.OutboxItem(m.id, chatId, app.chat.AttachmentKind.Text, m.text, replyToId = m.replyToId?.toIntOrNull())
     fun deliver(local: ChatMessage) {
         if (messages.none { it.id == local.id }) messages.add(local)
         failed.remove(local.id)
         scope.launch {
             runCatching { withContext(Dispatchers.IO) { twintyApi.sendMessage(chatId, local.text, local.replyToId?.toIntOrNull()) } }
                 .onSuccess { m -> error = null; messages.indexOfFirst { it.id == local.id }.takeIf { it >= 0 }?.let { messages[it] = m } }
-                .onFailure { error = it.message ?: "Не удалось отправить"; failed.add(local.id) }
+                .onFailure { error = it.message ?: "Не удалось отправить"; failed.add(local.id); enqueueOutbox(outboxItem(local)) }
         }
     }
 
@@ -300,10 +314,30 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
                 val index = messages.asReversed().indexOfFirst { it.id == target.id }
                 if (index >= 0) scope.launch { listState.animateScrollToItem(index) }
             }
+            // No older match loaded: older pages load (MessageSyncJob's backfill: at most 24, an empty page or an
+            // error ends it) until one holds a match, which then shows.
+            fun searchOlder() = scope.launch {
+                val found = matches.size
+                var pages = 0
+                while (hasMore && pages++ < 24) {
+                    val oldest = messages.firstOrNull()?.id?.toIntOrNull() ?: break
+                    val page = runCatching { withContext(Dispatchers.IO) { twintyApi.loadMessagesBefore(chatId, oldest) } }.getOrNull() ?: break
+                    hasMore = page.hasMore
+                    val known = messages.map { it.id }.toSet()
+                    val older = page.messages.filterIsInstance<ChatMessage>().filter { it.id !in known }
+                    if (older.isEmpty()) { hasMore = false; break }
+                    messages.addAll(0, older)
+                    if (older.any { it.text.contains(q.trim(), ignoreCase = true) }) break
+                }
+                val target = messages.filter { it.text.contains(q.trim(), ignoreCase = true) }.asReversed().getOrNull(found) ?: return@launch
+                matchIndex = found
+                listState.animateScrollToItem(messages.asReversed().indexOfFirst { it.id == target.id })
+            }
             Row(Modifier.fillMaxWidth().background(TgSurface).padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
                 TextField(value = q, onValueChange = { query = it; matchIndex = 0 }, modifier = Modifier.weight(1f), placeholder = { Text("Найти") })
                 Text(if (matches.isEmpty()) "Нет совпадений" else "${matchIndex + 1} из ${matches.size}", color = TgSecondary, fontSize = 13.sp)
-                TextButton(onClick = { jump(matchIndex + 1) }, enabled = matchIndex + 1 < matches.size) { Text("↑") }
+                TextButton(onClick = { if (matchIndex + 1 < matches.size) jump(matchIndex + 1) else searchOlder() },
+                    enabled = matchIndex + 1 < matches.size || (hasMore && q.isNotBlank())) { Text("↑") }
                 TextButton(onClick = { jump(matchIndex - 1) }, enabled = matchIndex > 0) { Text("↓") }
             }
         }
@@ -335,7 +369,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
                 }
                 ChatBotButtons(m, botLabel)
                 if (m.id in failed) Text("Не отправлено · Повторить", color = Color(0xFFFF5C6A), fontSize = 13.sp,
-                    modifier = Modifier.fillMaxWidth().clickable { deliver(m) }.padding(4.dp), textAlign = TextAlign.End)
+                    modifier = Modifier.fillMaxWidth().clickable { enqueueOutbox(outboxItem(m)) }.padding(4.dp), textAlign = TextAlign.End)
             }
             if (hasMore) item(key = "more") {
                 TextButton(onClick = {
