@@ -69,6 +69,8 @@ object StandInServer {
         val createdAt: Instant,
     ) {
         var replyToId: Int? = null
+        // The forum topic a group message went to (0: none, the group's own thread).
+        var topicId = 0
         var edited = false
         var image: String? = null
         var file: JSONObject? = null
@@ -817,7 +819,7 @@ object StandInServer {
         val group = if (gid > 0) groups[gid]?.takeIf { me.id in it.members } ?: throw Fail(403, "Нет доступа к группе") else null
         if (group == null && users[pid] == null) throw Fail(404, "Собеседник не найден")
         var ms = messages.filter {
-            visible(it, me.id) && if (group != null) it.groupId == gid
+            visible(it, me.id) && if (group != null) it.groupId == gid && it.topicId == c.int("topicId")
             else it.groupId == 0 && ((it.senderId == me.id && it.receiverId == pid) || (it.senderId == pid && it.receiverId == me.id))
         }
         c.int("beforeId").takeIf { it > 0 }?.let { b -> ms = ms.filter { it.id < b } }
@@ -854,6 +856,7 @@ object StandInServer {
         }
         val m = Message(newId(), me.id, if (group == null) rid else 0, gid, text, Instant.now())
         m.replyToId = c.int("replyToId").takeIf { it > 0 }
+        m.topicId = c.int("topicId").takeIf { t -> group?.topics?.any { it.first == t } == true } ?: 0
         if (group?.isChannel == true) m.postButtons = c.str("postButtons").trim().takeIf { it.startsWith("[") }?.let { JSONArray(it) }?.takeIf { it.length() in 1..8 }
         c.parts["image"]?.let { m.image = store("image", it) }
         c.parts["voice"]?.let { m.voice = store("voice", it); m.voiceDuration = c.int("voiceDuration") }

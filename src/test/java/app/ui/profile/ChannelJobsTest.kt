@@ -1,6 +1,5 @@
 package app.ui.profile
 
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -11,7 +10,6 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import app.api.ApiClient
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import me.twin.app.MainActivity
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -49,12 +47,15 @@ class ChannelJobsTest {
     }
 
     @Test
-    fun approvesJoinRequest() { // E10
+    fun approvesJoinRequest() { // E10: the "Заявки на вступление" switch of the type-and-link pane, then approving
         val id = ownChannel()
-        runBlocking { SaveChannelVisibility(api(), id, "news", mutableStateOf(true), mutableStateOf(true)) }
-        ann.joinGroup(api().getGroupDetails(id).inviteUrl.substringAfterLast('/'))
         rule.openGroupInfo(id)
-        rule.tapAndWait("Изменить", "Заявки на вступление")
+        rule.tapAndWait("Изменить", "Тип канала и ссылка")
+        rule.tapAndWait("Тип канала и ссылка", "Заявки на вступление")
+        rule.onNodeWithText("Заявки на вступление").performClick()
+        rule.onNodeWithText("Сохранить").performClick()
+        rule.waitUntil(10_000) { api().getGroupDetails(id).joinRequestsEnabled }
+        ann.joinGroup(api().getGroupDetails(id).inviteUrl.substringAfterLast('/'))
         rule.tapAndWait("Заявки на вступление", "Принять")
         rule.onNodeWithText("Принять").performClick()
         rule.waitText("Заявок нет")

@@ -124,7 +124,7 @@ class GroupJobsTest {
     }
 
     @Test
-    fun topicsOnAndCreateOne() { // E13: the editor's "Темы" switch, then the info's "Темы" list
+    fun topicsOnCreateAndOpenOne() { // E13: the editor's "Темы" switch, the info's "Темы" list, the new topic opened as a chat
         val groupId = ownGroup()
         rule.tapAndWait("Изменить", "Темы")
         rule.onNodeWithText("Темы").performClick()
@@ -135,6 +135,14 @@ class GroupJobsTest {
         rule.onAllNodes(hasSetTextAction()).let { it[it.fetchSemanticsNodes().size - 1] }.performTextInput("Книги")
         rule.onNodeWithText("Создать").performClick()
         rule.waitUntil(10_000) { api().getGroupTopics(groupId).topics.any { it.title == "Книги" } }
+        val topicId = api().getGroupTopics(groupId).topics.first { it.title == "Книги" }.id
+        // The new topic opens as its own chat in place of the list.
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Создать тему").fetchSemanticsNodes().isEmpty() }
+        rule.onNode(hasSetTextAction()).performTextInput("Про Толстого")
+        rule.onNodeWithText("Отправить").performClick()
+        // The message goes to the topic, not to the group's own thread.
+        rule.waitUntil(10_000) { api().loadThread("g_${groupId}_t_$topicId").messages.any { (it as app.chat.ChatMessage).text == "Про Толстого" } }
+        assertTrue(api().loadThread("g_$groupId").messages.none { (it as app.chat.ChatMessage).text == "Про Толстого" })
     }
 
     @Test
