@@ -45,12 +45,12 @@ class GroupAdminTest {
     private fun api(): ApiClient = rule.appApi()
 
     /** bob signs in, ann is registered; bob's group (or channel) [title] is made and its info opened. */
-    private fun ownGroup(title: String = "Клуб", withAnn: Boolean = true, channel: Boolean = false, prepare: (Int) -> Unit = {}): Int {
+    private fun ownGroup(title: String = "Клуб", withAnn: Boolean = true, channel: Boolean = false, before: () -> Unit = {}): Int {
         val (client, id) = rule.bobWithAnn()
         ann = client
         annId = id
+        before()
         val groupId = api().createGroup(title, if (withAnn) listOf(annId) else emptyList(), "", "private", null, channel)
-        prepare(groupId)
         rule.openGroupInfo(groupId)
         return groupId
     }
@@ -77,10 +77,18 @@ class GroupAdminTest {
     }
 
     @Test
-    fun inviteLinkRotates() { // E8
-        val groupId = ownGroup(withAnn = false)
+    fun inviteLinkQrSendAndRotate() { // E8: the QR, rotating, then sending the new link into a Twin chat
+        // ann writes to bob first: her chat is one the link can be sent into.
+        val groupId = ownGroup(withAnn = false) {
+            ann.sendMessage("u_${rule.myId()}", "Привет")
+            val vm = androidx.lifecycle.ViewModelProvider(rule.activity, me.twin.app.AppViewModel.Factory)[me.twin.app.AppViewModel::class.java]
+            rule.runOnUiThread { vm.refreshConversations(true) }
+        }
         val first = api().getGroupDetails(groupId).inviteUrl
         rule.tapAndWait("Пригласить по ссылке", first)
+        rule.tapAndWait("Показать QR-код", "Сканируйте, чтобы вступить в группу")
+        rule.waitUntil(10_000) { rule.onAllNodes(androidx.compose.ui.test.hasContentDescription("QR")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Закрыть").performClick()
         rule.onNode(androidx.compose.ui.test.hasContentDescription("Ещё")).performClick()
         rule.tapAndWait("Обновить ссылку", "Пригласить по ссылке")
         rule.waitUntil(10_000) { rule.onAllNodesWithText(first).fetchSemanticsNodes().isEmpty() }
@@ -89,5 +97,10 @@ class GroupAdminTest {
         rule.onNodeWithText(second).assertExists()
         // The old link no longer opens the group.
         assertFalse(runCatching { ann.getGroupInvitePreview(first.substringAfterLast('/'), "") }.isSuccess)
+        rule.tapAndWait("Отправить в Twin", "Ann")
+        rule.onAllNodesWithText("Ann").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+        // The picker's button (the chat's composer under the info has one too).
+        rule.onAllNodesWithText("Отправить").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+        rule.waitUntil(10_000) { ann.loadThread("u_${rule.myId()}").messages.any { (it as app.chat.ChatMessage).text.contains(second) } }
     }
 }
