@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
-/** Stories from the chat list's story tray, signed in as bob through MainActivity, with a chat partner "ann". */
+/** Stories from the chat list's story tray and a user's profile, publications from the own profile, signed in as bob through MainActivity, with "ann". */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class StoryTrayTest {
@@ -125,6 +125,33 @@ class StoryTrayTest {
         waitTree { rule.onAllNodes(hasText("Ann") and inDialog).fetchSemanticsNodes().isNotEmpty() }
         waitFor("Ответить")
         waitTree { ann.getStoryViews(story.id).views.any { it.username == "bob" } } // marked seen
+    }
+
+    @Test
+    fun watchesAUsersStoryFromTheirProfileAvatar() {
+        rule.signIn("bob")
+        registerOnStandIn("ann")
+        val ann = clientOf("ann")
+        StandInServer.premiumHolders.add(StandInServer.userId("ann")) // granted by the test alone
+        val story = publish(ann)
+        ann.uploadAvatar(ByteArray(64) { it.toByte() }, "image/png") // a photo too: the avatar asks which to open
+        rule.runOnUiThread { rule.activity.pendingProfileUsername = "ann" }
+        // The profile loads the stories after it shows; until then its avatar opens the photo (closed again).
+        waitTree {
+            when {
+                rule.onAllNodes(hasText("Смотреть историю")).fetchSemanticsNodes().isNotEmpty() -> true
+                rule.onAllNodes(hasContentDescription("Назад") and inDialog).fetchSemanticsNodes().isNotEmpty() -> {
+                    rule.onNode(hasContentDescription("Назад") and inDialog).performClick(); false }
+                rule.onAllNodes(isDialog()).fetchSemanticsNodes().isNotEmpty() -> false
+                rule.onAllNodes(hasContentDescription("Ann") and !inDialog).fetchSemanticsNodes().isEmpty() -> false
+                else -> { rule.onAllNodes(hasContentDescription("Ann") and !inDialog)[0].performClick(); false }
+            }
+        }
+        rule.onNodeWithText("Смотреть историю").performClick()
+        waitTree {
+            shadowOf(Looper.getMainLooper()).idle() // the viewer opens on the main thread
+            ann.getStoryViews(story.id).views.any { it.username == "bob" } // marked seen
+        }
     }
 
     /** From the tray's "+": a text story typed in the editor, then "Опубликовать". */
@@ -222,6 +249,30 @@ class StoryTrayTest {
         rule.onNodeWithText("В «Лето»").performClick()
         waitTree { clientOf("bob").getHighlight(summer).second.size == 2 }
         assertEquals(listOf(second.id, first.id), clientOf("bob").getHighlight(summer).second.map { it.storyId })
+    }
+
+    @Test
+    fun createsAPublicationOfSeveralStoriesFromTheProfile() {
+        rule.signIn("bob")
+        StandInServer.premiumHolders.add(bobId()) // granted by the test alone
+        val bob = clientOf("bob")
+        val stories = List(2) { publish(bob) }
+        rule.onNodeWithText("Профиль").performClick()
+        waitFor("Позже") // the sheet asking for a phone number, which the profile tab opens first
+        rule.onNodeWithText("Позже").performClick()
+        waitFor("Новая публикация", !inDialog)
+        rule.onNodeWithText("Новая публикация").performClick()
+        val cards = hasClickAction() and inDialog and hasAnyAncestor(hasScrollToIndexAction())
+        waitTree { rule.onAllNodes(cards).fetchSemanticsNodes().size == 2 }
+        rule.onAllNodes(cards)[0].performClick()
+        rule.onAllNodes(cards)[1].performClick()
+        waitFor("Выбрано: 2 / 10")
+        type("Лето")
+        rule.onNode(hasText("Опубликовать") and inDialog).performClick()
+        waitTree { bob.getHighlights(bobId()).any { it.title == "Лето" } }
+        val made = bob.getHighlight(bob.getHighlights(bobId()).single().id).second
+        assertEquals(stories.map { it.id }.toSet(), made.map { it.storyId }.toSet())
+        waitTree { rule.onAllNodes(hasContentDescription("Лето")).fetchSemanticsNodes().isNotEmpty() } // in the grid
     }
 
     /** Bob's publication of one story (made through the API), opened from the own profile's grid. */
