@@ -225,16 +225,12 @@ fun StoryViewerScreen(
             }
         }
         viewers.value?.let { list ->
-            Column(Modifier.align(Alignment.BottomCenter).fillMaxWidth().background(Color(0xFF1C1C1E)).padding(16.dp)) {
-                Row(verticalAlignment = Alignment.CenterVertically) {
-                    Text("Просмотры: ${list.size}", color = Color.White, modifier = Modifier.weight(1f))
-                    TextButton(onClick = { viewers.value = null }) { Text("✕", color = Color.White) }
-                }
-                LazyColumn(Modifier.height(240.dp)) {
-                    items(list, key = { it.id }) { user ->
-                        Text(user.fullName.ifBlank { user.username }, color = Color.White, modifier = Modifier.padding(vertical = 6.dp))
-                    }
-                }
+            // The first commit's viewers sheet (ViewerSheetContent, its rows ViewerListItem).
+            ModalBottomSheet(onDismissRequest = { viewers.value = null }) {
+                val colors = FlicktyThemeColors
+                val sheet = remember(list) { ViewerSheetContent(colors, {}, mutableIntStateOf(list.size), mutableStateOf(false),
+                    mutableStateOf(list), mutableStateOf<Any>(Unit), mutableStateOf<Any>(Unit)) }
+                with(sheet) { invoke() }
             }
         }
         if (savingSheet.value) {
