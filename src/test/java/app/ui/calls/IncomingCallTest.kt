@@ -141,14 +141,17 @@ class IncomingCallTest {
         rule.waitUntil(10_000) { idleMain(); annCalls.state.value.phase != CallPhase.Active }
     }
 
-    /** Behind a NAT (no direct path between the peers) the failed connection is rebuilt relay-only through the server's TURN relay. */
+    /**
+     * Behind a NAT (no direct path between the peers) the failed connection is rebuilt relay-only through the server's TURN
+     * relay, by whichever side's connection fails first (the other then reaches the relay's candidates).
+     */
     @Test
     fun callWithoutDirectPathConnectsThroughTheRelay() {
         rule.signIn("bob")
         PeerConnection.directPaths = false
         val annCalls = annCallsAndBobAccepts()
         rule.waitUntil(15_000) { idleMain(); annCalls.state.value.phase == CallPhase.Active && bob().callUiState.value.phase == CallPhase.Active }
-        assertTrue(bob().voiceCalls.fallbackTried)
+        assertTrue(bob().voiceCalls.fallbackTried || annCalls.fallbackTried)
     }
 
     /**
