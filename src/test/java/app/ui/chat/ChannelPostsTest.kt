@@ -111,11 +111,10 @@ class ChannelPostsTest {
     }
 
     @Test
-    fun ownerOpensPostViewers() { // F9: the post's view count in the chat opens its viewers
+    fun ownerOpensPostViewers() { // F9: the post's view count in the chat opens its viewers sheet (its list: ChannelJobsTest.showsStatisticsAndPostViewers)
         ownPost("Анонс")
         rule.onNode(hasText("1") and hasClickAction()).performClick()
         waitFor("Просмотры")
-        waitFor("@ann")
     }
 
     @Test
