@@ -291,6 +291,7 @@ object StandInServer {
         "messages-pin.php" to ::pinMessage,
         "messages-poll-send.php" to ::sendPoll,
         "messages-poll-vote.php" to ::votePoll,
+        "messages-poll-close.php" to ::closePoll,
         "messages-create-group.php" to ::createGroup,
         "messages-group-details.php" to ::groupDetails,
         "messages-group-update.php" to ::groupUpdate,
@@ -1296,9 +1297,10 @@ object StandInServer {
 
     // ---------------------------------------------------------------- chat: polls
 
-    /** A poll message's options (id to text, in order) and each voter's chosen option ids. */
+    /** A poll message's options (id to text, in order), each voter's chosen option ids, and whether its author closed it. */
     private class PollState(val question: String, val options: List<Pair<Int, String>>, val allowVoteCancel: Boolean, val allowMultiple: Boolean) {
         val votes = linkedMapOf<Int, MutableSet<Int>>()
+        var closed = false
     }
 
     private val polls = mutableMapOf<Int, PollState>()
@@ -1307,10 +1309,13 @@ object StandInServer {
         val total = p.votes.values.count { it.isNotEmpty() }
         val mine = p.votes[viewer].orEmpty()
         return JSONObject().put("question", p.question).put("totalVotes", total).put("myOptionIds", JSONArray(mine.toList()))
-            .put("allowVoteCancel", p.allowVoteCancel).put("allowMultiple", p.allowMultiple)
+            .put("allowVoteCancel", p.allowVoteCancel).put("allowMultiple", p.allowMultiple).put("isClosed", p.closed)
             .put("options", JSONArray(p.options.map { (id, text) ->
                 val n = p.votes.values.count { id in it }
+                val voters = p.votes.filterValues { id in it }.keys.mapNotNull { users[it] }
+                    .map { u -> JSONObject().put("userId", u.id).put("username", u.username).put("fullName", u.fullName) }
                 JSONObject().put("id", id).put("text", text).put("votesCount", n).put("percent", if (total > 0) n * 100 / total else 0)
+                    .put("voters", JSONArray(voters))
             }))
     }
 
@@ -1337,6 +1342,7 @@ object StandInServer {
         val me = c.me()
         val m = ownMessage(c, me)
         val p = polls[m.id] ?: throw Fail(404, "Опрос не найден")
+        if (p.closed) throw Fail(400, "Опрос завершён")
         val option = c.int("optionId")
         if (p.options.none { it.first == option }) throw Fail(400, "Нет такого варианта")
         val mine = p.votes.getOrPut(me.id) { mutableSetOf() }
@@ -1346,6 +1352,15 @@ object StandInServer {
             mine.isNotEmpty() && !p.allowVoteCancel -> throw Fail(400, "Голос нельзя изменить")
             else -> { mine.clear(); mine.add(option) }
         }
+        return ok("poll" to pollJson(p, me.id))
+    }
+
+    private fun closePoll(c: Call): JSONObject {
+        val me = c.me()
+        val m = ownMessage(c, me)
+        val p = polls[m.id] ?: throw Fail(404, "Опрос не найден")
+        if (m.senderId != me.id) throw Fail(403, "Завершить опрос может только его автор")
+        p.closed = true
         return ok("poll" to pollJson(p, me.id))
     }
 

@@ -229,7 +229,7 @@ class ApiClient(
     }
 
 
-    private fun parsePoll(o: JSONObject): Poll {
+    fun parsePoll(o: JSONObject): Poll {
         val optionsArray = o.optJSONArray("options") ?: org.json.JSONArray()
         val options = buildList<PollOption> {
             for (i in 0 until optionsArray.length()) {
@@ -3996,7 +3996,7 @@ class ApiClient(
     }
 
     // Gifts and payments: the members the gift and premium screens call, on the endpoints their request files name.
-    fun postSignedJson(path: String, body: JSONObject, protectedWrite: Boolean = true, premiumSync: Boolean = false): JSONObject =
+    fun postSignedJson(path: String, body: JSONObject, protectedWrite: Boolean = true, premiumSync: Boolean = false, legacyAllowed: Boolean = false): JSONObject =
         postSignedJson(path, body, signed = protectedWrite || premiumSync)
     fun postForm(path: String, body: MultipartBody): JSONObject = postForm(path, body, null)
 

@@ -114,6 +114,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     var isChannel by remember(chatId) { mutableStateOf(false) }
     var buttonsFor by remember(chatId) { mutableStateOf<ChatMessage?>(null) }
     var viewsFor by remember(chatId) { mutableStateOf<ChatMessage?>(null) }
+    var votersFor by remember(chatId) { mutableStateOf<ChatMessage?>(null) }
     val listState = rememberLazyListState()
     // Multi-select and forward, the ⋮ menu, typing, mentions, hashtags, the contact banner and the bot footer (ChatExtras.kt).
     val extras = rememberChatExtras(chatId, twintyApi, messages) { error = it }
@@ -359,7 +360,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
             items(messages.asReversed(), key = { it.id }) { m ->
                 MessageBubble(m, m.id == matches.getOrNull(matchIndex)?.id || m.id in extras.selected, Modifier.combinedClickable(onClick = { if (extras.selecting) extras.toggle(m) }, onLongClick = { if (extras.selecting) extras.toggle(m) else if (!m.isPending) actionsFor = m }), onReaction = { react(m, it) }, onHashtag = { extras.hashtag = it },
                     onVote = { option -> request({ twintyApi.votePoll(m.id.toInt(), option) }) { poll -> messages.indexOfFirst { it.id == m.id }.takeIf { it >= 0 }?.let { messages[it] = messages[it].copy(poll = poll) } } },
-                    onOpenPhoto = { viewerUrl = it }, onViews = if (isChannel && m.isMine && m.groupEvent.isBlank()) { { viewsFor = m } } else null)
+                    onVoters = { votersFor = m }, onOpenPhoto = { viewerUrl = it }, onViews = if (isChannel && m.isMine && m.groupEvent.isBlank()) { { viewsFor = m } } else null)
                 if (channelComments && m.groupEvent.isBlank()) Text(if (m.commentsCount > 0) "Комментарии: ${m.commentsCount}" else "Прокомментировать", color = Brand, fontSize = 13.sp,
                     modifier = Modifier.fillMaxWidth().clickable { commentsFor = m }.padding(horizontal = 8.dp, vertical = 4.dp))
                 m.postButtons.filterIsInstance<app.api.PostButton>().takeIf { it.isNotEmpty() }?.let { buttons ->
@@ -513,6 +514,13 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
             messages.indexOfFirst { it.id == m.id }.takeIf { it >= 0 }?.let { i -> messages[i] = messages[i].copy(postButtons = saved.map { app.api.PostButton(it.id, it.type, it.text, it.url, it.username, it.userId) }) }
         }
     }
+    // A poll's voters (PollVoters.kt); its author closes it there (PollCloseTask).
+    votersFor?.let { m -> m.poll?.let { poll ->
+        PollVotersSheet(poll.toChatPoll(), messages.indexOf(m), m.isMine && !poll.isClosed, onBack = { votersFor = null }) {
+            votersFor = null
+            request({ PollCloseTask(twintyApi, m.id.toInt()).closePoll() }) { closed -> messages.indexOfFirst { it.id == m.id }.takeIf { it >= 0 }?.let { messages[it] = messages[it].copy(poll = closed) } }
+        }
+    } }
     viewsFor?.let { m -> ChannelPostViewsSheet(b_2.o(chatId) ?: 0, m.id.toInt(), m.text, twintyApi, onDismiss = { viewsFor = null }) { onOpenProfile("u_$it") } }
     if (groupInfo) app.ui.profile.GroupInfoHost(b_2.o(chatId) ?: 0, twintyApi, onBack = { groupInfo = false }, onClosed = onBack)
 
@@ -528,7 +536,7 @@ private fun MenuRow(label: String, onClick: () -> Unit) {
 
 /** One message: the quoted reply, its text, time and edited mark, and its reactions as chips that toggle the user's own. */
 @Composable
-private fun MessageBubble(m: ChatMessage, highlighted: Boolean, modifier: Modifier, onReaction: (String) -> Unit, onVote: (Int) -> Unit, onOpenPhoto: (String) -> Unit = {}, onHashtag: (String) -> Unit = {}, onViews: (() -> Unit)? = null) {
+private fun MessageBubble(m: ChatMessage, highlighted: Boolean, modifier: Modifier, onReaction: (String) -> Unit, onVote: (Int) -> Unit, onVoters: () -> Unit = {}, onOpenPhoto: (String) -> Unit = {}, onHashtag: (String) -> Unit = {}, onViews: (() -> Unit)? = null) {
     Box(Modifier.fillMaxWidth().padding(vertical = 3.dp), contentAlignment = if (m.isMine) Alignment.CenterEnd else Alignment.CenterStart) {
         Column(
             modifier.widthIn(max = 300.dp).clip(RoundedCornerShape(14.dp))
@@ -560,7 +568,7 @@ private fun MessageBubble(m: ChatMessage, highlighted: Boolean, modifier: Modifi
                     Text("${if (o.id in poll.myOptionIds) "✓ " else ""}${o.text} — ${o.votesCount}", color = TgText, fontSize = 15.sp,
                         modifier = Modifier.clickable(enabled = !poll.isClosed) { onVote(o.id) }.padding(vertical = 4.dp))
                 }
-                Text("Голосов: ${poll.totalVotes}", color = TgSecondary, fontSize = 12.sp)
+                Text("Голосов: ${poll.totalVotes}${if (poll.isClosed) " · Опрос завершён" else ""}", color = TgSecondary, fontSize = 12.sp, modifier = Modifier.clickable(onClick = onVoters))
             } else if (m.text.isNotEmpty()) {
                 // Media (issue 7): links in the text open (ChatLinks); the first one gets a preview card.
                 val context = LocalContext.current

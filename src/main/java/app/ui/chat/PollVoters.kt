@@ -58,3 +58,8 @@ fun showFinishPollButton(textColor: Color, background: Color, onClick: () -> Uni
 @Composable
 fun showFinishPollButtonDefault(textColor: Long, background: Color, onClick: () -> Unit) =
     showFinishPollButton(Color(textColor.toULong()), background, onClick)
+
+/** The server's poll as the chat's poll (CancelVoteCoroutine, PollVotersSheet). */
+fun app.api.Poll.toChatPoll() = ChatPoll2(question, options.map { o ->
+    app.chat.ChatPoll(o.id, o.text, o.votesCount, o.percent, o.voters.map { ChatPollVoter(it.userId, it.username, it.fullName, it.avatarUrl, it.votedAt) })
+}, totalVotes, myOptionIds, allowVoteCancel, allowMultiple, voted, isClosed)

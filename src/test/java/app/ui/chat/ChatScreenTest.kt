@@ -293,8 +293,8 @@ class ChatScreenTest {
         assertEquals("notes.txt", sent[1].fileName)
     }
 
-    @Test
-    fun createsAPollVotesAndTakesTheVoteBack() {
+    /** Bob creates a poll in the chat with ann through the clip's "Опрос" sheet and votes for its second answer. */
+    private fun createPollAndVote() {
         openChatWithAnn()
         rule.onNodeWithText("Опрос").performClick()
         rule.onNode(hasText("Вопрос") and hasSetTextAction()).performTextInput("Куда пойдём?")
@@ -304,10 +304,29 @@ class ChatScreenTest {
         waitFor("📊 Куда пойдём?")
         rule.onNodeWithText("В парк — 0").performClick()
         waitFor("✓ В парк — 1")
+    }
+
+    @Test
+    fun createsAPollVotesAndTakesTheVoteBack() {
+        createPollAndVote()
         assertEquals(1, annSees().single().poll?.totalVotes)
         rule.onNodeWithText("✓ В парк — 1").performClick()
         waitFor("В парк — 0")
         assertEquals(0, annSees().single().poll?.totalVotes)
+    }
+
+    @Test
+    fun closesItsPollAndShowsTheVoters() {
+        createPollAndVote()
+        // The count opens the voters' sheet: bob under his answer, and the author's button that ends the poll.
+        rule.onNodeWithText("Голосов: 1").performClick()
+        waitFor("В парк — 1 (100%)")
+        rule.onNodeWithText("Bob").assertExists()
+        rule.onNodeWithText("Завершить опрос").performClick()
+        waitFor("Голосов: 1 · Опрос завершён")
+        val poll = annSees().single()
+        assertTrue(poll.poll!!.isClosed)
+        assertTrue(runCatching { ann.votePoll(poll.id.toInt(), poll.poll!!.options.first().id) }.isFailure)
     }
 
     @Test
