@@ -1,18 +1,23 @@
 package app.ui.profile
 
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import me.twin.app.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Links that MainActivity hands the shell (E9 a group's invite link, F3 a channel's link), for bob
@@ -65,5 +70,19 @@ class JoinGroupTest {
         rule.tapAndWait("Покинуть канал", "Покинуть канал «Новости»?")
         rule.tapAndWait("Покинуть канал", "Чаты")
         rule.waitUntil(10_000) { ann.getGroupDetails(id).memberCount == 1 }
+    }
+
+    @Test
+    fun requestsToJoinPrivateChannel() { // F2: a private channel with join requests on
+        val (ann, _) = rule.bobWithAnn()
+        val bobId = rule.myId()
+        val id = ann.createGroup("Клуб", emptyList(), "", "public", null, true, "club")
+        runBlocking { SaveChannelVisibility(ann, id, "", mutableStateOf(false), mutableStateOf(true)) }
+        rule.runOnUiThread { rule.activity.pendingJoinToken = ann.getGroupDetails(id).inviteUrl.substringAfterLast('/') }
+        rule.waitText("Подписаться на канал")
+        rule.onNodeWithText("Подписаться на канал").performClick()
+        // The request's toast, once the tap's join (queued on the main looper, which reading the screen runs) is answered.
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Подписаться на канал").fetchSemanticsNodes().isEmpty() && ShadowToast.getTextOfLatestToast() == "Заявка отправлена" }
+        assertTrue(runBlocking { JoinRequestsLoader(ann, id).load() }.any { it.userId == bobId })
     }
 }
