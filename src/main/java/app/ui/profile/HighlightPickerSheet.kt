@@ -43,12 +43,12 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.api.ApiClient
-import app.ui.chats.ChatActionLambda
 import app.ui.theme.Brand as brandColor
 import app.ui.theme.TgElevated as tgElevated
 import app.ui.theme.TgSecondary as tgSecondary
 import app.ui.theme.TgText as tgText
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * All state is held in MutableState owned by the caller. This class only reads and writes it, so
@@ -232,16 +232,15 @@ class HighlightPickerSheet(
                 // starting another. It is also disabled with nothing selected, so the action only
                 // runs with at least one story.
                 TextButton(
-                    onClick = ChatActionLambda(
-                        repository,
-                        isSubmitting.let { it as MutableState<Any?> },
-                        selectedIds.let { it as MutableState<Any?> },
-                        navigator,
-                        titleState.let { it as MutableState<Any?> },
-                        onPublish as (Any?) -> Unit,
-                        onClose,
-                        context,
-                    ),
+                    // ChatActionLambda's kind 6 (out of the build): the busy guard, then the publish step.
+                    onClick = {
+                        if (!isSubmitting.value && selectedIds.value.isNotEmpty()) {
+                            isSubmitting.value = true
+                            repository.launch {
+                                ConfirmDeleteCoroutine(navigator, selectedIds, titleState, isSubmitting, onPublish, onClose, context).run()
+                            }
+                        }
+                    },
                     modifier = Modifier.weight(1f),
                     enabled = !isSubmitting.value && selectedIds.value.isNotEmpty(),
                     content = { PublishButtonLabel(isSubmitting) },

@@ -66,9 +66,12 @@ fun CreateHighlightPickerSheet(
 suspend fun loadHighlightItems(context: Context, loading: MutableState<Boolean>, stories: MutableState<List<Any>>, api: ApiClient) {
     loading.value = true
     val result = withContext(Dispatchers.IO) { runCatching { api.getHighlightStories(false) } }
-    stories.value = result.getOrDefault(emptyList())
-    result.exceptionOrNull()?.let {
-        Toast.makeText(context, it.message ?: "Не удалось загрузить истории", Toast.LENGTH_SHORT).show()
+    // The state is written on the main thread, where the sheet composes (the effect may resume elsewhere).
+    withContext(Dispatchers.Main) {
+        stories.value = result.getOrDefault(emptyList())
+        result.exceptionOrNull()?.let {
+            Toast.makeText(context, it.message ?: "Не удалось загрузить истории", Toast.LENGTH_SHORT).show()
+        }
+        loading.value = false
     }
-    loading.value = false
 }

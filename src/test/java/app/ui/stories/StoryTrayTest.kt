@@ -251,6 +251,30 @@ class StoryTrayTest {
         assertEquals(listOf(second.id, first.id), clientOf("bob").getHighlight(summer).second.map { it.storyId })
     }
 
+    @Test
+    fun createsAPublicationOfSeveralStoriesFromTheProfile() {
+        rule.signIn("bob")
+        StandInServer.premiumHolders.add(bobId()) // granted by the test alone
+        val bob = clientOf("bob")
+        val stories = List(2) { publish(bob) }
+        rule.onNodeWithText("Профиль").performClick()
+        waitFor("Позже") // the sheet asking for a phone number, which the profile tab opens first
+        rule.onNodeWithText("Позже").performClick()
+        waitFor("Новая публикация", !inDialog)
+        rule.onNodeWithText("Новая публикация").performClick()
+        val cards = hasClickAction() and inDialog and hasAnyAncestor(hasScrollToIndexAction())
+        waitTree { rule.onAllNodes(cards).fetchSemanticsNodes().size == 2 }
+        rule.onAllNodes(cards)[0].performClick()
+        rule.onAllNodes(cards)[1].performClick()
+        waitFor("Выбрано: 2 / 10")
+        type("Лето")
+        rule.onNode(hasText("Опубликовать") and inDialog).performClick()
+        waitTree { bob.getHighlights(bobId()).any { it.title == "Лето" } }
+        val made = bob.getHighlight(bob.getHighlights(bobId()).single().id).second
+        assertEquals(stories.map { it.id }.toSet(), made.map { it.storyId }.toSet())
+        waitTree { rule.onAllNodes(hasContentDescription("Лето")).fetchSemanticsNodes().isNotEmpty() } // in the grid
+    }
+
     /** Bob's publication of one story (made through the API), opened from the own profile's grid. */
     private fun ownHighlightOpened(): Int {
         rule.signIn("bob")
