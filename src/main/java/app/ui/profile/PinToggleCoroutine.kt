@@ -5,8 +5,6 @@ import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import app.api.ApiClient
 import app.api.StoryHighlight
-import app.ui.contacts.ContactSortComparator
-import app.ui.gifts.OrderingComparator
 import app.ui.stories.ListStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -18,11 +16,11 @@ class PinToggleCoroutine(
     private val repository: ApiClient,
 ) {
     suspend fun run() {
-        val pin = !item.pinned
+        val pin = !item.isPinned
         // Only pinning is capped; unpinning always reaches the request.
-        if (!item.pinned) {
+        if (!item.isPinned) {
             // At most three items may be pinned at once
-            val pinnedCount = items.value.count { it.pinned }
+            val pinnedCount = items.value.count { it.isPinned }
             // The limit is checked against the local list before any request is sent.
             if (pinnedCount >= 3) {
                 Toast.makeText(
@@ -34,12 +32,13 @@ class PinToggleCoroutine(
             }
         }
         val pinned = withContext(Dispatchers.IO) {
-            TogglePinTask(repository, item, pin, context).run()
+            LoadItemJob(repository, item, pin, context)
         } ?: return
         // Applies the pinned flag the task returned rather than pin, then re-sorts the whole list.
         items.value = items.value
-            .map { if (it.id == item.id) it.copy(pinned = pinned) else it }
-            .sortedWith(OrderingComparator(ContactSortComparator(3), 3))
+            .map { if (it.id == item.id) it.copy(isPinned = pinned) else it }
+            // Pinned first, then newest: ContactSortComparator(3) under OrderingComparator's kind 3 (both out of the build).
+            .sortedWith(compareByDescending<StoryHighlight> { it.isPinned }.thenByDescending { it.createdAt })
         // The store receives the same sorted list just written to items.
         ListStore.update(items.value)
     }

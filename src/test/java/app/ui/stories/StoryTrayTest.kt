@@ -14,6 +14,8 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
@@ -33,6 +35,7 @@ import me.twin.app.registerOnStandIn
 import me.twin.app.signIn
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -273,6 +276,28 @@ class StoryTrayTest {
         val made = bob.getHighlight(bob.getHighlights(bobId()).single().id).second
         assertEquals(stories.map { it.id }.toSet(), made.map { it.storyId }.toSet())
         waitTree { rule.onAllNodes(hasContentDescription("Лето")).fetchSemanticsNodes().isNotEmpty() } // in the grid
+    }
+
+    @Test
+    fun pinsPublicationsOfTheProfileThreeAtMost() {
+        rule.signIn("bob")
+        StandInServer.premiumHolders.add(bobId()) // granted by the test alone
+        val bob = clientOf("bob")
+        val ids = listOf("Лето", "Море", "Горы", "Город").map { bob.createHighlight(0, it, listOf(publish(bob).id)).id }
+        ids.take(3).forEach { bob.setHighlightPinned(it, true) }
+        fun pinned(i: Int) = bob.getHighlights(bobId()).single { it.id == ids[i] }.isPinned
+        rule.onNodeWithText("Профиль").performClick()
+        waitFor("Позже") // the sheet asking for a phone number, which the profile tab opens first
+        rule.onNodeWithText("Позже").performClick()
+        waitTree { rule.onAllNodes(hasContentDescription("Город")).fetchSemanticsNodes().isNotEmpty() }
+        val toasts = ShadowToast.shownToastCount()
+        rule.onNode(hasContentDescription("Город")).performTouchInput { longClick() } // a fourth: refused before any request
+        waitTree { rule.onAllNodes(hasContentDescription("Город")).fetchSemanticsNodes(); ShadowToast.shownToastCount() > toasts }
+        assertFalse(pinned(3))
+        rule.onNode(hasContentDescription("Лето")).performTouchInput { longClick() } // unpinning is never capped
+        waitTree { rule.onAllNodes(hasContentDescription("Лето")).fetchSemanticsNodes(); !pinned(0) }
+        rule.onNode(hasContentDescription("Город")).performTouchInput { longClick() }
+        waitTree { rule.onAllNodes(hasContentDescription("Город")).fetchSemanticsNodes(); pinned(3) }
     }
 
     /** Bob's publication of one story (made through the API), opened from the own profile's grid. */
