@@ -106,3 +106,15 @@ internal fun editFieldCardDefault(
         }
     }
 }
+
+/** A member the owner may hand the group over to, in OwnershipSheetContent: name and @username. */
+@Composable
+internal fun transferMemberRowDefault(member: app.api.GroupMember, enabled: Boolean, onClick: () -> Unit) {
+    Row(
+        Modifier.fillMaxWidth().clickable(enabled = enabled, onClick = onClick).padding(horizontal = 20.dp, vertical = 12.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text(member.displayName, color = tgText, fontSize = 16.sp, modifier = Modifier.weight(1f))
+        Text("@" + member.username.removePrefix("@"), color = tgSecondary, fontSize = 13.sp)
+    }
+}

@@ -557,3 +557,8 @@ internal fun AnimatedContentScope.GroupEditPaneContent(
         )
     }
 }
+
+/** Shows or hides one of the editor's sheets (StateSetterAction's name for the leave sheet's flag). */
+fun writeFlagSix(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}

@@ -11,16 +11,20 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -35,6 +39,7 @@ import app.api.GroupMember
 import app.chat.ChatPreview
 import app.chat.ProfileCache
 import app.ui.theme.TgBg
+import app.ui.theme.TgSecondary
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -81,6 +86,7 @@ fun GroupInfoHost(groupId: Int, api: ApiClient, onBack: () -> Unit, onClosed: ()
     }
     if (pane != SheetMode.Info) BackHandler { if (pane == SheetMode.AddAdmin) pane = SheetMode.Admins else toInfo() }
     val d = details
+    val ownerLeave = remember(groupId) { mutableStateOf(false) }
     val manager = d != null && (d.iAmCreator || d.iAmAdmin)
     when (pane) {
         SheetMode.Edit -> GroupEditScreen(groupId, api, onBack = toInfo, onLeft = { vm.leaveGroup("g_$groupId"); onClosed() },
@@ -100,7 +106,8 @@ fun GroupInfoHost(groupId: Int, api: ApiClient, onBack: () -> Unit, onClosed: ()
             groupId = groupId, api = api, chats = chats, title = d?.title.orEmpty(), subtitle = d?.description,
             memberCount = d?.memberCount ?: 0, isAdmin = manager, canInvite = d?.canInviteByLink == true,
             canManageInvite = d?.canManageInvite == true, isChannel = d?.isChannel == true, onBack = onBack, onOpenMember = {},
-            onLeaveGroup = { vm.leaveGroup("g_$groupId"); onClosed() }, onDeleteGroup = { vm.deleteGroup("g_$groupId"); onClosed() },
+            onLeaveGroup = { if (d?.iAmCreator == true) ownerLeave.value = true else { vm.leaveGroup("g_$groupId"); onClosed() } },
+            onDeleteGroup = { vm.deleteGroup("g_$groupId"); onClosed() },
             onEdit = { pane = SheetMode.Edit }.takeIf { manager },
             onOpenAdmins = { pane = SheetMode.Admins }.takeIf { manager },
             onAddMembers = { pane = SheetMode.AddMembers }.takeIf { d?.canAddMembers == true || manager },
@@ -109,6 +116,34 @@ fun GroupInfoHost(groupId: Int, api: ApiClient, onBack: () -> Unit, onClosed: ()
             onOpenMedia = { media = true },
             onOpenStats = { stats = true }.takeIf { d?.isChannel == true && manager },
         )
+    }
+    // The owner leaves only after handing the group over; the job has left already, so the chat is only dropped.
+    OwnerLeaveSheets(groupId, api, d?.title.orEmpty(), d?.isChannel == true, d?.members.orEmpty(), ownerLeave) {
+        vm.deleteGroup("g_$groupId"); onClosed()
+    }
+}
+
+/**
+ * The owner's leave: LeaveGroupSheet ([shown]) offers to hand the group over and leave; its button opens
+ * OwnershipSheetContent, whose row hands the group over to that member and leaves it, then [onLeft].
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun OwnerLeaveSheets(groupId: Int, api: ApiClient, title: String, channel: Boolean, members: List<GroupMember>,
+    shown: MutableState<Boolean>, onLeft: () -> Unit) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val transferMode = remember { mutableStateOf(false) }
+    val busy = remember { mutableStateOf(false) }
+    val picker = remember { mutableStateOf(false) }
+    val isChannel = remember(channel) { mutableStateOf(channel) }
+    val name = rememberUpdatedState(title)
+    if (shown.value) ModalBottomSheet(onDismissRequest = { shown.value = false }, containerColor = TgBg) {
+        with(LeaveGroupSheet(transferMode, context, TgSecondary.copy(alpha = 0.15f), isChannel, name, shown, busy, picker)) { invoke() }
+    }
+    if (picker.value) ModalBottomSheet(onDismissRequest = { if (!busy.value) picker.value = false }, containerColor = TgBg) {
+        OwnershipSheetContent(transferMode, isChannel, remember(members) { mutableStateOf(members) }, scope, api, groupId,
+            "g_$groupId", context, onLeft, {}, busy, picker)(this)
     }
 }
 
@@ -215,7 +250,8 @@ fun GroupEditScreen(groupId: Int, apiClient: ApiClient, onBack: () -> Unit, onLe
                 .onFailure { ProfileCache.showErrorIfOnline(context, it as? Exception ?: Exception(it), "Не удалось очистить историю") }
         }
     }
-    if (showLeave.value) ConfirmDialog(if (channel) "Выйти из канала?" else "Выйти из группы?", "Выйти", showLeave, onLeft)
+    if (isOwner.value) OwnerLeaveSheets(groupId, apiClient, title.value, channel, members.value, showLeave, onDeleted)
+    else if (showLeave.value) ConfirmDialog(if (channel) "Выйти из канала?" else "Выйти из группы?", "Выйти", showLeave, onLeft)
     if (showDelete.value) ConfirmDialog(if (channel) "Удалить канал?" else "Удалить группу?", "Удалить", showDelete, onDeleted)
 }
 

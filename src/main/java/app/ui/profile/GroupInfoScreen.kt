@@ -1009,3 +1009,9 @@ fun GroupInfoScreen(
         }
     }
 }
+
+/** Show or hide one of the info's sheets and dialogs (StateSetterAction's names for their flags). */
+fun setOptionsSheetShown(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) { state.value = value }
+fun setDialogShown(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) { state.value = value }
+fun setSheetShown(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) { state.value = value }
+fun setPopupShown(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) { state.value = value }

@@ -28,7 +28,7 @@ import app.ui.theme.Brand as brandColor
 import app.ui.theme.TgText
 
 /** Содержимое шторки выхода из группы или отписки от канала */
-private class LeaveGroupSheet(
+internal class LeaveGroupSheet(
     private val linkedState: MutableState<Boolean>,
     private val context: Context,
     private val accentColor: Color,
@@ -36,7 +36,7 @@ private class LeaveGroupSheet(
     private val channelName: State<String>,
     private val isSubscribed: MutableState<Boolean>,
     private val isLoading: MutableState<Boolean>,
-    private val pendingAction: MutableState<Function0<Unit>?>,
+    private val pendingAction: MutableState<Boolean>,
 ) {
     @Composable
     operator fun ColumnScope.invoke() {
@@ -95,7 +95,7 @@ private class LeaveGroupSheet(
                 modifier = l2
                     .clip(RoundedCornerShape(12.dp))
                     .background(accentColor)
-                    .clickable(onClick = StateSetterAction(0, isSubscribed)),
+                    .clickable(onClick = StateSetterAction(0, isSubscribed)::invoke),
                 contentAlignment = Alignment.Center,
             ) {
                 Text(

@@ -25,7 +25,7 @@ import kotlinx.coroutines.CoroutineScope
  * Sheet body listing the admins who can be picked as the new owner. transferMode and stayOnChannel
  * only change the wording. The selected member is handled by LaunchAction.
  */
-private class OwnershipSheetContent(
+internal class OwnershipSheetContent(
     private val transferMode: MutableState<Boolean>,
     private val stayOnChannel: MutableState<Boolean>,
     private val admins: MutableState<List<GroupMember>>,
@@ -37,7 +37,7 @@ private class OwnershipSheetContent(
     private val onRemove: () -> Unit,
     private val onTransfer: () -> Unit,
     private val isBusy: MutableState<Boolean>,
-    private val pendingAction: MutableState<Any?>
+    private val pendingAction: MutableState<Boolean>
 ) {
     @Composable
     operator fun invoke(scope: ColumnScope) {

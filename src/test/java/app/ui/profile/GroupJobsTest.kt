@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * A group's jobs from its info (opened from the chat header "Инфо") for bob, signed in through MainActivity:
- * editing it (E3), adding (E4) and removing (E5) members, leaving and handing over ownership (E11), topics (E13)
+ * editing it (E3), adding (E4) and removing (E5) members, leaving and handing over ownership, or both (E11), topics (E13)
  * and reporting it (E15), against the stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -121,6 +121,20 @@ class GroupJobsTest {
         rule.onAllNodesWithText("Ann").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
         rule.waitUntil(10_000) { api().getGroupDetails(groupId).members.first { it.id == annId }.isCreator }
         assertEquals("Права переданы @ann", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun ownerHandsOverAndLeaves() { // E11: the owner's "Покинуть группу" hands the group over to ann, then leaves it
+        val groupId = ownGroup()
+        rule.openInfoMenu()
+        rule.tapAndWait("Покинуть группу", "Покинуть группу «Клуб»?")
+        rule.onAllNodesWithText("Покинуть группу").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+        rule.tapAndWait("Передать права и выйти", "После передачи вы выйдете из группы")
+        rule.onAllNodesWithText("Ann").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Инфо").fetchSemanticsNodes().isEmpty() }
+        val members = ann.getGroupDetails(groupId).members
+        assertTrue(members.first { it.id == annId }.isCreator && members.none { it.id == rule.myId() })
+        assertEquals("Вы вышли из чата", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
