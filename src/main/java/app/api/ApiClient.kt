@@ -98,6 +98,8 @@ class ApiClient(
     fun getTwintyPrivacySettings(): TwintyPrivacySettings = loadSettings()
     fun search(query: String): List<ChannelHit> = searchChannels(query)
     fun searchPublic(query: String): List<ChannelHit> = searchPublicGroups(query)
+    /** Similar channels (a channel info's tab): no endpoint of the server gives them, so the list is empty. */
+    fun findSimilarChannels(channelId: Int, title: String, description: String): List<ChannelHit> = emptyList()
     fun getChatDetails(chatId: Int): GroupDetails = getGroupDetails(chatId)
     fun listGroupTopics(groupId: Int): GroupTopicsResult = getGroupTopics(groupId)
     fun setGroupPermissions(chatId: Int, membersCanEdit: Boolean, membersCanAdd: Boolean, membersCanPin: Boolean, membersCanCall: Boolean, inviteEnabled: Boolean) =

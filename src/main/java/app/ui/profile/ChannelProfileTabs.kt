@@ -49,7 +49,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.api.ApiClient
 import app.api.ChannelHit
-import app.api.TwintyMessage
+import app.api.ChatMessage
 import app.ui.components.AvatarBubble
 import app.ui.components.VerifiedMark
 import app.ui.chat.PhotoViewerDialog
@@ -335,9 +335,9 @@ fun ChannelProfileTabsSection(
     photoViewerIndex?.let { index ->
         val viewerItems = mediaItems.map { item ->
             PhotoViewerItem(
-                key = item.key,
-                imageUrl = item.url,
-                photoUrl = item.fullUrl,
+                id = item.messageId,
+                url = item.url,
+                time = item.time,
             )
         }
         PhotoViewerDialog(viewerItems, index, { photoViewerIndex = null })
@@ -433,8 +433,8 @@ private fun SimilarChannelRow(channel: ChannelHit, onClick: () -> Unit) {
                 if (channel.isVerified || channel.isVerifiedGrey) {
                     Spacer(Modifier.width(4.dp))
                     VerifiedMark(
-                        isBlue = channel.isVerified,
-                        isGrey = !channel.isVerified && channel.isVerifiedGrey,
+                        isOfficial = channel.isVerified,
+                        isVerified = !channel.isVerified && channel.isVerifiedGrey,
                         size = 14.dp,
                     )
                 }
@@ -461,7 +461,7 @@ private suspend fun loadChannelMedia(api: ApiClient, chatId: String): List<Chann
     scanChannelMessages(api, chatId) { message ->
         val imageUrl = message.imageUrl
         if (!imageUrl.isNullOrBlank() && seen.add(imageUrl)) {
-            items.add(ChannelMediaItem(key = message.id, url = imageUrl, fullUrl = imageUrl))
+            items.add(ChannelMediaItem(messageId = message.id, url = imageUrl, time = message.time))
         }
     }
     return items
@@ -477,7 +477,7 @@ private suspend fun loadChannelLinks(api: ApiClient, chatId: String): List<Chann
         while (matcher.find()) {
             val url = matcher.group()
             if (seen.add(url)) {
-                items.add(ChannelLinkItem(url))
+                items.add(ChannelLinkItem(url, message.id, message.date))
             }
         }
     }
@@ -493,6 +493,7 @@ private suspend fun loadChannelPolls(api: ApiClient, chatId: String): List<Chann
         message.poll?.let { poll ->
             items.add(
                 ChannelPollItem(
+                    messageId = message.id,
                     question = poll.question,
                     totalVotes = poll.totalVotes,
                     isClosed = poll.isClosed,
@@ -506,20 +507,16 @@ private suspend fun loadChannelPolls(api: ApiClient, chatId: String): List<Chann
 
 /**
  * Листает историю канала страницами по [GROUP_TAB_FETCH_LIMIT] сообщений (не больше
- * [GROUP_TAB_MAX_PAGES] страниц) и передаёт в [onMessage] сообщения без служебного типа
- * и без отметки удаления.
+ * [GROUP_TAB_MAX_PAGES] страниц) и передаёт в [onMessage] сообщения без служебного типа.
  */
-private suspend fun scanChannelMessages(api: ApiClient, chatId: String, onMessage: (TwintyMessage) -> Unit) {
+private suspend fun scanChannelMessages(api: ApiClient, chatId: String, onMessage: (ChatMessage) -> Unit) {
     var beforeId: Int? = null
     for (page in 0 until GROUP_TAB_MAX_PAGES) {
-        val messages = api.getMessages(chatId, GROUP_TAB_FETCH_LIMIT, beforeId).messages
+        val messages = api.getMessages(chatId, GROUP_TAB_FETCH_LIMIT, beforeId).messages.filterIsInstance<ChatMessage>()
         if (messages.isEmpty()) break
         for (message in messages) {
-            // Service messages never reach onMessage. Among the rest, a null or blank deletedAt
-            // counts as not deleted.
-            if (message.serviceType.isBlank()) {
-                val deletedAt = message.deletedAt
-                if (deletedAt != null && !deletedAt.isBlank()) continue
+            // Service messages (a group event) never reach onMessage; the thread lists no deleted ones.
+            if (message.groupEvent.isBlank()) {
                 onMessage(message)
             }
         }

@@ -757,6 +757,13 @@ fun GroupInfoScreen(
                                     }
                                 }
                             }
+                            // A channel's photo, link, poll and similar-channel tabs under its rows; "Показать все" opens the media.
+                            if (channel) {
+                                Spacer(Modifier.height(18.dp))
+                                ChannelProfileTabsSection(chatKey, groupId, name, current?.subtitle ?: subtitle ?: "", api,
+                                    Color(if (themeColors.isDark) 0xFF1C1F26 else 0xFFFFFFFF),
+                                    { (context as? me.twin.app.MainActivity)?.pendingChatId = "g_${it.groupId}" }, onOpenMedia)
+                            }
                         }
                     }
                 }

@@ -3,6 +3,7 @@ package app.ui.profile
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -118,5 +119,21 @@ class ChannelJobsTest {
         rule.openGroupInfo(id)
         rule.tapAndWait("Подписчики", "2 подписчика")
         rule.waitText("ann")
+    }
+
+    @Test
+    fun showsPhotoLinkAndPollTabs() { // F11: the info's tabs list the channel's photo, link and poll posts
+        val id = ownChannel()
+        api().sendImage("g_$id", byteArrayOf(-1, -40, -1, -32, 0, 16), "image/jpeg", "cat.jpg", "")
+        api().sendText("g_$id", "Читайте https://example.com/news")
+        api().sendPoll("g_$id", "Куда пойдём?", listOf("В кино", "В парк"), true, false, null)
+        // The channel's chat shows the photo first; the info, drawn over the chat, shows it again in its "Медиа" tab.
+        rule.runOnIdle { rule.activity.pendingChatId = "g_$id" }
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Фото").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Инфо").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Фото").fetchSemanticsNodes().size > 1 }
+        rule.tapAndWait("Ссылки", "https://example.com/news")
+        rule.onNodeWithText("Опросы").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Нет голосов", substring = true).fetchSemanticsNodes().isNotEmpty() }
     }
 }
