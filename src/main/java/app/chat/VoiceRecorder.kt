@@ -11,15 +11,15 @@ class VoiceRecorder(context: Context) {
 
     private val appContext: Context = context.applicationContext
 
-    private var recorder: MediaRecorder? = null
+    var recorder: MediaRecorder? = null
     private var outputFile: File? = null
     /** The file being recorded, null while nothing records. */
     val file: File? get() = outputFile
 
     private var startTime: Long = 0L
-    private var pausedAt: Long = 0L
-    private var pausedDuration: Long = 0L
-    private var paused: Boolean = false
+    var pausedAt: Long = 0L
+    var pausedDuration: Long = 0L
+    var paused: Boolean = false
 
     val amplitudeSamples = ArrayList<Float>(512)
 

@@ -249,6 +249,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     // Media (issue 7): a voice message recorded from the microphone (VoiceRecorder); its file is sent as it is.
     val voiceRecorder = remember { app.chat.VoiceRecorder(context) }
     var recordingVoice by remember(chatId) { mutableStateOf(false) }
+    val voicePaused = remember(chatId) { mutableStateOf(false) }
     fun startVoice() { runCatching { voiceRecorder.start() }.onSuccess { recordingVoice = true }.onFailure { error = "Не удалось включить микрофон" } }
     fun finishVoice(send: Boolean) {
         val file = voiceRecorder.file
@@ -256,6 +257,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         val peaks = voiceRecorder.amplitudeSamples.toList()
         voiceRecorder.stop(deleteFile = !send)
         recordingVoice = false
+        voicePaused.value = false
         if (!send || file == null) return
         val reply = replyTo?.id?.toIntOrNull()
         replyTo = null
@@ -393,8 +395,9 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
                 TextButton(onClick = { if (editing != null) setInput(""); editing = null; replyTo = null }) { Text("Отмена", color = Brand) }
             }
         }
-        if (recordingVoice) TelegramVoiceRecordBar(voiceRecorder.elapsedMs, isRecording = true, isCancelling = false, dragX = 0f,
-            levels = voiceRecorder.levels.toList(), onCancel = { finishVoice(false) }, onSend = { finishVoice(true) })
+        if (recordingVoice) TelegramVoiceRecordBar(voiceRecorder.elapsedMs, isRecording = true, isPaused = voicePaused.value, isCancelling = false, dragX = 0f,
+            levels = voiceRecorder.levels.toList(), onCancel = { finishVoice(false) }, onPauseResume = VoicePauseAction(voiceRecorder, voicePaused),
+            onSend = { finishVoice(true) })
         uploadProgress?.let { Text("Загрузка… $it%", color = TgSecondary, fontSize = 13.sp, modifier = Modifier.padding(horizontal = 12.dp)) }
         // Media (issue 7): voice, stickers.
         if (!isService) Row(Modifier.fillMaxWidth().background(TgSurface).padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
