@@ -230,18 +230,14 @@ fun FileMessageBubble(
                         if (uri != null) {
                             openFile(context, uri, mimeType)
                         } else if (!isDownloading) {
-                            coroutineScope.launch {
+                            coroutineScope.launch(Dispatchers.Main) {
                                 // Progress is set to 0 before the suspend call so isDownloading
                                 // turns true at once and further taps are ignored until the
                                 // download returns.
                                 fileProgress.floatValue = 0f
-                                val downloaded = downloadFile(context, fileUrl, fileName, mimeType) { progress ->
-                                    fileProgress.floatValue = progress
-                                }
-                                // Storing the Uri makes the next tap open the file instead of
-                                // downloading again. Progress is reset only after this assignment.
-                                downloadedUri.value = downloaded
-                                fileProgress.floatValue = -1f
+                                // Saved to Downloads; the stored Uri makes the next tap open the file. The toast after it
+                                // needs the main thread, where the launch stays.
+                                saveMedia(fileUrl, context, fileName, mimeType, fileProgress, downloadedUri)
                             }
                         }
                     }
@@ -393,31 +389,48 @@ suspend fun downloadFile(
     safeMime: String,
     onProgress: (Float) -> Unit
 ): Uri = withContext(Dispatchers.IO) {
-    // Downloaded into the cache (shared through the FileProvider); a failed download leaves the file's own URL.
-    runCatching {
-        val file = java.io.File(java.io.File(context.cacheDir, "downloads").apply { mkdirs() }, preferredFileName.substringAfterLast('/').ifBlank { "file" })
-        val request = okhttp3.Request.Builder().url(fileUrl).apply {
-            session.SessionStore.token?.takeIf { it.isNotBlank() }?.let { header("Authorization", "Bearer $it") }
-        }.build()
-        okhttp3.OkHttpClient().newCall(request).execute().use { response ->
-            val body = response.body?.takeIf { response.isSuccessful } ?: throw java.io.IOException("HTTP ${response.code}")
-            val total = body.contentLength()
-            var done = 0L
-            file.outputStream().use { out ->
-                body.byteStream().use { input ->
-                    val buffer = ByteArray(8192)
-                    while (true) {
-                        val n = input.read(buffer)
-                        if (n < 0) break
-                        out.write(buffer, 0, n)
-                        done += n
-                        if (total > 0) onProgress(done.toFloat() / total)
-                    }
+    // Saved to the shared Downloads (MediaStore, API 29 and up, as GalleryImageSaver saves a photo; below it the cache,
+    // shared through the FileProvider); a failed download throws.
+    val name = preferredFileName.substringAfterLast('/').ifBlank { "file" }
+    val request = okhttp3.Request.Builder().url(fileUrl).apply {
+        session.SessionStore.token?.takeIf { it.isNotBlank() }?.let { header("Authorization", "Bearer $it") }
+    }.build()
+    okhttp3.OkHttpClient().newCall(request).execute().use { response ->
+        val body = response.body?.takeIf { response.isSuccessful } ?: throw java.io.IOException("HTTP ${response.code}")
+        val total = body.contentLength()
+        var done = 0L
+        val resolver = context.contentResolver
+        val values = android.content.ContentValues()
+        val file = java.io.File(java.io.File(context.cacheDir, "downloads").apply { mkdirs() }, name)
+        val uri = if (android.os.Build.VERSION.SDK_INT >= 29) {
+            values.put("_display_name", name)
+            values.put("mime_type", safeMime)
+            values.put("relative_path", android.os.Environment.DIRECTORY_DOWNLOADS)
+            values.put("is_pending", 1)
+            resolver.insert(android.provider.MediaStore.Downloads.EXTERNAL_CONTENT_URI, values) ?: throw java.io.IOException("MediaStore")
+        } else {
+            androidx.core.content.FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", file)
+        }
+        (if (android.os.Build.VERSION.SDK_INT >= 29) resolver.openOutputStream(uri)!! else file.outputStream()).use { out ->
+            body.byteStream().use { input ->
+                val buffer = ByteArray(8192)
+                while (true) {
+                    val n = input.read(buffer)
+                    if (n < 0) break
+                    out.write(buffer, 0, n)
+                    done += n
+                    if (total > 0) onProgress(done.toFloat() / total)
                 }
             }
         }
-        androidx.core.content.FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", file).also { FileUriCache.uris[fileUrl] = it }
-    }.getOrElse { Uri.parse(fileUrl) }
+        // The finished file is published.
+        if (android.os.Build.VERSION.SDK_INT >= 29) {
+            values.clear()
+            values.put("is_pending", 0)
+            resolver.update(uri, values, null, null)
+        }
+        uri
+    }.also { FileUriCache.uris[fileUrl] = it }
 }
 
 fun openFile(context: Context, uri: Uri, mime: String) {

@@ -22,7 +22,7 @@ internal suspend fun saveMedia(
     }.getOrElse {
         // A failure is reported on the main thread and yields null, so progress still resets
         // below.
-        withContext(Dispatchers.Main, DownloadFailedCoroutine(context, it))
+        withContext(Dispatchers.Main) { DownloadFailedCoroutine(context, it, null).invoke(this, null) }
         null
     }
     if (uri != null) {

@@ -1,5 +1,6 @@
 package app.ui.chat
 
+import android.net.Uri
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -20,6 +21,7 @@ import me.twin.app.signIn
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -104,6 +106,22 @@ class MediaTest {
     }
 
     @Test
+    @Config(shadows = [MicStandIn::class])
+    fun pausedTimeIsLeftOutOfAVoiceMessage() { // D3
+        openChatWithAnn()
+        shadowOf(rule.activity.application).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        rule.onNodeWithText("Голос").performClick()
+        rule.onNodeWithContentDescription("Пауза").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Продолжить").fetchSemanticsNodes().isNotEmpty() }
+        // The recorder reads the wall clock: three seconds pass while paused.
+        Thread.sleep(3_000)
+        rule.onNodeWithContentDescription("Продолжить").performClick()
+        rule.onNodeWithContentDescription("Отправить").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Слушать").fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(annSees().single().voiceDurationSec < 3)
+    }
+
+    @Test
     fun playsAVoiceMessage() {
         openChatWithAnn { chat -> sendVoice(chat, MicStandIn.SILENT_M4A, duration = 3, replyToId = null, waveform = listOf(0.2f, 0.9f)) }
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(annSees().single().voiceUrl!!), ShadowMediaPlayer.MediaInfo(3_000, 0))
@@ -159,17 +177,24 @@ class MediaTest {
     }
 
     @Test
-    fun downloadsAFileThenOpensIt() {
+    fun savesAFileToDownloadsThenOpensIt() { // D12
+        val media = org.robolectric.Robolectric.buildContentProvider(GalleryStandIn::class.java).create("media").get()
         openChatWithAnn { chat -> sendFile(chat, "список".toByteArray(), "text/plain", "notes.txt", null) }
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Скачать").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription("Скачать").performClick()
-        val busy = androidx.compose.ui.test.SemanticsMatcher.keyIsDefined(androidx.compose.ui.semantics.SemanticsProperties.ProgressBarRangeInfo)
-        rule.waitUntil(10_000) { FileUriCache.uris.isNotEmpty() && rule.onAllNodes(busy).fetchSemanticsNodes().isEmpty() &&
-            rule.onAllNodesWithContentDescription("Скачать").fetchSemanticsNodes().isEmpty() }
-        assertEquals("список", java.io.File(rule.activity.cacheDir, "downloads/notes.txt").readText())
+        rule.waitUntil(10_000) { shadowOf(android.os.Looper.getMainLooper()).idle(); ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Сохранено в Загрузки", ShadowToast.getTextOfLatestToast())
+        val saved = media.rows.keys.single()
+        assertEquals(android.provider.MediaStore.Downloads.EXTERNAL_CONTENT_URI, Uri.parse(saved.toString().substringBeforeLast('/')))
+        assertEquals("notes.txt", media.rows.getValue(saved).getAsString("_display_name"))
+        assertEquals(0, media.rows.getValue(saved).getAsInteger("is_pending"))
+        assertEquals("список", media.images.getValue(saved).toString("UTF-8"))
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Скачать").fetchSemanticsNodes().isEmpty() }
         rule.onAllNodesWithText("TXT")[0].performClick()
         val chooser = shadowOf(rule.activity).nextStartedActivity
         assertEquals(android.content.Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        assertEquals(saved, chooser.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!.data)
         FileUriCache.uris.clear()
     }
 
