@@ -73,6 +73,8 @@ object StandInServer {
         var topicId = 0
         var edited = false
         var image: String? = null
+        /** The album a photo belongs to (the client's `albumId`: its photos are sent one by one under it). */
+        var albumId: String? = null
         var file: JSONObject? = null
         var voice: String? = null
         var sticker: JSONObject? = null
@@ -769,7 +771,7 @@ object StandInServer {
             .put("is_read", if (m.groupId > 0) m.readBy.size > 1 else m.readBy.contains(if (m.senderId == viewer) m.receiverId else viewer))
             .put("is_edited", m.edited)
             .put("reply_to_id", m.replyToId ?: JSONObject.NULL)
-            .put("image", m.image ?: "").put("voice", m.voice ?: "").put("voice_duration", m.voiceDuration)
+            .put("image", m.image ?: "").put("album_id", m.albumId ?: JSONObject.NULL).put("voice", m.voice ?: "").put("voice_duration", m.voiceDuration)
             .put("video_note", m.videoNote ?: "").put("video_note_duration", m.videoNoteDuration)
             .put("file", m.file ?: JSONObject.NULL)
             .put("sticker", m.sticker ?: JSONObject.NULL)
@@ -876,7 +878,7 @@ object StandInServer {
         m.replyToId = c.int("replyToId").takeIf { it > 0 }
         if (group != null) m.topicId = c.int("topicId").takeIf { t -> group.topics.any { it.first == t } } ?: 0
         if (group?.isChannel == true) m.postButtons = c.str("postButtons").trim().takeIf { it.startsWith("[") }?.let { JSONArray(it) }?.takeIf { it.length() in 1..8 }
-        c.parts["image"]?.let { m.image = store("image", it) }
+        c.parts["image"]?.let { m.image = store("image", it); m.albumId = c.str("albumId").trim().takeIf { a -> a.isNotEmpty() } }
         c.parts["voice"]?.let { m.voice = store("voice", it); m.voiceDuration = c.int("voiceDuration") }
         c.parts["videoNote"]?.let { m.videoNote = store("video_note", it); m.videoNoteDuration = c.int("videoNoteDuration") }
         c.parts["file"]?.let { f -> m.file = JSONObject().put("url", store("file", f)).put("name", f.first ?: "file").put("size", f.second.size) }

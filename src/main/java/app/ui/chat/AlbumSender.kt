@@ -12,6 +12,7 @@ import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.concurrent.atomic.AtomicReference
 
 /**
  * Хелпер для создания и отправки альбомов.
@@ -26,7 +27,7 @@ class AlbumSender(
     val onFinished: (Any?) -> Unit,
     val pending: MutableState<Boolean>,
     val onDone: () -> Unit,
-    val uploads: Map<String, Any>,
+    val uploads: MutableMap<String, AtomicReference<okhttp3.Call?>>,
     val context: Context,
     val listState: LazyListState,
     val onScroll: (Any?) -> Unit,
@@ -75,14 +76,14 @@ class AlbumSender(
                 time = timeString,
                 isMine = true,
                 isRead = false,
-                imagePath = uri.toString(),
+                imageUrl = uri.toString(),
                 albumId = albumId,
-                forwarded = autoSend,
-                createdAt = ChatClock.currentTimeString(),
-                numberText = if (index == 0 && number != null) number.toString() else null,
-                replyToMessage = if (index == 0) replyForSend else null,
+                isSpoiler = autoSend,
+                date = ChatClock.currentTimeString(),
+                replyToId = if (index == 0 && number != null) number.toString() else null,
+                replyTo = if (index == 0) replyForSend else null,
                 uploadProgress = 0f,
-                isUploading = true
+                isPending = true
             )
             photoList.add(msg)
             id

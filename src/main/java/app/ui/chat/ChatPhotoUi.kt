@@ -20,7 +20,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -108,4 +113,14 @@ internal fun BoxScope.PhotoUploadOverlay(
  */
 internal fun ChatMessage.hasAttachedPhoto(): Boolean {
     return (uploadProgress != null) && !imageUrl.isNullOrBlank()
+}
+
+/** The overlay's ring: the whole track, then [progress] (0..1) of it clockwise from the top, inside the bounds. */
+internal fun DrawScope.drawProgressArcM3Safe(progress: Float, trackColor: Color, progressColor: Color, strokeWidth: Float) {
+    val inset = strokeWidth / 2f
+    val topLeft = Offset(inset, inset)
+    val arcSize = Size(size.width - strokeWidth, size.height - strokeWidth)
+    val stroke = Stroke(strokeWidth, cap = StrokeCap.Round)
+    drawArc(trackColor, -90f, 360f, false, topLeft, arcSize, style = stroke)
+    if (progress > 0f) drawArc(progressColor, -90f, 360f * progress, false, topLeft, arcSize, style = stroke)
 }

@@ -92,7 +92,8 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     // The draft of this chat (ChatDraftStore) fills the field on open and is saved as it changes.
     val inputState = remember(chatId) { mutableStateOf(TextFieldValue(ChatDraftStore.getDraft(context, chatId))) }
     fun setInput(value: String) { inputState.value = TextFieldValue(value, androidx.compose.ui.text.TextRange(value.length)) }
-    var replyTo by remember(chatId) { mutableStateOf<ChatMessage?>(null) }
+    val replyState = remember(chatId) { mutableStateOf<ChatMessage?>(null) }
+    var replyTo by replyState
     var editing by remember(chatId) { mutableStateOf<ChatMessage?>(null) }
     var actionsFor by remember(chatId) { mutableStateOf<ChatMessage?>(null) }
     var deleting by remember(chatId) { mutableStateOf<ChatMessage?>(null) }
@@ -197,7 +198,13 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
             } finally { uploadProgress = null }
         }) { m -> messages.add(m) }
     }
-    val pickPhoto = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri -> uri?.let { sendPicked(it, true) } }
+    // Media (issue 7, D1): the picked photos (up to ten) go as one album through AlbumSender, each shown at once with its
+    // upload's progress and a cross that cancels it (its call stands in photoUploads under the photo's local id).
+    val photoUploads = remember(chatId) { mutableMapOf<String, java.util.concurrent.atomic.AtomicReference<okhttp3.Call?>>() }
+    val pickPhoto = rememberLauncherForActivityResult(ActivityResultContracts.PickMultipleVisualMedia(10)) { uris ->
+        AlbumSender({ _, _, _ -> }, scope, replyState, messages, mutableStateOf(null), {}, {}, mutableStateOf(false), {}, photoUploads, context,
+            listState, {}, chatId, twintyApi, mutableStateOf(null), mutableStateOf(null), mutableStateOf(null))(uris, "", replyTo?.id?.toIntOrNull(), false)
+    }
     val pickFile = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri -> uri?.let { sendPicked(it, false) } }
 
     fun send() {
@@ -360,7 +367,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
             items(messages.asReversed(), key = { it.id }) { m ->
                 MessageBubble(m, m.id == matches.getOrNull(matchIndex)?.id || m.id in extras.selected, Modifier.combinedClickable(onClick = { if (extras.selecting) extras.toggle(m) }, onLongClick = { if (extras.selecting) extras.toggle(m) else if (!m.isPending) actionsFor = m }), onReaction = { react(m, it) }, onHashtag = { extras.hashtag = it },
                     onVote = { option -> request({ twintyApi.votePoll(m.id.toInt(), option) }) { poll -> messages.indexOfFirst { it.id == m.id }.takeIf { it >= 0 }?.let { messages[it] = messages[it].copy(poll = poll) } } },
-                    onVoters = { votersFor = m }, onOpenPhoto = { viewerUrl = it }, onViews = if (isChannel && m.isMine && m.groupEvent.isBlank()) { { viewsFor = m } } else null)
+                    onVoters = { votersFor = m }, onOpenPhoto = { viewerUrl = it }, onCancelUpload = { photoUploads.remove(m.id)?.get()?.cancel() }, onViews = if (isChannel && m.isMine && m.groupEvent.isBlank()) { { viewsFor = m } } else null)
                 if (channelComments && m.groupEvent.isBlank()) Text(if (m.commentsCount > 0) "Комментарии: ${m.commentsCount}" else "Прокомментировать", color = Brand, fontSize = 13.sp,
                     modifier = Modifier.fillMaxWidth().clickable { commentsFor = m }.padding(horizontal = 8.dp, vertical = 4.dp))
                 m.postButtons.filterIsInstance<app.api.PostButton>().takeIf { it.isNotEmpty() }?.let { buttons ->
@@ -423,7 +430,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         else
         if (isService) ServiceChatFooter(LocalThemeColors.current)
         else Row(Modifier.fillMaxWidth().background(TgSurface).padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
-            TextButton(onClick = { pickPhoto.launch("image/*") }) { Text("Фото", color = Brand) }
+            TextButton(onClick = { pickPhoto.launch(androidx.activity.result.PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)) }) { Text("Фото", color = Brand) }
             TextButton(onClick = { pickFile.launch("*/*") }) { Text("Файл", color = Brand) }
             TextButton(onClick = { creatingPoll = true }) { Text("Опрос", color = Brand) }
             TextField(value = inputState.value, onValueChange = { inputState.value = it }, modifier = Modifier.weight(1f), placeholder = { Text("Сообщение") })
@@ -536,7 +543,7 @@ private fun MenuRow(label: String, onClick: () -> Unit) {
 
 /** One message: the quoted reply, its text, time and edited mark, and its reactions as chips that toggle the user's own. */
 @Composable
-private fun MessageBubble(m: ChatMessage, highlighted: Boolean, modifier: Modifier, onReaction: (String) -> Unit, onVote: (Int) -> Unit, onVoters: () -> Unit = {}, onOpenPhoto: (String) -> Unit = {}, onHashtag: (String) -> Unit = {}, onViews: (() -> Unit)? = null) {
+private fun MessageBubble(m: ChatMessage, highlighted: Boolean, modifier: Modifier, onReaction: (String) -> Unit, onVote: (Int) -> Unit, onVoters: () -> Unit = {}, onOpenPhoto: (String) -> Unit = {}, onHashtag: (String) -> Unit = {}, onViews: (() -> Unit)? = null, onCancelUpload: () -> Unit = {}) {
     Box(Modifier.fillMaxWidth().padding(vertical = 3.dp), contentAlignment = if (m.isMine) Alignment.CenterEnd else Alignment.CenterStart) {
         Column(
             modifier.widthIn(max = 300.dp).clip(RoundedCornerShape(14.dp))
@@ -546,7 +553,10 @@ private fun MessageBubble(m: ChatMessage, highlighted: Boolean, modifier: Modifi
                 ReplyQuoteChip(false, Modifier, Brand, r.senderUsername, TgText, r, TgSecondary)
             }
             m.imageUrl?.takeIf { it.isNotBlank() }?.let { url ->
-                AsyncImage(model = url, contentDescription = "Фото", modifier = Modifier.size(200.dp).clip(RoundedCornerShape(10.dp)).clickable { onOpenPhoto(url) })
+                Box(Modifier.size(200.dp)) {
+                    AsyncImage(model = url, contentDescription = "Фото", modifier = Modifier.size(200.dp).clip(RoundedCornerShape(10.dp)).clickable { onOpenPhoto(url) })
+                    if (m.hasAttachedPhoto()) PhotoUploadOverlay(m.uploadProgress ?: 0f, onCancelUpload)
+                }
             }
             m.stickerImageUrl?.takeIf { it.isNotBlank() }?.let { AsyncImage(model = it, contentDescription = "Стикер", modifier = Modifier.size(120.dp)) }
             m.voiceUrl?.takeIf { it.isNotBlank() }?.let { url ->

@@ -285,7 +285,9 @@ class ChatScreenTest {
     fun sendsAPhotoAndAFile() {
         openChatWithAnn()
         pick("Фото", File(rule.activity.cacheDir, "cat.jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -32, 0, 16)) })
-        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Фото").fetchSemanticsNodes().isNotEmpty() }
+        // The photo shows at once, with its upload's cross until it is sent.
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Фото").fetchSemanticsNodes().isNotEmpty() &&
+            rule.onAllNodesWithContentDescription("Отменить").fetchSemanticsNodes().isEmpty() }
         pick("Файл", File(rule.activity.cacheDir, "notes.txt").apply { writeText("список") })
         waitFor("📎 notes.txt")
         val sent = annSees()

@@ -20,6 +20,7 @@ import me.twin.app.signIn
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -72,6 +73,51 @@ class MediaTest {
     private fun waitFor(text: String) = rule.waitUntil(10_000) { rule.onAllNodes(hasText(text) and !hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
 
     private fun annSees(): List<ChatMessage> = ann.loadThread("u_$bobId").messages.filterIsInstance<ChatMessage>()
+
+    /** A picked photo (content://photos/[n], a few JPEG bytes) whose reading first runs [onRead]. */
+    private fun photo(n: Int, onRead: () -> Unit = {}): android.net.Uri = android.net.Uri.parse("content://photos/$n").also { uri ->
+        shadowOf(rule.activity.contentResolver).registerInputStreamSupplier(uri) { onRead(); java.io.ByteArrayInputStream(byteArrayOf(-1, -40, -1, -32, 0, n.toByte())) }
+    }
+
+    /** Picks [photos] in the system photo picker that "Фото" opens (Robolectric answers the started activity). */
+    private fun pickPhotos(vararg photos: android.net.Uri) {
+        rule.onNodeWithText("Фото").performClick()
+        rule.runOnIdle {
+            val picked = android.content.ClipData.newRawUri("", photos[0]).apply { photos.drop(1).forEach { addItem(android.content.ClipData.Item(it)) } }
+            shadowOf(rule.activity).receiveResult(shadowOf(rule.activity).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK,
+                android.content.Intent().apply { clipData = picked })
+        }
+    }
+
+    /** Waits until the chat shows [count] photos, none of them still uploading. */
+    private fun waitForPhotosSent(count: Int) = rule.waitUntil(10_000) {
+        rule.onAllNodesWithContentDescription("Фото").fetchSemanticsNodes().size == count &&
+            rule.onAllNodesWithContentDescription("Отменить").fetchSemanticsNodes().isEmpty()
+    }
+
+    @Test
+    fun sendsTwoPhotosAsAnAlbum() { // D1
+        openChatWithAnn()
+        pickPhotos(photo(1), photo(2))
+        waitForPhotosSent(2)
+        val album = annSees()
+        assertEquals(listOf(1, 2), album.map { okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(it.imageUrl!!).build()).execute().body!!.bytes().last().toInt() })
+        assertTrue(album[0].albumId.orEmpty().startsWith("album-"))
+        assertEquals(album[0].albumId, album[1].albumId)
+    }
+
+    @Test
+    fun cancelledPhotoOfAnAlbumIsNotSent() { // D1
+        openChatWithAnn()
+        val reading = java.util.concurrent.CountDownLatch(1)
+        pickPhotos(photo(1) { reading.await(10, java.util.concurrent.TimeUnit.SECONDS) }, photo(2))
+        // While the first photo is still being read, neither has gone: each shows its upload and the cross.
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Загрузка… 0%").fetchSemanticsNodes().size == 2 }
+        rule.onAllNodesWithContentDescription("Отменить")[0].performClick()
+        reading.countDown()
+        waitForPhotosSent(1)
+        assertEquals(1, annSees().size)
+    }
 
     @Test
     fun photoOpensInTheViewerAndIsSavedToTheGallery() { // D11
