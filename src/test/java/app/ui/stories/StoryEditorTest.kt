@@ -32,6 +32,8 @@ import app.ui.chat.GalleryStandIn
 import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
+import java.time.Duration
+import java.time.Instant
 import javax.imageio.ImageIO
 import kotlinx.coroutines.runBlocking
 import me.twin.app.MainActivity
@@ -133,7 +135,7 @@ class StoryEditorTest {
     }
 
     @Test
-    fun publishesAStickerAMentionALinkAndMarks() {
+    fun publishesAStickerAMentionALinkMarksAndTheDuration() {
         openEditor(3, count = 4) // the text story tile
         rule.onNodeWithContentDescription("Стикеры").performClick() // the chat's sticker picker: a pack added from the catalog
         rule.onNodeWithText("Каталог").performClick()
@@ -155,7 +157,10 @@ class StoryEditorTest {
         }
         rule.onNodeWithText("Создано ИИ").performClick()
         rule.onNodeWithText("18+").performClick()
+        rule.onNodeWithText("48 ч").performClick()
         val (story, frame) = publish()
+        val kept = clientOf("bob").getHighlightStories(false).single() // as its author's archive lists it
+        assertEquals(48 * 3600L, Duration.between(Instant.parse(kept.createdAt), Instant.parse(kept.expiresAt)).seconds)
         assertEquals(listOf("mention" to "ann", "link" to "https://example.org"), story.storyEntities.map { it.kind to (it.username ?: it.href) })
         assertEquals(StandInServer.userId("ann"), story.storyEntities.first().userId)
         assertTrue(story.aiGenerated && story.adultContent)

@@ -157,6 +157,20 @@ class StoryTrayTest {
         }
     }
 
+    @Test
+    fun watchesAUsersPublicationFromTheirProfile() {
+        rule.signIn("bob")
+        registerOnStandIn("ann")
+        val ann = clientOf("ann")
+        StandInServer.premiumHolders.add(StandInServer.userId("ann")) // granted by the test alone
+        ann.createHighlight(0, "Лето", listOf(publish(ann).id))
+        rule.runOnUiThread { rule.activity.pendingProfileUsername = "ann" }
+        waitTree { rule.onAllNodes(hasContentDescription("Лето")).fetchSemanticsNodes().isNotEmpty() } // in the profile's publications grid
+        rule.mainClock.autoAdvance = false // the publication stands still meanwhile
+        rule.onNode(hasContentDescription("Лето")).performClick()
+        waitFor("Лето") // its title over the loaded slide
+    }
+
     /** From the tray's "+": a text story typed in the editor, then "Опубликовать". */
     private fun publishTextStory() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES")
