@@ -102,6 +102,8 @@ fun VideoNoteRecordOverlay(
     val overlayVisible = remember { mutableStateOf(true) }
     val elapsedMs = remember { mutableLongStateOf(0L) }
     val dragX = remember { mutableFloatStateOf(0f) }
+    // The pointer's last x: a move adds its step to dragX (the pointer's own position summed never went below 0).
+    val lastX = remember { mutableFloatStateOf(0f) }
     val dragY = remember { mutableFloatStateOf(0f) }
     val locked = remember { mutableStateOf(false) }
 
@@ -226,10 +228,12 @@ fun VideoNoteRecordOverlay(
                             MotionEvent.ACTION_DOWN -> {
                                 dragX.floatValue = 0f
                                 dragY.floatValue = 0f
+                                lastX.floatValue = event.x
                                 !locked.value
                             }
                             MotionEvent.ACTION_MOVE -> {
-                                dragX.floatValue += event.x
+                                dragX.floatValue += event.x - lastX.floatValue
+                                lastX.floatValue = event.x
                                 dragY.floatValue += event.y
                                 // The lock target is measured in raw pointer pixels, not dp.
                                 isLockTarget.value = dragY.floatValue > 160f

@@ -96,6 +96,27 @@ class VideoNoteTest {
     }
 
     @Test
+    fun swipeLeftOrDeleteDropsAVideoNote() { // D5: swiped left, or locked and deleted, the note is not sent
+        openChatWithAnn()
+        shadowOf(rule.activity.application).grantPermissions(android.Manifest.permission.CAMERA)
+        fun record() {
+            rule.onNodeWithContentDescription("Видеокружок").performClick()
+            rule.waitUntil(10_000) { rule.onAllNodesWithText("Свайпните влево для отмены").fetchSemanticsNodes().isNotEmpty() }
+        }
+        fun waitClosed() = rule.waitUntil(10_000) { rule.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
+        record()
+        rule.onAllNodes(isRoot()).onLast().performTouchInput { down(Offset(300f, 100f)); moveTo(Offset(50f, 100f)); up() }
+        waitClosed()
+        record()
+        rule.onAllNodes(isRoot()).onLast().performTouchInput { down(Offset(200f, 100f)); moveTo(Offset(200f, 400f)); up() }
+        val buttons = rule.onAllNodes(hasClickAction() and hasAnyAncestor(isDialog()))
+        rule.waitUntil(10_000) { buttons.fetchSemanticsNodes().size == 2 }
+        buttons[1].performClick()
+        waitClosed()
+        assertTrue(annSees().isEmpty())
+    }
+
+    @Test
     fun playsAVideoNote() { // D4
         openChatWithAnn { chat -> sendVideoNote(chat, RecordingStandIn.VIDEO_NOTE_MP4, 1, null) }
         // The bubble's ExoPlayer plays on its own thread by Robolectric's clock, which the waits move on; Robolectric has no
