@@ -7,6 +7,10 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.doubleClick
+import androidx.compose.ui.test.swipeLeft
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -138,6 +142,22 @@ class MediaTest {
     }
 
     @Test
+    fun zoomedPhotoHoldsItsPageUntilZoomedOut() { // D11: a double tap zooms the photo; swiping then pans it, not the pages
+        openChatWithAnn { chat -> listOf<Byte>(1, 2).forEach { sendImage(chat, byteArrayOf(-1, -40, -1, -32, 0, it), "image/jpeg", "cat$it.jpg", "Кот") } }
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Фото").fetchSemanticsNodes().size == 2 }
+        rule.onAllNodesWithContentDescription("Фото").onLast().performClick()
+        waitFor("1 из 2")
+        val viewer = rule.onAllNodes(isRoot()).onLast()
+        viewer.performTouchInput { doubleClick() }
+        viewer.performTouchInput { swipeLeft() }
+        rule.waitForIdle()
+        rule.onNodeWithText("1 из 2").assertExists()
+        viewer.performTouchInput { doubleClick() }
+        viewer.performTouchInput { swipeLeft() }
+        waitFor("2 из 2")
+    }
+
+    @Test
     @Config(shadows = [MicStandIn::class])
     fun recordsAndSendsAVoiceMessage() {
         openChatWithAnn()
@@ -164,6 +184,18 @@ class MediaTest {
         rule.onNodeWithContentDescription("Отправить").performClick()
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Слушать").fetchSemanticsNodes().isNotEmpty() }
         assertTrue(annSees().single().voiceDurationSec < 3)
+    }
+
+    @Test
+    @Config(shadows = [MicStandIn::class])
+    fun deletedVoiceRecordingIsNotSent() { // D3: the record bar's bin drops the recording and its file
+        openChatWithAnn()
+        shadowOf(rule.activity.application).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        rule.onNodeWithText("Голос").performClick()
+        rule.onNodeWithContentDescription("Удалить").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Отправить").fetchSemanticsNodes().isEmpty() }
+        assertEquals(0, java.io.File(rule.activity.cacheDir, "voice_outbox").listFiles()!!.size)
+        assertTrue(annSees().isEmpty())
     }
 
     @Test
