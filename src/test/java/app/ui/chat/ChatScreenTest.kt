@@ -44,6 +44,7 @@ import org.junit.Test
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasParent
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.performSemanticsAction
 import app.ui.profile.openGroupInfo
 import app.ui.profile.tapAndWait
@@ -295,13 +296,14 @@ class ChatScreenTest {
         assertEquals("notes.txt", sent[1].fileName)
     }
 
-    /** Bob creates a poll in the chat with ann through the clip's "Опрос" sheet and votes for its second answer. */
-    private fun createPollAndVote() {
+    /** Bob creates a poll in the chat with ann through the clip's "Опрос" sheet (after [settings] there) and votes for its second answer. */
+    private fun createPollAndVote(settings: () -> Unit = {}) {
         openChatWithAnn()
         rule.onNodeWithText("Опрос").performClick()
         rule.onNode(hasText("Вопрос") and hasSetTextAction()).performTextInput("Куда пойдём?")
         rule.onNode(hasText("Вариант 1") and hasSetTextAction()).performTextInput("В кино")
         rule.onNode(hasText("Вариант 2") and hasSetTextAction()).performTextInput("В парк")
+        settings()
         rule.onNodeWithText("Создать").performClick()
         waitFor("📊 Куда пойдём?")
         rule.onNodeWithText("В парк — 0").performClick()
@@ -315,6 +317,20 @@ class ChatScreenTest {
         rule.onNodeWithText("✓ В парк — 1").performClick()
         waitFor("В парк — 0")
         assertEquals(0, annSees().single().poll?.totalVotes)
+    }
+
+    @Test
+    fun multiAnswerPollKeepsAVoteThatCannotBeTakenBack() { // D13: the sheet's two settings
+        createPollAndVote {
+            // The switches "Можно отменить голос" (on) and "Несколько ответов" (off), in this order.
+            rule.onAllNodes(isToggleable())[0].performClick()
+            rule.onAllNodes(isToggleable())[1].performClick()
+        }
+        rule.onNodeWithText("В кино — 0").performClick()
+        waitFor("✓ В кино — 1")
+        rule.onNodeWithText("✓ В парк — 1").performClick()
+        waitFor("Голос нельзя отменить")
+        assertEquals(2, annSees().single().poll!!.options.sumOf { it.votesCount })
     }
 
     @Test
