@@ -63,6 +63,21 @@ class BotChatTest {
         waitFor("Обращение №1 принято: «Не приходит код»")
     }
 
+    /** D8: declined, the sticker bot's terms are not kept: the next "Создать набор" asks them again. */
+    @Test
+    fun stickerBotAsksItsTermsAgainAfterADecline() {
+        rule.signIn("bob")
+        registerOnStandIn("StickerBot", "Sticker Bot")
+        rule.onNodeWithText("Боты").performClick()
+        tap("Sticker Bot")
+        tap("ЗАПУСТИТЬ")
+        tap("Создать набор")
+        tap("Отклонить")
+        waitFor("Без согласия с условиями набор не создать.")
+        tap("Создать набор")
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Принимаю") and hasAnyAncestor(isDialog())).fetchSemanticsNodes().isNotEmpty() }
+    }
+
     /** D8: after its terms the sticker bot names a pack, takes the photo sent to it as a sticker and makes the pack, which the sticker sheet shows. */
     @Test
     fun createsAStickerPackWithTheStickerBot() {

@@ -218,6 +218,8 @@ class MediaTest {
         waitFor("Добавьте наборы из каталога")
         rule.onNodeWithText("Каталог").performClick()
         waitFor("Добавить Котики")
+        // The catalog shows each pack with its stickers.
+        rule.onNodeWithContentDescription("Стикер набора 102").assertExists()
         rule.onNodeWithText("Добавить Котики").performClick()
         waitFor("Удалить Котики")
         rule.onNodeWithText("Мои стикеры").performClick()
