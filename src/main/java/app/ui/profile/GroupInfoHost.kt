@@ -50,10 +50,11 @@ import me.twin.app.MainActivity
  * A group's or channel's info, opened from its chat's header, with the screens its rows open: the
  * editor (and its permissions, type-and-link and join-request panes), the admins and adding one,
  * the invite link, adding members and a channel's statistics. Each sub-screen's back returns to the
- * info and reloads it. Leaving or deleting the group closes the chat ([onClosed]).
+ * info and reloads it. Leaving or deleting the group closes the chat ([onClosed]); its sound chip mutes the chat
+ * (ToggleSoundJob), its search chip hands over to the chat's search ([onSearch]).
  */
 @Composable
-fun GroupInfoHost(groupId: Int, api: ApiClient, onBack: () -> Unit, onClosed: () -> Unit, onOpenChat: (String) -> Unit = {}) {
+fun GroupInfoHost(groupId: Int, api: ApiClient, onBack: () -> Unit, onClosed: () -> Unit, onOpenChat: (String) -> Unit = {}, onSearch: () -> Unit = {}) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val vm: AppViewModel = viewModel(factory = AppViewModel.Factory)
@@ -106,6 +107,8 @@ fun GroupInfoHost(groupId: Int, api: ApiClient, onBack: () -> Unit, onClosed: ()
             groupId = groupId, api = api, chats = chats, title = d?.title.orEmpty(), subtitle = d?.description,
             memberCount = d?.memberCount ?: 0, isAdmin = manager, canInvite = d?.canInviteByLink == true,
             canManageInvite = d?.canManageInvite == true, isChannel = d?.isChannel == true, onBack = onBack, onOpenMember = {},
+            isMuted = chats.any { it.id == "g_$groupId" && it.isMuted }, onSearch = onSearch,
+            onMutedChange = { scope.launch { ToggleSoundJob({ vm.setChatMuted("g_$groupId", it) }, context, api, "g_$groupId", mutableStateOf(true)) } },
             onLeaveGroup = { if (d?.iAmCreator == true) ownerLeave.value = true else { vm.leaveGroup("g_$groupId"); onClosed() } },
             onDeleteGroup = { vm.deleteGroup("g_$groupId"); onClosed() },
             onEdit = { pane = SheetMode.Edit }.takeIf { manager },

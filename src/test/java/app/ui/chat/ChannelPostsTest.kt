@@ -29,7 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** A channel post's comments (F7), buttons (F6) and link (F12), from the chat of ann's channel, with bob its subscriber signed in through MainActivity; bob's own channel's scheduled posts (F5). */
+/** A channel post's comments (F7: add, reply, delete), buttons (F6: set, link, message) and link (F12), from the chat of ann's channel, with bob its subscriber signed in through MainActivity; bob's own channel's scheduled posts (F5). */
 @Config(qualifiers = "w411dp-h891dp")
 @RunWith(RobolectricTestRunner::class)
 class ChannelPostsTest {
@@ -71,6 +71,27 @@ class ChannelPostsTest {
     }
 
     @Test
+    fun subscriberRepliesToACommentThenDeletesIt() { // F7: a comment's menu, "Ответить" and "Удалить"
+        val post = openPost("Первый пост")
+        val first = ann.addComment(post.id.toInt(), "Кто идёт?").first
+        waitFor("Прокомментировать")
+        rule.onNodeWithText("Прокомментировать").performClick()
+        waitFor("Кто идёт?")
+        rule.onNode(hasText("Кто идёт?", substring = true) and !hasSetTextAction()).performTouchInput { longClick() }
+        rule.onNodeWithText("Ответить").performClick()
+        rule.onNode(hasSetTextAction()).performTextInput("Я приду")
+        rule.onNodeWithText("Отправить").performClick()
+        waitFor("2 комментария")
+        assertEquals(first.id, runBlocking { LoadCommentsSuspend(ann, post.id.toInt()).load() }.comments.map { it as app.api.ChannelComment }.single { it.text == "Я приду" }.replyToId)
+        rule.onNode(hasText("Я приду", substring = true) and !hasSetTextAction()).performTouchInput { longClick() }
+        rule.onNodeWithText("Удалить").performClick()
+        waitFor("Удалить комментарий?")
+        rule.onNodeWithText("Удалить").performClick()
+        waitFor("1 комментарий")
+        assertEquals(listOf("Кто идёт?"), runBlocking { LoadCommentsSuspend(ann, post.id.toInt()).load() }.comments.map { (it as app.api.ChannelComment).text })
+    }
+
+    @Test
     fun subscriberTapsPostButton() { // F6: the tap is counted for the channel and the link opens
         val post = openPost("Новый сайт", listOf(PostButton("b1", "url", "Сайт", "example.org/news", null, null, 0, 0)))
         rule.onNodeWithText("Сайт").performClick()
@@ -108,6 +129,17 @@ class ChannelPostsTest {
         waitFor("Сайт")
         val saved = rule.appApi().fetchJson("/messages-channel-post-stats.php?groupId=$channel&messageId=${post.id}").getJSONObject("data").getJSONArray("post_buttons")
         assertEquals("https://example.org", saved.getJSONObject(0).getString("url"))
+    }
+
+    @Test
+    fun ownerTapsMessageButton() { // F6: a message button's text is sent into the chat
+        rule.signIn("bob")
+        channel = rule.appApi().createGroup("Мой канал", emptyList(), "", "public", null, true, "mine")
+        rule.appApi().sendMessage("g_$channel", "Кто за?", postButtons = listOf(PostButton("b1", "message", "Я за", null, null, null, 0, 0)))
+        rule.runOnIdle { rule.activity.pendingChatId = "g_$channel" }
+        waitFor("Я за")
+        rule.onNodeWithText("Я за").performClick()
+        rule.waitUntil(10_000) { rule.appApi().loadThread("g_$channel").messages.any { (it as ChatMessage).text == "Я за" } }
     }
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * A channel's jobs for bob, its owner, signed in through MainActivity: join requests (E10), type and public
+ * A channel's jobs for bob, its owner, signed in through MainActivity: join requests (E10: on, approve, reject), type and public
  * link (E14), publishing a post (F4), comments on or off (F8) and its subscribers (F11), against the stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -61,6 +61,20 @@ class ChannelJobsTest {
         rule.onNodeWithText("Принять").performClick()
         rule.waitText("Заявок нет")
         assertTrue(ann.getGroupDetails(id).members.any { it.isYou })
+    }
+
+    @Test
+    fun rejectsJoinRequest() { // E10: "Отклонить" leaves ann out and the list empty
+        val id = ownChannel()
+        kotlinx.coroutines.runBlocking { SaveChannelVisibility(api(), id, "", androidx.compose.runtime.mutableStateOf(false), androidx.compose.runtime.mutableStateOf(true)) }
+        ann.joinGroup(api().getGroupDetails(id).inviteUrl.substringAfterLast('/'))
+        rule.openGroupInfo(id)
+        rule.tapAndWait("Изменить", "Заявки на вступление")
+        rule.tapAndWait("Заявки на вступление", "Отклонить")
+        rule.onNodeWithText("Отклонить").performClick()
+        rule.waitText("Заявок нет")
+        assertTrue(kotlinx.coroutines.runBlocking { JoinRequestsLoader(api(), id).load() }.isEmpty())
+        org.junit.Assert.assertEquals(1, api().getGroupDetails(id).memberCount)
     }
 
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * A group's admin screens (E6 admins, E7 permissions, E8 invite link) for bob, signed in through MainActivity: from the chat's
+ * A group's admin screens (E6 admins, E7 permissions, E8 invite link: copy, share, QR, rotate, send) for bob, signed in through MainActivity: from the chat's
  * header "Инфо", and from there "Изменить", "Администраторы" or "Пригласить по ссылке".
  */
 @RunWith(RobolectricTestRunner::class)
@@ -74,6 +74,20 @@ class GroupAdminTest {
         rule.onNodeWithText("Закреплять сообщения").performClick()
         rule.onNodeWithText("Сохранить").performClick()
         rule.waitUntil(10_000) { api().getGroupDetails(groupId).membersCanPin }
+    }
+
+    @Test
+    fun inviteLinkCopiedAndShared() { // E8: the link's copy button and "Поделиться ссылкой"
+        val link = api().getGroupDetails(ownGroup()).inviteUrl
+        rule.tapAndWait("Пригласить по ссылке", link)
+        rule.onNode(androidx.compose.ui.test.hasContentDescription("Копировать")).performClick()
+        val clipboard = rule.activity.getSystemService(android.content.ClipboardManager::class.java)!!
+        assertEquals(link, clipboard.primaryClip!!.getItemAt(0).text.toString())
+        assertEquals("Ссылка скопирована", ShadowToast.getTextOfLatestToast())
+        rule.onNodeWithText("Поделиться ссылкой").performClick()
+        val chooser = org.robolectric.Shadows.shadowOf(rule.activity).nextStartedActivity
+        val shared = chooser.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        assertEquals("Присоединяйся к группе «Клуб» в Twin:\n$link", shared.getStringExtra(android.content.Intent.EXTRA_TEXT))
     }
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Group info (E2) and deleting the group (E12) for bob, signed in through MainActivity: his group's chat
+ * Group info (E2: members, the sound and search chips) and deleting the group (E12) for bob, signed in through MainActivity: his group's chat
  * opens by its chat id and its header's "Инфо" opens the info, against the stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +52,21 @@ class GroupInfoTest {
         rule.waitText("2 участника")
         rule.onNodeWithText("ann").assertExists()
         rule.onNodeWithText("bob (вы)").assertExists()
+    }
+
+    @Test
+    fun soundChipMutesAndSearchChipOpensTheChatsSearch() { // E2: the info's "Выключить" and "Поиск" chips
+        val (groupId, _) = groupWithAnn()
+        rule.onNodeWithText("Выключить").performClick()
+        rule.waitText("Включить")
+        rule.waitUntil(10_000) {
+            val chats = rule.appApi().fetchJson("/messages-conversations.php").getJSONArray("conversations")
+            (0 until chats.length()).map { chats.getJSONObject(it) }.any { it.optInt("groupId") == groupId && it.optBoolean("isMuted") }
+        }
+        // The chip (drawn over the chat, whose header has a "Поиск" too) closes the info and opens the chat's search.
+        rule.onAllNodesWithText("Поиск").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Медиа").fetchSemanticsNodes().isEmpty() }
+        rule.waitText("Закрыть")
     }
 
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * A group's jobs from its info (opened from the chat header "Инфо") for bob, signed in through MainActivity:
- * editing it (E3), adding (E4) and removing (E5) members, leaving and handing over ownership, or both (E11), topics (E13)
+ * editing it (E3: title, description, photo), adding (E4) and removing (E5) members, leaving and handing over ownership, or both (E11), topics (E13)
  * and reporting it (E15), against the stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -72,6 +72,19 @@ class GroupJobsTest {
         rule.waitText("Медиа")
         rule.waitUntil(10_000) { api().getGroupDetails(groupId).title == "Клуб любителей" }
         assertEquals("Про книги", api().getGroupDetails(groupId).description)
+    }
+
+    @Test
+    fun changesPhoto() { // E3: the editor's camera badge; the picked photo becomes the group's avatar at once
+        val groupId = ownGroup()
+        rule.tapAndWait("Изменить", "Разрешения участников")
+        rule.onNode(hasContentDescription("Изменить фото")).performClick()
+        val photo = java.io.File(rule.activity.cacheDir, "club.jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -32, 0, 16)) }
+        rule.runOnIdle {
+            val picker = org.robolectric.Shadows.shadowOf(rule.activity).nextStartedActivityForResult
+            org.robolectric.Shadows.shadowOf(rule.activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(photo)))
+        }
+        rule.waitUntil(10_000) { api().getGroupDetails(groupId).avatarUrl.orEmpty().isNotBlank() }
     }
 
     @Test
