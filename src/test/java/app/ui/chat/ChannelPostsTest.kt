@@ -183,4 +183,32 @@ class ChannelPostsTest {
         waitFor("Отложенных постов нет")
         assertEquals(emptyList<Any>(), api.getScheduledPosts(own))
     }
+
+    @Test
+    fun ownerSchedulesPostAtAPickedDateAndTime() { // F5: "Выбрать дату и время…", the date picker, then the time picker
+        rule.signIn("bob")
+        val api = rule.appApi()
+        val own = api.createGroup("Мой канал", emptyList(), "", "public", null, true, "mine")
+        rule.runOnIdle { rule.activity.pendingChatId = "g_$own" }
+        rule.waitUntil(10_000) { rule.onAllNodes(androidx.compose.ui.test.hasContentDescription("Отложенный пост")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(hasSetTextAction()).performTextInput("Пост к вечеру")
+        rule.onNode(androidx.compose.ui.test.hasContentDescription("Отложенный пост")).performClick()
+        waitFor("Выбрать дату и время…")
+        rule.onNodeWithText("Выбрать дату и время…").performClick()
+        // Two hours ahead on the schedule's (Moscow) clock.
+        val at = java.time.ZonedDateTime.now(java.time.ZoneId.of("Europe/Moscow")).plusHours(2).withSecond(0).withNano(0)
+        rule.runOnIdle {
+            val date = org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.DatePickerDialog
+            date.updateDate(at.year, at.monthValue - 1, at.dayOfMonth)
+            date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        rule.runOnIdle {
+            val time = org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.TimePickerDialog
+            time.updateTime(at.hour, at.minute)
+            time.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        // The composer is emptied once the post is scheduled.
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Пост к вечеру")).fetchSemanticsNodes().isEmpty() }
+        assertEquals(listOf("Пост к вечеру" to at.toInstant().toString()), api.getScheduledPosts(own).map { it.text to it.scheduledPublishAt })
+    }
 }

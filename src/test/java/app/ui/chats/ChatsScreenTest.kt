@@ -197,7 +197,7 @@ class ChatsScreenTest {
     }
 
     @Test
-    fun composeCreatesGroupWithPickedMember() { // B11, E1: create a group
+    fun composeCreatesGroupWithPickedMember() { // B11, E1: create a group (member, name, description, photo)
         rule.signIn("bob")
         val ann = registerOnStandIn("ann")
         ApiClient({ ann }, { 0 }).sendText("u_${vm().uiState.value.session!!.userId}", "Привет")
@@ -212,6 +212,8 @@ class ChatsScreenTest {
         rule.onNodeWithText("Далее").performClick()
         waitText("Название группы")
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("Друзья")
+        rule.onAllNodes(hasSetTextAction())[1].performTextInput("Про книги")
+        pickAvatar()
         rule.onNodeWithText("Создать").performClick()
         // The new group opens over the shell and the pane closes.
         waitGone("Новое сообщение")
@@ -219,21 +221,39 @@ class ChatsScreenTest {
         rule.waitUntil(10_000) { vm().uiState.value.conversations.any { it.isGroup && it.title == "Друзья" } }
         val id = vm().uiState.value.conversations.first { it.title == "Друзья" }.id.removePrefix("g_").toInt()
         assertEquals(2, bobApi().getGroupDetails(id).memberCount)
+        assertEquals("Про книги", bobApi().getGroupDetails(id).description)
+        assertTrue(bobApi().getGroupDetails(id).avatarUrl.orEmpty().isNotBlank())
+    }
+
+    /** Picks a photo for the new group's or channel's avatar in the system picker (Robolectric answers it). */
+    private fun pickAvatar() {
+        rule.onNodeWithContentDescription("Аватар").performClick()
+        val photo = java.io.File(rule.activity.cacheDir, "avatar.jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -32, 0, 16)) }
+        rule.runOnIdle {
+            val picker = shadowOf(rule.activity).nextStartedActivityForResult
+            shadowOf(rule.activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(photo)))
+        }
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Аватар").fetchSemanticsNodes().isEmpty() }
     }
 
     @Test
-    fun composeCreatesChannelWithLink() { // B11, F1: create a channel
+    fun composeCreatesChannelWithLink() { // B11, F1: create a channel (name, description, @link, photo)
         rule.signIn("bob")
         rule.onNodeWithContentDescription("Новое сообщение").performClick()
         waitText("Создать канал")
         rule.onNodeWithText("Создать канал").performClick()
         waitText("Название канала")
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("Новости Боба")
+        rule.onAllNodes(hasSetTextAction())[1].performTextInput("Главное за день")
         rule.onAllNodes(hasSetTextAction())[2].performTextInput("Bob-News")
+        pickAvatar()
         rule.onNodeWithText("Создать").performClick()
         waitGone("Новое сообщение")
         val hit = bobApi().search("").single { it.title == "Новости Боба" }
         assertTrue(hit.isMember)
+        val details = bobApi().getGroupDetails(hit.groupId)
+        assertEquals("Главное за день", details.description)
+        assertTrue(details.avatarUrl.orEmpty().isNotBlank())
     }
 
     @Test
