@@ -4,6 +4,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -29,7 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** A channel post's comments (F7: add, reply, delete), buttons (F6: set, link, message) and link (F12), from the chat of ann's channel, with bob its subscriber signed in through MainActivity; bob's own channel's scheduled posts (F5). */
+/** A channel post's comments (F7: text, photo, sticker, GIF, reply, delete), buttons (F6: set, link, message) and link (F12), from the chat of ann's channel, with bob its subscriber signed in through MainActivity; bob's own channel's scheduled posts (F5). */
 @Config(qualifiers = "w411dp-h891dp")
 @RunWith(RobolectricTestRunner::class)
 class ChannelPostsTest {
@@ -89,6 +90,35 @@ class ChannelPostsTest {
         rule.onNodeWithText("Удалить").performClick()
         waitFor("1 комментарий")
         assertEquals(listOf("Кто идёт?"), runBlocking { LoadCommentsSuspend(ann, post.id.toInt()).load() }.comments.map { (it as app.api.ChannelComment).text })
+    }
+
+    @Test
+    fun subscriberCommentsWithAPhotoAStickerAndAGif() { // F7: the comments' "Фото", "Стикеры" and "GIF"
+        val post = openPost("Покажите котов")
+        rule.appApi().addStickerPack(rule.appApi().getStickerCatalog().first { it.title == "Котики" }.id)
+        waitFor("Прокомментировать")
+        rule.onNodeWithText("Прокомментировать").performClick()
+        waitFor("Комментариев пока нет")
+        // The comments' media row is drawn over the chat's: its buttons are the last ones.
+        rule.onAllNodesWithText("Фото").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+        val photo = java.io.File(rule.activity.cacheDir, "cat.jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -32, 0, 16)) }
+        rule.runOnIdle {
+            val picker = shadowOf(rule.activity).nextStartedActivityForResult
+            shadowOf(rule.activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(photo)))
+        }
+        waitFor("1 комментарий")
+        rule.onAllNodesWithText("Стикеры").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+        rule.waitUntil(10_000) { rule.onAllNodes(androidx.compose.ui.test.hasContentDescription("Стикер 102")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(androidx.compose.ui.test.hasContentDescription("Стикер 102")).performClick()
+        waitFor("2 комментария")
+        rule.onAllNodesWithText("GIF").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+        rule.waitUntil(10_000) { rule.onAllNodes(androidx.compose.ui.test.hasContentDescription("GIF Собака")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onAllNodes(androidx.compose.ui.test.hasContentDescription("GIF Собака"))[0].performClick()
+        waitFor("3 комментария")
+        val seen = runBlocking { LoadCommentsSuspend(ann, post.id.toInt()).load() }.comments.map { it as app.api.ChannelComment }
+        assertEquals(listOf(true, false, false), seen.map { !it.imageUrl.isNullOrBlank() })
+        assertEquals(listOf(null, 102, null), seen.map { it.stickerId })
+        assertEquals(listOf(false, false, true), seen.map { !it.gifUrl.isNullOrBlank() })
     }
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 
 /**
  * A channel's jobs for bob, its owner, signed in through MainActivity: join requests (E10: on, approve, reject), type and public
- * link (E14), publishing a post (F4), comments on or off (F8) and its subscribers (F11), against the stand-in.
+ * link (E14: the name check, public or private), publishing a post (F4), comments on or off (F8) and its subscribers (F11), against the stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
@@ -93,6 +93,26 @@ class ChannelJobsTest {
         rule.onNodeWithText("Сохранить").performClick()
         rule.waitUntil(10_000) { api().getGroupDetails(id).publicUsername == "bobnews" }
         assertTrue(api().getGroupDetails(id).isPublic)
+    }
+
+    @Test
+    fun takenLinkIsFlaggedAndChannelMadePrivate() { // E14: a name another channel holds is flagged; "Частный" is saved
+        val id = ownChannel()
+        ann.createGroup("Чужие новости", emptyList(), "", "public", null, true, "annnews")
+        rule.openGroupInfo(id)
+        rule.tapAndWait("Изменить", "Тип канала и ссылка")
+        rule.tapAndWait("Тип канала и ссылка", "Публичная ссылка")
+        rule.onNode(hasSetTextAction() and androidx.compose.ui.test.hasText("news")).performTextClearance()
+        rule.onAllNodes(hasSetTextAction()).let { it[it.fetchSemanticsNodes().size - 1] }.performTextInput("annnews")
+        rule.waitUntil(10_000) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+            rule.onAllNodesWithText("Эта ссылка уже занята").fetchSemanticsNodes().isNotEmpty()
+        }
+        rule.onNodeWithText("Частный").performClick()
+        rule.onNodeWithText("Сохранить").performClick()
+        // The pane closes once saved: the editor's row reads "Частный".
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Публичный").fetchSemanticsNodes().isEmpty() }
+        assertFalse(api().getGroupDetails(id).isPublic)
     }
 
     @Test
