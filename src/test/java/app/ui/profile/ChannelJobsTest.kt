@@ -136,15 +136,18 @@ class ChannelJobsTest {
     }
 
     @Test
-    fun showsStatisticsAndPostViewers() { // F10, and F9's viewers sheet from a post of the statistics
+    fun showsStatisticsAndPostViewers() { // F10, and F9's viewers sheet from a post of the statistics, with its button's clicks
         val id = ownChannel(withAnn = true)
-        api().sendText("g_$id", "Анонс")
+        val post = api().sendMessage("g_$id", "Анонс", postButtons = listOf(app.api.PostButton("b1", "url", "Сайт", "example.org/news", null, null, 0, 0)))
         ann.markMessagesRead("g_$id")
+        kotlinx.coroutines.runBlocking { app.ui.chat.postButtonClickFunction(ann, id, post.id.toInt(), app.chat.ChatPostButton("b1", "url", "Сайт", "example.org/news")) }
         rule.openGroupInfo(id)
         rule.tapAndWait("Статистика", "Анонс")
         rule.onAllNodesWithText("Анонс").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
         rule.waitText("Просмотры")
         rule.waitText("@ann")
+        rule.waitText("Клики по кнопкам")
+        rule.onNodeWithText("example.org/news").assertExists()
     }
 
     @Test
