@@ -136,13 +136,17 @@ class ChannelJobsTest {
     }
 
     @Test
-    fun showsStatisticsAndPostViewers() { // F10, and F9's viewers sheet from a post of the statistics, with its button's clicks
+    fun showsStatisticsAndPostViewers() { // F10 (and its period pills), and F9's viewers sheet from a post of the statistics, with its button's clicks
         val id = ownChannel(withAnn = true)
         val post = api().sendMessage("g_$id", "Анонс", postButtons = listOf(app.api.PostButton("b1", "url", "Сайт", "example.org/news", null, null, 0, 0)))
         ann.markMessagesRead("g_$id")
         kotlinx.coroutines.runBlocking { app.ui.chat.postButtonClickFunction(ann, id, post.id.toInt(), app.chat.ChatPostButton("b1", "url", "Сайт", "example.org/news")) }
         rule.openGroupInfo(id)
         rule.tapAndWait("Статистика", "Анонс")
+        // The last period pill: the figures reload for it, and the period's line names it too.
+        val all = periodOptions.last().second
+        rule.onNodeWithText(all).performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText(all, substring = true).fetchSemanticsNodes().size == 2 }
         rule.onAllNodesWithText("Анонс").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
         rule.waitText("Просмотры")
         rule.waitText("@ann")
