@@ -4,6 +4,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -29,7 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** A channel post's comments (F7), buttons (F6) and link (F12), from the chat of ann's channel, with bob its subscriber signed in through MainActivity; bob's own channel's scheduled posts (F5). */
+/** A channel post's comments (F7: text, photo, sticker, GIF, reply, delete), buttons (F6: set, link, message) and link (F12), from the chat of ann's channel, with bob its subscriber signed in through MainActivity; bob's own channel's scheduled posts (F5). */
 @Config(qualifiers = "w411dp-h891dp")
 @RunWith(RobolectricTestRunner::class)
 class ChannelPostsTest {
@@ -68,6 +69,56 @@ class ChannelPostsTest {
         assertEquals(listOf("Отличный пост"), seen.comments.map { (it as app.api.ChannelComment).text })
         rule.onNode(androidx.compose.ui.test.hasContentDescription("Назад")).performClick()
         waitFor("Комментарии: 1")
+    }
+
+    @Test
+    fun subscriberRepliesToACommentThenDeletesIt() { // F7: a comment's menu, "Ответить" and "Удалить"
+        val post = openPost("Первый пост")
+        val first = ann.addComment(post.id.toInt(), "Кто идёт?").first
+        waitFor("Прокомментировать")
+        rule.onNodeWithText("Прокомментировать").performClick()
+        waitFor("Кто идёт?")
+        rule.onNode(hasText("Кто идёт?", substring = true) and !hasSetTextAction()).performTouchInput { longClick() }
+        rule.onNodeWithText("Ответить").performClick()
+        rule.onNode(hasSetTextAction()).performTextInput("Я приду")
+        rule.onNodeWithText("Отправить").performClick()
+        waitFor("2 комментария")
+        assertEquals(first.id, runBlocking { LoadCommentsSuspend(ann, post.id.toInt()).load() }.comments.map { it as app.api.ChannelComment }.single { it.text == "Я приду" }.replyToId)
+        rule.onNode(hasText("Я приду", substring = true) and !hasSetTextAction()).performTouchInput { longClick() }
+        rule.onNodeWithText("Удалить").performClick()
+        waitFor("Удалить комментарий?")
+        rule.onNodeWithText("Удалить").performClick()
+        waitFor("1 комментарий")
+        assertEquals(listOf("Кто идёт?"), runBlocking { LoadCommentsSuspend(ann, post.id.toInt()).load() }.comments.map { (it as app.api.ChannelComment).text })
+    }
+
+    @Test
+    fun subscriberCommentsWithAPhotoAStickerAndAGif() { // F7: the comments' "Фото", "Стикеры" and "GIF"
+        val post = openPost("Покажите котов")
+        rule.appApi().addStickerPack(rule.appApi().getStickerCatalog().first { it.title == "Котики" }.id)
+        waitFor("Прокомментировать")
+        rule.onNodeWithText("Прокомментировать").performClick()
+        waitFor("Комментариев пока нет")
+        // The comments' media row is drawn over the chat's: its buttons are the last ones.
+        rule.onAllNodesWithText("Фото").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+        val photo = java.io.File(rule.activity.cacheDir, "cat.jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -32, 0, 16)) }
+        rule.runOnIdle {
+            val picker = shadowOf(rule.activity).nextStartedActivityForResult
+            shadowOf(rule.activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(photo)))
+        }
+        waitFor("1 комментарий")
+        rule.onAllNodesWithText("Стикеры").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+        rule.waitUntil(10_000) { rule.onAllNodes(androidx.compose.ui.test.hasContentDescription("Стикер 102")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(androidx.compose.ui.test.hasContentDescription("Стикер 102")).performClick()
+        waitFor("2 комментария")
+        rule.onAllNodesWithText("GIF").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+        rule.waitUntil(10_000) { rule.onAllNodes(androidx.compose.ui.test.hasContentDescription("GIF Собака")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onAllNodes(androidx.compose.ui.test.hasContentDescription("GIF Собака"))[0].performClick()
+        waitFor("3 комментария")
+        val seen = runBlocking { LoadCommentsSuspend(ann, post.id.toInt()).load() }.comments.map { it as app.api.ChannelComment }
+        assertEquals(listOf(true, false, false), seen.map { !it.imageUrl.isNullOrBlank() })
+        assertEquals(listOf(null, 102, null), seen.map { it.stickerId })
+        assertEquals(listOf(false, false, true), seen.map { !it.gifUrl.isNullOrBlank() })
     }
 
     @Test
@@ -111,6 +162,17 @@ class ChannelPostsTest {
     }
 
     @Test
+    fun ownerTapsMessageButton() { // F6: a message button's text is sent into the chat
+        rule.signIn("bob")
+        channel = rule.appApi().createGroup("Мой канал", emptyList(), "", "public", null, true, "mine")
+        rule.appApi().sendMessage("g_$channel", "Кто за?", postButtons = listOf(PostButton("b1", "message", "Я за", null, null, null, 0, 0)))
+        rule.runOnIdle { rule.activity.pendingChatId = "g_$channel" }
+        waitFor("Я за")
+        rule.onNodeWithText("Я за").performClick()
+        rule.waitUntil(10_000) { rule.appApi().loadThread("g_$channel").messages.any { (it as ChatMessage).text == "Я за" } }
+    }
+
+    @Test
     fun ownerOpensPostViewers() { // F9: the post's view count in the chat opens its viewers sheet (its list: ChannelJobsTest.showsStatisticsAndPostViewers)
         ownPost("Анонс")
         rule.onNode(hasText("1") and hasClickAction()).performClick()
@@ -150,5 +212,33 @@ class ChannelPostsTest {
         rule.onNodeWithText("Отменить публикацию").performClick()
         waitFor("Отложенных постов нет")
         assertEquals(emptyList<Any>(), api.getScheduledPosts(own))
+    }
+
+    @Test
+    fun ownerSchedulesPostAtAPickedDateAndTime() { // F5: "Выбрать дату и время…", the date picker, then the time picker
+        rule.signIn("bob")
+        val api = rule.appApi()
+        val own = api.createGroup("Мой канал", emptyList(), "", "public", null, true, "mine")
+        rule.runOnIdle { rule.activity.pendingChatId = "g_$own" }
+        rule.waitUntil(10_000) { rule.onAllNodes(androidx.compose.ui.test.hasContentDescription("Отложенный пост")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(hasSetTextAction()).performTextInput("Пост к вечеру")
+        rule.onNode(androidx.compose.ui.test.hasContentDescription("Отложенный пост")).performClick()
+        waitFor("Выбрать дату и время…")
+        rule.onNodeWithText("Выбрать дату и время…").performClick()
+        // Two hours ahead on the schedule's (Moscow) clock.
+        val at = java.time.ZonedDateTime.now(java.time.ZoneId.of("Europe/Moscow")).plusHours(2).withSecond(0).withNano(0)
+        rule.runOnIdle {
+            val date = org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.DatePickerDialog
+            date.updateDate(at.year, at.monthValue - 1, at.dayOfMonth)
+            date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        rule.runOnIdle {
+            val time = org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.TimePickerDialog
+            time.updateTime(at.hour, at.minute)
+            time.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        // The composer is emptied once the post is scheduled.
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Пост к вечеру")).fetchSemanticsNodes().isEmpty() }
+        assertEquals(listOf("Пост к вечеру" to at.toInstant().toString()), api.getScheduledPosts(own).map { it.text to it.scheduledPublishAt })
     }
 }

@@ -22,8 +22,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * A channel's jobs for bob, its owner, signed in through MainActivity: join requests (E10), type and public
- * link (E14), publishing a post (F4), comments on or off (F8) and its subscribers (F11), against the stand-in.
+ * A channel's jobs for bob, its owner, signed in through MainActivity: join requests (E10: on, approve, reject), type and public
+ * link (E14: the name check, public or private), publishing a post (F4), comments on or off (F8) and its subscribers (F11), against the stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
@@ -64,6 +64,20 @@ class ChannelJobsTest {
     }
 
     @Test
+    fun rejectsJoinRequest() { // E10: "Отклонить" leaves ann out and the list empty
+        val id = ownChannel()
+        kotlinx.coroutines.runBlocking { SaveChannelVisibility(api(), id, "", androidx.compose.runtime.mutableStateOf(false), androidx.compose.runtime.mutableStateOf(true)) }
+        ann.joinGroup(api().getGroupDetails(id).inviteUrl.substringAfterLast('/'))
+        rule.openGroupInfo(id)
+        rule.tapAndWait("Изменить", "Заявки на вступление")
+        rule.tapAndWait("Заявки на вступление", "Отклонить")
+        rule.onNodeWithText("Отклонить").performClick()
+        rule.waitText("Заявок нет")
+        assertTrue(kotlinx.coroutines.runBlocking { JoinRequestsLoader(api(), id).load() }.isEmpty())
+        org.junit.Assert.assertEquals(1, api().getGroupDetails(id).memberCount)
+    }
+
+    @Test
     fun changesPublicLink() { // E14: the new name is checked, then saved
         val id = ownChannel()
         rule.openGroupInfo(id)
@@ -79,6 +93,26 @@ class ChannelJobsTest {
         rule.onNodeWithText("Сохранить").performClick()
         rule.waitUntil(10_000) { api().getGroupDetails(id).publicUsername == "bobnews" }
         assertTrue(api().getGroupDetails(id).isPublic)
+    }
+
+    @Test
+    fun takenLinkIsFlaggedAndChannelMadePrivate() { // E14: a name another channel holds is flagged; "Частный" is saved
+        val id = ownChannel()
+        ann.createGroup("Чужие новости", emptyList(), "", "public", null, true, "annnews")
+        rule.openGroupInfo(id)
+        rule.tapAndWait("Изменить", "Тип канала и ссылка")
+        rule.tapAndWait("Тип канала и ссылка", "Публичная ссылка")
+        rule.onNode(hasSetTextAction() and androidx.compose.ui.test.hasText("news")).performTextClearance()
+        rule.onAllNodes(hasSetTextAction()).let { it[it.fetchSemanticsNodes().size - 1] }.performTextInput("annnews")
+        rule.waitUntil(10_000) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+            rule.onAllNodesWithText("Эта ссылка уже занята").fetchSemanticsNodes().isNotEmpty()
+        }
+        rule.onNodeWithText("Частный").performClick()
+        rule.onNodeWithText("Сохранить").performClick()
+        // The pane closes once saved: the editor's row reads "Частный".
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Публичный").fetchSemanticsNodes().isEmpty() }
+        assertFalse(api().getGroupDetails(id).isPublic)
     }
 
     @Test
@@ -102,15 +136,22 @@ class ChannelJobsTest {
     }
 
     @Test
-    fun showsStatisticsAndPostViewers() { // F10, and F9's viewers sheet from a post of the statistics
+    fun showsStatisticsAndPostViewers() { // F10 (and its period pills), and F9's viewers sheet from a post of the statistics, with its button's clicks
         val id = ownChannel(withAnn = true)
-        api().sendText("g_$id", "Анонс")
+        val post = api().sendMessage("g_$id", "Анонс", postButtons = listOf(app.api.PostButton("b1", "url", "Сайт", "example.org/news", null, null, 0, 0)))
         ann.markMessagesRead("g_$id")
+        kotlinx.coroutines.runBlocking { app.ui.chat.postButtonClickFunction(ann, id, post.id.toInt(), app.chat.ChatPostButton("b1", "url", "Сайт", "example.org/news")) }
         rule.openGroupInfo(id)
         rule.tapAndWait("Статистика", "Анонс")
+        // The last period pill: the figures reload for it, and the period's line names it too.
+        val all = periodOptions.last().second
+        rule.onNodeWithText(all).performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText(all, substring = true).fetchSemanticsNodes().size == 2 }
         rule.onAllNodesWithText("Анонс").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
         rule.waitText("Просмотры")
         rule.waitText("@ann")
+        rule.waitText("Клики по кнопкам")
+        rule.onNodeWithText("example.org/news").assertExists()
     }
 
     @Test
