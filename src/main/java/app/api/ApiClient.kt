@@ -2609,6 +2609,11 @@ class ApiClient(
         }
     }
 
+    /** Removes an added [pack] or adds it; the pack as it then stands, or null when the server refuses. */
+    suspend fun toggleStickerPack(pack: StickerPack): StickerPack? = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+        runCatching { if (pack.installed) pack.markUninstalled().also { removeStickerPack(pack.id) } else addStickerPack(pack.id) }.getOrNull()
+    }
+
     fun getStickerCatalog(): List<StickerPack> {
         val j = fetchJson("/messages-sticker-packs.php?scope=catalog")
         if (!j.optBoolean("success")) {

@@ -286,6 +286,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     }
     val cameraPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted -> if (granted) recordingVideoNote = true }
     var pickingSticker by remember(chatId) { mutableStateOf(false) }
+    var openPackId by remember(chatId) { mutableStateOf<Int?>(null) }
     var pickingGif by remember(chatId) { mutableStateOf(false) }
     var pickingEmoji by remember(chatId) { mutableStateOf(false) }
     // Business (K2): the signed-in user's quick replies (none unless business mode is on) and their picker.
@@ -369,7 +370,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
             items(messages.asReversed(), key = { it.id }) { m ->
                 MessageBubble(m, m.id == matches.getOrNull(matchIndex)?.id || m.id in extras.selected, Modifier.combinedClickable(onClick = { if (extras.selecting) extras.toggle(m) }, onLongClick = { if (extras.selecting) extras.toggle(m) else if (!m.isPending) actionsFor = m }), onReaction = { react(m, it) }, onHashtag = { extras.hashtag = it },
                     onVote = { option -> request({ twintyApi.votePoll(m.id.toInt(), option) }) { poll -> messages.indexOfFirst { it.id == m.id }.takeIf { it >= 0 }?.let { messages[it] = messages[it].copy(poll = poll) } } },
-                    onVoters = { votersFor = m }, onOpenPhoto = { viewerUrl = it }, onCancelUpload = { photoUploads.remove(m.id)?.get()?.cancel() }, onViews = if (isChannel && m.isMine && m.groupEvent.isBlank()) { { viewsFor = m } } else null)
+                    onVoters = { votersFor = m }, onOpenPhoto = { viewerUrl = it }, onOpenPack = { openPackId = m.stickerPackId }, onCancelUpload = { photoUploads.remove(m.id)?.get()?.cancel() }, onViews = if (isChannel && m.isMine && m.groupEvent.isBlank()) { { viewsFor = m } } else null)
                 if (channelComments && m.groupEvent.isBlank()) Text(if (m.commentsCount > 0) "Комментарии: ${m.commentsCount}" else "Прокомментировать", color = Brand, fontSize = 13.sp,
                     modifier = Modifier.fillMaxWidth().clickable { commentsFor = m }.padding(horizontal = 8.dp, vertical = 4.dp))
                 m.postButtons.filterIsInstance<app.api.PostButton>().takeIf { it.isNotEmpty() }?.let { buttons ->
@@ -489,6 +490,11 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         replyTo = null
         request({ twintyApi.sendSticker(chatId, sticker.id, reply) }) { messages.add(it) }
     }, onDismiss = { pickingSticker = false })
+    // Issue 7 (D7): a sticker tapped in the chat opens its pack; a sticker tapped there is sent.
+    openPackId?.let { id -> StickerPackSheet(twintyApi, id, onDismiss = { openPackId = null }, onStickerClick = { s ->
+        openPackId = null
+        request({ twintyApi.sendSticker(chatId, s.id, null) }) { messages.add(it) }
+    }, onChanged = {}) }
     if (pickingGif) GifPickerSheet(twintyApi, onSend = { gif ->
         pickingGif = false
         val reply = replyTo?.id?.toIntOrNull()
@@ -547,7 +553,7 @@ private fun MenuRow(label: String, onClick: () -> Unit) {
 
 /** One message: the quoted reply, its text, time and edited mark, and its reactions as chips that toggle the user's own. */
 @Composable
-private fun MessageBubble(m: ChatMessage, highlighted: Boolean, modifier: Modifier, onReaction: (String) -> Unit, onVote: (Int) -> Unit, onVoters: () -> Unit = {}, onOpenPhoto: (String) -> Unit = {}, onHashtag: (String) -> Unit = {}, onViews: (() -> Unit)? = null, onCancelUpload: () -> Unit = {}) {
+private fun MessageBubble(m: ChatMessage, highlighted: Boolean, modifier: Modifier, onReaction: (String) -> Unit, onVote: (Int) -> Unit, onVoters: () -> Unit = {}, onOpenPhoto: (String) -> Unit = {}, onHashtag: (String) -> Unit = {}, onViews: (() -> Unit)? = null, onCancelUpload: () -> Unit = {}, onOpenPack: () -> Unit = {}) {
     Box(Modifier.fillMaxWidth().padding(vertical = 3.dp), contentAlignment = if (m.isMine) Alignment.CenterEnd else Alignment.CenterStart) {
         Column(
             modifier.widthIn(max = 300.dp).clip(RoundedCornerShape(14.dp))
@@ -562,7 +568,7 @@ private fun MessageBubble(m: ChatMessage, highlighted: Boolean, modifier: Modifi
                     if (m.hasAttachedPhoto()) PhotoUploadOverlay(m.uploadProgress ?: 0f, onCancelUpload)
                 }
             }
-            m.stickerImageUrl?.takeIf { it.isNotBlank() }?.let { AsyncImage(model = it, contentDescription = "Стикер", modifier = Modifier.size(120.dp)) }
+            m.stickerImageUrl?.takeIf { it.isNotBlank() }?.let { AsyncImage(model = it, contentDescription = "Стикер", modifier = Modifier.size(120.dp).clickable { onOpenPack() }) }
             m.voiceUrl?.takeIf { it.isNotBlank() }?.let { url ->
                 VoiceMessageBubble(m.id, url, m.voiceDurationSec, m.voiceWaveform, m.isMine, false, m.time, m.isRead, m.isPending, bubbleBrush = null, bubbleFlat = null)
             }

@@ -164,7 +164,7 @@ internal class StickerPackSheetContent(
                                 // onSendClick.
                                 if (updated != null) {
                                     // Replacing the pack recomposes the sheet, so the button
-                                    // colours, which follow isAdded, show the returned state.
+                                    // colours, which follow installed, show the returned state.
                                     selectedPack.value = updated
                                     onSendClick()
                                 }
@@ -176,14 +176,14 @@ internal class StickerPackSheetContent(
                         enabled = !isSending.value,
                         shape = RoundedCornerShape(14.dp),
                         colors = ButtonDefaults.buttonColors(
-                            containerColor = if (pack.isAdded) theme.accent else brandColor,
-                            contentColor = if (pack.isAdded) theme.onAccent else Color.White
+                            containerColor = if (pack.installed) theme.accent else brandColor,
+                            contentColor = if (pack.installed) theme.onAccent else Color.White
                         )
                     ) {
                         StickerAddButton(
                             item = pack,
                             selected = isSending
-                        )
+                        ).run { invoke() }
                     }
                     if (showBackButton) {
                         Spacer(modifier = Modifier.height(8.dp))
@@ -216,7 +216,7 @@ internal class StickerPackSheetContent(
                         // four equal columns less the 6dp gaps.
                         items(pack.stickers) { sticker ->
                             StableCachedMedia(
-                                sticker.url,
+                                sticker.imageUrl,
                                 null,
                                 Modifier
                                     .aspectRatio(1f)

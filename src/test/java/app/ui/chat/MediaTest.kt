@@ -232,6 +232,18 @@ class MediaTest {
     }
 
     @Test
+    fun addsThePackOfAStickerTappedInTheChat() { // D7
+        openChatWithAnn { chat -> sendSticker(chat, 102, null) }
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Стикер").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription("Стикер").performClick()
+        waitFor("Добавить себе")
+        rule.onNodeWithText("Котики").assertExists()
+        rule.onNodeWithText("3 стикеров").assertExists()
+        rule.onNodeWithText("Добавить себе").performClick()
+        waitFor("Добавлен · убрать")
+    }
+
+    @Test
     fun removesAStickerPack() {
         openChatWithAnn()
         rule.onNodeWithText("Стикеры").performClick()
