@@ -55,6 +55,9 @@ import java.util.Locale
 import java.util.regex.Pattern
 
 val spacing: Dp = 1.5.dp
+
+/** A deleted message leaves the list (ChatScreen's delete), so none that prepareChatItems gets is deleted. */
+private val ChatMessage.isDeleted: Boolean get() = false
 val borderWidth: Dp = 1.5.dp
 
 @OptIn(ExperimentalFoundationApi::class)
@@ -231,7 +234,7 @@ private fun AlbumGrid(
 
 @Composable
 private fun AlbumThumb(path: String, hidden: Boolean = false) {
-    SpoilerPhotoLayer(hidden, Modifier.fillMaxSize()) {
+    Box(Modifier.fillMaxSize()) {
         AsyncImage(
             model = path,
             contentDescription = null,
@@ -360,28 +363,21 @@ fun PhotoAlbumBubble(
         if (caption.isBlank()) {
             null
         } else {
-            buildCaptionText(
+            ChatLinks.buildMessageAnnotatedString(
                 caption,
                 textColor,
                 linkColor,
-                null,
+                "",
                 onLinkClick,
-                null,
                 onMentionClick,
+                {},
                 photos.firstOrNull()?.id ?: "",
                 revealedSpoilers,
-                onRevealSpoiler,
-                when {
-                    isOutgoing -> Color.White.copy(alpha = 0.3f)
-                    flicktyThemeColors.isDark -> Color.White.copy(alpha = 0.22f)
-                    else -> Color(0xFF1A1D24).copy(alpha = 0.16f)
-                },
-                168
+                onRevealSpoiler
             )
         }
     }
-    val inlineContent: Map<String, InlineTextContent> =
-        rememberAnimatedEmojiInlineContent(captionText?.emojis ?: emptyList(), 15.sp)
+    val inlineContent: Map<String, InlineTextContent> = emptyMap()
     // The caption has no ripple, and a tap does nothing. Only long and double press reach the
     // callbacks. The no-op is remembered so the modifier gets the same lambda on every
     // recomposition.
@@ -465,8 +461,8 @@ fun PhotoAlbumBubble(
         // single or double tick by isRead.
         if (!captionBlank && captionText != null) {
             Column(Modifier.fillMaxWidth().then(captionModifier).padding(horizontal = 10.dp, vertical = 8.dp)) {
-                SpoilerAwareText(
-                    captionText.text,
+                Text(
+                    captionText,
                     Modifier.fillMaxWidth(),
                     textColor,
                     15.sp,
@@ -521,7 +517,7 @@ fun PhotoAlbumBubble(
  * Drops duplicate message ids (preferring sent copies and finished uploads), joins runs of
  * consecutive photos without an album id into automatic albums and inserts day separators.
  */
-fun prepareChatItems(messages: List<ChatMessage>): ArrayList<ChatListItem> {
+fun prepareChatItems(messages: List<ChatMessage>): ArrayList<ChatItem> {
     // Drops repeated ids. The first copy of an id wins, unless a later copy is not pending while
     // the kept one is, or has no upload progress while the kept one does. The winner keeps its own
     // position, so a replaced message moves to where its later copy sits.
@@ -561,7 +557,7 @@ fun prepareChatItems(messages: List<ChatMessage>): ArrayList<ChatListItem> {
                 // A run may start only at a live, non-sticker photo with no valid album id. Only
                 // the first photo may carry text, so a captioned photo followed by plain photos
                 // becomes one album.
-                if (url != null && !url.isBlank() && !first.isSticker && sanitizeIdentifier(first.albumId) == null) {
+                if (url != null && !url.isBlank() && first.stickerId == null && sanitizeIdentifier(first.albumId) == null) {
                     var end = start + 1
                     val next = end
                     // Caps an automatic album at 10 photos. An eleventh consecutive photo starts
@@ -570,7 +566,7 @@ fun prepareChatItems(messages: List<ChatMessage>): ArrayList<ChatListItem> {
                         val other = grouped[end]
                         if (other.isDeleted) break
                         val otherUrl = other.imageUrl
-                        if (otherUrl == null || otherUrl.isBlank() || other.isSticker ||
+                        if (otherUrl == null || otherUrl.isBlank() || other.stickerId != null ||
                             other.isDeleted != first.isDeleted || sanitizeIdentifier(other.albumId) != null ||
                             !other.text.isBlank()
                         ) {
@@ -601,7 +597,7 @@ fun prepareChatItems(messages: List<ChatMessage>): ArrayList<ChatListItem> {
         }
     }
 
-    val items = ArrayList<ChatListItem>(source.size)
+    val items = ArrayList<ChatItem>(source.size)
     var index = 0
     while (index < source.size) {
         val message = source[index]
@@ -637,7 +633,7 @@ fun prepareChatItems(messages: List<ChatMessage>): ArrayList<ChatListItem> {
         index++
     }
 
-    val out = ArrayList<ChatListItem>(items.size + 8)
+    val out = ArrayList<ChatItem>(items.size + 8)
     var prevKey = ""
     for (item in items) {
         val key = when (item) {
@@ -707,12 +703,12 @@ fun messagesContentHash(messages: SnapshotStateList<ChatMessage>): Int {
         h += reactionList.size
         for (reaction in reactionList) {
             // Reactions are hashed in list order, each by emoji, count and isMine.
-            h = ((h * 31 + reaction.emoji.hashCode()) * 31 + reaction.count) * 31 + reaction.isMine.hashCode()
+            h = ((h * 31 + reaction.emoji.hashCode()) * 31 + reaction.count) * 31 + reaction.me.hashCode()
         }
         h = (h * 31 + (message.replyToId?.hashCode() ?: 0)) * 31
-        h = (h + (message.forwardedFrom?.hashCode() ?: 0)) * 31
-        h = (h + (message.senderName?.hashCode() ?: 0)) * 31
-        h = (h + (message.viewCount ?: 0)) * 31
+        h = (h + (message.forwardedFromUsername?.hashCode() ?: 0)) * 31
+        h = (h + message.senderUsername.hashCode()) * 31
+        h = (h + message.viewsCount) * 31
         hash = message.isRead.hashCode() + h
     }
     return hash

@@ -366,7 +366,11 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
             if (!loading && messages.isEmpty()) item(key = "empty") {
                 Text("Сообщений пока нет", color = TgSecondary, modifier = Modifier.fillMaxWidth().padding(24.dp))
             }
-            items(messages.asReversed(), key = { it.id }) { m ->
+            // An album's photos (the same albumId in a row) show as one PhotoAlbumBubble, as prepareChatItems groups them.
+            items(prepareChatItems(messages).filter { it !is DateSeparator }.asReversed(), key = { if (it is SingleMessageItem) it.message.id else it.key }) { item ->
+                if (item is Album) PhotoAlbumBubble(item.photos, 300.dp, item.photos[0].isMine, item.name(), item.photos.last().time, item.photos.last().isRead,
+                    onOpenPhoto = { viewerUrl = item.photos[it].imageUrl }, onCancelUpload = { photoUploads.remove(it.id)?.get()?.cancel() })
+                else (item as SingleMessageItem).message.let { m ->
                 MessageBubble(m, m.id == matches.getOrNull(matchIndex)?.id || m.id in extras.selected, Modifier.combinedClickable(onClick = { if (extras.selecting) extras.toggle(m) }, onLongClick = { if (extras.selecting) extras.toggle(m) else if (!m.isPending) actionsFor = m }), onReaction = { react(m, it) }, onHashtag = { extras.hashtag = it },
                     onVote = { option -> request({ twintyApi.votePoll(m.id.toInt(), option) }) { poll -> messages.indexOfFirst { it.id == m.id }.takeIf { it >= 0 }?.let { messages[it] = messages[it].copy(poll = poll) } } },
                     onVoters = { votersFor = m }, onOpenPhoto = { viewerUrl = it }, onCancelUpload = { photoUploads.remove(m.id)?.get()?.cancel() }, onViews = if (isChannel && m.isMine && m.groupEvent.isBlank()) { { viewsFor = m } } else null)
@@ -380,7 +384,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
                 ChatBotButtons(m, botLabel)
                 if (m.id in failed) Text("Не отправлено · Повторить", color = Color(0xFFFF5C6A), fontSize = 13.sp,
                     modifier = Modifier.fillMaxWidth().clickable { enqueueOutbox(outboxItem(m)) }.padding(4.dp), textAlign = TextAlign.End)
-            }
+            } }
             if (hasMore) item(key = "more") {
                 TextButton(onClick = {
                     val first = messages.firstOrNull()?.id?.toIntOrNull()

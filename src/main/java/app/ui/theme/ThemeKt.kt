@@ -11,6 +11,8 @@ import app.chat.ThemeMode
 
 val Brand = Color(0xFF3D8BFF)
 val TgRed = Color(0xFFFF5C6A)
+/** The border of a selected album (PhotoAlbumBubble). */
+val SelectionBorderColor = Brand
 
 /**
  * Dark error uses TgRed, while the light scheme uses its own red.

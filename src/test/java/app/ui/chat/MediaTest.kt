@@ -104,11 +104,14 @@ class MediaTest {
     fun sendsTwoPhotosAsAnAlbum() { // D1
         openChatWithAnn()
         pickPhotos(photo(1), photo(2))
-        waitForPhotosSent(2)
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Отменить").fetchSemanticsNodes().isEmpty() && annSees().size == 2 }
         val album = annSees()
         assertEquals(listOf(1, 2), album.map { okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(it.imageUrl!!).build()).execute().body!!.bytes().last().toInt() })
         assertTrue(album[0].albumId.orEmpty().startsWith("album-"))
         assertEquals(album[0].albumId, album[1].albumId)
+        // One bubble (PhotoAlbumBubble): its grid draws the photos, not the single bubble's "Фото", and the time once, on the last.
+        rule.waitUntil(10_000) { rule.onAllNodesWithText(album[1].time).fetchSemanticsNodes().size == 1 }
+        assertTrue(rule.onAllNodesWithContentDescription("Фото").fetchSemanticsNodes().isEmpty())
     }
 
     @Test
