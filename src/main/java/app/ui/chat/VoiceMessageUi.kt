@@ -256,7 +256,7 @@ fun VoiceMessageBubble(messageId: String, voiceUrl: String, durationSec: Int, wa
                         Spacer(modifier = Modifier.width(6.dp))
                     }
                     if (hasViews) {
-                        ChannelViewsPrefix(viewCount, metaColor, isPending, onClick = onVoteClick ?: {})
+                        ChannelViewsPrefix(viewCount, metaColor, isPending, onClick = onVoteClick)
                         Spacer(modifier = Modifier.width(3.dp))
                     }
                     Text(text = time, color = metaColor, fontSize = 11.sp)
