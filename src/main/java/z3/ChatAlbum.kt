@@ -55,10 +55,10 @@ import java.util.Locale
 import java.util.regex.Pattern
 
 val spacing: Dp = 1.5.dp
+val borderWidth: Dp = 1.5.dp
 
 /** A deleted message leaves the list (ChatScreen's delete), so none that prepareChatItems gets is deleted. */
 private val ChatMessage.isDeleted: Boolean get() = false
-val borderWidth: Dp = 1.5.dp
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable

@@ -182,19 +182,18 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         }
     }
 
-    // Sends the picked photo (as an image) or file; the upload's progress shows in the input bar.
-    fun sendPicked(uri: Uri, asPhoto: Boolean) {
+    // Sends the picked file; the upload's progress shows in the input bar.
+    fun sendFile(uri: Uri) {
         val reply = replyTo?.id?.toIntOrNull()
         replyTo = null
         uploadProgress = 0
         request({
             val resolver = context.contentResolver
             val bytes = resolver.openInputStream(uri)?.use { it.readBytes() } ?: ByteArray(0)
-            val name = uri.lastPathSegment?.substringAfterLast('/')?.ifBlank { null } ?: if (asPhoto) "photo.jpg" else "file"
-            val mime = resolver.getType(uri) ?: if (asPhoto) "image/jpeg" else "application/octet-stream"
+            val name = uri.lastPathSegment?.substringAfterLast('/')?.ifBlank { null } ?: "file"
+            val mime = resolver.getType(uri) ?: "application/octet-stream"
             try {
-                if (asPhoto) twintyApi.sendImage(chatId, bytes, mime, name, "", reply, onUploadProgress = { uploadProgress = it })
-                else twintyApi.sendFileMessage(chatId, bytes, mime, name, reply, progress = { uploadProgress = it })
+                twintyApi.sendFileMessage(chatId, bytes, mime, name, reply, progress = { uploadProgress = it })
             } finally { uploadProgress = null }
         }) { m -> messages.add(m) }
     }
@@ -205,7 +204,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         AlbumSender({ _, _, _ -> }, scope, replyState, messages, mutableStateOf(null), {}, {}, mutableStateOf(false), {}, photoUploads, context,
             listState, {}, chatId, twintyApi, mutableStateOf(null), mutableStateOf(null), mutableStateOf(null))(uris, "", replyTo?.id?.toIntOrNull(), false)
     }
-    val pickFile = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri -> uri?.let { sendPicked(it, false) } }
+    val pickFile = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri -> uri?.let { sendFile(it) } }
 
     fun send() {
         val text = inputState.value.text.trim()
