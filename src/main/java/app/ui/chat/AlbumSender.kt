@@ -8,6 +8,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.api.ApiClient
 import app.chat.ChatMessage
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -100,8 +101,9 @@ class AlbumSender(
 
         syncMessageList(scope, albumTitle, onProgress, photoList, onFinished, pending)
         // pendingIds line up by index with `pages`, which is how the job matches each upload to
-        // its message.
+        // its message. The job changes the list on the main thread, where the progress of an upload is posted too.
         scope.launch(
+            Dispatchers.Main,
             block = PhotoUploadJob(
                 pages,
                 pendingIds,
