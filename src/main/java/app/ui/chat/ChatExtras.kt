@@ -261,7 +261,7 @@ internal fun toast(context: android.content.Context, text: String) =
 @Composable
 fun rememberChatExtras(chatId: String, api: ApiClient, messages: SnapshotStateList<ChatMessage>, onError: (String?) -> Unit): ChatExtras {
     val vm: AppViewModel = androidx.lifecycle.viewmodel.compose.viewModel(factory = AppViewModel.Factory)
-    val scope = rememberCoroutineScope()
+    val scope = rememberCoroutineScope { Dispatchers.Main.immediate }
     // The partner's new messages (a bot's answers among them) come in while the chat is open; one's own come back from sending.
     LaunchedEffect(chatId) {
         vm.chatEvents.collect { e ->

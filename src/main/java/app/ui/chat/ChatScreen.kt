@@ -79,7 +79,8 @@ internal val QuickReactions = listOf("👍", "❤️", "😂", "😮", "😢", "
 @Composable
 fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack: () -> Unit = {}, onOpenProfile: (String) -> Unit = {}, cached: app.chat.CachedThread? = null,
     enqueueOutbox: (app.chat.OutboxItem) -> Unit = {}, outboxDelivered: kotlinx.coroutines.flow.SharedFlow<Any>? = null) {
-    val scope = rememberCoroutineScope()
+    // Sends and loads change the chat's lists on the main thread, where the list below reads them (whatever dispatcher effects get).
+    val scope = rememberCoroutineScope { Dispatchers.Main.immediate }
     val clipboard = LocalClipboardManager.current
     // A thread kept in the cache (the first chats' warm-up) shows at once, until the history loaded below replaces it.
     val messages = remember(chatId) { mutableStateListOf(*cached?.messages.orEmpty().toTypedArray()) }

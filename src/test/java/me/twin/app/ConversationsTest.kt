@@ -53,6 +53,10 @@ class ConversationsTest {
         annWrites("Привет, Боб")
         rule.runOnUiThread { vm().refreshConversations(true) }
         rule.waitUntil(10_000) { vm().uiState.value.conversations.isNotEmpty() }
+        // Her message reaches Bob's socket too, which counts it on a list that may hold it already: a load after that has the server's count.
+        Thread.sleep(500)
+        rule.runOnIdle { vm().refreshConversations(true) }
+        rule.waitUntil(10_000) { !vm().uiState.value.conversationsLoading }
         val c = vm().uiState.value.conversations.single()
         assertEquals("Ann", c.title)
         assertEquals("Привет, Боб", c.lastMessage)
