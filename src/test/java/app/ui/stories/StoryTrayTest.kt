@@ -309,7 +309,7 @@ class StoryTrayTest {
         waitTree { rule.onAllNodes(hasContentDescription("Город")).fetchSemanticsNodes(); ShadowToast.shownToastCount() > toasts }
         assertFalse(pinned(3))
         rule.onNode(hasContentDescription("Лето")).performTouchInput { longClick() } // unpinning is never capped
-        waitTree { rule.onAllNodes(hasContentDescription("Лето")).fetchSemanticsNodes(); !pinned(0) && ListStore.getMentionList().none { it.isPinned && it.id == ids[0] } }
+        waitTree { rule.onAllNodes(hasContentDescription("Лето")).fetchSemanticsNodes(); !pinned(0) && ListStore.getMentionList().any { it.id == ids[0] && !it.isPinned } }
         rule.onNode(hasContentDescription("Город")).performTouchInput { longClick() }
         waitTree { rule.onAllNodes(hasContentDescription("Город")).fetchSemanticsNodes(); pinned(3) }
     }
