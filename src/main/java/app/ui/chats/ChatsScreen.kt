@@ -207,6 +207,9 @@ fun ChatsScreen(
     }
     LaunchedEffect(filter) { ChatsLoader(botsBusy, noSelection, filterState, bots, botsLoading, twintyApi) }
     LaunchedEffect(filter, query.value) {
+        // The loader reads both states, which the SideEffect above may not have written yet when the effect starts.
+        filterState.value = filter
+        searchActive.value = query.value.isNotBlank()
         ChatListLoader(query.value, searchActive, channelsLoading, tooShort, twintyApi, publicChannels, foundGroups, filterState)()
     }
     LaunchedEffect(query.value) {
