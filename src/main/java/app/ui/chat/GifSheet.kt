@@ -41,7 +41,7 @@ import kotlinx.coroutines.withContext
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun GifPickerSheet(api: ApiClient, onSend: (TwintyGifItem) -> Unit, onDismiss: () -> Unit) {
-    val scope = rememberCoroutineScope()
+    val scope = rememberCoroutineScope { Dispatchers.Main.immediate }
     var query by remember { mutableStateOf("") }
     var found by remember { mutableStateOf<List<TwintyGifItem>>(emptyList()) }
     var favorites by remember { mutableStateOf<List<TwintyGifItem>>(emptyList()) }
@@ -53,9 +53,11 @@ fun GifPickerSheet(api: ApiClient, onSend: (TwintyGifItem) -> Unit, onDismiss: (
     }
     LaunchedEffect(Unit) { loadFavorites() }
     LaunchedEffect(query) {
-        runCatching { withContext(Dispatchers.IO) { api.searchGifs("search", query, "").first } }
-            .onSuccess { withContext(Dispatchers.Main) { found = it; error = null } }
-            .onFailure { withContext(Dispatchers.Main) { error = it.message ?: "Не удалось загрузить GIF" } }
+        withContext(Dispatchers.Main.immediate) {
+            runCatching { withContext(Dispatchers.IO) { api.searchGifs("search", query, "").first } }
+                .onSuccess { withContext(Dispatchers.Main) { found = it; error = null } }
+                .onFailure { withContext(Dispatchers.Main) { error = it.message ?: "Не удалось загрузить GIF" } }
+        }
     }
 
     fun toggleFavorite(gif: TwintyGifItem) = scope.launch {

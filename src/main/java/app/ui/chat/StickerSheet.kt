@@ -42,7 +42,7 @@ import kotlinx.coroutines.withContext
 @Composable
 fun StickerPickerSheet(api: ApiClient, onSend: (TwintySticker, Int) -> Unit, onDismiss: () -> Unit) {
     val context = LocalContext.current
-    val scope = rememberCoroutineScope()
+    val scope = rememberCoroutineScope { Dispatchers.Main.immediate }
     val recentStore = remember { RecentStickerStore(context) }
     var recent by remember { mutableStateOf(recentStore.loadStickers()) }
     var packs by remember { mutableStateOf<List<TwintyStickerPack>>(emptyList()) }

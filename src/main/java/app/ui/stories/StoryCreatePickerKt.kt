@@ -152,7 +152,7 @@ fun StoryCreatePickerScreen(
     // This runs again when permission becomes granted, loading the albums first and then the first
     // page of the current album.
     LaunchedEffect(hasPermission) {
-        if (hasPermission) {
+        if (hasPermission) withContext(Dispatchers.Main.immediate) {
             permissionMessage = null
             isLoading = true
             albums = withContext(Dispatchers.IO) {
@@ -212,7 +212,7 @@ fun StoryCreatePickerScreen(
     LaunchedEffect(canLoadMore, selectedAlbum) {
         // The isLoading guard stops page loads from overlapping, and it also makes the effect
         // restarted by an album switch skip while the sheet's own load runs.
-        if (canLoadMore && !isLoading && hasPermission) {
+        if (canLoadMore && !isLoading && hasPermission) withContext(Dispatchers.Main.immediate) {
             isLoading = true
             // The offset is the count of items already held, so each call continues past the rows
             // that earlier pages used.

@@ -430,7 +430,8 @@ fun StoryEditorScreen(
     initialUri: Uri? = null, textMode: Boolean = false,
 ) {
     val context = LocalContext.current
-    val scope = rememberCoroutineScope()
+    // Its runs go on on the main thread after each server call, as the editor's states are read there (whatever dispatcher effects get).
+    val scope = rememberCoroutineScope { Dispatchers.Main.immediate }
     val uri = remember { mutableStateOf(initialUri) }
     val content = remember { mutableStateOf(textMode) }
     val premium = remember { mutableStateOf(false) }
@@ -479,7 +480,7 @@ fun StoryEditorScreen(
     }
     LaunchedEffect(Unit) {
         // Premium is asked once (/settings.php); a failure reads as no Premium.
-        premium.value = withContext(Dispatchers.IO) { runCatching { api.isPremium() }.getOrDefault(false) }
+        premium.value = withContext(Dispatchers.Main.immediate) { withContext(Dispatchers.IO) { runCatching { api.isPremium() }.getOrDefault(false) } }
     }
     val onPublish = remember {
         PublishClickHandler(context, scope, publishing, uri, content, premium, canvasWidth, canvasHeight, error,
@@ -505,7 +506,9 @@ fun StoryEditorScreen(
     }
     LaunchedEffect(editText.value, editKind.value, editing.value) {
         mentionKind.value = editKind.value.takeIf { editing.value }
-        searchMentions(mentionKind, mentions, editText) { q -> api.searchUsersForMention(q).map { MentionSuggestion(it.id, it.username) } }
+        withContext(Dispatchers.Main.immediate) {
+            searchMentions(mentionKind, mentions, editText) { q -> api.searchUsersForMention(q).map { MentionSuggestion(it.id, it.username) } }
+        }
     }
     Column(Modifier.fillMaxSize().background(Color.Black)) {
         Box(Modifier.weight(1f).fillMaxWidth().onSizeChanged {

@@ -75,7 +75,8 @@ fun StoryTray(api: ApiClient, conversations: List<ChatPreview> = emptyList(), se
     // The editor's start: a picked photo, or null for a text story.
     val editing = remember { mutableStateOf<Pair<Uri?, Boolean>?>(null) }
     LaunchedEffect(api, reloads.intValue, peerIds) {
-        val stories = withContext(Dispatchers.IO) { runCatching { api.getStories(peerIds, HashSet()) }.getOrNull() }
+        // Back on the main thread after the call (whatever dispatcher effects get), where the tray reads its list.
+        val stories = withContext(Dispatchers.Main.immediate) { withContext(Dispatchers.IO) { runCatching { api.getStories(peerIds, HashSet()) }.getOrNull() } }
             ?: return@LaunchedEffect
         trays.value = storyTrays(stories, api.selfId(), selfName, selfAvatar)
     }
