@@ -62,9 +62,9 @@ class StoryTrayTest {
         rule.waitForIdle()
     }
 
-    /** Waits on [cond]; with the clock held (a story playing), a frame a try. */
+    /** Waits on [cond]; with the clock held (a story playing), a frame a try; the app's main-thread work runs between tries. */
     private fun waitTree(cond: () -> Boolean) = try {
-        rule.waitUntil(10_000) { if (!rule.mainClock.autoAdvance) rule.mainClock.advanceTimeByFrame(); cond() }
+        rule.waitUntil(10_000) { if (!rule.mainClock.autoAdvance) rule.mainClock.advanceTimeByFrame(); shadowOf(Looper.getMainLooper()).idle(); cond() }
     } catch (e: Throwable) {
         println("DEBUGTREE " + rule.onAllNodes(androidx.compose.ui.test.isRoot()).printToString(Int.MAX_VALUE)); throw e }
 
@@ -190,7 +190,13 @@ class StoryTrayTest {
         rule.signIn("bob")
         StandInServer.premiumHolders.add(bobId()) // granted by the test alone
         publishTextStory()
-        waitTree { clientOf("bob").getUserStories(bobId()).isNotEmpty() }
+        waitTree { // a tap before the editor's Premium answer is refused with a toast, and the test taps again
+            if (ShadowToast.getTextOfLatestToast() == "Публикация историй доступна только с Premium") {
+                ShadowToast.reset()
+                rule.onNodeWithText("Опубликовать").performClick()
+            }
+            clientOf("bob").getUserStories(bobId()).isNotEmpty()
+        }
         waitTree { rule.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
     }
 
