@@ -99,13 +99,14 @@ object PremiumComposables {
             if (q.length < 2) { friendHits.value = emptyList(); return@LaunchedEffect }
             delay(300)
             friendsLoading.value = true
-            friendHits.value = runCatching { withContext(Dispatchers.IO) { api.searchUsers(q) } }.getOrDefault(emptyList())
+            // Back on the main thread after each call (whatever dispatcher effects get), where the screen reads its states.
+            friendHits.value = runCatching { withContext(Dispatchers.Main.immediate) { withContext(Dispatchers.IO) { api.searchUsers(q) } } }.getOrDefault(emptyList())
                 .filter { it.id != api.selfId() }
             friendsLoading.value = false
         }
         LaunchedEffect(reload, giftUserId) {
             error = null
-            runCatching { withContext(Dispatchers.IO) { api.loadPremiumInfo(giftUserId, giftUsername) } }
+            runCatching { withContext(Dispatchers.Main.immediate) { withContext(Dispatchers.IO) { api.loadPremiumInfo(giftUserId, giftUsername) } } }
                 .onSuccess { p -> info = p; plan = p.plans.firstOrNull { it.days == planDays } ?: plan }
                 .onFailure { error = it.message ?: "Не удалось загрузить" }
         }
