@@ -53,11 +53,9 @@ fun GifPickerSheet(api: ApiClient, onSend: (TwintyGifItem) -> Unit, onDismiss: (
     }
     LaunchedEffect(Unit) { loadFavorites() }
     LaunchedEffect(query) {
-        withContext(Dispatchers.Main.immediate) {
-            runCatching { withContext(Dispatchers.IO) { api.searchGifs("search", query, "").first } }
-                .onSuccess { withContext(Dispatchers.Main) { found = it; error = null } }
-                .onFailure { withContext(Dispatchers.Main) { error = it.message ?: "Не удалось загрузить GIF" } }
-        }
+        runCatching { withContext(Dispatchers.Main.immediate) { withContext(Dispatchers.IO) { api.searchGifs("search", query, "").first } } }
+            .onSuccess { withContext(Dispatchers.Main) { found = it; error = null } }
+            .onFailure { withContext(Dispatchers.Main) { error = it.message ?: "Не удалось загрузить GIF" } }
     }
 
     fun toggleFavorite(gif: TwintyGifItem) = scope.launch {

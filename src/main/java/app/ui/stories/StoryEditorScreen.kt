@@ -430,7 +430,7 @@ fun StoryEditorScreen(
     initialUri: Uri? = null, textMode: Boolean = false,
 ) {
     val context = LocalContext.current
-    // Its runs go on on the main thread after each server call, as the editor's states are read there (whatever dispatcher effects get).
+    // Publishing goes on on the main thread after each call, where the editor reads its states (whatever dispatcher effects get).
     val scope = rememberCoroutineScope { Dispatchers.Main.immediate }
     val uri = remember { mutableStateOf(initialUri) }
     val content = remember { mutableStateOf(textMode) }
