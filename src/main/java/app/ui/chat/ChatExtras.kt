@@ -263,11 +263,11 @@ fun rememberChatExtras(chatId: String, api: ApiClient, messages: SnapshotStateLi
     val vm: AppViewModel = androidx.lifecycle.viewmodel.compose.viewModel(factory = AppViewModel.Factory)
     val scope = rememberCoroutineScope { Dispatchers.Main.immediate }
     // The partner's new messages (a bot's answers among them) come in while the chat is open; one's own come back from sending.
-    LaunchedEffect(chatId) {
+    LaunchedEffect(chatId) { withContext(Dispatchers.Main.immediate) {
         vm.chatEvents.collect { e ->
             if (e is app.api.MessageNew && !e.message.isMine && b_2.u(e.chatId) == b_2.u(chatId) && messages.none { it.id == e.message.id }) messages.add(e.message)
         }
-    }
+    } }
     return remember(chatId) { ChatExtras(chatId, api, messages, vm, scope, onError) }
 }
 
@@ -330,14 +330,14 @@ fun ChatTypingSender(x: ChatExtras, api: ApiClient, text: String) {
         val now = System.currentTimeMillis()
         if (now - lastSent > 4_000) {
             lastSent = now
-            withContext(Dispatchers.IO) { runCatching { api.sendTypingIndicator(x.chatId, "text", true) } }
+            withContext(Dispatchers.Main.immediate) { withContext(Dispatchers.IO) { runCatching { api.sendTypingIndicator(x.chatId, "text", true) } } }
         }
         delay(5_000)
         lastSent = 0
-        withContext(Dispatchers.IO) { runCatching { api.sendTypingIndicator(x.chatId, "text", false) } }
+        withContext(Dispatchers.Main.immediate) { withContext(Dispatchers.IO) { runCatching { api.sendTypingIndicator(x.chatId, "text", false) } } }
     }
     // The "@name" being typed before the cursor is looked up among the users.
-    LaunchedEffect(x.chatId, x.mentionQuery) { runCatching { searchSuspendFunction(x.mentionQuery, false, x.mentions, api) } }
+    LaunchedEffect(x.chatId, x.mentionQuery) { withContext(Dispatchers.Main.immediate) { runCatching { searchSuspendFunction(x.mentionQuery, false, x.mentions, api) } } }
 }
 
 /** The sheets and dialogs the menu and the selection bars open. */

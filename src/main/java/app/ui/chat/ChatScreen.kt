@@ -141,7 +141,8 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     ChatTypingSender(extras, twintyApi, inputState.value.text)
     LaunchedEffect(inputState.value) { extras.mentionQuery = findMentionQuery(inputState.value.selection.end, inputState.value.text) }
 
-    LaunchedEffect(chatId) {
+    // The effects below go on on the main thread after their calls and the events they collect, as the scope above does.
+    LaunchedEffect(chatId) { withContext(Dispatchers.Main.immediate) {
         loading = true
         runCatching { withContext(Dispatchers.IO) { twintyApi.loadThread(chatId) } }
             .onSuccess { thread ->
@@ -158,17 +159,17 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
             }
             .onFailure { error = it.message ?: "Не удалось загрузить сообщения" }
         loading = false
-    }
+    } }
 
     // A message the outbox sent (by itself when the network returned, or on a tap) replaces its local copy.
-    LaunchedEffect(chatId) {
+    LaunchedEffect(chatId) { withContext(Dispatchers.Main.immediate) {
         outboxDelivered?.collect { d ->
             if (d !is app.chat.OutboxDelivered || d.chatKey != chatId) return@collect
             error = null
             failed.remove(d.oldLocalId)
             messages.indexOfFirst { it.id == d.oldLocalId }.takeIf { it >= 0 }?.let { messages[it] = d.message }
         }
-    }
+    } }
 
     // Sends a pending local message; the server's copy replaces it, a failure keeps it in failed and queues it in
     // the outbox, which sends it again when the network returns or it is tapped.
@@ -292,7 +293,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     // Business (K2): the signed-in user's quick replies (none unless business mode is on) and their picker.
     val quickReplies = remember(chatId) { mutableStateOf<List<app.api.QuickReply>>(emptyList()) }
     var pickingQuickReply by remember(chatId) { mutableStateOf(false) }
-    LaunchedEffect(chatId, loading) { PollOptionsLoader(loading, false, mutableStateOf(false), mutableStateOf(false), quickReplies, twintyApi) }
+    LaunchedEffect(chatId, loading) { withContext(Dispatchers.Main.immediate) { PollOptionsLoader(loading, false, mutableStateOf(false), mutableStateOf(false), quickReplies, twintyApi) } }
     val micPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted -> if (granted) startVoice() }
 
     // A post's comments stand over the chat; the post's count in the chat follows theirs.

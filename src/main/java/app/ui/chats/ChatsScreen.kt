@@ -158,7 +158,7 @@ fun ChatsScreen(
     pinnedChatIds: Set<Int> = emptySet(),
     storyPicking: MutableState<Boolean> = remember { mutableStateOf(false) },
 ) {
-    val scope = rememberCoroutineScope()
+    val scope = rememberCoroutineScope { Dispatchers.Main.immediate }
     val context = LocalContext.current
     val query = remember { mutableStateOf("") }
     val sortState = remember { mutableStateOf("") }
@@ -176,13 +176,14 @@ fun ChatsScreen(
     val folderSaving = remember { mutableStateOf(false) }
     val folderPicker = remember { mutableStateOf<Any?>(false) }
     val folderChat = remember { mutableStateOf<ChatPreview?>(null) }
-    LaunchedEffect(twintyApi) { LoadChatFoldersJob(twintyApi, folders)() }
+    // The list's effects go on on the main thread after their calls (whatever dispatcher effects get), where the list reads their states.
+    LaunchedEffect(twintyApi) { withContext(Dispatchers.Main.immediate) { LoadChatFoldersJob(twintyApi, folders)() } }
     // Business labels (B10): the settings hold the labels; the label sheet is open while
     // labelChat holds a chat.
     val labels = remember { mutableStateOf<BusinessSettings?>(null) }
     val labelEdit = remember { mutableStateOf(false) }
     val labelChat = remember { mutableStateOf<Any?>(null) }
-    LaunchedEffect(twintyApi) { updateStateTask(false, twintyApi, labels) }
+    LaunchedEffect(twintyApi) { withContext(Dispatchers.Main.immediate) { updateStateTask(false, twintyApi, labels) } }
     // Bots catalog (Bots filter) and public channels (Channels filter, or search results).
     val filterState = remember { mutableStateOf(ChatFilter.All) }
     val bots = remember { mutableStateOf<List<MessengerBotHit>>(emptyList()) }
@@ -205,18 +206,18 @@ fun ChatsScreen(
         filterState.value = filter
         searchActive.value = query.value.isNotBlank()
     }
-    LaunchedEffect(filter) { ChatsLoader(botsBusy, noSelection, filterState, bots, botsLoading, twintyApi) }
-    LaunchedEffect(filter, query.value) {
+    LaunchedEffect(filter) { withContext(Dispatchers.Main.immediate) { ChatsLoader(botsBusy, noSelection, filterState, bots, botsLoading, twintyApi) } }
+    LaunchedEffect(filter, query.value) { withContext(Dispatchers.Main.immediate) {
         // The loader reads both states, which the SideEffect above may not have written yet when the effect starts.
         filterState.value = filter
         searchActive.value = query.value.isNotBlank()
         ChatListLoader(query.value, searchActive, channelsLoading, tooShort, twintyApi, publicChannels, foundGroups, filterState)()
-    }
-    LaunchedEffect(query.value) {
+    } }
+    LaunchedEffect(query.value) { withContext(Dispatchers.Main.immediate) {
         val known = conversations.mapNotNullTo(HashSet()) { c -> b_2.w(c.id)?.takeIf { !c.isGroup && !c.isChannel } }
         runCatching { loadChatsFilter(query.value, emptyList(), people, localPeople, peopleLoading, twintyApi, known) }
             .onFailure { peopleLoading.value = false }
-    }
+    } }
     val join: (ChannelHit) -> Unit = { ch ->
         if (joiningId.value == 0) {
             joiningId.value = ch.groupId

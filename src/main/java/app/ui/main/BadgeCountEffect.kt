@@ -16,14 +16,14 @@ fun BadgeCountEffect(gn: Int, lastOpenedGn: MutableIntState, vm: ApiClient, miss
 
     // CountJob runs once with its failure ignored, and the count is cleared without polling.
     if (lastOpenedGn.intValue == 1) {
-      runCatching { withContext(Dispatchers.IO) { app.ui.main.CountJob() } }
+      runCatching { withContext(Dispatchers.Main.immediate) { withContext(Dispatchers.IO) { app.ui.main.CountJob() } } }
       missedMsg.intValue = 0
       return@LaunchedEffect
     }
 
     // Poll the missed count every 12 seconds; keep the last value on failure.
     while (true) {
-      runCatching { withContext(Dispatchers.IO) { app.ui.main.MissedCountJob() } }.getOrNull()?.let { missedMsg.intValue = it }
+      runCatching { withContext(Dispatchers.Main.immediate) { withContext(Dispatchers.IO) { app.ui.main.MissedCountJob() } } }.getOrNull()?.let { missedMsg.intValue = it }
       // The loop stops only when the effect is cancelled, either because gn changed or the effect
       // left composition.
       delay(12000L)

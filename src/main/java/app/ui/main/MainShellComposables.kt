@@ -437,7 +437,7 @@ fun MainShell(
     val addPhonePending = rememberSaveable { mutableStateOf(true) }
     val showAddPhoneSheet = remember { mutableStateOf(false) }
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
-    val scope = rememberCoroutineScope()
+    val scope = rememberCoroutineScope { Dispatchers.Main.immediate }
     val context = LocalContext.current
     val themeColors = flicktyThemeColors
 
@@ -465,7 +465,8 @@ fun MainShell(
         // Any thrown error becomes null. A failed or null fetch leaves phoneMissing,
         // addPhonePending and the sheet unchanged. Only a non-null result updates them, and a
         // blank string counts as missing.
-        val phone = withContext(Dispatchers.IO) { runCatching { twintyApi.fetchMyPhone() } }.getOrNull()
+        // Back on the main thread after the call (whatever dispatcher effects get), where the shell reads these states.
+        val phone = withContext(Dispatchers.Main.immediate) { withContext(Dispatchers.IO) { runCatching { twintyApi.fetchMyPhone() } } }.getOrNull()
         if (phone != null) {
             phoneMissing.value = phone.isBlank()
             if (!phoneMissing.value) {

@@ -13,7 +13,7 @@ fun ShellLaunchEffect(vm: ApiClient) {
     // An existing cached value skips the fetch. A failed or null result leaves the cache empty, so
     // the next run retries.
     if (AvatarUrls.getCached() != null) return@LaunchedEffect
-    runCatching { withContext(Dispatchers.IO) { app.ui.main.RefreshJob() } }
+    runCatching { withContext(Dispatchers.Main.immediate) { withContext(Dispatchers.IO) { app.ui.main.RefreshJob() } } }
       .getOrNull()
       ?.let { AvatarUrls.setCached(it) }
   }
