@@ -189,7 +189,8 @@ fun ContactsScreen(
         }
         loading = true
         permissionMessage = null
-        val loaded = withContext(Dispatchers.IO) { contactsReader.readContacts() as List<DeviceContact> }
+        // Back on the main thread after the read (whatever dispatcher effects get), where the screen reads these states.
+        val loaded = withContext(Dispatchers.Main.immediate) { withContext(Dispatchers.IO) { contactsReader.readContacts() as List<DeviceContact> } }
         contacts = loaded
         // With no device contacts, the matching effect below returns early, so old matches would
         // otherwise stay and still filter invite candidates.

@@ -48,7 +48,7 @@ fun SettingsTab(
     val close = { screen.value = "" }
     BackHandler(enabled = screen.value.isNotEmpty()) { close() }
     // Signing out first drops this device's push token from the server, while the session still signs the request (P3).
-    val logoutScope = rememberCoroutineScope()
+    val logoutScope = rememberCoroutineScope { Dispatchers.Main.immediate }
     val logoutVm: AppViewModel = viewModel(factory = AppViewModel.Factory)
     when (screen.value) {
         "privacy" -> PrivacyScreen(twintyApi, close)
