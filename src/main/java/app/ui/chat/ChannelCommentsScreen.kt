@@ -94,7 +94,8 @@ fun ChannelCommentsScreen(
     onDislike: (ChatMessage) -> Unit,
 ) {
     val postId = channel.id.toIntOrNull() ?: 0
-    val scope = rememberCoroutineScope()
+    // The load and the sends go on on the main thread after their calls (whatever dispatcher effects get), where the list reads them.
+    val scope = rememberCoroutineScope { Dispatchers.Main.immediate }
     val context = LocalContext.current
     val colors = LocalThemeColors.current
     val list = remember(postId) { mutableStateListOf<ChannelComment>() }
@@ -118,7 +119,7 @@ fun ChannelCommentsScreen(
         onCommentsAppeared(value)
     }
 
-    LaunchedEffect(postId) {
+    LaunchedEffect(postId) { withContext(Dispatchers.Main.immediate) {
         runCatching { withContext(Dispatchers.IO) { LoadCommentsSuspend(api, postId).load() } }
             .onSuccess { page ->
                 list.clear()
@@ -129,7 +130,7 @@ fun ChannelCommentsScreen(
             }
             .onFailure { error.value = it.message ?: "Не удалось загрузить комментарии" }
         loading = false
-    }
+    } }
 
     // Sends one comment; the server's copy joins the list and its count replaces the shown one.
     fun send(call: suspend (Int?) -> Pair<ChannelComment?, Int?>) {
