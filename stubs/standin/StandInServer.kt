@@ -199,7 +199,7 @@ object StandInServer {
             return json(400, fail("Некорректный запрос"))
         }
         if (path.startsWith("/uploads/")) {
-            val f = files[path.removePrefix("/uploads/")] ?: return MockResponse().setResponseCode(404)
+            val f = files[request.requestUrl!!.pathSegments.drop(1).joinToString("/")] ?: return MockResponse().setResponseCode(404)
             return MockResponse().setHeader("Content-Type", f.first).setBody(Buffer().write(f.second))
         }
         val name = path.removePrefix("/api/mobile/")
@@ -1020,12 +1020,15 @@ object StandInServer {
             me.fullName = c.str("fullName").trim().ifEmpty { me.fullName }
             me.bio = c.str("bio").trim()
             profileFields.forEach { me.fields[it] = c.str(it).trim() }
+            // The editor's birthday and kept avatar URL (profile-edit.php's other callers send neither).
+            if ("birthday" in c.parts) me.fields["birthday"] = c.str("birthday").trim()
+            c.str("avatarUrl").trim().takeIf { it.isNotEmpty() }?.let { me.avatar = it }
             c.parts["avatar"]?.let { me.avatar = store("avatar", it) }
             partnersOf(me.id).forEach { emit(it, "profile.updated", JSONObject().put("userId", me.id)
                 .put("username", me.username).put("fullName", me.fullName).put("avatar", me.avatar ?: "")) }
         }
         val data = userJson(me).put("bio", me.bio).put("nameFieldLocked", false).put("isPremium", false)
-        profileFields.forEach { data.put(it, me.fields[it].orEmpty()) }
+        (profileFields + "birthday").forEach { data.put(it, me.fields[it].orEmpty()) }
         data.put("phoneVisible", me.privacy["hidePhone"] != true).put("accountInactivityMonths", me.inactivityMonths)
         return ok("data" to data)
     }
@@ -1090,6 +1093,8 @@ object StandInServer {
         var endedAt: Instant? = null
         var endReason: String? = null
         var seenByCallee = false
+        /** The parties who cleared this call from their own history. */
+        val clearedBy = mutableSetOf<Int>()
     }
 
     private val voiceCalls = CopyOnWriteArrayList<VoiceCall>()
@@ -1100,7 +1105,9 @@ object StandInServer {
     private fun callJson(v: VoiceCall, viewer: Int): JSONObject {
         val peer = users[if (v.callerId == viewer) v.calleeId else v.callerId]
         val duration = v.answeredAt?.let { a -> ((v.endedAt ?: Instant.now()).epochSecond - a.epochSecond).toInt() } ?: 0
-        return JSONObject().put("id", v.id).put("callId", v.id).put("status", v.status)
+        // A ring that the caller ended before an answer is a missed call for the callee.
+        val status = if (v.status == "cancelled" && viewer == v.calleeId) "missed" else v.status
+        return JSONObject().put("id", v.id).put("callId", v.id).put("status", status)
             .put("direction", if (v.callerId == viewer) "out" else "in").put("callerId", v.callerId).put("calleeId", v.calleeId)
             .put("peer", peer?.let { JSONObject().put("id", it.id).put("username", it.username).put("fullName", it.fullName).put("avatarUrl", it.avatar ?: "") })
             .put("startedAt", iso(v.startedAt)).put("durationSec", duration).put("endReason", v.endReason ?: JSONObject.NULL)
@@ -1160,9 +1167,9 @@ object StandInServer {
                 voiceCalls.filter { it.calleeId == me.id }.forEach { it.seenByCallee = true }
                 ok("missedCount" to 0)
             }
-            "clear_history" -> { voiceCalls.removeIf { it.endedAt != null && (it.callerId == me.id || it.calleeId == me.id) }; ok() }
+            "clear_history" -> { voiceCalls.filter { it.endedAt != null && (it.callerId == me.id || it.calleeId == me.id) }.forEach { it.clearedBy.add(me.id) }; ok() }
             "history" -> {
-                val mine = voiceCalls.filter { it.callerId == me.id || it.calleeId == me.id }.sortedByDescending { it.startedAt }
+                val mine = voiceCalls.filter { (it.callerId == me.id || it.calleeId == me.id) && me.id !in it.clearedBy }.sortedByDescending { it.startedAt }
                 val limit = c.int("limit").takeIf { it > 0 } ?: 50
                 ok("calls" to JSONArray(mine.take(limit).map { callJson(it, me.id) }),
                     "missedCount" to mine.count { it.calleeId == me.id && it.answeredAt == null && it.endedAt != null && !it.seenByCallee })
@@ -1217,6 +1224,8 @@ object StandInServer {
 
     /** The promo codes the server knows, and what each grants (never Premium). */
     private val promoCodes = mapOf("TWINS100" to Triple("twins", "100 твинов", "Твины"))
+    /** The twins that a code of reward type "twins" credits to the wallet. */
+    private val promoTwins = mapOf("TWINS100" to 100)
     private val redeemedPromos = mutableSetOf<Pair<Int, String>>()
 
     private fun promoRedeem(c: Call): JSONObject {
@@ -1225,6 +1234,7 @@ object StandInServer {
         if (code.isEmpty()) throw Fail(400, "code_required")
         val reward = promoCodes[code] ?: throw Fail(404, "code_not_found")
         if (!redeemedPromos.add(me.id to code)) throw Fail(409, "already_redeemed")
+        promoTwins[code]?.let { twins.merge(me.id, it, Int::plus); ledger(me.id, it, "promo", "Промокод $code", 0, null) }
         return ok("message" to "Промокод активирован: ${reward.second}", "rewardType" to reward.first,
             "rewardLabel" to reward.second, "rewardTitle" to reward.third, "rewardImage" to "")
     }

@@ -4039,9 +4039,9 @@ class ApiClient(
         runCatching { getCallHistory().also { if (it.first.isNotEmpty()) cache.saveCalls(getUserId(), it.first) } }
 
     /**
-     * Saves the edit-profile screen's fields through profile-edit.php. The fields the screen does not
-     * edit (website, links, status) are read first and sent back unchanged; the phone's visibility
-     * goes to settings.php (set_hide_phone). The avatar is set by [uploadAvatar] beforehand.
+     * Saves the edit-profile screen's fields, with the birthday and the avatar's URL, through profile-edit.php. The
+     * fields the screen does not edit (website, links, status) are read first and sent back unchanged; the phone's
+     * visibility goes to settings.php (set_hide_phone). A new avatar is uploaded by [uploadAvatar] beforehand.
      */
     fun updateTwintyProfile(
         fullName: String,
@@ -4054,17 +4054,24 @@ class ApiClient(
         avatarUrl: String?,
     ): EditableProfile {
         val current = getProfile()
-        val updated = updateProfile(
-            current.copy(fullName = fullName, username = username, bio = bio, location = city, phone = phone),
-            null,
-            "image/jpeg",
-            null,
-        )
+        val form = MultipartBody.Builder().setType(MultipartBody.FORM)
+        listOf("fullName" to fullName.trim(), "username" to username.trim().lowercase(Locale.ROOT), "bio" to bio.trim(),
+            "website" to current.website, "location" to city.trim(), "phone" to phone.trim(), "birthday" to birthday.trim(),
+            "avatarUrl" to avatarUrl.orEmpty(), "nowStatusPreset" to current.nowStatusPreset, "nowStatusText" to current.nowStatusText,
+            "accountCategory" to current.accountCategory, "vkUrl" to current.vkUrl, "telegramUrl" to current.telegramUrl,
+            "okUrl" to current.okUrl, "rutubeUrl" to current.rutubeUrl, "maxUrl" to current.maxUrl,
+        ).forEach { (name, value) -> form.addFormDataPart(name, value) }
+        sessionProvider()?.takeIf { it.isNotBlank() }?.let { form.addFormDataPart("mobile_session_token", it) }
+        val response = postForm("/profile-edit.php", form.build())
+        if (!response.optBoolean("success")) {
+            throw MessageException(response.optString("error", "Не удалось сохранить профиль"))
+        }
+        val updated = parseProfile(response.optJSONObject("data") ?: throw MessageException("Пустой ответ профиля"))
         val hide = postSignedJson("/settings.php", JSONObject().put("action", "set_hide_phone").put("enabled", !phoneVisible), true)
         if (!hide.optBoolean("success")) {
             throw MessageException(hide.optString("error", "Не удалось сохранить видимость телефона"))
         }
-        return updated.copy(birthday = birthday, phoneVisible = phoneVisible)
+        return updated.copy(phoneVisible = phoneVisible)
     }
 
     /** Uploads a new avatar for this account (profile-edit.php with the file) and returns its URL. */

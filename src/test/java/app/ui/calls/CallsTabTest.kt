@@ -80,7 +80,8 @@ class CallsTabTest {
         // The hang-up tells the server once the app holds the call's id from its start reply.
         rule.waitUntil(10_000) { model().voiceCalls.state.value.callId != null }
         rule.onNodeWithContentDescription("Завершить").performClick()
-        rule.waitUntil(10_000) { ann.getCallHistory().first.first().status == "cancelled" }
+        // Ann never answered: the server holds the ring as missed for her.
+        rule.waitUntil(10_000) { ann.getCallHistory().first.first().status == "missed" }
     }
 
     @Test
@@ -114,12 +115,22 @@ class CallsTabTest {
     }
 
     @Test
-    fun clearHistoryEmptiesTheTab() {
+    fun unansweredCallShowsAsMissed() {
         rule.signIn("bob")
         missedCallFromAnn()
+        openCalls()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Пропущенный").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun clearHistoryEmptiesTheTab() {
+        rule.signIn("bob")
+        val ann = missedCallFromAnn()
         openCalls()
         rule.onNodeWithContentDescription("Очистить историю звонков").performClick()
         rule.onNodeWithText("Очистить").performClick()
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Пока нет звонков").fetchSemanticsNodes().isNotEmpty() }
+        // Only the own history is cleared: Ann keeps the call.
+        assertEquals(1, ann.getCallHistory().first.size)
     }
 }

@@ -273,14 +273,14 @@ class MediaTest {
     @Test
     fun savesAFileToDownloadsThenOpensIt() { // D12
         val media = org.robolectric.Robolectric.buildContentProvider(GalleryStandIn::class.java).create("media").get()
-        openChatWithAnn { chat -> sendFile(chat, "список".toByteArray(), "text/plain", "notes.txt", null) }
+        openChatWithAnn { chat -> sendFile(chat, "список".toByteArray(), "text/plain", "смета.txt", null) }
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Скачать").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription("Скачать").performClick()
         rule.waitUntil(10_000) { shadowOf(android.os.Looper.getMainLooper()).idle(); ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Сохранено в Загрузки", ShadowToast.getTextOfLatestToast())
         val saved = media.rows.keys.single()
         assertEquals(android.provider.MediaStore.Downloads.EXTERNAL_CONTENT_URI, Uri.parse(saved.toString().substringBeforeLast('/')))
-        assertEquals("notes.txt", media.rows.getValue(saved).getAsString("_display_name"))
+        assertEquals("смета.txt", media.rows.getValue(saved).getAsString("_display_name"))
         assertEquals(0, media.rows.getValue(saved).getAsInteger("is_pending"))
         assertEquals("список", media.images.getValue(saved).toString("UTF-8"))
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Скачать").fetchSemanticsNodes().isEmpty() }

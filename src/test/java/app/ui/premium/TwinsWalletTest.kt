@@ -1,6 +1,11 @@
 package app.ui.premium
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.onAllNodesWithText
 import app.api.PackageOption
 import app.chat.LocalStore
@@ -38,6 +43,19 @@ class TwinsWalletTest {
         rule.tapPlain("Пополнения")
         rule.waitForText("Операций пока нет")
         assertTrue(rule.onAllNodesWithText("Подарок «Торт»").fetchSemanticsNodes().isEmpty())
+    }
+
+    @Test
+    fun twinsPromoCodeRaisesTheBalance() { // I8
+        rule.signIn("bob")
+        rule.openSettingsRow("Промокод")
+        rule.onNode(hasSetTextAction()).performTextInput("twins100")
+        rule.tapPlain("Активировать")
+        rule.waitForText("Промокод активирован", substring = true)
+        rule.onAllNodesWithContentDescription("Назад")[0].performSemanticsAction(SemanticsActions.OnClick)
+        rule.tap("Пополнение твинов")
+        rule.waitForText("Баланс: 100")
+        assertTrue(StandInServer.premiumHolders.isEmpty())
     }
 
     @Test

@@ -9,11 +9,13 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import app.api.ApiClient
+import app.ui.stories.clientOf
 import me.twin.app.MainActivity
 import me.twin.app.registerOnStandIn
 import org.junit.After
@@ -64,6 +66,18 @@ class ProfileEditTest {
         rule.waitUntil(10_000) { ann.loadProfile("username=bob").fullName == "Bob Smith" }
         rule.onNodeWithContentDescription("Назад").performClick()
         waitFor("Bob Smith")
+    }
+
+    @Test
+    fun birthdayIsKeptWhenTheEditorReopens() {
+        openEditor()
+        // The birthday is the editor's last field.
+        rule.onAllNodes(hasSetTextAction()).onLast().performTextInput("12.05.1995")
+        tap("Сохранить")
+        rule.waitUntil(10_000) { clientOf("bob").getProfile().birthday == "12.05.1995" }
+        rule.onNodeWithContentDescription("Назад").performClick()
+        tap("Редактировать")
+        rule.waitUntil(10_000) { rule.onAllNodes(hasSetTextAction() and hasText("12.05.1995")).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
