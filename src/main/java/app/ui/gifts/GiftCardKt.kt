@@ -176,7 +176,7 @@ private val discountBadgeColor = Color(0xFF8B5CF6)
  * A null key means no filter. Keys match rarity values, except "collectible", which filteredGifts
  * handles specially.
  */
-private val rarityFilters: List<Pair<String?, String>> = listOf(
+val rarityFilters: List<Pair<String?, String>> = listOf(
     null to "Все",
     "collectible" to "Коллекционные",
     "common" to "Обычные",

@@ -12,7 +12,7 @@ import app.core.UnitValue;
 /**
  * Loads Premium info for the peer, using the username held in state when the coroutine runs.
  */
-public final class GiftLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class GiftLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final int $appPeerId;
     public final ApiClient $repository;
@@ -46,7 +46,7 @@ public final class GiftLoadCoroutine extends kotlin.coroutines.jvm.internal.Susp
         State state = this.$username;
         Object result;
         try {
-            List list = GiftCardKt.rarityFilters;
+            List list = GiftCardKt.getRarityFilters();
             result = this.$repository.loadPremiumInfo(this.$appPeerId, (String) state.getValue());
         } catch (Throwable th) {
             // Any Throwable becomes a kotlin.Result.Failure-style value rather than propagating.

@@ -40,23 +40,23 @@ public final class GiftPurchaseClick implements Function0 {
     @Override
     public final Object invoke() {
         TwintyGiftCatalogItem giftCatalogItem = this.gift;
-        boolean z = giftCatalogItem.inStock;
+        boolean z = giftCatalogItem.getInStock();
         Context context = this.context;
         if (z) {
             // Without Premium, a premium-only purchase shows a long toast and calls onPurchase
             // with empty values. It returns before the balance check and without selecting the
             // gift.
             if (this.premiumOnly) {
-                List list = GiftCardKt.rarityFilters;
+                List list = GiftCardKt.getRarityFilters();
                 if (!((Boolean) this.premiumState.getValue()).booleanValue()) {
                     Toast.makeText(context, "Подарок себе доступен с Premium", 1).show();
                     this.onPurchase.invoke(0, "", "", null, 30);
                     return UnitValue.INSTANCE;
                 }
             }
-            List list2 = GiftCardKt.rarityFilters;
+            List list2 = GiftCardKt.getRarityFilters();
             // Small tolerance so rounding in the balance does not block an exact-price purchase
-            if (this.balance.getDoubleValue() + 1.0E-4d < giftCatalogItem.priceTwins) {
+            if (this.balance.getDoubleValue() + 1.0E-4d < giftCatalogItem.getPriceTwins()) {
                 Toast.makeText(context, "Недостаточно твинов", 0).show();
                 this.onInsufficient.invoke();
             } else {

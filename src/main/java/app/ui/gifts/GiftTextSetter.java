@@ -29,7 +29,7 @@ public final class GiftTextSetter implements Function0 {
         MutableState mutableState = this.state;
         switch (this.branch) {
             case 0:
-                List list = GiftCardKt.rarityFilters;
+                List list = GiftCardKt.getRarityFilters();
                 mutableState.setValue(str);
                 break;
             case 1:

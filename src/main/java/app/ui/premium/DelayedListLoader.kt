@@ -2,6 +2,7 @@ package app.ui.premium
 
 import androidx.compose.runtime.MutableState
 import app.api.ApiClient
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -10,7 +11,8 @@ suspend fun DelayedListLoader(request: ApiClient, query: String, resultState: Mu
     // Waits 280 ms first; if the caller is cancelled during the wait, no lookup runs.
     delay(280)
     try {
-        val list = withContext((Dispatchers.IO)) { LookupCoroutine(request, query) }
+        @Suppress("UNCHECKED_CAST")
+        val list = withContext(Dispatchers.IO, LookupCoroutine(null, query, request) as suspend CoroutineScope.() -> List<*>)
         resultState.value = list
     } catch (e: Exception) {
         resultState.value = emptyList<Any>()
