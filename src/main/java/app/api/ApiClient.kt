@@ -161,15 +161,9 @@ class ApiClient(
         }
     }
 
-    /** Creates a topic in a forum group (messages-group-topics.php create). */
-    fun createGroupTopic(groupId: Int, title: String): GroupTopic {
-        if (groupId <= 0) throw MessageException("Некорректная группа")
-        val root = postSignedJson("/messages-group-topics.php", JSONObject().put("groupId", groupId).put("action", "create").put("title", title.trim()), true)
-        if (!root.optBoolean("success")) throw MessageException(root.optString("error", "Не удалось создать тему"))
-        val o = root.optJSONObject("topic") ?: throw MessageException("Пустой ответ")
-        return GroupTopic(id = o.optInt("id"), title = o.optString("title").ifBlank { title }, iconEmoji = o.optString("icon_emoji").ifBlank { null },
-            isGeneral = o.optBoolean("is_general"), isClosed = false, unreadCount = 0, lastMessage = null, lastAt = null)
-    }
+    /** Creates a topic in a forum group: the first commit's CreateTopicTask (messages-group-topics.php create). */
+    fun createGroupTopic(groupId: Int, title: String): GroupTopic =
+        kotlinx.coroutines.runBlocking { app.ui.profile.CreateTopicTask(this@ApiClient, groupId, title).createTopic() }
 
     /** /messages-group-remove-members.php: removes members from a group. */
     fun removeMembers(groupId: Int, memberIds: List<Int>) {

@@ -9,19 +9,19 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.ui.theme.TgSecondary
-import app.ui.util.ModifierExt
+import ui.ModifierExt
 
 /**
  * Padding comes before the size, so the layout is 36 by 18 dp and only the 36 by 4 bar is filled.
  */
 internal val BackgroundBoxLambda: @Composable () -> Unit = {
     Box(
-        ModifierExt.roundCorners(
+        ModifierExt.roundedClip(
             Modifier
                 .padding(top = 10.dp, bottom = 4.dp)
                 .width(36.dp)
                 .height(4.dp),
-            2,
+            2f,
         )
             .background(TgSecondary.copy(alpha = 0.45f))
     )

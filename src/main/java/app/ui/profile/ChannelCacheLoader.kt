@@ -19,8 +19,7 @@ suspend fun channelCacheLoader(
     if (GiftCache.load(userId) != null) return
     // Failures are ignored, and the cache stays empty for this user.
     runCatching {
-        withContext(Dispatchers.IO) {
-            InvokeServiceCoroutine(userId, githubInfo, repository)
-        }
+        @Suppress("UNCHECKED_CAST")
+        withContext(Dispatchers.IO, InvokeServiceCoroutine(userId, null, githubInfo, repository) as suspend CoroutineScope.() -> Any?)
     }
 }

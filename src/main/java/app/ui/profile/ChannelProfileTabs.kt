@@ -65,6 +65,7 @@ import kotlinx.coroutines.withContext
 
 /** Вкладки карточки канала. */
 @Composable
+@JvmName("ChannelProfileTabsSection_1YH7lEI")
 fun ChannelProfileTabsSection(
     chatId: String,
     channelId: Int,

@@ -34,13 +34,13 @@ internal class CreateTopicTask(
         // untrimmed input, and a blank emoji becomes null.
         return GroupTopic(
             id = topicJson.optInt("id"),
-            groupId = 0,
             title = topicJson.optString("title").ifBlank { title },
             iconEmoji = topicJson.optString("icon_emoji").ifBlank { topicJson.optString("iconEmoji") }.ifBlank { null },
-            iconColor = null,
-            createdAtIso = null,
             isGeneral = topicJson.optBoolean("is_general") || topicJson.optBoolean("isGeneral"),
             isClosed = false,
+            unreadCount = 0,
+            lastMessage = null,
+            lastAt = null,
         )
     }
 

@@ -46,7 +46,7 @@ public final class LaunchOnceAction implements kotlin.jvm.functions.Function0 {
         int chatId = this.$chatId;
         // loadingState is the same object as the guard flag, so the job shares the flag set just
         // above.
-        MakeAdminAction makeAdminAction = new MakeAdminAction(context, navigator, onDone, repository, chatId, loadingState, null);
+        MakeAdminAction makeAdminAction = new MakeAdminAction(context, navigator, onDone, repository, chatId, loadingState);
         kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, makeAdminAction);
         return kotlin.Unit.INSTANCE;
     }

@@ -18,7 +18,7 @@ internal class PendingItemLoader(
         if (!hasCache) loadingState.value = true
         try {
             val p = withContext(Dispatchers.IO) {
-                apiClient.getProfile(userId = id)
+                apiClient.loadProfile("userId=$id")
             }
             ProfileCache2.saveProfile(p)
             profileState.value = p

@@ -7,6 +7,7 @@ import app.api.ApiClient
 import app.api.EditableProfile
 import app.api.MessageException
 import app.chat.ProfileCache
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -34,7 +35,7 @@ class SaveProfileJob(
     suspend operator fun invoke() {
         try {
             // With no loaded profile, a fresh one with profileId 0 is built from the given names.
-            val base = profile ?: EditableProfile(profileId = 0, username = username, fullName = fullName)
+            val base = profile ?: EditableProfile(id = 0, username = username, fullName = fullName)
             // A premium profile keeps the full name that is already stored
             val fullNameToSave = if (premiumState.value && profile != null) {
                 // If the stored name is null, the passed fullName is used instead.
@@ -46,7 +47,7 @@ class SaveProfileJob(
             val trimmedWebsite = websiteState.value.trim()
             // profileId is always sent as 0. Text fields are trimmed, so " x " is saved as "x".
             val toSave = base.copy(
-                profileId = 0,
+                id = 0,
                 username = username,
                 fullName = fullNameToSave,
                 bio = trimmedBio,
@@ -56,10 +57,8 @@ class SaveProfileJob(
             )
             // A result that is not an EditableProfile fails this cast and is reported by the
             // generic catch below.
-            val result = withContext(Dispatchers.IO) {
-                val job = UploadAvatarCoroutine2(client, toSave, avatarBytes, uploadState)
-                job()
-            } as EditableProfile
+            @Suppress("UNCHECKED_CAST")
+            val result = withContext(Dispatchers.IO, UploadAvatarCoroutine2(client, toSave, avatarBytes, uploadState, null) as suspend CoroutineScope.() -> Any?) as EditableProfile
             // Every field is refilled from the server's result rather than the typed input, so the
             // form shows what was actually stored.
             saved.value = result

@@ -21,7 +21,7 @@ suspend fun sendLinkAction(linkCode: String, context: Context, title: State<Stri
                                 // earlier sends are not undone.
                                 withContext(Dispatchers.IO) {
                                     groups.forEach { groupId ->
-                                        api.sendMessage(channelId = groupId, text = linkText)
+                                        api.sendMessage(chatId = "g_$groupId", text = linkText)
                                     }
                                 }
                                 // With an empty groups list, the sheet still closes and the

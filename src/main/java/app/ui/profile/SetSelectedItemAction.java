@@ -28,12 +28,12 @@ public final class SetSelectedItemAction implements kotlin.jvm.functions.Functio
         // Any kind other than 0 takes the default branch, which behaves the same.
         switch (this.kind) {
             case 0: {
-                List options = ChannelStatsKt.periodOptions;
+                List options = ChannelStatsKt.getPeriodOptions();
                 selected.setValue(option);
                 return result;
             }
             default: {
-                List options = ChannelStatsKt.periodOptions;
+                List options = ChannelStatsKt.getPeriodOptions();
                 selected.setValue(option);
                 return result;
             }

@@ -32,7 +32,7 @@ public final class SuspendCallCoroutine extends SuspendLambda implements Functio
         kotlin.ResultKt.throwOnFailure(result);
         // The body never suspends, so the bitmap is returned directly as the coroutine's result,
         // never COROUTINE_SUSPENDED.
-        return QrCodeGenerator.createQrBitmap(720, 4, this.text);
+        return QrCodeGenerator.INSTANCE.createQrBitmap(this.text, 720, true);
     }
 
     public final String text;

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.ui.theme.TgSecondary as tgSecondary
-import modifier.ModifierExt
+import ui.ModifierExt
 
 private object TintedBoxContent {
     @Composable
@@ -17,7 +17,7 @@ private object TintedBoxContent {
         // A 36 by 4 dp bar tinted tgSecondary at 45% alpha; with its 10 and 4 dp padding it takes
         // 18 dp of height.
         Box(
-            ModifierExt.rounded(Modifier.padding(top = 10.dp, bottom = 4.dp).width(36.dp).height(4.dp), 2)
+            ModifierExt.roundedClip(Modifier.padding(top = 10.dp, bottom = 4.dp).width(36.dp).height(4.dp), 2f)
                 .background(tgSecondary.copy(alpha = 0.45f))
         )
     }
