@@ -341,7 +341,7 @@ private fun ContactField(value: String, onValueChange: (String) -> Unit, placeho
  * A non-blank alias wins as is. Otherwise fullName is split at the first run of whitespace into at
  * most two parts. For example, "  Ivan  Petrov Jr " gives ("Ivan", "Petrov Jr").
  */
-private fun splitContactName(alias: ContactAlias?, fullName: String): Pair<String, String> {
+internal fun splitContactName(alias: ContactAlias?, fullName: String): Pair<String, String> {
     if (alias != null && !alias.isBlank) {
         return Pair(alias.firstName, alias.lastName)
     }

@@ -3,6 +3,7 @@ package app.ui.profile
 import android.content.Context
 import android.net.Uri
 import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -15,7 +16,8 @@ suspend fun profileImageLoader(
     imageUrl: MutableState<String?>
 ) {
     // The read runs on IO. The result pairs the image bytes with a file name.
-    val result = withContext(Dispatchers.IO) { LoadAvatarBytes(context, uri) }
+    @Suppress("UNCHECKED_CAST")
+    val result = withContext(Dispatchers.IO, LoadAvatarBytes(context, uri, null) as suspend CoroutineScope.() -> Pair<ByteArray, String>?)
     // All four states change together only on success. On failure the previous selection is kept
     // and a toast is shown.
     if (result != null) {

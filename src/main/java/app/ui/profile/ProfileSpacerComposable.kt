@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ui.theme.roundedClip
+import app.util.roundedCorners
 import app.ui.theme.TgSecondary as tgSecondary
 
 internal object ProfileSpacerComposable {
@@ -21,7 +21,7 @@ internal object ProfileSpacerComposable {
                 .padding(top = 10.dp, bottom = 2.dp)
                 .width(36.dp)
                 .height(4.dp)
-                .roundedClip(2.dp)
+                .roundedCorners(2)
                 .background(tgSecondary.copy(alpha = 0.35f))
         )
     }

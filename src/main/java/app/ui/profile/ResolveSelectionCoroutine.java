@@ -61,14 +61,14 @@ public final class ResolveSelectionCoroutine extends SuspendLambda implements Fu
         if (!((Boolean) this.$isResolved.getValue()).booleanValue() && (!((Boolean) this.$isUserLoaded$delegate2.getValue()).booleanValue() || ((MessengerProfile) this.$sortMode$delegate.getValue()) != null)) {
             MessengerProfile messengerProfile = (MessengerProfile) this.$sortMode$delegate.getValue();
             if (messengerProfile != null) {
-                str = messengerProfile.fullName;
+                str = messengerProfile.getFullName();
             } else {
                 str = null;
             }
             // A missing profile or a null full name is split as the empty string.
             Pair splitContactName = ContactSettingsScreenKt.splitContactName(this.$me, str != null ? str : "");
-            String str2 = (String) splitContactName.first;
-            String str3 = (String) splitContactName.second;
+            String str2 = (String) splitContactName.getFirst();
+            String str3 = (String) splitContactName.getSecond();
             // The first part goes to $isUserLoaded$delegate and the second to $fullName.
             this.$isUserLoaded$delegate.setValue(str2);
             this.$fullName.setValue(str3);

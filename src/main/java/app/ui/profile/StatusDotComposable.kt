@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ui.modifier.roundedClip
+import app.util.roundedCorners
 import app.ui.theme.TgSecondary as tgSecondary
 
 @Composable
@@ -19,7 +19,7 @@ private fun StatusDotComposable() {
             .padding(top = 10.dp, bottom = 4.dp)
             .width(36.dp)
             .height(4.dp)
-            .roundedClip(2)
+            .roundedCorners(2)
             .background(tgSecondary.copy(alpha = 0.45f))
     )
 }
