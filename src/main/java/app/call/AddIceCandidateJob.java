@@ -7,7 +7,7 @@ import org.webrtc.IceCandidate;
 /**
  * Sends one local ICE candidate to the other side as an "ice" signal for the given session.
  */
-public final class AddIceCandidateJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class AddIceCandidateJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final CallManager callManager;
     public final String sessionId;

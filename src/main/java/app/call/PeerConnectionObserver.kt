@@ -1,8 +1,8 @@
 package app.call
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import org.json.JSONObject
 import org.webrtc.DataChannel
 import org.webrtc.IceCandidate
 import org.webrtc.MediaStream
@@ -17,7 +17,7 @@ internal class PeerConnectionObserver(private val call: CallManager) : PeerConne
         // No candidates are sent once the call is ending.
         if (call.isEnding) return
         // Sending runs on the IO dispatcher, off the WebRTC callback thread.
-        if (candidate != null) call.scope.launch(Dispatchers.IO) { runCatching { call.api.sendCallSignal(id, "ice", candidate = JSONObject().put("candidate", candidate.sdp).put("sdpMid", candidate.sdpMid).put("sdpMLineIndex", candidate.sdpMLineIndex)) } }
+        if (candidate != null) call.scope.launch(Dispatchers.IO) { (AddIceCandidateJob(call, id, candidate, null) as suspend CoroutineScope.() -> Any?).invoke(this) }
     }
 
     override fun onConnectionChange(newState: PeerConnection.PeerConnectionState?) {

@@ -1,6 +1,7 @@
 package app.enums
 
 import java.io.Serializable
+import kotlin.enums.EnumEntries
 
 /**
  * Lookups go by ordinal, so the array must hold constants in declaration order. A constant not

@@ -1,6 +1,6 @@
 package app.io;
 
-import app.util.Preconditions;
+import com.google.common.base.Preconditions;
 
 import java.io.OutputStream;
 

@@ -39,6 +39,7 @@ import kotlin.math.PI
 import kotlin.math.sin
 
 @Composable
+@JvmName("PresenceOrTypingSubtitle_2KPyg4c")
 fun PresenceOrTypingSubtitle(
     presence: String,
     isTyping: Boolean,
@@ -69,6 +70,7 @@ fun PresenceOrTypingSubtitle(
  * остальные — с перекрытием.
  */
 @Composable
+@JvmName("TypingAvatarStack_DzVHIIc")
 fun TypingAvatarStack(
     peers: List<TypingPeer>,
     avSize: Dp = 16.dp,
@@ -109,6 +111,7 @@ fun TypingAvatarStack(
  * Прыжок не влияет на вёрстку строки.
  */
 @Composable
+@JvmName("TypingDots_36lltbM")
 fun TypingDots(
     color: Color,
     dotSize: Dp = 3.dp,
@@ -148,6 +151,7 @@ fun TypingDots(
  * текстом — стопка аватаров печатающих.
  */
 @Composable
+@JvmName("TypingStatusLabel_7Nue_YU")
 fun TypingStatusLabel(
     color: Color = brandColor,
     fontSize: TextUnit = 12.sp,

@@ -39,6 +39,7 @@ val StorySeenRingBrush = Brush.linearGradient(
 )
 
 @Composable
+@JvmName("StorySegmentsRing_942rkJo")
 fun StorySegmentsRing(
     seenFlags: List<Boolean>,
     modifier: Modifier = Modifier,
