@@ -49,7 +49,7 @@ public final class AwayPaneContent implements Function2 {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-64609429, i, -1, "me.twin.app.ui.business.BusinessAwayPane.<anonymous>.<anonymous> (BusinessSettingsScreen.kt:524)");
         }
-        List list = BusinessSettingsKt.weekDays;
+        List list = BusinessSettingsKt.getWeekDays();
         MutableState<Boolean> mutableState = this.$autoReplyEnabled$delegate;
         // A null in the state would throw when it is unboxed below.
         Boolean valueOf = mutableState.getValue();

@@ -40,7 +40,7 @@ public final class GreetingPaneContent implements Function2 {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-334171648, i, -1, "me.twin.app.ui.business.BusinessGreetingPane.<anonymous>.<anonymous> (BusinessSettingsScreen.kt:493)");
         }
-        List list = BusinessSettingsKt.weekDays;
+        List list = BusinessSettingsKt.getWeekDays();
         MutableState mutableState = this.$greetingEnabledState$delegate;
         // Reading during composition makes a change to the state recompose this body. A null value
         // would throw on unboxing.

@@ -40,7 +40,7 @@ public final class SaveSettingsAction implements Function0 {
         // saved.
         switch (this.$$changed) {
             case 0:
-                List list = BusinessSettingsKt.weekDays;
+                List list = BusinessSettingsKt.getWeekDays();
                 // In this branch the first state is read as a boolean and throws on null when
                 // unboxed. The second state is read as a string.
                 boolean z = (Boolean) mutableState4.getValue();
@@ -50,7 +50,7 @@ public final class SaveSettingsAction implements Function0 {
                 valueCallback.invoke(TwintyBusinessSettings.copy$default(businessSettings, null, null, null, z, g1, false, null, false, false, 32383));
                 return unit;
             default:
-                List list2 = BusinessSettingsKt.weekDays;
+                List list2 = BusinessSettingsKt.getWeekDays();
                 // The default branch reads both states as strings.
                 String string2 = kotlin.text.StringsKt.trim((String) mutableState4.getValue()).toString();
                 string = kotlin.text.StringsKt.trim((String) mutableState3.getValue()).toString();

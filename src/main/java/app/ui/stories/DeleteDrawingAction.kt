@@ -4,6 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import app.api.ApiClient
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -18,7 +19,7 @@ class DeleteDrawingAction(
 ) {
     suspend fun run() {
         // The call yields a Boolean, and both outcomes close the menu and the confirmation dialog.
-        val deleted = withContext(Dispatchers.IO, PageLoadCoroutine(api, index, null))
+        val deleted = withContext(Dispatchers.IO, PageShowCoroutine(api, index, null) as suspend CoroutineScope.() -> Boolean)
         if (deleted) {
             menuVisible.value = false
             confirmVisible.value = false

@@ -50,7 +50,7 @@ public final class LookupRequestCoroutine extends SuspendLambda implements Funct
         try {
             // Reading userId happens inside the try, so a null request also ends in the fallback
             // instead of throwing.
-            Object highlights = ApiClient.getHighlights(repository, storyTrayItem.userId);
+            Object highlights = ApiClient.getHighlights(repository, storyTrayItem.getUserId());
             outcome = highlights;
         } catch (Throwable e) {
             outcome = ResultKt.createFailure(e);

@@ -46,7 +46,7 @@ public final class PageLoadCoroutine extends kotlin.coroutines.jvm.internal.Susp
         try {
             // A null highlight throws here, and the catch turns that into the kotlin.Result value instead
             // of a crash.
-            obj = apiClient.createHighlight(storyHighlight.id, storyHighlight.title, kotlin.collections.CollectionsKt.listOf(i));
+            obj = apiClient.createHighlight(storyHighlight.getId(), storyHighlight.getTitle(), kotlin.collections.CollectionsKt.listOf(i));
         } catch (Throwable th) {
             obj = kotlin.ResultKt.createFailure(th);
         }

@@ -75,7 +75,7 @@ public final class SearchStateAction implements Function0 {
                 StoryTrayItem storyTrayItem = (StoryTrayItem) this.stateC.getValue();
                 boolean hasVideo = false;
                 if (storyTrayItem != null) {
-                    Collection stories = storyTrayItem.stories;
+                    Collection stories = storyTrayItem.getStories();
                     // A null tray item, or one with a null or empty story list, counts as having
                     // no stories.
                     if (stories != null && !stories.isEmpty()) {

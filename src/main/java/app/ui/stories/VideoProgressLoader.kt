@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,7 +15,7 @@ internal suspend fun VideoProgressLoader(
 ) {
     // Does nothing while no URI is picked.
     pickedUri.value?.let { uri ->
-        val info = withContext(Dispatchers.IO) { LoadImageSizeCoroutine(context, uri) }
+        val info = withContext(Dispatchers.IO, LoadImageSizeCoroutine(context, uri, null) as suspend CoroutineScope.() -> Pair<Int, Int>?)
         info?.let {
             val w = it.first
             val h = it.second
