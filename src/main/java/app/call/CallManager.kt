@@ -43,7 +43,7 @@ class CallManager(
     private val selfIdProvider: () -> Int
 ) {
     private val appContext = context.applicationContext
-    private val audioManager =
+    @JvmField val audioManager =
         appContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
     private val _state = MutableStateFlow(CallUiState())
@@ -64,8 +64,8 @@ class CallManager(
 
     private var ringtone: MediaPlayer? = null
     private var endTone: MediaPlayer? = null
-    private var savedAudioMode = AudioManager.MODE_NORMAL
-    private var savedSpeakerphone = false
+    @JvmField var savedAudioMode = AudioManager.MODE_NORMAL
+    @JvmField var savedSpeakerphone = false
 
     var pendingOffer: SessionDescription? = null
     var callJob: Job? = null

@@ -3,7 +3,7 @@ package app.call;
 /**
  * Despite the name, this job ends the call session through api.endCall.
  */
-public final class SendSignalJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SendSignalJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final CallManager callManager;
     public final String sessionId;
@@ -42,6 +42,6 @@ public final class SendSignalJob extends kotlin.coroutines.jvm.internal.SuspendL
         } catch (Throwable e) {
             outcome = kotlin.ResultKt.createFailure(e);
         }
-        return new kotlin.Result(outcome);
+        return app.ui.stories.ResultBoxKt.boxResult(outcome);
     }
 }

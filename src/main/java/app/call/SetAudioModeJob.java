@@ -6,7 +6,7 @@ import android.media.AudioManager;
  * Puts back the audio mode and speakerphone state saved by EnableCallAudioJob. Run earlier, it
  * applies whatever those fields hold.
  */
-public final class SetAudioModeJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SetAudioModeJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CallManager callManager;
 
     public SetAudioModeJob(CallManager callManager, kotlin.coroutines.Continuation completion) {
@@ -30,7 +30,7 @@ public final class SetAudioModeJob extends kotlin.coroutines.jvm.internal.Suspen
         kotlin.ResultKt.throwOnFailure(result);
         AudioManager audioManager = this.callManager.audioManager;
         audioManager.setMode(this.callManager.savedAudioMode);
-        audioManager.setSpeakerphoneOn(this.callManager.savedSpeakerOn);
+        audioManager.setSpeakerphoneOn(this.callManager.savedSpeakerphone);
         return kotlin.Unit.INSTANCE;
     }
 }

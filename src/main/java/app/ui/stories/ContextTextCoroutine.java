@@ -40,6 +40,6 @@ public final class ContextTextCoroutine extends SuspendLambda implements Functio
         String text = this.text;
         // The loader's value becomes the coroutine result unchanged. There is no try here, so any
         // exception from the loader propagates.
-        return StoryCreatePickerKt.loadMediaItems(this.context, 0, text);
+        return StoryCreatePickerKt.loadGalleryItems(this.context, 0, text);
     }
 }

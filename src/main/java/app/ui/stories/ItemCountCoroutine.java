@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Loads media items for the title in titleState, passing the current item count as the second
- * argument of loadMediaItems.
+ * argument of loadGalleryItems.
  */
 public final class ItemCountCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
@@ -45,10 +45,10 @@ public final class ItemCountCoroutine extends SuspendLambda implements Function2
         int marker = StoryCreatePickerKt.initMarker;
         String title = (String) this.titleState.getValue();
         // itemsState must hold a non-null List. For example, with 40 items already present,
-        // loadMediaItems receives 40, whereas ContextTextCoroutine passes 0 here.
+        // loadGalleryItems receives 40, whereas ContextTextCoroutine passes 0 here.
         int size = ((List) this.itemsState.getValue()).size();
         // The loader's value is returned directly as the coroutine result, not wrapped in a
         // Result.
-        return StoryCreatePickerKt.loadMediaItems(this.context, size, title);
+        return StoryCreatePickerKt.loadGalleryItems(this.context, size, title);
     }
 }
