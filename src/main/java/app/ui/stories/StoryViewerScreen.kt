@@ -234,11 +234,12 @@ fun StoryViewerScreen(
             }
         }
         if (savingSheet.value) {
-            // "Сохранить в профиль": a new publication, or one of the own publications.
+            // "Сохранить в профиль": a new publication, or one of the own publications (the tray's user's,
+            // LoadAlbumList; the list set on the main thread, where the sheet composes).
             val cards = remember { mutableStateOf<List<StoryHighlight>>(emptyList()) }
             LaunchedEffect(Unit) {
-                val loaded = withContext(Dispatchers.IO) { runCatching { api.getHighlights(api.selfId()) }.getOrDefault(emptyList()) }
-                withContext(Dispatchers.Main) { cards.value = loaded } // where the sheet composes
+                @Suppress("UNCHECKED_CAST")
+                withContext(Dispatchers.Main) { LoadAlbumList(api, tray, cards as MutableState<List<Any?>>) }
             }
             ModalBottomSheet(onDismissRequest = { savingSheet.value = false }) {
                 SaveStorySheetContent(FlicktyThemeColors, story, scope, api, context, saving, savingSheet, savedRefresh, cards)
