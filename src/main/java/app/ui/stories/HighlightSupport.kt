@@ -59,27 +59,26 @@ fun app.api.AvatarUrls.fileUrl(ref: String?): String? = fullUrl(ref)
 /** A thread image URL as it is requested: trimmed, blank is none. */
 fun app.api.AvatarUrls.normalizeThreadImageUrl(url: String?): String? = url?.trim()?.takeIf { it.isNotEmpty() }
 
-/** "Новая карточка": a new publication in the profile made of [story]. */
+/** "Новая карточка": a new publication in the profile made of [story] (the first commit's HighlightsCoroutine). */
 fun handleStorySaveToNewCard(
     scope: CoroutineScope, context: Context, isLoading: MutableState<Boolean>, isSaving: MutableState<Boolean>,
     isRefreshing: MutableState<Boolean>, api: ApiClient, story: FeedStory,
 ) {
     isLoading.value = true
     scope.launch {
-        val result = withContext(Dispatchers.IO) { runCatching { api.createHighlight(0, "Актуальное", listOf(story.id)) } }
+        val result = withContext(Dispatchers.IO, HighlightsCoroutine(api, story.id, null) as suspend CoroutineScope.() -> Result<Any?>)
         isLoading.value = false
         savedToProfile(result.exceptionOrNull(), "Сохранено в публикации", context, isSaving, isRefreshing)
     }
 }
 
-/** Adds [story] to the publication [receiverHighlight]. */
+/** Adds [story] to the publication [receiverHighlight] (the first commit's PageLoadCoroutine), under [content] when given. */
 suspend fun handleStorySaveBuildAndPostNote(
     story: FeedStory, api: ApiClient, content: String, receiverHighlight: StoryHighlight, context: Context,
     isSaving: MutableState<Boolean>, isRefreshing: MutableState<Boolean>,
 ) {
-    val result = withContext(Dispatchers.IO) {
-        runCatching { api.createHighlight(receiverHighlight.id, content.ifBlank { receiverHighlight.title }, listOf(story.id)) }
-    }
+    val highlight = if (content.isBlank()) receiverHighlight else receiverHighlight.copy(title = content)
+    val result = withContext(Dispatchers.IO, PageLoadCoroutine(api, story.id, highlight, null) as suspend CoroutineScope.() -> Result<Any?>)
     savedToProfile(result.exceptionOrNull(), "Добавлено в «${receiverHighlight.title}»", context, isSaving, isRefreshing)
 }
 
