@@ -201,7 +201,8 @@ fun StoryViewerScreen(
                     TextButton(onClick = {
                         viewers.value = emptyList()
                         scope.launch {
-                            viewers.value = withContext(Dispatchers.IO) { runCatching { api.getStoryViews(story.id).views }.getOrDefault(emptyList()) }
+                            viewers.value = withContext(Dispatchers.IO, FetchItemCoroutine(api, story.id, null) as suspend CoroutineScope.() -> Result<app.api.StoryViewPage>)
+                                .getOrNull()?.views ?: emptyList()
                         }
                     }) { Text("Просмотры: ${story.viewsCount}", color = Color.White) }
                     TextButton(onClick = { confirmDelete.value = true }) { Text("Удалить", color = Color.White) }
