@@ -201,7 +201,8 @@ fun StoryViewerScreen(
                     TextButton(onClick = {
                         viewers.value = emptyList()
                         scope.launch {
-                            viewers.value = withContext(Dispatchers.IO) { runCatching { api.getStoryViews(story.id).views }.getOrDefault(emptyList()) }
+                            viewers.value = withContext(Dispatchers.IO, FetchItemCoroutine(api, story.id, null) as suspend CoroutineScope.() -> Result<app.api.StoryViewPage>)
+                                .getOrNull()?.views ?: emptyList()
                         }
                     }) { Text("Просмотры: ${story.viewsCount}", color = Color.White) }
                     TextButton(onClick = { confirmDelete.value = true }) { Text("Удалить", color = Color.White) }
@@ -234,11 +235,12 @@ fun StoryViewerScreen(
             }
         }
         if (savingSheet.value) {
-            // "Сохранить в профиль": a new publication, or one of the own publications.
+            // "Сохранить в профиль": a new publication, or one of the own publications (the tray's user's,
+            // LoadAlbumList; the list set on the main thread, where the sheet composes).
             val cards = remember { mutableStateOf<List<StoryHighlight>>(emptyList()) }
             LaunchedEffect(Unit) {
-                val loaded = withContext(Dispatchers.IO) { runCatching { api.getHighlights(api.selfId()) }.getOrDefault(emptyList()) }
-                withContext(Dispatchers.Main) { cards.value = loaded } // where the sheet composes
+                @Suppress("UNCHECKED_CAST")
+                withContext(Dispatchers.Main) { LoadAlbumList(api, tray, cards as MutableState<List<Any?>>) }
             }
             ModalBottomSheet(onDismissRequest = { savingSheet.value = false }) {
                 SaveStorySheetContent(FlicktyThemeColors, story, scope, api, context, saving, savingSheet, savedRefresh, cards)
