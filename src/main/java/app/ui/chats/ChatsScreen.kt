@@ -338,10 +338,20 @@ private fun FolderSheets(
             DeleteFolderSheet(f, scope, api, context, deleteTarget, deleting, folders, selectedFolderId, optionsFolder)
         }
     }
+    // A new folder is selected; one made from a chat's actions ("Создать папку", "Новая папка") takes that chat in (B9).
+    val createdFolderId = remember { mutableStateOf<Int?>(null) }
+    LaunchedEffect(createdFolderId.value) {
+        val id = createdFolderId.value ?: return@LaunchedEffect
+        selectedFolderId.value = id
+        val chat = folderChat.value
+        folders.value.firstOrNull { it.id == id }?.let { f -> if (chat != null) ConfirmDeleteAction(chat, f, scope, chatLabels, {}, context, api, folders)() }
+        folderChat.value = null
+        createdFolderId.value = null
+    }
     if (folderSheetOpen.value) {
         val content = FolderSheetContent(
             renameFolder.value != null, FlicktyThemeColors, scope, api, context, draftTitle, folderSaving, renameFolder,
-            folders, selectedFolderId, folderSheetOpen,
+            folders, createdFolderId, folderSheetOpen,
         )
         ModalBottomSheet(onDismissRequest = { if (!folderSaving.value) folderSheetOpen.value = false }) { content(this) }
     }
@@ -407,10 +417,7 @@ private fun ChatActionsSheetHost(
     }
     val block: (ChatPreview) -> Unit = { c ->
         val uid = b_2.w(c.id)
-        if (uid != null) scope.launch {
-            runCatching { withContext(Dispatchers.IO) { api.blockUser(uid) } }
-            onBlocked(c.id)
-        }
+        if (uid != null) scope.launch { app.ui.main.userBlockEffect(context, onBlocked, uid, api) }
     }
     val delete: (ChatPreview) -> Unit = { c -> onDeleteChat(c.id) }
     val removeFromFolders = { ConfirmDeleteAction(chat, scope, chatLabels, {}, context, api, folders, folderPicker, 3)() }
@@ -545,6 +552,19 @@ fun publicChannelDiscoverRow(channel: ChannelHit, joining: Boolean, joined: Bool
     }
 }
 
+/**
+ * A chat's last-message time as the list shows it (B1): the server's instant, on this device's
+ * clock, as "HH:mm" today and as the day and month before, as the chat and its search show times.
+ */
+fun listTime(raw: String): String {
+    val zone = java.time.ZoneId.systemDefault()
+    val time = runCatching { java.time.Instant.parse(raw).atZone(zone) }.getOrNull()
+        ?: runCatching { java.time.LocalDateTime.parse(raw.trim().replace(' ', 'T')).atZone(zone) }.getOrNull()
+        ?: return raw
+    val pattern = if (time.toLocalDate() == java.time.LocalDate.now(zone)) "HH:mm" else "d MMM"
+    return time.format(java.time.format.DateTimeFormatter.ofPattern(pattern, java.util.Locale("ru")))
+}
+
 /** One chat line: title, last message ("печатает…" while [typing] peers exist), time and unread/mention badges. */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -571,7 +591,7 @@ fun chatRow(
             Text(if (typing.isNotEmpty()) "печатает…" else chat.lastMessage, color = TgSecondary, fontSize = 14.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
         }
         Column(horizontalAlignment = Alignment.End) {
-            Text(chat.time, color = TgSecondary, fontSize = 12.sp)
+            Text(listTime(chat.time), color = TgSecondary, fontSize = 12.sp)
             Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
                 if (chat.hasUnreadMention) mentionAtBadge(chat.isMuted)
                 if (chat.unreadCount > 0) unreadBadge(chat.unreadCount, chat.isMuted)

@@ -49,6 +49,8 @@ class SignUpContinuation(
                 need_application = true,
                 join_application = true,
             )
+            // Joined: the card stops offering "Подписаться".
+            channels.value = channels.value.map { if (it.groupId == id) it.copy(isMember = true) else it }
             onChannelJoined(channel)
             // The chat key is "g_" plus the channel id. For example, id 42 opens "g_42".
             onOpenChat("g_$id")

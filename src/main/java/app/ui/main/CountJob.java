@@ -6,7 +6,7 @@ import app.api.ApiClient;
  * This coroutine body takes two arguments. Each start gets a fresh instance holding the same
  * ApiClient.
  */
-public final class CountJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class CountJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ApiClient $api;
 
     public CountJob(ApiClient apiClient, kotlin.coroutines.Continuation continuation) {

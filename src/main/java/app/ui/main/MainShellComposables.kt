@@ -425,6 +425,8 @@ fun MainShell(
     val showPremium = rememberSaveable { mutableStateOf(false) }
     val showScanQr = rememberSaveable { mutableStateOf(false) }
     val composeOpen = rememberSaveable { mutableStateOf(false) }
+    // The page the new-conversation screen opens on (the contacts' "Найти по нику" opens the search).
+    val composeMode = rememberSaveable { mutableStateOf(app.ui.chats.ChatTab.Main) }
     val openedLink = rememberSaveable { mutableStateOf<String?>(null) }
     val showStickerCreate = rememberSaveable { mutableStateOf(false) }
     val showProfileQrSheet = rememberSaveable { mutableStateOf(false) }
@@ -539,12 +541,15 @@ fun MainShell(
         onDeepLinkConsumed()
     }
 
-    // A launcher shortcut: new_message opens the new-chat screen over the chats tab, new_story the
-    // story tray's picker. The compose screen keeps its own pane and opens on ChatTab.Main, so the
-    // job's chat tab state is a fresh one.
+    // A launcher shortcut: new_message opens the new-chat screen over the chats tab on its main
+    // page, new_story the story tray's picker.
     LaunchedEffect(pendingShortcutAction) {
-        (ActionHandlerJob(pendingShortcutAction, onShortcutActionHandled, { storyPicking.value = true }, showProfileEdit, showAppearance, showMyStickers, showGiftInfo, showMyChannels, showMyGroups, showNotificationSettings, showTwintyAppSetup, showSupport, showAbout, showPremium, showScanQr, composeOpen, openedLink, selectedTab, mutableStateOf(app.ui.chats.ChatTab.Main), composeOpen, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)()
+        (ActionHandlerJob(pendingShortcutAction, onShortcutActionHandled, { storyPicking.value = true }, showProfileEdit, showAppearance, showMyStickers, showGiftInfo, showMyChannels, showMyGroups, showNotificationSettings, showTwintyAppSetup, showSupport, showAbout, showPremium, showScanQr, composeOpen, openedLink, selectedTab, composeMode, composeOpen, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)()
     }
+
+    // The missed calls' badge follows the server while the shell shows (L4): polled on every tab
+    // but the calls tab, whose history marks them seen.
+    BadgeCountEffect(if (userId > 0) selectedTab.intValue + 1 else 0, selectedTab, twintyApi, missedCallsCount)
 
     // This also runs on first composition, because showProfileEdit starts false, so the initial
     // phone lookup happens here. It runs again each time the profile editor closes, which picks up
@@ -728,6 +733,7 @@ fun MainShell(
                 onOpenSavedMessages = onOpenSavedMessages,
                 missedCallsCount = missedCallsCount,
                 storyPicking = storyPicking,
+                composeMode = composeMode,
             )
         }
         AnimatedVisibility(

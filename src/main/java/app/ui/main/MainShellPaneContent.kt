@@ -7,9 +7,11 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.api.ApiClient
+import app.api.MessengerProfile
 import app.chat.AppearancePrefs
 import app.chat.ChatPreview
 import app.chat.ContactAlias
@@ -26,7 +28,9 @@ import app.ui.theme.TgText
 import app.ui.profile.MyProfileTabScreen
 import app.ui.profile.appModelOf
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /** Titles of the shell's tabs, in MainShell's railTabs order. */
 private val tabTitles = listOf("Контакты", "Звонки", "Чаты", "Профиль", "Настройки")
@@ -114,6 +118,7 @@ internal fun MainShellPaneContent(
     onOpenSavedMessages: () -> Unit,
     missedCallsCount: MutableIntState,
     storyPicking: MutableState<Boolean>,
+    composeMode: MutableState<app.ui.chats.ChatTab>,
 ) {
     // Chats tab (index 2) and the new-conversation pane: the chat list part.
     if (pane == MainPane.Tab(2) || pane == MainPane.Compose) {
@@ -121,10 +126,12 @@ internal fun MainShellPaneContent(
             conversations, twintyApi, pinnedChatIds, contactAliases, savedContacts, displayName = userName, username = username,
             avatarUrl = avatarUrl, userId = userId, onOpenChat = { composeOpen.value = false; onOpenChat(it) }, onGroupCreated = { composeOpen.value = false; onOpenChat(it) },
             onChannelCreated = { composeOpen.value = false; onOpenChat(it) }, onOpenProfile = onOpenContact, onClose = { composeOpen.value = false },
+            initialMode = composeMode.value,
         ) else app.ui.chats.ChatsScreen(
             conversations, twintyApi, isRefreshing, true, conversationsError, aliases, typingPeers, "Чаты", "Поиск",
             onRefreshConversations, onOpenChat, onPinChat, onMuteChat, onDeleteChat, { onMarkRead(it, true, false) }, onJoinChannel,
-            {}, onOpenContact, {}, {}, {}, { composeOpen.value = true; onNewChat() }, onOpenSavedMessages,
+            {}, onOpenContact, {}, onBlockContact, { appModelOf(context)?.clearChatHistory(it) },
+            { composeMode.value = app.ui.chats.ChatTab.Main; composeOpen.value = true; onNewChat() }, onOpenSavedMessages,
             { chatsFilterIndex.intValue = it }, chatsFilterIndex.intValue, archivedCount, pinnedChatIds = pinnedChatIds, storyPicking = storyPicking,
         )
         return
@@ -141,17 +148,35 @@ internal fun MainShellPaneContent(
             onOpenProfile = { showProfileEdit.value = true }, onOpenAppearance = { showAppearance.value = true },
             onOpenNotifications = { showNotificationSettings.value = true }, onOpenAbout = { showAbout.value = true },
             onOpenPremium = { showPremium.value = true }, onOpenTopUp = { app.ui.premium.TopupPane.requested = true; showPremium.value = true }, onOpenQr = { showProfileQrSheet.value = true },
-            onOpenBusiness = {}, onOpenAvatarFrames = { showAvatarFrames.value = true }, onLogout = onLogout)
+            onOpenBusiness = {}, onOpenAvatarFrames = { showAvatarFrames.value = true }, onLogout = onLogout,
+            onOpenStickers = { showMyStickers.value = true }, onOpenChannel = { showMyChannels.value = true })
         MainPane.Appearance -> return AppearancePane(onBack = { showAppearance.value = false })
         MainPane.ScanQr -> return LoginQrScanScreen(twintyApi, onBack = { showScanQr.value = false }, onDone = { showScanQr.value = false })
         MainPane.NotificationSettings -> return app.ui.settings.NotificationsPane(twintyApi, onBack = { showNotificationSettings.value = false })
+        // The user's sticker packs, and the catalog they are added from (I9).
+        MainPane.MyStickers -> return app.ui.chat.StickerPickerSheet(twintyApi, onSend = { _, _ -> }, onDismiss = { showMyStickers.value = false })
+        // The user's own channels, one of which the profile shows (Settings › Канал).
+        MainPane.MyChannels -> return app.ui.profile.ProfileChannelPickerScreen(userId, conversations, twintyApi, onBack = { showMyChannels.value = false })
         MainPane.About -> return app.ui.settings.AboutAppScreen(twintyApi, onBack = { showAbout.value = false },
             onContact = { showAbout.value = false; onOpenChat(it) }, onUpdateCheck = { showAbout.value = false; onOpenChat("u_$it") })
         else -> {}
     }
     if (pane is MainPane.Tab && pane.index == 0) {
-        ContactsScreen(conversations = conversations, twintyApi = twintyApi, contactAliases = contactAliases,
-            phoneCheckFallback = savedContacts, connectionState = username, onOpenChat = onOpenChat)
+        // A deleted contact leaves the tab: its chat and saved entry are not offered as contacts.
+        val appModel = appModelOf(context)
+        val deleted = appModel?.uiState?.collectAsState()?.value?.deletedContactIds.orEmpty().mapNotNullTo(HashSet()) { it.toString().toIntOrNull() }
+        ContactsScreen(conversations = conversations.filter { c -> c.isGroup || android.support.v4.media.session.b_2.w(c.id) !in deleted },
+            twintyApi = twintyApi, contactAliases = contactAliases, phoneCheckFallback = savedContacts - deleted, connectionState = username,
+            onOpenChat = onOpenChat,
+            // A user found by the search opens their chat (J2), a phone-book match is kept as a contact (J1).
+            onStartChatByHandle = { handle ->
+                coroutineScope.launch {
+                    runCatching { withContext(Dispatchers.IO, app.ui.nav.FetchByName(null, handle, twintyApi) as suspend CoroutineScope.() -> MessengerProfile) }
+                        .onSuccess { onOpenChat("u_${it.id}") }
+                }
+            },
+            onPhoneMatchesLoaded = { matches -> appModel?.rememberPhoneMatchedContacts(matches.values.map { it.id }) },
+            onOpenPeerSearch = { composeMode.value = app.ui.chats.ChatTab.FindByUsername; composeOpen.value = true })
         return
     }
     if (pane is MainPane.Tab && pane.index == 1) {

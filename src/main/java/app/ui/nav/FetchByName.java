@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that looks up one user by username and returns the lookup result.
  */
-public final class FetchByName extends SuspendLambda implements Function2 {
+public final class FetchByName extends SuspendLambda implements Function2<Object, Object, Object> {
     public final app.api.ApiClient apiClient;
     public final String username;
 

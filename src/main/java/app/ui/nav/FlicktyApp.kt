@@ -23,13 +23,16 @@ import app.chat.ContactAlias
 import app.chat.Language
 import app.chat.OutboxItem
 import app.chat.PinnedChatMessage
+import app.chat.SavedMessengerContact
 import app.chat.StorageBreakdown
 import app.chat.ThemeMode
 import app.session.AppUiState
+import app.session.TypingPeer
 import app.ui.auth.AuthScreen
 import app.ui.main.MainShell
 import app.ui.chat.LoginQrPayload
 import kotlinx.coroutines.flow.SharedFlow
+import android.support.v4.media.session.b_2
 
 /**
  * Root of the UI: the sign-in screen while no session is stored, else the app's navigation host
@@ -162,12 +165,15 @@ fun FlicktyApp(
     Box(Modifier.fillMaxSize()) {
     // While a chat covers the shell, the shell is hidden from accessibility (and tests) too.
     Box(if (openChatId != null || giftShopFor != null || openProfileUser != null) Modifier.clearAndSetSemantics {} else Modifier) {
+    // The view model's contacts by user id (J4): their aliases name them on the Contacts tab and in the list.
+    val contactAliases = uiState.contactAliases.entries.mapNotNull { (k, v) -> k.toString().toIntOrNull()?.let { id -> (v as? ContactAlias)?.let { id to it } } }.toMap()
+    val savedContacts = uiState.savedContacts.entries.mapNotNull { (k, v) -> k.toString().toIntOrNull()?.let { id -> (v as? SavedMessengerContact)?.let { id to it } } }.toMap()
     MainShell(
         userName = session.name,
         userEmail = session.email,
         username = session.username,
         avatarUrl = session.avatarUrl,
-        themeLabel = uiState.appearance.themeMode.value,
+        themeLabel = uiState.appearance.themeMode.label,
         language = uiState.appearance.language,
         conversations = uiState.conversations,
         isRefreshing = uiState.conversationsLoading,
@@ -175,8 +181,20 @@ fun FlicktyApp(
         twintyApi = twintyApi,
         onRefreshConversations = onRefreshConversations,
         onOpenChat = openChat,
+        aliases = contactAliases.mapNotNull { (id, alias) -> alias.displayName.takeIf { it.isNotBlank() }?.let { "u_$id" to it } }.toMap(),
+        typingPeers = uiState.typingPeersByChat.mapValues { (_, peers) -> (peers as? List<*>).orEmpty().filterIsInstance<TypingPeer>() },
         onPinChat = togglePinChat,
-        onDeleteChat = deleteChat,
+        // "Удалить" leaves a group or channel (its owner deletes it); a private chat is cleared for this user only.
+        onDeleteChat = { id ->
+            val chat = uiState.conversations.firstOrNull { it.id == id }
+            when { chat?.isGroup != true -> deleteChat(id); chat.isGroupCreator -> deleteGroup(id); else -> leaveGroup(id) }
+        },
+        archivedCount = uiState.conversations.count { it.isArchived },
+        contactAliases = contactAliases,
+        savedContacts = savedContacts,
+        // A blocked user's chat leaves the list (deleteGroup drops a chat from it).
+        onBlockContact = deleteGroup,
+        onJoinChannel = { id -> b_2.o(id)?.let { onChannelSubscribed(it, "", "", null, false, true) } },
         onMuteChat = { id -> setChatMuted(id, uiState.conversations.none { it.id == id && it.isMuted }) },
         onMarkRead = { id, _, _ -> markChatRead(id) },
         onOpenSavedMessages = { openChat("u_$userId") },
@@ -208,6 +226,8 @@ fun FlicktyApp(
     // The direct chats become the launcher's conversation shortcuts each time the list changes.
     val shortcutsVm: me.twin.app.AppViewModel = androidx.lifecycle.viewmodel.compose.viewModel(factory = me.twin.app.AppViewModel.Factory)
     LaunchedEffect(uiState.conversations) { app.session.PreloadDmContacts(shortcutsVm, uiState.conversations).preload() }
+    // The update check of the app's start (O1): a newer build shows the update sheet.
+    app.ui.update.AppUpdateHost(twintyApi, show = true)
     app.ui.calls.CallOverlay(callUiState, onAcceptVoiceCall, onRejectVoiceCall, onHangupVoiceCall, onToggleVoiceCallMute, onToggleVoiceCallSpeaker)
     }
 }

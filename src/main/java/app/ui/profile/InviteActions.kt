@@ -83,11 +83,11 @@ class InviteActions private constructor(
             }
             1 -> {
                 loading.value = false
-                sendContact(userId, contactDetails, nameFromList, target as Function4<*, *, *, *, *>)
+                applyProfileUpdate(userId, contactDetails, nameFromList, target as Function4<Any?, Any?, Any?, Any?, Unit>)
             }
             else -> {
                 loading.value = false
-                forwardContact(contactDetails, target as Function3<*, *, *, *>, userId, nameFromList)
+                invokeWithDisplayName(contactDetails, target as Function3<Any?, Any?, Any?, Unit>, userId, nameFromList)
             }
         }
     }

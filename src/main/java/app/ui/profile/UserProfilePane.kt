@@ -17,7 +17,11 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import app.api.ApiClient
+import app.api.CallPeer
+import app.ui.calls.PermissionRequester
 import app.chat.ChatPreview
 import app.chat.ContactAlias
 import app.chat.ProfileCache2
@@ -60,9 +64,11 @@ fun UserProfilePane(
         return
     }
     val state = appModel?.uiState?.collectAsState()?.value
-    val alias = state?.contactAliases?.get(userId.toString()) as? ContactAlias
+    // A deleted contact is no contact any more, whatever its chat.
+    val deleted = state?.deletedContactIds.orEmpty().any { it.toString() == "$userId" }
+    val alias = (state?.contactAliases?.get(userId.toString()) as? ContactAlias)?.takeUnless { deleted }
     // A chat partner counts as a contact, as on the contacts tab; a saved alias names it.
-    val isContact = alias != null || conversations.any { it.id == "u_$userId" }
+    val isContact = !deleted && (alias != null || conversations.any { it.id == "u_$userId" })
     var editContact by remember(userId) { mutableStateOf(false) }
     var premiumGift by remember(userId) { mutableStateOf(false) }
     var giftShop by remember(userId) { mutableStateOf(false) }
@@ -81,6 +87,12 @@ fun UserProfilePane(
     }
     val cached = ProfileCache2.loadProfile(userId)
     val session = state?.session
+    // "Звонок" calls the user as the calls tab does, once the microphone is allowed.
+    val callPeer = remember(userId) { mutableStateOf<CallPeer?>(null) }
+    val micPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (granted) callPeer.value?.let { appModel?.startVoiceCall(it) }
+    }
+    val context = LocalContext.current
     if (giftShop && session != null) {
         BackHandler { giftShop = false }
         app.ui.gifts.GiftShopPane(twintyApi, userId, alias?.displayName?.takeIf { it.isNotBlank() } ?: cached?.fullName.orEmpty(), cached?.username.orEmpty(),
@@ -107,10 +119,15 @@ fun UserProfilePane(
         onOpen = {},
         onReport = {},
         onButton = {},
-        onAction = {},
+        // A blocked user's chat leaves the list, as after a block from it.
+        onAction = { appModel?.deleteGroup("u_$userId") },
         onUsers = { _, _, _, _ -> giftShop = true },
         onBranch = { _, _, _ -> premiumGift = true },
         onCallbacks = {},
         allUsers = conversations,
+        onCall = {
+            val peer = CallPeer(userId, cached?.username.orEmpty(), alias?.displayName?.takeIf { it.isNotBlank() } ?: cached?.fullName.orEmpty(), cached?.avatar)
+            PermissionRequester(context, { appModel?.startVoiceCall(it) }, micPermission, callPeer)(peer)
+        },
     )
 }

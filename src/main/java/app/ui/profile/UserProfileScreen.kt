@@ -514,10 +514,13 @@ private fun UserProfileMain(
     onSendGift: (Int, String, String?, Int?) -> Unit,
     onGiftPremium: (Int, String, String?) -> Unit,
     onForward: (String) -> Unit,
+    onBlocked: () -> Unit = {},
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     var menuExpanded by remember { mutableStateOf(false) }
+    var showBlockConfirm by remember { mutableStateOf(false) }
+    val blockBusy = remember { mutableStateOf(false) }
     var showQrSheet by remember { mutableStateOf(false) }
     var muteBusy by remember { mutableStateOf(false) }
     var showDeleteChatConfirm by remember { mutableStateOf(false) }
@@ -659,6 +662,15 @@ private fun UserProfileMain(
                         tonalElevation = 0.dp,
                         shadowElevation = 10.dp,
                     ) {
+                        // Share and block, as the profile's actions menu (ProfileActionsMenu) lists them first.
+                        DropdownMenuItem(
+                            text = { Text("Поделиться контактом", color = tgText) },
+                            onClick = { menuExpanded = false; InviteActions(mutableStateOf(false), displayNameOverride, ProfileCache2.loadProfile(userId), context, userId)() },
+                        )
+                        DropdownMenuItem(
+                            text = { Text("Заблокировать", color = tgText) },
+                            onClick = { menuExpanded = false; showBlockConfirm = true },
+                        )
                         // The gift entries are hidden for bots, and contact editing needs
                         // isContact.
                         if (!isBot) {
@@ -738,6 +750,21 @@ private fun UserProfileMain(
                     }
                 },
                 title = { Text("Удалить чат?") },
+                containerColor = tgElevated,
+            )
+        }
+        // Blocking asks first; BlockUserAction blocks on the server, then tells the caller.
+        if (showBlockConfirm) {
+            AlertDialog(
+                onDismissRequest = { if (!blockBusy.value) showBlockConfirm = false },
+                confirmButton = {
+                    TextButton(enabled = !blockBusy.value, onClick = {
+                        blockBusy.value = true
+                        scope.launch(block = BlockUserAction(context, { showBlockConfirm = false; onBlocked() }, repository, userId, blockBusy))
+                    }) { Text("Заблокировать") }
+                },
+                dismissButton = { TextButton(onClick = { if (!blockBusy.value) showBlockConfirm = false }) { Text("Отмена") } },
+                title = { Text("Заблокировать пользователя?") },
                 containerColor = tgElevated,
             )
         }
@@ -1369,6 +1396,7 @@ fun UserProfileScreen(
     onBranch: (Any?, Any?, Any?) -> Any?,
     onCallbacks: (Any?) -> Unit,
     allUsers: List<ChatPreview>,
+    onCall: (() -> Unit)? = null,
 ) {
     var profile by remember(userId) { mutableStateOf(ProfileCache2.loadProfile(userId)?.toPeerProfile()) }
     var errorText by remember(userId) { mutableStateOf<String?>(null) }
@@ -1394,6 +1422,7 @@ fun UserProfileScreen(
         shareTargets = allUsers,
         onBack = { onNavigate() },
         onOpenChat = { onSend(it) },
+        onCall = onCall,
         onOpenChatById = { onSend("g_$it") },
         onEditContact = onContact,
         onClearHistory = onReport,
@@ -1401,5 +1430,6 @@ fun UserProfileScreen(
         onSendGift = { id, name, alias, _ -> onUsers(id, profile?.username.orEmpty(), alias ?: name, false) },
         onGiftPremium = { id, _, _ -> onBranch(id, profile?.username.orEmpty(), false) },
         onForward = { onOpen(it) },
+        onBlocked = onAction,
     )
 }

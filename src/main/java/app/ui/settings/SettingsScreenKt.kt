@@ -84,7 +84,7 @@ fun showProfileCard(name: String, email: String, username: String, avatarUrl: St
 }
 
 @Composable
-fun SettingsScreen(userName: String, userEmail: String, username: String = "", avatarUrl: String? = null, channelId: Int = 0, api: ApiClient? = null, themeLabel: String, language: String = "\u0420\u0443\u0441\u0441\u043a\u0438\u0439", onOpenProfile: () -> Unit, onOpenPrivacy: () -> Unit, onOpenNotifications: () -> Unit = {  }, onOpenDataStorage: () -> Unit = {  }, onOpenChatSettings: () -> Unit = {  }, onOpenFolders: () -> Unit = {  }, onOpenAppearance: () -> Unit, onOpenLanguage: () -> Unit = {  }, onOpenStickers: () -> Unit = {  }, onOpenDevices: () -> Unit = {  }, onOpenBlocked: () -> Unit = {  }, onOpenSessions: () -> Unit = {  }, onOpenPasscode: () -> Unit = {  }, avatarFramesVersion: Int = 0, onOpenBusiness: () -> Unit = {  }, onOpenAvatarFrames: () -> Unit = {  }, onQrClick: () -> Unit = {  }, onThemeClick: () -> Unit = {  }, onLogout: () -> Unit, onOpenPremium: () -> Unit = {}, onOpenPromo: () -> Unit = {}, onOpenTopUp: () -> Unit = {}, onOpenDocuments: () -> Unit = {}, onOpenAbout: () -> Unit = {}) {
+fun SettingsScreen(userName: String, userEmail: String, username: String = "", avatarUrl: String? = null, channelId: Int = 0, api: ApiClient? = null, themeLabel: String, language: String = "\u0420\u0443\u0441\u0441\u043a\u0438\u0439", onOpenProfile: () -> Unit, onOpenPrivacy: () -> Unit, onOpenNotifications: () -> Unit = {  }, onOpenDataStorage: () -> Unit = {  }, onOpenChatSettings: () -> Unit = {  }, onOpenFolders: () -> Unit = {  }, onOpenAppearance: () -> Unit, onOpenLanguage: () -> Unit = {  }, onOpenStickers: () -> Unit = {  }, onOpenDevices: () -> Unit = {  }, onOpenBlocked: () -> Unit = {  }, onOpenSessions: () -> Unit = {  }, onOpenPasscode: () -> Unit = {  }, avatarFramesVersion: Int = 0, onOpenBusiness: () -> Unit = {  }, onOpenAvatarFrames: () -> Unit = {  }, onQrClick: () -> Unit = {  }, onThemeClick: () -> Unit = {  }, onLogout: () -> Unit, onOpenPremium: () -> Unit = {}, onOpenPromo: () -> Unit = {}, onOpenTopUp: () -> Unit = {}, onOpenDocuments: () -> Unit = {}, onOpenAbout: () -> Unit = {}, onOpenChannel: () -> Unit = {}) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val publishing = remember { mutableStateOf(false) }
@@ -113,7 +113,7 @@ fun SettingsScreen(userName: String, userEmail: String, username: String = "", a
     showProfileCard(userName, userEmail, displayUsername, avatarUrl, frameCount, onOpenProfile)
     Spacer(modifier = Modifier.height(14.dp))
     SettingsGroup {
-    SettingsRow(title = "\u041a\u0430\u043d\u0430\u043b", trailing = if (linkedChannelId > 0) "@$displayUsername" else "\u0441\u043e\u0437\u0434\u0430\u0442\u044c", onClick = {  })
+    SettingsRow(title = "\u041a\u0430\u043d\u0430\u043b", trailing = if (linkedChannelId > 0) "@$displayUsername" else "\u0441\u043e\u0437\u0434\u0430\u0442\u044c", onClick = onOpenChannel)
     SettingsDivider()
     SettingsRow(title = "Блокировка пользователей", onClick = onOpenBlocked)
     SettingsDivider()

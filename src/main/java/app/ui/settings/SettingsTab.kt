@@ -43,6 +43,8 @@ fun SettingsTab(
     onOpenBusiness: () -> Unit,
     onOpenAvatarFrames: () -> Unit,
     onLogout: () -> Unit,
+    onOpenStickers: () -> Unit = {},
+    onOpenChannel: () -> Unit = {},
 ) {
     val screen = rememberSaveable { mutableStateOf("") }
     val close = { screen.value = "" }
@@ -87,6 +89,8 @@ fun SettingsTab(
             onOpenTopUp = onOpenTopUp,
             onOpenDocuments = { screen.value = "documents" },
             onOpenAbout = onOpenAbout,
+            onOpenStickers = onOpenStickers,
+            onOpenChannel = onOpenChannel,
         )
     }
 }

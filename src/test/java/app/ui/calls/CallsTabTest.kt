@@ -114,6 +114,16 @@ class CallsTabTest {
     }
 
     @Test
+    fun missedCallBadgeShowsWithoutChangingTab() { // L4: the count is polled while the chats tab shows
+        rule.signIn("bob")
+        missedCallFromAnn()
+        rule.waitUntil(20_000) {
+            rule.mainClock.advanceTimeBy(1_000)
+            rule.onAllNodesWithText("1").fetchSemanticsNodes().isNotEmpty()
+        }
+    }
+
+    @Test
     fun clearHistoryEmptiesTheTab() {
         rule.signIn("bob")
         missedCallFromAnn()

@@ -1,6 +1,9 @@
 package app.ui.chats
 
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.swipeDown
 import androidx.compose.ui.test.onAllNodesWithText
@@ -23,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import standin.StandInServer
 
 /** The chat list with a chat in it (Ann wrote to Bob) and the long-press actions of a chat. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,6 +73,10 @@ class ChatListActionsTest {
         ApiClient({ ann }, { 0 }).sendText("u_${vm().uiState.value.session!!.userId}", "Ты тут?")
         rule.runOnUiThread { vm().refreshConversations(true) }
         waitText("Ты тут?")
+        // The row's time is today's clock time, not the server's instant.
+        val shown = listTime(vm().uiState.value.conversations.single().time)
+        assertTrue(shown, Regex("\\d\\d:\\d\\d").matches(shown))
+        rule.onNodeWithText(shown).assertExists()
     }
 
     @Test
@@ -83,6 +91,8 @@ class ChatListActionsTest {
         rule.waitUntil(10_000) {
             runCatching { ApiClient({ ann() }, { 0 }).sendText("u_${vm().uiState.value.session!!.userId}", "Эй") }.isFailure
         }
+        // Her chat leaves the list.
+        waitGone("Привет, Боб")
     }
 
     @Test
@@ -93,6 +103,11 @@ class ChatListActionsTest {
         waitText("Избранное")
         rule.onNodeWithText("Избранное").performTouchInput { longClick() }
         waitText("Очистить чат")
+        rule.onNodeWithText("Очистить чат").performClick()
+        waitText("Очистить")
+        rule.onNodeWithText("Очистить").performClick()
+        waitGone("заметка")
+        assertTrue(bobApi().loadThread("u_${vm().uiState.value.session!!.userId}").messages.isEmpty())
     }
 
     @Test
@@ -113,6 +128,8 @@ class ChatListActionsTest {
         waitText("В архив")
         rule.onNodeWithText("В архив").performClick()
         waitGone("Привет, Боб")
+        // The archive's chip counts it.
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Архив") and hasText("1")).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Архив").performClick()
         waitText("Привет, Боб")
     }
@@ -129,6 +146,36 @@ class ChatListActionsTest {
         rule.runOnUiThread { vm().refreshConversations(true) }
         rule.waitUntil(10_000) { !vm().uiState.value.conversationsLoading }
         assertTrue(vm().uiState.value.conversations.isEmpty())
+    }
+
+    @Test
+    fun leaveGroupFromList() { // B7: a group is left, not cleared
+        rule.signIn("bob")
+        val ann = registerOnStandIn("ann").let { t -> ApiClient({ t }, { 0 }) }
+        val groupId = ann.createGroup("Соседи", listOf(StandInServer.userId("bob")), "", "private", null, false)
+        rule.runOnUiThread { vm().refreshConversations(true) }
+        waitText("Соседи")
+        rule.onNodeWithText("Соседи").performTouchInput { longClick() }
+        waitText("Выйти из группы")
+        rule.onNodeWithText("Выйти из группы").performClick()
+        waitText("Выйти")
+        rule.onNodeWithText("Выйти").performClick()
+        waitGone("Соседи")
+        rule.runOnUiThread { vm().refreshConversations(true) }
+        rule.waitUntil(10_000) { !vm().uiState.value.conversationsLoading }
+        assertTrue(vm().uiState.value.conversations.none { it.id == "g_$groupId" })
+    }
+
+    @Test
+    fun newFolderFromChatTakesTheChat() { // B9: "Создать папку" with no folder yet
+        bobWithAnnChat()
+        openSheet()
+        waitText("Создать папку")
+        rule.onNodeWithText("Создать папку").performClick()
+        waitText("Новая папка")
+        rule.onNode(hasSetTextAction() and !hasText("Поиск")).performTextInput("Семья")
+        rule.onNodeWithText("Создать").performClick()
+        rule.waitUntil(10_000) { runBlocking { bobApi().getChatFilters() }.singleOrNull()?.chatCount == 1 }
     }
 
     @Test

@@ -25,6 +25,9 @@ import me.twin.app.registerOnStandIn
 import me.twin.app.signIn
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import app.chat.ContactAlias
+import standin.StandInServer
 import androidx.lifecycle.ViewModelProvider
 import me.twin.app.AppViewModel
 import org.junit.After
@@ -42,6 +45,8 @@ class ContactsTabTest {
     val rule = createAndroidComposeRule<MainActivity>()
 
     /** Signs out, so the next test starts at the sign-in screen again. */
+    private fun vm() = ViewModelProvider(rule.activity, AppViewModel.Factory)[AppViewModel::class.java]
+
     @After
     fun signOut() {
         ViewModelProvider(rule.activity, AppViewModel.Factory)[AppViewModel::class.java].logout()
@@ -80,6 +85,25 @@ class ContactsTabTest {
         rule.onNodeWithText("Анна Телефон").assertExists()
         rule.onNodeWithText("Пригласить в Twin").assertExists()
         rule.onNodeWithText("Пётр").assertExists()
+        // The match is kept as a contact (J1): her chat offers no "add to contacts".
+        assertTrue(vm().isExplicitContact(StandInServer.userId("ann")))
+    }
+
+    @Test
+    fun renamedContactShowsItsNameAndADeletedOneLeaves() { // J4
+        rule.signIn("bob")
+        val ann = registerOnStandIn("ann")
+        val annId = StandInServer.userId("ann")
+        ApiClient({ ann }, { 0 }).sendText("u_${StandInServer.userId("bob")}", "Привет")
+        rule.runOnUiThread { vm().refreshConversations(true) }
+        rule.waitUntil(10_000) { vm().uiState.value.conversations.any { it.id == "u_$annId" } }
+        openContacts()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Ann").fetchSemanticsNodes().isNotEmpty() }
+        rule.runOnUiThread { vm().setContactAlias(ContactAlias(annId, "Мариша", "Соколова")) }
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Мариша Соколова").fetchSemanticsNodes().isNotEmpty() }
+        rule.runOnUiThread { vm().deleteContact(annId) }
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Мариша Соколова").fetchSemanticsNodes().isEmpty() }
+        assertTrue(rule.onAllNodesWithText("Ann").fetchSemanticsNodes().isEmpty())
     }
 
     @Test
@@ -108,6 +132,20 @@ class ContactsTabTest {
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("@car")
         rule.waitUntil(10_000) { rule.onAllNodesWithText("carl").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Поиск в Twinty").assertExists()
+        // The found user opens their chat (J2).
+        rule.onNodeWithText("carl").performClick()
+        rule.waitUntil(10_000) { vm().activeChatId == "u_${StandInServer.userId("carl")}" }
+    }
+
+    @Test
+    fun plusMenuFindsByNick() { // J2
+        rule.signIn("bob")
+        openContacts()
+        rule.onNodeWithContentDescription("Добавить").performClick()
+        rule.onNodeWithText("Найти по нику").performClick()
+        // The new-conversation screen's search by username, with its one field.
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("username").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(1, rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size)
     }
 
     @Test

@@ -10,7 +10,14 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
 import app.api.ApiClient
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
 import me.twin.app.MainActivity
 import me.twin.app.registerOnStandIn
 import org.junit.After
@@ -56,6 +63,39 @@ class UserProfileTest {
         rule.waitUntil(10_000) { model().activeChatId == "u_$annId" }
     }
 
+    private fun openAnnsProfile(): ApiClient {
+        rule.signInAfresh("bob")
+        val token = registerOnStandIn("ann")
+        rule.runOnUiThread { rule.activity.pendingProfileUsername = "ann" }
+        waitFor("Звук")
+        return ApiClient({ token }, { StandInServer.userId("ann") })
+    }
+
+    @Test
+    fun profileCallsTheUser() { // H4
+        val ann = openAnnsProfile()
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        tap("Звонок")
+        rule.waitUntil(10_000) { ann.getCallHistory().first.firstOrNull()?.status == "ringing" }
+        rule.runOnUiThread { model().hangupVoiceCall() }
+    }
+
+    @Test
+    fun profileSharesAndBlocksTheContact() { // L1
+        openAnnsProfile()
+        rule.onNodeWithContentDescription("Ещё").performClick()
+        tap("Поделиться контактом")
+        val chooser = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+        @Suppress("DEPRECATION")
+        assertEquals("Ann\nНапиши мне в Twin\nann", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+        rule.onNodeWithContentDescription("Ещё").performClick()
+        tap("Заблокировать")
+        waitFor("Заблокировать пользователя?")
+        tap("Заблокировать")
+        val bob = ApiClient({ session.SessionStore.token }, { 0 })
+        rule.waitUntil(10_000) { bob.fetchJson("/blocked-users.php").getJSONObject("data").getJSONArray("users").toString().contains("\"ann\"") }
+    }
+
     @Test
     fun chatHeaderOpensTheProfileWhoseContactIsRenamedAndDeleted() {
         rule.signInAfresh("bob")
@@ -82,5 +122,9 @@ class UserProfileTest {
         tap("Нажмите ещё раз")
         rule.waitUntil(10_000) { "$annId" in model().uiState.value.deletedContactIds }
         waitFor("Звук")
+        // No longer a contact: the menu offers no contact editor.
+        rule.onNodeWithContentDescription("Ещё").performClick()
+        waitFor("Заблокировать")
+        assertTrue(rule.onAllNodes(hasText("Изменить контакт")).fetchSemanticsNodes().isEmpty())
     }
 }

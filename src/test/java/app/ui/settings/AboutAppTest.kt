@@ -85,6 +85,14 @@ class AboutAppTest {
     }
 
     @Test
+    fun updateSheetShowsAtTheAppsStart() { // O1
+        rule.signIn("bob")
+        StandInServer.publishRelease(13, "2.1.0", ByteArray(1_000))
+        rule.activityRule.scenario.recreate()
+        waitFor("Update 2.1.0")
+    }
+
+    @Test
     fun noUpdateKeepsTheSheetClosed() {
         rule.signIn("bob")
         openAbout()

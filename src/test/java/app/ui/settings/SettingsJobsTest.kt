@@ -150,7 +150,8 @@ class SettingsJobsTest {
         openSettings("Оформление")
         tap("Тёмная")
         rule.onAllNodesWithContentDescription("Назад")[0].performSemanticsAction(SemanticsActions.OnClick)
-        waitFor("dark")
+        // The settings row names the theme (I1).
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Оформление") and hasText("Тёмная")).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
