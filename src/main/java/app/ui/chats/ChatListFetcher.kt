@@ -3,6 +3,7 @@ package app.ui.chats
 import androidx.compose.runtime.MutableState
 import app.api.ApiClient
 import app.api.ChannelHit
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -16,7 +17,7 @@ class ChatListFetcher(
         loading.value = true
         // The request runs on the IO dispatcher; the state writes happen back on the caller's
         // context.
-        chatsState.value = withContext(Dispatchers.IO, SuspendRunCatching(repository))
+        chatsState.value = withContext(Dispatchers.IO, SuspendRunCatching(repository, null) as suspend CoroutineScope.() -> List<ChannelHit>)
         loading.value = false
     }
 }

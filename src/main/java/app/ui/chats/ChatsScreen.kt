@@ -450,6 +450,7 @@ private fun ChatActionsSheetHost(
 /** One action line of a sheet: icon (optional), label in [tint], whole row clickable. */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
+@JvmName("sheetAction")
 fun sheetAction(icon: ImageVector?, label: String, tint: Color, onClick: () -> Any?) {
     Row(
         Modifier.fillMaxWidth().combinedClickable(onClick = { onClick() }).padding(horizontal = 20.dp, vertical = 14.dp),

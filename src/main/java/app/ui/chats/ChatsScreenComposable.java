@@ -99,8 +99,8 @@ public final class ChatsScreenComposable implements Function2 {
         ((Integer) obj2).intValue();
         // The second argument is unboxed and its value dropped, so a non-Integer throws
         // ClassCastException. Only the first mask gets bit 0 set before updateChangedFlags.
-        // changed1 and changed2 go through updateChangedFlags without it, and defaults is passed
-        // unchanged.
+        // changed1 and changed2 go through updateChangedFlags without it; defaults also marks the
+        // story picker's state (bit 28, which this lambda does not hold) as not given.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
         int updateChangedFlags1 = RecomposeScopeImplKt.updateChangedFlags(changed1);
         int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(changed2);
@@ -110,8 +110,8 @@ public final class ChatsScreenComposable implements Function2 {
         ChatsScreenKt.ChatsScreen(chats, repository, isLoading, isRefreshing, query, labels, timestamps, title,
                 subtitle, onOpenSettings, onSearch, onChatClick, onLongPress, onDelete, onPin, onArchive, onMute,
                 onMarkRead, onNewChat, onOpen, onSelect, onClose, onScroll, onTabSelected, selectedIndex, itemCount,
-                unreadCounts, selectedIds, composer, updateChangedFlags, updateChangedFlags1, updateChangedFlags2,
-                defaults);
+                unreadCounts, selectedIds, null, composer, updateChangedFlags, updateChangedFlags1, updateChangedFlags2,
+                defaults | (1 << 28));
         return Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.ui.focus.FocusRequester;
  * Suspend block that requests focus once when started with $composing true. Otherwise it does
  * nothing.
  */
-public final class FocusRequestCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class FocusRequestCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final boolean $composing;
     public final FocusRequester $focusRequester;
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that requests focus at most once and never suspends. Because of that, invoke can
  * discard the result of invokeSuspend and return Unit.
  */
-public final class FocusRequestSuspend extends SuspendLambda implements Function2 {
+public final class FocusRequestSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean shouldFocus;
     public final FocusRequester focusRequester;
 

@@ -27,7 +27,7 @@ public final class FolderCallback implements kotlin.jvm.functions.Function0 {
                 return kotlin.Unit.INSTANCE;
             }
             default: {
-                Integer id = $folder.id;
+                Integer id = $folder.getId();
                 $callback.invoke(id);
                 return kotlin.Unit.INSTANCE;
             }

@@ -5,7 +5,7 @@ import app.api.ApiClient;
 /**
  * Coroutine body that returns the business account from the repository.
  */
-public final class InvokeESuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class InvokeESuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ApiClient repository;
 
     public InvokeESuspend(ApiClient repository, kotlin.coroutines.Continuation continuation) {

@@ -5,6 +5,7 @@ import androidx.compose.foundation.text.KeyboardActionScope
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import app.api.ApiClient
+import app.api.UserHit
 
 class KeyboardActionHandler(
     val actionType: Int,
@@ -20,8 +21,8 @@ class KeyboardActionHandler(
         // Only actionType 0 runs the phone search. Every other value, negatives included, runs the
         // username search. The KeyboardActionScope argument is not used.
         when (actionType) {
-            0 -> submitPhoneSearch(context,scope,folders,includeBots,onDone,viewModel,myChatId)
-            else -> submitUsernameSearch(context,scope,folders,includeBots,onDone,viewModel,myChatId)
+            0 -> submitPhoneSearch(context,scope,folders as MutableState<String>,includeBots as MutableState<Boolean>,onDone,viewModel,myChatId as MutableState<List<UserHit>>)
+            else -> submitUsernameSearch(context,scope,folders as MutableState<String>,includeBots as MutableState<Boolean>,onDone,viewModel,myChatId as MutableState<List<UserHit>>)
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState;
  * Does no loading itself. It hands a new LoadChatFoldersJob to kotlinx.coroutines.BuildersKt.launch together with the captured
  * scope.
  */
-public final class LaunchCoroutineSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class LaunchCoroutineSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final kotlinx.coroutines.CoroutineScope scope;
     public final ApiClient repository;
     public final MutableState state;

@@ -8,7 +8,7 @@ import java.util.List;
  * Suspend block that searches users and channels for $query. It returns both lists wrapped in
  * kotlin.Pair, users first.
  */
-public final class ListLoaderCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ListLoaderCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final String $query;
     public final ApiClient $stateHolder;
     public Object scope;

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that joins the channel named in request. The arity of 2 matches Function2 (scope,
  * continuation).
  */
-public final class LoadSuspendLambda extends SuspendLambda implements Function2 {
+public final class LoadSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApiClient repository;
     public final TwintyChannelHit request;
 
@@ -39,7 +39,7 @@ public final class LoadSuspendLambda extends SuspendLambda implements Function2 
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
-        int groupId = request.groupId;
+        int groupId = request.getGroupId();
         // joinPublicChannel is called with the group id only, and its return value becomes the
         // coroutine's result.
         return repository.joinPublicChannel(groupId);

@@ -6,7 +6,7 @@ import java.util.Collection;
 import java.util.List;
 
 public final class LoadValuesSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda
-      implements kotlin.jvm.functions.Function2 {
+      implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public final ApiClient source;
    public final String keyword;
 

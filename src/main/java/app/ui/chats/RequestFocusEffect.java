@@ -3,7 +3,7 @@ package app.ui.chats;
 import androidx.compose.ui.focus.FocusRequester;
 
 public final class RequestFocusEffect extends kotlin.coroutines.jvm.internal.SuspendLambda
-      implements kotlin.jvm.functions.Function2 {
+      implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public final FocusRequester requester;
 
    public RequestFocusEffect(FocusRequester requester, kotlin.coroutines.Continuation continuation) {

@@ -3,7 +3,7 @@ package app.ui.chats;
 import app.api.ApiClient;
 
 public final class SuspendRunCatching extends kotlin.coroutines.jvm.internal.SuspendLambda
-      implements kotlin.jvm.functions.Function2 {
+      implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public Object scope;
    public final ApiClient source;
 

@@ -9,7 +9,7 @@ import app.api.ApiClient;
  * Suspend block that loads stories for the given ids and photo ids. Its result is either the list
  * from getStories or the shared empty list kotlin.collections.EmptyList.INSTANCE.
  */
-public final class UpdateCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class UpdateCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final List $id;
     public final HashSet $photoId;
     public final ApiClient $stateHolder;

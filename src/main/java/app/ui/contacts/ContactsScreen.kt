@@ -643,7 +643,7 @@ private fun ContactsPlusMenuItem(
  * goes to SMS. A result such as "112" has 3 characters and goes to the share sheet. A null phone
  * becomes "".
  */
-private fun sendInvite(context: Context, item: MessengerContact, inviteLink: String) {
+internal fun sendInvite(context: Context, item: MessengerContact, inviteLink: String) {
     val msg = "Привет! Давай общаться в Twin — мессенджер:\n$inviteLink"
     val normalizedPhone = try {
         item.phone?.let { raw ->

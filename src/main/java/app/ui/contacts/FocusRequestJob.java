@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Requests focus when started, and only if shouldFocus is true.
  */
-public final class FocusRequestJob extends SuspendLambda implements Function2 {
+public final class FocusRequestJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean shouldFocus;
     public final androidx.compose.ui.focus.FocusRequester requester;
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Searches users by query. Nothing in it suspends, so the result is returned directly.
  */
-public final class LoadByUriJob extends SuspendLambda implements Function2 {
+public final class LoadByUriJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final ApiClient repository;
     public final String query;

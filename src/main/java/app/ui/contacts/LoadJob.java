@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Reads contacts through loader and returns them as the job's result.
  */
-public final class LoadJob extends SuspendLambda implements Function2 {
+public final class LoadJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ContactsReader loader;
 
     public LoadJob(ContactsReader loader, Continuation continuation) {

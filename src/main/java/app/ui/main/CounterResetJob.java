@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState;
 /**
  * Clears the shell's flags and selects tab 3 when there is something pending.
  */
-public final class CounterResetJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class CounterResetJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int $pendingCount;
     public final MutableState $setFlagOneError;
     public final MutableState $setFlagOneBox;

@@ -482,6 +482,8 @@ fun MainShell(
         // This runs once each time MainShell enters composition. Recomposition does not reconnect.
         twintyApi.connect()
     }
+    // The gift catalog is fetched once the shell shows, unless it is held already.
+    ShellLaunchEffect(twintyApi)
 
     // Selecting the calls tab clears the badge locally without a request. Selecting any other tab
     // refetches the count. A userId of 0 skips the fetch, and a failed fetch keeps the previous

@@ -6,7 +6,7 @@ import app.api.ApiClient;
  * This coroutine body takes two arguments, the arity passed to super. create builds a fresh
  * instance for each start, sharing the same ApiClient.
  */
-public final class RefreshJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class RefreshJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ApiClient $api;
 
     public RefreshJob(ApiClient apiClient, kotlin.coroutines.Continuation continuation) {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 import app.api.ApiClient;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-public final class SuspendLoadPage extends SuspendLambda implements Function2 {
+public final class SuspendLoadPage extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApiClient $apiClient;
     public final int $userId;
 

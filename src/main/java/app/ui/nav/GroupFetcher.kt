@@ -1,5 +1,6 @@
 package app.ui.nav
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -13,7 +14,7 @@ class GroupFetcher(
     suspend fun invoke() {
         // Failures are ignored
         runCatching {
-            withContext(Dispatchers.IO, app.ui.nav.ProfileLoadCoroutine(store, chatId, null))
+            withContext(Dispatchers.IO, app.ui.nav.ProfileLoadCoroutine(store, chatId, null) as suspend CoroutineScope.() -> Any?)
         }
     }
 }

@@ -23,7 +23,7 @@ private class GroupLoadJob(
             // Details are fetched only while isEnabled() is true. Any failure becomes null, and a
             // successful result is written to TopicRegistry before use.
             val fresh: GroupTopicsResult? = if (!isEnabled()) null else repository.runCatching {
-                withContext(Dispatchers.IO) { getGroupDetails(groupId) }
+                withContext(Dispatchers.IO) { getGroupTopics(groupId) }
             }.getOrNull()?.also {
                 TopicRegistry.putTopics(groupId, it.topics, it.canManage)
             }

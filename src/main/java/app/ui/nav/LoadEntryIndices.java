@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Loads one group's details and returns the ids of its members, in the order getGroupDetails lists
  * them.
  */
-public final class LoadEntryIndices extends SuspendLambda implements Function2 {
+public final class LoadEntryIndices extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int id;
     public final app.api.ApiClient apiClient;
 
@@ -39,11 +39,11 @@ public final class LoadEntryIndices extends SuspendLambda implements Function2 {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // A group with no members still goes through the same path and yields an empty collection.
-        Iterable<app.api.GroupMember> iterable = this.apiClient.getGroupDetails(this.id).members;
+        Iterable<app.api.GroupMember> iterable = this.apiClient.getGroupDetails(this.id).getMembers();
         Collection arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (app.api.GroupMember groupMember : iterable) {
             // Ids are boxed because the target collection is untyped.
-            arrayList.add(new Integer(groupMember.id));
+            arrayList.add(new Integer(groupMember.getId()));
         }
         // The result comes from passing the collected ids through this helper, not from the raw
         // list.

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that loads gift data for one profile id. It returns the result of
  * loadProfileGifts, called with the stored id and an empty second argument.
  */
-public final class ProfileLoadCoroutine extends SuspendLambda implements Function2 {
+public final class ProfileLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int id;
     public final app.api.ApiClient apiClient;
 

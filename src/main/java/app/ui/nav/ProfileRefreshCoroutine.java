@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that returns gift data for one profile id, exactly as ProfileLoadCoroutine does.
  * It uses the same client call and the same empty second argument.
  */
-public final class ProfileRefreshCoroutine extends SuspendLambda implements Function2 {
+public final class ProfileRefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int id;
     public final app.api.ApiClient apiClient;
 

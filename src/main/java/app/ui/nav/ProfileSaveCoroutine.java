@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that returns the result of loadPremiumInfo for one id, called with an empty
  * second argument. Nothing is written by this class itself.
  */
-public final class ProfileSaveCoroutine extends SuspendLambda implements Function2 {
+public final class ProfileSaveCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int id;
     public final app.api.ApiClient apiClient;
 

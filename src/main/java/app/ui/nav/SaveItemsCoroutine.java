@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Adds the given items to group id through the API client and always completes with Unit.
  */
-public final class SaveItemsCoroutine extends SuspendLambda implements Function2 {
+public final class SaveItemsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int id;
     public final java.util.List items;
     public final app.api.ApiClient apiClient;

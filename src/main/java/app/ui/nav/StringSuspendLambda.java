@@ -4,7 +4,7 @@ package app.ui.nav;
  * The String argument is cast in invoke but never stored. invokeSuspend only hands its input to
  * b_2.E and returns.
  */
-public final class StringSuspendLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class StringSuspendLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public StringSuspendLambda() {
         super(2, null);
     }

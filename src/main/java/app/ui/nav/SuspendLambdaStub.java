@@ -4,7 +4,7 @@ package app.ui.nav;
  * Same shape as StringSuspendLambda: the String argument is cast and then dropped, and
  * invokeSuspend only passes its input to b_2.E.
  */
-public final class SuspendLambdaStub extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SuspendLambdaStub extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public SuspendLambdaStub() {
         super(2, null);
     }

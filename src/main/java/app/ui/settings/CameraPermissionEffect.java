@@ -9,7 +9,7 @@ import app.ui.chat.LoginQrPayload;
  * Effect body that requests camera permission when it is not yet granted and no QR payload was
  * supplied. The body never suspends.
  */
-public final class CameraPermissionEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class CameraPermissionEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final LoginQrPayload qrPayload;
     public final ActivityResultLauncher permissionLauncher;
     public final MutableState cameraPermissionGranted;

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine that returns ApiClient.getSessions as invoke's result, unchanged.
  */
-public final class DataRefreshCoroutine extends SuspendLambda implements Function2 {
+public final class DataRefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApiClient $viewModel;
 
     public DataRefreshCoroutine(ApiClient lVar, Continuation continuation) {

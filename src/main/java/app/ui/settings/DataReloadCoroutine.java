@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine that returns ApiClient.getSessions from invoke. It does the same as
  * DataRefreshCoroutine.
  */
-public final class DataReloadCoroutine extends SuspendLambda implements Function2 {
+public final class DataReloadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApiClient $viewModel;
 
     public DataReloadCoroutine(ApiClient lVar, Continuation continuation) {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine that returns whatever ApiClient.loadSettings yields. invoke passes that result through
  * instead of replacing it with Unit.
  */
-public final class FetchCoroutine extends SuspendLambda implements Function2 {
+public final class FetchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApiClient $viewModel;
 
     public FetchCoroutine(ApiClient lVar, Continuation continuation) {

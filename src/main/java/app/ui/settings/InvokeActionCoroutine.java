@@ -3,7 +3,7 @@ package app.ui.settings;
 /**
  * Runs the captured action inside a coroutine body.
  */
-public final class InvokeActionCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class InvokeActionCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final kotlin.jvm.functions.Function0 $action;
 
     public InvokeActionCoroutine(kotlin.jvm.functions.Function0 actionCallback, kotlin.coroutines.Continuation continuation) {

@@ -6,7 +6,7 @@ import app.chat.CacheEntries;
  * Passes the captured CacheEntries to $upload once, inside the coroutine body. An exception from
  * the callback propagates out of invokeSuspend.
  */
-public final class InvokeCallbackCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class InvokeCallbackCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CacheEntries $picked;
     public final kotlin.jvm.functions.Function1 $upload;
 

@@ -59,7 +59,7 @@ public final class NotificationCategoriesContent implements Function2 {
          }
 
          composer.endReplaceGroup();
-         AvatarBubbleKt.SettingsRow_YVnJamc("Личные чаты", (String)null, (String)null, (String)null, label, false, null, null, false, (Function0)action, composer, 6, 494);
+         AvatarBubbleKt.SettingsRow_YVnJamc("Личные чаты", null, null, (String)null, label, false, null, null, false, (Function0)action, composer, 6, 494);
          NotificationsScreenKt.NotifDividerDefault(composer, 0);
          label = ((NotificationSettings)settings.getValue()).stateLabel(NotificationCategory.Groups);
          // Each row's group key must stay distinct so the three remembered actions keep separate
@@ -73,7 +73,7 @@ public final class NotificationCategoriesContent implements Function2 {
          }
 
          composer.endReplaceGroup();
-         AvatarBubbleKt.SettingsRow_YVnJamc("Группы", (String)null, (String)null, (String)null, label, false, null, null, false, (Function0)action, composer, 6, 494);
+         AvatarBubbleKt.SettingsRow_YVnJamc("Группы", null, null, (String)null, label, false, null, null, false, (Function0)action, composer, 6, 494);
          NotificationsScreenKt.NotifDividerDefault(composer, 0);
          label = ((NotificationSettings)settings.getValue()).stateLabel(NotificationCategory.Other);
          composer.startReplaceGroup(-220427439);
@@ -85,7 +85,7 @@ public final class NotificationCategoriesContent implements Function2 {
          }
 
          composer.endReplaceGroup();
-         AvatarBubbleKt.SettingsRow_YVnJamc("Прочие уведомления", (String)null, (String)null, (String)null, label, false, null, null, false, (Function0)action, composer, 6, 494);
+         AvatarBubbleKt.SettingsRow_YVnJamc("Прочие уведомления", null, null, (String)null, label, false, null, null, false, (Function0)action, composer, 6, 494);
          if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }

@@ -2,24 +2,20 @@ package app.ui.settings
 
 import android.content.Context
 import android.widget.Toast
-import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import app.api.ApiClient
-import app.chat.NotificationCategory
 import app.chat.NotificationSettings
 import app.prefs.NotificationSettingsStore
-import app.ui.chats.ContactActions
-import app.ui.components.SettingsRow
 import app.ui.components.SettingsSwitchRow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-// The row groups of NotificationsScreen, as it builds and draws them. Their compiled Java forms
-// (NotificationsContent.java, NotificationCategoriesContent.java, NotificationsRowContent.java) call
-// SettingsRow by its mangled name and the kind-dispatch classes of other parts, so they stay out of
-// the build; the rows and their actions stand here whole.
+// The row groups of NotificationsScreen, as it builds and draws them. The compiled Java form of the first
+// (NotificationsContent.java) calls the kind-dispatch classes of other parts, so it stays out of
+// the build; its rows and their actions stand here whole. The category rows and the system settings
+// row are the first commit's NotificationCategoriesContent.java and NotificationsRowContent.java.
 
 /** The two global switches: all notifications, and the message text in system notifications. */
 class NotificationsContent(
@@ -52,31 +48,6 @@ class NotificationsContent(
         val next = NotificationSettings(s.enabledAll, show, s.privateChats, s.groups, s.other)
         state.value = next
         NotificationSettingsStore.save(context, next)
-    }
-}
-
-/** The three category rows, each with its on/off label; a tap opens that category. */
-class NotificationCategoriesContent(
-    private val onClick: (NotificationCategory) -> Unit,
-    private val state: MutableState<NotificationSettings>,
-) {
-    @Composable
-    fun draw() {
-        val s = state.value
-        SettingsRow("Личные чаты", trailing = s.stateLabel(NotificationCategory.Private), onClick = { onClick(NotificationCategory.Private) })
-        NotifDivider()
-        SettingsRow("Группы", trailing = s.stateLabel(NotificationCategory.Groups), onClick = { onClick(NotificationCategory.Groups) })
-        NotifDivider()
-        SettingsRow("Прочие уведомления", trailing = s.stateLabel(NotificationCategory.Other), onClick = { onClick(NotificationCategory.Other) })
-    }
-}
-
-/** The row that opens Android's notification settings of the app (sounds, vibration, importance). */
-class NotificationsRowContent(private val context: Context, private val columnScope: ColumnScope) {
-    @Composable
-    fun draw() {
-        val open = remember(context, columnScope) { ContactActions(columnScope, context, 8) }
-        SettingsRow("Настройки", sub = "Звуки, вибрация, важность", onClick = open)
     }
 }
 

@@ -10,7 +10,7 @@ import me.twin.app.push.TwinPush;
  * Asks TwinPush to refresh the token and register it through ApiClient. No result is checked here,
  * so failures show up only as exceptions thrown from that call.
  */
-public final class RefreshPushTokenCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class RefreshPushTokenCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context $context;
     public final ApiClient $settings;
 

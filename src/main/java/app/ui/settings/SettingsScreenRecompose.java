@@ -85,9 +85,10 @@ public final class SettingsScreenRecompose implements kotlin.jvm.functions.Funct
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // Only the first flag word gets bit 1 set, which forces the restarted call to run rather
-        // than skip. All three words pass through updateChangedFlags. defaults is passed unchanged
-        // so omitted arguments keep their default values.
-        SettingsScreenKt.SettingsScreen(this.firstText, this.secondText, this.thirdText, this.fourthText, this.firstNumber, this.apiClient, this.fifthText, this.sixthText, this.firstAction, this.secondAction, this.thirdAction, this.fourthAction, this.fifthAction, this.sixthAction, this.seventhAction, this.eighthAction, this.ninthAction, this.tenthAction, this.eleventhAction, this.twelfthAction, this.thirteenthAction, this.secondNumber, this.fourteenthAction, this.fifteenthAction, this.sixteenthAction, this.seventeenthAction, this.eighteenthAction, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.changed1), RecomposeScopeImplKt.updateChangedFlags(this.changed2), this.defaults);
+        // than skip. All three words pass through updateChangedFlags (the fourth is 0). defaults
+        // keeps the omitted arguments' defaults, and also marks the six later callbacks (Premium,
+        // promo code, top-up, documents, about, channel), which this lambda does not hold.
+        SettingsScreenKt.SettingsScreen(this.firstText, this.secondText, this.thirdText, this.fourthText, this.firstNumber, this.apiClient, this.fifthText, this.sixthText, this.firstAction, this.secondAction, this.thirdAction, this.fourthAction, this.fifthAction, this.sixthAction, this.seventhAction, this.eighthAction, this.ninthAction, this.tenthAction, this.eleventhAction, this.twelfthAction, this.thirteenthAction, this.secondNumber, this.fourteenthAction, this.fifteenthAction, this.sixteenthAction, this.seventeenthAction, this.eighteenthAction, null, null, null, null, null, null, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.changed1), RecomposeScopeImplKt.updateChangedFlags(this.changed2), 0, this.defaults | 0xF8000000, 1);
         return kotlin.Unit.INSTANCE;
     }
 }

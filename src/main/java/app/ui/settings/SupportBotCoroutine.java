@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine that looks up the "SupportBot" user and returns the lookup result directly from
  * invoke.
  */
-public final class SupportBotCoroutine extends SuspendLambda implements Function2 {
+public final class SupportBotCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApiClient $viewModel;
 
     public SupportBotCoroutine(ApiClient lVar, Continuation continuation) {

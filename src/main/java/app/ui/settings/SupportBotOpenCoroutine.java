@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine that looks up the "SupportBot" user. It has the same body as SupportBotCoroutine and
  * returns the result from invoke.
  */
-public final class SupportBotOpenCoroutine extends SuspendLambda implements Function2 {
+public final class SupportBotOpenCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApiClient $viewModel;
 
     public SupportBotOpenCoroutine(ApiClient lVar, Continuation continuation) {
