@@ -80,6 +80,15 @@ class ChatListActionsTest {
     }
 
     @Test
+    fun rowShowsThePeersTyping() { // C16 in the list (issue 27)
+        val ann = bobWithAnnChat()
+        rule.waitUntil(10_000) { vm().realtime.reconnecting.get() }
+        ApiClient({ ann }, { 0 }).postSignedJson("/messages-typing.php",
+            JSONObject().put("partnerId", vm().uiState.value.session!!.userId).put("active", true), true)
+        waitText("печатает…")
+    }
+
+    @Test
     fun blockFromList() { // B8
         bobWithAnnChat()
         openSheet()

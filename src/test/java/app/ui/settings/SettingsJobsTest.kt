@@ -155,6 +155,16 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun channelAndStickersRowsOpenTheirPanes() { // I9
+        rule.signIn("bob")
+        openSettings("Канал")
+        waitFor("Канал в профиле")
+        rule.onAllNodesWithContentDescription("Назад")[0].performSemanticsAction(SemanticsActions.OnClick)
+        tap("Стикеры")
+        waitFor("Каталог")
+    }
+
+    @Test
     fun languageAndDocumentsOpenAndReturn() {
         rule.signIn("bob")
         openSettings("Язык")
