@@ -66,7 +66,7 @@ fun UserProfilePane(
     val state = appModel?.uiState?.collectAsState()?.value
     // A deleted contact is no contact any more, whatever its chat.
     val deleted = state?.deletedContactIds.orEmpty().any { it.toString() == "$userId" }
-    val alias = (state?.contactAliases?.get(userId.toString()) as? ContactAlias)?.takeUnless { deleted }
+    val alias = (state?.contactAliases?.entries?.firstOrNull { it.key.toString() == "$userId" }?.value as? ContactAlias)?.takeUnless { deleted }
     // A chat partner counts as a contact, as on the contacts tab; a saved alias names it.
     val isContact = !deleted && (alias != null || conversations.any { it.id == "u_$userId" })
     var editContact by remember(userId) { mutableStateOf(false) }

@@ -120,7 +120,7 @@ class UserProfileTest {
         tap("Изменить контакт")
         tap("Удалить контакт")
         tap("Нажмите ещё раз")
-        rule.waitUntil(10_000) { "$annId" in model().uiState.value.deletedContactIds }
+        rule.waitUntil(10_000) { model().uiState.value.deletedContactIds.any { it.toString() == "$annId" } }
         waitFor("Звук")
         // No longer a contact: the menu offers no contact editor.
         rule.onNodeWithContentDescription("Ещё").performClick()
