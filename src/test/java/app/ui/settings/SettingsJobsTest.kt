@@ -150,7 +150,18 @@ class SettingsJobsTest {
         openSettings("Оформление")
         tap("Тёмная")
         rule.onAllNodesWithContentDescription("Назад")[0].performSemanticsAction(SemanticsActions.OnClick)
-        waitFor("dark")
+        // The settings row names the theme (I1).
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Оформление") and hasText("Тёмная")).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun channelAndStickersRowsOpenTheirPanes() { // I9
+        rule.signIn("bob")
+        openSettings("Канал")
+        waitFor("Канал в профиле")
+        rule.onAllNodesWithContentDescription("Назад")[0].performSemanticsAction(SemanticsActions.OnClick)
+        tap("Стикеры")
+        waitFor("Каталог")
     }
 
     @Test
