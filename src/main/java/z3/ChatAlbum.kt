@@ -279,6 +279,7 @@ private fun AlbumTimePill(
 }
 
 @Composable
+@JvmName("ChannelViewsPrefix__Y3NcCM")
 fun ChannelViewsPrefix(
     viewCount: Int,
     color: Color,
@@ -309,6 +310,7 @@ fun ChannelViewsPrefix(
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
+@JvmName("PhotoAlbumBubble_FY5ag_4")
 fun PhotoAlbumBubble(
     photos: List<ChatMessage>,
     maxWidth: Dp,

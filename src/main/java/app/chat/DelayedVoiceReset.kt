@@ -3,7 +3,7 @@ package app.chat
 import android.content.Context
 import kotlinx.coroutines.delay
 
-class DelayedVoiceReset(
+internal class DelayedVoiceReset(
     private val messageId: String,
     private val context: Context,
     private val next: VoiceQueueItem
@@ -12,10 +12,10 @@ class DelayedVoiceReset(
         // Waits 180 ms, then starts the next item only if nothing is playing and any current
         // message is this one.
         delay(180)
-        val state = VoicePlayer.playbackState.value
-        if (state.isPlaying) return
+        val state = VoicePlayer.flow.value
+        if (state.playing) return
         if (state.messageId != null && state.messageId != messageId) return
-        VoicePlayer.play(context, next.messageId, next.url, next.durationSec, autoContinue = true)
+        VoicePlayer.play(context, next.messageId, next.url, next.durationSec, keepSpeed = true)
     }
 
 }

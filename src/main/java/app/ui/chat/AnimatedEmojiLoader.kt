@@ -87,6 +87,7 @@ private fun AnimatedEmojiGif(
 }
 
 @Composable
+@JvmName("AnimatedEmojiImage_942rkJo")
 fun AnimatedEmojiImage(
     emoji: String,
     modifier: Modifier = Modifier,

@@ -43,7 +43,7 @@ public final class ApplyDataCoroutine extends SuspendLambda implements Function2
         ResultKt.throwOnFailure(obj);
         // $result must be non-null. The removal uses the $sessionVersion captured at construction,
         // not the outbox's current value.
-        this.this$0.remove(this.$sessionVersion, this.$result.localId);
+        this.this$0.remove(this.$sessionVersion, this.$result.getLocalId());
         return UnitValue.INSTANCE;
     }
 }

@@ -43,7 +43,7 @@ public final class ApplyResultCoroutine extends SuspendLambda implements Functio
         ResultKt.throwOnFailure(obj);
         // $result must be non-null, because localId is read unconditionally. The removal is scoped
         // to the $sessionVersion captured at construction.
-        this.this$0.remove(this.$sessionVersion, this.$result.localId);
+        this.this$0.remove(this.$sessionVersion, this.$result.getLocalId());
         return UnitValue.INSTANCE;
     }
 }

@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -16,9 +15,9 @@ import app.ui.theme.ThemeColors
 
 /** Centered footer text shown at the bottom of a read-only channel. */
 private class ChannelFooterText(private val palette: ThemeColors, private val text: String) :
-    Function2<Composer?, Int, Unit> {
+    @Composable () -> Unit {
     @Composable
-    override fun invoke(composer: Composer?, changed: Int) {
+    override fun invoke() {
         // navigationBarsPadding keeps the text above the system navigation bar. The fixed padding
         // that follows is added on top of that inset.
         val footerModifier = Modifier

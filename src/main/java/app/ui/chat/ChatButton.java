@@ -50,7 +50,7 @@ implements kotlin.jvm.functions.Function2 {
             composer.endReplaceGroup();
             // rememberComposableLambda keeps one lambda instance for the button label across
             // recompositions, so the label's content does not restart each time.
-            ButtonKt.TextButton(onClick, null, false, null, null, null, null, null, null, ComposableLambdaKt.rememberComposableLambda(-506156264, true, new CancelTextButton(this.colors), composer, 54), composer, 805306374, 510);
+            ButtonKt.TextButton(onClick, null, false, null, null, null, null, null, null, (kotlin.jvm.functions.Function3) ComposableLambdaKt.rememberComposableLambda(-506156264, true, new CancelTextButton(this.colors), composer, 54), composer, 805306374, 510);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

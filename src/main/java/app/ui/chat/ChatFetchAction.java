@@ -38,6 +38,6 @@ public final class ChatFetchAction extends kotlin.coroutines.jvm.internal.Suspen
     public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons primary = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        return repository.sendPoll(chatId, query.question, query.options, query.allowVoteCancel, query.allowMultiple, limit);
+        return repository.sendPoll(chatId, query.getQuestion(), query.getOptions(), query.getAllowVoteCancel(), query.getAllowMultiple(), limit);
     }
 }

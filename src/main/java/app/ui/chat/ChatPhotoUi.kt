@@ -34,6 +34,7 @@ import app.chat.ChatMessage
 
 /** Обёртка прогресса загрузки для фото: затемнение + проценты + крупная крестик отмены. */
 @Composable
+@JvmName("PhotoUploadOverlay_hGBTI10")
 internal fun BoxScope.PhotoUploadOverlay(
     progress: Float,
     onCancel: () -> Unit,

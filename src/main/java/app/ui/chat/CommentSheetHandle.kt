@@ -27,7 +27,7 @@ class CommentSheetHandle(
             .padding(top = 10.dp, bottom = 2.dp)
             .width(36.dp)
             .height(4.dp)
-            .roundedCorners(2f)
+            .roundedCorners(2)
             .background(colors.tint.copy(alpha = 0.35f)),
     )
     }

@@ -1,13 +1,14 @@
 package app.ui.chat
 
 import app.api.ApiClient
-import app.api.Sticker
+import app.api.TwintySticker
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withTimeoutOrNull
 
 internal class DelayedStickerTask(
     val api: ApiClient,
     val packId: String,
-    val sticker: Sticker,
+    val sticker: TwintySticker,
     val index: Int?,
 ) {
 
@@ -17,6 +18,6 @@ internal class DelayedStickerTask(
     suspend fun run(): Any? =
         withTimeoutOrNull(
             20000L,
-            FetchPageSuspend(api, packId, sticker, index)
+            FetchPageSuspend(api, packId, sticker, index, null) as suspend CoroutineScope.() -> Any?
         )
 }

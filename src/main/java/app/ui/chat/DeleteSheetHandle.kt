@@ -9,6 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.ui.theme.ThemeColors
+import app.util.roundedCorners
 
 class DeleteSheetHandle(private val theme: ThemeColors) {
 
@@ -21,7 +22,7 @@ class DeleteSheetHandle(private val theme: ThemeColors) {
                 .padding(top = 10.dp, bottom = 2.dp)
                 .width(36.dp)
                 .height(4.dp)
-                .cornerRadius(2f)
+                .roundedCorners(2)
                 .background(theme.handle.copy(alpha = 0.35f)),
         )
     }

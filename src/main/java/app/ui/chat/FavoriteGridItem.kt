@@ -42,14 +42,14 @@ class FavoriteGridItem(
         // Saved state is looked up by the GIF's url, so favoriteIds must hold urls, not other ids.
         val isSaved = favoriteIds.contains(url)
         Box(
-            modifier = Modifier.aspectRatio(1f).roundedCorners(10f)
+            modifier = Modifier.aspectRatio(1f).roundedCorners(10)
                 .background(colors.background),
             contentAlignment = Alignment.TopStart,
         ) {
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .clickable(onClick = ActionRunner(onOpen, item, 0)),
+                    .clickable(onClick = ActionRunner(onOpen, item, 0)::invoke),
                 contentAlignment = Alignment.TopStart,
             ) {
                 // A blank preview falls back to the full url, and a blank title falls back to
@@ -68,7 +68,7 @@ class FavoriteGridItem(
             Box(
                 modifier = Modifier.align(Alignment.TopEnd).padding(4.dp).size(28.dp).clip(CircleShape).background(
                     color = if (isSaved) Color(0xFFFBBF24).copy(alpha = 0.95f) else Color.Black.copy(alpha = 0.45f)
-                ).clickable(onClick = ActionRunner(onFavorite, item, 1)),
+                ).clickable(onClick = ActionRunner(onFavorite, item, 1)::invoke),
                 contentAlignment = Alignment.Center,
             ) {
                 Icon(

@@ -4,7 +4,7 @@ package app.ui.chat;
  * Coroutine body that returns the result of repository.sendSticker for chatId and pageRequest's
  * id. It has no suspension point.
  */
-public final class FetchPageSuspend extends app.coroutines.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class FetchPageSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final app.api.ApiClient repository;
     public final String chatId;
     public final app.api.TwintySticker pageRequest;
@@ -33,6 +33,6 @@ public final class FetchPageSuspend extends app.coroutines.SuspendLambda impleme
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutine_suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         // limit is a boxed Integer and may be null, and it is passed through as is.
-        return repository.sendSticker(chatId, pageRequest.id, limit);
+        return repository.sendSticker(chatId, pageRequest.getId(), limit);
     }
 }

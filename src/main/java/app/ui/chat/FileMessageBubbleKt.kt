@@ -48,6 +48,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @Composable
+@JvmName("FileMessageBubble_gGuWBkw")
 fun FileMessageBubble(
     fileName: String,
     fileSize: Long,
@@ -289,7 +290,8 @@ fun FileMessageBubble(
 }
 
 @Composable
-private fun TgFileIconButton(
+@JvmName("TgFileIconButton")
+internal fun TgFileIconButton(
     text: String,
     iconColor: Color,
     isUploading: Boolean,

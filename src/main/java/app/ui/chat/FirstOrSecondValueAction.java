@@ -28,7 +28,7 @@ public final class FirstOrSecondValueAction implements kotlin.jvm.functions.Func
         // When markable, the first callback gets the id string; otherwise the second gets the
         // boxed integer. Each callback must accept that type.
         if (firstContentMarkable) {
-            onFirst.invoke(this.$firstState.id);
+            onFirst.invoke(this.$firstState.getId());
         } else {
             Integer second = this.$second;
             kotlin.jvm.functions.Function1 onSecond = this.$onSecond;

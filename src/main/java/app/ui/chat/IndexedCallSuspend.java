@@ -4,7 +4,7 @@ package app.ui.chat;
  * Coroutine body that returns store.getPending(index) as its result. With no suspension point it
  * completes in one step.
  */
-public final class IndexedCallSuspend extends app.coroutines.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class IndexedCallSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final app.chat.CommentOutbox store;
     public final int index;
 

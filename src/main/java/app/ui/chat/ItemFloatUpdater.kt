@@ -4,7 +4,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.chat.ChatMessage
 
 /**
- * Writes each received float into the drag offset of the message matching targetId.
+ * Writes each received float into the upload progress of the message matching targetId.
  */
 class ItemFloatUpdater(
     val itemsList: SnapshotStateList<ChatMessage>,
@@ -16,7 +16,7 @@ class ItemFloatUpdater(
         if (index >= 0) {
             // Replacing the element with a copy makes the snapshot list notice the change. An id
             // that is not found is ignored.
-            itemsList[index] = itemsList[index].copy(downloadDragOffset = value)
+            itemsList[index] = itemsList[index].copy(uploadProgress = value)
         }
     }
 }

@@ -50,7 +50,7 @@ public final class LoadPageContinuation extends SuspendLambda implements Functio
         ResultKt.throwOnFailure(obj);
 
         // Reading pageInfo.id throws NullPointerException if pageInfo is null.
-        int stickerId = this.pageInfo.id;
+        int stickerId = this.pageInfo.getId();
         Integer stickerIdObj = new Integer(stickerId);
 
         // The comment text is always an empty string. The id from pageInfo goes last, boxed, and

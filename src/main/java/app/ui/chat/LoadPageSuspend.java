@@ -4,7 +4,7 @@ package app.ui.chat;
  * Coroutine body that removes one outbox entry, identified by page and the request's localId. It
  * has no suspension point, so it finishes in one step and yields Unit.
  */
-public final class LoadPageSuspend extends app.coroutines.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class LoadPageSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final app.chat.CommentOutbox store;
     public final int page;
     public final app.chat.CommentOutboxItem request;
@@ -31,7 +31,7 @@ public final class LoadPageSuspend extends app.coroutines.SuspendLambda implemen
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutine_suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        store.remove(page, request.localId);
+        store.remove(page, request.getLocalId());
         return app.core.UnitValue.INSTANCE;
     }
 }

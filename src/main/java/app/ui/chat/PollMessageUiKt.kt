@@ -257,7 +257,7 @@ fun PollMessageBubble(
                     horizontalArrangement = Arrangement.spacedBy(3.dp)
                 ) {
                     if (showViews) {
-                        ChannelViewsPrefix(viewCount, timeColor, isPending, onViewsClick = onViews)
+                        ChannelViewsPrefix(viewCount, timeColor, isPending, onClick = onViews)
                     }
                     Text(text = time, color = timeColor, fontSize = 11.sp)
                     // Delivery ticks appear only on own messages that show no view counter.
@@ -410,10 +410,10 @@ private fun VoteCountBadge(
                         .border(1.5.dp, Color.White.copy(alpha = 0.85f), CircleShape)
                 ) {
                     AvatarBubble(
-                        text = if (username.isBlank()) "?" else username,
-                        color = Color(0xFFFF8A3D),
+                        title = if (username.isBlank()) "?" else username,
+                        avatarColor = Color(0xFFFF8A3D),
                         size = 22.dp,
-                        imageUrl = avatarUrl
+                        avatarUrl = avatarUrl
                     )
                 }
             }

@@ -59,7 +59,7 @@ public final class PrefetchImagesCoroutine extends SuspendLambda implements Func
             // Each URL has its own try, so one failing request does not stop the rest from being
             // queued.
             try {
-                imageLoader.enqueue(EmojiImageLoader.createGifRequest(context, url));
+                imageLoader.enqueue(EmojiImageLoader.INSTANCE.createGifRequest(context, url));
             } catch (Throwable e) {
                 ResultKt.createFailure(e);
             }

@@ -2,7 +2,7 @@ package app.ui.chat;
 
 import kotlin.io.CloseableKt;
 
-public final class SaveBitmapToCacheSuspend extends app.coroutines.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class SaveBitmapToCacheSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final android.content.Context context;
     public final android.graphics.Bitmap bitmap;
 

@@ -37,7 +37,7 @@ public final class SendMessagesEffect extends kotlin.coroutines.jvm.internal.Sus
                this.$repository.deleteMessages(this.$publicId, this.$myCensoredIds, true);
            }
        } else {
-           ArrayList ids = kotlin.collections.CollectionsKt.plus(this.$allDeletableIds, this.$myCensoredIds);
+           ArrayList ids = new ArrayList(kotlin.collections.CollectionsKt.plus(this.$allDeletableIds, this.$myCensoredIds));
            if (!ids.isEmpty()) {
                this.$repository.deleteMessages(this.$publicId, ids, true);
            }

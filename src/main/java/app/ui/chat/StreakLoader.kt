@@ -16,9 +16,7 @@ private suspend fun CoroutineScope.streakLoader(
 ) {
     // Any failure is swallowed and both states are left unchanged.
     runCatching {
-        val (status, loadedStreak) = withContext(Dispatchers.IO) {
-            SuspendIndexedCallJob(api, partnerId)
-        }
+        val (status, loadedStreak) = withContext(Dispatchers.IO, SuspendIndexedCallJob(api, partnerId, null) as suspend CoroutineScope.() -> Pair<SeriesInviteStatus, Streak?>)
         dataState.value = status
         // A missing streak keeps the previous one, while the status is always replaced.
         if (loadedStreak != null) {

@@ -2,6 +2,7 @@ package app.ui.chat
 
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.ui.input.pointer.PointerInputScope
+import app.ui.profile.FocusTapCallback
 
 internal suspend fun TapGestureJob(
     pointerScope: PointerInputScope,

@@ -1,6 +1,7 @@
 package app.ui.chat
 
 import app.api.ApiClient
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withTimeout
 
 class TimedRequestSuspend(
@@ -15,5 +16,5 @@ class TimedRequestSuspend(
     /**
      * Throws TimeoutCancellationException if SubmitPostJob runs longer than 20 seconds.
      */
-    suspend fun run(): Any? = withTimeout(20_000L) { SubmitPostJob(api, url, body, limit, items, includeDeleted, retry).invoke(this) }
+    suspend fun run(): Any? = withTimeout(20_000L, SubmitPostJob(api, url, body, limit, items, includeDeleted, retry, null) as suspend CoroutineScope.() -> Any?)
 }

@@ -66,6 +66,7 @@ import kotlin.math.roundToInt
 
 // Live input levels, newest bar drawn at the right edge.
 @Composable
+@JvmName("LiveScrollingWaveform_3IgeMak")
 fun LiveScrollingWaveform(bars: List<Float>, color: Color, modifier: Modifier = Modifier) {
     Canvas(modifier = modifier) {
         // An empty list draws nothing, so no bars appear before the first level arrives.
@@ -171,6 +172,7 @@ fun TelegramVoiceRecordBar(
     }
 }
 @Composable
+@JvmName("VoiceMessageBubble_km__GVM")
 fun VoiceMessageBubble(messageId: String, voiceUrl: String, durationSec: Int, waveform: List<Float>, isOutgoing: Boolean, isHighlighted: Boolean, time: String, isRead: Boolean, isPending: Boolean, hasViews: Boolean = false, viewCount: Int = 0, onVoteClick: (() -> Unit)? = null, bubbleBrush: Brush?, bubbleFlat: Color?, replyHeader: (@Composable () -> Unit)? = null, modifier: Modifier = Modifier) {
     val context = LocalContext.current
     val playbackState by VoicePlayer.playbackStateFlow.collectAsStateWithLifecycle()
@@ -272,6 +274,7 @@ fun VoiceMessageBubble(messageId: String, voiceUrl: String, durationSec: Int, wa
     }
 }
 @Composable
+@JvmName("VoiceWaveform_T042LqI")
 fun VoiceWaveform(peaks: List<Float>, progress: Float, color: Color, inactiveAlpha: Float, modifier: Modifier = Modifier) {
     // An empty list is replaced by placeholder bars, because the bar width divides by bars.size.
     val bars = peaks.ifEmpty { WaveformCache.generateSeededPeaks("x") }
