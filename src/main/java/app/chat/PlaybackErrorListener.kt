@@ -7,7 +7,7 @@ internal class PlaybackErrorListener(
 ) : MediaPlayer.OnErrorListener {
     override fun onError(player: MediaPlayer, what: Int, extra: Int): Boolean {
         // Stops only if this source still owns playback.
-        if (currentMessageId == sourceId) stop()
+        if (VoicePlayer.currentMessageId == sourceId) VoicePlayer.stop()
         // Returning true marks the error handled.
         return true
     }

@@ -31,7 +31,7 @@ object VoicePlayer {
     private var updaterJob: Job? = null
     private var playerJob: Job? = null
 
-    private var currentMessageId: String? = null
+    internal var currentMessageId: String? = null
     private var appContext: Context? = null
 
     private val reference = AtomicReference<Any?>(null)

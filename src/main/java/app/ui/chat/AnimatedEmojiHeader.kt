@@ -9,6 +9,6 @@ import androidx.compose.runtime.Composable
 private object AnimatedEmojiHeader : @Composable (LazyGridItemScope) -> Unit {
     @Composable
     public override fun invoke(uiState: LazyGridItemScope) {
-        sectionTitle("Анимированные")
+        EmojiSectionTitle("Анимированные")
     }
 }

@@ -39,7 +39,7 @@ public final class ApplyStateCoroutine extends SuspendLambda implements Function
         ResultKt.throwOnFailure(result);
         // The reload runs after the removal, so it sees the removal. If the removal throws, no
         // reload happens and the exception ends the coroutine.
-        this.repo.removeStickerPack(this.settings.packId);
+        this.repo.removeStickerPack(this.settings.getId());
         // The reloaded packs are the coroutine result.
         return this.repo.loadStickerPacks();
     }

@@ -9,6 +9,6 @@ internal class EmojiItemContent(
     @Composable
     operator fun LazyGridItemScope.invoke() {
         // The grid item shows only the category's section title.
-        SectionTitle(category.title)
+        EmojiSectionTitle(category.title)
     }
 }

@@ -251,7 +251,7 @@ fun EmojiPickerPanel(
 }
 
 @Composable
-private fun EmojiSectionTitle(title: String) {
+internal fun EmojiSectionTitle(title: String) {
     Text(
         title,
         modifier = Modifier.fillMaxWidth().padding(horizontal = 6.dp, vertical = 8.dp),

@@ -11,7 +11,7 @@ class ModifierLambda(val kind: Int) : (Any?) -> Any? {
             0 -> return !(p1 as app.chat.ChatPreview).isService
             // True for non-channels; for channels, only with canSend or isGroupCreator.
             1 -> return !(p1 as app.chat.ChatPreview).isChannel || (p1 as app.chat.ChatPreview).canSend || (p1 as app.chat.ChatPreview).isGroupCreator
-            2 -> return (p1 as app.chat.ChatPreview).chatId
+            2 -> return (p1 as app.chat.ChatPreview).id
             // The key joins both ids, such as "12:345", so equal message ids in different chats
             // stay distinct.
             3 -> return (p1 as app.api.HashtagSearchHit).let { h -> "${h.chatId}:${h.messageId}" }

@@ -43,6 +43,7 @@ import app.chat.ChatPoll2
 import app.ui.components.AvatarBubble
 
 @Composable
+@JvmName("PollMessageBubble_ItttaVE")
 fun PollMessageBubble(
     poll: ChatPoll2,
     isOwn: Boolean,

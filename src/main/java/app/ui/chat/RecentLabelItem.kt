@@ -9,6 +9,6 @@ import androidx.compose.runtime.Composable
 internal object RecentLabelItem {
     @Composable
     fun LazyGridItemScope.Content() {
-        sectionTitle("Недавние")
+        EmojiSectionTitle("Недавние")
     }
 }

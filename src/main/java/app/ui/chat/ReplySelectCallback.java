@@ -28,12 +28,12 @@ public final class ReplySelectCallback implements Function0 {
         // Every variant value ends in the same call with reply.replyId.
         switch (variant) {
             case 0: {
-                Integer replyId = reply.replyId;
+                Integer replyId = reply.getId();
                 onReplyClick.invoke(replyId);
                 return UnitValue.INSTANCE;
             }
             default: {
-                Integer replyId = reply.replyId;
+                Integer replyId = reply.getId();
                 onReplyClick.invoke(replyId);
                 return UnitValue.INSTANCE;
             }

@@ -33,6 +33,6 @@ public final class StoredValueDisposable implements DisposableEffectResult {
             return;
         }
         // The value may be null, and the cast accepts it.
-        ChatDraftStore.instance.saveDraft(this.$appContext, str, (String) this.$value$delegate.getValue());
+        ChatDraftStore.INSTANCE.saveDraft(this.$appContext, str, (String) this.$value$delegate.getValue());
     }
 }

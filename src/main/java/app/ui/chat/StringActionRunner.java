@@ -22,57 +22,57 @@ public final class StringActionRunner implements kotlin.jvm.functions.Function0 
 		switch (this.kind) {
 			case 0: {
 				// A null reply fails here. A null text is handed to the callback as is.
-				String text = this.reply.text;
+				String text = this.reply.getSnippet();
 				this.callback.invoke(text);
 				return kotlin.Unit.INSTANCE;
 			}
 			case 1: {
-				String text = this.reply.text;
+				String text = this.reply.getSnippet();
 				this.callback.invoke(text);
 				return kotlin.Unit.INSTANCE;
 			}
 			case 2: {
-				String text = this.reply.text;
+				String text = this.reply.getSnippet();
 				this.callback.invoke(text);
 				return kotlin.Unit.INSTANCE;
 			}
 			case 3: {
-				String text = this.reply.text;
+				String text = this.reply.getSnippet();
 				this.callback.invoke(text);
 				return kotlin.Unit.INSTANCE;
 			}
 			case 4: {
-				String text = this.reply.text;
+				String text = this.reply.getSnippet();
 				this.callback.invoke(text);
 				return kotlin.Unit.INSTANCE;
 			}
 			case 5: {
-				String text = this.reply.text;
+				String text = this.reply.getSnippet();
 				this.callback.invoke(text);
 				return kotlin.Unit.INSTANCE;
 			}
 			case 6: {
-				String text = this.reply.text;
+				String text = this.reply.getSnippet();
 				this.callback.invoke(text);
 				return kotlin.Unit.INSTANCE;
 			}
 			case 7: {
-				String text = this.reply.text;
+				String text = this.reply.getSnippet();
 				this.callback.invoke(text);
 				return kotlin.Unit.INSTANCE;
 			}
 			case 8: {
-				String text = this.reply.text;
+				String text = this.reply.getSnippet();
 				this.callback.invoke(text);
 				return kotlin.Unit.INSTANCE;
 			}
 			case 9: {
-				String text = this.reply.text;
+				String text = this.reply.getSnippet();
 				this.callback.invoke(text);
 				return kotlin.Unit.INSTANCE;
 			}
 			default: {
-				String text = this.reply.text;
+				String text = this.reply.getSnippet();
 				this.callback.invoke(text);
 				return kotlin.Unit.INSTANCE;
 			}
