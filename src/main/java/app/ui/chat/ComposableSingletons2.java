@@ -11,5 +11,5 @@ public abstract class ComposableSingletons2 {
 
     public static final ComposableLambda firstLambda = ComposableLambdaKt.composableLambdaInstance(-449193261, false, RecentLabelItem.INSTANCE);
 
-    public static final ComposableLambda secondLambda = ComposableLambdaKt.composableLambdaInstance(587874058, false, AnimatedEmojiHeader.instance);
+    public static final ComposableLambda secondLambda = ComposableLambdaKt.composableLambdaInstance(587874058, false, AnimatedEmojiHeader.INSTANCE);
 }

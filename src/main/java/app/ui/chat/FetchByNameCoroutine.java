@@ -4,7 +4,7 @@ import app.api.ApiClient;
 
 /**
  * Searches users by name through ApiClient.searchUsers and maps the hits with
- * MentionUiKt.searchHitCandidates.
+ * MentionUiKt.mentionCandidatesFromHits.
  */
 public final class FetchByNameCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public Object L$0;
@@ -31,7 +31,7 @@ public final class FetchByNameCoroutine extends kotlin.coroutines.jvm.internal.S
        try {
            // Any throw from the search is caught, errors included. The name is passed unchanged,
            // empty or not.
-           tmp = MentionUiKt.searchHitCandidates(repository.searchUsers(name));
+           tmp = MentionUiKt.mentionCandidatesFromHits(repository.searchUsers(name));
        } catch (Throwable throwable) {
            tmp = kotlin.ResultKt.createFailure(throwable);
        }

@@ -9,6 +9,6 @@ public abstract class LambdaHolder2 {
 
     static {
         lambda1 = ComposableLambdaKt.composableLambdaInstance(-931094182, false, OpenButtonContent.INSTANCE);
-        lambda2 = ComposableLambdaKt.composableLambdaInstance(1275732402, false, AcceptButtonLabel.INSTANCE);
+        lambda2 = ComposableLambdaKt.composableLambdaInstance(1275732402, false, AcceptButtonLabelKt.getAcceptButtonLabel());
     }
 }

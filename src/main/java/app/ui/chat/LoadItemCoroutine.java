@@ -4,7 +4,7 @@ import app.api.ApiClient;
 
 /**
  * Loads one group's members through ApiClient.getGroupDetails and maps them with
- * MentionUiKt.memberCandidates. Each call of invoke builds a fresh instance.
+ * MentionUiKt.mentionCandidatesFromMembers. Each call of invoke builds a fresh instance.
  */
 public final class LoadItemCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public Object L$0;
@@ -28,7 +28,7 @@ public final class LoadItemCoroutine extends kotlin.coroutines.jvm.internal.Susp
        try {
            // The constructor's itemCount goes to getGroupDetails unchanged. Anything thrown here
            // is caught, errors included.
-           tmp = MentionUiKt.memberCandidates(repository.getGroupDetails(position).members);
+           tmp = MentionUiKt.mentionCandidatesFromMembers(repository.getGroupDetails(position).getMembers());
        } catch (Throwable throwable) {
            tmp = kotlin.ResultKt.createFailure(throwable);
        }

@@ -34,6 +34,6 @@ public final class PageLoader extends kotlin.coroutines.jvm.internal.SuspendLamb
         Integer cursor = new Integer(this.$cursor);
         // The page size is fixed at 50. The username goes through exactly as passed, because
         // nothing here normalizes it. The cursor is boxed, so it is never null.
-        return ApiClient.loadThread$default(this.$repository, this.$normalizedUsername, 50, cursor, null, 8);
+        return ApiClient.loadThread(this.$repository, this.$normalizedUsername, 50, cursor, null, 8);
     }
 }

@@ -98,7 +98,7 @@ fun PhotoViewerDialog(
 }
 
 @Composable
-private fun PhotoViewerContent(
+internal fun PhotoViewerContent(
     items: List<PhotoViewerItem>,
     initialIndex: Int,
     onDismiss: () -> Unit
