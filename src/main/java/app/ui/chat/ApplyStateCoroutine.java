@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.UnitValue;
 
 /**
- * Removes the sticker pack identified by [settings] packId, then reloads the list of packs.
+ * Removes the sticker pack identified by [settings] id, then reloads the list of packs.
  */
 public final class ApplyStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApiClient repo;

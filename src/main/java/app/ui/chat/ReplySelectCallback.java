@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Click handler that passes reply.replyId to onReplyClick and returns Unit.
+ * Click handler that passes reply.id to onReplyClick and returns Unit.
  */
 public final class ReplySelectCallback implements Function0 {
     public final int variant;
@@ -25,7 +25,7 @@ public final class ReplySelectCallback implements Function0 {
 
     @Override
     public final Object invoke() {
-        // Every variant value ends in the same call with reply.replyId.
+        // Every variant value ends in the same call with reply.id.
         switch (variant) {
             case 0: {
                 Integer replyId = reply.getId();

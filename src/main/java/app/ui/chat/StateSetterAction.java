@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState;
 import app.api.TwintyStickerPack;
 
 /**
- * Writes an id wrapping the captured pack's packId into the target state.
+ * Writes an id wrapping the captured pack's id into the target state.
  */
 public final class StateSetterAction implements kotlin.jvm.functions.Function0 {
 
@@ -18,11 +18,11 @@ public final class StateSetterAction implements kotlin.jvm.functions.Function0 {
         // Kind 0 stores a MinePackId; any other value stores a SuggestedPackId.
         switch (this.kind) {
             case 0:
-                MinePackId minePackId = new MinePackId(this.sourceHolder.packId);
+                MinePackId minePackId = new MinePackId(this.sourceHolder.getId());
                 targetState.setValue(minePackId);
                 break;
             default:
-                SuggestedPackId suggestedPackId = new SuggestedPackId(this.sourceHolder.packId);
+                SuggestedPackId suggestedPackId = new SuggestedPackId(this.sourceHolder.getId());
                 targetState.setValue(suggestedPackId);
                 break;
         }

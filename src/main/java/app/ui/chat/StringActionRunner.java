@@ -3,7 +3,7 @@ package app.ui.chat;
 import app.chat.ChatMessageReply;
 
 /**
- * Passes reply.text to the callback. Every value of kind takes the same path, negative or above
+ * Passes reply.snippet to the callback. Every value of kind takes the same path, negative or above
  * nine included, so kind has no effect on what runs.
  */
 public final class StringActionRunner implements kotlin.jvm.functions.Function0 {
