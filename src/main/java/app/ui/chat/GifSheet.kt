@@ -1,14 +1,13 @@
 package app.ui.chat
 
-import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
@@ -21,15 +20,14 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.api.ApiClient
 import app.api.TwintyGifItem
 import app.ui.theme.Brand
+import app.ui.theme.LocalThemeColors
 import app.ui.theme.TgSecondary
 import app.ui.theme.TgText
-import coil.compose.AsyncImage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -63,27 +61,23 @@ fun GifPickerSheet(api: ApiClient, onSend: (TwintyGifItem) -> Unit, onDismiss: (
     }
 
     // A bottom sheet, as the poll sheet: a text field in an AlertDialog kept the dialog's layout from settling.
+    // Each GIF is the first commit's tile, FavoriteGridItem (a tap sends it, its star adds or takes out the favourite).
+    val colors = LocalThemeColors.current
+    val favoriteUrls = favorites.mapTo(HashSet()) { it.url }
     ModalBottomSheet(onDismissRequest = onDismiss) {
-        Column(Modifier.fillMaxWidth().heightIn(max = 520.dp).verticalScroll(rememberScrollState()).padding(horizontal = 16.dp)) {
+        Column(Modifier.fillMaxWidth().padding(horizontal = 16.dp)) {
             Text("GIF", color = TgText)
             TextField(value = query, onValueChange = { query = it }, placeholder = { Text("Поиск GIF") })
             error?.let { Text(it, color = TgSecondary) }
-            if (favorites.isNotEmpty()) {
-                Text("Избранные", color = TgSecondary)
-                favorites.forEach { GifRow(it, true, onSend, ::toggleFavorite) }
+            LazyVerticalGrid(GridCells.Fixed(3), Modifier.heightIn(max = 420.dp), horizontalArrangement = Arrangement.spacedBy(6.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+                if (favorites.isNotEmpty()) {
+                    item(span = { GridItemSpan(maxLineSpan) }) { Text("Избранные", color = TgSecondary) }
+                    items(favorites.size) { FavoriteGridItem(favorites, favoriteUrls, colors, onSend, ::toggleFavorite)(this, it) }
+                }
+                if (found.isEmpty()) item(span = { GridItemSpan(maxLineSpan) }) { Text("Ничего не найдено", color = TgSecondary) }
+                items(found.size) { FavoriteGridItem(found, favoriteUrls, colors, onSend, ::toggleFavorite)(this, it) }
             }
-            if (found.isEmpty()) Text("Ничего не найдено", color = TgSecondary)
-            found.forEach { gif -> GifRow(gif, favorites.any { it.url == gif.url }, onSend, ::toggleFavorite) }
             TextButton(onClick = onDismiss) { Text("Закрыть", color = Brand) }
         }
-    }
-}
-
-@Composable
-private fun GifRow(gif: TwintyGifItem, favorite: Boolean, onSend: (TwintyGifItem) -> Unit, onStar: (TwintyGifItem) -> Unit) {
-    Row(verticalAlignment = Alignment.CenterVertically) {
-        AsyncImage(model = gif.previewUrl, contentDescription = "GIF ${gif.title}", modifier = Modifier.size(72.dp).clickable { onSend(gif) })
-        Text(gif.title, color = TgText, modifier = Modifier.weight(1f))
-        TextButton(onClick = { onStar(gif) }) { Text(if (favorite) "★ ${gif.title}" else "☆ ${gif.title}", color = Brand) }
     }
 }

@@ -112,8 +112,8 @@ class ChannelPostsTest {
         rule.onNode(androidx.compose.ui.test.hasContentDescription("Стикер 102")).performClick()
         waitFor("2 комментария")
         rule.onAllNodesWithText("GIF").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
-        rule.waitUntil(10_000) { rule.onAllNodes(androidx.compose.ui.test.hasContentDescription("GIF Собака")).fetchSemanticsNodes().isNotEmpty() }
-        rule.onAllNodes(androidx.compose.ui.test.hasContentDescription("GIF Собака"))[0].performClick()
+        rule.waitUntil(10_000) { rule.onAllNodes(androidx.compose.ui.test.hasContentDescription("Собака")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onAllNodes(androidx.compose.ui.test.hasContentDescription("Собака"))[0].performClick()
         waitFor("3 комментария")
         val seen = runBlocking { LoadCommentsSuspend(ann, post.id.toInt()).load() }.comments.map { it as app.api.ChannelComment }
         assertEquals(listOf(true, false, false), seen.map { !it.imageUrl.isNullOrBlank() })

@@ -296,12 +296,12 @@ class MediaTest {
     fun findsAGifStarsItAndSendsIt() { // D9
         openChatWithAnn()
         rule.onNodeWithText("GIF").performClick()
-        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("GIF Собака").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Собака").fetchSemanticsNodes().isNotEmpty() }
         rule.onNode(hasText("Поиск GIF") and hasSetTextAction()).performTextInput("кот")
-        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("GIF Собака").fetchSemanticsNodes().isEmpty() }
-        rule.onNodeWithText("☆ Котик").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Собака").fetchSemanticsNodes().isEmpty() }
+        rule.onAllNodesWithContentDescription("В избранное")[0].performClick() // Котик, the first found
         waitFor("Избранные")
-        rule.onAllNodesWithContentDescription("GIF Котик")[0].performClick()
+        rule.onAllNodesWithContentDescription("Котик")[0].performClick()
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("GIF").fetchSemanticsNodes().isNotEmpty() }
         assertEquals("[twgif]https://messenger.example/uploads/gif/0.gif[/twgif]", annSees().single().text)
     }

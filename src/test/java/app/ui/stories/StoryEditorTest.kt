@@ -205,8 +205,8 @@ class StoryEditorTest {
         shadowOf(rule.activity.contentResolver).registerInputStreamSupplier(picked) { ByteArrayInputStream(photo) }
         shadowOf(rule.activity).receiveResult(asked.intent, Activity.RESULT_OK, Intent().setData(picked))
         rule.onNodeWithContentDescription("GIF").performClick()
-        waitFor(hasContentDescription("GIF Собака"))
-        rule.onNodeWithContentDescription("GIF Собака").performClick()
+        waitFor(hasContentDescription("Собака"))
+        rule.onNodeWithContentDescription("Собака").performClick()
         val (story, frame) = publish()
         assertEquals(listOf("gif" to "https://messenger.example/uploads/gif/1.gif"), story.storyEntities.map { it.kind to it.text })
         val center = frame.center() // the photo; the GIF plays over the frame in the viewer
