@@ -72,7 +72,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.io.IOException
 
-private val httpClient by lazy { OkHttpClient() }
+@JvmField internal val httpClient = lazy { OkHttpClient() }
 
 @Composable
 fun PhotoViewerDialog(
@@ -375,7 +375,7 @@ fun loadImageBytes(context: Context, url: String): ByteArray? {
             }
         }
         .build()
-    return httpClient.newCall(request).execute().use { response ->
+    return httpClient.value.newCall(request).execute().use { response ->
         if (response.isSuccessful) response.body?.bytes() else null
     }
 }
