@@ -86,4 +86,9 @@ internal object MathUtils {
 
     /** The URL of a GIF sent as text (`[twgif]url[/twgif]`), or null. */
     fun extractUrl(text: String?): String? = text?.let { gifTag.find(it)?.groupValues?.get(1)?.trim() }
+
+    /** At sign-out: drops the notification history kept per chat (twin_push_inbox), the account's last data on the device. */
+    fun clearForLogout(context: android.content.Context) {
+        context.getSharedPreferences("twin_push_inbox", android.content.Context.MODE_PRIVATE).edit().clear().apply()
+    }
 }

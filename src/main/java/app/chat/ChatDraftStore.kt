@@ -16,8 +16,8 @@ internal object ChatDraftStore {
     private const val MAX_DRAFTS = 200
     private const val MAX_LEN = 4_000
 
-    private val drafts = ConcurrentHashMap<String, String>()
-    private val version = MutableStateFlow(0)
+    internal val drafts = ConcurrentHashMap<String, String>()
+    internal val version = MutableStateFlow(0)
 
     @Volatile
     private var loaded = false
@@ -104,7 +104,7 @@ internal object ChatDraftStore {
         version.value = version.value + 1
     }
 
-    private fun persistDrafts(appContext: Context) {
+    internal fun persistDrafts(appContext: Context) {
         // Above MAX_DRAFTS the surplus is dropped in map iteration order, not by age. For example,
         // 203 drafts lose 3, and the one just saved can be among them.
         if (drafts.size > MAX_DRAFTS) {

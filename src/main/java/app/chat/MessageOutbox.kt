@@ -13,13 +13,13 @@ import app.chat.AttachmentKind as OutboxKind
  */
 internal class MessageOutbox(context: Application) {
     private val outboxDir = File(context.applicationContext.filesDir, "message_outbox")
-    private val mediaDir = File(outboxDir, "media")
-    private val lock = Any()
-    private val messagesCache = ConcurrentHashMap<Int, MutableList<OutboxItem>>()
+    internal val mediaDir = File(outboxDir, "media")
+    internal val lock = Any()
+    internal val messagesCache = ConcurrentHashMap<Int, MutableList<OutboxItem>>()
 
-    private fun userFile(userId: Int): File = File(outboxDir, "user_$userId.json")
+    internal fun userFile(userId: Int): File = File(outboxDir, "user_$userId.json")
 
-    private fun deleteAttachments(item: OutboxItem) {
+    internal fun deleteAttachments(item: OutboxItem) {
         listOf(item.filePath, item.imageUri?.takeIf { it.startsWith("/") })
             .filterNotNull()
             .forEach { path ->
@@ -41,7 +41,7 @@ internal class MessageOutbox(context: Application) {
         }
     }
 
-    private fun readMessages(userId: Int): List<OutboxItem> {
+    internal fun readMessages(userId: Int): List<OutboxItem> {
         val file = userFile(userId)
         if (!file.exists()) return emptyList()
         // Any parse failure discards the whole file

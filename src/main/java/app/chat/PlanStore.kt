@@ -12,7 +12,6 @@ import org.json.JSONObject
 internal object PlanStore {
     @Volatile
     var plans: List<PremiumPlan> = emptyList()
-        private set
     var plansFile: File? = null
 
     @JvmName("loadedPlans")

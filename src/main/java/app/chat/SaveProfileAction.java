@@ -8,12 +8,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Writes the whole session into preferences in a single edit block.
  */
-public final class SaveProfileAction extends SuspendLambda implements Function2 {
+public final class SaveProfileAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object prefs;
     public final UserSession profile;
 
@@ -42,19 +42,19 @@ public final class SaveProfileAction extends SuspendLambda implements Function2 
         Preferences.Key<Integer> userIdKey = PreferenceKeys.userIdKey;
         // Id, name, email, username and token are always overwritten. The avatar is the only field
         // that may be left out.
-        mutablePreferences.set(PreferenceKeys.userIdKey, new Integer(this.profile.userId));
+        mutablePreferences.set(PreferenceKeys.userIdKey, new Integer(this.profile.getUserId()));
         UserSession userSession = this.profile;
-        mutablePreferences.set(PreferenceKeys.nameKey, userSession.name);
-        mutablePreferences.set(PreferenceKeys.emailKey, userSession.email);
-        mutablePreferences.set(PreferenceKeys.usernameKey, userSession.username);
-        mutablePreferences.set(PreferenceKeys.sessionTokenKey, userSession.sessionToken);
-        String avatarUrl = userSession.avatarUrl;
+        mutablePreferences.set(PreferenceKeys.nameKey, userSession.getName());
+        mutablePreferences.set(PreferenceKeys.emailKey, userSession.getEmail());
+        mutablePreferences.set(PreferenceKeys.usernameKey, userSession.getUsername());
+        mutablePreferences.set(PreferenceKeys.sessionTokenKey, userSession.getSessionToken());
+        String avatarUrl = userSession.getAvatarUrl();
         // A null or blank avatar URL removes the key instead of storing an empty value, so readers
         // see it as absent.
         if (avatarUrl == null || StringsKt.isBlank(avatarUrl)) {
             mutablePreferences.remove(PreferenceKeys.avatarUrlKey);
         } else {
-            mutablePreferences.set(PreferenceKeys.avatarUrlKey, this.profile.avatarUrl);
+            mutablePreferences.set(PreferenceKeys.avatarUrlKey, this.profile.getAvatarUrl());
         }
         return UnitValue.INSTANCE;
     }

@@ -10,7 +10,7 @@ import androidx.datastore.preferences.preferencesDataStore
  * The delegate gives one DataStore per process for this file name; renaming it leaves earlier
  * session data unread.
  */
-private val Context.sessionDataStore by preferencesDataStore(name = "flickty_session")
+internal val Context.sessionDataStore by preferencesDataStore(name = "flickty_session")
 
 abstract class SessionStore {
 

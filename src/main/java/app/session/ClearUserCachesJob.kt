@@ -15,21 +15,22 @@ class ClearUserCachesJob(
         // failure does not stop the rest.
         if (userId > 0) runCatching { viewModel.conversationsCache.fileFor(userId).delete() }
         if (userId > 0) {
-            viewModel.threadDiskCache.deleteAttachments(userId)
+            val filesDir = viewModel.getApplication<Application>().applicationContext.filesDir
+            // The thread cache's folder of this user (thread_cache/user_<id>; ThreadCache, its store, is out of the build).
+            runCatching { filesDir.resolve("thread_cache/user_$userId").deleteRecursively() }
             val outbox = viewModel.messageOutbox
             // The in-memory queue removal, attachment deletion and file deletion all happen under
             // outbox.lock as one step.
             synchronized(outbox.lock) {
                 // When nothing for this user is held in memory, the pending items are read from
                 // disk so their attachments are still deleted.
-                val pending = outbox.pendingByUser.remove(userId) ?: outbox.readPending(userId)
+                val pending = outbox.messagesCache.remove(userId) ?: outbox.readMessages(userId)
                 for (item in pending) {
                     outbox.deleteAttachments(item)
                 }
                 runCatching { outbox.userFile(userId).delete() }
                 runCatching { outbox.mediaDir.resolve("user_$userId").deleteRecursively() }
             }
-            val filesDir = viewModel.getApplication<Application>().applicationContext.filesDir
             runCatching {
                 filesDir.resolve("channel_comments_cache/user_$userId").deleteRecursively()
             }

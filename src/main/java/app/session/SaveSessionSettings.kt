@@ -1,14 +1,16 @@
 package app.session
 
 import androidx.datastore.preferences.core.edit
+import app.chat.PreferenceKeys
 import app.chat.ThemeMode
+import app.chat.sessionDataStore
 import me.twin.app.AppViewModel
 
 /**
- * Stores the enum's name, so the value reads back only while that constant keeps its name.
+ * Stores the theme's id, the value the appearance reader (PreferenceFlowMapper) looks up.
  */
 suspend fun AppViewModel.saveSessionSettings(theme: ThemeMode) {
     sessionRepository.context.sessionDataStore.edit {
-        it[ThemeModeKey] = theme.name
+        it[PreferenceKeys.themeModeKey] = theme.id
     }
 }

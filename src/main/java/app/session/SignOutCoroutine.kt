@@ -2,18 +2,18 @@ package app.session
 
 import android.content.Context
 import androidx.datastore.preferences.core.edit
-import app.cache.CurrentUserCache
+import app.state.ProfileHolder
 import app.chat.ChatDetailsCache
 import app.chat.ChatDraftStore
-import app.chat.ChatListCache
+import catalog.AvatarUrls
 import app.chat.ChatStateHolder
 import app.chat.GiftCache
 import app.chat.ProfileCache2
-import app.chat.SessionStore
-import app.chat.StorageStore
+import app.chat.LocalStore
+import app.chat.ProfileCache
 import app.chat.sessionDataStore
-import app.chat.ContentCache
-import app.shortcuts.model.MathUtils
+import shop.PlanCache
+import app.api.MathUtils
 import app.chat.PlanStore
 import app.ui.stories.ListStore
 import app.ui.stories.StoryStateHolder
@@ -67,39 +67,39 @@ suspend fun signOut(viewModel: AppViewModel) {
     // Wipe user-scoped in-memory and on-disk caches.
     ChatStateHolder.reset()
     ChatDetailsCache.clear()
-    ProfileCache2.clearAllCaches()
+    ProfileCache2.clearAll()
     GiftCache.clear(0)
 
-    PlanStore.cached = null
-    runCatching { PlanStore.file?.delete() }
+    PlanStore.plans = emptyList()
+    runCatching { PlanStore.plansFile?.delete() }
 
-    CurrentUserCache.value = null
+    ProfileHolder.giftTarget = null
 
-    ChatListCache.items = emptyList()
-    runCatching { ChatListCache.file?.delete() }
+    AvatarUrls.catalog = null
+    runCatching { AvatarUrls.catalogFile?.delete() }
 
-    ContentCache.index = null
-    ContentCache.ownerKey = null
+    PlanCache.selfPlans = null
+    PlanCache.giftPlans = null
     runCatching {
-        ContentCache.dir?.listFiles()?.forEach { file -> file.delete() }
+        PlanCache.dir?.listFiles()?.forEach { file -> file.delete() }
     }
 
-    SessionStore.clear()
+    LocalStore.clear()
 
-    StorageStore.cached = null
-    runCatching { StorageStore.file?.delete() }
+    ProfileCache.cachedProfile = null
+    runCatching { ProfileCache.cacheFile?.delete() }
 
     StoryStateHolder.clear()
 
     // Owner and store are read before the reset, and the file is deleted only for a positive owner
     // id.
-    val listOwnerId = ListStore.userId
-    val listFiles = ListStore.store
-    ListStore.items = emptyList()
-    ListStore.cursor = 0
-    ListStore.userId = 0
+    val listOwnerId = ListStore.listenerId
+    val listFiles = ListStore.storeHolder
+    ListStore.mentionList = emptyList()
+    ListStore.version = 0
+    ListStore.listenerId = 0
     if (listOwnerId > 0 && listFiles != null) {
-        runCatching { listFiles.fileFor(listOwnerId).delete() }
+        runCatching { listFiles.userFile(listOwnerId).delete() }
     }
 
     val application: Context = viewModel.getApplication()
@@ -109,7 +109,7 @@ suspend fun signOut(viewModel: AppViewModel) {
     val drafts = ChatDraftStore.drafts
     if (drafts.isNotEmpty()) {
         drafts.clear()
-        ChatDraftStore.persist(application.applicationContext)
+        ChatDraftStore.persistDrafts(application.applicationContext)
         ChatDraftStore.version.value = ChatDraftStore.version.value + 1
     }
 
@@ -119,7 +119,7 @@ suspend fun signOut(viewModel: AppViewModel) {
 
     // Runs after the caches are wiped and before the persisted session is cleared.
     withContext(Dispatchers.IO) {
-        runRevokeHookForSignedOutUser(viewModel, userIdBeforeLogout)
+        ClearUserCachesJob(viewModel, userIdBeforeLogout).run()
     }
 
     // Wipe the persisted session.

@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.outlined.KeyboardArrowRight
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -20,9 +21,11 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -30,6 +33,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import android.content.Context
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
@@ -67,30 +71,24 @@ fun AccountSwitcherSheet(
     val context = LocalContext.current
     val colors = flicktyThemeColors
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
-    val scope = rememberCoroutineScope()
+    val scope = rememberCoroutineScope { Dispatchers.Main.immediate }
     // Starts true so the first frame shows the spinner instead of "Нет аккаунтов" before the
     // effect has run.
-    var loading by remember { mutableStateOf(true) }
+    val loadingState = remember { mutableStateOf(true) }
+    var loading by loadingState
     var switching by remember { mutableStateOf(false) }
-    var error by remember { mutableStateOf<String?>(null) }
-    var accounts by remember { mutableStateOf<AccountSwitcherState?>(null) }
+    val errorState = remember { mutableStateOf<String?>(null) }
+    var error by errorState
+    val accountsState = remember { mutableStateOf<AccountSwitcherState?>(null) }
+    val accounts by accountsState
+    // The unlink's confirmation (its title and text while it shows) and its progress.
+    val confirmUnlink = remember { mutableStateOf(false) }
+    val unlinkTitle = remember { mutableStateOf("") }
+    val unlinkMessage = remember { mutableStateOf("") }
+    val unlinking = remember { mutableStateOf(false) }
     var showAddAccount by remember { mutableStateOf(false) }
     var loginUsername by remember { mutableStateOf("") }
     var loginPassword by remember { mutableStateOf("") }
-
-    // On failure accounts keeps its previous value (null on first load), so the "Нет аккаунтов"
-    // text and the error message show together; the finally block keeps the spinner from sticking.
-    suspend fun loadAccounts() {
-        loading = true
-        error = null
-        try {
-            accounts = withContext(Dispatchers.IO) { app.ui.profile.loadAccounts(twintyApi) }
-        } catch (e: Exception) {
-            error = ProfileCache.getErrorMessage(context, e, "Не удалось загрузить аккаунты")
-        } finally {
-            loading = false
-        }
-    }
 
     // Runs the request off the main thread; on success hands the result over and closes the sheet.
     suspend fun switchAccount(request: suspend () -> AuthResult): Boolean {
@@ -116,7 +114,7 @@ fun AccountSwitcherSheet(
     // of the sheet, not on every recomposition.
     LaunchedEffect(visible) {
         if (!visible) return@LaunchedEffect
-        loadAccounts()
+        loadAccounts(context, loadingState, errorState, twintyApi, accountsState)
     }
 
     ModalBottomSheet(
@@ -167,6 +165,20 @@ fun AccountSwitcherSheet(
                                     }
                                 }
                             }
+                        )
+                        Text(
+                            text = "Отвязать аккаунт",
+                            color = Color(0xFFE66060),
+                            fontSize = 15.sp,
+                            textAlign = TextAlign.Center,
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .clickable(enabled = !unlinking.value) {
+                                    unlinkTitle.value = "Отвязать аккаунт?"
+                                    unlinkMessage.value = "@${acc.username} больше не будет связан с этим аккаунтом"
+                                    confirmUnlink.value = true
+                                }
+                                .padding(vertical = 12.dp)
                         )
                     }
                 } else {
@@ -252,6 +264,45 @@ fun AccountSwitcherSheet(
                 )
             }
         }
+    }
+
+    if (confirmUnlink.value) {
+        AlertDialog(
+            onDismissRequest = { confirmUnlink.value = false },
+            title = { Text(unlinkTitle.value) },
+            text = { Text(unlinkMessage.value) },
+            confirmButton = {
+                TextButton(enabled = !unlinking.value, onClick = {
+                    scope.launch {
+                        unlinkAccountFlow({}, context, unlinking, errorState, twintyApi, confirmUnlink, unlinkMessage, unlinkTitle, loadingState, accountsState)
+                        confirmUnlink.value = false
+                    }
+                }) { Text("Отвязать") }
+            },
+            dismissButton = { TextButton(onClick = { confirmUnlink.value = false }) { Text("Отмена") } }
+        )
+    }
+}
+
+/**
+ * Loads the sheet's accounts into [accounts]. On failure accounts keeps its previous value (null on first load), so the
+ * "Нет аккаунтов" text and the error message show together; the finally block keeps the spinner from sticking.
+ */
+internal suspend fun loadAccounts(
+    context: Context,
+    loading: MutableState<Boolean>,
+    error: MutableState<String?>,
+    api: ApiClient,
+    accounts: MutableState<AccountSwitcherState?>,
+) {
+    loading.value = true
+    error.value = null
+    try {
+        accounts.value = withContext(Dispatchers.IO) { loadAccounts(api) }
+    } catch (e: Exception) {
+        error.value = ProfileCache.getErrorMessage(context, e, "Не удалось загрузить аккаунты")
+    } finally {
+        loading.value = false
     }
 }
 

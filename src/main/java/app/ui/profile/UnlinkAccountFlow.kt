@@ -16,8 +16,8 @@ internal suspend fun unlinkAccountFlow(
     successState: MutableState<Boolean>,
     messageState: MutableState<String>,
     titleState: MutableState<String>,
-    accountsState: MutableState<Any?>,
-    accountsLoadingState: MutableState<Any?>,
+    accountsState: MutableState<Boolean>,
+    accountsLoadingState: MutableState<app.api.AccountSwitcherState?>,
 ) {
     // Clears any earlier error before the request.
     loadingState.value = true

@@ -24,7 +24,9 @@ import app.chat.OutboxDelivered
 import kotlinx.coroutines.flow.callbackFlow
 import java.util.concurrent.atomic.AtomicBoolean
 import app.chat.PinnedChatMessage
-import app.chat.PreferenceKeys
+import app.chat.ChatStore
+import app.chat.SaveProfileAction
+import androidx.datastore.preferences.core.MutablePreferences
 import app.chat.ProfileCache
 import app.chat.SessionStore
 import app.chat.SessionStoreHolder
@@ -40,6 +42,12 @@ import app.session.ResendVerificationEmail
 import app.session.VerifyEmailAction
 import app.session.LoadConversationsAction
 import app.session.updateConversationFlag
+import app.session.SwitchAccountJob
+import app.session.SaveFontScaleJob
+import app.session.SaveSessionJob2
+import app.session.clearSessionSettings
+import app.session.saveSessionSettings
+import app.session.signOut
 import app.chat.ChatPreview
 import android.support.v4.media.session.b_2
 import kotlinx.coroutines.CancellationException
@@ -117,6 +125,11 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     @JvmField internal val messageOutbox = MessageOutbox(application)
     @JvmField val outboxFlushing = AtomicBoolean(false)
     @JvmField var outboxFlushJob: Job? = null
+    /** The threads' loads and their writes, by chat id; sign-out and an account switch cancel them. */
+    @JvmField val threadJobs = HashMap<String, Job>()
+    @JvmField val threadPersistJobs = HashMap<String, Job>()
+    /** The chat list as last loaded, per account (conversations_<id>.json). */
+    @JvmField internal val conversationsCache = ChatStore(application)
     val pinnedChatIds = LinkedHashSet<String>()
     val archivedChatIds = LinkedHashSet<String>()
     val mutedChatIds = LinkedHashSet<String>()
@@ -168,6 +181,8 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
             realtime.connect()
         } else if (session == null) {
             realtime.disconnect()
+            pinnedChatIds.clear(); mutedChatIds.clear(); explicitContactIds.clear(); dmContactIds.clear(); threadMessages.clear(); pinnedByChat.clear()
+            _uiState.update { it.copy(conversations = emptyList(), contactAliases = emptyMap(), deletedContactIds = emptySet()) }
             typingClearJobs.values.forEach { it.cancel() }; typingClearJobs.clear()
             _uiState.update { it.copy(typingByChat = emptyMap(), typingPeersByChat = emptyMap()) }
         }
@@ -226,14 +241,8 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         }
         val user = result.user
         val session = UserSession(user.id, user.fullName, user.email, user.username, result.sessionToken, user.avatar)
-        SessionStore.getSessionDataStore2(getApplication()).edit {
-            it[PreferenceKeys.userIdKey] = session.userId
-            it[PreferenceKeys.nameKey] = session.name
-            it[PreferenceKeys.emailKey] = session.email
-            it[PreferenceKeys.usernameKey] = session.username
-            it[PreferenceKeys.sessionTokenKey] = session.sessionToken
-            if (session.avatarUrl != null) it[PreferenceKeys.avatarUrlKey] = session.avatarUrl else it.remove(PreferenceKeys.avatarUrlKey)
-        }
+        @Suppress("UNCHECKED_CAST")
+        SessionStore.getSessionDataStore2(getApplication()).edit(SaveProfileAction(session, null) as suspend (MutablePreferences) -> Unit)
         _uiState.update {
             it.copy(isSubmitting = false, authError = null, requiresVerification = false, verificationEmail = null)
         }
@@ -241,25 +250,32 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun applyAccountSwitch(result: AuthResult) {
-        viewModelScope.launch { handleAuthResult(result) }
+        viewModelScope.launch { SwitchAccountJob(this@AppViewModel, result).run() }
     }
 
-    fun logout() {
-        viewModelScope.launch {
-            SessionStore.getSessionDataStore2(getApplication()).edit {
-                it.remove(PreferenceKeys.userIdKey)
-                it.remove(PreferenceKeys.nameKey)
-                it.remove(PreferenceKeys.emailKey)
-                it.remove(PreferenceKeys.usernameKey)
-                it.remove(PreferenceKeys.sessionTokenKey)
-                it.remove(PreferenceKeys.avatarUrlKey)
-            }
-            activeChatId = null
-            conversationsJob?.cancel(); warmTopJob?.cancel(); threadCache.clear(); threadMessages.clear()
-            _uiState.update { it.copy(conversations = emptyList(), requiresVerification = false, verificationEmail = null) }
-            applySession(null)
-        }
+    /**
+     * Before another account's session is applied (SwitchAccountJob): this account's jobs stop and what it holds in
+     * memory goes, as at sign-out; its data on disk stays for the switch back.
+     */
+    fun prepareForAccountSwitch() {
+        presenceJob?.cancel(); conversationsJob?.cancel(); warmTopJob?.cancel()
+        threadJobs.values.forEach { it.cancel() }; threadJobs.clear()
+        realtime.disconnect()
+        activeChatId = null
+        TwinPush.setActiveChatId(null)
+        threadCache.clear(); threadMessages.clear(); pinnedByChat.clear()
+        ProfileCache.cachedProfile = null
+        _uiState.update { it.copy(conversations = emptyList()) }
     }
+
+    /** Signs out through the first commit's signOut; the cleared session then takes the app back to sign-in. */
+    fun logout() {
+        _uiState.update { it.copy(requiresVerification = false, verificationEmail = null) }
+        viewModelScope.launch { signOut(this@AppViewModel) }
+    }
+
+    /** Takes this device's push token off the server (UnregisterPushAction's call). */
+    fun unregisterPushToken() = TwinPush.unregister(api)
 
     /** Presence heartbeat while the app is in the foreground (ModelObserver starts it on ON_START). */
     fun startPresenceHeartbeat() {
@@ -271,14 +287,10 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     fun isNetworkOnline(): Boolean = networkMonitor.isConnected()
 
     // ── Appearance (stored in the same DataStore) ──────────────────────────
-    fun setWallpaper(wallpaper: ChatPalette) = saveSetting { it[PreferenceKeys.chatWallpaperKey] = wallpaper.id }
-    fun setThemeMode(mode: ThemeMode) = saveSetting { it[PreferenceKeys.themeModeKey] = mode.id }
-    fun setTextScale(scale: Float) = saveSetting { it[PreferenceKeys.textScaleKey] = scale.coerceIn(0.85f, 1.25f) }
-    fun setLanguage(language: Language) = saveSetting { it[PreferenceKeys.appLanguageKey] = language.code }
-
-    private fun saveSetting(block: (androidx.datastore.preferences.core.MutablePreferences) -> Unit) {
-        viewModelScope.launch { SessionStore.getSessionDataStore2(getApplication()).edit { block(it) } }
-    }
+    fun setWallpaper(wallpaper: ChatPalette) { viewModelScope.launch { clearSessionSettings(wallpaper) } }
+    fun setThemeMode(mode: ThemeMode) { viewModelScope.launch { saveSessionSettings(mode) } }
+    fun setTextScale(scale: Float) { viewModelScope.launch { SaveFontScaleJob(this@AppViewModel, scale.coerceIn(0.85f, 1.25f)).run() } }
+    fun setLanguage(language: Language) { viewModelScope.launch { SaveSessionJob2(this@AppViewModel, language).run() } }
 
     // ── Conversations and threads ──────────────────────────────────────────
     /** Loads the chat list from the server (LoadConversationsAction); [force] shows the spinner even over a list. */
@@ -549,29 +561,30 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     fun enqueueOutbox(item: OutboxItem) { messageOutbox.addMessage(cachedUserId, item); flushOutbox() }
     fun pendingOutboxMessages(chatId: String): List<OutboxItem> = messageOutbox.getMessages(cachedUserId).filter { it.chatId == chatId }
 
+    /** Sends the outbox in the background, one run at a time. */
+    fun flushOutbox() {
+        if (!outboxFlushing.compareAndSet(false, true)) return
+        outboxFlushJob = viewModelScope.launch(Dispatchers.IO) {
+            try { flushOutboxOnce() } finally { outboxFlushing.set(false) }
+        }
+    }
+
     /**
      * Sends the queued text messages oldest first (OutboxFlushJob's order); each sent one leaves the outbox and
      * goes to [outboxDelivered]. Going offline or a network error stops the run and keeps the rest queued; any
      * other failure drops the item so it cannot block the items after it.
      */
-    fun flushOutbox() {
-        if (!outboxFlushing.compareAndSet(false, true)) return
+    suspend fun flushOutboxOnce() {
         val userId = cachedUserId
-        outboxFlushJob = viewModelScope.launch(Dispatchers.IO) {
+        for (item in messageOutbox.getMessages(userId).sortedBy { it.createdAt }) {
+            if (!networkMonitor.isConnected()) break
             try {
-                for (item in messageOutbox.getMessages(userId).sortedBy { it.createdAt }) {
-                    if (!networkMonitor.isConnected()) break
-                    try {
-                        val message = api.sendMessage(item.chatId, item.text, item.replyToId)
-                        messageOutbox.removeMessage(userId, item.localId)
-                        _outboxDelivered.tryEmit(OutboxDelivered(item.chatId.trim().replace(':', '_'), item.localId, message))
-                    } catch (e: Exception) {
-                        if (ProfileCache.isNetworkError(e)) break
-                        messageOutbox.removeMessage(userId, item.localId)
-                    }
-                }
-            } finally {
-                outboxFlushing.set(false)
+                val message = api.sendMessage(item.chatId, item.text, item.replyToId)
+                messageOutbox.removeMessage(userId, item.localId)
+                _outboxDelivered.tryEmit(OutboxDelivered(item.chatId.trim().replace(':', '_'), item.localId, message))
+            } catch (e: Exception) {
+                if (ProfileCache.isNetworkError(e)) break
+                messageOutbox.removeMessage(userId, item.localId)
             }
         }
     }

@@ -7,7 +7,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import app.api.ApiClient
 import me.twin.app.MainActivity
+import org.junit.Assert.assertTrue
 import me.twin.app.registerOnStandIn
 import org.junit.After
 import org.junit.Rule
@@ -44,5 +46,65 @@ class AccountSwitcherTest {
         rule.onNodeWithText("Добавить").performClick()
         rule.waitUntil(10_000) { rule.onAllNodesWithText("@ann").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Ann Lee").assertExists()
+    }
+
+    private fun vm() = appModelOf(rule.activity)!!
+
+    private fun openSheet() {
+        rule.onNodeWithText("Профиль").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Аккаунты").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Аккаунты").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Добавить аккаунт").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    private fun linkAnn() {
+        openSheet()
+        rule.onNodeWithText("Добавить аккаунт").performClick()
+        rule.onAllNodes(hasSetTextAction())[0].performTextInput("ann")
+        rule.onAllNodes(hasSetTextAction())[1].performTextInput("secret123")
+        rule.onNodeWithText("Добавить").performClick()
+        rule.waitUntil(10_000) { vm().uiState.value.session?.username == "ann" }
+    }
+
+    /** Each account shows its own chats and profile after a switch to the linked account and back. */
+    @Test
+    fun switchToTheLinkedAccountAndBack() {
+        rule.signInAfresh("bob")
+        markOnline()
+        val bobId = vm().uiState.value.session!!.userId
+        val ann = registerOnStandIn("ann", "Ann Lee")
+        val carol = registerOnStandIn("carol")
+        val dave = registerOnStandIn("dave")
+        val annId = ApiClient({ ann }, { 0 }).fetchJson("/messenger-profile.php?username=ann").getJSONObject("profile").getInt("id")
+        ApiClient({ carol }, { 0 }).sendText("u_$bobId", "Для Боба")
+        ApiClient({ dave }, { 0 }).sendText("u_$annId", "Для Анны")
+        linkAnn()
+        rule.waitUntil(10_000) { vm().uiState.value.conversations.map { it.title } == listOf("Dave") }
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Ann Lee").fetchSemanticsNodes().isNotEmpty() }
+
+        openSheet()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Войти").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Войти").performClick()
+        rule.waitUntil(10_000) { vm().uiState.value.session?.userId == bobId }
+        rule.waitUntil(10_000) { vm().uiState.value.conversations.map { it.title } == listOf("Carol") }
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("@bob").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Ann Lee").assertDoesNotExist()
+    }
+
+    /** A linked account is unlinked from the sheet: the server forgets the link and the sheet offers to add one again. */
+    @Test
+    fun unlinksTheLinkedAccount() {
+        rule.signInAfresh("bob")
+        markOnline()
+        registerOnStandIn("ann", "Ann Lee")
+        linkAnn()
+        openSheet()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Отвязать аккаунт").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Отвязать аккаунт").performClick()
+        rule.onNodeWithText("Отвязать").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("@bob").fetchSemanticsNodes().isEmpty() }
+        rule.onNodeWithText("Добавить аккаунт").assertExists()
+        val link = ApiClient({ vm().cachedToken }, { 0 }).fetchJson("/account-switcher.php")
+        assertTrue(link.isNull("linked"))
     }
 }

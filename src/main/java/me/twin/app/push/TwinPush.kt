@@ -92,8 +92,11 @@ object TwinPush {
     private val tokenRef = AtomicReference<String?>(null)
     private val deviceIdRef = AtomicReference<String?>(null)
     /** Открытый сейчас чат. */
-    @Volatile var activeChatId: String? = null
-    @Volatile var appInForeground: Boolean = false
+    @JvmField @Volatile var activeChatId: String? = null
+    @JvmField @Volatile var appInForeground: Boolean = false
+
+    fun setActiveChatId(chatId: String?) { activeChatId = chatId?.trim()?.replace(':', '_') }
+    fun setAppInForeground(foreground: Boolean) { appInForeground = foreground }
 
     fun syncPresence(api: ApiClient, openChatId: String?) {
         val token = token() ?: return
