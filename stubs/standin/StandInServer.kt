@@ -160,6 +160,7 @@ object StandInServer {
         clearShowcase()
         ownedFrames.clear(); installedFrames.clear()
         release = null; businessState.clear(); sentTestPushes.clear()
+        serviceNotes.clear()
         // Ids keep growing across resets, as a real server never hands out an id twice (the app caches by id).
     }
 
@@ -282,7 +283,7 @@ object StandInServer {
         "messages-conversations.php" to ::conversations,
         "messages-thread.php" to ::thread,
         "messages-group-thread.php" to ::thread,
-        "messages-service-thread.php" to { c -> c.me(); ok("messages" to JSONArray(), "hasMore" to false, "title" to "Твин", "subtitle" to "сервисные уведомления") },
+        "messages-service-thread.php" to ::serviceThread,
         "messages-send.php" to ::send,
         "messages-group-send.php" to ::send,
         "messages-edit.php" to ::edit,
@@ -826,8 +827,31 @@ object StandInServer {
         for (i in 0 until list.length()) applyChatListExtras(me.id, list.getJSONObject(i))
         // A group's title goes as its "username" (LoadConversationsAction reads it there), its @link as "handle".
         for (i in 0 until list.length()) list.getJSONObject(i).takeIf { it.optBoolean("isGroup") }?.let { it.put("handle", it.optString("username")).put("username", it.optString("fullName")) }
+        serviceNotes.filter { it.receiverId == me.id }.maxByOrNull { it.id }?.let { last ->
+            list.put(JSONObject().put("isService", true).put("lastMessage", last.text).put("lastMessageAt", iso(last.createdAt))
+                .put("unreadCount", serviceNotes.count { it.receiverId == me.id && me.id !in it.readBy }).put("lastId", last.id))
+        }
         val sorted = (0 until list.length()).map { list.getJSONObject(it) }.sortedByDescending { it.optInt("lastId") }
         return ok("conversations" to JSONArray(sorted))
+    }
+
+    // ── Service notifications (C23): each user's read-only thread "Твин" ──
+    /** The users' service notifications (sender 0), oldest first; an approved web sign-in writes one. The server tells of them by push. */
+    private val serviceNotes = CopyOnWriteArrayList<Message>()
+
+    private fun serviceNote(u: User, text: String) {
+        serviceNotes += Message(newId(), 0, u.id, 0, text, Instant.now())
+    }
+
+    /** messages-service-thread.php: the newest `limit` notes before `beforeId` / after `afterId`, oldest first; `mark_read` reads them all. */
+    private fun serviceThread(c: Call): JSONObject {
+        val me = c.me()
+        val mine = serviceNotes.filter { it.receiverId == me.id }
+        if (c.action == "mark_read") return ok().also { mine.forEach { it.readBy += me.id } }
+        val limit = c.int("limit").takeIf { it > 0 } ?: 80
+        val page = mine.filter { (c.int("beforeId") <= 0 || it.id < c.int("beforeId")) && it.id > c.int("afterId") }
+        return ok("messages" to JSONArray(page.takeLast(limit).map { messageJson(it, me.id) }), "hasMore" to (page.size > limit),
+            "title" to "Твин", "subtitle" to "сервисные уведомления")
     }
 
     private fun thread(c: Call): JSONObject {
@@ -1246,7 +1270,7 @@ object StandInServer {
         if (webLogins[id] == null || webLogins[id] != c.str("secret")) throw Fail(404, "QR-код устарел")
         when (c.action) {
             "scan" -> {}
-            "approve" -> { webLogins.remove(id); newSession(me, "web;Nimbus Web") }
+            "approve" -> { webLogins.remove(id); newSession(me, "web;Nimbus Web"); serviceNote(me, "Новый вход в аккаунт: Nimbus Web") }
             "reject" -> webLogins.remove(id)
             else -> throw Fail(400, "Неизвестное действие")
         }
@@ -1373,7 +1397,8 @@ object StandInServer {
                 "hello" -> {
                     val s = sessions[frame.optString("token")]
                     if (s == null) {
-                        webSocket.send(JSONObject().put("type", "auth.error").put("error", "invalid_token").toString())
+                        // A session the server does not know (ended on another device) is refused as the app expects it.
+                        webSocket.send(JSONObject().put("type", "status").put("status", "auth_required").toString())
                     } else {
                         sockets[webSocket] = s.userId
                         socketTokens[webSocket] = s.token

@@ -1,9 +1,11 @@
 package app.chat
 
-data class Snapshot(
-    val myPacks: List<Any> = emptyList(),
-    val catalogPacks: List<Any> = emptyList(),
-    val suggestedPacks: Map<Any, Any> = emptyMap(),
+import app.api.StickerPack
+
+data class PackSnapshot(
+    val myPacks: List<StickerPack> = emptyList(),
+    val catalogPacks: List<StickerPack> = emptyList(),
+    val suggestedPacks: Map<Int, StickerPack> = emptyMap(),
     val tabType: String = "recent",
     val tabPackId: Int = 0,
     val lastRefreshKey: Int = 0,

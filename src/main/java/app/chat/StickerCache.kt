@@ -1,6 +1,7 @@
 package app.chat
 
 import android.content.Context
+import app.api.AvatarUrls
 import app.api.Sticker
 import app.api.StickerPack
 import java.io.File
@@ -147,3 +148,6 @@ class StickerCache(context: Context) {
         }
     }
 }
+
+/** A media URL as the server sends it, made absolute; null for none. */
+internal fun String?.toMediaUrlOrNull(): String? = AvatarUrls.resolve(this)

@@ -10,14 +10,17 @@ import app.api.ConversationRemoved
 import app.api.MessageNew
 import app.api.MessageRead
 import app.api.MessagesDeletedEvent
-import app.ui.chat.PlaybackJob
+import app.api.InboxUpdated
+import app.api.MessageEdited
+import app.api.MessageReactions
+import app.api.PollUpdated
 import app.api.PresenceUpdate
 import app.api.ProfileUpdate
 import app.api.SocketConnected
 import app.api.StreakUpdate
 import app.api.TypingStatus
 import app.call.CallPhase
-import app.call.CallResetCoroutine
+import app.call.callResetCoroutine
 import app.call.CallUiState
 import app.call.IceServersFetchJob
 import app.call.OfferHandler
@@ -25,10 +28,11 @@ import app.chat.AppearancePrefs
 import app.chat.ChatStateHolder
 import app.chat.StickerStore
 import app.chat.UserSession
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.store.SessionStore
+import session.SessionStore
 import kotlinx.coroutines.flow.update
 import me.twin.app.AppViewModel
 import me.twin.app.push.TwinPush
@@ -66,8 +70,8 @@ class AppEventCollector(
             3 -> {
                 val event = value as ChatEvent
                 // Every socket event is re-emitted before the type-specific handling, including
-                // PlaybackJob, which is otherwise ignored. The tryEmit result is not checked, so a
-                // rejected emit is not retried.
+                // the edits, reactions, polls and inbox notices, which are otherwise ignored here (the
+                // open chat applies them). The tryEmit result is not checked, so a rejected emit is not retried.
                 viewModel._chatEvents.tryEmit(event)
                 when (event) {
                     is MessageNew -> {
@@ -78,11 +82,11 @@ class AppEventCollector(
                     }
                     is MessageRead -> viewModel.applyMessageRead(event)
                     is MessagesDeletedEvent -> {
-                        viewModel.removeCachedMessages(event.chatId, event.messageIds)
+                        viewModel.removeCachedMessages(event.chatId, event.ids)
                         viewModel.scheduleInboxRefresh()
                     }
                     is TypingStatus -> viewModel.applyTyping(event)
-                    is PlaybackJob -> Unit
+                    is MessageEdited, is MessageReactions, is PollUpdated, InboxUpdated -> Unit
                     is ConversationRemoved -> {
                         // Conversation keys are trimmed ids with ':' replaced by '_'
                         val sk = event.chatId.trim().replace(':', '_')
@@ -91,7 +95,7 @@ class AppEventCollector(
                         // same key.
                         viewModel._uiState.update { current ->
                             current.copy(conversations = current.conversations
-                                .filter { it.chatId.trim().replace(':', '_') != sk })
+                                .filter { it.id.trim().replace(':', '_') != sk })
                         }
                         viewModel.threadCache.remove(sk)
                         viewModel.persistConversationsSnapshot()
@@ -114,9 +118,9 @@ class AppEventCollector(
                     }
                     is CallAccepted -> viewModel.voiceCalls.onCallAccepted(event.callId)
                     is CallEnded -> viewModel.voiceCalls.onCallEnded(event.endedBy, event.callId)
-                    is CallSignal -> viewModel.voiceCalls.scope.launch(kotlinx.coroutines.Dispatchers.IO, block = OfferHandler(viewModel.voiceCalls, event.payload))
+                    is CallSignal -> viewModel.voiceCalls.scope.launch(kotlinx.coroutines.Dispatchers.IO) { OfferHandler(viewModel.voiceCalls, event.payload).run() }
                     // The heartbeat starts on reconnect only while the app is in the foreground.
-                    SocketConnected -> if (viewModel.appInForeground) viewModel.startPresenceHeartbeat()
+                    is SocketConnected -> if (viewModel.appInForeground) viewModel.startPresenceHeartbeat()
                 }
             }
             else -> {
@@ -139,14 +143,14 @@ class AppEventCollector(
      */
     suspend fun applySession(session: UserSession?) {
         viewModel.cachedToken = session?.sessionToken
-        viewModel.cachedUserId = session?.userId ?: 0L
+        viewModel.cachedUserId = session?.userId ?: 0
         SessionStore.sessionToken = session?.sessionToken
         TwinPush.setSession(viewModel.getApplication(), viewModel.cachedUserId, session?.sessionToken)
         // On sign-out, calls, realtime, jobs, typing timers and cached contacts are torn down, and
         // conversations are never loaded.
         if (session == null) {
             val vc = viewModel.voiceCalls
-            vc.scope.launch(block = CallResetCoroutine(vc))
+            vc.scope.launch { vc.callResetCoroutine() }
             viewModel.realtime.disconnect()
             viewModel.conversationsJob?.cancel(); viewModel.warmTopJob?.cancel()
             viewModel.activeChatId = null; ChatStateHolder.reset(); StickerStore.reset()
@@ -160,18 +164,20 @@ class AppEventCollector(
         // waits for this one to finish.
         val conversations = withContext(kotlinx.coroutines.Dispatchers.IO) { loadConversations(viewModel, session) }
         viewModel._uiState.update { it.copy(session = session, authError = null, conversations = conversations, conversationsError = null, contactAliases = viewModel.contactAliases, deletedContactIds = viewModel.deletedContactIds, savedContacts = viewModel.savedContacts) }
-        SessionStore.saveChats(conversations)
+        viewModel.persistConversationsSnapshot()
         viewModel.realtime.shouldConnect.set(true)
         viewModel.realtime.connect()
-        viewModel.voiceCalls.scope.launch(kotlinx.coroutines.Dispatchers.IO, block = IceServersFetchJob(viewModel.voiceCalls))
+        @Suppress("UNCHECKED_CAST")
+        viewModel.voiceCalls.scope.launch(kotlinx.coroutines.Dispatchers.IO, block = IceServersFetchJob(viewModel.voiceCalls, null) as suspend CoroutineScope.() -> Unit)
         viewModel.flushOutbox(); viewModel.refreshConversations()
         // Contacts are preloaded only when there is at least one conversation.
         if (conversations.isNotEmpty()) {
-            viewModel.viewModelScope.launch(block = PreloadDmContacts(conversations, viewModel))
+            viewModel.viewModelScope.launch { PreloadDmContacts(viewModel, conversations).preload() }
         }
-        // These tasks are launched and not awaited, so applySession returns before they finish.
-        viewModel.viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO, block = RegisterPushTokenAction(viewModel))
-        viewModel.viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO, block = ReminderSyncTask(conversations, viewModel))
-        viewModel.viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO, block = PreloadThreadsTask(conversations, viewModel))
+        // These tasks are launched and not awaited, so applySession returns before they finish. (ReminderSyncTask
+        // and PreloadThreadsTask, the avatar frames' and the threads' preload, are out of the build; the list's
+        // warm-up, ChatWarmupJob, loads the first chats' threads.)
+        @Suppress("UNCHECKED_CAST")
+        viewModel.viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO, block = RegisterPushTokenAction(viewModel, null) as suspend CoroutineScope.() -> Unit)
     }
 }

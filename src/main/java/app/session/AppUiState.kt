@@ -2,6 +2,8 @@ package app.session
 
 import app.chat.AppearancePrefs
 import app.chat.ChatPreview
+import app.chat.ContactAlias
+import app.chat.SavedMessengerContact
 import app.chat.UserSession
 
 /** UI-wide state. */
@@ -20,9 +22,9 @@ data class AppUiState(
     val isNetworkOnline: Boolean,
     val typingByChat: Map<String, Any>,
     val typingPeersByChat: Map<String, Any>,
-    val contactAliases: Map<String, Any>,
-    val deletedContactIds: Set<String>,
-    val savedContacts: Map<String, Any>
+    val contactAliases: Map<Int, ContactAlias>,
+    val deletedContactIds: Set<Int>,
+    val savedContacts: Map<Int, SavedMessengerContact>
 ) {
     /** Appearance settings under the name ThemedContent reads. */
     val settings: AppearancePrefs get() = appearance

@@ -18,12 +18,12 @@ class ContactAliasSync(private val contacts: List<ChatSelection>, private val vi
             if (existing?.addedManually == true) return@forEach
             // Every contact saved here is marked addedManually, so later syncs skip it.
             viewModel.contactAliasStore.saveContact(
-                currentUserId = viewModel.cachedUserId,
+                userId = viewModel.cachedUserId,
                 contact = SavedMessengerContact(
-                    id = user.id,
-                    alias = contact.second.trim().ifBlank { user.name }.ifBlank { user.subtitle },
-                    username = user.subtitle.removePrefix("@"),
-                    phone = user.phone,
+                    userId = user.id,
+                    name = contact.second.trim().ifBlank { user.fullName }.ifBlank { "@${user.username}" },
+                    username = user.username,
+                    avatarUrl = user.avatar,
                     avatarColorArgb = existing?.avatarColorArgb ?: 0,
                     addedManually = true,
                 ),
@@ -36,7 +36,7 @@ class ContactAliasSync(private val contacts: List<ChatSelection>, private val vi
         viewModel.deletedContactIds = serializableAliases.deletedIds
         viewModel.savedContacts = serializableAliases.savedContacts
         withContext(Dispatchers.Main) {
-            viewModel.applyAliasesToConversations(viewModel.conversations)
+            viewModel.applyContactSnapshot(serializableAliases)
         }
     }
 }

@@ -1,9 +1,8 @@
 package app.session
 
-import app.coroutine.context.EmptyContext
-import app.flow.FlowUtils
 import app.chat.NetworkCallbackCollector
-import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import me.twin.app.AppViewModel
 
 internal class NetworkObserver(private val viewModel: AppViewModel) {
@@ -11,14 +10,7 @@ internal class NetworkObserver(private val viewModel: AppViewModel) {
     suspend fun observe() {
         // Network callbacks are turned into a flow. Each online or offline value goes to collector
         // case 2.
-        val networkFlow = FlowUtils.wrap(
-            kotlinx.coroutines.flow.CallbackFlowBuilder(
-                NetworkCallbackCollector(viewModel.networkMonitor),
-                EmptyContext.EMPTY,
-                -2,
-                BufferOverflow.SUSPEND,
-            ),
-        )
+        val networkFlow = callbackFlow<Boolean> { NetworkCallbackCollector(viewModel.networkMonitor)(this) }.distinctUntilChanged()
         networkFlow.collect(AppEventCollector(viewModel, 2))
     }
 }

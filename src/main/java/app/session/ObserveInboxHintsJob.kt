@@ -5,13 +5,8 @@ import me.twin.app.push.TwinPush
 
 internal class ObserveInboxHintsJob(private val model: AppViewModel) {
     suspend fun run() {
-        TwinPush.inboxHints.collect { _ ->
-            val session = model._uiState.value.session
-            // A hint (its push type: top-up, verification, premium) refreshes the signed-in user's
-            // list; the refresh shows no loading indicator.
-            if (session != null) {
-                model.refreshConversations(false)
-            }
-        }
+        // A hint (its push type: top-up, verification, premium: a service notification) goes to the
+        // collector's last case, which refreshes the list and the open service thread.
+        TwinPush.inboxHints.collect(AppEventCollector(model, 4))
     }
 }

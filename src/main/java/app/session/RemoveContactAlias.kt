@@ -1,5 +1,6 @@
 package app.session
 
+import app.chat.ContactAliasSnapshot
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import me.twin.app.AppViewModel

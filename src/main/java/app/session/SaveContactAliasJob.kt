@@ -2,7 +2,6 @@ package app.session
 
 import app.chat.ContactAlias
 import app.chat.SavedMessengerContact
-import app.util.TextConcat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import me.twin.app.AppViewModel
@@ -16,7 +15,7 @@ internal class SaveContactAliasJob(
     private val contactType: Int,
 ) {
     suspend fun run() {
-        val s = input.trim().ifBlank { TextConcat.join(domain, "@") }
+        val s = input.trim().ifBlank { "@$domain" }
         // Splits only at the first whitespace run: "Ann Lee Ray" gives first name "Ann" and last
         // name "Lee Ray".
         val parts = s.split(Regex("\\s+"), limit = 2)
@@ -33,14 +32,14 @@ internal class SaveContactAliasJob(
 
         model.contactAliasStore.saveContact(model.cachedUserId, SavedMessengerContact(
                 userId = userId,
-                displayName = key,
-                username = TextConcat.join(domain, "@"),
+                name = key,
+                username = domain,
                 avatarUrl = contactKey,
                 avatarColorArgb = contactType,
-                isLocalConversation = true,
+                addedManually = true,
             ), cleanText)
         // The stored state is read back, so the model fields match what was saved.
-        val snapshot = model.contactAliasStore.read(model.cachedUserId)
+        val snapshot = model.contactAliasStore.load(model.cachedUserId)
 
         model.contactAliases = snapshot.aliases
         model.deletedContactIds = snapshot.deletedIds

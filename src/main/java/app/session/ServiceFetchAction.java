@@ -3,7 +3,7 @@ package app.session;
 import app.api.ApiClient;
 import me.twin.app.AppViewModel;
 
-public final class ServiceFetchAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ServiceFetchAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AppViewModel viewModel;
 
     public ServiceFetchAction(AppViewModel appViewModel, kotlin.coroutines.Continuation continuation) {
@@ -28,6 +28,6 @@ public final class ServiceFetchAction extends kotlin.coroutines.jvm.internal.Sus
         AppViewModel appViewModel = this.viewModel;
         // Mask 14 (binary 1110) keeps "service" explicit and lets the next three parameters take
         // their defaults. The loaded result becomes the coroutine's result.
-        return ApiClient.loadThread$default(appViewModel.api, "service", 0, null, null, 14);
+        return ApiClient.loadThread(appViewModel.api, "service", 0, null, null, 14);
     }
 }

@@ -9,13 +9,14 @@ class ServiceMessageHandler(private val model: AppViewModel) {
         // A failed fetch is swallowed and nothing is emitted.
         runCatching {
             withContext(Dispatchers.IO) {
-                ServiceFetchAction(model).invoke()
+                @Suppress("UNCHECKED_CAST")
+                (ServiceFetchAction(model, null) as suspend kotlinx.coroutines.CoroutineScope.() -> app.api.ThreadResult)(this)
             }
         }.onSuccess { thread ->
-            val m = thread.messages.firstOrNull() ?: return@onSuccess
+            val m = thread.messages.filterIsInstance<app.api.ChatMessage>().lastOrNull() ?: return@onSuccess
 
-            // Only the first fetched message is forwarded, wrapped as a service message.
-            val msgNew = app.api.MessageNew(type = "service", data = m)
+            // Only the newest fetched message (the thread lists the oldest first) is forwarded, wrapped as a service message.
+            val msgNew = app.api.MessageNew(chatId = "service", message = m)
 
             model.applyIncomingPreview(msgNew)
             model.cacheIncomingMessage(msgNew)

@@ -1,6 +1,6 @@
 package app.session
 
-import app.flow.FlowUtils
+import kotlinx.coroutines.flow.distinctUntilChanged
 import me.twin.app.AppViewModel
 
 internal class SessionObserver(private val viewModel: AppViewModel) {
@@ -10,6 +10,6 @@ internal class SessionObserver(private val viewModel: AppViewModel) {
      */
     suspend fun observe() {
         val sessionFlow = viewModel.sessionRepository.sessionFlow
-        FlowUtils.wrap(sessionFlow).collect(AppEventCollector(viewModel, 0))
+        sessionFlow.distinctUntilChanged().collect(AppEventCollector(viewModel, 0))
     }
 }

@@ -17,7 +17,7 @@ internal class UpdateContactAliasJob(
         // Holding the store's lock keeps the read-modify-write whole against other code locking
         // the same store.
         synchronized(store) {
-            val current = store.read(userId)
+            val current = store.load(userId)
             val aliases = current.aliases.toMutableMap()
             val deletedIds = current.deletedIds.toMutableSet()
             val savedContacts = current.savedContacts.toMutableMap()
@@ -32,14 +32,14 @@ internal class UpdateContactAliasJob(
                 val existing = savedContacts[alias.userId]
                 savedContacts[alias.userId] = SavedMessengerContact(
                     userId = alias.userId,
-                    displayName = alias.displayName,
+                    name = alias.displayName,
                     username = existing?.username.orEmpty(),
                     avatarUrl = existing?.avatarUrl,
                     avatarColorArgb = existing?.avatarColorArgb ?: 0,
-                    isLocalConversation = true,
+                    addedManually = true,
                 )
             }
-            store.write(
+            store.save(
                 userId,
                 ContactAliasSnapshot(
                     aliases = aliases,
@@ -49,7 +49,7 @@ internal class UpdateContactAliasJob(
             )
         }
         // This is read outside the lock, so another writer may already have changed it.
-        val snapshot = model.contactAliasStore.read(model.cachedUserId)
+        val snapshot = model.contactAliasStore.load(model.cachedUserId)
         model.contactAliases = snapshot.aliases
         model.deletedContactIds = snapshot.deletedIds
         model.savedContacts = snapshot.savedContacts

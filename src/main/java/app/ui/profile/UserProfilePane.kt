@@ -60,7 +60,7 @@ fun UserProfilePane(
         return
     }
     val state = appModel?.uiState?.collectAsState()?.value
-    val alias = state?.contactAliases?.get(userId.toString()) as? ContactAlias
+    val alias = state?.contactAliases?.get(userId)
     // A chat partner counts as a contact, as on the contacts tab; a saved alias names it.
     val isContact = alias != null || conversations.any { it.id == "u_$userId" }
     var editContact by remember(userId) { mutableStateOf(false) }

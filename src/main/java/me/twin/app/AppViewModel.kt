@@ -19,9 +19,15 @@ import app.chat.ContactAlias
 import app.chat.Language
 import app.chat.OutboxItem
 import app.chat.MessageOutbox
-import app.chat.NetworkCallbackCollector
 import app.chat.OutboxDelivered
-import kotlinx.coroutines.flow.callbackFlow
+import app.chat.ContactAliasCache
+import app.chat.SavedMessengerContact
+import app.chat.ContactAliasSnapshot
+import app.api.UserHit
+import app.session.ContactAliasSync
+import app.session.SaveContactAliasJob
+import app.session.UpdateContactAliasJob
+import app.session.removeContactAlias
 import java.util.concurrent.atomic.AtomicBoolean
 import app.chat.PinnedChatMessage
 import app.chat.ChatStore
@@ -31,7 +37,6 @@ import app.chat.ProfileCache
 import app.chat.SessionStore
 import app.chat.SessionStoreHolder
 import me.twin.app.push.TwinPush
-import session.SessionStore as ProcessSession
 import app.chat.StorageBreakdown
 import app.chat.ThemeMode
 import app.chat.UserSession
@@ -51,18 +56,23 @@ import app.session.signOut
 import app.chat.ChatPreview
 import android.support.v4.media.session.b_2
 import kotlinx.coroutines.CancellationException
-import app.api.AuthOk
 import app.api.BusinessSocket
-import app.api.ChatEvent
-import app.api.ConversationRemoved
-import app.api.InboxUpdated
 import app.api.MessageNew
 import app.api.MessageRead
-import app.api.MessagesDeletedEvent
 import app.api.PresenceUpdate
+import app.api.ProfileUpdate
+import app.api.StreakUpdate
 import app.api.TypingStatus
+import app.session.ClearTypingIndicatorJob
+import app.session.ConversationsCacheUpdateAction
+import app.session.NetworkObserver
 import app.session.ObserveRealtimeJob
 import app.session.ObserveInboxHintsJob
+import app.session.RefreshConversationsJob
+import app.session.ServiceMessageHandler
+import app.session.SessionObserver
+import app.session.SessionStateObserver
+import kotlinx.coroutines.CoroutineScope
 import app.session.chatWarmupJob
 import app.session.TypingPeer
 import kotlinx.coroutines.Dispatchers
@@ -95,6 +105,8 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     @JvmField var presenceJob: Job? = null
     @JvmField var warmTopJob: Job? = null
     @JvmField var conversationsJob: Job? = null
+    /** The list reload that a socket event or a push hint asks for (RefreshConversationsJob: a newer request replaces it). */
+    @JvmField var inboxRefreshJob: Job? = null
 
     @JvmField val api = ApiClient({ cachedToken }, { cachedUserId })
 
@@ -118,7 +130,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     val _outboxDelivered = MutableSharedFlow<Any>(extraBufferCapacity = 64)
     val outboxDelivered: SharedFlow<Any> = _outboxDelivered.asSharedFlow()
 
-    val threadCache = HashMap<String, CachedThread>()
+    @JvmField val threadCache = HashMap<String, CachedThread>()
     val threadMessages = HashMap<String, List<app.chat.ChatMessage>>()
     val pinnedByChat = HashMap<String, PinnedChatMessage?>()
     // The messages a failed send left queued (MessageOutbox, one file per user); sent again when the network returns.
@@ -130,63 +142,28 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     @JvmField val threadPersistJobs = HashMap<String, Job>()
     /** The chat list as last loaded, per account (conversations_<id>.json). */
     @JvmField internal val conversationsCache = ChatStore(application)
-    val pinnedChatIds = LinkedHashSet<String>()
-    val archivedChatIds = LinkedHashSet<String>()
-    val mutedChatIds = LinkedHashSet<String>()
-    val explicitContactIds = LinkedHashSet<Int>()
     val dmContactIds = LinkedHashSet<Int>()
 
-    /** The realtime socket (wss://app-host.example/ws) while signed in: new messages, reads, typing, presence, calls. */
-    @JvmField val realtime = BusinessSocket(viewModelScope, { cachedToken }, { cachedToken = null }, { null }, { null }, { null }, { null })
-        .apply { selfIdProvider = { cachedUserId } }
-    val typingClearJobs = HashMap<String, Job>()
+    /** The signed-in account's contacts as contactAliasStore (contact_aliases/user_<id>.json) holds them: names given, deleted ids, saved contacts. */
+    @JvmField internal val contactAliasStore = ContactAliasCache(application)
+    @JvmField var contactAliases: Map<Int, ContactAlias> = emptyMap()
+    @JvmField var deletedContactIds: Set<Int> = emptySet()
+    @JvmField var savedContacts: Map<Int, SavedMessengerContact> = emptyMap()
 
-    init {
-        // Session restore at start: the stored session (or none) decides between sign-in and the app.
-        viewModelScope.launch {
-            sessionRepository.sessionFlow.collect { applySession(it as UserSession?) }
-        }
-        viewModelScope.launch { ObserveRealtimeJob(this@AppViewModel).run() }
-        viewModelScope.launch { ObserveInboxHintsJob(this@AppViewModel).run() }
-        // The network's state (NetworkCallbackCollector): its return sends the outbox and reloads the list.
-        viewModelScope.launch {
-            callbackFlow<Boolean> { NetworkCallbackCollector(networkMonitor)(this) }.collect { isOnline ->
-                _uiState.update { it.copy(isNetworkOnline = isOnline) }
-                if (isOnline) {
-                    flushOutbox()
-                    if (appInForeground && !cachedToken.isNullOrBlank()) refreshConversations()
-                }
-            }
-        }
-        viewModelScope.launch {
-            sessionRepository.stateFlow.collect { value ->
-                _uiState.update { it.copy(appearance = value as AppearancePrefs) }
-            }
-        }
-    }
+    /**
+     * The realtime socket (wss://app-host.example/ws) while signed in: new messages, reads, typing, presence, calls. A
+     * session the server refuses (auth_required) signs out, back to sign-in.
+     */
+    @JvmField val realtime = BusinessSocket(viewModelScope, { cachedToken }, { logout() }, { null }, { null }, { null }, { null })
+        .apply { selfIdProvider = { cachedUserId } }
+    /** Who types in which chat, and the jobs that end each typing mark. */
+    @JvmField val typingUsersByChat = HashMap<String, List<TypingPeer>>()
+    @JvmField val typingClearJobs = HashMap<String, Job>()
+
+    /** The chat list on screen. */
+    val conversations: List<ChatPreview> get() = _uiState.value.conversations
 
     fun twintyApi(): ApiClient = api
-
-    fun applySession(session: UserSession?) {
-        val signedIn = session != null && session.sessionToken != cachedToken
-        cachedToken = session?.sessionToken
-        cachedUserId = session?.userId ?: 0
-        // The token reaches the image loads, push and the notification reply before any other step.
-        ProcessSession.sessionToken = session?.sessionToken
-        TwinPush.setSession(getApplication(), cachedUserId, session?.sessionToken)
-        _uiState.update { it.copy(isLoading = false, session = session) }
-        if (signedIn) {
-            refreshConversations()
-            realtime.shouldConnect.set(true)
-            realtime.connect()
-        } else if (session == null) {
-            realtime.disconnect()
-            pinnedChatIds.clear(); mutedChatIds.clear(); explicitContactIds.clear(); dmContactIds.clear(); threadMessages.clear(); pinnedByChat.clear()
-            _uiState.update { it.copy(conversations = emptyList(), contactAliases = emptyMap(), deletedContactIds = emptySet()) }
-            typingClearJobs.values.forEach { it.cancel() }; typingClearJobs.clear()
-            _uiState.update { it.copy(typingByChat = emptyMap(), typingPeersByChat = emptyMap()) }
-        }
-    }
 
     // ── Auth ────────────────────────────────────────────────────────────────
     fun login(login: String, password: String) {
@@ -246,7 +223,6 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         _uiState.update {
             it.copy(isSubmitting = false, authError = null, requiresVerification = false, verificationEmail = null)
         }
-        applySession(session)
     }
 
     fun applyAccountSwitch(result: AuthResult) {
@@ -281,6 +257,8 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     fun startPresenceHeartbeat() {
         presenceJob?.cancel()
         if (cachedToken == null) return
+        // The heartbeat runs in the foreground only: TwinPush knows it again after a sign-out reset it.
+        TwinPush.setAppInForeground(true)
         presenceJob = viewModelScope.launch(Dispatchers.IO) { presenceHeartbeat() }
     }
 
@@ -294,10 +272,10 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
 
     // ── Conversations and threads ──────────────────────────────────────────
     /** Loads the chat list from the server (LoadConversationsAction); [force] shows the spinner even over a list. */
-    fun refreshConversations(force: Boolean = false) {
+    fun refreshConversations(showLoading: Boolean = false, keepCurrentOnFailure: Boolean = false) {
         val token = cachedToken ?: return
         val userId = cachedUserId
-        _uiState.update { it.copy(conversationsLoading = force || it.conversations.isEmpty(), conversationsError = null) }
+        _uiState.update { it.copy(conversationsLoading = showLoading || it.conversations.isEmpty(), conversationsError = null) }
         conversationsJob?.cancel()
         conversationsJob = viewModelScope.launch {
             try {
@@ -315,16 +293,18 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
                 _uiState.update {
                     it.copy(
                         conversationsLoading = false,
-                        conversationsError = if (it.conversations.isEmpty()) authErrorText(e) ?: "Не удалось загрузить чаты" else null
+                        conversationsError = if (it.conversations.isEmpty() && !keepCurrentOnFailure) authErrorText(e) ?: "Не удалось загрузить чаты" else null
                     )
                 }
             }
         }
     }
 
-    /** The server's list with the flags kept on this device (pinned chats) laid over it. */
-    fun mergeConversationLocalFlags(parsed: List<ChatPreview>, existing: List<ChatPreview>): List<ChatPreview> =
-        parsed.map { if (it.id in pinnedChatIds && !it.isPinned) it.copy(isPinned = true) else it }
+    /** The server's list with the flags kept on this device (pinned chats, in the account's list) laid over it. */
+    fun mergeConversationLocalFlags(parsed: List<ChatPreview>, existing: List<ChatPreview>): List<ChatPreview> {
+        val pinned = existing.filter { it.isPinned }.map { it.id }.toSet()
+        return parsed.map { if (it.id in pinned && !it.isPinned) it.copy(isPinned = true) else it }
+    }
 
     /** Remembers the partners of [accountId]'s direct chats (the contacts its chats reveal). */
     fun rememberDmContacts(accountId: Int, conversations: List<ChatPreview>) {
@@ -335,33 +315,20 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
 
     /** Direct chats show the name the user saved for the partner, when there is one. */
     fun applyAliasesToConversations(conversations: List<ChatPreview>): List<ChatPreview> {
-        val aliases = _uiState.value.contactAliases
+        val aliases = contactAliases
         if (aliases.isEmpty()) return conversations
         return conversations.map { chat ->
-            val alias = b_2.w(chat.id)?.let { aliases[it.toString()] } as? ContactAlias
+            val alias = b_2.w(chat.id)?.let { aliases[it] }
             if (alias == null || alias.isBlank || chat.isGroup) chat else chat.copy(title = alias.displayName)
         }
     }
 
-    /** Writes the chat list of the signed-in account to conversations_<userId>.json, as the start reads it back. */
+    /** Writes the chat list of the signed-in account to conversationsCache (ConversationsCacheUpdateAction). */
     fun persistConversationsSnapshot() {
         val userId = cachedUserId
         if (userId <= 0) return
-        val chats = _uiState.value.conversations
-        viewModelScope.launch(Dispatchers.IO) {
-            val array = org.json.JSONArray()
-            chats.forEach { c ->
-                array.put(org.json.JSONObject().put("id", c.id).put("title", c.title).put("lastMessage", c.lastMessage)
-                    .put("time", c.time).put("unreadCount", c.unreadCount).put("isOnline", c.isOnline).put("isMuted", c.isMuted)
-                    .put("isPinned", c.isPinned).put("isArchived", c.isArchived).put("avatarUrl", c.avatarUrl ?: "")
-                    .put("isGroup", c.isGroup).put("isChannel", c.isChannel).put("isFavorites", c.isFavorites)
-                    .put("isService", c.isService).put("canSend", c.canSend).put("subtitle", c.subtitle).put("handle", c.handle))
-            }
-            runCatching {
-                java.io.File(getApplication<Application>().filesDir, "conversations_$userId.json")
-                    .writeText(org.json.JSONObject().put("userId", userId).put("chats", array).toString())
-            }
-        }
+        @Suppress("UNCHECKED_CAST")
+        viewModelScope.launch(Dispatchers.IO, block = ConversationsCacheUpdateAction(this, userId, conversations, null) as suspend CoroutineScope.() -> Unit)
     }
 
     /** Pinned chats first, then the latest message first. */
@@ -390,17 +357,20 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     fun peekThread(chatId: String): CachedThread? = threadCache[chatId]
     fun putThreadMessages(chatId: String, messages: List<app.chat.ChatMessage>) { threadMessages[chatId] = messages }
     fun putThreadPinned(chatId: String, pinned: PinnedChatMessage?) { pinnedByChat[chatId] = pinned }
-    fun setActiveChat(chatId: String?) { activeChatId = chatId }
+    /** The chat on screen, for the unread counts here and for TwinPush, which leaves that chat's pushes out (P4). */
+    fun setActiveChat(chatId: String?) {
+        activeChatId = chatId
+        TwinPush.setActiveChatId(chatId)
+    }
     fun markChatRead(chatId: String) {
         _uiState.update { s -> s.copy(conversations = s.conversations.map { if (it.id == chatId) it.copy(unreadCount = 0) else it }) }
         if (cachedToken == null) return
         viewModelScope.launch(Dispatchers.IO) { runCatching { api.markMessagesRead(chatId) } }
     }
 
-    /** Pinning is kept on this device (the server has no pin of chats); the list re-sorts at once. */
+    /** Pinning is kept on this device, in the account's list (the server has no pin of chats); the list re-sorts at once. */
     fun togglePinChat(chatId: String) {
-        val pinned = !pinnedChatIds.remove(chatId)
-        if (pinned) pinnedChatIds.add(chatId)
+        val pinned = conversations.none { it.id == chatId && it.isPinned }
         _uiState.update { s -> s.copy(conversations = sortConversations(s.conversations.map { if (it.id == chatId) it.copy(isPinned = pinned) else it })) }
     }
 
@@ -411,7 +381,6 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
 
     /** The chat screens toggle the mute on the server themselves and report the new state here. */
     fun setChatMuted(chatId: String, muted: Boolean) {
-        if (muted) mutedChatIds.add(chatId) else mutedChatIds.remove(chatId)
         _uiState.update { s -> s.copy(conversations = s.conversations.map { if (it.id == chatId) it.copy(isMuted = muted) else it }) }
     }
 
@@ -469,72 +438,103 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
 
     fun updateLocalProfile(name: String, username: String, avatarUrl: String?) {
         val current = _uiState.value.session ?: return
-        applySession(current.copy(name = name, username = username, avatarUrl = avatarUrl))
+        _uiState.update { it.copy(session = current.copy(name = name, username = username, avatarUrl = avatarUrl)) }
     }
 
-    // ── Realtime ────────────────────────────────────────────────────────────
-    /** One event of the realtime socket: every event goes on to [chatEvents] (the open chat, calls), then the list follows it. */
-    fun onRealtimeEvent(event: ChatEvent) {
-        _chatEvents.tryEmit(event)
-        when (event) {
-            is MessageNew -> {
-                clearTyping(event.chatId, event.message.senderId)
-                val chatId = b_2.u(event.chatId)
-                val known = _uiState.value.conversations.any { it.id == chatId }
-                if (!known) { refreshConversations(); return }
-                val message = event.message
-                val counts = !message.isMine && chatId != activeChatId
-                _uiState.update { s ->
-                    s.copy(conversations = sortConversations(s.conversations.map {
-                        if (it.id != chatId) it else it.copy(
-                            lastMessage = message.text.ifBlank { it.lastMessage }, time = currentIsoTime(),
-                            unreadCount = if (counts) it.unreadCount + 1 else it.unreadCount,
-                            lastIsMine = message.isMine, lastIsRead = message.isRead, lastMessageId = message.id
-                        )
-                    }))
-                }
-            }
-            is MessageRead -> {
-                val chatId = b_2.u(event.chatId)
-                _uiState.update { s -> s.copy(conversations = s.conversations.map { if (it.id == chatId && it.lastIsMine) it.copy(lastIsRead = true) else it }) }
-            }
-            is TypingStatus -> applyTyping(event)
-            is PresenceUpdate -> {
-                val chatId = "u_${event.userId}"
-                _uiState.update { s ->
-                    s.copy(conversations = s.conversations.map {
-                        if (it.id != chatId) it else it.copy(isOnline = event.isOnline, subtitle = event.presenceText ?: it.subtitle)
-                    })
-                }
-            }
-            is ConversationRemoved -> dropChat(b_2.u(event.chatId))
-            is MessagesDeletedEvent, InboxUpdated -> refreshConversations()
-            AuthOk -> if (appInForeground) startPresenceHeartbeat()
-            else -> Unit
+    // ── Realtime (AppEventCollector hands the socket's events here) ───────
+    /** A new message: its chat's line in the list (an unknown chat reloads the list); the chat on screen is marked read. */
+    fun applyIncomingPreview(event: MessageNew) {
+        val chatId = b_2.u(event.chatId)
+        if (conversations.none { it.id == chatId }) { refreshConversations(); return }
+        val message = event.message
+        val counts = !message.isMine && chatId != activeChatId
+        _uiState.update { s ->
+            s.copy(conversations = sortConversations(s.conversations.map {
+                if (it.id != chatId) it else it.copy(
+                    lastMessage = message.text.ifBlank { it.lastMessage }, time = currentIsoTime(),
+                    unreadCount = if (counts) it.unreadCount + 1 else it.unreadCount,
+                    lastIsMine = message.isMine, lastIsRead = message.isRead, lastMessageId = message.id
+                )
+            }))
+        }
+        if (!message.isMine && chatId == activeChatId) markChatRead(chatId)
+    }
+
+    /** A new message joins its chat's cached thread, so the chat opens with it. */
+    fun cacheIncomingMessage(event: MessageNew) {
+        val chatId = b_2.u(event.chatId)
+        val thread = threadCache[chatId] ?: return
+        if (thread.messages.none { it.id == event.message.id }) threadCache[chatId] = thread.copy(messages = thread.messages + event.message)
+    }
+
+    fun applyMessageRead(event: MessageRead) {
+        val chatId = b_2.u(event.chatId)
+        _uiState.update { s -> s.copy(conversations = s.conversations.map { if (it.id == chatId && it.lastIsMine) it.copy(lastIsRead = true) else it }) }
+    }
+
+    fun removeCachedMessages(chatId: String, messageIds: List<String>) {
+        val key = b_2.u(chatId)
+        threadCache[key]?.let { t -> threadCache[key] = t.copy(messages = t.messages.filter { it.id !in messageIds }) }
+    }
+
+    fun applyPresence(event: PresenceUpdate) {
+        val chatId = "u_${event.userId}"
+        _uiState.update { s ->
+            s.copy(conversations = s.conversations.map {
+                if (it.id != chatId) it else it.copy(isOnline = event.isOnline, subtitle = event.presenceText ?: it.subtitle)
+            })
         }
     }
 
-    /** Who types in which chat; a typing mark lapses after 6 s without a renewal. */
+    /** A contact's new name or picture shows in the list (a name given to the contact stays). */
+    fun applyProfileUpdated(event: ProfileUpdate) {
+        val chatId = "u_${event.userId}"
+        _uiState.update { s ->
+            s.copy(conversations = applyAliasesToConversations(s.conversations.map {
+                if (it.id != chatId) it else it.copy(title = event.fullName.ifBlank { it.title }, avatarUrl = event.avatarUrl ?: it.avatarUrl, avatarFrameId = event.avatarFrameId)
+            }))
+        }
+    }
+
+    /** A day streak's new count shows on its chat. */
+    fun applySeriesUpdated(event: StreakUpdate) {
+        val chatId = b_2.u(event.chatId)
+        _uiState.update { s ->
+            s.copy(conversations = s.conversations.map { if (it.id != chatId) it else it.copy(streak = event.streak.streak, streakFrozen = event.streak.frozen) })
+        }
+    }
+
+    /** Reloads the list shortly (RefreshConversationsJob); a newer request replaces a pending one. */
+    fun scheduleInboxRefresh() {
+        inboxRefreshJob?.cancel()
+        inboxRefreshJob = viewModelScope.launch(Dispatchers.IO) { RefreshConversationsJob(this@AppViewModel).run() }
+    }
+
+    /** The service thread on screen gets its newest notification (ServiceMessageHandler). */
+    fun refreshActiveServiceThread() {
+        viewModelScope.launch { ServiceMessageHandler(this@AppViewModel).handle() }
+    }
+
+    /** Who types in which chat; a typing mark lapses unless renewed (ClearTypingIndicatorJob). */
     fun applyTyping(event: TypingStatus) {
         val chatId = b_2.u(event.chatId)
-        if (!event.active) { clearTyping(chatId, event.userId); return }
-        val peer = TypingPeer(event.userId, event.username, event.avatarUrl, event.typingKind)
+        if (!event.active) { clearTypingUser(chatId, event.userId); return }
+        typingUsersByChat[chatId] = typingUsersByChat[chatId].orEmpty().filter { it.userId != event.userId } +
+            TypingPeer(event.userId, event.username, event.avatarUrl, event.typingKind)
         _uiState.update { s ->
-            val peers = (s.typingPeersByChat[chatId] as? List<*>).orEmpty().filterIsInstance<TypingPeer>().filter { it.userId != event.userId } + peer
-            s.copy(typingByChat = s.typingByChat + (chatId to event.typingKind), typingPeersByChat = s.typingPeersByChat + (chatId to peers))
+            s.copy(typingByChat = s.typingByChat + (chatId to event.typingKind), typingPeersByChat = s.typingPeersByChat + (chatId to typingUsersByChat[chatId]!!))
         }
         typingClearJobs.remove("$chatId:${event.userId}")?.cancel()
-        typingClearJobs["$chatId:${event.userId}"] = viewModelScope.launch {
-            kotlinx.coroutines.delay(6_000)
-            clearTyping(chatId, event.userId)
-        }
+        typingClearJobs["$chatId:${event.userId}"] = viewModelScope.launch { ClearTypingIndicatorJob(this@AppViewModel, chatId, event).run() }
     }
 
-    private fun clearTyping(chatId: String, userId: Int) {
-        val key = b_2.u(chatId)
-        typingClearJobs.remove("$key:$userId")?.cancel()
+    /** [typingUserId] stopped typing in the chat [userId]. */
+    fun clearTypingUser(userId: String, typingUserId: Int) {
+        val key = b_2.u(userId)
+        typingClearJobs.remove("$key:$typingUserId")?.cancel()
+        val peers = typingUsersByChat[key].orEmpty().filter { it.userId != typingUserId }
+        if (peers.isEmpty()) typingUsersByChat.remove(key) else typingUsersByChat[key] = peers
         _uiState.update { s ->
-            val peers = (s.typingPeersByChat[key] as? List<*>).orEmpty().filterIsInstance<TypingPeer>().filter { it.userId != userId }
             if (peers.isEmpty()) s.copy(typingByChat = s.typingByChat - key, typingPeersByChat = s.typingPeersByChat - key)
             else s.copy(typingPeersByChat = s.typingPeersByChat + (key to peers))
         }
@@ -543,19 +543,28 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     private fun currentIsoTime(): String = java.time.format.DateTimeFormatter.ISO_INSTANT.format(java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS))
 
     // ── Contacts ────────────────────────────────────────────────────────────
-    fun setContactAlias(alias: ContactAlias) {
-        _uiState.update { it.copy(contactAliases = it.contactAliases + (alias.userId.toString() to alias)) }
-    }
-    fun deleteContact(userId: Int) {
-        explicitContactIds.remove(userId)
-        _uiState.update { it.copy(deletedContactIds = it.deletedContactIds + userId.toString()) }
-    }
+    // Each change goes through the first commit's job (UpdateContactAliasJob, removeContactAlias, SaveContactAliasJob,
+    // ContactAliasSync) to contactAliasStore and back into these fields, then to uiState (applyContactSnapshot).
+    fun setContactAlias(alias: ContactAlias) { viewModelScope.launch(Dispatchers.IO) { UpdateContactAliasJob(this@AppViewModel, alias).run() } }
+    fun deleteContact(userId: Int) { viewModelScope.launch(Dispatchers.IO) { removeContactAlias(userId) } }
     fun addMessengerContact(userId: Int, name: String, username: String, avatar: String?, frameId: Int) {
-        explicitContactIds.add(userId)
-        _uiState.update { it.copy(deletedContactIds = it.deletedContactIds - userId.toString()) }
+        viewModelScope.launch(Dispatchers.IO) { SaveContactAliasJob(name, userId, this@AppViewModel, username, avatar.orEmpty(), frameId).run() }
     }
-    fun isExplicitContact(userId: Int): Boolean = userId in explicitContactIds
-    fun rememberPhoneMatchedContacts(ids: List<*>) { ids.forEach { (it as? Int)?.let(explicitContactIds::add) } }
+    fun isExplicitContact(userId: Int): Boolean = userId in savedContacts && userId !in deletedContactIds
+    /** Keeps the phone book's matches (ChatSelection: number, phone-book name, account) as contacts. */
+    fun rememberPhoneMatchedContacts(ids: List<*>) {
+        viewModelScope.launch(Dispatchers.IO) { ContactAliasSync(ids.filterIsInstance<Triple<String, String, UserHit>>(), this@AppViewModel).sync() }
+    }
+
+    /** The contact fields as the store now holds them go to uiState, and the list shows the names given. */
+    fun applyContactSnapshot(snapshot: ContactAliasSnapshot) {
+        _uiState.update {
+            it.copy(contactAliases = snapshot.aliases, deletedContactIds = snapshot.deletedIds, savedContacts = snapshot.savedContacts,
+                conversations = applyAliasesToConversations(it.conversations))
+        }
+    }
+    fun applyContactAlias(alias: ContactAlias, snapshot: ContactAliasSnapshot) = applyContactSnapshot(snapshot)
+    fun contactAliasUpdateCallback(contactId: Int, snapshot: ContactAliasSnapshot) = applyContactSnapshot(snapshot)
 
     // ── Outbox ──────────────────────────────────────────────────────────────
     fun enqueueOutbox(item: OutboxItem) { messageOutbox.addMessage(cachedUserId, item); flushOutbox() }
@@ -606,26 +615,15 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
 
     init {
         viewModelScope.launch { voiceCalls.state.collect { _callUiState.value = it } }
-        viewModelScope.launch { chatEvents.collect { onCallEvent(it) } }
-    }
-
-    /** The realtime socket's call events, handed to the call manager. */
-    private fun onCallEvent(event: Any) {
-        val vc = voiceCalls
-        when (event) {
-            is app.api.CallIncoming -> {
-                // While a call is in any phase but Idle, or with a blank call id, the ring is dropped.
-                if (vc.uiState.value.phase != app.call.CallPhase.Idle || event.callId.isBlank()) return
-                // Flags and the timeout of an earlier call are cleared before ringing, so they cannot act on this one.
-                vc.offerPending = false; vc.answered = false
-                vc.timeoutJob?.cancel()
-                vc.setState(CallUiState(app.call.CallPhase.Incoming, event.callId, event.peer))
-                vc.startRinging()
-            }
-            is app.api.CallAccepted -> vc.onCallAccepted(event.callId)
-            is app.api.CallEnded -> vc.onCallEnded(event.endedBy, event.callId)
-            is app.api.CallSignal -> vc.scope.launch(Dispatchers.IO) { app.call.OfferHandler(vc, event.payload).run() }
-        }
+        // The stored session (restored at start, or none), the appearance, the network's state, the socket's events and
+        // the push hints, each collected by AppEventCollector (after every member it uses is set).
+        viewModelScope.launch { SessionObserver(this@AppViewModel).observe() }
+        viewModelScope.launch { SessionStateObserver(this@AppViewModel).observe() }
+        viewModelScope.launch { NetworkObserver(this@AppViewModel).observe() }
+        viewModelScope.launch { ObserveRealtimeJob(this@AppViewModel).run() }
+        viewModelScope.launch { ObserveInboxHintsJob(this@AppViewModel).run() }
+        // The socket's notice of a refused session shows on the sign-in screen it leads back to.
+        viewModelScope.launch { realtime.messageFlow.collect { m -> _uiState.update { it.copy(authError = m.content) } } }
     }
 
     fun startVoiceCall(peer: Any?) {

@@ -80,7 +80,7 @@ class UserProfileTest {
         tap("Изменить контакт")
         tap("Удалить контакт")
         tap("Нажмите ещё раз")
-        rule.waitUntil(10_000) { "$annId" in model().uiState.value.deletedContactIds }
+        rule.waitUntil(10_000) { annId in model().uiState.value.deletedContactIds }
         waitFor("Звук")
     }
 }
