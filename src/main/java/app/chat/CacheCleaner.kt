@@ -12,7 +12,6 @@ internal class CacheCleaner(
 
     private val filesDir: File = appContext.filesDir
 
-    private val fileStore: ThreadCache = ThreadCache(appContext)
     private val draftStore: StickerCache = StickerCache(appContext)
     private val mediaStore: ChatStore = ChatStore(appContext)
 

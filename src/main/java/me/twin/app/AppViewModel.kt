@@ -38,6 +38,11 @@ import app.chat.SessionStore
 import app.chat.SessionStoreHolder
 import me.twin.app.push.TwinPush
 import app.chat.StorageBreakdown
+import app.chat.CacheCleaner
+import app.chat.CacheEntries
+import app.chat.StickerCache
+import app.chat.RecentStickerStore
+import app.chat.StickerStore
 import app.chat.ThemeMode
 import app.chat.UserSession
 import app.session.AppUiState
@@ -284,6 +289,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
                 }
                 if (cachedToken != token) return@launch
                 _uiState.update { it.copy(conversations = list, conversationsLoading = false, conversationsError = null) }
+                persistConversationsSnapshot()
                 // The first chats' threads go to threadCache in the background; a newer list's warm-up replaces this one.
                 warmTopJob?.cancel()
                 warmTopJob = viewModelScope.launch { chatWarmupJob(list, this@AppViewModel) }
@@ -599,14 +605,38 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     // ── Storage ─────────────────────────────────────────────────────────────
+    /** The threads' folder (thread_cache; ThreadCache, its store, is out of the build). */
+    private val threadCacheDir get() = java.io.File(getApplication<Application>().filesDir, "thread_cache")
+
+    /**
+     * Each category's size on the device: the threads (thread_cache), the stickers (StickerCache and the recent
+     * stickers), the media (Coil's disk cache) and the chat list (conversationsCache).
+     */
     fun storageBreakdown(): StorageBreakdown {
         val app = getApplication<Application>()
-        val files = app.filesDir.walkTopDown().filter { it.isFile }.sumOf { it.length() }
-        val cache = app.cacheDir.walkTopDown().filter { it.isFile }.sumOf { it.length() }
-        return StorageBreakdown(files + cache, files, 0L, cache, 0L)
+        fun size(file: java.io.File) = file.walkTopDown().filter { it.isFile }.sumOf { it.length() }
+        val messages = size(threadCacheDir)
+        val stickers = size(StickerCache(app).cacheDir) + RecentStickerStore(app).prefs.all.values.sumOf { it.toString().length.toLong() }
+        val media = coil.Coil.imageLoader(app).diskCache?.size ?: 0L
+        val conversations = size(conversationsCache.fileFor(cachedUserId))
+        return StorageBreakdown(messages + stickers + media + conversations, messages, stickers, media, conversations)
     }
+
+    /** Clears one category (CacheEntries), or all: the messages with the chat list, the stickers (CacheCleaner), the media (CacheCleaner). */
     fun clearLocalStorage(category: Any?) {
-        getApplication<Application>().cacheDir.listFiles()?.forEach { it.deleteRecursively() }
+        val app = getApplication<Application>()
+        val all = category == CacheEntries.ALL
+        if (all || category == CacheEntries.MESSAGES) {
+            viewModelScope.launch { threadCache.clear(); threadMessages.clear() }
+            threadCacheDir.deleteRecursively()
+            conversationsCache.fileFor(cachedUserId).delete()
+        }
+        if (all || category == CacheEntries.STICKERS) {
+            CacheCleaner(app).clearRecentStickers()
+            StickerCache(app).cacheDir.deleteRecursively()
+            StickerStore.reset()
+        }
+        if (all || category == CacheEntries.MEDIA) CacheCleaner(app).clearImageCache()
     }
 
     // ── Voice calls (owned by app.call.VoiceCallManager) ────────────────────
