@@ -6,7 +6,7 @@ import me.twin.app.AppViewModel;
  * Sends one typing indicator built from argument, name and flag. Unlike the read-mark action, it
  * makes no online check.
  */
-public final class ApiRequestAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ApiRequestAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final String argument;
     public final boolean flag;
     public final String name;

@@ -2,7 +2,7 @@ package app.session
 
 import me.twin.app.AppViewModel
 
-private class ClearChatHistoryJob(
+internal class ClearChatHistoryJob(
     private val model: AppViewModel,
     private val chatId: String,
 ) {

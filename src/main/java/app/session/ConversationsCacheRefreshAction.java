@@ -7,7 +7,7 @@ import me.twin.app.AppViewModel;
  * Stores items at position in the conversations cache. The body is the same as
  * ConversationsCacheUpdateAction, so keep the two in step.
  */
-public final class ConversationsCacheRefreshAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ConversationsCacheRefreshAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int position;
     public final AppViewModel viewModel;
     public final List items;
@@ -35,7 +35,7 @@ public final class ConversationsCacheRefreshAction extends kotlin.coroutines.jvm
         kotlin.ResultKt.throwOnFailure(obj);
         // The list is stored by reference as given at construction. Nothing is caught, so a store
         // failure propagates.
-        this.viewModel.conversationsCache.store(this.position, this.items);
+        this.viewModel.conversationsCache.save(this.position, this.items);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -13,9 +13,9 @@ public final class FlicktyAppGetter implements kotlin.jvm.functions.Function0 {
         // cache.
         switch (this.classId) {
             case 0:
-                return FlicktyApp.createMemoryCache(this.app);
+                return this.app.createMemoryCache(this.app);
             default:
-                return FlicktyApp.createDiskCache(this.app);
+                return this.app.createDiskCache(this.app);
         }
     }
 

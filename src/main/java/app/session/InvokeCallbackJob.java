@@ -4,7 +4,7 @@ package app.session;
  * Coroutine job that hands the stored result string to the callback. create copies both fields
  * into a fresh job for each run.
  */
-public final class InvokeCallbackJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class InvokeCallbackJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final kotlin.jvm.functions.Function1 callback;
     public final String result;
 

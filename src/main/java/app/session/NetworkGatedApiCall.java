@@ -2,7 +2,7 @@ package app.session;
 
 import me.twin.app.AppViewModel;
 
-public final class NetworkGatedApiCall extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class NetworkGatedApiCall extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final String argument;
     public final AppViewModel viewModel;
 
@@ -29,7 +29,7 @@ public final class NetworkGatedApiCall extends kotlin.coroutines.jvm.internal.Su
         AppViewModel appViewModel = this.viewModel;
         // When offline, nothing is sent and nothing is kept for later. The read mark is simply
         // dropped.
-        if (!appViewModel.networkMonitor.isOnline()) {
+        if (!appViewModel.networkMonitor.isConnected()) {
             return kotlin.Unit.INSTANCE;
         }
         // Any Exception from markMessagesRead is swallowed, so a failed request leaves no trace

@@ -3,7 +3,7 @@ package app.session;
 import me.twin.app.AppViewModel;
 import me.twin.app.push.TwinPush;
 
-public final class PresenceSyncAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class PresenceSyncAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object data;
     public final AppViewModel viewModel;
 

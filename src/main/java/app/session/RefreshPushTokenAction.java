@@ -8,7 +8,7 @@ import me.twin.app.push.TwinPush;
  * client. It has no suspension point and catches nothing, so a failure propagates to the launching
  * scope.
  */
-public final class RefreshPushTokenAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class RefreshPushTokenAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AppViewModel viewModel;
 
     public RefreshPushTokenAction(AppViewModel appViewModel, kotlin.coroutines.Continuation continuation) {

@@ -7,7 +7,7 @@ import me.twin.app.AppViewModel;
 /**
  * Reports a queued outgoing message to the view model once it has a thread id and a sent message.
  */
-public final class SendOutgoingMessageJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SendOutgoingMessageJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final OutboxItem outgoing;
     public final ChatMessage sentMeta;
     public final String threadIdStr;
@@ -37,7 +37,7 @@ public final class SendOutgoingMessageJob extends kotlin.coroutines.jvm.internal
         kotlin.ResultKt.throwOnFailure(result);
         // The chat id comes from the outbox item and the message id from the sent message. The
         // last flag is always false here.
-        this.viewModel.onOutgoingMessage(this.outgoing.chatId, this.threadIdStr, this.sentMeta.id, false);
+        this.viewModel.onOutgoingMessage(this.outgoing.getChatId(), this.threadIdStr, this.sentMeta.getId(), false);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -19,7 +19,7 @@ class SendVerificationEmailTask(
         viewModel._uiState.update {
             // Clear the previous error and message so stale text doesn't show during the new
             // attempt.
-            it.copy(isLoading = true, error = null, verificationMessage = null)
+            it.copy(isSubmitting = true, authError = null, authInfo = null)
         }
         try {
             val result = withContext(Dispatchers.IO) {
@@ -41,19 +41,19 @@ class SendVerificationEmailTask(
             }
             viewModel._uiState.update {
                 it.copy(
-                    isLoading = false,
-                    verificationRequired = true,
+                    isSubmitting = false,
+                    requiresVerification = true,
                     verificationEmail = result.email.ifBlank { email.lowercase(Locale.ROOT) },
-                    error = error,
-                    verificationMessage = verificationMessage
+                    authError = error,
+                    authInfo = verificationMessage
                 )
             }
         } catch (error: MessageException) {
             viewModel._uiState.update {
                 it.copy(
-                    isLoading = false,
-                    error = ProfileCache.describeError(
-                        viewModel.networkMonitor.isOnline,
+                    isSubmitting = false,
+                    authError = ProfileCache.describeError(
+                        viewModel.networkMonitor.isConnected(),
                         error
                     ) ?: error.message?.takeIf { message ->
                         message.isNotBlank() && !ProfileCache.isNetworkError(error)
@@ -63,9 +63,9 @@ class SendVerificationEmailTask(
         } catch (error: Exception) {
             viewModel._uiState.update {
                 it.copy(
-                    isLoading = false,
-                    error = ProfileCache.describeError(
-                        viewModel.networkMonitor.isOnline,
+                    isSubmitting = false,
+                    authError = ProfileCache.describeError(
+                        viewModel.networkMonitor.isConnected(),
                         error
                     )
                 )

@@ -47,7 +47,7 @@ import app.chat.ThemeMode
 import app.chat.UserSession
 import app.session.AppUiState
 import app.session.LoginAction
-import app.session.RegisterCall
+import app.session.SendVerificationEmailTask
 import app.session.ResendVerificationEmail
 import app.session.VerifyEmailAction
 import app.session.LoadConversationsAction
@@ -69,6 +69,9 @@ import app.api.ProfileUpdate
 import app.api.StreakUpdate
 import app.api.TypingStatus
 import app.session.ClearTypingIndicatorJob
+import app.session.ApiRequestAction
+import app.session.NetworkGatedApiCall
+import app.session.ClearChatHistoryJob
 import app.session.ConversationsCacheUpdateAction
 import app.session.NetworkObserver
 import app.session.ObserveRealtimeJob
@@ -176,19 +179,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun register(fullName: String, username: String, email: String, password: String) {
-        viewModelScope.launch {
-            _uiState.update { it.copy(isSubmitting = true, authError = null, authInfo = null) }
-            try {
-                val result = withContext(Dispatchers.IO) {
-                    RegisterCall(this@AppViewModel, fullName, username, email, password).run()
-                }
-                _uiState.update {
-                    it.copy(isSubmitting = false, requiresVerification = true, verificationEmail = result.email, authInfo = result.message)
-                }
-            } catch (e: Exception) {
-                _uiState.update { it.copy(isSubmitting = false, authError = authErrorText(e)) }
-            }
-        }
+        viewModelScope.launch { SendVerificationEmailTask(this@AppViewModel, fullName, username, email, password).run() }
     }
 
     fun verifyEmail(code: String) {
@@ -371,7 +362,8 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     fun markChatRead(chatId: String) {
         _uiState.update { s -> s.copy(conversations = s.conversations.map { if (it.id == chatId) it.copy(unreadCount = 0) else it }) }
         if (cachedToken == null) return
-        viewModelScope.launch(Dispatchers.IO) { runCatching { api.markMessagesRead(chatId) } }
+        @Suppress("UNCHECKED_CAST")
+        viewModelScope.launch(Dispatchers.IO, block = NetworkGatedApiCall(this, chatId, null) as suspend CoroutineScope.() -> Unit)
     }
 
     /** Pinning is kept on this device, in the account's list (the server has no pin of chats); the list re-sorts at once. */
@@ -398,7 +390,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         threadMessages.remove(chatId); threadCache.remove(chatId)
         viewModelScope.launch {
             try {
-                withContext(Dispatchers.IO) { api.clearChatHistory(chatId) }
+                withContext(Dispatchers.IO) { ClearChatHistoryJob(this@AppViewModel, chatId).run() }
                 _uiState.update { s -> s.copy(conversations = s.conversations.map { if (it.id == chatId) it.copy(lastMessage = "", unreadCount = 0) else it }) }
             } catch (e: Exception) {
                 refreshConversations()
@@ -440,7 +432,11 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun syncPartnerPresence(chatId: String, online: Boolean, lastSeen: String?) {}
-    fun notifyTyping(chatId: String, typing: Boolean, kind: String?) {}
+    /** Tells the chat's members that this user types, or stopped (ApiRequestAction). */
+    fun notifyTyping(chatId: String, typing: Boolean, kind: String?) {
+        @Suppress("UNCHECKED_CAST")
+        viewModelScope.launch(Dispatchers.IO, block = ApiRequestAction(this, chatId, typing, kind ?: "text", null) as suspend CoroutineScope.() -> Unit)
+    }
 
     fun updateLocalProfile(name: String, username: String, avatarUrl: String?) {
         val current = _uiState.value.session ?: return

@@ -53,7 +53,7 @@ class FlicktyApp : Application(), ImageLoaderFactory {
         return false
     }
 
-    private fun createMemoryCache(app: FlicktyApp): MemoryCache =
+    fun createMemoryCache(app: FlicktyApp): MemoryCache =
         MemoryCache.Builder(app)
             // 22% доступной приложению памяти
             .maxSizePercent(0.22)
@@ -62,7 +62,7 @@ class FlicktyApp : Application(), ImageLoaderFactory {
     /**
      * 100 * 1024 * 1024 = 104,857,600 bytes, kept under cacheDir.
      */
-    private fun createDiskCache(app: FlicktyApp): DiskCache =
+    fun createDiskCache(app: FlicktyApp): DiskCache =
         DiskCache.Builder()
             .directory(app.cacheDir.resolve("coil_image_cache"))
             .maxSizeBytes(100L * 1024L * 1024L)

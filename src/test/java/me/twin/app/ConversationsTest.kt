@@ -8,6 +8,7 @@ import app.api.ApiClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import app.ui.profile.markOnline
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -67,6 +68,8 @@ class ConversationsTest {
     @Test
     fun chatActionsReachServer() {
         rule.signIn("bob")
+        // The read mark goes out only online (NetworkGatedApiCall): Robolectric's network has no internet until told.
+        markOnline()
         annWrites("Привет")
         rule.runOnUiThread { vm().refreshConversations() }
         rule.waitUntil(10_000) { vm().uiState.value.conversations.isNotEmpty() }

@@ -12,6 +12,7 @@ import com.google.firebase.messaging.RemoteMessage
 import me.twin.app.push.TwinFirebaseMessagingService
 import me.twin.app.push.TwinPush
 import org.json.JSONObject
+import app.ui.profile.markOnline
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -86,6 +87,7 @@ class RealtimeTest {
     @Test
     fun serviceNotificationShowsInTheServiceThread() {
         rule.signIn("bob")
+        markOnline()
         val token = vm().cachedToken!!
         approveWebLogin(token)
         rule.runOnUiThread { vm().refreshConversations(true) }
