@@ -49,7 +49,10 @@ class StorageTest {
         val ann = registerOnStandIn("ann")
         ApiClient({ ann }, { 0 }).sendText("u_${vm().uiState.value.session!!.userId}", "Привет")
         rule.runOnUiThread { vm().refreshConversations(true) }
-        rule.waitUntil(10_000) { vm().storageBreakdown().conversationsBytes > 0 }
+        // The loaded list is kept on the device (conversations_<id>.json).
+        val listFile = java.io.File(rule.activity.filesDir, "conversations_${vm().uiState.value.session!!.userId}.json")
+        rule.waitUntil(10_000) { vm().uiState.value.conversations.isNotEmpty() }
+        rule.waitUntil(10_000) { runCatching { listFile.readText() }.getOrDefault("").contains("\"u_") }
         // A sticker sent from the sheet is kept among the recent ones.
         RecentStickerStore(rule.activity).addSticker(RecentSticker(7, "https://messenger.example/stickers/7.png", 1))
         val before = vm().storageBreakdown()
