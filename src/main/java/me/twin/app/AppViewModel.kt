@@ -19,42 +19,68 @@ import app.chat.ContactAlias
 import app.chat.Language
 import app.chat.OutboxItem
 import app.chat.MessageOutbox
-import app.chat.NetworkCallbackCollector
 import app.chat.OutboxDelivered
-import kotlinx.coroutines.flow.callbackFlow
+import app.chat.ContactAliasCache
+import app.chat.SavedMessengerContact
+import app.chat.ContactAliasSnapshot
+import app.api.UserHit
+import app.session.ContactAliasSync
+import app.session.SaveContactAliasJob
+import app.session.UpdateContactAliasJob
+import app.session.removeContactAlias
 import java.util.concurrent.atomic.AtomicBoolean
 import app.chat.PinnedChatMessage
-import app.chat.PreferenceKeys
+import app.chat.ChatStore
+import app.chat.SaveProfileAction
+import androidx.datastore.preferences.core.MutablePreferences
 import app.chat.ProfileCache
 import app.chat.SessionStore
 import app.chat.SessionStoreHolder
 import me.twin.app.push.TwinPush
-import session.SessionStore as ProcessSession
 import app.chat.StorageBreakdown
+import app.chat.CacheCleaner
+import app.chat.CacheEntries
+import app.chat.StickerCache
+import app.chat.RecentStickerStore
+import app.chat.StickerStore
 import app.chat.ThemeMode
 import app.chat.UserSession
 import app.session.AppUiState
 import app.session.LoginAction
-import app.session.RegisterCall
+import app.session.SendVerificationEmailTask
 import app.session.ResendVerificationEmail
 import app.session.VerifyEmailAction
 import app.session.LoadConversationsAction
 import app.session.updateConversationFlag
+import app.session.SwitchAccountJob
+import app.session.SaveFontScaleJob
+import app.session.SaveSessionJob2
+import app.session.clearSessionSettings
+import app.session.saveSessionSettings
+import app.session.signOut
 import app.chat.ChatPreview
 import android.support.v4.media.session.b_2
 import kotlinx.coroutines.CancellationException
-import app.api.AuthOk
 import app.api.BusinessSocket
-import app.api.ChatEvent
-import app.api.ConversationRemoved
-import app.api.InboxUpdated
 import app.api.MessageNew
 import app.api.MessageRead
-import app.api.MessagesDeletedEvent
 import app.api.PresenceUpdate
+import app.api.ProfileUpdate
+import app.api.StreakUpdate
 import app.api.TypingStatus
+import app.session.ClearTypingIndicatorJob
+import app.session.ApiRequestAction
+import app.session.NetworkGatedApiCall
+import app.session.ClearChatHistoryJob
+import app.session.ConversationsCacheUpdateAction
+import app.session.NetworkObserver
 import app.session.ObserveRealtimeJob
 import app.session.ObserveInboxHintsJob
+import app.session.RefreshConversationsJob
+import app.session.ServiceMessageHandler
+import app.session.SessionObserver
+import app.session.SessionStateObserver
+import kotlinx.coroutines.CoroutineScope
 import app.session.chatWarmupJob
 import app.session.TypingPeer
 import kotlinx.coroutines.Dispatchers
@@ -87,6 +113,8 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     @JvmField var presenceJob: Job? = null
     @JvmField var warmTopJob: Job? = null
     @JvmField var conversationsJob: Job? = null
+    /** The list reload that a socket event or a push hint asks for (RefreshConversationsJob: a newer request replaces it). */
+    @JvmField var inboxRefreshJob: Job? = null
 
     @JvmField val api = ApiClient({ cachedToken }, { cachedUserId })
 
@@ -110,68 +138,40 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     val _outboxDelivered = MutableSharedFlow<Any>(extraBufferCapacity = 64)
     val outboxDelivered: SharedFlow<Any> = _outboxDelivered.asSharedFlow()
 
-    val threadCache = HashMap<String, CachedThread>()
+    @JvmField val threadCache = HashMap<String, CachedThread>()
     val threadMessages = HashMap<String, List<app.chat.ChatMessage>>()
     val pinnedByChat = HashMap<String, PinnedChatMessage?>()
     // The messages a failed send left queued (MessageOutbox, one file per user); sent again when the network returns.
     @JvmField internal val messageOutbox = MessageOutbox(application)
     @JvmField val outboxFlushing = AtomicBoolean(false)
     @JvmField var outboxFlushJob: Job? = null
-    val pinnedChatIds = LinkedHashSet<String>()
-    val archivedChatIds = LinkedHashSet<String>()
-    val mutedChatIds = LinkedHashSet<String>()
-    val explicitContactIds = LinkedHashSet<Int>()
+    /** The threads' loads and their writes, by chat id; sign-out and an account switch cancel them. */
+    @JvmField val threadJobs = HashMap<String, Job>()
+    @JvmField val threadPersistJobs = HashMap<String, Job>()
+    /** The chat list as last loaded, per account (conversations_<id>.json). */
+    @JvmField internal val conversationsCache = ChatStore(application)
     val dmContactIds = LinkedHashSet<Int>()
 
-    /** The realtime socket (wss://app-host.example/ws) while signed in: new messages, reads, typing, presence, calls. */
-    @JvmField val realtime = BusinessSocket(viewModelScope, { cachedToken }, { cachedToken = null }, { null }, { null }, { null }, { null })
-        .apply { selfIdProvider = { cachedUserId } }
-    val typingClearJobs = HashMap<String, Job>()
+    /** The signed-in account's contacts as contactAliasStore (contact_aliases/user_<id>.json) holds them: names given, deleted ids, saved contacts. */
+    @JvmField internal val contactAliasStore = ContactAliasCache(application)
+    @JvmField var contactAliases: Map<Int, ContactAlias> = emptyMap()
+    @JvmField var deletedContactIds: Set<Int> = emptySet()
+    @JvmField var savedContacts: Map<Int, SavedMessengerContact> = emptyMap()
 
-    init {
-        // Session restore at start: the stored session (or none) decides between sign-in and the app.
-        viewModelScope.launch {
-            sessionRepository.sessionFlow.collect { applySession(it as UserSession?) }
-        }
-        viewModelScope.launch { ObserveRealtimeJob(this@AppViewModel).run() }
-        viewModelScope.launch { ObserveInboxHintsJob(this@AppViewModel).run() }
-        // The network's state (NetworkCallbackCollector): its return sends the outbox and reloads the list.
-        viewModelScope.launch {
-            callbackFlow<Boolean> { NetworkCallbackCollector(networkMonitor)(this) }.collect { isOnline ->
-                _uiState.update { it.copy(isNetworkOnline = isOnline) }
-                if (isOnline) {
-                    flushOutbox()
-                    if (appInForeground && !cachedToken.isNullOrBlank()) refreshConversations()
-                }
-            }
-        }
-        viewModelScope.launch {
-            sessionRepository.stateFlow.collect { value ->
-                _uiState.update { it.copy(appearance = value as AppearancePrefs) }
-            }
-        }
-    }
+    /**
+     * The realtime socket (wss://app-host.example/ws) while signed in: new messages, reads, typing, presence, calls. A
+     * session the server refuses (auth_required) signs out, back to sign-in.
+     */
+    @JvmField val realtime = BusinessSocket(viewModelScope, { cachedToken }, { logout() }, { null }, { null }, { null }, { null })
+        .apply { selfIdProvider = { cachedUserId } }
+    /** Who types in which chat, and the jobs that end each typing mark. */
+    @JvmField val typingUsersByChat = HashMap<String, List<TypingPeer>>()
+    @JvmField val typingClearJobs = HashMap<String, Job>()
+
+    /** The chat list on screen. */
+    val conversations: List<ChatPreview> get() = _uiState.value.conversations
 
     fun twintyApi(): ApiClient = api
-
-    fun applySession(session: UserSession?) {
-        val signedIn = session != null && session.sessionToken != cachedToken
-        cachedToken = session?.sessionToken
-        cachedUserId = session?.userId ?: 0
-        // The token reaches the image loads, push and the notification reply before any other step.
-        ProcessSession.sessionToken = session?.sessionToken
-        TwinPush.setSession(getApplication(), cachedUserId, session?.sessionToken)
-        _uiState.update { it.copy(isLoading = false, session = session) }
-        if (signedIn) {
-            refreshConversations()
-            realtime.shouldConnect.set(true)
-            realtime.connect()
-        } else if (session == null) {
-            realtime.disconnect()
-            typingClearJobs.values.forEach { it.cancel() }; typingClearJobs.clear()
-            _uiState.update { it.copy(typingByChat = emptyMap(), typingPeersByChat = emptyMap()) }
-        }
-    }
 
     // ── Auth ────────────────────────────────────────────────────────────────
     fun login(login: String, password: String) {
@@ -179,19 +179,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun register(fullName: String, username: String, email: String, password: String) {
-        viewModelScope.launch {
-            _uiState.update { it.copy(isSubmitting = true, authError = null, authInfo = null) }
-            try {
-                val result = withContext(Dispatchers.IO) {
-                    RegisterCall(this@AppViewModel, fullName, username, email, password).run()
-                }
-                _uiState.update {
-                    it.copy(isSubmitting = false, requiresVerification = true, verificationEmail = result.email, authInfo = result.message)
-                }
-            } catch (e: Exception) {
-                _uiState.update { it.copy(isSubmitting = false, authError = authErrorText(e)) }
-            }
-        }
+        viewModelScope.launch { SendVerificationEmailTask(this@AppViewModel, fullName, username, email, password).run() }
     }
 
     fun verifyEmail(code: String) {
@@ -226,66 +214,64 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         }
         val user = result.user
         val session = UserSession(user.id, user.fullName, user.email, user.username, result.sessionToken, user.avatar)
-        SessionStore.getSessionDataStore2(getApplication()).edit {
-            it[PreferenceKeys.userIdKey] = session.userId
-            it[PreferenceKeys.nameKey] = session.name
-            it[PreferenceKeys.emailKey] = session.email
-            it[PreferenceKeys.usernameKey] = session.username
-            it[PreferenceKeys.sessionTokenKey] = session.sessionToken
-            if (session.avatarUrl != null) it[PreferenceKeys.avatarUrlKey] = session.avatarUrl else it.remove(PreferenceKeys.avatarUrlKey)
-        }
+        @Suppress("UNCHECKED_CAST")
+        SessionStore.getSessionDataStore2(getApplication()).edit(SaveProfileAction(session, null) as suspend (MutablePreferences) -> Unit)
         _uiState.update {
             it.copy(isSubmitting = false, authError = null, requiresVerification = false, verificationEmail = null)
         }
-        applySession(session)
     }
 
     fun applyAccountSwitch(result: AuthResult) {
-        viewModelScope.launch { handleAuthResult(result) }
+        viewModelScope.launch { SwitchAccountJob(this@AppViewModel, result).run() }
     }
 
-    fun logout() {
-        viewModelScope.launch {
-            SessionStore.getSessionDataStore2(getApplication()).edit {
-                it.remove(PreferenceKeys.userIdKey)
-                it.remove(PreferenceKeys.nameKey)
-                it.remove(PreferenceKeys.emailKey)
-                it.remove(PreferenceKeys.usernameKey)
-                it.remove(PreferenceKeys.sessionTokenKey)
-                it.remove(PreferenceKeys.avatarUrlKey)
-            }
-            activeChatId = null
-            conversationsJob?.cancel(); warmTopJob?.cancel(); threadCache.clear(); threadMessages.clear()
-            _uiState.update { it.copy(conversations = emptyList(), requiresVerification = false, verificationEmail = null) }
-            applySession(null)
-        }
+    /**
+     * Before another account's session is applied (SwitchAccountJob): this account's jobs stop and what it holds in
+     * memory goes, as at sign-out; its data on disk stays for the switch back.
+     */
+    fun prepareForAccountSwitch() {
+        presenceJob?.cancel(); conversationsJob?.cancel(); warmTopJob?.cancel()
+        threadJobs.values.forEach { it.cancel() }; threadJobs.clear()
+        realtime.disconnect()
+        activeChatId = null
+        TwinPush.setActiveChatId(null)
+        threadCache.clear(); threadMessages.clear(); pinnedByChat.clear()
+        ProfileCache.cachedProfile = null
+        _uiState.update { it.copy(conversations = emptyList()) }
     }
+
+    /** Signs out through the first commit's signOut; the cleared session then takes the app back to sign-in. */
+    fun logout() {
+        _uiState.update { it.copy(requiresVerification = false, verificationEmail = null) }
+        viewModelScope.launch { signOut(this@AppViewModel) }
+    }
+
+    /** Takes this device's push token off the server (UnregisterPushAction's call). */
+    fun unregisterPushToken() = TwinPush.unregister(api)
 
     /** Presence heartbeat while the app is in the foreground (ModelObserver starts it on ON_START). */
     fun startPresenceHeartbeat() {
         presenceJob?.cancel()
         if (cachedToken == null) return
+        // The heartbeat runs in the foreground only: TwinPush knows it again after a sign-out reset it.
+        TwinPush.setAppInForeground(true)
         presenceJob = viewModelScope.launch(Dispatchers.IO) { presenceHeartbeat() }
     }
 
     fun isNetworkOnline(): Boolean = networkMonitor.isConnected()
 
     // ── Appearance (stored in the same DataStore) ──────────────────────────
-    fun setWallpaper(wallpaper: ChatPalette) = saveSetting { it[PreferenceKeys.chatWallpaperKey] = wallpaper.id }
-    fun setThemeMode(mode: ThemeMode) = saveSetting { it[PreferenceKeys.themeModeKey] = mode.id }
-    fun setTextScale(scale: Float) = saveSetting { it[PreferenceKeys.textScaleKey] = scale.coerceIn(0.85f, 1.25f) }
-    fun setLanguage(language: Language) = saveSetting { it[PreferenceKeys.appLanguageKey] = language.code }
-
-    private fun saveSetting(block: (androidx.datastore.preferences.core.MutablePreferences) -> Unit) {
-        viewModelScope.launch { SessionStore.getSessionDataStore2(getApplication()).edit { block(it) } }
-    }
+    fun setWallpaper(wallpaper: ChatPalette) { viewModelScope.launch { clearSessionSettings(wallpaper) } }
+    fun setThemeMode(mode: ThemeMode) { viewModelScope.launch { saveSessionSettings(mode) } }
+    fun setTextScale(scale: Float) { viewModelScope.launch { SaveFontScaleJob(this@AppViewModel, scale.coerceIn(0.85f, 1.25f)).run() } }
+    fun setLanguage(language: Language) { viewModelScope.launch { SaveSessionJob2(this@AppViewModel, language).run() } }
 
     // ── Conversations and threads ──────────────────────────────────────────
     /** Loads the chat list from the server (LoadConversationsAction); [force] shows the spinner even over a list. */
-    fun refreshConversations(force: Boolean = false) {
+    fun refreshConversations(showLoading: Boolean = false, keepCurrentOnFailure: Boolean = false) {
         val token = cachedToken ?: return
         val userId = cachedUserId
-        _uiState.update { it.copy(conversationsLoading = force || it.conversations.isEmpty(), conversationsError = null) }
+        _uiState.update { it.copy(conversationsLoading = showLoading || it.conversations.isEmpty(), conversationsError = null) }
         conversationsJob?.cancel()
         conversationsJob = viewModelScope.launch {
             try {
@@ -294,6 +280,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
                 }
                 if (cachedToken != token) return@launch
                 _uiState.update { it.copy(conversations = list, conversationsLoading = false, conversationsError = null) }
+                persistConversationsSnapshot()
                 // The first chats' threads go to threadCache in the background; a newer list's warm-up replaces this one.
                 warmTopJob?.cancel()
                 warmTopJob = viewModelScope.launch { chatWarmupJob(list, this@AppViewModel) }
@@ -303,16 +290,18 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
                 _uiState.update {
                     it.copy(
                         conversationsLoading = false,
-                        conversationsError = if (it.conversations.isEmpty()) authErrorText(e) ?: "Не удалось загрузить чаты" else null
+                        conversationsError = if (it.conversations.isEmpty() && !keepCurrentOnFailure) authErrorText(e) ?: "Не удалось загрузить чаты" else null
                     )
                 }
             }
         }
     }
 
-    /** The server's list with the flags kept on this device (pinned chats) laid over it. */
-    fun mergeConversationLocalFlags(parsed: List<ChatPreview>, existing: List<ChatPreview>): List<ChatPreview> =
-        parsed.map { if (it.id in pinnedChatIds && !it.isPinned) it.copy(isPinned = true) else it }
+    /** The server's list with the flags kept on this device (pinned chats, in the account's list) laid over it. */
+    fun mergeConversationLocalFlags(parsed: List<ChatPreview>, existing: List<ChatPreview>): List<ChatPreview> {
+        val pinned = existing.filter { it.isPinned }.map { it.id }.toSet()
+        return parsed.map { if (it.id in pinned && !it.isPinned) it.copy(isPinned = true) else it }
+    }
 
     /** Remembers the partners of [accountId]'s direct chats (the contacts its chats reveal). */
     fun rememberDmContacts(accountId: Int, conversations: List<ChatPreview>) {
@@ -323,33 +312,20 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
 
     /** Direct chats show the name the user saved for the partner, when there is one. */
     fun applyAliasesToConversations(conversations: List<ChatPreview>): List<ChatPreview> {
-        val aliases = _uiState.value.contactAliases
+        val aliases = contactAliases
         if (aliases.isEmpty()) return conversations
         return conversations.map { chat ->
-            val alias = b_2.w(chat.id)?.let { aliases[it.toString()] } as? ContactAlias
+            val alias = b_2.w(chat.id)?.let { aliases[it] }
             if (alias == null || alias.isBlank || chat.isGroup) chat else chat.copy(title = alias.displayName)
         }
     }
 
-    /** Writes the chat list of the signed-in account to conversations_<userId>.json, as the start reads it back. */
+    /** Writes the chat list of the signed-in account to conversationsCache (ConversationsCacheUpdateAction). */
     fun persistConversationsSnapshot() {
         val userId = cachedUserId
         if (userId <= 0) return
-        val chats = _uiState.value.conversations
-        viewModelScope.launch(Dispatchers.IO) {
-            val array = org.json.JSONArray()
-            chats.forEach { c ->
-                array.put(org.json.JSONObject().put("id", c.id).put("title", c.title).put("lastMessage", c.lastMessage)
-                    .put("time", c.time).put("unreadCount", c.unreadCount).put("isOnline", c.isOnline).put("isMuted", c.isMuted)
-                    .put("isPinned", c.isPinned).put("isArchived", c.isArchived).put("avatarUrl", c.avatarUrl ?: "")
-                    .put("isGroup", c.isGroup).put("isChannel", c.isChannel).put("isFavorites", c.isFavorites)
-                    .put("isService", c.isService).put("canSend", c.canSend).put("subtitle", c.subtitle).put("handle", c.handle))
-            }
-            runCatching {
-                java.io.File(getApplication<Application>().filesDir, "conversations_$userId.json")
-                    .writeText(org.json.JSONObject().put("userId", userId).put("chats", array).toString())
-            }
-        }
+        @Suppress("UNCHECKED_CAST")
+        viewModelScope.launch(Dispatchers.IO, block = ConversationsCacheUpdateAction(this, userId, conversations, null) as suspend CoroutineScope.() -> Unit)
     }
 
     /** Pinned chats first, then the latest message first. */
@@ -378,17 +354,21 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     fun peekThread(chatId: String): CachedThread? = threadCache[chatId]
     fun putThreadMessages(chatId: String, messages: List<app.chat.ChatMessage>) { threadMessages[chatId] = messages }
     fun putThreadPinned(chatId: String, pinned: PinnedChatMessage?) { pinnedByChat[chatId] = pinned }
-    fun setActiveChat(chatId: String?) { activeChatId = chatId }
+    /** The chat on screen, for the unread counts here and for TwinPush, which leaves that chat's pushes out (P4). */
+    fun setActiveChat(chatId: String?) {
+        activeChatId = chatId
+        TwinPush.setActiveChatId(chatId)
+    }
     fun markChatRead(chatId: String) {
         _uiState.update { s -> s.copy(conversations = s.conversations.map { if (it.id == chatId) it.copy(unreadCount = 0) else it }) }
         if (cachedToken == null) return
-        viewModelScope.launch(Dispatchers.IO) { runCatching { api.markMessagesRead(chatId) } }
+        @Suppress("UNCHECKED_CAST")
+        viewModelScope.launch(Dispatchers.IO, block = NetworkGatedApiCall(this, chatId, null) as suspend CoroutineScope.() -> Unit)
     }
 
-    /** Pinning is kept on this device (the server has no pin of chats); the list re-sorts at once. */
+    /** Pinning is kept on this device, in the account's list (the server has no pin of chats); the list re-sorts at once. */
     fun togglePinChat(chatId: String) {
-        val pinned = !pinnedChatIds.remove(chatId)
-        if (pinned) pinnedChatIds.add(chatId)
+        val pinned = conversations.none { it.id == chatId && it.isPinned }
         _uiState.update { s -> s.copy(conversations = sortConversations(s.conversations.map { if (it.id == chatId) it.copy(isPinned = pinned) else it })) }
     }
 
@@ -399,7 +379,6 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
 
     /** The chat screens toggle the mute on the server themselves and report the new state here. */
     fun setChatMuted(chatId: String, muted: Boolean) {
-        if (muted) mutedChatIds.add(chatId) else mutedChatIds.remove(chatId)
         _uiState.update { s -> s.copy(conversations = s.conversations.map { if (it.id == chatId) it.copy(isMuted = muted) else it }) }
     }
 
@@ -411,7 +390,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         threadMessages.remove(chatId); threadCache.remove(chatId)
         viewModelScope.launch {
             try {
-                withContext(Dispatchers.IO) { api.clearChatHistory(chatId) }
+                withContext(Dispatchers.IO) { ClearChatHistoryJob(this@AppViewModel, chatId).run() }
                 _uiState.update { s -> s.copy(conversations = s.conversations.map { if (it.id == chatId) it.copy(lastMessage = "", unreadCount = 0) else it }) }
             } catch (e: Exception) {
                 refreshConversations()
@@ -453,76 +432,111 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun syncPartnerPresence(chatId: String, online: Boolean, lastSeen: String?) {}
-    fun notifyTyping(chatId: String, typing: Boolean, kind: String?) {}
+    /** Tells the chat's members that this user types, or stopped (ApiRequestAction). */
+    fun notifyTyping(chatId: String, typing: Boolean, kind: String?) {
+        @Suppress("UNCHECKED_CAST")
+        viewModelScope.launch(Dispatchers.IO, block = ApiRequestAction(this, chatId, typing, kind ?: "text", null) as suspend CoroutineScope.() -> Unit)
+    }
 
     fun updateLocalProfile(name: String, username: String, avatarUrl: String?) {
         val current = _uiState.value.session ?: return
-        applySession(current.copy(name = name, username = username, avatarUrl = avatarUrl))
+        _uiState.update { it.copy(session = current.copy(name = name, username = username, avatarUrl = avatarUrl)) }
     }
 
-    // ── Realtime ────────────────────────────────────────────────────────────
-    /** One event of the realtime socket: every event goes on to [chatEvents] (the open chat, calls), then the list follows it. */
-    fun onRealtimeEvent(event: ChatEvent) {
-        _chatEvents.tryEmit(event)
-        when (event) {
-            is MessageNew -> {
-                clearTyping(event.chatId, event.message.senderId)
-                val chatId = b_2.u(event.chatId)
-                val known = _uiState.value.conversations.any { it.id == chatId }
-                if (!known) { refreshConversations(); return }
-                val message = event.message
-                val counts = !message.isMine && chatId != activeChatId
-                _uiState.update { s ->
-                    s.copy(conversations = sortConversations(s.conversations.map {
-                        if (it.id != chatId) it else it.copy(
-                            lastMessage = message.text.ifBlank { it.lastMessage }, time = currentIsoTime(),
-                            unreadCount = if (counts) it.unreadCount + 1 else it.unreadCount,
-                            lastIsMine = message.isMine, lastIsRead = message.isRead, lastMessageId = message.id
-                        )
-                    }))
-                }
-            }
-            is MessageRead -> {
-                val chatId = b_2.u(event.chatId)
-                _uiState.update { s -> s.copy(conversations = s.conversations.map { if (it.id == chatId && it.lastIsMine) it.copy(lastIsRead = true) else it }) }
-            }
-            is TypingStatus -> applyTyping(event)
-            is PresenceUpdate -> {
-                val chatId = "u_${event.userId}"
-                _uiState.update { s ->
-                    s.copy(conversations = s.conversations.map {
-                        if (it.id != chatId) it else it.copy(isOnline = event.isOnline, subtitle = event.presenceText ?: it.subtitle)
-                    })
-                }
-            }
-            is ConversationRemoved -> dropChat(b_2.u(event.chatId))
-            is MessagesDeletedEvent, InboxUpdated -> refreshConversations()
-            AuthOk -> if (appInForeground) startPresenceHeartbeat()
-            else -> Unit
+    // ── Realtime (AppEventCollector hands the socket's events here) ───────
+    /** A new message: its chat's line in the list (an unknown chat reloads the list); the chat on screen is marked read. */
+    fun applyIncomingPreview(event: MessageNew) {
+        val chatId = b_2.u(event.chatId)
+        if (conversations.none { it.id == chatId }) { refreshConversations(); return }
+        val message = event.message
+        val counts = !message.isMine && chatId != activeChatId
+        _uiState.update { s ->
+            s.copy(conversations = sortConversations(s.conversations.map {
+                if (it.id != chatId) it else it.copy(
+                    lastMessage = message.text.ifBlank { it.lastMessage }, time = currentIsoTime(),
+                    unreadCount = if (counts) it.unreadCount + 1 else it.unreadCount,
+                    lastIsMine = message.isMine, lastIsRead = message.isRead, lastMessageId = message.id
+                )
+            }))
+        }
+        if (!message.isMine && chatId == activeChatId) markChatRead(chatId)
+    }
+
+    /** A new message joins its chat's cached thread, so the chat opens with it. */
+    fun cacheIncomingMessage(event: MessageNew) {
+        val chatId = b_2.u(event.chatId)
+        val thread = threadCache[chatId] ?: return
+        if (thread.messages.none { it.id == event.message.id }) threadCache[chatId] = thread.copy(messages = thread.messages + event.message)
+    }
+
+    fun applyMessageRead(event: MessageRead) {
+        val chatId = b_2.u(event.chatId)
+        _uiState.update { s -> s.copy(conversations = s.conversations.map { if (it.id == chatId && it.lastIsMine) it.copy(lastIsRead = true) else it }) }
+    }
+
+    fun removeCachedMessages(chatId: String, messageIds: List<String>) {
+        val key = b_2.u(chatId)
+        threadCache[key]?.let { t -> threadCache[key] = t.copy(messages = t.messages.filter { it.id !in messageIds }) }
+    }
+
+    fun applyPresence(event: PresenceUpdate) {
+        val chatId = "u_${event.userId}"
+        _uiState.update { s ->
+            s.copy(conversations = s.conversations.map {
+                if (it.id != chatId) it else it.copy(isOnline = event.isOnline, subtitle = event.presenceText ?: it.subtitle)
+            })
         }
     }
 
-    /** Who types in which chat; a typing mark lapses after 6 s without a renewal. */
+    /** A contact's new name or picture shows in the list (a name given to the contact stays). */
+    fun applyProfileUpdated(event: ProfileUpdate) {
+        val chatId = "u_${event.userId}"
+        _uiState.update { s ->
+            s.copy(conversations = applyAliasesToConversations(s.conversations.map {
+                if (it.id != chatId) it else it.copy(title = event.fullName.ifBlank { it.title }, avatarUrl = event.avatarUrl ?: it.avatarUrl, avatarFrameId = event.avatarFrameId)
+            }))
+        }
+    }
+
+    /** A day streak's new count shows on its chat. */
+    fun applySeriesUpdated(event: StreakUpdate) {
+        val chatId = b_2.u(event.chatId)
+        _uiState.update { s ->
+            s.copy(conversations = s.conversations.map { if (it.id != chatId) it else it.copy(streak = event.streak.streak, streakFrozen = event.streak.frozen) })
+        }
+    }
+
+    /** Reloads the list shortly (RefreshConversationsJob); a newer request replaces a pending one. */
+    fun scheduleInboxRefresh() {
+        inboxRefreshJob?.cancel()
+        inboxRefreshJob = viewModelScope.launch(Dispatchers.IO) { RefreshConversationsJob(this@AppViewModel).run() }
+    }
+
+    /** The service thread on screen gets its newest notification (ServiceMessageHandler). */
+    fun refreshActiveServiceThread() {
+        viewModelScope.launch { ServiceMessageHandler(this@AppViewModel).handle() }
+    }
+
+    /** Who types in which chat; a typing mark lapses unless renewed (ClearTypingIndicatorJob). */
     fun applyTyping(event: TypingStatus) {
         val chatId = b_2.u(event.chatId)
-        if (!event.active) { clearTyping(chatId, event.userId); return }
-        val peer = TypingPeer(event.userId, event.username, event.avatarUrl, event.typingKind)
+        if (!event.active) { clearTypingUser(chatId, event.userId); return }
+        typingUsersByChat[chatId] = typingUsersByChat[chatId].orEmpty().filter { it.userId != event.userId } +
+            TypingPeer(event.userId, event.username, event.avatarUrl, event.typingKind)
         _uiState.update { s ->
-            val peers = (s.typingPeersByChat[chatId] as? List<*>).orEmpty().filterIsInstance<TypingPeer>().filter { it.userId != event.userId } + peer
-            s.copy(typingByChat = s.typingByChat + (chatId to event.typingKind), typingPeersByChat = s.typingPeersByChat + (chatId to peers))
+            s.copy(typingByChat = s.typingByChat + (chatId to event.typingKind), typingPeersByChat = s.typingPeersByChat + (chatId to typingUsersByChat[chatId]!!))
         }
         typingClearJobs.remove("$chatId:${event.userId}")?.cancel()
-        typingClearJobs["$chatId:${event.userId}"] = viewModelScope.launch {
-            kotlinx.coroutines.delay(6_000)
-            clearTyping(chatId, event.userId)
-        }
+        typingClearJobs["$chatId:${event.userId}"] = viewModelScope.launch { ClearTypingIndicatorJob(this@AppViewModel, chatId, event).run() }
     }
 
-    private fun clearTyping(chatId: String, userId: Int) {
-        val key = b_2.u(chatId)
-        typingClearJobs.remove("$key:$userId")?.cancel()
+    /** [typingUserId] stopped typing in the chat [userId]. */
+    fun clearTypingUser(userId: String, typingUserId: Int) {
+        val key = b_2.u(userId)
+        typingClearJobs.remove("$key:$typingUserId")?.cancel()
+        val peers = typingUsersByChat[key].orEmpty().filter { it.userId != typingUserId }
+        if (peers.isEmpty()) typingUsersByChat.remove(key) else typingUsersByChat[key] = peers
         _uiState.update { s ->
-            val peers = (s.typingPeersByChat[key] as? List<*>).orEmpty().filterIsInstance<TypingPeer>().filter { it.userId != userId }
             if (peers.isEmpty()) s.copy(typingByChat = s.typingByChat - key, typingPeersByChat = s.typingPeersByChat - key)
             else s.copy(typingPeersByChat = s.typingPeersByChat + (key to peers))
         }
@@ -531,60 +545,94 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     private fun currentIsoTime(): String = java.time.format.DateTimeFormatter.ISO_INSTANT.format(java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS))
 
     // ── Contacts ────────────────────────────────────────────────────────────
-    fun setContactAlias(alias: ContactAlias) {
-        _uiState.update { it.copy(contactAliases = it.contactAliases + (alias.userId.toString() to alias)) }
-    }
-    fun deleteContact(userId: Int) {
-        explicitContactIds.remove(userId)
-        _uiState.update { it.copy(deletedContactIds = it.deletedContactIds + userId.toString()) }
-    }
+    // Each change goes through the first commit's job (UpdateContactAliasJob, removeContactAlias, SaveContactAliasJob,
+    // ContactAliasSync) to contactAliasStore and back into these fields, then to uiState (applyContactSnapshot).
+    fun setContactAlias(alias: ContactAlias) { viewModelScope.launch(Dispatchers.IO) { UpdateContactAliasJob(this@AppViewModel, alias).run() } }
+    fun deleteContact(userId: Int) { viewModelScope.launch(Dispatchers.IO) { removeContactAlias(userId) } }
     fun addMessengerContact(userId: Int, name: String, username: String, avatar: String?, frameId: Int) {
-        explicitContactIds.add(userId)
-        _uiState.update { it.copy(deletedContactIds = it.deletedContactIds - userId.toString()) }
+        viewModelScope.launch(Dispatchers.IO) { SaveContactAliasJob(name, userId, this@AppViewModel, username, avatar.orEmpty(), frameId).run() }
     }
-    fun isExplicitContact(userId: Int): Boolean = userId in explicitContactIds
-    fun rememberPhoneMatchedContacts(ids: List<*>) { ids.forEach { (it as? Int)?.let(explicitContactIds::add) } }
+    fun isExplicitContact(userId: Int): Boolean = userId in savedContacts && userId !in deletedContactIds
+    /** Keeps the phone book's matches (ChatSelection: number, phone-book name, account) as contacts. */
+    fun rememberPhoneMatchedContacts(ids: List<*>) {
+        viewModelScope.launch(Dispatchers.IO) { ContactAliasSync(ids.filterIsInstance<Triple<String, String, UserHit>>(), this@AppViewModel).sync() }
+    }
+
+    /** The contact fields as the store now holds them go to uiState, and the list shows the names given. */
+    fun applyContactSnapshot(snapshot: ContactAliasSnapshot) {
+        _uiState.update {
+            it.copy(contactAliases = snapshot.aliases, deletedContactIds = snapshot.deletedIds, savedContacts = snapshot.savedContacts,
+                conversations = applyAliasesToConversations(it.conversations))
+        }
+    }
+    fun applyContactAlias(alias: ContactAlias, snapshot: ContactAliasSnapshot) = applyContactSnapshot(snapshot)
+    fun contactAliasUpdateCallback(contactId: Int, snapshot: ContactAliasSnapshot) = applyContactSnapshot(snapshot)
 
     // ── Outbox ──────────────────────────────────────────────────────────────
     fun enqueueOutbox(item: OutboxItem) { messageOutbox.addMessage(cachedUserId, item); flushOutbox() }
     fun pendingOutboxMessages(chatId: String): List<OutboxItem> = messageOutbox.getMessages(cachedUserId).filter { it.chatId == chatId }
+
+    /** Sends the outbox in the background, one run at a time. */
+    fun flushOutbox() {
+        if (!outboxFlushing.compareAndSet(false, true)) return
+        outboxFlushJob = viewModelScope.launch(Dispatchers.IO) {
+            try { flushOutboxOnce() } finally { outboxFlushing.set(false) }
+        }
+    }
 
     /**
      * Sends the queued text messages oldest first (OutboxFlushJob's order); each sent one leaves the outbox and
      * goes to [outboxDelivered]. Going offline or a network error stops the run and keeps the rest queued; any
      * other failure drops the item so it cannot block the items after it.
      */
-    fun flushOutbox() {
-        if (!outboxFlushing.compareAndSet(false, true)) return
+    suspend fun flushOutboxOnce() {
         val userId = cachedUserId
-        outboxFlushJob = viewModelScope.launch(Dispatchers.IO) {
+        for (item in messageOutbox.getMessages(userId).sortedBy { it.createdAt }) {
+            if (!networkMonitor.isConnected()) break
             try {
-                for (item in messageOutbox.getMessages(userId).sortedBy { it.createdAt }) {
-                    if (!networkMonitor.isConnected()) break
-                    try {
-                        val message = api.sendMessage(item.chatId, item.text, item.replyToId)
-                        messageOutbox.removeMessage(userId, item.localId)
-                        _outboxDelivered.tryEmit(OutboxDelivered(item.chatId.trim().replace(':', '_'), item.localId, message))
-                    } catch (e: Exception) {
-                        if (ProfileCache.isNetworkError(e)) break
-                        messageOutbox.removeMessage(userId, item.localId)
-                    }
-                }
-            } finally {
-                outboxFlushing.set(false)
+                val message = api.sendMessage(item.chatId, item.text, item.replyToId)
+                messageOutbox.removeMessage(userId, item.localId)
+                _outboxDelivered.tryEmit(OutboxDelivered(item.chatId.trim().replace(':', '_'), item.localId, message))
+            } catch (e: Exception) {
+                if (ProfileCache.isNetworkError(e)) break
+                messageOutbox.removeMessage(userId, item.localId)
             }
         }
     }
 
     // ── Storage ─────────────────────────────────────────────────────────────
+    /** The threads' folder (thread_cache; ThreadCache, its store, is out of the build). */
+    private val threadCacheDir get() = java.io.File(getApplication<Application>().filesDir, "thread_cache")
+
+    /**
+     * Each category's size on the device: the threads (thread_cache), the stickers (StickerCache and the recent
+     * stickers), the media (Coil's disk cache) and the chat list (conversationsCache).
+     */
     fun storageBreakdown(): StorageBreakdown {
         val app = getApplication<Application>()
-        val files = app.filesDir.walkTopDown().filter { it.isFile }.sumOf { it.length() }
-        val cache = app.cacheDir.walkTopDown().filter { it.isFile }.sumOf { it.length() }
-        return StorageBreakdown(files + cache, files, 0L, cache, 0L)
+        fun size(file: java.io.File) = file.walkTopDown().filter { it.isFile }.sumOf { it.length() }
+        val messages = size(threadCacheDir)
+        val stickers = size(StickerCache(app).cacheDir) + RecentStickerStore(app).prefs.all.values.sumOf { it.toString().length.toLong() }
+        val media = coil.Coil.imageLoader(app).diskCache?.size ?: 0L
+        val conversations = size(conversationsCache.fileFor(cachedUserId))
+        return StorageBreakdown(messages + stickers + media + conversations, messages, stickers, media, conversations)
     }
+
+    /** Clears one category (CacheEntries), or all: the messages with the chat list, the stickers (CacheCleaner), the media (CacheCleaner). */
     fun clearLocalStorage(category: Any?) {
-        getApplication<Application>().cacheDir.listFiles()?.forEach { it.deleteRecursively() }
+        val app = getApplication<Application>()
+        val all = category == CacheEntries.ALL
+        if (all || category == CacheEntries.MESSAGES) {
+            viewModelScope.launch { threadCache.clear(); threadMessages.clear() }
+            threadCacheDir.deleteRecursively()
+            conversationsCache.fileFor(cachedUserId).delete()
+        }
+        if (all || category == CacheEntries.STICKERS) {
+            CacheCleaner(app).clearRecentStickers()
+            StickerCache(app).cacheDir.deleteRecursively()
+            StickerStore.reset()
+        }
+        if (all || category == CacheEntries.MEDIA) CacheCleaner(app).clearImageCache()
     }
 
     // ── Voice calls (owned by app.call.VoiceCallManager) ────────────────────
@@ -593,26 +641,15 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
 
     init {
         viewModelScope.launch { voiceCalls.state.collect { _callUiState.value = it } }
-        viewModelScope.launch { chatEvents.collect { onCallEvent(it) } }
-    }
-
-    /** The realtime socket's call events, handed to the call manager. */
-    private fun onCallEvent(event: Any) {
-        val vc = voiceCalls
-        when (event) {
-            is app.api.CallIncoming -> {
-                // While a call is in any phase but Idle, or with a blank call id, the ring is dropped.
-                if (vc.uiState.value.phase != app.call.CallPhase.Idle || event.callId.isBlank()) return
-                // Flags and the timeout of an earlier call are cleared before ringing, so they cannot act on this one.
-                vc.offerPending = false; vc.answered = false
-                vc.timeoutJob?.cancel()
-                vc.setState(CallUiState(app.call.CallPhase.Incoming, event.callId, event.peer))
-                vc.startRinging()
-            }
-            is app.api.CallAccepted -> vc.onCallAccepted(event.callId)
-            is app.api.CallEnded -> vc.onCallEnded(event.endedBy, event.callId)
-            is app.api.CallSignal -> vc.scope.launch(Dispatchers.IO) { app.call.OfferHandler(vc, event.payload).run() }
-        }
+        // The stored session (restored at start, or none), the appearance, the network's state, the socket's events and
+        // the push hints, each collected by AppEventCollector (after every member it uses is set).
+        viewModelScope.launch { SessionObserver(this@AppViewModel).observe() }
+        viewModelScope.launch { SessionStateObserver(this@AppViewModel).observe() }
+        viewModelScope.launch { NetworkObserver(this@AppViewModel).observe() }
+        viewModelScope.launch { ObserveRealtimeJob(this@AppViewModel).run() }
+        viewModelScope.launch { ObserveInboxHintsJob(this@AppViewModel).run() }
+        // The socket's notice of a refused session shows on the sign-in screen it leads back to.
+        viewModelScope.launch { realtime.messageFlow.collect { m -> _uiState.update { it.copy(authError = m.content) } } }
     }
 
     fun startVoiceCall(peer: Any?) {
