@@ -175,7 +175,7 @@ internal fun MainShellPaneContent(
                         .onSuccess { onOpenChat("u_${it.id}") }
                 }
             },
-            onPhoneMatchesLoaded = { matches -> appModel?.rememberPhoneMatchedContacts(matches.values.map { it.id }) },
+            onPhoneMatchesLoaded = { matches -> appModel?.rememberPhoneMatchedContacts(matches.map { (phone, hit) -> Triple(phone, "", hit) }) },
             onOpenPeerSearch = { composeMode.value = app.ui.chats.ChatTab.FindByUsername; composeOpen.value = true })
         return
     }

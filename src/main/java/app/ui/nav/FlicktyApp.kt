@@ -130,9 +130,6 @@ fun FlicktyApp(
     }
     // The navigation host (AppNavGraph) is not in the build yet: the main shell stands alone.
     val session = uiState.session
-    // Once signed in, the device's push token is registered with the server (P3), as the session's start did.
-    val pushVm: me.twin.app.AppViewModel = androidx.lifecycle.viewmodel.compose.viewModel(factory = me.twin.app.AppViewModel.Factory)
-    LaunchedEffect(session.sessionToken) { kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main.immediate) { kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO, app.session.RegisterPushTokenAction(pushVm, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit) } }
     // Links from MainActivity (join, channel, channel post, profile) open in the shell's link pane,
     // in the chatapp:// form ChatLinks reads; a chat id from a shortcut, link or push opens that chat.
     val pendingLink = when {

@@ -3,12 +3,6 @@ package app.ui.settings
 import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.rememberCoroutineScope
-import app.session.UnregisterPushAction
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.api.ApiClient
@@ -49,9 +43,6 @@ fun SettingsTab(
     val screen = rememberSaveable { mutableStateOf("") }
     val close = { screen.value = "" }
     BackHandler(enabled = screen.value.isNotEmpty()) { close() }
-    // Signing out first drops this device's push token from the server, while the session still signs the request (P3).
-    val logoutScope = rememberCoroutineScope { Dispatchers.Main.immediate }
-    val logoutVm: AppViewModel = viewModel(factory = AppViewModel.Factory)
     when (screen.value) {
         "privacy" -> PrivacyScreen(twintyApi, close)
         "blocked" -> BlockedUsersScreen(twintyApi, close)
@@ -83,7 +74,7 @@ fun SettingsTab(
             onOpenAvatarFrames = onOpenAvatarFrames,
             onQrClick = onOpenQr,
             onThemeClick = onOpenAppearance,
-            onLogout = { logoutScope.launch { withContext(Dispatchers.IO, UnregisterPushAction(logoutVm, null) as suspend CoroutineScope.() -> Unit); onLogout() } },
+            onLogout = onLogout,
             onOpenPremium = onOpenPremium,
             onOpenPromo = { screen.value = "promo" },
             onOpenTopUp = onOpenTopUp,
