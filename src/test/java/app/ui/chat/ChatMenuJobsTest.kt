@@ -175,7 +175,8 @@ class ChatMenuJobsTest {
         waitFor("Нет в контактах")
         rule.onNodeWithText("Добавить").performClick()
         waitGone("Нет в контактах")
-        assertTrue(vm().isExplicitContact(annId))
+        // The contact is saved in the account's contact store off the main thread (SaveContactAliasJob).
+        rule.waitUntil(10_000) { vm().isExplicitContact(annId) }
     }
 
     @Test
