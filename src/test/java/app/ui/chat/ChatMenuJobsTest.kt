@@ -25,7 +25,6 @@ import me.twin.app.registerOnStandIn
 import me.twin.app.signIn
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
