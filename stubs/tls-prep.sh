@@ -11,7 +11,7 @@
 # each hold port 443 on this machine.
 set -euo pipefail
 out=${1:?outdir}; pass=${2:-changeit}; hosts_in=${4:-$(dirname "$0")/standin.hosts}
-san=${3:-dns:messenger.example,dns:lumo.example,dns:app.example,dns:updates.example,dns:app-host.example,dns:localhost,ip:127.0.0.1}
+san=${3:-dns:messenger.example,dns:lumo.example,dns:app.example,dns:updates.example,dns:app-host.example,dns:pages.example,dns:i.ytimg.com,dns:localhost,ip:127.0.0.1}
 rm -rf "$out"; mkdir -p "$out"
 { sed "/example/s/^127\.0\.0\.1 /${STANDIN_IP:-127.0.0.1} /" "$hosts_in"; h=$(hostname 2>/dev/null || true); if [ -n "$h" ]; then echo "127.0.0.1 $h"; fi; } > "$out/hosts"
 keytool -genkeypair -noprompt -alias standin -keyalg EC -groupname secp256r1 -validity 3650 \

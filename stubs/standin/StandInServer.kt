@@ -192,6 +192,8 @@ object StandInServer {
 
     private fun handle(request: RecordedRequest): MockResponse {
         val path = request.requestUrl?.encodedPath ?: request.path.orEmpty().substringBefore('?')
+        // The page's host as the client named it (HTTP/2's :authority; the server's own URL names another of its hosts).
+        (request.getHeader("Host") ?: request.getHeader(":authority"))?.substringBefore(':')?.takeIf { it in webHosts }?.let { return webPage(it, path) }
         if (path == "/ws") return MockResponse().withWebSocketUpgrade(Hub())
         val call = try {
             parse(request)
@@ -2387,5 +2389,34 @@ object StandInServer {
         val viewers = (m.readBy - m.senderId).mapNotNull { users[it] }.map { userJson(it).put("userId", it.id).put("viewedAt", "") }
         return ok("data" to JSONObject().put("messageId", m.id).put("preview", m.text).put("viewsCount", viewers.size).put("commentsCount", 0)
             .put("createdAt", iso(m.createdAt)).put("hasImage", m.image != null).put("views", JSONArray(viewers)).put("post_buttons", postButtonsJson(m)))
+    }
+
+    // ---------------------------------------------------------------- web pages for link previews (C2)
+
+    /** The web's hosts that the stand-in serves: a site of pages (pages.example) and a video site's thumbnails (i.ytimg.com). */
+    private val webHosts = setOf("pages.example", "i.ytimg.com")
+
+    /** The site's pages by path (kept across resets, as the web outlives the messenger's accounts): their title and description;
+     *  each names its picture, <path>.png, as og:image. */
+    private val pages = ConcurrentHashMap<String, Pair<String, String>>()
+
+    /** Every path asked of the web hosts, "<host><path>", in order. */
+    @JvmStatic
+    val webRequests: MutableList<String> = CopyOnWriteArrayList()
+
+    /** Puts a page at https://pages.example[path] with [title] and [description] (its picture beside it). */
+    @JvmStatic
+    fun publishPage(path: String, title: String, description: String) {
+        pages[path] = title to description
+    }
+
+    private fun webPage(host: String, path: String): MockResponse {
+        webRequests += host + path
+        if (host == "i.ytimg.com" && path.endsWith("/hqdefault.jpg") || path.endsWith(".png") && pages.containsKey(path.removeSuffix(".png")))
+            return MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().write(stickerPicture))
+        val (title, description) = pages[path] ?: return MockResponse().setResponseCode(404)
+        return MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody("<html><head><title>$title</title>" +
+            "<meta property=\"og:title\" content=\"$title\"><meta property=\"og:description\" content=\"$description\">" +
+            "<meta property=\"og:image\" content=\"$path.png\"></head><body><h1>$title</h1><p>$description</p></body></html>")
     }
 }

@@ -657,6 +657,8 @@ object ChatLinks {
      * Hashtags accept Unicode letters and digits, so non-Latin tags match too.
      */
     val hashtagPattern: Pattern = Pattern.compile("""(?<![\w])#([\p{L}\p{N}_]+)""")
-    private val previewCache = ConcurrentHashMap<String, LinkPreview>()
-    private val pendingLinkSet = ConcurrentHashMap.newKeySet<String>()
+    @JvmField val previewCache = ConcurrentHashMap<String, LinkPreview>()
+    @JvmField val pendingLinkSet: MutableSet<String> = ConcurrentHashMap.newKeySet<String>()
+    /** The client that fetches a linked page for its preview (LinkPreviewLoader). */
+    @JvmField val httpClient: Lazy<okhttp3.OkHttpClient> = lazy { okhttp3.OkHttpClient() }
 }

@@ -603,7 +603,13 @@ private fun MessageBubble(m: ChatMessage, highlighted: Boolean, modifier: Modifi
                 if (gif != null) AsyncImage(model = gif, contentDescription = "GIF", modifier = Modifier.size(160.dp))
                 else if (m.text.contains('#')) HashtagText(m.text, TgText, onHashtag)
                 else Text(ChatLinks.buildAnnotatedString(m.text, TgText, Brand, { ChatLinks.openLinkSimple(context, it) {} }, m.id, revealed) { revealed = revealed + it }, color = TgText, fontSize = 16.sp)
-                if (gif == null) ChatLinks.ChatLinkPreviewCard(m.text, 260.dp, LocalThemeColors.current.isDark, m.isMine) { ChatLinks.openLinkSimple(context, it) {} }
+                // The first link's card: its preview (UrlCheckJob: the page's title, description and image, an invite's group)
+                // once loaded into the cache the card reads.
+                val link = if (gif == null) ChatLinks.extractUrls(m.text).firstOrNull() else null
+                val preview = remember(link) { mutableStateOf<LinkPreview?>(null) }
+                val noPreview = remember(link) { mutableStateOf(false) }
+                if (link != null) LaunchedEffect(link) { withContext(Dispatchers.Main.immediate) { UrlCheckJob(link, preview, noPreview) } }
+                if (gif == null) androidx.compose.runtime.key(preview.value) { ChatLinks.ChatLinkPreviewCard(m.text, 260.dp, LocalThemeColors.current.isDark, m.isMine) { ChatLinks.openLinkSimple(context, it) {} } }
             }
             // The view count of a channel's own post stands before its time (MessageStatusRow) and opens its viewers.
             if (onViews != null) MessageStatusRow(true, m, TgSecondary, onViews)()

@@ -3,7 +3,6 @@ package app.ui.chat;
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.builders.ListBuilder;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.io.CloseableKt;
@@ -20,8 +19,6 @@ import app.core.UnitValue;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import callbacks.IndexedCallback;
 import providers.IndexedProvider;
-import text.StringUtils;
-import util.Strings;
 
 import java.util.Iterator;
 import java.util.regex.Matcher;
@@ -62,7 +59,7 @@ public final class LinkPreviewLoader extends SuspendLambda implements Function2<
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         // Cache and failure lookups all use the normalized form, so URLs that normalize the same
         // share one entry.
-        String strNormalizeUrl = ChatLinks.normalizeUrl(this.url);
+        String strNormalizeUrl = ChatLinks.INSTANCE.normalizeUrl(this.url);
         LinkPreview linkPreview = (LinkPreview) ChatLinks.previewCache.get(strNormalizeUrl);
         if (linkPreview != null) {
             return linkPreview;
@@ -71,8 +68,8 @@ public final class LinkPreviewLoader extends SuspendLambda implements Function2<
         if (ChatLinks.pendingLinkSet.contains(strNormalizeUrl)) {
             return null;
         }
-        String strExtractUsername = ChatLinks.extractUsername(strNormalizeUrl);
-        String strParseGroupJoinCode = ChatLinks.parseGroupJoinCode(strNormalizeUrl);
+        String strExtractUsername = ChatLinks.INSTANCE.extractUsername(strNormalizeUrl);
+        String strParseGroupJoinCode = ChatLinks.INSTANCE.parseGroupJoinCode(strNormalizeUrl);
         LinkPreview linkPreview2;
         // The invite lookup runs if either the username or the join code is non-blank. The one
         // that is missing is sent as an empty string.
@@ -80,13 +77,13 @@ public final class LinkPreviewLoader extends SuspendLambda implements Function2<
             // Group or channel invite links are described by the server instead of the page
             Object objInvite;
             try {
-                GroupInvitePreview invite = new ApiClient(new IndexedProvider(20), new IndexedCallback(26)).getInvitePreview(
+                GroupInvitePreview invite = new ApiClient(new IndexedProvider(20), new IndexedCallback(26)).getGroupInvitePreview(
                         strParseGroupJoinCode == null ? "" : strParseGroupJoinCode,
                         strExtractUsername == null ? "" : strExtractUsername);
-                boolean isChannel = invite.isChannel;
-                String members = ChatLinks.formatMemberCount(invite.memberCount, isChannel);
-                String description = StringsKt.trim(invite.description).toString();
-                ListBuilder parts = CollectionsKt.createListBuilder();
+                boolean isChannel = invite.isChannel();
+                String members = ChatLinks.INSTANCE.formatMemberCount(invite.getMemberCount(), isChannel);
+                String description = StringsKt.trim((CharSequence) invite.getDescription()).toString();
+                java.util.List parts = CollectionsKt.createListBuilder();
                 // Each part is kept only if non-blank. Description "News" and member text "M" give
                 // "News · M"; a single part stands alone.
                 if (!StringsKt.isBlank(description)) {
@@ -101,11 +98,11 @@ public final class LinkPreviewLoader extends SuspendLambda implements Function2<
                 if (StringsKt.isBlank(subtitle)) {
                     subtitle = isChannel ? "Приглашение в канал Twin" : "Приглашение в группу Twin";
                 }
-                String title = invite.title;
+                String title = invite.getTitle();
                 if (StringsKt.isBlank(title)) {
                     title = isChannel ? "Канал" : "Группа";
                 }
-                String avatarUrl = invite.avatarUrl;
+                String avatarUrl = invite.getAvatarUrl();
                 String siteName = isChannel ? "Канал Twin" : "Группа Twin";
                 objInvite = new LinkPreview(strNormalizeUrl, title, subtitle, avatarUrl, siteName, true);
             } catch (Throwable th) {
@@ -138,7 +135,7 @@ public final class LinkPreviewLoader extends SuspendLambda implements Function2<
             try {
                 // A non-successful status gives no preview and raises nothing.
                 if (response.isSuccessful()) {
-                    ResponseBody body = response.body;
+                    ResponseBody body = response.body();
                     String html = body != null ? body.string() : null;
                     if (html == null) {
                         html = "";
@@ -147,7 +144,7 @@ public final class LinkPreviewLoader extends SuspendLambda implements Function2<
                     // characters are parsed, which bounds work on large pages.
                     objFetched = StringsKt.isBlank(html)
                             ? null
-                            : ChatLinks.parseHtmlPreview(strNormalizeUrl, StringUtils.take(120000, html));
+                            : ChatLinks.INSTANCE.parseLinkPreview(strNormalizeUrl, StringsKt.take(html, 120000));
                 } else {
                     objFetched = null;
                 }
@@ -182,7 +179,7 @@ public final class LinkPreviewLoader extends SuspendLambda implements Function2<
             // the last argument, where invite previews pass true.
             linkPreview3 = videoId != null
                     ? new LinkPreview(strNormalizeUrl, "YouTube", "Смотреть видео",
-                            Strings.concat("https://i.ytimg.com/vi/", videoId, "/hqdefault.jpg"), "youtube.com", false)
+                            "https://i.ytimg.com/vi/" + videoId + "/hqdefault.jpg", "youtube.com", false)
                     : null;
         }
         // A success is cached. Total failure records the URL, so later calls return null early.

@@ -1,6 +1,7 @@
 package app.ui.chat
 
 import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,9 +15,8 @@ internal suspend fun UrlCheckJob(
     if (errorState.value != null || loadingState.value) {
         return
     }
-    val loaded = withContext(Dispatchers.IO) {
-        LinkPreviewLoader(url)
-    }
+    @Suppress("UNCHECKED_CAST")
+    val loaded = withContext(Dispatchers.IO, LinkPreviewLoader(url, null) as suspend CoroutineScope.() -> LinkPreview?)
     // A null result sets the flag, which blocks every later check.
     if (loaded == null) {
         val suffix = ChatLinks.urlPattern

@@ -398,6 +398,16 @@ class ChatScreenTest {
     }
 
     @Test
+    fun showsTheLinkedPagesPreviewAndAVideosThumbnail() { // C2, D14: the page's title, description and picture; a video link's thumbnail
+        StandInServer.publishPage("/article", "Новая статья", "О чём она")
+        openChatWithAnn("Читай https://pages.example/article", "Видео https://youtu.be/abcdefghijk")
+        waitFor("Новая статья")
+        waitFor("О чём она")
+        waitFor("Смотреть видео")
+        rule.waitUntil(10_000) { StandInServer.webRequests.containsAll(listOf("pages.example/article.png", "i.ytimg.com/vi/abcdefghijk/hqdefault.jpg")) }
+    }
+
+    @Test
     fun showsASpoilerWhenTapped() { // C2: ||text|| is hidden until tapped
         openChatWithAnn("Ответ: ||42||", "Угадай")
         val spoiler = hasClickAction() and hasParent(hasText("Ответ: 42") and !hasSetTextAction())
