@@ -685,6 +685,8 @@ object StandInServer {
     private fun postButtonsJson(m: Message): JSONArray = JSONArray((0 until (m.postButtons?.length() ?: 0)).map { i ->
         val b = JSONObject(m.postButtons!!.getJSONObject(i).toString())
         val taps = buttonClicks["${m.id}:${b.optString("id")}"].orEmpty()
+        // A message button names its user by username; the post carries that user's id too.
+        users.values.firstOrNull { it.username.equals(b.optString("username").removePrefix("@"), true) }?.let { b.put("userId", it.id) }
         b.put("clickCount", taps.size).put("uniqueClickers", taps.toSet().size)
     })
 

@@ -342,7 +342,7 @@ fun ChatTypingSender(x: ChatExtras, api: ApiClient, text: String) {
 
 /** The sheets and dialogs the menu and the selection bars open. */
 @Composable
-fun ChatExtrasDialogs(x: ChatExtras, onOpenAtMessage: (String) -> Unit) {
+fun ChatExtrasDialogs(x: ChatExtras, onOpenAtMessage: (String) -> Unit, onOpenInChat: (String) -> Unit = {}) {
     val context = LocalContext.current
     if (x.seriesSheet) x.streak?.let { SeriesStreakSheet(it, x.partnerName, !x.seriesLoading, { x.seriesSheet = false }) { x.restoreStreak(context) } }
     if (x.autoDeleteSheet) AutoDeleteMessagesSheet(x.autoDeleteSeconds, true, { x.autoDeleteSheet = false }) { x.setAutoDelete(it) }
@@ -388,8 +388,9 @@ fun ChatExtrasDialogs(x: ChatExtras, onOpenAtMessage: (String) -> Unit) {
     ScheduledPostsScreen(x)
     x.hashtag?.let { tag ->
         Dialog(onDismissRequest = { x.hashtag = null }, properties = DialogProperties(usePlatformDefaultWidth = false)) {
-            HashtagSearchScreen(tag, x.chatId, x.api(), onBack = { x.hashtag = null }, onOpenInChat = { x.hashtag = null },
-                onOpenChatAtMessage = { messageId, _ -> onOpenAtMessage(messageId) })
+            // A hit's reference names its chat and message (refid): one of this chat scrolls to it, another's chat opens at it.
+            HashtagSearchScreen(tag, x.chatId, x.api(), onBack = { x.hashtag = null }, onOpenInChat = { x.hashtag = null; onOpenInChat(it) },
+                onOpenChatAtMessage = { ref, _ -> onOpenAtMessage(ref.substringAfterLast('/')) })
         }
     }
 }

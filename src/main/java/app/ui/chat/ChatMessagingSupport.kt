@@ -46,8 +46,8 @@ internal fun Avatar(avatarUrl: String?, name: String, size: androidx.compose.ui.
 /** What the hashtag screen's search finds. */
 class HashtagSearchResult(val hits: List<app.api.HashtagSearchHit>)
 
-/** The reference a hashtag hit opens: its message. */
-val app.api.HashtagSearchHit.refid: String? get() = messageId.toString()
+/** The reference a hashtag hit opens: its chat and message, "<chatId>/<messageId>". */
+val app.api.HashtagSearchHit.refid: String? get() = "$chatId/$messageId"
 
 /** Error texts for a failed request, as the hashtag screen shows them. */
 object ErrorUtils {

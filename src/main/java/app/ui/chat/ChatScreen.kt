@@ -62,6 +62,7 @@ import app.ui.theme.TgSecondary
 import app.ui.theme.TgSurface
 import app.ui.theme.TgText
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -78,7 +79,7 @@ internal val QuickReactions = listOf("👍", "❤️", "😂", "😮", "😢", "
 @OptIn(ExperimentalFoundationApi::class, androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack: () -> Unit = {}, onOpenProfile: (String) -> Unit = {}, cached: app.chat.CachedThread? = null,
-    enqueueOutbox: (app.chat.OutboxItem) -> Unit = {}, outboxDelivered: kotlinx.coroutines.flow.SharedFlow<Any>? = null) {
+    enqueueOutbox: (app.chat.OutboxItem) -> Unit = {}, outboxDelivered: kotlinx.coroutines.flow.SharedFlow<Any>? = null, onOpenChat: (String) -> Unit = {}) {
     // Sends and loads change the chat's lists on the main thread, where the list below reads them (whatever dispatcher effects get).
     val scope = rememberCoroutineScope { Dispatchers.Main.immediate }
     val clipboard = LocalClipboardManager.current
@@ -118,6 +119,17 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     var viewsFor by remember(chatId) { mutableStateOf<ChatMessage?>(null) }
     var votersFor by remember(chatId) { mutableStateOf<ChatMessage?>(null) }
     val listState = rememberLazyListState()
+    // A message of another chat to show once that chat is open (a hashtag hit): its chat and id. Not keyed by the chat, it
+    // outlives the switch to the other chat, whose thread then scrolls to it.
+    var openAt by remember { mutableStateOf<Pair<String, String>?>(null) }
+    fun scrollTo(messageId: String) = messages.asReversed().indexOfFirst { it.id == messageId }.takeIf { it >= 0 }?.let { index ->
+        // Once the list has laid the loaded messages out.
+        scope.launch { androidx.compose.runtime.snapshotFlow { listState.layoutInfo.totalItemsCount }.first { it > index }; listState.animateScrollToItem(index) }
+    }
+    // A group's invite or a channel's link in a message opens its preview to join (the invite code, or the channel's name),
+    // as the shell's link pane does for MainActivity's links; a profile link opens the profile.
+    var joining by remember(chatId) { mutableStateOf<Pair<String, String>?>(null) }
+    fun openLink(url: String) = ChatLinks.openLink(context, url, { joining = it to "" }, onOpenProfile, { joining = "" to it })
     // Multi-select and forward, the ⋮ menu, typing, mentions, hashtags, the contact banner and the bot footer (ChatExtras.kt).
     val extras = rememberChatExtras(chatId, twintyApi, messages) { error = it }
     // A bot button's label goes to the bot through LabelSubmitHandler (the sticker bot's terms first, D8).
@@ -155,6 +167,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
                 extras.onThread(thread)
                 channelComments = thread.isChannel && thread.commentsEnabled
                 isChannel = thread.isChannel
+                openAt?.takeIf { it.first == chatId }?.let { openAt = null; scrollTo(it.second) }
                 withContext(Dispatchers.IO) { runCatching { twintyApi.markMessagesRead(chatId) } }
             }
             .onFailure { error = it.message ?: "Не удалось загрузить сообщения" }
@@ -242,7 +255,10 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
             if (link.isNotBlank() && !link.contains("://", ignoreCase = true)) link = "https://$link"
             if (link.isNotBlank()) ChatLinks.openLinkSimple(context, link) {}
         } else if (button.type == "message") {
-            button.text.trim().takeIf { it.isNotBlank() }?.let { t -> deliver(ChatMessage(id = "local-${UUID.randomUUID()}", text = t, time = "", isMine = true, isRead = false, date = "", isPending = true)) }
+            // The user the button names (its username's id) gets a chat; a button without one sends its text.
+            val userId = button.userId ?: 0
+            if (userId > 0) onOpenChat("u_$userId")
+            else button.text.trim().takeIf { it.isNotBlank() }?.let { t -> deliver(ChatMessage(id = "local-${UUID.randomUUID()}", text = t, time = "", isMine = true, isRead = false, date = "", isPending = true)) }
         }
     }
 
@@ -375,7 +391,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
                 else (item as SingleMessageItem).message.let { m ->
                 MessageBubble(m, m.id == matches.getOrNull(matchIndex)?.id || m.id in extras.selected, Modifier.combinedClickable(onClick = { if (extras.selecting) extras.toggle(m) }, onLongClick = { if (extras.selecting) extras.toggle(m) else if (!m.isPending) actionsFor = m }), onReaction = { react(m, it) }, onHashtag = { extras.hashtag = it },
                     onVote = { option -> request({ twintyApi.votePoll(m.id.toInt(), option) }) { poll -> messages.indexOfFirst { it.id == m.id }.takeIf { it >= 0 }?.let { messages[it] = messages[it].copy(poll = poll) } } },
-                    onVoters = { votersFor = m }, onOpenPhoto = { viewerUrl = it }, onOpenPack = { openPackId = m.stickerPackId }, onCancelUpload = { photoUploads.remove(m.id)?.get()?.cancel() }, onViews = if (isChannel && m.isMine && m.groupEvent.isBlank()) { { viewsFor = m } } else null)
+                    onVoters = { votersFor = m }, onLink = { openLink(it) }, onOpenPhoto = { viewerUrl = it }, onOpenPack = { openPackId = m.stickerPackId }, onCancelUpload = { photoUploads.remove(m.id)?.get()?.cancel() }, onViews = if (isChannel && m.isMine && m.groupEvent.isBlank()) { { viewsFor = m } } else null)
                 if (channelComments && m.groupEvent.isBlank()) Text(if (m.commentsCount > 0) "Комментарии: ${m.commentsCount}" else "Прокомментировать", color = Brand, fontSize = 13.sp,
                     modifier = Modifier.fillMaxWidth().clickable { commentsFor = m }.padding(horizontal = 8.dp, vertical = 4.dp))
                 m.postButtons.filterIsInstance<app.api.PostButton>().takeIf { it.isNotEmpty() }?.let { buttons ->
@@ -548,7 +564,12 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
 
     StickerBotTermsDialog(extras, listState)
     ChatScheduleSheet(extras) { iso -> extras.schedulePost(context, inputState.value.text.trim(), iso) { setInput(""); ChatDraftStore.clearDraft(context, chatId) } }
-    ChatExtrasDialogs(extras) { id -> messages.asReversed().indexOfFirst { it.id == id }.takeIf { it >= 0 }?.let { scope.launch { listState.animateScrollToItem(it) } } }
+    ChatExtrasDialogs(extras, { scrollTo(it) }) { ref ->
+        val at = ref.substringBeforeLast('/') to ref.substringAfterLast('/')
+        if (at.first == chatId) scrollTo(at.second) else { openAt = at; onOpenChat(at.first) }
+    }
+    joining?.let { (code, name) -> app.ui.profile.JoinGroupScreen(inviteLink = code, username = name, twintyApi = twintyApi, onBack = { joining = null },
+        onOpenGroupChat = { joining = null; onOpenChat(it) }) }
 }
 
 @Composable
@@ -558,7 +579,7 @@ private fun MenuRow(label: String, onClick: () -> Unit) {
 
 /** One message: the quoted reply, its text, time and edited mark, and its reactions as chips that toggle the user's own. */
 @Composable
-private fun MessageBubble(m: ChatMessage, highlighted: Boolean, modifier: Modifier, onReaction: (String) -> Unit, onVote: (Int) -> Unit, onVoters: () -> Unit = {}, onOpenPhoto: (String) -> Unit = {}, onHashtag: (String) -> Unit = {}, onViews: (() -> Unit)? = null, onCancelUpload: () -> Unit = {}, onOpenPack: () -> Unit = {}) {
+private fun MessageBubble(m: ChatMessage, highlighted: Boolean, modifier: Modifier, onReaction: (String) -> Unit, onVote: (Int) -> Unit, onVoters: () -> Unit = {}, onLink: (String) -> Unit = {}, onOpenPhoto: (String) -> Unit = {}, onHashtag: (String) -> Unit = {}, onViews: (() -> Unit)? = null, onCancelUpload: () -> Unit = {}, onOpenPack: () -> Unit = {}) {
     Box(Modifier.fillMaxWidth().padding(vertical = 3.dp), contentAlignment = if (m.isMine) Alignment.CenterEnd else Alignment.CenterStart) {
         Column(
             modifier.widthIn(max = 300.dp).clip(RoundedCornerShape(14.dp))
@@ -602,14 +623,14 @@ private fun MessageBubble(m: ChatMessage, highlighted: Boolean, modifier: Modifi
                 var revealed by remember(m.id) { mutableStateOf(emptySet<String>()) }
                 if (gif != null) AsyncImage(model = gif, contentDescription = "GIF", modifier = Modifier.size(160.dp))
                 else if (m.text.contains('#')) HashtagText(m.text, TgText, onHashtag)
-                else Text(ChatLinks.buildAnnotatedString(m.text, TgText, Brand, { ChatLinks.openLinkSimple(context, it) {} }, m.id, revealed) { revealed = revealed + it }, color = TgText, fontSize = 16.sp)
+                else Text(ChatLinks.buildAnnotatedString(m.text, TgText, Brand, onLink, m.id, revealed) { revealed = revealed + it }, color = TgText, fontSize = 16.sp)
                 // The first link's card: its preview (UrlCheckJob: the page's title, description and image, an invite's group)
                 // once loaded into the cache the card reads.
                 val link = if (gif == null) ChatLinks.extractUrls(m.text).firstOrNull() else null
                 val preview = remember(link) { mutableStateOf<LinkPreview?>(null) }
                 val noPreview = remember(link) { mutableStateOf(false) }
                 if (link != null) LaunchedEffect(link) { withContext(Dispatchers.Main.immediate) { UrlCheckJob(link, preview, noPreview) } }
-                if (gif == null) androidx.compose.runtime.key(preview.value) { ChatLinks.ChatLinkPreviewCard(m.text, 260.dp, LocalThemeColors.current.isDark, m.isMine) { ChatLinks.openLinkSimple(context, it) {} } }
+                if (gif == null) androidx.compose.runtime.key(preview.value) { ChatLinks.ChatLinkPreviewCard(m.text, 260.dp, LocalThemeColors.current.isDark, m.isMine, onClick = onLink) }
             }
             // The view count of a channel's own post stands before its time (MessageStatusRow) and opens its viewers.
             if (onViews != null) MessageStatusRow(true, m, TgSecondary, onViews)()

@@ -197,7 +197,7 @@ fun FlicktyApp(
     openChatId?.let { chatId ->
         BackHandler { openChat(null) }
         ChatScreen(chatId, twintyApi, uiState.conversations.firstOrNull { it.id == chatId }?.title.orEmpty(), onBack = { openChat(null) }, onOpenProfile = { openProfileUser = it }, cached = remember(chatId) { peekThread(chatId) },
-            enqueueOutbox = enqueueOutbox, outboxDelivered = outboxDelivered)
+            enqueueOutbox = enqueueOutbox, outboxDelivered = outboxDelivered, onOpenChat = openChat)
     }
     openProfileUser?.let { user ->
         app.ui.profile.UserProfilePane(user, twintyApi, uiState.conversations, onOpenChat = { openProfileUser = null; openChat(it) }, onBack = { openProfileUser = null })

@@ -122,14 +122,18 @@ class ChannelPostsTest {
     }
 
     @Test
-    fun subscriberTapsPostButton() { // F6: the tap is counted for the channel and the link opens
-        val post = openPost("Новый сайт", listOf(PostButton("b1", "url", "Сайт", "example.org/news", null, null, 0, 0)))
+    fun subscriberTapsPostButton() { // F6: the tap is counted for the channel and the link opens; "Написать" opens its user's chat
+        val post = openPost("Новый сайт", listOf(PostButton("b1", "url", "Сайт", "example.org/news", null, null, 0, 0),
+            PostButton("b2", "message", "Написать", null, "ann", null, 0, 0)))
         rule.onNodeWithText("Сайт").performClick()
         rule.waitUntil(10_000) {
             ann.fetchJson("/messages-channel-post-stats.php?groupId=$channel&messageId=${post.id}").getJSONObject("data")
                 .getJSONArray("post_buttons").getJSONObject(0).getInt("clickCount") == 1
         }
         assertEquals("https://example.org/news", shadowOf(rule.activity).nextStartedActivity?.dataString)
+        rule.onNodeWithText("Написать").performClick()
+        waitFor("Сообщений пока нет")
+        waitFor("Ann")
     }
 
     /** bob's channel "Новости" (with ann subscribed), his post [text] read by ann, open in bob's chat of the channel. */

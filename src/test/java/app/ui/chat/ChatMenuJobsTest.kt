@@ -11,6 +11,7 @@ import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -206,12 +207,22 @@ class ChatMenuJobsTest {
     }
 
     @Test
-    fun searchesAHashtagFromAMessage() { // C14
+    fun searchesAHashtagFromAMessage() { // C14: the tag's hits; one of another chat opens that chat at its message
         openChatWithAnn("#отпуск в горах", "Без тегов")
+        val group = ann.createGroup("Клуб", listOf(bobId), "", "private", null, false)
+        ann.sendMessage("g_$group", "Кто ещё в #отпуск?")
+        repeat(40) { ann.sendMessage("g_$group", "Сообщение $it") }
         // The tag's link (a child of the message's text) is tapped through its click action.
         rule.onAllNodes(hasClickAction() and hasParent(hasText("#отпуск в горах") and !hasSetTextAction()), useUnmergedTree = true).onLast()
             .performSemanticsAction(SemanticsActions.OnClick)
         rule.waitUntil(10_000) { rule.onAllNodesWithText("#отпуск в горах").fetchSemanticsNodes().size >= 2 }
+        rule.onNodeWithText("Мои чаты").performClick()
+        waitFor("Кто ещё в #отпуск?")
+        msg("Кто ещё в #отпуск?").performClick()
+        // The group's chat opens, scrolled up to the message among its 40 later ones.
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Кто ещё в #отпуск?") and !hasSetTextAction()).fetchSemanticsNodes().singleOrNull()
+            ?.let { it.boundsInRoot.top >= 0 && it.boundsInRoot.bottom <= rule.onRoot().fetchSemanticsNode().size.height } == true }
+        rule.onNodeWithText("Без тегов").assertDoesNotExist()
     }
 
     @Test

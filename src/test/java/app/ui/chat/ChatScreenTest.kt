@@ -408,6 +408,24 @@ class ChatScreenTest {
     }
 
     @Test
+    fun opensTheInviteAndProfileLinksOfMessages() { // D14: an invite's card (C2: the group's title) opens the group to join; a profile link, the profile
+        openChatWithAnn()
+        val group = ann.createGroup("Клуб", emptyList(), "", "private", null, false)
+        ann.sendMessage("u_$bobId", "Мой профиль: https://chatapp.example/u/ann")
+        ann.sendMessage("u_$bobId", "Вступай: https://chatapp.example/join/${ann.getGroupDetails(group).inviteUrl.substringAfterLast('/')}")
+        waitFor("Клуб")
+        rule.onNodeWithText("Клуб").performClick()
+        waitFor("Вступить в группу")
+        rule.onNodeWithText("Вступить в группу").performClick()
+        rule.waitUntil(10_000) { ann.getGroupDetails(group).memberCount == 2 }
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Вступай:", substring = true)).fetchSemanticsNodes().isEmpty() }
+        openChat(1)
+        waitFor("Мой профиль: https://chatapp.example/u/ann")
+        rule.onAllNodesWithText("chatapp.example")[0].performClick()
+        waitFor("@ann")
+    }
+
+    @Test
     fun showsASpoilerWhenTapped() { // C2: ||text|| is hidden until tapped
         openChatWithAnn("Ответ: ||42||", "Угадай")
         val spoiler = hasClickAction() and hasParent(hasText("Ответ: 42") and !hasSetTextAction())
