@@ -22,6 +22,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
@@ -83,8 +84,10 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     // Sends and loads change the chat's lists on the main thread, where the list below reads them (whatever dispatcher effects get).
     val scope = rememberCoroutineScope { Dispatchers.Main.immediate }
     val clipboard = LocalClipboardManager.current
-    // A thread kept in the cache (the first chats' warm-up) shows at once, until the history loaded below replaces it.
-    val messages = remember(chatId) { mutableStateListOf(*cached?.messages.orEmpty().toTypedArray()) }
+    val vm: me.twin.app.AppViewModel = androidx.lifecycle.viewmodel.compose.viewModel(factory = me.twin.app.AppViewModel.Factory)
+    // The thread as this screen last showed it (kept when it closes), else the one the first chats' warm-up cached, shows at
+    // once, until the history loaded below replaces it (C3: a chat reopened offline shows it).
+    val messages = remember(chatId) { mutableStateListOf(*(vm.threadMessages[chatId] ?: cached?.messages).orEmpty().toTypedArray()) }
     var headerTitle by remember(chatId) { mutableStateOf(title) }
     var subtitle by remember(chatId) { mutableStateOf(cached?.presenceText.orEmpty()) }
     var hasMore by remember(chatId) { mutableStateOf(false) }
@@ -100,6 +103,12 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     var actionsFor by remember(chatId) { mutableStateOf<ChatMessage?>(null) }
     var deleting by remember(chatId) { mutableStateOf<ChatMessage?>(null) }
     val failed = remember(chatId) { mutableStateListOf<String>() }
+    // The chat's messages still in the outbox (a failed send, until it goes) stand at its end, marked unsent.
+    fun showOutbox() = vm.pendingOutboxMessages(chatId).filter { it.kind == app.chat.AttachmentKind.Text && messages.none { m -> m.id == it.localId } }.forEach {
+        messages.add(ChatMessage(id = it.localId, text = it.text, time = "", isMine = true, isRead = false, date = "", replyToId = it.replyToId?.toString(), isPending = true))
+        failed.add(it.localId)
+    }
+    DisposableEffect(chatId) { onDispose { vm.putThreadMessages(chatId, messages.filter { it.id !in failed }) } }
     var pinned by remember(chatId) { mutableStateOf<PinnedMessage?>(null) }
     var uploadProgress by remember(chatId) { mutableStateOf<Int?>(null) }
     var creatingPoll by remember(chatId) { mutableStateOf(false) }
@@ -156,10 +165,12 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     // The effects below go on on the main thread after their calls and the events they collect, as the scope above does.
     LaunchedEffect(chatId) { withContext(Dispatchers.Main.immediate) {
         loading = true
+        showOutbox()
         runCatching { withContext(Dispatchers.IO) { twintyApi.loadThread(chatId) } }
             .onSuccess { thread ->
                 messages.clear()
                 messages.addAll(thread.messages.filterIsInstance<ChatMessage>())
+                showOutbox()
                 hasMore = thread.hasMore
                 if (headerTitle.isBlank()) headerTitle = thread.partnerTitle.orEmpty()
                 subtitle = thread.partnerPresenceText.orEmpty()

@@ -203,17 +203,21 @@ class ChatScreenTest {
     }
 
     @Test
-    fun unsentMessageIsSentByItselfWhenTheNetworkReturns() {
-        openChatWithAnn()
+    fun unsentMessageIsSentByItselfWhenTheNetworkReturns() { // C3: reopened offline, the chat shows its thread and the unsent message
+        openChatWithAnn("Привет, Боб")
         network(online = false)
         StandInServer.stop()
         type("Без сети")
         rule.onNodeWithText("Отправить").performClick()
         waitFor("Не отправлено · Повторить")
+        openChat(1)
+        waitFor("Привет, Боб")
+        waitFor("Без сети")
+        waitFor("Не отправлено · Повторить")
         StandInServer.start()
         network(online = true)
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Не отправлено · Повторить").fetchSemanticsNodes().isEmpty() }
-        assertEquals(listOf("Без сети"), annSees().map { it.text })
+        assertEquals(listOf("Привет, Боб", "Без сети"), annSees().map { it.text })
     }
 
     @Test
