@@ -19,7 +19,8 @@ import app.api.TypingStatus
 import app.api.SeriesInviteStatus
 import app.api.Streak
 import app.chat.ChatMessage
-import app.chat.MessageReaction
+import app.api.PostReaction as MessageReaction
+import app.api.localizeGroupMessage
 import app.chat.PinnedChatMessage as PinnedMessage
 import app.session.TypingPeer
 import kotlinx.coroutines.CoroutineScope
@@ -271,7 +272,7 @@ class ChatEventHandler(
                 // Unknown ids and unchanged flags are skipped, and listeners are notified only if
                 // at least one receipt changed something.
                 var hasChanges = false
-                event.receipts.forEach { (id, isRead) ->
+                event.receipts.filterIsInstance<Pair<String, Boolean>>().forEach { (id, isRead) ->
                     val index = messages.indexOfFirst { it.id == id }
                     if (index < 0) return@forEach
                     val current = messages[index]
@@ -425,7 +426,7 @@ class ChatEventHandler(
                         userId = uid,
                         username = cleanName,
                         avatarUrl = resolvedAvatar,
-                        kind = if (event.typingKind == "sticker") "sticker" else "text"
+                        typingKind = if (event.typingKind == "sticker") "sticker" else "text"
                     )
                     // Typing indicator expires unless refreshed
                     typingUntil.value = System.currentTimeMillis() + 4200L
@@ -440,4 +441,56 @@ class ChatEventHandler(
             else -> return
         }
     }
+}
+
+// The handler's helpers, written from its calls: the events carry the app's own ChatMessage and Poll already.
+
+internal fun ChatMessage.toChatMessage(): ChatMessage = this
+internal fun app.api.Poll.toPoll(): app.api.Poll = this
+
+/** The auto-delete timer a new message sets for its chat: the app's message names none. */
+internal val ChatMessage.autoDeleteTimerSeconds: Int? get() = null
+
+/** An id as kept: trimmed, and none when blank or "null". */
+internal fun String?.sanitizeIdentifier(): String? = this?.trim()?.takeIf { it.isNotEmpty() && it != "null" }
+
+/** The partner's user id of a direct chat's key ("u_<id>"), else null. */
+internal fun String.toUserIdOrNull(): Int? = android.support.v4.media.session.b_2.w(this)
+
+/** The server's copy of a media address if it has one, else the local one. */
+internal fun mergeMediaUrl(server: String?, local: String?): String? = server?.takeIf { it.isNotBlank() } ?: local?.takeIf { it.isNotBlank() }
+
+/** Whether [server] is the server's copy of the local [local]: the same text in reply to the same message. */
+internal fun isSameMessage(local: ChatMessage, server: ChatMessage): Boolean =
+    local.text.trim() == server.text.trim() && local.replyToId.sanitizeIdentifier() == server.replyToId.sanitizeIdentifier()
+
+/** Loads the day streak with [partnerId] and its invite into the two states. */
+internal suspend fun loadStreak(api: ApiClient, partnerId: Int, invite: MutableState<SeriesInviteStatus?>, streak: MutableState<Streak?>) {
+    val (status, s) = runCatching { kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { api.getInviteStatus(partnerId) } }.getOrNull() ?: return
+    invite.value = status
+    streak.value = s
+}
+
+/** After the handler changed [messages]: selected ids no longer shown are dropped; [onUpdate] gets the list, [onChanged] the pending target. */
+internal fun notifyChanged(scope: CoroutineScope, selected: MutableState<Set<Int>>, onUpdate: Function1<Any?, Unit>, messages: SnapshotStateList<ChatMessage>,
+    onChanged: Function1<Any?, Unit>, pending: MutableState<PinnedMessage?>) {
+    selected.value = selected.value.filterTo(mutableSetOf()) { id -> messages.any { it.id == id.toString() } }
+    onUpdate(messages.toList())
+    onChanged(pending.value)
+}
+
+/** Adds [message] once (a message already shown by its id stays as it is), then notifies as [notifyChanged]. */
+internal fun updateMessages(messages: SnapshotStateList<ChatMessage>, scope: CoroutineScope, selected: MutableState<Set<Int>>, onUpdate: Function1<Any?, Unit>,
+    onChanged: Function1<Any?, Unit>, pending: MutableState<PinnedMessage?>, message: ChatMessage) {
+    if (messages.any { it.id == message.id }) return
+    messages.add(message)
+    notifyChanged(scope, selected, onUpdate, messages, onChanged, pending)
+}
+
+/** The dismiss state (its ids, flag, count and time) back to none. */
+internal fun resetDismiss(deletedIds: MutableState<Set<String>>, flag: MutableState<Boolean>, count: MutableState<Int>, time: MutableState<Long>) {
+    deletedIds.value = emptySet()
+    flag.value = false
+    count.value = 0
+    time.value = 0L
 }

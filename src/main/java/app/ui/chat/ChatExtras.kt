@@ -84,8 +84,11 @@ class ChatExtras(
     var hashtag by mutableStateOf<String?>(null)
     var mentionQuery by mutableStateOf<MentionQuery?>(null)
     val mentions = mutableStateOf<List<MentionCandidate>>(emptyList())
-    var invite by mutableStateOf(app.api.SeriesInviteStatus())
-    var streak by mutableStateOf<app.api.Streak?>(null)
+    // The day streak's invite and streak, as states the socket's streak updates write too (ChatEventHandler).
+    val inviteState = mutableStateOf<app.api.SeriesInviteStatus?>(app.api.SeriesInviteStatus())
+    var invite: app.api.SeriesInviteStatus get() = inviteState.value ?: app.api.SeriesInviteStatus(); set(value) { inviteState.value = value }
+    val streakState = mutableStateOf<app.api.Streak?>(null)
+    var streak by streakState
     var seriesSheet by mutableStateOf(false)
     var seriesLoading by mutableStateOf(false)
     var seriesBannerHidden by mutableStateOf(false)
@@ -262,12 +265,6 @@ internal fun toast(context: android.content.Context, text: String) =
 fun rememberChatExtras(chatId: String, api: ApiClient, messages: SnapshotStateList<ChatMessage>, onError: (String?) -> Unit): ChatExtras {
     val vm: AppViewModel = androidx.lifecycle.viewmodel.compose.viewModel(factory = AppViewModel.Factory)
     val scope = rememberCoroutineScope { Dispatchers.Main.immediate }
-    // The partner's new messages (a bot's answers among them) come in while the chat is open; one's own come back from sending.
-    LaunchedEffect(chatId) { withContext(Dispatchers.Main.immediate) {
-        vm.chatEvents.collect { e ->
-            if (e is app.api.MessageNew && !e.message.isMine && b_2.u(e.chatId) == b_2.u(chatId) && messages.none { it.id == e.message.id }) messages.add(e.message)
-        }
-    } }
     return remember(chatId) { ChatExtras(chatId, api, messages, vm, scope, onError) }
 }
 

@@ -141,6 +141,15 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     fun openLink(url: String) = ChatLinks.openLink(context, url, { joining = it to "" }, onOpenProfile, { joining = "" to it })
     // Multi-select and forward, the ⋮ menu, typing, mentions, hashtags, the contact banner and the bot footer (ChatExtras.kt).
     val extras = rememberChatExtras(chatId, twintyApi, messages) { error = it }
+    // A peer's new, edited, reacted, read and deleted messages (a bot's answers among them), and the streak, reach the open chat
+    // live from the socket's events (AppViewModel.chatEvents) through ChatEventHandler; one's own come back from sending.
+    val events = remember(chatId) {
+        ChatEventHandler(b_2.u(chatId), androidx.compose.runtime.mutableStateMapOf(), false, false, false, extras.partnerId.takeIf { it > 0 }, scope, messages, {},
+            mutableStateOf(extras.isGroup), androidx.compose.runtime.mutableIntStateOf(0), mutableStateOf(false), twintyApi, extras.inviteState, extras.streakState, scope,
+            mutableStateOf(emptySet()), {}, {}, mutableStateOf(null), mutableStateOf(null), mutableStateOf(emptySet()), mutableStateOf(false), mutableStateOf(0),
+            mutableStateOf(0L), mutableStateOf(null), mutableStateOf(null), mutableStateOf(0L))
+    }
+    LaunchedEffect(chatId) { withContext(Dispatchers.Main.immediate) { vm.chatEvents.collect { if (it is app.api.ChatEvent) events.emit(it) } } }
     // A bot button's label goes to the bot through LabelSubmitHandler (the sticker bot's terms first, D8).
     val botLabel = remember(extras) { extras.botLabelHandler(context, listState) }
 

@@ -188,6 +188,21 @@ class ChatScreenTest {
     }
 
     @Test
+    fun peersEditReactionAndDeleteReachTheOpenChat() { // P6: through the socket's events and ChatEventHandler
+        openChatWithAnn("Встречаемся в 5", "Не забудь")
+        val (first, second) = annSees().map { it.id.toInt() }
+        runBlocking {
+            editMessage(ann, "u_$bobId", first, "Встречаемся в 6")
+            SendReactionCoroutine(ann, "u_$bobId", first, "🔥")()
+        }
+        ann.deleteMessages("u_$bobId", arrayListOf(second), false)
+        waitFor("Встречаемся в 6")
+        waitFor("🔥 1")
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Не забудь").fetchSemanticsNodes().isEmpty() }
+        rule.onNode(hasText("изменено", substring = true)).assertExists()
+    }
+
+    @Test
     fun unsentMessageStaysMarkedAndIsSentAgain() {
         openChatWithAnn()
         network(online = true)
