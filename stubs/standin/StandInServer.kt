@@ -149,7 +149,7 @@ object StandInServer {
     @Synchronized
     fun reset() {
         pins.clear(); polls.clear()
-        postComments.clear(); buttonClicks.clear(); scheduled.clear()
+        postComments.clear(); buttonClicks.clear(); contentMarks.clear(); scheduled.clear()
         stickerPacksOf.clear(); gifRecent.clear(); gifFavorites.clear()
         madePacks.clear(); madeStickers.clear(); packDrafts.clear(); stickerTermsAccepted.clear()
         users.clear(); sessions.clear(); messages.clear(); groups.clear(); folders.clear(); files.clear(); voiceCalls.clear()
@@ -679,6 +679,9 @@ object StandInServer {
 
     // ---------------------------------------------------------------- channel post buttons
 
+    /** A channel post's content marks (F4), by its id: AI-generated, 18+. */
+    private val contentMarks = ConcurrentHashMap<Int, Pair<Boolean, Boolean>>()
+
     /** Who tapped each post button, by "<messageId>:<buttonId>", a tap a line. */
     private val buttonClicks = ConcurrentHashMap<String, MutableList<Int>>()
 
@@ -786,6 +789,7 @@ object StandInServer {
             .apply { polls[m.id]?.let { put("poll", pollJson(it, viewer)) } }
             .apply { if (groups[m.groupId]?.isChannel == true) put("commentsCount", postComments.count { it.postId == m.id }) }
             .apply { m.postButtons?.let { put("post_buttons", postButtonsJson(m)) } }
+            .apply { contentMarks[m.id]?.let { (ai, adult) -> put("aiGenerated", ai).put("adultContent", adult) } }
             .apply { if (groups[m.groupId]?.isChannel == true) put("viewsCount", (m.readBy - m.senderId).size) }
             .apply {
                 m.replyToId?.let { rid -> messages.firstOrNull { it.id == rid } }?.let { r ->
@@ -882,6 +886,7 @@ object StandInServer {
         m.replyToId = c.int("replyToId").takeIf { it > 0 }
         if (group != null) m.topicId = c.int("topicId").takeIf { t -> group.topics.any { it.first == t } } ?: 0
         if (group?.isChannel == true) m.postButtons = c.str("postButtons").trim().takeIf { it.startsWith("[") }?.let { JSONArray(it) }?.takeIf { it.length() in 1..8 }
+        if (group?.isChannel == true && (c.bool("aiGenerated") || c.bool("adultContent"))) contentMarks[m.id] = c.bool("aiGenerated") to c.bool("adultContent")
         c.parts["image"]?.let { m.image = store("image", it); m.albumId = c.str("albumId").trim().takeIf { a -> a.isNotEmpty() } }
         c.parts["voice"]?.let { m.voice = store("voice", it); m.voiceDuration = c.int("voiceDuration") }
         c.parts["videoNote"]?.let { m.videoNote = store("video_note", it); m.videoNoteDuration = c.int("videoNoteDuration") }

@@ -211,7 +211,8 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         if (messages.none { it.id == local.id }) messages.add(local)
         failed.remove(local.id)
         scope.launch {
-            runCatching { withContext(Dispatchers.IO) { twintyApi.sendMessage(chatId, local.text, local.replyToId?.toIntOrNull()) } }
+            runCatching { withContext(Dispatchers.IO) { twintyApi.sendMessage(chatId, local.text, local.replyToId?.toIntOrNull(), null,
+                local.postButtons.filterIsInstance<app.api.PostButton>().ifEmpty { null }, local.aiGenerated, local.adultContent) } }
                 .onSuccess { m -> error = null; messages.indexOfFirst { it.id == local.id }.takeIf { it >= 0 }?.let { messages[it] = m } }
                 .onFailure { error = it.message ?: "Не удалось отправить"; failed.add(local.id); enqueueOutbox(outboxItem(local)) }
         }
@@ -241,6 +242,11 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     }
     val pickFile = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri -> uri?.let { sendFile(it) } }
 
+    // A channel owner's new post (F4): its AI and 18+ marks and its buttons, set in the tools bar over the composer.
+    var markAi by remember(chatId) { mutableStateOf(false) }
+    var markAdult by remember(chatId) { mutableStateOf(false) }
+    var newPostButtons by remember(chatId) { mutableStateOf<List<app.chat.ChatPostButton>>(emptyList()) }
+    var editingNewPostButtons by remember(chatId) { mutableStateOf(false) }
     fun send() {
         val text = inputState.value.text.trim()
         if (text.isEmpty()) return
@@ -259,7 +265,9 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         ChatDraftStore.clearDraft(context, chatId)
         // The message shows at once as pending; a failed send leaves it in the list marked, to be sent again.
         deliver(ChatMessage(id = "local-${UUID.randomUUID()}", text = text, time = "", isMine = true, isRead = false, date = "",
-            replyToId = reply?.id, replyTo = reply?.let { ChatMessageReply(it.id, it.senderUsername, it.text, false, false, false) }, isPending = true))
+            replyToId = reply?.id, replyTo = reply?.let { ChatMessageReply(it.id, it.senderUsername, it.text, false, false, false) }, isPending = true,
+            aiGenerated = markAi, adultContent = markAdult, postButtons = newPostButtons.map { app.api.PostButton(it.id, it.type, it.text, it.url, it.username, it.userId) }))
+        markAi = false; markAdult = false; newPostButtons = emptyList()
         scope.launch { listState.animateScrollToItem(0) }
     }
 
@@ -470,6 +478,8 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         if (pickingEmoji && !isService) EmojiPickerPanel(onPickEmoji = { setInput(inputState.value.text + it) },
             onBackspace = { setInput(dropLastGrapheme(inputState.value.text)) }, modifier = Modifier.height(280.dp))
         if (!extras.selecting && !isService) MentionSuggestionsPanel(extras.mentions.value) { extras.pickMention(it, inputState) }
+        if (extras.isChannel && extras.iAmCreator && editing == null && !extras.selecting) ChannelPostToolsBar(markAi, markAdult, newPostButtons.size,
+            { markAi = it }, { markAdult = it }, { editingNewPostButtons = true })
         if (extras.selecting) SelectionBottomBar({ replyTo = extras.selectedMessages().firstOrNull(); editing = null; extras.selected = emptySet() }, { extras.forwarding = true })()
         else if (extras.botNeedsStart) BotStartFooter { extras.botNeedsStart = false; deliver(ChatMessage(id = "local-${UUID.randomUUID()}", text = "/start", time = "", isMine = true, isRead = false, date = "", isPending = true)) }()
         else
@@ -565,6 +575,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
             dismissButton = { TextButton(onClick = { deleting = null }) { Text("Отмена") } },
         )
     }
+    ChannelPostButtonsEditorSheet(editingNewPostButtons, newPostButtons, onDismiss = { editingNewPostButtons = false }) { newPostButtons = it }
     buttonsFor?.let { m ->
         ChannelPostButtonsEditorSheet(true, m.postButtons.filterIsInstance<app.api.PostButton>().map { app.chat.ChatPostButton(it.id, it.type, it.text, it.url, it.username, it.userId) },
             b_2.o(chatId), m.id.toIntOrNull(), twintyApi, onDismiss = { buttonsFor = null }) { saved ->
@@ -608,6 +619,7 @@ private fun MessageBubble(m: ChatMessage, highlighted: Boolean, modifier: Modifi
             m.replyTo?.let { r ->
                 ReplyQuoteChip(false, Modifier, Brand, r.senderUsername, TgText, r, TgSecondary)
             }
+            ChannelPostContentMarks(m.aiGenerated, m.adultContent, modifier = Modifier.padding(bottom = 4.dp))
             m.imageUrl?.takeIf { it.isNotBlank() }?.let { url ->
                 Box(Modifier.size(200.dp)) {
                     AsyncImage(model = url, contentDescription = "Фото", modifier = Modifier.size(200.dp).clip(RoundedCornerShape(10.dp)).clickable { onOpenPhoto(url) })

@@ -34,7 +34,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
-import app.ui.theme.FlicktyAccent
+import app.ui.theme.Brand as FlicktyAccent
+import app.ui.theme.ThemeColors
 import app.ui.theme.FlicktyThemeColors as flicktyThemeColors
 
 /** Фон бейджа 18+. */
@@ -246,3 +247,19 @@ fun ChannelPostToolsBar(
         }
     }
 }
+
+// The palette's chip and panel colours under the names the tools bar reads.
+private val ThemeColors.chipBackground: Color get() = elevated
+private val ThemeColors.panelBackground: Color get() = bar
+
+/** The post buttons' icon of the tools bar. */
+@Composable
+private fun AppLucideActionButtonsIcon(size: Dp) =
+    Icon(androidx.compose.material.icons.Icons.Outlined.SmartButton, contentDescription = null, modifier = Modifier.size(size))
+
+/** What a mark means, told when it is tapped. */
+private fun openAiGeneratedMarkInfo(context: android.content.Context) =
+    android.widget.Toast.makeText(context, "Контент сгенерирован с помощью ИИ", android.widget.Toast.LENGTH_SHORT).show()
+
+private fun openAdultContentMarkInfo(context: android.content.Context) =
+    android.widget.Toast.makeText(context, "Контент 18+: только для взрослых", android.widget.Toast.LENGTH_SHORT).show()

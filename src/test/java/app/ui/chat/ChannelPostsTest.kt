@@ -1,5 +1,6 @@
 package app.ui.chat
 
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -174,6 +175,21 @@ class ChannelPostsTest {
         waitFor("Я за")
         rule.onNodeWithText("Я за").performClick()
         rule.waitUntil(10_000) { rule.appApi().loadThread("g_$channel").messages.any { (it as ChatMessage).text == "Я за" } }
+    }
+
+    @Test
+    fun ownerPostsWithMarksThatStandOnThePost() { // F4: the composer's tools bar marks the post AI-generated and 18+
+        ownPost("Анонс")
+        rule.onNode(androidx.compose.ui.test.hasContentDescription("Контент сгенерирован ИИ")).performClick()
+        rule.onNode(androidx.compose.ui.test.hasContentDescription("Контент 18+") and hasClickAction()).performClick()
+        rule.onNode(hasSetTextAction()).performTextInput("Нарисовано нейросетью")
+        rule.onNodeWithText("Отправить").performClick()
+        waitFor("Нарисовано нейросетью")
+        val post = ann.loadThread("g_$channel").messages.map { it as ChatMessage }.single { it.text == "Нарисовано нейросетью" }
+        assertEquals(true to true, post.aiGenerated to post.adultContent)
+        // The post shows both badges (the tools bar's chips, their marks off again, hold the others).
+        rule.waitUntil(10_000) { rule.onAllNodes(androidx.compose.ui.test.hasContentDescription("Контент 18+")).fetchSemanticsNodes().size == 2 }
+        rule.onAllNodes(androidx.compose.ui.test.hasContentDescription("Контент сгенерирован с помощью ИИ")).assertCountEquals(2)
     }
 
     @Test
