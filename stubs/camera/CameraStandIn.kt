@@ -48,7 +48,7 @@ class CameraProviderStandIn {
             ClassParameter.from(LifecycleCameraProviderImpl::class.java, LifecycleCameraProviderImpl())))
 }
 
-/** The provider's binding: the use cases are bound to a camera that gives no frames. */
+/** The provider's binding: the use cases are bound to a camera that gives no frames; [lensFacing] is the lens last bound. */
 @Implements(ProcessCameraProvider::class)
 class BoundCameraStandIn {
     private val bound = mutableListOf<UseCase>()
@@ -56,17 +56,25 @@ class BoundCameraStandIn {
     @Implementation
     fun bindToLifecycle(owner: LifecycleOwner, selector: CameraSelector, vararg useCases: UseCase): Camera {
         bound += useCases
+        lensFacing = selector.lensFacing
         return NoFramesCamera
+    }
+
+    companion object {
+        @Volatile
+        var lensFacing: Int? = null
     }
 
     @Implementation
     fun unbindAll() = bound.clear()
 }
 
-/** A bound camera without a device behind it: it has no controls and no information to give. */
+/** A bound camera without a device behind it: it has no controls, and of its information only that it has no flash. */
 object NoFramesCamera : Camera {
     override fun getCameraControl(): CameraControl = throw UnsupportedOperationException("the stand-in camera has no controls")
-    override fun getCameraInfo(): CameraInfo = throw UnsupportedOperationException("the stand-in camera has no information")
+    override fun getCameraInfo(): CameraInfo = java.lang.reflect.Proxy.newProxyInstance(CameraInfo::class.java.classLoader, arrayOf(CameraInfo::class.java)) { _, method, _ ->
+        if (method.name == "hasFlashUnit") false else throw UnsupportedOperationException("the stand-in camera has no information")
+    } as CameraInfo
     override fun getExtendedConfig(): CameraConfig = CameraConfigs.defaultConfig()
 }
 

@@ -1,14 +1,10 @@
 package app.ui.chat
 
-import android.os.Trace
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 import app.chat.VideoNoteRecorder
-import androidx.camera.core.impl.LensFacingCameraFilter
-import D2.P_2
 import androidx.camera.core.CameraSelector
-import androidx.core.util.Preconditions
 
 class CameraSwitcher(
     private val videoNoteRecorder: VideoNoteRecorder,
@@ -30,8 +26,8 @@ class CameraSwitcher(
                 // lensFacing 0 counts as front-facing.
                 isFrontFacing.value = videoNoteRecorder.lensFacing == 0
                 val camera = videoNoteRecorder.camera
-                val info = if (camera != null) camera.A.e0 else null
-                torchAvailable.value = info != null && info.b.k()
+                val info = if (camera != null) camera.cameraInfo else null
+                torchAvailable.value = info != null && info.hasFlashUnit()
                 // Torch and zoom go back to off and 1x for the newly bound camera.
                 torchOn.value = false
                 zoom.floatValue = 1f
@@ -65,21 +61,11 @@ class CameraSwitcher(
                 val targetLensFacing = if (videoNoteRecorder.lensFacing == 0) 1 else 0
 
                 // Селектор камеры с нужным направлением.
-                Preconditions.checkState(targetLensFacing != -1, "The specified lens facing is invalid.")
-                val targetSelector = CameraSelector(linkedSetOf(LensFacingCameraFilter(targetLensFacing)))
+                val targetSelector = CameraSelector.Builder().requireLensFacing(targetLensFacing).build()
 
                 // Если проверку выполнить не удалось, считаем камеру доступной.
                 val cameraAvailability = try {
-                    Trace.beginSection(P_2.W("CX:hasCamera"))
-                    try {
-                        targetSelector.select(provider.d!!.a.u())
-                        true
-                    } catch (e: IllegalArgumentException) {
-                        false
-                    } finally {
-                        // Ends the trace section on every path out of the inner try.
-                        Trace.endSection()
-                    }
+                    provider.hasCamera(targetSelector)
                 } catch (e: Exception) {
                     true
                 }

@@ -33,6 +33,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.material.icons.outlined.SmartButton
 import app.R
 import app.ui.theme.Brand as FlicktyAccent
 import app.ui.theme.ThemeColors

@@ -23,6 +23,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Cameraswitch
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.KeyboardArrowUp
 import androidx.compose.material.icons.filled.Lock
@@ -106,6 +107,10 @@ fun VideoNoteRecordOverlay(
     val lastX = remember { mutableFloatStateOf(0f) }
     val dragY = remember { mutableFloatStateOf(0f) }
     val locked = remember { mutableStateOf(false) }
+    // The camera switch (CameraSwitcher): the lens, torch and zoom of the camera bound after it; the timer starts again.
+    val switchCamera = remember {
+        CameraSwitcher(recorder, mutableStateOf(true), mutableStateOf(false), mutableStateOf(false), mutableFloatStateOf(1f), isStarted, elapsedMs, 1)
+    }
 
     val alpha = remember { mutableFloatStateOf(1f) }
     // These wrappers let the long-running collector and the touch handlers call the latest
@@ -461,6 +466,10 @@ fun VideoNoteRecordOverlay(
                                 contentDescription = null,
                                 tint = Color.White
                             )
+                        }
+                        Spacer(modifier = Modifier.width(16.dp))
+                        IconButton(onClick = switchCamera, modifier = Modifier.size(52.dp).clip(CircleShape).background(Color(0x66FFFFFF))) {
+                            Icon(imageVector = Icons.Default.Cameraswitch, contentDescription = "Сменить камеру", tint = Color.White)
                         }
                     }
                 } else if (isStarted.value) {

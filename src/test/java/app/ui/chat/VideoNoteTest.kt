@@ -1,5 +1,6 @@
 package app.ui.chat
 
+import androidx.camera.core.CameraSelector
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
@@ -78,15 +79,18 @@ class VideoNoteTest {
     }
 
     @Test
-    fun recordsAndSendsAVideoNote() { // D5
+    fun recordsAndSendsAVideoNote() { // D5: recorded on the front camera, then on the back one after a switch
         openChatWithAnn()
         shadowOf(rule.activity.application).grantPermissions(android.Manifest.permission.CAMERA)
         rule.onNodeWithContentDescription("Видеокружок").performClick()
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Свайпните влево для отмены").fetchSemanticsNodes().isNotEmpty() }
-        // Dragged up over the lock and let go, the recording locks and shows its send and delete buttons.
+        assertEquals(CameraSelector.LENS_FACING_FRONT, BoundCameraStandIn.lensFacing)
+        // Dragged up over the lock and let go, the recording locks and shows its send, delete and camera switch buttons.
         rule.onAllNodes(isRoot()).onLast().performTouchInput { down(Offset(200f, 100f)); moveTo(Offset(200f, 400f)); up() }
         val buttons = rule.onAllNodes(hasClickAction() and hasAnyAncestor(isDialog()))
-        rule.waitUntil(10_000) { buttons.fetchSemanticsNodes().size == 2 }
+        rule.waitUntil(10_000) { buttons.fetchSemanticsNodes().size == 3 }
+        rule.onNodeWithContentDescription("Сменить камеру").performClick()
+        rule.waitUntil(10_000) { rule.waitForIdle(); BoundCameraStandIn.lensFacing == CameraSelector.LENS_FACING_BACK }
         buttons[0].performClick()
         rule.waitUntil(10_000) { rule.waitForIdle(); annSees().isNotEmpty() }
         val note = annSees().single()
@@ -110,7 +114,7 @@ class VideoNoteTest {
         record()
         rule.onAllNodes(isRoot()).onLast().performTouchInput { down(Offset(200f, 100f)); moveTo(Offset(200f, 400f)); up() }
         val buttons = rule.onAllNodes(hasClickAction() and hasAnyAncestor(isDialog()))
-        rule.waitUntil(10_000) { buttons.fetchSemanticsNodes().size == 2 }
+        rule.waitUntil(10_000) { buttons.fetchSemanticsNodes().size == 3 }
         buttons[1].performClick()
         waitClosed()
         assertTrue(annSees().isEmpty())
