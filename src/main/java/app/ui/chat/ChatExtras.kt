@@ -268,37 +268,27 @@ fun rememberChatExtras(chatId: String, api: ApiClient, messages: SnapshotStateLi
     return remember(chatId) { ChatExtras(chatId, api, messages, vm, scope, onError) }
 }
 
-/** The top bar's ⋮ button and its menu. */
+/** The chat's own rows of the top bar's ⋮ menu (ChatTopBar): the day-streak invite, scheduled posts, the auto-delete timer, clearing the history. */
 @Composable
-fun ChatMenuButton(x: ChatExtras) {
+fun ChatMenuItems(x: ChatExtras) {
     val context = LocalContext.current
-    x.streak?.let { SeriesStreakChip(it, onClick = { x.seriesSheet = true }) }
-    Box {
-        TextButton(onClick = { x.menuOpen = true }) { Text("⋮", color = Brand, fontSize = 20.sp) }
-        DropdownMenu(expanded = x.menuOpen, onDismissRequest = { x.menuOpen = false }) {
-            fun item(label: String, onClick: () -> Unit) = @Composable {
-                DropdownMenuItem(text = { Text(label) }, onClick = { x.menuOpen = false; onClick() })
-            }
-            if (!x.isGroup && x.partnerId != x.vm.uiState.value.session?.userId) when {
-                x.invite.status == "outgoing_pending" -> item("\u041E\u0436\u0438\u0434\u0430\u0435\u043C \u043F\u0440\u0438\u043D\u044F\u0442\u0438\u044F \u0441\u0435\u0440\u0438\u0438") { x.series("cancel", context) }()
-                x.invite.status == "incoming_pending" -> item("\u041F\u0440\u0438\u043D\u044F\u0442\u044C \u0441\u0435\u0440\u0438\u044E \u0434\u043D\u0435\u0439") { x.series("accept", context) }()
-                x.invite.canSendInvite -> item("\u041F\u0440\u0438\u0433\u043B\u0430\u0441\u0438\u0442\u044C \u0432 \u0441\u0435\u0440\u0438\u044E") { x.series("send", context) }()
-                x.invite.status == "accepted" -> item("\u041E \u0441\u0435\u0440\u0438\u0438 \u0434\u043D\u0435\u0439") { x.seriesSheet = true }()
-            }
-            if (x.isChannel && x.iAmCreator) item("Отложенные") { x.openScheduled() }()
-            item("Автоудаление сообщений") { x.autoDeleteSheet = true }()
-            item("Очистить историю") { x.clearing = true }()
-            if (x.isGroup) item("Пожаловаться") { x.request({ x.api().reportGroup(x.groupId) }) { toast(context, "Жалоба отправлена") } }()
-            else item("Заблокировать") { x.blocking = true }()
-        }
+    fun item(label: String, onClick: () -> Unit) = @Composable {
+        DropdownMenuItem(text = { Text(label) }, onClick = { x.menuOpen = false; onClick() })
     }
+    if (!x.isGroup && x.partnerId != x.vm.uiState.value.session?.userId) when {
+        x.invite.status == "outgoing_pending" -> item("\u041E\u0436\u0438\u0434\u0430\u0435\u043C \u043F\u0440\u0438\u043D\u044F\u0442\u0438\u044F \u0441\u0435\u0440\u0438\u0438") { x.series("cancel", context) }()
+        x.invite.status == "incoming_pending" -> item("\u041F\u0440\u0438\u043D\u044F\u0442\u044C \u0441\u0435\u0440\u0438\u044E \u0434\u043D\u0435\u0439") { x.series("accept", context) }()
+        x.invite.canSendInvite -> item("\u041F\u0440\u0438\u0433\u043B\u0430\u0441\u0438\u0442\u044C \u0432 \u0441\u0435\u0440\u0438\u044E") { x.series("send", context) }()
+        x.invite.status == "accepted" -> item("\u041E \u0441\u0435\u0440\u0438\u0438 \u0434\u043D\u0435\u0439") { x.seriesSheet = true }()
+    }
+    if (x.isChannel && x.iAmCreator) item("Отложенные") { x.openScheduled() }()
+    item("Автоудаление сообщений") { x.autoDeleteSheet = true }()
+    item("Очистить историю") { x.clearing = true }()
 }
 
-/** What the partner does now: "печатает…" while a typing mark of this chat stands. */
-@Composable
-fun ChatTypingLine(x: ChatExtras) {
-    val state by x.vm.uiState.collectAsState()
-    if (state.typingByChat.containsKey(b_2.u(x.chatId))) Text("печатает…", color = Brand, fontSize = 13.sp)
+/** Reports the group (persons have no report endpoint). */
+fun ChatExtras.report(context: android.content.Context) {
+    if (isGroup) request({ api().reportGroup(groupId) }) { toast(context, "Жалоба отправлена") }
 }
 
 /** The lines under the top bar: the auto-delete timer, and the banner offering to add an unknown partner to contacts. */

@@ -24,10 +24,10 @@ internal fun IconButtonComposable(onClick: () -> Unit, icon: ImageVector, label:
     IconButton(onClick = onClick) { Icon(icon, contentDescription = label) }
 }
 
-/** An icon button tinted [tint] (the selection top bar's actions). */
+/** An icon button tinted [tint] (the selection top bar's actions, the composer's), labelled by its icon's name unless [contentDescription] names it. */
 @Composable
-internal fun iconButton(icon: ImageVector, tint: Color, onClick: () -> Unit) {
-    IconButton(onClick = onClick) { Icon(icon, contentDescription = icon.name.substringAfterLast('.'), tint = tint) }
+internal fun iconButton(icon: ImageVector, tint: Color, onClick: () -> Unit, contentDescription: String = icon.name.substringAfterLast('.'), clickable: Boolean = true) {
+    IconButton(onClick = onClick, enabled = clickable) { Icon(icon, contentDescription = contentDescription, tint = tint) }
 }
 
 internal val MentionCandidate.id: Int get() = userId

@@ -4,6 +4,8 @@ import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -24,6 +26,7 @@ import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
@@ -34,6 +37,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.input.pointer.PointerEventPass
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
@@ -89,6 +95,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     // once, until the history loaded below replaces it (C3: a chat reopened offline shows it).
     val messages = remember(chatId) { mutableStateListOf(*(vm.threadMessages[chatId] ?: cached?.messages).orEmpty().toTypedArray()) }
     var headerTitle by remember(chatId) { mutableStateOf(title) }
+    var loadedThread by remember(chatId) { mutableStateOf<app.api.TwintyThreadResult?>(null) }
     var subtitle by remember(chatId) { mutableStateOf(cached?.presenceText.orEmpty()) }
     var hasMore by remember(chatId) { mutableStateOf(false) }
     var loading by remember(chatId) { mutableStateOf(true) }
@@ -177,6 +184,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         showOutbox()
         runCatching { withContext(Dispatchers.IO) { twintyApi.loadThread(chatId) } }
             .onSuccess { thread ->
+                loadedThread = thread
                 messages.clear()
                 messages.addAll(thread.messages.filterIsInstance<ChatMessage>())
                 showOutbox()
@@ -303,6 +311,17 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     var recordingVoice by remember(chatId) { mutableStateOf(false) }
     val voicePaused = remember(chatId) { mutableStateOf(false) }
     fun startVoice() { runCatching { voiceRecorder.start() }.onSuccess { recordingVoice = true }.onFailure { error = "Не удалось включить микрофон" } }
+    // Held on the composer's send button (D3): the recording runs while the finger stays; sliding it left cancels, up locks.
+    var voiceLocked by remember(chatId) { mutableStateOf(false) }
+    var voiceDragX by remember(chatId) { mutableStateOf(0f) }
+    var voiceCancelling by remember(chatId) { mutableStateOf(false) }
+    // Once granted, the next hold records.
+    val micPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { }
+    fun holdVoice() {
+        voiceLocked = false; voiceDragX = 0f; voiceCancelling = false
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.RECORD_AUDIO) == android.content.pm.PackageManager.PERMISSION_GRANTED) startVoice()
+        else micPermission.launch(android.Manifest.permission.RECORD_AUDIO)
+    }
     fun finishVoice(send: Boolean) {
         val file = voiceRecorder.file
         val seconds = ((voiceRecorder.elapsedMs + 999) / 1000).toInt()
@@ -331,6 +350,15 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     }
     val cameraPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted -> if (granted) recordingVideoNote = true }
     var pickingSticker by remember(chatId) { mutableStateOf(false) }
+    var attaching by remember(chatId) { mutableStateOf(false) }
+    val focusRequester = remember { androidx.compose.ui.focus.FocusRequester() }
+    // The composer's spoiler button: the selected text (or all of it) becomes ||text||.
+    fun markSpoiler() {
+        val v = inputState.value
+        val start = if (v.selection.collapsed) 0 else v.selection.min
+        val end = if (v.selection.collapsed) v.text.length else v.selection.max
+        inputState.value = TextFieldValue(v.text.substring(0, start) + "||" + v.text.substring(start, end) + "||" + v.text.substring(end), androidx.compose.ui.text.TextRange(end + 4))
+    }
     var openPackId by remember(chatId) { mutableStateOf<Int?>(null) }
     var pickingGif by remember(chatId) { mutableStateOf(false) }
     var pickingEmoji by remember(chatId) { mutableStateOf(false) }
@@ -338,7 +366,6 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     val quickReplies = remember(chatId) { mutableStateOf<List<app.api.QuickReply>>(emptyList()) }
     var pickingQuickReply by remember(chatId) { mutableStateOf(false) }
     LaunchedEffect(chatId, loading) { withContext(Dispatchers.Main.immediate) { PollOptionsLoader(loading, false, mutableStateOf(false), mutableStateOf(false), quickReplies, twintyApi) } }
-    val micPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted -> if (granted) startVoice() }
 
     // A post's comments stand over the chat; the post's count in the chat follows theirs.
     val commentsPost = commentsFor
@@ -348,19 +375,20 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         onReact = { actionsFor = it }, onDislike = {}) else
     Column(Modifier.fillMaxSize().background(TgBg)) {
         if (extras.selecting) ChatSelectionTopBar(extras, pinned?.id?.toString()) { m -> request({ PinMessageRequest(twintyApi, chatId, if (pinned?.id?.toString() == m.id) 0 else m.id.toInt()) }) { pinned = it } } else
-        Row(Modifier.fillMaxWidth().background(TgSurface).padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
-            TextButton(onClick = onBack) { Text("Назад", color = Brand) }
-            // A private chat's header opens the partner's profile.
-            Column(Modifier.weight(1f).clickable(enabled = chatId.startsWith("u_")) { onOpenProfile(chatId) }) {
-                Text(headerTitle.ifBlank { "Чат" }, color = TgText, fontSize = 17.sp)
-                if (subtitle.isNotBlank()) Text(subtitle, color = TgSecondary, fontSize = 13.sp)
-                ChatTypingLine(extras)
-            }
-            TextButton(onClick = { query = if (query == null) "" else null; matchIndex = 0 }) { Text(if (query == null) "Поиск" else "Закрыть", color = Brand) }
-            // A group's or channel's info (and its admin screens) opens from the header.
-            if (chatId.startsWith("g_")) TextButton(onClick = { groupInfo = true }) { Text("Инфо", color = Brand) }
-            if (!isService) ChatMenuButton(extras)
-        }
+        ChatHeader(chatId, extras, vm, loadedThread, headerTitle, subtitle, isService, onBack, onSearch = { query = if (query == null) "" else null; matchIndex = 0 },
+            // A private chat's avatar (and the menu's "Профиль") opens the partner's profile, a group's or channel's its info.
+            onProfile = if (extras.isGroup) { { groupInfo = true } } else { { onOpenProfile(chatId) } },
+            onMessageAction = { action ->
+                extras.menuOpen = false
+                // The menu's message rows act on the chat's newest message (its edit on one's own newest).
+                val newest = messages.lastOrNull { it.groupEvent.isBlank() && !it.isPending }
+                when (action) {
+                    0 -> newest?.let { editing = null; replyTo = it }
+                    1 -> messages.lastOrNull { it.isMine && !it.isPending && it.text.isNotBlank() && it.groupEvent.isBlank() }?.let { replyTo = null; editing = it; setInput(it.text) }
+                    2 -> newest?.let { clipboard.setText(AnnotatedString(it.text)) }
+                    else -> newest?.let { m -> request({ PinMessageRequest(twintyApi, chatId, m.id.toInt()) }) { pinned = it } }
+                }
+            })
         ChatExtrasBanners(extras)
         query?.let { q ->
             // Newest match first; the arrows step to older (↑) and newer (↓) ones and the list scrolls to it.
@@ -452,27 +480,13 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
                 TextButton(onClick = { if (editing != null) setInput(""); editing = null; replyTo = null }) { Text("Отмена", color = Brand) }
             }
         }
-        if (recordingVoice) TelegramVoiceRecordBar(voiceRecorder.elapsedMs, isRecording = true, isPaused = voicePaused.value, isCancelling = false, dragX = 0f,
-            levels = voiceRecorder.levels.toList(), onCancel = { finishVoice(false) }, onPauseResume = VoicePauseAction(voiceRecorder, voicePaused),
-            onSend = { finishVoice(true) })
         uploadProgress?.let { Text("Загрузка… $it%", color = TgSecondary, fontSize = 13.sp, modifier = Modifier.padding(horizontal = 12.dp)) }
-        // Media (issue 7): voice, stickers.
-        if (!isService) Row(Modifier.fillMaxWidth().background(TgSurface).padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
-            TextButton(onClick = {
-                if (androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.RECORD_AUDIO) == android.content.pm.PackageManager.PERMISSION_GRANTED) startVoice()
-                else micPermission.launch(android.Manifest.permission.RECORD_AUDIO)
-            }, enabled = !recordingVoice) { Text("Голос", color = Brand) }
-            androidx.compose.material3.IconButton(onClick = {
-                if (androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.CAMERA) == android.content.pm.PackageManager.PERMISSION_GRANTED) recordingVideoNote = true
-                else cameraPermission.launch(android.Manifest.permission.CAMERA)
-            }, enabled = !recordingVoice && !sendingVideoNote.value) {
-                androidx.compose.material3.Icon(androidx.compose.material.icons.Icons.Outlined.Videocam, "Видеокружок", tint = Brand)
-            }
-            TextButton(onClick = { pickingSticker = true }) { Text("Стикеры", color = Brand) }
+        // Media (issue 7): GIFs, emoji and a channel owner's scheduled post (F5), beside the composer's own buttons.
+        if (!isService && !recordingVoice) Row(Modifier.fillMaxWidth().background(TgSurface).padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
             TextButton(onClick = { pickingGif = true }) { Text("GIF", color = Brand) }
             TextButton(onClick = { pickingEmoji = !pickingEmoji }) { Text("Эмодзи", color = Brand) }
-            if (quickReplies.value.isNotEmpty()) androidx.compose.material3.IconButton(onClick = { pickingQuickReply = true }) {
-                androidx.compose.material3.Icon(androidx.compose.material.icons.Icons.AutoMirrored.Outlined.Reply, "Быстрые ответы", tint = Brand)
+            if (extras.isChannel && extras.iAmCreator && editing == null) androidx.compose.material3.IconButton(onClick = { extras.scheduling = true }, enabled = inputState.value.text.isNotBlank()) {
+                androidx.compose.material3.Icon(androidx.compose.material.icons.Icons.Filled.Schedule, "Отложенный пост", tint = Brand)
             }
         }
         if (pickingEmoji && !isService) EmojiPickerPanel(onPickEmoji = { setInput(inputState.value.text + it) },
@@ -484,15 +498,39 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         else if (extras.botNeedsStart) BotStartFooter { extras.botNeedsStart = false; deliver(ChatMessage(id = "local-${UUID.randomUUID()}", text = "/start", time = "", isMine = true, isRead = false, date = "", isPending = true)) }()
         else
         if (isService) ServiceChatFooter(LocalThemeColors.current)
-        else Row(Modifier.fillMaxWidth().background(TgSurface).padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
-            TextButton(onClick = { pickPhoto.launch(androidx.activity.result.PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)) }) { Text("Фото", color = Brand) }
-            TextButton(onClick = { pickFile.launch("*/*") }) { Text("Файл", color = Brand) }
-            TextButton(onClick = { creatingPoll = true }) { Text("Опрос", color = Brand) }
-            TextField(value = inputState.value, onValueChange = { inputState.value = it }, modifier = Modifier.weight(1f), placeholder = { Text("Сообщение") })
-            if (extras.isChannel && extras.iAmCreator && editing == null) androidx.compose.material3.IconButton(onClick = { extras.scheduling = true }, enabled = inputState.value.text.isNotBlank()) {
-                androidx.compose.material3.Icon(androidx.compose.material.icons.Icons.Filled.Schedule, "Отложенный пост", tint = Brand)
+        // The composer (ComposerBarContent): the send button sends, or held with an empty field records a voice message
+        // that goes when let go; sliding the finger left cancels it, up locks it (the bar's delete, pause and send).
+        else Box(Modifier.fillMaxWidth().background(TgSurface).pointerInput(Unit) {
+            awaitEachGesture {
+                val down = awaitFirstDown(requireUnconsumed = false, pass = PointerEventPass.Initial)
+                while (true) {
+                    val change = awaitPointerEvent(PointerEventPass.Initial).changes.firstOrNull { it.id == down.id } ?: break
+                    if (!recordingVoice || voiceLocked) { if (change.pressed) continue else break }
+                    val moved = change.position - down.position
+                    voiceDragX = moved.x
+                    voiceCancelling = moved.x < -50.dp.toPx()
+                    if (!change.pressed) { finishVoice(true); break }
+                    if (moved.x < -100.dp.toPx()) { finishVoice(false); break }
+                    if (moved.y < -60.dp.toPx()) voiceLocked = true
+                }
             }
-            TextButton(onClick = { send() }, enabled = inputState.value.text.isNotBlank()) { Text(if (editing != null) "Сохранить" else "Отправить", color = Brand) }
+        }) {
+            ComposerBarContent(true, recordingVoice, voiceRecorder.elapsedMs, voiceLocked, voicePaused.value, voiceCancelling, voiceDragX, voiceRecorder.levels.toList(),
+                onVoiceRecordStop = VoicePauseAction(voiceRecorder, voicePaused), onVoiceRecordCancel = { finishVoice(false) }, onVoiceRecordSend = { finishVoice(true) },
+                isCompact = false, isEditing = editing != null, useAccentColor = pickingSticker, contentColor = TgSecondary, isSending = uploadProgress != null,
+                onStickersClick = { pickingSticker = true }, textFieldValue = inputState.value, onSpoilerClick = { markSpoiler() }, counterValue = 0, onCounterClick = null,
+                onQuickRepliesClick = if (quickReplies.value.isNotEmpty()) { { pickingQuickReply = true } } else null, onAttachClick = { attaching = true },
+                onVideoNoteClick = {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.CAMERA) == android.content.pm.PackageManager.PERMISSION_GRANTED) recordingVideoNote = true
+                    else cameraPermission.launch(android.Manifest.permission.CAMERA)
+                }, showSendButton = true, onHoldStart = if (inputState.value.text.isBlank() && editing == null && !sendingVideoNote.value) { { holdVoice() } } else null,
+                onTap = { send() }, colors = LocalThemeColors.current, focusRequester = focusRequester, onFocusChange = {}, onTextChange = { inputState.value = it })()
+            // The attachment's kinds: photos, a file, a poll.
+            androidx.compose.material3.DropdownMenu(expanded = attaching, onDismissRequest = { attaching = false }) {
+                androidx.compose.material3.DropdownMenuItem(text = { Text("Фото") }, onClick = { attaching = false; pickPhoto.launch(androidx.activity.result.PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)) })
+                androidx.compose.material3.DropdownMenuItem(text = { Text("Файл") }, onClick = { attaching = false; pickFile.launch("*/*") })
+                androidx.compose.material3.DropdownMenuItem(text = { Text("Опрос") }, onClick = { attaching = false; creatingPoll = true })
+            }
         }
     }
 
@@ -680,4 +718,34 @@ private fun MessageBubble(m: ChatMessage, highlighted: Boolean, modifier: Modifi
             }
         }
     }
+}
+
+/**
+ * The chat's top bar (ChatTopBar): back, the avatar and name with their marks, presence or typing, the day streak, the
+ * call to a private chat's partner (as the Calls tab starts one: the microphone asked first), search and the ⋮ menu.
+ * [onMessageAction] gets the menu's message rows: 0 reply, 1 edit, 2 copy, 3 pin.
+ */
+@Composable
+private fun ChatHeader(chatId: String, x: ChatExtras, vm: me.twin.app.AppViewModel, thread: app.api.TwintyThreadResult?, title: String, presence: String,
+    isService: Boolean, onBack: () -> Unit, onSearch: () -> Unit, onProfile: () -> Unit, onMessageAction: (Int) -> Unit) {
+    val context = LocalContext.current
+    val ui by vm.uiState.collectAsState()
+    val me = ui.session?.userId
+    fun call() = vm.startVoiceCall(app.api.CallPeer(x.partnerId, "", title, thread?.partnerAvatar))
+    val callPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted -> if (granted) call() }
+    ChatTopBar(LocalThemeColors.current, onBack, displayName = title, avatarColor = b_2.d(chatId).toArgb().toLong() and 0xFFFFFFFFL, initials = "",
+        isTyping = ui.typingByChat.containsKey(b_2.u(chatId)), typingDisplay = "печатает", typingUsers = emptyList(),
+        isVerified = thread?.isVerified == true, isBot = thread?.isBot == true, isPartner = thread?.isVerifiedGrey == true, isPremium = thread?.isPremium == true,
+        statusText = presence, onAvatarClick = if (isService) null else { { x.menuOpen = false; onProfile() } }, streak = x.streak, onStreakClick = { x.seriesSheet = true },
+        onCallClick = if (x.isGroup || isService || x.partnerId <= 0 || x.partnerId == me) null else { {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.RECORD_AUDIO) == android.content.pm.PackageManager.PERMISSION_GRANTED) call()
+            else callPermission.launch(android.Manifest.permission.RECORD_AUDIO)
+        } },
+        onSearchClick = { x.menuOpen = false; onSearch() }, onMenuAction = { if (it == ChatMenuAction.OpenMenu) x.menuOpen = true else if (it == ChatMenuAction.DismissMenu) x.menuOpen = false },
+        menuExpanded = x.menuOpen, isPredefinedChat = isService || x.partnerId == me, menuContainerColor = TgSurface,
+        onReply = { onMessageAction(0) }, onEdit = { onMessageAction(1) }, onCopy = { onMessageAction(2) }, onPin = { onMessageAction(3) },
+        onDelete = { x.menuOpen = false; vm.deleteChat(chatId); onBack() }, onReport = { x.menuOpen = false; x.report(context) },
+        onMute = { x.menuOpen = false; vm.setChatMuted(chatId, ui.conversations.none { it.id == chatId && it.isMuted }) },
+        onBlock = { x.menuOpen = false; if (!x.isGroup) x.blocking = true }, isChannel = thread?.isChannel == true,
+        menuItems = { if (!isService) ChatMenuItems(x) })
 }

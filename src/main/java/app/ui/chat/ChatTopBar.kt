@@ -70,7 +70,7 @@ import app.ui.theme.Brand as brandColor
  *   [← back] [tag?] [avatar 36dp] [Name + badges / subtitle] [streak?] [call?] [search] [⋮ menu]
  */
 @Composable
-private fun ChatTopBar(
+internal fun ChatTopBar(
     colors: ThemeColors,
     onBackClick: () -> Unit,
     onTagClick: (() -> Unit)? = null,
@@ -79,7 +79,7 @@ private fun ChatTopBar(
     initials: String,
     isTyping: Boolean,
     typingDisplay: String,
-    typingUsers: List<String>,
+    typingUsers: List<app.session.TypingPeer>,
     isBookmarked: Boolean = false,
     isVerified: Boolean = false,
     isBot: Boolean = false,
@@ -107,7 +107,9 @@ private fun ChatTopBar(
     onCopy: () -> Unit,
     isChannel: Boolean = false,
     isConnecting: Boolean = false,
-    peerSessionFingerprint: String? = null
+    peerSessionFingerprint: String? = null,
+    // The chat's own rows of the ⋮ menu (its timer, streak, scheduled posts), after the profile's.
+    menuItems: @Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit = {}
 ) {
     // The status bar inset is applied before the height, so the row is 52dp plus the inset.
     // Swapping the two would squeeze the content into 52dp that includes the inset.
@@ -197,11 +199,9 @@ private fun ChatTopBar(
                     // For regular peers, onFallbackAvatarClick takes priority over onAvatarClick.
                     // The bookmark, channel and bot avatars only ever use onAvatarClick.
                     AvatarBubble(
-                        name = displayName,
-                        colorHex = avatarColor,
+                        title = displayName,
+                        avatarColor = Color(avatarColor),
                         size = 36.dp,
-                        initials = initials,
-                        colorIndex = dialogColorIndex,
                         onClick = onFallbackAvatarClick ?: onAvatarClick
                     )
                 }
@@ -244,8 +244,8 @@ private fun ChatTopBar(
                         // The two flags are never both true. The partner style shows only when the
                         // peer is neither a channel nor verified.
                         VerifiedMark(
-                            trustedBot = isChannel || isVerified,
-                            verifiedUser = !isChannel && !isVerified && isPartner,
+                            isOfficial = isChannel || isVerified,
+                            isVerified = !isChannel && !isVerified && isPartner,
                             size = 14.dp
                         )
                     }
@@ -317,6 +317,7 @@ private fun ChatTopBar(
                 if (isPredefinedChat) {
                     MenuItem(Icons.Outlined.Search, "Поиск", onClick = onSearchClick)
                 }
+                menuItems()
                 // These handlers are passed straight through; nothing here sends DismissMenu after
                 // they run.
                 MenuItem(Icons.Outlined.Reply, "Ответить", onClick = onReply)
@@ -363,4 +364,19 @@ private fun ChatTopBar(
             }
         }
     }
+}
+
+/** A 40dp icon button of the bar, labelled by its icon's name (as the chat's selection bar's). */
+@Composable
+private fun TopBarIconButton(icon: androidx.compose.ui.graphics.vector.ImageVector, tint: Color, onClick: () -> Unit) =
+    androidx.compose.material3.IconButton(onClick = onClick, modifier = Modifier.size(40.dp)) {
+        Icon(icon, contentDescription = icon.name.substringAfterLast('.'), tint = tint)
+    }
+
+/** A row of the ⋮ menu: its icon and label, red when [isDestructive]. */
+@Composable
+private fun MenuItem(icon: androidx.compose.ui.graphics.vector.ImageVector, label: String, isDestructive: Boolean = false, onClick: () -> Unit) {
+    val color = if (isDestructive) Color(0xFFFF5C6A) else MaterialTheme.colorScheme.onSurface
+    androidx.compose.material3.DropdownMenuItem(text = { Text(label, color = color) }, onClick = onClick,
+        leadingIcon = { Icon(icon, contentDescription = null, tint = color) })
 }

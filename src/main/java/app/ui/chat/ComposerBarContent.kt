@@ -39,7 +39,8 @@ import app.ui.icons.Icons2
 import app.ui.profile.FocusTapCallback
 import app.ui.theme.ThemeColors
 import app.ui.theme.Brand as brandColor
-import app.ui.theme.primaryColor
+import app.ui.theme.Brand as primaryColor
+import app.ui.chat.SpoilerTextParser.spoilerPattern
 
 // Composer bar content: the voice record bar while recording, otherwise the input row.
 class ComposerBarContent(
@@ -49,7 +50,7 @@ class ComposerBarContent(
     private val voiceRecordLocked: Boolean,
     private val voiceRecordPaused: Boolean,
     private val voiceRecordCancelable: Boolean,
-    private val voiceRecordLevel: Float,
+    private val voiceRecordDragX: Float,
     private val voiceRecordWaveform: List<Float>,
     private val onVoiceRecordStop: () -> Unit,
     private val onVoiceRecordCancel: () -> Unit,
@@ -90,16 +91,17 @@ class ComposerBarContent(
             // While recording, the voice bar replaces the whole input row, so none of the buttons
             // or the text field below are composed.
             if (isRecording) {
+                // Held, the bar shows the slide-to-cancel hint; locked, its delete, pause and send buttons.
                 TelegramVoiceRecordBar(
-                    durationMillis = voiceRecordDuration,
-                    isLocked = voiceRecordLocked,
+                    elapsedMs = voiceRecordDuration,
+                    isRecording = voiceRecordLocked,
                     isPaused = voiceRecordPaused,
-                    isCancelable = voiceRecordCancelable,
-                    amplitude = voiceRecordLevel,
-                    waveform = voiceRecordWaveform,
-                    onStopClick = onVoiceRecordStop,
-                    onPauseClick = onVoiceRecordCancel,
-                    onSendClick = onVoiceRecordSend
+                    isCancelling = voiceRecordCancelable,
+                    dragX = voiceRecordDragX,
+                    levels = voiceRecordWaveform,
+                    onCancel = onVoiceRecordCancel,
+                    onPauseResume = onVoiceRecordStop,
+                    onSend = onVoiceRecordSend
                 )
             } else {
                 // The end padding is 4dp in compact mode and 2dp otherwise. The start, top and
@@ -304,5 +306,13 @@ class ComposerBarContent(
                 }
             }
         }
+    }
+}
+
+/** The composer's counter: [count] in a round chip tinted [tintColor], which [onClick] answers while [clickable]. */
+@Composable
+private fun counterButton(tintColor: Color, onClick: () -> Unit, clickable: Boolean, count: Int) {
+    Box(Modifier.size(44.dp).clickable(enabled = clickable, onClick = onClick), contentAlignment = Alignment.Center) {
+        Text(count.toString(), color = tintColor, fontSize = 14.sp)
     }
 }

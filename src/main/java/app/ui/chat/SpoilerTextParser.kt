@@ -8,7 +8,7 @@ object SpoilerTextParser {
      * Lazy match with [\s\S] spans newlines and stops at the first closing "||"; "||||" never
      * matches.
      */
-    private val spoilerPattern = Pattern.compile("\\|\\|([\\s\\S]+?)\\|\\|")
+    internal val spoilerPattern = Pattern.compile("\\|\\|([\\s\\S]+?)\\|\\|")
 
     /**
      * Заменяем каждый спойлер словом «Спойлер», схлопываем повторяющиеся пробелы и табы и обрезаем края.

@@ -5,16 +5,18 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 import app.ui.profile.FocusTapCallback
 
 class TapGestureCollector(
-    private val pressHandler: Function0<Unit>,
-    private val longPressHandler: Function0<Unit>,
-) {
+    private val onHold: Function0<Unit>,
+    private val onTap: Function0<Unit>,
+) : suspend (PointerInputScope) -> Unit {
+    override suspend fun invoke(scope: PointerInputScope) = collect(scope)
+
     /**
      * Suspends while the pointer input scope is active, so run it inside a pointerInput block.
      */
     public suspend fun collect(scope: PointerInputScope) {
         scope.detectTapGestures(
-            onLongPress = FocusTapCallback(5, pressHandler),
-            onTap = FocusTapCallback(6, longPressHandler)
+            onLongPress = FocusTapCallback(5, onHold),
+            onTap = FocusTapCallback(6, onTap)
         )
     }
 

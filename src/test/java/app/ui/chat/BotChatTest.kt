@@ -10,6 +10,7 @@ import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextInput
@@ -59,7 +60,7 @@ class BotChatTest {
         tap("Мой профиль")
         waitFor("Bob (@bob), id ${StandInServer.userId("bob")}; сообщений боту: 2")
         rule.onNode(hasSetTextAction()).performTextInput("Не приходит код")
-        rule.onNodeWithText("Отправить").performClick()
+        rule.onNodeWithContentDescription("Отправить").performClick()
         waitFor("Обращение №1 принято: «Не приходит код»")
     }
 
@@ -90,8 +91,9 @@ class BotChatTest {
         tap("Принимаю")
         waitFor("Условия приняты. Как назовём набор?")
         rule.onNode(hasSetTextAction()).performTextInput("Коты Боба")
-        rule.onNodeWithText("Отправить").performClick()
+        rule.onNodeWithContentDescription("Отправить").performClick()
         waitFor("Пришлите картинки или стикеры")
+        rule.onNodeWithContentDescription("Вложение").performClick()
         rule.onNodeWithText("Фото").performClick()
         rule.runOnIdle {
             val photo = File(rule.activity.cacheDir, "cat.jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -32, 0, 16)) }
@@ -100,7 +102,7 @@ class BotChatTest {
         waitFor("Стикер 1 добавлен в «Коты Боба».")
         tap("Готово")
         waitFor("Набор «Коты Боба» создан: стикеров 1.")
-        rule.onNodeWithText("Стикеры").performClick()
+        rule.onNodeWithContentDescription("Стикеры").performClick()
         rule.waitUntil(10_000) { rule.onAllNodes(hasText("Коты Боба") and hasAnyAncestor(isDialog())).fetchSemanticsNodes().isNotEmpty() }
         // The pack's sticker is the photo bob sent to the bot.
         val api = rule.appApi()

@@ -183,7 +183,7 @@ class ChannelPostsTest {
         rule.onNode(androidx.compose.ui.test.hasContentDescription("Контент сгенерирован ИИ")).performClick()
         rule.onNode(androidx.compose.ui.test.hasContentDescription("Контент 18+") and hasClickAction()).performClick()
         rule.onNode(hasSetTextAction()).performTextInput("Нарисовано нейросетью")
-        rule.onNodeWithText("Отправить").performClick()
+        rule.onNode(androidx.compose.ui.test.hasContentDescription("Отправить")).performClick()
         waitFor("Нарисовано нейросетью")
         val post = ann.loadThread("g_$channel").messages.map { it as ChatMessage }.single { it.text == "Нарисовано нейросетью" }
         assertEquals(true to true, post.aiGenerated to post.adultContent)
@@ -225,7 +225,7 @@ class ChannelPostsTest {
         rule.waitUntil(10_000) { api.getScheduledPosts(own).map { it.text } == listOf("Пост на потом") }
         // Not published yet: the channel's thread holds no such post.
         assertEquals(0, api.loadThread("g_$own").messages.count { (it as ChatMessage).text == "Пост на потом" })
-        rule.onNodeWithText("⋮").performClick()
+        rule.onNode(androidx.compose.ui.test.hasContentDescription("MoreVert")).performClick()
         rule.onNodeWithText("Отложенные").performClick()
         waitFor("Пост на потом")
         rule.onNodeWithText("Отменить").performClick()

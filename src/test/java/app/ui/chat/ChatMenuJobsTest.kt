@@ -11,6 +11,7 @@ import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -69,7 +70,7 @@ class ChatMenuJobsTest {
         rule.runOnUiThread { vm().refreshConversations(true) }
         waitFor(sent.last())
         rule.onNodeWithText("Ann").performClick()
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("Назад").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("ArrowBack").fetchSemanticsNodes().isNotEmpty() }
         waitFor(sent.last())
     }
 
@@ -81,7 +82,7 @@ class ChatMenuJobsTest {
     private fun longPress(text: String) = msg(text).performTouchInput { longClick() }
 
     private fun menu(item: String) {
-        rule.onNodeWithText("⋮").performClick()
+        rule.onNodeWithContentDescription("MoreVert").performClick()
         rule.onNodeWithText(item).performClick()
     }
 
@@ -183,16 +184,16 @@ class ChatMenuJobsTest {
     fun showsThePartnerTypingAndPresence() { // C16
         openChatWithAnn("Сейчас напишу")
         ann.sendTypingIndicator("u_$bobId", "text", true)
-        waitFor("печатает…")
+        waitFor("печатает")
         ann.sendTypingIndicator("u_$bobId", "text", false)
-        waitGone("печатает…")
+        waitGone("печатает")
         // Bob's app reports him online (its heartbeat); Ann's heartbeat shows her online when her chat opens again.
         rule.waitUntil(10_000) { ann.getUser(bobId).isOnline }
         waitFor("был(а) недавно")
         ann.sendPresenceHeartbeat(true, false)
-        rule.onNodeWithText("Назад").performClick()
+        rule.onNodeWithContentDescription("ArrowBack").performClick()
         rule.onNodeWithText("Ann").performClick()
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("Назад").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("ArrowBack").fetchSemanticsNodes().isNotEmpty() }
         waitFor("в сети")
     }
 

@@ -101,9 +101,10 @@ class ChatScreenTest {
     /** Waits for [text] shown outside the input field. */
     private fun waitFor(text: String) = rule.waitUntil(10_000) { rule.onAllNodes(hasText(text) and !hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
 
+    /** Types [text] and taps the composer's [button] (its send, or "Сохранить" of an edit). */
     private fun send(text: String, button: String = "Отправить") {
         type(text)
-        rule.onNodeWithText(button).performClick()
+        rule.onNodeWithContentDescription(button).performClick()
         waitFor(text)
         waitSent()
     }
@@ -203,12 +204,25 @@ class ChatScreenTest {
     }
 
     @Test
+    fun callsThePartnerFromTheHeader() { // L1: the top bar's call button calls the partner, as the Calls tab does
+        openChatWithAnn("Позвони мне")
+        shadowOf(rule.activity.application).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        rule.onNodeWithContentDescription("Call").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Вызов…").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(10_000) { ann.getCallHistory().first.firstOrNull()?.status == "ringing" }
+        val calls = ViewModelProvider(rule.activity, AppViewModel.Factory)[AppViewModel::class.java].voiceCalls
+        rule.waitUntil(10_000) { calls.state.value.callId != null }
+        rule.onNodeWithContentDescription("Завершить").performClick()
+        rule.waitUntil(10_000) { ann.getCallHistory().first.first().status == "cancelled" }
+    }
+
+    @Test
     fun unsentMessageStaysMarkedAndIsSentAgain() {
         openChatWithAnn()
         network(online = true)
         StandInServer.stop()
         type("Без сети")
-        rule.onNodeWithText("Отправить").performClick()
+        rule.onNodeWithContentDescription("Отправить").performClick()
         waitFor("Не отправлено · Повторить")
         StandInServer.start()
         rule.onNodeWithText("Не отправлено · Повторить").performClick()
@@ -223,7 +237,7 @@ class ChatScreenTest {
         network(online = false)
         StandInServer.stop()
         type("Без сети")
-        rule.onNodeWithText("Отправить").performClick()
+        rule.onNodeWithContentDescription("Отправить").performClick()
         waitFor("Не отправлено · Повторить")
         openChat(1)
         waitFor("Привет, Боб")
@@ -263,7 +277,7 @@ class ChatScreenTest {
     @Test
     fun searchLoadsOlderPagesUntilAMatchAndShowsIt() {
         openChatWithAnn("Купи хлеб", *Array(80) { "Сообщение $it" })
-        rule.onNodeWithText("Поиск").performClick()
+        rule.onNodeWithContentDescription("Search").performClick()
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("хлеб")
         rule.onNodeWithText("Нет совпадений").assertExists()
         rule.onNodeWithText("↑").performClick()
@@ -274,7 +288,7 @@ class ChatScreenTest {
     @Test
     fun searchFindsLoadedMessagesAndStepsThroughThem() {
         openChatWithAnn("Купи хлеб", "И молоко", "Хлеб чёрный")
-        rule.onNodeWithText("Поиск").performClick()
+        rule.onNodeWithContentDescription("Search").performClick()
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("хлеб")
         rule.onNodeWithText("1 из 2").assertExists()
         rule.onNodeWithText("↑").performClick()
@@ -292,8 +306,9 @@ class ChatScreenTest {
         rule.onNode(hasSetTextAction()).assertDoesNotExist()
     }
 
-    /** Picks [file] in the system picker that [button] opens (Robolectric answers the started activity). */
+    /** Picks [file] in the system picker that the attachment's [button] opens (Robolectric answers the started activity). */
     private fun pick(button: String, file: File) {
+        rule.onNodeWithContentDescription("Вложение").performClick()
         rule.onNodeWithText(button).performClick()
         rule.runOnIdle {
             val started = shadowOf(rule.activity).nextStartedActivityForResult
@@ -318,6 +333,7 @@ class ChatScreenTest {
     /** Bob creates a poll in the chat with ann through the clip's "Опрос" sheet (after [settings] there) and votes for its second answer. */
     private fun createPollAndVote(settings: () -> Unit = {}) {
         openChatWithAnn()
+        rule.onNodeWithContentDescription("Вложение").performClick()
         rule.onNodeWithText("Опрос").performClick()
         rule.onNode(hasText("Вопрос") and hasSetTextAction()).performTextInput("Куда пойдём?")
         rule.onNode(hasText("Вариант 1") and hasSetTextAction()).performTextInput("В кино")
@@ -394,7 +410,7 @@ class ChatScreenTest {
         rule.onNodeWithText("/hello").performClick()
         rule.waitUntil(10_000) { rule.onAllNodes(hasText("Добрый день!") and hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("/hello").assertDoesNotExist()
-        rule.onNodeWithText("Отправить").performClick()
+        rule.onNodeWithContentDescription("Отправить").performClick()
         waitFor("Добрый день!")
         waitSent()
         assertEquals(listOf("Добрый день!"), annSees().map { it.text })

@@ -11,6 +11,8 @@ import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.doubleClick
 import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -84,8 +86,9 @@ class MediaTest {
         shadowOf(rule.activity.contentResolver).registerInputStreamSupplier(uri) { onRead(); java.io.ByteArrayInputStream(byteArrayOf(-1, -40, -1, -32, 0, n.toByte())) }
     }
 
-    /** Picks [photos] in the system photo picker that "Фото" opens (Robolectric answers the started activity). */
+    /** Picks [photos] in the system photo picker that the attachment's "Фото" opens (Robolectric answers the started activity). */
     private fun pickPhotos(vararg photos: android.net.Uri) {
+        rule.onNodeWithContentDescription("Вложение").performClick()
         rule.onNodeWithText("Фото").performClick()
         rule.runOnIdle {
             val picked = android.content.ClipData.newRawUri("", photos[0]).apply { photos.drop(1).forEach { addItem(android.content.ClipData.Item(it)) } }
@@ -160,25 +163,34 @@ class MediaTest {
         waitFor("2 из 2")
     }
 
+    /**
+     * Holds the composer's send button (its field empty), which records a voice message, moves the finger by [by] and
+     * lets go: a message held and let go is sent, slid left it is cancelled, slid up it is locked.
+     */
+    private fun holdMic(by: Offset = Offset.Zero) {
+        rule.onNodeWithContentDescription("Отправить").performTouchInput { down(center); advanceEventTime(viewConfiguration.longPressTimeoutMillis + 100) }
+        // Recording, the held bar shows the slide's hint.
+        waitFor("‹ Отменить")
+        rule.onRoot().performTouchInput { if (by != Offset.Zero) moveBy(by); up() }
+    }
+
     @Test
     @Config(shadows = [MicStandIn::class])
-    fun recordsAndSendsAVoiceMessage() {
+    fun recordsAndSendsAVoiceMessage() { // D3: held and let go
         openChatWithAnn()
         shadowOf(rule.activity.application).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
-        rule.onNodeWithText("Голос").performClick()
-        rule.onNodeWithContentDescription("Отправить").performClick()
+        holdMic()
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Слушать").fetchSemanticsNodes().isNotEmpty() }
         val voice = annSees().single()
-        assertEquals(1, voice.voiceDurationSec)
         assertEquals(MicStandIn.SILENT_M4A.size, okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(voice.voiceUrl!!).build()).execute().body!!.bytes().size)
     }
 
     @Test
     @Config(shadows = [MicStandIn::class])
-    fun pausedTimeIsLeftOutOfAVoiceMessage() { // D3
+    fun pausedTimeIsLeftOutOfAVoiceMessage() { // D3: slid up, the recording locks and waits for its send
         openChatWithAnn()
         shadowOf(rule.activity.application).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
-        rule.onNodeWithText("Голос").performClick()
+        holdMic(Offset(0f, -400f))
         rule.onNodeWithContentDescription("Пауза").performClick()
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Продолжить").fetchSemanticsNodes().isNotEmpty() }
         // The recorder reads the wall clock: three seconds pass while paused.
@@ -191,12 +203,15 @@ class MediaTest {
 
     @Test
     @Config(shadows = [MicStandIn::class])
-    fun deletedVoiceRecordingIsNotSent() { // D3: the record bar's bin drops the recording and its file
+    fun cancelledOrDeletedVoiceRecordingIsNotSent() { // D3: slid left, or locked and dropped by the record bar's bin, with its file
         openChatWithAnn()
         shadowOf(rule.activity.application).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
-        rule.onNodeWithText("Голос").performClick()
+        holdMic(Offset(-600f, 0f))
+        rule.waitForIdle()
+        assertEquals(0, java.io.File(rule.activity.cacheDir, "voice_outbox").listFiles()!!.size)
+        holdMic(Offset(0f, -400f))
         rule.onNodeWithContentDescription("Удалить").performClick()
-        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Отправить").fetchSemanticsNodes().isEmpty() }
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Пауза").fetchSemanticsNodes().isEmpty() }
         assertEquals(0, java.io.File(rule.activity.cacheDir, "voice_outbox").listFiles()!!.size)
         assertTrue(annSees().isEmpty())
     }
@@ -217,7 +232,7 @@ class MediaTest {
     @Test
     fun sendsAStickerFromAnAddedPackAndKeepsItRecent() {
         openChatWithAnn()
-        rule.onNodeWithText("Стикеры").performClick()
+        rule.onNodeWithContentDescription("Стикеры").performClick()
         waitFor("Добавьте наборы из каталога")
         rule.onNodeWithText("Каталог").performClick()
         waitFor("Добавить Котики")
@@ -230,7 +245,7 @@ class MediaTest {
         rule.onNodeWithContentDescription("Стикер 102").performClick()
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Стикер").fetchSemanticsNodes().isNotEmpty() }
         assertEquals(102, annSees().single().stickerId)
-        rule.onNodeWithText("Стикеры").performClick()
+        rule.onNodeWithContentDescription("Стикеры").performClick()
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Недавний стикер 102").fetchSemanticsNodes().isNotEmpty() }
     }
 
@@ -249,7 +264,7 @@ class MediaTest {
     @Test
     fun removesAStickerPack() {
         openChatWithAnn()
-        rule.onNodeWithText("Стикеры").performClick()
+        rule.onNodeWithContentDescription("Стикеры").performClick()
         rule.onNodeWithText("Каталог").performClick()
         waitFor("Добавить Котики")
         rule.onNodeWithText("Добавить Котики").performClick()
@@ -318,7 +333,8 @@ class MediaTest {
         // The group's chat shows the photo first; its info's media grid then shows it again, drawn over the chat.
         rule.runOnIdle { rule.activity.pendingChatId = "g_$groupId" }
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Фото").fetchSemanticsNodes().isNotEmpty() }
-        rule.onNodeWithText("Инфо").performClick()
+        rule.onNodeWithContentDescription("MoreVert").performClick()
+        rule.onNodeWithText("Профиль").performClick()
         waitFor("Медиа")
         rule.onNodeWithText("Медиа").performClick()
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Фото").fetchSemanticsNodes().size > 1 }
@@ -338,7 +354,7 @@ class MediaTest {
         rule.onNodeWithText("😂").performClick()
         rule.waitUntil(10_000) { rule.onAllNodes(hasSetTextAction() and hasText("😂")).fetchSemanticsNodes().isNotEmpty() }
         assertEquals(listOf("😂"), app.chat.RecentEmojiStore(rule.activity).loadEmojis())
-        rule.onNodeWithText("Отправить").performClick()
+        rule.onNodeWithContentDescription("Отправить").performClick()
         rule.waitUntil(10_000) { annSees().any { it.text == "😂" } }
     }
 

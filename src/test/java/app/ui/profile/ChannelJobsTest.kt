@@ -119,9 +119,9 @@ class ChannelJobsTest {
     fun publishesPost() { // F4: the owner writes in the channel's chat; the post reaches the channel
         val id = ownChannel(withAnn = true)
         rule.runOnIdle { rule.activity.pendingChatId = "g_$id" }
-        rule.waitText("Инфо")
+        rule.waitChatHeader()
         rule.onNode(hasSetTextAction()).performTextInput("Первый пост")
-        rule.onNodeWithText("Отправить").performClick()
+        rule.onNode(androidx.compose.ui.test.hasContentDescription("Отправить")).performClick()
         rule.waitUntil(10_000) { api().loadThread("g_$id").messages.any { (it as? app.chat.ChatMessage)?.text == "Первый пост" } }
     }
 
@@ -171,7 +171,7 @@ class ChannelJobsTest {
         // The channel's chat shows the photo first; the info, drawn over the chat, shows it again in its "Медиа" tab.
         rule.runOnIdle { rule.activity.pendingChatId = "g_$id" }
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Фото").fetchSemanticsNodes().isNotEmpty() }
-        rule.onNodeWithText("Инфо").performClick()
+        rule.openChatInfo()
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Фото").fetchSemanticsNodes().size > 1 }
         rule.tapAndWait("Ссылки", "https://example.com/news")
         rule.onNodeWithText("Опросы").performClick()

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * A group's admin screens (E6 admins, E7 permissions, E8 invite link: copy, share, QR, rotate, send) for bob, signed in through MainActivity: from the chat's
- * header "Инфо", and from there "Изменить", "Администраторы" or "Пригласить по ссылке".
+ * header's ⋮ menu ("Профиль"), and from there "Изменить", "Администраторы" or "Пригласить по ссылке".
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * Group info (E2: members, the sound and search chips) and deleting the group (E12) for bob, signed in through MainActivity: his group's chat
- * opens by its chat id and its header's "Инфо" opens the info, against the stand-in.
+ * opens by its chat id and its header's ⋮ menu ("Профиль") opens the info, against the stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
@@ -63,10 +63,10 @@ class GroupInfoTest {
             val chats = rule.appApi().fetchJson("/messages-conversations.php").getJSONArray("conversations")
             (0 until chats.length()).map { chats.getJSONObject(it) }.any { it.optInt("groupId") == groupId && it.optBoolean("isMuted") }
         }
-        // The chip (drawn over the chat, whose header has a "Поиск" too) closes the info and opens the chat's search.
+        // The chip (drawn over the chat) closes the info and opens the chat's search.
         rule.onAllNodesWithText("Поиск").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Медиа").fetchSemanticsNodes().isEmpty() }
-        rule.waitText("Закрыть")
+        rule.waitText("Нет совпадений")
     }
 
     @Test
@@ -75,7 +75,7 @@ class GroupInfoTest {
         rule.tapAndWait("Изменить", "Удалить чат")
         rule.tapAndWait("Удалить чат", "Удалить группу?")
         rule.onNodeWithText("Удалить").performClick()
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("Инфо").fetchSemanticsNodes().isEmpty() }
+        rule.waitUntil(10_000) { !rule.chatHeaderShown() }
         val vm = androidx.lifecycle.ViewModelProvider(rule.activity, me.twin.app.AppViewModel.Factory)[me.twin.app.AppViewModel::class.java]
         assertTrue(vm.uiState.value.conversations.none { it.id == "g_$groupId" })
     }

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * A group's jobs from its info (opened from the chat header "Инфо") for bob, signed in through MainActivity:
+ * A group's jobs from its info (opened from the chat header's ⋮ menu, "Профиль") for bob, signed in through MainActivity:
  * editing it (E3: title, description, photo), adding (E4) and removing (E5) members, leaving and handing over ownership, or both (E11), topics (E13)
  * and reporting it (E15), against the stand-in.
  */
@@ -121,7 +121,7 @@ class GroupJobsTest {
         rule.openInfoMenu()
         rule.tapAndWait("Покинуть группу", "Покинуть группу «Клуб»?")
         rule.onAllNodesWithText("Покинуть группу").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("Инфо").fetchSemanticsNodes().isEmpty() }
+        rule.waitUntil(10_000) { !rule.chatHeaderShown() }
         // bob is no longer a member: the group's details are closed to him.
         assertTrue(runCatching { api().getGroupDetails(groupId) }.isFailure)
     }
@@ -144,7 +144,7 @@ class GroupJobsTest {
         rule.onAllNodesWithText("Покинуть группу").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
         rule.tapAndWait("Передать права и выйти", "После передачи вы выйдете из группы")
         rule.onAllNodesWithText("Ann").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("Инфо").fetchSemanticsNodes().isEmpty() }
+        rule.waitUntil(10_000) { !rule.chatHeaderShown() }
         val members = ann.getGroupDetails(groupId).members
         assertTrue(members.first { it.id == annId }.isCreator && members.none { it.id == rule.myId() })
         assertEquals("Вы вышли из чата", ShadowToast.getTextOfLatestToast())
@@ -166,7 +166,7 @@ class GroupJobsTest {
         // The new topic opens as its own chat in place of the list.
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Создать тему").fetchSemanticsNodes().isEmpty() }
         rule.onNode(hasSetTextAction()).performTextInput("Про Толстого")
-        rule.onNodeWithText("Отправить").performClick()
+        rule.onNode(androidx.compose.ui.test.hasContentDescription("Отправить")).performClick()
         // The message goes to the topic, not to the group's own thread.
         rule.waitUntil(10_000) { api().loadThread("g_${groupId}_t_$topicId").messages.any { (it as app.chat.ChatMessage).text == "Про Толстого" } }
         assertTrue(api().loadThread("g_$groupId").messages.none { (it as app.chat.ChatMessage).text == "Про Толстого" })

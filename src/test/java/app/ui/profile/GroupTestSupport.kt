@@ -1,6 +1,8 @@
 package app.ui.profile
 
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.hasSetTextAction
@@ -41,13 +43,23 @@ fun AppRule.signOut() {
 
 /**
  * Opens a group's (or channel's) info the way a user does: its chat opens (by the chat id that a
- * push or a shortcut hands MainActivity) and the chat header's "Инфо" opens the info.
+ * push or a shortcut hands MainActivity) and the chat header's ⋮ menu's "Профиль" opens the info.
  */
 fun AppRule.openGroupInfo(groupId: Int) {
     runOnIdle { activity.pendingChatId = "g_$groupId" }
-    waitText("Инфо")
-    onNodeWithText("Инфо").performClick()
+    waitChatHeader()
+    openChatInfo()
     waitText("Медиа")
+}
+
+/** Whether a chat's header (its ⋮ menu's button) shows. */
+fun AppRule.chatHeaderShown() = onAllNodesWithContentDescription("MoreVert").fetchSemanticsNodes().isNotEmpty()
+fun AppRule.waitChatHeader() = waitUntil(10_000) { chatHeaderShown() }
+
+/** The open chat's info (a group's or channel's), from its header's ⋮ menu. */
+fun AppRule.openChatInfo() {
+    onNodeWithContentDescription("MoreVert").performClick()
+    onNodeWithText("Профиль").performClick()
 }
 
 /** Taps the row [text] of the info screen and waits for [then]. */

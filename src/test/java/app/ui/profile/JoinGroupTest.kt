@@ -42,7 +42,7 @@ class JoinGroupTest {
         rule.waitText("Вступить в группу")
         rule.onNodeWithText("Вступить в группу").performClick()
         // The group's chat opens.
-        rule.waitText("Инфо")
+        rule.waitChatHeader()
         assertEquals(2, ann.getGroupDetails(id).memberCount)
     }
 
@@ -61,10 +61,10 @@ class JoinGroupTest {
         rule.runOnUiThread { rule.activity.pendingChannelUsername = "news" }
         rule.waitText("Подписаться на канал")
         rule.onNodeWithText("Подписаться на канал").performClick()
-        rule.waitText("Инфо")
+        rule.waitChatHeader()
         assertEquals(2, ann.getGroupDetails(id).memberCount)
         // Unsubscribing: the channel's info, its menu, "Покинуть канал".
-        rule.onNodeWithText("Инфо").performClick()
+        rule.openChatInfo()
         rule.waitText("Медиа")
         rule.openInfoMenu()
         rule.tapAndWait("Покинуть канал", "Покинуть канал «Новости»?")
