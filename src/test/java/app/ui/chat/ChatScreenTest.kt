@@ -209,11 +209,12 @@ class ChatScreenTest {
         shadowOf(rule.activity.application).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
         rule.onNodeWithContentDescription("Call").performClick()
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Вызов…").fetchSemanticsNodes().isNotEmpty() }
-        rule.waitUntil(10_000) { ann.getCallHistory().first.firstOrNull()?.status == "ringing" }
+        rule.waitUntil(10_000) { rule.waitForIdle(); ann.getCallHistory().first.firstOrNull()?.status == "ringing" }
         val calls = ViewModelProvider(rule.activity, AppViewModel.Factory)[AppViewModel::class.java].voiceCalls
-        rule.waitUntil(10_000) { calls.state.value.callId != null }
+        // The call's id comes with the start's answer, on the main looper, which runs only when idled.
+        rule.waitUntil(10_000) { rule.waitForIdle(); calls.state.value.callId != null }
         rule.onNodeWithContentDescription("Завершить").performClick()
-        rule.waitUntil(10_000) { ann.getCallHistory().first.first().status == "cancelled" }
+        rule.waitUntil(10_000) { rule.waitForIdle(); ann.getCallHistory().first.first().status == "cancelled" }
     }
 
     @Test
@@ -439,7 +440,7 @@ class ChatScreenTest {
         waitFor("Новая статья")
         waitFor("О чём она")
         waitFor("Смотреть видео")
-        rule.waitUntil(10_000) { StandInServer.webRequests.containsAll(listOf("pages.example/article.png", "i.ytimg.com/vi/abcdefghijk/hqdefault.jpg")) }
+        rule.waitUntil(10_000) { rule.waitForIdle(); StandInServer.webRequests.containsAll(listOf("pages.example/article.png", "i.ytimg.com/vi/abcdefghijk/hqdefault.jpg")) }
     }
 
     @Test
@@ -452,7 +453,7 @@ class ChatScreenTest {
         rule.onNodeWithText("Клуб").performClick()
         waitFor("Вступить в группу")
         rule.onNodeWithText("Вступить в группу").performClick()
-        rule.waitUntil(10_000) { ann.getGroupDetails(group).memberCount == 2 }
+        rule.waitUntil(10_000) { rule.waitForIdle(); ann.getGroupDetails(group).memberCount == 2 }
         rule.waitUntil(10_000) { rule.onAllNodes(hasText("Вступай:", substring = true)).fetchSemanticsNodes().isEmpty() }
         openChat(1)
         waitFor("Мой профиль: https://chatapp.example/u/ann")
