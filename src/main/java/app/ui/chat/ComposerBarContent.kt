@@ -309,7 +309,7 @@ class ComposerBarContent(
     }
 }
 
-/** The composer's counter: [count] in a round chip tinted [tintColor], which [onClick] answers while [clickable]. */
+/** The composer's counter: [count] tinted [tintColor] in a 44dp slot, which [onClick] answers while [clickable]. */
 @Composable
 private fun counterButton(tintColor: Color, onClick: () -> Unit, clickable: Boolean, count: Int) {
     Box(Modifier.size(44.dp).clickable(enabled = clickable, onClick = onClick), contentAlignment = Alignment.Center) {
