@@ -149,7 +149,7 @@ object StandInServer {
     @Synchronized
     fun reset() {
         pins.clear(); polls.clear()
-        postComments.clear(); buttonClicks.clear(); scheduled.clear()
+        postComments.clear(); buttonClicks.clear(); contentMarks.clear(); scheduled.clear()
         stickerPacksOf.clear(); gifRecent.clear(); gifFavorites.clear()
         madePacks.clear(); madeStickers.clear(); packDrafts.clear(); stickerTermsAccepted.clear()
         users.clear(); sessions.clear(); messages.clear(); groups.clear(); folders.clear(); files.clear(); voiceCalls.clear()
@@ -193,6 +193,8 @@ object StandInServer {
 
     private fun handle(request: RecordedRequest): MockResponse {
         val path = request.requestUrl?.encodedPath ?: request.path.orEmpty().substringBefore('?')
+        // The page's host as the client named it (HTTP/2's :authority; the server's own URL names another of its hosts).
+        (request.getHeader("Host") ?: request.getHeader(":authority"))?.substringBefore(':')?.takeIf { it in webHosts }?.let { return webPage(it, path) }
         if (path == "/ws") return MockResponse().withWebSocketUpgrade(Hub())
         val call = try {
             parse(request)
@@ -678,12 +680,17 @@ object StandInServer {
 
     // ---------------------------------------------------------------- channel post buttons
 
+    /** A channel post's content marks (F4), by its id: AI-generated, 18+. */
+    private val contentMarks = ConcurrentHashMap<Int, Pair<Boolean, Boolean>>()
+
     /** Who tapped each post button, by "<messageId>:<buttonId>", a tap a line. */
     private val buttonClicks = ConcurrentHashMap<String, MutableList<Int>>()
 
     private fun postButtonsJson(m: Message): JSONArray = JSONArray((0 until (m.postButtons?.length() ?: 0)).map { i ->
         val b = JSONObject(m.postButtons!!.getJSONObject(i).toString())
         val taps = buttonClicks["${m.id}:${b.optString("id")}"].orEmpty()
+        // A message button names its user by username; the post carries that user's id too.
+        users.values.firstOrNull { it.username.equals(b.optString("username").removePrefix("@"), true) }?.let { b.put("userId", it.id) }
         b.put("clickCount", taps.size).put("uniqueClickers", taps.toSet().size)
     })
 
@@ -783,6 +790,7 @@ object StandInServer {
             .apply { polls[m.id]?.let { put("poll", pollJson(it, viewer)) } }
             .apply { if (groups[m.groupId]?.isChannel == true) put("commentsCount", postComments.count { it.postId == m.id }) }
             .apply { m.postButtons?.let { put("post_buttons", postButtonsJson(m)) } }
+            .apply { contentMarks[m.id]?.let { (ai, adult) -> put("aiGenerated", ai).put("adultContent", adult) } }
             .apply { if (groups[m.groupId]?.isChannel == true) put("viewsCount", (m.readBy - m.senderId).size) }
             .apply {
                 m.replyToId?.let { rid -> messages.firstOrNull { it.id == rid } }?.let { r ->
@@ -902,6 +910,7 @@ object StandInServer {
         m.replyToId = c.int("replyToId").takeIf { it > 0 }
         if (group != null) m.topicId = c.int("topicId").takeIf { t -> group.topics.any { it.first == t } } ?: 0
         if (group?.isChannel == true) m.postButtons = c.str("postButtons").trim().takeIf { it.startsWith("[") }?.let { JSONArray(it) }?.takeIf { it.length() in 1..8 }
+        if (group?.isChannel == true && (c.bool("aiGenerated") || c.bool("adultContent"))) contentMarks[m.id] = c.bool("aiGenerated") to c.bool("adultContent")
         c.parts["image"]?.let { m.image = store("image", it); m.albumId = c.str("albumId").trim().takeIf { a -> a.isNotEmpty() } }
         c.parts["voice"]?.let { m.voice = store("voice", it); m.voiceDuration = c.int("voiceDuration") }
         c.parts["videoNote"]?.let { m.videoNote = store("video_note", it); m.videoNoteDuration = c.int("videoNoteDuration") }
@@ -2422,5 +2431,34 @@ object StandInServer {
         val viewers = (m.readBy - m.senderId).mapNotNull { users[it] }.map { userJson(it).put("userId", it.id).put("viewedAt", "") }
         return ok("data" to JSONObject().put("messageId", m.id).put("preview", m.text).put("viewsCount", viewers.size).put("commentsCount", 0)
             .put("createdAt", iso(m.createdAt)).put("hasImage", m.image != null).put("views", JSONArray(viewers)).put("post_buttons", postButtonsJson(m)))
+    }
+
+    // ---------------------------------------------------------------- web pages for link previews (C2)
+
+    /** The web's hosts that the stand-in serves: a site of pages (pages.example) and a video site's thumbnails (i.ytimg.com). */
+    private val webHosts = setOf("pages.example", "i.ytimg.com")
+
+    /** The site's pages by path (kept across resets, as the web outlives the messenger's accounts): their title and description;
+     *  each names its picture, <path>.png, as og:image. */
+    private val pages = ConcurrentHashMap<String, Pair<String, String>>()
+
+    /** Every path asked of the web hosts, "<host><path>", in order. */
+    @JvmStatic
+    val webRequests: MutableList<String> = CopyOnWriteArrayList()
+
+    /** Puts a page at https://pages.example[path] with [title] and [description] (its picture beside it). */
+    @JvmStatic
+    fun publishPage(path: String, title: String, description: String) {
+        pages[path] = title to description
+    }
+
+    private fun webPage(host: String, path: String): MockResponse {
+        webRequests += host + path
+        if (host == "i.ytimg.com" && path.endsWith("/hqdefault.jpg") || path.endsWith(".png") && pages.containsKey(path.removeSuffix(".png")))
+            return MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().write(stickerPicture))
+        val (title, description) = pages[path] ?: return MockResponse().setResponseCode(404)
+        return MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody("<html><head><title>$title</title>" +
+            "<meta property=\"og:title\" content=\"$title\"><meta property=\"og:description\" content=\"$description\">" +
+            "<meta property=\"og:image\" content=\"$path.png\"></head><body><h1>$title</h1><p>$description</p></body></html>")
     }
 }

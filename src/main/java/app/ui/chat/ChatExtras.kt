@@ -84,8 +84,11 @@ class ChatExtras(
     var hashtag by mutableStateOf<String?>(null)
     var mentionQuery by mutableStateOf<MentionQuery?>(null)
     val mentions = mutableStateOf<List<MentionCandidate>>(emptyList())
-    var invite by mutableStateOf(app.api.SeriesInviteStatus())
-    var streak by mutableStateOf<app.api.Streak?>(null)
+    // The day streak's invite and streak, as states the socket's streak updates write too (ChatEventHandler).
+    val inviteState = mutableStateOf<app.api.SeriesInviteStatus?>(app.api.SeriesInviteStatus())
+    var invite: app.api.SeriesInviteStatus get() = inviteState.value ?: app.api.SeriesInviteStatus(); set(value) { inviteState.value = value }
+    val streakState = mutableStateOf<app.api.Streak?>(null)
+    var streak by streakState
     var seriesSheet by mutableStateOf(false)
     var seriesLoading by mutableStateOf(false)
     var seriesBannerHidden by mutableStateOf(false)
@@ -262,46 +265,30 @@ internal fun toast(context: android.content.Context, text: String) =
 fun rememberChatExtras(chatId: String, api: ApiClient, messages: SnapshotStateList<ChatMessage>, onError: (String?) -> Unit): ChatExtras {
     val vm: AppViewModel = androidx.lifecycle.viewmodel.compose.viewModel(factory = AppViewModel.Factory)
     val scope = rememberCoroutineScope { Dispatchers.Main.immediate }
-    // The partner's new messages (a bot's answers among them) come in while the chat is open; one's own come back from sending.
-    LaunchedEffect(chatId) { withContext(Dispatchers.Main.immediate) {
-        vm.chatEvents.collect { e ->
-            if (e is app.api.MessageNew && !e.message.isMine && b_2.u(e.chatId) == b_2.u(chatId) && messages.none { it.id == e.message.id }) messages.add(e.message)
-        }
-    } }
     return remember(chatId) { ChatExtras(chatId, api, messages, vm, scope, onError) }
 }
 
-/** The top bar's ⋮ button and its menu. */
+/** The chat's own rows of the top bar's ⋮ menu (ChatTopBar): the day-streak invite, scheduled posts, the auto-delete timer, clearing the history. */
 @Composable
-fun ChatMenuButton(x: ChatExtras) {
+fun ChatMenuItems(x: ChatExtras) {
     val context = LocalContext.current
-    x.streak?.let { SeriesStreakChip(it, onClick = { x.seriesSheet = true }) }
-    Box {
-        TextButton(onClick = { x.menuOpen = true }) { Text("⋮", color = Brand, fontSize = 20.sp) }
-        DropdownMenu(expanded = x.menuOpen, onDismissRequest = { x.menuOpen = false }) {
-            fun item(label: String, onClick: () -> Unit) = @Composable {
-                DropdownMenuItem(text = { Text(label) }, onClick = { x.menuOpen = false; onClick() })
-            }
-            if (!x.isGroup && x.partnerId != x.vm.uiState.value.session?.userId) when {
-                x.invite.status == "outgoing_pending" -> item("\u041E\u0436\u0438\u0434\u0430\u0435\u043C \u043F\u0440\u0438\u043D\u044F\u0442\u0438\u044F \u0441\u0435\u0440\u0438\u0438") { x.series("cancel", context) }()
-                x.invite.status == "incoming_pending" -> item("\u041F\u0440\u0438\u043D\u044F\u0442\u044C \u0441\u0435\u0440\u0438\u044E \u0434\u043D\u0435\u0439") { x.series("accept", context) }()
-                x.invite.canSendInvite -> item("\u041F\u0440\u0438\u0433\u043B\u0430\u0441\u0438\u0442\u044C \u0432 \u0441\u0435\u0440\u0438\u044E") { x.series("send", context) }()
-                x.invite.status == "accepted" -> item("\u041E \u0441\u0435\u0440\u0438\u0438 \u0434\u043D\u0435\u0439") { x.seriesSheet = true }()
-            }
-            if (x.isChannel && x.iAmCreator) item("Отложенные") { x.openScheduled() }()
-            item("Автоудаление сообщений") { x.autoDeleteSheet = true }()
-            item("Очистить историю") { x.clearing = true }()
-            if (x.isGroup) item("Пожаловаться") { x.request({ x.api().reportGroup(x.groupId) }) { toast(context, "Жалоба отправлена") } }()
-            else item("Заблокировать") { x.blocking = true }()
-        }
+    fun item(label: String, onClick: () -> Unit) = @Composable {
+        DropdownMenuItem(text = { Text(label) }, onClick = { x.menuOpen = false; onClick() })
     }
+    if (!x.isGroup && x.partnerId != x.vm.uiState.value.session?.userId) when {
+        x.invite.status == "outgoing_pending" -> item("\u041E\u0436\u0438\u0434\u0430\u0435\u043C \u043F\u0440\u0438\u043D\u044F\u0442\u0438\u044F \u0441\u0435\u0440\u0438\u0438") { x.series("cancel", context) }()
+        x.invite.status == "incoming_pending" -> item("\u041F\u0440\u0438\u043D\u044F\u0442\u044C \u0441\u0435\u0440\u0438\u044E \u0434\u043D\u0435\u0439") { x.series("accept", context) }()
+        x.invite.canSendInvite -> item("\u041F\u0440\u0438\u0433\u043B\u0430\u0441\u0438\u0442\u044C \u0432 \u0441\u0435\u0440\u0438\u044E") { x.series("send", context) }()
+        x.invite.status == "accepted" -> item("\u041E \u0441\u0435\u0440\u0438\u0438 \u0434\u043D\u0435\u0439") { x.seriesSheet = true }()
+    }
+    if (x.isChannel && x.iAmCreator) item("Отложенные") { x.openScheduled() }()
+    item("Автоудаление сообщений") { x.autoDeleteSheet = true }()
+    item("Очистить историю") { x.clearing = true }()
 }
 
-/** What the partner does now: "печатает…" while a typing mark of this chat stands. */
-@Composable
-fun ChatTypingLine(x: ChatExtras) {
-    val state by x.vm.uiState.collectAsState()
-    if (state.typingByChat.containsKey(b_2.u(x.chatId))) Text("печатает…", color = Brand, fontSize = 13.sp)
+/** Reports the group (persons have no report endpoint). */
+fun ChatExtras.report(context: android.content.Context) {
+    if (isGroup) request({ api().reportGroup(groupId) }) { toast(context, "Жалоба отправлена") }
 }
 
 /** The lines under the top bar: the auto-delete timer, and the banner offering to add an unknown partner to contacts. */
@@ -342,7 +329,7 @@ fun ChatTypingSender(x: ChatExtras, api: ApiClient, text: String) {
 
 /** The sheets and dialogs the menu and the selection bars open. */
 @Composable
-fun ChatExtrasDialogs(x: ChatExtras, onOpenAtMessage: (String) -> Unit) {
+fun ChatExtrasDialogs(x: ChatExtras, onOpenAtMessage: (String) -> Unit, onOpenInChat: (String) -> Unit = {}) {
     val context = LocalContext.current
     if (x.seriesSheet) x.streak?.let { SeriesStreakSheet(it, x.partnerName, !x.seriesLoading, { x.seriesSheet = false }) { x.restoreStreak(context) } }
     if (x.autoDeleteSheet) AutoDeleteMessagesSheet(x.autoDeleteSeconds, true, { x.autoDeleteSheet = false }) { x.setAutoDelete(it) }
@@ -388,8 +375,9 @@ fun ChatExtrasDialogs(x: ChatExtras, onOpenAtMessage: (String) -> Unit) {
     ScheduledPostsScreen(x)
     x.hashtag?.let { tag ->
         Dialog(onDismissRequest = { x.hashtag = null }, properties = DialogProperties(usePlatformDefaultWidth = false)) {
-            HashtagSearchScreen(tag, x.chatId, x.api(), onBack = { x.hashtag = null }, onOpenInChat = { x.hashtag = null },
-                onOpenChatAtMessage = { messageId, _ -> onOpenAtMessage(messageId) })
+            // A hit's reference names its chat and message (refid): one of this chat scrolls to it, another's chat opens at it.
+            HashtagSearchScreen(tag, x.chatId, x.api(), onBack = { x.hashtag = null }, onOpenInChat = { x.hashtag = null; onOpenInChat(it) },
+                onOpenChatAtMessage = { ref, _ -> onOpenAtMessage(ref.substringAfterLast('/')) })
         }
     }
 }

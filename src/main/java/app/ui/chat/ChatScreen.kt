@@ -4,6 +4,8 @@ import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -22,7 +24,9 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
@@ -33,6 +37,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.input.pointer.PointerEventPass
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
@@ -62,6 +69,7 @@ import app.ui.theme.TgSecondary
 import app.ui.theme.TgSurface
 import app.ui.theme.TgText
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -78,13 +86,16 @@ internal val QuickReactions = listOf("👍", "❤️", "😂", "😮", "😢", "
 @OptIn(ExperimentalFoundationApi::class, androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack: () -> Unit = {}, onOpenProfile: (String) -> Unit = {}, cached: app.chat.CachedThread? = null,
-    enqueueOutbox: (app.chat.OutboxItem) -> Unit = {}, outboxDelivered: kotlinx.coroutines.flow.SharedFlow<Any>? = null) {
+    enqueueOutbox: (app.chat.OutboxItem) -> Unit = {}, outboxDelivered: kotlinx.coroutines.flow.SharedFlow<Any>? = null, onOpenChat: (String) -> Unit = {}) {
     // Sends and loads change the chat's lists on the main thread, where the list below reads them (whatever dispatcher effects get).
     val scope = rememberCoroutineScope { Dispatchers.Main.immediate }
     val clipboard = LocalClipboardManager.current
-    // A thread kept in the cache (the first chats' warm-up) shows at once, until the history loaded below replaces it.
-    val messages = remember(chatId) { mutableStateListOf(*cached?.messages.orEmpty().toTypedArray()) }
+    val vm: me.twin.app.AppViewModel = androidx.lifecycle.viewmodel.compose.viewModel(factory = me.twin.app.AppViewModel.Factory)
+    // The thread as this screen last showed it (kept when it closes), else the one the first chats' warm-up cached, shows at
+    // once, until the history loaded below replaces it (C3: a chat reopened offline shows it).
+    val messages = remember(chatId) { mutableStateListOf(*(vm.threadMessages[chatId] ?: cached?.messages).orEmpty().toTypedArray()) }
     var headerTitle by remember(chatId) { mutableStateOf(title) }
+    var loadedThread by remember(chatId) { mutableStateOf<app.api.TwintyThreadResult?>(null) }
     var subtitle by remember(chatId) { mutableStateOf(cached?.presenceText.orEmpty()) }
     var hasMore by remember(chatId) { mutableStateOf(false) }
     var loading by remember(chatId) { mutableStateOf(true) }
@@ -99,6 +110,12 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     var actionsFor by remember(chatId) { mutableStateOf<ChatMessage?>(null) }
     var deleting by remember(chatId) { mutableStateOf<ChatMessage?>(null) }
     val failed = remember(chatId) { mutableStateListOf<String>() }
+    // The chat's messages still in the outbox (a failed send, until it goes) stand at its end, marked unsent.
+    fun showOutbox() = vm.pendingOutboxMessages(chatId).filter { it.kind == app.chat.AttachmentKind.Text && messages.none { m -> m.id == it.localId } }.forEach {
+        messages.add(ChatMessage(id = it.localId, text = it.text, time = "", isMine = true, isRead = false, date = "", replyToId = it.replyToId?.toString(), isPending = true))
+        failed.add(it.localId)
+    }
+    DisposableEffect(chatId) { onDispose { vm.putThreadMessages(chatId, messages.filter { it.id !in failed }) } }
     var pinned by remember(chatId) { mutableStateOf<PinnedMessage?>(null) }
     var uploadProgress by remember(chatId) { mutableStateOf<Int?>(null) }
     var creatingPoll by remember(chatId) { mutableStateOf(false) }
@@ -118,8 +135,28 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     var viewsFor by remember(chatId) { mutableStateOf<ChatMessage?>(null) }
     var votersFor by remember(chatId) { mutableStateOf<ChatMessage?>(null) }
     val listState = rememberLazyListState()
+    // A message of another chat to show once that chat is open (a hashtag hit): its chat and id. Not keyed by the chat, it
+    // outlives the switch to the other chat, whose thread then scrolls to it.
+    var openAt by remember { mutableStateOf<Pair<String, String>?>(null) }
+    fun scrollTo(messageId: String) = messages.asReversed().indexOfFirst { it.id == messageId }.takeIf { it >= 0 }?.let { index ->
+        // Once the list has laid the loaded messages out.
+        scope.launch { androidx.compose.runtime.snapshotFlow { listState.layoutInfo.totalItemsCount }.first { it > index }; listState.animateScrollToItem(index) }
+    }
+    // A group's invite or a channel's link in a message opens its preview to join (the invite code, or the channel's name),
+    // as the shell's link pane does for MainActivity's links; a profile link opens the profile.
+    var joining by remember(chatId) { mutableStateOf<Pair<String, String>?>(null) }
+    fun openLink(url: String) = ChatLinks.openLink(context, url, { joining = it to "" }, onOpenProfile, { joining = "" to it })
     // Multi-select and forward, the ⋮ menu, typing, mentions, hashtags, the contact banner and the bot footer (ChatExtras.kt).
     val extras = rememberChatExtras(chatId, twintyApi, messages) { error = it }
+    // A peer's new, edited, reacted, read and deleted messages (a bot's answers among them), and the streak, reach the open chat
+    // live from the socket's events (AppViewModel.chatEvents) through ChatEventHandler; one's own come back from sending.
+    val events = remember(chatId) {
+        ChatEventHandler(b_2.u(chatId), androidx.compose.runtime.mutableStateMapOf(), false, false, false, extras.partnerId.takeIf { it > 0 }, scope, messages, {},
+            mutableStateOf(extras.isGroup), androidx.compose.runtime.mutableIntStateOf(0), mutableStateOf(false), twintyApi, extras.inviteState, extras.streakState, scope,
+            mutableStateOf(emptySet()), {}, {}, mutableStateOf(null), mutableStateOf(null), mutableStateOf(emptySet()), mutableStateOf(false), mutableStateOf(0),
+            mutableStateOf(0L), mutableStateOf(null), mutableStateOf(null), mutableStateOf(0L))
+    }
+    LaunchedEffect(chatId) { withContext(Dispatchers.Main.immediate) { vm.chatEvents.collect { if (it is app.api.ChatEvent) events.emit(it) } } }
     // A bot button's label goes to the bot through LabelSubmitHandler (the sticker bot's terms first, D8).
     val botLabel = remember(extras) { extras.botLabelHandler(context, listState) }
 
@@ -144,10 +181,13 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     // The effects below go on on the main thread after their calls and the events they collect, as the scope above does.
     LaunchedEffect(chatId) { withContext(Dispatchers.Main.immediate) {
         loading = true
+        showOutbox()
         runCatching { withContext(Dispatchers.IO) { twintyApi.loadThread(chatId) } }
             .onSuccess { thread ->
+                loadedThread = thread
                 messages.clear()
                 messages.addAll(thread.messages.filterIsInstance<ChatMessage>())
+                showOutbox()
                 hasMore = thread.hasMore
                 if (headerTitle.isBlank()) headerTitle = thread.partnerTitle.orEmpty()
                 subtitle = thread.partnerPresenceText.orEmpty()
@@ -155,6 +195,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
                 extras.onThread(thread)
                 channelComments = thread.isChannel && thread.commentsEnabled
                 isChannel = thread.isChannel
+                openAt?.takeIf { it.first == chatId }?.let { openAt = null; scrollTo(it.second) }
                 withContext(Dispatchers.IO) { runCatching { twintyApi.markMessagesRead(chatId) } }
             }
             .onFailure { error = it.message ?: "Не удалось загрузить сообщения" }
@@ -178,7 +219,8 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         if (messages.none { it.id == local.id }) messages.add(local)
         failed.remove(local.id)
         scope.launch {
-            runCatching { withContext(Dispatchers.IO) { twintyApi.sendMessage(chatId, local.text, local.replyToId?.toIntOrNull()) } }
+            runCatching { withContext(Dispatchers.IO) { twintyApi.sendMessage(chatId, local.text, local.replyToId?.toIntOrNull(), null,
+                local.postButtons.filterIsInstance<app.api.PostButton>().ifEmpty { null }, local.aiGenerated, local.adultContent) } }
                 .onSuccess { m -> error = null; messages.indexOfFirst { it.id == local.id }.takeIf { it >= 0 }?.let { messages[it] = m } }
                 .onFailure { error = it.message ?: "Не удалось отправить"; failed.add(local.id); enqueueOutbox(outboxItem(local)) }
         }
@@ -208,6 +250,11 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     }
     val pickFile = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri -> uri?.let { sendFile(it) } }
 
+    // A channel owner's new post (F4): its AI and 18+ marks and its buttons, set in the tools bar over the composer.
+    var markAi by remember(chatId) { mutableStateOf(false) }
+    var markAdult by remember(chatId) { mutableStateOf(false) }
+    var newPostButtons by remember(chatId) { mutableStateOf<List<app.chat.ChatPostButton>>(emptyList()) }
+    var editingNewPostButtons by remember(chatId) { mutableStateOf(false) }
     fun send() {
         val text = inputState.value.text.trim()
         if (text.isEmpty()) return
@@ -226,7 +273,9 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         ChatDraftStore.clearDraft(context, chatId)
         // The message shows at once as pending; a failed send leaves it in the list marked, to be sent again.
         deliver(ChatMessage(id = "local-${UUID.randomUUID()}", text = text, time = "", isMine = true, isRead = false, date = "",
-            replyToId = reply?.id, replyTo = reply?.let { ChatMessageReply(it.id, it.senderUsername, it.text, false, false, false) }, isPending = true))
+            replyToId = reply?.id, replyTo = reply?.let { ChatMessageReply(it.id, it.senderUsername, it.text, false, false, false) }, isPending = true,
+            aiGenerated = markAi, adultContent = markAdult, postButtons = newPostButtons.map { app.api.PostButton(it.id, it.type, it.text, it.url, it.username, it.userId) }))
+        markAi = false; markAdult = false; newPostButtons = emptyList()
         scope.launch { listState.animateScrollToItem(0) }
     }
 
@@ -242,7 +291,10 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
             if (link.isNotBlank() && !link.contains("://", ignoreCase = true)) link = "https://$link"
             if (link.isNotBlank()) ChatLinks.openLinkSimple(context, link) {}
         } else if (button.type == "message") {
-            button.text.trim().takeIf { it.isNotBlank() }?.let { t -> deliver(ChatMessage(id = "local-${UUID.randomUUID()}", text = t, time = "", isMine = true, isRead = false, date = "", isPending = true)) }
+            // The user the button names (its username's id) gets a chat; a button without one sends its text.
+            val userId = button.userId ?: 0
+            if (userId > 0) onOpenChat("u_$userId")
+            else button.text.trim().takeIf { it.isNotBlank() }?.let { t -> deliver(ChatMessage(id = "local-${UUID.randomUUID()}", text = t, time = "", isMine = true, isRead = false, date = "", isPending = true)) }
         }
     }
 
@@ -259,6 +311,17 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     var recordingVoice by remember(chatId) { mutableStateOf(false) }
     val voicePaused = remember(chatId) { mutableStateOf(false) }
     fun startVoice() { runCatching { voiceRecorder.start() }.onSuccess { recordingVoice = true }.onFailure { error = "Не удалось включить микрофон" } }
+    // Held on the composer's send button (D3): the recording runs while the finger stays; sliding it left cancels, up locks.
+    var voiceLocked by remember(chatId) { mutableStateOf(false) }
+    var voiceDragX by remember(chatId) { mutableStateOf(0f) }
+    var voiceCancelling by remember(chatId) { mutableStateOf(false) }
+    // Once granted, the next hold records.
+    val micPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { }
+    fun holdVoice() {
+        voiceLocked = false; voiceDragX = 0f; voiceCancelling = false
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.RECORD_AUDIO) == android.content.pm.PackageManager.PERMISSION_GRANTED) startVoice()
+        else micPermission.launch(android.Manifest.permission.RECORD_AUDIO)
+    }
     fun finishVoice(send: Boolean) {
         val file = voiceRecorder.file
         val seconds = ((voiceRecorder.elapsedMs + 999) / 1000).toInt()
@@ -287,6 +350,15 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     }
     val cameraPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted -> if (granted) recordingVideoNote = true }
     var pickingSticker by remember(chatId) { mutableStateOf(false) }
+    var attaching by remember(chatId) { mutableStateOf(false) }
+    val focusRequester = remember { androidx.compose.ui.focus.FocusRequester() }
+    // The composer's spoiler button: the selected text (or all of it) becomes ||text||.
+    fun markSpoiler() {
+        val v = inputState.value
+        val start = if (v.selection.collapsed) 0 else v.selection.min
+        val end = if (v.selection.collapsed) v.text.length else v.selection.max
+        inputState.value = TextFieldValue(v.text.substring(0, start) + "||" + v.text.substring(start, end) + "||" + v.text.substring(end), androidx.compose.ui.text.TextRange(end + 4))
+    }
     var openPackId by remember(chatId) { mutableStateOf<Int?>(null) }
     var pickingGif by remember(chatId) { mutableStateOf(false) }
     var pickingEmoji by remember(chatId) { mutableStateOf(false) }
@@ -294,7 +366,6 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     val quickReplies = remember(chatId) { mutableStateOf<List<app.api.QuickReply>>(emptyList()) }
     var pickingQuickReply by remember(chatId) { mutableStateOf(false) }
     LaunchedEffect(chatId, loading) { withContext(Dispatchers.Main.immediate) { PollOptionsLoader(loading, false, mutableStateOf(false), mutableStateOf(false), quickReplies, twintyApi) } }
-    val micPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted -> if (granted) startVoice() }
 
     // A post's comments stand over the chat; the post's count in the chat follows theirs.
     val commentsPost = commentsFor
@@ -304,19 +375,20 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         onReact = { actionsFor = it }, onDislike = {}) else
     Column(Modifier.fillMaxSize().background(TgBg)) {
         if (extras.selecting) ChatSelectionTopBar(extras, pinned?.id?.toString()) { m -> request({ PinMessageRequest(twintyApi, chatId, if (pinned?.id?.toString() == m.id) 0 else m.id.toInt()) }) { pinned = it } } else
-        Row(Modifier.fillMaxWidth().background(TgSurface).padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
-            TextButton(onClick = onBack) { Text("Назад", color = Brand) }
-            // A private chat's header opens the partner's profile.
-            Column(Modifier.weight(1f).clickable(enabled = chatId.startsWith("u_")) { onOpenProfile(chatId) }) {
-                Text(headerTitle.ifBlank { "Чат" }, color = TgText, fontSize = 17.sp)
-                if (subtitle.isNotBlank()) Text(subtitle, color = TgSecondary, fontSize = 13.sp)
-                ChatTypingLine(extras)
-            }
-            TextButton(onClick = { query = if (query == null) "" else null; matchIndex = 0 }) { Text(if (query == null) "Поиск" else "Закрыть", color = Brand) }
-            // A group's or channel's info (and its admin screens) opens from the header.
-            if (chatId.startsWith("g_")) TextButton(onClick = { groupInfo = true }) { Text("Инфо", color = Brand) }
-            if (!isService) ChatMenuButton(extras)
-        }
+        ChatHeader(chatId, extras, vm, loadedThread, headerTitle, subtitle, isService, onBack, onSearch = { query = if (query == null) "" else null; matchIndex = 0 },
+            // A private chat's avatar (and the menu's "Профиль") opens the partner's profile, a group's or channel's its info.
+            onProfile = if (extras.isGroup) { { groupInfo = true } } else { { onOpenProfile(chatId) } },
+            onMessageAction = { action ->
+                extras.menuOpen = false
+                // The menu's message rows act on the chat's newest message (its edit on one's own newest).
+                val newest = messages.lastOrNull { it.groupEvent.isBlank() && !it.isPending }
+                when (action) {
+                    0 -> newest?.let { editing = null; replyTo = it }
+                    1 -> messages.lastOrNull { it.isMine && !it.isPending && it.text.isNotBlank() && it.groupEvent.isBlank() }?.let { replyTo = null; editing = it; setInput(it.text) }
+                    2 -> newest?.let { clipboard.setText(AnnotatedString(it.text)) }
+                    else -> newest?.let { m -> request({ PinMessageRequest(twintyApi, chatId, m.id.toInt()) }) { pinned = it } }
+                }
+            })
         ChatExtrasBanners(extras)
         query?.let { q ->
             // Newest match first; the arrows step to older (↑) and newer (↓) ones and the list scrolls to it.
@@ -375,7 +447,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
                 else (item as SingleMessageItem).message.let { m ->
                 MessageBubble(m, m.id == matches.getOrNull(matchIndex)?.id || m.id in extras.selected, Modifier.combinedClickable(onClick = { if (extras.selecting) extras.toggle(m) }, onLongClick = { if (extras.selecting) extras.toggle(m) else if (!m.isPending) actionsFor = m }), onReaction = { react(m, it) }, onHashtag = { extras.hashtag = it },
                     onVote = { option -> request({ twintyApi.votePoll(m.id.toInt(), option) }) { poll -> messages.indexOfFirst { it.id == m.id }.takeIf { it >= 0 }?.let { messages[it] = messages[it].copy(poll = poll) } } },
-                    onVoters = { votersFor = m }, onOpenPhoto = { viewerUrl = it }, onOpenPack = { openPackId = m.stickerPackId }, onCancelUpload = { photoUploads.remove(m.id)?.get()?.cancel() }, onViews = if (isChannel && m.isMine && m.groupEvent.isBlank()) { { viewsFor = m } } else null)
+                    onVoters = { votersFor = m }, onLink = { openLink(it) }, onOpenPhoto = { viewerUrl = it }, onOpenPack = { openPackId = m.stickerPackId }, onCancelUpload = { photoUploads.remove(m.id)?.get()?.cancel() }, onViews = if (isChannel && m.isMine && m.groupEvent.isBlank()) { { viewsFor = m } } else null)
                 if (channelComments && m.groupEvent.isBlank()) Text(if (m.commentsCount > 0) "Комментарии: ${m.commentsCount}" else "Прокомментировать", color = Brand, fontSize = 13.sp,
                     modifier = Modifier.fillMaxWidth().clickable { commentsFor = m }.padding(horizontal = 8.dp, vertical = 4.dp))
                 m.postButtons.filterIsInstance<app.api.PostButton>().takeIf { it.isNotEmpty() }?.let { buttons ->
@@ -408,45 +480,57 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
                 TextButton(onClick = { if (editing != null) setInput(""); editing = null; replyTo = null }) { Text("Отмена", color = Brand) }
             }
         }
-        if (recordingVoice) TelegramVoiceRecordBar(voiceRecorder.elapsedMs, isRecording = true, isPaused = voicePaused.value, isCancelling = false, dragX = 0f,
-            levels = voiceRecorder.levels.toList(), onCancel = { finishVoice(false) }, onPauseResume = VoicePauseAction(voiceRecorder, voicePaused),
-            onSend = { finishVoice(true) })
         uploadProgress?.let { Text("Загрузка… $it%", color = TgSecondary, fontSize = 13.sp, modifier = Modifier.padding(horizontal = 12.dp)) }
-        // Media (issue 7): voice, stickers.
-        if (!isService) Row(Modifier.fillMaxWidth().background(TgSurface).padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
-            TextButton(onClick = {
-                if (androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.RECORD_AUDIO) == android.content.pm.PackageManager.PERMISSION_GRANTED) startVoice()
-                else micPermission.launch(android.Manifest.permission.RECORD_AUDIO)
-            }, enabled = !recordingVoice) { Text("Голос", color = Brand) }
-            androidx.compose.material3.IconButton(onClick = {
-                if (androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.CAMERA) == android.content.pm.PackageManager.PERMISSION_GRANTED) recordingVideoNote = true
-                else cameraPermission.launch(android.Manifest.permission.CAMERA)
-            }, enabled = !recordingVoice && !sendingVideoNote.value) {
-                androidx.compose.material3.Icon(androidx.compose.material.icons.Icons.Outlined.Videocam, "Видеокружок", tint = Brand)
-            }
-            TextButton(onClick = { pickingSticker = true }) { Text("Стикеры", color = Brand) }
+        // Media (issue 7): GIFs, emoji and a channel owner's scheduled post (F5), beside the composer's own buttons.
+        if (!isService && !recordingVoice) Row(Modifier.fillMaxWidth().background(TgSurface).padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
             TextButton(onClick = { pickingGif = true }) { Text("GIF", color = Brand) }
             TextButton(onClick = { pickingEmoji = !pickingEmoji }) { Text("Эмодзи", color = Brand) }
-            if (quickReplies.value.isNotEmpty()) androidx.compose.material3.IconButton(onClick = { pickingQuickReply = true }) {
-                androidx.compose.material3.Icon(androidx.compose.material.icons.Icons.AutoMirrored.Outlined.Reply, "Быстрые ответы", tint = Brand)
+            if (extras.isChannel && extras.iAmCreator && editing == null) androidx.compose.material3.IconButton(onClick = { extras.scheduling = true }, enabled = inputState.value.text.isNotBlank()) {
+                androidx.compose.material3.Icon(androidx.compose.material.icons.Icons.Filled.Schedule, "Отложенный пост", tint = Brand)
             }
         }
         if (pickingEmoji && !isService) EmojiPickerPanel(onPickEmoji = { setInput(inputState.value.text + it) },
             onBackspace = { setInput(dropLastGrapheme(inputState.value.text)) }, modifier = Modifier.height(280.dp))
         if (!extras.selecting && !isService) MentionSuggestionsPanel(extras.mentions.value) { extras.pickMention(it, inputState) }
+        if (extras.isChannel && extras.iAmCreator && editing == null && !extras.selecting) ChannelPostToolsBar(markAi, markAdult, newPostButtons.size,
+            { markAi = it }, { markAdult = it }, { editingNewPostButtons = true })
         if (extras.selecting) SelectionBottomBar({ replyTo = extras.selectedMessages().firstOrNull(); editing = null; extras.selected = emptySet() }, { extras.forwarding = true })()
         else if (extras.botNeedsStart) BotStartFooter { extras.botNeedsStart = false; deliver(ChatMessage(id = "local-${UUID.randomUUID()}", text = "/start", time = "", isMine = true, isRead = false, date = "", isPending = true)) }()
         else
         if (isService) ServiceChatFooter(LocalThemeColors.current)
-        else Row(Modifier.fillMaxWidth().background(TgSurface).padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
-            TextButton(onClick = { pickPhoto.launch(androidx.activity.result.PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)) }) { Text("Фото", color = Brand) }
-            TextButton(onClick = { pickFile.launch("*/*") }) { Text("Файл", color = Brand) }
-            TextButton(onClick = { creatingPoll = true }) { Text("Опрос", color = Brand) }
-            TextField(value = inputState.value, onValueChange = { inputState.value = it }, modifier = Modifier.weight(1f), placeholder = { Text("Сообщение") })
-            if (extras.isChannel && extras.iAmCreator && editing == null) androidx.compose.material3.IconButton(onClick = { extras.scheduling = true }, enabled = inputState.value.text.isNotBlank()) {
-                androidx.compose.material3.Icon(androidx.compose.material.icons.Icons.Filled.Schedule, "Отложенный пост", tint = Brand)
+        // The composer (ComposerBarContent): the send button sends, or held with an empty field records a voice message
+        // that goes when let go; sliding the finger left cancels it, up locks it (the bar's delete, pause and send).
+        else Box(Modifier.fillMaxWidth().background(TgSurface).pointerInput(Unit) {
+            awaitEachGesture {
+                val down = awaitFirstDown(requireUnconsumed = false, pass = PointerEventPass.Initial)
+                while (true) {
+                    val change = awaitPointerEvent(PointerEventPass.Initial).changes.firstOrNull { it.id == down.id } ?: break
+                    if (!recordingVoice || voiceLocked) { if (change.pressed) continue else break }
+                    val moved = change.position - down.position
+                    voiceDragX = moved.x
+                    voiceCancelling = moved.x < -50.dp.toPx()
+                    if (!change.pressed) { finishVoice(true); break }
+                    if (moved.x < -100.dp.toPx()) { finishVoice(false); break }
+                    if (moved.y < -60.dp.toPx()) voiceLocked = true
+                }
             }
-            TextButton(onClick = { send() }, enabled = inputState.value.text.isNotBlank()) { Text(if (editing != null) "Сохранить" else "Отправить", color = Brand) }
+        }) {
+            ComposerBarContent(true, recordingVoice, voiceRecorder.elapsedMs, voiceLocked, voicePaused.value, voiceCancelling, voiceDragX, voiceRecorder.levels.toList(),
+                onVoiceRecordStop = VoicePauseAction(voiceRecorder, voicePaused), onVoiceRecordCancel = { finishVoice(false) }, onVoiceRecordSend = { finishVoice(true) },
+                isCompact = false, isEditing = editing != null, useAccentColor = pickingSticker, contentColor = TgSecondary, isSending = uploadProgress != null,
+                onStickersClick = { pickingSticker = true }, textFieldValue = inputState.value, onSpoilerClick = { markSpoiler() }, counterValue = 0, onCounterClick = null,
+                onQuickRepliesClick = if (quickReplies.value.isNotEmpty()) { { pickingQuickReply = true } } else null, onAttachClick = { attaching = true },
+                onVideoNoteClick = {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.CAMERA) == android.content.pm.PackageManager.PERMISSION_GRANTED) recordingVideoNote = true
+                    else cameraPermission.launch(android.Manifest.permission.CAMERA)
+                }, showSendButton = true, onHoldStart = if (inputState.value.text.isBlank() && editing == null && !sendingVideoNote.value) { { holdVoice() } } else null,
+                onTap = { send() }, colors = LocalThemeColors.current, focusRequester = focusRequester, onFocusChange = {}, onTextChange = { inputState.value = it })()
+            // The attachment's kinds: photos, a file, a poll.
+            androidx.compose.material3.DropdownMenu(expanded = attaching, onDismissRequest = { attaching = false }) {
+                androidx.compose.material3.DropdownMenuItem(text = { Text("Фото") }, onClick = { attaching = false; pickPhoto.launch(androidx.activity.result.PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)) })
+                androidx.compose.material3.DropdownMenuItem(text = { Text("Файл") }, onClick = { attaching = false; pickFile.launch("*/*") })
+                androidx.compose.material3.DropdownMenuItem(text = { Text("Опрос") }, onClick = { attaching = false; creatingPoll = true })
+            }
         }
     }
 
@@ -529,6 +613,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
             dismissButton = { TextButton(onClick = { deleting = null }) { Text("Отмена") } },
         )
     }
+    ChannelPostButtonsEditorSheet(editingNewPostButtons, newPostButtons, onDismiss = { editingNewPostButtons = false }) { newPostButtons = it }
     buttonsFor?.let { m ->
         ChannelPostButtonsEditorSheet(true, m.postButtons.filterIsInstance<app.api.PostButton>().map { app.chat.ChatPostButton(it.id, it.type, it.text, it.url, it.username, it.userId) },
             b_2.o(chatId), m.id.toIntOrNull(), twintyApi, onDismiss = { buttonsFor = null }) { saved ->
@@ -548,7 +633,12 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
 
     StickerBotTermsDialog(extras, listState)
     ChatScheduleSheet(extras) { iso -> extras.schedulePost(context, inputState.value.text.trim(), iso) { setInput(""); ChatDraftStore.clearDraft(context, chatId) } }
-    ChatExtrasDialogs(extras) { id -> messages.asReversed().indexOfFirst { it.id == id }.takeIf { it >= 0 }?.let { scope.launch { listState.animateScrollToItem(it) } } }
+    ChatExtrasDialogs(extras, { scrollTo(it) }) { ref ->
+        val at = ref.substringBeforeLast('/') to ref.substringAfterLast('/')
+        if (at.first == chatId) scrollTo(at.second) else { openAt = at; onOpenChat(at.first) }
+    }
+    joining?.let { (code, name) -> app.ui.profile.JoinGroupScreen(inviteLink = code, username = name, twintyApi = twintyApi, onBack = { joining = null },
+        onOpenGroupChat = { joining = null; onOpenChat(it) }) }
 }
 
 @Composable
@@ -558,7 +648,7 @@ private fun MenuRow(label: String, onClick: () -> Unit) {
 
 /** One message: the quoted reply, its text, time and edited mark, and its reactions as chips that toggle the user's own. */
 @Composable
-private fun MessageBubble(m: ChatMessage, highlighted: Boolean, modifier: Modifier, onReaction: (String) -> Unit, onVote: (Int) -> Unit, onVoters: () -> Unit = {}, onOpenPhoto: (String) -> Unit = {}, onHashtag: (String) -> Unit = {}, onViews: (() -> Unit)? = null, onCancelUpload: () -> Unit = {}, onOpenPack: () -> Unit = {}) {
+private fun MessageBubble(m: ChatMessage, highlighted: Boolean, modifier: Modifier, onReaction: (String) -> Unit, onVote: (Int) -> Unit, onVoters: () -> Unit = {}, onLink: (String) -> Unit = {}, onOpenPhoto: (String) -> Unit = {}, onHashtag: (String) -> Unit = {}, onViews: (() -> Unit)? = null, onCancelUpload: () -> Unit = {}, onOpenPack: () -> Unit = {}) {
     Box(Modifier.fillMaxWidth().padding(vertical = 3.dp), contentAlignment = if (m.isMine) Alignment.CenterEnd else Alignment.CenterStart) {
         Column(
             modifier.widthIn(max = 300.dp).clip(RoundedCornerShape(14.dp))
@@ -567,6 +657,7 @@ private fun MessageBubble(m: ChatMessage, highlighted: Boolean, modifier: Modifi
             m.replyTo?.let { r ->
                 ReplyQuoteChip(false, Modifier, Brand, r.senderUsername, TgText, r, TgSecondary)
             }
+            ChannelPostContentMarks(m.aiGenerated, m.adultContent, modifier = Modifier.padding(bottom = 4.dp))
             m.imageUrl?.takeIf { it.isNotBlank() }?.let { url ->
                 Box(Modifier.size(200.dp)) {
                     AsyncImage(model = url, contentDescription = "Фото", modifier = Modifier.size(200.dp).clip(RoundedCornerShape(10.dp)).clickable { onOpenPhoto(url) })
@@ -602,8 +693,14 @@ private fun MessageBubble(m: ChatMessage, highlighted: Boolean, modifier: Modifi
                 var revealed by remember(m.id) { mutableStateOf(emptySet<String>()) }
                 if (gif != null) AsyncImage(model = gif, contentDescription = "GIF", modifier = Modifier.size(160.dp))
                 else if (m.text.contains('#')) HashtagText(m.text, TgText, onHashtag)
-                else Text(ChatLinks.buildAnnotatedString(m.text, TgText, Brand, { ChatLinks.openLinkSimple(context, it) {} }, m.id, revealed) { revealed = revealed + it }, color = TgText, fontSize = 16.sp)
-                if (gif == null) ChatLinks.ChatLinkPreviewCard(m.text, 260.dp, LocalThemeColors.current.isDark, m.isMine) { ChatLinks.openLinkSimple(context, it) {} }
+                else Text(ChatLinks.buildAnnotatedString(m.text, TgText, Brand, onLink, m.id, revealed) { revealed = revealed + it }, color = TgText, fontSize = 16.sp)
+                // The first link's card: its preview (UrlCheckJob: the page's title, description and image, an invite's group)
+                // once loaded into the cache the card reads.
+                val link = if (gif == null) ChatLinks.extractUrls(m.text).firstOrNull() else null
+                val preview = remember(link) { mutableStateOf<LinkPreview?>(null) }
+                val noPreview = remember(link) { mutableStateOf(false) }
+                if (link != null) LaunchedEffect(link) { withContext(Dispatchers.Main.immediate) { UrlCheckJob(link, preview, noPreview) } }
+                if (gif == null) androidx.compose.runtime.key(preview.value) { ChatLinks.ChatLinkPreviewCard(m.text, 260.dp, LocalThemeColors.current.isDark, m.isMine, onClick = onLink) }
             }
             // The view count of a channel's own post stands before its time (MessageStatusRow) and opens its viewers.
             if (onViews != null) MessageStatusRow(true, m, TgSecondary, onViews)()
@@ -621,4 +718,34 @@ private fun MessageBubble(m: ChatMessage, highlighted: Boolean, modifier: Modifi
             }
         }
     }
+}
+
+/**
+ * The chat's top bar (ChatTopBar): back, the avatar and name with their marks, presence or typing, the day streak, the
+ * call to a private chat's partner (as the Calls tab starts one: the microphone asked first), search and the ⋮ menu.
+ * [onMessageAction] gets the menu's message rows: 0 reply, 1 edit, 2 copy, 3 pin.
+ */
+@Composable
+private fun ChatHeader(chatId: String, x: ChatExtras, vm: me.twin.app.AppViewModel, thread: app.api.TwintyThreadResult?, title: String, presence: String,
+    isService: Boolean, onBack: () -> Unit, onSearch: () -> Unit, onProfile: () -> Unit, onMessageAction: (Int) -> Unit) {
+    val context = LocalContext.current
+    val ui by vm.uiState.collectAsState()
+    val me = ui.session?.userId
+    fun call() = vm.startVoiceCall(app.api.CallPeer(x.partnerId, "", title, thread?.partnerAvatar))
+    val callPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted -> if (granted) call() }
+    ChatTopBar(LocalThemeColors.current, onBack, displayName = title, avatarColor = b_2.d(chatId).toArgb().toLong() and 0xFFFFFFFFL, initials = "",
+        isTyping = ui.typingByChat.containsKey(b_2.u(chatId)), typingDisplay = "печатает", typingUsers = emptyList(),
+        isVerified = thread?.isVerified == true, isBot = thread?.isBot == true, isPartner = thread?.isVerifiedGrey == true, isPremium = thread?.isPremium == true,
+        statusText = presence, onAvatarClick = if (isService) null else { { x.menuOpen = false; onProfile() } }, streak = x.streak, onStreakClick = { x.seriesSheet = true },
+        onCallClick = if (x.isGroup || isService || x.partnerId <= 0 || x.partnerId == me) null else { {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.RECORD_AUDIO) == android.content.pm.PackageManager.PERMISSION_GRANTED) call()
+            else callPermission.launch(android.Manifest.permission.RECORD_AUDIO)
+        } },
+        onSearchClick = { x.menuOpen = false; onSearch() }, onMenuAction = { if (it == ChatMenuAction.OpenMenu) x.menuOpen = true else if (it == ChatMenuAction.DismissMenu) x.menuOpen = false },
+        menuExpanded = x.menuOpen, isPredefinedChat = isService || x.partnerId == me, menuContainerColor = TgSurface,
+        onReply = { onMessageAction(0) }, onEdit = { onMessageAction(1) }, onCopy = { onMessageAction(2) }, onPin = { onMessageAction(3) },
+        onDelete = { x.menuOpen = false; vm.deleteChat(chatId); onBack() }, onReport = { x.menuOpen = false; x.report(context) },
+        onMute = { x.menuOpen = false; vm.setChatMuted(chatId, ui.conversations.none { it.id == chatId && it.isMuted }) },
+        onBlock = { x.menuOpen = false; if (!x.isGroup) x.blocking = true }, isChannel = thread?.isChannel == true,
+        menuItems = { if (!isService) ChatMenuItems(x) })
 }

@@ -1,5 +1,6 @@
 package app.ui.chat
 
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -122,14 +123,18 @@ class ChannelPostsTest {
     }
 
     @Test
-    fun subscriberTapsPostButton() { // F6: the tap is counted for the channel and the link opens
-        val post = openPost("Новый сайт", listOf(PostButton("b1", "url", "Сайт", "example.org/news", null, null, 0, 0)))
+    fun subscriberTapsPostButton() { // F6: the tap is counted for the channel and the link opens; "Написать" opens its user's chat
+        val post = openPost("Новый сайт", listOf(PostButton("b1", "url", "Сайт", "example.org/news", null, null, 0, 0),
+            PostButton("b2", "message", "Написать", null, "ann", null, 0, 0)))
         rule.onNodeWithText("Сайт").performClick()
         rule.waitUntil(10_000) {
             ann.fetchJson("/messages-channel-post-stats.php?groupId=$channel&messageId=${post.id}").getJSONObject("data")
                 .getJSONArray("post_buttons").getJSONObject(0).getInt("clickCount") == 1
         }
         assertEquals("https://example.org/news", shadowOf(rule.activity).nextStartedActivity?.dataString)
+        rule.onNodeWithText("Написать").performClick()
+        waitFor("Сообщений пока нет")
+        waitFor("Ann")
     }
 
     /** bob's channel "Новости" (with ann subscribed), his post [text] read by ann, open in bob's chat of the channel. */
@@ -173,6 +178,21 @@ class ChannelPostsTest {
     }
 
     @Test
+    fun ownerPostsWithMarksThatStandOnThePost() { // F4: the composer's tools bar marks the post AI-generated and 18+
+        ownPost("Анонс")
+        rule.onNode(androidx.compose.ui.test.hasContentDescription("Контент сгенерирован ИИ")).performClick()
+        rule.onNode(androidx.compose.ui.test.hasContentDescription("Контент 18+") and hasClickAction()).performClick()
+        rule.onNode(hasSetTextAction()).performTextInput("Нарисовано нейросетью")
+        rule.onNode(androidx.compose.ui.test.hasContentDescription("Отправить")).performClick()
+        waitFor("Нарисовано нейросетью")
+        val post = ann.loadThread("g_$channel").messages.map { it as ChatMessage }.single { it.text == "Нарисовано нейросетью" }
+        assertEquals(true to true, post.aiGenerated to post.adultContent)
+        // The post shows both badges (the tools bar's chips, their marks off again, hold the others).
+        rule.waitUntil(10_000) { rule.onAllNodes(androidx.compose.ui.test.hasContentDescription("Контент 18+")).fetchSemanticsNodes().size == 2 }
+        rule.onAllNodes(androidx.compose.ui.test.hasContentDescription("Контент сгенерирован с помощью ИИ")).assertCountEquals(2)
+    }
+
+    @Test
     fun ownerOpensPostViewers() { // F9: the post's view count in the chat opens its viewers sheet (its list: ChannelJobsTest.showsStatisticsAndPostViewers)
         ownPost("Анонс")
         rule.onNode(hasText("1") and hasClickAction()).performClick()
@@ -205,7 +225,7 @@ class ChannelPostsTest {
         rule.waitUntil(10_000) { api.getScheduledPosts(own).map { it.text } == listOf("Пост на потом") }
         // Not published yet: the channel's thread holds no such post.
         assertEquals(0, api.loadThread("g_$own").messages.count { (it as ChatMessage).text == "Пост на потом" })
-        rule.onNodeWithText("⋮").performClick()
+        rule.onNode(androidx.compose.ui.test.hasContentDescription("MoreVert")).performClick()
         rule.onNodeWithText("Отложенные").performClick()
         waitFor("Пост на потом")
         rule.onNodeWithText("Отменить").performClick()

@@ -11,6 +11,8 @@ import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -67,7 +69,7 @@ class ChatMenuJobsTest {
         rule.runOnUiThread { vm().refreshConversations(true) }
         waitFor(sent.last())
         rule.onNodeWithText("Ann").performClick()
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("Назад").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("ArrowBack").fetchSemanticsNodes().isNotEmpty() }
         waitFor(sent.last())
     }
 
@@ -79,7 +81,7 @@ class ChatMenuJobsTest {
     private fun longPress(text: String) = msg(text).performTouchInput { longClick() }
 
     private fun menu(item: String) {
-        rule.onNodeWithText("⋮").performClick()
+        rule.onNodeWithContentDescription("MoreVert").performClick()
         rule.onNodeWithText(item).performClick()
     }
 
@@ -182,16 +184,16 @@ class ChatMenuJobsTest {
     fun showsThePartnerTypingAndPresence() { // C16
         openChatWithAnn("Сейчас напишу")
         ann.sendTypingIndicator("u_$bobId", "text", true)
-        waitFor("печатает…")
+        waitFor("печатает")
         ann.sendTypingIndicator("u_$bobId", "text", false)
-        waitGone("печатает…")
+        waitGone("печатает")
         // Bob's app reports him online (its heartbeat); Ann's heartbeat shows her online when her chat opens again.
         rule.waitUntil(10_000) { ann.getUser(bobId).isOnline }
         waitFor("был(а) недавно")
         ann.sendPresenceHeartbeat(true, false)
-        rule.onNodeWithText("Назад").performClick()
+        rule.onNodeWithContentDescription("ArrowBack").performClick()
         rule.onNodeWithText("Ann").performClick()
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("Назад").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("ArrowBack").fetchSemanticsNodes().isNotEmpty() }
         waitFor("в сети")
     }
 
@@ -206,12 +208,22 @@ class ChatMenuJobsTest {
     }
 
     @Test
-    fun searchesAHashtagFromAMessage() { // C14
+    fun searchesAHashtagFromAMessage() { // C14: the tag's hits; one of another chat opens that chat at its message
         openChatWithAnn("#отпуск в горах", "Без тегов")
+        val group = ann.createGroup("Клуб", listOf(bobId), "", "private", null, false)
+        ann.sendMessage("g_$group", "Кто ещё в #отпуск?")
+        repeat(40) { ann.sendMessage("g_$group", "Сообщение $it") }
         // The tag's link (a child of the message's text) is tapped through its click action.
         rule.onAllNodes(hasClickAction() and hasParent(hasText("#отпуск в горах") and !hasSetTextAction()), useUnmergedTree = true).onLast()
             .performSemanticsAction(SemanticsActions.OnClick)
         rule.waitUntil(10_000) { rule.onAllNodesWithText("#отпуск в горах").fetchSemanticsNodes().size >= 2 }
+        rule.onNodeWithText("Мои чаты").performClick()
+        waitFor("Кто ещё в #отпуск?")
+        msg("Кто ещё в #отпуск?").performClick()
+        // The group's chat opens, scrolled up to the message among its 40 later ones.
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Кто ещё в #отпуск?") and !hasSetTextAction()).fetchSemanticsNodes().singleOrNull()
+            ?.let { it.boundsInRoot.top >= 0 && it.boundsInRoot.bottom <= rule.onRoot().fetchSemanticsNode().size.height } == true }
+        rule.onNodeWithText("Без тегов").assertDoesNotExist()
     }
 
     @Test

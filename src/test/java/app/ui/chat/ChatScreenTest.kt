@@ -101,9 +101,10 @@ class ChatScreenTest {
     /** Waits for [text] shown outside the input field. */
     private fun waitFor(text: String) = rule.waitUntil(10_000) { rule.onAllNodes(hasText(text) and !hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
 
+    /** Types [text] and taps the composer's [button] (its send, or "Сохранить" of an edit). */
     private fun send(text: String, button: String = "Отправить") {
         type(text)
-        rule.onNodeWithText(button).performClick()
+        rule.onNodeWithContentDescription(button).performClick()
         waitFor(text)
         waitSent()
     }
@@ -188,12 +189,41 @@ class ChatScreenTest {
     }
 
     @Test
+    fun peersEditReactionAndDeleteReachTheOpenChat() { // P6: through the socket's events and ChatEventHandler
+        openChatWithAnn("Встречаемся в 5", "Не забудь")
+        val (first, second) = annSees().map { it.id.toInt() }
+        runBlocking {
+            editMessage(ann, "u_$bobId", first, "Встречаемся в 6")
+            SendReactionCoroutine(ann, "u_$bobId", first, "🔥")()
+        }
+        ann.deleteMessages("u_$bobId", arrayListOf(second), false)
+        waitFor("Встречаемся в 6")
+        waitFor("🔥 1")
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Не забудь").fetchSemanticsNodes().isEmpty() }
+        rule.onNode(hasText("изменено", substring = true)).assertExists()
+    }
+
+    @Test
+    fun callsThePartnerFromTheHeader() { // L1: the top bar's call button calls the partner, as the Calls tab does
+        openChatWithAnn("Позвони мне")
+        shadowOf(rule.activity.application).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        rule.onNodeWithContentDescription("Call").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Вызов…").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(10_000) { rule.waitForIdle(); ann.getCallHistory().first.firstOrNull()?.status == "ringing" }
+        val calls = ViewModelProvider(rule.activity, AppViewModel.Factory)[AppViewModel::class.java].voiceCalls
+        // The call's id comes with the start's answer, on the main looper, which runs only when idled.
+        rule.waitUntil(10_000) { rule.waitForIdle(); calls.state.value.callId != null }
+        rule.onNodeWithContentDescription("Завершить").performClick()
+        rule.waitUntil(10_000) { rule.waitForIdle(); ann.getCallHistory().first.first().status == "cancelled" }
+    }
+
+    @Test
     fun unsentMessageStaysMarkedAndIsSentAgain() {
         openChatWithAnn()
         network(online = true)
         StandInServer.stop()
         type("Без сети")
-        rule.onNodeWithText("Отправить").performClick()
+        rule.onNodeWithContentDescription("Отправить").performClick()
         waitFor("Не отправлено · Повторить")
         StandInServer.start()
         rule.onNodeWithText("Не отправлено · Повторить").performClick()
@@ -203,17 +233,21 @@ class ChatScreenTest {
     }
 
     @Test
-    fun unsentMessageIsSentByItselfWhenTheNetworkReturns() {
-        openChatWithAnn()
+    fun unsentMessageIsSentByItselfWhenTheNetworkReturns() { // C3: reopened offline, the chat shows its thread and the unsent message
+        openChatWithAnn("Привет, Боб")
         network(online = false)
         StandInServer.stop()
         type("Без сети")
-        rule.onNodeWithText("Отправить").performClick()
+        rule.onNodeWithContentDescription("Отправить").performClick()
+        waitFor("Не отправлено · Повторить")
+        openChat(1)
+        waitFor("Привет, Боб")
+        waitFor("Без сети")
         waitFor("Не отправлено · Повторить")
         StandInServer.start()
         network(online = true)
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Не отправлено · Повторить").fetchSemanticsNodes().isEmpty() }
-        assertEquals(listOf("Без сети"), annSees().map { it.text })
+        assertEquals(listOf("Привет, Боб", "Без сети"), annSees().map { it.text })
     }
 
     @Test
@@ -244,7 +278,7 @@ class ChatScreenTest {
     @Test
     fun searchLoadsOlderPagesUntilAMatchAndShowsIt() {
         openChatWithAnn("Купи хлеб", *Array(80) { "Сообщение $it" })
-        rule.onNodeWithText("Поиск").performClick()
+        rule.onNodeWithContentDescription("Search").performClick()
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("хлеб")
         rule.onNodeWithText("Нет совпадений").assertExists()
         rule.onNodeWithText("↑").performClick()
@@ -255,7 +289,7 @@ class ChatScreenTest {
     @Test
     fun searchFindsLoadedMessagesAndStepsThroughThem() {
         openChatWithAnn("Купи хлеб", "И молоко", "Хлеб чёрный")
-        rule.onNodeWithText("Поиск").performClick()
+        rule.onNodeWithContentDescription("Search").performClick()
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("хлеб")
         rule.onNodeWithText("1 из 2").assertExists()
         rule.onNodeWithText("↑").performClick()
@@ -273,8 +307,9 @@ class ChatScreenTest {
         rule.onNode(hasSetTextAction()).assertDoesNotExist()
     }
 
-    /** Picks [file] in the system picker that [button] opens (Robolectric answers the started activity). */
+    /** Picks [file] in the system picker that the attachment's [button] opens (Robolectric answers the started activity). */
     private fun pick(button: String, file: File) {
+        rule.onNodeWithContentDescription("Вложение").performClick()
         rule.onNodeWithText(button).performClick()
         rule.runOnIdle {
             val started = shadowOf(rule.activity).nextStartedActivityForResult
@@ -299,6 +334,7 @@ class ChatScreenTest {
     /** Bob creates a poll in the chat with ann through the clip's "Опрос" sheet (after [settings] there) and votes for its second answer. */
     private fun createPollAndVote(settings: () -> Unit = {}) {
         openChatWithAnn()
+        rule.onNodeWithContentDescription("Вложение").performClick()
         rule.onNodeWithText("Опрос").performClick()
         rule.onNode(hasText("Вопрос") and hasSetTextAction()).performTextInput("Куда пойдём?")
         rule.onNode(hasText("Вариант 1") and hasSetTextAction()).performTextInput("В кино")
@@ -375,7 +411,7 @@ class ChatScreenTest {
         rule.onNodeWithText("/hello").performClick()
         rule.waitUntil(10_000) { rule.onAllNodes(hasText("Добрый день!") and hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("/hello").assertDoesNotExist()
-        rule.onNodeWithText("Отправить").performClick()
+        rule.onNodeWithContentDescription("Отправить").performClick()
         waitFor("Добрый день!")
         waitSent()
         assertEquals(listOf("Добрый день!"), annSees().map { it.text })
@@ -395,6 +431,34 @@ class ChatScreenTest {
         rule.onNodeWithContentDescription("Копировать ссылку").performClick()
         val clip = rule.activity.getSystemService(ClipboardManager::class.java)!!.primaryClip
         assertEquals("https://example.org/docs", clip?.getItemAt(0)?.text?.toString())
+    }
+
+    @Test
+    fun showsTheLinkedPagesPreviewAndAVideosThumbnail() { // C2, D14: the page's title, description and picture; a video link's thumbnail
+        StandInServer.publishPage("/article", "Новая статья", "О чём она")
+        openChatWithAnn("Читай https://pages.example/article", "Видео https://youtu.be/abcdefghijk")
+        waitFor("Новая статья")
+        waitFor("О чём она")
+        waitFor("Смотреть видео")
+        rule.waitUntil(10_000) { rule.waitForIdle(); StandInServer.webRequests.containsAll(listOf("pages.example/article.png", "i.ytimg.com/vi/abcdefghijk/hqdefault.jpg")) }
+    }
+
+    @Test
+    fun opensTheInviteAndProfileLinksOfMessages() { // D14: an invite's card (C2: the group's title) opens the group to join; a profile link, the profile
+        openChatWithAnn()
+        val group = ann.createGroup("Клуб", emptyList(), "", "private", null, false)
+        ann.sendMessage("u_$bobId", "Мой профиль: https://chatapp.example/u/ann")
+        ann.sendMessage("u_$bobId", "Вступай: https://chatapp.example/join/${ann.getGroupDetails(group).inviteUrl.substringAfterLast('/')}")
+        waitFor("Клуб")
+        rule.onNodeWithText("Клуб").performClick()
+        waitFor("Вступить в группу")
+        rule.onNodeWithText("Вступить в группу").performClick()
+        rule.waitUntil(10_000) { rule.waitForIdle(); ann.getGroupDetails(group).memberCount == 2 }
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Вступай:", substring = true)).fetchSemanticsNodes().isEmpty() }
+        openChat(1)
+        waitFor("Мой профиль: https://chatapp.example/u/ann")
+        rule.onAllNodesWithText("chatapp.example")[0].performClick()
+        waitFor("@ann")
     }
 
     @Test
