@@ -63,6 +63,8 @@ enum class LinkType { URL, Mention, Hashtag }
 
 object ChatLinks {
     @Composable
+    @JvmStatic
+    @JvmName("ChatLinkPreviewCard_RfXq3Jk")
     fun ChatLinkPreviewCard(
         messageText: String,
         widthDp: Dp,

@@ -43,6 +43,7 @@ import app.ui.theme.FlicktyThemeColors as flicktyThemeColors
 val badgeColor = Color(0xFFEB0100)
 
 @Composable
+@JvmName("AdultContentMarkBadge_rAjV9yQ")
 fun AdultContentMarkBadge(modifier: Modifier = Modifier, size: Dp = 18.dp) {
     // Sizes below 16dp are raised to 16dp. Text is 0.56 of the width with a 10sp floor, and
     // horizontal padding is 0.32 of it with a 5dp floor. At the default 18dp that gives 10.08sp
@@ -74,6 +75,7 @@ fun AdultContentMarkBadge(modifier: Modifier = Modifier, size: Dp = 18.dp) {
 }
 
 @Composable
+@JvmName("AiGeneratedMarkIcon_rAjV9yQ")
 fun AiGeneratedMarkIcon(modifier: Modifier = Modifier, size: Dp = 18.dp) {
     // An unspecified tint keeps the drawable's own colours instead of tinting it with the current
     // content colour.
@@ -140,7 +142,8 @@ fun ChannelPostContentMarks(
 
 /** Чип панели инструментов поста; цвета акцента применяются только в активном состоянии. */
 @Composable
-private fun ChannelPostToolChip(
+@JvmName("ChannelPostToolChip")
+fun ChannelPostToolChip(
     active: Boolean,
     activeBorderColor: Color,
     activeBackgroundColor: Color,
