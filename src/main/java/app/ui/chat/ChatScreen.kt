@@ -298,6 +298,12 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         }
     }
 
+    // Votes for [options] of m's poll in turn ("Отменить голос" takes back each own answer so, as the first commit's cancelVote
+    // does); the server's last poll replaces the message's.
+    fun vote(m: ChatMessage, options: List<Int>) = request({ options.map { twintyApi.votePoll(m.id.toInt(), it) }.lastOrNull() }) { poll ->
+        if (poll != null) messages.indexOfFirst { it.id == m.id }.takeIf { it >= 0 }?.let { messages[it] = messages[it].copy(poll = poll) }
+    }
+
     fun react(m: ChatMessage, emoji: String) {
         request({ SendReactionCoroutine(twintyApi, chatId, m.id.toInt(), emoji)() }) { reactions ->
             messages.indexOfFirst { it.id == m.id }.takeIf { it >= 0 }?.let { messages[it] = messages[it].copy(reactions = reactions) }
@@ -446,8 +452,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
                     onOpenPhoto = { viewerUrl = item.photos[it].imageUrl }, onCancelUpload = { photoUploads.remove(it.id)?.get()?.cancel() })
                 else (item as SingleMessageItem).message.let { m ->
                 MessageBubble(m, m.id == matches.getOrNull(matchIndex)?.id || m.id in extras.selected, Modifier.combinedClickable(onClick = { if (extras.selecting) extras.toggle(m) }, onLongClick = { if (extras.selecting) extras.toggle(m) else if (!m.isPending) actionsFor = m }), onReaction = { react(m, it) }, onHashtag = { extras.hashtag = it },
-                    onVote = { option -> request({ twintyApi.votePoll(m.id.toInt(), option) }) { poll -> messages.indexOfFirst { it.id == m.id }.takeIf { it >= 0 }?.let { messages[it] = messages[it].copy(poll = poll) } } },
-                    onVoters = { votersFor = m }, onLink = { openLink(it) }, onOpenPhoto = { viewerUrl = it }, onOpenPack = { openPackId = m.stickerPackId }, onCancelUpload = { photoUploads.remove(m.id)?.get()?.cancel() }, onViews = if (isChannel && m.isMine && m.groupEvent.isBlank()) { { viewsFor = m } } else null)
+                    onVote = { vote(m, listOf(it)) }, onCancelVote = { vote(m, m.poll?.myOptionIds.orEmpty()) }, onVoters = { votersFor = m }, onLink = { openLink(it) }, onOpenPhoto = { viewerUrl = it }, onOpenPack = { openPackId = m.stickerPackId }, onCancelUpload = { photoUploads.remove(m.id)?.get()?.cancel() }, onViews = if (isChannel && m.isMine && m.groupEvent.isBlank()) { { viewsFor = m } } else null)
                 if (channelComments && m.groupEvent.isBlank()) Text(if (m.commentsCount > 0) "Комментарии: ${m.commentsCount}" else "Прокомментировать", color = Brand, fontSize = 13.sp,
                     modifier = Modifier.fillMaxWidth().clickable { commentsFor = m }.padding(horizontal = 8.dp, vertical = 4.dp))
                 m.postButtons.filterIsInstance<app.api.PostButton>().takeIf { it.isNotEmpty() }?.let { buttons ->
@@ -648,9 +653,16 @@ private fun MenuRow(label: String, onClick: () -> Unit) {
 
 /** One message: the quoted reply, its text, time and edited mark, and its reactions as chips that toggle the user's own. */
 @Composable
-private fun MessageBubble(m: ChatMessage, highlighted: Boolean, modifier: Modifier, onReaction: (String) -> Unit, onVote: (Int) -> Unit, onVoters: () -> Unit = {}, onLink: (String) -> Unit = {}, onOpenPhoto: (String) -> Unit = {}, onHashtag: (String) -> Unit = {}, onViews: (() -> Unit)? = null, onCancelUpload: () -> Unit = {}, onOpenPack: () -> Unit = {}) {
+private fun MessageBubble(m: ChatMessage, highlighted: Boolean, modifier: Modifier, onReaction: (String) -> Unit, onVote: (Int) -> Unit, onVoters: () -> Unit = {}, onCancelVote: () -> Unit = {}, onLink: (String) -> Unit = {}, onOpenPhoto: (String) -> Unit = {}, onHashtag: (String) -> Unit = {}, onViews: (() -> Unit)? = null, onCancelUpload: () -> Unit = {}, onOpenPack: () -> Unit = {}) {
     Box(Modifier.fillMaxWidth().padding(vertical = 3.dp), contentAlignment = if (m.isMine) Alignment.CenterEnd else Alignment.CenterStart) {
-        Column(
+        // A poll is the first commit's PollMessageBubble: a tap on an answer votes (a tap that cannot change the vote goes to the
+        // server, which says why), "Отменить голос" takes the own vote back, the count opens the voters.
+        val poll = m.poll
+        if (poll != null) PollMessageBubble(poll.toChatPoll(), m.isMine, highlighted, m.time, m.isRead, m.isPending, onViews != null, m.viewsCount, onViews,
+            onVote = onVote, onClick = onCancelVote, longPress = { option -> if (option == null) onVoters() else onVote(option) },
+            bottom = if (m.reactions.isEmpty()) null else { { ReactionChips(m, onReaction) } },
+            top = m.replyTo?.let { r -> @Composable { ReplyQuoteChip(false, Modifier, Brand, r.senderUsername, TgText, r, TgSecondary) } }, modifier = modifier.widthIn(220.dp, 300.dp))
+        else Column(
             modifier.widthIn(max = 300.dp).clip(RoundedCornerShape(14.dp))
                 .background(if (highlighted) Color(0xFFFFE082) else if (m.isMine) Brand.copy(alpha = 0.25f) else TgSurface).padding(horizontal = 10.dp, vertical = 6.dp),
         ) {
@@ -676,16 +688,7 @@ private fun MessageBubble(m: ChatMessage, highlighted: Boolean, modifier: Modifi
             m.fileUrl?.takeIf { it.isNotBlank() }?.let { url ->
                 FileMessageBubble(m.fileName, m.fileSize, url, m.fileMime, m.isMine, false, m.time, false, false, customBubbleBrush = null, customBubbleColor = null)
             }
-            val poll = m.poll
-            if (poll != null) {
-                // A poll: its question, and each option with its votes; tapping one votes (or takes the vote back).
-                Text("📊 ${poll.question}", color = TgText, fontSize = 16.sp)
-                poll.options.forEach { o ->
-                    Text("${if (o.id in poll.myOptionIds) "✓ " else ""}${o.text} — ${o.votesCount}", color = TgText, fontSize = 15.sp,
-                        modifier = Modifier.clickable(enabled = !poll.isClosed) { onVote(o.id) }.padding(vertical = 4.dp))
-                }
-                Text("Голосов: ${poll.totalVotes}${if (poll.isClosed) " · Опрос завершён" else ""}", color = TgSecondary, fontSize = 12.sp, modifier = Modifier.clickable(onClick = onVoters))
-            } else if (m.text.isNotEmpty()) {
+            if (m.text.isNotEmpty()) {
                 // Media (issue 7): links in the text open (ChatLinks); the first one gets a preview card.
                 val context = LocalContext.current
                 val gif = app.api.MathUtils.extractUrl(m.text)
@@ -705,17 +708,23 @@ private fun MessageBubble(m: ChatMessage, highlighted: Boolean, modifier: Modifi
             // The view count of a channel's own post stands before its time (MessageStatusRow) and opens its viewers.
             if (onViews != null) MessageStatusRow(true, m, TgSecondary, onViews)()
             else Text(listOfNotNull(if (m.isEdited) "изменено" else null, m.time, if (m.isPending) "🕓" else null).joinToString(" "), color = TgSecondary, fontSize = 11.sp)
-            if (m.reactions.isNotEmpty()) Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
-                m.reactions.forEach { r ->
-                    Text(
-                        "${r.emoji} ${r.count}",
-                        color = if (r.me) Color.White else TgText,
-                        fontSize = 13.sp,
-                        modifier = Modifier.clip(RoundedCornerShape(10.dp)).background(if (r.me) Brand else TgBg)
-                            .clickable { onReaction(r.emoji) }.padding(horizontal = 6.dp, vertical = 2.dp),
-                    )
-                }
-            }
+            if (m.reactions.isNotEmpty()) ReactionChips(m, onReaction)
+        }
+    }
+}
+
+/** A message's reactions as chips that toggle the user's own. */
+@Composable
+private fun ReactionChips(m: ChatMessage, onReaction: (String) -> Unit) {
+    Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+        m.reactions.forEach { r ->
+            Text(
+                "${r.emoji} ${r.count}",
+                color = if (r.me) Color.White else TgText,
+                fontSize = 13.sp,
+                modifier = Modifier.clip(RoundedCornerShape(10.dp)).background(if (r.me) Brand else TgBg)
+                    .clickable { onReaction(r.emoji) }.padding(horizontal = 6.dp, vertical = 2.dp),
+            )
         }
     }
 }

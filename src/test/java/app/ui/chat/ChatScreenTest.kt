@@ -341,17 +341,17 @@ class ChatScreenTest {
         rule.onNode(hasText("Вариант 2") and hasSetTextAction()).performTextInput("В парк")
         settings()
         rule.onNodeWithText("Создать").performClick()
-        waitFor("📊 Куда пойдём?")
-        rule.onNodeWithText("В парк — 0").performClick()
-        waitFor("✓ В парк — 1")
+        waitFor("Куда пойдём?")
+        rule.onNodeWithText("В парк").performClick()
+        waitFor("1 ответ")
     }
 
     @Test
     fun createsAPollVotesAndTakesTheVoteBack() {
         createPollAndVote()
         assertEquals(1, annSees().single().poll?.totalVotes)
-        rule.onNodeWithText("✓ В парк — 1").performClick()
-        waitFor("В парк — 0")
+        rule.onNodeWithText("Отменить голос").performClick()
+        waitFor("0 ответов")
         assertEquals(0, annSees().single().poll?.totalVotes)
     }
 
@@ -362,9 +362,10 @@ class ChatScreenTest {
             rule.onAllNodes(isToggleable())[0].performClick()
             rule.onAllNodes(isToggleable())[1].performClick()
         }
-        rule.onNodeWithText("В кино — 0").performClick()
-        waitFor("✓ В кино — 1")
-        rule.onNodeWithText("✓ В парк — 1").performClick()
+        rule.onNodeWithText("Отменить голос").assertDoesNotExist()
+        rule.onNodeWithText("В кино").performClick()
+        rule.waitUntil(10_000) { annSees().single().poll!!.options.all { it.votesCount == 1 } }
+        rule.onNodeWithText("В парк").performClick()
         waitFor("Голос нельзя отменить")
         assertEquals(2, annSees().single().poll!!.options.sumOf { it.votesCount })
     }
@@ -373,11 +374,11 @@ class ChatScreenTest {
     fun closesItsPollAndShowsTheVoters() {
         createPollAndVote()
         // The count opens the voters' sheet: bob under his answer, and the author's button that ends the poll.
-        rule.onNodeWithText("Голосов: 1").performClick()
+        rule.onNodeWithText("1 ответ").performClick()
         waitFor("В парк — 1 (100%)")
         rule.onNodeWithText("Bob").assertExists()
         rule.onNodeWithText("Завершить опрос").performClick()
-        waitFor("Голосов: 1 · Опрос завершён")
+        waitFor("Опрос завершён")
         val poll = annSees().single()
         assertTrue(poll.poll!!.isClosed)
         assertTrue(runCatching { ann.votePoll(poll.id.toInt(), poll.poll!!.options.first().id) }.isFailure)
