@@ -168,8 +168,9 @@ class ChatExtras(
 
     fun deleteSelected(forMe: Boolean) {
         val ids = selected
+        val chosen = selectedMessages()
         deletingSelected = false
-        request({ api.deleteMessages(chatId, ArrayList(ids.mapNotNull { it.toIntOrNull() }), forMe) }) {
+        request({ deleteMessages(api, chatId, chosen, forMe) }) {
             messages.removeAll { it.id in ids }
             selected = emptySet()
         }
@@ -255,6 +256,16 @@ class ChatExtras(
         mentionQuery = null
         mentions.value = emptyList()
     }
+}
+
+/**
+ * Deletes [messages] of [chatId] through SendMessagesEffect: for everyone (not [forMe]) one's own, the others' for oneself;
+ * else all for oneself.
+ */
+suspend fun deleteMessages(api: ApiClient, chatId: String, messages: List<ChatMessage>, forMe: Boolean) {
+    val (own, others) = messages.filter { it.id.toIntOrNull() != null }.partition { it.isMine }
+    withContext(Dispatchers.IO, SendMessagesEffect(!forMe, ArrayList(own.map { it.id.toInt() }), api, chatId, ArrayList(others.map { it.id.toInt() }), null)
+        as suspend CoroutineScope.() -> Unit)
 }
 
 /** Shows [text] as a toast on the main thread. */

@@ -68,6 +68,7 @@ import app.ui.theme.TgBg
 import app.ui.theme.TgSecondary
 import app.ui.theme.TgSurface
 import app.ui.theme.TgText
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -303,6 +304,10 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     fun vote(m: ChatMessage, options: List<Int>) = request({ options.map { twintyApi.votePoll(m.id.toInt(), it) }.lastOrNull() }) { poll ->
         if (poll != null) messages.indexOfFirst { it.id == m.id }.takeIf { it >= 0 }?.let { messages[it] = messages[it].copy(poll = poll) }
     }
+
+    // A sticker goes through DelayedStickerTask (FetchPageSuspend in 20 s at most); one that takes longer is not shown as sent.
+    fun sendSticker(sticker: app.api.TwintySticker, reply: Int?) =
+        request({ DelayedStickerTask(twintyApi, chatId, sticker, reply).run() as ChatMessage? ?: error("Не удалось отправить") }) { messages.add(it) }
 
     fun react(m: ChatMessage, emoji: String) {
         request({ SendReactionCoroutine(twintyApi, chatId, m.id.toInt(), emoji)() }) { reactions ->
@@ -565,7 +570,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         creatingPoll = false
         val reply = replyTo?.id?.toIntOrNull()
         replyTo = null
-        request({ twintyApi.sendPoll(chatId, poll.question, poll.options, poll.allowVoteCancel, poll.allowMultiple, reply) }) { messages.add(it) }
+        request({ withContext(Dispatchers.IO, ChatFetchAction(twintyApi, chatId, poll, reply, null) as suspend CoroutineScope.() -> ChatMessage) }) { messages.add(it) }
     }
 
     if (recordingVideoNote) VideoNoteRecordOverlay(onCancel = { recordingVideoNote = false }, onSend = { file, ms -> sendVideoNote(file, ms) },
@@ -582,12 +587,12 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         pickingSticker = false
         val reply = replyTo?.id?.toIntOrNull()
         replyTo = null
-        request({ twintyApi.sendSticker(chatId, sticker.id, reply) }) { messages.add(it) }
+        sendSticker(sticker, reply)
     }, onDismiss = { pickingSticker = false })
     // Issue 7 (D7): a sticker tapped in the chat opens its pack; a sticker tapped there is sent.
     openPackId?.let { id -> StickerPackSheet(twintyApi, id, onDismiss = { openPackId = null }, onStickerClick = { s ->
         openPackId = null
-        request({ twintyApi.sendSticker(chatId, s.id, null) }) { messages.add(it) }
+        sendSticker(s, null)
     }, onChanged = {}) }
     if (pickingGif) GifPickerSheet(twintyApi, onSend = { gif ->
         pickingGif = false
@@ -604,7 +609,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     deleting?.let { m ->
         fun delete(forMe: Boolean) {
             deleting = null
-            request({ twintyApi.deleteMessages(chatId, arrayListOf(m.id.toInt()), forMe) }) { messages.removeAll { it.id == m.id } }
+            request({ deleteMessages(twintyApi, chatId, listOf(m), forMe) }) { messages.removeAll { it.id == m.id } }
         }
         AlertDialog(
             onDismissRequest = { deleting = null },
