@@ -319,7 +319,7 @@ fun ChatExtrasBanners(x: ChatExtras) {
     }
 }
 
-/** Sends the typing mark while the input changes (renewed every 4 s, taken back 5 s after the last change). */
+/** Sends the typing mark while the input changes (renewed every 4 s, taken back 5 s after the last change) through AppViewModel.notifyTyping. */
 @Composable
 fun ChatTypingSender(x: ChatExtras, api: ApiClient, text: String) {
     var lastSent by remember(x.chatId) { mutableStateOf(0L) }
@@ -328,11 +328,11 @@ fun ChatTypingSender(x: ChatExtras, api: ApiClient, text: String) {
         val now = System.currentTimeMillis()
         if (now - lastSent > 4_000) {
             lastSent = now
-            withContext(Dispatchers.Main.immediate) { withContext(Dispatchers.IO) { runCatching { api.sendTypingIndicator(x.chatId, "text", true) } } }
+            x.vm.notifyTyping(x.chatId, true, "text")
         }
         delay(5_000)
         lastSent = 0
-        withContext(Dispatchers.Main.immediate) { withContext(Dispatchers.IO) { runCatching { api.sendTypingIndicator(x.chatId, "text", false) } } }
+        x.vm.notifyTyping(x.chatId, false, "text")
     }
     // The "@name" being typed before the cursor is looked up among the users.
     LaunchedEffect(x.chatId, x.mentionQuery) { withContext(Dispatchers.Main.immediate) { runCatching { searchSuspendFunction(x.mentionQuery, false, x.mentions, api) } } }

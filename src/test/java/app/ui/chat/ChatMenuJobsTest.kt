@@ -20,6 +20,14 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.lifecycle.ViewModelProvider
 import app.api.ApiClient
+import app.api.BusinessSocket
+import app.api.TypingStatus
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import app.chat.ChatMessage
 import me.twin.app.AppViewModel
 import me.twin.app.MainActivity
@@ -50,6 +58,7 @@ class ChatMenuJobsTest {
     }
 
     private lateinit var ann: ApiClient
+    private var annToken = ""
     private var annId = 0
     private var bobId = 0
 
@@ -63,7 +72,8 @@ class ChatMenuJobsTest {
     private fun openChatWithAnn(vararg sent: String) {
         rule.signIn("bob")
         bobId = vm().uiState.value.session!!.userId
-        ann = client("ann", registerOnStandIn("ann"))
+        annToken = registerOnStandIn("ann")
+        ann = client("ann", annToken)
         annId = ann.getUserId()
         sent.forEach { ann.sendMessage("u_$bobId", it) }
         rule.runOnUiThread { vm().refreshConversations(true) }
@@ -195,6 +205,21 @@ class ChatMenuJobsTest {
         rule.onNodeWithText("Ann").performClick()
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("ArrowBack").fetchSemanticsNodes().isNotEmpty() }
         waitFor("в сети")
+    }
+
+    @Test
+    fun tellsThePartnerThatOneTypes() { // C16, one's own typing (AppViewModel.notifyTyping), as Ann's realtime socket gets it
+        openChatWithAnn("Ты тут?")
+        val scope = CoroutineScope(Dispatchers.IO)
+        val socket = BusinessSocket(scope, { annToken }, {}, { null }, { null }, { null }, { null }).apply { started.set(true) }
+        val typing = CopyOnWriteArrayList<TypingStatus>()
+        scope.launch(start = CoroutineStart.UNDISPATCHED) { socket.events.collect { if (it is TypingStatus) typing.add(it) } }
+        socket.connect()
+        rule.waitUntil(10_000) { socket.reconnecting.get() }
+        rule.onNode(hasSetTextAction()).performTextInput("Да")
+        rule.waitUntil(10_000) { typing.any { it.chatId == "u_$bobId" && it.active } }
+        socket.disconnect()
+        scope.cancel()
     }
 
     @Test
