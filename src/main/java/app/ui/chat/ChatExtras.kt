@@ -334,8 +334,19 @@ fun ChatTypingSender(x: ChatExtras, api: ApiClient, text: String) {
         lastSent = 0
         x.vm.notifyTyping(x.chatId, false, "text")
     }
-    // The "@name" being typed before the cursor is looked up among the users.
-    LaunchedEffect(x.chatId, x.mentionQuery) { withContext(Dispatchers.Main.immediate) { runCatching { searchSuspendFunction(x.mentionQuery, false, x.mentions, api) } } }
+    // The "@name" being typed before the cursor: in a group among its members (LoadItemCoroutine, loaded once), else among the
+    // users (searchSuspendFunction, through FetchByNameCoroutine).
+    val members = remember(x.chatId) { mutableStateOf<List<MentionCandidate>?>(null) }
+    LaunchedEffect(x.chatId, x.mentionQuery) { withContext(Dispatchers.Main.immediate) {
+        val q = x.mentionQuery
+        if (!x.isGroup) searchSuspendFunction(q, false, x.mentions, api)
+        else if (q == null) x.mentions.value = emptyList()
+        else {
+            val pool = members.value ?: withContext(Dispatchers.IO, LoadItemCoroutine(api, x.groupId, null) as suspend CoroutineScope.() -> List<MentionCandidate>)
+            members.value = pool
+            x.mentions.value = matchCandidates(ArrayList(pool), q.query, x.vm.uiState.value.session?.username.orEmpty())
+        }
+    } }
 }
 
 /** The sheets and dialogs the menu and the selection bars open. */

@@ -2,6 +2,7 @@ package app.ui.chat
 
 import androidx.compose.runtime.MutableState
 import app.api.ApiClient
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -21,7 +22,5 @@ suspend fun searchSuspendFunction(
     }
     // A call cancelled within these 220 ms sends no request.
     delay(220)
-    resultState.value = withContext(Dispatchers.IO) {
-        mentionCandidatesFromHits(api.searchUsersForMention(q))
-    }
+    resultState.value = withContext(Dispatchers.IO, FetchByNameCoroutine(null, q, api) as suspend CoroutineScope.() -> List<MentionCandidate>)
 }

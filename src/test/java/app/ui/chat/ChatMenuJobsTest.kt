@@ -223,6 +223,23 @@ class ChatMenuJobsTest {
     }
 
     @Test
+    fun suggestsAGroupsMembersForABareAt() { // C15 in a group: its members (LoadItemCoroutine), from the "@" alone
+        rule.signIn("bob")
+        bobId = vm().uiState.value.session!!.userId
+        ann = client("ann", registerOnStandIn("ann"))
+        val group = ann.createGroup("Клуб", listOf(bobId), "", "private", null, false)
+        ann.sendMessage("g_$group", "Кого позвать?")
+        rule.runOnUiThread { vm().refreshConversations(true) }
+        waitFor("Клуб")
+        rule.onNodeWithText("Клуб").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("ArrowBack").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(hasSetTextAction()).performTextInput("@")
+        waitFor("ann")
+        rule.onNode(hasText("ann") and !hasSetTextAction()).performClick()
+        rule.onNode(hasSetTextAction() and hasText("@ann ")).assertExists()
+    }
+
+    @Test
     fun suggestsUsersForAnAtMention() { // C15
         openChatWithAnn("Кого позвать?")
         registerOnStandIn("carol")
