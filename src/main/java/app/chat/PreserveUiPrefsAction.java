@@ -7,9 +7,9 @@ import app.core.UnitValue;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-public final class PreserveUiPrefsAction extends SuspendLambda implements Function2 {
+public final class PreserveUiPrefsAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object prefs;
 
     /**

@@ -7,13 +7,13 @@ import app.core.UnitValue;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Preferences edit block that stores the wallpaper of the given palette under the chat wallpaper
  * key. The preferences being edited arrive through create.
  */
-public final class SetChatWallpaperAction extends SuspendLambda implements Function2 {
+public final class SetChatWallpaperAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object prefs;
     public final ChatPalette source;
 
@@ -45,7 +45,7 @@ public final class SetChatWallpaperAction extends SuspendLambda implements Funct
         Preferences.Key<String> key = PreferenceKeys.chatWallpaperKey;
         ChatPalette chatPalette = this.source;
         // This overwrites any earlier wallpaper and leaves every other key untouched.
-        mutablePreferences.set(key, chatPalette.wallpaper);
+        mutablePreferences.set(key, chatPalette.getId());
         return UnitValue.INSTANCE;
     }
 }

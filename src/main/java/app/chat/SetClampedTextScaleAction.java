@@ -8,12 +8,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlin.ranges.RangesKt;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Stores the text scale within fixed bounds, replacing any earlier value.
  */
-public final class SetClampedTextScaleAction extends SuspendLambda implements Function2 {
+public final class SetClampedTextScaleAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object prefs;
     public final float textScale;
 

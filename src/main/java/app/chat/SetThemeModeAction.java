@@ -7,12 +7,12 @@ import app.core.UnitValue;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Stores the chosen theme under the theme mode key, replacing any earlier value.
  */
-public final class SetThemeModeAction extends SuspendLambda implements Function2 {
+public final class SetThemeModeAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object prefs;
     public final ThemeMode theme;
 
@@ -41,7 +41,7 @@ public final class SetThemeModeAction extends SuspendLambda implements Function2
         Preferences.Key<Integer> userIdKey = PreferenceKeys.userIdKey;
         // This stores the theme's value string, not its enum name, so readers must map back
         // through that string.
-        mutablePreferences.set(PreferenceKeys.themeModeKey, this.theme.value);
+        mutablePreferences.set(PreferenceKeys.themeModeKey, this.theme.getId());
         return UnitValue.INSTANCE;
     }
 }

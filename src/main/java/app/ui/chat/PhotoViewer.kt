@@ -380,7 +380,7 @@ fun loadImageBytes(context: Context, url: String): ByteArray? {
     }
 }
 
-private fun isLoadableUrl(url: String?): Boolean {
+internal fun isLoadableUrl(url: String?): Boolean {
     val trimmed = url?.trim().orEmpty()
     if (trimmed.isBlank()) return false
     if (trimmed.contains("ui-avatars.com", ignoreCase = true)) return false

@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.UnitValue;
 
 
@@ -19,7 +19,7 @@ import app.core.UnitValue;
 /**
  * Coroutine body that runs one search with an empty query. It returns the list itself, not a pair.
  */
-public final class FirstResultLambda extends SuspendLambda implements Function2 {
+public final class FirstResultLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApiClient $api;
     public Object L$0;
 

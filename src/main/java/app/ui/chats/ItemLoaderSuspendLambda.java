@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import app.api.ApiClient;
 import app.api.TwintyChannelHit;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.UnitValue;
 
 
@@ -18,7 +18,7 @@ import app.core.UnitValue;
  * Coroutine body that joins the given channel through the API client, using the channel's group
  * id.
  */
-public final class ItemLoaderSuspendLambda extends SuspendLambda implements Function2 {
+public final class ItemLoaderSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApiClient $api;
     public final TwintyChannelHit $channel;
 
@@ -47,6 +47,6 @@ public final class ItemLoaderSuspendLambda extends SuspendLambda implements Func
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // The join call's return value becomes this coroutine's result.
-        return this.$api.joinPublicChannel(this.$channel.groupId);
+        return this.$api.joinPublicChannel(this.$channel.getGroupId());
     }
 }

@@ -11,7 +11,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.UnitValue;
 
 
@@ -23,7 +23,7 @@ import app.core.UnitValue;
  * Coroutine body that runs a private and a public search for the same query and returns both
  * results as a pair.
  */
-public final class ResultPairLambda extends SuspendLambda implements Function2 {
+public final class ResultPairLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApiClient $api;
     public final String $query;
     public Object L$0;

@@ -17,12 +17,12 @@ public final class StringCallback implements kotlin.jvm.functions.Function0 {
         // the whole preview.
         switch (variant) {
             case 0: {
-                String str = $request.chatId;
+                String str = $request.getId();
                 $callback.invoke(str);
                 return kotlin.Unit.INSTANCE;
             }
             case 1: {
-                String str = $request.chatId;
+                String str = $request.getId();
                 $callback.invoke(str);
                 return kotlin.Unit.INSTANCE;
             }

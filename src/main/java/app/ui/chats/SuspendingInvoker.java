@@ -3,14 +3,14 @@ package app.ui.chats;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.UnitValue;
 import app.chat.ContactsReader;
 
 /**
  * Coroutine body that produces the contacts read by contactsReader.
  */
-public final class SuspendingInvoker extends SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SuspendingInvoker extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ContactsReader contactsReader;
 
     public SuspendingInvoker(ContactsReader contactsReader, Continuation continuation) {

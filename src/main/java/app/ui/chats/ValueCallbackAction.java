@@ -22,11 +22,11 @@ public final class ValueCallbackAction implements kotlin.jvm.functions.Function0
     @Override public Object invoke() {
         switch (kind) {
             case 0: {
-                this.callback.invoke(chat.chatId);
+                this.callback.invoke(chat.getId());
                 return UnitValue.INSTANCE;
             }
             case 1: {
-                this.callback.invoke(this.chat.chatId);
+                this.callback.invoke(this.chat.getId());
                 return UnitValue.INSTANCE;
             }
             default: {

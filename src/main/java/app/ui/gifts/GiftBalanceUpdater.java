@@ -28,20 +28,20 @@ public final class GiftBalanceUpdater implements Function0 {
         switch (this.branch) {
             case 0:
                 TwintyProfileGift profileGift = this.gift;
-                int i = profileGift.sender.id;
+                int i = profileGift.getSender().getId();
                 // A sender id of zero or below does nothing, and the state is not cleared.
                 if (i > 0) {
                     // The state is cleared before onChanged receives the sender id and name.
                     this.state.setValue(null);
-                    this.onChanged.invoke(Integer.valueOf(i), profileGift.sender.name);
+                    this.onChanged.invoke(Integer.valueOf(i), PremiumPlanFieldsKt.getName(profileGift.getSender()));
                 }
                 return unitValue;
             default:
                 TwintyProfileGift profileGift2 = this.gift;
-                int i2 = profileGift2.sender.id;
+                int i2 = profileGift2.getSender().getId();
                 if (i2 > 0) {
                     this.state.setValue(null);
-                    this.onChanged.invoke(Integer.valueOf(i2), profileGift2.sender.name);
+                    this.onChanged.invoke(Integer.valueOf(i2), PremiumPlanFieldsKt.getName(profileGift2.getSender()));
                 }
                 return unitValue;
         }

@@ -8,12 +8,12 @@ import kotlinx.coroutines.CoroutineScope;
 
 import app.api.ApiClient;
 import app.core.UnitValue;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Suspend lambda that returns apiClient.loadProfileGifts(userId, giftSlug).
  */
-public final class GiftsPurchaseCoroutine extends SuspendLambda implements Function2 {
+public final class GiftsPurchaseCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApiClient apiClient;
     public final int userId;
     public final String giftSlug;

@@ -8,12 +8,12 @@ import kotlinx.coroutines.CoroutineScope;
 
 import app.api.ApiClient;
 import app.core.UnitValue;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Suspend lambda that returns apiClient.loadSettings().
  */
-public final class GiftsRefreshCoroutine extends SuspendLambda implements Function2 {
+public final class GiftsRefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApiClient apiClient;
 
     public GiftsRefreshCoroutine(ApiClient apiClient, Continuation $completion) {

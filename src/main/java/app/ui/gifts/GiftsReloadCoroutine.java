@@ -8,12 +8,12 @@ import kotlinx.coroutines.CoroutineScope;
 
 import app.api.ApiClient;
 import app.core.UnitValue;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Suspend lambda that returns the gift catalog from apiClient.
  */
-public final class GiftsReloadCoroutine extends SuspendLambda implements Function2 {
+public final class GiftsReloadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApiClient apiClient;
 
     public GiftsReloadCoroutine(ApiClient apiClient, Continuation $completion) {

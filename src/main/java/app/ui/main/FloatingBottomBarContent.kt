@@ -42,10 +42,10 @@ fun FloatingBottomBarContent(
       // weight(1f) gives every tab equal width. Every tab receives the same label and subLabel.
       FloatingTabItem(
         item = item,
-        isSelected = isSelected,
-        extraValue = num,
-        accentLabel = label,
-        highlightLabel = subLabel,
+        selected = isSelected,
+        badge = num,
+        avatarUrl = label,
+        avatarName = subLabel,
         onClick = { onItemClick(index) },
         modifier = Modifier.weight(1f)
       )

@@ -241,7 +241,7 @@ private fun FloatingBottomBar(
 }
 
 @Composable
-private fun FloatingTabItem(
+internal fun FloatingTabItem(
     item: TabItem,
     selected: Boolean,
     badge: Int = 0,

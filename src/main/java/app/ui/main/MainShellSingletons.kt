@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ui.modifier.roundedCorners
+import app.util.roundedCorners
 import app.ui.theme.TgSecondary as tgSecondary
 
 /** Small rounded bar drawn at the top of a sheet. */

@@ -10,12 +10,12 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import app.api.ApiClient;
 import app.core.UnitValue;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Sends every item in items as a text to the same target, one call per item, in list order.
  */
-public final class BatchSender extends SuspendLambda implements Function2 {
+public final class BatchSender extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List items;
     public final ApiClient client;
     public final String target;

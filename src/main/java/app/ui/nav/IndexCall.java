@@ -7,12 +7,12 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import app.api.ApiClient;
 import app.core.UnitValue;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Fetches the topics of one group through client and returns the client's result.
  */
-public final class IndexCall extends SuspendLambda implements Function2 {
+public final class IndexCall extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApiClient client;
     public final Integer groupId;
 

@@ -8,12 +8,12 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import app.api.ApiClient;
 import app.core.UnitValue;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Asks client whether the account is premium, without letting a failure escape.
  */
-public final class SafeCall extends SuspendLambda implements Function2 {
+public final class SafeCall extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final ApiClient client;
 

@@ -7,12 +7,12 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import app.api.ApiClient;
 import app.core.UnitValue;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Loads premium info for id and key through client and returns that result.
  */
-public final class SuspendCall extends SuspendLambda implements Function2 {
+public final class SuspendCall extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApiClient client;
     public final int id;
     public final String key;

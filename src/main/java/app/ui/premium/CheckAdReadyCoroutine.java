@@ -10,11 +10,11 @@ import androidx.compose.foundation.shape.RoundedCornerShape;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.UnitValue;
 
 // SuspendLambda<kotlinx.coroutines.CoroutineScope> implements kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope>
-public final class CheckAdReadyCoroutine extends SuspendLambda implements Function2 {
+public final class CheckAdReadyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Runs one readiness check. Through onShown it can raise a flag at most once while shownFlag
      * stays true.

@@ -7,11 +7,11 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 import app.api.ApiClient;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.UnitValue;
 
 // SuspendLambda<kotlinx.coroutines.CoroutineScope> implements kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope>
-public final class FetchSeriesCoroutine extends SuspendLambda implements Function2 {
+public final class FetchSeriesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Suspend body that loads premium info for one series and returns it as the coroutine result.
      */

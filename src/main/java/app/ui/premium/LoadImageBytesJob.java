@@ -12,13 +12,13 @@ import kotlinx.coroutines.CoroutineScope;
 
 import java.io.InputStream;
 
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.UnitValue;
 
 /**
  * Coroutine body that reads all content at $uri into memory and returns it as a byte array.
  */
-public final class LoadImageBytesJob extends SuspendLambda implements Function2 {
+public final class LoadImageBytesJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
     public final Uri $uri;
 

@@ -9,11 +9,11 @@ import kotlinx.coroutines.CoroutineScope;
 import androidx.compose.foundation.shape.RoundedCornerShape;
 import androidx.compose.runtime.MutableState;
 
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.UnitValue;
 
 // SuspendLambda<kotlinx.coroutines.CoroutineScope> implements kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope>
-public final class SetMainStateLambda extends SuspendLambda implements Function2 {
+public final class SetMainStateLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * State that this coroutine sets to PaymentEvent.Main when it runs.
      */

@@ -12,11 +12,11 @@ import kotlinx.coroutines.CoroutineScope;
 
 import java.io.InputStream;
 
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.UnitValue;
 
 // SuspendLambda<kotlinx.coroutines.CoroutineScope> implements kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope>
-public final class UriBytesReader extends SuspendLambda implements Function2 {
+public final class UriBytesReader extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Suspend body that reads every byte behind a content Uri. It has no suspension point, so it
      * finishes in one step and returns the array directly.

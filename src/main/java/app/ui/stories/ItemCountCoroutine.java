@@ -42,7 +42,7 @@ public final class ItemCountCoroutine extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        int marker = StoryCreatePickerKt.initMarker;
+        int marker = StoryViewerScreenKt.initMarker;
         String title = (String) this.titleState.getValue();
         // itemsState must hold a non-null List. For example, with 40 items already present,
         // loadGalleryItems receives 40, whereas ContextTextCoroutine passes 0 here.
