@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Adds one to counter on each run, but only while isFlagSet reports the flag as set. Otherwise it
  * does nothing.
  */
-public final class IncrementCounterIfSet extends SuspendLambda implements Function2 {
+public final class IncrementCounterIfSet extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableIntState counter;
     public final MutableState flag;
 
@@ -43,7 +43,7 @@ public final class IncrementCounterIfSet extends SuspendLambda implements Functi
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         MutableState mutableState = this.flag;
-        if (FlicktyAppKt.isFlagSet(mutableState)) {
+        if (app.ui.chat.IconButtonComposable.isFlagSet(mutableState)) {
             mutableIntState = this.counter;
             // This is a plain read followed by a write. At Int.MAX_VALUE, Java int arithmetic
             // wraps the counter to Int.MIN_VALUE.

@@ -36,7 +36,7 @@ public final class DismissSheetCoroutine extends SuspendLambda implements Functi
 
 
         kotlin.ResultKt.throwOnFailure(result);
-        UserProfileScreenKt.setVisible(this.state, false);
+        app.ui.chat.IconButtonComposable.setVisible(this.state, false);
         return Unit.INSTANCE;
     }
 }
