@@ -214,7 +214,8 @@ class ChatScreenTest {
         // The call's id comes with the start's answer, on the main looper, which runs only when idled.
         rule.waitUntil(10_000) { rule.waitForIdle(); calls.state.value.callId != null }
         rule.onNodeWithContentDescription("Завершить").performClick()
-        rule.waitUntil(10_000) { rule.waitForIdle(); ann.getCallHistory().first.first().status == "cancelled" }
+        // A ring that the caller ends is a missed call for the callee.
+        rule.waitUntil(10_000) { rule.waitForIdle(); ann.getCallHistory().first.first().status == "missed" }
     }
 
     @Test

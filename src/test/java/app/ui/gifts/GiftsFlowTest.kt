@@ -67,6 +67,7 @@ class GiftsFlowTest {
         openRoseFromAnn(bobTwins = 60)
         rule.tapPlain("отправить подарок")
         rule.waitForText("Подарить Premium")
+        rule.waitForText("60") // the shop's balance, refreshed over the one cached at the start
         rule.onNode(hasScrollToIndexAction() and hasAnyDescendant(hasText("Подарить Premium"))).performScrollToIndex(3) // Premium, rarities, the rose, the cake
         rule.clickDescribed("Торт")
         rule.waitForText("Bob отправил(а) Вам подарок стоимостью 50 твинов")
@@ -113,6 +114,7 @@ class GiftsFlowTest {
         rule.tap("Подарки")
         rule.tapPlain("Отправить подарок")
         rule.waitForText("Купить подарок")
+        rule.waitForText("30") // the shop's balance, refreshed over the one cached at the start
         rule.clickDescribed("Роза")
         rule.waitForText("Вы отправляете себе подарок стоимостью 25 твинов")
         rule.clickLast(hasText("25") and hasClickAction())

@@ -4,7 +4,7 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import app.api.ApiClient
@@ -72,7 +72,7 @@ class RealtimeTest {
         rule.waitUntil(10_000) { TwinPush.activeChatId == id }
         assertTrue(TwinPush.shouldSuppressClientNotification(rule.activity, id, "message"))
         assertFalse(TwinPush.shouldSuppressClientNotification(rule.activity, "g_7", "group_message"))
-        rule.onNodeWithText("Назад").performClick()
+        rule.onNodeWithContentDescription("ArrowBack").performClick()
         rule.waitUntil(10_000) { TwinPush.activeChatId == null }
     }
 
