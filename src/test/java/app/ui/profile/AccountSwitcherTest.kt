@@ -64,6 +64,8 @@ class AccountSwitcherTest {
         rule.onAllNodes(hasSetTextAction())[1].performTextInput("secret123")
         rule.onNodeWithText("Добавить").performClick()
         rule.waitUntil(10_000) { vm().uiState.value.session?.username == "ann" }
+        // The sheet is gone before another opens (its rows stay while it slides away).
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Добавить аккаунт").fetchSemanticsNodes().isEmpty() }
     }
 
     /** Each account shows its own chats and profile after a switch to the linked account and back. */
