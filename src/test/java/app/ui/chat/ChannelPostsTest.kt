@@ -185,7 +185,9 @@ class ChannelPostsTest {
         rule.onNode(hasSetTextAction()).performTextInput("Нарисовано нейросетью")
         rule.onNode(androidx.compose.ui.test.hasContentDescription("Отправить")).performClick()
         waitFor("Нарисовано нейросетью")
-        val post = ann.loadThread("g_$channel").messages.map { it as ChatMessage }.single { it.text == "Нарисовано нейросетью" }
+        fun sent() = ann.loadThread("g_$channel").messages.map { it as ChatMessage }.singleOrNull { it.text == "Нарисовано нейросетью" }
+        rule.waitUntil(10_000) { sent() != null } // shown at once, on the server once sent
+        val post = sent()!!
         assertEquals(true to true, post.aiGenerated to post.adultContent)
         // The post shows both badges (the tools bar's chips, their marks off again, hold the others).
         rule.waitUntil(10_000) { rule.onAllNodes(androidx.compose.ui.test.hasContentDescription("Контент 18+")).fetchSemanticsNodes().size == 2 }

@@ -87,6 +87,7 @@ class ChatsScreenTest {
         rule.waitUntil(10_000) { bobApi().search("").single { it.groupId == id }.isMember }
         // The channel's chat opens; it is in the list at once, and back on the list its card is joined.
         rule.waitUntil(10_000) { vm().uiState.value.conversations.any { it.id == "g_$id" } }
+        rule.waitUntil(10_000) { vm().activeChatId == "g_$id" }
         rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
         waitText("Каналы")
         rule.waitForIdle()
