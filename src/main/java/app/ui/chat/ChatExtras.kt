@@ -148,7 +148,8 @@ class ChatExtras(
 
     fun openScheduled() {
         scheduledOpen = true
-        request({ api.getScheduledPosts(groupId) }) { scheduled.value = it }
+        // The channel's scheduled posts load through SuspendHideTask.
+        request({ kotlinx.coroutines.coroutineScope(SuspendHideTask(api, groupId, null) as suspend CoroutineScope.() -> List<app.api.ScheduledChannelMessage>) }) { scheduled.value = it }
     }
 
     /** Cancels [target] through CommentRemover, as the first commit's ChatsActionHandler (kind 13) does. */

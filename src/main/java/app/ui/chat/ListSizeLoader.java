@@ -48,7 +48,7 @@ public final class ListSizeLoader extends SuspendLambda implements Function2<Obj
         // The try covers the whole API call, so a failure to fetch the list and a failure to read
         // its size are handled the same way.
         try {
-            result = this.api.getScheduledMessages(i).size();
+            result = this.api.getScheduledPosts(i).size();
         } catch (Throwable th) {
             result = kotlin.ResultKt.createFailure(th);
         }

@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core.UnitValue;
 
 /**
- * Coroutine body that returns getScheduledMessages for the captured chatId.
+ * Coroutine body that returns getScheduledPosts for the captured chatId.
  */
 public final class SuspendHideTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApiClient apiClient;
@@ -36,6 +36,6 @@ public final class SuspendHideTask extends SuspendLambda implements Function2<Ob
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         // No suspension point. The API result is returned as the coroutine result unchanged.
-        return this.apiClient.getScheduledMessages(this.chatId);
+        return this.apiClient.getScheduledPosts(this.chatId);
     }
 }
