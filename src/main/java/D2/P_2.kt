@@ -12,4 +12,10 @@ object P_2 {
     /** The same for story and highlight images. */
     @JvmStatic
     fun T(url: String?): String? = AvatarUrls.resolve(url)
+
+    /** A photo's canonical URL and its cache key (app.media.AvatarUrls), as the chat's cached photos key them. */
+    @JvmStatic
+    fun h(url: String?): String? = app.media.AvatarUrls.normalize(url)
+    @JvmStatic
+    fun j(url: String?): String? = app.media.AvatarUrls.cacheKey(url)
 }

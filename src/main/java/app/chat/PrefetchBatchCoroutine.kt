@@ -2,6 +2,7 @@ package app.chat
 
 import android.content.Context
 import coil.ImageLoader
+import kotlin.Result
 import kotlinx.coroutines.coroutineScope
 
 suspend fun prefetchBatch(

@@ -5,6 +5,7 @@ import coil.ImageLoader
 import coil.memory.MemoryCache
 import coil.request.CachePolicy
 import coil.request.ImageRequest
+import kotlin.Result
 
 /**
  * Failures are returned as a failed Result instead of being thrown.

@@ -8,7 +8,7 @@ import me.twin.app.AppViewModel;
  * Copies the view model's current contact aliases, deleted ids and saved contacts into the UI
  * state.
  */
-public final class ContactsStateUpdateAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ContactsStateUpdateAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AppViewModel viewModel;
 
     public ContactsStateUpdateAction(AppViewModel appViewModel, kotlin.coroutines.Continuation continuation) {
@@ -40,9 +40,8 @@ public final class ContactsStateUpdateAction extends kotlin.coroutines.jvm.inter
             // latest references rather than those from the first pass.
             Map map = appViewModel.savedContacts;
             Set set = appViewModel.deletedContactIds;
-            // Argument order is aliases, deleted ids, then saved contacts. The 16383 mask sets the
-            // low 14 bits, meaning "keep the current value" for those parameters.
-            if (stateFlow.compareAndSet(value, AppUiState.copy$default(appUiState, null, null, null, null, false, false, null, null, false, null, false, null, null, appViewModel.contactAliases, set, map, 16383))) {
+            // Every other field keeps the current state's value.
+            if (stateFlow.compareAndSet(value, appUiState.copy(appUiState.isLoading(), appUiState.getSession(), appUiState.getAppearance(), appUiState.getAuthError(), appUiState.getAuthInfo(), appUiState.isSubmitting(), appUiState.getRequiresVerification(), appUiState.getVerificationEmail(), appUiState.getConversations(), appUiState.getConversationsLoading(), appUiState.getConversationsError(), appUiState.isNetworkOnline(), appUiState.getTypingByChat(), appUiState.getTypingPeersByChat(), appViewModel.contactAliases, set, map))) {
                 return kotlin.Unit.INSTANCE;
             }
         } while (true);

@@ -7,7 +7,7 @@ import me.twin.app.AppViewModel;
  * Passes the snapshot's aliases, deleted ids and saved contacts into a copy of the current UI
  * state.
  */
-public final class UiStateUpdateAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class UiStateUpdateAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AppViewModel viewModel;
     public final ContactAliasSnapshot snapshot;
 
@@ -39,9 +39,8 @@ public final class UiStateUpdateAction extends kotlin.coroutines.jvm.internal.Su
             Object value = stateFlow.getValue();
             AppUiState appUiState = (AppUiState) value;
             ContactAliasSnapshot contactAliasSnapshot = this.snapshot;
-            // 16383 is 2^14 - 1, with the low 14 bits set. Each set bit makes copy$default keep
-            // the current value of that parameter instead of the one passed.
-            if (stateFlow.compareAndSet(value, AppUiState.copy$default(appUiState, null, null, null, null, false, false, null, null, false, null, false, null, null, contactAliasSnapshot.aliases, contactAliasSnapshot.deletedIds, contactAliasSnapshot.savedContacts, 16383))) {
+            // Every other field keeps the current state's value.
+            if (stateFlow.compareAndSet(value, appUiState.copy(appUiState.isLoading(), appUiState.getSession(), appUiState.getAppearance(), appUiState.getAuthError(), appUiState.getAuthInfo(), appUiState.isSubmitting(), appUiState.getRequiresVerification(), appUiState.getVerificationEmail(), appUiState.getConversations(), appUiState.getConversationsLoading(), appUiState.getConversationsError(), appUiState.isNetworkOnline(), appUiState.getTypingByChat(), appUiState.getTypingPeersByChat(), contactAliasSnapshot.getAliases(), contactAliasSnapshot.getDeletedIds(), contactAliasSnapshot.getSavedContacts()))) {
                 return kotlin.Unit.INSTANCE;
             }
         } while (true);

@@ -7,7 +7,7 @@ import me.twin.app.AppViewModel;
  * Same update as UiStateUpdateAction: the snapshot's aliases, deleted ids and saved contacts are
  * passed into a copy of the current UI state.
  */
-public final class UiStateUpdateActionB extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class UiStateUpdateActionB extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AppViewModel viewModel;
     public final ContactAliasSnapshot snapshot;
 
@@ -39,9 +39,8 @@ public final class UiStateUpdateActionB extends kotlin.coroutines.jvm.internal.S
             Object value = stateFlow.getValue();
             AppUiState appUiState = (AppUiState) value;
             ContactAliasSnapshot contactAliasSnapshot = this.snapshot;
-            // 16383 sets bits 0 to 13. Each set bit tells copy$default to keep the existing value
-            // of that parameter rather than the passed placeholder.
-            if (stateFlow.compareAndSet(value, AppUiState.copy$default(appUiState, null, null, null, null, false, false, null, null, false, null, false, null, null, contactAliasSnapshot.aliases, contactAliasSnapshot.deletedIds, contactAliasSnapshot.savedContacts, 16383))) {
+            // Every other field keeps the current state's value.
+            if (stateFlow.compareAndSet(value, appUiState.copy(appUiState.isLoading(), appUiState.getSession(), appUiState.getAppearance(), appUiState.getAuthError(), appUiState.getAuthInfo(), appUiState.isSubmitting(), appUiState.getRequiresVerification(), appUiState.getVerificationEmail(), appUiState.getConversations(), appUiState.getConversationsLoading(), appUiState.getConversationsError(), appUiState.isNetworkOnline(), appUiState.getTypingByChat(), appUiState.getTypingPeersByChat(), contactAliasSnapshot.getAliases(), contactAliasSnapshot.getDeletedIds(), contactAliasSnapshot.getSavedContacts()))) {
                 return kotlin.Unit.INSTANCE;
             }
         } while (true);
