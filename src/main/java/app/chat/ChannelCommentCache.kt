@@ -1,6 +1,7 @@
 package app.chat
 
 import android.content.Context
+import app.api.AvatarUrls
 import app.api.ChannelComment
 import app.api.ChannelCommentReply
 import java.io.File
@@ -53,7 +54,7 @@ internal class ChannelCommentCache(context: Context) {
                         .put("replyToId", comment.replyToId ?: JSONObject.NULL)
                         .put("replyTo", comment.replyTo?.let { reply ->
                             JSONObject()
-                                .put("id", reply.replyId)
+                                .put("id", reply.id)
                                 .put("displayName", reply.displayName)
                                 .put("username", reply.username)
                                 .put("snippet", reply.snippet)
@@ -88,7 +89,7 @@ internal class ChannelCommentCache(context: Context) {
                     }
                     add(
                         ChannelComment(
-                            commentId = commentObj.optInt("id"),
+                            id = commentObj.optInt("id"),
                             text = commentObj.optString("text"),
                             userId = commentObj.optInt("userId"),
                             username = commentObj.optString("username"),
@@ -97,7 +98,7 @@ internal class ChannelCommentCache(context: Context) {
                                 // placeholder.
                                 commentObj.optString("username").ifBlank { "Пользователь" }
                             },
-                            avatarUrl = commentObj.optString("avatarUrl").ifBlank { null }.resolveApiAssetUrl(),
+                            avatarUrl = commentObj.optString("avatarUrl").ifBlank { null }.let(AvatarUrls::resolve),
                             isMine = commentObj.optBoolean("isMine"),
                             canDelete = if (commentObj.has("canDelete")) {
                                 commentObj.optBoolean("canDelete")
@@ -110,7 +111,7 @@ internal class ChannelCommentCache(context: Context) {
                             replyToId = replyToId,
                             replyTo = replyObj?.let { reply ->
                                 ChannelCommentReply(
-                                    replyId = reply.optInt("id").takeIf { it > 0 } ?: (replyToId ?: 0),
+                                    id = reply.optInt("id").takeIf { it > 0 } ?: (replyToId ?: 0),
                                     displayName = reply.optString("displayName"),
                                     username = reply.optString("username"),
                                     snippet = reply.optString("snippet"),
@@ -120,10 +121,10 @@ internal class ChannelCommentCache(context: Context) {
                             stickerId = commentObj.optInt("stickerId").takeIf {
                                 !commentObj.isNull("stickerId") && it > 0
                             },
-                            stickerImageUrl = commentObj.optString("stickerImageUrl").ifBlank { null }.resolveApiAssetUrl(),
+                            stickerImageUrl = commentObj.optString("stickerImageUrl").ifBlank { null }.let(AvatarUrls::resolve),
                             gifUrl = commentObj.optString("gifUrl").ifBlank { null }
                                 .takeIf { url -> url?.startsWith("https://", ignoreCase = true) == true },
-                            imageUrl = commentObj.optString("imageUrl").ifBlank { null }.resolveApiAssetUrl()
+                            imageUrl = commentObj.optString("imageUrl").ifBlank { null }.let(AvatarUrls::resolve)
                                 ?.takeIf { url ->
                                     url.startsWith("https://", ignoreCase = true) ||
                                         url.startsWith("http://", ignoreCase = true)

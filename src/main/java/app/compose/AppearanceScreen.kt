@@ -113,7 +113,8 @@ fun AppearanceScreen(
 }
 
 @Composable
-private fun ChatPreviewCard(palette: ChatPalette, textScale: Float) {
+@JvmName("showChatPreviewCard")
+internal fun ChatPreviewCard(palette: ChatPalette, textScale: Float) {
     // Затемняем фото обоев, чтобы бабблы читались на ярком фоне.
     val body = (15f * textScale).sp
     // In the light theme the incoming bubbles turn white with dark text, and the scrim below is
@@ -154,7 +155,8 @@ private fun ChatPreviewCard(palette: ChatPalette, textScale: Float) {
 }
 
 @Composable
-private fun PreviewBubble(
+@JvmName("showPreviewBubble")
+internal fun PreviewBubble(
     text: String,
     time: String,
     out: Boolean,
@@ -222,7 +224,8 @@ private fun SectionLabel(text: String) {
 
 /** Шкала размера текста: буквы «A» разного размера по краям. */
 @Composable
-private fun TextSizeCard(scale: Float, onChange: (Float) -> Unit) {
+@JvmName("showTextSizeCard")
+internal fun TextSizeCard(scale: Float, onChange: (Float) -> Unit) {
     Column(
         modifier = Modifier.padding(horizontal = 16.dp).fillMaxWidth()
             .clip(RoundedCornerShape(18.dp))
