@@ -2,7 +2,7 @@ package app.call;
 
 import android.media.AudioManager;
 
-public final class EnableCallAudioJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class EnableCallAudioJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CallManager callManager;
 
     public EnableCallAudioJob(CallManager callManager, kotlin.coroutines.Continuation completion) {
@@ -28,13 +28,14 @@ public final class EnableCallAudioJob extends kotlin.coroutines.jvm.internal.Sus
         AudioManager audioManager = callManager.audioManager;
         // These are saved before anything changes so SetAudioModeJob can restore them.
         callManager.savedAudioMode = audioManager.getMode();
-        callManager.savedSpeakerOn = audioManager.isSpeakerphoneOn();
+        callManager.savedSpeakerphone = audioManager.isSpeakerphoneOn();
         // Mode 3 is AudioManager.MODE_IN_COMMUNICATION. The speaker is forced off when the call
         // audio starts.
         audioManager.setMode(3);
         audioManager.setSpeakerphoneOn(false);
         // The UI state is updated only after the audio settings are applied.
-        callManager.updateState(CallUiState.copy((CallUiState) callManager.uiState.getValue(), null, null, null, false, false, null, null, 111));
+        CallUiState state = callManager.getState().getValue();
+        callManager.updateState(state.copy(state.getPhase(), state.getCallId(), state.getPeer(), state.getMuted(), false, state.getError(), state.getStartedAtMs()));
         return kotlin.Unit.INSTANCE;
     }
 }
