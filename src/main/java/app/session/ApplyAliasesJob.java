@@ -10,7 +10,7 @@ import me.twin.app.AppViewModel;
  * Writes an alias snapshot into the UI state and reapplies the aliases to the current conversation
  * list.
  */
-public final class ApplyAliasesJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ApplyAliasesJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ContactAliasSnapshot aliasState;
     public final AppViewModel viewModel;
 
@@ -53,12 +53,12 @@ public final class ApplyAliasesJob extends kotlin.coroutines.jvm.internal.Suspen
             snapshot = this.aliasState;
             // This is recomputed on every retry from the state just read, so conversations written
             // by a concurrent update are not overwritten with a stale list.
-            conversations = appViewModel.applyAliasesToConversations(state.conversations);
-            aliasedIds = snapshot.aliasedIds;
-            aliasDetails = snapshot.aliasDetails;
+            conversations = appViewModel.applyAliasesToConversations(state.getConversations());
+            aliasedIds = snapshot.getDeletedIds();
+            aliasDetails = snapshot.getSavedContacts();
         } while (!flow.compareAndSet(current,
-                AppUiState.copy(state, null, null, null, null, false, false, null, conversations, false, null, false,
-                        null, null, snapshot.aliases, aliasedIds, aliasDetails, 16127)));
+                state.copy(state.isLoading(), state.getSession(), state.getAppearance(), state.getAuthError(), state.getAuthInfo(), state.isSubmitting(), state.getRequiresVerification(), state.getVerificationEmail(), conversations, state.getConversationsLoading(), state.getConversationsError(),
+                        state.isNetworkOnline(), state.getTypingByChat(), state.getTypingPeersByChat(), snapshot.getAliases(), aliasedIds, aliasDetails)));
         return kotlin.Unit.INSTANCE;
     }
 }

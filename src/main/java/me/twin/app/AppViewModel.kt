@@ -27,7 +27,7 @@ import app.api.UserHit
 import app.session.ContactAliasSync
 import app.session.SaveContactAliasJob
 import app.session.UpdateContactAliasJob
-import app.session.UiStateUpdateAction
+import app.session.ApplyAliasesJob
 import app.session.removeContactAlias
 import java.util.concurrent.atomic.AtomicBoolean
 import app.chat.PinnedChatMessage
@@ -562,8 +562,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     /** The contact fields as the store now holds them go to uiState, and the list shows the names given. */
     fun applyContactSnapshot(snapshot: ContactAliasSnapshot) {
         @Suppress("UNCHECKED_CAST")
-        viewModelScope.launch(Dispatchers.Main.immediate, block = UiStateUpdateAction(this, snapshot, null) as suspend CoroutineScope.() -> Unit)
-        _uiState.update { it.copy(conversations = applyAliasesToConversations(it.conversations)) }
+        viewModelScope.launch(Dispatchers.Main.immediate, block = ApplyAliasesJob(this, snapshot, null) as suspend CoroutineScope.() -> Unit)
     }
     fun applyContactAlias(alias: ContactAlias, snapshot: ContactAliasSnapshot) = applyContactSnapshot(snapshot)
     fun contactAliasUpdateCallback(contactId: Int, snapshot: ContactAliasSnapshot) = applyContactSnapshot(snapshot)
