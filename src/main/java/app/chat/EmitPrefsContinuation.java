@@ -1,13 +1,12 @@
 package app.chat;
 
 import kotlin.coroutines.Continuation;
-import app.coroutines.InterceptedContinuation;
 import app.flow.PreferenceFlowMapper;
 
 /**
  * Holds the collector's state across a suspended emit call.
  */
-public final class EmitPrefsContinuation extends InterceptedContinuation {
+public final class EmitPrefsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int labelState;
     public final PreferenceFlowMapper collector;

@@ -1,13 +1,12 @@
 package app.chat;
 
 import kotlin.coroutines.Continuation;
-import app.coroutines.InterceptedContinuation;
 import app.flow.PreferenceFlowMapper;
 
 /**
  * Holds the collector's state while emit is suspended, so emit can continue where it stopped.
  */
-public final class EmitStateContinuation extends InterceptedContinuation {
+public final class EmitStateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int labelState;
     public final PreferenceFlowMapper collector;

@@ -2,7 +2,6 @@ package app.chat;
 
 import android.content.Context;
 
-import app.coroutines.InterceptedContinuation;
 import coil.ImageLoader;
 
 import java.util.Iterator;
@@ -10,7 +9,7 @@ import java.util.Iterator;
 /**
  * Keeps the loader, context, iterator and counters of prefetchFrames alive across suspensions.
  */
-public final class ImageLoadContinuation extends InterceptedContinuation {
+public final class ImageLoadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Context context;
     public int count;
     public Iterator frameIterator;
@@ -23,7 +22,7 @@ public final class ImageLoadContinuation extends InterceptedContinuation {
     public Object result;
     public int label;
 
-    public ImageLoadContinuation(AvatarFrameCache avatarFrameCache, InterceptedContinuation interceptedContinuation) {
+    public ImageLoadContinuation(AvatarFrameCache avatarFrameCache, kotlin.coroutines.jvm.internal.ContinuationImpl interceptedContinuation) {
         super(interceptedContinuation);
         this.owner = avatarFrameCache;
     }
