@@ -7,12 +7,12 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.abs
 
 internal object PhotoAspectCache {
-    private val aspects = ConcurrentHashMap<String, Float>()
+    internal val aspects = ConcurrentHashMap<String, Float>()
 
     @Volatile
     private var loaded = false
 
-    private fun normalizeKey(key: String?): String? {
+    internal fun normalizeKey(key: String?): String? {
         val trimmed = key?.trim().orEmpty()
         if (trimmed.isBlank()) return null
         // If either P_2 call returns null, the previous key is used unchanged.
