@@ -91,7 +91,7 @@ class ApiClient(
     fun loadMessagesBefore(chatId: String, beforeMessageId: Int?): ThreadResult = loadThread(chatId, beforeMessageId = beforeMessageId)
     fun loadMessagesAfter(chatId: String, afterMessageId: Int?): ThreadResult = loadThread(chatId, afterMessageId = afterMessageId)
     fun addContactsToGroup(groupId: Int, contactIds: List<Int>) = addGroupMembers(groupId, contactIds)
-    fun setStoryPinned(id: Int, pin: Boolean): Boolean = setHighlightPinned(id, pin)
+    fun setStoryPinned(id: Int, pin: Boolean): Result<Boolean> = runCatching { setHighlightPinned(id, pin) }
     fun clearChatHistory(chatId: String): JSONObject = performChatAction(chatId, "clear_history")
     fun removeGroupMember(groupId: Int, memberId: Int) = removeMembers(groupId, listOf(memberId))
 

@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ui.modifier.roundCorners
+import app.util.roundedCorners
 import app.ui.theme.TgSecondary
 
 @Composable
@@ -19,7 +19,7 @@ internal fun ChatDivider() {
             .padding(top = 10.dp, bottom = 4.dp)
             .width(36.dp)
             .height(4.dp)
-            .roundCorners(2)
+            .roundedCorners(2)
             .background(TgSecondary.copy(alpha = 0.35f)),
     )
 }

@@ -9,6 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.ui.theme.TgSecondary as tgSecondary
+import app.util.roundedCorners
 
 /** Функция-лямбда разделительной черты. */
 object ChatsDividerLambda : @Composable () -> Unit {
@@ -21,7 +22,7 @@ object ChatsDividerLambda : @Composable () -> Unit {
                 .padding(top = 10.dp, bottom = 4.dp)
                 .width(36.dp)
                 .height(4.dp)
-                .rounded(2)
+                .roundedCorners(2)
                 .background(tgSecondary.copy(alpha = 0.35f)),
         )
     }

@@ -9,6 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.ui.theme.TgSecondary as tgSecondary
+import app.util.roundedCorners
 
 object ChatsSeparator : @Composable () -> Unit {
     /** Функция разделительной черты. */
@@ -20,7 +21,7 @@ object ChatsSeparator : @Composable () -> Unit {
                 .padding(top = 10.dp, bottom = 4.dp)
                 .width(36.dp)
                 .height(4.dp)
-                .rounded(2)
+                .roundedCorners(2)
                 .background(tgSecondary.copy(alpha = 0.35f)),
         )
     }

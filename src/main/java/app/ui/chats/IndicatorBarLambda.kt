@@ -9,6 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.ui.theme.TgSecondary as tgSecondary
+import app.util.roundedCorners
 
 /**
  * A no-closure composable lambda (singleton).
@@ -28,7 +29,7 @@ object IndicatorBarLambda {
                 .padding(start = 0.dp, top = 10.dp, end = 0.dp, bottom = 4.dp)
                 .width(36.dp)
                 .height(4.dp)
-                .rounded(radius = 2)
+                .roundedCorners(radius = 2)
                 .background(tgSecondary.copy(alpha = 0.35f)),
         )
     }

@@ -10,7 +10,7 @@ import androidx.compose.runtime.ComposableTarget
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ui.modifiers.clipRounded
+import app.ui.components.clipRounded
 import app.ui.theme.TgSecondary as tgSecondary
 
 object SeparatorLambda {

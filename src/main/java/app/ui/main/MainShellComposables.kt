@@ -241,6 +241,7 @@ private fun FloatingBottomBar(
 }
 
 @Composable
+@JvmName("showFloatingTabItem")
 internal fun FloatingTabItem(
     item: TabItem,
     selected: Boolean,
