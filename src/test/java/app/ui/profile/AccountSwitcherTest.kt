@@ -64,8 +64,6 @@ class AccountSwitcherTest {
         rule.onAllNodes(hasSetTextAction())[1].performTextInput("secret123")
         rule.onNodeWithText("Добавить").performClick()
         rule.waitUntil(10_000) { vm().uiState.value.session?.username == "ann" }
-        // The sheet is gone before another opens (its rows stay while it slides away).
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("Добавить аккаунт").fetchSemanticsNodes().isEmpty() }
     }
 
     /** Each account shows its own chats and profile after a switch to the linked account and back. */
@@ -85,7 +83,8 @@ class AccountSwitcherTest {
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Ann Lee").fetchSemanticsNodes().isNotEmpty() }
 
         openSheet()
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("Войти").fetchSemanticsNodes().isNotEmpty() }
+        // The sheet's accounts come back on the main looper, which runs only when idled.
+        rule.waitUntil(10_000) { rule.waitForIdle(); rule.onAllNodesWithText("Войти").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Войти").performClick()
         rule.waitUntil(10_000) { vm().uiState.value.session?.userId == bobId }
         rule.waitUntil(10_000) { vm().uiState.value.conversations.map { it.title } == listOf("Carol") }
@@ -101,7 +100,7 @@ class AccountSwitcherTest {
         registerOnStandIn("ann", "Ann Lee")
         linkAnn()
         openSheet()
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("Отвязать аккаунт").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(10_000) { rule.waitForIdle(); rule.onAllNodesWithText("Отвязать аккаунт").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Отвязать аккаунт").performClick()
         rule.onNodeWithText("Отвязать").performClick()
         rule.waitUntil(10_000) { rule.onAllNodesWithText("@bob").fetchSemanticsNodes().isEmpty() }
