@@ -86,10 +86,10 @@ class ChatsScreenTest {
         rule.onNodeWithText("Подписаться").performClick()
         rule.waitUntil(10_000) { bobApi().search("").single { it.groupId == id }.isMember }
         // The channel's chat opens; it is in the list at once, and back on the list its card is joined.
-        rule.waitUntil(10_000) { vm().uiState.value.conversations.any { it.id == "g_$id" } }
-        rule.waitUntil(10_000) { vm().activeChatId == "g_$id" }
+        rule.waitUntil(10_000) { rule.waitForIdle(); vm().uiState.value.conversations.any { it.id == "g_$id" } }
+        rule.waitUntil(10_000) { rule.waitForIdle(); vm().activeChatId == "g_$id" }
         rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
-        waitText("Каналы")
+        rule.waitUntil(10_000) { rule.waitForIdle(); rule.onAllNodesWithText("Каналы").fetchSemanticsNodes().isNotEmpty() }
         rule.waitForIdle()
         assertTrue(rule.onAllNodesWithText("Подписаться").fetchSemanticsNodes().isEmpty())
     }

@@ -73,12 +73,12 @@ class NotificationsTest {
     fun allNotificationsSwitchRegistersAndDropsThePushToken() {
         openNotifications()
         rule.onAllNodes(isToggleable())[0].performSemanticsAction(SemanticsActions.OnClick)
-        rule.waitUntil(10_000) { !prefs().getBoolean("enabled_all", true) }
+        rule.waitUntil(10_000) { rule.waitForIdle(); !prefs().getBoolean("enabled_all", true) }
         waitFor("Выключено")
         rule.onAllNodes(isToggleable())[0].performSemanticsAction(SemanticsActions.OnClick)
-        rule.waitUntil(10_000) { serverTokens() == 1 }
+        rule.waitUntil(10_000) { rule.waitForIdle(); serverTokens() == 1 }
         rule.onAllNodes(isToggleable())[0].performSemanticsAction(SemanticsActions.OnClick)
-        rule.waitUntil(10_000) { serverTokens() == 0 }
+        rule.waitUntil(10_000) { rule.waitForIdle(); serverTokens() == 0 }
     }
 
     @Test

@@ -33,7 +33,7 @@ class ContactStoreTest {
     private fun <T> withApp(block: (AppViewModel) -> T): T = ActivityScenario.launch(MainActivity::class.java).use { scenario ->
         var model: AppViewModel? = null
         scenario.onActivity { model = ViewModelProvider(it, AppViewModel.Factory)[AppViewModel::class.java] }
-        rule.waitUntil(10_000) { model!!.uiState.value.session != null }
+        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); model!!.uiState.value.session != null }
         block(model!!)
     }
 
