@@ -1,16 +1,11 @@
 package me.twin.app
 
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.test.hasScrollToNodeAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.performScrollToNode
-import androidx.compose.ui.test.performSemanticsAction
 import androidx.lifecycle.ViewModelProvider
 import app.api.ApiClient
 import app.chat.RecentSticker
 import app.chat.RecentStickerStore
+import app.ui.premium.tap
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,16 +28,6 @@ class StorageTest {
         rule.waitUntil(10_000) { vm().uiState.value.session == null }
     }
 
-    private fun tap(text: String) {
-        rule.waitUntil(10_000) {
-            if (rule.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty())
-                runCatching { rule.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText(text)) }
-            rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-        }
-        rule.onAllNodesWithText(text)[0].performSemanticsAction(SemanticsActions.OnClick)
-        rule.waitForIdle()
-    }
-
     @Test
     fun clearingTheStickersLeavesTheChatList() {
         rule.signIn("bob")
@@ -58,10 +43,10 @@ class StorageTest {
         val before = vm().storageBreakdown()
         assertTrue(before.stickersBytes > 0)
 
-        tap("Настройки")
-        tap("Данные и память")
-        tap("Кэш стикеров")
-        tap("Очистить")
+        rule.tap("Настройки")
+        rule.tap("Данные и память")
+        rule.tap("Кэш стикеров")
+        rule.tap("Очистить")
         rule.waitUntil(10_000) { vm().storageBreakdown().stickersBytes == 0L }
         assertEquals(before.conversationsBytes, vm().storageBreakdown().conversationsBytes)
         assertTrue(RecentStickerStore(rule.activity).loadStickers().isEmpty())
