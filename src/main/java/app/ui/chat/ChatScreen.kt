@@ -135,6 +135,11 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     var buttonsFor by remember(chatId) { mutableStateOf<ChatMessage?>(null) }
     var viewsFor by remember(chatId) { mutableStateOf<ChatMessage?>(null) }
     var votersFor by remember(chatId) { mutableStateOf<ChatMessage?>(null) }
+    // A channel's subscriber, who cannot post (its thread's chatSendBlocked), gets ChannelMuteFooter for the composer (F2):
+    // the channel's mute (as the chat list holds it) and its toggle in flight.
+    val readOnlyChannel = loadedThread?.run { isChannel && chatSendBlocked } == true
+    val channelMuted = remember(chatId) { mutableStateOf(vm.uiState.value.conversations.any { it.id == chatId && it.isMuted }) }
+    val muteBusy = remember(chatId) { mutableStateOf(false) }
     val listState = rememberLazyListState()
     // A message of another chat to show once that chat is open (a hashtag hit): its chat and id. Not keyed by the chat, it
     // outlives the switch to the other chat, whose thread then scrolls to it.
@@ -455,7 +460,8 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
             items(prepareChatItems(messages).filter { it !is DateSeparator }.asReversed(), key = { if (it is SingleMessageItem) it.message.id else it.key }) { item ->
                 if (item is Album) PhotoAlbumBubble(item.photos, 300.dp, item.photos[0].isMine, item.name(), item.photos.last().time, item.photos.last().isRead,
                     onOpenPhoto = { viewerUrl = item.photos[it].imageUrl }, onCancelUpload = { photoUploads.remove(it.id)?.get()?.cancel() })
-                else (item as SingleMessageItem).message.let { m ->
+                // The post's comments link, its buttons and the unsent mark stand under it in one piece (the list is reversed).
+                else (item as SingleMessageItem).message.let { m -> Column {
                 MessageBubble(m, m.id == matches.getOrNull(matchIndex)?.id || m.id in extras.selected, Modifier.combinedClickable(onClick = { if (extras.selecting) extras.toggle(m) }, onLongClick = { if (extras.selecting) extras.toggle(m) else if (!m.isPending) actionsFor = m }), onReaction = { react(m, it) }, onHashtag = { extras.hashtag = it },
                     onVote = { vote(m, listOf(it)) }, onCancelVote = { vote(m, m.poll?.myOptionIds.orEmpty()) }, onVoters = { votersFor = m }, onLink = { openLink(it) }, onOpenPhoto = { viewerUrl = it }, onOpenPack = { openPackId = m.stickerPackId }, onCancelUpload = { photoUploads.remove(m.id)?.get()?.cancel() }, onViews = if (isChannel && m.isMine && m.groupEvent.isBlank()) { { viewsFor = m } } else null)
                 if (channelComments && m.groupEvent.isBlank()) Text(if (m.commentsCount > 0) "Комментарии: ${m.commentsCount}" else "Прокомментировать", color = Brand, fontSize = 13.sp,
@@ -468,7 +474,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
                 ChatBotButtons(m, botLabel)
                 if (m.id in failed) Text("Не отправлено · Повторить", color = Color(0xFFFF5C6A), fontSize = 13.sp,
                     modifier = Modifier.fillMaxWidth().clickable { enqueueOutbox(outboxItem(m)) }.padding(4.dp), textAlign = TextAlign.End)
-            } }
+            } } }
             if (hasMore) item(key = "more") {
                 TextButton(onClick = {
                     val first = messages.firstOrNull()?.id?.toIntOrNull()
@@ -492,7 +498,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         }
         uploadProgress?.let { Text("Загрузка… $it%", color = TgSecondary, fontSize = 13.sp, modifier = Modifier.padding(horizontal = 12.dp)) }
         // Media (issue 7): GIFs, emoji and a channel owner's scheduled post (F5), beside the composer's own buttons.
-        if (!isService && !recordingVoice) Row(Modifier.fillMaxWidth().background(TgSurface).padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+        if (!isService && !readOnlyChannel && !recordingVoice) Row(Modifier.fillMaxWidth().background(TgSurface).padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
             TextButton(onClick = { pickingGif = true }) { Text("GIF", color = Brand) }
             TextButton(onClick = { pickingEmoji = !pickingEmoji }) { Text("Эмодзи", color = Brand) }
             if (extras.isChannel && extras.iAmCreator && editing == null) androidx.compose.material3.IconButton(onClick = { extras.scheduling = true }, enabled = inputState.value.text.isNotBlank()) {
@@ -507,7 +513,12 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         if (extras.selecting) SelectionBottomBar({ replyTo = extras.selectedMessages().firstOrNull(); editing = null; extras.selected = emptySet() }, { extras.forwarding = true })()
         else if (extras.botNeedsStart) BotStartFooter { extras.botNeedsStart = false; deliver(ChatMessage(id = "local-${UUID.randomUUID()}", text = "/start", time = "", isMine = true, isRead = false, date = "", isPending = true)) }()
         else
-        if (isService) ServiceChatFooter(LocalThemeColors.current)
+        // The server toggles the mute ("toggle_mute", MuteToggleJob), then the chat list is told.
+        if (readOnlyChannel) ChannelMuteFooter(muteBusy.value, channelMuted.value) {
+            muteBusy.value = true
+            scope.launch { MuteToggleJob({ vm.setChatMuted(chatId, it) }, channelMuted.value, twintyApi, chatId, channelMuted, context, {}, muteBusy)(this) }
+        }
+        else if (isService) ServiceChatFooter(LocalThemeColors.current)
         // The composer (ComposerBarContent): the send button sends, or held with an empty field records a voice message
         // that goes when let go; sliding the finger left cancels it, up locks it (the bar's delete, pause and send).
         else Box(Modifier.fillMaxWidth().background(TgSurface).pointerInput(Unit) {

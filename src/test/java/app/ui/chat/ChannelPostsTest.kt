@@ -1,6 +1,7 @@
 package app.ui.chat
 
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.getUnclippedBoundsInRoot
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -25,6 +26,8 @@ import kotlinx.coroutines.runBlocking
 import me.twin.app.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,13 +49,14 @@ class ChannelPostsTest {
     private lateinit var ann: ApiClient
     private var channel = 0
 
-    /** ann's channel with bob subscribed, its post [text] (with [buttons]) open in bob's chat of the channel. */
-    private fun openPost(text: String, buttons: List<PostButton>? = null): ChatMessage {
+    /** ann's channel with bob subscribed, its post [text] (with [buttons]; then the post [next]) open in bob's chat of the channel. */
+    private fun openPost(text: String, buttons: List<PostButton>? = null, next: String? = null): ChatMessage {
         ann = rule.bobWithAnn().first
         channel = ann.createGroup("Новости", listOf(rule.myId()), "", "public", null, true, "news")
         val post = ann.sendMessage("g_$channel", text, postButtons = buttons)
+        next?.let { ann.sendMessage("g_$channel", it) }
         rule.runOnIdle { rule.activity.pendingChatId = "g_$channel" }
-        waitFor(text)
+        waitFor(next ?: text)
         return post
     }
 
@@ -70,6 +74,45 @@ class ChannelPostsTest {
         assertEquals(listOf("Отличный пост"), seen.comments.map { (it as app.api.ChannelComment).text })
         rule.onNode(androidx.compose.ui.test.hasContentDescription("Назад")).performClick()
         waitFor("Комментарии: 1")
+    }
+
+    @Test
+    fun eachPostsCommentsLinkAndButtonsStandUnderIt() { // F6, F7: between the post and the next one; the link there opens the post's comments
+        openPost("Первый пост", listOf(PostButton("b1", "url", "Сайт", "example.org", null, null, 0, 0)), next = "Второй пост")
+        waitFor("Прокомментировать")
+        fun bounds(text: String) = rule.onNode(hasText(text) and !hasSetTextAction()).getUnclippedBoundsInRoot()
+        val first = bounds("Первый пост")
+        val second = bounds("Второй пост")
+        assertTrue(bounds("Сайт").top in first.bottom..second.top)
+        val links = rule.onAllNodesWithText("Прокомментировать")
+        (0 until links.fetchSemanticsNodes().size).map { links[it] }.single { it.getUnclippedBoundsInRoot().top in first.bottom..second.top }.performClick()
+        waitFor("Комментариев пока нет")
+        rule.onNode(hasText("Первый пост") and !hasSetTextAction()).assertExists()
+        rule.onAllNodes(hasText("Второй пост") and !hasSetTextAction()).assertCountEquals(0)
+    }
+
+    @Test
+    fun subscriberGetsTheMuteFooterAndAnAdminTheComposer() { // F2: the footer mutes and unmutes the channel on the server
+        openPost("Первый пост")
+        waitFor("Отключить уведомления")
+        rule.onAllNodes(hasSetTextAction()).assertCountEquals(0)
+        fun muted() = rule.appApi().fetchJson("/messages-conversations.php").getJSONArray("conversations").let { chats ->
+            (0 until chats.length()).map { chats.getJSONObject(it) }.single { it.optInt("groupId") == channel }.optBoolean("isMuted")
+        }
+        rule.onNodeWithText("Отключить уведомления").performClick()
+        waitFor("Включить уведомления")
+        assertTrue(muted())
+        rule.onNodeWithText("Включить уведомления").performClick()
+        waitFor("Отключить уведомления")
+        assertFalse(muted())
+        // ann's other channel, where bob is an admin: he posts there.
+        val other = ann.createGroup("Анонсы", listOf(rule.myId()), "", "public", null, true, "notes")
+        runBlocking { ann.addGroupAdmin(other, rule.myId()).getOrThrow() }
+        ann.sendMessage("g_$other", "Пост для админов")
+        rule.runOnIdle { rule.activity.pendingChatId = "g_$other" }
+        waitFor("Пост для админов")
+        rule.onNode(hasSetTextAction()).assertExists()
+        rule.onAllNodesWithText("Отключить уведомления").assertCountEquals(0)
     }
 
     @Test
