@@ -102,12 +102,12 @@ class ChatExtras(
     val cancelling = mutableStateOf<String?>(null)
     val cancelTarget = mutableStateOf<app.api.ScheduledChannelMessage?>(null)
 
-    /** Runs [call] off the main thread; a failure's message goes to the screen's error line. */
+    /** Runs [call] off the main thread; a failure's safe text (none for a network error or offline) goes to the screen's error line. */
     fun <T> request(call: suspend () -> T, onDone: (T) -> Unit = {}) {
         scope.launch {
             runCatching { withContext(Dispatchers.IO) { call() } }
                 .onSuccess { onError(null); onDone(it) }
-                .onFailure { onError(it.message ?: "Ошибка сети") }
+                .onFailure { onError(app.chat.ProfileCache.getErrorMessage(vm.getApplication(), it, "Ошибка сети")) }
         }
     }
 

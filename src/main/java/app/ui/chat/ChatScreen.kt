@@ -82,7 +82,7 @@ internal val QuickReactions = listOf("👍", "❤️", "😂", "😮", "😢", "
  * thread): loads the thread's history (older pages on demand) and marks it read, sends text (as a reply
  * when one is chosen), and from a message's action menu replies, edits its own, copies, deletes and
  * reacts. Every change goes through [twintyApi]; a failed call leaves the list as it was and shows the
- * server's error text.
+ * server's error text (none for a network error or offline).
  */
 @OptIn(ExperimentalFoundationApi::class, androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
@@ -161,12 +161,12 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     // A bot button's label goes to the bot through LabelSubmitHandler (the sticker bot's terms first, D8).
     val botLabel = remember(extras) { extras.botLabelHandler(context, listState) }
 
-    // Runs [call] off the main thread; its failure's message is shown in the error line.
+    // Runs [call] off the main thread; its failure's safe text (none for a network error or offline) is shown in the error line.
     fun <T> request(call: suspend () -> T, onDone: (T) -> Unit) {
         scope.launch {
             runCatching { withContext(Dispatchers.IO) { call() } }
                 .onSuccess { error = null; onDone(it) }
-                .onFailure { error = it.message ?: "Ошибка сети" }
+                .onFailure { error = app.chat.ProfileCache.getErrorMessage(context, it, "Ошибка сети") }
         }
     }
 
@@ -199,7 +199,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
                 openAt?.takeIf { it.first == chatId }?.let { openAt = null; scrollTo(it.second) }
                 withContext(Dispatchers.IO) { runCatching { twintyApi.markMessagesRead(chatId) } }
             }
-            .onFailure { error = it.message ?: "Не удалось загрузить сообщения" }
+            .onFailure { error = app.chat.ProfileCache.getErrorMessage(context, it, "Не удалось загрузить сообщения") }
         loading = false
     } }
 
@@ -223,7 +223,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
             runCatching { withContext(Dispatchers.IO) { twintyApi.sendMessage(chatId, local.text, local.replyToId?.toIntOrNull(), null,
                 local.postButtons.filterIsInstance<app.api.PostButton>().ifEmpty { null }, local.aiGenerated, local.adultContent) } }
                 .onSuccess { m -> error = null; messages.indexOfFirst { it.id == local.id }.takeIf { it >= 0 }?.let { messages[it] = m } }
-                .onFailure { error = it.message ?: "Не удалось отправить"; failed.add(local.id); enqueueOutbox(outboxItem(local)) }
+                .onFailure { error = app.chat.ProfileCache.getErrorMessage(context, it, "Не удалось отправить"); failed.add(local.id); enqueueOutbox(outboxItem(local)) }
         }
     }
 
@@ -239,7 +239,8 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
             val mime = resolver.getType(uri) ?: "application/octet-stream"
             try {
                 twintyApi.sendFileMessage(chatId, bytes, mime, name, reply, progress = { uploadProgress = it })
-            } finally { uploadProgress = null }
+            // Cleared on the main thread after the upload's last progress report, which ProgressRequestBody posts there.
+            } finally { app.api.mainHandler.post { uploadProgress = null } }
         }) { m -> messages.add(m) }
     }
     // Media (issue 7, D1): the picked photos (up to ten) go as one album through AlbumSender, each shown at once with its

@@ -105,7 +105,9 @@ fun VideoNoteRecordOverlay(
     val dragX = remember { mutableFloatStateOf(0f) }
     // The pointer's last x: a move adds its step to dragX (the pointer's own position summed never went below 0).
     val lastX = remember { mutableFloatStateOf(0f) }
+    // dragY sums the upward steps likewise (lastY), so only a drag up reaches the lock.
     val dragY = remember { mutableFloatStateOf(0f) }
+    val lastY = remember { mutableFloatStateOf(0f) }
     val locked = remember { mutableStateOf(false) }
     // The camera switch (CameraSwitcher): the lens, torch and zoom of the camera bound after it; the timer starts again.
     val switchCamera = remember {
@@ -234,12 +236,14 @@ fun VideoNoteRecordOverlay(
                                 dragX.floatValue = 0f
                                 dragY.floatValue = 0f
                                 lastX.floatValue = event.x
+                                lastY.floatValue = event.y
                                 !locked.value
                             }
                             MotionEvent.ACTION_MOVE -> {
                                 dragX.floatValue += event.x - lastX.floatValue
                                 lastX.floatValue = event.x
-                                dragY.floatValue += event.y
+                                dragY.floatValue += lastY.floatValue - event.y
+                                lastY.floatValue = event.y
                                 // The lock target is measured in raw pointer pixels, not dp.
                                 isLockTarget.value = dragY.floatValue > 160f
                                 alpha.floatValue = if (locked.value) {

@@ -25,8 +25,8 @@ internal class UpdateCheck(
     suspend fun run() {
         if (!checkEnabled) return
         if (!skipDelay) delay(900)
-        // A null result from getAppUpdateInfo reports false and leaves all dialog state untouched.
-        val info = withContext(Dispatchers.IO) { repository.getAppUpdateInfo() } ?: run {
+        // A null result (the check failed, e.g. the server is unreachable) reports false and leaves all dialog state untouched.
+        val info = withContext(Dispatchers.IO) { runCatching { repository.getAppUpdateInfo() }.getOrNull() } ?: run {
             onResult?.invoke(false)
             return
         }

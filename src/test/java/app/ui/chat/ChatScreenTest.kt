@@ -245,6 +245,9 @@ class ChatScreenTest {
         waitFor("Привет, Боб")
         waitFor("Без сети")
         waitFor("Не отправлено · Повторить")
+        // The failed load of the thread shows no exception text.
+        rule.waitForIdle()
+        rule.onNode(hasText("Failed to connect", substring = true)).assertDoesNotExist()
         StandInServer.start()
         network(online = true)
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Не отправлено · Повторить").fetchSemanticsNodes().isEmpty() }
@@ -332,6 +335,21 @@ class ChatScreenTest {
         assertEquals("notes.txt", sent[1].fileName)
     }
 
+    @Test
+    fun composerIsReadyAgainAfterAFileIsSent() { // D2: the upload's progress and sending state end with the upload
+        openChatWithAnn()
+        pick("Файл", File(rule.activity.cacheDir, "notes.txt").apply { writeText("список") })
+        // The upload starts; the main thread is busy (not idled) until its answer is back, as on a slow phone, so the
+        // upload's last progress report runs after the answer.
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        while (annSees().isEmpty()) Thread.sleep(10)
+        Thread.sleep(300)
+        waitFor("📎 notes.txt")
+        rule.waitUntil(10_000) { rule.waitForIdle(); rule.onAllNodes(hasText("Загрузка…", substring = true)).fetchSemanticsNodes().isEmpty() }
+        send("И ещё текст")
+        assertEquals("И ещё текст", annSees().last().text)
+    }
+
     /** Bob creates a poll in the chat with ann through the clip's "Опрос" sheet (after [settings] there) and votes for its second answer. */
     private fun createPollAndVote(settings: () -> Unit = {}) {
         openChatWithAnn()
@@ -366,6 +384,8 @@ class ChatScreenTest {
         rule.onNodeWithText("Отменить голос").assertDoesNotExist()
         rule.onNodeWithText("В кино").performClick()
         rule.waitUntil(10_000) { annSees().single().poll!!.options.all { it.votesCount == 1 } }
+        // The server's refusal shows as it does online (Robolectric's network has no internet until told).
+        network(online = true)
         rule.onNodeWithText("В парк").performClick()
         waitFor("Голос нельзя отменить")
         assertEquals(2, annSees().single().poll!!.options.sumOf { it.votesCount })

@@ -86,7 +86,7 @@ class VideoNoteTest {
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Свайпните влево для отмены").fetchSemanticsNodes().isNotEmpty() }
         assertEquals(CameraSelector.LENS_FACING_FRONT, BoundCameraStandIn.lensFacing)
         // Dragged up over the lock and let go, the recording locks and shows its send, delete and camera switch buttons.
-        rule.onAllNodes(isRoot()).onLast().performTouchInput { down(Offset(200f, 100f)); moveTo(Offset(200f, 400f)); up() }
+        rule.onAllNodes(isRoot()).onLast().performTouchInput { down(Offset(200f, 500f)); moveTo(Offset(200f, 200f)); up() }
         val buttons = rule.onAllNodes(hasClickAction() and hasAnyAncestor(isDialog()))
         rule.waitUntil(10_000) { buttons.fetchSemanticsNodes().size == 3 }
         rule.onNodeWithContentDescription("Сменить камеру").performClick()
@@ -112,12 +112,26 @@ class VideoNoteTest {
         rule.onAllNodes(isRoot()).onLast().performTouchInput { down(Offset(300f, 100f)); moveTo(Offset(50f, 100f)); up() }
         waitClosed()
         record()
-        rule.onAllNodes(isRoot()).onLast().performTouchInput { down(Offset(200f, 100f)); moveTo(Offset(200f, 400f)); up() }
+        rule.onAllNodes(isRoot()).onLast().performTouchInput { down(Offset(200f, 500f)); moveTo(Offset(200f, 200f)); up() }
         val buttons = rule.onAllNodes(hasClickAction() and hasAnyAncestor(isDialog()))
         rule.waitUntil(10_000) { buttons.fetchSemanticsNodes().size == 3 }
         buttons[1].performClick()
         waitClosed()
         assertTrue(annSees().isEmpty())
+    }
+
+    @Test
+    fun onlyADragUpLocksTheRecording() { // D5: a short slide left or a drag down, low on the screen, leave it unlocked
+        openChatWithAnn()
+        shadowOf(rule.activity.application).grantPermissions(android.Manifest.permission.CAMERA)
+        rule.onNodeWithContentDescription("Видеокружок").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Свайпните влево для отмены").fetchSemanticsNodes().isNotEmpty() }
+        rule.onAllNodes(isRoot()).onLast().performTouchInput { down(Offset(300f, 500f)); moveTo(Offset(260f, 500f)); up() }
+        rule.onAllNodes(isRoot()).onLast().performTouchInput { down(Offset(200f, 300f)); moveTo(Offset(200f, 600f)); up() }
+        rule.waitForIdle()
+        val buttons = rule.onAllNodes(hasClickAction() and hasAnyAncestor(isDialog()))
+        assertEquals(0, buttons.fetchSemanticsNodes().size)
+        assertEquals(1, rule.onAllNodesWithText("Свайпните влево для отмены").fetchSemanticsNodes().size)
     }
 
     @Test

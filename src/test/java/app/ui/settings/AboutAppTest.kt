@@ -93,6 +93,23 @@ class AboutAppTest {
     }
 
     @Test
+    fun startWithoutTheServerShowsTheAppAndChecksAgainAtTheNextStart() { // O1
+        rule.signIn("bob")
+        StandInServer.publishRelease(13, "2.1.0", ByteArray(1_000))
+        StandInServer.stop()
+        rule.activityRule.scenario.recreate()
+        // Past the check's 900 ms (the test clock's); its call fails at once and comes back in the next frames.
+        rule.mainClock.advanceTimeBy(1_000)
+        repeat(10) { Thread.sleep(50); rule.mainClock.advanceTimeByFrame() }
+        rule.waitForIdle()
+        rule.onAllNodesWithText("Настройки")[0].assertExists()
+        assertEquals(0, rule.onAllNodesWithText("Update 2.1.0").fetchSemanticsNodes().size)
+        StandInServer.start()
+        rule.activityRule.scenario.recreate()
+        waitFor("Update 2.1.0")
+    }
+
+    @Test
     fun noUpdateKeepsTheSheetClosed() {
         rule.signIn("bob")
         openAbout()
