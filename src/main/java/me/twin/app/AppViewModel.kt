@@ -21,6 +21,7 @@ import app.chat.OutboxItem
 import app.chat.MessageOutbox
 import app.chat.OutboxDelivered
 import app.chat.ContactAliasCache
+import app.chat.ChatDraftStore
 import app.chat.SavedMessengerContact
 import app.chat.ContactAliasSnapshot
 import app.api.UserHit
@@ -228,7 +229,8 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
 
     /**
      * Before another account's session is applied (SwitchAccountJob): this account's jobs stop and what it holds in
-     * memory goes, as at sign-out; its data on disk stays for the switch back.
+     * memory goes, as at sign-out; its data on disk stays for the switch back, but for the drafts, which are kept by
+     * chat id alone (u_<peer> in either account) and go as at sign-out.
      */
     fun prepareForAccountSwitch() {
         presenceJob?.cancel(); conversationsJob?.cancel(); warmTopJob?.cancel()
@@ -238,6 +240,10 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         TwinPush.setActiveChatId(null)
         threadCache.clear(); threadMessages.clear(); pinnedByChat.clear()
         ProfileCache.cachedProfile = null
+        ChatDraftStore.ensureLoaded(getApplication())
+        if (ChatDraftStore.drafts.isNotEmpty()) {
+            ChatDraftStore.drafts.clear(); ChatDraftStore.persistDrafts(getApplication()); ChatDraftStore.version.update { it + 1 }
+        }
         _uiState.update { it.copy(conversations = emptyList()) }
     }
 

@@ -8,6 +8,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import app.api.ApiClient
+import app.chat.ChatDraftStore
 import me.twin.app.MainActivity
 import org.junit.Assert.assertTrue
 import me.twin.app.registerOnStandIn
@@ -16,6 +17,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import standin.StandInServer
 
 /** Several accounts (A8): the profile tab's switcher adds a second account by login and password and switches to it. */
 @RunWith(RobolectricTestRunner::class)
@@ -90,6 +92,27 @@ class AccountSwitcherTest {
         rule.waitUntil(10_000) { vm().uiState.value.conversations.map { it.title } == listOf("Carol") }
         rule.waitUntil(10_000) { rule.onAllNodesWithText("@bob").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Ann Lee").assertDoesNotExist()
+    }
+
+    /** A5: a direct chat's id is u_<peer> in either account, but the linked account's chat opens without the first's draft. */
+    @Test
+    fun theLinkedAccountsChatHasNoDraftOfTheFirst() {
+        rule.signInAfresh("bob")
+        markOnline()
+        val bobId = vm().uiState.value.session!!.userId
+        registerOnStandIn("ann", "Ann Lee")
+        val zlataToken = registerOnStandIn("zlata")
+        val zlata = ApiClient({ zlataToken }, { 0 })
+        val chatId = "u_${StandInServer.userId("zlata")}"
+        zlata.sendText("u_$bobId", "Боб, привет")
+        zlata.sendText("u_${StandInServer.userId("ann")}", "Аня, привет")
+        // Bob's draft in his chat with Zlata, as his chat screen keeps it.
+        ChatDraftStore.saveDraft(rule.activity, chatId, "Бобин черновик")
+        linkAnn()
+        rule.waitUntil(10_000) { vm().uiState.value.conversations.map { it.id } == listOf(chatId) }
+        rule.runOnIdle { rule.activity.pendingChatId = chatId }
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Аня, привет").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Бобин черновик").assertDoesNotExist()
     }
 
     /** A linked account is unlinked from the sheet: the server forgets the link and the sheet offers to add one again. */
