@@ -162,11 +162,11 @@ internal fun MainShellPaneContent(
         else -> {}
     }
     if (pane is MainPane.Tab && pane.index == 0) {
-        // A deleted contact leaves the tab: its chat and saved entry are not offered as contacts.
+        // A deleted contact leaves the tab: its chat, saved entry and phone-book match are not offered as contacts.
         val appModel = appModelOf(context)
         val deleted = appModel?.uiState?.collectAsState()?.value?.deletedContactIds.orEmpty().mapNotNullTo(HashSet()) { it.toString().toIntOrNull() }
         ContactsScreen(conversations = conversations.filter { c -> c.isGroup || android.support.v4.media.session.b_2.w(c.id) !in deleted },
-            twintyApi = twintyApi, contactAliases = contactAliases, phoneCheckFallback = savedContacts - deleted, connectionState = username,
+            twintyApi = twintyApi, existingDirectUserIds = deleted, contactAliases = contactAliases, phoneCheckFallback = savedContacts - deleted, connectionState = username,
             onOpenChat = onOpenChat,
             // A user found by the search opens their chat (J2), a phone-book match is kept as a contact (J1).
             onStartChatByHandle = { handle ->

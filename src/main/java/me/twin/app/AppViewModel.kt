@@ -317,13 +317,22 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
             .mapNotNull { b_2.w(it.id) }.forEach { dmContactIds.add(it) }
     }
 
-    /** Direct chats show the name the user saved for the partner, when there is one. */
+    /** The partners' own names of the direct chats that show a name the user gave, for when that name goes. */
+    private val ownTitles = java.util.concurrent.ConcurrentHashMap<String, String>()
+
+    /**
+     * Direct chats show the name the user saved for the partner, when there is one; a chat that still shows a name
+     * gone since (uiState's aliases, as last applied: a deleted contact) shows the partner's own name again.
+     */
     fun applyAliasesToConversations(conversations: List<ChatPreview>): List<ChatPreview> {
         val aliases = contactAliases
-        if (aliases.isEmpty()) return conversations
+        val shown = _uiState.value.contactAliases
         return conversations.map { chat ->
-            val alias = b_2.w(chat.id)?.let { aliases[it] }
-            if (alias == null || alias.isBlank || chat.isGroup) chat else chat.copy(title = alias.displayName)
+            val id = b_2.w(chat.id)?.takeUnless { chat.isGroup } ?: return@map chat
+            val alias = aliases[id]?.takeUnless { it.isBlank }?.displayName
+            val gone = shown[id]?.displayName
+            if (alias != null && chat.title != alias && chat.title != gone) ownTitles[chat.id] = chat.title
+            if (alias != null) chat.copy(title = alias) else if (chat.title == gone) chat.copy(title = ownTitles[chat.id] ?: chat.title) else chat
         }
     }
 

@@ -107,6 +107,30 @@ class ContactsTabTest {
     }
 
     @Test
+    fun deletedPhoneMatchLeavesTheTabAndItsChatShowsTheUsersName() { // J4
+        rule.signIn("bob")
+        val ann = registerOnStandIn("ann")
+        val annId = StandInServer.userId("ann")
+        ApiClient({ ann }, { 0 }).postSignedJson("/profile-edit.php", JSONObject().put("username", "ann").put("fullName", "Ann")
+            .put("phone", "+79001112233"), true)
+        ApiClient({ ann }, { 0 }).sendText("u_${StandInServer.userId("bob")}", "Привет")
+        rule.runOnUiThread { vm().refreshConversations(true) }
+        rule.waitUntil(10_000) { vm().uiState.value.conversations.any { it.id == "u_$annId" } }
+        rule.runOnUiThread { vm().setContactAlias(ContactAlias(annId, "Мариша", "")) }
+        openContacts()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Мариша").fetchSemanticsNodes().isNotEmpty() }
+        // The profile's "Удалить контакт" (UserProfilePane's onDeleteContact).
+        rule.runOnUiThread { vm().deleteContact(annId) }
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Мариша").fetchSemanticsNodes().isEmpty() }
+        rule.onNodeWithText("Анна Телефон").assertDoesNotExist()
+        // Her chat, in the list and in its header, is named as she named herself, before the list reloads.
+        assertEquals("Ann", vm().uiState.value.conversations.single { it.id == "u_$annId" }.title)
+        rule.runOnIdle { rule.activity.pendingChatId = "u_$annId" }
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Привет").fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(rule.onAllNodesWithText("Мариша").fetchSemanticsNodes().isEmpty())
+    }
+
+    @Test
     fun phoneContactIsInvitedBySms() {
         rule.signIn("bob")
         openContacts()
