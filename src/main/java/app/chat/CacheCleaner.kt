@@ -18,11 +18,13 @@ internal class CacheCleaner(
     fun clearImageCache() {
         val context = appContext
 
-        // Wrapped so that a failure getting or clearing Coil's memory cache still lets the disk
-        // directories below be deleted.
+        // Wrapped so that a failure getting or clearing Coil's caches still lets the disk
+        // directories below be deleted. The open disk cache is cleared through itself, so its
+        // size (the storage screen's media row) reads 0 after.
         runCatching {
             val imageLoader = Coil.imageLoader(context)
             imageLoader.memoryCache?.clear()
+            imageLoader.diskCache?.clear()
         }
 
         val candidates = listOf(

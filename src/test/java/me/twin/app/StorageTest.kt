@@ -1,6 +1,8 @@
 package me.twin.app
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.hasText
 import androidx.lifecycle.ViewModelProvider
 import app.api.ApiClient
 import app.chat.RecentSticker
@@ -50,5 +52,25 @@ class StorageTest {
         rule.waitUntil(10_000) { vm().storageBreakdown().stickersBytes == 0L }
         assertEquals(before.conversationsBytes, vm().storageBreakdown().conversationsBytes)
         assertTrue(RecentStickerStore(rule.activity).loadStickers().isEmpty())
+    }
+
+    @Test
+    fun clearingTheMediaEmptiesItsRowAndLeavesTheStickers() {
+        rule.signIn("bob")
+        // A picture the app showed, kept in the image loader's disk cache, and a recent sticker.
+        val disk = coil.Coil.imageLoader(rule.activity).diskCache!!
+        disk.openEditor("https://messenger.example/uploads/photo.jpg")!!.run { disk.fileSystem.write(data) { write(ByteArray(2048)) }; commit() }
+        RecentStickerStore(rule.activity).addSticker(RecentSticker(7, "https://messenger.example/stickers/7.png", 1))
+        val before = vm().storageBreakdown()
+        assertTrue(before.mediaBytes >= 2048 && before.stickersBytes > 0)
+
+        rule.tap("Настройки")
+        rule.tap("Данные и память")
+        rule.tap("Кэш медиафайлов")
+        rule.tap("Очистить")
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Очистить кэш медиа?").fetchSemanticsNodes().isEmpty() }
+        assertEquals(0L, vm().storageBreakdown().mediaBytes)
+        rule.onNode(hasText("Кэш медиафайлов") and hasText("0 B")).assertExists()
+        assertEquals(before.stickersBytes, vm().storageBreakdown().stickersBytes)
     }
 }
