@@ -312,9 +312,12 @@ fun ChatExtrasBanners(x: ChatExtras) {
     labelFor(x.autoDeleteSeconds)?.let {
         Text(it, color = TgSecondary, fontSize = 13.sp, modifier = Modifier.fillMaxWidth().background(TgSurface).padding(horizontal = 12.dp, vertical = 4.dp))
     }
-    if (!x.isGroup && x.partnerId > 0 && x.partnerId != x.vm.uiState.value.session?.userId && !x.contactBannerHidden && !x.vm.isExplicitContact(x.partnerId)) {
-        AddContactBanner(x.partnerName, onAdd = {
-            x.vm.addMessengerContact(x.partnerId, x.partnerName, "", null, 0)
+    // The partner's name and username as the chat list has them, until the thread names the partner.
+    val listed = x.vm.uiState.collectAsState().value.conversations.firstOrNull { it.id == b_2.u(x.chatId) }
+    val name = x.partnerName.ifBlank { listed?.title.orEmpty() }
+    if (!x.isGroup && x.partnerId > 0 && x.partnerId != x.vm.uiState.value.session?.userId && !x.contactBannerHidden && !x.vm.isExplicitContact(x.partnerId) && name.isNotBlank()) {
+        AddContactBanner(name, onAdd = {
+            x.vm.addMessengerContact(x.partnerId, name, listed?.handle.orEmpty(), null, 0)
             x.contactBannerHidden = true
         }, onDismiss = { x.contactBannerHidden = true })
     }

@@ -37,6 +37,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.RecordedRequest
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /** The Contacts tab: the phone book matched on the server, invite candidates, adding a contact. */
 @RunWith(RobolectricTestRunner::class)
@@ -128,6 +133,41 @@ class ContactsTabTest {
         rule.runOnIdle { rule.activity.pendingChatId = "u_$annId" }
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Привет").fetchSemanticsNodes().isNotEmpty() }
         assertTrue(rule.onAllNodesWithText("Мариша").fetchSemanticsNodes().isEmpty())
+    }
+
+    /** Issue 36 (J3): "Добавить" on the chat's "Нет в контактах" banner, tapped before the thread has loaded, keeps the user's name. */
+    @Test
+    fun contactAddedFromTheBannerAtOnceKeepsTheUsersName() {
+        rule.signIn("bob")
+        val nina = registerOnStandIn("nina", "Нина")
+        val ninaId = StandInServer.userId("nina")
+        ApiClient({ nina }, { 0 }).sendText("u_${StandInServer.userId("bob")}", "Здравствуйте, это Нина")
+        rule.runOnUiThread { vm().refreshConversations(true) }
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Нина").fetchSemanticsNodes().isNotEmpty() }
+        // The stand-in holds the chat's thread back until the banner's "Добавить" is tapped.
+        val server = StandInServer.start()
+        val standIn = server.dispatcher
+        val tapped = CountDownLatch(1)
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                if (request.path.orEmpty().startsWith("/messages-thread.php")) tapped.await(10, TimeUnit.SECONDS)
+                return standIn.dispatch(request)
+            }
+        }
+        try {
+            rule.onNodeWithText("Нина").performClick()
+            rule.waitUntil(10_000) { rule.onAllNodesWithText("Добавить").fetchSemanticsNodes().isNotEmpty() }
+            rule.onNodeWithText("Добавить").performClick()
+        } finally {
+            tapped.countDown()
+            server.dispatcher = standIn
+        }
+        rule.waitUntil(10_000) { rule.waitForIdle(); ninaId in vm().uiState.value.savedContacts }
+        assertEquals("Нина" to "nina", vm().savedContacts[ninaId]!!.let { it.name to it.username })
+        assertEquals("Нина", vm().uiState.value.conversations.single { it.id == "u_$ninaId" }.title)
+        rule.runOnIdle { rule.activity.onBackPressedDispatcher.onBackPressed() }
+        openContacts()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Нина").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
