@@ -95,7 +95,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     // The thread as this screen last showed it (kept when it closes), else the one the first chats' warm-up cached, shows at
     // once, until the history loaded below replaces it (C3: a chat reopened offline shows it).
     val messages = remember(chatId) { mutableStateListOf(*(vm.threadMessages[chatId] ?: cached?.messages).orEmpty().toTypedArray()) }
-    var headerTitle by remember(chatId) { mutableStateOf(title) }
+    var headerTitle by remember(chatId, title) { mutableStateOf(title) }
     var loadedThread by remember(chatId) { mutableStateOf<app.api.TwintyThreadResult?>(null) }
     var subtitle by remember(chatId) { mutableStateOf(cached?.presenceText.orEmpty()) }
     var hasMore by remember(chatId) { mutableStateOf(false) }
