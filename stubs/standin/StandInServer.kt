@@ -160,7 +160,7 @@ object StandInServer {
         clearShowcase()
         ownedFrames.clear(); installedFrames.clear()
         release = null; businessState.clear(); sentTestPushes.clear()
-        serviceNotes.clear()
+        serviceNotes.clear(); promoCodes.clear(); promoTwins.clear(); redeemedPromos.clear()
         // Ids keep growing across resets, as a real server never hands out an id twice (the app caches by id).
     }
 
@@ -465,8 +465,14 @@ object StandInServer {
         if (u == null || u.passwordHash != hash(c.str("password"))) throw Fail(401, "Неверный логин или пароль")
         if (!u.verified) return JSONObject().put("success", false).put("requiresVerification", true).put("email", u.email)
             .put("error", "Подтвердите почту")
-        return ok("sessionToken" to newSession(u, c.request.getHeader("X-Twinty-Device").orEmpty()), "user" to userJson(u))
+        val device = c.request.getHeader("X-Twinty-Device").orEmpty()
+        // A sign-in while the account is signed in elsewhere: its other devices are told in the service thread.
+        if (sessions.values.any { it.userId == u.id }) serviceNote(u, "Новый вход в аккаунт: " + deviceTitle(device))
+        return ok("sessionToken" to newSession(u, device), "user" to userJson(u))
     }
+
+    /** A session's device as the devices list names it: "android;maker;model" gives "maker model". */
+    private fun deviceTitle(device: String) = device.split(';').drop(1).joinToString(" ").ifBlank { "Android" }
 
     private fun register(c: Call): JSONObject {
         val email = c.str("email").trim().lowercase()
@@ -527,7 +533,7 @@ object StandInServer {
                 ok("data" to JSONObject().put("revokedCount", others.size))
             }
             "" -> ok("data" to JSONObject().put("sessions", JSONArray(sessions.values.filter { it.userId == me.id }.map {
-                JSONObject().put("id", it.id).put("title", it.device.split(';').drop(1).joinToString(" ").ifBlank { "Android" })
+                JSONObject().put("id", it.id).put("title", deviceTitle(it.device))
                     .put("deviceKind", "mobile").put("platform", "android").put("createdAt", iso(it.createdAt))
                     .put("isCurrent", it.token == current)
             })))
@@ -601,7 +607,9 @@ object StandInServer {
             .put("isBlockedByViewer", u.id in me.blocked).put("viewerBlockedByProfile", me.id in u.blocked)
             .put("isPremium", false).put("viewerCanCall", u.id != me.id)
             .put("linkedChannelId", u.linkedChannelId).put("linkedChannel", linkedChannelJson(u))
-            .put("profileDefaultTab", u.privacy["profileDefaultTab"]).put("hideGifts", u.privacy["hideGifts"] == true))
+            .put("profileDefaultTab", u.privacy["profileDefaultTab"]).put("hideGifts", u.privacy["hideGifts"] == true)
+            .put("location", if (u.privacy["hideLocation"] == true && u.id != me.id) "" else u.fields["location"].orEmpty())
+            .put("business", publicBusinessJson(u.id)))
     }
 
     private fun linkedChannelJson(u: User): Any = groups[u.linkedChannelId]?.takeIf { it.isChannel && it.creatorId == u.id }?.let {
@@ -844,7 +852,8 @@ object StandInServer {
     }
 
     // ── Service notifications (C23): each user's read-only thread "Твин" ──
-    /** The users' service notifications (sender 0), oldest first; an approved web sign-in writes one. The server tells of them by push. */
+    /** The users' service notifications (sender 0), oldest first; an approved web sign-in or a password sign-in
+     *  while the account is signed in elsewhere writes one. The server tells of them by push. */
     private val serviceNotes = CopyOnWriteArrayList<Message>()
 
     private fun serviceNote(u: User, text: String) {
@@ -1205,7 +1214,7 @@ object StandInServer {
                 val mine = voiceCalls.filter { (it.callerId == me.id || it.calleeId == me.id) && me.id !in it.clearedBy }.sortedByDescending { it.startedAt }
                 val limit = c.int("limit").takeIf { it > 0 } ?: 50
                 ok("calls" to JSONArray(mine.take(limit).map { callJson(it, me.id) }),
-                    "missedCount" to mine.count { it.calleeId == me.id && it.answeredAt == null && it.endedAt != null && !it.seenByCallee })
+                    "missedCount" to mine.count { it.calleeId == me.id && !it.seenByCallee && callJson(it, me.id).getString("status") == "missed" })
             }
             else -> throw Fail(400, "Неизвестное действие")
         }
@@ -1255,11 +1264,18 @@ object StandInServer {
         return ok("data" to JSONObject().put("blocked", other.id in me.blocked))
     }
 
-    /** The promo codes the server knows, and what each grants (never Premium). */
-    private val promoCodes = mapOf("TWINS100" to Triple("twins", "100 твинов", "Твины"))
+    /** The promo codes the server knows, and what each grants (never Premium): none until a test adds one ([addPromoCode]). */
+    private val promoCodes = ConcurrentHashMap<String, Triple<String, String, String>>()
     /** The twins that a code of reward type "twins" credits to the wallet. */
-    private val promoTwins = mapOf("TWINS100" to 100)
-    private val redeemedPromos = mutableSetOf<Pair<Int, String>>()
+    private val promoTwins = ConcurrentHashMap<String, Int>()
+    private val redeemedPromos = ConcurrentHashMap.newKeySet<Pair<Int, String>>()
+
+    /** Adds a test's promo code [code]: what it grants (reward type, label, title, as the app shows them) and the twins it credits. */
+    @JvmStatic
+    fun addPromoCode(code: String, reward: Triple<String, String, String>, twins: Int) {
+        promoCodes[code.uppercase()] = reward
+        promoTwins[code.uppercase()] = twins
+    }
 
     private fun promoRedeem(c: Call): JSONObject {
         val me = c.me()
@@ -1959,6 +1975,18 @@ object StandInServer {
             else -> return null
         }
         return Unit
+    }
+
+    /** What a profile shows of a business account (its card: intro, address, hours, open now), null for any other account. */
+    private fun publicBusinessJson(userId: Int): Any {
+        val state = businessState[userId]?.takeIf { it.optBoolean("enabled") } ?: return JSONObject.NULL
+        val json = JSONObject().put("enabled", true)
+        listOf("intro", "address", "timezone", "hours").forEach { if (state.has(it)) json.put(it, state.get(it)) }
+        val zone = runCatching { java.time.ZoneId.of(state.optString("timezone", "Europe/Moscow")) }.getOrElse { java.time.ZoneId.of("Europe/Moscow") }
+        val now = java.time.ZonedDateTime.now(zone)
+        val today = state.optJSONObject("hours")?.optJSONObject(now.dayOfWeek.name.take(3).lowercase())
+        val time = "%02d:%02d".format(now.hour, now.minute)
+        return json.put("isOpenNow", today?.optBoolean("enabled") == true && time >= today.optString("open", "09:00") && time < today.optString("close", "18:00"))
     }
 
     /** The business object with the stored settings and quick replies. */

@@ -27,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
 
 /** The Calls tab: history from the server, calling back, hanging up, clearing the history. */
 @RunWith(RobolectricTestRunner::class)
@@ -122,6 +123,25 @@ class CallsTabTest {
             rule.mainClock.advanceTimeBy(1_000)
             rule.onAllNodesWithText("1").fetchSemanticsNodes().isNotEmpty()
         }
+    }
+
+    @Test
+    fun rejectedCallIsNoMissedCall() { // L4: the badge counts the calls shown as "Пропущенный" alone
+        rule.signIn("bob")
+        val ann = missedCallFromAnn()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("1").fetchSemanticsNodes().isNotEmpty() }
+        ann.startCall(StandInServer.userId("bob"))
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Входящий звонок Twin").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription("Отклонить").performClick()
+        rule.waitUntil(10_000) { ann.getCallHistory().first.first().status == "rejected" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        rule.waitUntil(10_000) { model().voiceCalls.state.value.phase == CallPhase.Idle }
+        // Another tab fetches the count again.
+        rule.onAllNodesWithText("Контакты")[0].performClick()
+        Thread.sleep(1000)
+        rule.waitForIdle()
+        rule.onAllNodesWithText("1")[0].assertExists()
+        assertTrue(rule.onAllNodesWithText("2").fetchSemanticsNodes().isEmpty())
     }
 
     @Test

@@ -48,6 +48,7 @@ class TwinsWalletTest {
     @Test
     fun twinsPromoCodeRaisesTheBalance() { // I8
         rule.signIn("bob")
+        StandInServer.addPromoCode("TWINS100", Triple("twins", "100 твинов", "Твины"), 100) // the test's own code
         rule.openSettingsRow("Промокод")
         rule.onNode(hasSetTextAction()).performTextInput("twins100")
         rule.tapPlain("Активировать")

@@ -20,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import me.twin.app.MainActivity
 import me.twin.app.registerOnStandIn
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -126,5 +127,20 @@ class UserProfileTest {
         rule.onNodeWithContentDescription("Ещё").performClick()
         waitFor("Заблокировать")
         assertTrue(rule.onAllNodes(hasText("Изменить контакт")).fetchSemanticsNodes().isEmpty())
+    }
+
+    @Test
+    fun profileShowsTheCityAndBusinessCardItsOwnerSaved() { // H3, K3
+        rule.signInAfresh("bob")
+        val token = registerOnStandIn("ann")
+        val ann = ApiClient({ token }, { StandInServer.userId("ann") })
+        ann.updateTwintyProfile("Ann", "ann", "", "Казань", "", "", true, null)
+        ann.getBusinessAccount(JSONObject().put("action", "enable"))
+        ann.getBusinessAccount(JSONObject().put("action", "update_settings").put("intro", "Свежий хлеб каждое утро"))
+        rule.runOnUiThread { rule.activity.pendingProfileUsername = "ann" }
+        waitFor("Звук")
+        waitFor("Бизнес-аккаунт")
+        waitFor("Свежий хлеб каждое утро")
+        waitFor("Казань")
     }
 }

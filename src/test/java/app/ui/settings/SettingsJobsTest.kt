@@ -12,6 +12,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
 import app.api.ApiClient
 import me.twin.app.AppViewModel
@@ -130,18 +131,21 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun promoCodeIsRedeemedOnce() {
+    fun promoCodeIsRedeemedOnce() { // I8: the stand-in knows no code until the test adds one
         rule.signIn("bob")
         openSettings("Промокод")
-        rule.onNode(hasSetTextAction()).performTextInput("twins100")
-        tap("Активировать")
-        waitFor("Промокод активирован")
         rule.onNode(hasSetTextAction()).performTextInput("TWINS100")
         tap("Активировать")
-        waitFor("Вы уже активировали этот промокод.")
-        rule.onNode(hasSetTextAction()).performTextInput("X")
-        tap("Активировать")
         waitFor("Такого промокода не существует.")
+        StandInServer.addPromoCode("SPRING25", Triple("twins", "25 твинов", "Твины"), 25)
+        rule.onNode(hasSetTextAction()).performTextReplacement("spring25")
+        tap("Активировать")
+        waitFor("Промокод активирован")
+        rule.onNode(hasSetTextAction()).performTextReplacement("SPRING25")
+        tap("Активировать")
+        waitFor("Вы уже активировали этот промокод.")
+        assertEquals(25, StandInServer.twins[StandInServer.userId("bob")])
+        assertTrue(StandInServer.premiumHolders.isEmpty())
     }
 
     @Test

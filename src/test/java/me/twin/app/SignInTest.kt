@@ -14,6 +14,7 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import app.api.ApiClient
+import app.ui.profile.markOnline
 import org.json.JSONObject
 import androidx.lifecycle.ViewModelProvider
 import org.junit.Before
@@ -98,6 +99,21 @@ class SignInTest {
         rule.onNodeWithText("Подтвердить").performClick()
         waitFor("Настройки")
         rule.runOnUiThread { ViewModelProvider(rule.activity, AppViewModel.Factory)[AppViewModel::class.java].logout() }
+        waitFor("Продолжить")
+    }
+
+    /** C23: a password sign-in of the account on another device writes a service note, which the "Твин" thread shows. */
+    @Test
+    fun signInOnAnotherDeviceShowsInTheServiceThread() {
+        rule.signIn("ann")
+        markOnline()
+        ApiClient({ null }, { 0 }).postSignedJson("/login.php", JSONObject().put("login", "ann").put("password", "secret123"), false)
+        val vm = ViewModelProvider(rule.activity, AppViewModel.Factory)[AppViewModel::class.java]
+        rule.runOnUiThread { vm.refreshConversations(true) }
+        rule.waitUntil(10_000) { rule.waitForIdle(); vm.uiState.value.conversations.any { it.isService } }
+        rule.runOnIdle { rule.activity.pendingChatId = "service" }
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Новый вход в аккаунт", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        rule.runOnUiThread { vm.logout() }
         waitFor("Продолжить")
     }
 }
