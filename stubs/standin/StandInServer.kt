@@ -1274,7 +1274,7 @@ object StandInServer {
     @JvmStatic
     fun addPromoCode(code: String, reward: Triple<String, String, String>, twins: Int) {
         promoCodes[code.uppercase()] = reward
-        promoTwins[code.uppercase()] = twins
+        if (twins > 0) promoTwins[code.uppercase()] = twins
     }
 
     private fun promoRedeem(c: Call): JSONObject {

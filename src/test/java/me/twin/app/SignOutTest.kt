@@ -54,7 +54,8 @@ class SignOutTest {
             vm().togglePinChat(chatId)
             vm().setContactAlias(ContactAlias(chatId.removePrefix("u_").toInt(), "Лёва", "сосед"))
         }
-        rule.waitUntil(10_000) { vm().uiState.value.conversations.single().isPinned }
+        // pushTokens signs Mira in elsewhere, which her service chat tells of (C23): her chat with Oleg is the one to pin.
+        rule.waitUntil(10_000) { vm().uiState.value.conversations.single { !it.isService }.isPinned }
 
         rule.runOnUiThread { vm().logout() }
         rule.waitUntil(10_000) { rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 2 }
@@ -66,7 +67,8 @@ class SignOutTest {
         ApiClient({ oleg }, { 0 }).sendText("u_${vm().uiState.value.session!!.userId}", "Привет, Томас")
         rule.runOnUiThread { vm().refreshConversations(true) }
         rule.waitUntil(10_000) { vm().uiState.value.conversations.any { it.lastMessage == "Привет, Томас" } }
-        val chat = vm().uiState.value.conversations.single()
+        // Tomas, registered on another device, has his sign-in here in his service chat (C23) beside Oleg's chat.
+        val chat = vm().uiState.value.conversations.single { !it.isService }
         assertEquals(chatId, chat.id)
         assertEquals("Oleg", chat.title)
         assertFalse(chat.isPinned)
