@@ -19,6 +19,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import org.webrtc.AudioSource
@@ -191,9 +192,12 @@ class CallManager(
         ) {
             val phase = _state.value.phase
             // The first failure while still connecting tries a relay-only connection when a TURN
-            // server is set; any later failure, or one during an active call, ends the call.
+            // server is set; any later failure, or one during an active call, ends the call. The
+            // rebuild and its offer wait for the offer lock, as the signals do: a "ready" handled
+            // meanwhile cannot hold offerInFlight over the relay offer, and the second report of
+            // this failure (ICE and connection state) still finds relayTried unset.
             if (phase == CallPhase.Connecting && CallUtils.hasTurnServer(iceServers) && !relayTried) {
-                scope.launch(Dispatchers.IO) { tryRelayFallback() }
+                scope.launch(Dispatchers.IO) { mutex.withLock { tryRelayFallback() } }
             } else if (phase == CallPhase.Connecting || phase == CallPhase.Active) {
                 scope.launch { hangUp("failed") }
             }
@@ -543,7 +547,7 @@ class CallManager(
             // is given up.
             delay(CONNECT_TIMEOUT_MS)
             if (_state.value.phase == CallPhase.Connecting && !iceConnected) {
-                tryRelayFallback()
+                mutex.withLock { tryRelayFallback() }
             }
         }
         ringTimeoutJob?.cancel()

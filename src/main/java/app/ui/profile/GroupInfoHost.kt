@@ -113,7 +113,8 @@ fun GroupInfoHost(groupId: Int, api: ApiClient, onBack: () -> Unit, onClosed: ()
             onDeleteGroup = { vm.deleteGroup("g_$groupId"); onClosed() },
             onEdit = { pane = SheetMode.Edit }.takeIf { manager },
             onOpenAdmins = { pane = SheetMode.Admins }.takeIf { manager },
-            onAddMembers = { pane = SheetMode.AddMembers }.takeIf { d?.canAddMembers == true || manager },
+            // The picker leaves out the members, which the info may have removed since the details loaded.
+            onAddMembers = { reload++; pane = SheetMode.AddMembers }.takeIf { d?.canAddMembers == true || manager },
             onOpenInviteLink = { pane = SheetMode.InviteLink }.takeIf { manager || d?.canInviteByLink == true },
             onOpenTopics = { topics = true }.takeIf { d?.forumEnabled == true },
             onOpenMedia = { media = true },

@@ -114,6 +114,25 @@ class GroupJobsTest {
     }
 
     @Test
+    fun addsBackARemovedMember() { // E4/E5: right after the removal, the same info's picker offers the member again
+        val groupId = ownGroup {
+            ann.sendMessage("u_${rule.myId()}", "Привет")
+            rule.runOnUiThread { androidx.lifecycle.ViewModelProvider(rule.activity, AppViewModel.Factory)[AppViewModel::class.java].refreshConversations(true) }
+            rule.waitUntil(10_000) { androidx.lifecycle.ViewModelProvider(rule.activity, AppViewModel.Factory)[AppViewModel::class.java].uiState.value.conversations.any { it.peerUserId == annId } }
+        }
+        rule.waitText("ann")
+        rule.onNodeWithText("ann").performSemanticsAction(SemanticsActions.OnLongClick)
+        rule.waitText("Удалить участника?")
+        rule.onNodeWithText("Удалить").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("ann").fetchSemanticsNodes().isEmpty() }
+        rule.tapAndWait("Добавить участников", "Выберите из контактов")
+        rule.onAllNodesWithText("Ann").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+        rule.onNodeWithText("Добавить").performClick()
+        rule.waitUntil(10_000) { api().getGroupDetails(groupId).members.any { it.id == annId } }
+        rule.waitText("ann")
+    }
+
+    @Test
     fun leavesGroup() { // E11: a member leaves from the info's menu; the chat closes
         val (client, _) = rule.bobWithAnn()
         val groupId = client.createGroup("Клуб", listOf(rule.myId()), "", "private", null, false)
