@@ -193,11 +193,11 @@ class CallManager(
             val phase = _state.value.phase
             // The first failure while still connecting tries a relay-only connection when a TURN
             // server is set; any later failure, or one during an active call, ends the call. The
-            // rebuild and its offer wait for the offer lock, as the signals do: a "ready" handled
-            // meanwhile cannot hold offerInFlight over the relay offer, and the second report of
-            // this failure (ICE and connection state) still finds relayTried unset.
+            // caller's rebuild and offer wait for the offer lock, as the signals do, so a "ready"
+            // handled meanwhile cannot hold offerInFlight over the relay offer; the callee rebuilds
+            // at once, before an offer queued behind it could land on the failed connection.
             if (phase == CallPhase.Connecting && CallUtils.hasTurnServer(iceServers) && !relayTried) {
-                scope.launch(Dispatchers.IO) { mutex.withLock { tryRelayFallback() } }
+                scope.launch(Dispatchers.IO) { if (isCaller) mutex.withLock { tryRelayFallback() } else tryRelayFallback() }
             } else if (phase == CallPhase.Connecting || phase == CallPhase.Active) {
                 scope.launch { hangUp("failed") }
             }
