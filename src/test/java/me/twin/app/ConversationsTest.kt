@@ -102,6 +102,7 @@ class ConversationsTest {
     @Config(qualifiers = "w411dp-h891dp")
     fun firstChatsOpenFromCache() {
         rule.signIn("bob")
+        markOnline() // the server's answer shows when the device is online (ProfileCache.getErrorMessage)
         val ann = annWrites("Привет из кэша")
         rule.runOnUiThread { vm().refreshConversations() }
         rule.waitUntil(10_000) { rule.waitForIdle(); vm().uiState.value.conversations.isNotEmpty() }
