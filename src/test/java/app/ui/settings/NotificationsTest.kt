@@ -73,7 +73,8 @@ class NotificationsTest {
     fun allNotificationsSwitchRegistersAndDropsThePushToken() {
         openNotifications()
         rule.onAllNodes(isToggleable())[0].performSemanticsAction(SemanticsActions.OnClick)
-        rule.waitUntil(10_000) { rule.waitForIdle(); !prefs().getBoolean("enabled_all", true) }
+        // Off drops the token before the switch goes on again (else the late drop could follow the new registration).
+        rule.waitUntil(10_000) { rule.waitForIdle(); !prefs().getBoolean("enabled_all", true) && serverTokens() == 0 }
         waitFor("Выключено")
         rule.onAllNodes(isToggleable())[0].performSemanticsAction(SemanticsActions.OnClick)
         rule.waitUntil(10_000) { rule.waitForIdle(); serverTokens() == 1 }
