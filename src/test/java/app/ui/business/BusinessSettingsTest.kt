@@ -17,6 +17,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.api.ApiClient
 import me.twin.app.AppViewModel
 import me.twin.app.MainActivity
+import me.twin.app.onMainThread
 import me.twin.app.signIn
 import org.json.JSONObject
 import org.junit.After
@@ -29,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class BusinessSettingsTest {
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<MainActivity>(onMainThread())
 
     @After
     fun signOut() {

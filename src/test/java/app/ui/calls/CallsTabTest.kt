@@ -14,6 +14,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.api.ApiClient
 import app.call.CallPhase
 import me.twin.app.MainActivity
+import me.twin.app.onMainThread
 import me.twin.app.registerOnStandIn
 import me.twin.app.signIn
 import org.json.JSONObject
@@ -33,7 +34,7 @@ import standin.StandInServer
 @RunWith(RobolectricTestRunner::class)
 class CallsTabTest {
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<MainActivity>(onMainThread())
 
     /** Signs out, so the next test starts at the sign-in screen again. */
     @After

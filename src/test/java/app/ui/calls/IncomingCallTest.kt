@@ -25,6 +25,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.withLock
 import me.twin.app.AppViewModel
 import me.twin.app.MainActivity
+import me.twin.app.onMainThread
 import me.twin.app.registerOnStandIn
 import me.twin.app.signIn
 import org.json.JSONObject
@@ -44,7 +45,7 @@ import standin.StandInServer
 @RunWith(RobolectricTestRunner::class)
 class IncomingCallTest {
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<MainActivity>(onMainThread())
 
     /** The ring comes over the view model's realtime socket (the shell's part). */
     @Before

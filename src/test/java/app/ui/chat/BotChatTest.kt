@@ -18,6 +18,7 @@ import app.chat.ChatMessage
 import app.ui.profile.appApi
 import java.io.File
 import me.twin.app.MainActivity
+import me.twin.app.onMainThread
 import me.twin.app.registerOnStandIn
 import me.twin.app.signIn
 import org.junit.Assert.assertEquals
@@ -34,7 +35,7 @@ import standin.StandInServer
 @RunWith(RobolectricTestRunner::class)
 class BotChatTest {
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<MainActivity>(onMainThread())
 
     /** Waits for [text] (a part of a message) shown outside the input field, the lists scrolled to their start (the chat to its newest message). */
     private fun waitFor(text: String) = rule.waitUntil(10_000) {

@@ -16,6 +16,7 @@ import androidx.compose.ui.test.longClick
 import app.api.ApiClient
 import app.api.PostButton
 import app.chat.ChatMessage
+import me.twin.app.onMainThread
 import org.robolectric.Shadows.shadowOf
 import app.ui.profile.appApi
 import app.ui.profile.bobWithAnn
@@ -39,7 +40,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 class ChannelPostsTest {
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<MainActivity>(onMainThread())
 
     @After
     fun signOut() = rule.signOut()

@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.api.ApiClient
 import app.chat.ChatMessage
 import app.chat.ChatDraftStore
+import me.twin.app.onMainThread
 import standin.StandInServer
 import me.twin.app.AppViewModel
 import me.twin.app.MainActivity
@@ -58,7 +59,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 class ChatScreenTest {
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<MainActivity>(onMainThread())
 
     private lateinit var ann: ApiClient
     private var bobId = 0

@@ -22,6 +22,7 @@ import app.chat.ChatMessage
 import app.chat.SessionStore
 import kotlinx.coroutines.runBlocking
 import me.twin.app.MainActivity
+import me.twin.app.onMainThread
 import me.twin.app.registerOnStandIn
 import me.twin.app.signIn
 import org.json.JSONObject
@@ -48,7 +49,7 @@ import app.ui.profile.appApi
 @RunWith(RobolectricTestRunner::class)
 class MediaTest {
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<MainActivity>(onMainThread())
 
     private lateinit var ann: ApiClient
     private var bobId = 0

@@ -21,6 +21,7 @@ import app.chat.ChatMessage
 import app.chat.SessionStore
 import kotlinx.coroutines.runBlocking
 import me.twin.app.MainActivity
+import me.twin.app.onMainThread
 import me.twin.app.registerOnStandIn
 import me.twin.app.signIn
 import java.time.Duration
@@ -49,7 +50,7 @@ import standin.camera.RecordingStandIn
 @RunWith(RobolectricTestRunner::class)
 class VideoNoteTest {
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<MainActivity>(onMainThread())
 
     private lateinit var ann: ApiClient
     private var bobId = 0

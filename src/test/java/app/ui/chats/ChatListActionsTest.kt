@@ -15,6 +15,7 @@ import app.api.ApiClient
 import kotlinx.coroutines.runBlocking
 import me.twin.app.AppViewModel
 import me.twin.app.MainActivity
+import me.twin.app.onMainThread
 import me.twin.app.registerOnStandIn
 import me.twin.app.signIn
 import org.json.JSONObject
@@ -33,7 +34,7 @@ import standin.StandInServer
 @Config(qualifiers = "w411dp-h1200dp") // tall enough for the whole action sheet
 class ChatListActionsTest {
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<MainActivity>(onMainThread())
 
     private fun vm() = ViewModelProvider(rule.activity, AppViewModel.Factory)[AppViewModel::class.java]
 

@@ -17,6 +17,7 @@ import app.api.ApiClient
 import kotlinx.coroutines.runBlocking
 import me.twin.app.AppViewModel
 import me.twin.app.MainActivity
+import me.twin.app.onMainThread
 import me.twin.app.registerOnStandIn
 import me.twin.app.signIn
 import org.json.JSONObject
@@ -35,7 +36,7 @@ import standin.StandInServer
 @RunWith(RobolectricTestRunner::class)
 class ChatsScreenTest {
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<MainActivity>(onMainThread())
 
     private fun vm() = ViewModelProvider(rule.activity, AppViewModel.Factory)[AppViewModel::class.java]
 

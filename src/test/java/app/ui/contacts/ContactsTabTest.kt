@@ -21,6 +21,7 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import app.api.ApiClient
 import me.twin.app.MainActivity
+import me.twin.app.onMainThread
 import me.twin.app.registerOnStandIn
 import me.twin.app.signIn
 import org.json.JSONObject
@@ -47,7 +48,7 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class ContactsTabTest {
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<MainActivity>(onMainThread())
 
     /** Signs out, so the next test starts at the sign-in screen again. */
     private fun vm() = ViewModelProvider(rule.activity, AppViewModel.Factory)[AppViewModel::class.java]
@@ -150,7 +151,7 @@ class ContactsTabTest {
         val tapped = CountDownLatch(1)
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
-                if (request.path.orEmpty().startsWith("/messages-thread.php")) tapped.await(10, TimeUnit.SECONDS)
+                if (request.path.orEmpty().contains("/messages-thread.php")) tapped.await(10, TimeUnit.SECONDS)
                 return standIn.dispatch(request)
             }
         }

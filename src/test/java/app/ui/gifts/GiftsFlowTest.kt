@@ -18,6 +18,7 @@ import app.ui.premium.waitForText
 import app.ui.stories.clientOf
 import kotlinx.coroutines.runBlocking
 import me.twin.app.MainActivity
+import me.twin.app.onMainThread
 import me.twin.app.registerOnStandIn
 import me.twin.app.signIn
 import org.junit.Assert.assertEquals
@@ -32,7 +33,7 @@ import standin.StandInServer
 @RunWith(RobolectricTestRunner::class)
 class GiftsFlowTest {
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<MainActivity>(onMainThread())
 
     /** Bob signs in with a rose from Ann on his profile and opens its detail sheet. */
     private fun openRoseFromAnn(bobTwins: Int = 0, bobPremium: Boolean = false): Int {

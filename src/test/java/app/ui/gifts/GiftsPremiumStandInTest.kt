@@ -10,6 +10,7 @@ import kotlinx.coroutines.runBlocking
 import app.ui.stories.clientOf
 import app.ui.stories.startSignedIn
 import me.twin.app.MainActivity
+import me.twin.app.onMainThread
 import me.twin.app.registerOnStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,7 +25,7 @@ import standin.StandInServer
 @RunWith(RobolectricTestRunner::class)
 class GiftsPremiumStandInTest {
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<MainActivity>(onMainThread())
 
     @Test
     fun buyGiftWithHeldTwinsThenPinAndSell() {

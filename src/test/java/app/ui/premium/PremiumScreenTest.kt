@@ -5,6 +5,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.performTextInput
 import app.ui.stories.clientOf
 import me.twin.app.MainActivity
+import me.twin.app.onMainThread
 import me.twin.app.registerOnStandIn
 import me.twin.app.signIn
 import org.junit.Assert.assertEquals
@@ -19,7 +20,7 @@ import standin.StandInServer
 @RunWith(RobolectricTestRunner::class)
 class PremiumScreenTest {
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<MainActivity>(onMainThread())
 
     @Test
     fun buyPremiumSendsReceiptForReview() {

@@ -13,6 +13,7 @@ import app.ui.gifts.sendGiftRequest
 import app.ui.stories.clientOf
 import kotlinx.coroutines.runBlocking
 import me.twin.app.MainActivity
+import me.twin.app.onMainThread
 import me.twin.app.registerOnStandIn
 import me.twin.app.signIn
 import org.junit.Assert.assertEquals
@@ -27,7 +28,7 @@ import standin.StandInServer
 @RunWith(RobolectricTestRunner::class)
 class TwinsWalletTest {
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<MainActivity>(onMainThread())
 
     @Test
     fun walletShowsBalanceAndHistory() {

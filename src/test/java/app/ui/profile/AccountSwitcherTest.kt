@@ -10,6 +10,7 @@ import androidx.compose.ui.test.performTextInput
 import app.api.ApiClient
 import app.chat.ChatDraftStore
 import me.twin.app.MainActivity
+import me.twin.app.onMainThread
 import org.junit.Assert.assertTrue
 import me.twin.app.registerOnStandIn
 import org.junit.After
@@ -23,7 +24,7 @@ import standin.StandInServer
 @RunWith(RobolectricTestRunner::class)
 class AccountSwitcherTest {
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<MainActivity>(onMainThread())
 
     @After
     fun signOutAfter() = rule.signOut()

@@ -9,8 +9,8 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.api.ApiClient
-import kotlinx.coroutines.Dispatchers
 import me.twin.app.MainActivity
+import me.twin.app.onMainThread
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,10 +31,9 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
 class GroupAdminTest {
-    // The screens' coroutines run on the main thread, as in the app (their toasts need its looper).
     @OptIn(ExperimentalTestApi::class)
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>(Dispatchers.Main)
+    val rule = createAndroidComposeRule<MainActivity>(onMainThread())
 
     private lateinit var ann: ApiClient
     private var annId = 0

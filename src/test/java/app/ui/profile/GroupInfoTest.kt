@@ -11,8 +11,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
-import kotlinx.coroutines.Dispatchers
 import me.twin.app.MainActivity
+import me.twin.app.onMainThread
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,10 +30,9 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
 class GroupInfoTest {
-    // The screens' coroutines run on the main thread, as in the app (their toasts need its looper).
     @OptIn(ExperimentalTestApi::class)
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>(Dispatchers.Main)
+    val rule = createAndroidComposeRule<MainActivity>(onMainThread())
 
     @After
     fun signOut() = rule.signOut()

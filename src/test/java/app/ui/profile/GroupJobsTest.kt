@@ -15,9 +15,9 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import app.api.ApiClient
-import kotlinx.coroutines.Dispatchers
 import me.twin.app.AppViewModel
 import me.twin.app.MainActivity
+import me.twin.app.onMainThread
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,10 +36,9 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
 class GroupJobsTest {
-    // The screens' coroutines run on the main thread, as in the app (their toasts need its looper).
     @OptIn(ExperimentalTestApi::class)
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>(Dispatchers.Main)
+    val rule = createAndroidComposeRule<MainActivity>(onMainThread())
 
     private lateinit var ann: ApiClient
     private var annId = 0

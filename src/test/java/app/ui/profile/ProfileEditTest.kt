@@ -17,6 +17,7 @@ import androidx.compose.ui.test.performTextReplacement
 import app.api.ApiClient
 import app.ui.stories.clientOf
 import me.twin.app.MainActivity
+import me.twin.app.onMainThread
 import me.twin.app.registerOnStandIn
 import org.junit.After
 import org.junit.Rule
@@ -29,7 +30,7 @@ import standin.StandInServer
 @RunWith(RobolectricTestRunner::class)
 class ProfileEditTest {
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<MainActivity>(onMainThread())
 
     @After
     fun signOutAfter() = rule.signOut()

@@ -15,6 +15,7 @@ import android.app.Application
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import app.api.ApiClient
+import me.twin.app.onMainThread
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
@@ -32,7 +33,7 @@ import standin.StandInServer
 @RunWith(RobolectricTestRunner::class)
 class UserProfileTest {
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<MainActivity>(onMainThread())
 
     @After
     fun signOutAfter() = rule.signOut()

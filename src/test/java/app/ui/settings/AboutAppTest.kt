@@ -11,6 +11,7 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.lifecycle.ViewModelProvider
 import me.twin.app.AppViewModel
 import me.twin.app.MainActivity
+import me.twin.app.onMainThread
 import me.twin.app.registerOnStandIn
 import me.twin.app.signIn
 import org.junit.After
@@ -27,7 +28,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class AboutAppTest {
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<MainActivity>(onMainThread())
 
     private fun vm() = ViewModelProvider(rule.activity, AppViewModel.Factory)[AppViewModel::class.java]
 

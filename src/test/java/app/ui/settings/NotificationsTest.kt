@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.api.ApiClient
 import me.twin.app.AppViewModel
 import me.twin.app.MainActivity
+import me.twin.app.onMainThread
 import me.twin.app.push.TwinPush
 import me.twin.app.signIn
 import org.json.JSONObject
@@ -29,7 +30,7 @@ import standin.StandInServer
 @RunWith(RobolectricTestRunner::class)
 class NotificationsTest {
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<MainActivity>(onMainThread())
 
     @After
     fun signOut() {

@@ -8,9 +8,9 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.lifecycle.ViewModelProvider
-import kotlinx.coroutines.test.StandardTestDispatcher
 import me.twin.app.AppViewModel
 import me.twin.app.MainActivity
+import me.twin.app.onMainThread
 import me.twin.app.push.TwinPush
 import me.twin.app.signIn
 import org.junit.After
@@ -24,14 +24,13 @@ import standin.StandInServer
 
 /**
  * Settings › Notifications › "Проверить пуши": the token is registered, the server sends a test push to it, and the
- * verdict shows as a toast. The screen's coroutines run on a queued dispatcher (drained on the UI thread, as the app's
- * main dispatcher does), not the test's unconfined one, so the toast is shown from the UI thread.
+ * verdict shows as a toast.
  */
 @OptIn(androidx.compose.ui.test.ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class PushSelfTestTest {
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>(StandardTestDispatcher())
+    val rule = createAndroidComposeRule<MainActivity>(onMainThread())
 
     @After
     fun signOut() {

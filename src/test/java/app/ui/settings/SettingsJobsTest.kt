@@ -17,6 +17,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.api.ApiClient
 import me.twin.app.AppViewModel
 import me.twin.app.MainActivity
+import me.twin.app.onMainThread
 import me.twin.app.registerOnStandIn
 import me.twin.app.signIn
 import org.json.JSONObject
@@ -33,7 +34,7 @@ import standin.StandInServer
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest {
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<MainActivity>(onMainThread())
 
     /** The app keeps its session store for the process: sign out so the next test starts at sign-in. */
     @After

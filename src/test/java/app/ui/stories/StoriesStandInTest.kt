@@ -6,6 +6,7 @@ import app.api.ApiClient
 import app.api.MessageException
 import kotlinx.coroutines.runBlocking
 import me.twin.app.MainActivity
+import me.twin.app.onMainThread
 import me.twin.app.registerOnStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,7 +21,7 @@ import standin.StandInServer
 @RunWith(RobolectricTestRunner::class)
 class StoriesStandInTest {
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<MainActivity>(onMainThread())
 
     private fun publish(api: ApiClient) = runBlocking {
         storyCreate(api, ByteArray(64) { it.toByte() }, emptyList(), emptyList(), mutableStateOf(24), mutableStateOf(false), mutableStateOf(false))

@@ -37,6 +37,7 @@ import java.time.Instant
 import javax.imageio.ImageIO
 import kotlinx.coroutines.runBlocking
 import me.twin.app.MainActivity
+import me.twin.app.onMainThread
 import me.twin.app.registerOnStandIn
 import me.twin.app.signIn
 import okhttp3.OkHttpClient
@@ -67,7 +68,7 @@ import standin.StandInServer
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StoryEditorTest {
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<MainActivity>(onMainThread())
 
     @Before
     @After

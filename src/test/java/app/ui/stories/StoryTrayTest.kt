@@ -31,6 +31,7 @@ import app.chat.ChatMessage
 import app.chat.SessionStore
 import kotlinx.coroutines.runBlocking
 import me.twin.app.MainActivity
+import me.twin.app.onMainThread
 import me.twin.app.registerOnStandIn
 import me.twin.app.signIn
 import org.junit.After
@@ -53,7 +54,7 @@ import standin.StandInServer
 @Config(qualifiers = "w411dp-h891dp")
 class StoryTrayTest {
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<MainActivity>(onMainThread())
 
     @Before
     @After

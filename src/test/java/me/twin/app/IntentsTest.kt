@@ -30,7 +30,7 @@ import standin.StandInServer
 @Config(qualifiers = "w411dp-h891dp")
 class IntentsTest {
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<MainActivity>(onMainThread())
 
     private fun vm() = ViewModelProvider(rule.activity, AppViewModel.Factory)[AppViewModel::class.java]
 

@@ -28,7 +28,7 @@ import standin.StandInServer
 @RunWith(RobolectricTestRunner::class)
 class RealtimeTest {
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<MainActivity>(onMainThread())
 
     private fun vm() = ViewModelProvider(rule.activity, AppViewModel.Factory)[AppViewModel::class.java]
 

@@ -28,7 +28,7 @@ import standin.StandInServer
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<MainActivity>(onMainThread())
 
     @Before
     fun server() {

@@ -12,7 +12,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.ext.junit.rules.ActivityScenarioRule
 import app.api.ApiClient
 import org.json.JSONObject
+import kotlinx.coroutines.test.StandardTestDispatcher
 import standin.StandInServer
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 
 /** Registers and verifies [username] on the running stand-in server without the app (a peer for the signed-in user), returning the account's session token. */
 fun registerOnStandIn(username: String, fullName: String = username.replaceFirstChar { it.uppercase() }): String {
@@ -43,4 +47,20 @@ fun <A : ComponentActivity> AndroidComposeTestRule<ActivityScenarioRule<A>, A>.s
     onAllNodes(hasSetTextAction())[0].performTextInput(StandInServer.mailedCode(email)!!)
     onNodeWithText("Подтвердить").performClick()
     waitUntil(10_000) { onAllNodesWithText("Настройки").fetchSemanticsNodes().isNotEmpty() }
+}
+
+/**
+ * The compose rule's effect context that hosts the app as a phone does: the screens' effects and coroutine scopes go on
+ * on the main thread after an IO call. The rule's own dispatcher is unconfined, so they went on on the IO thread. This
+ * hands the rule a queued test dispatcher, which its clock drains on the main thread, and then gives way to the
+ * interceptor that the rule puts over that dispatcher, the only element it adds over this one (a dispatcher left in the context would stand beside the rule's
+ * interceptor, and `withContext(Dispatchers.IO)` would run its block on the main thread).
+ */
+fun onMainThread(): CoroutineContext = object : CoroutineContext.Element {
+    val dispatcher = StandardTestDispatcher()
+    override val key = object : CoroutineContext.Key<CoroutineContext.Element> {}
+    @Suppress("UNCHECKED_CAST")
+    override fun <E : CoroutineContext.Element> get(key: CoroutineContext.Key<E>) =
+        if (key === ContinuationInterceptor) dispatcher as E else super.get(key)
+    override fun minusKey(key: CoroutineContext.Key<*>) = EmptyCoroutineContext
 }

@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.api.ApiClient
 import me.twin.app.AppViewModel
 import me.twin.app.MainActivity
+import me.twin.app.onMainThread
 import me.twin.app.signIn
 import org.json.JSONObject
 import org.junit.After
@@ -27,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PushTokenTest {
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<MainActivity>(onMainThread())
 
     @After
     fun signOut() {
