@@ -28,6 +28,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.Shadows.shadowOf
 import android.content.Intent
 import standin.StandInServer
@@ -180,10 +181,11 @@ class ChatsScreenTest {
         onlyTextField()
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("nobody")
         rule.onNodeWithText("Найти").performClick()
-        // The search runs ("Ищем…") and ends with no chat opened: the pane stays with the query.
+        // The search runs ("Ищем…") and ends with no chat opened and its toast: the pane stays with the query.
         rule.waitForIdle()
         waitGone("Ищем…")
         waitText("Найти")
+        assertEquals("Пользователь не найден", ShadowToast.getTextOfLatestToast())
         rule.onNodeWithText("Новое сообщение").assertExists()
         rule.onNode(hasSetTextAction() and hasText("nobody")).assertExists()
     }

@@ -28,6 +28,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 
 /** The Settings tab's jobs, from MainActivity's start against the stand-in. */
@@ -111,6 +112,8 @@ class SettingsJobsTest {
         tap("Завершить")
         rule.waitUntil(10_000) { device.listSessions().none { it.title == "Nimbus Web" } }
         assertEquals(2, device.listSessions().size)
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Nimbus Web").fetchSemanticsNodes().isEmpty() }
+        assertEquals("Сессия завершена", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

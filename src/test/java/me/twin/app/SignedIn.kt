@@ -9,6 +9,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
+import androidx.test.espresso.IdlingRegistry
+import androidx.test.espresso.IdlingResource
 import androidx.test.ext.junit.rules.ActivityScenarioRule
 import app.api.ApiClient
 import org.json.JSONObject
@@ -53,14 +55,26 @@ fun <A : ComponentActivity> AndroidComposeTestRule<ActivityScenarioRule<A>, A>.s
  * The compose rule's effect context that hosts the app as a phone does: the screens' effects and coroutine scopes go on
  * on the main thread after an IO call. The rule's own dispatcher is unconfined, so they went on on the IO thread. This
  * hands the rule a queued test dispatcher, which its clock drains on the main thread, and then gives way to the
- * interceptor that the rule puts over that dispatcher, the only element it adds over this one (a dispatcher left in the context would stand beside the rule's
- * interceptor, and `withContext(Dispatchers.IO)` would run its block on the main thread).
+ * interceptor that the rule puts over that dispatcher, the only element it adds over this one (a dispatcher left in the
+ * context would stand beside the rule's interceptor, and `withContext(Dispatchers.IO)` would run its block on the main
+ * thread). As a phone's main looper runs what is posted to it before it is idle, a wait for idle drains the queue too.
  */
-fun onMainThread(): CoroutineContext = object : CoroutineContext.Element {
+fun onMainThread(): CoroutineContext {
     val dispatcher = StandardTestDispatcher()
-    override val key = object : CoroutineContext.Key<CoroutineContext.Element> {}
-    @Suppress("UNCHECKED_CAST")
-    override fun <E : CoroutineContext.Element> get(key: CoroutineContext.Key<E>) =
-        if (key === ContinuationInterceptor) dispatcher as E else super.get(key)
-    override fun minusKey(key: CoroutineContext.Key<*>) = EmptyCoroutineContext
+    val drain = object : IdlingResource {
+        override fun getName() = "onMainThread"
+        override fun isIdleNow() = true.also { dispatcher.scheduler.runCurrent() }
+        override fun registerIdleTransitionCallback(callback: IdlingResource.ResourceCallback?) {}
+    }
+    IdlingRegistry.getInstance().run { queueOfTheLastRule?.let { unregister(it) }; register(drain) }
+    queueOfTheLastRule = drain
+    return object : CoroutineContext.Element {
+        override val key = object : CoroutineContext.Key<CoroutineContext.Element> {}
+        @Suppress("UNCHECKED_CAST")
+        override fun <E : CoroutineContext.Element> get(key: CoroutineContext.Key<E>) =
+            if (key === ContinuationInterceptor) dispatcher as E else super.get(key)
+        override fun minusKey(key: CoroutineContext.Key<*>) = EmptyCoroutineContext
+    }
 }
+
+private var queueOfTheLastRule: IdlingResource? = null
