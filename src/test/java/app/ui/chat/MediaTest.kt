@@ -368,8 +368,12 @@ class MediaTest {
         rule.onAllNodesWithText("⋮").onLast().performClick()
         rule.onNodeWithText("Поделиться").performClick()
         var chooser: android.content.Intent? = null
-        rule.waitUntil(10_000) { shadowOf(android.os.Looper.getMainLooper()).idle(); chooser = shadowOf(rule.activity).nextStartedActivity; chooser != null }
-        assertEquals(android.content.Intent.ACTION_CHOOSER, chooser!!.action)
+        // The shell's request for the notification permission (TwinPush) may stand before it among the started activities.
+        rule.waitUntil(10_000) {
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            chooser = generateSequence { shadowOf(rule.activity).nextStartedActivity }.firstOrNull { it.action == android.content.Intent.ACTION_CHOOSER }
+            chooser != null
+        }
         @Suppress("DEPRECATION")
         val send = chooser!!.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
         assertEquals("image/jpeg", send.type)

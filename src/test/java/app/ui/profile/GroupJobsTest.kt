@@ -151,7 +151,7 @@ class GroupJobsTest {
         rule.tapAndWait("Передать права владельца", "Ann")
         rule.onAllNodesWithText("Ann").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
         rule.waitUntil(10_000) { api().getGroupDetails(groupId).members.first { it.id == annId }.isCreator }
-        assertEquals("Права переданы @ann", ShadowToast.getTextOfLatestToast())
+        rule.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == "Права переданы @ann" }
     }
 
     @Test
