@@ -56,6 +56,8 @@ class GroupJobsTest {
         before()
         val groupId = api().createGroup(title, if (withAnn) listOf(annId) else emptyList(), "", "private", null, false)
         rule.openGroupInfo(groupId)
+        // The info lists the members from its own load; the owner's rows and a member's long press wait for the host's.
+        rule.waitText("Добавить участников")
         return groupId
     }
 
@@ -124,7 +126,7 @@ class GroupJobsTest {
         rule.waitText("Удалить участника?")
         rule.onNodeWithText("Удалить").performClick()
         rule.waitUntil(10_000) { rule.onAllNodesWithText("ann").fetchSemanticsNodes().isEmpty() }
-        rule.tapAndWait("Добавить участников", "Выберите из контактов")
+        rule.tapAndWait("Добавить участников", "Ann") // the picker offers her once the details, reloaded by the tap, no longer list her
         rule.onAllNodesWithText("Ann").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
         rule.onNodeWithText("Добавить").performClick()
         rule.waitUntil(10_000) { api().getGroupDetails(groupId).members.any { it.id == annId } }
