@@ -2,6 +2,8 @@ package app.ui.profile
 
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextClearance
@@ -70,6 +72,8 @@ class GroupAdminTest {
         val groupId = ownGroup()
         rule.tapAndWait("Изменить", "Разрешения участников")
         rule.tapAndWait("Разрешения участников", "Закреплять сообщения")
+        // The switches and "Сохранить" are enabled once the group's details are back (a tap before is lost).
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Сохранить") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Закреплять сообщения").performClick()
         rule.onNodeWithText("Сохранить").performClick()
         rule.waitUntil(10_000) { api().getGroupDetails(groupId).membersCanPin }
