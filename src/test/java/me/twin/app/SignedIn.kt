@@ -13,8 +13,8 @@ import androidx.test.espresso.IdlingRegistry
 import androidx.test.espresso.IdlingResource
 import androidx.test.ext.junit.rules.ActivityScenarioRule
 import app.api.ApiClient
-import org.json.JSONObject
 import kotlinx.coroutines.test.StandardTestDispatcher
+import org.json.JSONObject
 import standin.StandInServer
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
