@@ -12,6 +12,7 @@ import android.media.AudioManager
 import android.media.MediaPlayer
 import android.util.Log
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -193,11 +194,12 @@ class CallManager(
             val phase = _state.value.phase
             // The first failure while still connecting tries a relay-only connection when a TURN
             // server is set; any later failure, or one during an active call, ends the call. The
-            // caller's rebuild and offer wait for the offer lock, as the signals do, so a "ready"
-            // handled meanwhile cannot hold offerInFlight over the relay offer; the callee rebuilds
-            // at once, before an offer queued behind it could land on the failed connection.
+            // caller's rebuild and offer wait for the offer lock, as the signals and the first offer
+            // do, so no offer in flight can hold offerInFlight over the relay offer; the callee
+            // rebuilds at once, in the handler that met the failure, before an offer queued behind
+            // it could land on the failed connection.
             if (phase == CallPhase.Connecting && CallUtils.hasTurnServer(iceServers) && !relayTried) {
-                scope.launch(Dispatchers.IO) { if (isCaller) mutex.withLock { tryRelayFallback() } else tryRelayFallback() }
+                scope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) { if (isCaller) mutex.withLock { tryRelayFallback() } else tryRelayFallback() }
             } else if (phase == CallPhase.Connecting || phase == CallPhase.Active) {
                 scope.launch { hangUp("failed") }
             }
@@ -272,12 +274,14 @@ class CallManager(
         updateState(_state.value.copy(phase = CallPhase.Connecting))
         startTimeouts()
         scope.launch(Dispatchers.IO) {
-            try {
-                ensureFactory()
-                createAndSendOffer(false)
-                startRingTimeout()
-            } catch (e: Exception) {
-                hangUp(CallUtils.errorReason(e))
+            mutex.withLock {
+                try {
+                    ensureFactory()
+                    createAndSendOffer(false)
+                    startRingTimeout()
+                } catch (e: Exception) {
+                    hangUp(CallUtils.errorReason(e))
+                }
             }
         }
     }

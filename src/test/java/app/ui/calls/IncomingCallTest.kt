@@ -10,16 +10,20 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.api.ApiClient
 import app.api.BusinessSocket
+import app.api.CallAccepted
 import app.api.CallEnded
+import app.api.CallIncoming
 import app.api.CallPeer
 import app.api.CallSignal
 import app.call.CallManager
 import app.call.CallPhase
+import app.call.CallUiState
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.withLock
@@ -98,17 +102,14 @@ class IncomingCallTest {
     }
 
     /**
-     * Ann's side is a second call manager in the test, on her own realtime socket: she calls the signed-in Bob, who
-     * accepts; the call then runs through the relay's ready, offer, answer and ICE. Returns her call manager.
+     * Ann's side is a second call manager in the test, on her own realtime socket, handling the call's events as the
+     * app's AppEventCollector does and answering a ring a second after it. Returns her call manager.
      */
-    private fun annCallsAndBobAccepts(): CallManager {
+    private fun annOnline(): CallManager {
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val annToken = registerOnStandIn("ann")
-        val search = ApiClient({ annToken }, { 0 })
-        fun idOf(name: String) = search.postSignedJson("/search.php", JSONObject().put("q", name), true).getJSONArray("results").getJSONObject(0).getInt("id")
-        val annId = idOf("ann")
-        val bobId = idOf("bob")
+        val annId = StandInServer.userId("ann")
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default).also { annScope = it }
         val annApi = ApiClient({ annToken }, { annId })
         val annCalls = CallManager(app, scope, annApi) { annId }
@@ -117,9 +118,10 @@ class IncomingCallTest {
         scope.launch {
             socket.events.collect { e ->
                 when (e) {
-                    // No CallAccepted: Ann offers on Bob's "ready", once his connection is set up.
+                    is CallIncoming -> { annCalls.setState(CallUiState(CallPhase.Incoming, e.callId, e.peer)); launch { delay(1000); annCalls.accept() } }
+                    is CallAccepted -> annCalls.onCallAccepted(e.callId)
                     is CallEnded -> annCalls.onCallEnded(e.endedBy, e.callId)
-                    is CallSignal -> annCalls.offerLock.withLock { runCatching { annCalls.handleOffer(e.payload) } }
+                    is CallSignal -> launch(Dispatchers.IO) { annCalls.offerLock.withLock { runCatching { annCalls.handleOffer(e.payload) } } }
                     else -> Unit
                 }
             }
@@ -127,7 +129,13 @@ class IncomingCallTest {
         socket.shouldConnect.set(true)
         socket.connect()
         Thread.sleep(1500)
-        runBlocking { annCalls.startCall(CallPeer(bobId, "bob", "Bob", null)) }
+        return annCalls
+    }
+
+    /** Ann calls the signed-in Bob, who accepts; the call then runs through ready, offer, answer and ICE. */
+    private fun annCallsAndBobAccepts(): CallManager {
+        val annCalls = annOnline()
+        runBlocking { annCalls.startCall(CallPeer(StandInServer.userId("bob"), "bob", "Bob", null)) }
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Входящий звонок Twin").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription("Принять").performClick()
         return annCalls
@@ -153,6 +161,16 @@ class IncomingCallTest {
         val annCalls = annCallsAndBobAccepts()
         rule.waitUntil(15_000) { idleMain(); annCalls.state.value.phase == CallPhase.Active && bob().callUiState.value.phase == CallPhase.Active }
         assertTrue(bob().voiceCalls.fallbackTried || annCalls.fallbackTried)
+    }
+
+    /** The same with Bob's app as the caller, Ann answering a second after the ring. */
+    @Test
+    fun callFromTheAppWithoutDirectPathConnectsThroughTheRelay() {
+        rule.signIn("bob")
+        PeerConnection.directPaths = false
+        val annCalls = annOnline()
+        bob().startVoiceCall(CallPeer(StandInServer.userId("ann"), "ann", "Ann", null))
+        rule.waitUntil(15_000) { idleMain(); annCalls.state.value.phase == CallPhase.Active && bob().callUiState.value.phase == CallPhase.Active }
     }
 
     /**
