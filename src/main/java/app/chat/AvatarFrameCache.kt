@@ -38,6 +38,28 @@ object AvatarFrameCache {
     @JvmStatic
     fun remoteFrame(frameId: Int): String? = url(frameId)
 
+    /** The frames' URLs as last saved (avatar_frames.json), read before the catalog is loaded again; frameDir is set. */
+    @JvmStatic
+    fun loadMeta(context: android.content.Context) {
+        if (frameDir == null) frameDir = File(context.cacheDir, "avatar_frames")
+        val json = runCatching { org.json.JSONObject(File(context.filesDir, "avatar_frames.json").readText()) }.getOrNull() ?: return
+        val saved = json.optJSONObject("urls") ?: return
+        saved.keys().forEach { key -> key.toIntOrNull()?.let { if (!urls.containsKey(it)) putUrl(it, saved.optString(key)) } }
+    }
+
+    @JvmStatic
+    fun saveMeta(context: android.content.Context) {
+        val saved = org.json.JSONObject().apply { urls.forEach { (id, link) -> put(id.toString(), link) } }
+        runCatching { File(context.filesDir, "avatar_frames.json").writeText(org.json.JSONObject().put("urls", saved).toString()) }
+    }
+
+    /** Decodes the frame's file into Coil's memory cache under memoryKey(frameId, size), where the avatars look first. */
+    @JvmStatic
+    fun decodeFrame(context: android.content.Context, frameId: Int, file: File, size: Int) {
+        val bitmap = android.graphics.BitmapFactory.decodeFile(file.path) ?: return
+        coil.Coil.imageLoader(context).memoryCache?.set(coil.memory.MemoryCache.Key(memoryKey(frameId, size)), coil.memory.MemoryCache.Value(bitmap))
+    }
+
     /** Memory-cache key of a frame decoded at size pixels. */
     @JvmStatic
     fun memoryKey(frameId: Int, size: Int): String = "avatar_frame_$frameId@$size"

@@ -8,7 +8,14 @@ import java.util.concurrent.ConcurrentHashMap
  * once and patch them after a change the server accepted; signing out clears them.
  */
 object ChatDetailsCache {
-    private val detailsById = ConcurrentHashMap<Int, GroupDetails>()
+    @JvmField val detailsById = ConcurrentHashMap<Int, GroupDetails>()
+    /** The saved details' store and the account they belong to, as the session's start (ConversationsLoader) sets them. */
+    @Volatile internal var storage: ContentCache? = null
+    @Volatile var chatId: Int = 0
+    /** Counts the changes of the details read from disk. */
+    @Volatile var version: Int = 0
+
+    fun bumpVersion() { version++ }
 
     fun getDetails(groupId: Int): GroupDetails? = detailsById[groupId]
 

@@ -78,10 +78,10 @@ class ChatImagePreloader {
             instance.preloadUrls(context, messages, 40)
         }
 
-        suspend fun preloadFromApplication(app: Application, messages: ArrayList<ChatMessage>) {
+        suspend fun preloadFromApplication(app: Application, frameIds: List<Int>) {
             val ctx = app.applicationContext
             AvatarFrameCache.loadMeta(ctx)
-            AvatarFrameCache.prefetchFrames(ctx, messages, true)
+            AvatarFrameCache.prefetchFrames(ctx, frameIds, true)
         }
 
         suspend fun preloadImages(context: Context, imageUrls: List<String>, useDiskCache: Boolean = true) {

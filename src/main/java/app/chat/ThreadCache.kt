@@ -1,8 +1,14 @@
 package app.chat
 
 import app.chat.PinnedChatMessage as PinnedMessage
+import app.api.BotButton as ChatBotButton
+import app.api.Poll as ChatPoll2
+import app.api.PollOption as ChatPoll
+import app.api.PollVoter as ChatPollVoter
+import app.api.PostButton as ChatPostButton
+import app.api.PostReaction as MessageReaction
 import android.content.Context
-import app.gif.extractGifUrlFromText
+import app.api.MathUtils
 import java.io.File
 import org.json.JSONArray
 import org.json.JSONObject
@@ -37,7 +43,7 @@ internal class ThreadCache(context: Context) {
             snapshot.messages.forEach { m ->
                 val reactionsJson = JSONArray().apply {
                     m.reactions.forEach { reaction ->
-                        put(JSONObject().put("emoji", reaction.emoji).put("count", reaction.count).put("reactedByMe", reaction.reactedByMe))
+                        put(JSONObject().put("emoji", reaction.emoji).put("count", reaction.count).put("reactedByMe", reaction.me))
                     }
                 }
                 messages.put(
@@ -80,7 +86,7 @@ internal class ThreadCache(context: Context) {
                         .put("gifUrl", m.gifUrl.orEmpty())
                         .put("voiceUrl", m.voiceUrl.orEmpty())
                         .put("voiceDurationSec", m.voiceDurationSec)
-                        .put("voiceWaveform", WaveformCache.peaksToString(m.voiceWaveform))
+                        .put("voiceWaveform", WaveformCache.encodeWaveform(m.voiceWaveform))
                         .put("videoNoteUrl", m.videoNoteUrl.orEmpty())
                         .put("videoNoteDurationSec", m.videoNoteDurationSec)
                         .put("date", m.date)
@@ -149,10 +155,10 @@ internal class ThreadCache(context: Context) {
                                 .put("isClosed", poll.isClosed)
                         } ?: JSONObject.NULL)
                         .put("botButtons", JSONArray().apply {
-                            m.botButtons.forEach { b -> put(JSONObject().put("id", b.buttonId).put("text", b.buttonText)) }
+                            m.botButtons.filterIsInstance<ChatBotButton>().forEach { b -> put(JSONObject().put("id", b.id).put("text", b.text)) }
                         })
                         .put("postButtons", JSONArray().apply {
-                            m.postButtons.forEach { b ->
+                            m.postButtons.filterIsInstance<ChatPostButton>().forEach { b ->
                                 put(
                                     JSONObject()
                                         .put("id", b.id)
@@ -249,8 +255,7 @@ internal class ThreadCache(context: Context) {
                             groupSystemText = item.optString("groupSystemText").takeIf { it.isNotBlank() },
                             groupEvent = item.optString("groupEvent"),
                             callStatus = item.optString("callStatus"),
-                            // The edited flag is not restored from the cache.
-                            isEdited = false,
+                            isEdited = item.optBoolean("isEdited"),
                             forwardedFromUsername = item.optString("forwardedFromUsername").trim().removePrefix("@")
                                 .takeIf { !it.isBlank() && !it.equals("null", ignoreCase = true) },
                             forwardedFromIsChannel = item.optBoolean("forwardedFromIsChannel"),
@@ -262,7 +267,7 @@ internal class ThreadCache(context: Context) {
                             stickerImageUrl = item.optString("stickerImageUrl").takeIf { it.isNotBlank() },
                             stickerPackId = item.opt("stickerPackId")?.let { if (it === JSONObject.NULL) null else (it as? Number)?.toInt() },
                             stickerPackTitle = item.optString("stickerPackTitle"),
-                            gifUrl = item.optString("gifUrl").ifBlank { extractGifUrlFromText(item.optString("text")) },
+                            gifUrl = item.optString("gifUrl").ifBlank { MathUtils.extractUrl(item.optString("text")) },
                             voiceUrl = item.optString("voiceUrl").takeIf { it.isNotBlank() },
                             voiceDurationSec = item.optInt("voiceDurationSec"),
                             voiceWaveform = WaveformCache.parseWaveform(item.optString("voiceWaveform")),
@@ -371,7 +376,7 @@ internal class ThreadCache(context: Context) {
                                         val text = button.optString("text")
                                         // A bot button needs both an id and a text; a button
                                         // missing either is skipped.
-                                        if (id.isNotBlank() && text.isNotBlank()) add(ChatBotButton(buttonId = id, buttonText = text))
+                                        if (id.isNotBlank() && text.isNotBlank()) add(ChatBotButton(id = id, text = text))
                                     }
                                 }
                             }.orEmpty(),

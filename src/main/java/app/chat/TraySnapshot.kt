@@ -3,8 +3,8 @@ package app.chat
 /**
  * The id sets remove duplicates, while the list keeps tray order.
  */
-data class Snapshot(
-    val trays: List<Tray>,
+data class TraySnapshot(
+    val trays: List<app.ui.stories.StoryTrayItem>,
     val seenIds: Set<Int>,
     val deletedIds: Set<Int>
 )

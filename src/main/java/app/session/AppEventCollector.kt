@@ -162,7 +162,7 @@ class AppEventCollector(
         }
         // The collector suspends until the conversations are loaded, so a later session value
         // waits for this one to finish.
-        val conversations = withContext(kotlinx.coroutines.Dispatchers.IO) { loadConversations(viewModel, session) }
+        val conversations = withContext(kotlinx.coroutines.Dispatchers.IO) { ConversationsLoader(viewModel, session).load() }
         viewModel._uiState.update { it.copy(session = session, authError = null, conversations = conversations, conversationsError = null, contactAliases = viewModel.contactAliases, deletedContactIds = viewModel.deletedContactIds, savedContacts = viewModel.savedContacts) }
         viewModel.persistConversationsSnapshot()
         viewModel.realtime.shouldConnect.set(true)
@@ -174,10 +174,10 @@ class AppEventCollector(
         if (conversations.isNotEmpty()) {
             viewModel.viewModelScope.launch { PreloadDmContacts(viewModel, conversations).preload() }
         }
-        // These tasks are launched and not awaited, so applySession returns before they finish. (ReminderSyncTask
-        // and PreloadThreadsTask, the avatar frames' and the threads' preload, are out of the build; the list's
-        // warm-up, ChatWarmupJob, loads the first chats' threads.)
+        // These tasks are launched and not awaited, so applySession returns before they finish.
         @Suppress("UNCHECKED_CAST")
         viewModel.viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO, block = RegisterPushTokenAction(viewModel, null) as suspend CoroutineScope.() -> Unit)
+        viewModel.viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) { ReminderSyncTask(viewModel, conversations).run() }
+        viewModel.viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) { PreloadThreadsTask(viewModel, conversations).run() }
     }
 }

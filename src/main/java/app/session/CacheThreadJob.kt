@@ -20,7 +20,7 @@ internal class CacheThreadJob(
         if (cached.messages.isEmpty() && (cached.partnerName.isNullOrBlank())) return
 
         try {
-            diskCache.userDirectory(userId).mkdirs()
+            diskCache.userDir(userId).mkdirs()
             val cacheFile = diskCache.chatFile(userId, threadId)
             val text = ThreadCache.snapshotToJson(cached).toString()
             cacheFile.writeText(text)

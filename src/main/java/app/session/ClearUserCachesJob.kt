@@ -15,9 +15,7 @@ class ClearUserCachesJob(
         // failure does not stop the rest.
         if (userId > 0) runCatching { viewModel.conversationsCache.fileFor(userId).delete() }
         if (userId > 0) {
-            val filesDir = viewModel.getApplication<Application>().applicationContext.filesDir
-            // The thread cache's folder of this user (thread_cache/user_<id>; ThreadCache, its store, is out of the build).
-            runCatching { filesDir.resolve("thread_cache/user_$userId").deleteRecursively() }
+            viewModel.threadDiskCache.clearUserCache(userId)
             val outbox = viewModel.messageOutbox
             // The in-memory queue removal, attachment deletion and file deletion all happen under
             // outbox.lock as one step.
@@ -31,6 +29,7 @@ class ClearUserCachesJob(
                 runCatching { outbox.userFile(userId).delete() }
                 runCatching { outbox.mediaDir.resolve("user_$userId").deleteRecursively() }
             }
+            val filesDir = viewModel.getApplication<Application>().applicationContext.filesDir
             runCatching {
                 filesDir.resolve("channel_comments_cache/user_$userId").deleteRecursively()
             }

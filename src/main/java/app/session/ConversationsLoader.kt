@@ -2,18 +2,17 @@ package app.session
 
 import android.app.Application
 import android.content.Context
+import android.support.v4.media.session.b_2
 import app.api.GroupDetails
 import app.api.StoryHighlight
 import app.chat.AvatarFrameCache
 import app.chat.ChatDetailsCache
 import app.chat.ChatPreview
-import app.chat.ChatStore
 import app.chat.ContentCache
 import app.chat.StickerStore
 import app.chat.TraySnapshot
 import app.chat.UserSession
-import app.text.PreviewText
-import app.ui.stories.StoryListStore
+import app.ui.stories.ListStore
 import app.ui.stories.StoryStateHolder
 import me.twin.app.AppViewModel
 import org.json.JSONObject
@@ -46,7 +45,7 @@ class ConversationsLoader(private val model: AppViewModel, private val request: 
                         if (id.isBlank()) continue
                         // The literal text "null", in any case, is treated the same as a missing
                         // preview.
-                        val lastMessage = PreviewText.normalize(item.optString("lastMessage"))
+                        val lastMessage = MessagePreview.decrypt(item.optString("lastMessage"))
                             .takeIf { it.isNotBlank() && !it.equals("null", ignoreCase = true) }
                             .orEmpty()
                         add(
@@ -54,7 +53,7 @@ class ConversationsLoader(private val model: AppViewModel, private val request: 
                                 id = id,
                                 title = item.optString("title"),
                                 // Channels without a readable preview show a placeholder text
-                                lastMessage = if (item.optBoolean("isChannel") && PreviewText.isEmptyPreview(lastMessage)) "Нет сообщений" else lastMessage,
+                                lastMessage = if (item.optBoolean("isChannel") && lastMessage.isBlank()) "Нет сообщений" else lastMessage,
                                 time = item.optString("time").takeIf { it.isNotBlank() && !it.equals("null", ignoreCase = true) }.orEmpty(),
                                 unreadCount = item.optInt("unreadCount"),
                                 hasUnreadMention = item.optBoolean("hasUnreadMention"),
@@ -62,7 +61,7 @@ class ConversationsLoader(private val model: AppViewModel, private val request: 
                                 isMuted = item.optBoolean("isMuted"),
                                 isPinned = item.optBoolean("isPinned"),
                                 isArchived = item.optBoolean("isArchived"),
-                                colorArgb = ChatStore.colorArgbFor(id),
+                                avatarColor = b_2.d(id),
                                 avatarUrl = item.optString("avatarUrl").takeIf { it.isNotBlank() },
                                 avatarFrameId = item.optInt("avatarFrameId").coerceAtLeast(0),
                                 isGroup = item.optBoolean("isGroup"),
@@ -89,7 +88,7 @@ class ConversationsLoader(private val model: AppViewModel, private val request: 
                                 lastIsPending = item.optBoolean("lastIsPending"),
                                 lastIsPhoto = item.optBoolean("lastIsPhoto"),
                                 lastMessageId = item.optString("lastMessageId").takeIf { it.isNotBlank() },
-                                streakDays = item.optInt("streak").coerceAtLeast(0),
+                                streak = item.optInt("streak").coerceAtLeast(0),
                                 streakFrozen = item.optBoolean("streakFrozen"),
                                 folderIds = buildList<Int> {
                                     val folderIds = item.optJSONArray("folderIds") ?: return@buildList
@@ -116,11 +115,11 @@ class ConversationsLoader(private val model: AppViewModel, private val request: 
 
         // Installed frames are warmed along with the frames used by cached chats. Each positive id
         // is decoded at most once.
-        val warmFrameIds = parsedChats.map { it.avatarFrameId }.filter { it > 0 } + AvatarFrameCache.installed
+        val warmFrameIds = parsedChats.map { it.avatarFrameId }.filter { it > 0 } + AvatarFrameCache.installedCount
         val frameContext = context.applicationContext
         AvatarFrameCache.loadMeta(frameContext)
         warmFrameIds.asSequence().filter { it > 0 }.distinct().forEach { id ->
-            val file = AvatarFrameCache.getFrameFile(id) ?: return@forEach
+            val file = AvatarFrameCache.cachedFrame(id) ?: return@forEach
             val cached = coil.Coil.imageLoader(frameContext).memoryCache?.get(
                 coil.memory.MemoryCache.Key(AvatarFrameCache.memoryKey(id, 1024))
             )
@@ -150,7 +149,7 @@ class ConversationsLoader(private val model: AppViewModel, private val request: 
                     buildList<GroupDetails> {
                         for (index in 0 until items.length()) {
                             val item = items.optJSONObject(index) ?: continue
-                            ContentCache.parseGroupDetails(item)?.let { add(it) }
+                            ContentCache.parseGroup(item)?.let { add(it) }
                         }
                     }
                 } catch (e: Exception) {
@@ -159,8 +158,8 @@ class ConversationsLoader(private val model: AppViewModel, private val request: 
             }
             var changed = false
             parsedGroups.forEach { group ->
-                if (group.id > 0 && !ChatDetailsCache.detailsById.containsKey(group.id)) {
-                    ChatDetailsCache.detailsById[group.id] = group
+                if (group.groupId > 0 && !ChatDetailsCache.detailsById.containsKey(group.groupId)) {
+                    ChatDetailsCache.detailsById[group.groupId] = group
                     changed = true
                 }
             }
@@ -185,7 +184,7 @@ class ConversationsLoader(private val model: AppViewModel, private val request: 
                         val json = JSONObject(file.readText())
                         if (json.optInt("userId") == request.userId) {
                             TraySnapshot(
-                                ContentCache.parseTrays(json.optJSONArray("trays")),
+                                ContentCache.parseStoryTrays(json.optJSONArray("trays")),
                                 ContentCache.parseIdSet(json.optJSONArray("seenIds")),
                                 ContentCache.parseIdSet(json.optJSONArray("deletedIds")),
                             )
@@ -223,15 +222,15 @@ class ConversationsLoader(private val model: AppViewModel, private val request: 
             }
         }
         if (request.userId > 0) {
-            StoryListStore.listener = ContentCache(context.applicationContext, 1)
+            ListStore.storeHolder = ContentCache(context.applicationContext, 1)
             // On an account switch, the previous account's highlights are dropped and the version
             // restarts at 0.
-            if (StoryListStore.listenerId != request.userId) {
-                StoryListStore.listenerId = request.userId
-                StoryListStore.mentionList = emptyList()
-                StoryListStore.version = 0
+            if (ListStore.listenerId != request.userId) {
+                ListStore.listenerId = request.userId
+                ListStore.mentionList = emptyList()
+                ListStore.version = 0
             }
-            val listener = StoryListStore.listener
+            val listener = ListStore.storeHolder
             listener?.let { store ->
                 val file = store.userFile(request.userId)
                 if (!file.exists()) return@let emptyList<StoryHighlight>()
@@ -254,8 +253,8 @@ class ConversationsLoader(private val model: AppViewModel, private val request: 
                                     id,
                                     image,
                                     item.optString("title"),
-                                    item.optString("createdAt"),
                                     item.optInt("slidesCount", 1).coerceAtLeast(1),
+                                    item.optString("createdAt"),
                                     item.optBoolean("isPinned"),
                                 )
                             )
@@ -267,7 +266,7 @@ class ConversationsLoader(private val model: AppViewModel, private val request: 
             }
                 .orEmpty()
                 .takeIf { it.isNotEmpty() }
-                ?.let { cached -> StoryListStore.mentionList = cached }
+                ?.let { cached -> ListStore.mentionList = cached }
         }
         // Aliases are applied last, so saved contact names override the cached titles.
         return model.applyAliasesToConversations(parsedChats)

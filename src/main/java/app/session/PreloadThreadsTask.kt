@@ -13,7 +13,7 @@ class PreloadThreadsTask(
         // With no threads, the disk read is skipped.
         if (threads.isNotEmpty()) {
             viewModel.preloadThreadsFromDisk(threads.map { thread ->
-                thread.chatId
+                thread.id
             })
         }
 
@@ -21,7 +21,7 @@ class PreloadThreadsTask(
         val packs = StickerStore.myPacks
         val urls = packs.flatMap { pack ->
             listOf(pack.coverUrl) + pack.stickers.map { it.imageUrl }
-        }.take(48)
+        }.filterNotNull().take(48)
         if (urls.isNotEmpty()) ChatImagePreloader.preloadImages(
             viewModel.getApplication(),
             urls

@@ -16,8 +16,8 @@ class ReminderSyncTask(
         runCatching { viewModel.api.getAvatarFrames() }
         AvatarFrameCache.saveMeta(ctx)
         val wanted = threads.map { it.avatarFrameId }
-            .plus(AvatarFrameCache.currentFrameId())
+            .plus(AvatarFrameCache.installedCount)
             .filter { it > 0 }
-        ChatImagePreloader.preloadAvatarFrames(ctx, wanted)
+        ChatImagePreloader.preloadFromApplication(ctx, wanted)
     }
 }

@@ -84,6 +84,8 @@ import app.session.SessionObserver
 import app.session.SessionStateObserver
 import kotlinx.coroutines.CoroutineScope
 import app.session.chatWarmupJob
+import app.session.CacheThreadJob
+import app.chat.ThreadCache
 import app.session.TypingPeer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -152,6 +154,10 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     @JvmField val threadPersistJobs = HashMap<String, Job>()
     /** The chat list as last loaded, per account (conversations_<id>.json). */
     @JvmField internal val conversationsCache = ChatStore(application)
+    /** The threads as last shown, per account (thread_cache/user_<id>; CacheThreadJob writes them, preloadThreadsFromDisk reads them). */
+    @JvmField internal val threadDiskCache = ThreadCache(application)
+    /** The sticker packs as last loaded, per account (sticker_cache), read at the session's start. */
+    @JvmField val stickerDiskCache = StickerCache(application)
     val dmContactIds = LinkedHashSet<Int>()
 
     /** The signed-in account's contacts as contactAliasStore (contact_aliases/user_<id>.json) holds them: names given, deleted ids, saved contacts. */
@@ -235,6 +241,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     fun prepareForAccountSwitch() {
         presenceJob?.cancel(); conversationsJob?.cancel(); warmTopJob?.cancel()
         threadJobs.values.forEach { it.cancel() }; threadJobs.clear()
+        threadPersistJobs.values.forEach { it.cancel() }; threadPersistJobs.clear()
         realtime.disconnect()
         activeChatId = null
         TwinPush.setActiveChatId(null)
@@ -363,12 +370,31 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
                 it.videoNote.isNotBlank(), it.sharedPostId, it.storyReplyId, it.pinnedByUserId, it.pinnedByUsername, it.pinnedAt) }
             threadCache[chatId] = CachedThread(t.messages.filterIsInstance<app.chat.ChatMessage>(), t.partnerTitle, t.partnerAvatar,
                 t.partnerAvatarFrameId, t.partnerPresenceText, t.partnerOnline, pinned, System.currentTimeMillis())
+            schedulePersistThread(chatId)
         }
+    }
+
+    /** Saves [chatId]'s cached thread of this account shortly (CacheThreadJob); a newer change replaces a pending write. */
+    fun schedulePersistThread(chatId: String) {
+        val userId = cachedUserId
+        threadPersistJobs.remove(chatId)?.cancel()
+        threadPersistJobs[chatId] = viewModelScope.launch(Dispatchers.IO) { CacheThreadJob(userId, chatId, this@AppViewModel).run() }
+    }
+
+    /** The threads of [chatIds] that this account saved go to threadCache, where an opened chat shows them (PreloadThreadsTask). */
+    suspend fun preloadThreadsFromDisk(chatIds: List<String>) {
+        val userId = cachedUserId
+        val saved = withContext(Dispatchers.IO) { chatIds.mapNotNull { id -> threadDiskCache.loadChat(userId, id)?.let { id to it } } }
+        withContext(Dispatchers.Main) { if (cachedUserId == userId) saved.forEach { (id, thread) -> threadCache.putIfAbsent(id, thread) } }
     }
 
     suspend fun prepareChat(chatId: String): CachedThread? = threadCache[chatId]
     fun peekThread(chatId: String): CachedThread? = threadCache[chatId]
-    fun putThreadMessages(chatId: String, messages: List<app.chat.ChatMessage>) { threadMessages[chatId] = messages }
+    fun putThreadMessages(chatId: String, messages: List<app.chat.ChatMessage>) {
+        threadMessages[chatId] = messages
+        threadCache[chatId] = threadCache[chatId]?.copy(messages = messages) ?: CachedThread(messages, null, null, 0, null, false, null, System.currentTimeMillis())
+        schedulePersistThread(chatId)
+    }
     fun putThreadPinned(chatId: String, pinned: PinnedChatMessage?) { pinnedByChat[chatId] = pinned }
     /** The chat on screen, for the unread counts here and for TwinPush, which leaves that chat's pushes out (P4). */
     fun setActiveChat(chatId: String?) {
@@ -386,6 +412,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     fun togglePinChat(chatId: String) {
         val pinned = conversations.none { it.id == chatId && it.isPinned }
         _uiState.update { s -> s.copy(conversations = sortConversations(s.conversations.map { if (it.id == chatId) it.copy(isPinned = pinned) else it })) }
+        persistConversationsSnapshot()
     }
 
     fun toggleArchiveChat(chatId: String) {
@@ -483,6 +510,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         val chatId = b_2.u(event.chatId)
         val thread = threadCache[chatId] ?: return
         if (thread.messages.none { it.id == event.message.id }) threadCache[chatId] = thread.copy(messages = thread.messages + event.message)
+        schedulePersistThread(chatId)
     }
 
     fun applyMessageRead(event: MessageRead) {
@@ -615,8 +643,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     // ── Storage ─────────────────────────────────────────────────────────────
-    /** The threads' folder (thread_cache; ThreadCache, its store, is out of the build). */
-    private val threadCacheDir get() = java.io.File(getApplication<Application>().filesDir, "thread_cache")
+    private val threadCacheDir get() = threadDiskCache.cacheDir
 
     /**
      * Each category's size on the device: the threads (thread_cache), the stickers (StickerCache and the recent
