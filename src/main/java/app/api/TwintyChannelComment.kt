@@ -23,5 +23,5 @@ data class TwintyChannelComment(
     val imageUrl: String? = null,
 ) {
     /** The comment's id under the name its readers use. */
-    val commentId: Int get() = id
+    @JvmField val commentId: Int = id
 }

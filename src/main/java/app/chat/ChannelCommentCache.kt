@@ -14,7 +14,7 @@ import org.json.JSONObject
  */
 internal class ChannelCommentCache(context: Context) {
 
-    private val cacheDir = File(context.applicationContext.filesDir, "channel_comments_cache")
+    @JvmField val cacheDir = File(context.applicationContext.filesDir, "channel_comments_cache")
 
     /**
      * Non-positive ids are ignored, and write failures are swallowed silently.
@@ -72,6 +72,8 @@ internal class ChannelCommentCache(context: Context) {
                 .put("commentsEnabled", commentsEnabled)
                 .put("updatedAt", updatedAt)
         }
+
+        @JvmStatic fun fromJson(json: JSONObject): CachedChannelComments = json.toCachedChannelComments()
 
         fun JSONObject.toCachedChannelComments(): CachedChannelComments {
             val commentsArr = optJSONArray("comments") ?: JSONArray()

@@ -23,7 +23,7 @@ internal class CommentOutbox(context: Context) {
     /**
      * Kept strictly below every local id seen so far. Example: stored ids -1 and -3 move it to -4.
      */
-    private val nextLocalId = AtomicInteger(-1)
+    val nextLocalId = AtomicInteger(-1)
 
     fun getPending(userId: Int): List<CommentOutboxItem> {
         if (userId <= 0) return emptyList()

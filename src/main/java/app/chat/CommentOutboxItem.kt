@@ -5,12 +5,16 @@ package app.chat
  */
 data class CommentOutboxItem(
     val localId: Int,
-    val postId: Int,
+    @JvmField val postId: Int,
     val kind: CommentKind,
-    val text: String = "",
+    @JvmField val text: String = "",
     val stickerId: Int? = null,
     val stickerImageUrl: String? = null,
-    val gifUrl: String? = null,
-    val replyToId: Int?,
+    @JvmField val gifUrl: String? = null,
+    @JvmField val replyToId: Int?,
     val createdAt: Long = System.currentTimeMillis()
-)
+) {
+    /** The kind and the sticker under the names ResultLoader reads. */
+    @JvmField val type: CommentKind = kind
+    @JvmField val attachment: Int? = stickerId
+}

@@ -1,5 +1,6 @@
 package app.ui.chat
 
+import android.content.Context
 import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -34,12 +35,14 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -54,7 +57,13 @@ import app.api.ApiClient
 import app.api.ChannelComment
 import app.api.ChannelCommentReply
 import app.chat.AppearancePrefs
+import app.chat.CachedChannelComments
+import app.chat.ChannelCommentCache
 import app.chat.ChatMessage
+import app.chat.CommentKind
+import app.chat.CommentOutbox
+import app.chat.CommentOutboxItem
+import app.chat.ProfileCache
 import app.ui.theme.Brand
 import app.ui.theme.LocalThemeColors
 import app.ui.theme.TgBg
@@ -62,14 +71,20 @@ import app.ui.theme.TgSecondary
 import app.ui.theme.TgSurface
 import app.ui.theme.TgText
 import coil.compose.AsyncImage
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /**
- * The comments of one channel post (F7): the post on top, its comments below (LoadCommentsSuspend), and the
- * input that adds a text, photo (PhotoCommentUploader), sticker or GIF comment, as a reply when one is
- * chosen; a comment's long press offers reply and, where the server allows it, delete
+ * The comments of one channel post (F7): the post on top, its comments below (the saved ones at once through
+ * LoadCachedPostJob, then LoadCommentsSuspend's, saved by SnapshotListEffect), and the input that adds a text,
+ * photo (PhotoCommentUploader), sticker or GIF comment, as a reply when one is chosen; a text, sticker or GIF
+ * comment sent offline waits in the CommentOutbox as an unsent one, sent every 4 s while online
+ * (ConnectivityRetryLoader); a comment's long press offers reply and, where the server allows it, delete
  * (DeleteCommentCoroutine).
  *
  * [comments] are the post's own messages (an album's photos, else the post itself); a tap on one hands it
@@ -100,7 +115,8 @@ fun ChannelCommentsScreen(
     val colors = LocalThemeColors.current
     val list = remember(postId) { mutableStateListOf<ChannelComment>() }
     var count by remember(postId) { mutableStateOf(initialCommentCount) }
-    var enabled by remember(postId) { mutableStateOf(true) }
+    val enabledState = remember(postId) { mutableStateOf(true) }
+    var enabled by enabledState
     var loading by remember(postId) { mutableStateOf(true) }
     val error = remember(postId) { mutableStateOf<String?>(null) }
     var input by remember(postId) { mutableStateOf("") }
@@ -113,13 +129,30 @@ fun ChannelCommentsScreen(
     var pickingGif by remember(postId) { mutableStateOf(false) }
     val listState = rememberLazyListState()
     val textScale = actions?.textScale ?: 1f
+    val userId = api.currentUserId()
+    val cache = remember { ChannelCommentCache(context) }
+    val outbox = remember { CommentOutbox(context) }
+    val flushing = remember(postId) { mutableStateOf(false) }
+    @Suppress("UNCHECKED_CAST") val items = list.let { it as SnapshotStateList<Any?> }
 
     fun counted(value: Int) {
         count = value
         onCommentsAppeared(value)
     }
 
+    // This post's unsent comments, after the loaded ones.
+    fun addUnsent() = outbox.getPending(userId).filter { it.postId == postId && list.none { c -> c.id == it.localId } }
+        .forEach { list.add(unsentComment(it)) }
+
     LaunchedEffect(postId) { withContext(Dispatchers.Main.immediate) {
+        withContext(Dispatchers.IO, LoadCachedPostJob(userId, cache, postId, null) as suspend CoroutineScope.() -> CachedChannelComments?)?.let { saved ->
+            list.clear()
+            list.addAll(saved.comments)
+            enabled = saved.commentsEnabled
+            counted(saved.commentsCount)
+            loading = false
+        }
+        addUnsent()
         runCatching { withContext(Dispatchers.IO) { LoadCommentsSuspend(api, postId).load() } }
             .onSuccess { page ->
                 list.clear()
@@ -127,17 +160,26 @@ fun ChannelCommentsScreen(
                 enabled = page.commentsEnabled
                 error.value = null
                 counted(page.commentsCount)
+                withContext(Dispatchers.IO, SnapshotListEffect(cache, userId, postId, list, page.commentsCount, enabledState, null) as suspend CoroutineScope.() -> Any?)
+                addUnsent()
             }
-            .onFailure { error.value = it.message ?: "Не удалось загрузить комментарии" }
+            // Offline the saved comments stay, with no error.
+            .onFailure { if (!ProfileCache.isNetworkError(it)) error.value = it.message ?: "Не удалось загрузить комментарии" }
         loading = false
     } }
 
-    // Sends one comment; the server's copy joins the list and its count replaces the shown one.
-    fun send(call: suspend (Int?) -> Pair<ChannelComment?, Int?>) {
+    LaunchedEffect(postId) {
+        ConnectivityRetryLoader(context, scope, postId, items, ::counted, api, outbox, flushing, cache, enabledState).run()
+    }
+
+    // Sends one comment; the server's copy joins the list and its count replaces the shown one. Offline, or on a
+    // network error, the comment that [queued] makes waits in the outbox and shows as unsent.
+    fun send(queued: ((Int, Int?) -> CommentOutboxItem)? = null, call: suspend (Int?) -> Pair<ChannelComment?, Int?>) {
         val reply = replyTo
         sending = true
         scope.launch {
-            runCatching { withContext(Dispatchers.IO) { call(reply?.id) } }
+            runCatching { if (queued != null && !ProfileCache.isNetworkAvailable(context)) throw java.io.IOException("offline")
+                withContext(Dispatchers.IO) { call(reply?.id) } }
                 .onSuccess { (comment, total) ->
                     withContext(Dispatchers.Main) {
                         if (comment != null && list.none { it.id == comment.id }) list.add(comment)
@@ -147,7 +189,14 @@ fun ChannelCommentsScreen(
                         listState.animateScrollToItem(list.size)
                     }
                 }
-                .onFailure { withContext(Dispatchers.Main) { error.value = it.message ?: "Не удалось отправить" } }
+                .onFailure { withContext(Dispatchers.Main) {
+                    if (queued != null && userId > 0 && ProfileCache.isNetworkError(it)) {
+                        val item = queued(outbox.nextLocalId.decrementAndGet().let { id -> if (id > -1) -1 else id }, reply?.id)
+                        outbox.add(userId, item)
+                        list.add(unsentComment(item))
+                        replyTo = null
+                    } else error.value = it.message ?: "Не удалось отправить"
+                } }
             withContext(Dispatchers.Main) { sending = false }
         }
     }
@@ -156,7 +205,7 @@ fun ChannelCommentsScreen(
         val text = input.trim()
         if (text.isEmpty()) return
         input = ""
-        send { reply -> api.addComment(postId, text, reply) }
+        send({ id, reply -> CommentOutboxItem(localId = id, postId = postId, kind = CommentKind.Text, text = text, replyToId = reply) }) { reply -> api.addComment(postId, text, reply) }
     }
 
     val pickPhoto = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
@@ -232,12 +281,55 @@ fun ChannelCommentsScreen(
     }
     if (pickingSticker) StickerPickerSheet(api, onSend = { sticker, _ ->
         pickingSticker = false
-        send { reply -> api.addComment(postId, "", reply, sticker.id) }
+        send({ id, reply -> CommentOutboxItem(localId = id, postId = postId, kind = CommentKind.Sticker, stickerId = sticker.id,
+            stickerImageUrl = sticker.imageUrl, replyToId = reply) }) { reply -> api.addComment(postId, "", reply, sticker.id) }
     }, onDismiss = { pickingSticker = false })
     if (pickingGif) GifPickerSheet(api, onSend = { gif ->
         pickingGif = false
-        send { reply -> api.addGifComment(postId, gif, reply) }
+        send({ id, reply -> CommentOutboxItem(localId = id, postId = postId, kind = CommentKind.Gif, gifUrl = gif.url, replyToId = reply) }) { reply ->
+            api.addGifComment(postId, gif, reply) }
     }, onDismiss = { pickingGif = false })
+}
+
+/** An unsent comment as its placeholder shows it: the viewer's, with a negative id, "Не отправлено" by its time. */
+private fun unsentComment(item: CommentOutboxItem) = ChannelComment(id = item.localId, text = item.text, userId = 0, username = "",
+    displayName = "Вы", avatarUrl = null, time = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(item.createdAt)),
+    date = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault()).format(Date(item.createdAt)), replyToId = item.replyToId,
+    stickerId = item.stickerId, stickerImageUrl = item.stickerImageUrl, gifUrl = item.gifUrl)
+
+/** The expanded flag as the first commit's Java reads it (FilterItemsSuspend, SnapshotListEffect: whether comments are on). */
+fun readExpanded(state: MutableState<Boolean>): Boolean = state.value
+
+/**
+ * Sends the post's ([postId]) unsent comments in order through ResultLoader, unless a run is on ([busy]): each sent
+ * one takes its placeholder's place, its count goes to [onCount] and the list is saved (FilterItemsSuspend); a
+ * network error leaves the rest for the next run, any other drops the comment.
+ */
+internal fun startIfConnected(context: Context, scope: CoroutineScope, postId: Int, items: SnapshotStateList<Any?>, onCount: Function1<*, Unit>,
+    api: ApiClient, outbox: CommentOutbox, busy: MutableState<Boolean>, cache: ChannelCommentCache, enabled: MutableState<Boolean>) {
+    val userId = api.currentUserId()
+    if (busy.value || userId <= 0) return
+    busy.value = true
+    scope.launch {
+        try {
+            for (item in outbox.getPending(userId).filter { it.postId == postId }) {
+                val sent = try {
+                    withContext(Dispatchers.IO, ResultLoader(item, api, null) as suspend CoroutineScope.() -> Pair<ChannelComment, Int>?)
+                } catch (e: Exception) {
+                    if (ProfileCache.isNetworkError(e)) return@launch
+                    null
+                }
+                outbox.remove(userId, item.localId)
+                val index = items.indexOfFirst { (it as ChannelComment).id == item.localId }
+                if (sent == null) { if (index >= 0) items.removeAt(index); continue }
+                if (index >= 0) items[index] = sent.first else items.add(sent.first)
+                @Suppress("UNCHECKED_CAST") (onCount as (Int) -> Unit)(sent.second)
+                withContext(Dispatchers.IO, FilterItemsSuspend(cache, userId, postId, items, sent.second, enabled, null) as suspend CoroutineScope.() -> Any?)
+            }
+        } finally {
+            busy.value = false
+        }
+    }
 }
 
 /** "N комментариев" with the Russian plural of the count. */
@@ -298,7 +390,7 @@ private fun CommentBubble(c: ChannelComment, onLongClick: () -> Unit, onAuthor: 
                 gif != null -> StableCachedMedia(gif, "GIF", Modifier.size(160.dp).clip(RoundedCornerShape(14.dp)), 320, ContentScale.Crop, true)
                 photo != null -> AsyncImage(model = photo, contentDescription = "Фото", modifier = Modifier.widthIn(max = 220.dp).clip(RoundedCornerShape(14.dp)))
             }
-            ChannelCommentText(c.text, c.time, TgText, TgSecondary, Modifier.widthIn(max = 240.dp))
+            ChannelCommentText(c.text, if (c.id < 0) "${c.time} · Не отправлено" else c.time, TgText, TgSecondary, Modifier.widthIn(max = 240.dp))
         }
     }
 }

@@ -34,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import standin.StandInServer
 
 /** A channel post's comments (F7: text, photo, sticker, GIF, reply, delete), buttons (F6: set, link, message) and link (F12), from the chat of ann's channel, with bob its subscriber signed in through MainActivity; bob's own channel's scheduled posts (F5). */
 @Config(qualifiers = "w411dp-h891dp")
@@ -114,6 +115,36 @@ class ChannelPostsTest {
         waitFor("Пост для админов")
         rule.onNode(hasSetTextAction()).assertExists()
         rule.onAllNodesWithText("Отключить уведомления").assertCountEquals(0)
+    }
+
+    @Test
+    fun commentsSeenOnceShowOfflineAndAnOfflineCommentGoesWhenTheNetworkReturns() { // F7: the saved comments, the comment outbox
+        val post = openPost("Первый пост")
+        ann.addComment(post.id.toInt(), "Кто идёт?")
+        waitFor("Прокомментировать")
+        rule.onNodeWithText("Прокомментировать").performClick()
+        waitFor("Кто идёт?")
+        rule.onNode(androidx.compose.ui.test.hasContentDescription("Назад")).performClick()
+        waitFor("Комментарии: 1")
+        network(online = false)
+        StandInServer.stop()
+        rule.onNodeWithText("Комментарии: 1").performClick()
+        waitFor("Кто идёт?")
+        rule.onNode(hasSetTextAction()).performTextInput("Я приду")
+        rule.onNodeWithText("Отправить").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Не отправлено", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        StandInServer.start()
+        network(online = true)
+        waitFor("2 комментария")
+        rule.onAllNodes(hasText("Не отправлено", substring = true)).assertCountEquals(0)
+        assertEquals(listOf("Кто идёт?", "Я приду"), runBlocking { LoadCommentsSuspend(ann, post.id.toInt()).load() }.comments.map { (it as app.api.ChannelComment).text })
+    }
+
+    private fun network(online: Boolean) {
+        val connectivity = rule.activity.getSystemService(android.net.ConnectivityManager::class.java)!!
+        val capabilities = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+        if (online) shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork!!, capabilities)
     }
 
     @Test
