@@ -9,4 +9,8 @@ data class HighlightSlide(
     val createdAt: String,
     val storyId: Int,
     val viewsCount: Int,
-)
+) {
+    companion object {
+        fun withViewsCount(slide: HighlightSlide, viewsCount: Int) = slide.copy(viewsCount = viewsCount)
+    }
+}

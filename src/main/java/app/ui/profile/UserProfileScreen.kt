@@ -1363,7 +1363,7 @@ private fun HighlightViewer(
     onDismiss: () -> Unit,
 ) {
     val highlight = highlights.getOrNull(startIndex) ?: return
-    HighlightViewerScreen(repository, highlight.id, true, highlight.isPinned, onDismiss, onDismiss)
+    HighlightViewerScreen(repository, highlight.id, profile.isSelf, highlight.isPinned, onDismiss, onDismiss)
 }
 
 /**

@@ -2,6 +2,7 @@
 
 package app.ui.stories
 
+import android.content.Context
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.LinearEasing
@@ -39,6 +40,8 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -61,6 +64,7 @@ import androidx.compose.ui.zIndex
 import coil.compose.SubcomposeAsyncImage
 import coil.compose.SubcomposeAsyncImageContent
 import coil.request.ImageRequest
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlin.math.max
 import app.api.ApiClient
@@ -97,44 +101,30 @@ fun HighlightViewerScreen(
     val coroutineScope = rememberCoroutineScope()
     var isLoading by remember { mutableStateOf(true) }
     var playableHighlight by remember { mutableStateOf<StoryHighlight?>(null) }
-    var stories by remember { mutableStateOf<List<HighlightSlide>>(emptyList()) }
+    val storiesState = remember { mutableStateOf<List<HighlightSlide>>(emptyList()) }
+    var stories by storiesState
     var initialPage by remember { mutableIntStateOf(0) }
-    var dismissed by remember { mutableStateOf(false) }
-    var isPressed by remember { mutableStateOf(false) }
+    val dismissedState = remember { mutableStateOf(false) }
+    var dismissed by dismissedState
+    val isPressedState = remember { mutableStateOf(false) }
+    var isPressed by isPressedState
     var isDeleting by remember { mutableStateOf(false) }
     var isActionLoading by remember { mutableStateOf(false) }
     var isPinned by remember(highlightId) { mutableStateOf(initiallyPinned) }
-    var showViews by remember { mutableStateOf(false) }
-    var viewsExpanded by remember { mutableStateOf(false) }
-    var viewsCount by remember { mutableIntStateOf(0) }
-    var viewers by remember { mutableStateOf<List<app.api.StoryViewUser>>(emptyList()) }
+    val showViewsState = remember { mutableStateOf(false) }
+    var showViews by showViewsState
+    val viewsExpandedState = remember { mutableStateOf(false) }
+    var viewsExpanded by viewsExpandedState
+    val viewsCountState = remember { mutableIntStateOf(0) }
+    var viewsCount by viewsCountState
+    val viewersState = remember { mutableStateOf<List<app.api.StoryViewUser>>(emptyList()) }
+    var viewers by viewersState
     val progress = remember { Animatable(0f) }
 
     // Загружает зрителей слайда; при openSheet ещё и открывает шторку просмотров.
-    fun loadViewers(storyId: Int, openSheet: Boolean) {
-        // Uses the same condition as isOwner, so viewers are fetched only for the owner's slides
-        // that have a real story id.
-        if (storyId > 0 && autoPlay) {
-            // Setting dismissed pauses progress and blocks tap navigation while the sheet is open.
-            // BackHandler and the sheet's dismiss both clear it again.
-            if (openSheet) {
-                showViews = true
-                dismissed = true
-            }
-            // viewsExpanded acts as the sheet's loading flag. It is cleared after the request
-            // whether it succeeded or failed, because runCatching swallows the error and keeps the
-            // previous viewers.
-            viewsExpanded = true
-            coroutineScope.launch {
-                runCatching {
-                    val envelope = twintyApi.getStoryViews(storyId)
-                    viewers = envelope.views
-                    viewsCount = envelope.totalViews
-                }
-                viewsExpanded = false
-            }
-        }
-    }
+    fun loadViewers(storyId: Int, openSheet: Boolean) =
+        startPlayback(autoPlay, coroutineScope, showViewsState, dismissedState, viewsExpandedState, twintyApi,
+            viewsCountState, viewersState, storiesState, context, storyId, openSheet)
 
     // Переход к следующему слайду, после последнего — закрытие.
     fun advance() {
@@ -187,17 +177,8 @@ fun HighlightViewerScreen(
     // Keyed on both ids, so switching slides resets the viewer list, seeds the count from the
     // slide and refetches quietly without opening the sheet.
     LaunchedEffect(currentStory?.id, currentStory?.storyId) {
-        val story = currentStory
-        if (story == null) {
-            viewsCount = 0
-            showViews = false
-            viewsExpanded = false
-            viewers = emptyList()
-            return@LaunchedEffect
-        }
-        viewsCount = story.viewsCount
-        viewers = emptyList()
-        loadViewers(story.storyId, openSheet = false)
+        StoryLoader(progress, currentStory, autoPlay, isPressedState, showViewsState, viewersState, viewsCountState,
+            coroutineScope, dismissedState, viewsExpandedState, twintyApi, storiesState, context).load()
     }
 
     // Runs again whenever the slide, the pause state or the press state changes, and each relaunch
@@ -609,6 +590,45 @@ fun StoryViewersContent(
         for (viewer in viewers) {
             Text(viewer.fullName.ifBlank { viewer.username }, color = colors.text,
                 modifier = Modifier.fillMaxWidth().clickable { onViewerClick(viewer.userId) }.padding(vertical = 8.dp))
+        }
+    }
+}
+
+/** Загружает зрителей слайда [storyId]; при [openSheet] ещё и открывает шторку просмотров. */
+internal fun startPlayback(
+    owner: Boolean,
+    scope: CoroutineScope,
+    visible: MutableState<Boolean>,
+    paused: MutableState<Boolean>,
+    loading: MutableState<Boolean>,
+    api: ApiClient,
+    viewsCount: MutableIntState,
+    viewers: MutableState<List<StoryViewUser>>,
+    stories: MutableState<List<HighlightSlide>>,
+    context: Context,
+    storyId: Int,
+    openSheet: Boolean,
+) {
+    // Uses the same condition as isOwner, so viewers are fetched only for the owner's slides
+    // that have a real story id.
+    if (storyId > 0 && owner) {
+        // Setting dismissed pauses progress and blocks tap navigation while the sheet is open.
+        // BackHandler and the sheet's dismiss both clear it again.
+        if (openSheet) {
+            visible.value = true
+            paused.value = true
+        }
+        // loading acts as the sheet's loading flag. It is cleared after the request
+        // whether it succeeded or failed, because runCatching swallows the error and keeps the
+        // previous viewers.
+        loading.value = true
+        scope.launch {
+            runCatching {
+                val envelope = api.getStoryViews(storyId)
+                viewers.value = envelope.views
+                viewsCount.intValue = envelope.totalViews
+            }
+            loading.value = false
         }
     }
 }

@@ -7,6 +7,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.api.HighlightSlide
 import app.api.ApiClient
+import app.api.StoryViewUser
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -16,11 +17,11 @@ public class StoryLoader(private val animatable: Animatable<Float, AnimationVect
     private val editing: Boolean,
     private val loading: MutableState<Boolean>,
     private val visible: MutableState<Boolean>,
-    private val selected: MutableState<List<Int>>,
+    private val selected: MutableState<List<StoryViewUser>>,
     private val position: MutableIntState,
     private val scope: CoroutineScope,
     private val paused: MutableState<Boolean>,
-    private val stories: MutableState<Any?>,
+    private val stories: MutableState<Boolean>,
     private val repository: ApiClient,
     private val storyList: MutableState<List<HighlightSlide>>,
     private val context: Context) {
@@ -48,7 +49,7 @@ public class StoryLoader(private val animatable: Animatable<Float, AnimationVect
         }
         if (!this.editing && v > 0) {
             // The call runs on the IO dispatcher and finishes before the list is touched.
-            withContext(Dispatchers.IO, PayStepUpdateLambda(this.repository, v, null))
+            withContext(Dispatchers.IO, PageIndexCoroutine(this.repository, v, null) as suspend CoroutineScope.() -> Any?)
             var d : Int
             if (start >= 0) {
                 d = start

@@ -164,12 +164,14 @@ class StoryTrayTest {
         registerOnStandIn("ann")
         val ann = clientOf("ann")
         StandInServer.premiumHolders.add(StandInServer.userId("ann")) // granted by the test alone
-        ann.createHighlight(0, "Лето", listOf(publish(ann).id))
+        val story = publish(ann)
+        ann.createHighlight(0, "Лето", listOf(story.id))
         rule.runOnUiThread { rule.activity.pendingProfileUsername = "ann" }
         waitTree { rule.onAllNodes(hasContentDescription("Лето")).fetchSemanticsNodes().isNotEmpty() } // in the profile's publications grid
         rule.mainClock.autoAdvance = false // the publication stands still meanwhile
         rule.onNode(hasContentDescription("Лето")).performClick()
         waitFor("Лето") // its title over the loaded slide
+        waitTree { ann.getStoryViews(story.id).views.any { it.username == "bob" } } // its story marked seen
     }
 
     /** From the tray's "+": a text story typed in the editor, then "Опубликовать". */
