@@ -4,7 +4,7 @@ import app.api.GroupDetails
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * Group and channel details as last loaded in this process, by group id. Screens show them at
+ * Group and channel details as last loaded (at the session's start, those the account saved), by group id. Screens show them at
  * once and patch them after a change the server accepted; signing out clears them.
  */
 object ChatDetailsCache {

@@ -3,10 +3,10 @@ package app.session;
 import me.twin.app.AppViewModel;
 
 /**
- * Writes one thread to the view model's disk cache. The constructor takes the int id first and the
- * string id third, unlike the field order.
+ * Deletes one thread of the account from the view model's disk cache (a chat dropped from the list). The
+ * constructor takes the user id first and the chat id third, unlike the field order.
  */
-public final class DiskCacheWriteJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class DiskCacheWriteJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final String threadId;
     public final int threadIdInt;
     public final AppViewModel viewModel;
@@ -33,8 +33,7 @@ public final class DiskCacheWriteJob extends kotlin.coroutines.jvm.internal.Susp
     public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
-        // Both ids go to the write together, so they must refer to the same thread.
-        this.viewModel.threadDiskCache.write(this.threadIdInt, this.threadId);
+        this.viewModel.threadDiskCache.deleteChat(this.threadIdInt, this.threadId);
         return kotlin.Unit.INSTANCE;
     }
 }

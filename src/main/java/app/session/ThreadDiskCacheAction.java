@@ -2,7 +2,7 @@ package app.session;
 
 import me.twin.app.AppViewModel;
 
-public final class ThreadDiskCacheAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ThreadDiskCacheAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AppViewModel viewModel;
     public final int position;
     public final String key;
@@ -32,9 +32,8 @@ public final class ThreadDiskCacheAction extends kotlin.coroutines.jvm.internal.
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        // Nothing is caught here, so a failure in the thread disk cache propagates to the
-        // launching scope.
-        this.viewModel.threadDiskCache.store(this.position, this.key);
+        // The saved thread of a chat whose history is cleared goes (the user id, the chat id).
+        this.viewModel.threadDiskCache.deleteChat(this.position, this.key);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -85,6 +85,8 @@ import app.session.SessionStateObserver
 import kotlinx.coroutines.CoroutineScope
 import app.session.chatWarmupJob
 import app.session.CacheThreadJob
+import app.session.DiskCacheWriteJob
+import app.session.ThreadDiskCacheAction
 import app.chat.ThreadCache
 import app.session.TypingPeer
 import kotlinx.coroutines.Dispatchers
@@ -431,6 +433,8 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     fun deleteGroup(chatId: String) = dropChat(chatId)
     fun clearChatHistory(chatId: String) {
         threadMessages.remove(chatId); threadCache.remove(chatId)
+        @Suppress("UNCHECKED_CAST")
+        viewModelScope.launch(Dispatchers.IO, block = ThreadDiskCacheAction(cachedUserId, null, chatId, this) as suspend CoroutineScope.() -> Unit)
         viewModelScope.launch {
             try {
                 withContext(Dispatchers.IO) { ClearChatHistoryJob(this@AppViewModel, chatId).run() }
@@ -455,6 +459,8 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
 
     private fun dropChat(chatId: String) {
         threadCache.remove(chatId); threadMessages.remove(chatId)
+        @Suppress("UNCHECKED_CAST")
+        viewModelScope.launch(Dispatchers.IO, block = DiskCacheWriteJob(cachedUserId, null, chatId, this) as suspend CoroutineScope.() -> Unit)
         _uiState.update { s -> s.copy(conversations = s.conversations.filter { it.id != chatId }) }
     }
 
