@@ -80,6 +80,16 @@ class ApiClient(
         sendImage(toUserId, bytes, mime, fileName, caption, replyToMessageId, viewOnce = oneView || spoiler)
     fun sendFile(toUserId: String, bytes: ByteArray, mime: String, fileName: String, replyToMessageId: Int?): ChatMessage =
         sendFileMessage(toUserId, bytes, mime, fileName, replyToMessageId)
+    // The outbox's sends (OutboxFlushJob) under its parameters (the unused vararg keeps apart those whose types match the others').
+    fun sendText(toUserId: String, text: String, replyToMessageId: Int?, vararg none: Unit): ChatMessage = sendText(toUserId, text, replyToId = replyToMessageId)
+    fun sendGif(toUserId: String, gif: GifItem, replyToMessageId: Int?, vararg none: Unit): ChatMessage = sendGif(toUserId, gif, replyToMessageId)
+    fun sendSticker(toUserId: String, stickerId: Int, replyToMessageId: Int?, vararg none: Unit): ChatMessage = sendSticker(toUserId, stickerId, replyToId = replyToMessageId)
+    fun sendVoice(toUserId: String, bytes: ByteArray, mime: String, fileName: String, durationSec: Int, replyToMessageId: Int?, waveformBars: List<Float>, vararg none: Unit): ChatMessage =
+        sendVoice(toUserId, bytes, mime, fileName, durationSec, replyToMessageId, waveform = waveformBars)
+    fun sendVideoNote(toUserId: String, bytes: ByteArray, durationSec: Int, replyToMessageId: Int?): ChatMessage =
+        sendVideoNote(toUserId, bytes, durationSec, replyToId = replyToMessageId)
+    fun sendPoll(toUserId: String, question: String, options: List<String>, multi: Boolean, quiz: Boolean, replyToMessageId: Int?, vararg none: Unit): ChatMessage =
+        sendPoll(toUserId, question, options, !quiz, multi, replyToMessageId)
     fun post(path: String, body: MultipartBody): JSONObject = postForm(path, body)
     fun getGroup(groupId: Int): GroupDetails = getGroupDetails(groupId)
     fun getCall(callId: String): Call? = getCallStatus(callId)

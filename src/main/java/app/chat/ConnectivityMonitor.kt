@@ -18,4 +18,5 @@ class ConnectivityMonitor(context: Application) {
     }
 
     fun isConnected(): Boolean = hasInternet()
+    fun isOnline(): Boolean = hasInternet()
 }

@@ -139,6 +139,9 @@ internal class MessageOutbox(context: Application) {
         }
     }
 
+    fun pending(userId: Int): List<OutboxItem> = getMessages(userId)
+    fun remove(userId: Int, localId: String) = removeMessage(userId, localId)
+
     fun removeMessage(userId: Int, localId: String) {
         if (userId <= 0 || localId.isBlank()) return
         synchronized(lock) {

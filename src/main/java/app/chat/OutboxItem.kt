@@ -29,4 +29,24 @@ data class OutboxItem(
     val pollAllowMultiple: Boolean = false,
     val replyToId: Int? = null,
     val createdAt: Long = System.currentTimeMillis()
-)
+) {
+    // The fields under the names OutboxFlushJob reads.
+    fun localId() = localId
+    fun chatId() = chatId
+    fun replyToMessageId() = replyToId
+    fun gifUrl() = gifUrl
+    fun stickerId() = stickerId
+    fun photoUri() = imageUri
+    fun spoiler() = isSpoiler
+    fun oneView() = false
+    fun voiceDurationSec() = voiceDurationSec
+    val waveformKey get() = voicePath
+    fun videoNotePath() = videoNotePath
+    fun videoNoteDurationSec() = videoNoteDurationSec
+    fun filePath() = filePath
+    fun fileName() = fileName
+    fun fileMime() = fileMime
+    fun pollOptionsJson() = pollOptionsJson
+    fun pollMultiple() = pollAllowMultiple
+    fun pollQuiz() = !pollAllowVoteCancel
+}

@@ -24,6 +24,9 @@ object WaveformCache {
         cacheDir = dir
     }
 
+    fun lookup(key: String?): List<Float> = getWaveform(key).orEmpty()
+    fun store(key: String?, peaks: List<Float>) = storeWaveform(key, peaks)
+
     fun storeWaveform(fileUrl: String?, peaks: List<Float>) {
         val cacheKey = toCacheKey(fileUrl) ?: return
         if (peaks.isEmpty()) return

@@ -114,8 +114,8 @@ internal class OutboxFlushJob(
      * Returns null when the item was dropped or cannot be sent. The caller then moves on to the
      * next item.
      */
-    private suspend fun send(item: OutboxItem): ApiMessage? =
-        when (item.kind) {
+    private suspend fun send(item: OutboxItem): ApiMessage? {
+        return when (item.kind) {
             AttachmentKind.Text ->
                 model.api.sendText(
                     toUserId = item.chatId(),
@@ -287,4 +287,5 @@ internal class OutboxFlushJob(
                 )
             }
         }
+    }
 }

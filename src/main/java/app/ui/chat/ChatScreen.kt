@@ -220,7 +220,24 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
 
     // Sends a pending local message; the server's copy replaces it, a failure keeps it in failed and queues it in
     // the outbox, which sends it again when the network returns or it is tapped.
-    fun outboxItem(m: ChatMessage) = app.chat.OutboxItem(m.id, chatId, app.chat.AttachmentKind.Text, m.text, replyToId = m.replyToId?.toIntOrNull())
+    fun outboxItem(m: ChatMessage) = vm.pendingOutboxMessages(chatId).firstOrNull { it.localId == m.id }
+        ?: app.chat.OutboxItem(m.id, chatId, app.chat.AttachmentKind.Text, m.text, replyToId = m.replyToId?.toIntOrNull())
+    // A message of another kind that cannot go now (offline, a network error) shows as unsent and waits in the outbox as
+    // [item], which OutboxFlushJob sends when the network returns.
+    fun sendOrQueue(item: app.chat.OutboxItem, call: suspend () -> ChatMessage) = scope.launch {
+        runCatching { withContext(Dispatchers.IO) { call() } }
+            .onSuccess { error = null; messages.add(it) }
+            .onFailure {
+                if (!app.chat.ProfileCache.isNetworkError(it)) error = app.chat.ProfileCache.getErrorMessage(context, it, "Ошибка сети")
+                else {
+                    messages.add(ChatMessage(id = item.localId, text = item.text, time = "", isMine = true, isRead = false, date = "", stickerId = item.stickerId,
+                        stickerImageUrl = item.stickerImageUrl, gifUrl = item.gifUrl, voiceUrl = item.voicePath, voiceDurationSec = item.voiceDurationSec,
+                        replyToId = item.replyToId?.toString(), isPending = true))
+                    failed.add(item.localId)
+                    enqueueOutbox(item)
+                }
+            }
+    }
     fun deliver(local: ChatMessage) {
         if (messages.none { it.id == local.id }) messages.add(local)
         failed.remove(local.id)
@@ -312,8 +329,8 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     }
 
     // A sticker goes through DelayedStickerTask (FetchPageSuspend in 20 s at most); one that takes longer is not shown as sent.
-    fun sendSticker(sticker: app.api.TwintySticker, reply: Int?) =
-        request({ DelayedStickerTask(twintyApi, chatId, sticker, reply).run() as ChatMessage? ?: error("Не удалось отправить") }) { messages.add(it) }
+    fun sendSticker(sticker: app.api.TwintySticker, reply: Int?) = sendOrQueue(app.chat.OutboxItem("local-${UUID.randomUUID()}", chatId, app.chat.AttachmentKind.Sticker,
+        stickerId = sticker.id, stickerImageUrl = sticker.imageUrl, replyToId = reply)) { DelayedStickerTask(twintyApi, chatId, sticker, reply).run() as ChatMessage? ?: error("Не удалось отправить") }
 
     fun react(m: ChatMessage, emoji: String) {
         request({ SendReactionCoroutine(twintyApi, chatId, m.id.toInt(), emoji)() }) { reactions ->
@@ -349,7 +366,8 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         if (!send || file == null) return
         val reply = replyTo?.id?.toIntOrNull()
         replyTo = null
-        request({ twintyApi.sendVoice(chatId, file.readBytes(), duration = seconds, replyToId = reply, waveform = peaks) }) { messages.add(it) }
+        sendOrQueue(app.chat.OutboxItem("local-${UUID.randomUUID()}", chatId, app.chat.AttachmentKind.Voice, voicePath = file.absolutePath, voiceDurationSec = seconds,
+            replyToId = reply)) { twintyApi.sendVoice(chatId, file.readBytes(), duration = seconds, replyToId = reply, waveform = peaks) }
     }
     // Media (issue 7): a video note recorded with the camera (VideoNoteRecordOverlay) and sent through VideoNoteSender.
     var recordingVideoNote by remember(chatId) { mutableStateOf(false) }
@@ -361,7 +379,10 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         sendingVideoNote.value = true
         scope.launch(Dispatchers.Main) {
             VideoNoteSender(listState, { true }, ((elapsedMs + 999) / 1000).toInt(), { _, _, _ -> }, chatId, messages,
-                { error = "Не удалось отправить" }, "local-${UUID.randomUUID()}", chatId, file.absolutePath, reply, twintyApi, context,
+                { item -> if (item is app.chat.OutboxItem) {
+                    if (messages.none { it.id == item.localId }) messages.add(ChatMessage(id = item.localId, text = "", time = "", isMine = true, isRead = false,
+                        date = "", videoNoteDurationSec = item.videoNoteDurationSec, replyToId = item.replyToId?.toString(), isPending = true))
+                    failed.add(item.localId); enqueueOutbox(item) } else error = "Не удалось отправить" }, "local-${UUID.randomUUID()}", chatId, file.absolutePath, reply, twintyApi, context,
                 scope, sendingVideoNote, {}, { error = null }, mutableStateOf(true)).run()
         }
     }
@@ -582,7 +603,9 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         creatingPoll = false
         val reply = replyTo?.id?.toIntOrNull()
         replyTo = null
-        request({ withContext(Dispatchers.IO, ChatFetchAction(twintyApi, chatId, poll, reply, null) as suspend CoroutineScope.() -> ChatMessage) }) { messages.add(it) }
+        sendOrQueue(app.chat.OutboxItem("local-${UUID.randomUUID()}", chatId, app.chat.AttachmentKind.Poll, poll.question, pollOptionsJson = org.json.JSONArray(poll.options).toString(),
+            pollAllowVoteCancel = poll.allowVoteCancel, pollAllowMultiple = poll.allowMultiple, replyToId = reply)) {
+            withContext(Dispatchers.IO, ChatFetchAction(twintyApi, chatId, poll, reply, null) as suspend CoroutineScope.() -> ChatMessage) }
     }
 
     if (recordingVideoNote) VideoNoteRecordOverlay(onCancel = { recordingVideoNote = false }, onSend = { file, ms -> sendVideoNote(file, ms) },
@@ -610,7 +633,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         pickingGif = false
         val reply = replyTo?.id?.toIntOrNull()
         replyTo = null
-        request({ twintyApi.sendGif(chatId, gif, reply) }) { messages.add(it) }
+        sendOrQueue(app.chat.OutboxItem("local-${UUID.randomUUID()}", chatId, app.chat.AttachmentKind.Gif, gifUrl = gif.url, replyToId = reply)) { twintyApi.sendGif(chatId, gif, reply) }
     }, onDismiss = { pickingGif = false })
 
     // Business (K2): a picked quick reply's message stands in the input and the picker closes.

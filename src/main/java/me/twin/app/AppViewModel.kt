@@ -594,25 +594,8 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    /**
-     * Sends the queued text messages oldest first (OutboxFlushJob's order); each sent one leaves the outbox and
-     * goes to [outboxDelivered]. Going offline or a network error stops the run and keeps the rest queued; any
-     * other failure drops the item so it cannot block the items after it.
-     */
-    suspend fun flushOutboxOnce() {
-        val userId = cachedUserId
-        for (item in messageOutbox.getMessages(userId).sortedBy { it.createdAt }) {
-            if (!networkMonitor.isConnected()) break
-            try {
-                val message = api.sendMessage(item.chatId, item.text, item.replyToId)
-                messageOutbox.removeMessage(userId, item.localId)
-                _outboxDelivered.tryEmit(OutboxDelivered(item.chatId.trim().replace(':', '_'), item.localId, message))
-            } catch (e: Exception) {
-                if (ProfileCache.isNetworkError(e)) break
-                messageOutbox.removeMessage(userId, item.localId)
-            }
-        }
-    }
+    /** Sends the queued messages of every kind oldest first through OutboxFlushJob. */
+    suspend fun flushOutboxOnce() = app.session.OutboxFlushJob(this, cachedUserId).run()
 
     // ── Storage ─────────────────────────────────────────────────────────────
     /** The threads' folder (thread_cache; ThreadCache, its store, is out of the build). */
@@ -680,5 +663,11 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         val Factory: ViewModelProvider.Factory = viewModelFactory {
             initializer { AppViewModel(this[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY]!!) }
         }
+    }
+
+    // ── Outbox (issue 41): the names OutboxFlushJob calls ──
+    /** The thread cached for [chatId] holds the server's [message] in place of its local copy [localId]. */
+    fun replaceLocalInThreadCache(chatId: String, localId: String, message: app.chat.ChatMessage) {
+        threadCache[chatId]?.let { t -> threadCache[chatId] = t.copy(messages = t.messages.map { if (it.id == localId) message else it }) }
     }
 }

@@ -309,6 +309,37 @@ class MediaTest {
     }
 
     @Test
+    fun aGifAndAPollSentOfflineShowUnsentAndGoInOrderWhenTheNetworkReturns() { // issue 41: the outbox's other kinds (OutboxFlushJob)
+        openChatWithAnn()
+        rule.onNodeWithText("GIF").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Собака").fetchSemanticsNodes().isNotEmpty() }
+        network(online = false)
+        standin.StandInServer.stop()
+        rule.onAllNodesWithContentDescription("Собака")[0].performClick()
+        waitFor("Не отправлено · Повторить")
+        rule.onNodeWithContentDescription("Вложение").performClick()
+        rule.onNodeWithText("Опрос").performClick()
+        rule.onNode(hasText("Вопрос") and hasSetTextAction()).performTextInput("Куда пойдём?")
+        rule.onNode(hasText("Вариант 1") and hasSetTextAction()).performTextInput("В кино")
+        rule.onNode(hasText("Вариант 2") and hasSetTextAction()).performTextInput("В парк")
+        rule.onNodeWithText("Создать").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Не отправлено · Повторить").fetchSemanticsNodes().size == 2 }
+        standin.StandInServer.start()
+        network(online = true)
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Не отправлено · Повторить").fetchSemanticsNodes().isEmpty() }
+        assertEquals(listOf("[twgif]", "Куда пойдём?"), annSees().map { it.poll?.question ?: it.text.take(7) })
+    }
+
+    /** The device's network as the app's ConnectivityMonitor reads it; its callbacks are told. */
+    private fun network(online: Boolean) {
+        val connectivity = rule.activity.getSystemService(android.net.ConnectivityManager::class.java)!!
+        val capabilities = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+        if (online) shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork!!, capabilities)
+        shadowOf(connectivity).networkCallbacks.forEach { if (online) it.onAvailable(connectivity.activeNetwork!!) else it.onLost(connectivity.activeNetwork!!) }
+    }
+
+    @Test
     fun findsAGifStarsItAndSendsIt() { // D9
         openChatWithAnn()
         rule.onNodeWithText("GIF").performClick()
