@@ -172,14 +172,13 @@ fun ChannelCommentsScreen(
         ConnectivityRetryLoader(context, scope, postId, items, ::counted, api, outbox, flushing, cache, enabledState).run()
     }
 
-    // Sends one comment; the server's copy joins the list and its count replaces the shown one. Offline, or on a
-    // network error, the comment that [queued] makes waits in the outbox and shows as unsent.
+    // Sends one comment; the server's copy joins the list and its count replaces the shown one. On a network error
+    // (offline too) the comment that [queued] makes waits in the outbox and shows as unsent.
     fun send(queued: ((Int, Int?) -> CommentOutboxItem)? = null, call: suspend (Int?) -> Pair<ChannelComment?, Int?>) {
         val reply = replyTo
         sending = true
         scope.launch {
-            runCatching { if (queued != null && !ProfileCache.isNetworkAvailable(context)) throw java.io.IOException("offline")
-                withContext(Dispatchers.IO) { call(reply?.id) } }
+            runCatching { withContext(Dispatchers.IO) { call(reply?.id) } }
                 .onSuccess { (comment, total) ->
                     withContext(Dispatchers.Main) {
                         if (comment != null && list.none { it.id == comment.id }) list.add(comment)
