@@ -75,6 +75,8 @@ object StandInServer {
         var image: String? = null
         /** The album a photo belongs to (the client's `albumId`: its photos are sent one by one under it). */
         var albumId: String? = null
+        /** A photo sent as a spoiler (the client's `isSpoiler`), covered until tapped. */
+        var spoiler = false
         var file: JSONObject? = null
         var voice: String? = null
         var sticker: JSONObject? = null
@@ -787,13 +789,14 @@ object StandInServer {
             .put("is_read", if (m.groupId > 0) m.readBy.size > 1 else m.readBy.contains(if (m.senderId == viewer) m.receiverId else viewer))
             .put("is_edited", m.edited)
             .put("reply_to_id", m.replyToId ?: JSONObject.NULL)
-            .put("image", m.image ?: "").put("album_id", m.albumId ?: JSONObject.NULL).put("voice", m.voice ?: "").put("voice_duration", m.voiceDuration)
+            .put("image", m.image ?: "").put("album_id", m.albumId ?: JSONObject.NULL).put("isSpoiler", m.spoiler).put("voice", m.voice ?: "").put("voice_duration", m.voiceDuration)
             .put("video_note", m.videoNote ?: "").put("video_note_duration", m.videoNoteDuration)
             .put("file", m.file ?: JSONObject.NULL)
             .put("sticker", m.sticker ?: JSONObject.NULL)
             .put("group_event", m.groupEvent ?: "")
             .put("reactions", reactionsJson(m, viewer))
             .apply { forwardedFrom[m.id]?.let { put("forwarded_from", it) } }
+            .apply { expiresAt[m.id]?.let { put("expiresAt", iso(it)) } }
             .apply { botButtons[m.id]?.let { put("bot_buttons", it) } }
             .apply { polls[m.id]?.let { put("poll", pollJson(it, viewer)) } }
             .apply { if (groups[m.groupId]?.isChannel == true) put("commentsCount", postComments.count { it.postId == m.id }) }
@@ -920,7 +923,7 @@ object StandInServer {
         if (group != null) m.topicId = c.int("topicId").takeIf { t -> group.topics.any { it.first == t } } ?: 0
         if (group?.isChannel == true) m.postButtons = c.str("postButtons").trim().takeIf { it.startsWith("[") }?.let { JSONArray(it) }?.takeIf { it.length() in 1..8 }
         if (group?.isChannel == true && (c.bool("aiGenerated") || c.bool("adultContent"))) contentMarks[m.id] = c.bool("aiGenerated") to c.bool("adultContent")
-        c.parts["image"]?.let { m.image = store("image", it); m.albumId = c.str("albumId").trim().takeIf { a -> a.isNotEmpty() } }
+        c.parts["image"]?.let { m.image = store("image", it); m.albumId = c.str("albumId").trim().takeIf { a -> a.isNotEmpty() }; m.spoiler = c.bool("isSpoiler") }
         c.parts["voice"]?.let { m.voice = store("voice", it); m.voiceDuration = c.int("voiceDuration") }
         c.parts["videoNote"]?.let { m.videoNote = store("video_note", it); m.videoNoteDuration = c.int("videoNoteDuration") }
         c.parts["file"]?.let { f -> m.file = JSONObject().put("url", store("file", f)).put("name", f.first ?: "file").put("size", f.second.size) }

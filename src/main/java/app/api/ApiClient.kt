@@ -2608,6 +2608,9 @@ class ApiClient(
         runCatching { if (pack.installed) pack.markUninstalled().also { removeStickerPack(pack.id) } else addStickerPack(pack.id) }.getOrNull()
     }
 
+    /** The packs on offer (the catalog's): an empty chat's greeting takes its sticker from the first. */
+    fun getStickerPacks(): List<StickerPack> = getStickerCatalog()
+
     fun getStickerCatalog(): List<StickerPack> {
         val j = fetchJson("/messages-sticker-packs.php?scope=catalog")
         if (!j.optBoolean("success")) {

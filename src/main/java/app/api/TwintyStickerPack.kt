@@ -11,7 +11,7 @@ data class TwintyStickerPack(
 
     val coverUrl: String?,
 
-    val stickers: List<TwintySticker>,
+    @JvmField val stickers: List<TwintySticker>,
 
     val stickerCount: Int,
 

@@ -3,8 +3,8 @@ package app.chat
 import app.api.StickerPack
 
 object StickerStore {
-    @Volatile var currentUserId: Int = 0
-    @Volatile var myPacks: List<StickerPack> = emptyList()
+    @JvmField @Volatile var currentUserId: Int = 0
+    @JvmField @Volatile var myPacks: List<StickerPack> = emptyList()
     @Volatile var catalogPacks: List<StickerPack> = emptyList()
     @Volatile var suggestedPacks: Map<Int, StickerPack> = emptyMap()
     @Volatile var tabType: String = "recent"
@@ -35,6 +35,7 @@ object StickerStore {
         tabPackId = 0
     }
 
+    @JvmStatic
     fun refreshFromCache(cache: StickerCache, userId: Int) {
         if (userId <= 0) return
         // Data already in memory for this user is never replaced from disk.

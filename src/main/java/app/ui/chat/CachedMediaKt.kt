@@ -15,6 +15,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.blur
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.painter.BitmapPainter
@@ -36,7 +38,7 @@ public fun StableCachedMedia(
     url: String,
     contentDescription: String?,
     modifier: Modifier = Modifier,
-    size: Int = 1024,
+    imageSize: Int = 1024,
     contentScale: ContentScale = ContentScale.Crop,
     animated: Boolean = false,
     useMemoryCache: Boolean = true,
@@ -56,12 +58,12 @@ public fun StableCachedMedia(
     // Static images get one memory entry per requested size, e.g. "key@1024", so a small thumbnail
     // is never reused for a larger slot. Animated images have no suffix because they always load
     // at original size.
-    val memoryCacheKey: String = remember(resolvedUrl, size, isAnimated) {
+    val memoryCacheKey: String = remember(resolvedUrl, imageSize, isAnimated) {
         if (isAnimated) {
             AvatarUrls.cacheKeyOf(resolvedUrl) ?: resolvedUrl
         } else {
             val normalized = AvatarUrls.resolveUrl(resolvedUrl) ?: resolvedUrl
-            (AvatarUrls.cacheKeyOf(normalized) ?: normalized) + "@" + size
+            (AvatarUrls.cacheKeyOf(normalized) ?: normalized) + "@" + imageSize
         }
     }
     // The disk key has no size suffix, so one download serves every requested size.
@@ -69,12 +71,12 @@ public fun StableCachedMedia(
         val normalized = AvatarUrls.resolveUrl(resolvedUrl) ?: resolvedUrl
         AvatarUrls.cacheKeyOf(normalized) ?: normalized
     }
-    val request: ImageRequest = remember(resolvedUrl, memoryCacheKey, diskCacheKey, size, isAnimated, useMemoryCache) {
+    val request: ImageRequest = remember(resolvedUrl, memoryCacheKey, diskCacheKey, imageSize, isAnimated, useMemoryCache) {
         // Hardware bitmaps are allowed only for static images with the memory cache on; animated
         // media always decodes to software bitmaps.
         val builder = ImageRequest.Builder(context).data(resolvedUrl).crossfade(false).memoryCacheKey(memoryCacheKey).diskCacheKey(diskCacheKey).placeholderMemoryCacheKey(memoryCacheKey).memoryCachePolicy(CachePolicy.ENABLED).diskCachePolicy(CachePolicy.ENABLED).networkCachePolicy(CachePolicy.ENABLED).allowHardware(useMemoryCache && !isAnimated)
         // Size(Int) bounds both sides, so 1024 fits the image within 1024x1024.
-        if (isAnimated) builder.size(Size.ORIGINAL) else builder.size(size)
+        if (isAnimated) builder.size(Size.ORIGINAL) else builder.size(imageSize)
         builder.build()
     }
     // A software bitmap already in the memory cache is drawn at once, without going through the loader
@@ -143,3 +145,8 @@ public fun StableCachedMedia(
         }
     }
 }
+
+/** The photo, blurred while [composeBlur] (a covered spoiler's). */
+@Composable
+public fun StableCachedMedia(url: String, contentDescription: String?, modifier: Modifier, imageSize: Int, contentScale: ContentScale, composeBlur: Boolean): Unit =
+    StableCachedMedia(url, contentDescription, if (composeBlur) modifier.blur(24.dp) else modifier, imageSize, contentScale)

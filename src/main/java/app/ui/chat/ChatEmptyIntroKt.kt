@@ -26,6 +26,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.draw.clip
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.api.Sticker
@@ -38,6 +41,7 @@ import app.ui.theme.FlicktyThemeColors
  * plain empty chat.
  */
 @Composable
+@JvmName("ChatEmptyIntro_lmFMXvc")
 fun ChatEmptyIntro(
     sticker: Sticker?,
     isLoading: Boolean,
@@ -171,3 +175,8 @@ fun ChatEmptyIntro(
         }
     }
 }
+
+private fun Modifier.clipRounded(radius: Dp): Modifier = clip(RoundedCornerShape(radius))
+
+@Composable
+private fun Dp.spacer() = Spacer(modifier = Modifier.height(this))

@@ -183,6 +183,8 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     LaunchedEffect(chatId, inputState.value.text) { DraftSaver(chatId, editing != null, context, inputState).save() }
     ChatTypingSender(extras, twintyApi, inputState.value.text)
     LaunchedEffect(inputState.value) { extras.mentionQuery = findMentionQuery(inputState.value.selection.end, inputState.value.text) }
+    // A message whose expiry passed leaves the open chat (ExpiredItemsCleaner looks once a second), and the thread kept for the chat.
+    LaunchedEffect(chatId) { ExpiredItemsCleaner(messages, mutableStateOf(null), mutableStateOf(null), scope, mutableStateOf(false), {}) { vm.putThreadMessages(chatId, it) } }
 
     // The effects below go on on the main thread after their calls and the events they collect, as the scope above does.
     LaunchedEffect(chatId) { withContext(Dispatchers.Main.immediate) {
@@ -367,6 +369,11 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     }
     val cameraPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted -> if (granted) recordingVideoNote = true }
     var pickingSticker by remember(chatId) { mutableStateOf(false) }
+    // An empty chat's greeting sticker (FirstItemLoader: the first of the saved packs, else of the user's or the offered ones).
+    val chatEmpty = !loading && messages.isEmpty()
+    val greeting by androidx.compose.runtime.produceState<app.api.Sticker?>(null, chatId, chatEmpty) {
+        if (chatEmpty) value = withContext(Dispatchers.IO) { FirstItemLoader(null, context, twintyApi).invoke(this, null) as app.api.Sticker? }
+    }
     var attaching by remember(chatId) { mutableStateOf(false) }
     val focusRequester = remember { androidx.compose.ui.focus.FocusRequester() }
     // The composer's spoiler button: the selected text (or all of it) becomes ||text||.
@@ -454,8 +461,10 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         }
         error?.let { Text(it, color = Color(0xFFFF5C6A), modifier = Modifier.padding(8.dp)) }
         LazyColumn(Modifier.weight(1f).fillMaxWidth(), state = listState, reverseLayout = true, contentPadding = androidx.compose.foundation.layout.PaddingValues(8.dp)) {
+            // An empty chat's intro (ChatEmptyIntro): saved messages' and a group's, else the greeting sticker that a tap sends.
             if (!loading && messages.isEmpty()) item(key = "empty") {
-                Text("Сообщений пока нет", color = TgSecondary, modifier = Modifier.fillMaxWidth().padding(24.dp))
+                ChatEmptyIntro(greeting, false, { sendSticker(it, null) }, isSaved = extras.partnerId > 0 && extras.partnerId == twintyApi.getUserId(),
+                    isGroup = extras.isGroup, groupTitle = headerTitle, groupAvatarColor = b_2.d(chatId))
             }
             // An album's photos (the same albumId in a row) show as one PhotoAlbumBubble, as prepareChatItems groups them.
             items(prepareChatItems(messages).filter { it !is DateSeparator }.asReversed(), key = { if (it is SingleMessageItem) it.message.id else it.key }) { item ->
@@ -689,7 +698,12 @@ private fun MessageBubble(m: ChatMessage, highlighted: Boolean, modifier: Modifi
             ChannelPostContentMarks(m.aiGenerated, m.adultContent, modifier = Modifier.padding(bottom = 4.dp))
             m.imageUrl?.takeIf { it.isNotBlank() }?.let { url ->
                 Box(Modifier.size(200.dp)) {
-                    AsyncImage(model = url, contentDescription = "Фото", modifier = Modifier.size(200.dp).clip(RoundedCornerShape(10.dp)).clickable { onOpenPhoto(url) })
+                    // A spoiler photo is covered (SpoilerPhotoLayer) until a tap uncovers it.
+                    var spoilerHidden by remember(m.id) { mutableStateOf(m.isSpoiler) }
+                    SpoilerPhotoLayer(spoilerHidden, Modifier.size(200.dp).clip(RoundedCornerShape(10.dp)).clickable(enabled = spoilerHidden) { spoilerHidden = false }) {
+                        if (spoilerHidden) albumThumbSpoilerContent(url, false)()
+                        else AsyncImage(model = url, contentDescription = "Фото", modifier = Modifier.size(200.dp).clickable { onOpenPhoto(url) })
+                    }
                     if (m.hasAttachedPhoto()) PhotoUploadOverlay(m.uploadProgress ?: 0f, onCancelUpload)
                 }
             }

@@ -47,3 +47,16 @@ suspend fun ExpiredItemsCleaner(
         delay(1000L)
     }
 }
+
+/** After the chat's messages or its pin changed: hands the pin as it stands and the messages on. */
+fun refreshChatState(
+    scope: CoroutineScope,
+    syncState: MutableState<Boolean>,
+    onPinned: (PinnedMessage?) -> Unit,
+    messages: SnapshotStateList<ChatMessage>,
+    onUpdated: (List<ChatMessage>) -> Unit,
+    pinnedState: MutableState<PinnedMessage?>
+) {
+    onPinned(pinnedState.value)
+    onUpdated(messages.toList())
+}

@@ -109,7 +109,7 @@ public final class FirstItemLoader extends SuspendLambda implements Function2<Ob
                     TwintyStickerPack pack = (TwintyStickerPack) CollectionsKt.first(fallbackClient.getStickerPacks());
                     // This step takes the first pack even if it is empty, then loads that pack by
                     // id. An empty server list gives null.
-                    fallbackResult = pack != null ? (TwintySticker) CollectionsKt.first(fallbackClient.getStickerPack(pack.id).stickers) : null;
+                    fallbackResult = pack != null ? (TwintySticker) CollectionsKt.first(fallbackClient.getStickerPack(pack.getId()).stickers) : null;
                 } catch (Throwable th2) {
                     fallbackResult = ResultKt.createFailure(th2);
                 }

@@ -176,14 +176,15 @@ fun createNoiseSeeds(count: Int): ArrayList<SpoilerDot> {
     val seeds = ArrayList<SpoilerDot>(count)
     repeat(count) {
         seeds.add(
+            // posX, posY, size, velocityX, velocityY, phase, twinkle (SpoilerDot is Java: no named arguments).
             SpoilerDot(
-                posX = random.nextFloat(),
-                posY = random.nextFloat(),
-                size = 1.1f + random.nextFloat() * 2f,
-                velocityX = (random.nextFloat() - 0.5f) * 22f,
-                velocityY = (random.nextFloat() - 0.5f) * 22f,
-                phase = random.nextFloat() * 6.2832f,
-                twinkle = 0.85f + random.nextFloat() * 1.6f
+                random.nextFloat(),
+                random.nextFloat(),
+                1.1f + random.nextFloat() * 2f,
+                (random.nextFloat() - 0.5f) * 22f,
+                (random.nextFloat() - 0.5f) * 22f,
+                random.nextFloat() * 6.2832f,
+                0.85f + random.nextFloat() * 1.6f
             )
         )
     }

@@ -22,7 +22,7 @@ private class StickerItemIconLambda(private val pack: StickerPack) : @Composable
                 url = cover,
                 contentDescription = pack.title,
                 modifier = ModifierExt.roundedClip(Modifier.fillMaxSize().padding(3.dp), 10f),
-                size = 128,
+                imageSize = 128,
                 contentScale = ContentScale.Crop
             )
         }

@@ -414,3 +414,10 @@ fun isVerificationBot(title: String, handle: String = "", username: String = "")
 @Composable
 fun AvatarBubble(title: String, avatarColor: Color, size: Dp, avatarUrl: String?) =
     AvatarBubble(title, avatarColor, size, photoUrl = avatarUrl)
+
+/** A chat's avatar without a photo (a group's in its empty chat): its emoji, else the name's initial, on its color. */
+@Composable
+fun AvatarBubble(name: String, color: Color, emoji: String?, size: Dp) {
+    if (emoji.isNullOrBlank()) AvatarBubble(name, color, size)
+    else Box(Modifier.size(size).clip(CircleShape).background(color), contentAlignment = Alignment.Center) { Text(emoji, fontSize = (size.value * 0.45f).sp) }
+}

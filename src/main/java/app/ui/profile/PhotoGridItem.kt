@@ -41,7 +41,7 @@ private class PhotoGridItem(
                 url = item.url,
                 contentDescription = "Фото",
                 modifier = Modifier.fillMaxSize(),
-                size = 480,
+                imageSize = 480,
                 contentScale = ContentScale.Crop,
             )
         }

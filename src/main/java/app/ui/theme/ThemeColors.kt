@@ -111,6 +111,7 @@ data class ThemeColors(
     val tint: Color get() = text
     val textSecondary: Color get() = secondary
     val secondaryText: Color get() = secondary
+    val secondaryTextColor: Color get() = secondary
     val incomingBubble: Color get() = surface
     val secondaryColor: Color get() = secondary
     val subtitleColor: Color get() = secondary

@@ -150,6 +150,17 @@ class ChatMenuJobsTest {
     }
 
     @Test
+    fun anExpiringMessageLeavesTheOpenChat() { // C17: under the timer, Ann's new message goes from the open chat when its time is up
+        openChatWithAnn("Надолго")
+        kotlinx.coroutines.runBlocking { setAutoDelete(ann, "u_$bobId", 4) }
+        ann.sendMessage("u_$bobId", "Ненадолго")
+        waitFor("Ненадолго")
+        // The cleaner looks once a second (on the rule's clock): a second a try, until the message's time has passed.
+        rule.waitUntil(15_000) { rule.mainClock.advanceTimeBy(1_000); rule.onAllNodesWithText("Ненадолго").fetchSemanticsNodes().isEmpty() }
+        msg("Надолго").assertExists()
+    }
+
+    @Test
     fun clearsTheHistoryForMe() { // C18
         openChatWithAnn("Старое")
         menu("Очистить историю")

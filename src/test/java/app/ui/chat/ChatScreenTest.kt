@@ -145,6 +145,14 @@ class ChatScreenTest {
     }
 
     @Test
+    fun sendsTheEmptyChatsGreetingStickerWithOneTap() { // the empty chat's intro (ChatEmptyIntro) offers a sticker
+        openChatWithAnn()
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Стикер").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription("Стикер").performClick()
+        rule.waitUntil(10_000) { annSees().any { !it.stickerImageUrl.isNullOrBlank() } }
+    }
+
+    @Test
     fun repliesToAMessage() {
         openChatWithAnn("Как дела?")
         menu("Как дела?", "Ответить")

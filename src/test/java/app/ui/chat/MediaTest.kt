@@ -40,6 +40,8 @@ import org.robolectric.shadows.util.DataSource
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
 import app.chat.VoicePlayer
 import app.ui.profile.appApi
 
@@ -129,6 +131,19 @@ class MediaTest {
         reading.countDown()
         waitForPhotosSent(1)
         assertEquals(1, annSees().size)
+    }
+
+    @Test
+    fun spoilerPhotoIsCoveredUntilTapped() { // C2: SpoilerPhotoLayer covers it; a tap uncovers the photo
+        openChatWithAnn()
+        // The cover's noise moves on every frame: the clock is held, and goes a frame a try.
+        rule.mainClock.autoAdvance = false
+        ann.sendImage("u_$bobId", byteArrayOf(-1, -40, -1, -32, 0, 17), "image/jpeg", "cat.jpg", "Сюрприз", viewOnce = true)
+        rule.waitUntil(10_000) { rule.mainClock.advanceTimeByFrame(); rule.onAllNodes(hasText("Сюрприз")).fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(rule.onAllNodesWithContentDescription("Фото").fetchSemanticsNodes().isEmpty())
+        rule.onNode(hasClickAction() and hasAnySibling(hasText("Сюрприз")), useUnmergedTree = true).performClick()
+        rule.waitUntil(10_000) { rule.mainClock.advanceTimeByFrame(); rule.onAllNodesWithContentDescription("Фото").fetchSemanticsNodes().isNotEmpty() }
+        rule.mainClock.autoAdvance = true
     }
 
     @Test
@@ -244,7 +259,8 @@ class MediaTest {
         rule.onNodeWithText("Мои стикеры").performClick()
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Стикер 102").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription("Стикер 102").performClick()
-        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Стикер").fetchSemanticsNodes().isNotEmpty() }
+        // The sent sticker takes the place of the empty chat's intro (whose greeting is a "Стикер" too).
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Сообщений пока нет").fetchSemanticsNodes().isEmpty() }
         assertEquals(102, annSees().single().stickerId)
         rule.onNodeWithContentDescription("Стикеры").performClick()
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Недавний стикер 102").fetchSemanticsNodes().isNotEmpty() }
