@@ -13,3 +13,6 @@ object AppStrings {
     @JvmStatic
     fun get(resId: Int): String = app?.getString(resId).orEmpty()
 }
+
+/** The text without a leading [prefix], as the channel link's check reads "@name". */
+fun String.stripPrefix(prefix: String): String = removePrefix(prefix)

@@ -40,6 +40,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -356,6 +357,11 @@ private fun createDetailsPane(api: ApiClient, members: List<Int>, isChannel: Boo
     val nameLabel = remember(name) { GroupNameLabel(name) }
     val descriptionLabel = remember(description) { DescriptionLabel(description) }
     val linkHint = remember(link) { ChannelLinkHintSlot(link) }
+    // The @link is checked as it is typed (checkUsername); only a free one lets a channel be created.
+    val linkFree = remember { mutableStateOf(false) }
+    val linkMessage = remember { mutableStateOf("") }
+    val linkChecking = remember { mutableStateOf(false) }
+    if (isChannel) LaunchedEffect(link.value) { checkUsername(this, link, linkFree, linkMessage, linkChecking, api) }
     val text = TextStyle(color = TgText, fontSize = 17.sp)
     Column(Modifier.fillMaxWidth().padding(16.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
@@ -389,6 +395,7 @@ private fun createDetailsPane(api: ApiClient, members: List<Int>, isChannel: Boo
                 BasicTextField(link.value, { v -> link.value = v.lowercase().filter { it.isLetterOrDigit() || it == '_' }.take(30) }, Modifier.fillMaxWidth(),
                     textStyle = text.copy(fontSize = 15.sp), singleLine = true, cursorBrush = SolidColor(Brand), decorationBox = { inner -> linkHint(inner) })
             }
+            Text(linkMessage.value, color = TgSecondary, fontSize = 13.sp)
         }
         TextButton(
             onClick = {
@@ -398,7 +405,7 @@ private fun createDetailsPane(api: ApiClient, members: List<Int>, isChannel: Boo
                     else createGroupTask(onCreated, context, avatar, api, members, name, description, kind, creating)
                 }
             },
-            enabled = !creating.value && name.value.isNotBlank(),
+            enabled = !creating.value && name.value.isNotBlank() && (!isChannel || linkFree.value),
         ) { Text(if (creating.value) "Создаём…" else "Создать", color = Brand) }
     }
 }

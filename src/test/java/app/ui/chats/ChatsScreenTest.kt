@@ -2,6 +2,8 @@ package app.ui.chats
 
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -256,6 +258,7 @@ class ChatsScreenTest {
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("Новости Боба")
         rule.onAllNodes(hasSetTextAction())[1].performTextInput("Главное за день")
         rule.onAllNodes(hasSetTextAction())[2].performTextInput("Bob-News")
+        waitText("Ссылка свободна")
         pickAvatar()
         rule.onNodeWithText("Создать").performClick()
         waitGone("Новое сообщение")
@@ -267,7 +270,7 @@ class ChatsScreenTest {
     }
 
     @Test
-    fun channelWithTakenLinkIsNotCreated() { // F1: the @link is the server's to accept
+    fun channelWithTakenLinkIsNotCreated() { // F1: the @link is checked as it is typed; a taken one keeps "Создать" off
         rule.signIn("bob")
         peerChannel("Чужой", "bobnews")
         rule.onNodeWithContentDescription("Новое сообщение").performClick()
@@ -276,12 +279,10 @@ class ChatsScreenTest {
         waitText("Название канала")
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("Новости Боба")
         rule.onAllNodes(hasSetTextAction())[2].performTextInput("bobnews")
-        rule.onNodeWithText("Создать").performClick()
-        // The pane stays with what was typed, ready to try again.
-        rule.waitForIdle()
-        waitGone("Создаём…")
-        waitText("Создать")
-        rule.onNode(hasSetTextAction() and hasText("Новости Боба")).assertExists()
-        assertTrue(bobApi().search("").none { it.title == "Новости Боба" })
+        waitText("Эта ссылка уже занята")
+        rule.onNodeWithText("Создать").assertIsNotEnabled()
+        rule.onAllNodes(hasSetTextAction())[2].performTextInput("2")
+        waitText("Ссылка свободна")
+        rule.onNodeWithText("Создать").assertIsEnabled()
     }
 }
