@@ -651,7 +651,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     } }
     viewsFor?.let { m -> ChannelPostViewsSheet(b_2.o(chatId) ?: 0, m.id.toInt(), m.text, twintyApi, onDismiss = { viewsFor = null }) { onOpenProfile("u_$it") } }
     if (groupInfo) app.ui.profile.GroupInfoHost(b_2.o(chatId) ?: 0, twintyApi, onBack = { groupInfo = false }, onClosed = onBack,
-        onSearch = { groupInfo = false; query = "" })
+        onSearch = { groupInfo = false; query = "" }, onOpenProfile = onOpenProfile)
 
     StickerBotTermsDialog(extras, listState)
     ChatScheduleSheet(extras) { iso -> extras.schedulePost(context, inputState.value.text.trim(), iso) { setInput(""); ChatDraftStore.clearDraft(context, chatId) } }

@@ -51,10 +51,11 @@ import me.twin.app.MainActivity
  * editor (and its permissions, type-and-link and join-request panes), the admins and adding one,
  * the invite link, adding members and a channel's statistics. Each sub-screen's back returns to the
  * info and reloads it. Leaving or deleting the group closes the chat ([onClosed]); its sound chip mutes the chat
- * (ToggleSoundJob), its search chip hands over to the chat's search ([onSearch]).
+ * (ToggleSoundJob), its search chip hands over to the chat's search ([onSearch]); a member's or admin's row opens
+ * their profile ([onOpenProfile]).
  */
 @Composable
-fun GroupInfoHost(groupId: Int, api: ApiClient, onBack: () -> Unit, onClosed: () -> Unit, onOpenChat: (String) -> Unit = {}, onSearch: () -> Unit = {}) {
+fun GroupInfoHost(groupId: Int, api: ApiClient, onBack: () -> Unit, onClosed: () -> Unit, onOpenChat: (String) -> Unit = {}, onSearch: () -> Unit = {}, onOpenProfile: (String) -> Unit = {}) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val vm: AppViewModel = viewModel(factory = AppViewModel.Factory)
@@ -92,7 +93,7 @@ fun GroupInfoHost(groupId: Int, api: ApiClient, onBack: () -> Unit, onClosed: ()
     when (pane) {
         SheetMode.Edit -> GroupEditScreen(groupId, api, onBack = toInfo, onLeft = { vm.leaveGroup("g_$groupId"); onClosed() },
             onDeleted = { vm.deleteGroup("g_$groupId"); onClosed() })
-        SheetMode.Admins -> GroupAdminsScreen(groupId, api, onBack = toInfo, onMemberClick = {}, onAddAdmin = { pane = SheetMode.AddAdmin })
+        SheetMode.Admins -> GroupAdminsScreen(groupId, api, onBack = toInfo, onMemberClick = { onOpenProfile("u_${it.id}") }, onAddAdmin = { pane = SheetMode.AddAdmin })
         SheetMode.AddAdmin -> GroupAddAdminScreen(groupId, api, onBack = { pane = SheetMode.Admins }, onDone = { pane = SheetMode.Admins })
         SheetMode.InviteLink -> GroupInviteLinkScreen(groupId, api, chats, d?.title.orEmpty(), d?.avatarUrl, d?.inviteUrl.orEmpty(),
             manager, onBack = toInfo, onOpenChat = onOpenChat)
@@ -106,7 +107,7 @@ fun GroupInfoHost(groupId: Int, api: ApiClient, onBack: () -> Unit, onClosed: ()
         else -> GroupInfoScreen(
             groupId = groupId, api = api, chats = chats, title = d?.title.orEmpty(), subtitle = d?.description,
             memberCount = d?.memberCount ?: 0, isAdmin = manager, canInvite = d?.canInviteByLink == true,
-            canManageInvite = d?.canManageInvite == true, isChannel = d?.isChannel == true, onBack = onBack, onOpenMember = {},
+            canManageInvite = d?.canManageInvite == true, isChannel = d?.isChannel == true, onBack = onBack, onOpenMember = { onOpenProfile("u_${it.id}") },
             isMuted = chats.any { it.id == "g_$groupId" && it.isMuted }, onSearch = onSearch,
             onMutedChange = { scope.launch { ToggleSoundJob({ vm.setChatMuted("g_$groupId", it) }, context, api, "g_$groupId", mutableStateOf(true)) } },
             onLeaveGroup = { if (d?.iAmCreator == true) ownerLeave.value = true else { vm.leaveGroup("g_$groupId"); onClosed() } },

@@ -115,6 +115,14 @@ class GroupJobsTest {
     }
 
     @Test
+    fun memberRowOpensTheirProfile() { // a tap on a member's row opens the member's profile
+        ownGroup()
+        rule.waitText("ann")
+        rule.onNodeWithText("ann").performClick()
+        rule.waitText("Звонок")
+    }
+
+    @Test
     fun addsBackARemovedMember() { // E4/E5: right after the removal, the same info's picker offers the member again
         val groupId = ownGroup {
             ann.sendMessage("u_${rule.myId()}", "Привет")
