@@ -13,6 +13,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -29,6 +30,7 @@ import app.ui.theme.Brand
 import app.ui.theme.TgBg
 import app.ui.theme.TgSecondary
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
@@ -93,6 +95,8 @@ fun UserProfilePane(
         if (granted) callPeer.value?.let { appModel?.startVoiceCall(it) }
     }
     val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val clearing = remember(userId) { mutableStateOf(false) }
     if (giftShop && session != null) {
         BackHandler { giftShop = false }
         app.ui.gifts.GiftShopPane(twintyApi, userId, alias?.displayName?.takeIf { it.isNotBlank() } ?: cached?.fullName.orEmpty(), cached?.username.orEmpty(),
@@ -117,7 +121,8 @@ fun UserProfilePane(
         onSend = { onOpenChat(it.toString()) },
         onContact = { editContact = true },
         onOpen = {},
-        onReport = {},
+        // "Очистить историю" clears the private chat's history (ClearHistoryLambda), and the list shows it.
+        onReport = { clearing.value = true; scope.launch { ClearHistoryLambda({ appModel?.refreshConversations() }, context, twintyApi, "u_$userId", clearing, clearing).clear() } },
         onButton = {},
         // A blocked user's chat leaves the list, as after a block from it.
         onAction = { appModel?.deleteGroup("u_$userId") },

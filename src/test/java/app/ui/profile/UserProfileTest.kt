@@ -65,12 +65,26 @@ class UserProfileTest {
         rule.waitUntil(10_000) { model().activeChatId == "u_$annId" }
     }
 
-    private fun openAnnsProfile(): ApiClient {
+    /** bob's profile of ann, after ann wrote [texts] to bob (none: a stranger). */
+    private fun openAnnsProfile(vararg texts: String): ApiClient {
         rule.signInAfresh("bob")
         val token = registerOnStandIn("ann")
+        val ann = ApiClient({ token }, { StandInServer.userId("ann") })
+        texts.forEach { ann.sendMessage("u_${StandInServer.userId("bob")}", it) }
         rule.runOnUiThread { rule.activity.pendingProfileUsername = "ann" }
         waitFor("Звук")
-        return ApiClient({ token }, { StandInServer.userId("ann") })
+        return ann
+    }
+
+    private fun bobsThreadWithAnn() = ApiClient({ session.SessionStore.token }, { 0 }).loadThread("u_${StandInServer.userId("ann")}").messages
+
+    @Test
+    fun profileClearsTheHistory() {
+        openAnnsProfile("Привет")
+        rule.onNodeWithContentDescription("Ещё").performClick()
+        tap("Очистить историю")
+        tap("Очистить")
+        rule.waitUntil(10_000) { bobsThreadWithAnn().isEmpty() }
     }
 
     @Test
