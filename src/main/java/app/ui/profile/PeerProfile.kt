@@ -5,9 +5,9 @@ import app.api.BusinessPublicInfo
 import app.api.CommonGroup
 import app.api.FeedStory
 import app.api.LinkedChannelPreview
-import app.api.MessageException
 import app.api.MessengerProfile
 import app.api.StoryHighlight
+import app.chat.ChatPreview
 import app.ui.chat.PhotoViewerItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -65,8 +65,8 @@ typealias ProfileRepository = ApiClient
 
 typealias Highlight = StoryHighlight
 
-/** A link found in the conversation with a user. */
-data class SharedLink(val url: String)
+/** A link found in the conversation with a user (UsernameSearch), with the message it came in. */
+data class ChannelAvatarSource(val url: String, val messageId: String)
 
 /** A user's current stories. */
 data class UserStories(val items: List<FeedStory>)
@@ -83,13 +83,16 @@ suspend fun ApiClient.userStories(userId: Int): UserStories? =
 suspend fun ApiClient.toggleMute(login: String): Boolean =
     withContext(Dispatchers.IO) { toggleMuteJob(this@toggleMute, login) }
 
-// The first commit names the next three but gives no endpoint for them (see the README).
-suspend fun ApiClient.sharedLinks(userId: Int): List<SharedLink> = emptyList()
+/** The links exchanged in the private chat with a user; a failed load shows none. */
+suspend fun ApiClient.sharedLinks(userId: Int): List<ChannelAvatarSource> =
+    withContext(Dispatchers.IO) { runCatching { UsernameSearch(this@sharedLinks, userId).search() }.getOrDefault(emptyList()) }
 
-suspend fun ApiClient.commonGroups(userId: Int): List<CommonGroup> = emptyList()
-
-suspend fun ApiClient.deleteChat(userId: Int) {
-    throw MessageException("Удаление чата недоступно")
+/** The groups of the chat list whose members (their details, as the group info loads them) include the user. */
+suspend fun ApiClient.commonGroups(userId: Int, chats: List<ChatPreview>): List<CommonGroup> = withContext(Dispatchers.IO) {
+    chats.mapNotNull { it.id.takeIf { id -> id.startsWith("g_") }?.removePrefix("g_")?.toIntOrNull() }.mapNotNull { id ->
+        runCatching { getGroupDetails(id) }.getOrNull()?.takeIf { d -> !d.isChannel && d.members.any { it.id == userId } }
+            ?.let { CommonGroup(it.title, it.avatarUrl, id, it.memberCount) }
+    }
 }
 
 /** The avatar and, when it differs, its full-size original, for the photo viewer. */

@@ -524,7 +524,6 @@ private fun UserProfileMain(
     var showQrSheet by remember { mutableStateOf(false) }
     var muteBusy by remember { mutableStateOf(false) }
     var showDeleteChatConfirm by remember { mutableStateOf(false) }
-    var deleteChatBusy by remember { mutableStateOf(false) }
     var showClearHistoryConfirm by remember { mutableStateOf(false) }
     // While the profile is still null, both checks are false, so the screen starts on Gifts.
     // Keying on userId resets the tab, the userPickedTab flag and the per-tab caches below
@@ -540,7 +539,7 @@ private fun UserProfileMain(
     }
     var userPickedTab by remember(userId) { mutableStateOf(false) }
     val giftsRefreshKey by remember { mutableIntStateOf(0) }
-    var sharedLinks by remember(userId) { mutableStateOf(emptyList<SharedLink>()) }
+    var sharedLinks by remember(userId) { mutableStateOf(emptyList<ChannelAvatarSource>()) }
     var linksLoading by remember(userId) { mutableStateOf(false) }
     var commonGroups by remember(userId) { mutableStateOf(emptyList<CommonGroup>()) }
     var groupsLoading by remember(userId) { mutableStateOf(false) }
@@ -596,7 +595,7 @@ private fun UserProfileMain(
             }
             3 -> if (commonGroups.isEmpty()) {
                 groupsLoading = true
-                commonGroups = repository.commonGroups(userId)
+                commonGroups = repository.commonGroups(userId, shareTargets)
                 groupsLoading = false
             }
         }
@@ -689,15 +688,13 @@ private fun UserProfileMain(
                                 },
                             )
                         }
-                        if (isContact) {
-                            DropdownMenuItem(
-                                text = { Text("Изменить контакт", color = tgText) },
-                                onClick = {
-                                    menuExpanded = false
-                                    onEditContact()
-                                },
-                            )
-                        }
+                        DropdownMenuItem(
+                            text = { Text(if (isContact) "Изменить контакт" else "Добавить в контакты", color = tgText) },
+                            onClick = {
+                                menuExpanded = false
+                                onEditContact()
+                            },
+                        )
                         DropdownMenuItem(
                             text = { Text("Очистить историю", color = tgText) },
                             onClick = {
@@ -716,36 +713,23 @@ private fun UserProfileMain(
                 }
             }
         }
-        // While deletion runs, neither an outside tap nor Cancel closes the dialog, and the
-        // confirm button is disabled. On success the dialog closes and the screen navigates back.
-        // On failure the message is toasted and the dialog stays open for another try. The busy
-        // flag is cleared after either outcome.
+        // The chat goes as from its own menu (AppViewModel.deleteChat), and the screen navigates back.
         if (showDeleteChatConfirm) {
             AlertDialog(
-                onDismissRequest = { if (!deleteChatBusy) showDeleteChatConfirm = false },
+                onDismissRequest = { showDeleteChatConfirm = false },
                 confirmButton = {
                     TextButton(
-                        enabled = !deleteChatBusy,
                         onClick = {
-                            deleteChatBusy = true
-                            scope.launch {
-                                runCatching { repository.deleteChat(userId) }
-                                    .onSuccess {
-                                        showDeleteChatConfirm = false
-                                        onBack()
-                                    }
-                                    .onFailure {
-                                        Toast.makeText(context, it.message ?: it.toString(), Toast.LENGTH_SHORT).show()
-                                    }
-                                deleteChatBusy = false
-                            }
+                            showDeleteChatConfirm = false
+                            appModelOf(context)?.deleteChat("u_$userId")
+                            onBack()
                         },
                     ) {
                         Text("Удалить")
                     }
                 },
                 dismissButton = {
-                    TextButton(onClick = { if (!deleteChatBusy) showDeleteChatConfirm = false }) {
+                    TextButton(onClick = { showDeleteChatConfirm = false }) {
                         Text("Отмена")
                     }
                 },

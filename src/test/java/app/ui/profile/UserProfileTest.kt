@@ -79,12 +79,48 @@ class UserProfileTest {
     private fun bobsThreadWithAnn() = ApiClient({ session.SessionStore.token }, { 0 }).loadThread("u_${StandInServer.userId("ann")}").messages
 
     @Test
+    fun profileDeletesTheChat() {
+        openAnnsProfile("Привет")
+        rule.onNodeWithContentDescription("Ещё").performClick()
+        tap("Удалить чат")
+        tap("Удалить")
+        rule.waitUntil(10_000) { bobsThreadWithAnn().isEmpty() }
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Звук")).fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
     fun profileClearsTheHistory() {
         openAnnsProfile("Привет")
         rule.onNodeWithContentDescription("Ещё").performClick()
         tap("Очистить историю")
         tap("Очистить")
         rule.waitUntil(10_000) { bobsThreadWithAnn().isEmpty() }
+    }
+
+    @Test
+    fun profileListsTheChatsLinksAndCommonGroups() {
+        rule.signInAfresh("bob")
+        val token = registerOnStandIn("ann")
+        val ann = ApiClient({ token }, { StandInServer.userId("ann") })
+        val bobId = StandInServer.userId("bob")
+        ann.sendMessage("u_$bobId", "Смотри https://example.org/page")
+        val groupId = ann.createGroup("Клуб", listOf(bobId), "", "private", null, false)
+        rule.runOnUiThread { model().refreshConversations() }
+        rule.waitUntil(10_000) { model().uiState.value.conversations.any { it.id == "g_$groupId" } }
+        rule.runOnUiThread { rule.activity.pendingProfileUsername = "ann" }
+        waitFor("Звук")
+        tap("Ссылки")
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("example.org/page", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        tap("Общие группы")
+        waitFor("Клуб")
+    }
+
+    @Test
+    fun strangerIsAddedAsContact() {
+        openAnnsProfile()
+        rule.onNodeWithContentDescription("Ещё").performClick()
+        tap("Добавить в контакты")
+        rule.waitUntil(10_000) { model().isExplicitContact(StandInServer.userId("ann")) }
     }
 
     @Test
