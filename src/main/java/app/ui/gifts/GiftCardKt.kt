@@ -168,7 +168,7 @@ private fun stockLabel(gift: Gift): String {
 
 private val screenBackgroundColor = Color(0xFF000000)
 private val cardBackgroundColor = Color(0xFF1C1C1E)
-private val secondaryTextColor = Color(0xFF8E8E93)
+internal val secondaryTextColor = Color(0xFF8E8E93)
 private val goldColor = Color(0xFFFFB340)
 private val discountBadgeColor = Color(0xFF8B5CF6)
 
@@ -321,7 +321,9 @@ fun GiftMarketplaceScreen(
     var premiumPlansLoaded by remember {
         mutableStateOf(isSelfPurchase || PremiumPlansCache.plans().isNotEmpty())
     }
-    var selectedRarity by remember { mutableStateOf<String?>(null) }
+    // "" is the "Все" chip of the header (GiftSectionHeader): no filter.
+    val selectedRarityState = remember { mutableStateOf<String?>("") }
+    val selectedRarity by selectedRarityState
     var sendingGiftId by remember { mutableStateOf<Int?>(null) }
     var sendConfirmGift by remember { mutableStateOf<Gift?>(null) }
     var sendAnonymously by remember { mutableStateOf(false) }
@@ -411,7 +413,7 @@ fun GiftMarketplaceScreen(
     // order.
     val filteredGifts = remember(gifts, selectedRarity) {
         when (val r = selectedRarity) {
-            null -> gifts
+            null, "" -> gifts
             "collectible" -> gifts.filter { it.rarity != "common" }
             else -> gifts.filter { it.rarity.equals(r, ignoreCase = true) }
         }.sortedWith(compareBy<Gift> { !it.available }.thenBy { it.price }.thenBy { it.id })
@@ -436,17 +438,7 @@ fun GiftMarketplaceScreen(
                 IconButton(onClick = onBack) {
                     Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null, tint = Color.White)
                 }
-                if (isSelfPurchase) {
-                    Text(
-                        text = "Купить подарок",
-                        modifier = Modifier.weight(1f),
-                        color = Color.White,
-                        fontSize = 18.sp,
-                        fontWeight = FontWeight.SemiBold,
-                    )
-                } else {
-                    Spacer(Modifier.weight(1f))
-                }
+                Spacer(Modifier.weight(1f))
                 Column(
                     modifier = Modifier.padding(end = 12.dp),
                     horizontalAlignment = Alignment.End
@@ -587,26 +579,7 @@ fun GiftMarketplaceScreen(
                     }
                 }
                 item(span = { GridItemSpan(maxLineSpan) }) {
-                    Row(
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .horizontalScroll(rememberScrollState()),
-                        horizontalArrangement = Arrangement.spacedBy(8.dp)
-                    ) {
-                        displayedRarities.forEach { (key, label) ->
-                            val selected = selectedRarity == key
-                            Text(
-                                text = label,
-                                modifier = Modifier
-                                    .clip(RoundedCornerShape(16.dp))
-                                    .background(if (selected) goldColor else cardBackgroundColor)
-                                    .clickable { selectedRarity = key }
-                                    .padding(horizontal = 12.dp, vertical = 6.dp),
-                                color = if (selected) Color.Black else Color.White,
-                                fontSize = 13.sp,
-                            )
-                        }
-                    }
+                    GiftSectionHeader(isSelfPurchase, recipientLabel, displayedRarities.map { (it.first ?: "") to it.second }, selectedRarityState).run { Content() }
                 }
                 // Ids must be unique in the list, because the lazy grid rejects duplicate keys.
                 items(filteredGifts, key = { it.id }) { gift ->

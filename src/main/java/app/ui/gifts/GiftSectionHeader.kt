@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.sp
  * Grid header with a title, a description and a horizontally scrolling row of category chips.
  * isBuy switches between buying for oneself and sending to recipientName.
  */
-private class GiftSectionHeader(
+internal class GiftSectionHeader(
     private val isBuy: Boolean,
     private val recipientName: String,
     private val categories: List<Pair<String, String>>,
@@ -109,5 +109,12 @@ private class GiftSectionHeader(
                             }
                             Spacer(modifier = Modifier.height(4.dp))
                         }
+    }
+}
+
+/** A category chip's tap: [key] becomes the selected category. */
+private class PayStepUpdateLambda1(private val key: String, private val selectedCategory: MutableState<String?>) : () -> Unit {
+    override fun invoke() {
+        selectedCategory.value = key
     }
 }

@@ -25,6 +25,7 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -57,47 +58,6 @@ import app.ui.theme.TgElevated as tgElevated
 import app.ui.theme.TgSecondary as tgSecondary
 import app.chat.GiftCache as AvatarUrls
 import kotlinx.coroutines.launch
-
-/**
- * A pill-shaped outline button. RoundedCornerShape(50) is 50 percent of the height. When enabled
- * is false, only the click is disabled and the look does not change.
- */
-@Composable
-private fun GiftOutlineChip(
-    label: String,
-    enabled: Boolean,
-    onClick: () -> Unit,
-    compact: Boolean = false,
-    showIcon: Boolean = false
-) {
-    val shape = RoundedCornerShape(50)
-    val labelColor = brandColor
-    Row(
-        modifier = Modifier
-            .clip(shape)
-            .border(1.dp, brandColor.copy(alpha = 0.85f), shape)
-            .clickable(enabled = enabled, onClick = onClick)
-            .padding(
-                horizontal = if (compact) 10.dp else 14.dp,
-                vertical = if (compact) 5.dp else 7.dp
-            ),
-        verticalAlignment = Alignment.CenterVertically,
-        horizontalArrangement = Arrangement.Start
-    ) {
-        Text(
-            text = label,
-            color = labelColor,
-            fontSize = if (compact) 12.sp else 14.sp,
-            fontWeight = FontWeight.Medium,
-            maxLines = 1,
-            overflow = TextOverflow.Ellipsis
-        )
-        if (showIcon) {
-            Spacer(Modifier.width(4.dp))
-            TwinsIcon(size = if (compact) 12.dp else 14.dp)
-        }
-    }
-}
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -484,7 +444,7 @@ fun ProfileGiftsSection(
                 if (!showDetailSheet.value) gridGiftTap = null
             },
             confirmButton = {
-                GiftOutlineChip("", !showDetailSheet.value, {
+                TextButton(enabled = !showDetailSheet.value, onClick = {
                     scope.launch {
                         showDetailSheet.value = true
                         try {
@@ -500,16 +460,13 @@ fun ProfileGiftsSection(
                             showDetailSheet.value = false
                         }
                     }
-                }, false, false)
+                }) { SellButtonLambda(this) }
             },
             dismissButton = {
-                GiftOutlineChip("", !showDetailSheet.value, {
-                    gridGiftTap = null
-                })
+                TextButton(enabled = !showDetailSheet.value, onClick = { gridGiftTap = null }) { CancelButtonLambda(this) }
             },
-            text = {
-                Text(xAmount.toString())
-            }
+            // TwinsRewardHint's text (that Java form calls Material's Text by its mangled name, out of the build).
+            text = { Text("Вы получите ${xAmount.formatTwinCount()} твинов (50% от цены покупки).") }
         )
     }
 }

@@ -61,6 +61,8 @@ class GiftsFlowTest {
         rule.waitForText("Баланс")
         rule.waitForText("60")
         rule.waitForText("Подарить Premium")
+        rule.onNode(hasScrollToIndexAction() and hasAnyDescendant(hasText("Подарить Premium"))).performScrollToIndex(1) // the header under Premium
+        rule.waitForText("подарки, которые можно хранить в профиле или обменять на твины.", substring = true)
     }
 
     @Test
@@ -92,8 +94,9 @@ class GiftsFlowTest {
     fun sellAReceivedGiftWithPremium() {
         val bobId = openRoseFromAnn(bobPremium = true)
         rule.tapPlain("Продать · 12.5")
-        rule.waitForText("12.5")
-        rule.clickLast(hasClickAction() and hasAnyAncestor(isDialog()))
+        rule.waitForText("Вы получите 12.5 твинов (50% от цены покупки).")
+        rule.waitForText("Отмена")
+        rule.clickLast(hasText("Продать") and hasAnyAncestor(isDialog()))
         rule.waitUntil(10_000) { bobGifts(bobId).isEmpty() }
         assertEquals(12, StandInServer.twins[bobId])
     }
