@@ -36,7 +36,8 @@ class AlbumSender(
     val repository: ApiClient,
     val selectedState: MutableState<Any?>,
     val errorState: MutableState<Any?>,
-    val loadingState: MutableState<Any?>
+    val loadingState: MutableState<Any?>,
+    val enqueueOutbox: (app.chat.OutboxItem) -> Unit
 ) : (List<Uri>, String, Int?, Boolean) -> Unit {
 
     /**
@@ -130,6 +131,7 @@ class AlbumSender(
                 onProgress,
                 onFinished,
                 pending,
+                enqueueOutbox,
                 null
             )
         )

@@ -112,10 +112,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     var deleting by remember(chatId) { mutableStateOf<ChatMessage?>(null) }
     val failed = remember(chatId) { mutableStateListOf<String>() }
     // The chat's messages still in the outbox (a failed send, until it goes) stand at its end, marked unsent.
-    fun showOutbox() = vm.pendingOutboxMessages(chatId).filter { it.kind == app.chat.AttachmentKind.Text && messages.none { m -> m.id == it.localId } }.forEach {
-        messages.add(ChatMessage(id = it.localId, text = it.text, time = "", isMine = true, isRead = false, date = "", replyToId = it.replyToId?.toString(), isPending = true))
-        failed.add(it.localId)
-    }
+    fun showOutbox() = vm.pendingOutboxMessages(chatId).filter { messages.none { m -> m.id == it.localId } }.forEach { messages.add(unsentBubble(it)); failed.add(it.localId) }
     DisposableEffect(chatId) { onDispose { vm.putThreadMessages(chatId, messages.filter { it.id !in failed }) } }
     var pinned by remember(chatId) { mutableStateOf<PinnedMessage?>(null) }
     var uploadProgress by remember(chatId) { mutableStateOf<Int?>(null) }
@@ -232,9 +229,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
             .onFailure {
                 if (!app.chat.ProfileCache.isNetworkError(it)) error = app.chat.ProfileCache.getErrorMessage(context, it, "Ошибка сети")
                 else {
-                    messages.add(ChatMessage(id = item.localId, text = item.text, time = "", isMine = true, isRead = false, date = "", stickerId = item.stickerId,
-                        stickerImageUrl = item.stickerImageUrl, gifUrl = item.gifUrl, voiceUrl = item.voicePath, voiceDurationSec = item.voiceDurationSec,
-                        replyToId = item.replyToId?.toString(), isPending = true))
+                    messages.add(unsentBubble(item))
                     failed.add(item.localId)
                     enqueueOutbox(item)
                 }
@@ -252,27 +247,31 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     }
 
     // Sends the picked file; the upload's progress shows in the input bar.
+    // Offline, the file goes to the outbox as a copy under the app's files (as OutboxAttachmentSender keeps it).
     fun sendFile(uri: Uri) {
         val reply = replyTo?.id?.toIntOrNull()
         replyTo = null
         uploadProgress = 0
-        request({
-            val resolver = context.contentResolver
+        val resolver = context.contentResolver
+        val name = uri.lastPathSegment?.substringAfterLast('/')?.ifBlank { null } ?: "file"
+        val mime = resolver.getType(uri) ?: "application/octet-stream"
+        val local = "local-${UUID.randomUUID()}"
+        val copy = java.io.File(context.filesDir, "message_outbox/media/$local")
+        sendOrQueue(app.chat.OutboxItem(local, chatId, app.chat.AttachmentKind.File, filePath = copy.path, fileName = name, fileMime = mime, replyToId = reply)) {
             val bytes = resolver.openInputStream(uri)?.use { it.readBytes() } ?: ByteArray(0)
-            val name = uri.lastPathSegment?.substringAfterLast('/')?.ifBlank { null } ?: "file"
-            val mime = resolver.getType(uri) ?: "application/octet-stream"
             try {
                 twintyApi.sendFileMessage(chatId, bytes, mime, name, reply, progress = { uploadProgress = it })
+            } catch (e: Exception) { if (app.chat.ProfileCache.isNetworkError(e)) copy.apply { parentFile!!.mkdirs() }.writeBytes(bytes); throw e
             // Cleared on the main thread after the upload's last progress report, which ProgressRequestBody posts there.
             } finally { app.api.mainHandler.post { uploadProgress = null } }
-        }) { m -> messages.add(m) }
+        }
     }
     // Media (issue 7, D1): the picked photos (up to ten) go as one album through AlbumSender, each shown at once with its
     // upload's progress and a cross that cancels it (its call stands in photoUploads under the photo's local id).
     val photoUploads = remember(chatId) { mutableMapOf<String, java.util.concurrent.atomic.AtomicReference<okhttp3.Call?>>() }
     val pickPhoto = rememberLauncherForActivityResult(ActivityResultContracts.PickMultipleVisualMedia(10)) { uris ->
         AlbumSender({ _, _, _ -> }, scope, replyState, messages, mutableStateOf(null), {}, {}, mutableStateOf(false), {}, photoUploads, context,
-            listState, {}, chatId, twintyApi, mutableStateOf(null), mutableStateOf(null), mutableStateOf(null))(uris, "", replyTo?.id?.toIntOrNull(), false)
+            listState, {}, chatId, twintyApi, mutableStateOf(null), mutableStateOf(null), mutableStateOf(null)) { failed.add(it.localId); enqueueOutbox(it) }(uris, "", replyTo?.id?.toIntOrNull(), false)
     }
     val pickFile = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri -> uri?.let { sendFile(it) } }
 
@@ -382,8 +381,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         scope.launch(Dispatchers.Main) {
             VideoNoteSender(listState, { true }, ((elapsedMs + 999) / 1000).toInt(), { _, _, _ -> }, chatId, messages,
                 { item -> if (item is app.chat.OutboxItem) {
-                    if (messages.none { it.id == item.localId }) messages.add(ChatMessage(id = item.localId, text = "", time = "", isMine = true, isRead = false,
-                        date = "", videoNoteDurationSec = item.videoNoteDurationSec, replyToId = item.replyToId?.toString(), isPending = true))
+                    if (messages.none { it.id == item.localId }) messages.add(unsentBubble(item))
                     failed.add(item.localId); enqueueOutbox(item) } else error = "Не удалось отправить" }, "local-${UUID.randomUUID()}", chatId, file.absolutePath, reply, twintyApi, context,
                 scope, sendingVideoNote, {}, { error = null }, mutableStateOf(true)).run()
         }
@@ -694,6 +692,11 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     joining?.let { (code, name) -> app.ui.profile.JoinGroupScreen(inviteLink = code, username = name, twintyApi = twintyApi, onBack = { joining = null },
         onOpenGroupChat = { joining = null; onOpenChat(it) }) }
 }
+
+/** An outbox item's bubble, marked unsent, of whichever kind (the first commit's outbox shows each so). */
+private fun unsentBubble(it: app.chat.OutboxItem) = ChatMessage(id = it.localId, text = it.text, time = "", isMine = true, isRead = false, date = "", stickerId = it.stickerId,
+    stickerImageUrl = it.stickerImageUrl, gifUrl = it.gifUrl, voiceUrl = it.voicePath, voiceDurationSec = it.voiceDurationSec, videoNoteDurationSec = it.videoNoteDurationSec,
+    imageUrl = it.imageUri, isSpoiler = it.isSpoiler, fileUrl = it.filePath?.let { p -> "file://$p" }, fileName = it.fileName, replyToId = it.replyToId?.toString(), isPending = true)
 
 @Composable
 private fun MenuRow(label: String, onClick: () -> Unit) {

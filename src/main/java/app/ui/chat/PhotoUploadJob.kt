@@ -49,6 +49,7 @@ class PhotoUploadJob(
     private val onProgress: (Any?) -> Unit,
     private val onFinished: (Any?) -> Unit,
     private val pending: MutableState<Boolean>,
+    private val enqueueOutbox: (app.chat.OutboxItem) -> Unit,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
 
@@ -80,9 +81,17 @@ class PhotoUploadJob(
                 // The chat closed: its scope ends the job.
                 throw e
             } catch (e: Exception) {
-                photoList.removeAll { it.id == id }
-                // A cancelled photo (its slot already taken out) leaves without an error.
-                if (uploads.containsKey(id)) ProfileCache.showErrorIfOnline(context, e, "Не удалось отправить фото")
+                val i = photoList.indexOfFirst { it.id == id }
+                // Offline or a network error: the photo stays, unsent, and waits in the outbox (OutboxFlushJob sends it).
+                if (uploads.containsKey(id) && ProfileCache.isNetworkError(e) && i >= 0) {
+                    photoList[i] = photoList[i].copy(uploadProgress = null)
+                    enqueueOutbox(app.chat.OutboxItem(id, chatId, app.chat.AttachmentKind.Photo, photoList[i].text, imageUri = uri.toString(), albumId = albumId,
+                        isSpoiler = autoSend, replyToId = if (index == 0) number else null))
+                } else {
+                    photoList.removeAll { it.id == id }
+                    // A cancelled photo (its slot already taken out) leaves without an error.
+                    if (uploads.containsKey(id)) ProfileCache.showErrorIfOnline(context, e, "Не удалось отправить фото")
+                }
             } finally {
                 uploads.remove(id)
             }

@@ -55,6 +55,7 @@ class MediaTest {
 
     private lateinit var ann: ApiClient
     private var bobId = 0
+    private var annId = 0
 
     @Before
     @After
@@ -72,7 +73,7 @@ class MediaTest {
     private fun openChatWithAnn(before: ApiClient.(String) -> Unit = {}) {
         rule.signIn("bob")
         val token = registerOnStandIn("ann")
-        val annId = idOf("ann")
+        annId = idOf("ann")
         bobId = idOf("bob")
         ann = ApiClient({ token }, { annId })
         ann.before("u_$bobId")
@@ -325,7 +326,7 @@ class MediaTest {
     }
 
     @Test
-    fun aGifAndAPollSentOfflineShowUnsentAndGoInOrderWhenTheNetworkReturns() { // issue 41: the outbox's other kinds (OutboxFlushJob)
+    fun aGifAPollAndAPhotoSentOfflineShowUnsentAndGoInOrderWhenTheNetworkReturns() { // issue 41: the outbox's other kinds (OutboxFlushJob)
         openChatWithAnn()
         rule.onNodeWithText("GIF").performClick()
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Собака").fetchSemanticsNodes().isNotEmpty() }
@@ -339,11 +340,17 @@ class MediaTest {
         rule.onNode(hasText("Вариант 1") and hasSetTextAction()).performTextInput("В кино")
         rule.onNode(hasText("Вариант 2") and hasSetTextAction()).performTextInput("В парк")
         rule.onNodeWithText("Создать").performClick()
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("Не отправлено · Повторить").fetchSemanticsNodes().size == 2 }
+        pickPhotos(photo(1))
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Не отправлено · Повторить").fetchSemanticsNodes().size == 3 }
+        // Reopened before the network returns, the chat shows each of them unsent.
+        rule.runOnIdle { rule.activity.onBackPressedDispatcher.onBackPressed() }
+        rule.runOnIdle { rule.activity.pendingChatId = "u_$annId" }
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Не отправлено · Повторить").fetchSemanticsNodes().size == 3 &&
+            rule.onAllNodesWithContentDescription("Фото").fetchSemanticsNodes().size == 1 }
         standin.StandInServer.start()
         network(online = true)
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Не отправлено · Повторить").fetchSemanticsNodes().isEmpty() }
-        assertEquals(listOf("[twgif]", "Куда пойдём?"), annSees().map { it.poll?.question ?: it.text.take(7) })
+        assertEquals(listOf("[twgif]", "Куда пойдём?", "photo"), annSees().map { it.poll?.question ?: it.imageUrl?.let { "photo" } ?: it.text.take(7) })
     }
 
     /** The device's network as the app's ConnectivityMonitor reads it; its callbacks are told. */
