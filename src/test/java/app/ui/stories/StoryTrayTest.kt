@@ -234,6 +234,7 @@ class StoryTrayTest {
     @Test
     fun sharesOwnStoryToAChat() {
         ownStoryOpened()
+        waitFor("Поделиться") // offered once the chat list holds ann's chat, which may come after the tray's count
         rule.onNode(hasText("Поделиться") and inDialog).performClick()
         rule.mainClock.autoAdvance = true // the story stands still while its sheet is open
         waitFor("Поделиться историей")
