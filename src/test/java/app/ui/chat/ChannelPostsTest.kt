@@ -151,8 +151,10 @@ class ChannelPostsTest {
     fun subscriberRepliesToACommentThenDeletesIt() { // F7: a comment's menu, "Ответить" and "Удалить"
         val post = openPost("Первый пост")
         val first = ann.addComment(post.id.toInt(), "Кто идёт?").first
-        waitFor("Прокомментировать")
-        rule.onNodeWithText("Прокомментировать").performClick()
+        // The post's count may or may not have taken ann's comment yet.
+        val comments = hasText("Прокомментировать") or hasText("Комментарии: 1")
+        rule.waitUntil(10_000) { rule.onAllNodes(comments).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(comments).performClick()
         waitFor("Кто идёт?")
         rule.onNode(hasText("Кто идёт?", substring = true) and !hasSetTextAction()).performTouchInput { longClick() }
         rule.onNodeWithText("Ответить").performClick()
