@@ -91,7 +91,7 @@ class ApiClient(
     fun sendPoll(toUserId: String, question: String, options: List<String>, multi: Boolean, quiz: Boolean, replyToMessageId: Int?, vararg none: Unit): ChatMessage =
         sendPoll(toUserId, question, options, !quiz, multi, replyToMessageId)
     fun post(path: String, body: MultipartBody): JSONObject = postForm(path, body)
-    fun getGroup(groupId: Int): GroupDetails = getGroupDetails(groupId)
+    suspend fun getGroup(groupId: Int): GroupDetails = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { getGroupDetails(groupId) }
     fun getCall(callId: String): Call? = getCallStatus(callId)
     fun loadEditableProfile(): EditableProfile = getProfile()
     fun fetchTwintyProfile(): EditableProfile = getProfile()
@@ -103,7 +103,7 @@ class ApiClient(
     fun addContactsToGroup(groupId: Int, contactIds: List<Int>) = addGroupMembers(groupId, contactIds)
     fun setStoryPinned(id: Int, pin: Boolean): Result<Boolean> = runCatching { setHighlightPinned(id, pin) }
     fun clearChatHistory(chatId: String): JSONObject = performChatAction(chatId, "clear_history")
-    fun removeGroupMember(groupId: Int, memberId: Int) = removeMembers(groupId, listOf(memberId))
+    suspend fun removeGroupMember(groupId: Int, memberId: Int) = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { removeMembers(groupId, listOf(memberId)) }
 
     fun getTwintyPrivacySettings(): TwintyPrivacySettings = loadSettings()
     fun search(query: String): List<ChannelHit> = searchChannels(query)
