@@ -100,6 +100,9 @@ class ApiClient(
     fun searchUsersForMention(query: String): List<UserHit> = searchUsers(query)
     fun loadMessagesBefore(chatId: String, beforeMessageId: Int?): ThreadResult = loadThread(chatId, beforeMessageId = beforeMessageId)
     fun loadMessagesAfter(chatId: String, afterMessageId: Int?): ThreadResult = loadThread(chatId, afterMessageId = afterMessageId)
+    /** The thread from the message [messageId] on to the newest (at most 1000 messages), for a chat opened at an older message. */
+    fun loadMessagesUpTo(chatId: String, messageId: Int): ThreadResult = loadThread(chatId, 1000, afterMessageId = messageId - 1)
+    fun fetchPage(chatId: String, beforeMessageId: Int?): ThreadResult = loadMessagesBefore(chatId, beforeMessageId)
     fun addContactsToGroup(groupId: Int, contactIds: List<Int>) = addGroupMembers(groupId, contactIds)
     fun setStoryPinned(id: Int, pin: Boolean): Result<Boolean> = runCatching { setHighlightPinned(id, pin) }
     fun clearChatHistory(chatId: String): JSONObject = performChatAction(chatId, "clear_history")

@@ -6,3 +6,4 @@ sealed interface ChatItem {
 }
 
 typealias DateSeparatorItem = DateSeparator
+typealias MessageItem = SingleMessageItem

@@ -56,6 +56,7 @@ import app.api.PinnedMessage
 import app.chat.ChatDraftStore
 import androidx.compose.material.icons.automirrored.outlined.Reply
 import androidx.compose.material.icons.outlined.Videocam
+import androidx.compose.material.icons.outlined.PushPin
 import androidx.compose.material.icons.filled.Schedule
 import app.chat.ChatMessage
 import app.chat.ChatMessageReply
@@ -98,7 +99,8 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     var headerTitle by remember(chatId, title) { mutableStateOf(title) }
     var loadedThread by remember(chatId) { mutableStateOf<app.api.TwintyThreadResult?>(null) }
     var subtitle by remember(chatId) { mutableStateOf(cached?.presenceText.orEmpty()) }
-    var hasMore by remember(chatId) { mutableStateOf(false) }
+    val hasMoreState = remember(chatId) { mutableStateOf(false) }
+    var hasMore by hasMoreState
     var loading by remember(chatId) { mutableStateOf(true) }
     var error by remember(chatId) { mutableStateOf<String?>(null) }
     val context = LocalContext.current
@@ -139,12 +141,13 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     val muteBusy = remember(chatId) { mutableStateOf(false) }
     val listState = rememberLazyListState()
     // A message of another chat to show once that chat is open (a hashtag hit): its chat and id. Not keyed by the chat, it
-    // outlives the switch to the other chat, whose thread then scrolls to it.
+    // outlives the switch to the other chat, whose thread then opens at it.
     var openAt by remember { mutableStateOf<Pair<String, String>?>(null) }
-    fun scrollTo(messageId: String) = messages.asReversed().indexOfFirst { it.id == messageId }.takeIf { it >= 0 }?.let { index ->
-        // Once the list has laid the loaded messages out.
-        scope.launch { androidx.compose.runtime.snapshotFlow { listState.layoutInfo.totalItemsCount }.first { it > index }; listState.animateScrollToItem(index) }
-    }
+    // The message to open the chat at (a hashtag hit, the pinned banner's tap) and a page's load in flight.
+    val jumpTo = remember(chatId) { mutableStateOf<String?>(null) }
+    val pageLoading = remember(chatId) { mutableStateOf(false) }
+    val focusManager = androidx.compose.ui.platform.LocalFocusManager.current
+    val keyboard = androidx.compose.ui.platform.LocalSoftwareKeyboardController.current
     // A group's invite or a channel's link in a message opens its preview to join (the invite code, or the channel's name),
     // as the shell's link pane does for MainActivity's links; a profile link opens the profile.
     var joining by remember(chatId) { mutableStateOf<Pair<String, String>?>(null) }
@@ -200,22 +203,26 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
                 extras.onThread(thread)
                 channelComments = thread.isChannel && thread.commentsEnabled
                 isChannel = thread.isChannel
-                openAt?.takeIf { it.first == chatId }?.let { openAt = null; scrollTo(it.second) }
+                openAt?.takeIf { it.first == chatId }?.let { openAt = null; jumpTo.value = it.second }
                 withContext(Dispatchers.IO) { runCatching { twintyApi.markMessagesRead(chatId) } }
             }
             .onFailure { error = app.chat.ProfileCache.getErrorMessage(context, it, "Не удалось загрузить сообщения") }
         loading = false
     } }
 
-    // A message the outbox sent (by itself when the network returned, or on a tap) replaces its local copy.
-    LaunchedEffect(chatId) { withContext(Dispatchers.Main.immediate) {
-        outboxDelivered?.collect { d ->
-            if (d !is app.chat.OutboxDelivered || d.chatKey != chatId) return@collect
-            error = null
-            failed.remove(d.oldLocalId)
-            messages.indexOfFirst { it.id == d.oldLocalId }.takeIf { it >= 0 }?.let { messages[it] = d.message }
-        }
-    } }
+    // A message the outbox sent (by itself when the network returned, or on a tap) replaces its local copy (ChatSearchCollector).
+    LaunchedEffect(chatId) { ChatSearchCollector(outboxDelivered, chatId, messages, scope, mutableStateOf(false), {}, { error = null }, mutableStateOf(false)).run() }
+    // The chat opens at [jumpTo] once its thread is loaded: MessageSyncJob loads the thread up to that message when it is older than
+    // the loaded ones, then scrolls to it.
+    LaunchedEffect(chatId, jumpTo.value, loading) {
+        if (!loading) MessageSyncJob({ true }, messages, jumpTo, mutableStateOf(true), pageLoading, twintyApi, chatId, mutableStateOf(false), scope, mutableStateOf(null), {},
+            { error = null }, hasMoreState, hasMoreState, context, listState, focusManager, keyboard, mutableStateOf(null), pageLoading)(this)
+    }
+    // Older pages load as the list nears its top (MessageListCollector2), one at a time.
+    LaunchedEffect(chatId) {
+        androidx.compose.runtime.snapshotFlow { !loading && listState.layoutInfo.run { totalItemsCount > 0 && (visibleItemsInfo.lastOrNull()?.index ?: 0) >= totalItemsCount - 3 } }
+            .collect(MessageListCollector2({ true }, messages, pageLoading, hasMoreState, twintyApi, chatId, mutableStateOf(false), scope, mutableStateOf(false), {}, { error = null }, mutableStateOf(false)))
+    }
 
     // Sends a pending local message; the server's copy replaces it, a failure keeps it in failed and queues it in
     // the outbox, which sends it again when the network returns or it is tapped.
@@ -468,15 +475,9 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
                 TextButton(onClick = { jump(matchIndex - 1) }, enabled = matchIndex > 0) { Text("↓") }
             }
         }
+        // The pinned banner (PinnedMessageBanner): a tap opens the chat at the message, its pin unpins it.
         pinned?.let { p ->
-            // The pinned banner: the message's text, and the cross that unpins it.
-            Row(Modifier.fillMaxWidth().background(TgSurface).padding(horizontal = 12.dp, vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
-                Column(Modifier.weight(1f)) {
-                    Text("Закреплённое сообщение", color = Brand, fontSize = 13.sp)
-                    Text(p.message, color = TgText, fontSize = 14.sp, maxLines = 1)
-                }
-                TextButton(onClick = { request({ PinMessageRequest(twintyApi, chatId, 0) }) { pinned = it } }) { Text("✕", color = TgSecondary) }
-            }
+            PinnedMessageBanner(LocalThemeColors.current, { jumpTo.value = p.id.toString() }, { request({ PinMessageRequest(twintyApi, chatId, 0) }) { pinned = it } }, p.message, true)
         }
         error?.let { Text(it, color = Color(0xFFFF5C6A), modifier = Modifier.padding(8.dp)) }
         LazyColumn(Modifier.weight(1f).fillMaxWidth(), state = listState, reverseLayout = true, contentPadding = androidx.compose.foundation.layout.PaddingValues(8.dp)) {
@@ -486,7 +487,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
                     isGroup = extras.isGroup, groupTitle = headerTitle, groupAvatarColor = b_2.d(chatId))
             }
             // An album's photos (the same albumId in a row) show as one PhotoAlbumBubble, as prepareChatItems groups them.
-            items(prepareChatItems(messages).filter { it !is DateSeparator }.asReversed(), key = { if (it is SingleMessageItem) it.message.id else it.key }) { item ->
+            items(shownItems(messages), key = { if (it is SingleMessageItem) it.message.id else it.key }) { item ->
                 if (item is Album) PhotoAlbumBubble(item.photos, 300.dp, item.photos[0].isMine, item.name(), item.photos.last().time, item.photos.last().isRead,
                     onOpenPhoto = { viewerUrl = item.photos[it].imageUrl }, onCancelUpload = { photoUploads.remove(it.id)?.get()?.cancel() })
                 // The post's comments link, its buttons and the unsent mark stand under it in one piece (the list is reversed).
@@ -504,16 +505,6 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
                 if (m.id in failed) Text("Не отправлено · Повторить", color = Color(0xFFFF5C6A), fontSize = 13.sp,
                     modifier = Modifier.fillMaxWidth().clickable { enqueueOutbox(outboxItem(m)) }.padding(4.dp), textAlign = TextAlign.End)
             } } }
-            if (hasMore) item(key = "more") {
-                TextButton(onClick = {
-                    val first = messages.firstOrNull()?.id?.toIntOrNull()
-                    request({ twintyApi.loadMessagesBefore(chatId, first) }) { page ->
-                        val known = messages.map { it.id }.toSet()
-                        messages.addAll(0, page.messages.filterIsInstance<ChatMessage>().filter { it.id !in known })
-                        hasMore = page.hasMore
-                    }
-                }, modifier = Modifier.fillMaxWidth()) { Text("Загрузить ранее", color = Brand) }
-            }
         }
         val banner = editing?.let { "Редактирование" to it } ?: replyTo?.let { "Ответ ${it.senderUsername}".trim() to it }
         banner?.let { (label, m) ->
@@ -685,13 +676,43 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
 
     StickerBotTermsDialog(extras, listState)
     ChatScheduleSheet(extras) { iso -> extras.schedulePost(context, inputState.value.text.trim(), iso) { setInput(""); ChatDraftStore.clearDraft(context, chatId) } }
-    ChatExtrasDialogs(extras, { scrollTo(it) }) { ref ->
+    ChatExtrasDialogs(extras, { jumpTo.value = it }) { ref ->
         val at = ref.substringBeforeLast('/') to ref.substringAfterLast('/')
-        if (at.first == chatId) scrollTo(at.second) else { openAt = at; onOpenChat(at.first) }
+        if (at.first == chatId) jumpTo.value = at.second else { openAt = at; onOpenChat(at.first) }
     }
     joining?.let { (code, name) -> app.ui.profile.JoinGroupScreen(inviteLink = code, username = name, twintyApi = twintyApi, onBack = { joining = null },
         onOpenGroupChat = { joining = null; onOpenChat(it) }) }
 }
+
+/** The chat's list as shown, newest first: its messages, an album's photos as one item. */
+internal fun shownItems(messages: List<ChatMessage>) = prepareChatItems(messages).filter { it !is DateSeparator }.asReversed()
+
+/**
+ * Scrolls the chat's list to the message [id] (or the album holding it) once laid out, the keyboard put away; false when it is not
+ * among the loaded messages.
+ */
+internal suspend fun refreshMessages(messages: List<ChatMessage>, context: android.content.Context, listState: androidx.compose.foundation.lazy.LazyListState,
+    focusManager: androidx.compose.ui.focus.FocusManager, keyboard: androidx.compose.ui.platform.SoftwareKeyboardController?, scrolledTo: androidx.compose.runtime.MutableState<Any?>,
+    loading: androidx.compose.runtime.MutableState<Boolean>, id: String, animate: Boolean): Boolean {
+    val index = shownItems(messages).indexOfFirst { it is Album && it.photos.any { p -> p.id == id } || it is SingleMessageItem && it.message.id == id }
+    if (index < 0) return false
+    IconButtonComposable.clearFocusAndHideKeyboard(focusManager, keyboard)
+    androidx.compose.runtime.snapshotFlow { listState.layoutInfo.totalItemsCount }.first { it > index }
+    if (animate) listState.animateScrollToItem(index) else listState.scrollToItem(index)
+    return true
+}
+
+/** After the chat's loaded list took a page or a delivered message: [onChanged] hears of its newest message (the screen clears its error). */
+internal fun updatePaging(scope: CoroutineScope, state: androidx.compose.runtime.MutableState<*>, onAdded: (ChatMessage) -> Unit, messages: List<ChatMessage>,
+    onChanged: (ChatMessage) -> Unit, busy: androidx.compose.runtime.MutableState<Boolean>) { messages.lastOrNull()?.let(onChanged) }
+
+/** A delivered message that has no local copy in the chat's list joins its end. */
+internal fun appendMessage(messages: MutableList<ChatMessage>, scope: CoroutineScope, state: androidx.compose.runtime.MutableState<Boolean>, onAdded: (ChatMessage) -> Unit,
+    onChanged: (ChatMessage) -> Unit, loading: androidx.compose.runtime.MutableState<Boolean>, message: ChatMessage) { messages.add(message) }
+
+/** The pinned banner's pin, which unpins the message. */
+@Composable
+internal fun PinnedIcon(tint: Color) = androidx.compose.material3.Icon(androidx.compose.material.icons.Icons.Outlined.PushPin, "Открепить", tint = tint)
 
 /** An outbox item's bubble, marked unsent, of whichever kind (the first commit's outbox shows each so). */
 private fun unsentBubble(it: app.chat.OutboxItem) = ChatMessage(id = it.localId, text = it.text, time = "", isMine = true, isRead = false, date = "", stickerId = it.stickerId,

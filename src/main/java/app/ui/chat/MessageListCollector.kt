@@ -5,6 +5,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.chat.ChatMessage
 import app.chat.OutboxDelivered
 import app.chat.WaveformCache
+import app.ui.chat.updatePaging as markRoomRead
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -4,12 +4,14 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.api.ApiClient
 import app.chat.ChatMessage
+import app.ui.chat.IconButtonComposable.setFlag
+import app.ui.chat.updatePaging as handleNewMessages
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 
-private class MessageListCollector2(
+internal class MessageListCollector2(
     private val canLoad: () -> Boolean,
     private val messages: SnapshotStateList<ChatMessage>,
     private val isLoading: MutableState<Boolean>,

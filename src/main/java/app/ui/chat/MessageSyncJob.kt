@@ -9,6 +9,8 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
 import app.api.ApiClient
 import app.api.ThreadResult
 import app.chat.ChatMessage
+import app.ui.chat.ChatScreenActions.toChatMessage as toMessageItem
+import app.ui.chat.IconButtonComposable.setFlag as setLoading
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -17,7 +19,7 @@ import kotlinx.coroutines.withContext
  * Runs as a suspend lambda: brings the searched message into the loaded list, then tries to scroll
  * to it.
  */
-private class MessageSyncJob(
+internal class MessageSyncJob(
     private val shouldRun: () -> Boolean,
     private val messages: SnapshotStateList<ChatMessage>,
     private val searchQuery: MutableState<String?>,
@@ -136,7 +138,7 @@ private class MessageSyncJob(
             var filtered = result.messages.map(::toMessageItem)
             if (shouldAppend.value || result.isChannel) {
                 filtered = filtered.filter {
-                    val text = it.systemText.orEmpty()
+                    val text = it.groupSystemText.orEmpty()
 
                     // авто-кейсы
                     val autoMarkerJoined = text.contains("присоединил", ignoreCase = true) || text.contains("подписал", ignoreCase = true) || text.contains("вышел из группы", ignoreCase = true) || text.contains("вышел из канала", ignoreCase = true)

@@ -281,6 +281,17 @@ class ChatMenuJobsTest {
     }
 
     @Test
+    fun aHashtagHitOlderThanTheLoadedMessagesOpensTheChatAtIt() { // C14: the hit's message is older than the chat's first page
+        openChatWithAnn("#отпуск давно", *Array(80) { "Сообщение $it" }, "Снова #отпуск")
+        rule.onAllNodes(hasClickAction() and hasParent(hasText("Снова #отпуск") and !hasSetTextAction()), useUnmergedTree = true).onLast()
+            .performSemanticsAction(SemanticsActions.OnClick)
+        waitFor("#отпуск давно")
+        msg("#отпуск давно").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("#отпуск давно") and !hasSetTextAction()).fetchSemanticsNodes().singleOrNull()
+            ?.let { it.boundsInRoot.top >= 0 && it.boundsInRoot.bottom <= rule.onRoot().fetchSemanticsNode().size.height } == true }
+    }
+
+    @Test
     fun acceptsADayStreakInvite() { // C21
         rule.signIn("bob")
         bobId = vm().uiState.value.session!!.userId

@@ -26,7 +26,6 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import android.content.ClipboardManager
 import androidx.compose.ui.test.hasScrollAction
-import androidx.compose.ui.test.performScrollToKey
 import androidx.compose.ui.test.performScrollToNode
 import android.app.Activity
 import android.content.Intent
@@ -283,9 +282,21 @@ class ChatScreenTest {
         assertEquals("Адрес: Ленина, 1", ann.loadThread("u_$bobId").pinnedMessage?.message)
         openChat(1)
         waitFor("Закреплённое сообщение")
-        rule.onNodeWithText("✕").performClick()
+        rule.onNodeWithContentDescription("Открепить").performClick()
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Закреплённое сообщение").fetchSemanticsNodes().isEmpty() }
         assertEquals(null, ann.loadThread("u_$bobId").pinnedMessage)
+    }
+
+    @Test
+    fun thePinnedBannersTapShowsAnOlderPinnedMessage() {
+        openChatWithAnn("Адрес: Ленина, 1", *Array(80) { "Сообщение $it" })
+        val pinned = ann.loadThread("u_$bobId", 100).messages.first { it.text == "Адрес: Ленина, 1" }
+        runBlocking { PinMessageRequest(ann, "u_$bobId", pinned.id.toInt()) }
+        openChat(1)
+        waitFor("Закреплённое сообщение")
+        rule.onNodeWithText("Закреплённое сообщение").performClick()
+        // The message shows beside the banner's line once loaded and scrolled to.
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Адрес: Ленина, 1") and !hasSetTextAction()).fetchSemanticsNodes().size == 2 }
     }
 
     @Test
@@ -418,10 +429,9 @@ class ChatScreenTest {
     fun loadsOlderMessagesPageByPage() {
         openChatWithAnn(*Array(85) { "Сообщение ${it + 1}" })
         rule.onNodeWithText("Сообщение 5").assertDoesNotExist()
-        rule.onNode(hasScrollAction()).performScrollToKey("more")
-        rule.onNodeWithText("Загрузить ранее").performClick()
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("Загрузить ранее").fetchSemanticsNodes().isEmpty() }
-        rule.onNode(hasScrollAction()).performScrollToNode(hasText("Сообщение 5"))
+        // The list's top (the oldest loaded message) brings the older page.
+        rule.onNode(hasScrollAction()).performScrollToNode(hasText("Сообщение 6"))
+        rule.waitUntil(10_000) { runCatching { rule.onNode(hasScrollAction()).performScrollToNode(hasText("Сообщение 5")) }.isSuccess }
         rule.onNodeWithText("Сообщение 5").assertExists()
     }
 
