@@ -21,7 +21,13 @@ data class TwintyChannelComment(
     val stickerImageUrl: String? = null,
     val gifUrl: String? = null,
     val imageUrl: String? = null,
+    val isRead: Boolean = false,
+    val attachmentUri: String? = null,
+    val attachmentName: String? = null,
 ) {
     /** The comment's id under the name its readers use. */
     @JvmField val commentId: Int = id
+
+    /** The viewer's own comment under the name MediaSyncCoroutine reads. */
+    val isOwn: Boolean get() = isMine
 }

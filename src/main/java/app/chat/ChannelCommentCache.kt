@@ -12,7 +12,7 @@ import org.json.JSONObject
  * Keeps one JSON file per user and post, at
  * channel_comments_cache/user_<userId>/post_<postId>.json under filesDir.
  */
-internal class ChannelCommentCache(context: Context) {
+class ChannelCommentCache(context: Context, @JvmField val outbox: CommentOutbox? = null) {
 
     @JvmField val cacheDir = File(context.applicationContext.filesDir, "channel_comments_cache")
 
@@ -28,6 +28,12 @@ internal class ChannelCommentCache(context: Context) {
         } catch (e: Exception) {
         }
     }
+
+    /** The [outbox]'s queue under the names MediaSyncCoroutine calls; a comment sent, refused or dropped leaves it. */
+    fun pendingComments(userId: Int): List<CommentOutboxItem> = outbox?.getPending(userId).orEmpty()
+    fun remove(userId: Int, item: CommentOutboxItem) = outbox?.remove(userId, item.localId)
+    fun markSent(userId: Int, item: CommentOutboxItem) = remove(userId, item)
+    fun markFailed(userId: Int, item: CommentOutboxItem) = remove(userId, item)
 
     companion object {
         /**

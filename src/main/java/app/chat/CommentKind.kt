@@ -5,4 +5,5 @@ enum class CommentKind {
     Text,
     Sticker,
     Gif,
+    Photo,
 }

@@ -1,6 +1,14 @@
 package app.chat
 
 import android.content.Context
+import android.net.Uri
+import app.api.ApiClient
+import app.api.ChannelComment
+import app.ui.chat.PhotoCommentUploader
+import app.ui.chat.ReadUriBytesCoroutine
+import app.ui.chat.ResultLoader
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
@@ -11,7 +19,9 @@ import org.json.JSONObject
  * Per-user queue of unsent comments, kept as one JSON file per user under filesDir. Entries are
  * identified by negative local ids; zero and positive ids are never stored.
  */
-internal class CommentOutbox(context: Context) {
+class CommentOutbox(context: Context, private val api: ApiClient? = null) {
+
+    private val appContext = context.applicationContext
 
     private val outboxFile = File(context.applicationContext.filesDir, "comment_outbox")
     /**
@@ -24,6 +34,22 @@ internal class CommentOutbox(context: Context) {
      * Kept strictly below every local id seen so far. Example: stored ids -1 and -3 move it to -4.
      */
     val nextLocalId = AtomicInteger(-1)
+
+    /** The signed-in account, whose queue MediaSyncCoroutine sends. */
+    fun currentAccountId(): Int = api?.currentUserId() ?: 0
+
+    /**
+     * Sends one queued comment (MediaSyncCoroutine): a photo read back from its uri through PhotoCommentUploader, the
+     * rest through ResultLoader. Null (nothing to send) drops it.
+     */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun send(item: CommentOutboxItem): Pair<ChannelComment, Int>? {
+        val api = api ?: return null
+        if (item.kind != CommentKind.Photo) return coroutineScope(ResultLoader(item, api, null) as suspend CoroutineScope.() -> Pair<ChannelComment, Int>?)
+        val photo = ReadUriBytesCoroutine(appContext, Uri.parse(item.attachmentUri ?: return null))() ?: return null
+        val (comment, count) = PhotoCommentUploader(api, item.postId, photo.first, photo.second, item.text, item.replyToId).upload()
+        return Pair(comment ?: return null, count ?: 0)
+    }
 
     fun getPending(userId: Int): List<CommentOutboxItem> {
         if (userId <= 0) return emptyList()
@@ -91,7 +117,8 @@ internal class CommentOutbox(context: Context) {
                             stickerImageUrl = obj.optString("stickerImageUrl").takeIf { it.isNotBlank() },
                             gifUrl = obj.optString("gifUrl").takeIf { it.isNotBlank() },
                             replyToId = (obj.opt("replyToId") as? Number)?.toInt(),
-                            createdAt = obj.optLong("createdAt", 0L)
+                            createdAt = obj.optLong("createdAt", 0L),
+                            attachmentUri = obj.optString("attachmentUri").takeIf { it.isNotBlank() }
                         )
                     )
                 }
@@ -124,6 +151,7 @@ internal class CommentOutbox(context: Context) {
                         .put("gifUrl", item.gifUrl ?: "")
                         .put("replyToId", item.replyToId ?: JSONObject.NULL)
                         .put("createdAt", item.createdAt)
+                        .put("attachmentUri", item.attachmentUri ?: "")
                 )
             }
             File(outboxFile, "user_$userId.json").writeText(arr.toString())

@@ -12,9 +12,15 @@ data class CommentOutboxItem(
     val stickerImageUrl: String? = null,
     @JvmField val gifUrl: String? = null,
     @JvmField val replyToId: Int?,
-    val createdAt: Long = System.currentTimeMillis()
+    val createdAt: Long = System.currentTimeMillis(),
+    val attachmentUri: String? = null,
 ) {
     /** The kind and the sticker under the names ResultLoader reads. */
     @JvmField val type: CommentKind = kind
     @JvmField val attachment: Int? = stickerId
+
+    /** The local id, the post (the list it shows in) and the photo's name under the names MediaSyncCoroutine reads. */
+    val id: Int get() = localId
+    val userId: Int get() = postId
+    val attachmentName: String? get() = attachmentUri?.substringAfterLast('/')
 }

@@ -1,7 +1,6 @@
 package app.ui.chat
 
 import android.content.Context
-import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
@@ -21,6 +20,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -46,8 +46,13 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
@@ -73,6 +78,7 @@ import app.ui.theme.TgText
 import coil.compose.AsyncImage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.text.SimpleDateFormat
@@ -82,9 +88,9 @@ import java.util.Locale
 /**
  * The comments of one channel post (F7): the post on top, its comments below (the saved ones at once through
  * LoadCachedPostJob, then LoadCommentsSuspend's, saved by SnapshotListEffect), and the input that adds a text,
- * photo (PhotoCommentUploader), sticker or GIF comment, as a reply when one is chosen; a text, sticker or GIF
- * comment sent offline waits in the CommentOutbox as an unsent one, sent every 4 s while online
- * (ConnectivityRetryLoader); a comment's long press offers reply and, where the server allows it, delete
+ * photo (OnUriPicked, SendPhotoLambda), sticker or GIF comment, as a reply when one is chosen; a comment sent
+ * offline waits in the CommentOutbox as an unsent one, sent every 4 s while online (ConnectivityRetryLoader,
+ * MediaSyncCoroutine); a comment's long press offers reply and, where the server allows it, delete
  * (DeleteCommentCoroutine).
  *
  * [comments] are the post's own messages (an album's photos, else the post itself); a tap on one hands it
@@ -119,19 +125,22 @@ fun ChannelCommentsScreen(
     var enabled by enabledState
     var loading by remember(postId) { mutableStateOf(true) }
     val error = remember(postId) { mutableStateOf<String?>(null) }
-    var input by remember(postId) { mutableStateOf("") }
-    var replyTo by remember(postId) { mutableStateOf<ChannelComment?>(null) }
+    val inputState = remember(postId) { mutableStateOf(TextFieldValue("")) }
+    var input by inputState
+    val replyState = remember(postId) { mutableStateOf<ChannelComment?>(null) }
+    var replyTo by replyState
     var actionsFor by remember(postId) { mutableStateOf<ChannelComment?>(null) }
     var deleting by remember(postId) { mutableStateOf<ChannelComment?>(null) }
     var deleteBusy by remember(postId) { mutableStateOf(false) }
-    var sending by remember(postId) { mutableStateOf(false) }
+    val sendingState = remember(postId) { mutableStateOf(false) }
+    var sending by sendingState
     var pickingSticker by remember(postId) { mutableStateOf(false) }
     var pickingGif by remember(postId) { mutableStateOf(false) }
     val listState = rememberLazyListState()
     val textScale = actions?.textScale ?: 1f
     val userId = api.currentUserId()
-    val cache = remember { ChannelCommentCache(context) }
-    val outbox = remember { CommentOutbox(context) }
+    val outbox = remember { CommentOutbox(context, api) }
+    val cache = remember { ChannelCommentCache(context, outbox) }
     val flushing = remember(postId) { mutableStateOf(false) }
     @Suppress("UNCHECKED_CAST") val items = list.let { it as SnapshotStateList<Any?> }
 
@@ -190,9 +199,7 @@ fun ChannelCommentsScreen(
                 }
                 .onFailure { withContext(Dispatchers.Main) {
                     if (queued != null && userId > 0 && ProfileCache.isNetworkError(it)) {
-                        val item = queued(outbox.nextLocalId.decrementAndGet().let { id -> if (id > -1) -1 else id }, reply?.id)
-                        outbox.add(userId, item)
-                        list.add(unsentComment(item))
+                        queueComment(items, outbox, userId) { id -> queued(id, reply?.id) }
                         replyTo = null
                     } else error.value = it.message ?: "Не удалось отправить"
                 } }
@@ -201,22 +208,16 @@ fun ChannelCommentsScreen(
     }
 
     fun sendText() {
-        val text = input.trim()
+        val text = input.text.trim()
         if (text.isEmpty()) return
-        input = ""
+        input = TextFieldValue("")
         send({ id, reply -> CommentOutboxItem(localId = id, postId = postId, kind = CommentKind.Text, text = text, replyToId = reply) }) { reply -> api.addComment(postId, text, reply) }
     }
 
-    val pickPhoto = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
-        if (uri != null) {
-            val caption = input.trim()
-            input = ""
-            send { reply ->
-                val bytes = context.contentResolver.openInputStream(uri)?.use { it.readBytes() } ?: ByteArray(0)
-                PhotoCommentUploader(api, postId, bytes, context.contentResolver.getType(uri) ?: "image/jpeg", caption, reply).upload()
-            }
-        }
-    }
+    val focused = remember { mutableStateOf(false) }
+    val pickPhoto = rememberLauncherForActivityResult(ActivityResultContracts.GetContent(), OnUriPicked(postId, scope, sendingState, enabledState,
+        replyState, inputState, context, LocalSoftwareKeyboardController.current, LocalFocusManager.current, api, focused, remember { FocusRequester() },
+        focused, list, { n: Int -> counted(n) }, error, listState, cache)::invoke)
 
     Column(Modifier.fillMaxSize().background(TgBg)) {
         Row(Modifier.fillMaxWidth().background(TgSurface).padding(4.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -247,7 +248,7 @@ fun ChannelCommentsScreen(
         }
         if (enabled) Row(Modifier.fillMaxWidth().background(TgSurface).padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
             TextField(value = input, onValueChange = { input = it }, modifier = Modifier.weight(1f), placeholder = { Text("Комментарий") })
-            TextButton(onClick = { sendText() }, enabled = input.isNotBlank() && !sending) { Text("Отправить", color = Brand) }
+            TextButton(onClick = { sendText() }, enabled = input.text.isNotBlank() && !sending) { Text("Отправить", color = Brand) }
         }
     }
 
@@ -294,42 +295,75 @@ fun ChannelCommentsScreen(
 private fun unsentComment(item: CommentOutboxItem) = ChannelComment(id = item.localId, text = item.text, userId = 0, username = "",
     displayName = "Вы", avatarUrl = null, time = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(item.createdAt)),
     date = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault()).format(Date(item.createdAt)), replyToId = item.replyToId,
-    stickerId = item.stickerId, stickerImageUrl = item.stickerImageUrl, gifUrl = item.gifUrl)
+    stickerId = item.stickerId, stickerImageUrl = item.stickerImageUrl, gifUrl = item.gifUrl, imageUrl = item.attachmentUri)
+
+/** Queues the comment [make] builds under a new local id in the outbox and shows it as unsent (it failed for the network). */
+internal fun queueComment(items: SnapshotStateList<Any?>, outbox: CommentOutbox, userId: Int, make: (Int) -> CommentOutboxItem) {
+    val item = make(outbox.nextLocalId.decrementAndGet().let { id -> if (id > -1) -1 else id })
+    outbox.add(userId, item)
+    items.add(unsentComment(item))
+}
+
+/**
+ * A sent comment as SendPhotoLambda hands it over: it joins [messages] once, its count goes to [onSent], the error
+ * and the reply clear, the list scrolls to it and is saved (FilterItemsSuspend).
+ */
+@Suppress("UNCHECKED_CAST")
+internal fun saveComment(messages: SnapshotStateList<Any?>, onSent: Function1<*, Unit>, scope: CoroutineScope, error: MutableState<Any?>,
+    reply: MutableState<Any?>, listState: LazyListState, postId: Int, api: ApiClient, cache: ChannelCommentCache, enabled: MutableState<Any?>,
+    comment: ChannelComment?, count: Int?) {
+    if (comment != null && messages.none { (it as ChannelComment).id == comment.id }) messages.add(comment)
+    val total = count ?: messages.size
+    (onSent as (Int) -> Unit)(total)
+    error.value = null
+    reply.value = null
+    scope.launch {
+        listState.animateScrollToItem(messages.size)
+        withContext(Dispatchers.IO, FilterItemsSuspend(cache, api.currentUserId(), postId, messages, total, enabled, null) as suspend CoroutineScope.() -> Any?)
+    }
+}
+
+/** The composer's focus flag set to [isFocused]; the keyboard goes when it is lost. */
+fun setComposerFocus(focusRequester: FocusRequester, keyboard: SoftwareKeyboardController?, flag: MutableState<*>, focused: MutableState<Boolean>, isFocused: Boolean) {
+    focused.value = isFocused
+    if (!isFocused) keyboard?.hide()
+}
+
+/** The upload's busy flag cleared (SendPhotoLambda). */
+fun clearUploading(state: MutableState<Boolean>) { state.value = false }
+
+/** Whether a send is on, as OnUriPicked reads it. */
+fun readVisible(state: MutableState<Boolean>): Boolean = state.value
 
 /** The expanded flag as the first commit's Java reads it (FilterItemsSuspend, SnapshotListEffect: whether comments are on). */
 fun readExpanded(state: MutableState<Boolean>): Boolean = state.value
 
 /**
- * Sends the post's ([postId]) unsent comments in order through ResultLoader, unless a run is on ([busy]): each sent
- * one takes its placeholder's place, its count goes to [onCount] and the list is saved (FilterItemsSuspend); a
- * network error leaves the rest for the next run, any other drops the comment.
+ * Sends the account's unsent comments in order through MediaSyncCoroutine, unless a run is on ([busy]): each sent
+ * one of this post takes its placeholder's place, its count goes to [onCount] and the list is saved
+ * (FilterItemsSuspend, through syncComments); a network error leaves the rest for the next run, any other drops the comment.
  */
+@Suppress("UNCHECKED_CAST")
 internal fun startIfConnected(context: Context, scope: CoroutineScope, postId: Int, items: SnapshotStateList<Any?>, onCount: Function1<*, Unit>,
     api: ApiClient, outbox: CommentOutbox, busy: MutableState<Boolean>, cache: ChannelCommentCache, enabled: MutableState<Boolean>) {
-    val userId = api.currentUserId()
-    if (busy.value || userId <= 0) return
+    if (busy.value) return
     busy.value = true
+    val save: suspend (Int) -> Unit = { total ->
+        coroutineScope(FilterItemsSuspend(cache, api.currentUserId(), postId, items, total, enabled, null) as suspend CoroutineScope.() -> Any?) }
     scope.launch {
         try {
-            for (item in outbox.getPending(userId).filter { it.postId == postId }) {
-                val sent = try {
-                    withContext(Dispatchers.IO, ResultLoader(item, api, null) as suspend CoroutineScope.() -> Pair<ChannelComment, Int>?)
-                } catch (e: Exception) {
-                    if (ProfileCache.isNetworkError(e)) return@launch
-                    null
-                }
-                outbox.remove(userId, item.localId)
-                val index = items.indexOfFirst { (it as ChannelComment).id == item.localId }
-                if (sent == null) { if (index >= 0) items.removeAt(index); continue }
-                if (index >= 0) items[index] = sent.first else items.add(sent.first)
-                @Suppress("UNCHECKED_CAST") (onCount as (Int) -> Unit)(sent.second)
-                withContext(Dispatchers.IO, FilterItemsSuspend(cache, userId, postId, items, sent.second, enabled, null) as suspend CoroutineScope.() -> Any?)
-            }
+            MediaSyncCoroutine(context, postId, items as SnapshotStateList<ChannelComment>, onCount as (Int) -> Unit, outbox, cache, enabled, api,
+                mutableStateOf<Any?>(save))(this)
         } finally {
             busy.value = false
         }
     }
 }
+
+/** MediaSyncCoroutine's save of the post's list once a queued comment went: [save] holds the screen's save of it. */
+@Suppress("UNCHECKED_CAST")
+internal suspend fun ApiClient.syncComments(userId: Int, postId: Int, items: List<ChannelComment>, count: Int, save: MutableState<Any?>) =
+    (save.value as suspend (Int) -> Unit)(count)
 
 /** "N комментариев" with the Russian plural of the count. */
 private fun commentsLabel(count: Int): String {

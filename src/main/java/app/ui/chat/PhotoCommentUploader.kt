@@ -55,4 +55,7 @@ class PhotoCommentUploader(
         }
         return Pair(comment, commentsCount)
     }
+
+    /** The upload under the call SendPhotoLambda makes. */
+    suspend operator fun invoke() = upload()
 }

@@ -66,4 +66,14 @@ public final class ReadUriBytesCoroutine extends kotlin.coroutines.jvm.internal.
         this.context = context;
         this.uri = uri;
     }
+
+    /** The read run at once, as its Kotlin callers call it (CommentOutbox.send, SendPhotoLambda). */
+    public ReadUriBytesCoroutine(Context context, Uri uri) {
+        this(context, uri, null);
+    }
+
+    @SuppressWarnings("unchecked")
+    public final kotlin.Pair<byte[], String> invoke() {
+        return (kotlin.Pair<byte[], String>) invokeSuspend(kotlin.Unit.INSTANCE);
+    }
 }

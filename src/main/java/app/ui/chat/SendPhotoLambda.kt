@@ -13,6 +13,8 @@ import androidx.compose.ui.text.input.TextFieldValue
 import app.api.ApiClient
 import app.api.ChannelComment
 import app.chat.ChannelCommentCache
+import app.chat.CommentKind
+import app.chat.CommentOutboxItem
 import app.chat.ProfileCache
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -44,7 +46,11 @@ class SendPhotoLambda(
     private val store: ChannelCommentCache,
     private val sendingState: MutableState<Any?>,
     private val uploadState: MutableState<Boolean>,
-) {
+    completion: kotlin.coroutines.Continuation<Unit>? = null,
+) : suspend (CoroutineScope) -> Unit {
+    /** The send as OnUriPicked launches it. */
+    override suspend fun invoke(launched: CoroutineScope) = invoke()
+
     public suspend operator fun invoke() {
         try {
             // Null means the Uri could not be read. The user gets a toast, nothing is uploaded,
@@ -90,8 +96,15 @@ class SendPhotoLambda(
                 position
             )
         } catch (e: Exception) {
-            // Read, upload and save failures all end here.
-            ProfileCache.showErrorIfOnline(context, e, "Не удалось отправить фото")
+            // Read, upload and save failures all end here; a photo that fails for the network waits in the outbox, unsent.
+            val outbox = store.outbox
+            if (ProfileCache.isNetworkError(e) && outbox != null && repository.currentUserId() > 0) {
+                queueComment(messages, outbox, repository.currentUserId()) { id ->
+                    CommentOutboxItem(localId = id, postId = chatId, kind = CommentKind.Photo, text = text, replyToId = replyId, attachmentUri = photoUri.toString())
+                }
+                inputState.value = TextFieldValue("")
+                loadingState.value = null
+            } else ProfileCache.showErrorIfOnline(context, e, "Не удалось отправить фото")
         } finally {
             // Runs after success, the early return and any failure alike.
             clearUploading(uploadState)

@@ -133,11 +133,24 @@ class ChannelPostsTest {
         rule.onNode(hasSetTextAction()).performTextInput("Я приду")
         rule.onNodeWithText("Отправить").performClick()
         rule.waitUntil(10_000) { rule.onAllNodes(hasText("Не отправлено", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        pickPhoto()
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Не отправлено", substring = true)).fetchSemanticsNodes().size == 2 }
         StandInServer.start()
         network(online = true)
-        waitFor("2 комментария")
+        waitFor("3 комментария")
         rule.onAllNodes(hasText("Не отправлено", substring = true)).assertCountEquals(0)
-        assertEquals(listOf("Кто идёт?", "Я приду"), runBlocking { LoadCommentsSuspend(ann, post.id.toInt()).load() }.comments.map { (it as app.api.ChannelComment).text })
+        val seen = runBlocking { LoadCommentsSuspend(ann, post.id.toInt()).load() }.comments.map { it as app.api.ChannelComment }
+        assertEquals(listOf("Кто идёт?" to false, "Я приду" to false, "" to true), seen.map { it.text to !it.imageUrl.isNullOrBlank() })
+    }
+
+    /** A small JPEG picked in the comments' "Фото" (their media row is drawn over the chat's: its buttons are the last ones). */
+    private fun pickPhoto() {
+        rule.onAllNodesWithText("Фото").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+        val photo = java.io.File(rule.activity.cacheDir, "cat.jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -32, 0, 16)) }
+        rule.runOnIdle {
+            val picker = shadowOf(rule.activity).nextStartedActivityForResult
+            shadowOf(rule.activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(photo)))
+        }
     }
 
     private fun network(online: Boolean) {
@@ -177,13 +190,7 @@ class ChannelPostsTest {
         waitFor("Прокомментировать")
         rule.onNodeWithText("Прокомментировать").performClick()
         waitFor("Комментариев пока нет")
-        // The comments' media row is drawn over the chat's: its buttons are the last ones.
-        rule.onAllNodesWithText("Фото").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
-        val photo = java.io.File(rule.activity.cacheDir, "cat.jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -32, 0, 16)) }
-        rule.runOnIdle {
-            val picker = shadowOf(rule.activity).nextStartedActivityForResult
-            shadowOf(rule.activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(photo)))
-        }
+        pickPhoto()
         waitFor("1 комментарий")
         rule.onAllNodesWithText("Стикеры").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
         rule.waitUntil(10_000) { rule.onAllNodes(androidx.compose.ui.test.hasContentDescription("Стикер 102")).fetchSemanticsNodes().isNotEmpty() }
