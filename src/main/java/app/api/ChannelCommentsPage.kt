@@ -9,4 +9,11 @@ data class ChannelCommentsPage(
     val commentsCount: Int,
     val commentsEnabled: Boolean,
     val viewerIsAdmin: Boolean,
-)
+) {
+    /** The page under the names LoadMessagesJob reads: one page of them all, with no older one. */
+    @Suppress("UNCHECKED_CAST")
+    val messages: List<app.chat.ChatMessage> get() = comments as List<app.chat.ChatMessage>
+    val actualCommentsCount: Int get() = commentsCount
+    val oldestCursor: String? get() = null
+    val hasMore: Boolean get() = false
+}

@@ -28,6 +28,11 @@ data class TwintyChannelComment(
     /** The comment's id under the name its readers use. */
     @JvmField val commentId: Int = id
 
+    /** An unsent comment as SendMessageCoroutine2 builds it: the viewer's, with no contact card or attachment. */
+    constructor(id: Int, text: String, userId: Int, username: String, displayName: String, avatarUrl: String?, time: String, date: String,
+        replyToId: Int?, replyTo: TwintyChannelCommentReply?, contactCard: Any?, attachment: Any?) :
+        this(id, text, userId, username, displayName, avatarUrl, time = time, date = date, replyToId = replyToId, replyTo = replyTo)
+
     /** The viewer's own comment under the name MediaSyncCoroutine reads. */
     val isOwn: Boolean get() = isMine
 }

@@ -32,4 +32,7 @@ data class TwintyEditableProfile(
 
     /** The avatar's URL, as the edit screen names [avatar]. */
     val avatarUrl: String? get() = avatar
+
+    /** The name shown on the viewer's unsent comment (SendMessageCoroutine2), as it names [fullName]. */
+    val displayName: String get() = fullName
 }

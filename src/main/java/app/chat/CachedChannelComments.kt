@@ -8,4 +8,10 @@ data class CachedChannelComments @JvmOverloads constructor(
     val comments: List<ChannelComment>,
     val commentsEnabled: Boolean,
     val updatedAt: Long = System.currentTimeMillis(),
-)
+) {
+    /** The comments and their count under the names LoadMessagesJob reads; no older page is kept. */
+    @Suppress("UNCHECKED_CAST")
+    val messages: List<app.chat.ChatMessage> get() = comments as List<app.chat.ChatMessage>
+    val actualCommentsCount: Int get() = commentsCount
+    val oldestCursor: String? get() = null
+}

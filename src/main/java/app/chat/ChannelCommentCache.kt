@@ -4,6 +4,13 @@ import android.content.Context
 import app.api.AvatarUrls
 import app.api.ChannelComment
 import app.api.ChannelCommentReply
+import app.api.ChannelCommentsPage
+import app.ui.chat.LoadCachedPostJob
+import app.ui.chat.SnapshotListEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import java.io.File
 import org.json.JSONArray
 import org.json.JSONObject
@@ -27,6 +34,18 @@ class ChannelCommentCache(context: Context, @JvmField val outbox: CommentOutbox?
             File(userDir, "post_$postId.json").writeText(cached.toJson().toString())
         } catch (e: Exception) {
         }
+    }
+
+    /** The post's saved comments (LoadCachedPostJob) as LoadMessagesJob reads them, for the account [totalComments]. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun loadCachedMessagesForPost(totalComments: Int, postId: Int) =
+        coroutineScope(LoadCachedPostJob(totalComments, this, postId, null) as suspend CoroutineScope.() -> CachedChannelComments?)
+
+    /** The loaded page saved for the account [totalComments] (SnapshotListEffect), as LoadMessagesJob saves it. */
+    suspend fun precacheAndPreload(totalComments: Int, postId: Int, commentsPayload: ChannelCommentsPage) {
+        val list = SnapshotStateList<Any?>().apply { addAll(commentsPayload.comments) }
+        coroutineScope(SnapshotListEffect(this, totalComments, postId, list, commentsPayload.commentsCount, mutableStateOf(commentsPayload.commentsEnabled), null)
+            as suspend CoroutineScope.() -> Any?)
     }
 
     /** The [outbox]'s queue under the names MediaSyncCoroutine calls; a comment sent, refused or dropped leaves it. */

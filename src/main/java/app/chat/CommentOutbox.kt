@@ -65,17 +65,17 @@ class CommentOutbox(context: Context, private val api: ApiClient? = null) {
         }
     }
 
-    fun add(userId: Int, item: CommentOutboxItem) {
+    fun add(userId: Int, message: CommentOutboxItem) {
         if (userId <= 0) return
-        if (item.postId <= 0 || item.localId >= 0) return
+        if (message.postId <= 0 || message.localId >= 0) return
         synchronized(lock) {
             val list = cache.getOrPut(userId) { loadOutbox(userId).toMutableList() }
             // Adding an item with an existing localId replaces that entry instead of duplicating
             // it.
-            list.removeAll { it.localId == item.localId }
-            list.add(item)
-            if (item.localId <= nextLocalId.get()) {
-                nextLocalId.set(item.localId - 1)
+            list.removeAll { it.localId == message.localId }
+            list.add(message)
+            if (message.localId <= nextLocalId.get()) {
+                nextLocalId.set(message.localId - 1)
             }
             saveOutbox(userId, list)
         }

@@ -19,6 +19,9 @@ data class CommentOutboxItem(
     @JvmField val type: CommentKind = kind
     @JvmField val attachment: Int? = stickerId
 
+    /** A text comment as SendMessageCoroutine2 queues it: the post under its chat id, the comment it answers under replyTo. */
+    constructor(localId: Int, chatId: Int, kind: CommentKind, text: String, replyTo: Int?) : this(localId, chatId, kind, text, replyToId = replyTo)
+
     /** The local id, the post (the list it shows in) and the photo's name under the names MediaSyncCoroutine reads. */
     val id: Int get() = localId
     val userId: Int get() = postId

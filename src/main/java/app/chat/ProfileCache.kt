@@ -124,9 +124,9 @@ object ProfileCache {
     }
 
     @JvmStatic
-    fun showErrorIfOnline(context: Context, error: Throwable, fallbackMessage: String) {
+    fun showErrorIfOnline(main: Context, e: Throwable, defaultMessage: String) {
         // The online check decides whether errors are shown at all.
-        showErrorToast(context, error, fallbackMessage, isNetworkAvailable(context))
+        showErrorToast(main, e, defaultMessage, isNetworkAvailable(main))
     }
 
     /**

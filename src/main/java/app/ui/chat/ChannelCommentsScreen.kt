@@ -61,8 +61,8 @@ import androidx.compose.ui.unit.sp
 import app.api.ApiClient
 import app.api.ChannelComment
 import app.api.ChannelCommentReply
+import app.api.TwintyEditableProfile
 import app.chat.AppearancePrefs
-import app.chat.CachedChannelComments
 import app.chat.ChannelCommentCache
 import app.chat.ChatMessage
 import app.chat.CommentKind
@@ -86,10 +86,10 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * The comments of one channel post (F7): the post on top, its comments below (the saved ones at once through
- * LoadCachedPostJob, then LoadCommentsSuspend's, saved by SnapshotListEffect), and the input that adds a text,
- * photo (OnUriPicked, SendPhotoLambda), sticker or GIF comment, as a reply when one is chosen; a comment sent
- * offline waits in the CommentOutbox as an unsent one, sent every 4 s while online (ConnectivityRetryLoader,
+ * The comments of one channel post (F7): the post on top, its comments below (PostSubmitJob, LoadMessagesJob: the
+ * saved ones at once, then the server's, saved), and the input that adds a text (SendMessageCoroutine2), photo
+ * (OnUriPicked, SendPhotoLambda), sticker or GIF comment, as a reply when one is chosen; a comment sent offline
+ * waits in the CommentOutbox as an unsent one, sent every 4 s while online (ConnectivityRetryLoader,
  * MediaSyncCoroutine); a comment's long press offers reply and, where the server allows it, delete
  * (DeleteCommentCoroutine).
  *
@@ -123,7 +123,8 @@ fun ChannelCommentsScreen(
     var count by remember(postId) { mutableStateOf(initialCommentCount) }
     val enabledState = remember(postId) { mutableStateOf(true) }
     var enabled by enabledState
-    var loading by remember(postId) { mutableStateOf(true) }
+    val loadingState = remember(postId) { mutableStateOf(true) }
+    var loading by loadingState
     val error = remember(postId) { mutableStateOf<String?>(null) }
     val inputState = remember(postId) { mutableStateOf(TextFieldValue("")) }
     var input by inputState
@@ -149,33 +150,11 @@ fun ChannelCommentsScreen(
         onCommentsAppeared(value)
     }
 
-    // This post's unsent comments, after the loaded ones.
-    fun addUnsent() = outbox.getPending(userId).filter { it.postId == postId && list.none { c -> c.id == it.localId } }
-        .forEach { list.add(unsentComment(it)) }
-
-    LaunchedEffect(postId) { withContext(Dispatchers.Main.immediate) {
-        withContext(Dispatchers.IO, LoadCachedPostJob(userId, cache, postId, null) as suspend CoroutineScope.() -> CachedChannelComments?)?.let { saved ->
-            list.clear()
-            list.addAll(saved.comments)
-            enabled = saved.commentsEnabled
-            counted(saved.commentsCount)
-            loading = false
-        }
-        addUnsent()
-        runCatching { withContext(Dispatchers.IO) { LoadCommentsSuspend(api, postId).load() } }
-            .onSuccess { page ->
-                list.clear()
-                list.addAll(page.comments.filterIsInstance<ChannelComment>())
-                enabled = page.commentsEnabled
-                error.value = null
-                counted(page.commentsCount)
-                withContext(Dispatchers.IO, SnapshotListEffect(cache, userId, postId, list, page.commentsCount, enabledState, null) as suspend CoroutineScope.() -> Any?)
-                addUnsent()
-            }
-            // Offline the saved comments stay, with no error.
-            .onFailure { if (!ProfileCache.isNetworkError(it)) error.value = it.message ?: "Не удалось загрузить комментарии" }
-        loading = false
-    } }
+    // The saved comments, then the loaded ones, each followed by this post's unsent ones (LoadMessagesJob).
+    LaunchedEffect(postId) {
+        withContext(Dispatchers.Main.immediate, PostSubmitJob(postId, scope, loadingState, error, list, { n: Int -> counted(n) }, context, api, cache,
+            mutableStateOf<String?>(null), outbox, postId, null, mutableStateOf(false), null) as suspend CoroutineScope.() -> Any?)
+    }
 
     LaunchedEffect(postId) {
         ConnectivityRetryLoader(context, scope, postId, items, ::counted, api, outbox, flushing, cache, enabledState).run()
@@ -207,17 +186,25 @@ fun ChannelCommentsScreen(
         }
     }
 
+    val focused = remember { mutableStateOf(false) }
+    val focusRequester = remember { FocusRequester() }
+    val keyboard = LocalSoftwareKeyboardController.current
+    val focusManager = LocalFocusManager.current
+
+    @Suppress("UNCHECKED_CAST")
     fun sendText() {
         val text = input.text.trim()
         if (text.isEmpty()) return
-        input = TextFieldValue("")
-        send({ id, reply -> CommentOutboxItem(localId = id, postId = postId, kind = CommentKind.Text, text = text, replyToId = reply) }) { reply -> api.addComment(postId, text, reply) }
+        sending = true
+        scope.launch {
+            SendMessageCoroutine2(context, keyboard, focusManager, api, outbox, postId, text, replyTo?.id, 0, null, null, list, { n -> counted(n as Int) }, scope,
+                error as MutableState<String>, replyState as MutableState<TextFieldValue>, listState, cache, enabledState, inputState, focused, focusRequester,
+                focused as MutableState<Any?>, sendingState).send()
+        }
     }
 
-    val focused = remember { mutableStateOf(false) }
     val pickPhoto = rememberLauncherForActivityResult(ActivityResultContracts.GetContent(), OnUriPicked(postId, scope, sendingState, enabledState,
-        replyState, inputState, context, LocalSoftwareKeyboardController.current, LocalFocusManager.current, api, focused, remember { FocusRequester() },
-        focused, list, { n: Int -> counted(n) }, error, listState, cache)::invoke)
+        replyState, inputState, context, keyboard, focusManager, api, focused, focusRequester, focused, list, { n: Int -> counted(n) }, error, listState, cache)::invoke)
 
     Column(Modifier.fillMaxSize().background(TgBg)) {
         Row(Modifier.fillMaxWidth().background(TgSurface).padding(4.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -305,23 +292,28 @@ internal fun queueComment(items: SnapshotStateList<Any?>, outbox: CommentOutbox,
 }
 
 /**
- * A sent comment as SendPhotoLambda hands it over: it joins [messages] once, its count goes to [onSent], the error
- * and the reply clear, the list scrolls to it and is saved (FilterItemsSuspend).
+ * A comment sent (SendPhotoLambda, SendMessageCoroutine2) or queued (SendMessageCoroutine2) as they hand it over: it joins
+ * [messages] once, its count goes to [onSent], the error ([draftText]) and the reply ([textFieldValue]) clear, the list
+ * scrolls to it and is saved (FilterItemsSuspend; [sendingState] is whether comments are on).
  */
 @Suppress("UNCHECKED_CAST")
-internal fun saveComment(messages: SnapshotStateList<Any?>, onSent: Function1<*, Unit>, scope: CoroutineScope, error: MutableState<Any?>,
-    reply: MutableState<Any?>, listState: LazyListState, postId: Int, api: ApiClient, cache: ChannelCommentCache, enabled: MutableState<Any?>,
-    comment: ChannelComment?, count: Int?) {
-    if (comment != null && messages.none { (it as ChannelComment).id == comment.id }) messages.add(comment)
-    val total = count ?: messages.size
+internal fun saveComment(messages: SnapshotStateList<*>, onSent: Function1<*, Unit>, scope: CoroutineScope, draftText: MutableState<*>,
+    textFieldValue: MutableState<*>, listState: LazyListState, chatId: Int, ac: ApiClient, pendingList: ChannelCommentCache, sendingState: MutableState<*>,
+    message: ChannelComment?, request: Int?) {
+    val items = messages as SnapshotStateList<Any?>
+    if (message != null && items.none { (it as ChannelComment).id == message.id }) items.add(message)
+    val total = request ?: items.size
     (onSent as (Int) -> Unit)(total)
-    error.value = null
-    reply.value = null
+    (draftText as MutableState<Any?>).value = null
+    (textFieldValue as MutableState<Any?>).value = null
     scope.launch {
-        listState.animateScrollToItem(messages.size)
-        withContext(Dispatchers.IO, FilterItemsSuspend(cache, api.currentUserId(), postId, messages, total, enabled, null) as suspend CoroutineScope.() -> Any?)
+        listState.animateScrollToItem(items.size)
+        withContext(Dispatchers.IO, FilterItemsSuspend(pendingList, ac.currentUserId(), chatId, items, total, sendingState, null) as suspend CoroutineScope.() -> Any?)
     }
 }
+
+/** A text comment's send (SendMessageCoroutine2): the server's comment and its count. */
+internal fun postComment(api: ApiClient, postId: Int, text: String, replyToId: Int?) = api.addComment(postId, text, replyToId)
 
 /** The composer's focus flag set to [isFocused]; the keyboard goes when it is lost. */
 fun setComposerFocus(focusRequester: FocusRequester, keyboard: SoftwareKeyboardController?, flag: MutableState<*>, focused: MutableState<Boolean>, isFocused: Boolean) {
@@ -334,6 +326,22 @@ fun clearUploading(state: MutableState<Boolean>) { state.value = false }
 
 /** Whether a send is on, as OnUriPicked reads it. */
 fun readVisible(state: MutableState<Boolean>): Boolean = state.value
+
+/** A flag set as PostSubmitJob sets the loading one. */
+fun setFlag(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+
+/** The account whose saved comments LoadMessagesJob reads and writes (none signed in: none). */
+internal fun ApiClient.calculateTotalCommentsCount(): Int = currentUserId()
+
+/** The post's comments from the server (LoadMessagesJob). */
+internal suspend fun ApiClient.loadChannelCommentsFromNetwork(postId: Int) = LoadCommentsSuspend(this, postId).load()
+
+/** This post's unsent comments of the account [userId], after the shown ones (LoadMessagesJob). */
+@Suppress("UNCHECKED_CAST")
+internal fun reconcileOutgoingMessages(postId: Int, outbox: CommentOutbox, messages: SnapshotStateList<*>, chatId: Int, sender: TwintyEditableProfile?, userId: Int) {
+    val items = messages as SnapshotStateList<Any?>
+    outbox.getPending(userId).filter { it.postId == postId && items.none { c -> (c as ChannelComment).id == it.localId } }.forEach { items.add(unsentComment(it)) }
+}
 
 /** The expanded flag as the first commit's Java reads it (FilterItemsSuspend, SnapshotListEffect: whether comments are on). */
 fun readExpanded(state: MutableState<Boolean>): Boolean = state.value

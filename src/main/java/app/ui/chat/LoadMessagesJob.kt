@@ -26,8 +26,12 @@ class LoadMessagesJob(
     private val sender: OutgoingSender,
     private val isLoading: MutableState<Boolean>,
     private val hasMoreComments: MutableState<Boolean>,
-    private val errorText: MutableState<String?>
-) {
+    private val errorText: MutableState<String?>,
+    completion: kotlin.coroutines.Continuation<Unit>? = null,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    /** The load as PostSubmitJob launches it. */
+    override suspend fun invoke(launched: kotlinx.coroutines.CoroutineScope) = loadMessages()
+
     /**
      * Загрузить сообщения поста: сначала из кэша, затем из сети
      */

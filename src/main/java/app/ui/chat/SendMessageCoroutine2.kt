@@ -29,7 +29,7 @@ import java.util.Locale
  * Sends one composed comment. When the device is offline, or the post fails with a network error,
  * the text goes to the outbox and a local copy is shown instead.
  */
-private class SendMessageCoroutine2(
+internal class SendMessageCoroutine2(
     val context: Context,
     val keyboardController: SoftwareKeyboardController?,
     val focusManager: FocusManager,

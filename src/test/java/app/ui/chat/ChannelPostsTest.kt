@@ -51,9 +51,10 @@ class ChannelPostsTest {
     private lateinit var ann: ApiClient
     private var channel = 0
 
-    /** ann's channel with bob subscribed, its post [text] (with [buttons]; then the post [next]) open in bob's chat of the channel. */
+    /** ann's channel with bob subscribed, its post [text] (with [buttons]; then the post [next]) open in bob's chat of the channel, online. */
     private fun openPost(text: String, buttons: List<PostButton>? = null, next: String? = null): ChatMessage {
         ann = rule.bobWithAnn().first
+        network(online = true)
         channel = ann.createGroup("Новости", listOf(rule.myId()), "", "public", null, true, "news")
         val post = ann.sendMessage("g_$channel", text, postButtons = buttons)
         next?.let { ann.sendMessage("g_$channel", it) }
