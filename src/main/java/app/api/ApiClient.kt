@@ -69,6 +69,8 @@ class ApiClient(
     fun postMultipart(path: String, body: MultipartBody): JSONObject = postForm(path, body)
     fun selfId(): Int = selfIdProvider()
     fun currentUserId(): Int = selfIdProvider()
+    /** The account as CountLoader asks for it (LoadCountJob saves the comments under it). */
+    fun loadCount(): Int = currentUserId()
     val currentUserIdProvider: () -> Int get() = selfIdProvider
     fun missedCallsCount(userId: Int): Int = fetchJson("/calls.php?action=history&limit=1").optInt("missedCount").coerceAtLeast(0)
     fun listSessions(): List<TwintyDeviceSession> = getSessions()

@@ -294,7 +294,7 @@ internal fun queueComment(items: SnapshotStateList<Any?>, outbox: CommentOutbox,
 /**
  * A comment sent (SendPhotoLambda, SendMessageCoroutine2) or queued (SendMessageCoroutine2) as they hand it over: it joins
  * [messages] once, its count goes to [onSent], the error ([draftText]) and the reply ([textFieldValue]) clear, the list
- * scrolls to it and is saved (FilterItemsSuspend; [sendingState] is whether comments are on).
+ * scrolls to it and is saved (LoadCountJob; [sendingState] is whether comments are on).
  */
 @Suppress("UNCHECKED_CAST")
 internal fun saveComment(messages: SnapshotStateList<*>, onSent: Function1<*, Unit>, scope: CoroutineScope, draftText: MutableState<*>,
@@ -308,9 +308,16 @@ internal fun saveComment(messages: SnapshotStateList<*>, onSent: Function1<*, Un
     (textFieldValue as MutableState<Any?>).value = null
     scope.launch {
         listState.animateScrollToItem(items.size)
-        withContext(Dispatchers.IO, FilterItemsSuspend(pendingList, ac.currentUserId(), chatId, items, total, sendingState, null) as suspend CoroutineScope.() -> Any?)
+        LoadCountJob(chatId, ac, pendingList, items, total, sendingState as MutableState<Any?>)
     }
 }
+
+/** CountLoader's body run at once, as LoadCountJob calls it: the account. */
+fun CountLoader(repository: ApiClient): Any? = CountLoader(repository, null).invokeSuspend(Unit)
+
+/** SaveSelectionAction's save run at once, as LoadCountJob calls it. */
+internal fun SaveSelectionAction(store: ChannelCommentCache, userId: Int, postId: Int, items: SnapshotStateList<Any?>, count: Int, enabled: MutableState<Any?>): Any? =
+    SaveSelectionAction(store, userId, postId, items, count, enabled, null).invokeSuspend(Unit)
 
 /** A text comment's send (SendMessageCoroutine2): the server's comment and its count. */
 internal fun postComment(api: ApiClient, postId: Int, text: String, replyToId: Int?) = api.addComment(postId, text, replyToId)
