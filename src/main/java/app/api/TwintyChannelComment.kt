@@ -21,7 +21,18 @@ data class TwintyChannelComment(
     val stickerImageUrl: String? = null,
     val gifUrl: String? = null,
     val imageUrl: String? = null,
+    val isRead: Boolean = false,
+    val attachmentUri: String? = null,
+    val attachmentName: String? = null,
 ) {
     /** The comment's id under the name its readers use. */
     @JvmField val commentId: Int = id
+
+    /** An unsent comment as SendMessageCoroutine2 builds it: the viewer's, with no contact card or attachment. */
+    constructor(id: Int, text: String, userId: Int, username: String, displayName: String, avatarUrl: String?, time: String, date: String,
+        replyToId: Int?, replyTo: TwintyChannelCommentReply?, contactCard: Any?, attachment: Any?) :
+        this(id, text, userId, username, displayName, avatarUrl, time = time, date = date, replyToId = replyToId, replyTo = replyTo)
+
+    /** The viewer's own comment under the name MediaSyncCoroutine reads. */
+    val isOwn: Boolean get() = isMine
 }

@@ -4,6 +4,13 @@ import android.content.Context
 import app.api.AvatarUrls
 import app.api.ChannelComment
 import app.api.ChannelCommentReply
+import app.api.ChannelCommentsPage
+import app.ui.chat.LoadCachedPostJob
+import app.ui.chat.SnapshotListEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import java.io.File
 import org.json.JSONArray
 import org.json.JSONObject
@@ -12,7 +19,7 @@ import org.json.JSONObject
  * Keeps one JSON file per user and post, at
  * channel_comments_cache/user_<userId>/post_<postId>.json under filesDir.
  */
-internal class ChannelCommentCache(context: Context) {
+class ChannelCommentCache(context: Context, @JvmField val outbox: CommentOutbox? = null) {
 
     @JvmField val cacheDir = File(context.applicationContext.filesDir, "channel_comments_cache")
 
@@ -28,6 +35,24 @@ internal class ChannelCommentCache(context: Context) {
         } catch (e: Exception) {
         }
     }
+
+    /** The post's saved comments (LoadCachedPostJob) as LoadMessagesJob reads them, for the account [totalComments]. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun loadCachedMessagesForPost(totalComments: Int, postId: Int) =
+        coroutineScope(LoadCachedPostJob(totalComments, this, postId, null) as suspend CoroutineScope.() -> CachedChannelComments?)
+
+    /** The loaded page saved for the account [totalComments] (SnapshotListEffect), as LoadMessagesJob saves it. */
+    suspend fun precacheAndPreload(totalComments: Int, postId: Int, commentsPayload: ChannelCommentsPage) {
+        val list = SnapshotStateList<Any?>().apply { addAll(commentsPayload.comments) }
+        coroutineScope(SnapshotListEffect(this, totalComments, postId, list, commentsPayload.commentsCount, mutableStateOf(commentsPayload.commentsEnabled), null)
+            as suspend CoroutineScope.() -> Any?)
+    }
+
+    /** The [outbox]'s queue under the names MediaSyncCoroutine calls; a comment sent, refused or dropped leaves it. */
+    fun pendingComments(userId: Int): List<CommentOutboxItem> = outbox?.getPending(userId).orEmpty()
+    fun remove(userId: Int, item: CommentOutboxItem) = outbox?.remove(userId, item.localId)
+    fun markSent(userId: Int, item: CommentOutboxItem) = remove(userId, item)
+    fun markFailed(userId: Int, item: CommentOutboxItem) = remove(userId, item)
 
     companion object {
         /**
