@@ -2,13 +2,13 @@ package app.ui.profile
 
 import app.api.ApiClient
 import app.api.BusinessPublicInfo
-import app.api.CommonGroup
 import app.api.FeedStory
+import app.api.GroupDetails
 import app.api.LinkedChannelPreview
 import app.api.MessengerProfile
 import app.api.StoryHighlight
-import app.chat.ChatPreview
 import app.ui.chat.PhotoViewerItem
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -71,9 +71,15 @@ data class ChannelAvatarSource(val url: String, val messageId: String)
 /** A user's current stories. */
 data class UserStories(val items: List<FeedStory>)
 
-/** Saved publications of a user; a failed load shows the empty grid. */
-suspend fun ApiClient.peerHighlights(userId: Int): List<Highlight> =
-    withContext(Dispatchers.IO) { runCatching { getHighlights(userId) }.getOrDefault(emptyList()) }
+/** ContentLoader's publications are the user's saved highlights. */
+typealias Post = Highlight
+
+/** ContentLoader's links tab lists the links of the private chat. */
+typealias Person = ChannelAvatarSource
+
+/** Saved publications of a user, through the coroutine body PostsLoader2 (it never suspends). */
+suspend fun PostsLoader2(api: ApiClient, userId: Int): List<Post> =
+    @Suppress("UNCHECKED_CAST") (suspendCoroutineUninterceptedOrReturn<Any?> { PostsLoader2(api, userId, null).invoke(null, it) } as List<Post>)
 
 /** Current stories of a user, or null when they cannot be loaded. */
 suspend fun ApiClient.userStories(userId: Int): UserStories? =
@@ -83,15 +89,14 @@ suspend fun ApiClient.userStories(userId: Int): UserStories? =
 suspend fun ApiClient.toggleMute(login: String): Boolean =
     withContext(Dispatchers.IO) { toggleMuteJob(this@toggleMute, login) }
 
-/** The links exchanged in the private chat with a user; a failed load shows none. */
-suspend fun ApiClient.sharedLinks(userId: Int): List<ChannelAvatarSource> =
-    withContext(Dispatchers.IO) { runCatching { UsernameSearch(this@sharedLinks, userId).search() }.getOrDefault(emptyList()) }
+/** The links exchanged in the private chat with a user. */
+suspend fun LinksLoader(api: ApiClient, userId: Int): List<Person> = UsernameSearch(api, userId).search()
 
-/** The groups of the chat list whose members (their details, as the group info loads them) include the user. */
-suspend fun ApiClient.commonGroups(userId: Int, chats: List<ChatPreview>): List<CommonGroup> = withContext(Dispatchers.IO) {
-    chats.mapNotNull { it.id.takeIf { id -> id.startsWith("g_") }?.removePrefix("g_")?.toIntOrNull() }.mapNotNull { id ->
-        runCatching { getGroupDetails(id) }.getOrNull()?.takeIf { d -> !d.isChannel && d.members.any { it.id == userId } }
-            ?.let { CommonGroup(it.title, it.avatarUrl, id, it.memberCount) }
+/** The groups of the chat list (as the app loads it) whose members (their details, as the group info loads them) include the user. */
+fun GroupsLoader(api: ApiClient, userId: Int): List<GroupDetails> {
+    val chats = api.fetchJson("/messages-conversations.php").optJSONArray("conversations") ?: return emptyList()
+    return (0 until chats.length()).mapNotNull { chats.optJSONObject(it)?.takeIf { c -> c.optBoolean("isGroup") }?.optInt("groupId") }.mapNotNull { id ->
+        runCatching { api.getGroupDetails(id) }.getOrNull()?.takeIf { d -> !d.isChannel && d.members.any { it.id == userId } }
     }
 }
 

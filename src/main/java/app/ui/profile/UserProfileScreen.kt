@@ -88,7 +88,7 @@ import app.ui.components.isSupportBot
 import app.ui.gifts.ProfileGiftsSection
 import app.ui.icons.Icons2.ChatIcon
 import kotlinx.coroutines.launch
-import app.api.CommonGroup
+import app.api.GroupDetails
 import app.ui.chat.PhotoViewerDialog
 import app.ui.stories.AvatarStoryOrPhotoSheet
 import app.ui.theme.Brand as TgAccent
@@ -528,7 +528,7 @@ private fun UserProfileMain(
     // While the profile is still null, both checks are false, so the screen starts on Gifts.
     // Keying on userId resets the tab, the userPickedTab flag and the per-tab caches below
     // whenever another user is shown.
-    var selectedTab by remember(userId) {
+    val selectedTabState = remember(userId) {
         mutableStateOf(
             if (!profile?.preferredTab.equals("posts", ignoreCase = true) && profile?.hasPosts != true) {
                 ContentMode.Gifts
@@ -537,15 +537,22 @@ private fun UserProfileMain(
             },
         )
     }
+    var selectedTab by selectedTabState
     var userPickedTab by remember(userId) { mutableStateOf(false) }
     val giftsRefreshKey by remember { mutableIntStateOf(0) }
-    var sharedLinks by remember(userId) { mutableStateOf(emptyList<ChannelAvatarSource>()) }
-    var linksLoading by remember(userId) { mutableStateOf(false) }
-    var commonGroups by remember(userId) { mutableStateOf(emptyList<CommonGroup>()) }
-    var groupsLoading by remember(userId) { mutableStateOf(false) }
-    var highlights by remember(userId) { mutableStateOf(emptyList<Highlight>()) }
-    var highlightsLoading by remember(userId) { mutableStateOf(false) }
-    var highlightsRequested by remember(userId) { mutableStateOf(false) }
+    val sharedLinksState = remember(userId) { mutableStateOf(emptyList<Person>()) }
+    val linksLoadingState = remember(userId) { mutableStateOf(false) }
+    val commonGroupsState = remember(userId) { mutableStateOf(emptyList<GroupDetails>()) }
+    val groupsLoadingState = remember(userId) { mutableStateOf(false) }
+    val highlightsState = remember(userId) { mutableStateOf(emptyList<Post>()) }
+    val highlightsLoadingState = remember(userId) { mutableStateOf(false) }
+    val highlightsRequestedState = remember(userId) { mutableStateOf(false) }
+    val sharedLinks by sharedLinksState
+    val linksLoading by linksLoadingState
+    val commonGroups by commonGroupsState
+    val groupsLoading by groupsLoadingState
+    val highlights by highlightsState
+    val highlightsLoading by highlightsLoadingState
     // 0 = no highlight opened, otherwise position + 1
     var openedHighlight by remember { mutableIntStateOf(0) }
 
@@ -580,25 +587,7 @@ private fun UserProfileMain(
     // even when the result is empty. Links and groups are fetched again on every visit to their
     // tab as long as the stored list is empty. Bots never trigger any of these loads.
     LaunchedEffect(userId, selectedTab, isBot) {
-        if (isBot) return@LaunchedEffect
-        when (selectedTab.ordinal) {
-            0 -> if (!highlightsRequested) {
-                highlightsRequested = true
-                highlightsLoading = true
-                highlights = repository.peerHighlights(userId)
-                highlightsLoading = false
-            }
-            2 -> if (sharedLinks.isEmpty()) {
-                linksLoading = true
-                sharedLinks = repository.sharedLinks(userId)
-                linksLoading = false
-            }
-            3 -> if (commonGroups.isEmpty()) {
-                groupsLoading = true
-                commonGroups = repository.commonGroups(userId, shareTargets)
-                groupsLoading = false
-            }
-        }
+        ContentLoader(isBot, selectedTabState, highlightsRequestedState, highlightsLoadingState, repository, userId, highlightsState, sharedLinksState, linksLoadingState, commonGroupsState, groupsLoadingState)
     }
 
     Column(
