@@ -1608,7 +1608,7 @@ object StandInServer {
 
     // ---------------------------------------------------------------- stories, highlights, gifts, twins, payments
 
-    class Story(val id: Int, val userId: Int, val image: String, val createdAt: Instant, val hours: Int, val entities: JSONArray,
+    class Story(val id: Int, val userId: Int, val image: String, var createdAt: Instant, val hours: Int, val entities: JSONArray,
                 val ai: Boolean, val adult: Boolean) {
         val seenBy = linkedMapOf<Int, Instant>()
         var deleted = false
@@ -1629,7 +1629,8 @@ object StandInServer {
         val status = "pending"
     }
 
-    private val stories = CopyOnWriteArrayList<Story>()
+    /** The stories published; tests may age one (its createdAt) to have it expire. */
+    @JvmField val stories = CopyOnWriteArrayList<Story>()
     private val highlightsList = CopyOnWriteArrayList<Highlight>()
     private val profileGifts = CopyOnWriteArrayList<ProfileGift>()
     private val twinsHistory = CopyOnWriteArrayList<JSONObject>()

@@ -115,6 +115,8 @@ class ApiClient(
     fun setGroupPermissions(chatId: Int, membersCanEdit: Boolean, membersCanAdd: Boolean, membersCanPin: Boolean, membersCanCall: Boolean, inviteEnabled: Boolean) =
         updateGroupPermissions(chatId, membersCanEdit, membersCanAdd, membersCanPin, membersCanCall, inviteEnabled)
     fun deleteArchiveStory(story: ArchiveStory): Boolean = runCatching { deleteStory(story.id) }.isSuccess
+    /** Publishes an archived story to the profile: a new publication of that one story. */
+    fun publishToProfile(story: ArchiveStory): HighlightItem = createHighlight(0, "", listOf(story.id))
     suspend fun getPremiumPlans(): List<PremiumPlan> =
         kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { loadPremiumInfo(0, "").plans }
     suspend fun getGroupProfileMembers(groupId: Int): Result<List<GroupMember>> =

@@ -124,9 +124,9 @@ object ProfileCache {
     }
 
     @JvmStatic
-    fun showErrorIfOnline(context: Context, error: Throwable, fallbackMessage: String) {
+    fun showErrorIfOnline(context: Context, throwable: Throwable, fallback: String) {
         // The online check decides whether errors are shown at all.
-        showErrorToast(context, error, fallbackMessage, isNetworkAvailable(context))
+        showErrorToast(context, throwable, fallback, isNetworkAvailable(context))
     }
 
     /**

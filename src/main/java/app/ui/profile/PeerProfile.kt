@@ -1,6 +1,7 @@
 package app.ui.profile
 
 import app.api.ApiClient
+import app.api.ArchiveStory
 import app.api.BusinessPublicInfo
 import app.api.CommonGroup
 import app.api.FeedStory
@@ -64,6 +65,14 @@ fun MessengerProfile.toPeerProfile(): PeerProfile = PeerProfile(
 typealias ProfileRepository = ApiClient
 
 typealias Highlight = StoryHighlight
+
+/** A story of the own profile's archive (ArchiveListLoader's list). */
+typealias PendingRegistrationRecord = ArchiveStory
+
+/** The own profile's archive: the stories that have expired. */
+object ChatLinkResolver {
+    fun loadCompletedMatches(api: ApiClient): List<ArchiveStory> = api.getHighlightStories(expiredOnly = true)
+}
 
 /** A link found in the conversation with a user (UsernameSearch), with the message it came in. */
 data class ChannelAvatarSource(val url: String, val messageId: String)

@@ -324,6 +324,34 @@ class StoryTrayTest {
         waitTree { rule.onAllNodes(hasContentDescription("Город")).fetchSemanticsNodes(); pinned(3) }
     }
 
+    @Test
+    fun archiveDeletesOneExpiredStoryAndPublishesAnother() {
+        rule.signIn("bob")
+        StandInServer.premiumHolders.add(bobId()) // granted by the test alone
+        val bob = clientOf("bob")
+        val ids = List(2) { publish(bob).id }
+        StandInServer.stories.filter { it.id in ids }.forEach { it.createdAt = it.createdAt.minusSeconds(25 * 3600L) } // expired
+        rule.onNodeWithText("Профиль").performClick()
+        waitFor("Позже") // the sheet asking for a phone number, which the profile tab opens first
+        rule.onNodeWithText("Позже").performClick()
+        waitFor("Архив", !inDialog)
+        rule.onNodeWithText("Архив").performClick()
+        val cards = hasContentDescription("История") and hasClickAction()
+        waitTree { rule.onAllNodes(cards).fetchSemanticsNodes().size == 2 }
+        rule.onAllNodes(cards)[0].performClick()
+        waitFor("Удалить", !inDialog)
+        rule.onNodeWithText("Удалить").performClick()
+        waitFor("Удалить публикацию из архива?")
+        rule.onNode(hasText("Удалить") and inDialog).performClick()
+        waitTree { bob.getHighlightStories(true).size == 1 && rule.onAllNodes(cards).fetchSemanticsNodes().size == 1 }
+        rule.onNode(cards).performClick()
+        waitFor("Опубликовать в профиле", !inDialog)
+        rule.onNodeWithText("Опубликовать в профиле").performClick()
+        waitTree { bob.getHighlights(bobId()).isNotEmpty() }
+        val left = bob.getHighlightStories(true).single().id
+        assertEquals(listOf(left), bob.getHighlight(bob.getHighlights(bobId()).single().id).second.map { it.storyId })
+    }
+
     /** Bob's publication of one story (made through the API), opened from the own profile's grid. */
     private fun ownHighlightOpened(): Int {
         rule.signIn("bob")
