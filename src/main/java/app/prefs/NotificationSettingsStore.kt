@@ -3,6 +3,9 @@ package app.prefs
 import android.content.Context
 import app.chat.NotificationSettings
 
+/** Saves the notification toggles (ProfileEventHandler's kind 2). */
+fun savePrefs(context: Context, settings: NotificationSettings) = NotificationSettingsStore.save(context, settings)
+
 /** The notification toggles in SharedPreferences "twin_notifications", where TwinPush reads them. */
 object NotificationSettingsStore {
     @JvmStatic

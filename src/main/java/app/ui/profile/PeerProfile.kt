@@ -1,5 +1,6 @@
 package app.ui.profile
 
+import androidx.compose.runtime.MutableState
 import app.api.ApiClient
 import app.api.ArchiveStory
 import app.api.BusinessPublicInfo
@@ -9,6 +10,7 @@ import app.api.LinkedChannelPreview
 import app.api.MessengerProfile
 import app.api.StoryHighlight
 import app.chat.ChatPreview
+import app.core.RoutingState
 import app.ui.chat.PhotoViewerItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -68,6 +70,12 @@ typealias Highlight = StoryHighlight
 
 /** A story of the own profile's archive (ArchiveListLoader's list). */
 typealias PendingRegistrationRecord = ArchiveStory
+
+/** The notification switches with the master switch set (ProfileEventHandler's kind 2). */
+internal fun RoutingState.copy(startReplying: Boolean) = RoutingState(startReplying, showPreview, privateChats, groups, other)
+
+/** Whether a flag state is set: ProfileEventHandler publishes one story at a time. */
+internal fun MutableState<Any?>.isStateTrue() = value == true
 
 /** The own profile's archive: the stories that have expired. */
 object ChatLinkResolver {

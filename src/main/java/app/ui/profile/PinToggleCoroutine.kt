@@ -6,15 +6,22 @@ import androidx.compose.runtime.MutableState
 import app.api.ApiClient
 import app.api.StoryHighlight
 import app.ui.stories.ListStore
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class PinToggleCoroutine(
     private val item: StoryHighlight,
     private val context: Context,
-    private val items: MutableState<List<StoryHighlight>>,
+    items: MutableState<*>,
     private val repository: ApiClient,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    // ProfileEventHandler hands the grid's state over as a MutableState<Any?>.
+    @Suppress("UNCHECKED_CAST")
+    private val items = items as MutableState<List<StoryHighlight>>
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         val pin = !item.isPinned
         // Only pinning is capped; unpinning always reaches the request.

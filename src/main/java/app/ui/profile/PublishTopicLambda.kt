@@ -15,10 +15,10 @@ import kotlinx.coroutines.withContext
 public class PublishTopicLambda(
     private val requestClient: ApiClient,
     private val groupId: ArchiveStory,
-    private val isSending: MutableState<Boolean>,
+    private val isSending: MutableState<in Boolean>,
     private val context: Context,
-) {
-    public suspend operator fun invoke(publish: CoroutineScope) {
+) : suspend (CoroutineScope) -> Unit {
+    public override suspend operator fun invoke(publish: CoroutineScope) {
         // Runs on the IO dispatcher. runCatching turns any exception into a failed Result, so the
         // code below always runs.
         val result = withContext(Dispatchers.IO) {

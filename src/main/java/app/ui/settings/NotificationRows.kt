@@ -9,12 +9,13 @@ import app.api.ApiClient
 import app.chat.NotificationSettings
 import app.prefs.NotificationSettingsStore
 import app.ui.components.SettingsSwitchRow
+import app.ui.profile.ProfileEventHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 // The row groups of NotificationsScreen, as it builds and draws them. The compiled Java form of the first
 // (NotificationsContent.java) calls the kind-dispatch classes of other parts, so it stays out of
-// the build; its rows and their actions stand here whole. The category rows and the system settings
+// the build; its rows and their actions stand here (the master switch runs ProfileEventHandler's kind 2). The category rows and the system settings
 // row are the first commit's NotificationCategoriesContent.java and NotificationsRowContent.java.
 
 /** The two global switches: all notifications, and the message text in system notifications. */
@@ -27,20 +28,11 @@ class NotificationsContent(
     @Composable
     fun draw() {
         val s = state.value
-        val onAll = remember(context, scope, api) { { enabled: Boolean -> setAll(enabled) } }
+        val onAll = remember(context, scope, api) { ProfileEventHandler(state, context, scope, api) }
         SettingsSwitchRow("Включить все уведомления", value = s.enabledAll, onCheckedChange = onAll)
         NotifDivider()
         val onPreview = remember(context, scope, api) { { show: Boolean -> setPreview(show) } }
         SettingsSwitchRow("Показывать содержимое в системных уведомлениях", value = state.value.showPreview, onCheckedChange = onPreview)
-    }
-
-    /** Stores the master switch, then registers the push token again (on) or unregisters it (off). */
-    private fun setAll(enabled: Boolean) {
-        val s = state.value
-        val next = NotificationSettings(enabled, s.showPreview, s.privateChats, s.groups, s.other)
-        state.value = next
-        NotificationSettingsStore.save(context, next)
-        scope.launch(block = RevokeAllCoroutine(next, context, api))
     }
 
     private fun setPreview(show: Boolean) {
