@@ -124,10 +124,13 @@ object ProfileCache {
     }
 
     @JvmStatic
-    fun showErrorIfOnline(main: Context, e: Throwable, defaultMessage: String) {
+    fun showErrorIfOnline(context: Context, throwable: Throwable, fallback: String) {
         // The online check decides whether errors are shown at all.
-        showErrorToast(main, e, defaultMessage, isNetworkAvailable(main))
+        showErrorToast(context, throwable, fallback, isNetworkAvailable(context))
     }
+
+    /** The same, under the names SendMessageCoroutine2 gives them. */
+    fun showErrorIfOnline(main: Context, e: Throwable, defaultMessage: String, vararg none: Unit) = showErrorIfOnline(main, e, defaultMessage)
 
     /**
      * A read or parse failure yields null and leaves memory unset, so the next call tries the file

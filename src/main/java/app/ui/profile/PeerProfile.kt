@@ -1,12 +1,15 @@
 package app.ui.profile
 
+import androidx.compose.runtime.MutableState
 import app.api.ApiClient
+import app.api.ArchiveStory
 import app.api.BusinessPublicInfo
 import app.api.FeedStory
 import app.api.GroupDetails
 import app.api.LinkedChannelPreview
 import app.api.MessengerProfile
 import app.api.StoryHighlight
+import app.core.RoutingState
 import app.ui.chat.PhotoViewerItem
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Dispatchers
@@ -64,6 +67,20 @@ fun MessengerProfile.toPeerProfile(): PeerProfile = PeerProfile(
 typealias ProfileRepository = ApiClient
 
 typealias Highlight = StoryHighlight
+
+/** A story of the own profile's archive (ArchiveListLoader's list). */
+typealias PendingRegistrationRecord = ArchiveStory
+
+/** The notification switches with the master switch set (ProfileEventHandler's kind 2). */
+internal fun RoutingState.copy(startReplying: Boolean) = RoutingState(startReplying, showPreview, privateChats, groups, other)
+
+/** Whether a flag state is set: ProfileEventHandler publishes one story at a time. */
+internal fun MutableState<Any?>.isStateTrue() = value == true
+
+/** The own profile's archive: the stories that have expired. */
+object ChatLinkResolver {
+    fun loadCompletedMatches(api: ApiClient): List<ArchiveStory> = api.getHighlightStories(expiredOnly = true)
+}
 
 /** A link found in the conversation with a user (UsernameSearch), with the message it came in. */
 data class ChannelAvatarSource(val url: String, val messageId: String)
