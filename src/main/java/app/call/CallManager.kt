@@ -65,7 +65,7 @@ class CallManager(
     private var audioTrack: AudioTrack? = null
 
     private var ringtone: MediaPlayer? = null
-    private var endTone: MediaPlayer? = null
+    internal var mediaPlayer: MediaPlayer? = null
     @JvmField var savedAudioMode = AudioManager.MODE_NORMAL
     @JvmField var savedSpeakerphone = false
 
@@ -603,10 +603,10 @@ class CallManager(
         stopRingtone()
         try {
             // A tone still playing from an earlier end is released before a new one starts.
-            endTone?.release()
+            mediaPlayer?.release()
         } catch (e: Exception) {
         }
-        endTone = null
+        mediaPlayer = null
         try {
             val player = MediaPlayer.create(appContext, R.raw.call_end) ?: return
             player.setAudioAttributes(
@@ -615,8 +615,8 @@ class CallManager(
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .build()
             )
-            player.setOnCompletionListener { endTone = null }
-            endTone = player
+            player.setOnCompletionListener(PlaybackCompletionListener(this, 0))
+            mediaPlayer = player
             player.start()
         } catch (e: Exception) {
             Log.w(TAG, "end tone: ${e.message}")

@@ -8,7 +8,7 @@ internal class DelayedVoiceReset(
     private val context: Context,
     private val next: VoiceQueueItem
 ) {
-    suspend fun reset() {
+    suspend fun run() {
         // Waits 180 ms, then starts the next item only if nothing is playing and any current
         // message is this one.
         delay(180)

@@ -6,7 +6,6 @@ import android.media.PlaybackParams
 import androidx.core.net.toUri
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.cancellation.CancellationException
-import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -17,27 +16,28 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
+import app.call.PlaybackCompletionListener
 
 /**
  * Single app-wide player holding at most one MediaPlayer. All state changes run on the main
  * dispatcher, and flow exposes the current message, position and speed.
  */
 object VoicePlayer {
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
-    private var mediaPlayer: MediaPlayer? = null
-    private var updaterJob: Job? = null
-    private var playerJob: Job? = null
+    @JvmField var player: MediaPlayer? = null
+    @JvmField var playJob: Job? = null
+    @JvmField var downloadJob: Job? = null
 
-    internal var currentMessageId: String? = null
-    private var appContext: Context? = null
+    @JvmField internal var currentMessageId: String? = null
+    internal var appContext: Context? = null
 
-    private val reference = AtomicReference<Any?>(null)
+    /** The open chat's voice messages in order, the next of which plays when one ends. */
+    @JvmField internal val pendingRequest = AtomicReference<(() -> List<VoiceQueueItem>)?>(null)
 
-    private val _flow = MutableStateFlow(VoicePlayState())
-    val flow: StateFlow<VoicePlayState> = _flow.asStateFlow()
+    @JvmField internal val playbackState = MutableStateFlow(VoicePlayState())
+    val flow: StateFlow<VoicePlayState> = playbackState.asStateFlow()
     val playbackStateFlow: StateFlow<VoicePlayState> get() = flow
 
     /** Plays the message, or pauses and resumes it when it is the current one. */
@@ -45,27 +45,27 @@ object VoicePlayer {
 
     /** Moves the current message to [fraction] of its length; another message starts playing first. */
     fun seekTo(context: Context, messageId: String, url: String, durationSec: Int, fraction: Float) {
-        val mp = mediaPlayer
-        if (_flow.value.messageId != messageId || mp == null) {
+        val mp = player
+        if (playbackState.value.messageId != messageId || mp == null) {
             play(context.applicationContext, messageId, url, durationSec, true)
             return
         }
-        val total = _flow.value.totalMs.takeIf { it > 0 } ?: runCatching { mp.duration }.getOrDefault(0)
+        val total = playbackState.value.totalMs.takeIf { it > 0 } ?: runCatching { mp.duration }.getOrDefault(0)
         val position = (total * fraction.coerceIn(0f, 1f)).toInt()
         runCatching { mp.seekTo(position) }
-        _flow.update { it.copy(positionMs = position) }
+        playbackState.update { it.copy(positionMs = position) }
     }
 
     /** Steps the speed of the current message through 1×, 1.5× and 2×. */
     fun cycleSpeed(messageId: String) {
-        if (_flow.value.messageId != messageId) return
-        val next = when { _flow.value.speed >= 1.75f -> 1f; _flow.value.speed >= 1.25f -> 2f; else -> 1.5f }
-        _flow.update { it.copy(speed = next) }
-        if (_flow.value.playing) setSpeed(next)
+        if (playbackState.value.messageId != messageId) return
+        val next = when { playbackState.value.speed >= 1.75f -> 1f; playbackState.value.speed >= 1.25f -> 2f; else -> 1.5f }
+        playbackState.update { it.copy(speed = next) }
+        if (playbackState.value.playing) setSpeed(next)
     }
 
     private fun setSpeed(speed: Float) {
-        val mp = mediaPlayer ?: return
+        val mp = player ?: return
         runCatching {
             val wasPlaying = mp.isPlaying
             // Pitch stays at 1 so that changing speed does not change the voice's pitch.
@@ -80,49 +80,49 @@ object VoicePlayer {
     }
 
     /**
-     * Jobs are cancelled before release so no coroutine keeps using the released player. _flow is
+     * Jobs are cancelled before release so no coroutine keeps using the released player. playbackState is
      * left unchanged.
      */
     fun stop() {
-        playerJob?.cancel()
-        playerJob = null
-        updaterJob?.cancel()
-        updaterJob = null
-        runCatching { mediaPlayer?.stop() }
-        runCatching { mediaPlayer?.release() }
-        mediaPlayer = null
+        downloadJob?.cancel()
+        downloadJob = null
+        playJob?.cancel()
+        playJob = null
+        runCatching { player?.stop() }
+        runCatching { player?.release() }
+        player = null
         currentMessageId = null
     }
 
     fun playOrPause(context: Context, messageId: String, url: String, durationSec: Int) {
         if (url.isBlank()) return
         appContext = context.applicationContext
-        val current = _flow.value
+        val current = playbackState.value
         // Only the same message with a live player toggles. Otherwise playback restarts from 0 at
         // 1x speed.
         if (current.messageId == messageId) {
-            val mp = mediaPlayer
+            val mp = player
             if (mp != null) {
                 if (current.playing) {
                     runCatching { mp.pause() }
-                    _flow.update {
+                    playbackState.update {
                         it.copy(playing = false)
                     }
-                    updaterJob?.cancel()
+                    playJob?.cancel()
                 } else {
-                    setSpeed(_flow.value.speed)
+                    setSpeed(playbackState.value.speed)
                     runCatching { mp.start() }
-                    _flow.update { it.copy(playing = true) }
-                    updaterJob?.cancel()
+                    playbackState.update { it.copy(playing = true) }
+                    playJob?.cancel()
                     // Polls every 160 ms and stops once the player is replaced or no longer
                     // playing.
-                    updaterJob = scope.launch {
+                    playJob = scope.launch {
                         while (true) {
                             delay(160)
-                            if (mediaPlayer !== mp) break
+                            if (player !== mp) break
                             val playing = runCatching { mp.isPlaying }.getOrDefault(false)
                             if (!playing) break
-                            _flow.update { it.copy(positionMs = runCatching { mp.currentPosition }.getOrDefault(0)) }
+                            playbackState.update { it.copy(positionMs = runCatching { mp.currentPosition }.getOrDefault(0)) }
                         }
                     }
                 }
@@ -133,7 +133,7 @@ object VoicePlayer {
     }
 
     fun play(context: Context, messageId: String, url: String, durationSec: Int, keepSpeed: Boolean) {
-        val speed = if (keepSpeed) _flow.value.speed else 1f
+        val speed = if (keepSpeed) playbackState.value.speed else 1f
         stop()
 
         currentMessageId = messageId
@@ -143,7 +143,7 @@ object VoicePlayer {
         // become 0.
         val totalMs = (durationSec * 1000).coerceAtLeast(0)
 
-        _flow.value = VoicePlayState(
+        playbackState.value = VoicePlayState(
             messageId = messageId,
             playing = false,
             positionMs = 0,
@@ -151,7 +151,7 @@ object VoicePlayer {
             speed = speed,
         )
 
-        playerJob = scope.launch {
+        downloadJob = scope.launch {
             playInternal(
                 applicationContext = context,
                 messageId = messageId,
@@ -170,7 +170,7 @@ object VoicePlayer {
         durationSec: Int,
     ) {
         val mp = MediaPlayer()
-        mediaPlayer = mp
+        player = mp
 
         runCatching {
             withContext(Dispatchers.IO) {
@@ -200,48 +200,32 @@ object VoicePlayer {
         // released and dropped.
         if (currentMessageId != messageId) {
             runCatching { mp.release() }
-            if (mediaPlayer === mp) mediaPlayer = null
+            if (player === mp) player = null
             return
         }
 
         runCatching { setSpeed(speed) }
         runCatching { mp.start() }
-        _flow.update {
+        playbackState.update {
             it.copy(
                 playing = true,
                 totalMs = if (durationSec > 0) durationSec * 1000 else mp.duration.coerceAtLeast(0),
             )
         }
 
-        updaterJob?.cancel()
-        updaterJob = scope.launch {
+        playJob?.cancel()
+        playJob = scope.launch {
             while (true) {
                 delay(160)
-                if (mediaPlayer !== mp) break
+                if (player !== mp) break
                 val playing = runCatching { mp.isPlaying }.getOrDefault(false)
                 if (!playing) break
-                _flow.update { it.copy(positionMs = runCatching { mp.currentPosition }.getOrDefault(0)) }
+                playbackState.update { it.copy(positionMs = runCatching { mp.currentPosition }.getOrDefault(0)) }
             }
         }
 
-        // Wait for completion without blocking the thread
-        suspendCancellableCoroutine<Unit> { continuation ->
-            mp.setOnCompletionListener {
-                continuation.resume(Unit)
-            }
-            // Cleanup when coroutine is cancelled
-            continuation.invokeOnCancellation {
-                mp.setOnCompletionListener(null)
-            }
-        }
-
-        // The id is read before stop() clears it, so the finished message stays shown as stopped
-        // at position 0.
-        val finishedId = currentMessageId
-        stop()
-        if (finishedId != null) {
-            _flow.update { it.copy(messageId = finishedId, playing = false, positionMs = 0) }
-        }
+        // When it ends, the chat's next voice message plays.
+        mp.setOnCompletionListener(PlaybackCompletionListener(messageId, 1))
     }
 
 }

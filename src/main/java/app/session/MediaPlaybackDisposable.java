@@ -53,7 +53,7 @@ public final class MediaPlaybackDisposable implements DisposableEffectResult {
                 VoicePlayer.player = null;
                 VoicePlayer.currentMessageId = null;
                 // A new VoicePlayState replaces the previous one in playbackState.
-                VoicePlayer.playbackState.k(null, new VoicePlayState());
+                VoicePlayer.playbackState.setValue(new VoicePlayState());
                 return;
         }
     }

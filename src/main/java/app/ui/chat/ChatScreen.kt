@@ -114,6 +114,9 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     // The chat's messages still in the outbox (a failed send, until it goes) stand at its end, marked unsent.
     fun showOutbox() = vm.pendingOutboxMessages(chatId).filter { messages.none { m -> m.id == it.localId } }.forEach { messages.add(unsentBubble(it)); failed.add(it.localId) }
     DisposableEffect(chatId) { onDispose { vm.putThreadMessages(chatId, messages.filter { it.id !in failed }) } }
+    // When a voice message ends, the chat's next one plays (StoryListAction's queue of them); leaving the chat stops the voice.
+    @Suppress("UNCHECKED_CAST")
+    DisposableEffect(messages) { app.chat.VoicePlayer.pendingRequest.set(app.ui.stories.StoryListAction(messages, 1) as () -> List<app.chat.VoiceQueueItem>); app.session.MediaPlaybackDisposable(1) }
     var pinned by remember(chatId) { mutableStateOf<PinnedMessage?>(null) }
     var uploadProgress by remember(chatId) { mutableStateOf<Int?>(null) }
     var creatingPoll by remember(chatId) { mutableStateOf(false) }

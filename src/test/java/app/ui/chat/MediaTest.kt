@@ -36,6 +36,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
 import org.robolectric.shadows.util.DataSource
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
@@ -244,6 +248,21 @@ class MediaTest {
         rule.onNodeWithContentDescription("Пауза").performClick()
         rule.waitUntil(10_000) { !VoicePlayer.flow.value.playing }
         VoicePlayer.stop()
+    }
+
+    @Test
+    fun playsTheNextVoiceMessageWhenOneEnds() {
+        openChatWithAnn { chat -> repeat(2) { sendVoice(chat, MicStandIn.SILENT_M4A, duration = 3, replyToId = null, waveform = listOf(0.2f, 0.9f)) } }
+        val (first, second) = annSees().sortedBy { it.id.toInt() }
+        for (m in listOf(first, second)) ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(m.voiceUrl!!), ShadowMediaPlayer.MediaInfo(3_000, 0))
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Слушать").fetchSemanticsNodes().size == 2 }
+        // The list stands newest first: the last one is the older (its action, as the list may still shift under a tap).
+        rule.onAllNodesWithContentDescription("Слушать").onLast().performSemanticsAction(SemanticsActions.OnClick)
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Пауза").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(first.id, VoicePlayer.flow.value.messageId)
+        shadowOf(VoicePlayer.player).invokeCompletionListener()
+        // The next one starts a moment after (on the main looper's clock).
+        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); VoicePlayer.flow.value.let { it.playing && it.messageId == second.id } }
     }
 
     @Test
