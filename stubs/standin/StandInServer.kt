@@ -2101,8 +2101,8 @@ object StandInServer {
 
     // ---------------------------------------------------------------- GIFs (issue 7)
 
-    /** The GIF catalog: a fixed list of titled GIFs served under /uploads/gif/. */
-    private val gifCatalog = listOf("Котик", "Собака", "Танец", "Котик спит", "Ура")
+    /** The GIF catalog: a fixed list of titled GIFs served under /uploads/gif/, more than a page of trending ones. */
+    private val gifCatalog = listOf("Котик", "Собака", "Танец", "Котик спит", "Ура") + (1..25).map { "Кадр $it" }
 
     private fun gifJson(i: Int): JSONObject {
         files.getOrPut("gif/$i.gif") { "image/gif" to byteArrayOf(71, 73, 70, 56, 57, 97, 1, 0, 1, 0, 0, 0, 0, 59) }

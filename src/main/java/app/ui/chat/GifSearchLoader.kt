@@ -4,6 +4,8 @@ import androidx.compose.runtime.MutableState
 import app.api.ApiClient
 import app.api.GifItem
 import app.chat.ProfileCache
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -16,9 +18,12 @@ internal class GifSearchLoader(
     private val loadingMoreFlag: MutableState<Boolean>,
     private val queryState: MutableState<String>,
     private val repository: ApiClient,
-    private val itemsState: MutableState<List<GifItem>>,
+    private val itemsState: MutableState<Set<String>>,
     private val resultsState: MutableState<List<GifItem>>,
-) {
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>? = null,
+) : suspend (CoroutineScope) -> Unit {
+    // StateUpdateTask launches it as a coroutine body.
+    override suspend fun invoke(scope: CoroutineScope) = load()
 
     /**
      * A refresh always runs. A load-more is dropped while another is in flight, or when no saved

@@ -15,6 +15,15 @@ public final class ReloadJob extends kotlin.coroutines.jvm.internal.SuspendLambd
         this.api = api;
     }
 
+    public ReloadJob(ApiClient api) {
+        this(api, null);
+    }
+
+    /** The library at once, as GifSearchLoader runs it on its IO context. */
+    public final app.api.GifLibrary invoke() {
+        return this.api.getCommentGifsLibrary();
+    }
+
     @Override
     public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new ReloadJob(this.api, completion);

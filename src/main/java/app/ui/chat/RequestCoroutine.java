@@ -27,6 +27,15 @@ public final class RequestCoroutine extends SuspendLambda implements Function2<O
         this.third = third;
     }
 
+    public RequestCoroutine(ApiClient repository, String first, String second, String third) {
+        this(repository, first, second, third, null);
+    }
+
+    /** The page at once, as GifSearchLoader runs it on its IO context. */
+    public final kotlin.Pair<java.util.List<app.api.TwintyGifItem>, String> invoke() {
+        return repository.searchGifs(first, second, third);
+    }
+
     @Override
     public final Continuation create(Object o, Continuation completion) {
         // The scope argument is not kept. Only the repository and the three strings carry over to

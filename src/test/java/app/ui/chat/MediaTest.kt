@@ -40,6 +40,10 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.performScrollToNode
 import org.robolectric.shadows.util.DataSource
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
@@ -393,6 +397,22 @@ class MediaTest {
         rule.onAllNodesWithContentDescription("Котик")[0].performClick()
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("GIF").fetchSemanticsNodes().isNotEmpty() }
         assertEquals("[twgif]https://messenger.example/uploads/gif/0.gif[/twgif]", annSees().single().text)
+    }
+
+    @Test
+    fun gifPickerLoadsMoreAndShowsTheRecentGifs() {
+        openChatWithAnn()
+        rule.onNodeWithText("GIF").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Собака").fetchSemanticsNodes().isNotEmpty() }
+        // 30 trending GIFs, 24 a page: the last comes as the grid nears its end.
+        val grid = rule.onNode(hasScrollToIndexAction() and hasAnyDescendant(hasContentDescription("В избранное")))
+        rule.waitUntil(10_000) { runCatching { grid.performScrollToNode(hasContentDescription("Кадр 25")) }.isSuccess }
+        rule.onAllNodesWithContentDescription("Кадр 25")[0].performClick()
+        rule.waitUntil(10_000) { annSees().isNotEmpty() }
+        rule.onNodeWithText("GIF").performClick()
+        rule.onNodeWithText("Недавние").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Кадр 25").fetchSemanticsNodes().isNotEmpty() &&
+            rule.onAllNodesWithContentDescription("Котик").fetchSemanticsNodes().isEmpty() }
     }
 
     @Test
