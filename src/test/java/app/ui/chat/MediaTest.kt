@@ -36,6 +36,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.performScrollToNode
 import org.robolectric.shadows.util.DataSource
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
@@ -247,6 +255,21 @@ class MediaTest {
     }
 
     @Test
+    fun playsTheNextVoiceMessageWhenOneEnds() {
+        openChatWithAnn { chat -> repeat(2) { sendVoice(chat, MicStandIn.SILENT_M4A, duration = 3, replyToId = null, waveform = listOf(0.2f, 0.9f)) } }
+        val (first, second) = annSees().sortedBy { it.id.toInt() }
+        for (m in listOf(first, second)) ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(m.voiceUrl!!), ShadowMediaPlayer.MediaInfo(3_000, 0))
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Слушать").fetchSemanticsNodes().size == 2 }
+        // The list stands newest first: the last one is the older (its action, as the list may still shift under a tap).
+        rule.onAllNodesWithContentDescription("Слушать").onLast().performSemanticsAction(SemanticsActions.OnClick)
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Пауза").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(first.id, VoicePlayer.flow.value.messageId)
+        shadowOf(VoicePlayer.player).invokeCompletionListener()
+        // The next one starts a moment after (on the main looper's clock).
+        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); VoicePlayer.flow.value.let { it.playing && it.messageId == second.id } }
+    }
+
+    @Test
     fun sendsAStickerFromAnAddedPackAndKeepsItRecent() {
         openChatWithAnn()
         rule.onNodeWithContentDescription("Стикеры").performClick()
@@ -374,6 +397,22 @@ class MediaTest {
         rule.onAllNodesWithContentDescription("Котик")[0].performClick()
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("GIF").fetchSemanticsNodes().isNotEmpty() }
         assertEquals("[twgif]https://messenger.example/uploads/gif/0.gif[/twgif]", annSees().single().text)
+    }
+
+    @Test
+    fun gifPickerLoadsMoreAndShowsTheRecentGifs() {
+        openChatWithAnn()
+        rule.onNodeWithText("GIF").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Собака").fetchSemanticsNodes().isNotEmpty() }
+        // 30 trending GIFs, 24 a page: the last comes as the grid nears its end.
+        val grid = rule.onNode(hasScrollToIndexAction() and hasAnyDescendant(hasContentDescription("В избранное")))
+        rule.waitUntil(10_000) { runCatching { grid.performScrollToNode(hasContentDescription("Кадр 25")) }.isSuccess }
+        rule.onAllNodesWithContentDescription("Кадр 25")[0].performClick()
+        rule.waitUntil(10_000) { annSees().isNotEmpty() }
+        rule.onNodeWithText("GIF").performClick()
+        rule.onNodeWithText("Недавние").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Кадр 25").fetchSemanticsNodes().isNotEmpty() &&
+            rule.onAllNodesWithContentDescription("Котик").fetchSemanticsNodes().isEmpty() }
     }
 
     @Test
