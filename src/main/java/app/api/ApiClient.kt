@@ -90,6 +90,10 @@ class ApiClient(
         sendVideoNote(toUserId, bytes, durationSec, replyToId = replyToMessageId)
     fun sendPoll(toUserId: String, question: String, options: List<String>, multi: Boolean, quiz: Boolean, replyToMessageId: Int?, vararg none: Unit): ChatMessage =
         sendPoll(toUserId, question, options, !quiz, multi, replyToMessageId)
+    fun sendVoice(chatId: String, voiceBytes: ByteArray, durationSeconds: Int, replyToId: Int?, waveformPeaks: List<Float>): ChatMessage =
+        sendVoice(chatId, voiceBytes, duration = durationSeconds, replyToId = replyToId, waveform = waveformPeaks)
+    fun createPoll(chatId: String, poll: app.ui.chat.CreatePollResult, replyToMessageId: Int?): ChatMessage =
+        sendPoll(chatId, poll.question, poll.options, poll.allowVoteCancel, poll.allowMultiple, replyToMessageId)
     fun post(path: String, body: MultipartBody): JSONObject = postForm(path, body)
     fun getGroup(groupId: Int): GroupDetails = getGroupDetails(groupId)
     fun getCall(callId: String): Call? = getCallStatus(callId)

@@ -30,6 +30,20 @@ data class OutboxItem(
     val replyToId: Int? = null,
     val createdAt: Long = System.currentTimeMillis()
 ) {
+    // GifSendCoroutine's call in its compiled form: nulls for the defaults, and the mask of the defaulted arguments last
+    // (bit 20: pollAllowVoteCancel).
+    constructor(localId: String, chatId: String, kind: AttachmentKind, text: String?, stickerId: Int?, stickerImageUrl: String?, gifUrl: String?,
+                imageUri: String?, albumId: String?, isSpoiler: Boolean, voicePath: String?, voiceDurationSec: Int, voiceWaveformCsv: String?,
+                videoNotePath: String?, videoNoteDurationSec: Int, filePath: String?, fileName: String?, fileMime: String?, fileSize: Long,
+                pollOptionsJson: String?, pollAllowVoteCancel: Boolean, pollAllowMultiple: Boolean, replyToId: Int?, mask: Int) :
+        this(localId, chatId, kind, text.orEmpty(), stickerId, stickerImageUrl, gifUrl, imageUri, albumId, isSpoiler, voicePath, voiceDurationSec,
+            voiceWaveformCsv.orEmpty(), videoNotePath, videoNoteDurationSec, filePath, fileName.orEmpty(), fileMime.orEmpty(), fileSize,
+            pollOptionsJson.orEmpty(), pollAllowVoteCancel || mask and (1 shl 20) != 0, pollAllowMultiple, replyToId)
+
+    // VoiceMessageSender's names: the recording's path, length and bars.
+    constructor(localId: String, chatId: String, kind: AttachmentKind, filePath: String?, durationSec: Int, waveform: String, replyToId: Int?) :
+        this(localId, chatId, kind, voicePath = filePath, voiceDurationSec = durationSec, voiceWaveformCsv = waveform, replyToId = replyToId)
+
     // The fields under the names OutboxFlushJob reads.
     fun localId() = localId
     fun chatId() = chatId

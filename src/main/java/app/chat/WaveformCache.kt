@@ -204,6 +204,8 @@ object WaveformCache {
         }
     }
 
+    fun preloadWaveform(fileUrl: String?, peaks: List<Float>) = storeWaveform(fileUrl, peaks)
+    fun encodePeaks(peaks: List<Float>): String = encodeWaveform(peaks)
     fun generateSeededPeaks(seedKey: String): ArrayList<Float> = seededPeaks(seedKey)
     fun resolveLocalPath(fileUrl: String?): String? = toLocalPath(fileUrl)
     fun readWaveFile(audioFile: File): List<Float>? = readWavFile(audioFile)

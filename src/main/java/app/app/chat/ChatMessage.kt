@@ -73,4 +73,10 @@ data class ChatMessage(
     val isPending: Boolean = false,
     // Срок истечения (мс)
     val expiresAtMs: Long? = null,
-)
+) {
+    // SendVoiceMessageAction's local voice message: its file's URI (type), length and bars, pending until sent.
+    constructor(id: String, text: String, time: String, isMine: Boolean, isLocalPending: Boolean, replyTo: ChatMessageReply?, type: String,
+                voiceDuration: Int, voiceAmplitudes: List<Float>, date: String, replyToId: String?) :
+        this(id, text, time, isMine, false, voiceUrl = type, voiceDurationSec = voiceDuration, voiceWaveform = voiceAmplitudes, date = date,
+            replyToId = replyToId, replyTo = replyTo, isPending = isLocalPending)
+}

@@ -223,16 +223,16 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         ?: app.chat.OutboxItem(m.id, chatId, app.chat.AttachmentKind.Text, m.text, replyToId = m.replyToId?.toIntOrNull())
     // A message of another kind that cannot go now (offline, a network error) shows as unsent and waits in the outbox as
     // [item], which OutboxFlushJob sends when the network returns.
+    fun queue(item: app.chat.OutboxItem) {
+        messages.indexOfFirst { it.id == item.localId }.let { if (it >= 0) messages[it] = unsentBubble(item) else messages.add(unsentBubble(item)) }
+        failed.add(item.localId); enqueueOutbox(item)
+    }
     fun sendOrQueue(item: app.chat.OutboxItem, call: suspend () -> ChatMessage) = scope.launch {
         runCatching { withContext(Dispatchers.IO) { call() } }
             .onSuccess { error = null; messages.add(it) }
             .onFailure {
                 if (!app.chat.ProfileCache.isNetworkError(it)) error = app.chat.ProfileCache.getErrorMessage(context, it, "Ошибка сети")
-                else {
-                    messages.add(unsentBubble(item))
-                    failed.add(item.localId)
-                    enqueueOutbox(item)
-                }
+                else queue(item)
             }
     }
     fun deliver(local: ChatMessage) {
@@ -365,10 +365,8 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         recordingVoice = false
         voicePaused.value = false
         if (!send || file == null) return
-        val reply = replyTo?.id?.toIntOrNull()
-        replyTo = null
-        sendOrQueue(app.chat.OutboxItem("local-${UUID.randomUUID()}", chatId, app.chat.AttachmentKind.Voice, voicePath = file.absolutePath, voiceDurationSec = seconds,
-            replyToId = reply)) { twintyApi.sendVoice(chatId, file.readBytes(), duration = seconds, replyToId = reply, waveform = peaks) }
+        SendVoiceMessageAction(messages, { _, _, _ -> }, scope, replyState, mutableStateOf(false), {}, {}, mutableStateOf(false), listState, { true }, ::queue,
+            chatId, twintyApi, context)(file.absolutePath, seconds, peaks, replyTo?.id?.toIntOrNull())
     }
     // Media (issue 7): a video note recorded with the camera (VideoNoteRecordOverlay) and sent through VideoNoteSender.
     var recordingVideoNote by remember(chatId) { mutableStateOf(false) }
@@ -380,9 +378,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         sendingVideoNote.value = true
         scope.launch(Dispatchers.Main) {
             VideoNoteSender(listState, { true }, ((elapsedMs + 999) / 1000).toInt(), { _, _, _ -> }, chatId, messages,
-                { item -> if (item is app.chat.OutboxItem) {
-                    if (messages.none { it.id == item.localId }) messages.add(unsentBubble(item))
-                    failed.add(item.localId); enqueueOutbox(item) } else error = "Не удалось отправить" }, "local-${UUID.randomUUID()}", chatId, file.absolutePath, reply, twintyApi, context,
+                { item -> if (item is app.chat.OutboxItem) queue(item) else error = "Не удалось отправить" }, "local-${UUID.randomUUID()}", chatId, file.absolutePath, reply, twintyApi, context,
                 scope, sendingVideoNote, {}, { error = null }, mutableStateOf(true)).run()
         }
     }
@@ -610,9 +606,8 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         creatingPoll = false
         val reply = replyTo?.id?.toIntOrNull()
         replyTo = null
-        sendOrQueue(app.chat.OutboxItem("local-${UUID.randomUUID()}", chatId, app.chat.AttachmentKind.Poll, poll.question, pollOptionsJson = org.json.JSONArray(poll.options).toString(),
-            pollAllowVoteCancel = poll.allowVoteCancel, pollAllowMultiple = poll.allowMultiple, replyToId = reply)) {
-            withContext(Dispatchers.IO, ChatFetchAction(twintyApi, chatId, poll, reply, null) as suspend CoroutineScope.() -> ChatMessage) }
+        scope.launch { createPollJob(listState, { true }, { _, _, _ -> }, poll, chatId, messages, ::queue, "local-${UUID.randomUUID()}", chatId, reply,
+            twintyApi, scope, mutableStateOf(null), {}, {}, mutableStateOf(0), context) }
     }
 
     if (recordingVideoNote) VideoNoteRecordOverlay(onCancel = { recordingVideoNote = false }, onSend = { file, ms -> sendVideoNote(file, ms) },
@@ -640,7 +635,8 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         pickingGif = false
         val reply = replyTo?.id?.toIntOrNull()
         replyTo = null
-        sendOrQueue(app.chat.OutboxItem("local-${UUID.randomUUID()}", chatId, app.chat.AttachmentKind.Gif, gifUrl = gif.url, replyToId = reply)) { twintyApi.sendGif(chatId, gif, reply) }
+        scope.launch { GifSendCoroutine(listState, { true }, { _, _, _ -> }, "", messages, ::queue, "local-${UUID.randomUUID()}", chatId, gif, reply, twintyApi,
+            scope, mutableStateOf(false), {}, {}, mutableStateOf(false), context).run() }
     }, onDismiss = { pickingGif = false })
 
     // Business (K2): a picked quick reply's message stands in the input and the picker closes.

@@ -6,7 +6,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.api.ApiClient
 import app.api.TwintyGifItem
-import app.api.TwintyMessage
 import app.chat.AttachmentKind
 import app.chat.ChatMessage
 import app.chat.FilterPredicate
@@ -36,7 +35,7 @@ class GifSendCoroutine(private val listState: LazyListState, private val isOnlin
             try {
                 // The network call runs on IO; everything after it returns to the caller's context
                 // to touch UI state.
-                val result: TwintyMessage = withContext(Dispatchers.IO) { api.sendGif(gifUrl, media, replyId) }
+                val result: ChatMessage = withContext(Dispatchers.IO) { api.sendGif(gifUrl, media, replyId) }
                 val confirmed = toChatMessage(result).copy()
                 addSentMessage(messages, scope, sendingState, onSuccess, onDone, isSending, confirmed)
                 // Reported only after the server confirms the message.

@@ -18,13 +18,13 @@ internal class SendVoiceMessageAction(
     private val onLastMessage: (String, String, Boolean) -> Unit,
     private val scope: CoroutineScope,
     private val replyingTo: MutableState<ChatMessage?>,
-    private val gifState: MutableState<Set<String>>,
-    private val onMarkAsRead: (Int) -> Unit,
-    private val onIndexUpdate: (Int) -> Unit,
-    private val sendingFlag: MutableState<Set<String>>,
+    private val gifState: MutableState<Boolean>,
+    private val onMarkAsRead: (ChatMessage) -> Unit,
+    private val onIndexUpdate: (ChatMessage) -> Unit,
+    private val sendingFlag: MutableState<Boolean>,
     private val listState: LazyListState,
-    private val onScrollToBottom: () -> Unit,
-    private val onRetry: (String) -> Unit,
+    private val onScrollToBottom: () -> Boolean,
+    private val onRetry: (app.chat.OutboxItem) -> Unit,
     private val sourcePath: String,
     private val api: ApiClient,
     private val context: Context
@@ -89,7 +89,7 @@ internal class SendVoiceMessageAction(
                 onIndexUpdate,
                 sendingFlag,
                 context
-            ).invoke()
+            ).run()
         }
     }
 }

@@ -19,7 +19,7 @@ import app.chat.ProfileCache.isNetworkError
  * Sends one recorded voice message, either through the API directly or as an outbox item. The
  * waveform peaks in messages go with it in both cases.
  */
-private class VoiceMessageSender(
+class VoiceMessageSender(
     private val listState: LazyListState,
     private val isStopped: () -> Boolean,
     private val messages: List<Float>,
@@ -79,7 +79,7 @@ private class VoiceMessageSender(
 
                 // The local peaks replace any waveform the response carries.
                 val sentMessage = response.toChatMessage().copy(
-                    waveformPeaks = messages
+                    voiceWaveform = messages
                 )
                 // Peaks are cached under both chatId and the returned voiceUrl, so a lookup by
                 // either key finds them.

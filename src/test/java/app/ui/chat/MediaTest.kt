@@ -326,6 +326,7 @@ class MediaTest {
     }
 
     @Test
+    @Config(shadows = [MicStandIn::class])
     fun aGifAPollAndAPhotoSentOfflineShowUnsentAndGoInOrderWhenTheNetworkReturns() { // issue 41: the outbox's other kinds (OutboxFlushJob)
         openChatWithAnn()
         rule.onNodeWithText("GIF").performClick()
@@ -342,15 +343,18 @@ class MediaTest {
         rule.onNodeWithText("Создать").performClick()
         pickPhotos(photo(1))
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Не отправлено · Повторить").fetchSemanticsNodes().size == 3 }
+        shadowOf(rule.activity.application).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        holdMic()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Не отправлено · Повторить").fetchSemanticsNodes().size == 4 }
         // Reopened before the network returns, the chat shows each of them unsent.
         rule.runOnIdle { rule.activity.onBackPressedDispatcher.onBackPressed() }
         rule.runOnIdle { rule.activity.pendingChatId = "u_$annId" }
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("Не отправлено · Повторить").fetchSemanticsNodes().size == 3 &&
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Не отправлено · Повторить").fetchSemanticsNodes().size == 4 &&
             rule.onAllNodesWithContentDescription("Фото").fetchSemanticsNodes().size == 1 }
         standin.StandInServer.start()
         network(online = true)
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Не отправлено · Повторить").fetchSemanticsNodes().isEmpty() }
-        assertEquals(listOf("[twgif]", "Куда пойдём?", "photo"), annSees().map { it.poll?.question ?: it.imageUrl?.let { "photo" } ?: it.text.take(7) })
+        assertEquals(listOf("[twgif]", "Куда пойдём?", "photo", "voice"), annSees().map { it.poll?.question ?: it.imageUrl?.let { "photo" } ?: it.voiceUrl?.let { "voice" } ?: it.text.take(7) })
     }
 
     /** The device's network as the app's ConnectivityMonitor reads it; its callbacks are told. */

@@ -1,0 +1,65 @@
+package app.ui.chat
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import app.chat.ChatMessage
+import app.chat.OutboxItem
+import kotlinx.coroutines.CoroutineScope
+
+// The steps of the first commit's chat senders (GifSendCoroutine, CreatePollJob) under the names they call: the sent
+// message takes its local copy's place (or comes last), the sending state ends, a send error is told while online.
+
+internal fun toChatMessage(message: ChatMessage) = ChatScreenActions.toChatMessage(message)
+
+internal fun showSendError(context: Context, isOnline: () -> Boolean, error: Exception, fallbackMessage: String) =
+    ChatScreenActions.showSendError(context, isOnline, error, fallbackMessage)
+
+internal val ChatMessage.localId get() = id
+
+private fun putSent(messages: SnapshotStateList<ChatMessage>, message: ChatMessage) {
+    val i = messages.indexOfFirst { it.id == message.id }
+    if (i >= 0) messages[i] = message else messages.add(message)
+}
+
+internal fun addSentMessage(messages: SnapshotStateList<ChatMessage>, scope: CoroutineScope, sendingState: MutableState<Boolean>,
+                            onSuccess: (OutboxItem) -> Unit, onDone: (OutboxItem) -> Unit, isSending: MutableState<Boolean>, message: ChatMessage) =
+    putSent(messages, message)
+
+internal fun refreshOutgoingState(scope: CoroutineScope, sendingState: MutableState<Boolean>, onSuccess: (OutboxItem) -> Unit,
+                                  messages: SnapshotStateList<ChatMessage>, onDone: (OutboxItem) -> Unit, isSending: MutableState<Boolean>) {
+    sendingState.value = false
+    isSending.value = false
+}
+
+internal fun upsertMessage(messages: SnapshotStateList<ChatMessage>, scope: CoroutineScope, chatPreview: MutableState<ChatMessage?>,
+                           onChatPreview: (ChatMessage?) -> Unit, onMessagesUpdated: (List<ChatMessage>) -> Unit,
+                           messageCount: MutableState<Int>, message: ChatMessage) = putSent(messages, message)
+
+internal fun refreshChatPreview(scope: CoroutineScope, chatPreview: MutableState<ChatMessage?>, onChatPreview: (ChatMessage?) -> Unit,
+                                messages: SnapshotStateList<ChatMessage>, onMessagesUpdated: (List<ChatMessage>) -> Unit,
+                                messageCount: MutableState<Int>) {
+    chatPreview.value = messages.lastOrNull()
+    onChatPreview(chatPreview.value)
+    onMessagesUpdated(messages)
+    messageCount.value = messages.size
+}
+
+internal fun toReplyPreview(message: ChatMessage) = toReply(message)
+
+internal fun afterLocalMessageAdded(scope: CoroutineScope, isLoading: MutableState<Boolean>, onUpdate: (ChatMessage) -> Unit,
+                                    messages: SnapshotStateList<ChatMessage>, onFinish: (ChatMessage) -> Unit, isRecording: MutableState<Boolean>) {
+    isLoading.value = true
+}
+
+// The sent voice message takes the place of the oldest local one still sending (SendVoiceMessageAction's, played from its file).
+internal fun sendVoiceSuccess(messages: SnapshotStateList<ChatMessage>, scope: CoroutineScope, isLoading: MutableState<Boolean>,
+                              onUpdate: (ChatMessage) -> Unit, onFinish: (ChatMessage) -> Unit, isRecording: MutableState<Boolean>, message: ChatMessage) {
+    val i = messages.indexOfFirst { it.isPending && it.voiceUrl?.startsWith("file://") == true }
+    if (i >= 0) messages[i] = message else putSent(messages, message)
+}
+
+internal fun nextOrDone(scope: CoroutineScope, isLoading: MutableState<Boolean>, onUpdate: (ChatMessage) -> Unit,
+                        messages: SnapshotStateList<ChatMessage>, onFinish: (ChatMessage) -> Unit, isRecording: MutableState<Boolean>) {
+    isLoading.value = false
+}
