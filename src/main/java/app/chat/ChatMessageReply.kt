@@ -12,4 +12,8 @@ data class ChatMessageReply(
     val hasVoice: Boolean,
     val hasVideoNote: Boolean = false,
     val missing: Boolean = false,
-)
+) {
+    companion object {
+        fun copyToPlayCache(context: android.content.Context, source: java.io.File) = VideoNoteCache.copyToPlayCache(context, source)
+    }
+}

@@ -79,4 +79,11 @@ data class ChatMessage(
                 voiceDuration: Int, voiceAmplitudes: List<Float>, date: String, replyToId: String?) :
         this(id, text, time, isMine, false, voiceUrl = type, voiceDurationSec = voiceDuration, voiceWaveform = voiceAmplitudes, date = date,
             replyToId = replyToId, replyTo = replyTo, isPending = isLocalPending)
+
+    // VideoNoteSendAction's local video note: its file's URI, length and reply (fileSize), pending until sent; createdAt,
+    // the server's form of the time, is not shown.
+    constructor(id: String, text: String, time: String, isMine: Boolean, isRead: Boolean, videoNoteFilePath: String, videoNoteDuration: Int,
+                createdAt: String, fileSize: String?, replyTo: ChatMessageReply?, uploadProgress: Float?, isVideoNote: Boolean) :
+        this(id, text, time, isMine, isRead, videoNoteUrl = videoNoteFilePath, videoNoteDurationSec = videoNoteDuration, date = "",
+            replyToId = fileSize, replyTo = replyTo, uploadProgress = uploadProgress, isPending = isVideoNote)
 }

@@ -368,19 +368,14 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         SendVoiceMessageAction(messages, { _, _, _ -> }, scope, replyState, mutableStateOf(false), {}, {}, mutableStateOf(false), listState, { true }, ::queue,
             chatId, twintyApi, context)(file.absolutePath, seconds, peaks, replyTo?.id?.toIntOrNull())
     }
-    // Media (issue 7): a video note recorded with the camera (VideoNoteRecordOverlay) and sent through VideoNoteSender.
+    // Media (issue 7): a video note recorded with the camera (VideoNoteRecordOverlay) and sent through VideoNoteSendAction (VideoNoteSender).
     var recordingVideoNote by remember(chatId) { mutableStateOf(false) }
     val sendingVideoNote = remember(chatId) { mutableStateOf(false) }
     fun sendVideoNote(file: java.io.File, elapsedMs: Long) {
         recordingVideoNote = false
-        val reply = replyTo?.id?.toIntOrNull()
-        replyTo = null
-        sendingVideoNote.value = true
-        scope.launch(Dispatchers.Main) {
-            VideoNoteSender(listState, { true }, ((elapsedMs + 999) / 1000).toInt(), { _, _, _ -> }, chatId, messages,
-                { item -> if (item is app.chat.OutboxItem) queue(item) else error = "Не удалось отправить" }, "local-${UUID.randomUUID()}", chatId, file.absolutePath, reply, twintyApi, context,
-                scope, sendingVideoNote, {}, { error = null }, mutableStateOf(true)).run()
-        }
+        VideoNoteSendAction(null, messages, { _, _, _ -> }, scope, replyState, context, sendingVideoNote, {}, { error = null }, mutableStateOf(true), listState, { true },
+            { item -> if (item is app.chat.OutboxItem) queue(item) else error = "Не удалось отправить" }, chatId, twintyApi)(file.absolutePath,
+            ((elapsedMs + 999) / 1000).toInt(), replyTo?.id?.toIntOrNull())
     }
     val cameraPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted -> if (granted) recordingVideoNote = true }
     var pickingSticker by remember(chatId) { mutableStateOf(false) }

@@ -1,7 +1,6 @@
 package app.ui.chat
 
 import android.content.Context
-import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
@@ -19,19 +18,19 @@ import app.api.ApiClient
  * Добавляет локальное сообщение-видеокружок в список и запускает его отправку.
  */
 class VideoNoteSendAction(
-    private val scope: AnimatedContentScope,
+    private val scope: Any?,
     private val messages: SnapshotStateList<ChatMessage>,
     private val onStatusNotify: (String, String, Boolean) -> Unit,
     private val coroutineScope: CoroutineScope,
     private val pendingFile: MutableState<ChatMessage?>,
     private val context: Context,
     private val sendingState: MutableState<Boolean>,
-    private val onProgress: (Float) -> Unit,
-    private val onError: (String) -> Unit,
+    private val onProgress: (Any?) -> Unit,
+    private val onError: (Any?) -> Unit,
     private val pickerState: MutableState<Boolean>,
     private val listState: LazyListState,
-    private val onAction: () -> Unit,
-    private val onSent: (String) -> Unit,
+    private val onAction: () -> Boolean,
+    private val onSent: (Any?) -> Unit,
     private val chatTitle: String,
     private val api: ApiClient,
 ) : (String, Int, Int?) -> Unit {

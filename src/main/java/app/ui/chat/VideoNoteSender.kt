@@ -42,6 +42,8 @@ class VideoNoteSender(
      * On success the message is inserted and the sending state is finished. A network error queues
      * the note. Any other error removes the local message, deletes the file and shows an error.
      */
+    suspend operator fun invoke() = run()
+
     suspend fun run() {
         listState.scrollToItem(0, 0)
         // When onComplete returns false, nothing is uploaded and the note goes straight to the
