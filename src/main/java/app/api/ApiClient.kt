@@ -92,6 +92,7 @@ class ApiClient(
         sendPoll(toUserId, question, options, !quiz, multi, replyToMessageId)
     fun sendVoice(chatId: String, voiceBytes: ByteArray, durationSeconds: Int, replyToId: Int?, waveformPeaks: List<Float>): ChatMessage =
         sendVoice(chatId, voiceBytes, duration = durationSeconds, replyToId = replyToId, waveform = waveformPeaks)
+    val userId: Int @JvmName("userIdValue") get() = getUserId()
     fun createPoll(chatId: String, poll: app.ui.chat.CreatePollResult, replyToMessageId: Int?): ChatMessage =
         sendPoll(chatId, poll.question, poll.options, poll.allowVoteCancel, poll.allowMultiple, replyToMessageId)
     fun post(path: String, body: MultipartBody): JSONObject = postForm(path, body)

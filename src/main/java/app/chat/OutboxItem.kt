@@ -44,6 +44,10 @@ data class OutboxItem(
     constructor(localId: String, chatId: String, kind: AttachmentKind, filePath: String?, durationSec: Int, waveform: String, replyToId: Int?) :
         this(localId, chatId, kind, voicePath = filePath, voiceDurationSec = durationSec, voiceWaveformCsv = waveform, replyToId = replyToId)
 
+    // OutboxAttachmentSender's names: a file copied under the app's files.
+    constructor(id: String, conversationId: String, kind: AttachmentKind, localFilePath: String, fileName: String, mime: String, size: Long, replyTo: Int?) :
+        this(id, conversationId, kind, filePath = localFilePath, fileName = fileName, fileMime = mime, fileSize = size, replyToId = replyTo)
+
     // The fields under the names OutboxFlushJob reads.
     fun localId() = localId
     fun chatId() = chatId

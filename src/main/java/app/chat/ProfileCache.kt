@@ -282,3 +282,6 @@ object ProfileCache {
             ?: error.message?.trim()?.takeIf { it.isNotBlank() && it.length < 120 }
     }
 }
+
+/** A failure of the network (OutboxAttachmentSender's name of ProfileCache.isNetworkError). */
+fun isConnectivityError(error: Throwable?) = ProfileCache.isNetworkError(error)

@@ -80,6 +80,13 @@ data class ChatMessage(
         this(id, text, time, isMine, false, voiceUrl = type, voiceDurationSec = voiceDuration, voiceWaveform = voiceAmplitudes, date = date,
             replyToId = replyToId, replyTo = replyTo, isPending = isLocalPending)
 
+    // OutboxAttachmentSender's local file message: its URI (img), size and reply, the time shown (time; timeText is the
+    // date), sending until sent.
+    constructor(id: String, text: String, timeText: String, isMine: Boolean, isHidden: Boolean, img: String, fileName: String, fileMime: String,
+                readableFilesize: Long, time: String, reply: String?, replyTo: ChatMessageReply?, uploadProgress: Float?, isSending: Boolean) :
+        this(id, text, time, isMine, false, fileUrl = img, fileName = fileName, fileMime = fileMime, fileSize = readableFilesize, date = timeText,
+            replyToId = reply, replyTo = replyTo, uploadProgress = uploadProgress, isPending = isSending)
+
     // VideoNoteSendAction's local video note: its file's URI, length and reply (fileSize), pending until sent; createdAt,
     // the server's form of the time, is not shown.
     constructor(id: String, text: String, time: String, isMine: Boolean, isRead: Boolean, videoNoteFilePath: String, videoNoteDuration: Int,

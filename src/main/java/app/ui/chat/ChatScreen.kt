@@ -115,7 +115,8 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     fun showOutbox() = vm.pendingOutboxMessages(chatId).filter { messages.none { m -> m.id == it.localId } }.forEach { messages.add(unsentBubble(it)); failed.add(it.localId) }
     DisposableEffect(chatId) { onDispose { vm.putThreadMessages(chatId, messages.filter { it.id !in failed }) } }
     var pinned by remember(chatId) { mutableStateOf<PinnedMessage?>(null) }
-    var uploadProgress by remember(chatId) { mutableStateOf<Int?>(null) }
+    // The upload's progress of a file being sent (its local copy's), shown in the input bar.
+    val uploadProgress = messages.firstOrNull { it.isPending && it.fileName.isNotEmpty() && it.uploadProgress != null }?.uploadProgress?.let { (it * 100).toInt() }
     var creatingPoll by remember(chatId) { mutableStateOf(false) }
     // Search in the loaded messages (older pages load when ↑ finds none older): the query (null while the search bar
     // is closed) and the match shown.
@@ -246,26 +247,6 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         }
     }
 
-    // Sends the picked file; the upload's progress shows in the input bar.
-    // Offline, the file goes to the outbox as a copy under the app's files (as OutboxAttachmentSender keeps it).
-    fun sendFile(uri: Uri) {
-        val reply = replyTo?.id?.toIntOrNull()
-        replyTo = null
-        uploadProgress = 0
-        val resolver = context.contentResolver
-        val name = uri.lastPathSegment?.substringAfterLast('/')?.ifBlank { null } ?: "file"
-        val mime = resolver.getType(uri) ?: "application/octet-stream"
-        val local = "local-${UUID.randomUUID()}"
-        val copy = java.io.File(context.filesDir, "message_outbox/media/$local")
-        sendOrQueue(app.chat.OutboxItem(local, chatId, app.chat.AttachmentKind.File, filePath = copy.path, fileName = name, fileMime = mime, replyToId = reply)) {
-            val bytes = resolver.openInputStream(uri)?.use { it.readBytes() } ?: ByteArray(0)
-            try {
-                twintyApi.sendFileMessage(chatId, bytes, mime, name, reply, progress = { uploadProgress = it })
-            } catch (e: Exception) { if (app.chat.ProfileCache.isNetworkError(e)) copy.apply { parentFile!!.mkdirs() }.writeBytes(bytes); throw e
-            // Cleared on the main thread after the upload's last progress report, which ProgressRequestBody posts there.
-            } finally { app.api.mainHandler.post { uploadProgress = null } }
-        }
-    }
     // Media (issue 7, D1): the picked photos (up to ten) go as one album through AlbumSender, each shown at once with its
     // upload's progress and a cross that cancels it (its call stands in photoUploads under the photo's local id).
     val photoUploads = remember(chatId) { mutableMapOf<String, java.util.concurrent.atomic.AtomicReference<okhttp3.Call?>>() }
@@ -273,7 +254,14 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         AlbumSender({ _, _, _ -> }, scope, replyState, messages, mutableStateOf(null), {}, {}, mutableStateOf(false), {}, photoUploads, context,
             listState, {}, chatId, twintyApi, mutableStateOf(null), mutableStateOf(null), mutableStateOf(null)) { failed.add(it.localId); enqueueOutbox(it) }(uris, "", replyTo?.id?.toIntOrNull(), false)
     }
-    val pickFile = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri -> uri?.let { sendFile(it) } }
+    // The picked file shows at once and goes through OutboxAttachmentSender (offline, as a copy under the app's files, to the outbox).
+    val pickFile = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri -> uri?.let {
+        val reply = replyTo
+        replyTo = null
+        scope.launch { OutboxAttachmentSender(listOf(it), UUID.randomUUID().toString(), context, messages, "", reply?.id?.toIntOrNull(), reply?.let(::toReply),
+            { _, _, _ -> }, { true }, listState, scope, mutableStateOf(null), {}, {}, mutableStateOf(null), ::queue, chatId, twintyApi,
+            mutableStateOf(emptyList()), mutableStateOf(false), mutableStateOf(false)).send(scope) }
+    } }
 
     // A channel owner's new post (F4): its AI and 18+ marks and its buttons, set in the tools bar over the composer.
     var markAi by remember(chatId) { mutableStateOf(false) }

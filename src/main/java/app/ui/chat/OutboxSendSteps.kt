@@ -1,8 +1,10 @@
 package app.ui.chat
 
 import android.content.Context
+import android.net.Uri
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
+import app.api.ApiClient
 import app.chat.ChatMessage
 import app.chat.OutboxItem
 import kotlinx.coroutines.CoroutineScope
@@ -63,3 +65,28 @@ internal fun nextOrDone(scope: CoroutineScope, isLoading: MutableState<Boolean>,
                         messages: SnapshotStateList<ChatMessage>, onFinish: (ChatMessage) -> Unit, isRecording: MutableState<Boolean>) {
     isLoading.value = false
 }
+
+// OutboxAttachmentSender's steps: the shown time, the upload (its progress on the local copy), the sent file in its place.
+internal fun currentTimeText(): String = java.text.SimpleDateFormat("HH:mm", java.util.Locale.getDefault()).format(java.util.Date())
+
+internal fun ChatMessage.copy(img: String? = fileUrl, uploadProgress: Float? = this.uploadProgress, isSending: Boolean = isPending) =
+    copy(fileUrl = img, uploadProgress = uploadProgress, isPending = isSending)
+
+internal fun uploadOutboxFile(api: ApiClient, chatId: String, bytes: ByteArray, mime: String, fileName: String, index: Int, replyId: Int?,
+                              selectedFiles: MutableState<List<Uri>>, isUploading: MutableState<Boolean>, hasUploadError: MutableState<Boolean>,
+                              messages: SnapshotStateList<ChatMessage>, localId: String): ChatMessage =
+    api.sendFileMessage(chatId, bytes, mime, fileName, if (index == 0) replyId else null, progress = { percent ->
+        val i = messages.indexOfFirst { it.id == localId }
+        if (i >= 0) messages[i] = messages[i].copy(uploadProgress = percent / 100f)
+    })
+
+internal fun replacePendingMessage(messages: SnapshotStateList<ChatMessage>, scope: CoroutineScope, loadError: MutableState<Any?>,
+                                   onLoadStarted: (Any?) -> Unit, onLoadFinished: (Any?) -> Unit, loadPinnedSilent: MutableState<Any?>,
+                                   localId: String, message: ChatMessage) {
+    val i = messages.indexOfFirst { it.id == localId }
+    if (i >= 0) messages[i] = message else putSent(messages, message)
+}
+
+internal fun refreshChatList(scope: CoroutineScope, loadError: MutableState<Any?>, onLoadStarted: (Any?) -> Unit,
+                             messages: SnapshotStateList<ChatMessage>, onLoadFinished: (Any?) -> Unit, loadPinnedSilent: MutableState<Any?>) =
+    onLoadFinished(messages.lastOrNull())

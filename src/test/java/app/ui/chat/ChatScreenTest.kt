@@ -326,7 +326,8 @@ class ChatScreenTest {
         rule.onNodeWithText(button).performClick()
         rule.runOnIdle {
             val started = shadowOf(rule.activity).nextStartedActivityForResult
-            shadowOf(rule.activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+            shadowOf(rule.activity).receiveResult(started.intent, Activity.RESULT_OK,
+                Intent().setData(if (button == "Файл") pickedFile(rule.activity, file.name, file.readBytes()) else Uri.fromFile(file)))
         }
     }
 
@@ -339,6 +340,7 @@ class ChatScreenTest {
             rule.onAllNodesWithContentDescription("Отменить").fetchSemanticsNodes().isEmpty() }
         pick("Файл", File(rule.activity.cacheDir, "notes.txt").apply { writeText("список") })
         waitFor("📎 notes.txt")
+        rule.waitUntil(10_000) { annSees().size == 2 }
         val sent = annSees()
         assertTrue(sent[0].imageUrl.orEmpty().isNotBlank())
         assertEquals("notes.txt", sent[1].fileName)
@@ -520,4 +522,15 @@ class ChatScreenTest {
         assertEquals(listOf("Что читаем?", "Фантастику", "Согласна"), texts(topic))
         assertEquals(listOf("Общее"), texts("g_$groupId"))
     }
+}
+
+/** A file as the system picker gives it: a content URI whose name the resolver tells and whose bytes it reads. */
+internal fun pickedFile(activity: Activity, name: String, bytes: ByteArray): Uri = Uri.parse("content://files/$name").also { uri ->
+    shadowOf(activity.contentResolver).registerInputStreamSupplier(uri) { bytes.inputStream() }
+    shadowOf(activity.contentResolver).setCursor(uri, object : org.robolectric.fakes.BaseCursor() {
+        override fun getColumnIndex(column: String) = if (column == android.provider.OpenableColumns.DISPLAY_NAME) 0 else -1
+        override fun moveToFirst() = true
+        override fun getString(index: Int) = name
+        override fun close() {}
+    })
 }
