@@ -350,10 +350,9 @@ class ChatScreenTest {
     fun composerIsReadyAgainAfterAFileIsSent() { // D2: the upload's progress and sending state end with the upload
         openChatWithAnn()
         pick("Файл", File(rule.activity.cacheDir, "notes.txt").apply { writeText("список") })
-        // The upload starts; the main thread is busy (not idled) until its answer is back, as on a slow phone, so the
-        // upload's last progress report runs after the answer.
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        while (annSees().isEmpty()) Thread.sleep(10)
+        // The sender reads the file off the main thread and goes on there to upload it; the main thread runs until the
+        // upload's answer is back, and the upload's last progress report may come after it.
+        while (annSees().isEmpty()) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(10) }
         Thread.sleep(300)
         waitFor("📎 notes.txt")
         rule.waitUntil(10_000) { rule.waitForIdle(); rule.onAllNodes(hasText("Загрузка…", substring = true)).fetchSemanticsNodes().isEmpty() }
