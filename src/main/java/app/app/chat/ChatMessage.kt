@@ -73,4 +73,24 @@ data class ChatMessage(
     val isPending: Boolean = false,
     // Срок истечения (мс)
     val expiresAtMs: Long? = null,
-)
+) {
+    // SendVoiceMessageAction's local voice message: its file's URI (type), length and bars, pending until sent.
+    constructor(id: String, text: String, time: String, isMine: Boolean, isLocalPending: Boolean, replyTo: ChatMessageReply?, type: String,
+                voiceDuration: Int, voiceAmplitudes: List<Float>, date: String, replyToId: String?) :
+        this(id, text, time, isMine, false, voiceUrl = type, voiceDurationSec = voiceDuration, voiceWaveform = voiceAmplitudes, date = date,
+            replyToId = replyToId, replyTo = replyTo, isPending = isLocalPending)
+
+    // OutboxAttachmentSender's local file message: its URI (img), size and reply, the time shown (time; timeText is the
+    // date), sending until sent.
+    constructor(id: String, text: String, timeText: String, isMine: Boolean, isHidden: Boolean, img: String, fileName: String, fileMime: String,
+                readableFilesize: Long, time: String, reply: String?, replyTo: ChatMessageReply?, uploadProgress: Float?, isSending: Boolean) :
+        this(id, text, time, isMine, false, fileUrl = img, fileName = fileName, fileMime = fileMime, fileSize = readableFilesize, date = timeText,
+            replyToId = reply, replyTo = replyTo, uploadProgress = uploadProgress, isPending = isSending)
+
+    // VideoNoteSendAction's local video note: its file's URI, length and reply (fileSize), pending until sent; createdAt,
+    // the server's form of the time, is not shown.
+    constructor(id: String, text: String, time: String, isMine: Boolean, isRead: Boolean, videoNoteFilePath: String, videoNoteDuration: Int,
+                createdAt: String, fileSize: String?, replyTo: ChatMessageReply?, uploadProgress: Float?, isVideoNote: Boolean) :
+        this(id, text, time, isMine, isRead, videoNoteUrl = videoNoteFilePath, videoNoteDurationSec = videoNoteDuration, date = "",
+            replyToId = fileSize, replyTo = replyTo, uploadProgress = uploadProgress, isPending = isVideoNote)
+}

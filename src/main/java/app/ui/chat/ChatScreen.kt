@@ -120,7 +120,8 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     @Suppress("UNCHECKED_CAST")
     DisposableEffect(messages) { app.chat.VoicePlayer.pendingRequest.set(app.ui.stories.StoryListAction(messages, 1) as () -> List<app.chat.VoiceQueueItem>); app.session.MediaPlaybackDisposable(1) }
     var pinned by remember(chatId) { mutableStateOf<PinnedMessage?>(null) }
-    var uploadProgress by remember(chatId) { mutableStateOf<Int?>(null) }
+    // The upload's progress of a file being sent (its local copy's), shown in the input bar.
+    val uploadProgress = messages.firstOrNull { it.isPending && it.fileName.isNotEmpty() && it.uploadProgress != null }?.uploadProgress?.let { (it * 100).toInt() }
     var creatingPoll by remember(chatId) { mutableStateOf(false) }
     // Search in the loaded messages (older pages load when ↑ finds none older): the query (null while the search bar
     // is closed) and the match shown.
@@ -233,16 +234,16 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         ?: app.chat.OutboxItem(m.id, chatId, app.chat.AttachmentKind.Text, m.text, replyToId = m.replyToId?.toIntOrNull())
     // A message of another kind that cannot go now (offline, a network error) shows as unsent and waits in the outbox as
     // [item], which OutboxFlushJob sends when the network returns.
+    fun queue(item: app.chat.OutboxItem) {
+        messages.indexOfFirst { it.id == item.localId }.let { if (it >= 0) messages[it] = unsentBubble(item) else messages.add(unsentBubble(item)) }
+        failed.add(item.localId); enqueueOutbox(item)
+    }
     fun sendOrQueue(item: app.chat.OutboxItem, call: suspend () -> ChatMessage) = scope.launch {
         runCatching { withContext(Dispatchers.IO) { call() } }
             .onSuccess { error = null; messages.add(it) }
             .onFailure {
                 if (!app.chat.ProfileCache.isNetworkError(it)) error = app.chat.ProfileCache.getErrorMessage(context, it, "Ошибка сети")
-                else {
-                    messages.add(unsentBubble(item))
-                    failed.add(item.localId)
-                    enqueueOutbox(item)
-                }
+                else queue(item)
             }
     }
     fun deliver(local: ChatMessage) {
@@ -256,26 +257,6 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         }
     }
 
-    // Sends the picked file; the upload's progress shows in the input bar.
-    // Offline, the file goes to the outbox as a copy under the app's files (as OutboxAttachmentSender keeps it).
-    fun sendFile(uri: Uri) {
-        val reply = replyTo?.id?.toIntOrNull()
-        replyTo = null
-        uploadProgress = 0
-        val resolver = context.contentResolver
-        val name = uri.lastPathSegment?.substringAfterLast('/')?.ifBlank { null } ?: "file"
-        val mime = resolver.getType(uri) ?: "application/octet-stream"
-        val local = "local-${UUID.randomUUID()}"
-        val copy = java.io.File(context.filesDir, "message_outbox/media/$local")
-        sendOrQueue(app.chat.OutboxItem(local, chatId, app.chat.AttachmentKind.File, filePath = copy.path, fileName = name, fileMime = mime, replyToId = reply)) {
-            val bytes = resolver.openInputStream(uri)?.use { it.readBytes() } ?: ByteArray(0)
-            try {
-                twintyApi.sendFileMessage(chatId, bytes, mime, name, reply, progress = { uploadProgress = it })
-            } catch (e: Exception) { if (app.chat.ProfileCache.isNetworkError(e)) copy.apply { parentFile!!.mkdirs() }.writeBytes(bytes); throw e
-            // Cleared on the main thread after the upload's last progress report, which ProgressRequestBody posts there.
-            } finally { app.api.mainHandler.post { uploadProgress = null } }
-        }
-    }
     // Media (issue 7, D1): the picked photos (up to ten) go as one album through AlbumSender, each shown at once with its
     // upload's progress and a cross that cancels it (its call stands in photoUploads under the photo's local id).
     val photoUploads = remember(chatId) { mutableMapOf<String, java.util.concurrent.atomic.AtomicReference<okhttp3.Call?>>() }
@@ -283,7 +264,14 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         AlbumSender({ _, _, _ -> }, scope, replyState, messages, mutableStateOf(null), {}, {}, mutableStateOf(false), {}, photoUploads, context,
             listState, {}, chatId, twintyApi, mutableStateOf(null), mutableStateOf(null), mutableStateOf(null)) { failed.add(it.localId); enqueueOutbox(it) }(uris, "", replyTo?.id?.toIntOrNull(), false)
     }
-    val pickFile = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri -> uri?.let { sendFile(it) } }
+    // The picked file shows at once and goes through OutboxAttachmentSender (offline, as a copy under the app's files, to the outbox).
+    val pickFile = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri -> uri?.let {
+        val reply = replyTo
+        replyTo = null
+        scope.launch { OutboxAttachmentSender(listOf(it), UUID.randomUUID().toString(), context, messages, "", reply?.id?.toIntOrNull(), reply?.let(::toReply),
+            { _, _, _ -> }, { true }, listState, scope, mutableStateOf(null), {}, {}, mutableStateOf(null), ::queue, chatId, twintyApi,
+            mutableStateOf(emptyList()), mutableStateOf(false), mutableStateOf(false)).send(scope) }
+    } }
 
     // A channel owner's new post (F4): its AI and 18+ marks and its buttons, set in the tools bar over the composer.
     var markAi by remember(chatId) { mutableStateOf(false) }
@@ -375,26 +363,17 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         recordingVoice = false
         voicePaused.value = false
         if (!send || file == null) return
-        val reply = replyTo?.id?.toIntOrNull()
-        replyTo = null
-        sendOrQueue(app.chat.OutboxItem("local-${UUID.randomUUID()}", chatId, app.chat.AttachmentKind.Voice, voicePath = file.absolutePath, voiceDurationSec = seconds,
-            replyToId = reply)) { twintyApi.sendVoice(chatId, file.readBytes(), duration = seconds, replyToId = reply, waveform = peaks) }
+        SendVoiceMessageAction(messages, { _, _, _ -> }, scope, replyState, mutableStateOf(false), {}, {}, mutableStateOf(false), listState, { true }, ::queue,
+            chatId, twintyApi, context)(file.absolutePath, seconds, peaks, replyTo?.id?.toIntOrNull())
     }
-    // Media (issue 7): a video note recorded with the camera (VideoNoteRecordOverlay) and sent through VideoNoteSender.
+    // Media (issue 7): a video note recorded with the camera (VideoNoteRecordOverlay) and sent through VideoNoteSendAction (VideoNoteSender).
     var recordingVideoNote by remember(chatId) { mutableStateOf(false) }
     val sendingVideoNote = remember(chatId) { mutableStateOf(false) }
     fun sendVideoNote(file: java.io.File, elapsedMs: Long) {
         recordingVideoNote = false
-        val reply = replyTo?.id?.toIntOrNull()
-        replyTo = null
-        sendingVideoNote.value = true
-        scope.launch(Dispatchers.Main) {
-            VideoNoteSender(listState, { true }, ((elapsedMs + 999) / 1000).toInt(), { _, _, _ -> }, chatId, messages,
-                { item -> if (item is app.chat.OutboxItem) {
-                    if (messages.none { it.id == item.localId }) messages.add(unsentBubble(item))
-                    failed.add(item.localId); enqueueOutbox(item) } else error = "Не удалось отправить" }, "local-${UUID.randomUUID()}", chatId, file.absolutePath, reply, twintyApi, context,
-                scope, sendingVideoNote, {}, { error = null }, mutableStateOf(true)).run()
-        }
+        VideoNoteSendAction(null, messages, { _, _, _ -> }, scope, replyState, context, sendingVideoNote, {}, { error = null }, mutableStateOf(true), listState, { true },
+            { item -> if (item is app.chat.OutboxItem) queue(item) else error = "Не удалось отправить" }, chatId, twintyApi)(file.absolutePath,
+            ((elapsedMs + 999) / 1000).toInt(), replyTo?.id?.toIntOrNull())
     }
     val cameraPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted -> if (granted) recordingVideoNote = true }
     var pickingSticker by remember(chatId) { mutableStateOf(false) }
@@ -604,9 +583,8 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         creatingPoll = false
         val reply = replyTo?.id?.toIntOrNull()
         replyTo = null
-        sendOrQueue(app.chat.OutboxItem("local-${UUID.randomUUID()}", chatId, app.chat.AttachmentKind.Poll, poll.question, pollOptionsJson = org.json.JSONArray(poll.options).toString(),
-            pollAllowVoteCancel = poll.allowVoteCancel, pollAllowMultiple = poll.allowMultiple, replyToId = reply)) {
-            withContext(Dispatchers.IO, ChatFetchAction(twintyApi, chatId, poll, reply, null) as suspend CoroutineScope.() -> ChatMessage) }
+        scope.launch { createPollJob(listState, { true }, { _, _, _ -> }, poll, chatId, messages, ::queue, "local-${UUID.randomUUID()}", chatId, reply,
+            twintyApi, scope, mutableStateOf(null), {}, {}, mutableStateOf(0), context) }
     }
 
     if (recordingVideoNote) VideoNoteRecordOverlay(onCancel = { recordingVideoNote = false }, onSend = { file, ms -> sendVideoNote(file, ms) },
@@ -634,7 +612,8 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         pickingGif = false
         val reply = replyTo?.id?.toIntOrNull()
         replyTo = null
-        sendOrQueue(app.chat.OutboxItem("local-${UUID.randomUUID()}", chatId, app.chat.AttachmentKind.Gif, gifUrl = gif.url, replyToId = reply)) { twintyApi.sendGif(chatId, gif, reply) }
+        scope.launch { GifSendCoroutine(listState, { true }, { _, _, _ -> }, "", messages, ::queue, "local-${UUID.randomUUID()}", chatId, gif, reply, twintyApi,
+            scope, mutableStateOf(false), {}, {}, mutableStateOf(false), context).run() }
     }, onDismiss = { pickingGif = false })
 
     // Business (K2): a picked quick reply's message stands in the input and the picker closes.

@@ -337,7 +337,8 @@ class ChatScreenTest {
         rule.onNodeWithText(button).performClick()
         rule.runOnIdle {
             val started = shadowOf(rule.activity).nextStartedActivityForResult
-            shadowOf(rule.activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+            shadowOf(rule.activity).receiveResult(started.intent, Activity.RESULT_OK,
+                Intent().setData(if (button == "Файл") pickedFile(rule.activity, file.name, file.readBytes()) else Uri.fromFile(file)))
         }
     }
 
@@ -350,6 +351,7 @@ class ChatScreenTest {
             rule.onAllNodesWithContentDescription("Отменить").fetchSemanticsNodes().isEmpty() }
         pick("Файл", File(rule.activity.cacheDir, "notes.txt").apply { writeText("список") })
         waitFor("📎 notes.txt")
+        rule.waitUntil(10_000) { annSees().size == 2 }
         val sent = annSees()
         assertTrue(sent[0].imageUrl.orEmpty().isNotBlank())
         assertEquals("notes.txt", sent[1].fileName)
@@ -359,10 +361,9 @@ class ChatScreenTest {
     fun composerIsReadyAgainAfterAFileIsSent() { // D2: the upload's progress and sending state end with the upload
         openChatWithAnn()
         pick("Файл", File(rule.activity.cacheDir, "notes.txt").apply { writeText("список") })
-        // The upload starts; the main thread is busy (not idled) until its answer is back, as on a slow phone, so the
-        // upload's last progress report runs after the answer.
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        while (annSees().isEmpty()) Thread.sleep(10)
+        // The sender reads the file off the main thread and goes on there to upload it; the main thread runs until the
+        // upload's answer is back, and the upload's last progress report may come after it.
+        while (annSees().isEmpty()) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(10) }
         Thread.sleep(300)
         waitFor("📎 notes.txt")
         rule.waitUntil(10_000) { rule.waitForIdle(); rule.onAllNodes(hasText("Загрузка…", substring = true)).fetchSemanticsNodes().isEmpty() }
@@ -530,4 +531,15 @@ class ChatScreenTest {
         assertEquals(listOf("Что читаем?", "Фантастику", "Согласна"), texts(topic))
         assertEquals(listOf("Общее"), texts("g_$groupId"))
     }
+}
+
+/** A file as the system picker gives it: a content URI whose name the resolver tells and whose bytes it reads. */
+internal fun pickedFile(activity: Activity, name: String, bytes: ByteArray): Uri = Uri.parse("content://files/$name").also { uri ->
+    shadowOf(activity.contentResolver).registerInputStreamSupplier(uri) { bytes.inputStream() }
+    shadowOf(activity.contentResolver).setCursor(uri, object : org.robolectric.fakes.BaseCursor() {
+        override fun getColumnIndex(column: String) = if (column == android.provider.OpenableColumns.DISPLAY_NAME) 0 else -1
+        override fun moveToFirst() = true
+        override fun getString(index: Int) = name
+        override fun close() {}
+    })
 }
