@@ -14,3 +14,5 @@ data class FontPreset(
     val italic: Boolean = false,
     val letterSpacing: Float = 0f,
 )
+
+typealias StoryFontPreset = FontPreset

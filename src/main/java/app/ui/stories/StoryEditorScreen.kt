@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Paint
+import android.graphics.Typeface
 import android.net.Uri
 import android.widget.Toast
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -12,20 +13,24 @@ import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
 import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.AddPhotoAlternate
+import androidx.compose.material.icons.outlined.AddReaction
 import androidx.compose.material.icons.outlined.Brush
 import androidx.compose.material.icons.outlined.EmojiEmotions
 import androidx.compose.material.icons.outlined.Gif
@@ -56,6 +61,13 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.CanvasDrawScope
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.font.GenericFontFamily
 import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.ContentScale
@@ -70,6 +82,7 @@ import androidx.compose.ui.unit.sp
 import app.api.ApiClient
 import app.api.FeedStory
 import app.api.StoryEntity
+import app.ui.chat.EmojiPickerPanel
 import app.ui.chat.GifPickerSheet
 import app.ui.chat.StickerPickerSheet
 import app.ui.chats.StartChatActions
@@ -89,6 +102,36 @@ import kotlinx.coroutines.withContext
 const val paddingLarge = 16f
 const val defaultSize = 28f
 const val largeSpacing = 24f
+
+/** The text layer's fonts; a layer keeps the id. */
+val storyFontPresets = listOf(FontPreset("classic", "Классика", weight = FontWeight.Normal),
+    FontPreset("serif", "Антиква", FontFamily.Serif, FontWeight.Normal),
+    FontPreset("mono", "Машинка", FontFamily.Monospace, FontWeight.Bold))
+
+fun fontPreset(id: String): StoryFontPreset = storyFontPresets.firstOrNull { it.id == id } ?: storyFontPresets[0]
+
+/** The colour of a text layer's background: a dark plate, or an outline in the text's colour. */
+fun backgroundColor(background: StoryTextBackground, color: Long): ULong =
+    (if (background == BorderStyle.Fill) Color(0xCC000000) else Color(color)).value
+
+/** A text layer's background of [fillColor]; [withOutline] rings a selected layer. */
+fun Modifier.surfaceModifier(background: StoryTextBackground, fillColor: ULong, withOutline: Boolean): Modifier =
+    clip(RoundedCornerShape(8.dp)).then(when (background) {
+        BorderStyle.Fill -> Modifier.background(Color(fillColor))
+        BorderStyle.Outline -> Modifier.border(2.dp, Color(fillColor), RoundedCornerShape(8.dp))
+        BorderStyle.None -> Modifier
+    }).then(if (withOutline) Modifier.border(1.dp, Color.White, RoundedCornerShape(8.dp)) else Modifier)
+
+object GestureDefaults {
+    const val paddingLarge = app.ui.stories.paddingLarge
+
+    fun presetTextStyle(size: Float, color: ULong, preset: StoryFontPreset) = TextStyle(color = Color(color),
+        fontSize = size.sp, fontFamily = preset.family, fontWeight = preset.weight,
+        fontStyle = if (preset.italic) FontStyle.Italic else FontStyle.Normal, letterSpacing = preset.letterSpacing.sp)
+
+    fun maxLineWidth(layout: TextLayoutResult): Float =
+        (0 until layout.lineCount).maxOfOrNull { layout.getLineRight(it) - layout.getLineLeft(it) } ?: 0f
+}
 
 /** Output size of a published story frame. */
 private const val FRAME_W = 1080
@@ -298,6 +341,8 @@ suspend fun renderStickerJpeg(
         if (layer.kind == LayerType.Gif || layer.kind == LayerType.Photo || layer.kind == LayerType.CatalogSticker) continue
         paint.textSize = layer.size * layer.scale * FRAME_W / 360f
         paint.textAlign = Paint.Align.CENTER
+        val font = fontPreset(layer.font)
+        paint.typeface = Typeface.create((font.family as? GenericFontFamily)?.name, if (font.weight >= FontWeight.Bold) Typeface.BOLD else Typeface.NORMAL)
         canvas.save()
         canvas.translate(layer.x * FRAME_W, layer.y * FRAME_H)
         canvas.rotate(layer.rotate)
@@ -410,9 +455,8 @@ fun EditorLayerItem(
         } else if (layer.imageUrl != null) {
             AsyncImage(layer.imageUrl, null, Modifier.clickable(onClick = onClick), contentScale = ContentScale.Fit)
         } else {
-            Text(layer.content, color = Color(layer.color), fontSize = layer.size.sp,
-                modifier = Modifier.clip(RoundedCornerShape(8.dp))
-                    .background(if (layer.frame == BorderStyle.Fill) Color(0xCC000000) else Color.Transparent)
+            Text(layer.content, style = GestureDefaults.presetTextStyle(layer.size, Color(layer.color).value, fontPreset(layer.font)),
+                modifier = Modifier.surfaceModifier(layer.frame, backgroundColor(layer.frame, layer.color), false)
                     .clickable(onClick = onClick).padding(6.dp))
         }
         if (selected && !editing) Text("✕", color = Color.White,
@@ -459,9 +503,11 @@ fun StoryEditorScreen(
     val editHref = remember { mutableStateOf("") }
     val editSize = remember { mutableStateOf(defaultSize) }
     val editing = remember { mutableStateOf(false) }
+    val focusRequester = remember { FocusRequester() }
     val showStickers = remember { mutableStateOf(false) }
     val addSticker = remember { StickerAddCallback(stickers, activeId, showStickers, 1) }
     val showGifs = remember { mutableStateOf(false) }
+    val showEmoji = remember { mutableStateOf(false) }
     val addGif = remember { StickerAddCallback(stickers, activeId, showGifs, 2) }
     val addPhoto = remember { StickerAddCallback(stickers, activeId, showStickers, 0) }
     val pickLayerPhoto = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { addPhoto(it) }
@@ -544,6 +590,7 @@ fun StoryEditorScreen(
                     Icon(Icons.Outlined.AddPhotoAlternate, "Фото", tint = Color.White)
                 }
                 IconButton(onClick = { showGifs.value = true }) { Icon(Icons.Outlined.Gif, "GIF", tint = Color.White) }
+                IconButton(onClick = { showEmoji.value = true }) { Icon(Icons.Outlined.AddReaction, "Эмодзи", tint = Color.White) }
             }
         }
         if (drawing.value) {
@@ -566,6 +613,11 @@ fun StoryEditorScreen(
         }
         if (showStickers.value) StickerPickerSheet(api, { sticker, _ -> addSticker(sticker) }, { showStickers.value = false })
         if (showGifs.value) GifPickerSheet(api, addGif, { showGifs.value = false })
+        if (showEmoji.value) EmojiPickerPanel({ emoji ->
+            layers.add(StoryLayer(generateLayerId(), LayerType.Text, emoji, size = 64f, x = 0.5f, y = 0.5f))
+            activeId.value = layers.last().id
+            showEmoji.value = false
+        }, {}, Modifier.height(280.dp), showBackspace = false)
         if (editing.value) {
             Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                 for ((kind, label) in listOf(LayerType.Text to "Aa", LayerType.Mention to "@", LayerType.Hashtag to "#",
@@ -574,8 +626,26 @@ fun StoryEditorScreen(
                 }
             }
             Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
-                TextField(value = editText.value, onValueChange = { editText.value = it }, modifier = Modifier.weight(1f))
+                BoxWithConstraints(Modifier.weight(1f)) {
+                    TextEditorOverlayContent(editText.value, Color(editColor.value).value, fontPreset(editFont.value), editFrame.value,
+                        backgroundColor(editFrame.value, editColor.value), { editText.value = it }, focusRequester)
+                }
                 TextButton(onClick = { saveText() }) { Text("Готово", color = Color.White) }
+            }
+            Row(Modifier.fillMaxWidth().padding(8.dp).testTag("text-colors"), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                for (color in listOf(0xFFFFFFFF, 0xFF000000, 0xFFFF3B30, 0xFFFFCC00, 0xFF34C759, 0xFF3897F0)) {
+                    Box(Modifier.size(28.dp).clip(RoundedCornerShape(50)).background(Color(color)).clickable { editColor.value = color })
+                }
+            }
+            Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                for (font in storyFontPresets) {
+                    metaChip(font.label, if (editFont.value == font.id) 0xFF3897F0 else 0xFF262626) { editFont.value = font.id }
+                }
+            }
+            Row(Modifier.fillMaxWidth().padding(8.dp), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                for ((frame, label) in listOf(BorderStyle.None to "Без фона", BorderStyle.Fill to "Фон", BorderStyle.Outline to "Контур")) {
+                    metaChip(label, if (editFrame.value == frame) 0xFF3897F0 else 0xFF262626) { editFrame.value = frame }
+                }
             }
             for (user in mentions.value) {
                 Text("@" + user.username, color = Color.White, modifier = Modifier.fillMaxWidth().clickable {

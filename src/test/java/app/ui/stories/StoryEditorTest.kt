@@ -24,7 +24,10 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipe
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.font.FontFamily
 import androidx.datastore.preferences.core.edit
 import app.api.FeedStory
 import app.chat.SessionStore
@@ -122,8 +125,8 @@ class StoryEditorTest {
 
     private fun BufferedImage.center() = java.awt.Color(getRGB(width / 2, height / 2))
 
-    @Test
-    fun publishesAPhotoOfTheGallery() {
+    /** A red photo in the gallery, opened in the editor. */
+    private fun openGalleryPhoto() {
         Robolectric.setupContentProvider(GalleryStandIn::class.java, "media")
         val resolver = RuntimeEnvironment.getApplication().contentResolver
         val row = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -131,6 +134,11 @@ class StoryEditorTest {
         val red = BufferedImage(90, 160, BufferedImage.TYPE_INT_RGB).apply { createGraphics().run { color = java.awt.Color.RED; fillRect(0, 0, 90, 160) } }
         resolver.openOutputStream(row)!!.use { ImageIO.write(red, "png", it) }
         openEditor(4, count = 5) // the photo, after the picker's three buttons and the text tile
+    }
+
+    @Test
+    fun publishesAPhotoOfTheGallery() {
+        openGalleryPhoto()
         val center = publish().second.center()
         assertTrue("$center", center.red > 200 && center.green < 60 && center.blue < 60)
     }
@@ -193,6 +201,28 @@ class StoryEditorTest {
         rule.onNodeWithText("Готово").performClick()
         val frame = publish().second // the white line across the dark frame
         assertTrue((0 until frame.height).map { java.awt.Color(frame.getRGB(frame.width / 2, it)) }.any { it.red > 200 && it.green > 200 && it.blue > 200 })
+    }
+
+    @Test
+    fun stylesATextAndAddsAnEmoji() {
+        openEditor(3, count = 4) // the text story tile
+        rule.onNodeWithText("Aa").performClick()
+        rule.onNodeWithText("#").performClick()
+        rule.onNode(hasSetTextAction() and inDialog).performSemanticsAction(SemanticsActions.SetText) { it(AnnotatedString("#море")) }
+        rule.onAllNodes(hasClickAction() and hasAnyAncestor(hasTestTag("text-colors")))[3].performClick() // yellow
+        rule.onNodeWithText("Машинка").performClick()
+        rule.onNodeWithText("Фон").performClick()
+        rule.onNodeWithText("Готово").performClick()
+        val style = mutableListOf<TextLayoutResult>().also { rule.onNodeWithText("#море").performSemanticsAction(SemanticsActions.GetTextLayoutResult) { f -> f(it) } }.single().layoutInput.style
+        assertEquals(FontFamily.Monospace to Color(0xFFFFCC00), style.fontFamily to style.color)
+        rule.onNodeWithContentDescription("Эмодзи").performClick() // the chat's emoji panel: its smileys
+        rule.onAllNodes(hasText("😀"))[0].performClick()
+        rule.onAllNodes(hasText("😀"))[1].performClick()
+        rule.onNodeWithText("Смайлы и люди").assertDoesNotExist()
+        rule.onNodeWithText("😀").assertExists() // the emoji layer on the canvas
+        val (story, frame) = publish()
+        assertEquals(listOf("hashtag" to "fill"), story.storyEntities.map { it.kind to it.frame })
+        assertTrue((0 until frame.height).map { java.awt.Color(frame.getRGB(frame.width / 2, it)) }.any { it.red > 200 && it.green > 150 && it.blue < 90 })
     }
 
     @Test
