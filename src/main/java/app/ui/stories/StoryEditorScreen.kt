@@ -15,6 +15,7 @@ import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.gestures.detectDragGestures
+import androidx.compose.foundation.gestures.detectTransformGestures
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -51,6 +52,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.toMutableStateList
 import androidx.compose.ui.Alignment
@@ -92,6 +94,7 @@ import java.io.ByteArrayOutputStream
 import java.net.URL
 import java.util.UUID
 import kotlin.jvm.internal.Ref
+import kotlin.math.abs
 import kotlin.math.ceil
 import kotlin.math.hypot
 import kotlin.coroutines.Continuation
@@ -198,6 +201,28 @@ suspend fun PointerInputScope.drawStrokes(
 }
 
 fun readEnabled(state: MutableState<*>): Boolean = state.value == true
+
+/**
+ * The photo's pinch, turn and pan, as TransformGestureHandler and its DragGestureAction do them (out: javac cannot name
+ * Offset's mangled members): not while drawing or editing a text; the scale within 0.4..3, turns of more than 0.15
+ * degrees kept within -180..180, the pan within the scaled photo's overflow of the canvas of width x height.
+ */
+suspend fun PointerInputScope.transformPhoto(
+    drawing: MutableState<Boolean>, editingText: MutableState<String?>, scale: MutableFloatState, rotation: MutableFloatState,
+    offsetX: MutableFloatState, offsetY: MutableFloatState, width: MutableFloatState, height: MutableFloatState,
+) {
+    if (readEnabled(drawing) || editingText.value != null) return
+    detectTransformGestures(true) { _, pan, zoom, turn ->
+        scale.floatValue = (scale.floatValue * zoom).coerceIn(0.4f, 3f)
+        if (abs(turn) > 0.15f) rotation.floatValue = ((rotation.floatValue + turn) % 360f).let {
+            if (it > 180f) it - 360f else if (it < -180f) it + 360f else it
+        }
+        val limitX = abs(scale.floatValue - 1f) * width.floatValue / 2f
+        val limitY = abs(scale.floatValue - 1f) * height.floatValue / 2f
+        offsetX.floatValue = (offsetX.floatValue + pan.x).coerceIn(-limitX, limitX)
+        offsetY.floatValue = (offsetY.floatValue + pan.y).coerceIn(-limitY, limitY)
+    }
+}
 
 fun setFlag(state: MutableState<Boolean>, value: Boolean) { state.value = value }
 
@@ -438,7 +463,10 @@ fun ValueSlider(value: Float, onValueChange: (Float) -> Unit, onDismiss: () -> U
     }
 }
 
-/** One layer on the canvas of canvasWidth x canvasHeight pixels; a tap selects it, a selected one can be removed. */
+/**
+ * One layer on the canvas of canvasWidth x canvasHeight pixels; a tap selects it, a selected one can be removed; a drag,
+ * pinch or turn gives onChange the layer moved (as a fraction of the canvas), zoomed (0.3..6) and turned.
+ */
 @Composable
 fun EditorLayerItem(
     layer: StoryLayer, canvasWidth: Float, canvasHeight: Float, selected: Boolean, editing: Boolean,
@@ -448,7 +476,20 @@ fun EditorLayerItem(
     val density = LocalDensity.current
     val x = with(density) { (layer.x * canvasWidth).toDp() }
     val y = with(density) { (layer.y * canvasHeight).toDp() }
-    Box(Modifier.offset(x - 60.dp, y - 20.dp).graphicsLayer(scaleX = layer.scale, scaleY = layer.scale, rotationZ = layer.rotate)) {
+    val current = rememberUpdatedState(layer)
+    Box(Modifier.offset(x - 60.dp, y - 20.dp).pointerInput(layer.id) {
+        // Moves that come before the layer is drawn again go on from the last one sent.
+        var seen = current.value
+        var sent = seen
+        detectTransformGestures { _, pan, zoom, turn ->
+            val base = if (current.value == seen) sent else current.value
+            seen = current.value
+            sent = base.copy(x = (base.x + pan.x / maxOf(canvasWidth, 1f)).coerceIn(0f, 1f), y = (base.y + pan.y / maxOf(canvasHeight, 1f))
+                .coerceIn(0f, 1f), scale = (base.scale * zoom).coerceIn(0.3f, 6f), rotate = base.rotate + turn)
+            onChange(sent)
+        }
+    }
+        .graphicsLayer(scaleX = layer.scale, scaleY = layer.scale, rotationZ = layer.rotate)) {
         if (editing) {
             TextField(value = layer.content, onValueChange = onTextChange, singleLine = true)
             TextButton(onClick = onEditDone, modifier = Modifier.align(Alignment.BottomEnd)) { Text("Готово") }
@@ -562,8 +603,10 @@ fun StoryEditorScreen(
             canvasHeight.floatValue = it.height.toFloat()
         }) {
             if (uri.value != null) {
-                AsyncImage(uri.value, null, Modifier.fillMaxSize().graphicsLayer(scaleX = scale.floatValue,
-                    scaleY = scale.floatValue, rotationZ = rotation.floatValue), contentScale = ContentScale.Crop)
+                AsyncImage(uri.value, null, Modifier.fillMaxSize().pointerInput(drawing.value, editingId.value) {
+                    transformPhoto(drawing, editingId, scale, rotation, offsetX, offsetY, canvasWidth, canvasHeight)
+                }.graphicsLayer(scaleX = scale.floatValue, scaleY = scale.floatValue, rotationZ = rotation.floatValue,
+                    translationX = offsetX.floatValue, translationY = offsetY.floatValue), contentScale = ContentScale.Crop)
             } else {
                 Box(Modifier.fillMaxSize().background(Color(0xFF4A90C8)))
             }
@@ -574,7 +617,8 @@ fun StoryEditorScreen(
                 EditorLayerItem(layer, canvasWidth.floatValue, canvasHeight.floatValue, activeId.value == layer.id, false,
                     onClick = { activeId.value = layer.id; ToolbarAction(layer, editingId, editText, editColor, editFrame,
                         editFont, editKind, editHref, editSize, editing, 0).invoke() },
-                    onChange = {}, onTransform = { _, _ -> },
+                    onChange = { changed -> for (list in listOf(layers, stickers)) list.replaceAll { if (it.id == changed.id) changed else it } },
+                    onTransform = { _, _ -> },
                     onTextChange = {}, onDelete = { id -> layers.removeAll { it.id == id }; stickers.removeAll { it.id == id } })
             }
             Row(Modifier.fillMaxWidth().padding(paddingLarge.dp), horizontalArrangement = Arrangement.SpaceBetween) {

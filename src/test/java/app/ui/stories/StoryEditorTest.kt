@@ -16,6 +16,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.pinch
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
@@ -201,6 +202,34 @@ class StoryEditorTest {
         rule.onNodeWithText("Готово").performClick()
         val frame = publish().second // the white line across the dark frame
         assertTrue((0 until frame.height).map { java.awt.Color(frame.getRGB(frame.width / 2, it)) }.any { it.red > 200 && it.green > 200 && it.blue > 200 })
+    }
+
+    @Test
+    fun movesZoomsAndTurnsThePhotoAndALayer() {
+        openGalleryPhoto()
+        rule.onNodeWithText("Aa").performClick()
+        rule.onNodeWithText("#").performClick()
+        rule.onNode(hasSetTextAction() and inDialog).performSemanticsAction(SemanticsActions.SetText) { it(AnnotatedString("#море")) }
+        rule.onNodeWithText("Готово").performClick()
+        val layer = rule.onNodeWithText("#море")
+        val before = layer.fetchSemanticsNode().boundsInRoot
+        layer.performTouchInput { swipe(center, center + Offset(100f, 0f), 300) }
+        layer.performTouchInput { pinch(center - Offset(20f, 0f), center - Offset(80f, 0f), center + Offset(20f, 0f), center + Offset(80f, 0f), 300) }
+        val after = layer.fetchSemanticsNode().boundsInRoot
+        assertTrue("$before $after", after.center.x - before.center.x > 80f && after.width > before.width * 1.5f)
+        val photo = rule.onNode(isDialog()) // below the layer: zoomed out to half, moved right by a quarter, turned
+        photo.performTouchInput { pinch(Offset(85f, 450f), Offset(145f, 450f), Offset(325f, 450f), Offset(265f, 450f), 300) }
+        photo.performTouchInput { swipe(Offset(150f, 450f), Offset(350f, 450f), 300) }
+        photo.performTouchInput {
+            down(0, Offset(205f, 350f)); down(1, Offset(205f, 550f))
+            for (step in 1..10) { val a = Math.toRadians(9.0 * step); val d = Offset(100f * Math.sin(a).toFloat(), -100f * Math.cos(a).toFloat())
+                updatePointerTo(0, Offset(205f, 450f) + d); updatePointerTo(1, Offset(205f, 450f) - d); move() }
+            up(0); up(1)
+        }
+        val (story, frame) = publish()
+        assertTrue(story.storyEntities.single().x!! > 0.65f)
+        fun red(x: Double, y: Double) = java.awt.Color(frame.getRGB((x * frame.width).toInt(), (y * frame.height).toInt())).let { it.red > 200 && it.green < 80 }
+        assertTrue(listOf(red(0.1, 0.5), red(0.75, 0.5), red(0.75, 0.3)).toString(), !red(0.1, 0.5) && red(0.75, 0.5) && !red(0.75, 0.3))
     }
 
     @Test
