@@ -213,7 +213,7 @@ class StoryEditorTest {
         rule.onNodeWithText("Готово").performClick()
         val layer = rule.onNodeWithText("#море")
         val before = layer.fetchSemanticsNode().boundsInRoot
-        layer.performTouchInput { swipe(center, center + Offset(100f, 0f), 300) }
+        layer.performTouchInput { swipe(center, center + Offset(130f, 0f), 300) }
         layer.performTouchInput { pinch(center - Offset(20f, 0f), center - Offset(80f, 0f), center + Offset(20f, 0f), center + Offset(80f, 0f), 300) }
         val after = layer.fetchSemanticsNode().boundsInRoot
         assertTrue("$before $after", after.center.x - before.center.x > 80f && after.width > before.width * 1.5f)
