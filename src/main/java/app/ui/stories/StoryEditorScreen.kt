@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Paint
+import android.graphics.Typeface
 import android.net.Uri
 import android.widget.Toast
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -12,20 +13,25 @@ import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
 import androidx.compose.foundation.gestures.detectDragGestures
+import androidx.compose.foundation.gestures.detectTransformGestures
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.AddPhotoAlternate
+import androidx.compose.material.icons.outlined.AddReaction
 import androidx.compose.material.icons.outlined.Brush
 import androidx.compose.material.icons.outlined.EmojiEmotions
 import androidx.compose.material.icons.outlined.Gif
@@ -46,6 +52,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.toMutableStateList
 import androidx.compose.ui.Alignment
@@ -56,6 +63,13 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.CanvasDrawScope
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.font.GenericFontFamily
 import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.ContentScale
@@ -70,6 +84,7 @@ import androidx.compose.ui.unit.sp
 import app.api.ApiClient
 import app.api.FeedStory
 import app.api.StoryEntity
+import app.ui.chat.EmojiPickerPanel
 import app.ui.chat.GifPickerSheet
 import app.ui.chat.StickerPickerSheet
 import app.ui.chats.StartChatActions
@@ -79,6 +94,7 @@ import java.io.ByteArrayOutputStream
 import java.net.URL
 import java.util.UUID
 import kotlin.jvm.internal.Ref
+import kotlin.math.abs
 import kotlin.math.ceil
 import kotlin.math.hypot
 import kotlin.coroutines.Continuation
@@ -89,6 +105,36 @@ import kotlinx.coroutines.withContext
 const val paddingLarge = 16f
 const val defaultSize = 28f
 const val largeSpacing = 24f
+
+/** The text layer's fonts; a layer keeps the id. */
+val storyFontPresets = listOf(FontPreset("classic", "Классика", weight = FontWeight.Normal),
+    FontPreset("serif", "Антиква", FontFamily.Serif, FontWeight.Normal),
+    FontPreset("mono", "Машинка", FontFamily.Monospace, FontWeight.Bold))
+
+fun fontPreset(id: String): StoryFontPreset = storyFontPresets.firstOrNull { it.id == id } ?: storyFontPresets[0]
+
+/** The colour of a text layer's background: a dark plate, or an outline in the text's colour. */
+fun backgroundColor(background: StoryTextBackground, color: Long): ULong =
+    (if (background == BorderStyle.Fill) Color(0xCC000000) else Color(color)).value
+
+/** A text layer's background of [fillColor]; [withOutline] rings a selected layer. */
+fun Modifier.surfaceModifier(background: StoryTextBackground, fillColor: ULong, withOutline: Boolean): Modifier =
+    clip(RoundedCornerShape(8.dp)).then(when (background) {
+        BorderStyle.Fill -> Modifier.background(Color(fillColor))
+        BorderStyle.Outline -> Modifier.border(2.dp, Color(fillColor), RoundedCornerShape(8.dp))
+        BorderStyle.None -> Modifier
+    }).then(if (withOutline) Modifier.border(1.dp, Color.White, RoundedCornerShape(8.dp)) else Modifier)
+
+object GestureDefaults {
+    const val paddingLarge = app.ui.stories.paddingLarge
+
+    fun presetTextStyle(size: Float, color: ULong, preset: StoryFontPreset) = TextStyle(color = Color(color),
+        fontSize = size.sp, fontFamily = preset.family, fontWeight = preset.weight,
+        fontStyle = if (preset.italic) FontStyle.Italic else FontStyle.Normal, letterSpacing = preset.letterSpacing.sp)
+
+    fun maxLineWidth(layout: TextLayoutResult): Float =
+        (0 until layout.lineCount).maxOfOrNull { layout.getLineRight(it) - layout.getLineLeft(it) } ?: 0f
+}
 
 /** Output size of a published story frame. */
 private const val FRAME_W = 1080
@@ -155,6 +201,28 @@ suspend fun PointerInputScope.drawStrokes(
 }
 
 fun readEnabled(state: MutableState<*>): Boolean = state.value == true
+
+/**
+ * The photo's pinch, turn and pan, as TransformGestureHandler and its DragGestureAction do them (out: javac cannot name
+ * Offset's mangled members): not while drawing or editing a text; the scale within 0.4..3, turns of more than 0.15
+ * degrees kept within -180..180, the pan within the scaled photo's overflow of the canvas of width x height.
+ */
+suspend fun PointerInputScope.transformPhoto(
+    drawing: MutableState<Boolean>, editingText: MutableState<String?>, scale: MutableFloatState, rotation: MutableFloatState,
+    offsetX: MutableFloatState, offsetY: MutableFloatState, width: MutableFloatState, height: MutableFloatState,
+) {
+    if (readEnabled(drawing) || editingText.value != null) return
+    detectTransformGestures(true) { _, pan, zoom, turn ->
+        scale.floatValue = (scale.floatValue * zoom).coerceIn(0.4f, 3f)
+        if (abs(turn) > 0.15f) rotation.floatValue = ((rotation.floatValue + turn) % 360f).let {
+            if (it > 180f) it - 360f else if (it < -180f) it + 360f else it
+        }
+        val limitX = abs(scale.floatValue - 1f) * width.floatValue / 2f
+        val limitY = abs(scale.floatValue - 1f) * height.floatValue / 2f
+        offsetX.floatValue = (offsetX.floatValue + pan.x).coerceIn(-limitX, limitX)
+        offsetY.floatValue = (offsetY.floatValue + pan.y).coerceIn(-limitY, limitY)
+    }
+}
 
 fun setFlag(state: MutableState<Boolean>, value: Boolean) { state.value = value }
 
@@ -298,6 +366,8 @@ suspend fun renderStickerJpeg(
         if (layer.kind == LayerType.Gif || layer.kind == LayerType.Photo || layer.kind == LayerType.CatalogSticker) continue
         paint.textSize = layer.size * layer.scale * FRAME_W / 360f
         paint.textAlign = Paint.Align.CENTER
+        val font = fontPreset(layer.font)
+        paint.typeface = Typeface.create((font.family as? GenericFontFamily)?.name, if (font.weight >= FontWeight.Bold) Typeface.BOLD else Typeface.NORMAL)
         canvas.save()
         canvas.translate(layer.x * FRAME_W, layer.y * FRAME_H)
         canvas.rotate(layer.rotate)
@@ -393,7 +463,10 @@ fun ValueSlider(value: Float, onValueChange: (Float) -> Unit, onDismiss: () -> U
     }
 }
 
-/** One layer on the canvas of canvasWidth x canvasHeight pixels; a tap selects it, a selected one can be removed. */
+/**
+ * One layer on the canvas of canvasWidth x canvasHeight pixels; a tap selects it, a selected one can be removed; a drag,
+ * pinch or turn gives onChange the layer moved (as a fraction of the canvas), zoomed (0.3..6) and turned.
+ */
 @Composable
 fun EditorLayerItem(
     layer: StoryLayer, canvasWidth: Float, canvasHeight: Float, selected: Boolean, editing: Boolean,
@@ -403,16 +476,28 @@ fun EditorLayerItem(
     val density = LocalDensity.current
     val x = with(density) { (layer.x * canvasWidth).toDp() }
     val y = with(density) { (layer.y * canvasHeight).toDp() }
-    Box(Modifier.offset(x - 60.dp, y - 20.dp).graphicsLayer(scaleX = layer.scale, scaleY = layer.scale, rotationZ = layer.rotate)) {
+    val current = rememberUpdatedState(layer)
+    Box(Modifier.offset(x - 60.dp, y - 20.dp).pointerInput(layer.id) {
+        // Moves that come before the layer is drawn again go on from the last one sent.
+        var seen = current.value
+        var sent = seen
+        detectTransformGestures { _, pan, zoom, turn ->
+            val base = if (current.value == seen) sent else current.value
+            seen = current.value
+            sent = base.copy(x = (base.x + pan.x / maxOf(canvasWidth, 1f)).coerceIn(0f, 1f), y = (base.y + pan.y / maxOf(canvasHeight, 1f))
+                .coerceIn(0f, 1f), scale = (base.scale * zoom).coerceIn(0.3f, 6f), rotate = base.rotate + turn)
+            onChange(sent)
+        }
+    }
+        .graphicsLayer(scaleX = layer.scale, scaleY = layer.scale, rotationZ = layer.rotate)) {
         if (editing) {
             TextField(value = layer.content, onValueChange = onTextChange, singleLine = true)
             TextButton(onClick = onEditDone, modifier = Modifier.align(Alignment.BottomEnd)) { Text("Готово") }
         } else if (layer.imageUrl != null) {
             AsyncImage(layer.imageUrl, null, Modifier.clickable(onClick = onClick), contentScale = ContentScale.Fit)
         } else {
-            Text(layer.content, color = Color(layer.color), fontSize = layer.size.sp,
-                modifier = Modifier.clip(RoundedCornerShape(8.dp))
-                    .background(if (layer.frame == BorderStyle.Fill) Color(0xCC000000) else Color.Transparent)
+            Text(layer.content, style = GestureDefaults.presetTextStyle(layer.size, Color(layer.color).value, fontPreset(layer.font)),
+                modifier = Modifier.surfaceModifier(layer.frame, backgroundColor(layer.frame, layer.color), false)
                     .clickable(onClick = onClick).padding(6.dp))
         }
         if (selected && !editing) Text("✕", color = Color.White,
@@ -459,9 +544,11 @@ fun StoryEditorScreen(
     val editHref = remember { mutableStateOf("") }
     val editSize = remember { mutableStateOf(defaultSize) }
     val editing = remember { mutableStateOf(false) }
+    val focusRequester = remember { FocusRequester() }
     val showStickers = remember { mutableStateOf(false) }
     val addSticker = remember { StickerAddCallback(stickers, activeId, showStickers, 1) }
     val showGifs = remember { mutableStateOf(false) }
+    val showEmoji = remember { mutableStateOf(false) }
     val addGif = remember { StickerAddCallback(stickers, activeId, showGifs, 2) }
     val addPhoto = remember { StickerAddCallback(stickers, activeId, showStickers, 0) }
     val pickLayerPhoto = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { addPhoto(it) }
@@ -516,8 +603,10 @@ fun StoryEditorScreen(
             canvasHeight.floatValue = it.height.toFloat()
         }) {
             if (uri.value != null) {
-                AsyncImage(uri.value, null, Modifier.fillMaxSize().graphicsLayer(scaleX = scale.floatValue,
-                    scaleY = scale.floatValue, rotationZ = rotation.floatValue), contentScale = ContentScale.Crop)
+                AsyncImage(uri.value, null, Modifier.fillMaxSize().pointerInput(drawing.value, editingId.value) {
+                    transformPhoto(drawing, editingId, scale, rotation, offsetX, offsetY, canvasWidth, canvasHeight)
+                }.graphicsLayer(scaleX = scale.floatValue, scaleY = scale.floatValue, rotationZ = rotation.floatValue,
+                    translationX = offsetX.floatValue, translationY = offsetY.floatValue), contentScale = ContentScale.Crop)
             } else {
                 Box(Modifier.fillMaxSize().background(Color(0xFF4A90C8)))
             }
@@ -528,7 +617,8 @@ fun StoryEditorScreen(
                 EditorLayerItem(layer, canvasWidth.floatValue, canvasHeight.floatValue, activeId.value == layer.id, false,
                     onClick = { activeId.value = layer.id; ToolbarAction(layer, editingId, editText, editColor, editFrame,
                         editFont, editKind, editHref, editSize, editing, 0).invoke() },
-                    onChange = {}, onTransform = { _, _ -> },
+                    onChange = { changed -> for (list in listOf(layers, stickers)) list.replaceAll { if (it.id == changed.id) changed else it } },
+                    onTransform = { _, _ -> },
                     onTextChange = {}, onDelete = { id -> layers.removeAll { it.id == id }; stickers.removeAll { it.id == id } })
             }
             Row(Modifier.fillMaxWidth().padding(paddingLarge.dp), horizontalArrangement = Arrangement.SpaceBetween) {
@@ -544,6 +634,7 @@ fun StoryEditorScreen(
                     Icon(Icons.Outlined.AddPhotoAlternate, "Фото", tint = Color.White)
                 }
                 IconButton(onClick = { showGifs.value = true }) { Icon(Icons.Outlined.Gif, "GIF", tint = Color.White) }
+                IconButton(onClick = { showEmoji.value = true }) { Icon(Icons.Outlined.AddReaction, "Эмодзи", tint = Color.White) }
             }
         }
         if (drawing.value) {
@@ -566,6 +657,11 @@ fun StoryEditorScreen(
         }
         if (showStickers.value) StickerPickerSheet(api, { sticker, _ -> addSticker(sticker) }, { showStickers.value = false })
         if (showGifs.value) GifPickerSheet(api, addGif, { showGifs.value = false })
+        if (showEmoji.value) EmojiPickerPanel({ emoji ->
+            layers.add(StoryLayer(generateLayerId(), LayerType.Text, emoji, size = 64f, x = 0.5f, y = 0.5f))
+            activeId.value = layers.last().id
+            showEmoji.value = false
+        }, {}, Modifier.height(280.dp), showBackspace = false)
         if (editing.value) {
             Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                 for ((kind, label) in listOf(LayerType.Text to "Aa", LayerType.Mention to "@", LayerType.Hashtag to "#",
@@ -574,8 +670,26 @@ fun StoryEditorScreen(
                 }
             }
             Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
-                TextField(value = editText.value, onValueChange = { editText.value = it }, modifier = Modifier.weight(1f))
+                BoxWithConstraints(Modifier.weight(1f)) {
+                    TextEditorOverlayContent(editText.value, Color(editColor.value).value, fontPreset(editFont.value), editFrame.value,
+                        backgroundColor(editFrame.value, editColor.value), { editText.value = it }, focusRequester)
+                }
                 TextButton(onClick = { saveText() }) { Text("Готово", color = Color.White) }
+            }
+            Row(Modifier.fillMaxWidth().padding(8.dp).testTag("text-colors"), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                for (color in listOf(0xFFFFFFFF, 0xFF000000, 0xFFFF3B30, 0xFFFFCC00, 0xFF34C759, 0xFF3897F0)) {
+                    Box(Modifier.size(28.dp).clip(RoundedCornerShape(50)).background(Color(color)).clickable { editColor.value = color })
+                }
+            }
+            Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                for (font in storyFontPresets) {
+                    metaChip(font.label, if (editFont.value == font.id) 0xFF3897F0 else 0xFF262626) { editFont.value = font.id }
+                }
+            }
+            Row(Modifier.fillMaxWidth().padding(8.dp), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                for ((frame, label) in listOf(BorderStyle.None to "Без фона", BorderStyle.Fill to "Фон", BorderStyle.Outline to "Контур")) {
+                    metaChip(label, if (editFrame.value == frame) 0xFF3897F0 else 0xFF262626) { editFrame.value = frame }
+                }
             }
             for (user in mentions.value) {
                 Text("@" + user.username, color = Color.White, modifier = Modifier.fillMaxWidth().clickable {

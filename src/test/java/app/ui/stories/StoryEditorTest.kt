@@ -16,6 +16,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.pinch
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
@@ -24,7 +25,10 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipe
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.font.FontFamily
 import androidx.datastore.preferences.core.edit
 import app.api.FeedStory
 import app.chat.SessionStore
@@ -122,8 +126,8 @@ class StoryEditorTest {
 
     private fun BufferedImage.center() = java.awt.Color(getRGB(width / 2, height / 2))
 
-    @Test
-    fun publishesAPhotoOfTheGallery() {
+    /** A red photo in the gallery, opened in the editor. */
+    private fun openGalleryPhoto() {
         Robolectric.setupContentProvider(GalleryStandIn::class.java, "media")
         val resolver = RuntimeEnvironment.getApplication().contentResolver
         val row = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -131,6 +135,11 @@ class StoryEditorTest {
         val red = BufferedImage(90, 160, BufferedImage.TYPE_INT_RGB).apply { createGraphics().run { color = java.awt.Color.RED; fillRect(0, 0, 90, 160) } }
         resolver.openOutputStream(row)!!.use { ImageIO.write(red, "png", it) }
         openEditor(4, count = 5) // the photo, after the picker's three buttons and the text tile
+    }
+
+    @Test
+    fun publishesAPhotoOfTheGallery() {
+        openGalleryPhoto()
         val center = publish().second.center()
         assertTrue("$center", center.red > 200 && center.green < 60 && center.blue < 60)
     }
@@ -193,6 +202,56 @@ class StoryEditorTest {
         rule.onNodeWithText("Готово").performClick()
         val frame = publish().second // the white line across the dark frame
         assertTrue((0 until frame.height).map { java.awt.Color(frame.getRGB(frame.width / 2, it)) }.any { it.red > 200 && it.green > 200 && it.blue > 200 })
+    }
+
+    @Test
+    fun movesZoomsAndTurnsThePhotoAndALayer() {
+        openGalleryPhoto()
+        rule.onNodeWithText("Aa").performClick()
+        rule.onNodeWithText("#").performClick()
+        rule.onNode(hasSetTextAction() and inDialog).performSemanticsAction(SemanticsActions.SetText) { it(AnnotatedString("#море")) }
+        rule.onNodeWithText("Готово").performClick()
+        val layer = rule.onNodeWithText("#море")
+        val before = layer.fetchSemanticsNode().boundsInRoot
+        layer.performTouchInput { swipe(center, center + Offset(130f, 0f), 300) }
+        layer.performTouchInput { pinch(center - Offset(20f, 0f), center - Offset(80f, 0f), center + Offset(20f, 0f), center + Offset(80f, 0f), 300) }
+        val after = layer.fetchSemanticsNode().boundsInRoot
+        assertTrue("$before $after", after.center.x - before.center.x > 80f && after.width > before.width * 1.5f)
+        val photo = rule.onNode(isDialog()) // below the layer: zoomed out to half, moved right by a quarter, turned
+        photo.performTouchInput { pinch(Offset(85f, 450f), Offset(145f, 450f), Offset(325f, 450f), Offset(265f, 450f), 300) }
+        photo.performTouchInput { swipe(Offset(150f, 450f), Offset(350f, 450f), 300) }
+        photo.performTouchInput {
+            down(0, Offset(205f, 350f)); down(1, Offset(205f, 550f))
+            for (step in 1..10) { val a = Math.toRadians(9.0 * step); val d = Offset(100f * Math.sin(a).toFloat(), -100f * Math.cos(a).toFloat())
+                updatePointerTo(0, Offset(205f, 450f) + d); updatePointerTo(1, Offset(205f, 450f) - d); move() }
+            up(0); up(1)
+        }
+        val (story, frame) = publish()
+        assertTrue(story.storyEntities.single().x!! > 0.65f)
+        fun red(x: Double, y: Double) = java.awt.Color(frame.getRGB((x * frame.width).toInt(), (y * frame.height).toInt())).let { it.red > 200 && it.green < 80 }
+        assertTrue(listOf(red(0.1, 0.5), red(0.75, 0.5), red(0.75, 0.3)).toString(), !red(0.1, 0.5) && red(0.75, 0.5) && !red(0.75, 0.3))
+    }
+
+    @Test
+    fun stylesATextAndAddsAnEmoji() {
+        openEditor(3, count = 4) // the text story tile
+        rule.onNodeWithText("Aa").performClick()
+        rule.onNodeWithText("#").performClick()
+        rule.onNode(hasSetTextAction() and inDialog).performSemanticsAction(SemanticsActions.SetText) { it(AnnotatedString("#море")) }
+        rule.onAllNodes(hasClickAction() and hasAnyAncestor(hasTestTag("text-colors")))[3].performClick() // yellow
+        rule.onNodeWithText("Машинка").performClick()
+        rule.onNodeWithText("Фон").performClick()
+        rule.onNodeWithText("Готово").performClick()
+        val style = mutableListOf<TextLayoutResult>().also { rule.onNodeWithText("#море").performSemanticsAction(SemanticsActions.GetTextLayoutResult) { f -> f(it) } }.single().layoutInput.style
+        assertEquals(FontFamily.Monospace to Color(0xFFFFCC00), style.fontFamily to style.color)
+        rule.onNodeWithContentDescription("Эмодзи").performClick() // the chat's emoji panel: its smileys
+        rule.onAllNodes(hasText("😀"))[0].performClick()
+        rule.onAllNodes(hasText("😀"))[1].performClick()
+        rule.onNodeWithText("Смайлы и люди").assertDoesNotExist()
+        rule.onNodeWithText("😀").assertExists() // the emoji layer on the canvas
+        val (story, frame) = publish()
+        assertEquals(listOf("hashtag" to "fill"), story.storyEntities.map { it.kind to it.frame })
+        assertTrue((0 until frame.height).map { java.awt.Color(frame.getRGB(frame.width / 2, it)) }.any { it.red > 200 && it.green > 150 && it.blue < 90 })
     }
 
     @Test
