@@ -350,7 +350,7 @@ class MediaTest {
 
     @Test
     @Config(shadows = [MicStandIn::class])
-    fun aGifAPollAndAPhotoSentOfflineShowUnsentAndGoInOrderWhenTheNetworkReturns() { // issue 41: the outbox's other kinds (OutboxFlushJob)
+    fun aGifAPollAndAPhotoSentOfflineShowUnsentAndGoInOrderWhenTheNetworkReturns() { // issue 41: the outbox's other kinds (OutboxFlushJob), a voice message and a file too
         openChatWithAnn()
         rule.onNodeWithText("GIF").performClick()
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Собака").fetchSemanticsNodes().isNotEmpty() }
@@ -374,10 +374,18 @@ class MediaTest {
         rule.runOnIdle { rule.activity.pendingChatId = "u_$annId" }
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Не отправлено · Повторить").fetchSemanticsNodes().size == 4 &&
             rule.onAllNodesWithContentDescription("Фото").fetchSemanticsNodes().size == 1 }
+        // A file sent offline is kept under the app's files and queued (OutboxAttachmentSender).
+        rule.onNodeWithContentDescription("Вложение").performClick()
+        rule.onNodeWithText("Файл").performClick()
+        rule.runOnIdle {
+            val started = shadowOf(rule.activity).nextStartedActivityForResult
+            shadowOf(rule.activity).receiveResult(started.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(pickedFile(rule.activity, "notes.txt", "список".toByteArray())))
+        }
+        rule.waitUntil(10_000) { java.io.File(rule.activity.filesDir, "message_outbox/media").walk().any { it.name.endsWith(".txt") } }
         standin.StandInServer.start()
         network(online = true)
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Не отправлено · Повторить").fetchSemanticsNodes().isEmpty() }
-        assertEquals(listOf("[twgif]", "Куда пойдём?", "photo", "voice"), annSees().map { it.poll?.question ?: it.imageUrl?.let { "photo" } ?: it.voiceUrl?.let { "voice" } ?: it.text.take(7) })
+        assertEquals(listOf("[twgif]", "Куда пойдём?", "photo", "voice", "notes.txt"), annSees().map { if (it.fileName.isNotEmpty()) it.fileName else it.poll?.question ?: it.imageUrl?.let { "photo" } ?: it.voiceUrl?.let { "voice" } ?: it.text.take(7) })
     }
 
     /** The device's network as the app's ConnectivityMonitor reads it; its callbacks are told. */
