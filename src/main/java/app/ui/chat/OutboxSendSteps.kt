@@ -9,8 +9,9 @@ import app.chat.ChatMessage
 import app.chat.OutboxItem
 import kotlinx.coroutines.CoroutineScope
 
-// The steps of the first commit's chat senders (GifSendCoroutine, CreatePollJob) under the names they call: the sent
-// message takes its local copy's place (or comes last), the sending state ends, a send error is told while online.
+// The steps of the first commit's chat senders (GifSendCoroutine, CreatePollJob, SendVoiceMessageAction with
+// VoiceMessageSender, OutboxAttachmentSender) under the names they call: the sent message takes its local copy's place
+// (or comes last), the sending state ends, a send error is told while online.
 
 internal fun toChatMessage(message: ChatMessage) = ChatScreenActions.toChatMessage(message)
 
