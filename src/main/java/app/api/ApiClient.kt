@@ -110,6 +110,7 @@ class ApiClient(
     /** The thread from the message [messageId] on to the newest (at most 1000 messages), for a chat opened at an older message. */
     fun loadMessagesUpTo(chatId: String, messageId: Int): ThreadResult = loadThread(chatId, 1000, afterMessageId = messageId - 1)
     fun fetchPage(chatId: String, beforeMessageId: Int?): ThreadResult = loadMessagesBefore(chatId, beforeMessageId)
+    fun stickers(packId: Int): StickerPack = getStickerPack(packId)
     fun addContactsToGroup(groupId: Int, contactIds: List<Int>) = addGroupMembers(groupId, contactIds)
     fun setStoryPinned(id: Int, pin: Boolean): Result<Boolean> = runCatching { setHighlightPinned(id, pin) }
     fun clearChatHistory(chatId: String): JSONObject = performChatAction(chatId, "clear_history")

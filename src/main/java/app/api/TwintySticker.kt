@@ -7,7 +7,7 @@ data class TwintySticker(
 
     val id: Int,
 
-    val imageUrl: String,
+    @JvmField val imageUrl: String,
 
     val sortOrder: Int
 

@@ -9,7 +9,7 @@ data class TwintyStickerPack(
 
     val title: String,
 
-    val coverUrl: String?,
+    @JvmField val coverUrl: String?,
 
     @JvmField val stickers: List<TwintySticker>,
 

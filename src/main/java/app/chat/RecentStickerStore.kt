@@ -35,6 +35,8 @@ class RecentStickerStore(context: Context) {
         }
     }
 
+    fun getAll(): List<RecentSticker> = loadStickers()
+
     /** Puts [sticker] first among the recent ones (once), keeping the newest [MAX_ITEMS]. */
     fun addSticker(sticker: RecentSticker) {
         val items = listOf(sticker) + loadStickers().filter { it.id != sticker.id }

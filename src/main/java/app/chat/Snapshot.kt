@@ -3,7 +3,7 @@ package app.chat
 import app.api.StickerPack
 
 data class PackSnapshot(
-    val myPacks: List<StickerPack> = emptyList(),
+    @JvmField val myPacks: List<StickerPack> = emptyList(),
     val catalogPacks: List<StickerPack> = emptyList(),
     val suggestedPacks: Map<Int, StickerPack> = emptyMap(),
     val tabType: String = "recent",

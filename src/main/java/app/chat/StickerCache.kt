@@ -8,7 +8,7 @@ import java.io.File
 import org.json.JSONArray
 import org.json.JSONObject
 
-class StickerCache(context: Context) {
+open class StickerCache(context: Context) {
 
     val cacheDir: File = File(context.applicationContext.filesDir, "sticker_cache")
 

@@ -5,15 +5,16 @@ import app.api.StickerPack
 object StickerStore {
     @JvmField @Volatile var currentUserId: Int = 0
     @JvmField @Volatile var myPacks: List<StickerPack> = emptyList()
-    @Volatile var catalogPacks: List<StickerPack> = emptyList()
-    @Volatile var suggestedPacks: Map<Int, StickerPack> = emptyMap()
-    @Volatile var tabType: String = "recent"
-    @Volatile var tabPackId: Int = 0
+    @JvmField @Volatile var catalogPacks: List<StickerPack> = emptyList()
+    @JvmField @Volatile var suggestedPacks: Map<Int, StickerPack> = emptyMap()
+    @JvmField @Volatile var tabType: String = "recent"
+    /** The pack id of the sticker sheet's tab (with [tabType]). */
+    @JvmField @Volatile var lastRefreshKey: Int = 0
 
     /**
      * Gives at most 12 packs that are not installed, in catalog order.
      */
-    val uninstalledCatalogPacks: List<StickerPack>
+    @JvmStatic val uninstalledCatalogPacks: List<StickerPack>
         get() = catalogPacks.filterNot { it.installed }.take(12)
 
     fun apply(userId: Int, state: PackSnapshot) {
@@ -23,7 +24,7 @@ object StickerStore {
         catalogPacks = state.catalogPacks
         suggestedPacks = state.suggestedPacks
         tabType = state.tabType
-        tabPackId = state.tabPackId
+        lastRefreshKey = state.tabPackId
     }
 
     fun reset() {
@@ -32,7 +33,7 @@ object StickerStore {
         catalogPacks = emptyList()
         suggestedPacks = emptyMap()
         tabType = "recent"
-        tabPackId = 0
+        lastRefreshKey = 0
     }
 
     @JvmStatic
@@ -46,7 +47,7 @@ object StickerStore {
         apply(userId, cached)
     }
 
-    fun hasLoadedFor(userId: Int): Boolean {
+    @JvmStatic fun hasLoadedFor(userId: Int): Boolean {
         // A user whose two pack lists are both empty counts as not loaded, so the cache can be
         // applied again.
         return userId > 0 && currentUserId == userId && (myPacks.isNotEmpty() || catalogPacks.isNotEmpty())

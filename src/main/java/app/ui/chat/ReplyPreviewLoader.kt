@@ -6,6 +6,8 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 import app.api.StickerPack
 import app.chat.ChatImagePreloader
 import app.chat.RecentSticker
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 class ReplyPreviewLoader(
     private val mediaCache: SnapshotStateMap<Int, StickerPack>,
@@ -14,7 +16,14 @@ class ReplyPreviewLoader(
     private val repliesState: MutableState<List<StickerPack>>,
     private val currentChannelState: MutableState<StickerPack?>,
     private val pinnedState: MutableState<List<RecentSticker>>,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The coroutine body that ChatLoadAction launches (its continuation is not kept). */
+    constructor(mediaCache: SnapshotStateMap<Int, StickerPack>, context: Context, sourceState: MutableState<PickerTab>, repliesState: MutableState<List<StickerPack>>,
+        currentChannelState: MutableState<StickerPack?>, pinnedState: MutableState<List<RecentSticker>>, completion: Continuation<*>?) :
+        this(mediaCache, context, sourceState, repliesState, currentChannelState, pinnedState)
+
+    override suspend fun invoke(scope: CoroutineScope) = load()
+
     /**
      * Preloads images for whichever picker tab is current. A pack that can't be found yields an
      * empty list, and the preloader is still called.
@@ -33,8 +42,8 @@ class ReplyPreviewLoader(
                 val pack = currentChannelState.value ?: mediaCache[source.packId]
                 listOfNotNull(pack?.coverUrl) + (pack?.stickers?.map { it.imageUrl } ?: emptyList())
             }
-            // The recent tab preloads pinned stickers only, with no cover image.
-            RecentTab -> {
+            // The recent tab (RecentTab; PickerTab, a Java class, is not sealed) preloads pinned stickers only, with no cover image.
+            else -> {
                 val pinned = pinnedState.value
                 pinned.map { it.imageUrl }
             }

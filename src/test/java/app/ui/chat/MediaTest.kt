@@ -291,6 +291,24 @@ class MediaTest {
     }
 
     @Test
+    fun stickerPacksSeenOnceShowOffline() { // issue 42: ChatLoadAction shows the packs kept for the user, then refreshes them
+        openChatWithAnn()
+        rule.onNodeWithContentDescription("Стикеры").performClick()
+        rule.onNodeWithText("Каталог").performClick()
+        waitFor("Добавить Котики")
+        rule.onNodeWithText("Добавить Котики").performClick()
+        waitFor("Удалить Котики")
+        rule.onNodeWithText("Закрыть").performClick()
+        // Offline, with the packs in memory gone as after the app's restart: the pack kept on disk shows.
+        network(online = false)
+        standin.StandInServer.stop()
+        app.chat.StickerStore.reset()
+        rule.onNodeWithContentDescription("Стикеры").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Стикер 102").fetchSemanticsNodes().isNotEmpty() }
+        standin.StandInServer.start()
+    }
+
+    @Test
     fun addsThePackOfAStickerTappedInTheChat() { // D7
         openChatWithAnn { chat -> sendSticker(chat, 102, null) }
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Стикер").fetchSemanticsNodes().isNotEmpty() }
