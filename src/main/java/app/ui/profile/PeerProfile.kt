@@ -4,12 +4,14 @@ import androidx.compose.runtime.MutableState
 import app.api.ApiClient
 import app.api.ArchiveStory
 import app.api.BusinessPublicInfo
+import app.api.ChatMessage
 import app.api.FeedStory
 import app.api.GroupDetails
 import app.api.LinkedChannelPreview
 import app.api.MessengerProfile
 import app.api.StoryHighlight
 import app.core.RoutingState
+import app.ui.chat.ChatLinks
 import app.ui.chat.PhotoViewerItem
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Dispatchers
@@ -82,8 +84,20 @@ object ChatLinkResolver {
     fun loadCompletedMatches(api: ApiClient): List<ArchiveStory> = api.getHighlightStories(expiredOnly = true)
 }
 
-/** A link found in the conversation with a user (UsernameSearch), with the message it came in. */
-data class ChannelAvatarSource(val url: String, val messageId: String)
+/** A link found in the conversation with a user (UsernameSearch, MessageCollector), with the message it came in and its date. */
+data class ChannelAvatarSource(val url: String, val messageId: String, val date: String = "")
+
+/** MessageCollector's link entry. */
+typealias LinkEntry = ChannelAvatarSource
+
+/** A file sent in a conversation (MessageCollector's mode 0), with the message it came in. */
+data class FileEntry(val messageId: String, val url: String, val fileName: String)
+
+/** The links in a message's text. */
+fun ChatLinks.extract(text: String): List<String> = extractUrls(text)
+
+/** A thread's message carries its file as fileUrl only; it has no local path of its own. */
+val ChatMessage.filePath: String? get() = null
 
 /** A user's current stories. */
 data class UserStories(val items: List<FeedStory>)
