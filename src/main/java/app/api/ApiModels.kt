@@ -35,6 +35,8 @@ typealias BlockedUser = TwintyBlockedUser
 typealias TwintyStreak = Streak
 typealias TwintyApiException = MessageException
 typealias ChatMessage = app.chat.ChatMessage
+// The pack StickerSendJob would select after a send (ApiClient keeps no pack cache of its own: see its `cache` there).
+typealias CacheEntry = StickerPack
 
 /** A chat "series" (streak) as parseStreak reads it. */
 data class Streak(

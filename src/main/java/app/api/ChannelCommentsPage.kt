@@ -10,10 +10,10 @@ data class ChannelCommentsPage(
     val commentsEnabled: Boolean,
     val viewerIsAdmin: Boolean,
 ) {
-    /** The page under the names LoadMessagesJob reads: one page of them all, with no older one. */
+    /** The page under the names LoadMessagesJob reads: one page of them all, with no older one; hasMore is whether comments are on. */
     @Suppress("UNCHECKED_CAST")
     val messages: List<app.chat.ChatMessage> get() = comments as List<app.chat.ChatMessage>
     val actualCommentsCount: Int get() = commentsCount
     val oldestCursor: String? get() = null
-    val hasMore: Boolean get() = false
+    val hasMore: Boolean get() = commentsEnabled
 }

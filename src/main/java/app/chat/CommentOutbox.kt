@@ -34,6 +34,8 @@ class CommentOutbox(context: Context, private val api: ApiClient? = null) {
      * Kept strictly below every local id seen so far. Example: stored ids -1 and -3 move it to -4.
      */
     val nextLocalId = AtomicInteger(-1)
+    /** nextLocalId under the name GifLoadCoroutine reads. */
+    val localIdCounter get() = nextLocalId
 
     /** The signed-in account, whose queue MediaSyncCoroutine sends. */
     fun currentAccountId(): Int = api?.currentUserId() ?: 0

@@ -48,6 +48,10 @@ data class OutboxItem(
     constructor(id: String, conversationId: String, kind: AttachmentKind, localFilePath: String, fileName: String, mime: String, size: Long, replyTo: Int?) :
         this(id, conversationId, kind, filePath = localFilePath, fileName = fileName, fileMime = mime, fileSize = size, replyToId = replyTo)
 
+    // StickerSendJob's names: the chat's id comes as text, the sticker's image as fileUrl.
+    constructor(id: String, text: String, kind: AttachmentKind, stickerId: Int?, fileUrl: String?, replyToId: Int?) :
+        this(id, text, kind, stickerId = stickerId, stickerImageUrl = fileUrl, replyToId = replyToId)
+
     // The fields under the names OutboxFlushJob reads.
     fun localId() = localId
     fun chatId() = chatId

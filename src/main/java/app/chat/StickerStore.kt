@@ -46,6 +46,10 @@ object StickerStore {
         apply(userId, cached)
     }
 
+    /** Sends [sticker] to the chat [stickerId] through DelayedStickerTask (20 s at most; one that takes longer fails). */
+    suspend fun sendSticker(apiClient: app.api.ApiClient, stickerId: String, sticker: app.api.Sticker, replyToId: Int?): ChatMessage =
+        app.ui.chat.DelayedStickerTask(apiClient, stickerId, sticker, replyToId).run() as ChatMessage? ?: error("Не удалось отправить")
+
     fun hasLoadedFor(userId: Int): Boolean {
         // A user whose two pack lists are both empty counts as not loaded, so the cache can be
         // applied again.

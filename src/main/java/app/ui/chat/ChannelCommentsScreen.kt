@@ -65,7 +65,6 @@ import app.api.TwintyEditableProfile
 import app.chat.AppearancePrefs
 import app.chat.ChannelCommentCache
 import app.chat.ChatMessage
-import app.chat.CommentKind
 import app.chat.CommentOutbox
 import app.chat.CommentOutboxItem
 import app.chat.ProfileCache
@@ -150,40 +149,14 @@ fun ChannelCommentsScreen(
         onCommentsAppeared(value)
     }
 
-    // The saved comments, then the loaded ones, each followed by this post's unsent ones (LoadMessagesJob).
+    // The saved comments, then the loaded ones, each followed by this post's unsent ones (LoadMessagesJob, which also sets whether comments are on).
     LaunchedEffect(postId) {
         withContext(Dispatchers.Main.immediate, PostSubmitJob(postId, scope, loadingState, error, list, { n: Int -> counted(n) }, context, api, cache,
-            mutableStateOf<String?>(null), outbox, postId, null, mutableStateOf(false), null) as suspend CoroutineScope.() -> Any?)
+            mutableStateOf<String?>(null), outbox, postId, null, enabledState, null) as suspend CoroutineScope.() -> Any?)
     }
 
     LaunchedEffect(postId) {
         ConnectivityRetryLoader(context, scope, postId, items, ::counted, api, outbox, flushing, cache, enabledState).run()
-    }
-
-    // Sends one comment; the server's copy joins the list and its count replaces the shown one. On a network error
-    // (offline too) the comment that [queued] makes waits in the outbox and shows as unsent.
-    fun send(queued: ((Int, Int?) -> CommentOutboxItem)? = null, call: suspend (Int?) -> Pair<ChannelComment?, Int?>) {
-        val reply = replyTo
-        sending = true
-        scope.launch {
-            runCatching { withContext(Dispatchers.IO) { call(reply?.id) } }
-                .onSuccess { (comment, total) ->
-                    withContext(Dispatchers.Main) {
-                        if (comment != null && list.none { it.id == comment.id }) list.add(comment)
-                        counted(total ?: list.size)
-                        replyTo = null
-                        error.value = null
-                        listState.animateScrollToItem(list.size)
-                    }
-                }
-                .onFailure { withContext(Dispatchers.Main) {
-                    if (queued != null && userId > 0 && ProfileCache.isNetworkError(it)) {
-                        queueComment(items, outbox, userId) { id -> queued(id, reply?.id) }
-                        replyTo = null
-                    } else error.value = it.message ?: "Не удалось отправить"
-                } }
-            withContext(Dispatchers.Main) { sending = false }
-        }
     }
 
     val focused = remember { mutableStateOf(false) }
@@ -266,15 +239,18 @@ fun ChannelCommentsScreen(
             }, onCancel = { deleting = null })
         }
     }
+    // A sticker (PlaybackJob) or GIF (GifLoadCoroutine) comment; offline or on a network error it waits in the outbox, shown as unsent.
     if (pickingSticker) StickerPickerSheet(api, onSend = { sticker, _ ->
         pickingSticker = false
-        send({ id, reply -> CommentOutboxItem(localId = id, postId = postId, kind = CommentKind.Sticker, stickerId = sticker.id,
-            stickerImageUrl = sticker.imageUrl, replyToId = reply) }) { reply -> api.addComment(postId, "", reply, sticker.id) }
+        sending = true
+        scope.launch { PlaybackJob(context, sticker, api, outbox, postId, replyTo?.id, 0, null, null, list, { n -> counted(n as Int) }, scope,
+            error as MutableState<Boolean>, replyState as MutableState<String?>, listState, cache, enabledState, sendingState).run() }
     }, onDismiss = { pickingSticker = false })
     if (pickingGif) GifPickerSheet(api, onSend = { gif ->
         pickingGif = false
-        send({ id, reply -> CommentOutboxItem(localId = id, postId = postId, kind = CommentKind.Gif, gifUrl = gif.url, replyToId = reply) }) { reply ->
-            api.addGifComment(postId, gif, reply) }
+        sending = true
+        scope.launch { GifLoadCoroutine(context, gif, api, outbox, postId, replyTo?.id, 0, null, null, items as SnapshotStateList<ChatItem>, ::counted, scope,
+            error as MutableState<String>, replyState as MutableState<Boolean>, listState, cache, enabledState, sendingState)() }
     }, onDismiss = { pickingGif = false })
 }
 
@@ -373,6 +349,26 @@ internal fun startIfConnected(context: Context, scope: CoroutineScope, postId: I
             busy.value = false
         }
     }
+}
+
+/** A GIF comment by its URL (GifLoadCoroutine), as ResultLoader sends a queued one. */
+internal fun ApiClient.sendGifComment(postId: Int, gifUrl: String, replyToId: Int?) =
+    addGifComment(postId, app.api.GifItem(0, 0, gifUrl, "", gifUrl, gifUrl), replyToId)
+
+/** A GIF comment sent or queued (GifLoadCoroutine): saved as saveComment saves one. */
+internal fun commitCommentSuccess(comment: ChannelComment, commentsCount: Int, postId: Int, comments: SnapshotStateList<ChatItem>, onChange: (Int) -> Unit,
+    scope: CoroutineScope, inputState: MutableState<String>, pickerState: MutableState<Boolean>, listState: LazyListState, api: ApiClient,
+    cache: ChannelCommentCache, pendingState: MutableState<Boolean>) =
+    saveComment(comments, onChange, scope, inputState, pickerState, listState, postId, api, cache, pendingState, comment, commentsCount)
+
+/** A sticker comment's send and save under the names PlaybackJob calls. */
+internal object CommentSends {
+    fun sendStickerComment(api: ApiClient, postId: Int, replyToId: Int?, sticker: app.api.Sticker) = api.addComment(postId, "", replyToId, sticker.id)
+
+    fun saveComment(messages: SnapshotStateList<ChannelComment>, onResult: (Any?) -> Unit, scope: CoroutineScope, sendingState: MutableState<*>,
+        errorState: MutableState<*>, listState: LazyListState, chatId: Int, api: ApiClient, cache: ChannelCommentCache, pendingState: MutableState<*>,
+        sentComment: ChannelComment, newCount: Int) =
+        app.ui.chat.saveComment(messages, onResult, scope, sendingState, errorState, listState, chatId, api, cache, pendingState, sentComment, newCount)
 }
 
 /** MediaSyncCoroutine's save of the post's list once a queued comment went: [save] holds the screen's save of it. */

@@ -238,14 +238,6 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         messages.indexOfFirst { it.id == item.localId }.let { if (it >= 0) messages[it] = unsentBubble(item) else messages.add(unsentBubble(item)) }
         failed.add(item.localId); enqueueOutbox(item)
     }
-    fun sendOrQueue(item: app.chat.OutboxItem, call: suspend () -> ChatMessage) = scope.launch {
-        runCatching { withContext(Dispatchers.IO) { call() } }
-            .onSuccess { error = null; messages.add(it) }
-            .onFailure {
-                if (!app.chat.ProfileCache.isNetworkError(it)) error = app.chat.ProfileCache.getErrorMessage(context, it, "Ошибка сети")
-                else queue(item)
-            }
-    }
     fun deliver(local: ChatMessage) {
         if (messages.none { it.id == local.id }) messages.add(local)
         failed.remove(local.id)
@@ -327,9 +319,11 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         if (poll != null) messages.indexOfFirst { it.id == m.id }.takeIf { it >= 0 }?.let { messages[it] = messages[it].copy(poll = poll) }
     }
 
-    // A sticker goes through DelayedStickerTask (FetchPageSuspend in 20 s at most); one that takes longer is not shown as sent.
-    fun sendSticker(sticker: app.api.TwintySticker, reply: Int?) = sendOrQueue(app.chat.OutboxItem("local-${UUID.randomUUID()}", chatId, app.chat.AttachmentKind.Sticker,
-        stickerId = sticker.id, stickerImageUrl = sticker.imageUrl, replyToId = reply)) { DelayedStickerTask(twintyApi, chatId, sticker, reply).run() as ChatMessage? ?: error("Не удалось отправить") }
+    // A sticker goes through StickerSendJob (StickerStore.sendSticker: DelayedStickerTask, 20 s at most); one that fails for the network
+    // shows as unsent and is queued.
+    fun sendSticker(sticker: app.api.TwintySticker, reply: Int?) = scope.launch { StickerSendJob(listState, { true }, messages, { _, _, _ -> }, "", ::queue,
+        "local-${UUID.randomUUID()}", chatId, sticker, reply, twintyApi, scope, mutableStateOf(false), {}, {}, mutableStateOf(false), false, false, false,
+        mutableStateOf(false), mutableStateOf(null), context).run() }
 
     fun react(m: ChatMessage, emoji: String) {
         request({ SendReactionCoroutine(twintyApi, chatId, m.id.toInt(), emoji)() }) { reactions ->

@@ -24,7 +24,7 @@ import java.util.Locale
  * Sends a GIF comment. When offline, or when sending fails with a network error, the GIF goes to
  * the outbox and appears as a pending comment.
  */
-private class GifLoadCoroutine(
+internal class GifLoadCoroutine(
     private val context: Context,
     private val gif: GifItem,
     private val api: ApiClient,

@@ -9,7 +9,7 @@ import app.chat.ChatMessage
 import app.chat.OutboxItem
 import kotlinx.coroutines.CoroutineScope
 
-// The steps of the first commit's chat senders (GifSendCoroutine, CreatePollJob, SendVoiceMessageAction with
+// The steps of the first commit's chat senders (GifSendCoroutine, StickerSendJob, CreatePollJob, SendVoiceMessageAction with
 // VoiceMessageSender, OutboxAttachmentSender) under the names they call: the sent message takes its local copy's place
 // (or comes last), the sending state ends, a send error is told while online.
 
@@ -91,3 +91,22 @@ internal fun replacePendingMessage(messages: SnapshotStateList<ChatMessage>, sco
 internal fun refreshChatList(scope: CoroutineScope, loadError: MutableState<Any?>, onLoadStarted: (Any?) -> Unit,
                              messages: SnapshotStateList<ChatMessage>, onLoadFinished: (Any?) -> Unit, loadPinnedSilent: MutableState<Any?>) =
     onLoadFinished(messages.lastOrNull())
+
+// StickerSendJob's steps: its sending flag (ChatUiState, the sending state the other senders pass), the sent message last.
+internal typealias ChatUiState = Boolean
+
+internal fun fromApi(message: ChatMessage) = toChatMessage(message)
+
+internal fun insertMessage(messages: SnapshotStateList<ChatMessage>, scope: CoroutineScope, uiState: MutableState<ChatUiState>, onUpdate: (ChatMessage) -> Unit,
+                           onRemove: (String) -> Unit, loadingState: MutableState<Boolean>, message: ChatMessage) = putSent(messages, message)
+
+internal fun syncMessages(scope: CoroutineScope, uiState: MutableState<ChatUiState>, onUpdate: (ChatMessage) -> Unit, messages: SnapshotStateList<ChatMessage>,
+                          onRemove: (String) -> Unit, loadingState: MutableState<Boolean>) {
+    uiState.value = false
+    loadingState.value = false
+}
+
+internal fun MutableState<Boolean>.isStickerFavorite() = value
+
+// ApiClient keeps no sticker pack cache (its own `cache` is the HTTP client): StickerSendJob finds none to select.
+internal val ApiClient.cache: app.api.CacheEntry? get() = null

@@ -16,6 +16,7 @@ import app.chat.CommentKind
 import app.chat.CommentOutbox
 import app.chat.CommentOutboxItem
 import app.chat.ProfileCache
+import app.ui.chat.CommentSends as ChatComposables
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -122,6 +122,7 @@ class ChannelPostsTest {
     fun commentsSeenOnceShowOfflineAndAnOfflineCommentGoesWhenTheNetworkReturns() { // F7: the saved comments, the comment outbox
         val post = openPost("Первый пост")
         ann.addComment(post.id.toInt(), "Кто идёт?")
+        rule.appApi().addStickerPack(rule.appApi().getStickerCatalog().first { it.title == "Котики" }.id)
         waitFor("Прокомментировать")
         rule.onNodeWithText("Прокомментировать").performClick()
         waitFor("Кто идёт?")
@@ -136,12 +137,20 @@ class ChannelPostsTest {
         rule.waitUntil(10_000) { rule.onAllNodes(hasText("Не отправлено", substring = true)).fetchSemanticsNodes().isNotEmpty() }
         pickPhoto()
         rule.waitUntil(10_000) { rule.onAllNodes(hasText("Не отправлено", substring = true)).fetchSemanticsNodes().size == 2 }
+        // A sticker (PlaybackJob) and a GIF (GifLoadCoroutine) picked while the device is offline wait unsent too.
         StandInServer.start()
+        rule.onAllNodesWithText("Стикеры").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+        rule.waitUntil(10_000) { rule.onAllNodes(androidx.compose.ui.test.hasContentDescription("Стикер 102")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(androidx.compose.ui.test.hasContentDescription("Стикер 102")).performClick()
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Не отправлено", substring = true)).fetchSemanticsNodes().size == 3 }
+        rule.onAllNodesWithText("GIF").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+        rule.waitUntil(10_000) { rule.onAllNodes(androidx.compose.ui.test.hasContentDescription("Собака")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onAllNodes(androidx.compose.ui.test.hasContentDescription("Собака"))[0].performClick()
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Не отправлено", substring = true)).fetchSemanticsNodes().size == 4 }
         network(online = true)
-        waitFor("3 комментария")
-        rule.onAllNodes(hasText("Не отправлено", substring = true)).assertCountEquals(0)
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Не отправлено", substring = true)).fetchSemanticsNodes().isEmpty() }
         val seen = runBlocking { LoadCommentsSuspend(ann, post.id.toInt()).load() }.comments.map { it as app.api.ChannelComment }
-        assertEquals(listOf("Кто идёт?" to false, "Я приду" to false, "" to true), seen.map { it.text to !it.imageUrl.isNullOrBlank() })
+        assertEquals(listOf("Кто идёт?", "Я приду", "photo", "102", "gif"), seen.map { it.text.ifEmpty { it.stickerId?.toString() ?: it.gifUrl?.let { "gif" } ?: "photo" } })
     }
 
     /** A small JPEG picked in the comments' "Фото" (their media row is drawn over the chat's: its buttons are the last ones). */

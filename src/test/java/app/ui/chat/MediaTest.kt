@@ -349,15 +349,21 @@ class MediaTest {
     }
 
     @Test
-    @Config(shadows = [MicStandIn::class])
-    fun aGifAPollAndAPhotoSentOfflineShowUnsentAndGoInOrderWhenTheNetworkReturns() { // issue 41: the outbox's other kinds (OutboxFlushJob), a voice message and a file too
+    @Config(shadows = [MicStandIn::class], qualifiers = "h1600dp") // tall enough to show the six unsent messages at once
+    fun aGifAPollAndAPhotoSentOfflineShowUnsentAndGoInOrderWhenTheNetworkReturns() { // issue 41: the outbox's other kinds (OutboxFlushJob), a sticker, a voice message and a file too
         openChatWithAnn()
-        rule.onNodeWithText("GIF").performClick()
-        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Собака").fetchSemanticsNodes().isNotEmpty() }
+        // The empty chat's greeting sticker, sent offline (StickerSendJob), waits unsent while the GIFs load.
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Стикер").fetchSemanticsNodes().isNotEmpty() }
         network(online = false)
         standin.StandInServer.stop()
-        rule.onAllNodesWithContentDescription("Собака")[0].performClick()
+        rule.onNodeWithContentDescription("Стикер").performClick()
         waitFor("Не отправлено · Повторить")
+        standin.StandInServer.start()
+        rule.onNodeWithText("GIF").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Собака").fetchSemanticsNodes().isNotEmpty() }
+        standin.StandInServer.stop()
+        rule.onAllNodesWithContentDescription("Собака")[0].performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Не отправлено · Повторить").fetchSemanticsNodes().size == 2 }
         rule.onNodeWithContentDescription("Вложение").performClick()
         rule.onNodeWithText("Опрос").performClick()
         rule.onNode(hasText("Вопрос") and hasSetTextAction()).performTextInput("Куда пойдём?")
@@ -365,14 +371,14 @@ class MediaTest {
         rule.onNode(hasText("Вариант 2") and hasSetTextAction()).performTextInput("В парк")
         rule.onNodeWithText("Создать").performClick()
         pickPhotos(photo(1))
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("Не отправлено · Повторить").fetchSemanticsNodes().size == 3 }
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Не отправлено · Повторить").fetchSemanticsNodes().size == 4 }
         shadowOf(rule.activity.application).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
         holdMic()
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("Не отправлено · Повторить").fetchSemanticsNodes().size == 4 }
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Не отправлено · Повторить").fetchSemanticsNodes().size == 5 }
         // Reopened before the network returns, the chat shows each of them unsent.
         rule.runOnIdle { rule.activity.onBackPressedDispatcher.onBackPressed() }
         rule.runOnIdle { rule.activity.pendingChatId = "u_$annId" }
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("Не отправлено · Повторить").fetchSemanticsNodes().size == 4 &&
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Не отправлено · Повторить").fetchSemanticsNodes().size == 5 &&
             rule.onAllNodesWithContentDescription("Фото").fetchSemanticsNodes().size == 1 }
         // A file sent offline is kept under the app's files and queued (OutboxAttachmentSender).
         rule.onNodeWithContentDescription("Вложение").performClick()
@@ -385,7 +391,7 @@ class MediaTest {
         standin.StandInServer.start()
         network(online = true)
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Не отправлено · Повторить").fetchSemanticsNodes().isEmpty() }
-        assertEquals(listOf("[twgif]", "Куда пойдём?", "photo", "voice", "notes.txt"), annSees().map { if (it.fileName.isNotEmpty()) it.fileName else it.poll?.question ?: it.imageUrl?.let { "photo" } ?: it.voiceUrl?.let { "voice" } ?: it.text.take(7) })
+        assertEquals(listOf("sticker", "[twgif]", "Куда пойдём?", "photo", "voice", "notes.txt"), annSees().map { if (it.fileName.isNotEmpty()) it.fileName else it.poll?.question ?: it.imageUrl?.let { "photo" } ?: it.voiceUrl?.let { "voice" } ?: it.stickerId?.let { "sticker" } ?: it.text.take(7) })
     }
 
     /** The device's network as the app's ConnectivityMonitor reads it; its callbacks are told. */
