@@ -171,6 +171,7 @@ class ChatListActionsTest {
         waitText("Выйти")
         rule.onNodeWithText("Выйти").performClick()
         waitGone("Соседи")
+        rule.waitUntil(10_000) { ann.getGroupDetails(groupId).memberCount == 1 } // the leave is sent after the row goes
         rule.runOnUiThread { vm().refreshConversations(true) }
         rule.waitUntil(10_000) { !vm().uiState.value.conversationsLoading }
         assertTrue(vm().uiState.value.conversations.none { it.id == "g_$groupId" })
