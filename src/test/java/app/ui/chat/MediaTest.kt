@@ -89,6 +89,15 @@ class MediaTest {
         waitFor("Ann")
     }
 
+    /** Adds the catalog's "Котики" from the open chat's sticker sheet. */
+    private fun addCatsPack() {
+        rule.onNodeWithContentDescription("Стикеры").performClick()
+        rule.onNodeWithText("Каталог").performClick()
+        waitFor("Добавить Котики")
+        rule.onNodeWithText("Добавить Котики").performClick()
+        waitFor("Удалить Котики")
+    }
+
     private fun waitFor(text: String) = rule.waitUntil(10_000) { rule.onAllNodes(hasText(text) and !hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
 
     private fun annSees(): List<ChatMessage> = ann.loadThread("u_$bobId").messages.filterIsInstance<ChatMessage>()
@@ -293,11 +302,7 @@ class MediaTest {
     @Test
     fun stickerPacksSeenOnceShowOffline() { // issue 42: ChatLoadAction shows the packs kept for the user, then refreshes them
         openChatWithAnn()
-        rule.onNodeWithContentDescription("Стикеры").performClick()
-        rule.onNodeWithText("Каталог").performClick()
-        waitFor("Добавить Котики")
-        rule.onNodeWithText("Добавить Котики").performClick()
-        waitFor("Удалить Котики")
+        addCatsPack()
         rule.onNodeWithText("Закрыть").performClick()
         // Offline, with the packs in memory gone as after the app's restart: the pack kept on disk shows.
         network(online = false)
@@ -323,11 +328,7 @@ class MediaTest {
     @Test
     fun removesAStickerPack() {
         openChatWithAnn()
-        rule.onNodeWithContentDescription("Стикеры").performClick()
-        rule.onNodeWithText("Каталог").performClick()
-        waitFor("Добавить Котики")
-        rule.onNodeWithText("Добавить Котики").performClick()
-        waitFor("Удалить Котики")
+        addCatsPack()
         rule.onNodeWithText("Удалить Котики").performClick()
         waitFor("Добавить Котики")
         rule.onNodeWithText("Мои стикеры").performClick()
