@@ -17,9 +17,10 @@ import kotlin.math.abs
  */
 internal class PointerTransformGesture(
     private val onGestureStart: () -> Unit,
-    private val onGestureChange: (pan: Offset, zoom: Float, rotation: Float) -> Unit,
+    private val onGestureChange: (pan: Offset, zoom: Float, rotation: Float) -> Any?,
     private val onGestureEnd: () -> Unit,
 ) : suspend (AwaitPointerEventScope) -> Unit {
+    @Suppress("ILLEGAL_RESTRICTED_SUSPENDING_FUNCTION_CALL")
     override suspend fun invoke(scope: AwaitPointerEventScope) {
         var rotation = 0f
         var zoom = 1f

@@ -15,7 +15,6 @@ import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.gestures.detectDragGestures
-import androidx.compose.foundation.gestures.detectTransformGestures
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -203,24 +202,23 @@ suspend fun PointerInputScope.drawStrokes(
 fun readEnabled(state: MutableState<*>): Boolean = state.value == true
 
 /**
- * The photo's pinch, turn and pan, as TransformGestureHandler and its DragGestureAction do them (out: javac cannot name
- * Offset's mangled members): not while drawing or editing a text; the scale within 0.4..3, turns of more than 0.15
- * degrees kept within -180..180, the pan within the scaled photo's overflow of the canvas of width x height.
+ * The photo's pan, zoom and turn for PointerGestureCoroutine, as TransformGestureHandler and its DragGestureAction do them
+ * (out: javac cannot name Offset's mangled members): the scale within 0.4..3, turns of more than 0.15 degrees kept within
+ * -180..180, the pan within the scaled photo's overflow of the canvas of width x height.
  */
-suspend fun PointerInputScope.transformPhoto(
-    drawing: MutableState<Boolean>, editingText: MutableState<String?>, scale: MutableFloatState, rotation: MutableFloatState,
-    offsetX: MutableFloatState, offsetY: MutableFloatState, width: MutableFloatState, height: MutableFloatState,
-) {
-    if (readEnabled(drawing) || editingText.value != null) return
-    detectTransformGestures(true) { _, pan, zoom, turn ->
-        scale.floatValue = (scale.floatValue * zoom).coerceIn(0.4f, 3f)
-        if (abs(turn) > 0.15f) rotation.floatValue = ((rotation.floatValue + turn) % 360f).let {
-            if (it > 180f) it - 360f else if (it < -180f) it + 360f else it
-        }
-        val limitX = abs(scale.floatValue - 1f) * width.floatValue / 2f
-        val limitY = abs(scale.floatValue - 1f) * height.floatValue / 2f
-        offsetX.floatValue = (offsetX.floatValue + pan.x).coerceIn(-limitX, limitX)
-        offsetY.floatValue = (offsetY.floatValue + pan.y).coerceIn(-limitY, limitY)
+fun photoPan(scale: MutableFloatState, offsetX: MutableFloatState, offsetY: MutableFloatState, width: MutableFloatState,
+    height: MutableFloatState): (Float, Float) -> Unit = { dx, dy ->
+    val limitX = abs(scale.floatValue - 1f) * width.floatValue / 2f
+    val limitY = abs(scale.floatValue - 1f) * height.floatValue / 2f
+    offsetX.floatValue = (offsetX.floatValue + dx).coerceIn(-limitX, limitX)
+    offsetY.floatValue = (offsetY.floatValue + dy).coerceIn(-limitY, limitY)
+}
+
+fun photoZoom(scale: MutableFloatState): (Float) -> Unit = { scale.floatValue = (scale.floatValue * it).coerceIn(0.4f, 3f) }
+
+fun photoTurn(rotation: MutableFloatState): (Float) -> Unit = { turn ->
+    if (abs(turn) > 0.15f) rotation.floatValue = ((rotation.floatValue + turn) % 360f).let {
+        if (it > 180f) it - 360f else if (it < -180f) it + 360f else it
     }
 }
 
@@ -464,30 +462,24 @@ fun ValueSlider(value: Float, onValueChange: (Float) -> Unit, onDismiss: () -> U
 }
 
 /**
- * One layer on the canvas of canvasWidth x canvasHeight pixels; a tap selects it, a selected one can be removed; a drag,
- * pinch or turn gives onChange the layer moved (as a fraction of the canvas), zoomed (0.3..6) and turned.
+ * One layer on the canvas of canvasWidth x canvasHeight pixels; a tap selects it, a selected one can be removed; its drag
+ * (in pixels) goes to onChange, its pinch and turn to onTransform (zoom, turn), through PointerGestureCoroutine.
  */
 @Composable
 fun EditorLayerItem(
     layer: StoryLayer, canvasWidth: Float, canvasHeight: Float, selected: Boolean, editing: Boolean,
-    onClick: () -> Unit, onChange: (StoryLayer) -> Unit, onTransform: (Float, Float) -> Unit,
+    onClick: () -> Unit, onChange: (Offset) -> Unit, onTransform: (Float, Float) -> Unit,
     onTextChange: (String) -> Unit, onDelete: (String) -> Unit, onEditDone: () -> Unit = {},
 ) {
     val density = LocalDensity.current
     val x = with(density) { (layer.x * canvasWidth).toDp() }
     val y = with(density) { (layer.y * canvasHeight).toDp() }
-    val current = rememberUpdatedState(layer)
+    val change = rememberUpdatedState(onChange)
+    val transform = rememberUpdatedState(onTransform)
     Box(Modifier.offset(x - 60.dp, y - 20.dp).pointerInput(layer.id) {
-        // Moves that come before the layer is drawn again go on from the last one sent.
-        var seen = current.value
-        var sent = seen
-        detectTransformGestures { _, pan, zoom, turn ->
-            val base = if (current.value == seen) sent else current.value
-            seen = current.value
-            sent = base.copy(x = (base.x + pan.x / maxOf(canvasWidth, 1f)).coerceIn(0f, 1f), y = (base.y + pan.y / maxOf(canvasHeight, 1f))
-                .coerceIn(0f, 1f), scale = (base.scale * zoom).coerceIn(0.3f, 6f), rotate = base.rotate + turn)
-            onChange(sent)
-        }
+        PointerGestureCoroutine(mutableStateOf(false), mutableStateOf(Offset.Zero), mutableStateOf({ dx: Float, dy: Float ->
+            change.value(Offset(dx, dy)) }), mutableFloatStateOf(1f), mutableFloatStateOf(1f),
+            mutableStateOf({ zoom: Float -> transform.value(zoom, 0f) }), mutableStateOf({ turn: Float -> transform.value(1f, turn) }))
     }
         .graphicsLayer(scaleX = layer.scale, scaleY = layer.scale, rotationZ = layer.rotate)) {
         if (editing) {
@@ -532,6 +524,11 @@ fun StoryEditorScreen(
     val offsetY = remember { mutableFloatStateOf(0f) }
     val rotation = remember { mutableFloatStateOf(0f) }
     val scale = remember { mutableFloatStateOf(1f) }
+    val layerDrag = remember { mutableStateOf(false) }
+    val layerMoved = remember { mutableStateOf(false) }
+    val moveLayer = { id: String, dx: Float, dy: Float, zoom: Float, turn: Float ->
+        for (list in listOf(layers, stickers)) updateLayerTransform(list, canvasWidth, canvasHeight, layerDrag, layerMoved, id, dx, dy, zoom, turn)
+    }
     val aiGenerated = remember { mutableStateOf(false) }
     val adultContent = remember { mutableStateOf(false) }
     val activeId = remember { mutableStateOf<String?>(null) }
@@ -604,7 +601,9 @@ fun StoryEditorScreen(
         }) {
             if (uri.value != null) {
                 AsyncImage(uri.value, null, Modifier.fillMaxSize().pointerInput(drawing.value, editingId.value) {
-                    transformPhoto(drawing, editingId, scale, rotation, offsetX, offsetY, canvasWidth, canvasHeight)
+                    if (!readEnabled(drawing) && editingId.value == null) PointerGestureCoroutine(mutableStateOf(false),
+                        mutableStateOf(Offset.Zero), mutableStateOf(photoPan(scale, offsetX, offsetY, canvasWidth, canvasHeight)),
+                        mutableFloatStateOf(1f), mutableFloatStateOf(1f), mutableStateOf(photoZoom(scale)), mutableStateOf(photoTurn(rotation)))
                 }.graphicsLayer(scaleX = scale.floatValue, scaleY = scale.floatValue, rotationZ = rotation.floatValue,
                     translationX = offsetX.floatValue, translationY = offsetY.floatValue), contentScale = ContentScale.Crop)
             } else {
@@ -617,8 +616,8 @@ fun StoryEditorScreen(
                 EditorLayerItem(layer, canvasWidth.floatValue, canvasHeight.floatValue, activeId.value == layer.id, false,
                     onClick = { activeId.value = layer.id; ToolbarAction(layer, editingId, editText, editColor, editFrame,
                         editFont, editKind, editHref, editSize, editing, 0).invoke() },
-                    onChange = { changed -> for (list in listOf(layers, stickers)) list.replaceAll { if (it.id == changed.id) changed else it } },
-                    onTransform = { _, _ -> },
+                    onChange = { pan: Offset -> moveLayer(layer.id, pan.x, pan.y, 1f, 0f) },
+                    onTransform = { zoom: Float, turn: Float -> moveLayer(layer.id, 0f, 0f, zoom, turn) },
                     onTextChange = {}, onDelete = { id -> layers.removeAll { it.id == id }; stickers.removeAll { it.id == id } })
             }
             Row(Modifier.fillMaxWidth().padding(paddingLarge.dp), horizontalArrangement = Arrangement.SpaceBetween) {
@@ -717,3 +716,6 @@ fun StoryEditorScreen(
 object StoryEditorLocalGeometry {
     const val defaultValue = 0
 }
+
+/** PointerGestureCoroutine's block: PointerTransformGesture. */
+internal typealias TransformGestureBlock = PointerTransformGesture

@@ -1,0 +1,4 @@
+package app.data
+
+/** A user, as StoryGestureHandler names it. */
+typealias UserData = app.api.UserProfile
