@@ -52,12 +52,15 @@ import me.twin.app.MainActivity
  * the invite link, adding members and a channel's statistics. Each sub-screen's back returns to the
  * info and reloads it. Leaving or deleting the group closes the chat ([onClosed]); its sound chip mutes the chat
  * (ToggleSoundJob), its search chip hands over to the chat's search ([onSearch]); a member's or admin's row opens
- * their profile ([onOpenProfile]).
+ * their profile ([onOpenProfile], through NavCallbacks).
  */
 @Composable
 fun GroupInfoHost(groupId: Int, api: ApiClient, onBack: () -> Unit, onClosed: () -> Unit, onOpenChat: (String) -> Unit = {}, onSearch: () -> Unit = {}, onOpenProfile: (String) -> Unit = {}) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
+    // A member's or admin's row opens their profile through NavCallbacks' profile kind, on the info's routes.
+    val nav = app.ui.nav.rememberGroupInfoNavController(onOpenProfile)
+    val openMember = remember(nav) { app.ui.nav.NavCallbacks(nav, 1) }
     val vm: AppViewModel = viewModel(factory = AppViewModel.Factory)
     val chats: List<ChatPreview> = vm.uiState.collectAsState().value.conversations
     var pane by remember(groupId) { mutableStateOf(SheetMode.Info) }
@@ -93,7 +96,7 @@ fun GroupInfoHost(groupId: Int, api: ApiClient, onBack: () -> Unit, onClosed: ()
     when (pane) {
         SheetMode.Edit -> GroupEditScreen(groupId, api, onBack = toInfo, onLeft = { vm.leaveGroup("g_$groupId"); onClosed() },
             onDeleted = { vm.deleteGroup("g_$groupId"); onClosed() })
-        SheetMode.Admins -> GroupAdminsScreen(groupId, api, onBack = toInfo, onMemberClick = { onOpenProfile("u_${it.id}") }, onAddAdmin = { pane = SheetMode.AddAdmin })
+        SheetMode.Admins -> GroupAdminsScreen(groupId, api, onBack = toInfo, onMemberClick = { openMember(it.id) }, onAddAdmin = { pane = SheetMode.AddAdmin })
         SheetMode.AddAdmin -> GroupAddAdminScreen(groupId, api, onBack = { pane = SheetMode.Admins }, onDone = { pane = SheetMode.Admins })
         SheetMode.InviteLink -> GroupInviteLinkScreen(groupId, api, chats, d?.title.orEmpty(), d?.avatarUrl, d?.inviteUrl.orEmpty(),
             manager, onBack = toInfo, onOpenChat = onOpenChat)
@@ -107,7 +110,7 @@ fun GroupInfoHost(groupId: Int, api: ApiClient, onBack: () -> Unit, onClosed: ()
         else -> GroupInfoScreen(
             groupId = groupId, api = api, chats = chats, title = d?.title.orEmpty(), subtitle = d?.description,
             memberCount = d?.memberCount ?: 0, isAdmin = manager, canInvite = d?.canInviteByLink == true,
-            canManageInvite = d?.canManageInvite == true, isChannel = d?.isChannel == true, onBack = onBack, onOpenMember = { onOpenProfile("u_${it.id}") },
+            canManageInvite = d?.canManageInvite == true, isChannel = d?.isChannel == true, onBack = onBack, onOpenMember = { openMember(it.id) },
             isMuted = chats.any { it.id == "g_$groupId" && it.isMuted }, onSearch = onSearch,
             onMutedChange = { scope.launch { ToggleSoundJob({ vm.setChatMuted("g_$groupId", it) }, context, api, "g_$groupId", mutableStateOf(true)) } },
             onLeaveGroup = { if (d?.iAmCreator == true) ownerLeave.value = true else { vm.leaveGroup("g_$groupId"); onClosed() } },

@@ -51,4 +51,8 @@ object b_2 {
     /** The key without its topic part (`g_5_t_9` gives `g_5`). */
     @JvmStatic
     fun p(key: String): String = o(key)?.let { "g_$it" } ?: u(key)
+
+    /** The story editor's picked photo and flag, which the nav files (NavCallbacks' story-editor kind) set. */
+    var a_3: android.net.Uri? = null
+    var b = false
 }
