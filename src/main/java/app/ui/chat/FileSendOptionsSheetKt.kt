@@ -21,7 +21,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.R
+import me.twin.app.R
 import app.ui.theme.FlicktyThemeColors
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -123,4 +123,12 @@ private fun FileSendOptionRow(
         fontWeight = FontWeight.Medium,
         textAlign = TextAlign.Center
     )
+}
+
+/** Runs [action] only on the first call: the flag in [taken] is set before it runs and never reset. */
+fun invokeOnce(taken: androidx.compose.runtime.MutableState<Boolean>, action: () -> Unit) {
+    if (!taken.value) {
+        taken.value = true
+        action()
+    }
 }

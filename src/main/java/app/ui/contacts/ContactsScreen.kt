@@ -977,3 +977,5 @@ internal fun SectionHeader(label: String) {
         fontWeight = FontWeight.SemiBold
     )
 }
+
+internal fun setStateValue(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) { state.value = value }

@@ -819,3 +819,5 @@ fun MainShell(
         }
     }
 }
+
+internal fun setFlagFive(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) { state.value = value }

@@ -562,3 +562,5 @@ internal fun AnimatedContentScope.GroupEditPaneContent(
 fun writeFlagSix(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
+
+internal fun writeFlagSeven(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) { state.value = value }

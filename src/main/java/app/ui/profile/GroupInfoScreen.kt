@@ -1022,3 +1022,5 @@ fun setOptionsSheetShown(state: androidx.compose.runtime.MutableState<Boolean>, 
 fun setDialogShown(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) { state.value = value }
 fun setSheetShown(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) { state.value = value }
 fun setPopupShown(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) { state.value = value }
+fun setMembersSheetShown(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) { state.value = value }
+fun setShareSheetShown(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) { state.value = value }

@@ -524,3 +524,5 @@ fun GroupTopicsScreen(
         )
     }
 }
+
+internal fun readFlag(state: androidx.compose.runtime.MutableState<Boolean>): Boolean = state.value

@@ -277,3 +277,5 @@ fun PublishButtonLabel(isSubmitting: MutableState<Boolean>) {
     if (isSubmitting.value) CircularProgressIndicator(Modifier.size(18.dp), strokeWidth = 2.dp, color = brandColor)
     else Text("Опубликовать", color = brandColor, fontWeight = FontWeight.SemiBold)
 }
+
+internal fun readBoolean(state: androidx.compose.runtime.MutableState<Boolean>): Boolean = state.value

@@ -33,7 +33,7 @@ class ProfileActionsMenu(
     private val shareState: MutableState<Boolean>,
     private val blockState: MutableState<Boolean>,
     private val deleteState: MutableState<Boolean>
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(columnScope: ColumnScope) {
         // Keyed on every value the share callback captures, so a different profile or user

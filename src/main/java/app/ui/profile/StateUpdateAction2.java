@@ -64,7 +64,7 @@ public final class StateUpdateAction2 implements kotlin.jvm.functions.Function0 
                 List list = (List) mutableState2.getValue();
                 ArrayList arrayList = new ArrayList();
                 for (Object obj : list) {
-                    if (((StoryHighlight) obj).id != ((Number) mutableState.getValue()).intValue()) {
+                    if (((StoryHighlight) obj).getId() != ((Number) mutableState.getValue()).intValue()) {
                         arrayList.add(obj);
                     }
                 }

@@ -70,7 +70,7 @@ fun UserProfilePane(
     val deleted = userId in state?.deletedContactIds.orEmpty()
     val alias = state?.contactAliases?.get(userId)?.takeUnless { deleted }
     // A chat partner counts as a contact, as on the contacts tab; a saved alias names it.
-    val isContact = !deleted && (alias != null || conversations.any { it.id == "u_$userId" })
+    val isContact = !deleted && (alias != null || userId in state?.savedContacts.orEmpty() || conversations.any { it.id == "u_$userId" })
     var editContact by remember(userId) { mutableStateOf(false) }
     var premiumGift by remember(userId) { mutableStateOf(false) }
     var giftShop by remember(userId) { mutableStateOf(false) }
@@ -119,7 +119,11 @@ fun UserProfilePane(
         isBlocked = cached?.isBlockedByViewer == true,
         onNavigate = onBack,
         onSend = { onOpenChat(it.toString()) },
-        onContact = { editContact = true },
+        // A contact's editor opens; a stranger is added as the contacts' add does (AppViewModel.addMessengerContact).
+        onContact = {
+            if (isContact) editContact = true
+            else appModel?.addMessengerContact(userId, cached?.fullName.orEmpty(), cached?.username.orEmpty(), cached?.avatar, cached?.avatarFrameId ?: 0)
+        },
         onOpen = {},
         // "Очистить историю" clears the private chat's history (ClearHistoryLambda), and the list shows it.
         onReport = { clearing.value = true; scope.launch { ClearHistoryLambda({ appModel?.refreshConversations() }, context, twintyApi, "u_$userId", clearing, clearing).clear() } },

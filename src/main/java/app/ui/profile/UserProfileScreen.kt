@@ -518,8 +518,11 @@ private fun UserProfileMain(
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    var menuExpanded by remember { mutableStateOf(false) }
-    var showBlockConfirm by remember { mutableStateOf(false) }
+    val menuExpandedState = remember { mutableStateOf(false) }
+    var menuExpanded by menuExpandedState
+    val showBlockConfirmState = remember { mutableStateOf(false) }
+    var showBlockConfirm by showBlockConfirmState
+    val showDeleteContactConfirm = remember { mutableStateOf(false) }
     val blockBusy = remember { mutableStateOf(false) }
     var showQrSheet by remember { mutableStateOf(false) }
     var muteBusy by remember { mutableStateOf(false) }
@@ -650,40 +653,13 @@ private fun UserProfileMain(
                         tonalElevation = 0.dp,
                         shadowElevation = 10.dp,
                     ) {
-                        // Share and block, as the profile's actions menu (ProfileActionsMenu) lists them first.
-                        DropdownMenuItem(
-                            text = { Text("Поделиться контактом", color = tgText) },
-                            onClick = { menuExpanded = false; InviteActions(mutableStateOf(false), displayNameOverride, ProfileCache2.loadProfile(userId), context, userId)() },
-                        )
-                        DropdownMenuItem(
-                            text = { Text("Заблокировать", color = tgText) },
-                            onClick = { menuExpanded = false; showBlockConfirm = true },
-                        )
-                        // The gift entries are hidden for bots, and contact editing needs
-                        // isContact.
-                        if (!isBot) {
-                            DropdownMenuItem(
-                                text = { Text("Подарить Premium", color = tgText) },
-                                onClick = {
-                                    menuExpanded = false
-                                    onGiftPremium(userId, profile.displayName, displayNameOverride)
-                                },
-                            )
-                            DropdownMenuItem(
-                                text = { Text("Отправить подарок", color = tgText) },
-                                onClick = {
-                                    menuExpanded = false
-                                    onSendGift(userId, profile.displayName, displayNameOverride, null)
-                                },
-                            )
+                        // Share, block, the contact's edit and delete (or, for a stranger, add), gift and Premium.
+                        ProfileCache2.loadProfile(userId)?.let { cached ->
+                            ProfileActionsMenu(displayNameOverride.orEmpty(), cached, userId, context, profile.isSelf, isContact, onEditContact,
+                                { id, _, name, _ -> onSendGift(id as Int, name as String, null, null) },
+                                { id, _, name -> onGiftPremium(id as Int, name as String, null) },
+                                menuExpandedState, showBlockConfirmState, showDeleteContactConfirm)(this)
                         }
-                        DropdownMenuItem(
-                            text = { Text(if (isContact) "Изменить контакт" else "Добавить в контакты", color = tgText) },
-                            onClick = {
-                                menuExpanded = false
-                                onEditContact()
-                            },
-                        )
                         DropdownMenuItem(
                             text = { Text("Очистить историю", color = tgText) },
                             onClick = {
@@ -701,6 +677,17 @@ private fun UserProfileMain(
                     }
                 }
             }
+        }
+        // "Удалить контакт" from the menu: the contact goes as from its editor (AppViewModel.deleteContact).
+        if (showDeleteContactConfirm.value) {
+            AlertDialog(
+                onDismissRequest = { showDeleteContactConfirm.value = false },
+                title = { Text("Удалить контакт?", color = tgText, fontWeight = FontWeight.SemiBold) },
+                confirmButton = {
+                    TextButton(onClick = { showDeleteContactConfirm.value = false; appModelOf(context)?.deleteContact(userId) }) { Text("Удалить") }
+                },
+                dismissButton = { TextButton(onClick = { showDeleteContactConfirm.value = false }) { Text("Отмена") } },
+            )
         }
         // The chat goes as from its own menu (AppViewModel.deleteChat), and the screen navigates back.
         if (showDeleteChatConfirm) {

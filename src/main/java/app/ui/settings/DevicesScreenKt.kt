@@ -388,3 +388,5 @@ fun DevicesScreen(
         renderDevicesActionSheet(title, actionLoading, { confirmAction(req, scope, { actionLoading = it }, context, twintyApi, { sessions = it }, { sheet = it }) }, { if (!actionLoading) sheet = null })
     }
 }
+
+internal fun readFlag(state: androidx.compose.runtime.MutableState<Boolean>): Boolean = state.value

@@ -104,6 +104,7 @@ data class ThemeColors(
     // The palette under the names the screens read.
     fun isDarkSurface(): Boolean = isDark
     val textPrimary: Color get() = text
+    val primaryText: Color get() = text
     val textColor: Color get() = text
     val titleColor: Color get() = text
     val onSurface: Color get() = text

@@ -121,6 +121,8 @@ class UserProfileTest {
         rule.onNodeWithContentDescription("Ещё").performClick()
         tap("Добавить в контакты")
         rule.waitUntil(10_000) { model().isExplicitContact(StandInServer.userId("ann")) }
+        rule.onNodeWithContentDescription("Ещё").performClick()
+        waitFor("Изменить контакт")
     }
 
     @Test
