@@ -17,6 +17,8 @@ data class ChatPreview(
     val isMuted: Boolean = false,
     val isPinned: Boolean = false,
     val isArchived: Boolean = false,
+    val isDeleted: Boolean = false,
+    val isBlocked: Boolean = false,
     val avatarColor: Color,
     val avatarUrl: String?,
     val avatarFrameId: Int = 0,

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Stateless object, so every grid header it fills shows the same fixed title.
  */
-private object AnimatedEmojiHeader : @Composable (LazyGridItemScope) -> Unit {
+internal object AnimatedEmojiHeader : @Composable (LazyGridItemScope) -> Unit {
     @Composable
     public override fun invoke(uiState: LazyGridItemScope) {
         EmojiSectionTitle("Анимированные")

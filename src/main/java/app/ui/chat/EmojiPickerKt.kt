@@ -52,7 +52,7 @@ import org.json.JSONArray
  * The picker's categories, as the nav's InitialValueFactory (kind 25, out of the build) lists them, and the emoji that
  * have an animated Noto version.
  */
-private val emojiCategories: List<EmojiCategory> by lazy {
+internal val emojiCategories: List<EmojiCategory> by lazy {
     listOf(
         EmojiCategory(
             "smileys",
@@ -84,7 +84,7 @@ private val emojiCategories: List<EmojiCategory> by lazy {
         EmojiCategory("flags", "\u0424\u043b\u0430\u0433\u0438", "\ud83c\udff3\ufe0f", EmojiCodes.flags),
     )
 }
-private val animatedEmojis: Set<String> by lazy { EmojiCodes.all.toSet() }
+internal val animatedEmojis: Set<String> by lazy { EmojiCodes.all.toSet() }
 
 @Composable
 private fun AnimatedEmojiCell(emoji: String, isAnimated: Boolean, onClick: () -> Unit) {

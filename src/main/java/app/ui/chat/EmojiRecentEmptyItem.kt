@@ -12,7 +12,7 @@ import app.ui.theme.ThemeColors
 /**
  * Grid cell shown in place of the recent emoji list when it has nothing to show.
  */
-private class EmojiRecentEmptyItem(
+internal class EmojiRecentEmptyItem(
     private val theme: ThemeColors
 ) {
     @Composable

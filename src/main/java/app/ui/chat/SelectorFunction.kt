@@ -55,13 +55,13 @@ class SelectorFunction(private val kind: Int) : Function1<Any?, Any?> {
             27 -> return Unit
             // Enter is a 180 ms fade plus a 220 ms slide; exit is shorter at 130 and 160 ms. clip
             // = false keeps content visible while the size changes.
-            28 -> return (o as AnimatedContentTransitionScope<Any?>).using(
+            28 -> return with(o as AnimatedContentTransitionScope<Any?>) { (
                 (fadeIn(tween(180, easing = FastOutSlowInEasing), initialAlpha = 0f) +
                         slideInVertically(tween(220, easing = FastOutSlowInEasing), SlideOffsetFunction(8))) togetherWith
                         (fadeOut(tween(130, easing = FastOutSlowInEasing), targetAlpha = 0f) +
-                                slideOutVertically(tween(160, easing = FastOutSlowInEasing), SlideOffsetFunction(9))),
+                                slideOutVertically(tween(160, easing = FastOutSlowInEasing), SlideOffsetFunction(9)))).using(
                 SizeTransform(clip = false)
-            )
+            ) }
             else -> return (o as Pair<*, *>).first
         }
     }

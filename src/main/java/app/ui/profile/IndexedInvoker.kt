@@ -1,12 +1,11 @@
 package app.ui.profile
 
-import kotlin.collections.builders.ListBuilder
 import app.ui.chat.ActionLambda
 import app.ui.chat.ModifierLambda
 import app.ui.chat.SelectorFunction
 import app.ui.gifts.SessionListLambdas
 import app.ui.nav.NavOptionsLambda
-import app.ui.stories.DispatchLambda
+import app.ui.stories.GroupNameTextChangeAction
 import app.ui.stories.RouteLambda
 import app.ui.common.ViewHolder
 
@@ -37,11 +36,11 @@ internal class IndexedInvoker(
             10 -> (target as NavOptionsLambda).invoke((source as List<*>)[(p1 as Number).toInt()])
             11 -> (target as SelectorFunction).invoke((source as List<*>)[(p1 as Number).toInt()])
             12 -> (target as SelectorFunction).invoke((source as List<*>)[(p1 as Number).toInt()])
-            13 -> (target as SelectorFunction).invoke((source as ListBuilder<*>)[(p1 as Number).toInt()])
+            13 -> (target as SelectorFunction).invoke((source as List<*>)[(p1 as Number).toInt()])
             14 -> (target as ActionLambda).invoke((source as List<*>)[(p1 as Number).toInt()])
             15 -> (target as SessionListLambdas).invoke((p1 as Number).toInt(), (source as List<*>)[p1.toInt()])
             16 -> (target as SessionListLambdas).invoke((p1 as Number).toInt(), (source as List<*>)[p1.toInt()])
-            17 -> (target as DispatchLambda).invoke((p1 as Number).toInt(), (source as List<*>)[p1.toInt()])
+            17 -> (target as GroupNameTextChangeAction).invoke((p1 as Number).toInt(), (source as List<*>)[p1.toInt()])
             else -> (target as ModifierLambda).invoke((source as List<*>)[(p1 as Number).toInt()])
         }
     }

@@ -16,7 +16,8 @@ import app.ui.chat.ActionLambda
 import app.ui.chat.AnimatedEmojiContent
 import app.ui.chat.CategoryEmojiContent
 import app.ui.chat.CategoryHeaderContent
-import app.ui.chat.ComposableSingletons2
+import app.ui.chat.AnimatedEmojiHeader
+import app.ui.chat.RecentLabelItem
 import app.ui.chat.EmojiCategory
 import app.ui.chat.EmojiGridLambdas
 import app.ui.chat.EmojiRecentEmptyItem
@@ -102,8 +103,8 @@ class DrawingContentLambda private constructor(
                     val ref = firstValue as Ref.ObjectRef<DrawPoint?>
                     ref.element = null
                     val point = DrawPoint(offset.x, offset.y)
-                    val erased = eraseStrokes(null, point, width.floatValue)
-                    applyEraser(thirdValue as SnapshotStateList<DrawStroke>, erased, width.floatValue)
+                    val erased = interpolateStrokePoints(null, point, width.floatValue)
+                    eraseStrokes(thirdValue as SnapshotStateList<DrawStroke>, erased, width.floatValue)
                     ref.element = point
                 } else {
                     // The tool's alpha factor scales opacity, and the result is clamped to
@@ -158,34 +159,28 @@ class DrawingContentLambda private constructor(
                 if (selected.value == "recent") {
                     // The fixed key keeps the header's identity stable, and the shared "hdr"
                     // content type lets headers reuse one another's nodes.
-                    lazyGrid.item("hdr-recent", EmojiGridLambdas(27), "hdr", ComposableSingletons2.recentHeader)
+                    lazyGrid.item("hdr-recent", EmojiGridLambdas(27), "hdr") { with(RecentLabelItem) { Content() } }
                     if (recentState.value.isEmpty()) {
                         lazyGrid.item(
                             "recent-empty", EmojiGridLambdas(28), "empty",
-                            composableLambdaInstance(1234538286, true, EmojiRecentEmptyItem(thirdValue as ThemeColors)),
+                            { with(EmojiRecentEmptyItem(thirdValue as ThemeColors)) { Content() } },
                         )
                     } else {
                         val recent: List<String> = recentState.value
                         // A null span gives each emoji the default single cell.
                         lazyGrid.items(
-                            recent.size, ItemAccessor(15, SessionListLambdas(13), recent), null,
-                            IndexedInvoker(recent, 6),
-                            composableLambdaInstance(
-                                1229287273, true,
-                                RecentEmojiContent(recent, store, itemSize, selected, recentState),
-                            ),
+                            recent.size, IndexedInvoker(15, SessionListLambdas(13), recent) as (Int) -> Any, null,
+                            ItemAccessor(recent, 6),
+                            RecentEmojiContent(recent, store, itemSize, selected, recentState),
                         )
                     }
 
-                    lazyGrid.item("hdr-animated", EmojiGridLambdas(25), "hdr", ComposableSingletons2.animatedHeader)
+                    lazyGrid.item("hdr-animated", EmojiGridLambdas(25), "hdr") { AnimatedEmojiHeader(this) }
                     val animated = firstValue as List<String>
                     lazyGrid.items(
-                        animated.size, ItemAccessor(16, SessionListLambdas(14), animated), null,
-                        IndexedInvoker(animated, 7),
-                        composableLambdaInstance(
-                            1229287273, true,
-                            AnimatedEmojiContent(animated, store, itemSize, extraState, selected, recentState),
-                        ),
+                        animated.size, IndexedInvoker(16, SessionListLambdas(14), animated) as (Int) -> Any, null,
+                        ItemAccessor(animated, 7),
+                        AnimatedEmojiContent(animated, store, itemSize, extraState, selected, recentState),
                     )
                 } else {
                     // first throws NoSuchElementException when no category matches, so selected
@@ -194,17 +189,14 @@ class DrawingContentLambda private constructor(
                     // The category id in the key makes each category's header a distinct item.
                     lazyGrid.item(
                         "hdr-" + category.id, EmojiGridLambdas(26), "hdr",
-                        composableLambdaInstance(-924300708, true, CategoryHeaderContent(category)),
+                        CategoryHeaderContent(category),
                     )
                     val keyAction = GroupNameTextChangeAction(category, 3)
                     val emojis: List<String> = category.emojis
                     lazyGrid.items(
-                        emojis.size, ItemAccessor(17, keyAction, emojis), null,
-                        IndexedInvoker(emojis, 5),
-                        composableLambdaInstance(
-                            1229287273, true,
-                            CategoryEmojiContent(emojis, store, itemSize, selected, recentState),
-                        ),
+                        emojis.size, IndexedInvoker(17, keyAction, emojis) as (Int) -> Any, null,
+                        ItemAccessor(emojis, 5),
+                        CategoryEmojiContent(emojis, store, itemSize, selected, recentState),
                     )
                 }
             }

@@ -84,7 +84,6 @@ import androidx.compose.ui.unit.sp
 import app.api.ApiClient
 import app.api.FeedStory
 import app.api.StoryEntity
-import app.ui.chat.EmojiPickerPanel
 import app.ui.chat.GifPickerSheet
 import app.ui.chat.StickerPickerSheet
 import app.ui.chats.StartChatActions
@@ -657,11 +656,11 @@ fun StoryEditorScreen(
         }
         if (showStickers.value) StickerPickerSheet(api, { sticker, _ -> addSticker(sticker) }, { showStickers.value = false })
         if (showGifs.value) GifPickerSheet(api, addGif, { showGifs.value = false })
-        if (showEmoji.value) EmojiPickerPanel({ emoji ->
+        if (showEmoji.value) StoryEmojiGrid(Modifier.height(280.dp)) { emoji ->
             layers.add(StoryLayer(generateLayerId(), LayerType.Text, emoji, size = 64f, x = 0.5f, y = 0.5f))
             activeId.value = layers.last().id
             showEmoji.value = false
-        }, {}, Modifier.height(280.dp), showBackspace = false)
+        }
         if (editing.value) {
             Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                 for ((kind, label) in listOf(LayerType.Text to "Aa", LayerType.Mention to "@", LayerType.Hashtag to "#",

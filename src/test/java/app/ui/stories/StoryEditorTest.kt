@@ -244,7 +244,7 @@ class StoryEditorTest {
         rule.onNodeWithText("Готово").performClick()
         val style = mutableListOf<TextLayoutResult>().also { rule.onNodeWithText("#море").performSemanticsAction(SemanticsActions.GetTextLayoutResult) { f -> f(it) } }.single().layoutInput.style
         assertEquals(FontFamily.Monospace to Color(0xFFFFCC00), style.fontFamily to style.color)
-        rule.onNodeWithContentDescription("Эмодзи").performClick() // the chat's emoji panel: its smileys
+        rule.onNodeWithContentDescription("Эмодзи").performClick() // DrawingContentLambda's emoji grid: its smileys
         rule.onAllNodes(hasText("😀"))[0].performClick()
         rule.onAllNodes(hasText("😀"))[1].performClick()
         rule.onNodeWithText("Смайлы и люди").assertDoesNotExist()
