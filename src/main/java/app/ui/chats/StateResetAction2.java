@@ -134,7 +134,6 @@ public final class StateResetAction2 implements Function0 {
                 MainShellComposables.setFlagThree((MutableState) obj, false);
                 return unitValue;
             case 28:
-                final float f = MainShellComposables.bottomBarHeight;
                 ((MutableState) obj).setValue(Boolean.FALSE);
                 return unitValue;
             // Every id from 29 up, and any negative id, sets the shell flag to true.

@@ -977,3 +977,8 @@ internal fun SectionHeader(label: String) {
         fontWeight = FontWeight.SemiBold
     )
 }
+
+// A flag of the screen (StateResetAction2's ids 24/25, ClickAction) set from Java.
+fun setStateValue(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}

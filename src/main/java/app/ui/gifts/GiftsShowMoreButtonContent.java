@@ -54,7 +54,7 @@ public final class GiftsShowMoreButtonContent implements Function2 {
             }
             Function0 actionCallback = (Function0) it$iv;
             $composer.endReplaceGroup();
-            ButtonKt.TextButton(actionCallback, null, enabled, null, null, null, null, null, null, GiftsButtonLambdas.ButtonTextLambda, $composer, 805306374, 506);
+            ButtonKt.TextButton(actionCallback, null, enabled, null, null, null, null, null, null, (kotlin.jvm.functions.Function3) GiftsButtonLambdas.ButtonTextLambda, $composer, 805306374, 506);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

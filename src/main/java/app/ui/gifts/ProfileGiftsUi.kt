@@ -242,7 +242,8 @@ fun ProfileGiftsSection(
     // Used as the shared busy flag for the pin, hide and convert requests. While it is true, the
     // sheet and dialog ignore dismissal and the convert chip is disabled.
     val showDetailSheet = remember { mutableStateOf(false) }
-    var gridGiftTap by remember { mutableStateOf(null as TwintyProfileGift?) }
+    val gridGiftTapState = remember { mutableStateOf(null as TwintyProfileGift?) }
+    var gridGiftTap by gridGiftTapState
     // Selling a received gift is a Premium perk (the Premium description): the owner's sell action shows with Premium only.
     LaunchedEffect(canEdit) {
         if (canEdit) showGrid.value = runCatching { kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { twintyApi.isPremium() } }.getOrDefault(false)
@@ -462,11 +463,12 @@ fun ProfileGiftsSection(
                     }
                 }) { SellButtonLambda(this) }
             },
-            dismissButton = {
-                TextButton(enabled = !showDetailSheet.value, onClick = { gridGiftTap = null }) { CancelButtonLambda(this) }
-            },
+            dismissButton = GiftsShowMoreButtonContent(showDetailSheet, gridGiftTapState) as @Composable () -> Unit,
             // TwinsRewardHint's text (that Java form calls Material's Text by its mangled name, out of the build).
             text = { Text("Вы получите ${xAmount.formatTwinCount()} твинов (50% от цены покупки).") }
         )
     }
 }
+
+/** A flag state's value, as the sale dialog's Java buttons read it. */
+fun getBooleanValue(state: androidx.compose.runtime.MutableState<Boolean>): Boolean = state.value

@@ -189,6 +189,10 @@ fun setFlagTwo(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
 
+fun setFlagThree(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
 @Composable
 private fun FloatingBottomBar(
     items: List<TabItem>,

@@ -95,7 +95,9 @@ class GiftsFlowTest {
         val bobId = openRoseFromAnn(bobPremium = true)
         rule.tapPlain("Продать · 12.5")
         rule.waitForText("Вы получите 12.5 твинов (50% от цены покупки).")
-        rule.waitForText("Отмена")
+        rule.clickLast(hasText("Отмена") and hasAnyAncestor(isDialog())) // GiftsShowMoreButtonContent closes the dialog
+        rule.waitUntil(5_000) { rule.onAllNodesWithText("Вы получите", substring = true).fetchSemanticsNodes().isEmpty() }
+        rule.tapPlain("Продать · 12.5")
         rule.clickLast(hasText("Продать") and hasAnyAncestor(isDialog()))
         rule.waitUntil(10_000) { bobGifts(bobId).isEmpty() }
         assertEquals(12, StandInServer.twins[bobId])
