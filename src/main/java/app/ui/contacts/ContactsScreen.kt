@@ -978,4 +978,7 @@ internal fun SectionHeader(label: String) {
     )
 }
 
-internal fun setStateValue(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) { state.value = value }
+// A flag of the screen (StateResetAction2's ids 24/25, ClickAction) set from Java.
+fun setStateValue(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
