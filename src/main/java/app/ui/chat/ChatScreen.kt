@@ -130,8 +130,8 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     val matches = query?.trim()?.takeIf { it.isNotEmpty() }?.let { q -> messages.filter { it.text.contains(q, ignoreCase = true) }.asReversed() } ?: emptyList()
     val isService = b_2.s(chatId)
     var groupInfo by remember(chatId) { mutableStateOf(false) }
-    // Channel comments (F7): whether the channel's posts take comments, and the post whose comments are open.
-    var channelComments by remember(chatId) { mutableStateOf(false) }
+    // Channel comments (F7): whether the channel's posts take comments (until its thread loads, as the saved chat list and details hold it), and the post whose comments are open.
+    var channelComments by remember(chatId) { mutableStateOf(vm.uiState.value.conversations.any { it.id == chatId && it.isChannel } && app.chat.ChatDetailsCache.getDetails(b_2.o(chatId) ?: 0)?.commentsEnabled != false) }
     var commentsFor by remember(chatId) { mutableStateOf<ChatMessage?>(null) }
     // A channel's own posts: the post whose buttons its author edits (F6) and whose viewers (from its view count) are open (F9).
     var isChannel by remember(chatId) { mutableStateOf(false) }
@@ -139,8 +139,8 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     var viewsFor by remember(chatId) { mutableStateOf<ChatMessage?>(null) }
     var votersFor by remember(chatId) { mutableStateOf<ChatMessage?>(null) }
     // A channel's subscriber, who cannot post (its thread's chatSendBlocked), gets ChannelMuteFooter for the composer (F2):
-    // the channel's mute (as the chat list holds it) and its toggle in flight.
-    val readOnlyChannel = loadedThread?.run { isChannel && chatSendBlocked } == true
+    // the channel's mute (as the chat list holds it) and its toggle in flight. Until its thread loads, the saved chat list tells.
+    val readOnlyChannel = loadedThread?.run { isChannel && chatSendBlocked } ?: vm.uiState.value.conversations.any { it.id == chatId && it.isChannel && !it.canSend }
     val channelMuted = remember(chatId) { mutableStateOf(vm.uiState.value.conversations.any { it.id == chatId && it.isMuted }) }
     val muteBusy = remember(chatId) { mutableStateOf(false) }
     val listState = rememberLazyListState()
@@ -691,8 +691,8 @@ internal fun appendMessage(messages: MutableList<ChatMessage>, scope: CoroutineS
 internal fun PinnedIcon(tint: Color) = androidx.compose.material3.Icon(androidx.compose.material.icons.Icons.Outlined.PushPin, "Открепить", tint = tint)
 
 /** An outbox item's bubble, marked unsent, of whichever kind (the first commit's outbox shows each so). */
-private fun unsentBubble(it: app.chat.OutboxItem) = ChatMessage(id = it.localId, text = it.text, time = "", isMine = true, isRead = false, date = "", stickerId = it.stickerId,
-    stickerImageUrl = it.stickerImageUrl, gifUrl = it.gifUrl, voiceUrl = it.voicePath, voiceDurationSec = it.voiceDurationSec, videoNoteDurationSec = it.videoNoteDurationSec,
+private fun unsentBubble(it: app.chat.OutboxItem) = ChatMessage(id = it.localId, text = it.gifUrl?.let { u -> "[twgif]$u[/twgif]" } ?: it.text, time = "", isMine = true, isRead = false, date = "", stickerId = it.stickerId,
+    stickerImageUrl = it.stickerImageUrl, gifUrl = it.gifUrl, voiceUrl = it.voicePath, voiceDurationSec = it.voiceDurationSec, videoNoteUrl = it.videoNotePath?.let { p -> "file://$p" }, videoNoteDurationSec = it.videoNoteDurationSec,
     imageUrl = it.imageUri, isSpoiler = it.isSpoiler, fileUrl = it.filePath?.let { p -> "file://$p" }, fileName = it.fileName, replyToId = it.replyToId?.toString(), isPending = true)
 
 @Composable

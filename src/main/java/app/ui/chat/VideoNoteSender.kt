@@ -118,6 +118,7 @@ class VideoNoteSender(
             if (ProfileCache.isNetworkError(e)) {
                 // The file is kept here, because the outbox item points at filePath.
                 sendVideoNote(onResult, localId, chatId, filePath, duration, replyTo)
+                sendingState.value = false
             } else {
                 // Drops the pending message with this localId so it does not stay in the list.
                 messages.removeAll { it.id == localId }

@@ -153,6 +153,25 @@ class ChannelPostsTest {
         assertEquals(listOf("Кто идёт?", "Я приду", "photo", "102", "gif"), seen.map { it.text.ifEmpty { it.stickerId?.toString() ?: it.gifUrl?.let { "gif" } ?: "photo" } })
     }
 
+    @Test
+    fun aChannelReopenedOfflineShowsItsCommentsLinkAndTheSubscribersFooter() { // issue 51: as its saved chat list and thread hold them
+        val post = openPost("Первый пост")
+        ann.addComment(post.id.toInt(), "Кто идёт?")
+        waitFor("Прокомментировать")
+        rule.onNodeWithText("Прокомментировать").performClick()
+        waitFor("Кто идёт?")
+        rule.onNode(androidx.compose.ui.test.hasContentDescription("Назад")).performClick()
+        waitFor("Комментарии: 1")
+        network(online = false)
+        StandInServer.stop()
+        rule.runOnIdle { rule.activity.onBackPressedDispatcher.onBackPressed() }
+        rule.onAllNodes(hasText("Новости") and hasClickAction())[0].performClick()
+        waitFor("Отключить уведомления")
+        rule.onAllNodes(hasSetTextAction()).assertCountEquals(0)
+        rule.onNodeWithText("Комментарии: 1").performClick()
+        waitFor("Кто идёт?")
+    }
+
     /** A small JPEG picked in the comments' "Фото" (their media row is drawn over the chat's: its buttons are the last ones). */
     private fun pickPhoto() {
         rule.onAllNodesWithText("Фото").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()

@@ -263,6 +263,21 @@ class ChatScreenTest {
     }
 
     @Test
+    fun anUnsentGifShowsItsGifUntilSent() { // issue 51: the outbox's bubble draws the GIF as a sent one does (a video note's: VideoNoteTest)
+        openChatWithAnn()
+        network(online = true)
+        rule.onNodeWithText("GIF").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Собака").fetchSemanticsNodes().isNotEmpty() }
+        StandInServer.stop()
+        rule.onAllNodesWithContentDescription("Собака")[0].performClick()
+        waitFor("Не отправлено · Повторить")
+        rule.onNodeWithContentDescription("GIF").assertExists()
+        StandInServer.start()
+        rule.onNodeWithText("Не отправлено · Повторить").performClick()
+        rule.waitUntil(10_000) { annSees().any { it.text.startsWith("[twgif]") } }
+    }
+
+    @Test
     fun keepsTheDraftOfAChatUntilSent() {
         openChatWithAnn()
         type("Черновик")

@@ -11,8 +11,10 @@ import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.datastore.preferences.core.edit
@@ -98,6 +100,28 @@ class VideoNoteTest {
         assertEquals(RecordingStandIn.VIDEO_NOTE_MP4.size, okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(note.videoNoteUrl!!).build()).execute().body!!.bytes().size)
         // bob's chat shows the round note with its duration.
         rule.waitUntil(10_000) { rule.onAllNodes(hasText("0:%02d".format(note.videoNoteDurationSec), substring = true)).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    @Config(shadows = [MicStandIn::class])
+    fun aVideoNoteQueuedOfflineShowsInItsUnsentBubbleAndAVoiceMessageStillRecords() { // issue 51: its bubble; the send button's hold after it
+        openChatWithAnn()
+        shadowOf(rule.activity.application).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO)
+        standin.StandInServer.stop()
+        rule.onNodeWithContentDescription("Видеокружок").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Свайпните влево для отмены").fetchSemanticsNodes().isNotEmpty() }
+        rule.onAllNodes(isRoot()).onLast().performTouchInput { down(Offset(200f, 500f)); moveTo(Offset(200f, 200f)); up() }
+        val buttons = rule.onAllNodes(hasClickAction() and hasAnyAncestor(isDialog()))
+        rule.waitUntil(10_000) { buttons.fetchSemanticsNodes().size == 3 }
+        buttons[0].performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Не отправлено · Повторить").fetchSemanticsNodes().isNotEmpty() }
+        // The unsent note is a note still on its way (VideoNoteBubble's mark).
+        rule.onNodeWithText("◷").assertExists()
+        standin.StandInServer.start()
+        rule.onNodeWithContentDescription("Отправить").performTouchInput { down(center); advanceEventTime(viewConfiguration.longPressTimeoutMillis + 100) }
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("‹ Отменить").fetchSemanticsNodes().isNotEmpty() }
+        rule.onAllNodes(isRoot()).onFirst().performTouchInput { up() }
+        rule.waitUntil(10_000) { rule.waitForIdle(); annSees().any { it.voiceUrl != null } }
     }
 
     @Test
