@@ -234,7 +234,7 @@ private fun AlbumGrid(
 
 @Composable
 private fun AlbumThumb(path: String, hidden: Boolean = false) {
-    Box(Modifier.fillMaxSize()) {
+    SpoilerPhotoLayer(hidden, Modifier.fillMaxSize()) {
         AsyncImage(
             model = path,
             contentDescription = null,

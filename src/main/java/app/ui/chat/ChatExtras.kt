@@ -277,8 +277,13 @@ internal fun toast(context: android.content.Context, text: String) =
 fun rememberChatExtras(chatId: String, api: ApiClient, messages: SnapshotStateList<ChatMessage>, onError: (String?) -> Unit): ChatExtras {
     val vm: AppViewModel = androidx.lifecycle.viewmodel.compose.viewModel(factory = AppViewModel.Factory)
     val scope = rememberCoroutineScope { Dispatchers.Main.immediate }
+    // The history cleared from the partner's profile (its HistoryCleared on AppViewModel.chatEvents) empties the chat, as its own clear does.
+    LaunchedEffect(chatId) { vm.chatEvents.collect { if (it is HistoryCleared && it.chatId == chatId) messages.clear() } }
     return remember(chatId) { ChatExtras(chatId, api, messages, vm, scope, onError) }
 }
+
+/** The history of [chatId] was cleared away from its open chat (its partner's profile). */
+class HistoryCleared(val chatId: String)
 
 /** The chat's own rows of the top bar's ⋮ menu (ChatTopBar): the day-streak invite, scheduled posts, the auto-delete timer, clearing the history. */
 @Composable

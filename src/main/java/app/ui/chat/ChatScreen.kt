@@ -464,8 +464,11 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
             }
             // An album's photos (the same albumId in a row) show as one PhotoAlbumBubble, as prepareChatItems groups them.
             items(shownItems(messages), key = { if (it is SingleMessageItem) it.message.id else it.key }) { item ->
-                if (item is Album) PhotoAlbumBubble(item.photos, 300.dp, item.photos[0].isMine, item.name(), item.photos.last().time, item.photos.last().isRead,
-                    onOpenPhoto = { viewerUrl = item.photos[it].imageUrl }, onCancelUpload = { photoUploads.remove(it.id)?.get()?.cancel() })
+                // Its spoiler photos stay covered until a tap uncovers each (the single spoiler photo's way); the next tap opens it.
+                if (item is Album) { var revealed by remember(item.key) { mutableStateOf(emptySet<String>()) }
+                    PhotoAlbumBubble(item.photos, 300.dp, item.photos[0].isMine, item.name(), item.photos.last().time, item.photos.last().isRead,
+                    onOpenPhoto = { viewerUrl = item.photos[it].imageUrl }, onCancelUpload = { photoUploads.remove(it.id)?.get()?.cancel() },
+                    revealedSpoilers = revealed, onRevealSpoiler = { revealed = revealed + it }) }
                 // The post's comments link, its buttons and the unsent mark stand under it in one piece (the list is reversed).
                 else (item as SingleMessageItem).message.let { m -> Column {
                 MessageBubble(m, m.id == matches.getOrNull(matchIndex)?.id || m.id in extras.selected, Modifier.combinedClickable(onClick = { if (extras.selecting) extras.toggle(m) }, onLongClick = { if (extras.selecting) extras.toggle(m) else if (!m.isPending) actionsFor = m }), onReaction = { react(m, it) }, onHashtag = { extras.hashtag = it },

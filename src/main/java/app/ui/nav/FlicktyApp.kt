@@ -215,7 +215,8 @@ fun FlicktyApp(
             enqueueOutbox = enqueueOutbox, outboxDelivered = outboxDelivered, onOpenChat = openChat)
     }
     openProfileUser?.let { user ->
-        app.ui.profile.UserProfilePane(user, twintyApi, uiState.conversations, onOpenChat = { openProfileUser = null; openChat(it) }, onBack = { openProfileUser = null })
+        app.ui.profile.UserProfilePane(user, twintyApi, uiState.conversations, onOpenChat = { openProfileUser = null; openChat(it) }, onBack = { openProfileUser = null },
+            onChatDeleted = { if (it == openChatId) openChat(null) })
     }
     // A web sign-in QR from a link opens its confirmation; text shared by another app asks for the chat it goes to.
     pendingLoginQr?.let { qr -> app.ui.settings.LoginQrScanScreen(twintyApi, qr, onBack = onLoginQrHandled, onDone = onLoginQrHandled) }

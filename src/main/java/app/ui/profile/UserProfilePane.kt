@@ -46,6 +46,7 @@ fun UserProfilePane(
     conversations: List<ChatPreview>,
     onOpenChat: (String) -> Unit,
     onBack: () -> Unit,
+    onChatDeleted: (String) -> Unit = {},
 ) {
     val appModel = appModelOf(LocalContext.current)
     val knownId = user.removePrefix("u_").toIntOrNull() ?: 0
@@ -125,8 +126,9 @@ fun UserProfilePane(
             else appModel?.addMessengerContact(userId, cached?.fullName.orEmpty(), cached?.username.orEmpty(), cached?.avatar, cached?.avatarFrameId ?: 0)
         },
         onOpen = {},
-        // "Очистить историю" clears the private chat's history (ClearHistoryLambda), and the list shows it.
-        onReport = { clearing.value = true; scope.launch { ClearHistoryLambda({ appModel?.refreshConversations() }, context, twintyApi, "u_$userId", clearing, clearing).clear() } },
+        // "Очистить историю" clears the private chat's history (ClearHistoryLambda), and the list and the open chat show it.
+        onReport = { clearing.value = true; scope.launch { ClearHistoryLambda({ appModel?.refreshConversations(); appModel?._chatEvents?.tryEmit(app.ui.chat.HistoryCleared("u_$userId")) },
+            context, twintyApi, "u_$userId", clearing, clearing).clear() } },
         onButton = {},
         // A blocked user's chat leaves the list, as after a block from it.
         onAction = { appModel?.deleteGroup("u_$userId") },
@@ -134,6 +136,7 @@ fun UserProfilePane(
         onBranch = { _, _, _ -> premiumGift = true },
         onCallbacks = {},
         allUsers = conversations,
+        onChatDeleted = onChatDeleted,
         onCall = {
             val peer = CallPeer(userId, cached?.username.orEmpty(), alias?.displayName?.takeIf { it.isNotBlank() } ?: cached?.fullName.orEmpty(), cached?.avatar)
             PermissionRequester(context, { appModel?.startVoiceCall(it) }, micPermission, callPeer)(peer)

@@ -515,6 +515,7 @@ private fun UserProfileMain(
     onGiftPremium: (Int, String, String?) -> Unit,
     onForward: (String) -> Unit,
     onBlocked: () -> Unit = {},
+    onChatDeleted: (String) -> Unit = {},
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
@@ -689,7 +690,7 @@ private fun UserProfileMain(
                 dismissButton = { TextButton(onClick = { showDeleteContactConfirm.value = false }) { Text("Отмена") } },
             )
         }
-        // The chat goes as from its own menu (AppViewModel.deleteChat), and the screen navigates back.
+        // The chat goes as from its own menu (AppViewModel.deleteChat) and closes (onChatDeleted), and the screen navigates back.
         if (showDeleteChatConfirm) {
             AlertDialog(
                 onDismissRequest = { showDeleteChatConfirm = false },
@@ -698,6 +699,7 @@ private fun UserProfileMain(
                         onClick = {
                             showDeleteChatConfirm = false
                             appModelOf(context)?.deleteChat("u_$userId")
+                            onChatDeleted("u_$userId")
                             onBack()
                         },
                     ) {
@@ -1357,6 +1359,7 @@ fun UserProfileScreen(
     onCallbacks: (Any?) -> Unit,
     allUsers: List<ChatPreview>,
     onCall: (() -> Unit)? = null,
+    onChatDeleted: (String) -> Unit = {},
 ) {
     var profile by remember(userId) { mutableStateOf(ProfileCache2.loadProfile(userId)?.toPeerProfile()) }
     var errorText by remember(userId) { mutableStateOf<String?>(null) }
@@ -1391,5 +1394,6 @@ fun UserProfileScreen(
         onGiftPremium = { id, _, _ -> onBranch(id, profile?.username.orEmpty(), false) },
         onForward = { onOpen(it) },
         onBlocked = onAction,
+        onChatDeleted = onChatDeleted,
     )
 }

@@ -42,6 +42,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.performScrollToNode
 import org.robolectric.shadows.util.DataSource
@@ -161,6 +162,23 @@ class MediaTest {
         assertTrue(rule.onAllNodesWithContentDescription("Фото").fetchSemanticsNodes().isEmpty())
         rule.onNode(hasClickAction() and hasAnySibling(hasText("Сюрприз")), useUnmergedTree = true).performClick()
         rule.waitUntil(10_000) { rule.mainClock.advanceTimeByFrame(); rule.onAllNodesWithContentDescription("Фото").fetchSemanticsNodes().isNotEmpty() }
+        rule.mainClock.autoAdvance = true
+    }
+
+    @Test
+    fun albumSpoilerPhotoIsUncoveredThenOpened() { // issue 52: each tile is covered (SpoilerPhotoLayer); a tap uncovers it, the next opens the viewer
+        openChatWithAnn()
+        rule.mainClock.autoAdvance = false
+        listOf<Byte>(1, 2).forEach { ann.sendImage("u_$bobId", byteArrayOf(-1, -40, -1, -32, 0, it), "image/jpeg", "cat$it.jpg", "", albumId = "album-s", viewOnce = true) }
+        val tiles = hasClickAction() and hasAnyAncestor(hasScrollToIndexAction()) and !hasSetTextAction()
+        rule.waitUntil(10_000) { rule.mainClock.advanceTimeByFrame(); rule.onAllNodes(tiles).fetchSemanticsNodes().size == 2 }
+        // Each tap uncovers only its own tile: neither opens the viewer.
+        rule.onAllNodes(tiles)[0].performClick()
+        rule.onAllNodes(tiles)[1].performClick()
+        repeat(10) { rule.mainClock.advanceTimeByFrame() }
+        assertTrue(rule.onAllNodes(hasText(" из 2", substring = true)).fetchSemanticsNodes().isEmpty())
+        rule.onAllNodes(tiles)[0].performClick()
+        rule.waitUntil(10_000) { rule.mainClock.advanceTimeByFrame(); rule.onAllNodes(hasText(" из 2", substring = true)).fetchSemanticsNodes().isNotEmpty() }
         rule.mainClock.autoAdvance = true
     }
 

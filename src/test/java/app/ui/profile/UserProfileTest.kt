@@ -19,6 +19,7 @@ import me.twin.app.onMainThread
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import me.twin.app.MainActivity
 import me.twin.app.registerOnStandIn
 import org.json.JSONObject
@@ -95,6 +96,40 @@ class UserProfileTest {
         tap("Очистить историю")
         tap("Очистить")
         rule.waitUntil(10_000) { bobsThreadWithAnn().isEmpty() }
+    }
+
+    /** bob's chat with ann, who wrote "Привет", and ann's profile opened from the chat's header. */
+    private fun openAnnsProfileFromHerChat() {
+        rule.signInAfresh("bob")
+        val token = registerOnStandIn("ann")
+        val annId = StandInServer.userId("ann")
+        ApiClient({ token }, { annId }).sendMessage("u_${StandInServer.userId("bob")}", "Привет")
+        rule.runOnUiThread { rule.activity.pendingChatId = "u_$annId" }
+        waitFor("Привет")
+        tap("Ann")
+        waitFor("Звук")
+        rule.onNodeWithContentDescription("Ещё").performClick()
+    }
+
+    @Test
+    fun chatDeletedFromItsPartnersProfileIsClosed() { // issue 52
+        openAnnsProfileFromHerChat()
+        tap("Удалить чат")
+        tap("Удалить")
+        rule.waitUntil(10_000) { model().activeChatId == null && rule.onAllNodes(hasText("Звук")).fetchSemanticsNodes().isEmpty() }
+        assertTrue(rule.onAllNodes(hasText("Привет")).fetchSemanticsNodes().isEmpty())
+    }
+
+    @Test
+    fun chatClearedFromItsPartnersProfileShowsNoOldMessage() { // issue 52
+        openAnnsProfileFromHerChat()
+        tap("Очистить историю")
+        tap("Очистить")
+        rule.waitUntil(10_000) { shadowOf(android.os.Looper.getMainLooper()).idle(); ShadowToast.getTextOfLatestToast() == "Переписка очищена" }
+        rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Звук")).fetchSemanticsNodes().isEmpty() }
+        assertEquals("u_${StandInServer.userId("ann")}", model().activeChatId)
+        assertTrue(rule.onAllNodes(hasText("Привет")).fetchSemanticsNodes().isEmpty())
     }
 
     @Test
