@@ -156,6 +156,7 @@ object StandInServer {
         madePacks.clear(); madeStickers.clear(); packDrafts.clear(); stickerTermsAccepted.clear()
         users.clear(); sessions.clear(); messages.clear(); groups.clear(); folders.clear(); files.clear(); voiceCalls.clear()
         turnRelay = true
+        callStartReplyDelayMs = 0
         chatFlags.clear()
         clearChatExtras()
         requestOnlyGroups.clear(); joinRequests.clear(); businessLabels.clear(); assignedLabels.clear()
@@ -1147,6 +1148,9 @@ object StandInServer {
     /** Whether the calls' ICE config names the server's TURN relay; a test may take it away (reset() gives it back). */
     @JvmField @Volatile var turnRelay = true
 
+    /** How long the reply to a call's start is held after the call rings (a slow network); a test may set it (reset() clears it). */
+    @JvmField @Volatile var callStartReplyDelayMs = 0L
+
     private fun callJson(v: VoiceCall, viewer: Int): JSONObject {
         val peer = users[if (v.callerId == viewer) v.calleeId else v.callerId]
         val duration = v.answeredAt?.let { a -> ((v.endedAt ?: Instant.now()).epochSecond - a.epochSecond).toInt() } ?: 0
@@ -1176,6 +1180,7 @@ object StandInServer {
                 voiceCalls.add(v)
                 emit(callee.id, "call.incoming", JSONObject().put("callId", v.id).put("callerId", me.id)
                     .put("peer", callJson(v, callee.id).getJSONObject("peer")))
+                Thread.sleep(callStartReplyDelayMs)
                 ok("call" to callJson(v, me.id), "iceServers" to ice)
             }
             "accept" -> {

@@ -3,11 +3,15 @@
  * The connection counts as connected once both descriptions are set and a remote candidate arrived that the
  * stand-in's network lets it reach: any while directPaths is on; with it off (a NAT or firewall between the peers,
  * which a test may set) only a relay candidate, so the checks fail unless one side is relay-only with a TURN server.
- * Each side gathers one candidate: a host one, or with relay-only transports one on the TURN server (none without). */
+ * Each side gathers one candidate: a host one, or with relay-only transports one on the TURN server (none without).
+ * Descriptions and candidates carry their connection's ufrag, as a real agent's. An unreachable candidate is skipped;
+ * the checks fail only once the candidate of the remote description's own connection (its ufrag) was tried too and
+ * none reached, so a stale candidate of the other side's earlier connection does not fail them. */
 package org.webrtc;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class PeerConnection {
     public enum SignalingState { STABLE, HAVE_LOCAL_OFFER, HAVE_LOCAL_PRANSWER, HAVE_REMOTE_OFFER, HAVE_REMOTE_PRANSWER, CLOSED }
@@ -22,6 +26,7 @@ public class PeerConnection {
 
     /** The stand-in's network: whether peers reach each other's host candidates (off: a NAT or firewall between them). */
     public static volatile boolean directPaths = true;
+    private static final AtomicInteger connections = new AtomicInteger();
 
     public interface Observer {
         void onSignalingChange(SignalingState newState);
@@ -87,6 +92,8 @@ public class PeerConnection {
     private SessionDescription remoteDescription;
     private boolean remoteCandidate;
     private boolean remoteRelay;
+    private boolean remoteGathered;
+    private final String ufrag = "u" + connections.incrementAndGet();
     private String localCandidate;
 
     PeerConnection(RTCConfiguration config, Observer observer, String remoteTrackId) {
@@ -147,6 +154,7 @@ public class PeerConnection {
         if (remoteDescription == null) return false;
         remoteCandidate = true;
         remoteRelay |= candidate.sdp.contains(" typ relay");
+        remoteGathered |= remoteDescription.description.contains("a=ice-ufrag:" + candidate.sdp.substring(candidate.sdp.lastIndexOf(' ') + 1) + "\r\n");
         connectIfReady();
         return true;
     }
@@ -170,7 +178,8 @@ public class PeerConnection {
             || signalingState != SignalingState.STABLE) return;
         if (localDescription == null || remoteDescription == null || !remoteCandidate) return;
         if (localCandidate == null || !directPaths && !localCandidate.contains(" typ relay") && !remoteRelay) {
-            // no candidate pair reaches the other side: the checks fail
+            // no candidate pair reaches the other side: the checks fail once the remote side's own candidate was tried
+            if (!remoteGathered) return;
             iceState = IceConnectionState.FAILED;
             connState = PeerConnectionState.FAILED;
             observer.onIceConnectionChange(iceState);
@@ -185,11 +194,11 @@ public class PeerConnection {
     }
 
     private String gather() {
-        if (config.iceTransportsType != IceTransportsType.RELAY) return "candidate:1 1 udp 2122260223 127.0.0.1 9 typ host";
+        if (config.iceTransportsType != IceTransportsType.RELAY) return "candidate:1 1 udp 2122260223 127.0.0.1 9 typ host ufrag " + ufrag;
         for (IceServer server : config.iceServers) {
             for (String url : server.urls) {
                 if (url.startsWith("turn:") || url.startsWith("turns:")) {
-                    return "candidate:2 1 udp 41885439 127.0.0.1 3478 typ relay raddr 0.0.0.0 rport 0";
+                    return "candidate:2 1 udp 41885439 127.0.0.1 3478 typ relay raddr 0.0.0.0 rport 0 ufrag " + ufrag;
                 }
             }
         }
@@ -197,7 +206,7 @@ public class PeerConnection {
     }
 
     private String sdpText(String kind) {
-        return "v=0\r\no=- " + System.nanoTime() + " 2 IN IP4 127.0.0.1\r\ns=" + kind + "\r\nt=0 0\r\n"
+        return "v=0\r\no=- " + System.nanoTime() + " 2 IN IP4 127.0.0.1\r\ns=" + kind + "\r\nt=0 0\r\na=ice-ufrag:" + ufrag + "\r\n"
             + "m=audio 9 UDP/TLS/RTP/SAVPF 111\r\na=mid:0\r\na=sendrecv\r\na=rtpmap:111 opus/48000/2\r\n";
     }
 }

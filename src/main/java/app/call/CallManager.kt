@@ -670,6 +670,11 @@ class CallManager(
         updateState(CallUiState(CallPhase.Outgoing, null, peer))
         try {
             val session = withContext(Dispatchers.IO) { api.startCall(peer.id) }
+            // Hung up before the id came: the server is told the call ended, as hangUp tells it, and nothing starts.
+            if (_state.value.phase != CallPhase.Outgoing) {
+                withContext(Dispatchers.IO) { runCatching { api.endCall(session.call.id) } }
+                return
+            }
             if (session.iceServers.isNotEmpty()) iceServers = session.iceServers
             updateState(_state.value.copy(callId = session.call.id))
             playRingtone()

@@ -86,6 +86,22 @@ class CallsTabTest {
         rule.waitUntil(10_000) { ann.getCallHistory().first.first().status == "missed" }
     }
 
+    /** "Завершить" tapped before the start reply brings the call's id: the server ends the call too, and nothing rings. */
+    @Test
+    fun hangUpBeforeTheCallHasItsIdEndsItOnTheServer() {
+        rule.signIn("bob")
+        val ann = missedCallFromAnn()
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        openCalls()
+        StandInServer.callStartReplyDelayMs = 4000
+        rule.onAllNodesWithText("Ann")[0].performClick()
+        rule.waitUntil(10_000) { ann.getCallHistory().first.first().status == "ringing" }
+        rule.onNodeWithContentDescription("Завершить").performClick()
+        // The start reply goes on on the main looper, which runs only when idled.
+        rule.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); ann.getCallHistory().first.first().status == "missed" }
+        assertEquals(null, model().voiceCalls.state.value.callId)
+    }
+
     @Test
     fun muteAndSpeakerDuringACall() {
         rule.signIn("bob")

@@ -103,9 +103,10 @@ class IncomingCallTest {
 
     /**
      * Ann's side is a second call manager in the test, on her own realtime socket, handling the call's events as the
-     * app's AppEventCollector does and answering a ring a second after it. Returns her call manager.
+     * app's AppEventCollector does and answering a ring a second after it; [handOver] gives the signals she handles for
+     * each that comes. Returns her call manager.
      */
-    private fun annOnline(): CallManager {
+    private fun annOnline(handOver: (JSONObject) -> List<JSONObject> = { listOf(it) }): CallManager {
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val annToken = registerOnStandIn("ann")
@@ -121,7 +122,7 @@ class IncomingCallTest {
                     is CallIncoming -> { annCalls.setState(CallUiState(CallPhase.Incoming, e.callId, e.peer)); launch { delay(1000); annCalls.accept() } }
                     is CallAccepted -> annCalls.onCallAccepted(e.callId)
                     is CallEnded -> annCalls.onCallEnded(e.endedBy, e.callId)
-                    is CallSignal -> launch(Dispatchers.IO) { annCalls.offerLock.withLock { runCatching { annCalls.handleOffer(e.payload) } } }
+                    is CallSignal -> handOver(e.payload).let { signals -> launch(Dispatchers.IO) { annCalls.offerLock.withLock { signals.forEach { runCatching { annCalls.handleOffer(it) } } } } }
                     else -> Unit
                 }
             }
@@ -169,6 +170,29 @@ class IncomingCallTest {
         rule.signIn("bob")
         PeerConnection.directPaths = false
         val annCalls = annOnline()
+        bob().startVoiceCall(CallPeer(StandInServer.userId("ann"), "ann", "Ann", null))
+        rule.waitUntil(15_000) { idleMain(); annCalls.state.value.phase == CallPhase.Active && bob().callUiState.value.phase == CallPhase.Active }
+    }
+
+    /**
+     * The same with Bob's first (host) candidate reaching Ann only after his relay offer and before his relay candidate:
+     * the stale candidate is skipped, as ICE skips a pair that does not connect, and the call connects through the relay.
+     */
+    @Test
+    fun staleHostCandidateBeforeTheRelayCandidateIsSkipped() {
+        rule.signIn("bob")
+        PeerConnection.directPaths = false
+        val held = mutableListOf<JSONObject>()
+        var offers = 0
+        // Ann holds Bob's candidates until his second (relay) offer, then takes the offer, the held ones, and the rest.
+        val annCalls = annOnline { signal ->
+            when {
+                offers >= 2 -> listOf(signal)
+                signal.optString("signalType") == "offer" && ++offers == 2 -> listOf(signal) + held
+                signal.optString("signalType") == "ice" -> { held += signal; listOf() }
+                else -> listOf(signal)
+            }
+        }
         bob().startVoiceCall(CallPeer(StandInServer.userId("ann"), "ann", "Ann", null))
         rule.waitUntil(15_000) { idleMain(); annCalls.state.value.phase == CallPhase.Active && bob().callUiState.value.phase == CallPhase.Active }
     }
