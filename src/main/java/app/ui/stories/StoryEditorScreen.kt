@@ -162,9 +162,9 @@ fun eraseStrokes(strokes: SnapshotStateList<DrawStroke>, points: List<DrawPoint>
 }
 
 /**
- * The drawing canvas' drags, wired as DragGestureHandler.run wires them (its start and move pieces,
- * DrawingContentLambda and DrawingGestureHandler, are out of the build): a drag starts a stroke of the tool
- * or erases along its way; StartCommActions keeps the stroke when the drag ends.
+ * The drawing canvas' drags, wired as DragGestureHandler.run wires them (it and its move piece, DrawingGestureHandler,
+ * are out of the build): DrawingContentLambda's kind 0 starts a stroke of the tool or erases at the touch, the move
+ * extends the stroke or erases along its way, and StartCommActions keeps the stroke when the drag ends.
  */
 suspend fun PointerInputScope.drawStrokes(
     strokes: SnapshotStateList<DrawStroke>, tool: MutableState<DrawTool>, width: MutableFloatState,
@@ -176,15 +176,8 @@ suspend fun PointerInputScope.drawStrokes(
         eraseStrokes(strokes, interpolateStrokePoints(lastPoint.element, point, width.floatValue), width.floatValue)
         lastPoint.element = point
     }
-    detectDragGestures({ offset ->
-        val point = DrawPoint(offset.x, offset.y)
-        if (tool.value == DrawTool.Eraser) erase(point) else {
-            val (strokeWidth, alphaFactor) = strokeStyle(tool.value, width.floatValue)
-            points.element = arrayListOf(point)
-            active.value = DrawStroke(newStrokeId(), tool.value, color.value, strokeWidth,
-                (opacity.floatValue * alphaFactor).coerceIn(0.12f, 1.0f), listOf(point))
-        }
-    }, StartCommActions(strokes, points, lastPoint, tool, active, 8), {
+    detectDragGestures(DrawingContentLambda(lastPoint, strokes, points, tool, width, color, opacity, active),
+        StartCommActions(strokes, points, lastPoint, tool, active, 8), {
         points.element = null
         lastPoint.element = null
         active.value = null

@@ -198,10 +198,16 @@ class StoryEditorTest {
         openEditor(3, count = 4) // the text story tile
         rule.onNodeWithContentDescription("Рисовать").performClick()
         rule.onNodeWithText("Неон").performClick()
-        rule.onNodeWithTag("story-drawing").performTouchInput { swipe(centerLeft + Offset(20f, 0f), centerRight - Offset(20f, 0f), 400) }
+        val canvas = rule.onNodeWithTag("story-drawing")
+        canvas.performTouchInput { swipe(centerLeft + Offset(20f, 0f), centerRight - Offset(20f, 0f), 400) }
+        for (tool in listOf("Кисть", "Ластик")) { // a line at a quarter of the height, erased along its way
+            rule.onNodeWithText(tool).performClick()
+            canvas.performTouchInput { swipe(Offset(20f, height / 4f), Offset(width - 20f, height / 4f), 400) }
+        }
         rule.onNodeWithText("Готово").performClick()
-        val frame = publish().second // the white line across the dark frame
-        assertTrue((0 until frame.height).map { java.awt.Color(frame.getRGB(frame.width / 2, it)) }.any { it.red > 200 && it.green > 200 && it.blue > 200 })
+        val frame = publish().second // the white line across the dark frame, at its middle only
+        val white = (0 until frame.height).filter { java.awt.Color(frame.getRGB(frame.width / 2, it)).run { red > 200 && green > 200 && blue > 200 } }
+        assertTrue("$white", white.isNotEmpty() && white.all { it > frame.height * 3 / 8 })
     }
 
     @Test
