@@ -121,9 +121,9 @@ class ChannelPostsTest {
     @Test
     fun commentsSeenOnceShowOfflineAndAnOfflineCommentGoesWhenTheNetworkReturns() { // F7: the saved comments, the comment outbox
         val post = openPost("Первый пост")
+        waitFor("Прокомментировать")
         ann.addComment(post.id.toInt(), "Кто идёт?")
         rule.appApi().addStickerPack(rule.appApi().getStickerCatalog().first { it.title == "Котики" }.id)
-        waitFor("Прокомментировать")
         rule.onNodeWithText("Прокомментировать").performClick()
         waitFor("Кто идёт?")
         rule.onNode(androidx.compose.ui.test.hasContentDescription("Назад")).performClick()
@@ -156,8 +156,8 @@ class ChannelPostsTest {
     @Test
     fun aChannelReopenedOfflineShowsItsCommentsLinkAndTheSubscribersFooter() { // issue 51: as its saved chat list and thread hold them
         val post = openPost("Первый пост")
-        ann.addComment(post.id.toInt(), "Кто идёт?")
         waitFor("Прокомментировать")
+        ann.addComment(post.id.toInt(), "Кто идёт?")
         rule.onNodeWithText("Прокомментировать").performClick()
         waitFor("Кто идёт?")
         rule.onNode(androidx.compose.ui.test.hasContentDescription("Назад")).performClick()
