@@ -446,7 +446,7 @@ class ChatScreenTest {
         openChatWithAnn(*Array(85) { "Сообщение ${it + 1}" })
         rule.onNodeWithText("Сообщение 5").assertDoesNotExist()
         // The list's top (the oldest loaded message) brings the older page.
-        rule.onNode(hasScrollAction()).performScrollToNode(hasText("Сообщение 6"))
+        rule.waitUntil(10_000) { runCatching { rule.onNode(hasScrollAction()).performScrollToNode(hasText("Сообщение 6")) }.isSuccess }
         rule.waitUntil(10_000) { runCatching { rule.onNode(hasScrollAction()).performScrollToNode(hasText("Сообщение 5")) }.isSuccess }
         rule.onNodeWithText("Сообщение 5").assertExists()
     }
