@@ -688,7 +688,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     }
     fun acceptVoiceCall() = voiceCalls.accept()
     fun rejectVoiceCall() { viewModelScope.launch { voiceCalls.reject() } }
-    fun hangupVoiceCall() { viewModelScope.launch { voiceCalls.terminate("hangup") } }
+    fun hangupVoiceCall() { viewModelScope.launch { app.call.HangupRequest(voiceCalls).run() } }
     fun toggleVoiceCallMute() = voiceCalls.toggleMute()
     fun toggleVoiceCallSpeaker() = voiceCalls.toggleSpeaker()
 
