@@ -83,6 +83,8 @@ class CallManager(
     var remoteTrackReady = false
     private var iceConnected = false
     private var relayTried = false
+    /** Counts the outgoing calls made, so a late start reply can tell whether its call is still the current one. */
+    private var outgoingCalls = 0
 
     suspend fun handleSignal(json: JSONObject) {
         // Both camelCase and snake_case keys are accepted; signals for another call, or with no
@@ -667,11 +669,13 @@ class CallManager(
     suspend fun startCall(peer: PeerInfo) {
         if (_state.value.phase != CallPhase.Idle) return
         isCaller = true
+        val call = ++outgoingCalls
         updateState(CallUiState(CallPhase.Outgoing, null, peer))
         try {
             val session = withContext(Dispatchers.IO) { api.startCall(peer.id) }
-            // Hung up before the id came: the server is told the call ended, as hangUp tells it, and nothing starts.
-            if (_state.value.phase != CallPhase.Outgoing) {
+            // Hung up before the id came (a new call may stand by now): the server is told the call ended, as hangUp
+            // tells it, and nothing starts.
+            if (_state.value.phase != CallPhase.Outgoing || call != outgoingCalls) {
                 withContext(Dispatchers.IO) { runCatching { api.endCall(session.call.id) } }
                 return
             }

@@ -102,6 +102,31 @@ class CallsTabTest {
         assertEquals(null, model().voiceCalls.state.value.callId)
     }
 
+    /** Hung up before the start reply and made again at once: the first call's late reply ends it on the server, the second rings Ann. */
+    @Test
+    fun callMadeAgainBeforeTheFirstStartReplyEndsTheFirst() {
+        rule.signIn("bob")
+        val ann = missedCallFromAnn()
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        openCalls()
+        StandInServer.callStartReplyDelayMs = 4000
+        rule.onAllNodesWithText("Ann")[0].performClick()
+        rule.waitUntil(10_000) { ann.getCallHistory().first.first().status == "ringing" }
+        val first = ann.getCallHistory().first.first().id
+        rule.onNodeWithContentDescription("Завершить").performClick()
+        // The ended call stays 1.4 s on the main looper's clock; the first reply is still held.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        rule.waitUntil(10_000) { model().voiceCalls.state.value.phase == CallPhase.Idle }
+        rule.onAllNodesWithText("Ann")[0].performClick()
+        rule.waitUntil(10_000) { ann.getCallHistory().first.first().id != first }
+        val second = ann.getCallHistory().first.first().id
+        rule.waitUntil(15_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            model().voiceCalls.state.value.callId == second && ann.getCallHistory().first.first { it.id == first }.status == "missed"
+        }
+        assertEquals("ringing", ann.getCallHistory().first.first { it.id == second }.status)
+    }
+
     @Test
     fun muteAndSpeakerDuringACall() {
         rule.signIn("bob")
