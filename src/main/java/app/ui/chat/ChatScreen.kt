@@ -140,7 +140,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     var votersFor by remember(chatId) { mutableStateOf<ChatMessage?>(null) }
     // A channel's subscriber, who cannot post (its thread's chatSendBlocked), gets ChannelMuteFooter for the composer (F2):
     // the channel's mute (as the chat list holds it) and its toggle in flight. Until its thread loads, the saved chat list tells.
-    val readOnlyChannel = loadedThread?.run { isChannel && chatSendBlocked } ?: vm.uiState.value.conversations.any { it.id == chatId && it.isChannel && !it.canSend }
+    val readOnlyChannel = loadedThread?.run { isChannel && chatSendBlocked } ?: vm.uiState.value.conversations.any { it.id == chatId && ModifierLambda(1)(it) == false }
     val channelMuted = remember(chatId) { mutableStateOf(vm.uiState.value.conversations.any { it.id == chatId && it.isMuted }) }
     val muteBusy = remember(chatId) { mutableStateOf(false) }
     val listState = rememberLazyListState()

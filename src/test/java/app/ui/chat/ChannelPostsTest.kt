@@ -172,6 +172,22 @@ class ChannelPostsTest {
         waitFor("Кто идёт?")
     }
 
+    @Test
+    fun theChannelsCreatorReopensItOfflineWithTheComposer() { // issue 57: ModifierLambda(1) takes isGroupCreator where the saved canSend is false
+        ownPost("Анонс")
+        network(online = false)
+        StandInServer.stop()
+        val vm = androidx.lifecycle.ViewModelProvider(rule.activity, me.twin.app.AppViewModel.Factory)[me.twin.app.AppViewModel::class.java]
+        // The stand-in gives a channel's creator canSend; the chat list is held as a server's canSend=false for the creator leaves it.
+        rule.runOnIdle {
+            vm._uiState.value = vm._uiState.value.run { copy(conversations = conversations.map { if (it.id == "g_$channel") it.copy(canSend = false) else it }) }
+            rule.activity.onBackPressedDispatcher.onBackPressed()
+        }
+        rule.onAllNodes(hasText("Новости") and hasClickAction())[0].performClick()
+        waitFor("Эмодзи") // the composer's row, which the subscriber's footer replaces
+        rule.onNodeWithText("Отключить уведомления").assertDoesNotExist()
+    }
+
     /** A small JPEG picked in the comments' "Фото" (their media row is drawn over the chat's: its buttons are the last ones). */
     private fun pickPhoto() {
         rule.onAllNodesWithText("Фото").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
