@@ -3,6 +3,7 @@ package app.ui.profile
 import androidx.compose.runtime.MutableState
 import app.api.ApiClient
 import app.api.GroupDetails
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -34,10 +35,10 @@ suspend fun ContentLoader(
         try { postsList.value = withContext(Dispatchers.IO) { PostsLoader2(repository, pageSize) } } catch (e: Exception) { postsList.value = emptyList() } finally { postsBusy.value = false; busy.value = true }
     }
     // Links and groups are fetched again on every call while their list is empty, including after
-    // a failure.
+    // a failure. A cancelled links fetch (its effect restarted) leaves the list to the new one.
     if (mode.value == ContentMode.Links && linksList.value.isEmpty()) {
         linksBusy.value = true
-        try { linksList.value = withContext(Dispatchers.IO) { LinksLoader(repository, pageSize) } } catch (e: Exception) { linksList.value = emptyList() } finally { linksBusy.value = false }
+        try { linksList.value = withContext(Dispatchers.IO) { LinksLoader(repository, pageSize) } } catch (e: CancellationException) { throw e } catch (e: Exception) { linksList.value = emptyList() } finally { linksBusy.value = false }
     }
     if (mode.value == ContentMode.Groups && groupsList.value.isEmpty()) {
         groupsBusy.value = true

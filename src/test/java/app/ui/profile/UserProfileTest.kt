@@ -14,7 +14,11 @@ import android.Manifest
 import android.app.Application
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
+import androidx.compose.runtime.mutableStateOf
 import app.api.ApiClient
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.yield
 import me.twin.app.onMainThread
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -148,6 +152,25 @@ class UserProfileTest {
         rule.waitUntil(10_000) { rule.onAllNodes(hasText("example.org/page", substring = true)).fetchSemanticsNodes().isNotEmpty() }
         tap("Общие группы")
         waitFor("Клуб")
+    }
+
+    @Test
+    fun linksLoadCancelledByTheTabsNextEffectLeavesThatEffectsLinks() { // issue 57
+        rule.signInAfresh("bob")
+        val token = registerOnStandIn("ann")
+        val viewer = registerOnStandIn("cat")
+        ApiClient({ token }, { StandInServer.userId("ann") }).sendMessage("u_${StandInServer.userId("cat")}", "Смотри https://example.org/page")
+        val links = mutableStateOf(emptyList<Person>())
+        runBlocking {
+            val load = launch { ContentLoader(false, mutableStateOf(ContentMode.Links), mutableStateOf(true), mutableStateOf(false), ApiClient({ viewer }, { StandInServer.userId("cat") }),
+                StandInServer.userId("ann"), mutableStateOf(emptyList()), links, mutableStateOf(false), mutableStateOf(emptyList()), mutableStateOf(false)) }
+            yield()
+            // Cancelled while its request is out, as when its effect restarts on a tap of a tab; the next effect's links come first.
+            load.cancel()
+            links.value = listOf(Person("https://example.org/page", "1"))
+            load.join()
+        }
+        assertEquals(listOf("https://example.org/page"), links.value.map { it.url })
     }
 
     @Test
