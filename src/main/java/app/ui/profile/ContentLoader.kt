@@ -35,13 +35,13 @@ suspend fun ContentLoader(
         try { postsList.value = withContext(Dispatchers.IO) { PostsLoader2(repository, pageSize) } } catch (e: Exception) { postsList.value = emptyList() } finally { postsBusy.value = false; busy.value = true }
     }
     // Links and groups are fetched again on every call while their list is empty, including after
-    // a failure. A cancelled links fetch (its effect restarted) leaves the list to the new one.
+    // a failure. A cancelled fetch (its effect restarted) leaves the list to the new one.
     if (mode.value == ContentMode.Links && linksList.value.isEmpty()) {
         linksBusy.value = true
         try { linksList.value = withContext(Dispatchers.IO) { LinksLoader(repository, pageSize) } } catch (e: CancellationException) { throw e } catch (e: Exception) { linksList.value = emptyList() } finally { linksBusy.value = false }
     }
     if (mode.value == ContentMode.Groups && groupsList.value.isEmpty()) {
         groupsBusy.value = true
-        try { groupsList.value = withContext(Dispatchers.IO) { GroupsLoader(repository, pageSize) } } catch (e: Exception) { groupsList.value = emptyList() } finally { groupsBusy.value = false }
+        try { groupsList.value = withContext(Dispatchers.IO) { GroupsLoader(repository, pageSize) } } catch (e: CancellationException) { throw e } catch (e: Exception) { groupsList.value = emptyList() } finally { groupsBusy.value = false }
     }
 }
