@@ -9,10 +9,12 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import androidx.test.espresso.IdlingRegistry
 import androidx.test.espresso.IdlingResource
 import androidx.test.ext.junit.rules.ActivityScenarioRule
 import app.api.ApiClient
+import kotlinx.coroutines.job
 import kotlinx.coroutines.test.StandardTestDispatcher
 import org.json.JSONObject
 import standin.StandInServer
@@ -36,9 +38,15 @@ fun <A : ComponentActivity> AndroidComposeTestRule<ActivityScenarioRule<A>, A>.s
     StandInServer.reset()
     // FileProvider keeps its folders per authority from the first test of this JVM; each test has its own data folder.
     (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-    // A session or a pending e-mail code kept by an earlier test of this JVM: back to the plain sign-in screen.
-    runOnUiThread { ViewModelProvider(activity, AppViewModel.Factory)[AppViewModel::class.java].logout() }
-    waitUntil(10_000) { onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 2 }
+    // A session or a pending e-mail code kept by an earlier test of this JVM: back to the plain sign-in screen. The
+    // sign-out clears the stored session last, so it is waited for: landing late, it cleared the session signed in below.
+    val signingOut = runOnUiThread {
+        val model = ViewModelProvider(activity, AppViewModel.Factory)[AppViewModel::class.java]
+        val running = model.viewModelScope.coroutineContext.job.children.toSet()
+        model.logout()
+        (model.viewModelScope.coroutineContext.job.children - running).single()
+    }
+    waitUntil(10_000) { waitForIdle(); signingOut.isCompleted && onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 2 }
     val email = "$username@example.org"
     ApiClient({ null }, { 0 }).postSignedJson("/register.php", JSONObject().put("email", email).put("fullName", username.replaceFirstChar { it.uppercase() })
         .put("username", username).put("password", "secret123").put("confirmPassword", "secret123").put("acceptTerms", true), false)
