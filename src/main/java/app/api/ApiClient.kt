@@ -3755,9 +3755,9 @@ class ApiClient(
         if (!response.optBoolean("success")) {
             throw MessageException(response.optString("error", "Не удалось сохранить канал"))
         }
-        // optInt reads a missing groupId as 0, which passes the check. linkedChannelId is
-        // therefore read only when groupId is negative.
-        return response.optInt("groupId").takeIf { it >= 0 } ?: response.optInt("linkedChannelId")
+        // groupId is used when the reply carries it and it is not negative; otherwise
+        // linkedChannelId is read.
+        return response.optInt("groupId").takeIf { response.has("groupId") && it >= 0 } ?: response.optInt("linkedChannelId")
     }
 
     fun getUserId(): Int = selfIdProvider()
