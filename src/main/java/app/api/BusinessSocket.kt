@@ -480,8 +480,12 @@ class BusinessSocket(
                 webSocket.close(1000, "socket_closed")
             }
 
-            override fun onClosed(webSocket: WebSocket, code: Int, reason: String) = scheduleReconnect()
-            override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) = scheduleReconnect()
+            override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
+                if (webSocket === socket) scheduleReconnect()
+            }
+            override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+                if (webSocket === socket) scheduleReconnect()
+            }
         }
         socket = httpClient.newWebSocket(request, listener)
     }
