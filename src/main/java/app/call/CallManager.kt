@@ -540,6 +540,8 @@ class CallManager(
             delay(FIRST_RING_TIMEOUT_MS)
             val s = _state.value
             if (s.phase == CallPhase.Connecting && !remoteAnswered) {
+                ringJob = null
+                release()
                 endCall("Нет ответа")
                 s.callId?.let { runCatching { api.endCall(it) } }
             }
@@ -561,6 +563,8 @@ class CallManager(
             delay(RING_TIMEOUT_MS)
             val s = _state.value
             if (s.phase == CallPhase.Connecting) {
+                ringTimeoutJob = null
+                release()
                 endCall("Не удалось подключиться")
                 s.callId?.let { runCatching { api.endCall(it) } }
             }
