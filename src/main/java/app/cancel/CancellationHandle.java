@@ -24,8 +24,8 @@ public final class CancellationHandle {
             }
 
             this.listener = listener;
-            // When cancelled is set, listener must be non-null, since it is called below.
-            if (!this.cancelled) {
+            // The new listener is called below only when cancelled is set and it is non-null.
+            if (!this.cancelled || listener == null) {
                 return;
             }
         }
