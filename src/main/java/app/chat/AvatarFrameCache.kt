@@ -76,7 +76,9 @@ object AvatarFrameCache {
             val link = url(id) ?: continue
             val file = File(dir, "frame_$id.png")
             if (file.isFile && !force) continue
-            runCatching { java.net.URL(link).openStream().use { input -> file.outputStream().use { input.copyTo(it) } } }
+            val part = File(dir, "frame_$id.png.part")
+            runCatching { java.net.URL(link).openStream().use { input -> part.outputStream().use { input.copyTo(it) } }; check(part.renameTo(file)) }
+                .onFailure { part.delete() }
         }
     }
 }
