@@ -65,7 +65,7 @@ class ChannelCommentCache(context: Context, @JvmField val outbox: CommentOutbox?
             comments.forEach { comment ->
                 commentsArr.put(
                     JSONObject()
-                        .put("id", comment.commentId)
+                        .put("id", comment.id)
                         .put("text", comment.text)
                         .put("userId", comment.userId)
                         .put("username", comment.username)
