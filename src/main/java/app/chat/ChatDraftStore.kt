@@ -22,6 +22,9 @@ internal object ChatDraftStore {
     @Volatile
     private var loaded = false
 
+    @Volatile
+    private var lastSavedId: String? = null
+
     /**
      * Поток изменений черновиков.
      */
@@ -89,6 +92,7 @@ internal object ChatDraftStore {
         // Unchanged text skips both the write and the version bump.
         if (prev == cleaned) return
 
+        lastSavedId = id
         persistDrafts(context.applicationContext)
         // The bump tells versionFlow collectors that the drafts changed.
         version.value = version.value + 1
@@ -106,11 +110,11 @@ internal object ChatDraftStore {
 
     internal fun persistDrafts(appContext: Context) {
         // Above MAX_DRAFTS the surplus is dropped in map iteration order, not by age. For example,
-        // 203 drafts lose 3, and the one just saved can be among them.
+        // 203 drafts lose 3, and the one just saved is never among them.
         if (drafts.size > MAX_DRAFTS) {
             val removeCount = drafts.size - MAX_DRAFTS
             // Простая стратегия: удаляем первые по порядку обхода ключи.
-            drafts.keys.take(removeCount).forEach { drafts.remove(it) }
+            drafts.keys.filter { it != lastSavedId }.take(removeCount).forEach { drafts.remove(it) }
         }
 
         val o = JSONObject()
