@@ -11,10 +11,10 @@ data class ChatStoryReply(
 ) {
     val normalizedUsername: String
         get() {
-            val normalized = "@${authorUsername.trim().removePrefix("@")}"
+            val normalized = authorUsername.trim().removePrefix("@")
             return normalized.takeIf {
                 it.isNotEmpty() && !it.equals("null", ignoreCase = true) && !it.equals("undefined", ignoreCase = true)
-            } ?: ""
+            }?.let { "@$it" } ?: ""
         }
 
     /**
