@@ -20,7 +20,7 @@ internal class MessageOutbox(context: Application) {
     internal fun userFile(userId: Int): File = File(outboxDir, "user_$userId.json")
 
     internal fun deleteAttachments(item: OutboxItem) {
-        listOf(item.filePath, item.imageUri?.takeIf { it.startsWith("/") })
+        listOf(item.filePath, item.imageUri?.takeIf { it.startsWith("/") }, item.voicePath, item.videoNotePath)
             .filterNotNull()
             .forEach { path ->
                 val file = File(path)
