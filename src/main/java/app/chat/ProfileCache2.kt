@@ -59,9 +59,9 @@ object ProfileCache2 {
 
     /**
      * Merges with the stored profile. Blank strings, null or blank URLs and non-positive ids keep
-     * the stored value, so a partial profile never erases known fields. isBot and isPremium stay
-     * true once stored. Fields not listed here, such as business and isOnline, come from the new
-     * profile.
+     * the stored value, so a partial profile never erases known fields. isBot, isVerified and
+     * isPremium stay true once stored. Fields not listed here, such as business and isOnline, come
+     * from the new profile.
      */
     fun saveProfile(profile: MessengerProfile) {
         if (profile.id <= 0) return
@@ -87,7 +87,7 @@ object ProfileCache2 {
                     linkedChannelId = if (profile.linkedChannelId > 0) profile.linkedChannelId else existing.linkedChannelId,
                     linkedChannel = profile.linkedChannel ?: existing.linkedChannel,
                     isBot = profile.isBot || existing.isBot,
-                    isVerified = profile.isBot || existing.isBot || (profile.isVerified && profile.isBot),
+                    isVerified = profile.isVerified || existing.isVerified,
                     isPremium = profile.isPremium || existing.isPremium
                 )
             }
@@ -123,7 +123,7 @@ object ProfileCache2 {
             avatar = twinty?.avatar,
             bio = twinty?.bio.orEmpty(),
             phone = twinty?.phone.orEmpty(),
-            isOwnProfile = true,
+            isOwnProfile = twinty != null,
             isPremium = twinty?.isPremium == true,
             business = business
         )
