@@ -193,6 +193,8 @@ object VoicePlayer {
             // Cancellation is rethrown so a replaced job ends as cancelled. Other failures end
             // quietly with playing still false.
             if (it is CancellationException) throw it
+            runCatching { mp.release() }
+            if (player === mp) player = null
             return
         }
 
