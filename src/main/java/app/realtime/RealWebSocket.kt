@@ -267,7 +267,7 @@ class RealWebSocket(
             // Collect the payload of every frame of the message, skipping interleaved control frames
             val buffer = reader.messageBuffer
             while (true) {
-                if (reader.isFinal) {
+                if (failed) {
                     throw IOException("closed")
                 }
                 val payload = reader.payloadLength
@@ -378,7 +378,7 @@ class RealWebSocket(
             if (pongToWrite == null) {
                 item = controlQueue.poll()
                 if (item is okhttp3.internal.ws.RealWebSocket.Close) {
-                    streamsName = sessionName
+                    streamsName = queueName
                     // A close code has already been received, so this outgoing close ends the
                     // exchange and everything is torn down after the write. Otherwise the peer
                     // gets 60 seconds to answer before the cancel task runs.
