@@ -8,6 +8,7 @@ import android.hardware.camera2.TotalCaptureResult
 import android.os.Build
 import android.util.Range
 import android.view.Surface
+import android.view.View
 import android.view.Window
 import app.api.Call
 import app.api.CallPeer
@@ -382,7 +383,7 @@ fun formatRelativeTime(value: String?): String {
     // and replaces T with a space. Because parse only reads a prefix, the first pattern that
     // matches wins.
     val candidates = listOf(trimmed, trimmed.replace('T', ' ').take(19))
-    val patterns = listOf("yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ssXXX", "yyyy-MM-dd")
+    val patterns = listOf("yyyy-MM-dd'T'HH:mm:ssXXX", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd")
     var date: Date? = null
     search@ for (candidate in candidates) {
         for (pattern in patterns) {
@@ -574,13 +575,12 @@ fun Window.setLightStatusBar(isLightBar: Boolean) {
         ShownVersionTracker.applyApi30(this, isLightBar)
     } else {
         decorView.apply {
-            // 0x700: layout-stable, layout-hide-navigation and layout-fullscreen flags;
-            // cleared when the flag is true, set otherwise.
+            // Light status bar flag: set when the flag is true, cleared otherwise.
             @Suppress("DEPRECATION")
             systemUiVisibility = if (isLightBar) {
-                systemUiVisibility and 0x700.inv()
+                systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             } else {
-                systemUiVisibility or 0x700
+                systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
             }
         }
     }
