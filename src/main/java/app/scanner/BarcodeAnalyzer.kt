@@ -63,7 +63,7 @@ class BarcodeAnalyzer(
                     buffer.get(bytes)
                     val width = content.width
                     val height = content.height
-                    val planarYUVLuminanceSource = PlanarYUVLuminanceSource(bytes, width, height,
+                    val planarYUVLuminanceSource = PlanarYUVLuminanceSource(bytes, content.image.planes[0].rowStride, height,
                         0, 0, width, height, false)
                     val binaryBitmap = BinaryBitmap(HybridBinarizer(planarYUVLuminanceSource))
                     // A frame with no readable barcode yields null instead of throwing.
