@@ -48,15 +48,15 @@ class ContactAliasCache(context: Context) {
         val deletedIds = snapshot.deletedIds.toMutableSet().apply { remove(contact.userId) }
         val savedContacts = snapshot.savedContacts.toMutableMap()
         val existing = savedContacts[contact.userId]
-        // Blank incoming fields keep the stored value, and a colour of 0 counts as unset. The
-        // result is always marked as added manually.
+        // Blank incoming fields keep the stored value, and a colour of 0 counts as unset. A contact
+        // stays marked as added manually once it was.
         savedContacts[contact.userId] = SavedMessengerContact(
             userId = contact.userId,
             name = contact.name.trim().ifBlank { existing?.name.orEmpty() },
             username = contact.username.trim().ifBlank { existing?.username.orEmpty() },
             avatarUrl = contact.avatarUrl?.takeIf { it.isNotBlank() } ?: existing?.avatarUrl,
             avatarColorArgb = contact.avatarColorArgb.takeIf { it != 0 } ?: existing?.avatarColorArgb ?: 0,
-            addedManually = true
+            addedManually = contact.addedManually || existing?.addedManually == true
         )
         val aliases = snapshot.aliases.toMutableMap()
         // A null or blank alias leaves any existing alias untouched. It never removes one.

@@ -16,7 +16,7 @@ class ContactAliasSync(private val contacts: List<ChatSelection>, private val vi
             // Contacts marked as added manually are never overwritten. Deleted contacts and
             // non-positive ids are skipped too.
             if (existing?.addedManually == true) return@forEach
-            // Every contact saved here is marked addedManually, so later syncs skip it.
+            // Contacts saved here are not marked addedManually, so later syncs update them.
             viewModel.contactAliasStore.saveContact(
                 userId = viewModel.cachedUserId,
                 contact = SavedMessengerContact(
@@ -25,7 +25,7 @@ class ContactAliasSync(private val contacts: List<ChatSelection>, private val vi
                     username = user.username,
                     avatarUrl = user.avatar,
                     avatarColorArgb = existing?.avatarColorArgb ?: 0,
-                    addedManually = true,
+                    addedManually = false,
                 ),
                 null,
             )
