@@ -12,8 +12,8 @@ suspend fun removeContact(viewModel: AppViewModel, contactUserId: Int) {
         // Non-positive ids skip the edit, but the snapshot is still reloaded and applied below.
         if (uid > 0 && contactUserId > 0) {
             val snap = viewModel.contactAliasStore.load(uid)
-            if (snap.deletedIds.contains(contactUserId)) {
-                val nextDeleted = snap.deletedIds.toMutableSet().also { it.remove(contactUserId) }
+            if (!snap.deletedIds.contains(contactUserId)) {
+                val nextDeleted = snap.deletedIds.toMutableSet().also { it.add(contactUserId) }
                 viewModel.contactAliasStore.save(uid, snap.copy(deletedIds = nextDeleted))
             }
         }
