@@ -11,6 +11,7 @@ import app.chat.OutboxItem
 import app.chat.ProfileCache
 import app.chat.WaveformCache
 import app.mapping.toChatMessage
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import me.twin.app.AppViewModel
@@ -101,6 +102,8 @@ internal class OutboxFlushJob(
                 withContext(Dispatchers.Main.immediate) {
                     OutboxSentHandler(model, item, preview, message).run()
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // A network error stops the run and keeps this item queued for a later flush. Any
                 // other failure drops the item so it cannot block the items after it.
