@@ -73,7 +73,7 @@ public final class RefreshConversationsJob2 extends kotlin.coroutines.jvm.intern
                     // Only previews whose id maps to this user are renamed. Ids that map to null
                     // are kept unchanged.
                     if (previewUserId != null && previewUserId.intValue() == userId) {
-                        preview = ChatPreview.copy(preview, displayName, null, null, 0, false, false, false, false,
+                        preview = ChatPreview.copy(preview, null, displayName, null, 0, false, false, false, false,
                                 false, null, 0, null, false, false, false, false, null, 0, false, -3);
                     }
                     renamed.add(preview);
