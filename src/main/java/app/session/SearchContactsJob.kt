@@ -3,6 +3,7 @@ package app.session
 import app.api.MessageException
 import app.chat.ProfileCache
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
@@ -13,8 +14,8 @@ internal class SearchContactsJob(
     private val query: String,
 ) {
     suspend fun run() {
-        // Clears any earlier error and shows loading before the request; every path below sets
-        // isLoading back to false.
+        // Clears any earlier error and shows loading before the request; every path below except
+        // cancellation sets isLoading back to false.
         model._uiState.update { current -> current.copy(authError = null, isLoading = true) }
         try {
             // The search runs on the IO dispatcher so the network call stays off the caller's
@@ -35,6 +36,8 @@ internal class SearchContactsJob(
             val text = ProfileCache.describeError(model.networkMonitor.isOnline(), e)
                 ?: e.message?.takeUnless { it.isBlank() || ProfileCache.isInternalError(e) }
             model._uiState.update { current -> current.copy(authError = text, isLoading = false) }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // For other failures only the described error is shown; if it is null, the error stays
             // cleared.
