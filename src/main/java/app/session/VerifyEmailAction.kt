@@ -28,10 +28,11 @@ class VerifyEmailAction(private val viewModel: AppViewModel, private val email: 
                     )
                 }
             } catch (e: Exception) {
-                // For other exceptions only the network description is shown, and it may be null.
+                // For other exceptions the network description is shown, or else the exception's message.
                 viewModel._uiState.update {
                     it.copy(
-                        authError = ProfileCache.describeNetworkError(viewModel.networkMonitor.isConnected(), e),
+                        authError = ProfileCache.describeNetworkError(viewModel.networkMonitor.isConnected(), e)
+                            ?: e.message?.takeIf { m -> m.isNotBlank() } ?: "Не удалось подтвердить почту",
                         isSubmitting = false
                     )
                 }
