@@ -184,6 +184,7 @@ fun AuthScreen(
         // never make the current one look available.
         usernameAvailable = false
         usernameCheckFailed = false
+        usernameError = "Только латиница (a–z), цифры и _ · 3–30 символов"
         // Invalid candidates never reach the network. For example "Bob" fails on the capital
         // letter, "ab" is too short, and "bob_1" passes. The trimmed value is checked, and
         // submit() trims the username the same way, so the name sent is the one that was checked.
@@ -194,10 +195,12 @@ fun AuthScreen(
         usernameChecking = true
         try {
             usernameAvailable = twintyApi.isUsernameAvailable(candidate)
+            usernameError = if (usernameAvailable) "Username свободен" else "Этот username уже занят"
         } catch (e: CancellationException) {
             throw e
         } catch (_: Exception) {
             usernameCheckFailed = true
+            usernameError = "Не удалось проверить username"
         } finally {
             usernameChecking = false
         }
