@@ -180,7 +180,7 @@ fun CallOverlay(
             )
 
             if (!state.error.isNullOrBlank() &&
-                (state.phase == CallPhase.Ended || state.phase != CallPhase.Active)
+                (state.phase != CallPhase.Ended && state.phase != CallPhase.Active)
             ) {
                 Spacer(modifier = Modifier.height(10.dp))
                 Text(
