@@ -83,14 +83,14 @@ fun CallsScreen(
     // The cache object is created once per composition and shared by the seed, the refresh and the
     // clear action.
     val callsCache = remember { CallsHistoryCache(context) }
-    // The id is read once per composition, so the effect below restarts on userId changes, not on
-    // this value.
-    val currentUserId = remember { twintyApi.getUserId() }
+    // The id is read again whenever userId changes, so the effect below and the seed list follow
+    // the current account.
+    val currentUserId = remember(userId) { twintyApi.getUserId() }
 
     // The seed list is tried in order: the shared in-memory ContactsCache when its version matches
     // this user, then the per-user map, then disk. Only non-empty results are stored back, so an
     // empty disk read is retried on the next composition.
-    val cachedCalls = remember {
+    val cachedCalls = remember(currentUserId) {
         // An id of zero or below means no user, and no cache is touched.
         if (currentUserId <= 0) emptyList()
         else if (ContactsCache.version == currentUserId) ContactsCache.cachedItems
@@ -115,10 +115,10 @@ fun CallsScreen(
         }
     }
 
-    val calls = remember { mutableStateOf(cachedCalls) }
+    val calls = remember(currentUserId) { mutableStateOf(cachedCalls) }
     // The full-screen spinner shows only when nothing was cached. With a cached list, that list is
     // shown at once and the header spinner marks the refresh.
-    val loading = remember { mutableStateOf(cachedCalls.isEmpty()) }
+    val loading = remember(currentUserId) { mutableStateOf(cachedCalls.isEmpty()) }
     val refreshing = remember { mutableStateOf(false) }
     val clearing = remember { mutableStateOf(false) }
     val showClearConfirm = remember { mutableStateOf(false) }
