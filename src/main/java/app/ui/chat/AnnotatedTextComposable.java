@@ -1,6 +1,7 @@
 package app.ui.chat;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.text.AnnotatedString;
 
@@ -39,9 +40,9 @@ public final class AnnotatedTextComposable implements kotlin.jvm.functions.Funct
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
-        // $changed is forwarded as stored, without updateChangedFlags. The three long color values
+        // $changed is forwarded with the force bit through updateChangedFlags. The three long color values
         // share a type, so their order must match the callee.
-        IconButtonComposable.AnnotatedLinkText(this.$text, this.$links, this.$linkColor, this.$hoverColor, this.$highlightColor, this.$content, this.$modifier, composer, this.$changed, this.$default);
+        IconButtonComposable.AnnotatedLinkText(this.$text, this.$links, this.$linkColor, this.$hoverColor, this.$highlightColor, this.$content, this.$modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1), this.$default);
         return Unit.INSTANCE;
     }
 }
