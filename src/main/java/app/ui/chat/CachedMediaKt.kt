@@ -74,7 +74,7 @@ public fun StableCachedMedia(
     val request: ImageRequest = remember(resolvedUrl, memoryCacheKey, diskCacheKey, imageSize, isAnimated, useMemoryCache) {
         // Hardware bitmaps are allowed only for static images with the memory cache on; animated
         // media always decodes to software bitmaps.
-        val builder = ImageRequest.Builder(context).data(resolvedUrl).crossfade(false).memoryCacheKey(memoryCacheKey).diskCacheKey(diskCacheKey).placeholderMemoryCacheKey(memoryCacheKey).memoryCachePolicy(CachePolicy.ENABLED).diskCachePolicy(CachePolicy.ENABLED).networkCachePolicy(CachePolicy.ENABLED).allowHardware(useMemoryCache && !isAnimated)
+        val builder = ImageRequest.Builder(context).data(resolvedUrl).crossfade(false).memoryCacheKey(memoryCacheKey).diskCacheKey(diskCacheKey).placeholderMemoryCacheKey(memoryCacheKey).memoryCachePolicy(if (useMemoryCache) CachePolicy.ENABLED else CachePolicy.DISABLED).diskCachePolicy(CachePolicy.ENABLED).networkCachePolicy(CachePolicy.ENABLED).allowHardware(useMemoryCache && !isAnimated)
         // Size(Int) bounds both sides, so 1024 fits the image within 1024x1024.
         if (isAnimated) builder.size(Size.ORIGINAL) else builder.size(imageSize)
         builder.build()
