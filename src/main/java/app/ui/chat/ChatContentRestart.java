@@ -114,8 +114,8 @@ public final class ChatContentRestart implements kotlin.jvm.functions.Function2 
         this.$onAction8 = onAction8;
         this.$number3 = number3;
         this.$onValue5 = onValue5;
-        // The seven changed masks are passed on exactly as captured. Unlike the other restart
-        // lambdas in this package, none gets the force bit.
+        // The seven changed masks are captured as given. Like the other restart lambdas in this
+        // package, the first gets the force bit when the call is replayed.
         this.$changed1 = changed1;
         this.$changed2 = changed2;
         this.$changed3 = changed3;
@@ -139,7 +139,7 @@ public final class ChatContentRestart implements kotlin.jvm.functions.Function2 
                 this.$onAction3, this.$text2, this.$text3, this.$items3, this.$repository, this.$onAction4,
                 this.$onAction5, this.$content1, this.$content2, this.$content3, this.$onAction6, this.$content4,
                 this.$content5, this.$content6, this.$content7, this.$content8, this.$content9, this.$onAction7,
-                this.$onValue4, this.$onAction8, this.$number3, this.$onValue5, composer, this.$changed1,
+                this.$onValue4, this.$onAction8, this.$number3, this.$onValue5, composer, this.$changed1 | 1,
                 this.$changed2, this.$changed3, this.$changed4, this.$changed5, changed6, changed7);
         return kotlin.Unit.INSTANCE;
     }
