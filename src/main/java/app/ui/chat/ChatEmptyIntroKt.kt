@@ -131,7 +131,7 @@ fun ChatEmptyIntro(
 
                 // The hint only invites sending a sticker when one is available to show below it.
                 Text(
-                    text = if (sticker != null) "Напишите сообщение или отправьте этот стикер" else "Напишите сообщение, чтобы начать диалог",
+                    text = if (sticker != null && !isLoading) "Напишите сообщение или отправьте этот стикер" else "Напишите сообщение, чтобы начать диалог",
                     color = colors.secondaryTextColor,
                     fontSize = 14.sp,
                     lineHeight = 18.sp,
