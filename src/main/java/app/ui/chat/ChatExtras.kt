@@ -333,7 +333,13 @@ fun ChatExtrasBanners(x: ChatExtras) {
 fun ChatTypingSender(x: ChatExtras, api: ApiClient, text: String) {
     var lastSent by remember(x.chatId) { mutableStateOf(0L) }
     LaunchedEffect(x.chatId, text) {
-        if (text.isBlank() || b_2.s(x.chatId)) return@LaunchedEffect
+        if (text.isBlank() || b_2.s(x.chatId)) {
+            if (lastSent != 0L) {
+                lastSent = 0
+                x.vm.notifyTyping(x.chatId, false, "text")
+            }
+            return@LaunchedEffect
+        }
         val now = System.currentTimeMillis()
         if (now - lastSent > 4_000) {
             lastSent = now
