@@ -387,15 +387,15 @@ object ChatLinks {
      */
     fun decodeHtmlEntities(value: String): String {
         return value
-            .replace("&amp;", "&")
             .replace("&lt;", "<")
             .replace("&gt;", ">")
             .replace("&quot;", "\"")
             .replace("&#39;", "'")
             .replace("&apos;", "'")
             .replace(Regex("&#(\\d+);")) { match ->
-                match.groupValues[1].toIntOrNull()?.toChar()?.toString().orEmpty()
+                match.groupValues[1].toIntOrNull()?.takeIf { Character.isValidCodePoint(it) }?.let { String(Character.toChars(it)) }.orEmpty()
             }
+            .replace("&amp;", "&")
             .replace(Pattern.compile("\\s+").toRegex(), " ")
     }
 
@@ -604,14 +604,14 @@ object ChatLinks {
 
     fun findMetaContent(html: String, name: String): String? {
         // Both attribute orders are tried, name/property before or after content. Content that is
-        // empty or holds a quote character does not match.
+        // empty does not match; content may hold the quote character it is not wrapped in.
         val patterns = listOf(
-            Pattern.compile("(?is)<meta[^>]+(?:property|name)=[\"']${Pattern.quote(name)}[\"'][^>]+content=[\"']([^\"']+)[\"']", Pattern.CASE_INSENSITIVE),
-            Pattern.compile("(?is)<meta[^>]+content=[\"']([^\"']+)[\"'][^>]+(?:property|name)=[\"']${Pattern.quote(name)}[\"']", Pattern.CASE_INSENSITIVE)
+            Pattern.compile("(?is)<meta[^>]+(?:property|name)=[\"']${Pattern.quote(name)}[\"'][^>]+content=(?:\"([^\"]+)\"|'([^']+)')", Pattern.CASE_INSENSITIVE),
+            Pattern.compile("(?is)<meta[^>]+content=(?:\"([^\"]+)\"|'([^']+)')[^>]+(?:property|name)=[\"']${Pattern.quote(name)}[\"']", Pattern.CASE_INSENSITIVE)
         )
         for (p in patterns) {
             val m = p.matcher(html)
-            if (m.find()) return decodeHtmlEntities(m.group(1) ?: "").trim().ifBlank { null }
+            if (m.find()) return decodeHtmlEntities(m.group(1) ?: m.group(2) ?: "").trim().ifBlank { null }
         }
         return null
     }
