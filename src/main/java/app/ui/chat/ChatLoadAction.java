@@ -109,7 +109,7 @@ public final class ChatLoadAction extends kotlin.coroutines.jvm.internal.Suspend
             // sticker has a non-blank image URL. Packs with an empty sticker list are passed over.
             if (cached != null) {
                 List myPacks = cached.myPacks;
-                if (myPacks == null || !myPacks.isEmpty()) {
+                if (myPacks != null && !myPacks.isEmpty()) {
                     loop:
                     for (Iterator it = myPacks.iterator(); it.hasNext(); ) {
                         TwintyStickerPack pack = (TwintyStickerPack) it.next();
@@ -119,7 +119,7 @@ public final class ChatLoadAction extends kotlin.coroutines.jvm.internal.Suspend
                             break;
                         }
                         List stickers = pack.stickers;
-                        if (stickers != null && stickers.isEmpty()) {
+                        if (stickers == null || stickers.isEmpty()) {
                             continue;
                         }
                         Iterator stickerIt = stickers.iterator();
@@ -137,7 +137,7 @@ public final class ChatLoadAction extends kotlin.coroutines.jvm.internal.Suspend
             if (!stale) {
                 int uid2 = StickerStore.currentUserId;
                 List myPacks = StickerStore.myPacks;
-                if (myPacks == null || !myPacks.isEmpty()) {
+                if (myPacks != null && !myPacks.isEmpty()) {
                     Iterator it = myPacks.iterator();
                     while (it.hasNext()) {
                         if (!((TwintyStickerPack) it.next()).stickers.isEmpty()) {
