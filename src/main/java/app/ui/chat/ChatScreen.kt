@@ -336,6 +336,8 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     // Media (issue 7): a voice message recorded from the microphone (VoiceRecorder); its file is sent as it is.
     val voiceRecorder = remember { app.chat.VoiceRecorder(context) }
     var recordingVoice by remember(chatId) { mutableStateOf(false) }
+    // Leaving the chat mid-recording stops the recorder and drops its file.
+    DisposableEffect(voiceRecorder) { onDispose { if (recordingVoice) runCatching { voiceRecorder.stop(deleteFile = true) } } }
     val voicePaused = remember(chatId) { mutableStateOf(false) }
     fun startVoice() { runCatching { voiceRecorder.start() }.onSuccess { recordingVoice = true }.onFailure { error = "Не удалось включить микрофон" } }
     // Held on the composer's send button (D3): the recording runs while the finger stays; sliding it left cancels, up locks.
@@ -421,7 +423,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
             fun jump(i: Int) {
                 matchIndex = i
                 val target = matches.getOrNull(i) ?: return
-                val index = messages.asReversed().indexOfFirst { it.id == target.id }
+                val index = shownItems(messages).indexOfFirst { it is Album && it.photos.any { p -> p.id == target.id } || it is SingleMessageItem && it.message.id == target.id }
                 if (index >= 0) scope.launch { listState.animateScrollToItem(index) }
             }
             // No older match loaded: older pages load (MessageSyncJob's backfill: at most 24, an empty page or an
@@ -441,7 +443,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
                 }
                 val target = messages.filter { it.text.contains(q.trim(), ignoreCase = true) }.asReversed().getOrNull(found) ?: return@launch
                 matchIndex = found
-                listState.animateScrollToItem(messages.asReversed().indexOfFirst { it.id == target.id })
+                listState.animateScrollToItem(shownItems(messages).indexOfFirst { it is Album && it.photos.any { p -> p.id == target.id } || it is SingleMessageItem && it.message.id == target.id })
             }
             Row(Modifier.fillMaxWidth().background(TgSurface).padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
                 TextField(value = q, onValueChange = { query = it; matchIndex = 0 }, modifier = Modifier.weight(1f), placeholder = { Text("Найти") })
