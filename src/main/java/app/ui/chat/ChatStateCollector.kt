@@ -9,6 +9,8 @@ import androidx.lifecycle.LifecycleOwner
 import app.chat.VideoNoteRecorder
 import java.io.File
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 
 suspend fun ChatStateCollector(
     recorder: VideoNoteRecorder,
@@ -33,15 +35,23 @@ suspend fun ChatStateCollector(
     recorder.onCameraError = onCameraError
     val app = recorder.app
     val cameraProviderFuture = ProcessCameraProvider.getInstance(app)
-    // Binding runs on the main executor once the provider future completes, possibly after the
-    // delay below. The flags set afterwards do not wait for it.
-    cameraProviderFuture.addListener(
-        { recorder.bindCamera(cameraProviderFuture.get(), lifecycleOwner, preview, onCameraError) },
-        ContextCompat.getMainExecutor(app),
-    )
+    // Binding runs on the main executor once the provider future completes. The flags set
+    // afterwards wait for it.
+    suspendCancellableCoroutine<Unit> { cont ->
+        cameraProviderFuture.addListener(
+            {
+                try {
+                    recorder.bindCamera(cameraProviderFuture.get(), lifecycleOwner, preview, onCameraError)
+                } finally {
+                    if (cont.isActive) cont.resume(Unit)
+                }
+            },
+            ContextCompat.getMainExecutor(app),
+        )
+    }
     // Даём камере время запуститься, прежде чем обновлять флаги.
     delay(350L)
-    // This is set after a fixed 350 ms, not after binding is confirmed. So the check below depends
+    // This is set after the binding attempt and a further 350 ms. So the check below depends
     // only on isRecording.
     isCameraReady.value = true
     isFrontCamera.value = recorder.lensFacing == 0
