@@ -7,6 +7,7 @@ import app.api.ApiClient
 import app.api.StickerPack
 import app.chat.RecentStickerStore
 import app.chat.StickerCache
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -78,6 +79,8 @@ class CommentsRefreshCoroutine(
                 stateG0,
                 true
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Exception) {
             // ignore
         } finally {
