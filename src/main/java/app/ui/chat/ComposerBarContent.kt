@@ -258,7 +258,7 @@ class ComposerBarContent(
                                 )
                             }
                             Modifier.pointerInput(
-                                Unit,
+                                gestureHandler,
                                 gestureHandler
                             )
                         } else {
