@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -52,6 +53,7 @@ suspend fun createPollJob(
         onPollSent(pollDraft.question, draftKey, false)
         refreshChatPreview(scope, chatPreview, onChatPreview, messages, onMessagesUpdated, messageCount)
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         // The pending message is removed and an error is shown only for a non-network error while
         // still online. If the connection drops during the request, the poll is queued for retry.
         if (!isNetworkError(e) && isOnline()) {
