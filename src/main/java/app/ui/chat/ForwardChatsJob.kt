@@ -4,6 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import app.api.ApiClient
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -46,6 +47,8 @@ internal suspend fun ForwardChatsJob(
                 onChatSelected(normalized)
             }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         IconButtonComposable.reportFailure(context, onFailure, e, "Не удалось переслать")
     } finally {
