@@ -40,6 +40,6 @@ suspend fun forwardMessagesJob(
 
     // If the server omits the count, this falls back to ids × targets. For example, 2 messages to
     // 3 chats gives 6.
-    return@withContext response.optJSONObject("data")?.optInt("forwardedCount")
+    return@withContext response.optJSONObject("data")?.takeIf { it.has("forwardedCount") }?.optInt("forwardedCount")
         ?: ids.size * targets.size
 }
