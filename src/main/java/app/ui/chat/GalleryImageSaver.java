@@ -65,6 +65,7 @@ public final class GalleryImageSaver extends SuspendLambda implements Function2<
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         Context context = this.context;
         String path = this.path;
+        Uri pendingUri = null;
         try {
             // A null byte array skips all MediaStore work, so the method returns false and inserts
             // no row.
@@ -94,6 +95,7 @@ public final class GalleryImageSaver extends SuspendLambda implements Function2<
                 }
                 ContentResolver contentResolver = context.getContentResolver();
                 Uri insert = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                pendingUri = insert;
                 // A null Uri or a null stream leaves saved false, so the method returns false.
                 if (insert != null && (openOutputStream = contentResolver.openOutputStream(insert)) != null) {
                     try {
@@ -114,11 +116,19 @@ public final class GalleryImageSaver extends SuspendLambda implements Function2<
                         contentResolver.update(insert, contentValues, null, null);
                     }
                     saved = true;
+                    pendingUri = null;
                 }
             }
             saveResult = Boolean.valueOf(saved);
         } catch (Throwable th) {
             saveResult = ResultKt.createFailure(th);
+        }
+        // A row that was inserted but never completed is removed so no empty entry remains.
+        if (pendingUri != null) {
+            try {
+                context.getContentResolver().delete(pendingUri, null, null);
+            } catch (Throwable ignored) {
+            }
         }
         // Any Throwable in the block is mapped to a kotlin.Result.Failure and reported as false. Callers
         // therefore only ever get a Boolean.
