@@ -34,8 +34,8 @@ public final class GradientLambda implements kotlin.jvm.functions.Function2
         Composer composer = (Composer)composerObject;
         ((Integer)changedObject).getClass();
         kotlin.jvm.functions.Function0 onClick = this.onClick;
-        // flags is forwarded to GradientBox as is.
-        int flags = this.flags;
+        // flags is forwarded to GradientBox with bit 0 set so the restarted body runs.
+        int flags = this.flags | 1;
         IconButtonComposable.GradientBox(state, enabled, brush, marginEnd, onClick, composer, flags);
         return kotlin.Unit.INSTANCE;
     }
