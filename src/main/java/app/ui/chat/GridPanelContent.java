@@ -33,10 +33,11 @@ public final class GridPanelContent implements kotlin.jvm.functions.Function2 {
         // The incoming changed value is only checked for null and is otherwise ignored.
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
+        int changed = this.changed | 1;
         int changed1 = this.changed1;
         int changed2 = this.changed2;
-        // The three stored flag words are passed unchanged, in the order changed, changed1,
-        // changed2; swapping them makes the wrong parameters count as changed.
+        // The three stored flag words are passed in the order changed, changed1, changed2,
+        // the first with its force bit set; swapping them makes the wrong parameters count as changed.
         StickerUiKt.showGifGrid(items, isSearching, isLoadingMore, searchQuery, category, emptyText, selectedIds, gridState, onLoadMore, onGifClick, onGifLongClick, modifier, composer, changed, changed1, changed2);
         return kotlin.Unit.INSTANCE;
     }
