@@ -60,6 +60,8 @@ import app.ui.theme.TgSecondary
 import coil.compose.AsyncImage
 import java.text.SimpleDateFormat
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.isActive
 
 @Composable
 private fun HashtagSearchResultRow(
@@ -196,13 +198,15 @@ fun HashtagSearchScreen(
                 else -> "local"
             }
             hits = twintyApi.searchHashtag(tag, chatIdForApi, scope).hits
+        } catch (c: CancellationException) {
+            throw c
         } catch (t: Throwable) {
             errMsg = ErrorUtils.withServiceTag(ctx, ErrorUtils.BACKEND_SEND, t)
             // Results are cleared on failure so hits from an earlier query are not shown under the
             // error.
             hits = emptyList()
         } finally {
-            isLoading = false
+            if (isActive) isLoading = false
         }
     }
 
