@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import app.api.ApiClient
 import app.chat.ProfileCache
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -22,6 +23,8 @@ class ListLoader(
                     api.loadList(channelId)
                 }
                 commentsState.value = list
+            } catch (error: CancellationException) {
+                throw error
             } catch (error: Exception) {
                 ProfileCache.reportError(context, error, "Не удалось загрузить")
                 // Clearing the list means a failed load shows no earlier items.
