@@ -51,14 +51,14 @@ internal class LoadPostStatsJob(
             // A messageId of 0 or a missing one falls back to message_id.
             val messageIdResp = data.optInt("messageId").takeIf { it > 0 } ?: data.optInt("message_id")
             val preview = data.optString("preview")
-            var viewsCount = data.optInt("viewsCount")
+            var viewsCount = data.optInt("viewsCount", -1)
             // The count is raised to at least the number of parsed viewers, e.g. viewsCount 3 with
             // 5 viewers gives 5.
-            if (viewsCount < parsedViewer.size) viewsCount = parsedViewer.size
+            if (viewsCount >= 0 && viewsCount < parsedViewer.size) viewsCount = parsedViewer.size
             val viewsCountSafe = viewsCount.takeIf { it >= 0 } ?: data.optInt("views_count").let { viewCount ->
                 if (viewCount < parsedViewer.size) parsedViewer.size else viewCount
             }
-            val commentsCount = data.optInt("commentsCount").takeIf { it >= 0 } ?: data.optInt("comments_count")
+            val commentsCount = data.optInt("commentsCount", -1).takeIf { it >= 0 } ?: data.optInt("comments_count")
             val createdAtResp = data.optString("createdAt").ifBlank { data.optString("created_at") }
             val hasImage = data.optBoolean("hasImage") || data.optBoolean("has_image")
             // post_buttons wins over postButtons; with neither, the list is empty.
