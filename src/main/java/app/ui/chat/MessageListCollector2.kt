@@ -6,6 +6,7 @@ import app.api.ApiClient
 import app.chat.ChatMessage
 import app.ui.chat.IconButtonComposable.setFlag
 import app.ui.chat.updatePaging as handleNewMessages
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
@@ -36,33 +37,42 @@ internal class MessageListCollector2(
                     // finally clears it.
                     isLoading.value = true
                     try {
-                        val thread = withContext(Dispatchers.IO) {
-                            api.fetchPage(chatId, oldestMessage)
-                        }
-                        var loaded = thread.messages.map { it.toChatMessage() }
-                        // Filtering applies only when loadingState is set or the thread is a
-                        // channel. Russian join, subscribe and leave texts are always dropped;
-                        // photo-update texts only when not mine.
-                        if (loadingState.value || thread.isChannel) {
-                            loaded = loaded.filter { msg ->
-                                val service = msg.groupSystemText.orEmpty()
-                                val isJoinLeave = service.contains("присоединил", ignoreCase = true) ||
-                                    service.contains("подписал", ignoreCase = true) ||
-                                    service.contains("вышел из группы", ignoreCase = true) ||
-                                    service.contains("вышел из канала", ignoreCase = true)
-                                val isServiceAuthorPhoto = !msg.isMine && (
-                                    service.contains("фото группы", ignoreCase = true) ||
-                                        service.contains("фото канала", ignoreCase = true) ||
-                                        service.contains("обновили фото", ignoreCase = true) ||
-                                        service.contains("обновил(а) фото", ignoreCase = true) ||
-                                        (service.contains("обновил", ignoreCase = true) && service.contains("фото", ignoreCase = true))
-                                    )
-                                !isJoinLeave && !isServiceAuthorPhoto
+                        var before: Int = oldestMessage
+                        var loaded: List<ChatMessage>
+                        // A page left empty by the filter is passed over: the page before it is
+                        // fetched while the server reports more.
+                        do {
+                            val thread = withContext(Dispatchers.IO) {
+                                api.fetchPage(chatId, before)
                             }
-                        }
-                        hasMore.value = thread.hasMore
-                        // An empty page after filtering stops paging even if the server reported
-                        // more.
+                            loaded = thread.messages.map { it.toChatMessage() }
+                            // Filtering applies only when loadingState is set or the thread is a
+                            // channel. Russian join, subscribe and leave texts are always dropped;
+                            // photo-update texts only when not mine.
+                            if (loadingState.value || thread.isChannel) {
+                                loaded = loaded.filter { msg ->
+                                    val service = msg.groupSystemText.orEmpty()
+                                    val isJoinLeave = service.contains("присоединил", ignoreCase = true) ||
+                                        service.contains("подписал", ignoreCase = true) ||
+                                        service.contains("вышел из группы", ignoreCase = true) ||
+                                        service.contains("вышел из канала", ignoreCase = true)
+                                    val isServiceAuthorPhoto = !msg.isMine && (
+                                        service.contains("фото группы", ignoreCase = true) ||
+                                            service.contains("фото канала", ignoreCase = true) ||
+                                            service.contains("обновили фото", ignoreCase = true) ||
+                                            service.contains("обновил(а) фото", ignoreCase = true) ||
+                                            (service.contains("обновил", ignoreCase = true) && service.contains("фото", ignoreCase = true))
+                                        )
+                                    !isJoinLeave && !isServiceAuthorPhoto
+                                }
+                            }
+                            hasMore.value = thread.hasMore
+                            val pageOldest = thread.messages.mapNotNull { it.toChatMessage().id.toIntOrNull() }.minOrNull() ?: before
+                            val passOver = loaded.isEmpty() && thread.hasMore && pageOldest < before
+                            before = pageOldest
+                        } while (passOver)
+                        // An empty page after filtering stops paging only when no older page is
+                        // left to pass on to.
                         if (loaded.isEmpty()) {
                             hasMore.value = false
                             return
@@ -76,6 +86,7 @@ internal class MessageListCollector2(
                             handleNewMessages(scope, listState, onNewMessages, messages, onUpdate, refreshState)
                         }
                     } catch (e: Exception) {
+                        if (e is CancellationException) throw e
                     } finally {
                         // Also reached on the early return and on a swallowed failure, so a later
                         // emission can retry.
