@@ -945,7 +945,7 @@ fun MessageRow(
             // The text bubble is drawn only for messages without poll, file or photo. When a story
             // reply is present it appears only if there is text to show, because the header, quote
             // and reactions-only cases are already covered by the story block above.
-            if (!hasPoll && noFile && noPhoto && (showText ||
+            if (!hasPoll && noFile && noPhoto && (showText && noSticker ||
                     !hasStoryReply && attachment != null && noMedia ||
                     !hasStoryReply && text != null && noMedia ||
                     !hasStoryReply && noMedia && message.reactions.isNotEmpty())
@@ -1147,7 +1147,7 @@ fun MessageRow(
             val needsStandaloneComments = !hasPoll &&
                 (noPhoto || !showText && (!showMeta || !hasReactions && visibleButtons(message.buttons).isEmpty())) &&
                 (hasPoll || !noFile || !noPhoto ||
-                    !showText && (!showMeta || visibleButtons(message.buttons).isEmpty()) &&
+                    (!showText || !noSticker) && (!showMeta || visibleButtons(message.buttons).isEmpty()) &&
                     (attachment == null || !noMedia) &&
                     (text == null || !noMedia) &&
                     (!noMedia || message.reactions.isEmpty()))
