@@ -11,6 +11,7 @@ import app.api.ThreadResult
 import app.chat.ChatMessage
 import app.ui.chat.ChatScreenActions.toChatMessage as toMessageItem
 import app.ui.chat.IconButtonComposable.setFlag as setLoading
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -65,6 +66,8 @@ internal class MessageSyncJob(
                     }
                     appendMessages(messages, resultState, scope, pageState, onAppend, onRefresh, hasMoreState, page2, false)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // ошибка загрузки не прерывает поиск
             } finally {
@@ -97,6 +100,8 @@ internal class MessageSyncJob(
                         break
                     }
                     appendMessages(messages, resultState, scope, pageState, onAppend, onRefresh, hasMoreState, page, true)
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     // Any load error ends the backfill but still falls through to the final step.
                     break
