@@ -3,6 +3,7 @@ package app.ui.chat
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import app.api.ApiClient
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -26,6 +27,8 @@ internal class MuteToggleJob(
                 val muted = withContext(Dispatchers.IO, FetchMuteStateJobQuery(null, url, api))
                 isSaving.value = muted
                 onResult(muted)
+            } catch (error: CancellationException) {
+                throw error
             } catch (error: Exception) {
                 // при ошибке возвращаем прежнее значение
                 isSaving.value = value
