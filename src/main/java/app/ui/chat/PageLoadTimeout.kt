@@ -13,7 +13,7 @@ class PageLoadTimeout(
      * Passes a 60,000 ms limit (one minute) along with ForwardMessagesJob built from both lists.
      */
     suspend operator fun invoke(scope: CoroutineScope) = withTimeoutOrNull(
-        timeoutMs = 60_000L,
+        timeMillis = 60_000L,
         block = ForwardMessagesJob(api, firstList, secondList)
     )
 }
