@@ -1,6 +1,7 @@
 package app.ui.chat;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Recomposition lambda that replays CreatePollSheetKt.pollField with the captured arguments in the
@@ -34,9 +35,9 @@ public final class ParamForwardingComposable implements kotlin.jvm.functions.Fun
         Composer composer = (Composer)composerObject;
         ((Integer)changedObject).getClass();
         float fraction = this.fraction;
-        // The stored flags are forwarded unchanged, without the updateChangedFlags step that some
+        // The stored flags are forwarded with the force bit set, through the updateChangedFlags step that
         // sibling lambdas apply.
-        int flags = this.flags;
+        int flags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         CreatePollSheetKt.pollField(text, onValueChange, subtitle, timestamp, enabled, fraction, composer, flags);
         return kotlin.Unit.INSTANCE;
     }
