@@ -35,7 +35,7 @@ public final class ParamsComposable implements kotlin.jvm.functions.Function2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
-        PollMessageUiKt.voteCountBadge(this.count, this.highlighted, this.label, this.caption, this.backgroundColor, this.contentColor, composer, this.changed);
+        PollMessageUiKt.voteCountBadge(this.count, this.highlighted, this.label, this.caption, this.backgroundColor, this.contentColor, composer, this.changed | 1);
         return kotlin.Unit.INSTANCE;
     }
 }
