@@ -66,9 +66,11 @@ public final class PhotoUploadTask extends kotlin.coroutines.jvm.internal.Suspen
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
         long nanoTime = System.nanoTime();
-        // Only paths that pass the png check get the png extension. Every other path falls back to
-        // jpg.
-        String ext = kotlin.text.StringsKt.contains(this.path, "png", false) ? "png" : "jpg";
+        // Videos take the extension from their mime subtype. Other paths that pass the png check
+        // (any case) get the png extension, and the rest fall back to jpg.
+        String ext = this.isVideo && this.mimeType != null && this.mimeType.indexOf('/') >= 0
+            ? this.mimeType.substring(this.mimeType.indexOf('/') + 1)
+            : kotlin.text.StringsKt.contains(this.path, "png", true) ? "png" : "jpg";
         // Example: index 2 on a png path gives "photo_<nanoTime>_2.png". The index keeps names
         // within one batch distinct.
         StringBuilder sb = new StringBuilder("photo_");
