@@ -33,7 +33,7 @@ public final class PhotoViewerContent implements kotlin.jvm.functions.Function2 
         Composer composerA = (Composer) o;
         Integer num = (Integer) o2;
         // Kinds 0 and 1 both call PhotoViewerDialog with flags | 1 passed through
-        // updateChangedFlags. Any other kind calls PhotoViewerContent with flags as given.
+        // updateChangedFlags. Any other kind calls PhotoViewerContent with its flags passed the same way.
         switch (kind) {
             case 0:
                 num.intValue();
@@ -45,7 +45,7 @@ public final class PhotoViewerContent implements kotlin.jvm.functions.Function2 
                 return UnitValue.INSTANCE;
             default:
                 num.intValue();
-                PhotoViewer.PhotoViewerContent(this.photos, this.index, this.onDismiss, composerA, this.flags);
+                PhotoViewer.PhotoViewerContent(this.photos, this.index, this.onDismiss, composerA, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return UnitValue.INSTANCE;
         }
     }
