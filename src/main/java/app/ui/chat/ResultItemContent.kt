@@ -57,7 +57,7 @@ class ResultItemContent(
             Text(
                 text = option.text,
                 modifier = Modifier.Companion.weight(1f),
-                color = palette.errorColor,
+                color = palette.text,
                 fontSize = 15.sp,
                 fontWeight = FontWeight.Medium,
                 maxLines = 2,
