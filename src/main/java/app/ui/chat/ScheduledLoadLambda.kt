@@ -6,6 +6,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 import app.api.ApiClient
 import app.chat.RecentStickerStore
 import app.chat.StickerCache
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -62,10 +63,13 @@ class ScheduledLoadLambda(
             // Written only after both the pack load and reloadScheduled return, so a failure in
             // either leaves listState unchanged.
             listState.value = LoadedPack(pack.packId)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Load failures are ignored; the loading flag is cleared below.
+            // Load failures are ignored, as the launcher has no handler; cancellation propagates.
+            // The loading flag is cleared below.
         } finally {
-            // Placed in finally so the flag is cleared on success, on a swallowed failure and on
+            // Placed in finally so the flag is cleared on success, on a failure and on
             // cancellation.
             isLoading.value = false
         }
