@@ -3,6 +3,7 @@ package app.ui.chat
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import app.api.ApiClient
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -51,6 +52,7 @@ class SearchLoader(
         // The third argument differs only for SocketTimeoutException: timeouts suggest retrying,
         // every other failure gets a generic text.
         result.exceptionOrNull()?.let { throwable ->
+            if (throwable is CancellationException) throw throwable
             errorState.value = ProfileCache.getErrorMessage(
                 context,
                 throwable,
@@ -67,7 +69,7 @@ class SearchLoader(
         // A failure clears results instead of keeping the previous search, and a null success
         // value also becomes an empty list.
         resultsState.value = if (result.isSuccess) result.getOrNull().orEmpty() else emptyList()
-        // Reached on both paths, because runCatching captures failures instead of rethrowing them.
+        // Reached on both paths, because runCatching captures failures other than cancellation.
         loadingState.value = false
     }
 }
