@@ -40,9 +40,9 @@ public final class SectionContentLambda implements Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object flagsArg) {
-        // Flags go through unchanged here, unlike ToolsBarLambda. color and contentColor are both
+        // Flags go through with the force bit set here, as in ToolsBarLambda. color and contentColor are both
         // long, so swapping them still compiles.
-        ContentMarkBadgesKt.ChannelPostToolChip(this.selected, this.color, this.contentColor, this.onClick, this.text, this.secondaryText, this.content, (Composer) composerArg, this.changed);
+        ContentMarkBadgesKt.ChannelPostToolChip(this.selected, this.color, this.contentColor, this.onClick, this.text, this.secondaryText, this.content, (Composer) composerArg, this.changed | 1);
         return UnitValue.INSTANCE;
     }
 }
