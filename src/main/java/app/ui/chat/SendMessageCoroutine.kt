@@ -10,6 +10,7 @@ import app.chat.AttachmentKind
 import app.chat.ChatMessage
 import app.chat.OutboxItem
 import app.chat.ProfileCache.isNetworkError
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -120,6 +121,8 @@ class SendMessageCoroutine(
       }
       // Runs on every successful send, whether or not the reload succeeded.
       refreshMessageList(listScope, autoScrollState, onListUpdate, messageList, onItemUpdate, unreadState)
+    } catch (e: CancellationException) {
+      throw e
     } catch (e: Exception) {
       // A network failure keeps the placeholder in the list and queues the draft.
       if (isNetworkError(e)) {
