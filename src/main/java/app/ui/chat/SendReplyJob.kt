@@ -39,11 +39,11 @@ class SendReplyJob(
             // ClassCastException, which the catch below handles as a failed send.
             val actual = withContext(Dispatchers.IO) {
                 SendReactionCoroutine(
-                    channelId,
-                    text,
+                    api,
                     chatId,
-                    api
-                ).run()
+                    messageId.toInt(),
+                    text
+                ).invoke()
             } as List<ReactionCount>
             // The index is looked up again after the request because the list may have changed
             // meanwhile. If the message is gone, nothing is updated or refreshed.
