@@ -21,7 +21,7 @@ class StableChatPhotoLayer(
             modifier = Modifier.fillMaxSize(),
             imageSizePx = 720,
             contentScale = contentScale,
-            spoilerHidden = !spoilerHidden,
+            spoilerHidden = spoilerHidden,
             onClick = onClick
         )
     }
