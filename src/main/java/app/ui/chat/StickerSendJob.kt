@@ -12,6 +12,7 @@ import app.chat.ChatMessage
 import app.chat.OutboxItem
 import app.chat.ProfileCache
 import app.chat.StickerStore
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -71,6 +72,7 @@ internal class StickerSendJob(
                 sendCallback("Стикер", stickerId, false)
                 syncMessages(scope, uiState, onUpdate, stickers, onRemove, loadingState)
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 // On a network failure the placeholder stays in the list and the same key is
                 // queued, so the outbox entry still matches it.
                 if (ProfileCache.isNetworkError(e)) {
