@@ -7,6 +7,7 @@ import app.api.ApiClient
 import app.api.StickerPack
 import app.chat.StickerCache
 import app.chat.StickerStore
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -62,8 +63,11 @@ suspend fun TabMessagesLoader(
         selectedState.value = loaded
         pageCache[intValue] = loaded
         cacheTabResults(chatId, pageCache, repository, tabState, items, pinnedItems, pageSize)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         selectedState.value = null
+        errorState.value = e.message ?: "Не удалось загрузить стикеры"
     } finally {
         loadingState.value = false
     }
