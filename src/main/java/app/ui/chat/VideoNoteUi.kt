@@ -73,6 +73,7 @@ import app.chat.VideoNoteRecorder
 import java.io.File
 import java.util.Locale
 import kotlin.math.max
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
@@ -115,6 +116,7 @@ fun VideoNoteRecordOverlay(
     }
 
     val alpha = remember { mutableFloatStateOf(1f) }
+    val swipeCancelled = remember { mutableStateOf(false) }
     // These wrappers let the long-running collector and the touch handlers call the latest
     // callbacks without restarting any effect.
     val cancelState = rememberUpdatedState(onCancel)
@@ -125,7 +127,7 @@ fun VideoNoteRecordOverlay(
         onDispose { recorder.release() }
     }
 
-    LaunchedEffect(provider.value) {
+    LaunchedEffect(recorder) {
         // combine emits once both flows have produced a value, then again on every change of
         // either. collectLatest cancels a branch still inside its delays when a newer pair
         // arrives, so a terminal callback below only runs if the state holds for those 100–200 ms.
@@ -257,7 +259,8 @@ fun VideoNoteRecordOverlay(
                                 // Below 0.2 the recording is dropped. stopRecording(false) is used
                                 // on every cancel path, and stopRecording(true) only from the send
                                 // button.
-                                if (alpha.floatValue < 0.2f) {
+                                if (alpha.floatValue < 0.2f && !swipeCancelled.value) {
+                                    swipeCancelled.value = true
                                     recorder.stopRecording(false)
                                     cancelState.value()
                                 }
@@ -276,7 +279,7 @@ fun VideoNoteRecordOverlay(
                                     isLockTarget.value = false
                                     dragX.floatValue = 0f
                                     dragY.floatValue = 0f
-                                } else {
+                                } else if (!swipeCancelled.value) {
                                     recorder.stopRecording(false)
                                     cancelState.value()
                                 }
@@ -536,7 +539,7 @@ fun VideoNoteBubble(
     // Runs again on a URL, player or reload-token change, re-setting the media item and preparing
     // again.
     LaunchedEffect(messageId, videoUrl, player, playerReloadToken.value) {
-        player.addListener(object : Player.Listener {
+        val listener = object : Player.Listener {
             override fun onPlaybackStateChanged(state: Int) {
                 when (state) {
                     Player.STATE_READY -> {
@@ -564,9 +567,15 @@ fun VideoNoteBubble(
                 isPreparingOrBuffering.value = false
                 isPlaying.value = false
             }
-        })
+        }
+        player.addListener(listener)
         player.setMediaItem(MediaItem.fromUri(videoUrl))
         player.prepare()
+        try {
+            awaitCancellation()
+        } finally {
+            player.removeListener(listener)
+        }
     }
 
     // Once ended, the player pauses and rewinds to the start.
