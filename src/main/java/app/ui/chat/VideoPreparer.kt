@@ -43,8 +43,9 @@ internal class VideoPreparer(
         } catch (e: Exception) {
             buffering.value = false
             loading.value = false
-            // On failure, all three flags end up false.
-            hasError.value = false
+            failed.value = true
+            // On failure, loading and buffering end up false and the error flags are set.
+            hasError.value = true
             ProfileCache.showErrorIfOnline(
                 context,
                 e,
