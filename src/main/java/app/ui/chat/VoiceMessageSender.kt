@@ -10,6 +10,7 @@ import app.chat.ChatMessage
 import app.chat.OutboxItem
 import app.chat.WaveformCache
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -90,6 +91,7 @@ class VoiceMessageSender(
                 onStatus("\ud83c\udfa4 Голосовое", caption, false)
                 nextOrDone(chatScope, isLoading, onUpdate, messageList, onFinish, isRecording)
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 // On a network error the message is kept: it is queued with the same local id and
                 // file, and the file is not deleted.
                 if (isNetworkError(e)) {
