@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.api.ApiClient
 import app.chat.ChatMessage
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -34,8 +35,10 @@ private class VoiceRecognizer(
                     items[i] = items[i].copy(voiceTranscription = poll.toPollModel())
                     nextOrDone(scope, isLoading, onUpdate, items, onDone, isSending)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
-                // Any exception from the request only shows an error and leaves the list
+                // Any other exception from the request only shows an error and leaves the list
                 // unchanged.
                 showError(context, onError, e, "Не удалось проголосовать")
             }
