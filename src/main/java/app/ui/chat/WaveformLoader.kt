@@ -76,18 +76,20 @@ class WaveformLoader(
         WaveformCache.readWaveFile(audioFile)?.let { return it }
 
         val extractor = MediaExtractor()
+        var codecRef: MediaCodec? = null
         return try {
             extractor.setDataSource(path)
             val audioTrackIndex = (0 until extractor.trackCount).firstOrNull { index ->
                 val fmt = extractor.getTrackFormat(index)
                 val mime = fmt.getString(MediaFormat.KEY_MIME)
                 mime?.startsWith("audio/") == true
-            } ?: return null
+            } ?: run { extractor.release(); return null }
 
             extractor.selectTrack(audioTrackIndex)
             val format = extractor.getTrackFormat(audioTrackIndex)
-            val mime = format.getString(MediaFormat.KEY_MIME) ?: return null
+            val mime = format.getString(MediaFormat.KEY_MIME) ?: run { extractor.release(); return null }
             val codec = MediaCodec.createDecoderByType(mime)
+            codecRef = codec
             codec.configure(format, null, null, 0)
             codec.start()
 
@@ -154,6 +156,7 @@ class WaveformLoader(
                 null
             } else {
                 val finalPeaks = WaveformCache.normalizePeaks(WaveformCache.resamplePeaks(48, peaks))
+                if (!outputEos) return finalPeaks
                 WaveformCache.writeWaveFile(audioFile, finalPeaks)
                 WaveformCache.memoryCache[WaveformCache.toCacheKey(path) ?: path] = finalPeaks
                 WaveformCache.writeCacheFile(WaveformCache.toCacheKey(path) ?: path, finalPeaks)
@@ -162,6 +165,7 @@ class WaveformLoader(
         } catch (_: Exception) {
             try {
                 extractor.release()
+                codecRef?.release()
             } catch (_: Throwable) {
                 // Ignore cleanup errors.
             }
