@@ -86,8 +86,7 @@ class ChatsListContent(
                 }
             }
 
-            // Keys are chat ids, which share the key space with the people and public-channel
-            // rows.
+            // Keys are chat ids, which share the key space with the public-channel rows.
             items(
                 count = recentChats.size,
                 key = { index -> recentChats[index].id },
@@ -114,11 +113,11 @@ class ChatsListContent(
                 if (peopleLoading && people.isEmpty()) {
                     item(key = "people-loading") { ChatsListPlaceholders.PeopleLoadingItem() }
                 } else {
-                    // This key is the same chat id used by recentChats, so a chat present in both
-                    // lists would give two rows the same key.
+                    // The chat id is also used by recentChats, so it is prefixed here to keep a
+                    // chat present in both lists from giving two rows the same key.
                     items(
                         count = people.size,
-                        key = { index -> people[index].chat.id },
+                        key = { index -> "people-" + people[index].chat.id },
                         contentType = { "chat-item" }
                     ) { index ->
                         ChatItem(
