@@ -411,7 +411,7 @@ private fun ChatActionsSheetHost(
     val archive: (ChatPreview) -> Unit = { c ->
         scope.launch {
             runCatching { withContext(Dispatchers.IO) { api.performChatAction(c.id, "toggle_archive") } }
-            onArchived(c.id)
+                .onSuccess { onArchived(c.id) }
             onRefresh()
         }
     }
