@@ -3,7 +3,6 @@ package app.ui.chats;
 import androidx.compose.runtime.Composer;
 
 import app.api.TwintyChannelHit;
-import app.core.AnyFunction;
 import app.core.UnitValue;
 import app.chat.CacheEntries;
 import app.ui.chat.ChannelCommentsScreenKt;
@@ -24,7 +23,7 @@ public final class ComposableDispatch implements kotlin.jvm.functions.Function2 
     public final Object value;
     public final boolean flag;
     public final kotlin.jvm.functions.Function0 action;
-    public final AnyFunction callback;
+    public final Object callback;
     public final int changed;
 
     /**
