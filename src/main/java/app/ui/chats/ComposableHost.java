@@ -3,6 +3,7 @@ package app.ui.chats;
 import app.ui.profile.MyProfileTabScreenKt;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import app.api.ArchiveStory;
 import kotlin.Unit;
@@ -58,8 +59,8 @@ public final class ComposableHost implements Function2 {
                     Composer composer = (Composer) obj;
                     ((Integer) obj2).getClass();
                     Function0 onDismiss = this.onDismiss;
-                    int changed = this.changed;
-                    // changed is passed as stored, without updateChangedFlags. The second argument
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                    // changed is passed with the force bit set, through updateChangedFlags. The second argument
                     // is only cast to Integer.
                     StartCommunicationScreenKt.header(enabled, (String) subject, onValueChange, onClick,
                             onLongClick, onDismiss, composer, changed);
@@ -70,7 +71,7 @@ public final class ComposableHost implements Function2 {
                     Composer composer = (Composer) obj;
                     ((Integer) obj2).getClass();
                     Function0 onDismiss = this.onDismiss;
-                    int changed = this.changed;
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                     MyProfileTabScreenKt.profile((ArchiveStory) subject, enabled, onValueChange, onClick,
                             onLongClick, onDismiss, composer, changed);
                     return Unit.INSTANCE;
