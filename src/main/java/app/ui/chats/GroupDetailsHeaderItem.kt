@@ -107,7 +107,7 @@ internal class GroupDetailsHeaderItem(
                     ),
                     singleLine = true,
                     cursorBrush = SolidColor(brandColor),
-                    decorationBox = GroupNameLabel(groupName)
+                    decorationBox = { innerTextField -> GroupNameLabel(groupName)(innerTextField) }
                 )
                 Spacer(modifier = Modifier.height(8.dp))
                 // Without singleLine the description grows downward with its text. Like the name,
@@ -121,7 +121,7 @@ internal class GroupDetailsHeaderItem(
                         fontSize = 14.sp
                     ),
                     cursorBrush = SolidColor(brandColor),
-                    decorationBox = DescriptionLabel(groupDescription)
+                    decorationBox = { innerTextField -> DescriptionLabel(groupDescription)(innerTextField) }
                 )
             }
         }
