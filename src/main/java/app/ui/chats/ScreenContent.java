@@ -1,6 +1,7 @@
 package app.ui.chats;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import java.util.List;
@@ -87,13 +88,15 @@ public final class ScreenContent implements Function2 {
         ((Integer) obj2).getClass();
         int changed2 = this.changed2;
         int defaults = this.defaults;
-        // The second argument is only cast to Integer. The masks go through unchanged, with no
-        // updateChangedFlags call and no bit set. changed, changed1 and changed2 follow the
+        // The second argument is only cast to Integer. The masks go through updateChangedFlags, and
+        // the first also gets the force bit. changed, changed1 and changed2 follow the
         // composer, then defaults.
         ChatsScreenKt.chatsFilterPage(key, chats, activeChat, isCompact, title, labels, icons, archives, hasPages,
                 collapseIcon, selectedChats, hasMore, selectedTabs, isPinned, count, tags, closeIcon, setTitle,
-                removeFilter, addChat, removeChat, toggleChat, modifier, composer, changed, changed1, changed2,
-                defaults);
+                removeFilter, addChat, removeChat, toggleChat, modifier, composer,
+                RecomposeScopeImplKt.updateChangedFlags(changed | 1),
+                RecomposeScopeImplKt.updateChangedFlags(changed1),
+                RecomposeScopeImplKt.updateChangedFlags(changed2), defaults);
         return Unit.INSTANCE;
     }
 }
