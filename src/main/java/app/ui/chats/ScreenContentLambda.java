@@ -72,7 +72,7 @@ public final class ScreenContentLambda implements Function2 {
             case 0:
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                int i = this.changedFlags;
+                int i = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 int i2 = this.forceFlags;
                 ChatsScreenKt.chatRow((ChatPreview) this.content, this.title, this.members, this.onClick, (Function0) this.second, (Function0) this.third, (Modifier) this.last, composer, i, i2);
                 return Unit.INSTANCE;
@@ -80,7 +80,7 @@ public final class ScreenContentLambda implements Function2 {
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // Kind 1 sets bit 0 of the changed flags before passing them through
-                // updateChangedFlags. Kind 0 passes changedFlags unchanged.
+                // updateChangedFlags. Kind 0 does the same.
                 int original = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 GroupExtraScreensKt.GroupPickMembersScreen(this.title, (String) this.content, this.members, (Set) this.second, (String) this.third, this.onClick, (Function1) this.last, composer2, original, this.forceFlags);
                 return Unit.INSTANCE;
