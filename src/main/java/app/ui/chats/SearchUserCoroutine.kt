@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableState
 import app.api.ApiClient
 import app.api.UserHit
 import app.chat.ProfileCache
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -21,7 +22,7 @@ internal suspend fun searchUserCoroutine(
     results: MutableState<List<UserHit>>,
     isLoading: MutableState<Boolean>,
 ) {
-    // Any exception from the search lands in the catch, so results keep their previous value.
+    // Any exception from the search other than cancellation lands in the catch, so results keep their previous value.
     try {
         val hits = withContext(Dispatchers.IO) { repository.searchUsers(query) }
         results.value = hits
@@ -35,6 +36,8 @@ internal suspend fun searchUserCoroutine(
             onUserFound("u_${hits.first().id}")
             return
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         ProfileCache.showErrorIfOnline(context, e, "Ошибка поиска")
     } finally {
