@@ -46,8 +46,8 @@ class SignUpContinuation(
                 isSubscribed = true,
                 isMember = channel.isMember,
                 isVerified = channel.isVerified,
-                need_application = true,
-                join_application = true,
+                need_application = false,
+                join_application = false,
             )
             // Joined: the card stops offering "Подписаться".
             channels.value = channels.value.map { if (it.groupId == id) it.copy(isMember = true) else it }
