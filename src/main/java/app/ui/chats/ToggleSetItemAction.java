@@ -28,7 +28,7 @@ public final class ToggleSetItemAction implements kotlin.jvm.functions.Function0
       // The state must hold a Set, or the cast fails.
       if (kind == 0) {
          // adds the value to the set when enabled, removes it otherwise
-         LinkedHashSet updated;
+         Set updated;
          if (isEnabled) {
             List comments = CommentFetcher.comments;
             updated = kotlin.collections.SetsKt.minus((Set) setState.getValue(), itemValue);
