@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.requiredSize
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
@@ -150,11 +151,11 @@ fun AvatarBubble(title: String, avatarColor: Color, size: Dp = 54.dp, premium: B
                 Image(
                     painter = frameMemoryPainter,
                     contentDescription = null,
-                    modifier = Modifier.size(frameSize).align(Alignment.Center),
+                    modifier = Modifier.requiredSize(frameSize).align(Alignment.Center),
                     contentScale = ContentScale.Fit
                 )
             } else if (frameModel != null) {
-                AsyncImage(model = frameModel, contentDescription = null, imageLoader = imageLoader, modifier = Modifier.size(frameSize).align(Alignment.Center), contentScale = ContentScale.Fit)
+                AsyncImage(model = frameModel, contentDescription = null, imageLoader = imageLoader, modifier = Modifier.requiredSize(frameSize).align(Alignment.Center), contentScale = ContentScale.Fit)
             }
         }
         if (premium) {
