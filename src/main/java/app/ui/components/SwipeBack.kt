@@ -25,7 +25,6 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlin.math.abs
 import kotlin.math.roundToInt
@@ -63,7 +62,7 @@ internal fun SwipeBackContainer(
     // animateDismiss ignores a second trigger.
     LaunchedEffect(state) {
         snapshotFlow { state.dragProgress }
-            .collectLatest { progress ->
+            .collect { progress ->
                 if (progress >= 1f) {
                     animateDismiss(isDismissing, offsetX, screenWidthPx, onProgress, onSwipeBack)
                 }
