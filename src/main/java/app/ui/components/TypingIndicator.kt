@@ -84,13 +84,13 @@ fun TypingAvatarStack(
     val over = 0.38f // доля от avSize
     Row(
         modifier = modifier,
+        horizontalArrangement = Arrangement.spacedBy(-(avSize * over)),
         verticalAlignment = Alignment.CenterVertically
     ) {
         visible.forEachIndexed { idx, p ->
             Box(
                 modifier = Modifier
                     .zIndex((visible.size - idx).toFloat())
-                    .offset(x = if (idx == 0) 0.dp else -(avSize * over))
                     .size(avSize)
                     .clip(CircleShape)
                     .border(1.5.dp, themeColor.background, CircleShape)
