@@ -14,7 +14,7 @@ class ContactInviteItem(
     val items: List<MessengerContact>,
     val context: Context,
     val query: String,
-) : Function4<Any?, Any?, Any?, Any?, Any?> {
+) : @Composable LazyItemScope.(Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, i: Int) {
         val contact = items[i]
