@@ -7,6 +7,7 @@ import app.chat.ChatStateHolder
 import app.chat.ContactsReader
 import app.chat.DeviceContact
 import app.chat.ProfileCache
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -47,6 +48,7 @@ suspend fun ContactsLoadCoroutine(
         ChatStateHolder.loading = true
         ChatStateHolder.contactsVersion = 2
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         // Network errors leave error null, so no message is shown for them.
         if (!ProfileCache.isNetworkError(e)) {
             error.value = e.message ?: "Не удалось загрузить контакты"
