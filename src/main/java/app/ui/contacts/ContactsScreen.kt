@@ -32,6 +32,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.outlined.AccountBox
 import androidx.compose.material.icons.outlined.Add
@@ -82,7 +83,6 @@ import app.chat.SavedMessengerContact
 import app.chat.directPeerId
 import app.ui.components.VerificationBotAvatar
 import app.ui.components.isBuiltInBot
-import app.ui.icons.Icons2
 import app.ui.main.bottomBarHeight as BottomBarHeight
 import app.ui.profile.QrCodeGenerator
 import app.ui.theme.Brand as brandColor
@@ -903,10 +903,10 @@ private fun ContactRow(
                 if (isVerificationBot || item.isVerified) {
                     Spacer(Modifier.width(4.dp))
                     Icon(
-                        Icons2.getShareIcon(),
+                        Icons.Filled.CheckCircle,
                         contentDescription = null,
                         modifier = Modifier.size(14.dp),
-                        tint = Color.Unspecified
+                        tint = brandColor
                     )
                 }
             }
