@@ -99,10 +99,10 @@ suspend fun loadCatalog(
             }
             // Recipient data fills only blank fields and never overwrites values already set.
             plans.giftRecipient?.let { recipient ->
-                if (titleState2.value.isBlank()) {
+                if (titleState2.value.isNullOrBlank()) {
                     titleState2.value = recipient.fullName.ifBlank { recipient.username }
                 }
-                if (titleState.value.isBlank()) {
+                if (titleState.value.isNullOrBlank()) {
                     titleState.value = recipient.username
                 }
                 if (subtitleState.value.isNullOrBlank()) {
@@ -118,8 +118,8 @@ suspend fun loadCatalog(
     // it yields null and leaves the fields unchanged.
     if (pageSize > 0 &&
         (subtitleState.value.isNullOrBlank() ||
-            titleState2.value.isBlank() ||
-            titleState.value.isBlank())
+            titleState2.value.isNullOrBlank() ||
+            titleState.value.isNullOrBlank())
     ) {
         val profile = runCatching {
             withContext(
@@ -128,10 +128,10 @@ suspend fun loadCatalog(
             ) as MessengerProfile
         }.getOrNull()
         if (profile != null) {
-            if (titleState2.value.isBlank()) {
+            if (titleState2.value.isNullOrBlank()) {
                 titleState2.value = profile.fullName.ifBlank { profile.username }
             }
-            if (titleState.value.isBlank()) {
+            if (titleState.value.isNullOrBlank()) {
                 titleState.value = StringUtils.adjustPrefix(profile.username.trim().toString(), "@")
             }
             if (subtitleState.value.isNullOrBlank()) {
