@@ -254,6 +254,7 @@ fun ProfileGiftsSection(
     LifecycleResumeEffect(userId, title, refreshKey) {
         scope.launchLoad(twintyApi, userId, { list ->
             gifts = list
+            err = null
             loading = false
         }, { msg ->
             err = msg
