@@ -173,6 +173,7 @@ internal fun MainShellPaneContent(
                 coroutineScope.launch {
                     runCatching { withContext(Dispatchers.IO, app.ui.nav.FetchByName(null, handle, twintyApi) as suspend CoroutineScope.() -> MessengerProfile) }
                         .onSuccess { onOpenChat("u_${it.id}") }
+                        .onFailure { if (it !is kotlinx.coroutines.CancellationException) android.widget.Toast.makeText(context, "Не удалось найти пользователя", android.widget.Toast.LENGTH_SHORT).show() }
                 }
             },
             onPhoneMatchesLoaded = { matches -> appModel?.rememberPhoneMatchedContacts(matches.map { (phone, hit) -> Triple(phone, "", hit) }) },
