@@ -38,7 +38,8 @@ class AvatarShopRoute(
         // shopState is not a key, so a different state object is picked up only when the user id,
         // scope or context changes.
         val onBalanceUpdate = remember(shopUserId, coroutineScope, context) {
-            BalanceUpdateCallback(shopUserId, coroutineScope, shopState, context)
+            @Suppress("UNCHECKED_CAST")
+            BalanceUpdateCallback(shopUserId, coroutineScope, shopState as MutableState<Int>, context)
         }
 
         AvatarFramesShopScreen(
