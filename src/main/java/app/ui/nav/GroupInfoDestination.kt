@@ -51,8 +51,8 @@ class GroupInfoDestination(
         // List entries use ':' where route keys use '_'
         val fromList = groups.find { c -> c.chatId.replace(':', '_') == chatId }
         // Only positive ids are cached, so a missing argument (0) writes nothing. If the group is
-        // absent from groups, the upsert writes an empty title and false flags.
-        if ((idStr.toIntOrNull() ?: 0) > 0) {
+        // absent from groups, the cache entry is left as it is.
+        if ((idStr.toIntOrNull() ?: 0) > 0 && fromList != null) {
             // This runs on every recomposition, before the screen below reads the cache for
             // isChannel.
             ChatDetailsCache.upsertChatWithFlags(
