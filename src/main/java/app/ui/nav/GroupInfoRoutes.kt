@@ -1,5 +1,6 @@
 package app.ui.nav
 
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.compose.runtime.Composable
@@ -51,4 +52,10 @@ private class RouteNavigator(private val openProfile: (Int) -> Unit) : Navigator
 }
 
 /** NavCallbacks' nick kind: a profile by its @name, in the app's link form for it (FlicktyApp's chatapp://u/<name>). */
-internal fun openProfileByNick(navController: NavHostController, nick: String) = navController.navigate(Uri.parse("chatapp://u/$nick"))
+internal fun openProfileByNick(navController: NavHostController, nick: String) {
+    val link = Uri.parse("chatapp://u/$nick")
+    if (navController.graph.hasDeepLink(link)) navController.navigate(link)
+    else navController.context.startActivity(
+        Intent(Intent.ACTION_VIEW, link).setPackage(navController.context.packageName).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    )
+}
