@@ -8,6 +8,7 @@ import app.api.GroupInvitePreview
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.cancellation.CancellationException
 
 class GroupLoadCoroutine(
     private val groupIdText: String?,
@@ -39,10 +40,11 @@ class GroupLoadCoroutine(
         onLoading.invoke()
         groupIdState.value = idText
 
-        // Any failure of the fetch, cancellation included, is captured here rather than thrown.
+        // Any failure of the fetch is captured here rather than thrown; cancellation is rethrown.
         val result = runCatching {
             withContext(Dispatchers.IO, FetchPageSuspend(text, repository))
         }
+        result.exceptionOrNull()?.let { if (it is CancellationException) throw it }
 
         if (result.isSuccess) {
             val maxMembers = (result.getOrThrow() as GroupInvitePreview).maxMembers
