@@ -2,6 +2,7 @@ package app.ui.nav
 
 import androidx.compose.runtime.MutableState
 import app.api.ApiClient
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -16,7 +17,7 @@ class LoadMembersEffect(
     suspend fun invoke() {
         val ids = runCatching {
             withContext(Dispatchers.IO) { repository.getContactIds(groupId) }
-        }.getOrDefault(emptySet())
+        }.onFailure { if (it is CancellationException) throw it }.getOrDefault(emptySet())
         membersState.value = ids
     }
 }
