@@ -197,7 +197,7 @@ class MainNavHostContent(
                 onActionF,
                 onValueR,
                 onActionG,
-                remember(context, onValueS, activityLauncher) {
+                remember(context, onValueS, activityLauncher, stateH) {
                     LauncherAction(context, onValueS, activityLauncher, stateH)
                 }
             )
