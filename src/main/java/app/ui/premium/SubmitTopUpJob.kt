@@ -8,6 +8,7 @@ import androidx.compose.runtime.MutableState
 import app.api.ApiClient
 import app.api.GiftRecipient
 import app.chat.ProfileCache
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -48,8 +49,9 @@ internal suspend fun submitTopUpJob(
         selectedTab.value = WalletTab.Wallet
         launchPaymentCoroutine(coroutineScope, context, selectedAmount, selectedCurrency, selectedMethod, repository, selectedBank, balance, showToast = true)
     } catch (e: Exception) {
-        // Any failure in loading the bytes or submitting ends here, and the form state is left
-        // untouched.
+        // Any failure other than cancellation in loading the bytes or submitting ends here, and
+        // the form state is left untouched.
+        if (e is CancellationException) throw e
         ProfileCache.showErrorIfOnline(context, e, "Ошибка отправки")
     } finally {
         sending.value = false
