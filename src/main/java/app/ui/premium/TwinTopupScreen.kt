@@ -59,6 +59,7 @@ import app.ui.theme.TgSecondary
 import app.ui.theme.TgText
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.Locale
@@ -99,7 +100,7 @@ fun launchPaymentCoroutine(scope: CoroutineScope, context: Context, api: ApiClie
             if (e is kotlin.coroutines.cancellation.CancellationException) throw e
             if (showToast) ProfileCache.showErrorIfOnline(context, e, "Не удалось загрузить кошелёк")
         } finally {
-            loading.value = false
+            if (isActive) loading.value = false
         }
     }
 }
@@ -125,7 +126,7 @@ fun TwinTopupScreen(api: ApiClient, onBack: () -> Unit, onOpenUser: (Int) -> Uni
     val note = remember { mutableStateOf("") }
     val sending = remember { mutableStateOf(false) }
     var sent by remember { mutableStateOf(false) }
-    LaunchedEffect(tab) { launchPaymentCoroutine(scope, context, api, tab, balance, history, pay, loading, showToast = false) }
+    LaunchedEffect(tab) { launchPaymentCoroutine(this, context, api, tab, balance, history, pay, loading, showToast = false) }
     val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
         val chosen = pack
         // On the main thread: the toast after the upload needs its looper, whatever dispatcher the composition has.
