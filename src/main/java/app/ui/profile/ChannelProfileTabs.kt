@@ -291,8 +291,9 @@ fun ChannelProfileTabsSection(
                                         when {
                                             // Zero and negative totals both read as no votes.
                                             poll.totalVotes <= 0 -> "Нет голосов"
-                                            poll.totalVotes == 1 -> "1 голос"
-                                            poll.totalVotes in 2..4 -> "${poll.totalVotes} голоса"
+                                            poll.totalVotes % 100 in 11..14 -> "${poll.totalVotes} голосов"
+                                            poll.totalVotes % 10 == 1 -> "${poll.totalVotes} голос"
+                                            poll.totalVotes % 10 in 2..4 -> "${poll.totalVotes} голоса"
                                             else -> "${poll.totalVotes} голосов"
                                         },
                                     )
