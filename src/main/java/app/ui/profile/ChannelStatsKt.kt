@@ -34,7 +34,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -58,6 +57,8 @@ import app.ui.theme.TgText as tgText
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -78,7 +79,6 @@ fun ChannelStatsScreen(
     onBack: () -> Unit,
     onPostValue: (Int) -> Unit = {},
 ) {
-    val scope = rememberCoroutineScope()
     // The default matches the "30d" entry in periodOptions.
     var period by remember { mutableStateOf("30d") }
     var loading by remember { mutableStateOf(true) }
@@ -89,17 +89,20 @@ fun ChannelStatsScreen(
     // This reruns whenever groupId or period changes. loading and error are reset before each
     // fetch.
     LaunchedEffect(groupId, period) {
-        scope.launch {
+        launch {
             loading = true
             error = null
             try {
                 // The previous overview is not cleared before the new request, so the old figures
                 // stay on screen while another period loads.
                 overview = withContext(Dispatchers.IO) { ChannelStatsLoader(twintyApi, groupId, mutableStateOf(period)).load() }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 error = e.message
             } finally {
-                loading = false
+                // A cancelled load leaves the flag to the load that replaced it.
+                if (isActive) loading = false
             }
         }
     }
