@@ -3,6 +3,7 @@ package app.ui.profile
 import androidx.compose.runtime.MutableState
 import app.api.ApiClient
 import app.api.ChannelStatsOverview
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -15,18 +16,22 @@ class ChannelStatsLoadTask(
     private val loadingState: MutableState<Boolean>,
 ) {
     /**
-     * On failure statsState keeps its previous value. loadingState is always reset, even when
-     * loading throws.
+     * On failure statsState keeps its previous value. loadingState is reset when loading completes
+     * or throws, but not when the load is cancelled.
      */
     suspend fun load() {
+        var cancelled = false
         try {
             val loader = ChannelStatsLoader(client, groupId, periodState)
             // The request runs on IO; the result is assigned back on the caller's dispatcher.
             statsState.value = withContext(Dispatchers.IO) { loader.load() }
+        } catch (error: CancellationException) {
+            cancelled = true
+            throw error
         } catch (error: Exception) {
             errorState.value = error.message ?: "Не удалось загрузить статистику"
         } finally {
-            loadingState.value = false
+            if (!cancelled) loadingState.value = false
         }
     }
 }
