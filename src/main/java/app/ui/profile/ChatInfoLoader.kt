@@ -59,7 +59,7 @@ internal class ChatInfoLoader(
                 // then marked as checked.
                 val resolvedInvite = inviteLinkState.value.takeUnless { link -> link.isBlank() } ?: it.inviteUrl
                 ChatDetailsCache.putDetails(
-                    it.copy(inviteUrl = resolvedInvite, joinApprovalEnabled = true, inviteLinkChecked = true)
+                    it.copy(inviteUrl = resolvedInvite, joinApprovalEnabled = it.joinApprovalEnabled, inviteLinkChecked = true)
                 )
             }
         }
