@@ -3,6 +3,7 @@ package app.ui.profile
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import app.chat.ProfileCache
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -31,8 +32,10 @@ internal class CommentsSettingSaver(
             // A cache entry is updated only if one already exists, and a missing entry is never
             // created.
             if (cached != null) app.chat.ChatDetailsCache.putDetails(cached.copy(commentsEnabled = saved))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // On any exception, both state and prefs are reset to the enabled value passed in.
+            // On any other exception, both state and prefs are reset to the enabled value passed in.
             state.value = enabled
             prefs.edit().putBoolean("comments_$chatId", enabled).apply()
             ProfileCache.showErrorIfOnline(context, e, "Не удалось сохранить")
