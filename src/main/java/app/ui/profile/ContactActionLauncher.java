@@ -41,12 +41,13 @@ public final class ContactActionLauncher implements Function0 {
         Context context = this.$context;
         switch (i) {
             case 0:
-                // A failure to start the dialer is caught without any message to the user, unlike
+                // A failure to start the dialer is caught and reported with a short toast, like
                 // the link branch.
                 try {
                     context.startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + messengerProfile.phone)));
                 } catch (Throwable th) {
                     ResultKt.createFailure(th);
+                    Toast.makeText(context, "Не удалось позвонить", 0).show();
                 }
                 return UnitValue.INSTANCE;
             default:
