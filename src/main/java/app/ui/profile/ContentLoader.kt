@@ -32,7 +32,7 @@ suspend fun ContentLoader(
         postsBusy.value = true
         // busy is set even when the fetch fails, so a failed posts load is not retried and the
         // list stays empty.
-        try { postsList.value = withContext(Dispatchers.IO) { PostsLoader2(repository, pageSize) } } catch (e: Exception) { postsList.value = emptyList() } finally { postsBusy.value = false; busy.value = true }
+        try { postsList.value = withContext(Dispatchers.IO) { PostsLoader2(repository, pageSize) }; busy.value = true } catch (e: CancellationException) { throw e } catch (e: Exception) { postsList.value = emptyList(); busy.value = true } finally { postsBusy.value = false }
     }
     // Links and groups are fetched again on every call while their list is empty, including after
     // a failure. A cancelled fetch (its effect restarted) leaves the list to the new one.
