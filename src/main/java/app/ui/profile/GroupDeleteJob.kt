@@ -48,6 +48,8 @@ suspend fun GroupDeleteJob(
             iconState,
             loadingState
         )
+    } catch (e: kotlinx.coroutines.CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Also catches failures thrown while starting the reload.
         ProfileCache.showErrorIfOnline(context, e, "Не удалось удалить")
