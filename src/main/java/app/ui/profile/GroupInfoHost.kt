@@ -40,6 +40,7 @@ import app.chat.ChatPreview
 import app.chat.ProfileCache
 import app.ui.theme.TgBg
 import app.ui.theme.TgSecondary
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -68,6 +69,7 @@ fun GroupInfoHost(groupId: Int, api: ApiClient, onBack: () -> Unit, onClosed: ()
     var reload by remember(groupId) { mutableIntStateOf(0) }
     LaunchedEffect(groupId, reload) {
         runCatching { withContext(Dispatchers.IO) { api.getGroupDetails(groupId) } }.onSuccess { details = it }
+            .onFailure { if (it !is CancellationException) ProfileCache.showErrorIfOnline(context, it as? Exception ?: Exception(it), "Не удалось загрузить") }
     }
     var topics by remember(groupId) { mutableStateOf(false) }
     var media by remember(groupId) { mutableStateOf(false) }
