@@ -607,11 +607,13 @@ fun GroupInfoScreen(
     LaunchedEffect(groupId) { refresh() }
 
     // Back from a sub-pane returns to Info and reloads, so details changed there show up. Only on
-    // the Info pane does back leave the screen.
+    // the Info pane, with the subscribers list closed, does back leave the screen.
     BackHandler {
         if (pane != GroupInfoPane.Info) {
             pane = GroupInfoPane.Info
             refresh()
+        } else if (showSubscribers) {
+            showSubscribers = false
         } else {
             onBack()
         }
