@@ -55,7 +55,7 @@ internal fun ColumnScope.GroupInviteLinkSheet(
             title = "Копировать ссылку",
             onClick = {
                 val url = inviteUrlState.value
-                if (url != null) {
+                if (url.isNotEmpty()) {
                     // If the clipboard service is unavailable, nothing is copied and no error is
                     // shown.
                     context.getSystemService(ClipboardManager::class.java)
@@ -94,7 +94,7 @@ internal fun ColumnScope.GroupInviteLinkSheet(
             title = "Поделиться",
             onClick = {
                 val url = inviteUrlState.value
-                if (url != null) {
+                if (url.isNotEmpty()) {
                     val intent = Intent(Intent.ACTION_SEND).apply {
                         type = "text/plain"
                         putExtra(Intent.EXTRA_TEXT, url)
