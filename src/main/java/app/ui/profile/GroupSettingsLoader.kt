@@ -45,7 +45,7 @@ private suspend fun GroupSettingsLoader(
         subtitleState2.value = descriptionState2.value
         ownerState2.value = details.avatarUrl
         memberCountState2.value = details.members
-        isAdminState2.value = details.iAmCreator
+        isAdminState2.value = details.iAmAdmin
         // Creators can manage even when they are not flagged as admins.
         canManageState2.value = details.iAmAdmin || details.iAmCreator
         isPublicState2.value = details.isPublic
