@@ -85,7 +85,7 @@ fun JoinGroupScreen(
     // Restarts the load whenever the key changes and cancels the previous run.
     LaunchedEffect(key) {
         loadJoinGroupInfo(
-            scope,
+            this,
             loading,
             error,
             username,
