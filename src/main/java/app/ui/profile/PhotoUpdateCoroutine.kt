@@ -56,7 +56,7 @@ suspend fun photoUpdateCoroutine(
         descriptionState.value = newDesc
         nameState.value = newName
         tagState.value = saved.bio
-        linkState.value = saved.phone
+        linkState.value = saved.website
         // Without a returned avatar URL, the picked local URI is shown.
         imageUrlState.value = saved.avatar ?: uri.toString()
         onResult(saved.fullName, saved.username, saved.avatar)
