@@ -49,6 +49,7 @@ import app.ui.theme.TgElevated
 import app.ui.theme.TgSecondary
 import app.ui.theme.TgText
 import app.ui.theme.Brand as brandColor
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -206,6 +207,8 @@ fun ProfileChannelPickerScreen(
                                             .edit().putInt("linked_channel_" + chatId, newId).apply()
                                         selectedChatId = newId
                                         onPick()
+                                    } catch (e: Exception) {
+                                        if (e is CancellationException) throw e
                                     } finally {
                                         busy = false
                                     }
