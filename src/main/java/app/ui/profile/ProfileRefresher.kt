@@ -33,7 +33,7 @@ internal class ProfileRefresher(
                 canCallState.value = d.membersCanCall
                 inviteEnabledState.value = d.inviteEnabled
             }
-            isLoading.value = true
+            isLoading.value = false
         } catch (_: Throwable) {
             // Refresh is best-effort; failures are ignored.
         }
