@@ -23,7 +23,7 @@ object QrCodeGenerator {
         // left blank.
         val hints = mapOf(
             EncodeHintType.ERROR_CORRECTION to ErrorCorrectionLevel.H,
-            EncodeHintType.MARGIN to 1,
+            EncodeHintType.MARGIN to 0,
             EncodeHintType.CHARACTER_SET to "UTF-8",
         )
         // Width and height 0 let the writer return its minimum-size matrix.
