@@ -2,6 +2,7 @@ package app.ui.profile
 
 import android.content.Context
 import android.graphics.Bitmap
+import kotlin.coroutines.cancellation.CancellationException
 import app.api.ApiClient
 import app.chat.ProfileCache
 
@@ -33,6 +34,8 @@ internal class ShareBitmapTask(
                 repository = apiClient,
                 userId = id
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // The error is passed to ProfileCache.showErrorIfOnline with a fixed message.
             ProfileCache.showErrorIfOnline(context, e, "Не удалось поделиться")
