@@ -5,6 +5,7 @@ import app.chat.ProfileCache.getSafeErrorMessage
 import androidx.compose.runtime.MutableState
 import app.api.ApiClient
 import app.api.GroupInvitePreview
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -37,6 +38,8 @@ internal class SharedMediaLoader(
             } else {
                 result.value = resolved
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Network errors keep the previous result and show no message. Other failures clear
             // the result and fall back to fixed text when no message is available.
