@@ -30,8 +30,8 @@ public final class ToggleItemLambda implements kotlin.jvm.functions.Function2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
-        // flags are forwarded unchanged, and changedArg is discarded.
-        GroupEditScreenKt.permissionToggleRow(this.icon, this.label, this.checked, this.enabled, this.onToggle, composer, this.flags, this.extraFlags);
+        // flags are forwarded with the force bit set, and changedArg is discarded.
+        GroupEditScreenKt.permissionToggleRow(this.icon, this.label, this.checked, this.enabled, this.onToggle, composer, this.flags | 1, this.extraFlags);
         return kotlin.Unit.INSTANCE;
     }
 }
