@@ -3,6 +3,8 @@ package app.ui.profile;
 import android.content.Context;
 import android.net.Uri;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -50,7 +52,7 @@ public final class UriImageLoader extends kotlin.coroutines.jvm.internal.Suspend
             String str = type;
             byte[] bytes;
             try {
-                bytes = kotlin.io.ByteStreamsKt.readBytes(inputStream);
+                bytes = readAtMost(inputStream, 8388608);
             } catch (Throwable th) {
                 kotlin.io.CloseableKt.closeFinally(inputStream, th);
                 throw th;
@@ -67,5 +69,15 @@ public final class UriImageLoader extends kotlin.coroutines.jvm.internal.Suspend
         } catch (Exception e) {
             return null;
         }
+    }
+
+    private static byte[] readAtMost(InputStream in, int max) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while (out.size() <= max && (n = in.read(buf)) != -1) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
     }
 }
