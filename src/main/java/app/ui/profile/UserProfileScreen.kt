@@ -47,6 +47,7 @@ import app.ui.components.AvatarBubble
 import app.ui.components.VerifiedMark
 import app.ui.theme.TgElevated as tgElevated
 import app.ui.theme.TgText as tgText
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
@@ -207,7 +208,7 @@ internal fun mergePeerProfiles(cached: MessengerProfile?, fresh: MessengerProfil
         linkedChannelId = if (fresh.linkedChannelId > 0) fresh.linkedChannelId else cached.linkedChannelId,
         linkedChannel = fresh.linkedChannel ?: cached.linkedChannel,
         isBot = fresh.isBot || cached.isBot,
-        isVerified = fresh.isBot || cached.isBot || fresh.isVerified && fresh.isBot,
+        isVerified = fresh.isVerified || cached.isVerified,
         isPremium = fresh.isPremium || cached.isPremium,
         business = if (fresh.business.enabled) fresh.business else cached.business,
     )
@@ -1028,15 +1029,22 @@ private fun UserProfileMain(
                         {
                             // ACTION_DIAL only opens the dialer with the number filled in. It does
                             // not place the call, so no call permission is needed.
-                            context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + profile.phone)))
+                            try {
+                                context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + profile.phone)))
+                            } catch (e: ActivityNotFoundException) {
+                                Toast.makeText(context, "Не удалось позвонить", Toast.LENGTH_SHORT).show()
+                            }
                         },
                         {
                             // With geo:0,0?q= a maps app searches for the text instead of using
                             // coordinates. Uri.encode escapes spaces and reserved characters in
                             // the location.
-                            context.startActivity(
-                                Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(profile.location))),
-                            )
+                            try {
+                                context.startActivity(
+                                    Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(profile.location))),
+                                )
+                            } catch (e: ActivityNotFoundException) {
+                            }
                         },
                         { if (username.isNotBlank()) showQrSheet = true },
                     )
@@ -1160,9 +1168,12 @@ private fun UserProfileMain(
                                             modifier = Modifier
                                                 .fillMaxWidth()
                                                 .clickable {
-                                                    context.startActivity(
-                                                        Intent(Intent.ACTION_VIEW, Uri.parse(link.url)),
-                                                    )
+                                                    try {
+                                                        context.startActivity(
+                                                            Intent(Intent.ACTION_VIEW, Uri.parse(link.url)),
+                                                        )
+                                                    } catch (e: ActivityNotFoundException) {
+                                                    }
                                                 }
                                                 .padding(horizontal = 14.dp, vertical = 12.dp),
                                             color = TgAccent,
