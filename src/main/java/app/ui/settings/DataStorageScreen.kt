@@ -198,7 +198,7 @@ internal fun DataStorageScreen(
                             icon = Icons.AutoMirrored.Filled.Chat,
                             iconTint = AccentBlue,
                             title = "Кэш сообщений",
-                            subtitle = formatBytes(data.conversationsBytes),
+                            subtitle = formatBytes(data.messagesBytes),
                             enabled = true,
                             onClick = { confirmClearEntry = CacheEntries.MESSAGES },
                         )
