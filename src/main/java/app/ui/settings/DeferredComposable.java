@@ -1,6 +1,7 @@
 package app.ui.settings;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import app.ui.stories.StoryEditorScreenKt;
 import kotlin.Unit;
@@ -38,11 +39,11 @@ public final class DeferredComposable implements Function2 {
       switch(this.kind) {
       case 0:
          Composer clearComposer = (Composer)composer;
-         DataStorageScreenKt.showClearSheetAction(this.text, this.value, this.enabled, this.onClick, clearComposer, this.changed);
+         DataStorageScreenKt.showClearSheetAction(this.text, this.value, this.enabled, this.onClick, clearComposer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
          return Unit.INSTANCE;
       default:
          Composer toggleComposer = (Composer)composer;
-         StoryEditorScreenKt.storyMarkToggle(this.text, this.value, this.enabled, this.onClick, toggleComposer, this.changed);
+         StoryEditorScreenKt.storyMarkToggle(this.text, this.value, this.enabled, this.onClick, toggleComposer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
          return Unit.INSTANCE;
       }
    }

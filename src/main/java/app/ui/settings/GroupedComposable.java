@@ -1,6 +1,7 @@
 package app.ui.settings;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -29,15 +30,15 @@ public final class GroupedComposable implements Function2 {
             case 0:
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                // $$changed is passed as captured, without updateChangedFlags or the forced bit
-                // that the screen lambdas add.
-                int i = this.$$changed;
+                // $$changed is passed through updateChangedFlags with the forced bit, as the
+                // screen lambdas do.
+                int i = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                 AboutAppScreenKt.RefreshRow(this.$canRefresh, this.onClick, composer, i);
                 return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                int i2 = this.$$changed;
+                int i2 = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                 AboutAppScreenKt.RefreshButton(this.$canRefresh, this.onClick, composer2, i2);
                 return Unit.INSTANCE;
         }

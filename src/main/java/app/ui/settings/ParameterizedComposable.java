@@ -1,6 +1,7 @@
 package app.ui.settings;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import app.ui.chat.PollVotersKt;
 import kotlin.Unit;
@@ -34,11 +35,11 @@ public final class ParameterizedComposable implements Function2 {
       switch(this.kind) {
       case 0:
          Composer rowComposer = (Composer)composer;
-         DataStorageScreenKt.showStorageUsageRow((String)this.action, this.value, this.timeoutMillis, rowComposer, this.changed);
+         DataStorageScreenKt.showStorageUsageRow((String)this.action, this.value, this.timeoutMillis, rowComposer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
          return Unit.INSTANCE;
       default:
          Composer buttonComposer = (Composer)composer;
-         PollVotersKt.showFinishPollButton(this.value, this.timeoutMillis, (Function0)this.action, buttonComposer, this.changed);
+         PollVotersKt.showFinishPollButton(this.value, this.timeoutMillis, (Function0)this.action, buttonComposer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
          return Unit.INSTANCE;
       }
    }

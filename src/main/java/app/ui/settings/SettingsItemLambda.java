@@ -1,6 +1,7 @@
 package app.ui.settings;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
 import app.ui.business.BusinessSettingsKt;
@@ -48,14 +49,14 @@ public final class SettingsItemLambda implements kotlin.jvm.functions.Function2 
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 // The incoming Integer is only null-checked. The changedFlags captured at
-                // construction are passed on instead.
-                DocumentsUi.addDocRow(this.title, this.icon, this.subtitle, this.onClick, composer, this.changedFlags);
+                // construction are passed on instead, through updateChangedFlags with the forced bit.
+                DocumentsUi.addDocRow(this.title, this.icon, this.subtitle, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return kotlin.Unit.INSTANCE;
             }
             default: {
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                BusinessSettingsKt.businessSettingsRow(this.title, this.icon, this.subtitle, this.onClick, composer, this.changedFlags);
+                BusinessSettingsKt.businessSettingsRow(this.title, this.icon, this.subtitle, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return kotlin.Unit.INSTANCE;
             }
         }
