@@ -10,6 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.Continuation
 
 internal class LoginScanCoroutine(
@@ -34,6 +35,8 @@ internal class LoginScanCoroutine(
             }
             // Reached only if approval did not throw, so an error stays visible after a failure.
             errorState.value = null
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Falls back to "Ошибка" when the exception has no message, so the toast always has
             // text.
