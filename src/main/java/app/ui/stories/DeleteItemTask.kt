@@ -34,7 +34,7 @@ suspend fun deleteItem(
     // runCatching turns any thrown exception into a failure result. Because of that, the flags
     // below are cleared on both outcomes.
     val result = withContext(Dispatchers.IO) {
-        runCatching { api.deleteStory(chatId) }
+        runCatching { api.deleteStory(story.id) }
     }
     loading.value = false
     error.value = false
