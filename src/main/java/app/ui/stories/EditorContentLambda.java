@@ -43,11 +43,11 @@ public final class EditorContentLambda implements kotlin.jvm.functions.Function2
 
     @Override
     public final Object invoke(Object p0, Object p1) {
-        // The second invoke argument is ignored. changed, changedHigh and defaults go to
-        // EditorLayerItem unchanged, after the Composer, in that order.
+        // The second invoke argument is ignored. changed (with the force bit set), changedHigh and
+        // defaults go to EditorLayerItem after the Composer, in that order.
         Composer composer = (Composer) p0;
         StoryEditorScreenKt.EditorLayerItem(layer, canvasWidth, canvasHeight, selected, editing, onClick, onChange,
-                onTransform, onTextChange, onDelete, onEditDone, composer, changed, changedHigh, defaults);
+                onTransform, onTextChange, onDelete, onEditDone, composer, changed | 1, changedHigh, defaults);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 
 /**
  * Calls ValueSlider again with the captured arguments. The second invoke argument is ignored and
- * the captured changed flags are passed instead.
+ * the captured changed flags, with the force bit set, are passed instead.
  */
 public final class ScreenContentLambda implements kotlin.jvm.functions.Function2 {
     public final float value;
@@ -22,7 +22,7 @@ public final class ScreenContentLambda implements kotlin.jvm.functions.Function2
     @Override
     public final Object invoke(Object p0, Object p1) {
         Composer composer = (Composer) p0;
-        StoryEditorScreenKt.ValueSlider(value, onValueChange, onDismiss, composer, changed);
+        StoryEditorScreenKt.ValueSlider(value, onValueChange, onDismiss, composer, changed | 1);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -37,11 +37,11 @@ public final class ToolbarContentLambda implements kotlin.jvm.functions.Function
 
     @Override
     public final Object invoke(Object p0, Object p1) {
-        // The second invoke argument is ignored, and the captured changed flags are passed on
-        // instead.
+        // The second invoke argument is ignored, and the captured changed flags, with the force bit
+        // set, are passed on instead.
         Composer composer = (Composer) p0;
         StoryEditorScreenKt.EditorToolbar(tool, text, onTextChange, label, onLabelChange, items, onItemSelected,
-                onConfirm, onDismiss, composer, changed);
+                onConfirm, onDismiss, composer, changed | 1);
         return kotlin.Unit.INSTANCE;
     }
 }
