@@ -64,6 +64,7 @@ import androidx.compose.ui.zIndex
 import coil.compose.SubcomposeAsyncImage
 import coil.compose.SubcomposeAsyncImageContent
 import coil.request.ImageRequest
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlin.math.max
@@ -161,6 +162,7 @@ fun HighlightViewerScreen(
                     }
             initialPage = 0
         }.onFailure {
+            if (it is CancellationException) throw it
             context.showToast("Не удалось открыть коллекцию")
             onClose()
         }
