@@ -1,6 +1,7 @@
 package app.ui.stories;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import app.core.UnitValue;
 import kotlin.jvm.functions.Function0;
@@ -46,13 +47,14 @@ public final class ComposableWrapper implements Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        // The incoming changed mask is unboxed and then ignored. The captured $$changed and
-        // $$default go through unchanged instead. A non-Integer argument fails the cast.
+        // The incoming changed mask is unboxed and then ignored. The captured $$changed, with the
+        // force bit set and run through updateChangedFlags, and $$default go through instead. A
+        // non-Integer argument fails the cast.
         Composer composer = (Composer)composerArg;
         ((Integer)changedArg).intValue();
         // Arguments must follow the order of EditorControls' parameters. The two trailing ints are
         // the captured flags.
-        StoryEditorScreenKt.EditorControls(this.text, this.onTextChange, this.color, this.onColorChange, this.settings, this.onDismiss, this.enabled, this.onConfirm, this.caption, this.onCaptionChange, this.onBack, this.onDone, composer, this.$$changed, this.$$default);
+        StoryEditorScreenKt.EditorControls(this.text, this.onTextChange, this.color, this.onColorChange, this.settings, this.onDismiss, this.enabled, this.onConfirm, this.caption, this.onCaptionChange, this.onBack, this.onDone, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
         return UnitValue.INSTANCE;
     }
 }

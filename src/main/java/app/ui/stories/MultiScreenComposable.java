@@ -1,6 +1,7 @@
 package app.ui.stories;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import app.core.UnitValue;
 import kotlin.jvm.functions.Function0;
@@ -36,27 +37,27 @@ public final class MultiScreenComposable implements Function2 {
             case 0: {
                 Composer composer = (Composer)composerArg;
                 ((Integer)changedArg).intValue();
-                // $$changed is passed exactly as captured and is not run through
+                // $$changed is passed with the force bit set and run through
                 // updateChangedFlags.
-                StoryEditorScreenKt.metaChip(this.$label, this.$containerColor, this.$onClick, composer, this.$$changed);
+                StoryEditorScreenKt.metaChip(this.$label, this.$containerColor, this.$onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return UnitValue.INSTANCE;
             }
             case 1: {
                 Composer composer = (Composer)composerArg;
                 ((Integer)changedArg).intValue();
-                ChannelCommentsScreenKt.updateSheetAction(this.$label, this.$containerColor, this.$onClick, composer, this.$$changed);
+                ChannelCommentsScreenKt.updateSheetAction(this.$label, this.$containerColor, this.$onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return UnitValue.INSTANCE;
             }
             case 2: {
                 Composer composer = (Composer)composerArg;
                 ((Integer)changedArg).intValue();
-                IconButtonComposable.actionChip(this.$label, this.$containerColor, this.$onClick, composer, this.$$changed);
+                IconButtonComposable.actionChip(this.$label, this.$containerColor, this.$onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return UnitValue.INSTANCE;
             }
             default: {
                 Composer composer = (Composer)composerArg;
                 ((Integer)changedArg).intValue();
-                FileSendOptionsSheetKt.sendOptionRow(this.$label, this.$containerColor, this.$onClick, composer, this.$$changed);
+                FileSendOptionsSheetKt.sendOptionRow(this.$label, this.$containerColor, this.$onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return UnitValue.INSTANCE;
             }
         }
