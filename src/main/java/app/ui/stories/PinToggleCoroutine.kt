@@ -31,7 +31,7 @@ private suspend fun CoroutineScope.PinToggleCoroutine(
     pinnedByDeveloper.value = false
 
     result.onSuccess { newPinned ->
-        isMenuOpen.value = newPinned
+        isMenuOpen.value = false
         // Callers get the pinned value returned by the server, not the requested pin.
         onPinChanged(newPinned)
 
