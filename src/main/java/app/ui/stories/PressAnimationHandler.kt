@@ -24,14 +24,14 @@ suspend fun PressGestureScope.handlePressAnimation(
     val startTime = System.nanoTime()
     pressedState.value = true
 
-    tryAwaitRelease()
+    val released = tryAwaitRelease()
 
     pressedState.value = false
     val pressDurationMs = (System.nanoTime() - startTime) / 1_000_000L // Вычисляем длительность нажатия
 
-    // Only presses shorter than 220 ms count as taps. Longer holds just set and clear
-    // pressedState.
-    if (pressDurationMs < 220) {
+    // Only released presses shorter than 220 ms count as taps. Longer holds and cancelled presses
+    // just set and clear pressedState.
+    if (released && pressDurationMs < 220) {
         // The count is decremented only while positive, so this path never takes it below zero.
         if (tapCountState.intValue > 0) {
             tapCountState.intValue -= 1

@@ -9,8 +9,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * Runs once per press. The press length alone decides whether it counts as a tap, so a hold of 220
- * ms or more changes no page.
+ * Runs once per press. A released press under 220 ms counts as a tap, so a hold of 220 ms or more,
+ * or a cancelled press, changes no page.
  */
 internal suspend fun PressGestureScope.PressGestureHandler(
     pressed: MutableState<Boolean>,
@@ -25,12 +25,12 @@ internal suspend fun PressGestureScope.PressGestureHandler(
     pressed.value = true
     val startTime = System.nanoTime()
     // Returns on release or on cancel. `pressed` is cleared in both cases.
-    tryAwaitRelease()
+    val released = tryAwaitRelease()
     pressed.value = false
     // Nanoseconds to whole milliseconds, e.g. 150_000_000 ns gives 150 ms.
     val elapsedMs = (System.nanoTime() - startTime) / 1_000_000L
     // A short tap steps back to the previous page, or to the last page of the previous non-empty story.
-    if (elapsedMs < 220L) {
+    if (released && elapsedMs < 220L) {
         if (pageIndex.intValue <= 0) {
             // Scans backwards from the story before the current one. At story 0 the range is empty
             // and gives null.

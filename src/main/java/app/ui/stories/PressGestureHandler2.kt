@@ -23,12 +23,11 @@ class PressGestureHandler2(
     suspend fun invoke(scope: PressGestureScope, offset: Offset) {
         val start = System.nanoTime()
         pressedState.value = true
-        // The returned Boolean is ignored, so a cancelled gesture is timed like a release. 219.9
-        // ms truncates to 219 and advances.
-        scope.tryAwaitRelease()
+        // A cancelled gesture does not advance. 219.9 ms truncates to 219 and advances.
+        val released = scope.tryAwaitRelease()
         pressedState.value = false
         // A press released within 220 ms counts as a tap
-        if ((System.nanoTime() - start) / 1000000L < 220L) {
+        if (released && (System.nanoTime() - start) / 1000000L < 220L) {
             goToNextStory(
                 onTap,
                 visibleState,

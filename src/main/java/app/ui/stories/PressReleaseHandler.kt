@@ -25,14 +25,14 @@ suspend fun PressGestureScope.handlePressRelease(
     val startTime = System.nanoTime()
     pressedState.value = true
 
-    tryAwaitRelease()
+    val released = tryAwaitRelease()
 
     // This runs whether the press ended by release or by cancellation.
     pressedState.value = false
     val pressDurationMs = (System.nanoTime() - startTime) / 1_000_000L // Вычисляем длительность нажатия
 
-    // Presses under 220 ms are handed to handleTapRelease. Longer ones only toggle pressedState.
-    if (pressDurationMs < 220) {
+    // Released presses under 220 ms are handed to handleTapRelease. Others only toggle pressedState.
+    if (released && pressDurationMs < 220) {
         handleTapRelease(coroutineScope, onRelease, indexState, flagState, resetState, pressAnimatable)
     }
 }
