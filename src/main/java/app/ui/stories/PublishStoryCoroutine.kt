@@ -10,6 +10,7 @@ import app.api.FeedStory
 import app.api.MessageException
 import app.api.StoryEntity
 import app.chat.ProfileCache
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -59,6 +60,8 @@ private suspend fun publishStory(
         onPublished(story)
     } catch (err: MessageException) {
         ProfileCache.showErrorIfOnline(context, err, err.message ?: "Ошибка")
+    } catch (err: CancellationException) {
+        throw err
     } catch (err: Exception) {
         ProfileCache.showErrorIfOnline(context, err, err.message?.takeIf { it.isNotBlank() } ?: "Не удалось опубликовать")
     } finally {
