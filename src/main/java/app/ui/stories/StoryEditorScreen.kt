@@ -571,7 +571,7 @@ fun StoryEditorScreen(
             val layer = StoryLayer(id, editKind.value, text, editColor.value, editSize.value, old?.x ?: 0.5f,
                 old?.y ?: 0.42f, old?.scale ?: 1f, old?.rotate ?: 0f, editFrame.value, editFont.value,
                 href = editHref.value.ifBlank { if (editKind.value == LayerType.Link) text else null },
-                mentionUserId = (editMentionId.value ?: old?.mentionUserId).takeIf { editKind.value == LayerType.Mention })
+                mentionUserId = (editMentionId.value ?: old?.takeIf { it.content == text }?.mentionUserId).takeIf { editKind.value == LayerType.Mention })
             val index = layers.indexOfFirst { it.id == id }
             if (index >= 0) layers[index] = layer else layers.add(layer)
             activeId.value = id
@@ -663,7 +663,10 @@ fun StoryEditorScreen(
             Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
                 BoxWithConstraints(Modifier.weight(1f)) {
                     TextEditorOverlayContent(editText.value, Color(editColor.value).value, fontPreset(editFont.value), editFrame.value,
-                        backgroundColor(editFrame.value, editColor.value), { editText.value = it }, focusRequester)
+                        backgroundColor(editFrame.value, editColor.value), {
+                            if (it != editText.value) editMentionId.value = null
+                            editText.value = it
+                        }, focusRequester)
                 }
                 TextButton(onClick = { saveText() }) { Text("Готово", color = Color.White) }
             }
