@@ -25,6 +25,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -67,7 +68,7 @@ internal fun ColumnScope.AppUpdateSheet(
             )
         }
 
-        Spacer(Modifier.width(16.dp))
+        Spacer(Modifier.height(16.dp))
 
         Text(
             text  = "Доступно обновление",
@@ -84,8 +85,12 @@ internal fun ColumnScope.AppUpdateSheet(
             fontWeight = FontWeight.SemiBold,
         )
         Spacer(Modifier.height(4.dp))
+        val context = LocalContext.current
+        val installedVersion = remember(context) {
+            context.packageManager.getPackageInfo(context.packageName, 0).versionName?.takeIf { it.isNotBlank() } ?: "2.0.0"
+        }
         Text(
-            text  = "У вас 2.0.0",
+            text  = "У вас $installedVersion",
             color = tgSecondary,
             fontSize = 13.sp,
         )
