@@ -2,6 +2,7 @@ package app.update
 
 import android.content.Context
 import okhttp3.Request
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
@@ -97,6 +98,7 @@ class UpdateDownloader(
             UpdateError(e.message?.takeUnless { it.isBlank() } ?: "Нет сети")
         } catch (e: Exception) {
             tempFile.delete()
+            if (e is CancellationException) throw e
             UpdateError(e.message?.takeUnless { it.isBlank() } ?: "Не удалось скачать")
         }
     }
