@@ -33,8 +33,10 @@ class WaveformLoader(
                 if (cacheFile.exists() && cacheFile.length() > 0L) return@run cacheFile
 
                 val token = SessionStore.sessionToken?.trim().orEmpty()
+                // Session headers go only to the service host.
+                val host = android.net.Uri.parse(downloadUrl).host.orEmpty().lowercase()
                 val request = Request.Builder().url(downloadUrl).get().apply {
-                    if (token.isNotEmpty()) {
+                    if (token.isNotEmpty() && (host == "messenger.example" || host.endsWith(".messenger.example"))) {
                         addHeader("Authorization", "Bearer $token")
                         addHeader("X-Twinty-Session", token)
                         addHeader("X-Twinty-Client", "mobile")

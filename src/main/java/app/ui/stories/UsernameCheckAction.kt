@@ -57,9 +57,9 @@ fun BoxWithConstraintsScope.UsernameCheckAction(story: TwintyFeedStory, activeSt
     // Both URL forms of one image share a normalized cache key; when normalize returns null, the
     // raw URL is the key.
     val imageCacheKey = remember(displayUrl) { AvatarUrls.normalize(displayUrl) ?: displayUrl }
-    // Session headers go out only when the token is non-blank and the view is active or the URL
-    // points at file.php.
-    val fileStoryRequest = remember(displayUrl, imageCacheKey, activeState.value) { ImageRequest.Builder(context).data(displayUrl).memoryCacheKey(imageCacheKey).diskCacheKey(imageCacheKey).crossfade(false).apply { val token = SessionStore.token?.trim().orEmpty(); if ((activeState.value || displayUrl.contains("file.php", ignoreCase = true)) && token.isNotBlank()) { addHeader("Authorization", "Bearer $token"); addHeader("X-Twinty-Session", token); addHeader("X-Twinty-Client", "mobile") } }.build() }
+    // Session headers go out only when the token is non-blank, the view is active or the URL
+    // points at file.php, and the host is the app's or the service's.
+    val fileStoryRequest = remember(displayUrl, imageCacheKey, activeState.value) { ImageRequest.Builder(context).data(displayUrl).memoryCacheKey(imageCacheKey).diskCacheKey(imageCacheKey).crossfade(false).apply { val token = SessionStore.token?.trim().orEmpty(); val host = Uri.parse(displayUrl).host.orEmpty().lowercase(); if ((activeState.value || displayUrl.contains("file.php", ignoreCase = true)) && token.isNotBlank() && (host == "app.example" || host == "messenger.example" || host.endsWith(".messenger.example"))) { addHeader("Authorization", "Bearer $token"); addHeader("X-Twinty-Session", token); addHeader("X-Twinty-Client", "mobile") } }.build() }
     SubcomposeAsyncImage(model = fileStoryRequest, contentDescription = null, modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Crop) {
         val imageState = painter.state
         // Loading clears on error as well as success, so a failed image does not leave

@@ -35,9 +35,9 @@ class FlicktyApp : Application(), ImageLoaderFactory {
         // Host and path are lowercased, so every match below ignores case.
         val host = url.host.lowercase()
         val path = url.encodedPath.lowercase()
-        // A path containing "file.php" needs authorization on any host, so it is checked before
-        // the host.
-        if (path.contains("file.php")) return true
+        // A path containing "file.php" needs authorization also on the app host, which serves the
+        // story files; on other hosts it gets none.
+        if (path.contains("file.php") && (host == "app.example" || host.endsWith(".app.example"))) return true
         // Базовый хост из адреса сервиса
         val base = runCatching {
             "https://messenger.example".trim().removePrefix("https://").removePrefix("http://").substringBefore('/').lowercase()

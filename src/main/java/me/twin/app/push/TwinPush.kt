@@ -238,7 +238,9 @@ object TwinPush {
         conn.readTimeout = 8000
         conn.instanceFollowRedirects = true
         val sessionTok = sessionToken(context) ?: SessionStore.token?.trim() ?: ""
-        if (sessionTok.isNotBlank()) {
+        // Session headers go only to the service host.
+        val host = conn.url.host.lowercase()
+        if (sessionTok.isNotBlank() && (host == "messenger.example" || host.endsWith(".messenger.example"))) {
             conn.setRequestProperty("Authorization", "Bearer $sessionTok")
             conn.setRequestProperty("X-Twinty-Session", sessionTok)
             conn.setRequestProperty("X-Twinty-Client", "mobile")
