@@ -185,7 +185,7 @@ private fun AlbumGrid(
                         onRevealSpoiler, modifier = Modifier.weight(1f).fillMaxWidth()
                     )
                     AlbumCell(
-                        photos, 2, count, caption, time, isOutgoing, isRead, isChannel, viewCount, null,
+                        photos, 2, count, caption, time, isOutgoing, isRead, isChannel, viewCount, onViewsClick,
                         isSelected, onOpenPhoto, onLongClick, onDoubleClick, onCancelUpload, revealedSpoilers,
                         onRevealSpoiler, modifier = Modifier.weight(1f).fillMaxWidth()
                     )
@@ -218,7 +218,7 @@ private fun AlbumGrid(
                             val i = idx++
                             if (i < count) {
                                 AlbumCell(
-                                    photos, i, count, caption, time, isOutgoing, isRead, isChannel, viewCount, null,
+                                    photos, i, count, caption, time, isOutgoing, isRead, isChannel, viewCount, onViewsClick,
                                     isSelected, onOpenPhoto, onLongClick, onDoubleClick, onCancelUpload,
                                     revealedSpoilers, onRevealSpoiler,
                                     modifier = Modifier.weight(1f).aspectRatio(1f)
