@@ -11,6 +11,7 @@ import coil.request.ImageRequest
 import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import session.SessionStore
 import standin.StandInServer
 import org.junit.Rule
@@ -49,5 +50,20 @@ class MainShellTest {
             seen != null
         }
         assertEquals("Bearer ${SessionStore.token}", seen!!.getHeader("Authorization"))
+    }
+
+    /** A file.php image on a site of the web goes out without the session. */
+    @Test
+    fun fileImageOnAnotherHostLoadsWithoutTheSession() {
+        rule.signIn("bob")
+        val server = StandInServer.start()
+        while (server.takeRequest(0, TimeUnit.SECONDS) != null) Unit
+        Coil.imageLoader(rule.activity).enqueue(ImageRequest.Builder(rule.activity).data("https://pages.example/file.php?f=none.png").build())
+        var seen: RecordedRequest? = null
+        rule.waitUntil(10_000) {
+            seen = seen ?: generateSequence { server.takeRequest(0, TimeUnit.SECONDS) }.firstOrNull { it.path == "/file.php?f=none.png" }
+            seen != null
+        }
+        assertNull(seen!!.getHeader("Authorization"))
     }
 }
