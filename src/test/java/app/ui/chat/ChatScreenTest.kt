@@ -289,6 +289,20 @@ class ChatScreenTest {
         assertEquals("", ChatDraftStore.getDraft(rule.activity, annChat))
     }
 
+    /** Past 200 drafts the surplus goes, but never the draft just written. */
+    @Test
+    fun draftJustWrittenStaysPastTwoHundred() {
+        val chats = (1..300).map { "u_${1000 + it}" }
+        try {
+            for (chat in chats) {
+                ChatDraftStore.saveDraft(rule.activity, chat, "Черновик $chat")
+                assertEquals("Черновик $chat", ChatDraftStore.getDraft(rule.activity, chat))
+            }
+        } finally {
+            chats.forEach { ChatDraftStore.clearDraft(rule.activity, it) }
+        }
+    }
+
     @Test
     fun pinsAMessageAndUnpinsItFromTheBanner() {
         openChatWithAnn("Адрес: Ленина, 1")
