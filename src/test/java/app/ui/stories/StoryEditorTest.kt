@@ -48,6 +48,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -176,6 +177,22 @@ class StoryEditorTest {
         assertTrue(story.aiGenerated && story.adultContent)
         val center = frame.center() // the sticker, in the middle of the frame
         assertTrue("$center", center.green > 150 && center.red < 80)
+    }
+
+    @Test
+    fun aMentionRetypedAfterThePickTagsNotThePickedUser() {
+        openEditor(3, count = 4) // the text story tile
+        rule.onNodeWithText("Aa").performClick()
+        rule.onNodeWithText("@").performClick()
+        val field = hasSetTextAction() and inDialog
+        rule.onNode(field).performSemanticsAction(SemanticsActions.SetText) { it(AnnotatedString("@an")) }
+        waitFor(hasText("@ann") and hasClickAction())
+        rule.onNode(hasText("@ann") and hasClickAction()).performClick()
+        rule.onNode(field).performSemanticsAction(SemanticsActions.SetText) { it(AnnotatedString("@bob")) }
+        rule.onNodeWithText("Готово").performClick()
+        val mention = publish().first.storyEntities.single()
+        assertEquals("bob", mention.username)
+        assertNotEquals(StandInServer.userId("ann"), mention.userId)
     }
 
     @Test
