@@ -31,6 +31,12 @@ class ChatLinksTest {
     }
 
     @Test
+    fun previewKeepsTheTitleOfThePageWhole() {
+        val html = "<head><meta property=\"og:title\" content=\"Tom's &amp;lt;b&amp;gt; &#128512;\"></head>"
+        assertEquals("Tom's &lt;b&gt; \uD83D\uDE00", ChatLinks.parseLinkPreview("https://site.example/a", html).title)
+    }
+
+    @Test
     fun loginQrNeedsSchemeAndLongParts() {
         assertEquals(LoginQrPayload("id123456", "secret99"), ChatLinks.parseLoginQr("chatapp://login-qr?id=id123456&s=secret99"))
         assertEquals(LoginQrPayload("id123456", "secret99"), ChatLinks.parseLoginQr("https://chatapp.example/login-qr/id123456/secret99"))
