@@ -28,6 +28,7 @@ import me.twin.app.signIn
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -266,6 +267,18 @@ class MediaTest {
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Пауза").fetchSemanticsNodes().isEmpty() }
         assertEquals(0, java.io.File(rule.activity.cacheDir, "voice_outbox").listFiles()!!.size)
         assertTrue(annSees().isEmpty())
+    }
+
+    @Test
+    @Config(shadows = [MicStandIn::class])
+    fun leavingTheChatStopsItsVoiceRecording() { // locked, then the chat is left
+        openChatWithAnn()
+        shadowOf(rule.activity.application).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        holdMic(Offset(0f, -400f))
+        rule.runOnIdle { rule.activity.onBackPressedDispatcher.onBackPressed() }
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Пауза").fetchSemanticsNodes().isEmpty() }
+        assertFalse(MicStandIn.recording)
+        assertEquals(0, java.io.File(rule.activity.cacheDir, "voice_outbox").listFiles()!!.size)
     }
 
     @Test

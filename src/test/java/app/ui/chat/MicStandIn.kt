@@ -13,12 +13,22 @@ import java.io.File
 @Implements(MediaRecorder::class)
 class MicStandIn : ShadowMediaRecorder() {
     @Implementation
+    override fun start() {
+        super.start()
+        recording = true
+    }
+
+    @Implementation
     override fun stop() {
         super.stop()
+        recording = false
         outputPath?.let { File(it).writeBytes(SILENT_M4A) }
     }
 
     companion object {
+        /** Whether the microphone records: started and not yet stopped. */
+        var recording = false
+
         /** An MPEG-4 audio file's first box ("ftyp M4A "), as the recorder's output begins. */
         val SILENT_M4A = byteArrayOf(0, 0, 0, 24, 'f'.code.toByte(), 't'.code.toByte(), 'y'.code.toByte(), 'p'.code.toByte(),
             'M'.code.toByte(), '4'.code.toByte(), 'A'.code.toByte(), ' '.code.toByte(), 0, 0, 2, 0,
