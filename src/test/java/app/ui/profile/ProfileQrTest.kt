@@ -17,6 +17,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 /** My QR code (H5): the profile tab's QR button opens the profile QR sheet with the share action. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,5 +40,19 @@ class ProfileQrTest {
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Поделиться").fetchSemanticsNodes().isNotEmpty() }
         // The share card (name, QR, the bundled font's wordmark) is ready to go out.
         rule.waitUntil(10_000) { rule.onNodeWithText("Поделиться").fetchSemanticsNode().config.contains(SemanticsProperties.Disabled).not() }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun qrCodeReadsBackAsTheProfileLink() {
+        val url = QrCodeGenerator.buildProfileUrl("bob")
+        val bitmap = QrCodeGenerator.createQrBitmap(url, 720)
+        val pixels = IntArray(bitmap.width * bitmap.height)
+        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+        // Whatever is drawn on the white card reads as dark, as a camera sees the gradient.
+        for (i in pixels.indices) if (pixels[i] != android.graphics.Color.WHITE) pixels[i] = android.graphics.Color.BLACK
+        val source = com.google.zxing.RGBLuminanceSource(bitmap.width, bitmap.height, pixels)
+        val read = com.google.zxing.qrcode.QRCodeReader().decode(com.google.zxing.BinaryBitmap(com.google.zxing.common.HybridBinarizer(source)))
+        org.junit.Assert.assertEquals(url, read.text)
     }
 }
