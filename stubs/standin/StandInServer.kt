@@ -691,7 +691,7 @@ object StandInServer {
 
     // ---------------------------------------------------------------- channel post buttons
 
-    /** A channel post's content marks (F4), by its id: AI-generated, 18+. */
+    /** A channel post's content marks, by its id: AI-generated, 18+. */
     private val contentMarks = ConcurrentHashMap<Int, Pair<Boolean, Boolean>>()
 
     /** Who tapped each post button, by "<messageId>:<buttonId>", a tap a line. */
@@ -855,7 +855,7 @@ object StandInServer {
         return ok("conversations" to JSONArray(sorted))
     }
 
-    // ── Service notifications (C23): each user's read-only thread "Твин" ──
+    // ── Service notifications: each user's read-only thread "Твин" ──
     /** The users' service notifications (sender 0), oldest first; an approved web sign-in or a password sign-in
      *  while the account is signed in elsewhere writes one. The server tells of them by push. */
     private val serviceNotes = CopyOnWriteArrayList<Message>()
@@ -2047,7 +2047,7 @@ object StandInServer {
         return ok("data" to JSONObject().put("frames", JSONArray(frames)).put("installedFrameId", installed).put("viewerTwinsBalance", twins[me.id] ?: 0))
     }
 
-    // ---------------------------------------------------------------- stickers (issue 7)
+    // ---------------------------------------------------------------- stickers
 
     /** The sticker catalog: fixed packs, each sticker a small picture served under /uploads/sticker/. */
     private val stickerCatalog: List<Triple<Int, String, List<Int>>> = listOf(
@@ -2105,7 +2105,7 @@ object StandInServer {
         }
     }
 
-    // ---------------------------------------------------------------- GIFs (issue 7)
+    // ---------------------------------------------------------------- GIFs
 
     /** The GIF catalog: a fixed list of titled GIFs served under /uploads/gif/, more than a page of trending ones. */
     private val gifCatalog = listOf("Котик", "Собака", "Танец", "Котик спит", "Ура") + (1..25).map { "Кадр $it" }
@@ -2284,7 +2284,7 @@ object StandInServer {
         fanOut(m, "message.new") { viewer -> JSONObject().put("message", messageJson(m, viewer)) }
     }
 
-    // ---------------------------------------------------------------- chat: the sticker bot (D8)
+    // ---------------------------------------------------------------- chat: the sticker bot
 
     /** The sticker bot is the account named StickerBot, as the app tells it (ApiClient, isStickerBot). */
     private fun isStickerBot(u: User) = u.username.equals("StickerBot", true)
@@ -2435,7 +2435,7 @@ object StandInServer {
         return ok("data" to JSONObject().put("title", g.title).put("description", g.description).put("avatar", g.avatar ?: ""))
     }
 
-    /** A channel's statistics for its admins (F10): subscribers, posts and their views (readers besides the author). */
+    /** A channel's statistics for its admins: subscribers, posts and their views (readers besides the author). */
     private fun channelStats(c: Call): JSONObject {
         val me = c.me()
         val g = groups[c.int("groupId")]?.takeIf { it.isChannel && me.id in it.admins } ?: throw Fail(403, "Статистика недоступна")
@@ -2460,7 +2460,7 @@ object StandInServer {
             .put("recentPosts", JSONArray(posts.sortedByDescending { it.createdAt }.take(10).map(::post))))
     }
 
-    /** A channel post's views and viewers, for the channel's admins (F9). */
+    /** A channel post's views and viewers, for the channel's admins. */
     private fun channelPostStats(c: Call): JSONObject {
         val me = c.me()
         val g = groups[c.int("groupId")]?.takeIf { it.isChannel && me.id in it.admins } ?: throw Fail(403, "Статистика недоступна")
@@ -2470,7 +2470,7 @@ object StandInServer {
             .put("createdAt", iso(m.createdAt)).put("hasImage", m.image != null).put("views", JSONArray(viewers)).put("post_buttons", postButtonsJson(m)))
     }
 
-    // ---------------------------------------------------------------- web pages for link previews (C2)
+    // ---------------------------------------------------------------- web pages for link previews
 
     /** The web's hosts that the stand-in serves: a site of pages (pages.example) and a video site's thumbnails (i.ytimg.com). */
     private val webHosts = setOf("pages.example", "i.ytimg.com")

@@ -85,7 +85,7 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * The comments of one channel post (F7): the post on top, its comments below (PostSubmitJob, LoadMessagesJob: the
+ * The comments of one channel post: the post on top, its comments below (PostSubmitJob, LoadMessagesJob: the
  * saved ones at once, then the server's, saved), and the input that adds a text (SendMessageCoroutine2), photo
  * (OnUriPicked, SendPhotoLambda), sticker or GIF comment, as a reply when one is chosen; a comment sent offline
  * waits in the CommentOutbox as an unsent one, sent every 4 s while online (ConnectivityRetryLoader,

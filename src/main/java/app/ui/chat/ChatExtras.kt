@@ -92,9 +92,9 @@ class ChatExtras(
     var seriesSheet by mutableStateOf(false)
     var seriesLoading by mutableStateOf(false)
     var seriesBannerHidden by mutableStateOf(false)
-    // Post sharing (F12): a public channel's name, the handle its post links carry.
+    // Post sharing: a public channel's name, the handle its post links carry.
     var channelUsername by mutableStateOf("")
-    // Scheduled posts (F5): the channel owner's schedule sheet and list, the post being cancelled and the one asked about.
+    // Scheduled posts: the channel owner's schedule sheet and list, the post being cancelled and the one asked about.
     var isChannel by mutableStateOf(false)
     var scheduling by mutableStateOf(false)
     var scheduledOpen by mutableStateOf(false)

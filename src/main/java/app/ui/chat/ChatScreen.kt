@@ -94,7 +94,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     val clipboard = LocalClipboardManager.current
     val vm: me.twin.app.AppViewModel = androidx.lifecycle.viewmodel.compose.viewModel(factory = me.twin.app.AppViewModel.Factory)
     // The thread as this screen last showed it (kept when it closes), else the one the first chats' warm-up cached, shows at
-    // once, until the history loaded below replaces it (C3: a chat reopened offline shows it).
+    // once, until the history loaded below replaces it (a chat reopened offline shows it).
     val messages = remember(chatId) { mutableStateListOf(*(vm.threadMessages[chatId] ?: cached?.messages).orEmpty().toTypedArray()) }
     var headerTitle by remember(chatId, title) { mutableStateOf(title) }
     var loadedThread by remember(chatId) { mutableStateOf<app.api.TwintyThreadResult?>(null) }
@@ -130,15 +130,15 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     val matches = query?.trim()?.takeIf { it.isNotEmpty() }?.let { q -> messages.filter { it.text.contains(q, ignoreCase = true) }.asReversed() } ?: emptyList()
     val isService = b_2.s(chatId)
     var groupInfo by remember(chatId) { mutableStateOf(false) }
-    // Channel comments (F7): whether the channel's posts take comments (until its thread loads, as the saved chat list and details hold it), and the post whose comments are open.
+    // Channel comments: whether the channel's posts take comments (until its thread loads, as the saved chat list and details hold it), and the post whose comments are open.
     var channelComments by remember(chatId) { mutableStateOf(vm.uiState.value.conversations.any { it.id == chatId && it.isChannel } && app.chat.ChatDetailsCache.getDetails(b_2.o(chatId) ?: 0)?.commentsEnabled != false) }
     var commentsFor by remember(chatId) { mutableStateOf<ChatMessage?>(null) }
-    // A channel's own posts: the post whose buttons its author edits (F6) and whose viewers (from its view count) are open (F9).
+    // A channel's own posts: the post whose buttons its author edits and whose viewers (from its view count) are open.
     var isChannel by remember(chatId) { mutableStateOf(false) }
     var buttonsFor by remember(chatId) { mutableStateOf<ChatMessage?>(null) }
     var viewsFor by remember(chatId) { mutableStateOf<ChatMessage?>(null) }
     var votersFor by remember(chatId) { mutableStateOf<ChatMessage?>(null) }
-    // A channel's subscriber, who cannot post (its thread's chatSendBlocked), gets ChannelMuteFooter for the composer (F2):
+    // A channel's subscriber, who cannot post (its thread's chatSendBlocked), gets ChannelMuteFooter for the composer:
     // the channel's mute (as the chat list holds it) and its toggle in flight. Until its thread loads, the saved chat list tells.
     val readOnlyChannel = loadedThread?.run { isChannel && chatSendBlocked } ?: vm.uiState.value.conversations.any { it.id == chatId && ModifierLambda(1)(it) == false }
     val channelMuted = remember(chatId) { mutableStateOf(vm.uiState.value.conversations.any { it.id == chatId && it.isMuted }) }
@@ -167,7 +167,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
             mutableStateOf(0L), mutableStateOf(null), mutableStateOf(null), mutableStateOf(0L))
     }
     LaunchedEffect(chatId) { withContext(Dispatchers.Main.immediate) { vm.chatEvents.collect { if (it is app.api.ChatEvent) events.emit(it) } } }
-    // A bot button's label goes to the bot through LabelSubmitHandler (the sticker bot's terms first, D8).
+    // A bot button's label goes to the bot through LabelSubmitHandler (the sticker bot's terms first).
     val botLabel = remember(extras) { extras.botLabelHandler(context, listState) }
 
     // Runs [call] off the main thread; its failure's safe text (none for a network error or offline) is shown in the error line.
@@ -249,7 +249,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         }
     }
 
-    // Media (issue 7, D1): the picked photos (up to ten) go as one album through AlbumSender, each shown at once with its
+    // Media: the picked photos (up to ten) go as one album through AlbumSender, each shown at once with its
     // upload's progress and a cross that cancels it (its call stands in photoUploads under the photo's local id).
     val photoUploads = remember(chatId) { mutableMapOf<String, java.util.concurrent.atomic.AtomicReference<okhttp3.Call?>>() }
     val pickPhoto = rememberLauncherForActivityResult(ActivityResultContracts.PickMultipleVisualMedia(10)) { uris ->
@@ -265,7 +265,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
             mutableStateOf(emptyList()), mutableStateOf(false), mutableStateOf(false)).send(scope) }
     } }
 
-    // A channel owner's new post (F4): its AI and 18+ marks and its buttons, set in the tools bar over the composer.
+    // A channel owner's new post: its AI and 18+ marks and its buttons, set in the tools bar over the composer.
     var markAi by remember(chatId) { mutableStateOf(false) }
     var markAdult by remember(chatId) { mutableStateOf(false) }
     var newPostButtons by remember(chatId) { mutableStateOf<List<app.chat.ChatPostButton>>(emptyList()) }
@@ -294,7 +294,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         scope.launch { listState.animateScrollToItem(0) }
     }
 
-    // Post buttons (F6): a tap is reported to the channel (postButtonClickFunction); a link opens, a message
+    // Post buttons: a tap is reported to the channel (postButtonClickFunction); a link opens, a message
     // button's text is sent, as the first commit's ChatScreenLambda does.
     fun clickPostButton(m: ChatMessage, b: app.api.PostButton) {
         val button = app.chat.ChatPostButton(b.id, b.type, b.text, b.url, b.username, b.userId)
@@ -331,16 +331,16 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         }
     }
 
-    // Media (issue 7): the photo opened in the viewer, by its URL.
+    // Media: the photo opened in the viewer, by its URL.
     var viewerUrl by remember(chatId) { mutableStateOf<String?>(null) }
-    // Media (issue 7): a voice message recorded from the microphone (VoiceRecorder); its file is sent as it is.
+    // Media: a voice message recorded from the microphone (VoiceRecorder); its file is sent as it is.
     val voiceRecorder = remember { app.chat.VoiceRecorder(context) }
     var recordingVoice by remember(chatId) { mutableStateOf(false) }
     // Leaving the chat mid-recording stops the recorder and drops its file.
     DisposableEffect(voiceRecorder) { onDispose { if (recordingVoice) runCatching { voiceRecorder.stop(deleteFile = true) } } }
     val voicePaused = remember(chatId) { mutableStateOf(false) }
     fun startVoice() { runCatching { voiceRecorder.start() }.onSuccess { recordingVoice = true }.onFailure { error = "Не удалось включить микрофон" } }
-    // Held on the composer's send button (D3): the recording runs while the finger stays; sliding it left cancels, up locks.
+    // Held on the composer's send button: the recording runs while the finger stays; sliding it left cancels, up locks.
     var voiceLocked by remember(chatId) { mutableStateOf(false) }
     var voiceDragX by remember(chatId) { mutableStateOf(0f) }
     var voiceCancelling by remember(chatId) { mutableStateOf(false) }
@@ -362,7 +362,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
         SendVoiceMessageAction(messages, { _, _, _ -> }, scope, replyState, mutableStateOf(false), {}, {}, mutableStateOf(false), listState, { true }, ::queue,
             chatId, twintyApi, context)(file.absolutePath, seconds, peaks, replyTo?.id?.toIntOrNull())
     }
-    // Media (issue 7): a video note recorded with the camera (VideoNoteRecordOverlay) and sent through VideoNoteSendAction (VideoNoteSender).
+    // Media: a video note recorded with the camera (VideoNoteRecordOverlay) and sent through VideoNoteSendAction (VideoNoteSender).
     var recordingVideoNote by remember(chatId) { mutableStateOf(false) }
     val sendingVideoNote = remember(chatId) { mutableStateOf(false) }
     fun sendVideoNote(file: java.io.File, elapsedMs: Long) {
@@ -390,7 +390,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     var openPackId by remember(chatId) { mutableStateOf<Int?>(null) }
     var pickingGif by remember(chatId) { mutableStateOf(false) }
     var pickingEmoji by remember(chatId) { mutableStateOf(false) }
-    // Business (K2): the signed-in user's quick replies (none unless business mode is on) and their picker.
+    // Business: the signed-in user's quick replies (none unless business mode is on) and their picker.
     val quickReplies = remember(chatId) { mutableStateOf<List<app.api.QuickReply>>(emptyList()) }
     var pickingQuickReply by remember(chatId) { mutableStateOf(false) }
     LaunchedEffect(chatId, loading) { withContext(Dispatchers.Main.immediate) { PollOptionsLoader(loading, false, mutableStateOf(false), mutableStateOf(false), quickReplies, twintyApi) } }
@@ -498,7 +498,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
             }
         }
         uploadProgress?.let { Text("Загрузка… $it%", color = TgSecondary, fontSize = 13.sp, modifier = Modifier.padding(horizontal = 12.dp)) }
-        // Media (issue 7): GIFs, emoji and a channel owner's scheduled post (F5), beside the composer's own buttons.
+        // Media: GIFs, emoji and a channel owner's scheduled post, beside the composer's own buttons.
         if (!isService && !readOnlyChannel && !recordingVoice) Row(Modifier.fillMaxWidth().background(TgSurface).padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
             TextButton(onClick = { pickingGif = true }) { Text("GIF", color = Brand) }
             TextButton(onClick = { pickingEmoji = !pickingEmoji }) { Text("Эмодзи", color = Brand) }
@@ -589,20 +589,20 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
     if (recordingVideoNote) VideoNoteRecordOverlay(onCancel = { recordingVideoNote = false }, onSend = { file, ms -> sendVideoNote(file, ms) },
         onError = { recordingVideoNote = false; error = it })
 
-    // Media (issue 7): the chat's photos in the viewer, from the one tapped.
+    // Media: the chat's photos in the viewer, from the one tapped.
     viewerUrl?.let { url ->
         val photos = messages.mapNotNull { m -> m.imageUrl?.takeIf { it.isNotBlank() }?.let { PhotoViewerItem(m.id, it, m.text, m.time) } }
         PhotoViewerDialog(photos, photos.indexOfFirst { it.url == url }.coerceAtLeast(0)) { viewerUrl = null }
     }
 
-    // Media (issue 7): the sticker picker; a sticker is sent as the reply when one is chosen.
+    // Media: the sticker picker; a sticker is sent as the reply when one is chosen.
     if (pickingSticker) StickerPickerSheet(twintyApi, onSend = { sticker, _ ->
         pickingSticker = false
         val reply = replyTo?.id?.toIntOrNull()
         replyTo = null
         sendSticker(sticker, reply)
     }, onDismiss = { pickingSticker = false })
-    // Issue 7 (D7): a sticker tapped in the chat opens its pack; a sticker tapped there is sent.
+    // A sticker tapped in the chat opens its pack; a sticker tapped there is sent.
     openPackId?.let { id -> StickerPackSheet(twintyApi, id, onDismiss = { openPackId = null }, onStickerClick = { s ->
         openPackId = null
         sendSticker(s, null)
@@ -615,7 +615,7 @@ fun ChatScreen(chatId: String, twintyApi: ApiClient, title: String = "", onBack:
             scope, mutableStateOf(false), {}, {}, mutableStateOf(false), context).run() }
     }, onDismiss = { pickingGif = false })
 
-    // Business (K2): a picked quick reply's message stands in the input and the picker closes.
+    // Business: a picked quick reply's message stands in the input and the picker closes.
     if (pickingQuickReply) androidx.compose.material3.ModalBottomSheet(onDismissRequest = { pickingQuickReply = false }) {
         BusinessQuickReplyPickerContent(quickReplies.value, { setInput(it.message) }) { pickingQuickReply = false }
     }
@@ -743,12 +743,12 @@ private fun MessageBubble(m: ChatMessage, highlighted: Boolean, modifier: Modifi
                 VideoNoteBubble(m.id, url, m.videoNoteDurationSec, m.isMine, m.time, m.isRead, m.isPending)
             }
             m.fileUrl?.takeIf { it.isNotBlank() }?.let { Text("📎 ${m.fileName}", color = Brand, fontSize = 15.sp) }
-            // Media (issue 7): the file's icon downloads it, then opens it.
+            // Media: the file's icon downloads it, then opens it.
             m.fileUrl?.takeIf { it.isNotBlank() }?.let { url ->
                 FileMessageBubble(m.fileName, m.fileSize, url, m.fileMime, m.isMine, false, m.time, false, false, customBubbleBrush = null, customBubbleColor = null)
             }
             if (m.text.isNotEmpty()) {
-                // Media (issue 7): links in the text open (ChatLinks); the first one gets a preview card.
+                // Media: links in the text open (ChatLinks); the first one gets a preview card.
                 val context = LocalContext.current
                 val gif = app.api.MathUtils.extractUrl(m.text)
                 // A tapped spoiler (||text||) shows its text.

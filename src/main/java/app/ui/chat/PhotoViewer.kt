@@ -185,7 +185,7 @@ internal fun PhotoViewerContent(
                                 }
                             }
                         )
-                        // Media (issue 7): D11 share, through ShareImageTask (the share sheet of a cached copy).
+                        // Media: shared through ShareImageTask (the share sheet of a cached copy).
                         DropdownMenuItem(
                             text = { Text("Поделиться", color = menuText) },
                             onClick = { menuOpen = false; scope.launch { ShareImageTask(context, currentItem.url).run() } }

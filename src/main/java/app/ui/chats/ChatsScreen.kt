@@ -163,7 +163,7 @@ fun ChatsScreen(
     val query = remember { mutableStateOf("") }
     val sortState = remember { mutableStateOf("") }
     val actionChat = remember { mutableStateOf<ChatPreview?>(null) }
-    // Folders (B9): the list, the selected folder chip, local chat → folder-ids changes and the
+    // Folders: the list, the selected folder chip, local chat → folder-ids changes and the
     // states of the folder sheets, shared by the chips and the chat action sheet.
     val folders = remember { mutableStateOf<List<ChatFolder>>(emptyList()) }
     val selectedFolderId = remember { mutableStateOf<Int?>(null) }
@@ -178,7 +178,7 @@ fun ChatsScreen(
     val folderChat = remember { mutableStateOf<ChatPreview?>(null) }
     // The list's effects go on on the main thread after their calls (whatever dispatcher effects get), where the list reads their states.
     LaunchedEffect(twintyApi) { withContext(Dispatchers.Main.immediate) { LoadChatFoldersJob(twintyApi, folders)() } }
-    // Business labels (B10): the settings hold the labels; the label sheet is open while
+    // Business labels: the settings hold the labels; the label sheet is open while
     // labelChat holds a chat.
     val labels = remember { mutableStateOf<BusinessSettings?>(null) }
     val labelEdit = remember { mutableStateOf(false) }
@@ -196,7 +196,7 @@ fun ChatsScreen(
     val publicChannels = remember { mutableStateOf<List<ChannelHit>>(emptyList()) }
     val foundGroups = remember { mutableStateOf<List<ChannelHit>>(emptyList()) }
     val joiningId = remember { mutableStateOf(0) }
-    // Global people search (B2) for queries of two or more characters.
+    // Global people search for queries of two or more characters.
     val people = remember { mutableStateOf<List<UserHit>>(emptyList()) }
     val localPeople = remember { mutableStateOf<List<MessengerContact>>(emptyList()) }
     val peopleLoading = remember { mutableStateOf(false) }
@@ -338,7 +338,7 @@ private fun FolderSheets(
             DeleteFolderSheet(f, scope, api, context, deleteTarget, deleting, folders, selectedFolderId, optionsFolder)
         }
     }
-    // A new folder is selected; one made from a chat's actions ("Создать папку", "Новая папка") takes that chat in (B9).
+    // A new folder is selected; one made from a chat's actions ("Создать папку", "Новая папка") takes that chat in.
     val createdFolderId = remember { mutableStateOf<Int?>(null) }
     LaunchedEffect(createdFolderId.value) {
         val id = createdFolderId.value ?: return@LaunchedEffect
@@ -429,7 +429,7 @@ private fun ChatActionsSheetHost(
     )
     ModalBottomSheet(onDismissRequest = { actionChat.value = null }, sheetState = sheetState) {
         content(this)
-        // Mute (B5), on the action page of a chat that takes notifications: the server toggles
+        // Mute, on the action page of a chat that takes notifications: the server toggles
         // it ("toggle_mute"), then the list is told (onMuteChat flips the chat's isMuted).
         if (!blockConfirm.value && !clearConfirm.value && !deleteConfirm.value && !chat.isFavorites && !chat.isService) {
             sheetAction(
@@ -554,7 +554,7 @@ fun publicChannelDiscoverRow(channel: ChannelHit, joining: Boolean, joined: Bool
 }
 
 /**
- * A chat's last-message time as the list shows it (B1): the server's instant, on this device's
+ * A chat's last-message time as the list shows it: the server's instant, on this device's
  * clock, as "HH:mm" today and as the day and month before, as the chat and its search show times.
  */
 fun listTime(raw: String): String {

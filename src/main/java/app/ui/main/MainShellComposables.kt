@@ -554,7 +554,7 @@ fun MainShell(
         (ActionHandlerJob(pendingShortcutAction, onShortcutActionHandled, { storyPicking.value = true }, showProfileEdit, showAppearance, showMyStickers, showGiftInfo, showMyChannels, showMyGroups, showNotificationSettings, showTwintyAppSetup, showSupport, showAbout, showPremium, showScanQr, composeOpen, openedLink, selectedTab, composeMode, composeOpen, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)()
     }
 
-    // The missed calls' badge follows the server while the shell shows (L4): polled on every tab
+    // The missed calls' badge follows the server while the shell shows: polled on every tab
     // but the calls tab, whose history marks them seen.
     BadgeCountEffect(if (userId > 0) selectedTab.intValue + 1 else 0, selectedTab, twintyApi, missedCallsCount)
 

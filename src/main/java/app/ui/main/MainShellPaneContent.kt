@@ -136,7 +136,7 @@ internal fun MainShellPaneContent(
         )
         return
     }
-    // Avatar frames (H6): the settings row opens the frame shop over the settings tab.
+    // Avatar frames: the settings row opens the frame shop over the settings tab.
     val showAvatarFrames = androidx.compose.runtime.saveable.rememberSaveable { androidx.compose.runtime.mutableStateOf(false) }
     if (pane == MainPane.Tab(4) && showAvatarFrames.value) {
         androidx.activity.compose.BackHandler { showAvatarFrames.value = false }
@@ -153,7 +153,7 @@ internal fun MainShellPaneContent(
         MainPane.Appearance -> return AppearancePane(onBack = { showAppearance.value = false })
         MainPane.ScanQr -> return LoginQrScanScreen(twintyApi, onBack = { showScanQr.value = false }, onDone = { showScanQr.value = false })
         MainPane.NotificationSettings -> return app.ui.settings.NotificationsPane(twintyApi, onBack = { showNotificationSettings.value = false })
-        // The user's sticker packs, and the catalog they are added from (I9).
+        // The user's sticker packs, and the catalog they are added from.
         MainPane.MyStickers -> return app.ui.chat.StickerPickerSheet(twintyApi, onSend = { _, _ -> }, onDismiss = { showMyStickers.value = false })
         // The user's own channels, one of which the profile shows (Settings › Канал).
         MainPane.MyChannels -> return app.ui.profile.ProfileChannelPickerScreen(userId, conversations, twintyApi, onBack = { showMyChannels.value = false })
@@ -168,7 +168,7 @@ internal fun MainShellPaneContent(
         ContactsScreen(conversations = conversations.filter { c -> c.isGroup || android.support.v4.media.session.b_2.w(c.id) !in deleted },
             twintyApi = twintyApi, existingDirectUserIds = deleted, contactAliases = contactAliases, phoneCheckFallback = savedContacts - deleted, connectionState = username,
             onOpenChat = onOpenChat,
-            // A user found by the search opens their chat (J2), a phone-book match is kept as a contact (J1).
+            // A user found by the search opens their chat, a phone-book match is kept as a contact.
             onStartChatByHandle = { handle ->
                 coroutineScope.launch {
                     runCatching { withContext(Dispatchers.IO, app.ui.nav.FetchByName(null, handle, twintyApi) as suspend CoroutineScope.() -> MessengerProfile) }
@@ -225,7 +225,7 @@ internal fun MainShellPaneContent(
         if (code != null || channel != null) return app.ui.profile.JoinGroupScreen(inviteLink = code.orEmpty(), username = channel.orEmpty(), twintyApi = twintyApi,
             onBack = { openedLink.value = null }, onOpenGroupChat = { openedLink.value = null; onRefreshConversations(); onOpenChat(it) })
     }
-    // The own profile's editor (H2), with deletion after inactivity (A7) and of the account (A6).
+    // The own profile's editor, with deletion after inactivity and of the account.
     if (pane == MainPane.ProfileEdit) {
         val appModel = appModelOf(context)
         return app.ui.profile.ProfileScreen(userName, userEmail, username, avatarUrl, twintyApi,

@@ -162,7 +162,7 @@ fun FlicktyApp(
     Box(Modifier.fillMaxSize()) {
     // While a chat covers the shell, the shell is hidden from accessibility (and tests) too.
     Box(if (openChatId != null || giftShopFor != null || openProfileUser != null) Modifier.clearAndSetSemantics {} else Modifier) {
-    // The view model's contacts by user id (J4): their aliases name them on the Contacts tab and in the list.
+    // The view model's contacts by user id: their aliases name them on the Contacts tab and in the list.
     val contactAliases = uiState.contactAliases.entries.mapNotNull { (k, v) -> k.toString().toIntOrNull()?.let { id -> (v as? ContactAlias)?.let { id to it } } }.toMap()
     val savedContacts = uiState.savedContacts.entries.mapNotNull { (k, v) -> k.toString().toIntOrNull()?.let { id -> (v as? SavedMessengerContact)?.let { id to it } } }.toMap()
     MainShell(

@@ -698,7 +698,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    // ── Outbox (issue 41): the names OutboxFlushJob calls ──
+    // ── Outbox: the names OutboxFlushJob calls ──
     /** The thread cached for [chatId] holds the server's [message] in place of its local copy [localId]. */
     fun replaceLocalInThreadCache(chatId: String, localId: String, message: app.chat.ChatMessage) {
         threadCache[chatId]?.let { t -> threadCache[chatId] = t.copy(messages = t.messages.map { if (it.id == localId) message else it }) }

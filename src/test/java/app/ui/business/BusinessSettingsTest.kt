@@ -77,7 +77,7 @@ class BusinessSettingsTest {
     }
 
     @Test
-    fun greetingIsSaved() { // K1: a new account is switched on from the hub, whose feature rows then show
+    fun greetingIsSaved() { // a new account is switched on from the hub, whose feature rows then show
         openBusiness("Приветствие", switchOn = true)
         type(0, "Здравствуйте! Ответим в течение часа.")
         tap("Сохранить")

@@ -158,7 +158,7 @@ class CallsTabTest {
     }
 
     @Test
-    fun missedCallBadgeShowsWithoutChangingTab() { // L4: the count is polled while the chats tab shows
+    fun missedCallBadgeShowsWithoutChangingTab() { // the count is polled while the chats tab shows
         rule.signIn("bob")
         missedCallFromAnn()
         rule.waitUntil(20_000) {
@@ -168,7 +168,7 @@ class CallsTabTest {
     }
 
     @Test
-    fun rejectedCallIsNoMissedCall() { // L4: the badge counts the calls shown as "Пропущенный" alone
+    fun rejectedCallIsNoMissedCall() { // the badge counts the calls shown as "Пропущенный" alone
         rule.signIn("bob")
         val ann = missedCallFromAnn()
         rule.waitUntil(10_000) { rule.onAllNodesWithText("1").fetchSemanticsNodes().isNotEmpty() }

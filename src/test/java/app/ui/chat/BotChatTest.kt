@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.StandInServer
 
-/** C22: a bot's chat from the Bots filter: start it, tap its buttons and write to it. D8: the sticker bot. */
+/** A bot's chat from the Bots filter: start it, tap its buttons and write to it. The sticker bot. */
 @Config(qualifiers = "w411dp-h891dp")
 @RunWith(RobolectricTestRunner::class)
 class BotChatTest {
@@ -65,7 +65,7 @@ class BotChatTest {
         waitFor("Обращение №1 принято: «Не приходит код»")
     }
 
-    /** D8: declined, the sticker bot's terms are not kept: the next "Создать набор" asks them again. */
+    /** Declined, the sticker bot's terms are not kept: the next "Создать набор" asks them again. */
     @Test
     fun stickerBotAsksItsTermsAgainAfterADecline() {
         rule.signIn("bob")
@@ -80,7 +80,7 @@ class BotChatTest {
         rule.waitUntil(10_000) { rule.onAllNodes(hasText("Принимаю") and hasAnyAncestor(isDialog())).fetchSemanticsNodes().isNotEmpty() }
     }
 
-    /** D8: after its terms the sticker bot names a pack, takes the photo sent to it as a sticker and makes the pack, which the sticker sheet shows. */
+    /** After its terms the sticker bot names a pack, takes the photo sent to it as a sticker and makes the pack, which the sticker sheet shows. */
     @Test
     fun createsAStickerPackWithTheStickerBot() {
         rule.signIn("bob")

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import standin.StandInServer
 
-/** A channel post's comments (F7: text, photo, sticker, GIF, reply, delete), buttons (F6: set, link, message) and link (F12), from the chat of ann's channel, with bob its subscriber signed in through MainActivity; bob's own channel's scheduled posts (F5). */
+/** A channel post's comments (text, photo, sticker, GIF, reply, delete), buttons (set, link, message) and link, from the chat of ann's channel, with bob its subscriber signed in through MainActivity; bob's own channel's scheduled posts. */
 @Config(qualifiers = "w411dp-h891dp")
 @RunWith(RobolectricTestRunner::class)
 class ChannelPostsTest {
@@ -64,7 +64,7 @@ class ChannelPostsTest {
     }
 
     @Test
-    fun subscriberCommentsOnPost() { // F7
+    fun subscriberCommentsOnPost() {
         val post = openPost("Первый пост")
         waitFor("Прокомментировать")
         rule.onNodeWithText("Прокомментировать").performClick()
@@ -80,7 +80,7 @@ class ChannelPostsTest {
     }
 
     @Test
-    fun eachPostsCommentsLinkAndButtonsStandUnderIt() { // F6, F7: between the post and the next one; the link there opens the post's comments
+    fun eachPostsCommentsLinkAndButtonsStandUnderIt() { // between the post and the next one; the link there opens the post's comments
         openPost("Первый пост", listOf(PostButton("b1", "url", "Сайт", "example.org", null, null, 0, 0)), next = "Второй пост")
         waitFor("Прокомментировать")
         fun bounds(text: String) = rule.onNode(hasText(text) and !hasSetTextAction()).getUnclippedBoundsInRoot()
@@ -95,7 +95,7 @@ class ChannelPostsTest {
     }
 
     @Test
-    fun subscriberGetsTheMuteFooterAndAnAdminTheComposer() { // F2: the footer mutes and unmutes the channel on the server
+    fun subscriberGetsTheMuteFooterAndAnAdminTheComposer() { // the footer mutes and unmutes the channel on the server
         openPost("Первый пост")
         waitFor("Отключить уведомления")
         rule.onAllNodes(hasSetTextAction()).assertCountEquals(0)
@@ -119,7 +119,7 @@ class ChannelPostsTest {
     }
 
     @Test
-    fun commentsSeenOnceShowOfflineAndAnOfflineCommentGoesWhenTheNetworkReturns() { // F7: the saved comments, the comment outbox
+    fun commentsSeenOnceShowOfflineAndAnOfflineCommentGoesWhenTheNetworkReturns() { // the saved comments, the comment outbox
         val post = openPost("Первый пост")
         waitFor("Прокомментировать")
         ann.addComment(post.id.toInt(), "Кто идёт?")
@@ -154,7 +154,7 @@ class ChannelPostsTest {
     }
 
     @Test
-    fun aChannelReopenedOfflineShowsItsCommentsLinkAndTheSubscribersFooter() { // issue 51: as its saved chat list and thread hold them
+    fun aChannelReopenedOfflineShowsItsCommentsLinkAndTheSubscribersFooter() { // as its saved chat list and thread hold them
         val post = openPost("Первый пост")
         waitFor("Прокомментировать")
         ann.addComment(post.id.toInt(), "Кто идёт?")
@@ -173,7 +173,7 @@ class ChannelPostsTest {
     }
 
     @Test
-    fun theChannelsCreatorReopensItOfflineWithTheComposer() { // issue 57: ModifierLambda(1) takes isGroupCreator where the saved canSend is false
+    fun theChannelsCreatorReopensItOfflineWithTheComposer() { // ModifierLambda(1) takes isGroupCreator where the saved canSend is false
         ownPost("Анонс")
         network(online = false)
         StandInServer.stop()
@@ -206,7 +206,7 @@ class ChannelPostsTest {
     }
 
     @Test
-    fun subscriberRepliesToACommentThenDeletesIt() { // F7: a comment's menu, "Ответить" and "Удалить"
+    fun subscriberRepliesToACommentThenDeletesIt() { // a comment's menu, "Ответить" and "Удалить"
         val post = openPost("Первый пост")
         val first = ann.addComment(post.id.toInt(), "Кто идёт?").first
         // The post's count may or may not have taken ann's comment yet.
@@ -229,7 +229,7 @@ class ChannelPostsTest {
     }
 
     @Test
-    fun subscriberCommentsWithAPhotoAStickerAndAGif() { // F7: the comments' "Фото", "Стикеры" and "GIF"
+    fun subscriberCommentsWithAPhotoAStickerAndAGif() { // the comments' "Фото", "Стикеры" and "GIF"
         val post = openPost("Покажите котов")
         rule.appApi().addStickerPack(rule.appApi().getStickerCatalog().first { it.title == "Котики" }.id)
         waitFor("Прокомментировать")
@@ -252,7 +252,7 @@ class ChannelPostsTest {
     }
 
     @Test
-    fun subscriberTapsPostButton() { // F6: the tap is counted for the channel and the link opens; "Написать" opens its user's chat
+    fun subscriberTapsPostButton() { // the tap is counted for the channel and the link opens; "Написать" opens its user's chat
         val post = openPost("Новый сайт", listOf(PostButton("b1", "url", "Сайт", "example.org/news", null, null, 0, 0),
             PostButton("b2", "message", "Написать", null, "ann", null, 0, 0)))
         rule.onNodeWithText("Сайт").performClick()
@@ -279,7 +279,7 @@ class ChannelPostsTest {
     }
 
     @Test
-    fun ownerSetsPostButtons() { // F6: the author sets a link button from the post's menu; it stands under the post and on the server
+    fun ownerSetsPostButtons() { // the author sets a link button from the post's menu; it stands under the post and on the server
         val post = ownPost("Анонс")
         // On the post's text: its view count below opens the viewers.
         rule.onNode(hasText("Анонс") and !hasSetTextAction()).performTouchInput { longClick(percentOffset(0.5f, 0.15f)) }
@@ -296,7 +296,7 @@ class ChannelPostsTest {
     }
 
     @Test
-    fun ownerTapsMessageButton() { // F6: a message button's text is sent into the chat
+    fun ownerTapsMessageButton() { // a message button's text is sent into the chat
         rule.signIn("bob")
         channel = rule.appApi().createGroup("Мой канал", emptyList(), "", "public", null, true, "mine")
         rule.appApi().sendMessage("g_$channel", "Кто за?", postButtons = listOf(PostButton("b1", "message", "Я за", null, null, null, 0, 0)))
@@ -307,7 +307,7 @@ class ChannelPostsTest {
     }
 
     @Test
-    fun ownerPostsWithMarksThatStandOnThePost() { // F4: the composer's tools bar marks the post AI-generated and 18+
+    fun ownerPostsWithMarksThatStandOnThePost() { // the composer's tools bar marks the post AI-generated and 18+
         ownPost("Анонс")
         rule.onNode(androidx.compose.ui.test.hasContentDescription("Контент сгенерирован ИИ")).performClick()
         rule.onNode(androidx.compose.ui.test.hasContentDescription("Контент 18+") and hasClickAction()).performClick()
@@ -324,14 +324,14 @@ class ChannelPostsTest {
     }
 
     @Test
-    fun ownerOpensPostViewers() { // F9: the post's view count in the chat opens its viewers sheet (its list: ChannelJobsTest.showsStatisticsAndPostViewers)
+    fun ownerOpensPostViewers() { // the post's view count in the chat opens its viewers sheet (its list: ChannelJobsTest.showsStatisticsAndPostViewers)
         ownPost("Анонс")
         rule.onNode(hasText("1") and hasClickAction()).performClick()
         waitFor("Просмотры")
     }
 
     @Test
-    fun subscriberSharesPostLink() { // F12: the selected post's link goes to the share sheet
+    fun subscriberSharesPostLink() { // the selected post's link goes to the share sheet
         val post = openPost("Пост для друзей")
         rule.onNode(hasText("Пост для друзей") and !hasSetTextAction()).performTouchInput { longClick() }
         rule.onNodeWithText("Выбрать").performClick()
@@ -343,7 +343,7 @@ class ChannelPostsTest {
     }
 
     @Test
-    fun ownerSchedulesListsAndCancelsPost() { // F5
+    fun ownerSchedulesListsAndCancelsPost() {
         rule.signIn("bob")
         val api = rule.appApi()
         val own = api.createGroup("Мой канал", emptyList(), "", "public", null, true, "mine")
@@ -366,7 +366,7 @@ class ChannelPostsTest {
     }
 
     @Test
-    fun ownerSchedulesPostAtAPickedDateAndTime() { // F5: "Выбрать дату и время…", the date picker, then the time picker
+    fun ownerSchedulesPostAtAPickedDateAndTime() { // "Выбрать дату и время…", the date picker, then the time picker
         rule.signIn("bob")
         val api = rule.appApi()
         val own = api.createGroup("Мой канал", emptyList(), "", "public", null, true, "mine")

@@ -99,7 +99,7 @@ class ChatMenuJobsTest {
     private fun annSees(): List<ChatMessage> = ann.loadThread("u_$bobId").messages.filterIsInstance<ChatMessage>()
 
     @Test
-    fun selectsMessagesThenCopiesAndDeletesThem() { // C12
+    fun selectsMessagesThenCopiesAndDeletesThem() {
         openChatWithAnn("Раз", "Два", "Три")
         longPress("Раз")
         rule.onNodeWithText("Выбрать").performClick()
@@ -119,7 +119,7 @@ class ChatMenuJobsTest {
     }
 
     @Test
-    fun forwardsSelectedMessagesToAnotherChat() { // C8
+    fun forwardsSelectedMessagesToAnotherChat() {
         openChatWithAnn("Новость дня")
         val cat = client("cat", registerOnStandIn("cat"))
         cat.sendMessage("u_$bobId", "Привет от Cat")
@@ -137,7 +137,7 @@ class ChatMenuJobsTest {
     }
 
     @Test
-    fun setsTheAutoDeleteTimer() { // C17
+    fun setsTheAutoDeleteTimer() {
         openChatWithAnn("Тайное")
         menu("Автоудаление сообщений")
         rule.onNodeWithText("24 часа").performClick()
@@ -150,7 +150,7 @@ class ChatMenuJobsTest {
     }
 
     @Test
-    fun anExpiringMessageLeavesTheOpenChat() { // C17: under the timer, Ann's new message goes from the open chat when its time is up
+    fun anExpiringMessageLeavesTheOpenChat() { // under the timer, Ann's new message goes from the open chat when its time is up
         openChatWithAnn("Надолго")
         kotlinx.coroutines.runBlocking { setAutoDelete(ann, "u_$bobId", 4) }
         ann.sendMessage("u_$bobId", "Ненадолго")
@@ -161,7 +161,7 @@ class ChatMenuJobsTest {
     }
 
     @Test
-    fun clearsTheHistoryForMe() { // C18
+    fun clearsTheHistoryForMe() {
         openChatWithAnn("Старое")
         menu("Очистить историю")
         rule.onNodeWithText("Очистить у всех").assertDoesNotExist()
@@ -171,7 +171,7 @@ class ChatMenuJobsTest {
     }
 
     @Test
-    fun clearsAGroupsHistoryForEveryone() { // C18: the group's creator clears it for all its members
+    fun clearsAGroupsHistoryForEveryone() { // the group's creator clears it for all its members
         openChatWithAnn("Привет")
         val bob = client("bob", vm().uiState.value.session!!.sessionToken)
         val groupId = bob.createGroup("Клуб", listOf(annId), "", "private", null, false)
@@ -185,7 +185,7 @@ class ChatMenuJobsTest {
     }
 
     @Test
-    fun blocksThePartner() { // C19
+    fun blocksThePartner() {
         openChatWithAnn("Спам")
         menu("Заблокировать")
         rule.onNode(hasText("Заблокировать") and hasClickAction()).performClick()
@@ -193,7 +193,7 @@ class ChatMenuJobsTest {
     }
 
     @Test
-    fun addsAnUnknownPartnerToContacts() { // C20
+    fun addsAnUnknownPartnerToContacts() {
         openChatWithAnn("Мы знакомы?")
         waitFor("Нет в контактах")
         rule.onNodeWithText("Добавить").performClick()
@@ -203,7 +203,7 @@ class ChatMenuJobsTest {
     }
 
     @Test
-    fun showsThePartnerTypingAndPresence() { // C16
+    fun showsThePartnerTypingAndPresence() {
         openChatWithAnn("Сейчас напишу")
         ann.sendTypingIndicator("u_$bobId", "text", true)
         waitFor("печатает")
@@ -220,7 +220,7 @@ class ChatMenuJobsTest {
     }
 
     @Test
-    fun tellsThePartnerThatOneTypes() { // C16, one's own typing (AppViewModel.notifyTyping), as Ann's realtime socket gets it
+    fun tellsThePartnerThatOneTypes() { // one's own typing (AppViewModel.notifyTyping), as Ann's realtime socket gets it
         openChatWithAnn("Ты тут?")
         val scope = CoroutineScope(Dispatchers.IO)
         val socket = BusinessSocket(scope, { annToken }, {}, { null }, { null }, { null }, { null }).apply { started.set(true) }
@@ -235,7 +235,7 @@ class ChatMenuJobsTest {
     }
 
     @Test
-    fun suggestsAGroupsMembersForABareAt() { // C15 in a group: its members (LoadItemCoroutine), from the "@" alone
+    fun suggestsAGroupsMembersForABareAt() { // in a group: its members (LoadItemCoroutine), from the "@" alone
         rule.signIn("bob")
         bobId = vm().uiState.value.session!!.userId
         ann = client("ann", registerOnStandIn("ann"))
@@ -252,7 +252,7 @@ class ChatMenuJobsTest {
     }
 
     @Test
-    fun suggestsUsersForAnAtMention() { // C15
+    fun suggestsUsersForAnAtMention() {
         openChatWithAnn("Кого позвать?")
         registerOnStandIn("carol")
         rule.onNode(hasSetTextAction()).performTextInput("Позови @car")
@@ -262,7 +262,7 @@ class ChatMenuJobsTest {
     }
 
     @Test
-    fun searchesAHashtagFromAMessage() { // C14: the tag's hits; one of another chat opens that chat at its message
+    fun searchesAHashtagFromAMessage() { // the tag's hits; one of another chat opens that chat at its message
         openChatWithAnn("#отпуск в горах", "Без тегов")
         val group = ann.createGroup("Клуб", listOf(bobId), "", "private", null, false)
         ann.sendMessage("g_$group", "Кто ещё в #отпуск?")
@@ -281,7 +281,7 @@ class ChatMenuJobsTest {
     }
 
     @Test
-    fun aHashtagHitOlderThanTheLoadedMessagesOpensTheChatAtIt() { // C14: the hit's message is older than the chat's first page
+    fun aHashtagHitOlderThanTheLoadedMessagesOpensTheChatAtIt() { // the hit's message is older than the chat's first page
         openChatWithAnn("#отпуск давно", *Array(80) { "Сообщение $it" }, "Снова #отпуск")
         rule.onAllNodes(hasClickAction() and hasParent(hasText("Снова #отпуск") and !hasSetTextAction()), useUnmergedTree = true).onLast()
             .performSemanticsAction(SemanticsActions.OnClick)
@@ -292,7 +292,7 @@ class ChatMenuJobsTest {
     }
 
     @Test
-    fun acceptsADayStreakInvite() { // C21
+    fun acceptsADayStreakInvite() {
         rule.signIn("bob")
         bobId = vm().uiState.value.session!!.userId
         ann = client("ann", registerOnStandIn("ann"))
@@ -310,7 +310,7 @@ class ChatMenuJobsTest {
     }
 
     @Test
-    fun restoresABrokenDayStreak() { // C21: the sheet's restore brings the missed day back
+    fun restoresABrokenDayStreak() { // the sheet's restore brings the missed day back
         rule.signIn("bob")
         bobId = vm().uiState.value.session!!.userId
         ann = client("ann", registerOnStandIn("ann"))

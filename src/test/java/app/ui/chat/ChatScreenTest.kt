@@ -212,7 +212,7 @@ class ChatScreenTest {
     }
 
     @Test
-    fun callsThePartnerFromTheHeader() { // L1: the top bar's call button calls the partner, as the Calls tab does
+    fun callsThePartnerFromTheHeader() { // the top bar's call button calls the partner, as the Calls tab does
         openChatWithAnn("Позвони мне")
         shadowOf(rule.activity.application).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
         rule.onNodeWithContentDescription("Call").performClick()
@@ -242,7 +242,7 @@ class ChatScreenTest {
     }
 
     @Test
-    fun unsentMessageIsSentByItselfWhenTheNetworkReturns() { // C3: reopened offline, the chat shows its thread and the unsent message
+    fun unsentMessageIsSentByItselfWhenTheNetworkReturns() { // reopened offline, the chat shows its thread and the unsent message
         openChatWithAnn("Привет, Боб")
         network(online = false)
         StandInServer.stop()
@@ -263,7 +263,7 @@ class ChatScreenTest {
     }
 
     @Test
-    fun anUnsentGifShowsItsGifUntilSent() { // issue 51: the outbox's bubble draws the GIF as a sent one does (a video note's: VideoNoteTest)
+    fun anUnsentGifShowsItsGifUntilSent() { // the outbox's bubble draws the GIF as a sent one does (a video note's: VideoNoteTest)
         openChatWithAnn()
         network(online = true)
         rule.onNodeWithText("GIF").performClick()
@@ -387,7 +387,7 @@ class ChatScreenTest {
     }
 
     @Test
-    fun composerIsReadyAgainAfterAFileIsSent() { // D2: the upload's progress and sending state end with the upload
+    fun composerIsReadyAgainAfterAFileIsSent() { // the upload's progress and sending state end with the upload
         openChatWithAnn()
         pick("Файл", File(rule.activity.cacheDir, "notes.txt").apply { writeText("список") })
         // The sender reads the file off the main thread and goes on there to upload it; the main thread runs until the
@@ -425,7 +425,7 @@ class ChatScreenTest {
     }
 
     @Test
-    fun multiAnswerPollKeepsAVoteThatCannotBeTakenBack() { // D13: the sheet's two settings
+    fun multiAnswerPollKeepsAVoteThatCannotBeTakenBack() { // the sheet's two settings
         createPollAndVote {
             // The switches "Можно отменить голос" (on) and "Несколько ответов" (off), in this order.
             rule.onAllNodes(isToggleable())[0].performClick()
@@ -497,7 +497,7 @@ class ChatScreenTest {
     }
 
     @Test
-    fun copiesALinkFromItsCard() { // C11: the link card's copy button
+    fun copiesALinkFromItsCard() { // the link card's copy button
         openChatWithAnn("https://example.org/docs")
         rule.onNodeWithContentDescription("Копировать ссылку").performClick()
         val clip = rule.activity.getSystemService(ClipboardManager::class.java)!!.primaryClip
@@ -505,7 +505,7 @@ class ChatScreenTest {
     }
 
     @Test
-    fun showsTheLinkedPagesPreviewAndAVideosThumbnail() { // C2, D14: the page's title, description and picture; a video link's thumbnail
+    fun showsTheLinkedPagesPreviewAndAVideosThumbnail() { // the page's title, description and picture; a video link's thumbnail
         StandInServer.publishPage("/article", "Новая статья", "О чём она")
         openChatWithAnn("Читай https://pages.example/article", "Видео https://youtu.be/abcdefghijk")
         waitFor("Новая статья")
@@ -515,7 +515,7 @@ class ChatScreenTest {
     }
 
     @Test
-    fun opensTheInviteAndProfileLinksOfMessages() { // D14: an invite's card (C2: the group's title) opens the group to join; a profile link, the profile
+    fun opensTheInviteAndProfileLinksOfMessages() { // an invite's card (the group's title) opens the group to join; a profile link, the profile
         openChatWithAnn()
         val group = ann.createGroup("Клуб", emptyList(), "", "private", null, false)
         ann.sendMessage("u_$bobId", "Мой профиль: https://chatapp.example/u/ann")
@@ -533,7 +533,7 @@ class ChatScreenTest {
     }
 
     @Test
-    fun showsASpoilerWhenTapped() { // C2: ||text|| is hidden until tapped
+    fun showsASpoilerWhenTapped() { // ||text|| is hidden until tapped
         openChatWithAnn("Ответ: ||42||", "Угадай")
         val spoiler = hasClickAction() and hasParent(hasText("Ответ: 42") and !hasSetTextAction())
         rule.onAllNodes(spoiler, useUnmergedTree = true)[0].performSemanticsAction(SemanticsActions.OnClick)
@@ -541,7 +541,7 @@ class ChatScreenTest {
     }
 
     @Test
-    fun opensAForumTopicAndWritesInIt() { // C1, C2: a topic of a forum group has its own thread
+    fun opensAForumTopicAndWritesInIt() { // a topic of a forum group has its own thread
         openChatWithAnn()
         val groupId = ann.createGroup("Клуб", listOf(bobId), "", "private", null, false)
         ann.postSignedJson("/messages-group-topics.php", JSONObject().put("groupId", groupId).put("action", "enable"), true)

@@ -55,7 +55,7 @@ import androidx.compose.ui.test.hasClickAction
 import app.chat.VoicePlayer
 import app.ui.profile.appApi
 
-/** Media in chats (issue 7), signed in as bob through MainActivity against the stand-in, in a chat with "ann". */
+/** Media in chats, signed in as bob through MainActivity against the stand-in, in a chat with "ann". */
 // A phone-sized screen: the chat stacks its header, banners, list, media row and input.
 @Config(qualifiers = "w411dp-h891dp")
 @RunWith(RobolectricTestRunner::class)
@@ -127,7 +127,7 @@ class MediaTest {
     }
 
     @Test
-    fun sendsTwoPhotosAsAnAlbum() { // D1
+    fun sendsTwoPhotosAsAnAlbum() {
         openChatWithAnn()
         pickPhotos(photo(1), photo(2))
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Отменить").fetchSemanticsNodes().isEmpty() && annSees().size == 2 }
@@ -141,7 +141,7 @@ class MediaTest {
     }
 
     @Test
-    fun cancelledPhotoOfAnAlbumIsNotSent() { // D1
+    fun cancelledPhotoOfAnAlbumIsNotSent() {
         openChatWithAnn()
         val reading = java.util.concurrent.CountDownLatch(1)
         pickPhotos(photo(1) { reading.await(10, java.util.concurrent.TimeUnit.SECONDS) }, photo(2))
@@ -154,7 +154,7 @@ class MediaTest {
     }
 
     @Test
-    fun spoilerPhotoIsCoveredUntilTapped() { // C2: SpoilerPhotoLayer covers it; a tap uncovers the photo
+    fun spoilerPhotoIsCoveredUntilTapped() { // SpoilerPhotoLayer covers it; a tap uncovers the photo
         openChatWithAnn()
         // The cover's noise moves on every frame: the clock is held, and goes a frame a try.
         rule.mainClock.autoAdvance = false
@@ -167,7 +167,7 @@ class MediaTest {
     }
 
     @Test
-    fun albumSpoilerPhotoIsUncoveredThenOpened() { // issue 52: each tile is covered (SpoilerPhotoLayer); a tap uncovers it, the next opens the viewer
+    fun albumSpoilerPhotoIsUncoveredThenOpened() { // each tile is covered (SpoilerPhotoLayer); a tap uncovers it, the next opens the viewer
         openChatWithAnn()
         rule.mainClock.autoAdvance = false
         listOf<Byte>(1, 2).forEach { ann.sendImage("u_$bobId", byteArrayOf(-1, -40, -1, -32, 0, it), "image/jpeg", "cat$it.jpg", "", albumId = "album-s", viewOnce = true) }
@@ -184,7 +184,7 @@ class MediaTest {
     }
 
     @Test
-    fun photoOpensInTheViewerAndIsSavedToTheGallery() { // D11
+    fun photoOpensInTheViewerAndIsSavedToTheGallery() {
         val gallery = org.robolectric.Robolectric.buildContentProvider(GalleryStandIn::class.java).create("media").get()
         openChatWithAnn { chat -> sendImage(chat, byteArrayOf(-1, -40, -1, -32, 0, 16), "image/jpeg", "cat.jpg", "Кот") }
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Фото").fetchSemanticsNodes().isNotEmpty() }
@@ -201,7 +201,7 @@ class MediaTest {
     }
 
     @Test
-    fun zoomedPhotoHoldsItsPageUntilZoomedOut() { // D11: a double tap zooms the photo; swiping then pans it, not the pages
+    fun zoomedPhotoHoldsItsPageUntilZoomedOut() { // a double tap zooms the photo; swiping then pans it, not the pages
         openChatWithAnn { chat -> listOf<Byte>(1, 2).forEach { sendImage(chat, byteArrayOf(-1, -40, -1, -32, 0, it), "image/jpeg", "cat$it.jpg", "Кот") } }
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Фото").fetchSemanticsNodes().size == 2 }
         rule.onAllNodesWithContentDescription("Фото").onLast().performClick()
@@ -229,7 +229,7 @@ class MediaTest {
 
     @Test
     @Config(shadows = [MicStandIn::class])
-    fun recordsAndSendsAVoiceMessage() { // D3: held and let go
+    fun recordsAndSendsAVoiceMessage() { // held and let go
         openChatWithAnn()
         shadowOf(rule.activity.application).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
         holdMic()
@@ -240,7 +240,7 @@ class MediaTest {
 
     @Test
     @Config(shadows = [MicStandIn::class])
-    fun pausedTimeIsLeftOutOfAVoiceMessage() { // D3: slid up, the recording locks and waits for its send
+    fun pausedTimeIsLeftOutOfAVoiceMessage() { // slid up, the recording locks and waits for its send
         openChatWithAnn()
         shadowOf(rule.activity.application).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
         holdMic(Offset(0f, -400f))
@@ -256,7 +256,7 @@ class MediaTest {
 
     @Test
     @Config(shadows = [MicStandIn::class])
-    fun cancelledOrDeletedVoiceRecordingIsNotSent() { // D3: slid left, or locked and dropped by the record bar's bin, with its file
+    fun cancelledOrDeletedVoiceRecordingIsNotSent() { // slid left, or locked and dropped by the record bar's bin, with its file
         openChatWithAnn()
         shadowOf(rule.activity.application).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
         holdMic(Offset(-600f, 0f))
@@ -331,7 +331,7 @@ class MediaTest {
     }
 
     @Test
-    fun stickerPacksSeenOnceShowOffline() { // issue 42: ChatLoadAction shows the packs kept for the user, then refreshes them
+    fun stickerPacksSeenOnceShowOffline() { // ChatLoadAction shows the packs kept for the user, then refreshes them
         openChatWithAnn()
         addCatsPack()
         rule.onNodeWithText("Закрыть").performClick()
@@ -345,7 +345,7 @@ class MediaTest {
     }
 
     @Test
-    fun addsThePackOfAStickerTappedInTheChat() { // D7
+    fun addsThePackOfAStickerTappedInTheChat() {
         openChatWithAnn { chat -> sendSticker(chat, 102, null) }
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Стикер").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription("Стикер").performClick()
@@ -377,7 +377,7 @@ class MediaTest {
     }
 
     @Test
-    fun savesAFileToDownloadsThenOpensIt() { // D12
+    fun savesAFileToDownloadsThenOpensIt() {
         val media = org.robolectric.Robolectric.buildContentProvider(GalleryStandIn::class.java).create("media").get()
         openChatWithAnn { chat -> sendFile(chat, "список".toByteArray(), "text/plain", "смета.txt", null) }
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Скачать").fetchSemanticsNodes().isNotEmpty() }
@@ -400,7 +400,7 @@ class MediaTest {
 
     @Test
     @Config(shadows = [MicStandIn::class], qualifiers = "h1600dp") // tall enough to show the six unsent messages at once
-    fun aGifAPollAndAPhotoSentOfflineShowUnsentAndGoInOrderWhenTheNetworkReturns() { // issue 41: the outbox's other kinds (OutboxFlushJob), a sticker, a voice message and a file too
+    fun aGifAPollAndAPhotoSentOfflineShowUnsentAndGoInOrderWhenTheNetworkReturns() { // the outbox's other kinds (OutboxFlushJob), a sticker, a voice message and a file too
         openChatWithAnn()
         // The empty chat's greeting sticker, sent offline (StickerSendJob), waits unsent while the GIFs load.
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Стикер").fetchSemanticsNodes().isNotEmpty() }
@@ -454,7 +454,7 @@ class MediaTest {
     }
 
     @Test
-    fun findsAGifStarsItAndSendsIt() { // D9
+    fun findsAGifStarsItAndSendsIt() {
         openChatWithAnn()
         rule.onNodeWithText("GIF").performClick()
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Собака").fetchSemanticsNodes().isNotEmpty() }
@@ -484,7 +484,7 @@ class MediaTest {
     }
 
     @Test
-    fun groupInfoMediaShowsThePhotosOfTheGroup() { // D15
+    fun groupInfoMediaShowsThePhotosOfTheGroup() {
         rule.signIn("bob")
         val token = registerOnStandIn("ann")
         val annId = idOf("ann")
@@ -505,7 +505,7 @@ class MediaTest {
     }
 
     @Test
-    fun picksAnEmojiIntoTheMessageAndKeepsItRecent() { // D10
+    fun picksAnEmojiIntoTheMessageAndKeepsItRecent() {
         // The picker's prefetch of every emoji's images (from fonts.gstatic.com and the vendors' CDN, out of reach
         // here) is taken as done, so no download outlives the test.
         EmojiImageLoader.isReady = true
@@ -521,7 +521,7 @@ class MediaTest {
     }
 
     @Test
-    fun photoIsSharedFromTheViewer() { // D11
+    fun photoIsSharedFromTheViewer() {
         openChatWithAnn { chat -> sendImage(chat, byteArrayOf(-1, -40, -1, -32, 0, 16), "image/jpeg", "cat.jpg", "Кот") }
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Фото").fetchSemanticsNodes().isNotEmpty() }
         rule.onAllNodesWithContentDescription("Фото")[0].performClick()

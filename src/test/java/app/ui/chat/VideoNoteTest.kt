@@ -44,7 +44,7 @@ import standin.camera.RecorderStandIn
 import standin.camera.RecordingStandIn
 
 /**
- * Video notes (D5 recording, D4 playing), signed in as bob through MainActivity against the stand-in, in a chat with "ann". A class of its
+ * Video notes (recording, playing), signed in as bob through MainActivity against the stand-in, in a chat with "ann". A class of its
  * own: the camera stand-in shadows CameraX's classes, which gives its tests their own Robolectric sandbox, and the
  * stand-in server can run in only one sandbox of a JVM.
  */
@@ -82,7 +82,7 @@ class VideoNoteTest {
     }
 
     @Test
-    fun recordsAndSendsAVideoNote() { // D5: recorded on the front camera, then on the back one after a switch
+    fun recordsAndSendsAVideoNote() { // recorded on the front camera, then on the back one after a switch
         openChatWithAnn()
         shadowOf(rule.activity.application).grantPermissions(android.Manifest.permission.CAMERA)
         rule.onNodeWithContentDescription("Видеокружок").performClick()
@@ -104,7 +104,7 @@ class VideoNoteTest {
 
     @Test
     @Config(shadows = [MicStandIn::class])
-    fun aVideoNoteQueuedOfflineShowsInItsUnsentBubbleAndAVoiceMessageStillRecords() { // issue 51: its bubble; the send button's hold after it
+    fun aVideoNoteQueuedOfflineShowsInItsUnsentBubbleAndAVoiceMessageStillRecords() { // its bubble; the send button's hold after it
         openChatWithAnn()
         shadowOf(rule.activity.application).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO)
         standin.StandInServer.stop()
@@ -125,7 +125,7 @@ class VideoNoteTest {
     }
 
     @Test
-    fun swipeLeftOrDeleteDropsAVideoNote() { // D5: swiped left, or locked and deleted, the note is not sent
+    fun swipeLeftOrDeleteDropsAVideoNote() { // swiped left, or locked and deleted, the note is not sent
         openChatWithAnn()
         shadowOf(rule.activity.application).grantPermissions(android.Manifest.permission.CAMERA)
         fun record() {
@@ -146,7 +146,7 @@ class VideoNoteTest {
     }
 
     @Test
-    fun onlyADragUpLocksTheRecording() { // D5: a short slide left or a drag down, low on the screen, leave it unlocked
+    fun onlyADragUpLocksTheRecording() { // a short slide left or a drag down, low on the screen, leave it unlocked
         openChatWithAnn()
         shadowOf(rule.activity.application).grantPermissions(android.Manifest.permission.CAMERA)
         rule.onNodeWithContentDescription("Видеокружок").performClick()
@@ -160,7 +160,7 @@ class VideoNoteTest {
     }
 
     @Test
-    fun playsAVideoNote() { // D4
+    fun playsAVideoNote() {
         openChatWithAnn { chat -> sendVideoNote(chat, RecordingStandIn.VIDEO_NOTE_MP4, 1, null) }
         // The bubble's ExoPlayer plays on its own thread by Robolectric's clock, which the waits move on; Robolectric has no
         // H.264 decoder, so the player leaves the picture out and plays the note's second.

@@ -66,7 +66,7 @@ class ChatListActionsTest {
     private fun openSheet() = rule.onNodeWithText("Ann").performTouchInput { longClick() }
 
     @Test
-    fun listShowsChatWithUnreadBadgeAndRefreshes() { // B1
+    fun listShowsChatWithUnreadBadgeAndRefreshes() {
         val ann = bobWithAnnChat()
         rule.onNodeWithText("Ann").assertExists()
         rule.onAllNodesWithText("1")[0].assertExists() // the chat's unread badge (and the chips' counts)
@@ -81,7 +81,7 @@ class ChatListActionsTest {
     }
 
     @Test
-    fun rowShowsThePeersTyping() { // C16 in the list (issue 27)
+    fun rowShowsThePeersTyping() {
         val ann = bobWithAnnChat()
         rule.waitUntil(10_000) { vm().realtime.reconnecting.get() }
         ApiClient({ ann }, { 0 }).postSignedJson("/messages-typing.php",
@@ -90,7 +90,7 @@ class ChatListActionsTest {
     }
 
     @Test
-    fun blockFromList() { // B8
+    fun blockFromList() {
         bobWithAnnChat()
         openSheet()
         waitText("Заблокировать")
@@ -106,7 +106,7 @@ class ChatListActionsTest {
     }
 
     @Test
-    fun savedMessagesRow() { // B13
+    fun savedMessagesRow() {
         rule.signIn("bob")
         bobApi().sendText("u_${vm().uiState.value.session!!.userId}", "заметка")
         rule.runOnUiThread { vm().refreshConversations(true) }
@@ -121,7 +121,7 @@ class ChatListActionsTest {
     }
 
     @Test
-    fun pinAndUnpin() { // B3
+    fun pinAndUnpin() {
         bobWithAnnChat()
         openSheet()
         waitText("Закрепить")
@@ -132,7 +132,7 @@ class ChatListActionsTest {
     }
 
     @Test
-    fun archiveMovesChatToArchive() { // B4
+    fun archiveMovesChatToArchive() {
         bobWithAnnChat()
         openSheet()
         waitText("В архив")
@@ -145,7 +145,7 @@ class ChatListActionsTest {
     }
 
     @Test
-    fun deleteHidesChatForMe() { // B7
+    fun deleteHidesChatForMe() {
         bobWithAnnChat()
         openSheet()
         waitText("Удалить чат")
@@ -159,7 +159,7 @@ class ChatListActionsTest {
     }
 
     @Test
-    fun leaveGroupFromList() { // B7: a group is left, not cleared
+    fun leaveGroupFromList() { // a group is left, not cleared
         rule.signIn("bob")
         val ann = registerOnStandIn("ann").let { t -> ApiClient({ t }, { 0 }) }
         val groupId = ann.createGroup("Соседи", listOf(StandInServer.userId("bob")), "", "private", null, false)
@@ -178,7 +178,7 @@ class ChatListActionsTest {
     }
 
     @Test
-    fun newFolderFromChatTakesTheChat() { // B9: "Создать папку" with no folder yet
+    fun newFolderFromChatTakesTheChat() { // "Создать папку" with no folder yet
         bobWithAnnChat()
         openSheet()
         waitText("Создать папку")
@@ -190,7 +190,7 @@ class ChatListActionsTest {
     }
 
     @Test
-    fun moveChatToNewFolder() { // B9
+    fun moveChatToNewFolder() {
         bobWithAnnChat()
         runBlocking { createFolderTask(bobApi(), "Друзья") }
         rule.onNodeWithText("Контакты").performClick()
@@ -206,7 +206,7 @@ class ChatListActionsTest {
     }
 
     @Test
-    fun assignBusinessLabel() { // B10
+    fun assignBusinessLabel() {
         bobWithAnnChat()
         bobApi().getBusinessAccount(JSONObject().put("action", "enable"))
         bobApi().getBusinessAccount(JSONObject().put("action", "create_label").put("name", "Клиент").put("color", "#2196F3"))
@@ -224,7 +224,7 @@ class ChatListActionsTest {
     }
 
     @Test
-    fun mutedChatKeepsGreyBadgeOutOfChipCounts() { // B5: a chat muted (its profile's "Звук") in the list
+    fun mutedChatKeepsGreyBadgeOutOfChipCounts() { // a chat muted (its profile's "Звук") in the list
         bobWithAnnChat()
         rule.waitUntil(10_000) { rule.onAllNodesWithText("1").fetchSemanticsNodes().size >= 3 } // the row, "Все" and "Новые" chips, …
         bobApi().performChatAction(vm().uiState.value.conversations.single().id, "toggle_mute")
@@ -235,7 +235,7 @@ class ChatListActionsTest {
     }
 
     @Test
-    fun muteAndUnmuteFromList() { // B5
+    fun muteAndUnmuteFromList() {
         bobWithAnnChat()
         openSheet()
         waitText("Отключить уведомления")

@@ -73,7 +73,7 @@ class ChatsScreenTest {
     }
 
     @Test
-    fun botsFilterShowsCatalog() { // B15
+    fun botsFilterShowsCatalog() {
         rule.signIn("bob")
         registerOnStandIn("weatherbot", "Погода")
         rule.onNodeWithText("Боты").performClick()
@@ -82,7 +82,7 @@ class ChatsScreenTest {
     }
 
     @Test
-    fun channelsFilterJoinsPublicChannel() { // B16
+    fun channelsFilterJoinsPublicChannel() {
         rule.signIn("bob")
         val id = peerChannel("Новости города", "citynews")
         rule.onNodeWithText("Каналы").performClick()
@@ -99,7 +99,7 @@ class ChatsScreenTest {
     }
 
     @Test
-    fun joinRequestIsMarkedSent() { // B16: a channel that takes requests
+    fun joinRequestIsMarkedSent() { // a channel that takes requests
         rule.signIn("bob")
         val id = peerChannel("Закрытый клуб", "club")
         StandInServer.requestOnlyGroups.add(id)
@@ -112,7 +112,7 @@ class ChatsScreenTest {
     }
 
     @Test
-    fun searchFindsPeopleAndChannels() { // B2
+    fun searchFindsPeopleAndChannels() {
         rule.signIn("bob")
         registerOnStandIn("annette", "Аннет")
         peerChannel("Анонсы", "annonces")
@@ -125,7 +125,7 @@ class ChatsScreenTest {
     }
 
     @Test
-    fun folderChipRenameAndDelete() { // B9
+    fun folderChipRenameAndDelete() {
         rule.signIn("bob")
         runBlocking { createFolderTask(bobApi(), "Работа") }
         reopenChats()
@@ -151,7 +151,7 @@ class ChatsScreenTest {
     }
 
     @Test
-    fun composeFindsUserByUsername() { // B11
+    fun composeFindsUserByUsername() {
         rule.signIn("bob")
         registerOnStandIn("ann")
         rule.onNodeWithContentDescription("Новое сообщение").performClick()
@@ -166,7 +166,7 @@ class ChatsScreenTest {
     }
 
     @Test
-    fun composeSharesInviteLink() { // B11: invite by link
+    fun composeSharesInviteLink() { // invite by link
         rule.signIn("bob")
         rule.onNodeWithContentDescription("Новое сообщение").performClick()
         waitText("Пригласить по ссылке")
@@ -175,7 +175,7 @@ class ChatsScreenTest {
     }
 
     @Test
-    fun unknownUsernameOpensNoChat() { // B11: no such user
+    fun unknownUsernameOpensNoChat() { // no such user
         rule.signIn("bob")
         rule.onNodeWithContentDescription("Новое сообщение").performClick()
         waitText("Найти по username")
@@ -193,7 +193,7 @@ class ChatsScreenTest {
     }
 
     @Test
-    fun composeFindsUserByPhone() { // B11: by phone
+    fun composeFindsUserByPhone() { // by phone
         rule.signIn("bob")
         val ann = registerOnStandIn("ann")
         ApiClient({ ann }, { 0 }).postSignedJson("/profile-edit.php", JSONObject().put("username", "ann").put("fullName", "Ann")
@@ -209,7 +209,7 @@ class ChatsScreenTest {
     }
 
     @Test
-    fun composeCreatesGroupWithPickedMember() { // B11, E1: create a group (member, name, description, photo)
+    fun composeCreatesGroupWithPickedMember() { // create a group (member, name, description, photo)
         rule.signIn("bob")
         val ann = registerOnStandIn("ann")
         ApiClient({ ann }, { 0 }).sendText("u_${vm().uiState.value.session!!.userId}", "Привет")
@@ -249,7 +249,7 @@ class ChatsScreenTest {
     }
 
     @Test
-    fun composeCreatesChannelWithLink() { // B11, F1: create a channel (name, description, @link, photo)
+    fun composeCreatesChannelWithLink() { // create a channel (name, description, @link, photo)
         rule.signIn("bob")
         rule.onNodeWithContentDescription("Новое сообщение").performClick()
         waitText("Создать канал")
@@ -270,7 +270,7 @@ class ChatsScreenTest {
     }
 
     @Test
-    fun channelWithTakenLinkIsNotCreated() { // F1: the @link is checked as it is typed; a taken one keeps "Создать" off
+    fun channelWithTakenLinkIsNotCreated() { // the @link is checked as it is typed; a taken one keeps "Создать" off
         rule.signIn("bob")
         peerChannel("Чужой", "bobnews")
         rule.onNodeWithContentDescription("Новое сообщение").performClick()

@@ -91,12 +91,12 @@ class ContactsTabTest {
         rule.onNodeWithText("Анна Телефон").assertExists()
         rule.onNodeWithText("Пригласить в Twin").assertExists()
         rule.onNodeWithText("Пётр").assertExists()
-        // The match is kept as a contact (J1): her chat offers no "add to contacts".
+        // The match is kept as a contact: her chat offers no "add to contacts".
         assertTrue(vm().isExplicitContact(StandInServer.userId("ann")))
     }
 
     @Test
-    fun renamedContactShowsItsNameAndADeletedOneLeaves() { // J4
+    fun renamedContactShowsItsNameAndADeletedOneLeaves() {
         rule.signIn("bob")
         val ann = registerOnStandIn("ann")
         val annId = StandInServer.userId("ann")
@@ -113,7 +113,7 @@ class ContactsTabTest {
     }
 
     @Test
-    fun deletedPhoneMatchLeavesTheTabAndItsChatShowsTheUsersName() { // J4
+    fun deletedPhoneMatchLeavesTheTabAndItsChatShowsTheUsersName() {
         rule.signIn("bob")
         val ann = registerOnStandIn("ann")
         val annId = StandInServer.userId("ann")
@@ -136,7 +136,7 @@ class ContactsTabTest {
         assertTrue(rule.onAllNodesWithText("Мариша").fetchSemanticsNodes().isEmpty())
     }
 
-    /** Issue 36 (J3): "Добавить" on the chat's "Нет в контактах" banner, tapped before the thread has loaded, keeps the user's name. */
+    /** "Добавить" on the chat's "Нет в контактах" banner, tapped before the thread has loaded, keeps the user's name. */
     @Test
     fun contactAddedFromTheBannerAtOnceKeepsTheUsersName() {
         rule.signIn("bob")
@@ -197,13 +197,13 @@ class ContactsTabTest {
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("@car")
         rule.waitUntil(10_000) { rule.onAllNodesWithText("carl").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Поиск в Twinty").assertExists()
-        // The found user opens their chat (J2).
+        // The found user opens their chat.
         rule.onNodeWithText("carl").performClick()
         rule.waitUntil(10_000) { vm().activeChatId == "u_${StandInServer.userId("carl")}" }
     }
 
     @Test
-    fun plusMenuFindsByNick() { // J2
+    fun plusMenuFindsByNick() {
         rule.signIn("bob")
         openContacts()
         rule.onNodeWithContentDescription("Добавить").performClick()

@@ -47,7 +47,7 @@ class TwinsWalletTest {
     }
 
     @Test
-    fun twinsPromoCodeRaisesTheBalance() { // I8
+    fun twinsPromoCodeRaisesTheBalance() {
         rule.signIn("bob")
         StandInServer.addPromoCode("TWINS100", Triple("twins", "100 твинов", "Твины"), 100) // the test's own code
         rule.openSettingsRow("Промокод")

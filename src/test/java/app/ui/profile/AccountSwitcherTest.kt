@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.StandInServer
 
-/** Several accounts (A8): the profile tab's switcher adds a second account by login and password and switches to it. */
+/** Several accounts: the profile tab's switcher adds a second account by login and password and switches to it. */
 @RunWith(RobolectricTestRunner::class)
 class AccountSwitcherTest {
     @get:Rule
@@ -95,7 +95,7 @@ class AccountSwitcherTest {
         rule.onNodeWithText("Ann Lee").assertDoesNotExist()
     }
 
-    /** A5: a direct chat's id is u_<peer> in either account, but the linked account's chat opens without the first's draft. */
+    /** A direct chat's id is u_<peer> in either account, but the linked account's chat opens without the first's draft. */
     @Test
     fun theLinkedAccountsChatHasNoDraftOfTheFirst() {
         rule.signInAfresh("bob")

@@ -22,8 +22,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * A channel's jobs for bob, its owner, signed in through MainActivity: join requests (E10: on, approve, reject), type and public
- * link (E14: the name check, public or private), publishing a post (F4), comments on or off (F8) and its subscribers (F11), against the stand-in.
+ * A channel's jobs for bob, its owner, signed in through MainActivity: join requests (on, approve, reject), type and public
+ * link (the name check, public or private), publishing a post, comments on or off and its subscribers, against the stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
@@ -47,7 +47,7 @@ class ChannelJobsTest {
     }
 
     @Test
-    fun approvesJoinRequest() { // E10: the "Заявки на вступление" switch of the type-and-link pane, then approving
+    fun approvesJoinRequest() { // the "Заявки на вступление" switch of the type-and-link pane, then approving
         val id = ownChannel()
         rule.openGroupInfo(id)
         rule.tapAndWait("Изменить", "Тип канала и ссылка")
@@ -63,7 +63,7 @@ class ChannelJobsTest {
     }
 
     @Test
-    fun rejectsJoinRequest() { // E10: "Отклонить" leaves ann out and the list empty
+    fun rejectsJoinRequest() { // "Отклонить" leaves ann out and the list empty
         val id = ownChannel()
         kotlinx.coroutines.runBlocking { SaveChannelVisibility(api(), id, "", androidx.compose.runtime.mutableStateOf(false), androidx.compose.runtime.mutableStateOf(true)) }
         ann.joinGroup(api().getGroupDetails(id).inviteUrl.substringAfterLast('/'))
@@ -77,7 +77,7 @@ class ChannelJobsTest {
     }
 
     @Test
-    fun changesPublicLink() { // E14: the new name is checked, then saved
+    fun changesPublicLink() { // the new name is checked, then saved
         val id = ownChannel()
         rule.openGroupInfo(id)
         rule.tapAndWait("Изменить", "Тип канала и ссылка")
@@ -95,7 +95,7 @@ class ChannelJobsTest {
     }
 
     @Test
-    fun takenLinkIsFlaggedAndChannelMadePrivate() { // E14: a name another channel holds is flagged; "Частный" is saved
+    fun takenLinkIsFlaggedAndChannelMadePrivate() { // a name another channel holds is flagged; "Частный" is saved
         val id = ownChannel()
         ann.createGroup("Чужие новости", emptyList(), "", "public", null, true, "annnews")
         rule.openGroupInfo(id)
@@ -115,7 +115,7 @@ class ChannelJobsTest {
     }
 
     @Test
-    fun publishesPost() { // F4: the owner writes in the channel's chat; the post reaches the channel
+    fun publishesPost() { // the owner writes in the channel's chat; the post reaches the channel
         val id = ownChannel(withAnn = true)
         rule.runOnIdle { rule.activity.pendingChatId = "g_$id" }
         rule.waitChatHeader()
@@ -125,7 +125,7 @@ class ChannelJobsTest {
     }
 
     @Test
-    fun turnsCommentsOff() { // F8
+    fun turnsCommentsOff() {
         val id = ownChannel()
         rule.openGroupInfo(id)
         rule.tapAndWait("Изменить", "Комментарии")
@@ -135,7 +135,7 @@ class ChannelJobsTest {
     }
 
     @Test
-    fun showsStatisticsAndPostViewers() { // F10 (and its period pills), and F9's viewers sheet from a post of the statistics, with its button's clicks
+    fun showsStatisticsAndPostViewers() { // the statistics (and its period pills), and the viewers sheet from a post of the statistics, with its button's clicks
         val id = ownChannel(withAnn = true)
         val post = api().sendMessage("g_$id", "Анонс", postButtons = listOf(app.api.PostButton("b1", "url", "Сайт", "example.org/news", null, null, 0, 0)))
         ann.markMessagesRead("g_$id")
@@ -154,7 +154,7 @@ class ChannelJobsTest {
     }
 
     @Test
-    fun listsSubscribers() { // F11
+    fun listsSubscribers() {
         val id = ownChannel(withAnn = true)
         rule.openGroupInfo(id)
         rule.tapAndWait("Подписчики", "2 подписчика")
@@ -162,7 +162,7 @@ class ChannelJobsTest {
     }
 
     @Test
-    fun showsPhotoLinkAndPollTabs() { // F11: the info's tabs list the channel's photo, link and poll posts
+    fun showsPhotoLinkAndPollTabs() { // the info's tabs list the channel's photo, link and poll posts
         val id = ownChannel()
         api().sendImage("g_$id", byteArrayOf(-1, -40, -1, -32, 0, 16), "image/jpeg", "cat.jpg", "")
         api().sendText("g_$id", "Читайте https://example.com/news")

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * A group's admin screens (E6 admins, E7 permissions, E8 invite link: copy, share, QR, rotate, send) for bob, signed in through MainActivity: from the chat's
+ * A group's admin screens (admins, permissions, invite link: copy, share, QR, rotate, send) for bob, signed in through MainActivity: from the chat's
  * header's ⋮ menu ("Профиль"), and from there "Изменить", "Администраторы" or "Пригласить по ссылке".
  */
 @RunWith(RobolectricTestRunner::class)
@@ -57,7 +57,7 @@ class GroupAdminTest {
     }
 
     @Test
-    fun addAdmin() { // E6
+    fun addAdmin() {
         val groupId = ownGroup()
         rule.tapAndWait("Администраторы", "Владелец")
         rule.tapAndWait("Добавить администратора", "Ann")
@@ -68,7 +68,7 @@ class GroupAdminTest {
     }
 
     @Test
-    fun memberPermissions() { // E7
+    fun memberPermissions() {
         val groupId = ownGroup()
         rule.tapAndWait("Изменить", "Разрешения участников")
         rule.tapAndWait("Разрешения участников", "Закреплять сообщения")
@@ -80,7 +80,7 @@ class GroupAdminTest {
     }
 
     @Test
-    fun inviteLinkCopiedAndShared() { // E8: the link's copy button and "Поделиться ссылкой"
+    fun inviteLinkCopiedAndShared() { // the link's copy button and "Поделиться ссылкой"
         val link = api().getGroupDetails(ownGroup()).inviteUrl
         rule.tapAndWait("Пригласить по ссылке", link)
         rule.onNode(androidx.compose.ui.test.hasContentDescription("Копировать")).performClick()
@@ -94,7 +94,7 @@ class GroupAdminTest {
     }
 
     @Test
-    fun inviteLinkQrSendAndRotate() { // E8: the QR, rotating, then sending the new link into a Twin chat
+    fun inviteLinkQrSendAndRotate() { // the QR, rotating, then sending the new link into a Twin chat
         // ann writes to bob first: her chat is one the link can be sent into.
         val groupId = ownGroup(withAnn = false) {
             ann.sendMessage("u_${rule.myId()}", "Привет")

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Group info (E2: members, the sound and search chips) and deleting the group (E12) for bob, signed in through MainActivity: his group's chat
+ * Group info (members, the sound and search chips) and deleting the group for bob, signed in through MainActivity: his group's chat
  * opens by its chat id and its header's ⋮ menu ("Профиль") opens the info, against the stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -46,7 +46,7 @@ class GroupInfoTest {
     }
 
     @Test
-    fun showsGroupWithMembers() { // E2
+    fun showsGroupWithMembers() {
         groupWithAnn()
         rule.waitText("2 участника")
         rule.onNodeWithText("ann").assertExists()
@@ -54,7 +54,7 @@ class GroupInfoTest {
     }
 
     @Test
-    fun soundChipMutesAndSearchChipOpensTheChatsSearch() { // E2: the info's "Выключить" and "Поиск" chips
+    fun soundChipMutesAndSearchChipOpensTheChatsSearch() { // the info's "Выключить" and "Поиск" chips
         val (groupId, _) = groupWithAnn()
         rule.onNodeWithText("Выключить").performClick()
         rule.waitText("Включить")
@@ -69,7 +69,7 @@ class GroupInfoTest {
     }
 
     @Test
-    fun deletesTheGroup() { // E12: the group leaves bob's list and its chat closes
+    fun deletesTheGroup() { // the group leaves bob's list and its chat closes
         val (groupId, _) = groupWithAnn()
         rule.tapAndWait("Изменить", "Удалить чат")
         rule.tapAndWait("Удалить чат", "Удалить группу?")

@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * A group's jobs from its info (opened from the chat header's ⋮ menu, "Профиль") for bob, signed in through MainActivity:
- * editing it (E3: title, description, photo), adding (E4) and removing (E5) members, leaving and handing over ownership, or both (E11), topics (E13)
- * and reporting it (E15), against the stand-in.
+ * editing it (title, description, photo), adding and removing members, leaving and handing over ownership, or both, topics
+ * and reporting it, against the stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
@@ -62,7 +62,7 @@ class GroupJobsTest {
     }
 
     @Test
-    fun editsTitleAndDescription() { // E3: saved when the editor is left
+    fun editsTitleAndDescription() { // saved when the editor is left
         val groupId = ownGroup()
         rule.tapAndWait("Изменить", "Разрешения участников")
         // The editor's title field (the chat's composer stays under the editor).
@@ -76,7 +76,7 @@ class GroupJobsTest {
     }
 
     @Test
-    fun changesPhoto() { // E3: the editor's camera badge; the picked photo becomes the group's avatar at once
+    fun changesPhoto() { // the editor's camera badge; the picked photo becomes the group's avatar at once
         val groupId = ownGroup()
         rule.tapAndWait("Изменить", "Разрешения участников")
         rule.onNode(hasContentDescription("Изменить фото")).performClick()
@@ -89,7 +89,7 @@ class GroupJobsTest {
     }
 
     @Test
-    fun addsMembers() { // E4: from the people bob has chats with
+    fun addsMembers() { // from the people bob has chats with
         val groupId = ownGroup(withAnn = false) {
             ann.sendMessage("u_${rule.myId()}", "Привет")
             rule.runOnUiThread { androidx.lifecycle.ViewModelProvider(rule.activity, AppViewModel.Factory)[AppViewModel::class.java].refreshConversations(true) }
@@ -104,7 +104,7 @@ class GroupJobsTest {
     }
 
     @Test
-    fun removesMember() { // E5: a long press on the member's row
+    fun removesMember() { // a long press on the member's row
         val groupId = ownGroup()
         rule.waitText("ann")
         rule.onNodeWithText("ann").performSemanticsAction(SemanticsActions.OnLongClick)
@@ -123,7 +123,7 @@ class GroupJobsTest {
     }
 
     @Test
-    fun addsBackARemovedMember() { // E4/E5: right after the removal, the same info's picker offers the member again
+    fun addsBackARemovedMember() { // right after the removal, the same info's picker offers the member again
         val groupId = ownGroup {
             ann.sendMessage("u_${rule.myId()}", "Привет")
             rule.runOnUiThread { androidx.lifecycle.ViewModelProvider(rule.activity, AppViewModel.Factory)[AppViewModel::class.java].refreshConversations(true) }
@@ -142,7 +142,7 @@ class GroupJobsTest {
     }
 
     @Test
-    fun leavesGroup() { // E11: a member leaves from the info's menu; the chat closes
+    fun leavesGroup() { // a member leaves from the info's menu; the chat closes
         val (client, _) = rule.bobWithAnn()
         val groupId = client.createGroup("Клуб", listOf(rule.myId()), "", "private", null, false)
         rule.openGroupInfo(groupId)
@@ -155,7 +155,7 @@ class GroupJobsTest {
     }
 
     @Test
-    fun handsOverOwnership() { // E11: the editor's "Передать права владельца"
+    fun handsOverOwnership() { // the editor's "Передать права владельца"
         val groupId = ownGroup()
         rule.tapAndWait("Изменить", "Передать права владельца")
         rule.tapAndWait("Передать права владельца", "Ann")
@@ -165,7 +165,7 @@ class GroupJobsTest {
     }
 
     @Test
-    fun ownerHandsOverAndLeaves() { // E11: the owner's "Покинуть группу" hands the group over to ann, then leaves it
+    fun ownerHandsOverAndLeaves() { // the owner's "Покинуть группу" hands the group over to ann, then leaves it
         val groupId = ownGroup()
         rule.openInfoMenu()
         rule.tapAndWait("Покинуть группу", "Покинуть группу «Клуб»?")
@@ -179,7 +179,7 @@ class GroupJobsTest {
     }
 
     @Test
-    fun topicsOnCreateAndOpenOne() { // E13: the editor's "Темы" switch, the info's "Темы" list, the new topic opened as a chat
+    fun topicsOnCreateAndOpenOne() { // the editor's "Темы" switch, the info's "Темы" list, the new topic opened as a chat
         val groupId = ownGroup()
         rule.tapAndWait("Изменить", "Темы")
         rule.onNodeWithText("Темы").performClick()
@@ -201,7 +201,7 @@ class GroupJobsTest {
     }
 
     @Test
-    fun reportsGroup() { // E15: the info's menu "Пожаловаться"
+    fun reportsGroup() { // the info's menu "Пожаловаться"
         ownGroup()
         rule.openInfoMenu()
         rule.tapAndWait("Пожаловаться", "Пожаловаться")

@@ -20,9 +20,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Links that MainActivity hands the shell (E9 a group's invite link, F3 a channel's link), for bob
+ * Links that MainActivity hands the shell (a group's invite link, a channel's link), for bob
  * signed in through MainActivity: the invite's preview in the shell's link pane, joining or
- * subscribing (F2) there.
+ * subscribing there.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
@@ -35,7 +35,7 @@ class JoinGroupTest {
     fun signOut() = rule.signOut()
 
     @Test
-    fun joinsByInviteLink() { // E9
+    fun joinsByInviteLink() {
         val (ann, _) = rule.bobWithAnn()
         val id = ann.createGroup("Клуб", emptyList(), "", "private", null, false)
         rule.runOnUiThread { rule.activity.pendingJoinToken = ann.getGroupDetails(id).inviteUrl.substringAfterLast('/') }
@@ -47,7 +47,7 @@ class JoinGroupTest {
     }
 
     @Test
-    fun unknownLinkShowsError() { // E9
+    fun unknownLinkShowsError() {
         rule.bobWithAnn()
         rule.runOnUiThread { rule.activity.pendingJoinToken = "0123456789abcdef01234567" }
         rule.waitText("Ссылка недействительна")
@@ -55,7 +55,7 @@ class JoinGroupTest {
     }
 
     @Test
-    fun channelLinkSubscribesAndUnsubscribes() { // F3, F2
+    fun channelLinkSubscribesAndUnsubscribes() {
         val (ann, _) = rule.bobWithAnn()
         val id = ann.createGroup("Новости", emptyList(), "", "public", null, true, "news")
         rule.runOnUiThread { rule.activity.pendingChannelUsername = "news" }
@@ -73,7 +73,7 @@ class JoinGroupTest {
     }
 
     @Test
-    fun requestsToJoinPrivateChannel() { // F2: a private channel with join requests on
+    fun requestsToJoinPrivateChannel() { // a private channel with join requests on
         val (ann, _) = rule.bobWithAnn()
         val bobId = rule.myId()
         val id = ann.createGroup("Клуб", emptyList(), "", "public", null, true, "club")

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The own profile tab (H1), from MainActivity against the stand-in. */
+/** The own profile tab, from MainActivity against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class MyProfileTabTest {
     @get:Rule

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.StandInServer
 
-/** Avatar frames (H6): the settings row opens the shop; a frame is bought with twins and put on. */
+/** Avatar frames: the settings row opens the shop; a frame is bought with twins and put on. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileAvatarFramesTest {
     @get:Rule

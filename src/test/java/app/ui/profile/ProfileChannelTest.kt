@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** An own channel linked to the profile (H7) shows as a card on the profile tab; the tab opens the channel picker. */
+/** An own channel linked to the profile shows as a card on the profile tab; the tab opens the channel picker. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileChannelTest {
     @get:Rule

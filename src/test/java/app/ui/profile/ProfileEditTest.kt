@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.StandInServer
 
-/** The own profile's editor (H2) with deletion after inactivity (A7) and of the account (A6), from the profile tab. */
+/** The own profile's editor with deletion after inactivity and of the account, from the profile tab. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileEditTest {
     @get:Rule

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** My QR code (H5): the profile tab's QR button opens the profile QR sheet with the share action. */
+/** My QR code: the profile tab's QR button opens the profile QR sheet with the share action. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileQrTest {
     @get:Rule

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.StandInServer
 
-/** Another user's profile (H3), its actions (H4) and the contact editor (J4), opened from a link and from a private chat's header. */
+/** Another user's profile, its actions and the contact editor, opened from a link and from a private chat's header. */
 @RunWith(RobolectricTestRunner::class)
 class UserProfileTest {
     @get:Rule
@@ -116,7 +116,7 @@ class UserProfileTest {
     }
 
     @Test
-    fun chatDeletedFromItsPartnersProfileIsClosed() { // issue 52
+    fun chatDeletedFromItsPartnersProfileIsClosed() {
         openAnnsProfileFromHerChat()
         tap("Удалить чат")
         tap("Удалить")
@@ -125,7 +125,7 @@ class UserProfileTest {
     }
 
     @Test
-    fun chatClearedFromItsPartnersProfileShowsNoOldMessage() { // issue 52
+    fun chatClearedFromItsPartnersProfileShowsNoOldMessage() {
         openAnnsProfileFromHerChat()
         tap("Очистить историю")
         tap("Очистить")
@@ -155,7 +155,7 @@ class UserProfileTest {
     }
 
     @Test
-    fun linksLoadCancelledByTheTabsNextEffectLeavesThatEffectsLinks() { // issue 57
+    fun linksLoadCancelledByTheTabsNextEffectLeavesThatEffectsLinks() {
         rule.signInAfresh("bob")
         val token = registerOnStandIn("ann")
         val viewer = registerOnStandIn("cat")
@@ -184,7 +184,7 @@ class UserProfileTest {
     }
 
     @Test
-    fun profileCallsTheUser() { // H4
+    fun profileCallsTheUser() {
         val ann = openAnnsProfile()
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         tap("Звонок")
@@ -193,7 +193,7 @@ class UserProfileTest {
     }
 
     @Test
-    fun profileSharesAndBlocksTheContact() { // L1
+    fun profileSharesAndBlocksTheContact() {
         openAnnsProfile()
         rule.onNodeWithContentDescription("Ещё").performClick()
         tap("Поделиться контактом")
@@ -241,7 +241,7 @@ class UserProfileTest {
     }
 
     @Test
-    fun profileShowsTheCityAndBusinessCardItsOwnerSaved() { // H3, K3
+    fun profileShowsTheCityAndBusinessCardItsOwnerSaved() {
         rule.signInAfresh("bob")
         val token = registerOnStandIn("ann")
         val ann = ApiClient({ token }, { StandInServer.userId("ann") })

@@ -135,7 +135,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun promoCodeIsRedeemedOnce() { // I8: the stand-in knows no code until the test adds one
+    fun promoCodeIsRedeemedOnce() { // the stand-in knows no code until the test adds one
         rule.signIn("bob")
         openSettings("Промокод")
         rule.onNode(hasSetTextAction()).performTextInput("TWINS100")
@@ -158,12 +158,12 @@ class SettingsJobsTest {
         openSettings("Оформление")
         tap("Тёмная")
         rule.onAllNodesWithContentDescription("Назад")[0].performSemanticsAction(SemanticsActions.OnClick)
-        // The settings row names the theme (I1).
+        // The settings row names the theme.
         rule.waitUntil(10_000) { rule.onAllNodes(hasText("Оформление") and hasText("Тёмная")).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
-    fun channelAndStickersRowsOpenTheirPanes() { // I9
+    fun channelAndStickersRowsOpenTheirPanes() {
         rule.signIn("bob")
         openSettings("Канал")
         waitFor("Канал в профиле")
@@ -192,7 +192,7 @@ class SettingsJobsTest {
         rule.waitUntil(10_000) { !cached.exists() }
     }
 
-    /** The other rows (I9) open their panes: the profile QR sheet. */
+    /** The other rows open their panes: the profile QR sheet. */
     @Test
     fun profileQrRowOpensItsSheet() {
         rule.signIn("bob")

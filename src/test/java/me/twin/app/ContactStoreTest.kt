@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import standin.StandInServer
 
-/** J4: contacts, their names and their deletion are kept per account on the device (contactAliasStore) and come back after a restart. */
+/** Contacts, their names and their deletion are kept per account on the device (contactAliasStore) and come back after a restart. */
 @RunWith(RobolectricTestRunner::class)
 class ContactStoreTest {
     @get:Rule

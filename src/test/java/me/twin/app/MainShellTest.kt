@@ -37,7 +37,7 @@ class MainShellTest {
         rule.onAllNodesWithText("Чаты")[0].assertExists()
     }
 
-    /** Job A11: the image loader's requests to the service carry the session's auth headers. */
+    /** The image loader's requests to the service carry the session's auth headers. */
     @Test
     fun imageLoadsCarryTheSession() {
         rule.signIn("bob")

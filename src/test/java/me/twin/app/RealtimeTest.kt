@@ -83,7 +83,7 @@ class RealtimeTest {
             .put("id", qr.getQueryParameter("id")).put("secret", qr.getQueryParameter("secret")), true)
     }
 
-    /** C23: the server's service notification reaches the open service thread with its push, and is marked read. */
+    /** The server's service notification reaches the open service thread with its push, and is marked read. */
     @Test
     fun serviceNotificationShowsInTheServiceThread() {
         rule.signIn("bob")
@@ -106,7 +106,7 @@ class RealtimeTest {
         }
     }
 
-    /** A4: a session the server ends (from another device) takes the app back to sign-in, saying why. */
+    /** A session the server ends (from another device) takes the app back to sign-in, saying why. */
     @Test
     fun refusedSessionLeadsBackToSignIn() {
         rule.signIn("bob")

@@ -21,7 +21,7 @@ import standin.StandInServer
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** Job A4: a session stored by an earlier launch opens the main shell at start, without the sign-in screen, with the chats it saved. */
+/** A session stored by an earlier launch opens the main shell at start, without the sign-in screen, with the chats it saved. */
 @RunWith(RobolectricTestRunner::class)
 class SessionRestoreTest {
     @get:Rule
@@ -62,7 +62,7 @@ class SessionRestoreTest {
     }
 
     /**
-     * Issue 45: started again with the server down, the app shows the chats of its last refresh and a chat's thread as the
+     * Started again with the server down, the app shows the chats of its last refresh and a chat's thread as the
      * device saved them (ConversationsLoader, PreloadThreadsTask); another account sees none of them, and sign-out clears them.
      */
     @Test

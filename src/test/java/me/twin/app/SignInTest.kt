@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.StandInServer
 
-/** Jobs A1 (sign in), A2 (register), A3 (verify the e-mail code) and A5 (sign out) through the sign-in screen against the stand-in server. */
+/** Sign in, register, verify the e-mail code and sign out through the sign-in screen against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
     @get:Rule
@@ -65,7 +65,7 @@ class SignInTest {
         rule.onAllNodes(hasSetTextAction())[0].performTextInput(StandInServer.mailedCode("ann@example.org")!!)
         rule.onNodeWithText("Подтвердить").performClick()
         waitFor("Настройки")
-        // Job A5: signing out brings the sign-in screen back.
+        // Signing out brings the sign-in screen back.
         rule.runOnUiThread { ViewModelProvider(rule.activity, AppViewModel.Factory)[AppViewModel::class.java].logout() }
         waitFor("Продолжить")
     }
@@ -102,7 +102,7 @@ class SignInTest {
         waitFor("Продолжить")
     }
 
-    /** C23: a password sign-in of the account on another device writes a service note, which the "Твин" thread shows. */
+    /** A password sign-in of the account on another device writes a service note, which the "Твин" thread shows. */
     @Test
     fun signInOnAnotherDeviceShowsInTheServiceThread() {
         rule.signIn("ann")

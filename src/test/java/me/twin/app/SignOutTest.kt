@@ -19,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Sign-out (A5) runs the first commit's signOut: the next account on the device sees nothing of the first, and the first's push token is gone from the server. */
+/** Sign-out runs the first commit's signOut: the next account on the device sees nothing of the first, and the first's push token is gone from the server. */
 @RunWith(RobolectricTestRunner::class)
 class SignOutTest {
     @get:Rule
@@ -54,7 +54,7 @@ class SignOutTest {
             vm().togglePinChat(chatId)
             vm().setContactAlias(ContactAlias(chatId.removePrefix("u_").toInt(), "Лёва", "сосед"))
         }
-        // pushTokens signs Mira in elsewhere, which her service chat tells of (C23): her chat with Oleg is the one to pin.
+        // pushTokens signs Mira in elsewhere, which her service chat tells of: her chat with Oleg is the one to pin.
         rule.waitUntil(10_000) { vm().uiState.value.conversations.single { !it.isService }.isPinned }
 
         rule.runOnUiThread { vm().logout() }
@@ -67,7 +67,7 @@ class SignOutTest {
         ApiClient({ oleg }, { 0 }).sendText("u_${vm().uiState.value.session!!.userId}", "Привет, Томас")
         rule.runOnUiThread { vm().refreshConversations(true) }
         rule.waitUntil(10_000) { vm().uiState.value.conversations.any { it.lastMessage == "Привет, Томас" } }
-        // Tomas, registered on another device, has his sign-in here in his service chat (C23) beside Oleg's chat.
+        // Tomas, registered on another device, has his sign-in here in his service chat beside Oleg's chat.
         val chat = vm().uiState.value.conversations.single { !it.isService }
         assertEquals(chatId, chat.id)
         assertEquals("Oleg", chat.title)

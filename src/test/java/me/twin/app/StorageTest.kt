@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** I5: "Данные и память" measures each category and clears the one chosen alone. */
+/** "Данные и память" measures each category and clears the one chosen alone. */
 @RunWith(RobolectricTestRunner::class)
 class StorageTest {
     @get:Rule
