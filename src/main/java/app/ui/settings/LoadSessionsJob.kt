@@ -15,8 +15,8 @@ private suspend fun loadSessionsJob(
     sessionsError.value = null
     try {
         val list = withContext(Dispatchers.IO) { api.listSessions() }
-        // The current session comes first, then the most recently seen. A null lastSeenAt sorts as
-        // 0, so it goes last.
+        // The current session comes first, then the most recently created (the server sends no
+        // last-seen time).
         sessions.value = list.sortedWith(
             compareByDescending<app.api.TwintyDeviceSession> { it.isCurrent }
                 .thenByDescending { it.createdAt }
