@@ -44,9 +44,9 @@ fun <A : ComponentActivity> AndroidComposeTestRule<ActivityScenarioRule<A>, A>.s
         val model = ViewModelProvider(activity, AppViewModel.Factory)[AppViewModel::class.java]
         val running = model.viewModelScope.coroutineContext.job.children.toSet()
         model.logout()
-        (model.viewModelScope.coroutineContext.job.children - running).single()
+        model.viewModelScope.coroutineContext.job.children - running
     }
-    waitUntil(10_000) { waitForIdle(); signingOut.isCompleted && onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 2 }
+    waitUntil(10_000) { waitForIdle(); signingOut.all { it.isCompleted } && onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 2 }
     val email = "$username@example.org"
     ApiClient({ null }, { 0 }).postSignedJson("/register.php", JSONObject().put("email", email).put("fullName", username.replaceFirstChar { it.uppercase() })
         .put("username", username).put("password", "secret123").put("confirmPassword", "secret123").put("acceptTerms", true), false)
