@@ -69,21 +69,21 @@ fun SpoilerNoiseOverlay(
 
 @Composable
 fun SpoilerPhotoLayer(
-    open: Boolean,
+    hidden: Boolean,
     modifier: Modifier = Modifier,
     content: @Composable BoxScope.() -> Unit
 ) {
-    // Only the first value of open sets the start point; later changes are animated by the effect
+    // Only the first value of hidden sets the start point; later changes are animated by the effect
     // below.
     val noiseAlpha = remember {
         Animatable(
-            initialValue = if (open) 0f else 1f
+            initialValue = if (hidden) 0f else 1f
         )
     }
-    LaunchedEffect(open) {
-        noiseAlpha.animateTo(if (open) 0f else 1f)
+    LaunchedEffect(hidden) {
+        noiseAlpha.animateTo(if (hidden) 0f else 1f)
     }
-    // With open false and the animation settled (noiseAlpha 1), neither the blur nor the overlays
+    // With hidden false and the animation settled (noiseAlpha 1), neither the blur nor the overlays
     // are composed.
     val blurActive = noiseAlpha.value < 0.999f
     val photoAlpha = (1f - noiseAlpha.value).coerceIn(0f, 1f)
