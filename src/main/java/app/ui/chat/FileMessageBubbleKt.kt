@@ -46,6 +46,7 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 @Composable
 @JvmName("FileMessageBubble_gGuWBkw")
@@ -395,7 +396,9 @@ suspend fun downloadFile(
     // shared through the FileProvider); a failed download throws.
     val name = preferredFileName.substringAfterLast('/').ifBlank { "file" }
     val request = okhttp3.Request.Builder().url(fileUrl).apply {
-        session.SessionStore.token?.takeIf { it.isNotBlank() }?.let { header("Authorization", "Bearer $it") }
+        // The session goes only to the service's own hosts (the image loader's test), over https.
+        val ownHost = fileUrl.toHttpUrlOrNull()?.let { it.isHttps && (context.applicationContext as? me.twin.app.FlicktyApp)?.needsTwintyAuth(it) == true } == true
+        session.SessionStore.token?.takeIf { it.isNotBlank() && ownHost }?.let { header("Authorization", "Bearer $it") }
     }.build()
     okhttp3.OkHttpClient().newCall(request).execute().use { response ->
         val body = response.body?.takeIf { response.isSuccessful } ?: throw java.io.IOException("HTTP ${response.code}")

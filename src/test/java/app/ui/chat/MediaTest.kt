@@ -398,6 +398,17 @@ class MediaTest {
         FileUriCache.uris.clear()
     }
 
+    /** A file on a site of the web downloads without the session. */
+    @Test
+    fun fileOnAnotherHostDownloadsWithoutTheSession() {
+        rule.signIn("bob")
+        val server = standin.StandInServer.start()
+        while (server.takeRequest(0, TimeUnit.SECONDS) != null) Unit
+        runCatching { runBlocking { downloadFile(rule.activity, "https://pages.example/files/list.txt", "list.txt", "text/plain") {} } }
+        val seen = generateSequence { server.takeRequest(0, TimeUnit.SECONDS) }.first { it.path == "/files/list.txt" }
+        assertEquals(null, seen.getHeader("Authorization"))
+    }
+
     @Test
     @Config(shadows = [MicStandIn::class], qualifiers = "h1600dp") // tall enough to show the six unsent messages at once
     fun aGifAPollAndAPhotoSentOfflineShowUnsentAndGoInOrderWhenTheNetworkReturns() { // the outbox's other kinds (OutboxFlushJob), a sticker, a voice message and a file too
