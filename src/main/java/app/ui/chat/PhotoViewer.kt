@@ -68,6 +68,8 @@ import coil.size.Size
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import me.twin.app.FlicktyApp
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.io.IOException
@@ -368,7 +370,9 @@ fun loadImageBytes(context: Context, url: String): ByteArray? {
         .get()
         .apply {
             val token = SessionStore.token?.trim().orEmpty()
-            if (token.isNotBlank()) {
+            // The session goes only to the service's own hosts (the image loader's test), over https.
+            val ownHost = url.toHttpUrlOrNull()?.let { it.isHttps && (context.applicationContext as? FlicktyApp)?.needsTwintyAuth(it) == true } == true
+            if (token.isNotBlank() && ownHost) {
                 header("Authorization", "Bearer $token")
                 header("X-Sample-Session", token)
                 header("X-Sample-Client", "mobile")

@@ -200,6 +200,17 @@ class MediaTest {
         assertEquals(0, gallery.rows.getValue(saved).getAsInteger("is_pending"))
     }
 
+    /** A photo on a site of the web loads (to save or share it) without the session. */
+    @Test
+    fun photoOnAnotherHostLoadsWithoutTheSession() {
+        rule.signIn("bob")
+        val server = standin.StandInServer.start()
+        while (server.takeRequest(0, TimeUnit.SECONDS) != null) Unit
+        runCatching { loadImageBytes(rule.activity, "https://pages.example/photos/cat.jpg") }
+        val seen = generateSequence { server.takeRequest(0, TimeUnit.SECONDS) }.first { it.path == "/photos/cat.jpg" }
+        assertEquals(null, seen.getHeader("Authorization"))
+    }
+
     @Test
     fun zoomedPhotoHoldsItsPageUntilZoomedOut() { // a double tap zooms the photo; swiping then pans it, not the pages
         openChatWithAnn { chat -> listOf<Byte>(1, 2).forEach { sendImage(chat, byteArrayOf(-1, -40, -1, -32, 0, it), "image/jpeg", "cat$it.jpg", "Кот") } }
