@@ -9,6 +9,8 @@ import app.chat.WaveformCache
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlin.math.sqrt
+import me.twin.app.FlicktyApp
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
@@ -33,10 +35,10 @@ class WaveformLoader(
                 if (cacheFile.exists() && cacheFile.length() > 0L) return@run cacheFile
 
                 val token = SessionStore.sessionToken?.trim().orEmpty()
-                // Session headers go only to the service host.
-                val host = android.net.Uri.parse(downloadUrl).host.orEmpty().lowercase()
+                // Session headers go only to the service's own hosts (the image loader's test), over https.
+                val ownHost = downloadUrl.toHttpUrlOrNull()?.let { it.isHttps && (context.applicationContext as? FlicktyApp)?.needsTwintyAuth(it) == true } == true
                 val request = Request.Builder().url(downloadUrl).get().apply {
-                    if (token.isNotEmpty() && (host == "messenger.example" || host.endsWith(".messenger.example"))) {
+                    if (token.isNotEmpty() && ownHost) {
                         addHeader("Authorization", "Bearer $token")
                         addHeader("X-Twinty-Session", token)
                         addHeader("X-Twinty-Client", "mobile")

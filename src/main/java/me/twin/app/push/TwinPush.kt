@@ -44,9 +44,12 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.runBlocking
 
+import me.twin.app.FlicktyApp
 import me.twin.app.MainActivity
 
 import notifications.TwinyNotificationChannels
+
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -212,7 +215,7 @@ object TwinPush {
     private const val AVATAR_SIZE_PX = 384
     private const val AVATAR_LOAD_PX = AVATAR_SIZE_PX * 2
 
-    /** Сначала через Coil, при неудаче — напрямую по HTTP с токеном сессии. */
+    /** Сначала через Coil, при неудаче — напрямую по HTTP (токен сессии — только хостам сервиса по https). */
     private fun loadBitmap(context: Context, url: String): Bitmap? = runCatching {
         runBlocking(EmptyCoroutineContext) {
             val request = ImageRequest.Builder(context).data(url).size(AVATAR_LOAD_PX).allowHardware(false).build()
@@ -238,9 +241,9 @@ object TwinPush {
         conn.readTimeout = 8000
         conn.instanceFollowRedirects = true
         val sessionTok = sessionToken(context) ?: SessionStore.token?.trim() ?: ""
-        // Session headers go only to the service host.
-        val host = conn.url.host.lowercase()
-        if (sessionTok.isNotBlank() && (host == "messenger.example" || host.endsWith(".messenger.example"))) {
+        // Session headers go only to the service's own hosts (the image loader's test), over https.
+        val ownHost = url.toHttpUrlOrNull()?.let { it.isHttps && (context.applicationContext as? FlicktyApp)?.needsTwintyAuth(it) == true } == true
+        if (sessionTok.isNotBlank() && ownHost) {
             conn.setRequestProperty("Authorization", "Bearer $sessionTok")
             conn.setRequestProperty("X-Twinty-Session", sessionTok)
             conn.setRequestProperty("X-Twinty-Client", "mobile")
