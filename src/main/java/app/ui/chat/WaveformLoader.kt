@@ -7,6 +7,7 @@ import android.media.MediaExtractor
 import android.media.MediaFormat
 import app.chat.WaveformCache
 import java.io.File
+import java.nio.ByteOrder
 import java.util.concurrent.TimeUnit
 import kotlin.math.sqrt
 import me.twin.app.FlicktyApp
@@ -113,6 +114,8 @@ class WaveformLoader(
                         if (outputBuffer != null) {
                             outputBuffer.position(bufferInfo.offset)
                             outputBuffer.limit(bufferInfo.offset + bufferInfo.size)
+                            // Decoded PCM is 16-bit little-endian; a ByteBuffer reads big-endian unless told.
+                            outputBuffer.order(ByteOrder.LITTLE_ENDIAN)
                             var sumSquares = 0.0
                             var samples = 0
                             while (outputBuffer.remaining() >= 2) {
