@@ -28,7 +28,7 @@ private suspend fun CoroutineScope.pollFinisher(
         // The close request runs off the main thread, and the list and state changes after it run
         // back on the caller's context.
         val result = withContext(Dispatchers.IO) {
-            PollCloseTask(api, pollId)
+            PollCloseTask(api, pollId).closePoll()
         }
         // The list is only updated if the message is still there. The target is cleared either
         // way.
