@@ -49,9 +49,9 @@ class RenameCoroutine(
                 ChatComposables.v1(scope, loadingState, onLoaded, listState, onDone, doneState)
             }
 
-            // A blank chatId on a photo is replaced by the photo label.
+            // A blank edited text on a photo is replaced by the photo label.
             onResult(
-                if (chatId.isBlank() && isPhoto) "📷 Фото" else chatId,
+                if (edited.text.isBlank() && isPhoto) "📷 Фото" else edited.text,
                 original.time,
 
                 false
