@@ -32,7 +32,7 @@ private class VoiceRecognizer(
                 // nextOrDone is not called.
                 val i = items.indexOfFirst { message -> message.id == messageId }
                 if (i >= 0) {
-                    items[i] = items[i].copy(voiceTranscription = poll.toPollModel())
+                    items[i] = items[i].copy(poll = poll.toPollModel())
                     nextOrDone(scope, isLoading, onUpdate, items, onDone, isSending)
                 }
             } catch (e: CancellationException) {
