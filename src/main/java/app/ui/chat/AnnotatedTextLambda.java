@@ -1,6 +1,7 @@
 package app.ui.chat;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.text.AnnotatedString;
 
@@ -41,8 +42,9 @@ public final class AnnotatedTextLambda implements kotlin.jvm.functions.Function2
     {
         Composer composer = (Composer)composerObject;
         ((Integer)changedObject).getClass();
-        // Both flag words pass through unchanged, and flags2 goes last, after the composer.
-        int flags = this.flags;
+        // The changed flags are forwarded with the force bit set; flags2 passes through unchanged and goes last,
+        // after the composer.
+        int flags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         int flags2 = this.flags2;
         IconButtonComposable.AnnotatedText(text, spanStyles, lineHeight, fontSize, onLongClick, content, modifier, composer, flags, flags2);
         return kotlin.Unit.INSTANCE;
