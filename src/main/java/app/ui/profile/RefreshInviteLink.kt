@@ -16,7 +16,7 @@ suspend fun RefreshInviteLink(groupId: Int, context: Context, api: ApiClient, li
     // The finally clears the loading flag on success, failure or cancellation.
     try {
         try {
-            val link = withContext(Dispatchers.IO) { api.getGroupDetails(groupId).inviteUrl }
+            val link = withContext(Dispatchers.IO) { api.rotateGroupInvite(groupId) }
             linkState.value = link
             // The cache is patched only if it already holds this group; a new link means invites
             // are enabled.
