@@ -30,12 +30,10 @@ class SaveGroupSettingsAction(
         if (details != null) {
             // A blank inviteUrl keeps the cached link instead of clearing it.
             val updatedLink = if (inviteUrl.isBlank()) details.inviteUrl else inviteUrl
-            // Enabling the invite link also sets iAmCreator; this copy never clears it.
             ChatDetailsCache.putDetails(
                 details.copy(
                     inviteUrl = updatedLink,
                     inviteLinkEnabled = inviteLinkEnabled,
-                    iAmCreator = details.iAmCreator || details.iAmAdmin || inviteLinkEnabled,
                     inviteEnabled = isPublic,
                     joinRequestsEnabled = joinRequests
                 )
