@@ -31,10 +31,10 @@ internal suspend fun saveLinkedChannelJob(
                 .putInt("linked_channel_$accountId", if (channelId < 0) 0 else channelId).apply()
         }
         onSuccess()
-        onFailure()
     } catch (error: Exception) {
         // On failure, state and preferences stay unchanged, and the saving flag is still cleared.
         ProfileCache.showErrorIfOnline(context, error, "Не удалось сохранить")
+        onFailure()
     } finally {
         savingState.value = false
     }
