@@ -47,11 +47,11 @@ class GroupLoadCoroutine(
         result.exceptionOrNull()?.let { if (it is CancellationException) throw it }
 
         if (result.isSuccess) {
-            val maxMembers = (result.getOrThrow() as GroupInvitePreview).maxMembers
-            // The route uses maxMembers, not the id, so a maxMembers of 50 gives "g_50". A value
+            val previewGroupId = (result.getOrThrow() as GroupInvitePreview).groupId
+            // The route uses the preview's group id, so a group id of 50 gives "g_50". A value
             // of zero or less sends the user to join by text instead.
-            if (maxMembers > 0) {
-                val route = "g_" + maxMembers
+            if (previewGroupId > 0) {
+                val route = "g_" + previewGroupId
                 onRouteChanged(
                     navController,
                     groups,
