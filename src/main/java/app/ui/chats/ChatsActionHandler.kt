@@ -299,16 +299,17 @@ class ChatsActionHandler private constructor(
                     ?: (chatState.value as ChatPreview?)?.avatarUrl
                 // The state must hold a number; null here throws.
                 val memberCount = ((extra as MutableState<*>).value as Number).toInt()
+                // The preview tells membership only of the group's creator, not of a chat not joined.
                 val isMember = (secondaryState.value as GroupDetails?)?.isMember == true ||
-                    (chatState.value as ChatPreview?)?.isVerified == true
+                    (chatState.value as ChatPreview?)?.isGroupCreator == true
                 // The Boolean states in contextOrState and client override: when true, the flag is
                 // set whatever the details say.
                 val isVerified = (contextOrState as MutableState<*>).value as Boolean ||
                     (secondaryState.value as GroupDetails?)?.isVerified == true ||
-                    (chatState.value as ChatPreview?)?.isVerifiedGrey == true
+                    (chatState.value as ChatPreview?)?.isVerified == true
                 val isVerifiedGrey = (client as MutableState<*>).value as Boolean ||
                     (secondaryState.value as GroupDetails?)?.isVerifiedGrey == true ||
-                    (chatState.value as ChatPreview?)?.isGroupCreator == true
+                    (chatState.value as ChatPreview?)?.isVerifiedGrey == true
                 // True whenever a ChatPreview exists, otherwise only if the details allow pinning.
                 val canPin = (chatState.value as ChatPreview?) != null ||
                     (secondaryState.value as GroupDetails?)?.canPinMessages == true
