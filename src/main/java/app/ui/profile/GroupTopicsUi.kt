@@ -222,9 +222,9 @@ fun GroupTopicsDrawerPanel(
     val cached = remember(chatId) { TopicRegistry.getTopics(chatId) }
     // The spinner shows only when there is nothing cached to display. Without a cache, managing is
     // off until the server answers.
-    var loading by remember { mutableStateOf(cached == null || cached.topics.isEmpty()) }
-    var canManage by remember { mutableStateOf(cached != null && cached.canManage) }
-    var topics by remember {
+    var loading by remember(chatId) { mutableStateOf(cached == null || cached.topics.isEmpty()) }
+    var canManage by remember(chatId) { mutableStateOf(cached != null && cached.canManage) }
+    var topics by remember(chatId) {
         // Must normalize exactly like applyTopics, or cached and freshly loaded topics would look
         // different.
         mutableStateOf<List<GroupTopic>>(
