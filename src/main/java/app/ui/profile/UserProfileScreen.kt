@@ -90,6 +90,7 @@ import app.ui.gifts.ProfileGiftsSection
 import app.ui.icons.Icons2.ChatIcon
 import kotlinx.coroutines.launch
 import app.api.GroupDetails
+import app.ui.chat.ChatLinks
 import app.ui.chat.PhotoViewerDialog
 import app.ui.stories.AvatarStoryOrPhotoSheet
 import app.ui.theme.Brand as TgAccent
@@ -1036,12 +1037,11 @@ private fun UserProfileMain(
                             }
                         },
                         {
-                            // With geo:0,0?q= a maps app searches for the text instead of using
-                            // coordinates. Uri.encode escapes spaces and reserved characters in
-                            // the location.
+                            // The site row opens the site (profile.birthday holds it, see
+                            // toPeerProfile); a site given without a scheme gets https://.
                             try {
                                 context.startActivity(
-                                    Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(profile.location))),
+                                    Intent(Intent.ACTION_VIEW, Uri.parse(ChatLinks.normalizeUrl(profile.birthday))),
                                 )
                             } catch (e: ActivityNotFoundException) {
                             }

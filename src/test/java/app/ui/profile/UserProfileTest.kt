@@ -254,4 +254,16 @@ class UserProfileTest {
         waitFor("Свежий хлеб каждое утро")
         waitFor("Казань")
     }
+
+    @Test
+    fun siteRowOpensTheSite() {
+        rule.signInAfresh("bob")
+        registerOnStandIn("ann")
+        // The site as an earlier load left it in the profile cache (the stand-in's profile names none).
+        app.chat.ProfileCache2.saveProfile(app.api.MessengerProfile(StandInServer.userId("ann"), "ann", "Ann", null, website = "pages.example/ann", isPremium = false))
+        rule.runOnUiThread { rule.activity.pendingProfileUsername = "ann" }
+        waitFor("Звук")
+        tap("pages.example/ann")
+        assertEquals("https://pages.example/ann", shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity.dataString)
+    }
 }
