@@ -28,8 +28,8 @@ class CommentOutbox(context: Context, private val api: ApiClient? = null) {
      * Guards the per-user lists. They are plain mutable lists, so the ConcurrentHashMap alone does
      * not make changing their contents thread-safe.
      */
-    private val lock = Any()
-    private val cache = ConcurrentHashMap<Int, MutableList<CommentOutboxItem>>()
+    internal val lock = Any()
+    internal val cache = ConcurrentHashMap<Int, MutableList<CommentOutboxItem>>()
     /**
      * Kept strictly below every local id seen so far. Example: stored ids -1 and -3 move it to -4.
      */

@@ -3,8 +3,6 @@ package app.session
 import android.app.Application
 import me.twin.app.AppViewModel
 import java.io.File
-import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.atomic.AtomicInteger
 
 class ClearUserCachesJob(
     private val viewModel: AppViewModel,
@@ -34,11 +32,9 @@ class ClearUserCachesJob(
                 filesDir.resolve("channel_comments_cache/user_$userId").deleteRecursively()
             }
             val commentOutboxDir = File(filesDir, "comment_outbox")
-            val commentLock = Any()
-            val pendingComments = ConcurrentHashMap<Int, Any>()
-            AtomicInteger(-1)
-            synchronized(commentLock) {
-                pendingComments.remove(userId)
+            val commentOutbox = viewModel.commentOutbox
+            synchronized(commentOutbox.lock) {
+                commentOutbox.cache.remove(userId)
                 runCatching { File(commentOutboxDir, "user_$userId.json").delete() }
             }
             // Per-user cache files here are named user_<id>.json.

@@ -139,7 +139,7 @@ fun ChannelCommentsScreen(
     val listState = rememberLazyListState()
     val textScale = actions?.textScale ?: 1f
     val userId = api.currentUserId()
-    val outbox = remember { CommentOutbox(context, api) }
+    val outbox = remember { app.ui.profile.appModelOf(context)?.commentOutbox ?: CommentOutbox(context, api) }
     val cache = remember { ChannelCommentCache(context, outbox) }
     val flushing = remember(postId) { mutableStateOf(false) }
     @Suppress("UNCHECKED_CAST") val items = list.let { it as SnapshotStateList<Any?> }

@@ -149,6 +149,8 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     val pinnedByChat = HashMap<String, PinnedChatMessage?>()
     // The messages a failed send left queued (MessageOutbox, one file per user); sent again when the network returns.
     @JvmField internal val messageOutbox = MessageOutbox(application)
+    // The comments a failed send left queued (CommentOutbox); the comments screen and sign-out share this one.
+    @JvmField internal val commentOutbox = app.chat.CommentOutbox(application, api)
     @JvmField val outboxFlushing = AtomicBoolean(false)
     @JvmField var outboxFlushJob: Job? = null
     /** The threads' loads and their writes, by chat id; sign-out and an account switch cancel them. */
