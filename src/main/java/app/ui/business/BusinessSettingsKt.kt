@@ -596,8 +596,9 @@ fun BusinessSettingsScreen(api: ApiClient, onBack: () -> Unit, onOpenTab: () -> 
         try {
             settings = api.getBusinessAccount()
         } catch (e: Exception) {
-            // On failure, loading is still cleared below, so the panes open on the default
-            // BusinessSettings(). A save from there sends those defaults with the user's edits.
+            // On failure, loading is still cleared below, so the hub opens on the default
+            // BusinessSettings(), switched off: its feature panes show only once the switch has
+            // brought the server's settings (updateBusiness).
             Toast.makeText(context, e.message.orEmpty(), Toast.LENGTH_SHORT).show()
         }
         loading = false
