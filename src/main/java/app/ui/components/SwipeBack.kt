@@ -126,9 +126,9 @@ internal fun SwipeBackContainer(
                                 }
                             }
 
-                            // Any drag that locked dismisses on release, whatever distance it
-                            // covered.
-                            if (handled) {
+                            // A locked drag dismisses on release once the content is past 18% of
+                            // the screen width; a shorter one slides back below.
+                            if (handled && offsetX.value > screenWidthPx * 0.18f) {
                                 coroutineScope.launch {
                                     animateDismiss(isDismissing, offsetX, screenWidthPx, onProgress, onSwipeBack)
                                 }
