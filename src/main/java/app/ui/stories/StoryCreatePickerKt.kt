@@ -198,8 +198,8 @@ fun StoryCreatePickerScreen(
         }
         gridItems.toList()
     }
-    // Remembered once, so it keeps the grid list of the first composition
-    val canLoadMore by remember {
+    // Remembered again for each grid list, so the check counts the items now held
+    val canLoadMore by remember(list) {
         derivedStateOf {
             val lastVisible = gridState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0
             // mediaItems.isNotEmpty() keeps paging off until the first page has arrived, because

@@ -22,6 +22,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipe
@@ -136,6 +137,30 @@ class StoryEditorTest {
         val red = BufferedImage(90, 160, BufferedImage.TYPE_INT_RGB).apply { createGraphics().run { color = java.awt.Color.RED; fillRect(0, 0, 90, 160) } }
         resolver.openOutputStream(row)!!.use { ImageIO.write(red, "png", it) }
         openEditor(4, count = 5) // the photo, after the picker's three buttons and the text tile
+    }
+
+    /** Bob opens the picker from the tray's "+" over a gallery of [images] photos and [videos] videos. */
+    private fun openPicker(images: Int, videos: Int = 0) {
+        Robolectric.setupContentProvider(GalleryStandIn::class.java, "media")
+        val resolver = RuntimeEnvironment.getApplication().contentResolver
+        repeat(images) { resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues()) }
+        repeat(videos) { resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, ContentValues().apply { put("duration", 1000L) }) }
+        rule.signIn("bob")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO")
+        waitFor(hasContentDescription("Новая история") and hasAnyAncestor(hasTestTag("story-tray")))
+        rule.onNode(hasContentDescription("Новая история")).performClick()
+    }
+
+    /** Whether the picker's grid (the camera and text tiles, then the gallery) holds an item at [index]; scrolls to it. */
+    private fun reaches(index: Int): Boolean {
+        rule.waitForIdle()
+        return runCatching { rule.onNode(hasScrollToIndexAction() and inDialog).performScrollToIndex(index) }.isSuccess
+    }
+
+    @Test
+    fun thePickerLoadsAPageMoreEachTimeItsEndIsReached() {
+        openPicker(images = 300) // pages of 120, 120 and 60 photos
+        for (last in listOf(121, 241, 301)) rule.waitUntil(10_000) { reaches(last) }
     }
 
     @Test
