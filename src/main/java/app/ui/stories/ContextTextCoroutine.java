@@ -11,7 +11,7 @@ import app.core.UnitValue;
 
 /**
  * Loads media items for the given text with 0 as the second argument, unlike ItemCountCoroutine,
- * which passes the current list size.
+ * which passes the count of images the list holds.
  */
 public final class ContextTextCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;

@@ -13,8 +13,8 @@ import app.core.UnitValue;
 import java.util.List;
 
 /**
- * Loads media items for the title in titleState, passing the current item count as the second
- * argument of loadGalleryItems.
+ * Loads media items for the title in titleState, passing the count of images already held as the
+ * second argument of loadGalleryItems.
  */
 public final class ItemCountCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
@@ -44,9 +44,13 @@ public final class ItemCountCoroutine extends SuspendLambda implements Function2
         ResultKt.throwOnFailure(result);
         int marker = StoryViewerScreenKt.initMarker;
         String title = (String) this.titleState.getValue();
-        // itemsState must hold a non-null List. For example, with 40 items already present,
-        // loadGalleryItems receives 40, whereas ContextTextCoroutine passes 0 here.
-        int size = ((List) this.itemsState.getValue()).size();
+        // itemsState must hold a non-null List of GalleryItem. Only its images count, as the first
+        // page's videos are no image rows: with 40 images and 5 videos present, loadGalleryItems
+        // receives 40, whereas ContextTextCoroutine passes 0 here.
+        int size = 0;
+        for (Object item : (List) this.itemsState.getValue()) {
+            if (!((GalleryItem) item).isVideo()) size++;
+        }
         // The loader's value is returned directly as the coroutine result, not wrapped in a
         // Result.
         return StoryCreatePickerKt.loadGalleryItems(this.context, size, title);

@@ -214,9 +214,9 @@ fun StoryCreatePickerScreen(
         // restarted by an album switch skip while the sheet's own load runs.
         if (canLoadMore && !isLoading && hasPermission) withContext(Dispatchers.Main.immediate) {
             isLoading = true
-            // The offset is the count of items already held, so each call continues past the rows
-            // that earlier pages used.
-            val loaded = withContext(Dispatchers.IO) { loadGalleryItems(context, mediaItems.size, selectedAlbum) }
+            // The offset is the count of images already held (the first page's videos are no image
+            // rows), so each call continues past the rows that earlier pages used.
+            val loaded = withContext(Dispatchers.IO) { loadGalleryItems(context, mediaItems.count { !it.isVideo }, selectedAlbum) }
             // Concatenation builds a new list, so the state changes and the grid list is rebuilt.
             mediaItems = mediaItems + loaded
             isLoading = false

@@ -164,6 +164,13 @@ class StoryEditorTest {
     }
 
     @Test
+    fun thePickersNextPageGoesOnAfterThePhotosOfTheFirst() {
+        openPicker(images = 130, videos = 5) // the first page: 120 photos and the 5 videos
+        rule.waitUntil(10_000) { reaches(126) }
+        rule.waitUntil(10_000) { reaches(136) } // then the 10 photos left
+    }
+
+    @Test
     fun publishesAPhotoOfTheGallery() {
         openGalleryPhoto()
         val center = publish().second.center()
