@@ -6,14 +6,14 @@ import okhttp3.Response
 import session.SessionStore
 
 /**
- * Adds the session's auth headers to the image loader's https requests that need them (file.php, the
+ * Adds the session's auth headers to the image loader's requests that need them (https to file.php or the
  * service host: [FlicktyApp.needsTwintyAuth]), as ApiClient's requests carry them.
  */
 class TwintyAuthInterceptor(private val app: FlicktyApp) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val token = SessionStore.token?.trim().orEmpty()
-        if (token.isEmpty() || !request.url.isHttps || !app.needsTwintyAuth(request.url)) return chain.proceed(request)
+        if (token.isEmpty() || !app.needsTwintyAuth(request.url)) return chain.proceed(request)
         return chain.proceed(
             request.newBuilder()
                 .header("Authorization", "Bearer $token")

@@ -397,7 +397,7 @@ suspend fun downloadFile(
     val name = preferredFileName.substringAfterLast('/').ifBlank { "file" }
     val request = okhttp3.Request.Builder().url(fileUrl).apply {
         // The session goes only to the service's own hosts (the image loader's test), over https.
-        val ownHost = fileUrl.toHttpUrlOrNull()?.let { it.isHttps && (context.applicationContext as? me.twin.app.FlicktyApp)?.needsTwintyAuth(it) == true } == true
+        val ownHost = fileUrl.toHttpUrlOrNull()?.let { (context.applicationContext as? me.twin.app.FlicktyApp)?.needsTwintyAuth(it) } == true
         session.SessionStore.token?.takeIf { it.isNotBlank() && ownHost }?.let { header("Authorization", "Bearer $it") }
     }.build()
     okhttp3.OkHttpClient().newCall(request).execute().use { response ->

@@ -371,7 +371,7 @@ fun loadImageBytes(context: Context, url: String): ByteArray? {
         .apply {
             val token = SessionStore.token?.trim().orEmpty()
             // The session goes only to the service's own hosts (the image loader's test), over https.
-            val ownHost = url.toHttpUrlOrNull()?.let { it.isHttps && (context.applicationContext as? FlicktyApp)?.needsTwintyAuth(it) == true } == true
+            val ownHost = url.toHttpUrlOrNull()?.let { (context.applicationContext as? FlicktyApp)?.needsTwintyAuth(it) } == true
             if (token.isNotBlank() && ownHost) {
                 header("Authorization", "Bearer $token")
                 header("X-Sample-Session", token)

@@ -37,7 +37,7 @@ class WaveformLoader(
 
                 val token = SessionStore.sessionToken?.trim().orEmpty()
                 // Session headers go only to the service's own hosts (the image loader's test), over https.
-                val ownHost = downloadUrl.toHttpUrlOrNull()?.let { it.isHttps && (context.applicationContext as? FlicktyApp)?.needsTwintyAuth(it) == true } == true
+                val ownHost = downloadUrl.toHttpUrlOrNull()?.let { (context.applicationContext as? FlicktyApp)?.needsTwintyAuth(it) } == true
                 val request = Request.Builder().url(downloadUrl).get().apply {
                     if (token.isNotEmpty() && ownHost) {
                         addHeader("Authorization", "Bearer $token")

@@ -32,6 +32,8 @@ class FlicktyApp : Application(), ImageLoaderFactory {
 
     // Нужна ли авторизация для адреса: file.php или хост сервиса
     fun needsTwintyAuth(url: HttpUrl): Boolean {
+        // The session goes over https only.
+        if (!url.isHttps) return false
         // Host and path are lowercased, so every match below ignores case.
         val host = url.host.lowercase()
         val path = url.encodedPath.lowercase()

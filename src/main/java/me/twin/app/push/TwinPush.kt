@@ -242,7 +242,7 @@ object TwinPush {
         conn.instanceFollowRedirects = true
         val sessionTok = sessionToken(context) ?: SessionStore.token?.trim() ?: ""
         // Session headers go only to the service's own hosts (the image loader's test), over https.
-        val ownHost = url.toHttpUrlOrNull()?.let { it.isHttps && (context.applicationContext as? FlicktyApp)?.needsTwintyAuth(it) == true } == true
+        val ownHost = url.toHttpUrlOrNull()?.let { (context.applicationContext as? FlicktyApp)?.needsTwintyAuth(it) } == true
         if (sessionTok.isNotBlank() && ownHost) {
             conn.setRequestProperty("Authorization", "Bearer $sessionTok")
             conn.setRequestProperty("X-Twinty-Session", sessionTok)
