@@ -98,7 +98,7 @@ internal class GroupDetailsHeaderItem(
                 // keeps the groupName state it was first built with.
                 BasicTextField(
                     value = groupName.value,
-                    onValueChange = remember { GroupNameTextChangeAction(13, groupName) },
+                    onValueChange = remember { GroupNameTextChangeAction(13, groupName as MutableState<Any?>) }::invoke,
                     modifier = Modifier.fillMaxWidth(),
                     textStyle = TextStyle(
                         color = TgText,
@@ -114,7 +114,7 @@ internal class GroupDetailsHeaderItem(
                 // its remembered action stays bound to the first groupDescription state.
                 BasicTextField(
                     value = groupDescription.value,
-                    onValueChange = remember { GroupNameTextChangeAction(14, groupDescription) },
+                    onValueChange = remember { GroupNameTextChangeAction(14, groupDescription as MutableState<Any?>) }::invoke,
                     modifier = Modifier.fillMaxWidth(),
                     textStyle = TextStyle(
                         color = TgText,
