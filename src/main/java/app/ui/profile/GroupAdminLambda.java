@@ -35,7 +35,7 @@ public final class GroupAdminLambda implements Function2 {
         Function0 actionCallback = this.$onToggleAdmin;
         switch (kind) {
             case 0:
-                GroupAdminScreens.addAdminMemberRowChanged(this.$member, this.$isOwnAdmin, actionCallback, composer, this.$$changed);
+                GroupAdminScreens.AddAdminMemberRow(this.$member, this.$isOwnAdmin, actionCallback, composer, this.$$changed);
                 return UnitValue.INSTANCE;
             default:
                 GroupEditScreenKt.transferMemberRow(this.$member, this.$isOwnAdmin, actionCallback, composer, this.$$changed);
