@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import app.api.ApiClient
+import app.api.GroupMember
 import app.ui.chats.IndexedCallback
 import app.ui.chats.ItemLookupFunction
 import kotlinx.coroutines.CoroutineScope
@@ -12,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
  * Used as a LazyListScope block. Key, content type and item content all index into the same items
  * list, so each index refers to one entry throughout.
  */
-class LazyItemsBuilder(val items: List<Any?>, val scope: CoroutineScope, val repository: ApiClient, val selectedIndex: Int, val context: Context, val onItemClick: () -> Unit, val selectedState: MutableState<Any?>) : (LazyListScope) -> Unit {
+class LazyItemsBuilder(val items: List<GroupMember>, val scope: CoroutineScope, val repository: ApiClient, val selectedIndex: Int, val context: Context, val onItemClick: () -> Unit, val selectedState: MutableState<Boolean>) : (LazyListScope) -> Unit {
     override fun invoke(lazyListScope: LazyListScope) {
         lazyListScope.items(
             count = this.items.size,
