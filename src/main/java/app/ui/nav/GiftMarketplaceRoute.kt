@@ -49,7 +49,7 @@ class GiftMarketplaceRoute(
     val dismissAction: () -> Unit,
     val paymentState: MutableState<NavigationState>,
     val giftCallback: (Int, String?) -> Unit,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // A missing arguments bundle or key gives 0, so the recipient id is 0 and no thread lookup

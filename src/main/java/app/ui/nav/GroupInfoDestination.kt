@@ -37,7 +37,7 @@ class GroupInfoDestination(
     private val scope: CoroutineScope,
     private val onShare: (() -> Unit)?,
     private val onRename: ((String, String) -> Unit)?,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(animatedContentScope: AnimatedContentScope, 
         it: NavBackStackEntry

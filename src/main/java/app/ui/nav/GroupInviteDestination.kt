@@ -11,7 +11,7 @@ class GroupInviteDestination(
     private val navController: NavHostController,
     private val groups: List<ChatPreview>,
     private val store: app.api.ApiClient
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(animatedContentScope: AnimatedContentScope, 
         it: NavBackStackEntry

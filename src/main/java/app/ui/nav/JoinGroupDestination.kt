@@ -27,7 +27,7 @@ class JoinGroupDestination(
     val stateF: MutableState<String?>,
     val contentLambda: (Any?, Any?) -> Unit,
     val onActionB: () -> Unit
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     /**
      * Destination body for the join-group route.
      */

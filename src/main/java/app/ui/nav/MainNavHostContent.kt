@@ -92,7 +92,7 @@ class MainNavHostContent(
     val stateF: MutableState<Int>,
     val stateG: MutableState<Int>,
     val stateH: MutableState<Boolean>
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(contentScope: AnimatedContentScope, entry: NavBackStackEntry) {
         // The layer block is only applied while a token is set and showFab is on

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 class PremiumRoute(val selfUserId: Int, val userLoader: (String) -> CachedThread?,
     val coroutineScope: CoroutineScope, val navController: NavHostController, val selfUsername: String,
     val selfDisplayName: String, val selfPhotoUrl: String?,
-    val users: List<ChatPreview>, val session: ApiClient) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+    val users: List<ChatPreview>, val session: ApiClient) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // A missing argument gives 0 for both recipient and plan length.
         val recipientId = entry.arguments?.getInt("giftUserId") ?: 0

@@ -8,7 +8,7 @@ import androidx.navigation.NavHostController
 import app.ui.stories.StoryCreatePickerScreen
 
 class StoryCreatePickerRoute(@JvmField val navController: NavHostController) :
-    @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+    @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scopeScope: AnimatedContentScope, backStack: NavBackStackEntry) {
         // All three callbacks are remembered keyed on navController. Recomposition reuses them,

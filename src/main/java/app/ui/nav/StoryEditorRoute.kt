@@ -17,7 +17,7 @@ class StoryEditorRoute(
     @JvmField val titleText: String,
     @JvmField val bodyText: String,
     @JvmField val apiClient: ApiClient,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scopeScope: AnimatedContentScope, backStack: NavBackStackEntry) {
         // Takes the pending media and its flag once, then clears them.

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 /** Wraps [TwinTopupScreen]. */
 class TopupRoute(val session: ApiClient, val navController: NavHostController,
     val users: List<ChatPreview>, val userLoader: (String) -> CachedThread?,
-    val coroutineScope: CoroutineScope) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+    val coroutineScope: CoroutineScope) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         TwinTopupScreen(session,
             remember(navController) { NavControllerAction(navController, 16) },
