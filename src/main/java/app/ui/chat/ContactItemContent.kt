@@ -38,9 +38,9 @@ internal class ContactItemContent(
     private val disabled: Boolean,
     private val selectedKeys: MutableState<Set<String>>,
     private val colors: ThemeColors,
-) : Function4<LazyItemScope, Int, Composer?, Int, Unit> {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer?, changed: Int) {
+    override fun invoke(scope: LazyItemScope, index: Int) {
         // index comes from the lazy list and must be within items, or this throws.
         val contact = items[index]
         // The same normalized key is used for both the membership check and the toggle, so they
