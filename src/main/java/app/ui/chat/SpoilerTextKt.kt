@@ -48,7 +48,7 @@ fun ChatListSpoilerPreview(
     // Only checked for whether any segment is a spoiler; the segments are not rendered here.
     val segments = remember(text) { SpoilerTextParser.splitSpoilers(text, "") }
     // Falls back to the label when the text has no visible content left.
-    val plainText = remember(text, label) { SpoilerTextParser.toPlainText(text).ifBlank { label } }
+    val plainText = remember(text, label) { SpoilerTextParser.stripSpoilers(text).ifBlank { label } }
     if (segments.any { it.isSpoiler }) {
         Row(
             modifier = modifier,
