@@ -21,11 +21,12 @@ object ChatScreenActions {
     /** The server's message as the chat shows it (ApiClient already answers in the chat's form). */
     fun toChatMessage(message: ChatMessage): ChatMessage = message
 
-    /** Puts the sent message in the list (once, in place of the local note VideoNoteSendAction shows) and reports it sent. */
+    /** Puts the sent message in the list once, in place of the local note [localId] (which goes if the message is listed already) and reports it sent. */
     fun insertMessage(messages: SnapshotStateList<ChatMessage>, scope: CoroutineScope, sendingState: MutableState<Boolean>,
                       onMessagesUpdated: (Any?) -> Unit, onMessageSent: (Any?) -> Unit, pendingState: MutableState<Boolean>,
-                      message: ChatMessage) {
-        val local = messages.indexOfFirst { it.isPending && it.videoNoteUrl?.startsWith("file://") == true }
+                      message: ChatMessage, localId: String) {
+        if (messages.any { it.id == message.id }) messages.removeAll { it.id == localId }
+        val local = messages.indexOfFirst { it.id == localId }
         if (local >= 0) messages[local] = message else if (messages.none { it.id == message.id }) messages.add(message)
         pendingState.value = false
         onMessageSent(message)

@@ -99,7 +99,8 @@ class VideoNoteSender(
                 onMessagesUpdated,
                 onMessageSent,
                 pendingState,
-                sentMessage
+                sentMessage,
+                localId
             )
             logEvent(
                 "🎬 Видеокружок",

@@ -70,6 +70,16 @@ class VideoNoteTest {
     private fun annSees(): List<ChatMessage> = ann.loadThread("u_$bobId").messages.filterIsInstance<ChatMessage>()
 
     /** Signs bob in, registers ann, lets her do [before] in the chat with bob, and opens bob's chat with her. */
+    /** Records a video note, locks the recording by a swipe up and sends it from the dialog. */
+    private fun recordAndSendVideoNote() {
+        rule.onNodeWithContentDescription("Видеокружок").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Свайпните влево для отмены").fetchSemanticsNodes().isNotEmpty() }
+        rule.onAllNodes(isRoot()).onLast().performTouchInput { down(Offset(200f, 500f)); moveTo(Offset(200f, 200f)); up() }
+        val buttons = rule.onAllNodes(hasClickAction() and hasAnyAncestor(isDialog()))
+        rule.waitUntil(10_000) { buttons.fetchSemanticsNodes().size == 3 }
+        buttons[0].performClick()
+    }
+
     private fun openChatWithAnn(before: ApiClient.(String) -> Unit = {}) {
         rule.signIn("bob")
         val token = registerOnStandIn("ann")
@@ -108,12 +118,7 @@ class VideoNoteTest {
         openChatWithAnn()
         shadowOf(rule.activity.application).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO)
         standin.StandInServer.stop()
-        rule.onNodeWithContentDescription("Видеокружок").performClick()
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("Свайпните влево для отмены").fetchSemanticsNodes().isNotEmpty() }
-        rule.onAllNodes(isRoot()).onLast().performTouchInput { down(Offset(200f, 500f)); moveTo(Offset(200f, 200f)); up() }
-        val buttons = rule.onAllNodes(hasClickAction() and hasAnyAncestor(isDialog()))
-        rule.waitUntil(10_000) { buttons.fetchSemanticsNodes().size == 3 }
-        buttons[0].performClick()
+        recordAndSendVideoNote()
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Не отправлено · Повторить").fetchSemanticsNodes().isNotEmpty() }
         // The unsent note is a note still on its way (VideoNoteBubble's mark).
         rule.onNodeWithText("◷").assertExists()
@@ -122,6 +127,21 @@ class VideoNoteTest {
         rule.waitUntil(10_000) { rule.onAllNodesWithText("‹ Отменить").fetchSemanticsNodes().isNotEmpty() }
         rule.onAllNodes(isRoot()).onFirst().performTouchInput { up() }
         rule.waitUntil(10_000) { rule.waitForIdle(); annSees().any { it.voiceUrl != null } }
+    }
+
+    @Test
+    fun aSentVideoNoteTakesThePlaceOfItsOwnBubbleAndAnUnsentOneStays() { // one queued offline, then one sent
+        openChatWithAnn()
+        shadowOf(rule.activity.application).grantPermissions(android.Manifest.permission.CAMERA)
+        standin.StandInServer.stop()
+        recordAndSendVideoNote()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Не отправлено · Повторить").fetchSemanticsNodes().isNotEmpty() }
+        standin.StandInServer.start()
+        recordAndSendVideoNote()
+        // The sent note's bubble shows its tick; the note queued offline still shows unsent, in its own bubble.
+        rule.waitUntil(10_000) { rule.waitForIdle(); rule.onAllNodesWithText("✓").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(1, annSees().size)
+        assertEquals(1, rule.onAllNodesWithText("Не отправлено · Повторить").fetchSemanticsNodes().size)
     }
 
     @Test
