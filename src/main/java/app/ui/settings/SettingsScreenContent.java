@@ -77,7 +77,7 @@ public final class SettingsScreenContent implements kotlin.jvm.functions.Functio
         // The label switches while inviteLoading is true and reverts when it becomes false.
         String str = ((Boolean) this.inviteLoading.getValue()).booleanValue() ? "Готовим приглашение…" : "Пригласить друзей";
         ImageVector link = LinkKt.getLink(Icons.Filled.INSTANCE);
-        Color colorBox_impl = Color.box_impl(SettingsScreenKt.accentPurple);
+        Color colorBox_impl = Color.box_impl(SettingsScreenKt.getAccentPurple());
         composer.startReplaceGroup(1567291331);
         String str2 = this.inviteFirstText;
         boolean zChanged = composer.changed(str2);
