@@ -56,7 +56,7 @@ public final class AboutContent implements kotlin.jvm.functions.Function2 {
             composer.updateRememberedValue(objRememberedValue);
         }
         composer.endReplaceGroup();
-        DocumentsUi.docRowFixedFlags((kotlin.jvm.functions.Function0) objRememberedValue, composer, info, "О Зефирке", "Миссия, возможности и контакты");
+        DocumentsUi.DocRow("О Зефирке", "Миссия, возможности и контакты", info, (kotlin.jvm.functions.Function0) objRememberedValue, composer, 0);
         AvatarBubbleKt.SettingsDivider(composer, 0);
         ImageVector helpOutline = HelpOutlineKt.getHelpOutline(Icons.AutoMirrored.Outlined.INSTANCE);
         composer.startReplaceGroup(1090014254);
@@ -67,7 +67,7 @@ public final class AboutContent implements kotlin.jvm.functions.Function2 {
             composer.updateRememberedValue(objRememberedValue2);
         }
         composer.endReplaceGroup();
-        DocumentsUi.docRowFixedFlags((kotlin.jvm.functions.Function0) objRememberedValue2, composer, helpOutline, "Помощь и поддержка", "Справочник и ответы на вопросы");
+        DocumentsUi.DocRow("Помощь и поддержка", "Справочник и ответы на вопросы", helpOutline, (kotlin.jvm.functions.Function0) objRememberedValue2, composer, 0);
         // Closes the trace opened above under the same condition.
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();

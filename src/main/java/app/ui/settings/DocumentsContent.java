@@ -58,7 +58,7 @@ public final class DocumentsContent implements kotlin.jvm.functions.Function2 {
             composer.updateRememberedValue(objRememberedValue);
         }
         composer.endReplaceGroup();
-        DocumentsUi.docRowFixedFlags((kotlin.jvm.functions.Function0) objRememberedValue, composer, description, "Пользовательское соглашение", "Условия использования сервиса");
+        DocumentsUi.DocRow("Пользовательское соглашение", "Условия использования сервиса", description, (kotlin.jvm.functions.Function0) objRememberedValue, composer, 0);
         AvatarBubbleKt.SettingsDivider(composer, 0);
         ImageVector privacyTip = PrivacyTipKt.getPrivacyTip(Icons.Outlined.INSTANCE);
         composer.startReplaceGroup(1089974385);
@@ -69,7 +69,7 @@ public final class DocumentsContent implements kotlin.jvm.functions.Function2 {
             composer.updateRememberedValue(objRememberedValue2);
         }
         composer.endReplaceGroup();
-        DocumentsUi.docRowFixedFlags((kotlin.jvm.functions.Function0) objRememberedValue2, composer, privacyTip, "Политика конфиденциальности", "Обработка персональных данных (ФЗ-152)");
+        DocumentsUi.DocRow("Политика конфиденциальности", "Обработка персональных данных (ФЗ-152)", privacyTip, (kotlin.jvm.functions.Function0) objRememberedValue2, composer, 0);
         AvatarBubbleKt.SettingsDivider(composer, 0);
         ImageVector article = ArticleKt.getArticle(Icons.AutoMirrored.Outlined.INSTANCE);
         composer.startReplaceGroup(1089984432);
@@ -80,7 +80,7 @@ public final class DocumentsContent implements kotlin.jvm.functions.Function2 {
             composer.updateRememberedValue(objRememberedValue3);
         }
         composer.endReplaceGroup();
-        DocumentsUi.docRowFixedFlags((kotlin.jvm.functions.Function0) objRememberedValue3, composer, article, "Политика cookie", "Файлы cookie на сайте zefirka.example");
+        DocumentsUi.DocRow("Политика cookie", "Файлы cookie на сайте zefirka.example", article, (kotlin.jvm.functions.Function0) objRememberedValue3, composer, 0);
         // traceEventEnd pairs with the traceEventStart above. Both sit behind the same
         // isTraceInProgress check, so a trace is never ended without having been started.
         if (ComposerKt.isTraceInProgress()) {

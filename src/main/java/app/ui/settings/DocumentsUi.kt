@@ -46,7 +46,7 @@ import app.ui.theme.TgSecondary as tgSecondary
 import app.ui.theme.TgText as tgText
 
 @Composable
-private fun DocRow(title: String, subtitle: String, icon: ImageVector, onClick: () -> Unit) {
+fun DocRow(title: String, subtitle: String, icon: ImageVector, onClick: () -> Unit) {
     SettingsRow(title, icon, sub = subtitle, onClick = onClick)
 }
 
