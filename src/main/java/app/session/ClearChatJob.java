@@ -54,8 +54,11 @@ public final class ClearChatJob extends kotlin.coroutines.jvm.internal.SuspendLa
             aliasedIds = contactAliasSnapshot.aliasedIds;
             aliasDetails = contactAliasSnapshot.aliasDetails;
         } while (!flow.compareAndSet(current,
-                state.copy(state.isLoading(), state.getSession(), state.getAppearance(), state.getAuthError(), state.getAuthInfo(), state.isSubmitting(), state.getRequiresVerification(), state.getVerificationEmail(), state.getConversations(), state.getConversationsLoading(), state.getConversationsError(),
-                        state.isNetworkOnline(), state.getTypingByChat(), state.getTypingPeersByChat(), contactAliasSnapshot.getAliases(), aliasedIds, aliasDetails)));
+                state.copy(state.isLoading(), state.getSession(), state.getAppearance(), state.getAuthError(),
+                        state.getAuthInfo(), state.isSubmitting(), state.getRequiresVerification(),
+                        state.getVerificationEmail(), state.getConversations(), state.getConversationsLoading(),
+                        state.getConversationsError(), state.isNetworkOnline(), state.getTypingByChat(),
+                        state.getTypingPeersByChat(), contactAliasSnapshot.getAliases(), aliasedIds, aliasDetails)));
         int revision = StoryStateHolder.revision;
         int userId = this.userId;
         // Stories are removed before the chat is deleted. Both happen only after the state update

@@ -21,7 +21,10 @@ object ChatScreenActions {
     /** The server's message as the chat shows it (ApiClient already answers in the chat's form). */
     fun toChatMessage(message: ChatMessage): ChatMessage = message
 
-    /** Puts the sent message in the list once, in place of the local note [localId] (which goes if the message is listed already) and reports it sent. */
+    /**
+     * Puts the sent message in the list once, in place of the local note [localId] (which goes if the message is
+     * listed already) and reports it sent.
+     */
     fun insertMessage(messages: SnapshotStateList<ChatMessage>, scope: CoroutineScope, sendingState: MutableState<Boolean>,
                       onMessagesUpdated: (Any?) -> Unit, onMessageSent: (Any?) -> Unit, pendingState: MutableState<Boolean>,
                       message: ChatMessage, localId: String) {
